@@ -1,0 +1,7 @@
+package app.prefs
+
+/**
+ * Passes null for store, key and reader alike to DebugOption.
+ */
+class FloatPreferenceStub protected constructor() :
+    DebugOption<Float>(null, null, null)

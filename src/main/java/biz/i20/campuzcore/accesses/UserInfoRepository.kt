@@ -1,0 +1,32 @@
+package biz.i20.campuzcore.accesses
+
+import biz.i20.campuzcore.network.ZalveroApiManager
+import f.c.n0.b_2
+import io.reactivex.Observable
+import shared.core.api.remote.model.user.UserInfo
+import timber.log.Timber
+
+object UserInfoRepository {
+
+    private val onUserInfoUpdate = b_2.create<UserInfo>()
+
+    fun observeUserInfo(): Observable<UserInfo> {
+        // Hidden so callers can observe updates but never push values.
+        return onUserInfoUpdate.hide()
+    }
+
+    fun fetchUserInfo() {
+        val request = ZalveroApiManager.get()
+            .getUserInfo()
+            .map { v ->
+                v.body()!!
+            }
+
+        request
+            .subscribe(
+                onUserInfoUpdate::onNext,
+                Timber::e
+            )
+    }
+
+}

@@ -1,0 +1,113 @@
+package biz.i20.campuzcore.account.sections.points
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.component.userprofile.UserEntityRepository
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.config.flags.FeatureFlags
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.extensions.ui.appContext
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter
+import biz.i20.campuzcore.routing.showInComponent
+import biz.i20.data.database.education.UserProfile
+import data.points.PointRecord
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import app.view.setVisibleOrGone
+
+/**
+ * Shows the user's points per configured category and opens the points history when that is
+ * allowed.
+ */
+class ProfilePointsSection(
+    parentComponent: BaseObjectComponent,
+    private val user: UserProfile
+) : BaseComponent(parentComponent) {
+
+    lateinit var viewHolder: PointsPartViews
+    private val categories = SettingsManager.current().pointsSettings.categories
+    /**
+     * Computed once when the section is created, so later flag changes do not affect it.
+     */
+    private val canSeeHistory =
+        user.isCurrentUser() || FeatureFlags.isEnabled(
+            "canSeePointsHistory"
+        )
+
+    override fun createView(ctx: Context, layoutInflater: LayoutInflater, group: ViewGroup?): View {
+        viewHolder = PointsPartViews.create(ctx, group)
+        setVisibleRoot(viewHolder.root)
+        return createRoot()
+    }
+
+    /**
+     * Own profile needs the self-profile flag, other profiles need their role to be allowed, and
+     * at least one points category must be configured.
+     */
+    override fun hasContent(): Boolean {
+        val canSeePoints = if (user.isCurrentUser()) {
+            FeatureFlags.isEnabled(
+                "showPointsOnSelfProfile"
+            )
+        } else {
+            FeatureFlags.isAllowedForRole(user.entity)
+        }
+        return canSeePoints && !categories.isEmpty()
+    }
+
+    override fun onBind(view: View) {
+        super.onBind(view)
+        viewHolder.clickableArea.isClickable = canSeeHistory
+        viewHolder.arrow.setVisibleOrGone(canSeeHistory)
+        viewHolder.clickableArea.setOnClickListener { openHistory() }
+        // The loading state is cleared on every emission and on error, so it never stays on after
+        // the stream fails.
+        viewHolder.setLoading(true)
+        val disposable = UserEntityRepository.Companion.get().observeEntity(user.entity)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { viewHolder.setLoading(false) }
+            .doOnError { viewHolder.setLoading(false) }
+            .subscribe({ u: List<PointRecord> -> setStateLoaded(u) }
+            ) { e: Throwable? -> Timber.e(e) }
+        // Registered so the subscription ends together with the component.
+        addDisposable(disposable)
+    }
+
+    private fun setStateLoaded(points: List<PointRecord>) {
+        viewHolder.score.setText(formatPoints(points))
+    }
+
+    private fun formatPoints(points: List<PointRecord>): CharSequence {
+        // Every record's category must be among the configured categories; otherwise the !!
+        // throws.
+        val result = PointsCategoryFilter.filterPoints(points)
+            .groupBy { it.categoryId }
+            .mapKeys { (id, _) ->
+                categories.find { it.id == id }!!
+            }
+        // With several categories, one line each: 3+2 points in A and 4 in B give "A - 5\nB - 4".
+        if (result.size > 1) {
+            return result.map { v -> "${v.key.name} - ${v.value.sumBy { p -> p.points }}" }
+                .joinToString("\n")
+        }
+        // One category shows its total; no records show 0.
+        val total = result.values.firstOrNull()?.sumBy { v -> v.points } ?: 0
+        return activity.getString(R.string.profile_score_amount, total)
+    }
+
+    fun openHistory() {
+        val title = appContext().getString(R.string.history)
+        showInComponent(
+            ActionFactory.entityAction(
+                PointsHistoryComponent.create(user.entity),
+                title
+            ), parentComponent
+        )
+    }
+}

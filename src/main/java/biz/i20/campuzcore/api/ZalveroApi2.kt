@@ -1,0 +1,121 @@
+package biz.i20.campuzcore.api
+
+import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
+import biz.i20.campuzcore.model.remote.data.request.FireEvent
+import biz.i20.campuzcore.model.remote.data.response.DossierItem
+import biz.i20.campuzcore.model.remote.data.response.Hashtag
+import biz.i20.campuzcore.model.remote.data.response.StreamTags
+import biz.i20.campuzcore.model.remote.data.response.UserInfo
+import biz.i20.campuzcore.model.remote.data.response.ViewerAuth
+import biz.i20.campuzcore.model.fragment.FragmentRequest
+import biz.i20.campuzcore.model.fragment.FragmentResponse
+import biz.i20.campuzcore.model.fragment.FragmentUpdate
+import biz.i20.campuzcore.model.fragment.Synopsis
+import biz.i20.campuzcore.model.DataLayerItem
+import biz.i20.campuzcore.network.response.ListResponse
+import core.common.network.model.response.base.BaseResponse
+import f.c.y
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface ZalveroApi2 {
+
+    @GET("me/info")
+    fun getMyInfo(): y<UserInfo>
+
+    /**
+     * The fixed type condition stays in the path; Retrofit appends the entity_id query after it.
+     */
+    @GET("data_layer/list?condition[type]=video_stream")
+    fun getVideoStreams(@Query("condition[entity_id]") dataLayerId: Int) : y<ListResponse<DataLayerItem>>
+
+    /**
+     * Paged by limit and offset, like the other list calls that take them.
+     */
+    @GET("bm/fragment/{data_layer_id}/editor-fragment")
+    fun getEditorFragments(@Path("data_layer_id") dataLayerId: Int, @Query("limit")limit: Int, @Query("offset")offset: Int): y<ListResponse<Synopsis>>
+
+    @GET("stream/{id}/tags")
+    fun getStreamTags(@Path("id") streamId: Long) : y<StreamTags>
+
+    /**
+     * Retrofit uses an absolute URL as is, so this call skips the configured base URL.
+     */
+    @GET("https://edge-aux.facecast.net/viewer_auth")
+    fun getViewerAuth(@Query("eid") eid: Int, @Query("key") key: String) : y<ViewerAuth>
+
+    @GET("bm/dossier/available")
+    fun getAvailableDossiers(@Query("limit") limit: Int, @Query("offset") offset: Int) : y<ListResponse<DossierItem>>
+
+    fun getDossierContent(dossierId: Int) : y<ListResponse<Any>>
+
+    @GET("fragment/{id}/children")
+    fun getFragmentChildren(@Path("id") parentId : Int, @Query("limit") limit : Int, @Query("offset") offset : Int) : y<ListResponse<Synopsis>>
+
+    @GET("fragment/list?condition[fragment_type]=user_video_fragment")
+    fun getUserVideoFragments(@Query("limit") limit: Int, @Query("offset") offset: Int, @Query("condition[profile_id]") myProfileId : Int?) : y<ListResponse<Synopsis>>
+
+    @POST("fragment")
+    fun createFragment(@Body request: FragmentRequest) : y<FragmentResponse>
+
+    /**
+     * This filter uses a plain type parameter, unlike the condition[type] form used for
+     * data_layer/list.
+     */
+    @GET("data_layer_item/list?type=video_stream")
+    fun getDataLayerItems(@Query("condition[data_layer_id]") dataLayerId: Int) : y<ListResponse<Synopsis.FragmentSummary>>
+
+    @PUT("fragment/{id}")
+    fun updateFragment(@Path("id") id: Int, @Body request : FragmentUpdate) : y<Synopsis>
+
+    @PUT("bm/fire-event/{id}")
+    fun updateFireEvent(@Path("id") eventId : Int, @Body model : FireEvent) : y<FireEvent>
+
+    fun getByDay(day: Any) : y<ListResponse<Any>>
+
+    /**
+     * Position is a Long and is sent as a query value next to the paging parameters.
+     */
+    @GET("fragment/editor_video_fragment/{id}/children-by-time")
+    fun getChildrenByTime(@Path("id") editorialSynopsisId: Int, @Query("position") position: Long, @Query("limit") limit: Int, @Query("offset") offset: Int) : y<ListResponse<Synopsis>>
+
+    @POST("bm/fire-event")
+    fun createFireEvent(@Body model: FireEvent) : y<FireEvent>
+
+    /**
+     * Shares its path with likeFragment; the HTTP method alone decides between removing and adding
+     * the like.
+     */
+    @DELETE("fragment/{id}/like")
+    fun unlikeFragment(@Path("id") fragmentId: Long) : y<BaseResponse>
+
+    @PUT("fragment/{id}/like")
+    fun likeFragment(@Path("id") fragmentId: Long) : y<BaseResponse>
+
+    @GET("bm/dossier/{id}/full-stream")
+    fun getDossierFullStream(@Path("id") dossierId : Int, @Query("limit") limit : Int, @Query("offset") offset : Int) : y<ListResponse<Synopsis>>
+
+    @GET("bm/main")
+    fun getMainFeed(@Query("limit") limit : Int, @Query("offset") offset : Int) : y<ListResponse<Synopsis>>
+
+    @GET("fragment/{id}/tags")
+    fun getFragmentTags(@Path("id") fragmentId: Long) : y<StreamTags>
+
+    /**
+     * Deletion is a PUT to the delete sub-path, not an HTTP DELETE, and returns the affected
+     * Synopsis.
+     */
+    @PUT("fragment/{id}/delete")
+    fun deleteFragment(@Path("id") fragmentId: Int) : y<Synopsis>
+
+    @POST("bm/label")
+    fun postLabel(@Body request: LabelRequest) : y<BaseResponse>
+
+    @GET("fragment/tophashtags")
+    fun getTopHashtags(): y<ListResponse<Hashtag>>
+}

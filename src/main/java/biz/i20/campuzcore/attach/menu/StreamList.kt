@@ -1,0 +1,29 @@
+package biz.i20.campuzcore.attach.menu
+
+import app.calendar.core.model.D_act
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Stream list.
+ */
+
+class StreamList(
+    @SerializedName("streams")
+    val streams : List<Stream> = ArrayList()
+) : D_act() {
+
+
+
+    /**
+     * Two lists are equal when their streams lists hold equal elements in the same order.
+     */
+    override fun equals(other: Any?): Boolean {
+        if(other is StreamList) {
+            return streams == other.streams;
+        }
+        return false;
+    }
+
+
+
+}

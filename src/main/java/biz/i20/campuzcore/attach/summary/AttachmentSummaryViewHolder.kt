@@ -1,0 +1,72 @@
+package biz.i20.campuzcore.attach.summary
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.core.view.isVisible
+import biz.i20.campuzcore.note.cards.DateAndPhotosHolder
+import biz.i20.campuzcore.note.cards.NoteListItem
+import biz.i20.campuzcore.note.cards.event.EventItemAdapter
+import biz.i20.campuzcore.note.cards.event.EventItemVm
+import biz.i20.campuzcore.note.cards.event.EventViewHolder
+import biz.i20.campuzcore.note.cards.user.UserItemAdapter
+import biz.i20.campuzcore.note.cards.user.UserItemVm
+import biz.i20.campuzcore.note.cards.user.UserViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder
+import e.l.a.z.a
+import ui.viewholder.ViewHolderFactory
+
+/**
+ * A lightweight holder that hosts a note-card view
+ * (user/event) inside a container.
+ */
+class AttachmentSummaryViewHolder(
+    private val container: ViewGroup
+) : AlertViewHolder(container) {
+
+    fun showItem(item: NoteListItem?) {
+        // Cleared first so a previous card never stays next to the new one, including when item is
+        // null.
+        container.removeAllViews()
+
+        val adapter: a<*, *>? = when (item) {
+            is EventItemVm -> EventItemAdapter(item)
+            is UserItemVm -> UserItemAdapter(item)
+            else -> null
+        }
+
+        // Hidden for null or unknown item types, so an empty frame takes no space.
+        container.isVisible = adapter != null
+
+        adapter ?: return
+
+        // The cast requires both card holders to extend DateAndPhotosHolder; the date header is
+        // hidden in this summary.
+        val holder = adapter.A(adapter.y(context, container))
+        (holder as DateAndPhotosHolder).dateHeader.setVisible(false)
+
+        when (adapter) {
+            is EventItemAdapter -> adapter.s(holder as EventViewHolder, emptyList())
+            is UserItemAdapter -> adapter.s(holder as UserViewHolder, emptyList())
+        }
+
+        container.addView(holder.itemView)
+    }
+
+    companion object : ViewHolderFactory<AttachmentSummaryViewHolder>() {
+        override fun createHolder(v: View): AttachmentSummaryViewHolder {
+            return AttachmentSummaryViewHolder(v as FrameLayout)
+        }
+
+        override fun createView(ctx: Context, group: ViewGroup?): View {
+            return FrameLayout(ctx).apply {
+                // Full width, with the height following the hosted card.
+                this.layoutParams = ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+            }
+        }
+    }
+}

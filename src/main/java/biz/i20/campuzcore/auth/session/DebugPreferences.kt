@@ -1,0 +1,16 @@
+package biz.i20.campuzcore.auth.session
+
+import android.content.Context
+import biz.i20.campuzcore.base.extensions.appContext
+import app.prefs.PreferencesWrapper
+
+/**
+ * Kept in a private "debug" preferences file. The flag reads false until it is set.
+ */
+object DebugPreferences : PreferencesWrapper(appContext().getSharedPreferences("debug", Context.MODE_PRIVATE)) {
+    fun isDebug() = getBool("IS_DEBUG", false)
+
+    fun setDebug(isDebug: Boolean) {
+        putValue("IS_DEBUG", isDebug)
+    }
+}

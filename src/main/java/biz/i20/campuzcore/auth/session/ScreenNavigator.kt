@@ -1,0 +1,283 @@
+package biz.i20.campuzcore.auth.session
+
+import android.app.Activity
+import android.content.Context
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.profile.edit.ProfileFieldType
+import biz.i20.campuzcore.screen.component.template.ScreenComponent
+import biz.i20.campuzcore.navigation3.BackButtonNavigator
+import biz.i20.campuzcore.navigation3.BackButtonTransitionNavigator
+import biz.i20.campuzcore.navigation3.CloseButtonNavigator
+import biz.i20.campuzcore.domain.control.navigation.MenuNavigator
+import biz.i20.campuzcore.navigation3.NoBackButtonNavigator
+import biz.i20.campuzcore.intercept.dialog.ScreenMessageQueue
+import biz.i20.campuzcore.modules.features.push.notification.ActionText
+import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
+import biz.i20.campuzcore.domain.control.session.stack.ScreenStack
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.attach.menu.MenuMode
+import biz.i20.campuzcore.update.diff.ItemAction
+import biz.i20.campuzcore.update.diff.ViewListDiffer
+import biz.i20.campuzcore.instance.update.diff.InstanceDiff
+import biz.i20.campuzcore.stream.showInActivity
+import biz.i20.campuzcore.ui.activity.LaunchScreenActivity
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.campuzcore.util.Foreground
+import biz.i20.campuzcore.util.MenuRepository
+import biz.i20.campuzcore.util.ScreenRules
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.Screen
+import io.reactivex.disposables.Disposable
+import app.access.EntityRepository
+import app.search.EntityStore
+import timber.log.Timber
+
+object ScreenNavigator {
+    private val activities: MutableList<Activity> = mutableListOf()
+    private var userStatusSubscription: Disposable? = null
+
+    fun createNavigator(): MenuNavigator {
+        return when (menuMode()) {
+            MenuMode.HAMBURGER -> BackButtonNavigator()
+            MenuMode.TAB_BAR -> NoBackButtonNavigator()
+            MenuMode.NO_MENU -> BackButtonTransitionNavigator()
+            MenuMode.ONE -> CloseButtonNavigator()
+        }
+    }
+
+
+    fun addActivity(activity: Activity) {
+        activities.add(activity)
+    }
+
+    fun removeActivity(activity: Activity) {
+        activities.remove(activity)
+    }
+
+    fun activityCount(): Int {
+        return activities.size
+    }
+
+    fun finishAll() {
+        activities.forEach {
+            it.finish()
+        }
+    }
+
+    fun currentTopScreen(): ScreenActivity? {
+        return ScreenStack.topScreen()
+    }
+
+    fun currentActivity(): Activity? {
+
+        return currentTopScreen()
+            ?: activities.lastOrNull()
+
+    }
+
+    fun menuMode(): MenuMode {
+        val settings = ZalveroInstanceSettingsManager.current()
+        return if (settings.menuMode != MenuMode.NO_MENU) {
+            settings.instanceInfo.menuMode
+        } else {
+            MenuMode.NO_MENU
+        }
+    }
+
+    fun onActivityAttached(activity: Activity) {
+        userStatusSubscription = subscribeUserStatus(activity)
+        openStartScreen(activity)
+    }
+
+    private fun checkAuthOnStart(activity: Activity, userStatus: ZalveroUserManager.UserStatus) {
+        val settings = ZalveroInstanceSettingsManager.current()
+        val needAuthOnStart = settings.isNeedAuthOnStart
+        val userProfileRequiredSetData = settings.isUserProfileRequiredSetData
+        val startScreenSettingRequired =
+            needAuthOnStart
+                    || userProfileRequiredSetData
+                    || userStatus == ZalveroUserManager.UserStatus.ANONYMOUS
+
+        if (startScreenSettingRequired) {
+            replaceAllWithBestScreen(activity)
+        }
+    }
+
+    fun openHomeScreen(activity: Activity) {
+        val repoScreen =
+            EntityRepository.findItemById(ZalveroInstanceSettingsManager.current().defaultScreenId)
+        val isSingleScreen = isSingleScreen()
+        if (repoScreen != null) {
+            repoScreen.setValue("addBackButton", isSingleScreen)
+            repoScreen.setValue("addCloseButton", false)
+            repoScreen.setValue("addMenuButton", false)
+            repoScreen.setValue("ADD_TOP_BAR", isSingleScreen)
+            val action = ActionFactory.replaceAllWithContent(repoScreen)
+            action.showInActivity(activity)
+        }
+    }
+
+    fun isSingleScreen(): Boolean {
+        return ScreenRules.isLoggedIn()
+                && ScreenStack.lineCount() <= 1
+    }
+
+    fun replaceAllWithBestScreen(activity: Activity) {
+        ZalveroInstanceSettingsManager.current().let { settings ->
+            if (settings.isNeedAuthOnStart) {
+                if (ZalveroUserManager.current().isAuthorized()) {
+                    openStartScreen(activity)
+                } else {
+                    openHomeScreen(activity)
+                }
+            } else {
+                openStartScreen(activity)
+            }
+        }
+    }
+
+    private fun openStartScreen(activity: Activity) {
+        val user = ZalveroUserManager.current()
+        val settings = ZalveroInstanceSettingsManager.current()
+        val needEditScreen = settings.isUserProfileRequiredSetData &&
+                !user.isProfileFilled() && user.isAuthorized()
+        when {
+            needEditScreen -> openEditRequiredScreen(activity)
+            else -> openMenuScreen(activity)
+        }
+    }
+
+    fun openMenuScreen(activity: Activity) {
+        val settings = ZalveroInstanceSettingsManager.current()
+        val menuScreen: Screen = findRootScreen()!!
+
+        when (settings.menuMode) {
+            MenuMode.HAMBURGER -> {
+                menuScreen.putValue("addMenuButton", true)
+            }
+            else -> {}
+        }
+        menuScreen.putValue("IS_FROM_MENU", true)
+        val action = ActionFactory.replaceAllWithContent(menuScreen)
+        action.showInActivity(activity)
+    }
+
+    fun rootAction(): Action {
+        val rootScreen: Screen? = findRootScreen()
+        val action = ActionFactory.replaceAllWithContent(rootScreen)
+        return action
+    }
+
+    fun openEditRequiredScreen(activity: Activity) {
+        val entityScreenBuilder = EntityScreenBuilder
+        val repoScreen: Screen =
+            entityScreenBuilder.privateOfficeEditScreen(ProfileFieldType.EDIT_REQUIRED)
+        val isSingleScreen = isSingleScreen()
+        repoScreen.setValue("addBackButton", isSingleScreen)
+        repoScreen.setValue("addCloseButton", false)
+        repoScreen.setValue("addMenuButton", false)
+        repoScreen.setValue("ADD_TOP_BAR", isSingleScreen)
+        val action = ActionFactory.replaceAllWithContent(repoScreen)
+        action.showInActivity(activity)
+    }
+
+    fun findRootScreen(): Screen? {
+        val defaultScreenId = ZalveroInstanceSettingsManager.current().instanceInfo.instanceId
+        val menuScreens = MenuRepository.menuItems
+            .mapNotNull { it.action?.screen }
+        if (menuScreens.isEmpty() || menuScreens.any { it.id.toLong() == defaultScreenId }) {
+            return EntityRepository.findItemById(defaultScreenId)
+        }
+        return menuScreens.get(0)
+    }
+
+    fun restartSplash() {
+        Timber.a("Branch.IO splash restart application")
+        currentActivity()?.also { act ->
+            finishAll()
+            LaunchScreenActivity.Companion.launch(act)
+        }
+    }
+
+    fun restartApp() {
+        val hasAnyScreen = ScreenStack.lineCount() > 0
+        val isAppInForeground = Foreground.Companion.instance.isInForeground()
+        if (hasAnyScreen) {
+            val act = currentTopScreen()
+            finishAll()
+            Timber.a("Branch.IO splash restart app without load data")
+            LaunchScreenActivity.Companion.launch(act!!)
+        }
+    }
+
+    fun applyInstanceDiff(diff: InstanceDiff) {
+        val activities = ScreenStack.lines()
+            .mapNotNull { it.screen }
+
+        activities
+            .map { ViewListDiffer(it.currentComponent) to it }
+            .map { (differ, scr) ->
+                scr to differ.computeChange(diff)
+            }
+            .forEach { (scr, action) ->
+                when (action) {
+                    ItemAction.UPDATE -> {
+                        scr.reloadCurrentScreen()
+                    }
+
+                    ItemAction.REMOVE -> {
+                        scr.finish()
+                    }
+
+                    ItemAction.NOTHING -> {
+
+                    }
+                }
+
+            }
+    }
+
+    private fun subscribeUserStatus(
+        activity: Activity,
+        userManager: ZalveroUserManager = ZalveroUserManager.current(),
+    ): Disposable {
+        userStatusSubscription?.dispose()
+        userStatusSubscription = null
+        return userManager.onUserStatusChanged()
+            .distinctUntilChanged()
+            .subscribe(
+                { userStatus ->
+                    checkAuthOnStart(activity, userStatus)
+                },
+                Timber::e,
+            )
+    }
+
+    fun sendEventToAllScreens(eventObject: Event) {
+        ScreenStack.lines()
+            .mapNotNull { it.screen }
+            .forEach {
+                it.dispatchEvent(eventObject)
+            }
+    }
+
+
+    fun currentComponent(): ScreenComponent? {
+        return ScreenStack.currentScreen()?.currentComponent
+    }
+
+    fun postMessage(message: ActionText) {
+        val curScreen = currentComponent()?.screen ?: return
+        ScreenMessageQueue.postMessage(curScreen, message)
+    }
+
+    fun startFromPush(context: Context) {
+        LaunchScreenActivity.Companion.startFromPush(context)
+    }
+
+    fun findEntityStore(dcScreenComponent: ScreenComponent): EntityStore {
+        return ScreenStack.previousScreen(dcScreenComponent.screen)?.currentComponent?.collectionComponent
+            ?: EntityStore()
+    }
+}

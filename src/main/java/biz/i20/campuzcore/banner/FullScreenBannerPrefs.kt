@@ -1,0 +1,29 @@
+package biz.i20.campuzcore.banner
+
+import app.prefs.PreferencesWrapper
+import biz.i20.campuzcore.saas.AppInstanceInfoHolder
+import biz.i20.campuzcore.util.ZalveroUtils2
+import biz.i20.campuzcore.util.LaunchCounterPrefs
+import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+
+class FullScreenBannerPrefs(zalveroInstance: AppInstanceInfoHolder) : PreferencesWrapper(ZalveroUtils2.getPreferences("FullScreenBannerPrefs", zalveroInstance)) {
+
+    /**
+     * One instance is cached per app instance.
+     */
+    companion object : ZalveroInstanceCache<FullScreenBannerPrefs>(::FullScreenBannerPrefs)
+
+    private val prefs = LaunchCounterPrefs.getFor(zalveroInstance)
+
+    fun wasShownThisLaunch(): Boolean {
+        /**
+         * True once markShownThisLaunch has stored the current launch counter, until the counter
+         * changes.
+         */
+        return prefs.value == getIntWithDefault("LAST_SHOW_LAUNCH")
+    }
+    fun markShownThisLaunch() {
+        putValue("LAST_SHOW_LAUNCH", prefs.value)
+    }
+
+}

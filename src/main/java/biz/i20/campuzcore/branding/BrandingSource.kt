@@ -1,0 +1,26 @@
+package biz.i20.campuzcore.branding
+
+import android.content.Context
+import biz.i20.campuzcore.util.AppImageSlot
+
+interface BrandingSource {
+
+    fun getFontResource(ctx: Context): Int
+
+    fun getAppLabel(ctx: Context): String
+
+    fun getImageResourceByName(ctx: Context, standardImage: String): Int
+
+    /**
+     * Slot lookups pass the slot's machineName to getImageResourceByName, so overriding that one
+     * method covers both.
+     */
+    fun getStandardImageResource(ctx: Context, standardImage: AppImageSlot): Int {
+        return getImageResourceByName(ctx, standardImage.machineName)
+    }
+
+    companion object {
+        fun getDefault(): BrandingSource = DefaultBranding.instance
+    }
+
+}

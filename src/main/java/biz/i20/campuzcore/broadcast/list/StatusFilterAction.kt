@@ -1,0 +1,86 @@
+package biz.i20.campuzcore.broadcast.list
+
+import android.content.Context
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.broadcast.item.BroadcastItemVm
+import biz.i20.campuzcore.feature.screen.component.exhibit.action.item.ActionItem
+import biz.i20.campuzcore.feature.screen.component.filter.mode.FilterViewModeType
+import biz.i20.campuzcore.filter.FilterListPresenter
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.filter.StatusValueFilter
+import biz.i20.data.database.wrapper.Broadcast
+
+/**
+ * Each tap of the item rebuilds the status nodes and the filter query; nothing is cached between
+ * taps.
+ */
+class StatusFilterAction(val context : Context) {
+
+    companion object {
+        /**
+         * Enum declaration order sets the order of both the status nodes and the filter's entity
+         * ids.
+         */
+        private val statuses = Broadcast.BroadcastStatus.values().toList()
+    }
+
+    fun createFilterItem(component: BaseComponent) : ActionItem {
+        return ActionItem.create(DrawableRes.ic_filter_settings) {
+            showFilter(component)
+        }
+    }
+
+    private fun showFilter(component: BaseComponent) {
+        val statusParams = statuses.map {
+            createStatusParam(it)
+        }
+        statusParams.forEach{
+            it.prepare()
+        }
+
+        val filter = StatusValueFilter().apply {
+            putValue("entityType","ENTITY_STATUS_PARAM_HOLDER")
+            // Must match the id createStatusParam derives, or no node is selected. Two names with
+            // equal hash codes would share one id.
+            setEntityIds(statuses.map { it.machineName.hashCode() }.toIntArray())
+        }
+
+        val tabNode = EntityNode().apply{
+            putValue("name", context.getString(StringRes.translation_status))
+            putValue("filterType","filterStatusValues")
+            putValue("viewMode", FilterViewModeType.CHECKBOXES.machineName)
+            // Keep this type string identical to the filter's entityType and the status nodes'
+            // type.
+            putValue("entityType","ENTITY_STATUS_PARAM_HOLDER")
+        }
+
+        val query = FilterListPresenter.createFilterQuery(listOf(filter), listOf(tabNode))
+
+        ActionFactory.filterAction(
+            query
+        ).showInComponent(component)
+    }
+
+    private fun createStatusParam(status: Broadcast.BroadcastStatus) : EntityNode {
+        val className = status.machineName
+        // The id is derived from the status machine name so the filter can match it
+        val entityId = className.hashCode()
+        val entity = EntityNode().apply {
+            this.id = entityId
+            this.generatedId = entityId
+            type = "ENTITY_STATUS_PARAM_HOLDER"
+
+            // Null for any status outside the four labelled ones, so such a node has no name.
+            putValue("name",
+                BroadcastItemVm.createStatusLabel(status,context))
+            putValue("broadcastStatus",className)
+        }
+
+        return entity
+    }
+
+}

@@ -1,0 +1,109 @@
+package biz.i20.campuzcore.calendarheader
+
+import android.content.Context
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.util.ViewHelper
+import app.common.ui.dimens.dpToPx
+import e.j.a.c.e_2
+import e.j.a.c.i_2
+import e.j.a.c.j_2
+import org.threeten.bp.DayOfWeek
+import org.threeten.bp.format.TextStyle
+import java.util.Locale
+
+object CalendarViewFactory {
+
+    /**
+     * The month and week calendars differ only in max row count: six rows versus one.
+     */
+    fun createMonthCalendar(ctx: Context): e.j.a.a {
+        return e.j.a.a(ctx).apply {
+            val params = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+
+            layoutParams = params
+            // Six rows matches the six day heights CalendarHeaderComponent uses for the full month
+            // height.
+            setMaxRowCount(6)
+            setDayViewResource(R.layout.zalvero_calendar_day)
+            setInDateStyle(e_2.ALL_MONTHS)
+            setOutDateStyle(i_2.END_OF_GRID)
+            orientation = LinearLayout.HORIZONTAL
+            setScrollMode(j_2.PAGED)
+        }
+    }
+
+    fun createWeekCalendar(ctx: Context): e.j.a.a {
+        return e.j.a.a(ctx).apply {
+            val params = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+
+            layoutParams = params
+            setMaxRowCount(1)
+            setDayViewResource(R.layout.zalvero_calendar_day)
+            setInDateStyle(e_2.ALL_MONTHS)
+            setOutDateStyle(i_2.END_OF_GRID)
+            orientation = LinearLayout.HORIZONTAL
+            setScrollMode(j_2.PAGED)
+        }
+    }
+
+    /**
+     * The row holds one label per weekday, built from the locale at creation time.
+     */
+    fun createWeekdayRow(ctx: Context): LinearLayout {
+        return LinearLayout(ctx).apply {
+            val layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            this.layoutParams = layoutParams
+            addWeekdayHeaders(ctx, this)
+        }
+    }
+
+    private fun addWeekdayHeaders(context: Context, weekdayLayout: LinearLayout) {
+
+        // DayOfWeek.values() always runs Monday to Sunday, so headers start on Monday whatever the
+        // locale; only the names are localised.
+        val days = DayOfWeek.values()
+            .map { day ->
+            day.getDisplayName(TextStyle.SHORT, Locale.getDefault())
+        }
+
+        // The weight sum is 7, and each label has width 0 and weight 1, giving seven equal
+        // columns.
+        weekdayLayout.weightSum = days.size.toFloat()
+        days.forEach { addWeekdayLabel(context, it, weekdayLayout) }
+    }
+
+    private fun addWeekdayLabel(
+        context: Context, day: String, weekdayLayout: LinearLayout
+    ) {
+        val textView = ViewHelper.createTypefaceTextView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f
+            )
+            gravity = Gravity.CENTER
+            text = day
+            // 8dp of vertical padding only, so the horizontal spacing comes from the equal
+            // weights.
+            setPadding(0, dpToPx(8), 0, dpToPx(8))
+            setTextColor(
+                ContextCompat.getColor(
+                    context,
+                    R.color.text_dark_primary_selector
+                )
+            )
+        }
+        weekdayLayout.addView(textView)
+    }
+}

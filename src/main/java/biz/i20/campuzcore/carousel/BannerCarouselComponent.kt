@@ -1,0 +1,80 @@
+package biz.i20.campuzcore.carousel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.analytics.Tracker
+import biz.i20.campuzcore.slider.page.PageComponent
+import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.translation.info.TranslationInfoComponent
+import biz.i20.campuzcore.util.AppImageSlot
+import biz.i20.campuzcore.util.ZalveroUtils2
+import biz.i20.campuzcore.util.loadStandardImage
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.wrapper.Banner
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.card.MaterialCardView
+
+class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : PageComponent(obj, parent) {
+
+    private val banner = Banner(entity)
+
+    /**
+     * Does nothing without a link. A click is tracked only when some ancestor is a
+     * TranslationInfoComponent and a Tracker instance exists; the link opens either way.
+     */
+    private fun openBannerLink() {
+        val link = banner.firstLink ?: return
+        val translationInfo =
+            ancestors.firstOrNull { it is TranslationInfoComponent }
+        val id = translationInfo?.run {
+            componentObject.compositeDisposable.id
+        }
+        id?.let { Tracker.instance()?.trackBannerClick(it) }
+
+        ZalveroUtils2.openWebUrl(activity, link)
+    }
+
+
+    override fun createView(ctx: Context, group: ViewGroup?): View {
+        val view =
+            LayoutInflater.from(ctx).inflate(LayoutIds.item_banner_carousel, group, false)
+
+        return view
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun bindView(v: View) {
+        super.bindView(v)
+        v.findViewById<MaterialCardView>(ViewIds.card).setOnClickListener {
+            openBannerLink()
+        }
+        val link = banner.firstLink
+        // Set after the listener because setOnClickListener makes the view clickable; a banner
+        // without a link has to end up unclickable.
+        v.findViewById<MaterialCardView>(ViewIds.card).isClickable = link != null
+        // A transparent ripple gives no touch feedback when the link is null or blank.
+        val color = if (link.isNullOrBlank()) Color.TRANSPARENT else getColor2(ColorRes.black_1_16)
+        v.findViewById<MaterialCardView>(ViewIds.card).setRippleColor(ColorStateList.valueOf(color))
+        Glide.with(context)
+            .load(banner.imageUrl)
+            .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
+            .apply(RequestOptions().m())
+            .into(requiredView.findViewById<ImageView>(ViewIds.image))
+
+        Glide.with(context)
+            .load(banner.logoImageUrl)
+            .apply(RequestOptions().m())
+            .into(requiredView.findViewById<ImageView>(ViewIds.logo))
+    }
+}

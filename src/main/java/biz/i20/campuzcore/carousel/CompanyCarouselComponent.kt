@@ -1,0 +1,71 @@
+package biz.i20.campuzcore.carousel
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.slider.page.PageComponent
+import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.util.AppImageSlot
+import biz.i20.campuzcore.util.ZalveroUtils2
+import biz.i20.campuzcore.util.loadImageDrawable
+import biz.i20.campuzcore.util.loadStandardImage
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.wrapper.ImageWrapper
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.card.MaterialCardView
+
+/**
+ * Single page showing the company image; the card opens the company link when it is not blank.
+ */
+class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
+    PageComponent(obj, parent) {
+
+    private val company = ImageWrapper(entity)
+
+    /**
+     * A blank link makes a click do nothing.
+     */
+    private fun openCompanyLink() {
+        val link = company.link
+        if (!link.isBlank()) {
+            ZalveroUtils2.openWebUrl(activity, link)
+        }
+    }
+
+    override fun createView(ctx: Context, group: ViewGroup?): View {
+        val view =
+            LayoutInflater.from(ctx).inflate(LayoutIds.item_company_carousel, group, false)
+
+        return view
+    }
+
+
+    @SuppressLint("CheckResult")
+    override fun bindView(v: View) {
+        super.bindView(v)
+        v.findViewById<MaterialCardView>(ViewIds.card).setOnClickListener {
+            openCompanyLink()
+        }
+        // Must follow setOnClickListener, which would otherwise leave the card clickable even with
+        // a blank link.
+        v.findViewById<MaterialCardView>(ViewIds.card).isClickable = !company.link.isBlank()
+        // No link means no ripple, so the card gives no touch feedback.
+        val color = if (company.link.isBlank()) Color.TRANSPARENT else getColor2(ColorRes.black_1_16)
+        v.findViewById<MaterialCardView>(ViewIds.card).setRippleColor(ColorStateList.valueOf(color))
+        // Uses the COMPANY_LOGO slot, as the banner image does.
+        Glide.with(context)
+            .loadImageDrawable(company.image)
+            .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
+            .apply(RequestOptions().m())
+            .into(requiredView.findViewById<ImageView>(ViewIds.company_image))
+    }
+}

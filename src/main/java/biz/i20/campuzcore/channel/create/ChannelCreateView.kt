@@ -1,0 +1,126 @@
+package biz.i20.campuzcore.channel.create
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.databinding.ChannelCreateBinding
+import biz.i20.campuzcore.extensions.ui.inflaterFrom
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.ng.engine.component.meeting.MeetingUserListFragment
+import biz.i20.campuzcore.ng.engine.component.meeting.create.ParticipantViews
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.profile.edit.ObservableObject
+import biz.i20.campuzcore.profile.edit.ObservableStringValue
+import biz.i20.campuzcore.parser.EntityParser
+import biz.i20.campuzcore.util.ColorHelper
+import biz.i20.campuzcore.util.ViewHelper
+import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.view.alert.reportError
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode
+import common.android.ui.viewext.KeyboardUtils
+import common.android.rx.subscription.addToWithTag
+import com.google.gson.l_2
+
+class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseObjectComponent(data,parent){
+
+    /**
+     * Assigned only in createView, so createChannel must not run before it.
+     */
+    private lateinit var binding : ChannelCreateBinding
+
+    val stateHolder : ObservableObject<ChannelEditMode> by lazy {
+        ObservableObject<ChannelEditMode>(ChannelEditMode.CREATE)
+    }
+
+    val addEvents by lazy {
+        ObservableStringValue()
+    }
+
+    val removeEvents by lazy {
+        ObservableStringValue()
+    }
+
+    val viewModel by lazy {
+        PendingChannel()
+    }
+
+    val participantsDelegate = ParticipantViews(false)
+
+    override fun createView(
+        ctx: Context,
+        group: ViewGroup?
+    ): View {
+        binding = DataBindingUtil.inflate(ctx.inflaterFrom(), LayoutIds.component_channel_create, group, false)
+
+        ColorHelper.applyTheme(binding.btnCreate)
+
+        binding.component = this
+
+
+        // Each result list replaces the participants instead of adding to them, then the list is
+        // drawn again.
+        val disposable = collectionComponent.resultEntitiesObs.P0 {
+            viewModel.participants.clear()
+            viewModel.participants.addAll(it)
+
+            participantsDelegate.renderParticipants(viewModel.participants,binding.participants.participants)
+        }
+
+        addDisposable(disposable)
+
+        // Topic and description are updated on each emitted value, so viewModel always holds the
+        // latest input.
+        addEvents.observe  {
+            viewModel.setTopic(it)
+        }
+
+        removeEvents.observe {
+            viewModel.setDescription(it)
+        }
+
+        return binding.root
+    }
+
+    fun onSubmit(){
+            createChannel()
+    }
+
+    fun selectDefaultMeeting(){
+        launchPick(MeetingUserListFragment.REQUEST_FACTORY.build())
+    }
+
+    fun createChannel(){
+        // The progress bar is hidden again in the callback below, after the request finishes.
+        ViewHelper.showProgressBarDelayed(binding.root)
+        val rxDisposable = ZalveroApiManager.current()
+            .createDiscussionChannel(viewModel).unwrapResponse()
+            .z(f.c.e0.c.a.a())
+            .v {
+                // The response data is parsed as a "channel" entity before it is wrapped in an
+                // EntityNode.
+                EntityParser.current().parseEntityOutside("channel",
+                    it.data as l_2
+                )
+            }.v {
+                EntityNode(it)
+            }.h {
+                ViewHelper.hideProgressBarDelayed(binding.root)
+            }.G({
+                // showErrorMessage is also used here to show the success message.
+                showErrorMessage("Successfully created channel ${it.id}")
+                // The keyboard is hidden before leaving the screen.
+                KeyboardUtils.hideSoftKeyboard(binding.root)
+                onBackPressed()
+            }, {
+                o.a.a.d(it)
+                reportError(it)
+            })
+
+        addToWithTag(rxDisposable, "createDiscussion", this)
+
+    }
+}

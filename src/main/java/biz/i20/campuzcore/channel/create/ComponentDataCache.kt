@@ -1,0 +1,182 @@
+package biz.i20.campuzcore.channel.create
+
+import biz.i20.campuzcore.component.BaseComponent
+import f.c.n0.a
+import f.c.n0.b_2
+import f.c.r
+import f.c.y
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+
+/**
+ * [ComponentDataCache] refreshes the data it contains on 3
+ * scenarios
+ *
+ * # Once when the update stream is started
+ *
+ * # Force update using [forceUpdate]
+ *
+ * # A check every 3 seconds finds a registered component that is not marked (use [markComponentChanged] to mark one)
+ *
+ * The check only updates the data when it has not been updated yet or when the time since the last update
+ * is at least [refreshInterval] seconds
+ *
+ * All registered components will receive the updated data
+ *
+ * Each [ComponentDataCache] expects method [createSource] which is used to create the source that fetches the data
+ * Also, it expects [createFallbackData] that is emitted in case data cannot be fetched
+ */
+abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
+
+    private var disposable : f.c.f0.b_2? = null
+
+    private var lastUpdateTime : Long = 0
+
+    private var forceUpdateTrigger : b_2<Long> = b_2.r1()
+
+    private var resultSubject = a.r1<Data>()
+
+    private val components : ArrayList<BaseComponent> = arrayListOf()
+
+    private val pendingComponents : ArrayList<BaseComponent> = arrayListOf()
+
+    // Whether the periodic check should fetch the data again
+    private fun needsUpdate() : Boolean{
+        // Seconds, the same unit as lastUpdateTime and refreshInterval.
+        val time = System.currentTimeMillis() / 1000
+        // True when at least one registered component is unmarked. Example: components [A, B] and
+        // marked [A] give an overlap of 1, not 2, so true.
+        val hasComponentPending = components.isNotEmpty() && components.intersect(pendingComponents).size != components.size
+
+        // Zero means no update yet. abs makes a backwards clock jump count as elapsed time too.
+        // Example: refreshInterval 30 and last update at 1000 give no update at 1029 and an update
+        // at 1030.
+        val timeSinceUpdate = if(lastUpdateTime == 0L) 0L else abs(time - lastUpdateTime)
+        val canUpdate = timeSinceUpdate >= refreshInterval
+
+        val firstTime = lastUpdateTime == 0L
+
+        return hasComponentPending && (canUpdate || firstTime)
+    }
+
+
+    // Emits once right away, every 3 seconds when [needsUpdate] allows it,
+    // and on every [forceUpdate]
+    protected open fun createUpdateTrigger() : r<Long>{
+        return r.p0(
+            r.p0(
+                r.n0(1L),
+                r.l0(
+                    3,
+                    TimeUnit.SECONDS
+                ).R { needsUpdate() }
+            ), forceUpdateTrigger
+        )
+    }
+
+    // Fetches the data on every trigger and returns the subject
+    // that receives the results
+    private fun buildUpdateStream() : r<Data>{
+        // The subscription is kept so register can reuse a running stream, and unregister and
+        // reset can stop it.
+        disposable = createUpdateTrigger()
+            .K { lastUpdateTime = System.currentTimeMillis() / 1000 }
+            .Y0 { createSource() }
+            .K { resultSubject.d(it) }
+            .J { resultSubject.d(createFallbackData()) }
+            .C0()
+            .Q0({ }, o.a.a::d)
+
+        // Every caller gets the same subject, so all registered components see each result.
+        return resultSubject
+    }
+
+
+    /**
+     * @reset stops the updates, drops the current data and clears the time of the last update
+     */
+    fun reset() {
+        disposeUpdates()
+        // Replaced rather than reused, so streams handed out before the reset receive no later
+        // results.
+        resultSubject = a.r1()
+        // Zero lets the next check fetch without waiting out refreshInterval.
+        lastUpdateTime = 0
+    }
+
+    /**
+     * @forceUpdate emits on the trigger, so that [createSource] is
+     * called again immediately
+     */
+    fun forceUpdate(){
+        forceUpdateTrigger.d(1)
+    }
+
+    /**
+     * @markComponentChanged - marks a registered component
+     * The periodic check only updates the data while at least one
+     * registered component is not marked
+     */
+    fun markComponentChanged(component : BaseComponent){
+        // Only registered components can be marked, and each at most once.
+        if(components.contains(component) && !pendingComponents.contains(component))
+            pendingComponents.add(component)
+    }
+
+    /**
+     * @register registers the component to the [ComponentDataCache] and returns
+     * an observable for receiving data
+     */
+    fun register(component: BaseComponent) : r<Data> {
+        val activeDisposable = disposable
+        // The stream is chosen before the component is added, so the first component always starts
+        // a new update stream.
+        val stream = if(components.isNotEmpty() && activeDisposable != null && !activeDisposable.g()) resultSubject else buildUpdateStream()
+        components.add(component)
+        return stream
+    }
+
+    /**
+     * [clearComponentChange] removes the mark set by [markComponentChanged]
+     * from the associated component
+     */
+    fun clearComponentChange(component : BaseComponent){
+        if(pendingComponents.contains(component) && components.contains(component))
+            pendingComponents.remove(component)
+    }
+
+
+    /**
+     * [unregister] unregisters from the [ComponentDataCache]
+     */
+    fun unregister(component: BaseComponent){
+        components.remove(component)
+        // The mark goes with the registration, so a component registered again starts unmarked.
+        pendingComponents.remove(component)
+
+        // Unlike reset, this keeps the current data and the last update time.
+        if(components.isEmpty())
+            disposeUpdates()
+    }
+
+
+    /**
+     * @disposeUpdates - disposes the update task
+     */
+    private fun disposeUpdates(){
+        disposable?.h()
+        // Null makes the next register build a new stream.
+        disposable = null
+    }
+
+    /**
+     * Creates and returns a single that fetches
+     * the data to be made available
+     * to all registered components
+     */
+    protected abstract fun createSource(): y<Data>
+
+
+    abstract fun createFallbackData() : Data
+
+}

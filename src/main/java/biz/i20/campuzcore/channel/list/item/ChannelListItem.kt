@@ -1,0 +1,99 @@
+package biz.i20.campuzcore.channel.list.item
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import app.common.ui.view.ext.setHtmlText
+import app.common.ui.view.ext.setTextOrGone
+import app.common.ui.view.ext.visibleOrGone
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.databinding.ChannelItemBinding
+import biz.i20.campuzcore.ng.engine.component.meeting.PickerList
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.channel.viewmodel.ChannelVm
+import biz.i20.campuzcore.ui.core.component.chat.post.AvatarLoader
+import biz.i20.campuzcore.ui.core.component.chat.post.DateTemplates
+import biz.i20.campuzcore.listitem.ListItem
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
+import biz.i20.campuzcore.ui.holder.ChatViewHolder
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.DataObject
+import biz.i20.campuzcore.channel.post.DateFormatter
+
+/**
+ * Channel row showing the last post, the two avatars, an unread badge and the last post's date.
+ * The selection checkbox appears only inside a PickerList.
+ */
+class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
+
+    private val binder = ChannelVm(activity, entity)
+
+    /**
+     * Only the checkbox follows the selection state; the rest of the row is filled in bindData.
+     */
+    override fun setupHolder(ctx: Context, vh: BaseViewHolder, selected: Boolean) {
+        (vh.binding as ChannelItemBinding).selectCb.isChecked = selected
+    }
+
+
+    override fun bindData(
+        ctx: Context,
+        parentHolder: BaseViewHolder,
+        payloads: Bundle?,
+        selected: Boolean
+    ) {
+        super.bindData(ctx, parentHolder, payloads, selected)
+        (parentHolder as ChatViewHolder).apply {
+            val lastMsg = binder.lastPost
+
+
+            title.text = binder.getPreviewText()
+            lastMessage.setHtmlText(lastMsg?.text)
+            // The preview line is hidden when there is no last post or its text is blank.
+            lastMessage.visibility = if(lastMsg?.text.isNullOrBlank().not()) View.VISIBLE else View.GONE
+
+            AvatarLoader.loadAvatar(
+                myAvatar,
+                binder.mainEntity,
+                reducer = null
+            )
+
+            AvatarLoader.loadAvatar(
+                secondaryAvatar,
+                binder.recipient,
+                reducer = null
+            )
+
+
+            val unreadBadgeText = binder.lastPostId
+            unread.text = "$unreadBadgeText"
+            // The badge shows only for values above zero; zero or less hides it.
+            unread.setTextOrGone("$unreadBadgeText".takeIf { unreadBadgeText > 0 })
+
+            // The date is hidden when there is no last post or it has no date.
+            date.setTextOrGone(lastMsg?.date?.let { dt ->
+                DateFormatter.format(dt, DateTemplates.forDate(dt))
+            })
+        }
+    }
+
+    override fun getDestination(): Action? = ActionFactory.channelAction(entity)
+
+
+
+    override fun createItemView(context: Context, parent: ViewGroup?): View =
+        LayoutInflater.from(context).inflate(LayoutIds.component_channel_list_item, parent, false).apply {
+            val cb: CheckBox = findViewById(ViewIds.select_cb)
+            cb.visibleOrGone(parentComponent is PickerList)
+        }
+
+    override fun equals(other: Any?): Boolean {
+        // Two rows are equal exactly when their ChannelVm instances are equal.
+        return other is ChannelListItem && binder == other.binder
+    }
+}

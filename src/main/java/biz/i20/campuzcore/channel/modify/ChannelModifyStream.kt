@@ -1,0 +1,10 @@
+package biz.i20.campuzcore.channel.modify
+
+import io.reactivex.Observable
+
+/**
+ * Read side of channel modifications. Subscribers receive commands to apply.
+ */
+interface ChannelModifyStream {
+    fun getModifyStream(): Observable<ChannelModelModifyCommand>
+}

@@ -1,0 +1,139 @@
+package biz.i20.campuzcore.channel.post.image
+
+import android.content.Context
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.data.database.channel.model.Post
+import biz.i20.data.database.media.ImageMedia
+import d.a.g.b.BasePresenter
+import f.c.e0.c.AndroidSchedulers
+import o.a.Timber
+import java.io.File
+
+class ImagePostPresenter(
+        private val activity: AppCompatActivity,
+        private val channelId: Int,
+        private val imageFile: File?,
+        private val onPostSentListener: (Post) -> Unit
+) : BasePresenter<ImagePosterHolder>(ImagePosterHolder.FACTORY) {
+
+    private val interactor = ImagePostInteractor(channelId)
+
+    override fun createHolder(ctx: Context, group: ViewGroup?): ImagePosterHolder {
+
+        val holder = super.createHolder(ctx, group)
+
+        // A preselected image cannot be replaced, so the picker is both disabled and hidden.
+        if (imageFile != null) {
+            holder.setImageFile(imageFile)
+            holder.setAddImageEnabled(false)
+            holder.setAddImageVisible(false)
+        }
+
+        return holder
+    }
+
+    override fun bindHolder(v: ImagePosterHolder) {
+        super.bindHolder(v)
+
+        v.setActionCallback(::onActionClick)
+        v.setAddImageCallback(::onAddClick)
+        v.setTextChangedCallback(::onInputTextChanged)
+
+        // Binding starts the upload of a preselected image straight away, with no user action.
+        if (imageFile != null) {
+            onImagePicked(imageFile)
+        }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        // holderOrNull covers a presenter destroyed before any holder was created.
+        holderOrNull()?.release()
+    }
+
+    private fun onActionClick() {
+
+        // Disabling the poster blocks a second send while this request is in flight.
+        holder().apply {
+            setPosterEnabled(false)
+            setProgressVisible(true)
+            clearInput()
+        }
+
+        val b = interactor.sendPost()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(::onSendError)
+                .subscribe(::onPostSent, AlertManager::error)
+
+        addToComposite(b)
+    }
+
+    private fun onSendError(e: Throwable) {
+        holder().apply {
+            setPosterEnabled(true)
+            setProgressVisible(false)
+        }
+    }
+
+    private fun onAddClick() {
+        val b = ImagePosterHolder.pickImage(activity)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onImagePicked(it) }, AlertManager::error)
+
+        addToComposite(b)
+    }
+
+    /**
+     * Sending and picking stay disabled during the upload, so a post cannot go out before the
+     * asset is set.
+     */
+    private fun onImagePicked(file: File) {
+        holder().apply {
+            loadImage(Uri.fromFile(file))
+            setAddImageEnabled(false)
+            setActionEnabled(false)
+            setProgressVisible(true)
+        }
+
+        val b = interactor.createAssetFrom(file)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { onImageLoadFinished() }
+                .doOnError { onImageError(it) }
+                .subscribe(::onImageAssetCreated, Timber::e)
+
+        addToComposite(b)
+
+    }
+
+    private fun onImageLoadFinished() {
+        holder().apply {
+            setAddImageEnabled(true)
+            setActionEnabled(true)
+            setProgressVisible(false)
+        }
+    }
+
+    private fun onImageError(e: Throwable) {
+        holder().apply {
+            setImageFile(null)
+        }
+        AlertManager.error(e)
+    }
+
+    private fun onImageAssetCreated(asset: ImageMedia) {
+        interactor.setAsset(asset)
+    }
+
+    private fun onInputTextChanged(text: CharSequence?) {
+        // Null input becomes an empty string, and surrounding whitespace is never sent.
+        val textStr = text?.toString()?.trim().orEmpty()
+        interactor.setText(textStr)
+    }
+
+    private fun onPostSent(post: Post) {
+        onPostSentListener(post)
+    }
+}

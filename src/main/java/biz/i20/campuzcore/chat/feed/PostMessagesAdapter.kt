@@ -1,0 +1,63 @@
+package biz.i20.campuzcore.chat.feed
+
+import biz.i20.campuzcore.channel.viewmodel.PostInfo
+import biz.i20.data.database.`object`.wrap.chat.Post
+import com.stfalcon.chatkit.messages.a
+import com.stfalcon.chatkit.messages.b_2
+import ui.chat.kit.commons.ImageLoader
+
+abstract class PostMessagesAdapter<MESSAGE : PostInfo>(
+    sender: String?,
+    holders: a?,
+    avatar: ImageLoader?
+) : b_2<MESSAGE>(
+    sender,
+    holders, avatar
+){
+
+    /**
+     * Throws until setMapper is called. Every add, update and lookup below depends on it.
+     */
+    private var mapper : (Post) -> MESSAGE = {
+        throw RuntimeException("PostFactory not initialized.")
+    }
+
+    fun addPosts(posts : List<Post>, scroll: Boolean) {
+        // Maps the whole list before handing it over, so a mapper failure leaves none of the posts
+        // added.
+        posts.asSequence()
+            .map { mapper.invoke(it) }
+            .toList()
+            .let { Q(it, scroll) }
+    }
+
+    fun addPost(post : Post, scroll : Boolean) {
+        R(mapper.invoke(post), scroll)
+    }
+
+    fun getPosts() : List<Post> {
+        // Items that are not PostInfo are skipped, so only posts come back.
+        return e.asSequence()
+            .map { it.a }
+            .filterIsInstance(PostInfo::class.java)
+            .map(PostInfo::fetchPost)
+            .toList()
+    }
+
+    /**
+     * Set mapper for this adapter.
+     */
+    fun setMapper(mapper : (Post) -> MESSAGE) {
+        this.mapper = mapper
+    }
+
+    fun updatePost(oldId : String, post : Post) {
+        l0(oldId, mapper.invoke(post))
+    }
+
+    fun hasPost(post : Post) : Boolean {
+        // Maps the post into a new message first, so the check depends on the mapper's output.
+        return k0(mapper.invoke(post))
+    }
+
+}

@@ -1,0 +1,24 @@
+package biz.i20.campuzcore.chat.feed.view
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import biz.i20.campuzcore.databinding.PostItemBinding
+import biz.i20.campuzcore.feed.card.PostCard
+import com.stfalcon.chatkit.messages.a
+
+class PostViewHolder(itemView: View) : a.d_2<PostCard>(itemView, null) {
+
+    /**
+     * The item layout must be a data-binding layout for PostItemBinding, or this throws.
+     */
+    private val binding = DataBindingUtil.bind<PostItemBinding>(itemView)!!
+
+    override fun S(message: PostCard) {
+        super.S(message)
+        // A new binder is made on each bind, so nothing from the previous post carries over.
+        PostContentBinder(message.getPost2(), message.getParent()).apply {
+            bind(binding.presentation)
+            PostHolders.bind(message, binding.controls)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package biz.i20.campuzcore.chat.messages.view
+
+import android.view.View
+import androidx.databinding.DataBindingUtil.bind
+import biz.i20.campuzcore.databinding.TextPostBinding
+import biz.i20.campuzcore.feed.card.PostRow
+
+import com.stfalcon.chatkit.messages.a
+
+class TextPostHolder(itemView: View) :
+    a.d_2<PostRow>(itemView, null) {
+
+    private val binding: TextPostBinding = bind(itemView)!!
+
+    override fun S(message: PostRow) {
+        super.S(message)
+        ChannelMessagesAdapter.binder.bindLikesAndComments(
+            message,
+            binding.textPart
+        )
+        ChannelMessagesAdapter.binder.bindText(message, binding.textPart)
+        // Long clicks go on both the row and the message text.
+        ChannelMessagesAdapter.binder.bindLongClicks(
+            binding.root,
+            binding.textPart.messageText,
+            message
+        )
+        ChannelMessagesAdapter.binder.bindBubble(
+            binding.root,
+            binding.textPart,
+            message,
+            false
+        )
+    }
+}

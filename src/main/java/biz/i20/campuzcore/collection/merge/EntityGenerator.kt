@@ -1,0 +1,15 @@
+package biz.i20.campuzcore.collection.merge
+
+import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.data.database.entity.EntityNode
+import io.reactivex.Observable
+
+interface EntityGenerator: PagedSource<Unit> {
+    /**
+     * Loads all data with the default params.
+     */
+    open fun loadAll(): Observable<List<EntityNode>> {
+        // Loading everything is the same as loading the single Unit-keyed page.
+        return loadPage(Unit)
+    }
+}

@@ -1,0 +1,405 @@
+package biz.i20.campuzcore.component
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import app.search.EntityStore
+import app.subscription.SubscriptionTracker
+import app.subscription.Trackable
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.screen.component.template.ScreenComponent
+import biz.i20.campuzcore.auth.session.ScreenNavigator
+import biz.i20.campuzcore.action.ActionDispatcher
+import biz.i20.campuzcore.platform.ui.navigation.push.controller.PushController
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.campuzcore.view.AlertDelegate
+import biz.i20.campuzcore.view.AlertSink
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.HashSet
+
+@Suppress("UNCHECKED_CAST")
+abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentComponent: BaseComponent?)
+    : Trackable, AlertSink {
+
+    /**
+     * Root view of this component, created lazily by [inflateView]
+     */
+    var rootView: View? = null
+        private set
+    private val disposables = SubscriptionTracker()
+
+    private val messageSink = AlertDelegate()
+    protected val childComponents: MutableSet<BaseComponent> = HashSet()
+
+    val requiredView: View
+        get() {
+            return rootView ?: throw RuntimeException("View isn't defined.")
+        }
+
+    open fun isSubscribed() = true
+
+    open fun onConfigurationChanged(newConfig: Configuration) {
+        childComponents.forEach { it.onConfigurationChanged(newConfig) }
+    }
+
+    open fun onMultiWindowModeChanged(isInMultiWindowMode: Boolean, newConfig: Configuration) {
+        childComponents.forEach { it.onMultiWindowModeChanged(isInMultiWindowMode, newConfig) }
+    }
+
+    open fun onNewIntent(intent: Intent?) {
+        parentComponent?.onNewIntent(intent)
+    }
+
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, parent: String?) {
+        childComponents.forEach { it.onActivityResult(requestCode, resultCode, data, parent) }
+    }
+
+    open fun onStart() {
+        childComponents.forEach { it.onStart() }
+    }
+
+    open fun onResume() {
+        childComponents.forEach { it.onResume() }
+    }
+
+    open fun onPause() {
+        childComponents.forEach { it.onPause() }
+    }
+
+    open fun onStop() {
+        childComponents.forEach { it.onStop() }
+    }
+
+    open fun onDestroy() {
+        clearDisposables()
+        childComponents.forEach { it.onDestroy() }
+    }
+
+    open fun onCreate(savedInstanceState: Bundle) {
+        childComponents.forEach { it.onCreate(savedInstanceState) }
+    }
+
+    open fun onRestoreState(savedInstanceState: Bundle?) {
+        childComponents.forEach { it.onRestoreState(savedInstanceState) }
+    }
+
+    open fun onBackPressed() {
+        onNewIntent(null)
+    }
+
+    open fun hasBlockingChild() : Boolean {
+        return childComponents.any { it.hasBlockingChild() }
+    }
+
+    /**
+     * Passes the push controller to every child; true if any child handled it
+     */
+    open fun handlePush(pushController: PushController): Boolean {
+        return childComponents.map { it.handlePush(pushController) }.any { it }
+    }
+
+    open fun onEvent(eventObject: Event) {
+        childComponents.forEach { it.onEvent(eventObject) }
+    }
+
+    open fun onDestroyView() {
+        childComponents.forEach { it.onDestroyView() }
+    }
+
+    protected fun dispatchEventUp(eventObject: Event) {
+        if (parentComponent == null) {
+            onEvent(eventObject)
+        } else {
+            parentComponent?.dispatchEventUp(eventObject)
+        }
+    }
+
+    fun containsParamKey(paramKey: String): Boolean {
+        return (ancestors.map { it.componentObject } + componentObject).any { it.hasKey(paramKey) }
+    }
+
+    /**
+     * Gets the context
+     */
+    val context4: Context
+        get() = getCurrentActivity()
+
+    fun getColor2(@ColorRes colorInt: Int) : Int {
+        return ContextCompat.getColor(context4, colorInt)
+    }
+
+    fun getStringRes(@StringRes stringRes: Int): String = getCurrentActivity().getString(stringRes)
+
+    fun getFormattedString(@StringRes stringRes: Int, vararg formatArgs: Any): String =
+            getCurrentActivity().getString(stringRes, *formatArgs)
+
+    open fun onBindView(v: View) {}
+
+    open fun createView(ctx: Context, parent: ViewGroup?): View {
+        return View(ctx)
+    }
+
+    open fun getCurrentActivity(): ScreenActivity = cache3.screen
+
+    fun inflateView(context: Context, parent: ViewGroup?): View {
+        val rootView = rootView ?: createView(context, parent)
+        this.rootView = rootView
+        return rootView
+    }
+
+    open fun onEntitiesPicked(entities: List<EntityNode>) {
+        // no-op by default, subclasses may override
+    }
+
+    fun goPick(pickAction: Action, pickedEntities : List<EntityNode>): Single<List<EntityNode>> {
+        val cache = cache3
+        val outputContext = EntityStore(pickedEntities)
+        cache.cache = outputContext
+        launchPick(pickAction)
+        return outputContext
+                .resultEntitiesObs
+                .firstOrError()
+                .map { it.toList() }
+    }
+
+    fun pickEntity(pickAction: Action, selectedEntity : EntityNode?): Maybe<EntityNode> {
+
+        val wrappedPicked = java.util.ArrayList<EntityNode>()
+        if (selectedEntity != null) {
+            wrappedPicked.add(selectedEntity)
+        }
+
+        return goPick(pickAction, wrappedPicked).flatMapMaybe { entityObjects ->
+
+            when(entityObjects.isEmpty()) {
+                true -> {
+                    Maybe.create { emitter ->
+                        emitter.onComplete()
+                    }
+                }
+                else -> {
+                    Maybe.create { emitter ->
+                        emitter.onSuccess(entityObjects[0])
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    fun voteOn(entity: EntityNode): Maybe<String> {
+        val cache = cache3
+        val outputContext = EntityStore()
+        cache.cache = outputContext
+        launchPick(ActionFactory.votingAction(entity))
+        return outputContext
+                .resultVoteObs
+                .firstElement()
+    }
+
+    fun launchPick(itemCacheComponent: Action?) {
+        ActionDispatcher.handleAction(getCurrentActivity(), itemCacheComponent)
+    }
+
+    fun clearFullscreen() {
+        getCurrentActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    fun setFullscreen() {
+        getCurrentActivity().window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    override val taggedSubscriptions: MutableMap<String, Disposable>
+        get() = disposables.taggedSubscriptions
+
+    override fun logInfo(msg: CharSequence?, header: String?) {
+        messageSink.showError(msg, header)
+    }
+
+    override fun logMessageRes(msg: Int, header: String?) {
+        messageSink.showErrorRes(msg, header)
+    }
+
+    override fun logError(error: Throwable?, header: String?) {
+        messageSink.showThrowable(error, header)
+    }
+
+    open fun showSnackbar(msg: Int) {
+        messageSink.showWarningRes(msg)
+    }
+
+    open fun showErrorMessage(msg: CharSequence?) {
+        messageSink.showSuccess(msg)
+    }
+
+    open fun showMessageRes(msg: Int) {
+        messageSink.showInfoRes(msg)
+    }
+
+    open fun showMessage(msg: CharSequence?) {
+        messageSink.showInfo(msg)
+    }
+
+    open fun showErrorRes(msg: Int) {
+        messageSink.showSuccessRes(msg)
+    }
+
+    override fun getCompositeDisposable(): CompositeDisposable {
+        return disposables.getCompositeDisposable()
+    }
+
+    override fun Disposable.track(): Disposable {
+        return with(disposables) { this@track.track() }
+    }
+
+    override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
+        return disposables.trackWithTag(subscriptionTag, disposable)
+    }
+
+    open fun Disposable.trackUnderTag(subscriptionTag: String): Disposable {
+        return disposables.trackUnderTag(this, subscriptionTag)
+    }
+
+    override fun addToComposite(disposable: Disposable): Disposable {
+        return disposables.addToComposite(disposable)
+    }
+
+    /**
+     * Disposes all subscriptions
+     */
+    open fun clearDisposables() {
+        disposables.disposeAll()
+    }
+
+    open fun hasSubscription(subscriptionTag: String): Boolean {
+        return disposables.isTagDisposed(subscriptionTag)
+    }
+
+    override fun disposeTag(subscriptionTag: String) {
+        disposables.disposeTag(subscriptionTag)
+    }
+
+    /**
+     * Finds a component at this level or higher level
+     *
+     * @param cls class to find
+     * @return component or null
+     */
+    fun <T : BaseComponent> findSelfOrAncestor(cls: Class<T>): T? {
+        if (javaClass == cls) {
+            return this as T
+        }
+
+        return findAncestor(cls)
+    }
+
+    fun <T : BaseComponent> findAncestor(cls: Class<T>): T? {
+        return ancestors.firstOrNull { it.javaClass == cls } as? T
+    }
+
+    val selfAndAncestors: List<BaseComponent>
+        get() {
+            val list = ArrayList<BaseComponent>()
+            list.add(this)
+            list.addAll(ancestors)
+            return list
+        }
+
+    /**
+     * Gets all ancestors of this component, nearest parent first
+     */
+    val ancestors: List<BaseComponent>
+        get() {
+            val list = ArrayList<BaseComponent>()
+            var parent: BaseComponent? = parentComponent
+            while (parent != null) {
+                list.add(parent)
+                parent = parent.parentComponent
+            }
+            return list
+        }
+
+    fun hasAncestorOfType(cls: Class<out BaseComponent>): Boolean {
+        return ancestors.any { item -> cls.isInstance(item) }
+    }
+
+    /**
+     * Looks for an int param in the ancestors and self.
+     *
+     * @param paramKey id of the key
+     * @return int value of param, 0 in case of no key
+     */
+    fun getIntParam(paramKey: String): Int {
+        val list = (ancestors.map { it.componentObject } + componentObject).firstOrNull { it.hasIntParam(paramKey) }
+                ?.getInt(paramKey)
+        return list ?: 0
+    }
+
+    val entityList: EntityStore
+        get() = cache3.lazyCache
+
+    val collectionComponent: EntityStore
+        get() = cache3.cache2
+
+    open fun bindRootView() {
+        onBindView(rootView!!)
+    }
+
+    /**
+     * Gets the screen component this component belongs to: itself, the nearest
+     * ancestor that is one, or else the current screen
+     *
+     * @return instance
+     */
+    val cache3: ScreenComponent
+        get() {
+            if (this is ScreenComponent) {
+                return this
+            }
+
+            var current: BaseComponent? = this.parentComponent
+
+            while (current != null) {
+                if (current is ScreenComponent) {
+                    return current
+                }
+
+                current = current.parentComponent
+            }
+
+            return ScreenNavigator.getCurrent()!!
+        }
+
+    fun hasEntityType(type: String): Boolean {
+        return componentObject.isType(type)
+    }
+
+    fun addChildren(components: List<BaseComponent>) {
+        childComponents.addAll(components)
+    }
+
+    fun addChild(component: BaseComponent) {
+        childComponents.add(component)
+    }
+
+    open fun bubbleEvent(eventObject: Event) {
+        parentComponent?.bubbleEvent(eventObject)
+    }
+
+    companion object
+}

@@ -1,0 +1,19 @@
+package biz.i20.campuzcore.component
+
+import biz.i20.campuzcore.component.extra.ExtraComponent
+import biz.i20.campuzcore.component.feed.FeedListEntityComponent
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
+
+/**
+ * A feed list that never builds an extra component: it returns null for every node.
+ */
+open class SynopsisBasicFragment(
+    obj: EntityQuery,
+    r: BaseComponent?
+) : FeedListEntityComponent(obj, r) {
+
+    override fun createExtraComponent(model: EntityNode): ExtraComponent? {
+        return null
+    }
+}

@@ -1,0 +1,22 @@
+package biz.i20.campuzcore.contact
+
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.speaker.SectionComponent
+import biz.i20.campuzcore.speaker.panel.SpeakerDetailSection
+import biz.i20.campuzcore.z.c.c.textcomp.ListComponent
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
+
+class ContactRowFactory(obj: EntityQuery, parent: BaseComponent?) : ListComponent(obj, parent) {
+
+    /**
+     * Each row model gets its own detail section, which wraps that single model in a component
+     * whose parent is this list.
+     */
+    override fun createExtraComponent(model: EntityNode): SectionComponent? {
+        return SpeakerDetailSection(BaseObjectComponent(EntityQuery(model), this))
+    }
+
+    companion object
+}

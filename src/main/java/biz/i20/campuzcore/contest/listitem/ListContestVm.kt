@@ -1,0 +1,25 @@
+package biz.i20.campuzcore.contest.listitem
+
+import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeFormatter
+import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
+import biz.i20.data.database.wrapper.EventWrapper
+
+data class ListContestVm(val name: String,
+                         val placeName: String,
+                         val time: String,
+                         val active : Boolean,
+                         val indicatorVm: ListContestRegistrationIndicatorVm?) {
+    companion object {
+        fun create(c: EventWrapper, parentComponent: ContestListItem): ListContestVm {
+            // The parent's activity supplies the context for formatting the time and resolving the
+            // indicator title.
+            val activity = parentComponent.activity
+            val formatter = EventTimeFormatter(c.entity)
+            val placeName = EventTimeLabel.formatDate(c.entity)
+            // active is true exactly when the event reports finished; ContestListItem dims the row
+            // when it is false.
+            val active = c.isFinished
+            return ListContestVm(c.name, placeName, formatter.formatTime(activity), active, ListContestRegistrationIndicatorVm.create(c, activity))
+        }
+    }
+}

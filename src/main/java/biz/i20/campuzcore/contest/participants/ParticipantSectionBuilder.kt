@@ -1,0 +1,62 @@
+package biz.i20.campuzcore.contest.participants
+
+import android.graphics.Typeface
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.schedule.section.EntityGroup
+import biz.i20.campuzcore.schedule.section.SectionGrouper
+import biz.i20.campuzcore.ui.list.section.component.ComponentModel
+import biz.i20.data.database.entity.EntityNode
+
+class ParticipantSectionBuilder : SectionGrouper {
+    /**
+     * Filled from outside this class; while it is empty, every entity falls into the users
+     * section.
+     */
+    val participantIds = mutableListOf<Int>()
+
+    private val context = appContext2()
+
+    // splits entities into participants and the other users; an empty section becomes null
+    override fun group(data: List<EntityNode>): List<EntityGroup?> {
+        // groupBy keeps the input order within each section.
+        val groups = data.groupBy {
+            it.id in participantIds
+        }
+
+        val participants = groups[true] ?: listOf()
+        val remaining = groups[false] ?: listOf()
+
+        // Always two entries, participants first and users second, so positions stay fixed even
+        // when one section is null.
+        return listOf(
+            when (participants.isEmpty()) {
+                true -> null
+                else -> EntityGroup(
+                    createHeader(
+                        context.getString(
+                            R.string.participants_editable_header_participants
+                        )
+                    ),
+                    participants
+                )
+            },
+            when (remaining.isEmpty()) {
+                true -> null
+                else -> EntityGroup(
+                    createHeader(
+                        context.getString(
+                            R.string.participants_editable_header_users
+                        )
+                    ), remaining
+                )
+            }
+        )
+    }
+
+    private fun createHeader(s: String): ComponentModel {
+        return ComponentModel(
+            title = s, titleTypeface = Typeface.DEFAULT_BOLD
+        )
+    }
+}

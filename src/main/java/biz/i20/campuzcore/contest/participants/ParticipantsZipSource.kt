@@ -1,0 +1,48 @@
+package biz.i20.campuzcore.contest.participants
+
+import biz.i20.campuzcore.collection.merge.RemoteGenerator
+import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.data.database.entity.EntityNode
+import f.c.r
+
+class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<Unit> {
+
+    val participantIds = mutableListOf<Int>()
+
+
+    /**
+     * Replaces rather than appends, so after a reload the ids reflect only the latest participant
+     * list.
+     */
+    private fun updateParticipantIds(list: List<EntityNode>) {
+        participantIds.clear()
+        participantIds += list.map { it.id }
+    }
+
+    /**
+     * distinctBy keeps the first element for each id, which is why participants are placed before
+     * allUsers.
+     */
+    private fun mergeUnique(participants: List<EntityNode>, allUsers: List<EntityNode>): List<EntityNode> {
+        return (participants + allUsers).distinctBy { it.id }
+    }
+
+    // participants come first; users already listed as participants are dropped from the rest
+    override fun load(params: Unit): r<List<EntityNode>> {
+        val participantsStream = RemoteGenerator(
+            "user/list?${eventEntity.type}=${eventEntity.id}"
+        ).loadAll().K {
+            updateParticipantIds(it)
+        }
+
+        val allUsersStream = RemoteGenerator(
+            "user/list"
+        ).loadAll()
+
+        return r.n1(
+            participantsStream,
+            allUsersStream,
+            ::mergeUnique
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package biz.i20.campuzcore.contest.selection
+
+import biz.i20.campuzcore.channelpicker.PickerComponent
+import biz.i20.campuzcore.ui.adapter.BindableItem
+import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.data.database.entity.EntityNode
+import e.l.a.b0.a
+import e.l.a.r
+
+/**
+ * Only ClickItem items change the selection; selecting adds the item's trigger unless it is
+ * already present, so selected holds no duplicates, and deselecting removes it.
+ */
+abstract class BaseSelectPicker(picker: PickerComponent) {
+
+    private val selectionSubject = picker.entityList.resultSubject
+    val selected = picker.entityList.selectedEntities
+    val selectionChanges = picker.entityList.changesSubject
+
+    open fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
+        selectExtension.w(true)
+        selectExtension.x(object : r<BindableItem<*, *>> {
+            override fun a(item: BindableItem<*, *>, selected: Boolean) {
+                if (item is ClickItem) {
+                    val trigger = item.presenter.contentTrigger
+
+                    when (selected) {
+                        true -> if (!this@BaseSelectPicker.selected.contains(trigger)) this@BaseSelectPicker.selected.add(
+                            trigger
+                        )
+                        else -> this@BaseSelectPicker.selected.remove(trigger)
+                    }
+                }
+            }
+        })
+    }
+
+    abstract fun toggle(entity: EntityNode)
+
+    /**
+     * Pushes the whole current selected list to the picker's result subject.
+     */
+    fun publishSelection() {
+        selectionSubject.d(selected)
+    }
+
+    /**
+     * Matches by id, while toggle and the listener above compare whole entities with contains.
+     */
+    fun markSelected(data: List<ClickItem>) {
+        data.forEach {
+            val trigger = it.presenter.contentTrigger
+
+            // an item counts as selected when an entity with the same id is selected
+            it.setSelected(
+                this@BaseSelectPicker.selected.find { e: EntityNode ->
+                    e.id == trigger.id
+                } != null
+            )
+        }
+    }
+}

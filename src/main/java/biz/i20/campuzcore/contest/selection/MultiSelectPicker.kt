@@ -1,0 +1,26 @@
+package biz.i20.campuzcore.contest.selection
+
+import biz.i20.campuzcore.channelpicker.PickerComponent
+import biz.i20.campuzcore.ui.adapter.BindableItem
+import biz.i20.data.database.entity.EntityNode
+import e.l.a.b0.a
+
+class MultiSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
+    override fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
+        super.setupExtension(selectExtension)
+        selectExtension.v(true)
+    }
+
+    /**
+     * Flips membership of entity, keeping any others, and emits the whole list on selectionChanges
+     * after both adding and removing.
+     */
+    override fun toggle(entity: EntityNode) {
+        when (selected.contains(entity)) {
+            true -> selected.remove(entity)
+            else -> selected.add(entity)
+        }
+
+        selectionChanges.d(selected)
+    }
+}

@@ -1,0 +1,31 @@
+package biz.i20.campuzcore.contest.selection
+
+import biz.i20.campuzcore.channelpicker.PickerComponent
+import biz.i20.campuzcore.ui.adapter.BindableItem
+import biz.i20.data.database.entity.EntityNode
+import e.l.a.b0.a
+
+class SingleSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
+    override fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
+        super.setupExtension(selectExtension)
+        selectExtension.v(false)
+    }
+
+    /**
+     * Picking an unselected entity replaces the previous one, so at most one entity stays
+     * selected; toggling the selected entity leaves the list empty.
+     */
+    override fun toggle(entity: EntityNode) {
+        when (selected.contains(entity)) {
+            true -> selected.remove(entity)
+            else -> {
+                selected.clear()
+                selected.add(entity)
+            }
+        }
+
+        selectionChanges.d(selected)
+    }
+
+
+}

@@ -1,0 +1,178 @@
+package biz.i20.campuzcore.entity.menu
+
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.ui.main.component.entity.menu.item.ActionItem
+import biz.i20.campuzcore.question.UserNavigator
+import biz.i20.campuzcore.favorites.BookmarkStatusEnum
+import biz.i20.campuzcore.favorites.FavoritesList
+import biz.i20.campuzcore.component.userprofile.UserProfileComponent
+import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.ui.main.session.flags.FeatureFlags
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.education.UserProfile
+import app.permission.Permission
+
+class EntityMenuBuilder(private val component: UserProfileComponent) :
+        OptionBuilder<UserProfile>() {
+
+    val settings = SettingsManager.getInstance()
+
+    override fun createOptions(activity: BaseComponent, entity: EntityNode): List<ActionItem> {
+        // A new UserProfile wraps the entity on every call.
+        val user = UserProfile(entity)
+        return buildOptions(activity, user)
+    }
+
+
+    fun buildOptions(activity: BaseComponent, entityWrapper: UserProfile): List<ActionItem> {
+        // The current user gets the self menu and everyone else gets the user menu, so items from
+        // the two lists never appear together.
+        return if (entityWrapper.isCurrentUser)
+            buildSelfOptions(activity, entityWrapper)
+        else
+            buildUserOptions(activity, entityWrapper)
+    }
+
+    /**
+     * Every item here is conditional, so the returned list may be empty; items appear in the order
+     * they are added.
+     */
+    private fun buildUserOptions(activity: BaseComponent, user: UserProfile): List<ActionItem> {
+
+        return arrayListOf<ActionItem>().apply {
+
+            // message option
+            if (UserNavigator.getInstance().isAvailableFor(user)) {
+                add(ActionItem(ViewIds.option_user_message,
+                        DrawableRes.ic_user_option_message,
+                        activity.getStringRes(StringRes.user_option_message),
+                        component::startChat))
+            }
+
+            // option meeting with user
+            with(FeatureFlags) {
+                // Meeting and question availability are checked against this user's id, so they
+                // can differ per profile.
+                if (isMeetingEnabledFor(user.id)) {
+                    add(ActionItem(ViewIds.option_user_meeting,
+                            DrawableRes.ic_user_option_meeting,
+                            activity.getStringRes(StringRes.user_option_meeting),
+                            component::goToMeetings))
+                }
+
+                if (isQuestionEnabledFor(user.id)) {
+                    add(ActionItem(ViewIds.option_user_question,
+                            DrawableRes.ic_seminar,
+                            activity.getStringRes(StringRes.option_question),
+                            component::invokeAskQuestion))
+                }
+
+            }
+
+            // The settings are read on each build, so a changed value affects the next menu built.
+            val isPollingEnabled = settings.isPollingEnabled()
+            val isPollingLimited = settings.isPollingLimited()
+
+            // Polling needs the setting on, and when polling is limited the session must also be
+            // authorized; unlimited polling skips the authorization check.
+            if (isPollingEnabled && (!isPollingLimited || UserManager.getInstance().isAuthorized))
+                add(ActionItem(ViewIds.option_user_polling,
+                        DrawableRes.ic_option_polling,
+                        activity.getStringRes(StringRes.option_polling),
+                        component::invokeGoToPoll))
+
+            // note option
+            buildNoteOption(activity, user)?.let { add(it) }
+
+
+            // verify option
+            val accessInteractor = AccessInteractor.FACTORY.getInstance()
+            // Verify is offered only while verification is on and containsRole returns false for
+            // this user's idList.
+            if (accessInteractor.isVerificationEnabled() &&
+                    !accessInteractor.containsRole(user.idList)) {
+                add(ActionItem(ViewIds.option_user_verify,
+                        DrawableRes.ic_user_option_verify,
+                        activity.getStringRes(StringRes.user_option_verify),
+                        component::invokeVerifyAction))
+            }
+
+
+        }
+
+
+    }
+
+    private fun buildSelfOptions(activity: BaseComponent, user: UserProfile): List<ActionItem> {
+        // Edit is added with no condition, so the self menu always has at least one item.
+        return arrayListOf<ActionItem>().apply {
+
+            // user qr code menu
+            if (settings.isQrEnabled()) {
+                add(ActionItem(ViewIds.option_user_qr,
+                        DrawableRes.ic_option_qr,
+                        activity.getStringRes(StringRes.option_qr),
+                        component::invokeShowQR))
+            }
+
+            // enable user edit option
+            add(ActionItem(ViewIds.option_user_edit,
+                    DrawableRes.ic_edit,
+                    activity.getStringRes(StringRes.option_edit),
+                    component::goEdit))
+
+
+            // Bookmarks option
+            if (BookmarkStatusEnum.isAvailable()) {
+                // Each tap creates a new FavoritesList and shows it in the activity passed to this
+                // build, not a stored one.
+                add(ActionItem(ViewIds.option_user_favorites,
+                        DrawableRes.ic_star_border_black_24dp,
+                        activity.getStringRes(StringRes.bookmarked),
+                        { FavoritesList.newInstance().showInComponent(activity) }))
+            }
+
+            // tickets option
+            with(FeatureFlags) {
+                if (isEnabled("showMyTickets")) {
+                    add(ActionItem(ViewIds.option_user_tickets,
+                            DrawableRes.ticket_menu,
+                            activity.getStringRes(StringRes.my_tickets),
+                            component::goToMyTickets))
+                }
+
+
+                // schedule option
+                if (hasPermission("canShowMeetingsOnSelfScreen", Permission.EDIT)) {
+                    // Schedule is shown only when the flag grants EDIT permission, not merely when
+                    // it is set.
+                    add(ActionItem(ViewIds.option_user_my_schedule,
+                            DrawableRes.ic_my_schedule,
+                            activity.getStringRes(StringRes.option_my_schedule),
+                            component::invokeGoToMySchedule))
+                }
+
+
+                // My Questions option; a role restriction, when set, has to allow this user
+                if (isEnabled("showQuestionOnUserScreen") &&
+                        (!hasSetting("rolesWithWhomWeCanQuestion") ||
+                                hasSetting("rolesWithWhomWeCanQuestion") &&
+                                isAllowedFor(user.id, "rolesWithWhomWeCanQuestion")) &&
+                        isEnabled("showQuestionOnSelfScreen")) {
+                    add(ActionItem(ViewIds.option_user_my_questions,
+                            DrawableRes.ic_seminar,
+                            activity.getStringRes(StringRes.option_my_questions),
+                            component::invokeGoToMyQuestions))
+                }
+            }
+
+        }
+    }
+
+}

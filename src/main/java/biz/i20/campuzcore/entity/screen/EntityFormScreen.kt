@@ -1,0 +1,35 @@
+package biz.i20.campuzcore.entity.screen
+
+import biz.i20.campuzcore.paging.region
+import biz.i20.campuzcore.paging.screenComponent
+import biz.i20.campuzcore.paging.setContentValue
+import biz.i20.campuzcore.paging.viewComponent
+import biz.i20.campuzcore.screen.component.template.ContentComponent
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.data.database.entity.Screen
+
+/**
+ * The content region holds one organization view bound to obj.organization.
+ */
+class EntityFormScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(obj, screen) {
+
+    init {
+        screenComponent(this) {
+            // Must match the region name declared below.
+            setContentValue("content")
+
+            region("content") {
+                viewComponent("organization") {
+                    bindOrganization(obj.organization)
+                }
+            }
+        }
+    }
+
+    /**
+     * Always false for this screen.
+     */
+    override fun shouldAttachContent(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.entity.screen
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import viewholder.BaseViewHolder
+import viewholder.ViewHolderFactory
+
+/**
+ * Holder for a row with separate frames for the title and the favorite control.
+ */
+class FavoriteTitlePart(root: View, val titleFrame: ViewGroup, val favoriteFrame: ViewGroup) :
+    BaseViewHolder(root) {
+
+    companion object Factory : ViewHolderFactory<FavoriteTitlePart>() {
+        override fun onCreateView(ctx: Context, parent: ViewGroup?): View {
+            // Not attached here; the caller adds the view to the parent itself.
+            return LayoutInflater.from(ctx)
+                .inflate(LayoutIds.layout_favorite_title, parent, false)
+        }
+
+        override fun onCreateHolder(v: View): FavoriteTitlePart {
+            // The layout must contain both ids, or the non-null frame parameters fail.
+            val titleFrame = v.findViewById<FrameLayout>(ViewIds.title_frame)
+            val favoriteFrame = v.findViewById<FrameLayout>(ViewIds.favorite_frame)
+            return FavoriteTitlePart(v, titleFrame, favoriteFrame)
+        }
+    }
+}

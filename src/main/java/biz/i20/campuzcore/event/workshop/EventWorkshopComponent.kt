@@ -1,0 +1,364 @@
+package biz.i20.campuzcore.event.workshop
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.app.ng.ZalveroNgWrapper
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.app.ui.component.ParentComponent
+import biz.i20.campuzcore.app.ui.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.CompositeSection
+import biz.i20.campuzcore.partials.DateIntervalSelect
+import biz.i20.campuzcore.partials.SplitComponent
+import biz.i20.campuzcore.input.layout.InputLayoutModule
+import biz.i20.campuzcore.app.ui.component.partials.list.decoration.ListDecorator
+import biz.i20.campuzcore.ui.placepicker.PlacePickerPresenter
+import biz.i20.campuzcore.program.pickeritem.ProgramPickerDelegate
+import biz.i20.campuzcore.roleaccess.RoleAccessPicker
+import biz.i20.campuzcore.app.ui.component.partials.text.TextRow
+import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
+import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
+import biz.i20.campuzcore.app.ui.component.partials.users.picker.UserPicker
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.app.ui.component.screen.event.EventUtils
+import biz.i20.campuzcore.workshop.event.actions.DialogButtonsController
+import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.common.alert.report
+import biz.i20.campuzcore.user.relgroup.UserRelGroup
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.data.database.`object`.DataObject
+import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.`object`.EntityQuery
+import biz.i20.data.database.`object`.wrap.ContentFormat
+import biz.i20.data.database.`object`.wrap.Event
+import biz.i20.data.database.`object`.wrap.program.Program
+import biz.i20.data.database.model.Item
+import app.realm.repository.EntityRepository
+import shared.data.local.realm.settings.role.SettingsRole
+import f.c.y
+import com.google.android.material.button.MaterialButton
+import com.google.gson.l_2
+import org.threeten.bp.r
+
+class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): BaseObjectComponent(obj, parent) {
+
+    lateinit var initialWorkShopEvent: EventWorkshopVm
+
+    lateinit var workshopVm: EventWorkshopVm
+
+    lateinit var buttons: DialogButtonsController
+    private lateinit var event: Event
+
+    private fun bindTo(event: Event) {
+        // Set first: buildGeneralSection reads event.id while the sections are being built.
+        this.event = event
+
+        // Kept as a separate object from workshopVm, which every handler below changes; in this
+        // class it is read only for the content format of the event as it was loaded.
+        this.initialWorkShopEvent = EventWorkshopVm.create(event)
+
+        this.workshopVm = EventWorkshopVm.create(event)
+
+        // Must be assigned before the sections are built, because any listener that fires goes
+        // through applyChange, which calls buttons.refresh() and would throw on an uninitialised
+        // lateinit.
+        this.buttons = DialogButtonsController.factory.create(this, event)
+
+        // The order of this list is the order of the sections in inner_content.
+        val components = listOf(
+            buildGeneralSection(activity),
+            buildScheduleSection(activity),
+            buildProgramSection(activity),
+            buildPlacesSection(activity),
+            buildUsersSection(activity),
+            buildCommentSection(activity),
+            buildRolesSection(activity)
+        )
+
+        for (component in components) {
+            component.attachTo(root!!.findViewById<LinearLayout>(ViewIds.inner_content))
+        }
+
+        // Both buttons sit inside the buttons container, so each is looked up through it.
+        buttons.bindButtons(
+            root!!.findViewById<View>(ViewIds.buttons)
+                .findViewById<MaterialButton>(ViewIds.negative_button),
+            root!!.findViewById<View>(ViewIds.buttons)
+                .findViewById<MaterialButton>(ViewIds.positive_button)
+        )
+    }
+
+    private fun buildCommentSection(ctx: Context): BaseComponent {
+        val input = InputLayoutModule(
+            this,
+            workshopVm.comment,
+            ctx.getString(StringRes.comment),
+            maxLength = 255,
+            textListener = ::onCommentChanged
+        )
+        return CompositeSection(
+            this,
+            listOf(input),
+            ListDecorator.create()
+        )
+    }
+
+    private fun buildScheduleSection(ctx: Context): BaseComponent {
+
+        // The factory may return null; the section then shows a centred row saying the date cannot
+        // be edited.
+        val schedulePart = DateIntervalSelect.FACTORY.create(
+            this,
+            workshopVm,
+            object: DateIntervalSelect.ScheduleChangeListener {
+                override fun onScheduleChanged(schedule: DateIntervalSelect.ScheduleState) {
+                    changeSchedule(schedule)
+                }
+            }
+        ) ?: TextRow(
+            this,
+            CenteredTextStyler(),
+            ctx.getString(StringRes.unable_to_edit_date_event_workshop)
+        )
+
+        return buildSection(
+            ctx.getString(StringRes.component_event_workshop_schedule_title),
+            schedulePart
+        )
+    }
+
+    private fun buildPlacesSection(ctx: Context): BaseComponent {
+        val placePicker = PlacePickerPresenter(
+            this,
+            workshopVm.places,
+            null,
+            false,
+            ::onPlacesChanged
+        )
+        return buildSection(
+            ctx.getString(StringRes.component_event_workshop_place_title),
+            placePicker
+        )
+    }
+
+    private fun buildProgramSection(ctx: Context): BaseComponent {
+        // Every program model is loaded each time this section is built.
+        val allPrograms = EntityRepository()
+            .findAllModelsByType("program")
+            .map { Program(it) }
+
+        val programPicker = ProgramPickerDelegate(
+            this,
+            workshopVm.program,
+            allPrograms,
+            ::onProgramChanged
+        )
+        return buildSection(
+            ctx.getString(StringRes.component_event_workshop_program_title),
+            programPicker
+        )
+    }
+
+    private fun buildRolesSection(ctx: Context): BaseComponent {
+        val allRoles = SettingsManager.current().roles
+        val picker = RoleAccessPicker(
+            this,
+            workshopVm.roles,
+            allRoles,
+            ::onRolesChanged
+        )
+        return buildSection(
+            ctx.getString(StringRes.component_event_workshop_access_title),
+            picker
+        )
+    }
+
+    private fun buildGeneralSection(ctx: Context): BaseComponent {
+        // Do not show event not editable warning on plain text
+        val disableWarning = EventUtils.isPositive(event.id) && initialWorkShopEvent.format != ContentFormat.PLAIN_TEXT
+
+        // The warning row appears only for an event with a positive id whose format is not plain
+        // text; listOfNotNull drops it otherwise.
+        val disabledRowView = if (disableWarning) TextRow(
+            this,
+            CenteredTextStyler(),
+            ctx.getString(StringRes.event_not_editable_format_warning)
+        ) else null
+
+        return CompositeSection(
+            this,
+            listOfNotNull(
+                InputLayoutModule(
+                    this,
+                    workshopVm.title,
+                    ctx.getString(StringRes.component_event_workshop_general_name_hint),
+                    maxLength = 255,
+                    textListener = ::onTitleChanged
+                ),
+                InputLayoutModule(
+                    this,
+                    workshopVm.description,
+                    ctx.getString(StringRes.component_event_workshop_general_description_hint),
+                    multiline = initialWorkShopEvent.format == ContentFormat.PLAIN_TEXT,
+                    textListener = ::onDescrChanged
+                ),
+                disabledRowView
+            ),
+            ListDecorator.create()
+        )
+    }
+
+    private fun buildUsersSection(ctx: Context): BaseComponent {
+        val picker = UserPicker.create(
+            this,
+            workshopVm,
+            ::onUsersChanged
+        )
+
+        return buildSection(
+            ctx.getString(StringRes.component_meeting_create_title_choose_users),
+            picker
+        )
+    }
+
+    // handlers
+
+    private fun applyChange(
+        block: EventWorkshopVm.() -> Unit
+    ) {
+        // The buttons are refreshed after every single edit, so their state follows the view model
+        // on each keystroke or pick.
+        workshopVm.block()
+        buttons.refresh()
+    }
+
+    private fun onTitleChanged(sequence: CharSequence) = applyChange {
+        // Surrounding whitespace is removed before storing, so "  Talk " is saved as "Talk" and a
+        // title of only spaces becomes empty.
+        title = sequence.trim().toString()
+    }
+
+    private fun onDescrChanged(sequence: CharSequence) = applyChange {
+        description = sequence.trim().toString()
+    }
+
+    private fun onUsersChanged(users: List<UserRelGroup>) = applyChange {
+        userGroups = users
+    }
+
+    private fun onPlacesChanged(places: List<Location2>) = applyChange {
+        this.places = places
+    }
+
+    private fun onCommentChanged(comment: CharSequence) = applyChange {
+        this.comment = comment.trim().toString()
+    }
+
+    private fun onProgramChanged(program: Program) = applyChange {
+        this.program = program
+    }
+
+    private fun onRolesChanged(roles: List<SettingsRole>) = applyChange {
+        this.roles = roles
+    }
+
+    private fun changeSchedule(schedule: DateIntervalSelect.ScheduleState) = applyChange {
+
+        // The zone is read from the current settings on every change, so a zone change in settings
+        // applies to the next edit.
+        val zone = r.G(
+            SettingsManager.current().timeZone
+        )
+
+        // If date is null, all three assignments are skipped and the schedule change is dropped
+        // without notice.
+        this.date?.allDay = schedule.allDay
+        this.date?.start = schedule.start.F(zone)
+        // The end is optional; a null end stays null instead of being converted.
+        this.date?.end = schedule.end?.F(zone)
+    }
+
+    // Error handler
+    private fun onEventFetchError(error: Throwable) {
+        // On a failed fetch bindTo never runs, so no sections or buttons are set up; the error is
+        // logged and then reported.
+        o.a.a.d(error)
+        report(error)
+    }
+
+    // Building of sections
+
+    private fun buildSection(title: String, part: BaseComponent): SplitComponent {
+        val headerComponent = TextRow(this, BoldTextStyler(), title)
+        return SplitComponent(this, headerComponent, part)
+    }
+
+    // View inflaters
+
+    override fun createView(ctx: Context, parent: ViewGroup?): View =
+        LayoutInflater
+            .from(ctx)
+            .inflate(LayoutIds.component_event_workshop, parent, false)
+
+    override fun onBindView(view: View) {
+        super.onBindView(view)
+        val initialEventCandidate = Event(
+            componentObject.entity
+        )
+
+        // Read before the branch so that the same id is used for the fetch.
+        val initialEventId = initialEventCandidate.id
+
+        // An event in edit mode is fetched again from the API and rebuilt as item, EntityObject
+        // and Event; otherwise the candidate built from the component object is used as is.
+        val sub  = (if(EventUtils.isInEditMode(initialEventCandidate))
+            ZalveroApiManager
+            .current()
+            .getEvent(initialEventId)
+            .v { parseEvent(it) }
+            .v { EntityObject(it) }
+            .v { Event(it) }
+        else y.u(initialEventCandidate)).z(f.c.e0.c.a.a()).G(
+            { bindTo(it) },
+            { onEventFetchError(it) }
+        )
+        track(sub)
+    }
+
+    companion object EventWorkshopFactory {
+        fun createEmpty(): EntityQuery {
+            return buildEntity(null)
+        }
+
+        fun createForEvent(event: EntityObject): EntityQuery {
+            return buildEntity(event)
+        }
+
+        fun buildEntity(entRoot: EntityObject?): EntityQuery {
+            val query = EntityQuery()
+            // This type string marks the query for this component.
+            query.type = "EVENT_WORKSHOP"
+
+            // With a null root the query carries only its type, which is what createEmpty relies
+            // on.
+            entRoot?.let {
+                query.addEvent(it)
+            }
+
+            return query
+        }
+
+        private fun parseEvent(event: l_2): Item {
+            return ZalveroNgWrapper.current().parseEntityOutside(
+                "event",
+                event
+            )
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package biz.i20.campuzcore.eventscreen.menu
+
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.app.data.model.poll.PollsAndQuizzes
+import biz.i20.campuzcore.parser.EntityParser
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.data.database.entity.EntityNode
+
+import f.c.e0.c.a
+import f.c.f0.b_2
+
+object PollQuizLoader {
+
+    /**
+     * With no results this shows a warning. With exactly one, it opens that poll or quiz directly.
+     * With more, it opens the entity's section listing them.
+     */
+    private fun handlePollsAndQuizzes(component: BaseComponent, entity: EntityNode, res: PollsAndQuizzes) {
+        val count = res.polls.size + res.quizzes.size
+        when (count) {
+            0 -> {
+                AlertManager.instance.showWarningRes(StringRes.error_no_polls)
+            }
+            1 -> {
+                val parser = EntityParser.current()
+
+                // With a count of 1, exactly one list is non-empty, so index 0 of the chosen list
+                // is the single result.
+                val isPoll = res.polls.isNotEmpty()
+                val rawQuiz = parser.parseEntityOutside(
+                        if (isPoll) {
+                            "poll"
+                        } else {
+                            "quiz"
+                        }, (if (isPoll) {
+                            res.polls
+                        } else {
+                            res.quizzes
+                        })[0])
+
+                val quiz = EntityNode(rawQuiz)
+
+                val action = ActionFactory.quizAction(quiz)
+                action.showInComponent(component)
+            }
+            else -> {
+                // The section is opened from the entity's own id and type, not from the fetched
+                // results.
+                val action = ActionFactory.sectionTypeAction(
+                        entity.id,
+                        entity.type)
+                action.showInComponent(component)
+            }
+        }
+    }
+
+    /**
+     * `finally` is the caller's callback and is attached to the request chain ahead of the result
+     * and error handlers.
+     */
+    fun loadPollsAndQuizzes(c: BaseComponent, entity: EntityNode, `finally`: () -> Unit) : b_2 {
+        val pollsSingle = ZalveroApiManager.current()
+                .getPollsAndQuizzesForEntity(
+                        entity.type,
+                        entity.id
+                )
+                .unwrapResponse()
+                .z(a.a())
+                .h { `finally`() }
+
+        return pollsSingle.G(
+                { res -> handlePollsAndQuizzes(c, entity, res) }
+        ) { err ->
+            AlertManager.instance.reportError(err)
+        }
+    }
+}

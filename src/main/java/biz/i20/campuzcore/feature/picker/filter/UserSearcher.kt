@@ -1,0 +1,30 @@
+package biz.i20.campuzcore.feature.picker.filter
+
+import biz.i20.campuzcore.search.SearchEngine
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.ui.rx.mapErrorsToNetworkException
+import biz.i20.data.database.EntityObject
+import io.reactivex.Single
+
+class UserSearcher: SearchEngine<Unit, List<EntityObject>>() {
+
+    /**
+     * Starts the load as soon as the searcher is built; the parameter is Unit because the request
+     * takes no input.
+     */
+    init {
+        search(Unit)
+    }
+
+    override fun rawSearch(parameters: Unit): Single<List<EntityObject>> {
+        return ZalveroApiManager.current()
+            .loadUsers2()
+            .mapErrorsToNetworkException()
+            .map {
+                // Runs after the error mapping, so failures thrown while parsing are not mapped.
+                ZalveroNgWrapper.current().parseEntitiesOutside(it.data, EntityObject.USER)
+                    .map { entity -> EntityObject(entity) }
+            }
+    }
+}

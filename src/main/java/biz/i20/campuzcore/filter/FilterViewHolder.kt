@@ -1,0 +1,75 @@
+package biz.i20.campuzcore.filter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.filter.module.FilterModule
+import biz.i20.campuzcore.filter.title.FilterTitleItem
+import biz.i20.campuzcore.filter.title.FilterTitleModel
+import biz.i20.campuzcore.filter.viewmode.SeparatorItem
+import biz.i20.campuzcore.util.ColorHelper
+import biz.i20.campuzcore.view.AlertViewHolder
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.material.button.MaterialButton
+import e.l.a.b_2
+import e.l.a.v.a
+
+class FilterViewHolder(
+    root: View,
+    private val list: RecyclerView,
+    private val clearButton: Button,
+    private val applyButton: Button
+) : AlertViewHolder(root) {
+
+    var onClear: () -> Unit = {}
+    var onApply: () -> Unit = {}
+
+    init {
+        ColorHelper.applyTheme(applyButton)
+        // The lambdas read onClear and onApply when clicked, so reassigning them after
+        // construction still takes effect.
+        clearButton.setOnClickListener { onClear() }
+        applyButton.setOnClickListener { onApply() }
+    }
+
+    companion object Factory : d.a.g.b.b_2<FilterViewHolder>() {
+        override fun d(ctx: Context, group: ViewGroup?): View =
+            LayoutInflater.from(ctx).inflate(LayoutIds.component_filter_2, group, false)
+                .also { root ->
+                    root.findViewById<RecyclerView>(ViewIds.list).layoutManager =
+                        FlexboxLayoutManager(ctx)
+                }
+
+        override fun a(v: View): FilterViewHolder =
+            FilterViewHolder(
+                root = v,
+                list = v.findViewById(ViewIds.list),
+                clearButton = v.findViewById<MaterialButton>(ViewIds.clear_btn),
+                applyButton = v.findViewById<MaterialButton>(ViewIds.apply_btn)
+            )
+    }
+
+    fun setSubModules(subModules: List<FilterModule>) {
+        // Each module gives a one-item title section, its own item adapter, then a separator
+        // except after the last. Three modules give 3 + 3 + 2 = 8 adapters.
+        val nodes: List<a<*>> = subModules.mapIndexed { i, subModule ->
+            listOfNotNull(
+                a<Any>().apply {
+                    y(listOf(FilterTitleItem(FilterTitleModel(subModule.title))))
+                },
+                subModule.adapterProvider().itemAdapter(),
+                if (i != subModules.lastIndex) a<Any>().apply {
+                    y(listOf(SeparatorItem()))
+                } else null
+            )
+        }.flatten()
+        // The bindings come from the same subModules list, so the two must stay in step.
+        list.adapter = b_2.h(nodes)
+            .M(SubModuleAdapters.createModuleBindings(subModules))
+    }
+}

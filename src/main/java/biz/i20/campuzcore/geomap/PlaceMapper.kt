@@ -1,0 +1,74 @@
+package biz.i20.campuzcore.geomap
+
+import d.a.d.model.MapEvent
+import d.a.d.model.MapPlace
+import app.geomap.model.PhoneNumber
+import app.geomap.snippet.DayHours
+import app.geomap.snippet.OpeningHours
+import biz.i20.campuzcore.auth.session.TagManager
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.stream.isTagged
+import biz.i20.data.database.entity.EntityNode
+
+/**
+ * Converts each entity to one MapPlace, keeping the input order.
+ */
+object PlaceMapper {
+    fun mapPlaces(
+        tm: TagManager,
+        entities: List<EntityNode>
+    ): List<MapPlace> =
+        entities
+            .map {
+                mapPlace(it, tm)
+            }
+
+    private fun mapPlace(
+        entity: EntityNode,
+        tm: TagManager
+    ) = Location2(entity).run {
+        val id = this.id
+
+        // Related events and contests become the place's broadcasts, marked as bookmarked when
+        // tagged.
+        val contests = relatedEntities("event", "contest")
+            .map {
+                MapEvent(
+                    id = it.id,
+                    name = it.getString("name"),
+                    start = it.getDate("dateStart"),
+                    end = it.getDate("dateEnd"),
+                    isBookmarked = it.isTagged()
+                )
+            }
+
+        // Each opening-hours block becomes one OpeningHours holding its per-day start and end
+        // times.
+        val hours = this.openingHours.map {
+            OpeningHours(
+                it.elements.map {
+                    DayHours(
+                        it.day, it.dayIndex, it.startTime, it.endTime
+                    )
+                }
+            )
+        }
+
+        MapPlace(
+            id = id,
+            name = name,
+            screen = screen,
+            address = address,
+            about = about,
+            phoneNumbers = phoneNumbers
+                .map { PhoneNumber(it.phone, it.comment) },
+            openingHours = hours,
+            tags = tm.getTagSet("place", id, "tags"),
+            latitude = latitude,
+            longitude = longitude,
+            broadcasts = contests,
+            img = image
+        )
+    }
+
+}

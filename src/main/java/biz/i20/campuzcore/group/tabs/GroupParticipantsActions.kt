@@ -1,0 +1,32 @@
+package biz.i20.campuzcore.group.tabs
+
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.entity.menu.OptionBuilder
+import biz.i20.campuzcore.ng.engine.component.common.options.model.ActionItem
+import biz.i20.campuzcore.ng.engine.core.flags.FeatureFlags
+import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.wrapper.Group
+
+class GroupParticipantsActions(private val parent: GroupEntityComponent) : OptionBuilder<Group>() {
+    override fun createOptions2(c: BaseComponent, entity: EntityObject): List<ActionItem> {
+        return buildActions(c, Group(entity))
+    }
+
+    /**
+     * Yields an empty list unless the entity's "showUserButtonOnGroup" flag is set. In that case
+     * it yields a single participants action.
+     */
+    fun buildActions(c: BaseComponent, entityWrapper: Group): List<ActionItem> = listOfNotNull(
+        FeatureFlags.getBoolean(entityWrapper.entity, "showUserButtonOnGroup").takeIf { it }?.let {
+            ActionItem(
+                R.id.option_group_message, R.drawable.ic_user_option_message,
+                c.getStringRes(R.string.group_screen_tab_participants), {
+                    // Opens the fullscreen list at "groups/<id>/users" for this group.
+                    parent.openParticipants(entityWrapper)
+
+                }
+            )
+        }
+    )
+}

@@ -1,0 +1,12 @@
+package biz.i20.campuzcore.hashtags
+
+import biz.i20.data.database.`object`.EntityObject
+
+/**
+ * parentType decides which entity type a tag click lists. A tag list with no entries is not
+ * displayed.
+ */
+class HashtagData(
+    val parentType: String,
+    val tags: List<EntityObject>
+)

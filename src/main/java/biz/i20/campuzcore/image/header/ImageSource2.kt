@@ -1,0 +1,12 @@
+package biz.i20.campuzcore.image.header
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.RequestBuilder
+
+/**
+ * hasContent is fixed when the source is built and decides the header's visibility.
+ */
+abstract class ImageSource2(val hasContent: Boolean) {
+    abstract fun load2(ctx: Context): RequestBuilder<Drawable>
+}

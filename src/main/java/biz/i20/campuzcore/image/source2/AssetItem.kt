@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.image.source2
+
+import biz.i20.data.database.`object`.wrap.attachments.Attachment
+
+/**
+ * Carousel item backed by an attachment; the attachment may be null.
+ */
+class AssetItem(val asset: Attachment?) : SliderItem()

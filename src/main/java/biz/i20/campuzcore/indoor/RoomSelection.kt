@@ -1,0 +1,12 @@
+package biz.i20.campuzcore.indoor
+
+import biz.i20.data.database.entity.wrapper.media.Attachment
+
+/**
+ * initialRoom need not be one of rooms, and rooms may be empty.
+ */
+class RoomSelection(
+    val rooms: List<IndoorRoom>,
+    val initialRoom: IndoorRoom,
+    private val floorImage: Attachment?
+)

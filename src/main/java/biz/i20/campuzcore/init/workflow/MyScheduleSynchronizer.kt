@@ -1,0 +1,59 @@
+package biz.i20.campuzcore.init.workflow
+
+import biz.i20.campuzcore.data.schedule.MySchedule
+import biz.i20.campuzcore.saas.AppInstance
+import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
+import biz.i20.campuzcore.util.ZalveroUtils
+import app.prefs.k_2
+
+import io.reactivex.Completable
+import timber.log.Timber
+
+class MyScheduleSynchronizer(
+  private val zalveroInstance: AppInstance =
+    ZalveroServerInfoStorage.getInstanceWrapper()
+) : k_2(ZalveroUtils.getPreferences("MyScheduleSynchronizer", zalveroInstance)) {
+  var lastSynchronizedId by C("lastSynchronizedId")
+
+  fun synchronize(): Completable {
+    val um = zalveroInstance.getUserSession()
+    val result: Completable =
+      if (!um.isAuthorized) {
+        Completable.complete()
+      } else {
+        val userId = um.userId
+        val lastSynchronizedId = lastSynchronizedId
+        // The schedule loads once per user, so a different user id, or no stored id yet, triggers
+        // a reload.
+        if (lastSynchronizedId == null || lastSynchronizedId != userId) {
+          Timber.d("Необходима синхронизация расписания с юзером $userId")
+          synchronizeWithMySchedule(userId)
+        } else {
+          Timber.d("Синхронизация расписания с юзером $userId уже проведена")
+          Completable.complete()
+        }
+      }
+
+    return result
+  }
+
+  fun synchronizeWithMySchedule(userId: Int): Completable {
+    Timber.d("Необходима синхронизация расписания с юзером $userId")
+    return MySchedule.getBy(zalveroInstance)
+      .getMyScheduleWithContests()
+      .doOnSuccess { events -> logSynchronized(userId, events) }
+      .doOnSuccess { events -> onScheduleLoaded(userId, events) }
+      .doOnError(::ignoreError)
+      .ignoreElement()
+  }
+
+  private fun ignoreError(throwable: Throwable) {}
+
+  private fun onScheduleLoaded(userId: Int, events: List<*>) {
+    lastSynchronizedId = userId
+  }
+
+  private fun logSynchronized(userId: Int, events: List<*>) {
+    Timber.d("Расписание для юзера $userId синхронизировано. " + "Загружено ${events.size} событий.")
+  }
+}

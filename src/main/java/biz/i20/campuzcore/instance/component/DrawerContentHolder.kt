@@ -1,0 +1,11 @@
+package biz.i20.campuzcore.instance.component
+
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+
+/**
+ * Keeps the content frame view it is given at construction.
+ */
+open class DrawerContentHolder(
+    private val mContentFrame: View,
+) : DrawerLayout.d_2

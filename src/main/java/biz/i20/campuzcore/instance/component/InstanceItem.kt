@@ -1,0 +1,68 @@
+package biz.i20.campuzcore.instance.component
+
+import androidx.databinding.ObservableField
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.branding.BrandingSource
+import biz.i20.campuzcore.databinding.ItemInstanceBinding
+import biz.i20.campuzcore.paging.binding.contextOf
+import biz.i20.campuzcore.profile.edit.BindingAdapterItem
+import biz.i20.campuzcore.profile.edit.ObservableFlag
+import biz.i20.campuzcore.profile.edit.ObservableIntValue
+import biz.i20.campuzcore.saas.SaasServerInfoStorage
+import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import biz.i20.campuzcore.util.ZalveroUtils2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+class InstanceItem(
+    val instance: ZalveroInstanceInfo,
+    val oScreenMode: ObservableField<SaasInstancesComponent.ViewMode>,
+    val oSelectedItem: ObservableField<InstanceItem>
+) : BindingAdapterItem<ItemInstanceBinding>() {
+
+    override val layoutId: Int = R.layout.item_instance
+
+    /**
+     * Computed once from instanceId on first access, then kept for the item's lifetime.
+     */
+    val itemState by lazy {
+        ObservableIntValue(ZalveroUtils2.instance.getBubbleColor(instance.instanceId))
+    }
+    /**
+     * Evaluated once, when first read. A later server switch does not update this flag for an
+     * existing item.
+     */
+    val activeState by lazy {
+        ObservableFlag(instance.instanceId == SaasServerInfoStorage.getCurrentServer()?.instanceId)
+    }
+
+    override fun bindItem(binding: ItemInstanceBinding, payloads: List<Any>) {
+        super.bindItem(binding, payloads)
+
+        binding.contextOf().let {
+            val textColor = BrandingSource.Default.getCurrent().getFontResource(it)
+
+            val drawableBuilder = e.b.a.a.a()
+
+            drawableBuilder.g().apply {
+                i(-1)
+                d()
+                j(
+                    androidx.core.content.e.f_2.f(it, textColor)
+                )
+            }
+            // placeholder built from the first letters of the instance name
+            val drawableBem = drawableBuilder.b(instance.name.take(2), itemState.readValue())
+
+            Glide.with(binding.contextOf()).load(
+                instance.logoUrl
+            ).apply(RequestOptions.A0().h0(drawableBem).p(drawableBem))
+                .into(binding.logo)
+
+
+        }
+
+    }
+
+
+}

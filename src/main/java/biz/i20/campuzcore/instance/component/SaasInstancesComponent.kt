@@ -1,0 +1,186 @@
+package biz.i20.campuzcore.instance.component
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.databinding.ComponentSaasInstancesBinding
+import biz.i20.campuzcore.databinding.ItemAddMoreBinding
+import biz.i20.campuzcore.paging.inflater
+import biz.i20.campuzcore.profile.edit.BindingViewHolder
+import biz.i20.campuzcore.profile.edit.ObservableFlag
+import biz.i20.campuzcore.profile.edit.ObservableObject
+import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
+import biz.i20.campuzcore.saas.SaasServerInfoStorage
+import biz.i20.campuzcore.auth.session.SessionController
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.data.database.entity.DataObject
+
+// Lists the saved SaaS instances. In view mode a tap switches to the tapped
+// instance; in edit mode a tap selects the row that removeSelectedInstance
+// acts on.
+class SaasInstancesComponent(
+    obj: DataObject<*, *>,
+    parent: BaseComponent,
+) : BaseObjectComponent(obj, parent) {
+
+    /**
+     * VIEW taps switch to the tapped instance; EDIT taps only change which row is selected.
+     */
+    enum class ViewMode { VIEW, EDIT }
+
+    val viewModeState = ObservableObject(ViewMode.VIEW)
+    val selectedItemState = ObservableObject<InstanceItem?>()
+    val hasInstances = ObservableFlag(
+        SaasServerInfoStorage.getServers().isNotEmpty()
+    )
+
+    val instancesAdapter by lazy { e.l.a.v.a<InstanceItem>() }
+    val addMoreAdapter by lazy { e.l.a.v.a<AddMoreItem>() }
+
+    val serverMissing by lazy { ZalveroServerInfoStorage.resolveInstanceInfo() == null }
+
+    private var selectedItem: InstanceItem? = null
+    /**
+     * Snapshot taken at construction; removeSelectedInstance updates both storage and this list so
+     * they stay in step.
+     */
+    private val instances = SaasServerInfoStorage.getServers().toMutableList()
+
+    private fun rebuildItems() {
+        // Rebuilding always returns to view mode, so any edit selection is cleared and the
+        // add-more row comes back.
+        resetToViewMode()
+        val repositoryItems = instances.map { instance ->
+            InstanceItem(instance, viewModeState, selectedItemState)
+        }
+        instancesAdapter.y(repositoryItems)
+    }
+
+    fun startEditMode() {
+        viewModeState.writeValue(ViewMode.EDIT)
+        // The add-more row is hidden for as long as edit mode lasts.
+        clearAddMoreItems()
+    }
+
+    fun resetToViewMode() {
+        viewModeState.writeValue(ViewMode.VIEW)
+        setSelectedItem(null)
+        showAddMoreButton()
+    }
+
+    fun setSelectedItem(item: InstanceItem?) {
+        // The plain field is kept next to the observable so handleItemSelection can read the
+        // selection directly.
+        selectedItem = item
+        selectedItemState.postValue(item)
+    }
+
+    private fun handleItemSelection(item: InstanceItem) {
+        val newInstance = item.instance
+        when (viewModeState.readValue()) {
+            ViewMode.VIEW -> {
+                val currentInstance = SaasServerInfoStorage.getCurrentServer()
+                // A session restart happens only when there is no current server or the tapped one
+                // differs; tapping the active instance just returns to menu mode.
+                if (currentInstance == null || currentInstance.getInstanceId() != newInstance.getInstanceId()) {
+                    SessionController.getInstance().restartSession(newInstance)
+                } else {
+                    bubbleEvent(EventFactory.saasMenuMode())
+                }
+            }
+            ViewMode.EDIT -> {
+                val selected = selectedItem
+                // With a row already selected, tapping it again deselects it; tapping a different
+                // row leaves the selection unchanged.
+                when {
+                    selected == null -> setSelectedItem(item)
+                    selected.instance.getInstanceId() == newInstance.getInstanceId() -> setSelectedItem(null)
+                }
+            }
+            // readValue can return null; such taps are ignored.
+            null -> Unit
+        }
+    }
+
+    private fun onAddMoreClick() {
+        // Opens the instance picker, then switches back to menu mode.
+        launchPick(ActionFactory.typeAction("instance_list"))
+        bubbleEvent(EventFactory.saasMenuMode())
+    }
+
+    fun showAddMoreButton() {
+        // Clearing first keeps exactly one add-more row however often this is called.
+        addMoreAdapter.n()
+        addMoreAdapter.k(AddMoreItem(::onAddMoreClick))
+    }
+
+    fun clearAddMoreItems() {
+        addMoreAdapter.n()
+    }
+
+    fun removeSelectedInstance() {
+        // Read before removal so the check below compares against the server that was active
+        // beforehand.
+        val currentInstance = SaasServerInfoStorage.getCurrentServer()
+
+        selectedItem?.instance?.let { instance ->
+            SaasServerInfoStorage.removeServerById(instance.getInstanceId())
+        }
+
+        val item = selectedItem?.instance
+        if (item != null) {
+            instances.remove(item)
+        }
+
+        // Removing the active instance ends the session instead of rebuilding the list.
+        if (currentInstance?.getInstanceId() == selectedItem?.instance?.getInstanceId()) {
+            SessionController.getInstance().logout()
+        } else {
+            rebuildItems()
+        }
+    }
+
+    fun navigateToMenu() {
+        bubbleEvent(EventFactory.saasMenuMode())
+    }
+
+    override fun createView(ctx: Context, group: ViewGroup?): View {
+        val binding = DataBindingUtil.inflate<ComponentSaasInstancesBinding>(
+            ctx.inflater, LayoutIds.component_saas_instances, group, false
+        )
+        binding.component = this
+
+        val recyclerView = binding.recyclerView
+        // Instances come first and the add-more row last, in this order.
+        val adapter = e.l.a.b_2.d.h(listOf(instancesAdapter, addMoreAdapter))
+
+        // Row taps are routed through handleItemSelection, which checks
+        // the current mode.
+        adapter.L(object : e.l.a.a0.a<InstanceItem>() {
+            override fun c(v: View, pos: Int, fastAdapter: e.l.a.b_2<InstanceItem>, item: InstanceItem) {
+                handleItemSelection(item)
+            }
+
+            override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+                val bindingHolder = viewHolder as? BindingViewHolder
+                val addMoreBinding = bindingHolder?.getBinding() as? ItemAddMoreBinding
+                return addMoreBinding?.root
+            }
+        })
+
+        recyclerView.adapter = adapter
+
+        // Items are rebuilt on every createView, so a recreated view starts in view mode.
+        rebuildItems()
+        return binding.root
+    }
+
+    companion object {
+    }
+}

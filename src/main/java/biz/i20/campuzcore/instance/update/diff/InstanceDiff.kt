@@ -1,0 +1,109 @@
+package biz.i20.campuzcore.instance.update.diff
+
+import biz.i20.campuzcore.ng.model.server.response.instance.ContentItem
+import biz.i20.campuzcore.util.getIdOrZero
+import biz.i20.campuzcore.util.getTypeOrEmpty
+
+import com.google.gson.l_2
+import o.a.a
+
+//Разница контентов двух экземпляров
+class InstanceDiff(
+    val toCreate: List<l_2>,
+    val toUpdate: List<l_2>,
+    val toDelete: List<l_2>
+) : ComparisonResult() {
+
+    companion object {
+
+        /**
+         * Items match only when both id and type agree; the first such new item wins.
+         */
+        private fun findMatch(old: l_2, new: List<l_2>): Pair<l_2?, l_2?> {
+            val oldId = old.getIdOrZero()
+            val oldType = old.getTypeOrEmpty()
+
+            new.forEach { o ->
+                val newId = o.getIdOrZero()
+                val newType = o.getTypeOrEmpty()
+                if (newId == oldId && newType == oldType) {
+                    return old to o
+                }
+            }
+            return old to null
+        }
+
+        private fun pairLists(
+            old: List<l_2>,
+            new: MutableList<l_2>
+        ): List<Pair<l_2?, l_2?>> {
+
+            // Old items come first, each with its match or null; leftover new items follow.
+            val list = mutableListOf<Pair<l_2?, l_2?>>()
+            list.addAll(old.map { o ->
+                val match = findMatch(o, new)
+                // Removing the matched item keeps it from being paired twice and from being
+                // counted as a creation.
+                new.remove(match.second)
+                return@map match
+            })
+
+            list.addAll(new.map {
+                return@map null to it
+            })
+
+            return list
+        }
+
+
+
+        //first - oldInstance, second - newInstance
+        fun computeDiff(
+            oldData: List<ContentItem>,
+            newData: List<ContentItem>
+        ): InstanceDiff {
+            val toCreate = mutableListOf<l_2>()
+            val toUpdate = mutableListOf<l_2>()
+            val toDelete = mutableListOf<l_2>()
+
+            val oldElements = mutableListOf<l_2>()
+            // Items are flattened across all content sections, so an item moved between sections
+            // with the same id and type is compared rather than deleted and created.
+            oldData.forEach { oldElements.addAll(it.items) }
+
+            val newElements = mutableListOf<l_2>()
+            newData.forEach { newElements.addAll(it.items) }
+
+
+            // pairLists consumes newElements, so it must not be read after this call.
+            val pairs = pairLists(oldElements, newElements)
+
+            // Example: old [A1, B2], new [B2', C3] gives update B2', delete A1, create C3.
+            pairs.forEach { itm ->
+                if (itm.first == null && itm.second != null) {
+                    toCreate.add(itm.second!!)
+                } else if (itm.first != null && itm.second == null) {
+                    toDelete.add(itm.first!!)
+                } else if (itm.first != null && itm.second != null && itm.first != itm.second) {
+                    toUpdate.add(itm.second!!)
+                }
+            }
+
+            val diff = InstanceDiff(
+                toCreate = toCreate,
+                toUpdate = toUpdate,
+                toDelete = toDelete
+            )
+
+            a.i("InstanceContentDiff").a("Diff computed $diff")
+
+            return diff
+        }
+    }
+
+    override fun toString(): String {
+        return "To create=${toCreate.size}, to update=${toUpdate.size}, to delete=${toDelete.size}"
+    }
+
+
+}

@@ -1,0 +1,112 @@
+package biz.i20.campuzcore.instanceupdate.source
+
+import biz.i20.campuzcore.instanceupdate.strategy.InstanceUpdater
+import biz.i20.campuzcore.instanceupdate.strategy.LegacyInstanceUpdater
+import biz.i20.campuzcore.saas.AppInstanceInfoHolder
+import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
+import biz.i20.campuzcore.saas.SaasInstance
+import f.c.y
+
+/**
+ * Changed images force UpdateHard. Otherwise the SaaS content is checked first, and the selected
+ * instance only when SaaS yields NoUpdate.
+ */
+class UpdateResolver : UpdateResultSource {
+
+    private val imageChecker: ImageDownloader =
+        ImageDownloaderImpl()
+    private val updateResolverByInstance: ProjectInfoSource =
+        ProjectInfoSourceImpl()
+
+    private val saasInstance: SaasInstance? =
+        SaasInstance.find()
+
+    /**
+     * Read once when the resolver is built. When null, this source counts as unchanged images and
+     * gives NoUpdate.
+     */
+    private val currentInstance: AppInstanceInfoHolder? =
+        ZalveroServerInfoStorage.findInstanceWrapper()
+    private val saasUpdateStrategy = LegacyInstanceUpdater()
+
+    private val updateStrategy: InstanceUpdater? =
+        currentInstance?.let { InstanceUpdater.factory.create(it) }
+
+    /**
+     * Images count as changed if either source reports a change. The result is false only when
+     * both are false.
+     */
+    private fun Boolean.anyImagesChanged(b: Boolean): Boolean = this || b
+
+    private fun needToRestartByImages(): y<Boolean> {
+        // A missing SaaS or selected instance contributes false, so it never forces a restart.
+        val updateSaasImages = saasInstance?.let { imageChecker.downloadImages(it) }
+            ?: y.u(false)
+        val updateSelectedInstanceImages = currentInstance?.let { imageChecker.downloadImages(it) }
+            ?: y.u(false)
+
+        return y
+            .Q(
+                updateSaasImages,
+                updateSelectedInstanceImages
+            ){a,b -> a.anyImagesChanged(b) }
+    }
+
+    /**
+     * SaaS decisions always pass through LegacyInstanceUpdater, whatever strategy the selected
+     * instance uses.
+     */
+    private fun resolveBySaasContent(): y<UpdateDecision> {
+        val instance = saasInstance
+        return if (instance == null)
+            y.u<UpdateDecision>(NoUpdate)
+        else {
+            updateResolverByInstance
+                .resolveUpdateByInstance(instance)
+                .n { saasUpdateStrategy.intercept(instance, it) }
+                .x(
+                    y.u(NoUpdate)
+                )
+        }
+    }
+
+    private fun resolveBySelectedInstance(): y<UpdateDecision> {
+        val instance = currentInstance
+        val strategy= updateStrategy
+        return if (instance == null || strategy == null)
+            y.u<UpdateDecision>(NoUpdate)
+        else {
+            updateResolverByInstance
+                .resolveUpdateByInstance(instance)
+                .n { strategy.intercept(instance,it) }
+                .x(
+                    y.u(NoUpdate)
+                )
+        }
+    }
+
+    override fun observeResults(): y<UpdateDecision> {
+        val needToRestartByImages: y<Boolean> = needToRestartByImages()
+        return needToRestartByImages
+            .n { b: Boolean ->
+                if (b == true)
+                    y.u<UpdateDecision>(UpdateHard)
+                else
+                    resolveBySaasContent()
+                        .n { d ->
+                            when (d) {
+                                // The selected instance is consulted only when the SaaS content
+                                // needs no update.
+                                NoUpdate -> resolveBySelectedInstance()
+                                UpdateHard -> y.u<UpdateDecision>(d)
+                                is UpdateSoft -> {
+                                    // Only the selected instance can be updated softly, the SaaS is always updated hard,
+                                    // so nothing needs to be updated here.
+                                    y.u<UpdateDecision>(NoUpdate)
+                                }
+                            }
+                        }
+            }
+    }
+
+}

@@ -1,0 +1,27 @@
+package biz.i20.campuzcore.intercept.action
+
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.auth.session.SessionManager
+import biz.i20.data.database.entity.Action
+
+class ModalInterceptor : ChainedInterceptor {
+
+    fun intercept(toIntercept: Action): ActionBundle? {
+        val ready = SessionManager.instance.isSessionReady()
+        // A missing target counts as no keyword.
+        val hasKeyword = ModalInterceptor.keywords.any { toIntercept.target?.isType(it) == true }
+
+        // Once the session is ready this returns a bundle for any other target, so later
+        // interceptors and the full bundle are not reached.
+        return if(ready && !hasKeyword) {
+            val action = ActionFactory.shared.nextSimpleAction()
+            action.setType("modal")
+            wrap(action)
+        } else null
+    }
+
+    companion object {
+        private val keywords = listOf("REQUIRED_INPUT_CODE", "INPUT_CODE")
+    }
+
+}

@@ -1,0 +1,260 @@
+package biz.i20.campuzcore.item.viewmode.status
+
+import android.content.Context
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.databinding.CounterPlateBinding
+import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
+import biz.i20.campuzcore.item.viewmode.TimeUnitValue
+import biz.i20.campuzcore.item.viewmode.ViewModeAdapter
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToLong
+import org.threeten.bp.Duration
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.temporal.ChronoUnit
+import app.subscription.Trackable
+import timber.log.Timber
+
+/**
+ * Subclasses supply the layout and react to each status; all subscription tracking is delegated to
+ * the parent adapter.
+ */
+abstract class TimeCounterComponent<Binding: ViewDataBinding>(
+    val parent: ViewModeAdapter,
+    private val type: ViewModeAdapter.ViewMode
+): Trackable {
+
+    lateinit var binding: Binding
+
+    /**
+     * Read once on first access; later changes to the data object are not picked up.
+     */
+    val start: ZonedDateTime by lazy {
+        parent.dataObject.getDateValue("dateStart")
+    }
+
+    val end: ZonedDateTime by lazy {
+        parent.dataObject.getDateValue("dateEnd")
+    }
+
+    open val backgroundColor: Int by lazy {
+        parent.dataObject.getColorOr("backgroundColor", Color.WHITE)
+    }
+
+    open val textColor: Int by lazy {
+        parent.dataObject.getColorOr("textColor", Color.BLACK)
+    }
+
+    val ignoreDateEnd by lazy {
+        parent.dataObject.getBooleanOr("ignoreDateEnd")
+    }
+
+    val textBeforeEventStart: String? by lazy {
+        parent.dataObject.getStringOrNull("textBeforeEventStart")
+    }
+
+    val textAtTimeEvent: String? by lazy {
+        parent.dataObject.getStringOrNull("textAtTimeEvent")
+    }
+
+    val textAfterEventEnd: String? by lazy {
+        parent.dataObject.getStringOrNull("textAfterEventEnd")
+    }
+
+    /**
+     * Before start counts down to start, between start and end counts down to end, and from end
+     * onward is Ended. A time exactly at start falls into the second branch.
+     */
+    private fun computeStatus(): CounterStatus {
+        val now = ZonedDateTime.now()
+
+        if (now.isBefore(start)) {
+            return CounterStatus.CountdownStatus(
+                Duration.between(now, start)
+            )
+        } else if (now.isBefore(end)) {
+            // With the end date ignored, a running event shows no countdown to its end
+            return if (ignoreDateEnd) {
+                CounterStatus.EmptyStatus
+            } else {
+                CounterStatus.ExpiredStatus(
+                    Duration.between(now, end)
+                )
+            }
+        }
+        return CounterStatus.Ended
+    }
+
+    abstract val viewModeLayout: Int
+
+    private fun inflateBinding(context: Context, group: ViewGroup?): Binding {
+        val binding = DataBindingUtil.inflate<Binding>(
+            LayoutInflater.from(context),
+            viewModeLayout,
+            group,
+            false
+        )
+
+        return binding
+    }
+
+    // Whole days from the duration's hours, rounded; zero below one day
+    private fun roundDays(d: Duration): Long {
+        return when {
+            // Example: 23 hours gives 0; 36 hours gives 1.5, rounded to 2; 60 hours gives 2.5,
+            // rounded to 3.
+            d.toHours() < 24 -> 0
+            else -> (d.toHours().toFloat() / 24).roundToLong()
+        }
+    }
+
+    fun getRemainingTime(status: CounterStatus): TimeUnitValue {
+        val activity = parent.activity
+        var amount = 0L
+        var unit = ""
+        if (status is CounterStatus.TimedStatus) {
+            val timeLeft = status.timeLeft
+
+            amount = roundDays(timeLeft)
+            // Under a day the amount falls back to whole hours, so 5h50m shows 5.
+            if (amount <= 0) {
+                amount = timeLeft.toHours()
+            }
+
+            // Relies on the formatted text being the amount, a space, then the unit word; only the
+            // word is kept. The amount and unit must follow the same day-or-hour rule.
+            unit = when {
+                roundDays(timeLeft) > 0 -> TimeFormatter.formatAmount(activity, EventTimeLabel.ChronoUnitAmount(ChronoUnit.DAYS, roundDays(timeLeft).toInt())) ?: ""
+                else -> TimeFormatter.formatAmount(activity, EventTimeLabel.ChronoUnitAmount(ChronoUnit.HOURS, timeLeft.toHours().toInt())) ?: ""
+            }.split(" ")[1]
+        }
+
+        return TimeUnitValue(
+            amount.toInt(),
+            unit
+        )
+    }
+
+    /**
+     * False for statuses without a remaining time.
+     */
+    fun isUnderADay(status: CounterStatus): Boolean {
+        if (status is CounterStatus.TimedStatus) {
+            return roundDays(status.timeLeft) == 0L
+        }
+        return false
+    }
+
+    fun getRemainingMinutes(status: CounterStatus): TimeUnitValue {
+        val activity = parent.activity
+        var mins = 0L
+        if (status is CounterStatus.TimedStatus) {
+            // Only the minutes within the current hour, so 90 minutes gives 30.
+            mins = status.timeLeft.toMinutes() % 60
+        }
+
+        val unit = TimeFormatter.formatAmount(activity, EventTimeLabel.ChronoUnitAmount(ChronoUnit.MINUTES, mins.toInt())) ?: ""
+
+        return TimeUnitValue(mins.toInt(), unit.split(" ")[1])
+    }
+
+    fun bindTimeText(plate: CounterPlateBinding, text: TimeUnitValue) {
+        plate.amountText.text = text.amount.toString()
+        plate.unitText.text = text.unit
+    }
+
+    /**
+     * Custom texts from the data object replace the default strings, except for EmptyStatus, which
+     * always uses its default.
+     */
+    fun getStatusLabel(status: CounterStatus): CharSequence {
+        val ctx = parent.activity
+        return when (status) {
+            is CounterStatus.CountdownStatus -> textBeforeEventStart ?: (ctx.getString(R.string.component_time_counter_before_start))
+            is CounterStatus.ExpiredStatus -> textAtTimeEvent ?: (ctx.getString(R.string.component_time_counter_before_end))
+            CounterStatus.EmptyStatus -> (ctx.getString(R.string.component_time_counter_begun))
+            CounterStatus.Ended -> textAfterEventEnd ?: (ctx.getString(R.string.component_time_counter_ended))
+            is CounterStatus.TimedStatus -> ""
+        }
+    }
+
+    abstract fun adjustToStatus(status: CounterStatus)
+
+    fun createView(ctx: Context, group: ViewGroup?): View {
+        binding = inflateBinding(ctx, group)
+
+        startTicking()
+
+        return binding.root
+    }
+
+    open fun startTicking() {
+        // Emits at once, then every 10 seconds, so the view is filled without waiting a full
+        // period.
+        val disposable = Observable.interval(0, 10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
+                computeStatus()
+            }
+            .takeUntil {
+                // The Ended status is still passed to adjustToStatus before completion, so the
+                // final state is drawn and ticking stops.
+                it is CounterStatus.Ended
+            }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe (
+                this::adjustToStatus,
+                Timber::e
+            )
+
+        // Tracked on the parent, so the parent's disposal also stops ticking.
+        disposable.track()
+    }
+
+    fun isRunning(status: CounterStatus): Boolean {
+        if (status is CounterStatus.TimedStatus) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * Shares the parent's composite, so this component never holds subscriptions of its own.
+     */
+    override fun getCompositeDisposable(): CompositeDisposable {
+        return parent.getCompositeDisposable()
+    }
+
+    override fun Disposable.track(): Disposable {
+        return parent.run { this@track.track() }
+    }
+
+    override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
+        return parent.trackWithTag(subscriptionTag, disposable)
+    }
+
+    override fun addToComposite(disposable: Disposable): Disposable {
+        return parent.addToComposite(disposable)
+    }
+
+    override fun disposeTag(subscriptionTag: String) {
+        return parent.disposeTag(subscriptionTag)
+    }
+
+    override fun subscriptionsByTag(): MutableMap<String, Disposable> {
+        return parent.subscriptionsByTag()
+    }
+
+    companion object
+
+}

@@ -1,0 +1,68 @@
+package biz.i20.campuzcore.list.view
+
+import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.feature.main.config.flags.FeatureFlags
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.parser.EntityParser
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.network.response.ScheduleResponse
+import biz.i20.data.database.entity.EntityNode
+import f.c.r
+import org.threeten.bp.t
+import toolkit.core.data.store.realm.access.cleanup.EntityCleaner
+
+class ProgramEventsSource : PagedSource<Unit> {
+
+    private val settings = SettingsManager.instance()
+    private val api = ZalveroApiManager.instance()
+    private val eventParser = EntityParser.instance()
+
+    /**
+     * Always reports another page; every load fetches the whole date range again.
+     */
+    override fun hasNextPage(): Boolean = true
+
+    override fun loadPage(params: Unit): r<List<EntityNode>> {
+        val (minDate, maxDate) = dateRange
+        // Stored rows are cleared only after a successful response and before parsing, so a failed
+        // request leaves them in place.
+        return api.getEventsRemote(minDate, maxDate)
+            .doOnSuccess { clearBeforeParse() }
+            .map { parseResult(it.data) }
+            .toObservable()
+    }
+
+    /**
+     * When the flag is off and no program dates are stored, the range spans all Long values.
+     */
+    private val dateRange: Pair<Long, Long>
+        get() = if (FeatureFlags.isEnabled("showYearEventOnProgram")) {
+            val today = t.f0()
+            today.e0(6).G() to today.v0(6).G()
+        } else {
+            val dates = settings.programDates()
+            (dates.minOrNull() ?: Long.MIN_VALUE) to
+                (dates.maxOrNull() ?: Long.MAX_VALUE)
+        }
+
+    /**
+     * These four types must match the type strings used in parseResult.
+     */
+    private fun clearBeforeParse() {
+        val cleaner = EntityCleaner()
+        cleaner.deleteByType("event")
+        cleaner.deleteByType("meeting")
+        cleaner.deleteByType("contest")
+        cleaner.deleteByType("section")
+    }
+
+    private fun parseResult(data: ScheduleResponse.Data): List<EntityNode> {
+        // Workshops are stored under the "contest" type.
+        val items =
+            eventParser.parse(data.sessions, "event") +
+                eventParser.parse(data.meetings, "meeting") +
+                eventParser.parse(data.workshops, "contest") +
+                eventParser.parse(data.sections, "section")
+        return items.map { EntityNode(it) }
+    }
+}

@@ -1,0 +1,58 @@
+package biz.i20.campuzcore.list2
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
+import biz.i20.campuzcore.app.ui.component.base.list.section.sectioned.model.item.ClickItem
+import biz.i20.campuzcore.favorites.BookmarkToggler
+import biz.i20.campuzcore.auth.session.UserTagManager
+import biz.i20.campuzcore.view.alert.AlertManager
+
+import e.l.a.a0.a
+import e.l.a.b_2
+
+/**
+ * Toggles the bookmark of a clicked list item and tells the list about the change.
+ */
+class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : a<ClickItem>() {
+    private val bookmarkStore: BookmarkToggler
+    private val settings = UserTagManager.instance()
+
+    init {
+        this.bookmarkStore = BookmarkToggler(listViewFlow.listComponent)
+    }
+
+    override fun c(
+        v: View,
+        pos: Int,
+        adapter: b_2<ClickItem>,
+        item: ClickItem
+    ) {
+        val entity = item.component.entity
+        // The new state is the opposite of the current one; the confirmation alert is shown only
+        // when adding.
+        val bookmarked = !settings.isBookmarked(entity)
+        bookmarkStore.setFlag(entity, bookmarked)
+
+        if (bookmarked) {
+            AlertManager.showBookmarked()
+        }
+
+        // Bubbled whether the bookmark was added or removed, naming the BOOKMARKED field as
+        // changed.
+        var event = EventFactory.specialEntityUpdated(
+            entity.id, entity.type, listOf("BOOKMARKED")
+        )
+
+        listViewFlow.listComponent.bubbleEvent(event)
+    }
+
+    override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        // Holders that are not a ViewProvider give null.
+        val v = (viewHolder as? ViewProvider?)
+        return v?.view
+    }
+}

@@ -1,0 +1,87 @@
+package biz.i20.campuzcore.list2
+
+import android.view.View
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.collection.model.CollectionDataModel
+import biz.i20.campuzcore.collection.model.CollectionModel
+import biz.i20.campuzcore.ui.screen.component.list.base.BaseEntityListComponent
+import biz.i20.campuzcore.listitem.ListItem
+import biz.i20.campuzcore.component.factory2.ComponentFactory2
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.sort.ChainedSorter
+import biz.i20.data.database.sort.SortLink
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * The query is given a "typeOfGrouping" of "NOTE_LIST_GROUPER". This init block runs after the
+ * base constructor, so the base constructor does not see the value.
+ */
+class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListComponent(obj, parent) {
+    /**
+     * A PublishSubject keeps no history, so subscribers only get "notesIsUpdated" signals sent
+     * after they subscribe.
+     */
+    private val noteAddSubject = PublishSubject.create<Unit>()
+
+    init {
+        obj.putValue("typeOfGrouping", "NOTE_LIST_GROUPER")
+    }
+
+    /**
+     * Sorts by the "PARAM_EDIT_DATE" key, newest first.
+     */
+    private fun buildNoteSortParams(): SortLink = ChainedSorter().apply {
+        putValue("ascending", false)
+        putValue("type", "key")
+        putValue("key", "PARAM_EDIT_DATE")
+    }
+
+    private fun onNoteAddClick(){
+        // Starts the note action with a new, empty EntityObject.
+        launchAction(ActionFactory.noteActionWithFlags(EntityObject(), false, true))
+    }
+
+    override fun createModelFlow(): CollectionModel {
+        return CollectionDataModel.createDefault(this).also {
+            // Removes the descending edit-date sorter from the default model.
+            it.removeSorter(buildNoteSortParams())
+        }
+    }
+
+    override fun getEmptyOutput(): Observable<Unit> {
+        // The empty output also fires on each "notesIsUpdated" event, not only on what the base
+        // class emits.
+        return Observable.merge(listOf(super.getEmptyOutput(), noteAddSubject.hide()))
+    }
+
+    override fun onEvent(eventObject: Event) {
+        // This event is consumed here and never reaches the base handler.
+        if (eventObject.eventType == "notesIsUpdated") {
+            noteAddSubject.onNext(Unit)
+            return
+        }
+        return super.onEvent(eventObject)
+    }
+
+    override fun createComponent(itemObj: EntityQuery): ListItem {
+        // The setting is read for each item, so a change only affects items created afterwards.
+        return if (SettingsManager.current().isNoteModeEnabled2) {
+            ComponentFactory2.create(itemObj, this)
+        } else super.createComponent(itemObj)
+    }
+    override fun onBindView(v: View) {
+        super.onBindView(v)
+        if(SettingsManager.current().isNoteModeEnabled2){
+            // No menu icon is added when the top bar is null.
+            holder.topBar?.apply {
+                addMenuIcon(DrawableRes.note_menu, this@NoteListScreen::onNoteAddClick)
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package biz.i20.campuzcore.listitem
+
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.listitem.event.EventItem
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode
+
+class MenuItem2(obj: DataObject<*, *>, parent: BaseComponent) : EventItem(obj, parent) {
+
+    /**
+     * Fixed key, so every MenuItem2 shares one hash key whatever its component type.
+     */
+    override fun hashKey(): Int {
+        return 984188535
+    }
+
+    override val destination: Action
+        get() = ActionFactory.shared.noteActionWithFlags(entity, true, false)
+
+    val model: EntityNode
+        get() = entity
+
+    override val entity2: EntityNode
+        get() = model.parentNode!!
+}

@@ -1,0 +1,66 @@
+package biz.i20.campuzcore.listitem
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.Glide
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.exhibit.ExhibitScreen
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.databinding.ComponentPlaceShortBinding
+import biz.i20.campuzcore.entity.screen.EntityDetailScreen
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.PlaceImageLoader
+import biz.i20.campuzcore.paging.inflater
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.DataObject
+
+class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
+
+    private val model = Location2(entity)
+
+    private fun selectMenu(location : Location2): Int {
+        // Buildings, localities and any other kind get the map icon; floors and rooms get indoor
+        // icons.
+        return when (location.kind) {
+            Location2.LocationKind.BUILDING,
+            Location2.LocationKind.LOCALITY -> DrawableRes.map_menu
+            Location2.LocationKind.FLOOR -> DrawableRes.indoor_menu
+            Location2.LocationKind.ROOM -> DrawableRes.indoor_menu2
+            else -> DrawableRes.map_menu
+        }
+    }
+
+    override fun bindData(ctx: Context, parentHolder : BaseViewHolder, bundle : Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, bundle, highlighted)
+
+        val o2 = parentHolder.typedBinding as ComponentPlaceShortBinding
+        // The icon is a drawable resource, loaded through Glide like the remote images.
+        Glide.with(ctx).load(selectMenu(model)).into(o2.icon)
+        o2.title.text = model.title
+    }
+
+    override val destination: Action?
+        get() {
+            val c = SettingsManager.instance
+            // The place action is used only inside an exhibit or entity detail screen with its
+            // setting on; otherwise, or when actionFor returns null, the default content action
+            // applies.
+            return if (hasAncestorOfType(ExhibitScreen::class.java) && c.isExhibitEnabled()) {
+                PlaceImageLoader.actionFor(model) ?: super.destination
+            } else if (hasAncestorOfType(EntityDetailScreen::class.java) && c.isEntityScreenEnabled()) {
+                PlaceImageLoader.actionFor(model) ?: super.destination
+            } else {
+                super.destination
+            }
+        }
+
+    override fun createItemView(context: Context, group: ViewGroup?): View {
+        return context.inflater
+                .inflate(LayoutIds.component_place_short, group, false)
+    }
+}

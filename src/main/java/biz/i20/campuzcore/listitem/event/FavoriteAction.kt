@@ -1,0 +1,69 @@
+package biz.i20.campuzcore.listitem.event
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.auth.session.ScreenNavigator
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.campuzcore.calendarsync.EventScheduleOps
+import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
+import biz.i20.campuzcore.calendar.isTagged
+import biz.i20.campuzcore.ui.holder.EventViewHolder
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
+import biz.i20.campuzcore.view.alert.AlertManager
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+
+class FavoriteAction(private val flow: SectionedListComponent) :
+    ClickEventHook<ClickItem>() {
+
+    /**
+     * Created once per hook from the current screen's activity, which may be null at that moment.
+     */
+    private val scheduleOps: EventScheduleOps = CompositeCalendarSync.Factory.createDefault(
+        (
+                ScreenNavigator.currentScreen()
+                    ?.activity
+                )
+    )
+
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
+        // Returning null for other holder types leaves those rows without the hook.
+        val vh = (viewHolder as? EventViewHolder)
+        return vh?.favoriteButton
+    }
+
+
+    override fun onClick(
+        view: View,
+        i1: Int,
+        fastAdapter: FastAdapter<ClickItem>,
+        item: ClickItem
+    ) {
+        val item = item.sourceItem()
+        val event = item.entityNode()
+        // Toggles the event between scheduled and unscheduled
+        if (event.isTagged()) {
+            scheduleOps.unscheduleEvent(event).G(::onUnscheduled, o.a.a::d)
+        } else {
+            scheduleOps.scheduleEvent(event).G(::onScheduled, o.a.a::d)
+            // The status alert appears only when scheduling, never when unscheduling.
+            AlertManager.instance.showEventStatus(event)
+        }
+        val eventFact = EventFactory.instance
+        ScreenNavigator.dispatch(
+            eventFact.specialEntityUpdated(
+                event.identifier(),
+                listOf("FAVORITE")
+            )
+        )
+        // i1 is the adapter position of the clicked row.
+        flow.adapter.notifyAdapterItemChanged(i1)
+    }
+
+    private fun onUnscheduled(b: Boolean?) {
+    }
+
+    private fun onScheduled(b: Boolean?) {
+    }
+}

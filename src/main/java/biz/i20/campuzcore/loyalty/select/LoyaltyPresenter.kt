@@ -1,0 +1,130 @@
+package biz.i20.campuzcore.loyalty.select
+
+import androidx.fragment.app.FragmentActivity
+import app.subscription.Trackable
+import biz.i20.campuzcore.ng.engine.component.filter.list.diff.callback.DiffCallback
+import biz.i20.campuzcore.ng.engine.component.list.section.state.loading.item.LoadingItem
+import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonDelegate
+import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonItem
+import biz.i20.campuzcore.ui.vin.items.LoyaltyVm
+import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.selectloyaltymodule.item.SelectLoyaltyItem
+import biz.i20.campuzcore.ui.vin.items.SocialDeleteHandler
+import biz.i20.campuzcore.ui.widget.dialog.ItemPickerDialog
+import biz.i20.campuzcore.ui.widget.dialog.PopupMenuItem
+import biz.i20.data.database.wrapper.AuthorInfo
+import e.l.a.v.a
+import e.l.a.w.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+
+class LoyaltyPresenter(
+    private val activity: FragmentActivity,
+    private val interactor: LoyaltyInteractor,
+    private val rxTrackable: Trackable
+) : Trackable by rxTrackable {
+
+    val loyaltyItems = a<SelectLoyaltyItem>()
+
+    val addButtonItems = a<AddButtonItem>()
+
+    val loadingItems = a<LoadingItem>()
+
+    private val unselectedLoyalties
+        get() = interactor.unselectedLoyalties
+
+    private var loaded = false
+
+    /**
+     * The spinner shows before the request so it covers the whole load.
+     */
+    init {
+        showLoading()
+        interactor.getAvailableLoyalties()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { onError() }
+            .doOnSuccess(this::setLoaded)
+            .subscribe({}, Timber::e)
+            .track()
+        // setLoaded runs later, after observeOn posts the result to the main thread, so it already
+        // sees loaded as true.
+        loaded = true
+    }
+
+    private fun addLoyalty(loyalty: AuthorInfo) {
+        interactor.addLoyalty(loyalty)
+        refreshItems()
+    }
+
+    private fun onItemDelete(item: SelectLoyaltyItem) {
+        interactor.removeLoyaltyByCode(item.loyalty.id)
+        refreshItems()
+    }
+
+    private fun onLoyaltySelected(loyalty: AuthorInfo) {
+        addLoyalty(loyalty)
+    }
+
+    fun createAdapterItems(): List<e.l.a.a0.c_2<*>> = listOf(
+        SocialDeleteHandler(this::onItemDelete),
+        AddButtonDelegate(this::onAddClick)
+    )
+
+    private fun updateAddButtonItems() {
+        // The add button is hidden once every available loyalty is selected.
+        val addButtonItems = if (unselectedLoyalties.isEmpty()) listOf() else listOf(AddButtonItem())
+        c_2.a.f(this.addButtonItems, addButtonItems)
+    }
+
+    fun onAddClick() {
+        showLoyaltyPicker()
+    }
+
+    /**
+     * Errors drop the spinner and add button but keep the current rows.
+     */
+    fun onError() {
+        addButtonItems.n()
+        loadingItems.n()
+    }
+
+    fun updateLoaded(isLoaded:Boolean) {
+        loaded = isLoaded
+        refreshItems()
+    }
+
+    fun setLoaded(loyalties:List<AuthorInfo>) {
+        // No add button when the load returned nothing or loaded is still false.
+        c_2.a.f(addButtonItems, listOfNotNull(if (loyalties.isEmpty() || !loaded) null else AddButtonItem()))
+        loadingItems.n()
+        refreshItems()
+    }
+
+    fun showLoading() {
+        c_2.a.f(loadingItems, listOf(LoadingItem()))
+        addButtonItems.n()
+    }
+
+    private fun showLoyaltyPicker() {
+        ItemPickerDialog()
+            .setItems(unselectedLoyalties.map { loyalty ->
+                PopupMenuItem(title = loyalty.uniqueCode) {
+                    onLoyaltySelected(loyalty)
+                }
+            })
+            .show(activity.supportFragmentManager)
+    }
+
+    /**
+     * Rows are rebuilt from the interactor's selection on every change, and loaded is passed into
+     * each row.
+     */
+    private fun refreshItems() {
+        c_2.a.h(this.loyaltyItems, interactor.selectedLoyalties.map {
+            LoyaltyVm(it.uniqueCode, it.name, loaded)
+        }.map {
+            SelectLoyaltyItem(it)
+        }, DiffCallback(), false)
+        updateAddButtonItems()
+    }
+
+}

@@ -1,0 +1,103 @@
+package biz.i20.campuzcore.media.asset
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import biz.i20.campuzcore.asset.item.AssetMediaFactory
+import biz.i20.campuzcore.base.view.inflaterFrom
+import biz.i20.campuzcore.features.content.auth.session.FeatureFlags
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.data.database.entity.content.gallery.GalleryAsset
+import biz.i20.data.database.media.AudioMedia
+import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.media.VideoMedia
+
+class MediaGroupPart(
+    parent : BaseObjectComponent,
+    mediaTypes : List<String> = listOf("audio", "video", "assetGallery")
+) : ListContainer(parent) {
+
+    /**
+     * Read once at construction. Later changes in the data store are not reflected.
+     */
+    private val entities = getDataStore().findAllOfTypes(*mediaTypes.toTypedArray())
+
+    override fun hasContent(): Boolean {
+        return entities.isNotEmpty()
+    }
+
+    override fun onBind(v: View) {
+        super.onBind(v)
+
+        // Checked against this component's data store. Audio is passed in entity order, before any
+        // sorting.
+        if (FeatureFlags.isEnabledFor(getDataStore(), "enableAudioAutoPlay")) {
+            val audios = entities.map { MediaItem.factory.create(it) }
+                .filterIsInstance<AudioMedia>()
+
+                getParentComponent()
+            .activity
+            .showAudios(audios)
+        }
+    }
+
+    override fun buildItems(ctx: Context, parent: ViewGroup): List<View> {
+        val inflater = ctx.inflaterFrom()
+        // Nulls from the factory are dropped. Items are ordered by the position of their type in
+        // getMediaTypes(), not in the constructor's mediaTypes. Example: audio (0) comes before
+        // video (2), which comes before assetGallery (5). Types missing from that list get -1 and
+        // sort first. The sort is stable, so items of one type keep data order.
+        val media = entities.mapNotNull { MediaItem.factory.create(it) }
+            .sortedWith(AssetOrderComparator())
+
+        // Every audio view gets the whole sorted audio list.
+        val audios = media.filterIsInstance<AudioMedia>()
+
+        //Convert the items to View
+        return media.map {
+            // Unhandled media kinds map to null and produce no view.
+            when (it) {
+                is AudioMedia -> AssetMediaFactory.createAudioView(it, audios, inflater, parent)
+                is VideoMedia -> AssetMediaFactory.createVideoView(it, inflater, parent)
+                is DocumentMedia -> {
+                    AssetMediaFactory.createDocumentView(getParentComponent(),
+                        it, inflater, parent)
+                }
+                is GalleryAsset -> AssetMediaFactory.createAssetView(getParentComponent(), it, inflater, parent)
+                else -> null
+            }
+        }.filterNotNull()
+    }
+
+    private inner class AssetOrderComparator : Comparator<MediaItem<*>> {
+
+        override fun compare(o1: MediaItem<*>, o2: MediaItem<*>): Int {
+            val o1Index = getMediaTypes().indexOf(o1.type)
+            val o2Index = getMediaTypes().indexOf(o2.type)
+            return o1Index - o2Index
+        }
+    }
+
+
+    companion object {
+
+        private val defaultMediaTypes = listOf(
+            "audio",
+            "assetAudio",
+            "video",
+            "assetVideo",
+            "document",
+            "assetGallery",
+            "assetImage",
+            "image"
+        )
+
+        fun getMediaTypes() : List<String> {
+            return defaultMediaTypes
+        }
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package biz.i20.campuzcore.mediabox.list
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.core.rx.subscription.addTo
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.network.FireApiManager
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
+import biz.i20.campuzcore.ng.engine.component.collection.flow.list.section.adapter.items.ClickItem
+import biz.i20.campuzcore.ng.engine.component.mediabox.list.MediaBoxItem
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.util.ZalveroViewUtil
+import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.data.database.EntityObject
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import io.reactivex.android.schedulers.AndroidSchedulers
+import biz.i20.data.network.response.Response
+import timber.log.Timber
+
+/**
+ * Stop button hook for media box rows. The stream is stopped only after the user confirms in a
+ * dialog, and cancelling does nothing.
+ */
+class MediaBoxStopItem(
+    private val parent: SectionedListComponent
+): ClickEventHook<ClickItem>() {
+
+    /**
+     * Nothing is sent until the stop button in this dialog is pressed.
+     */
+    private fun showStopConfirmation(item: MediaBoxItem) {
+        Dialogs.createMessageDialog(parent.context, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
+            .n(R.string.component_media_box_list_stop) { dialog, which ->
+                onStopConfirmed(item, dialog, which)
+            }
+            .i(R.string.cancel, null)
+            .u()
+    }
+
+    private fun onStopConfirmed(item: MediaBoxItem, dialog: DialogInterface, which: Int) {
+        stopStream(item)
+    }
+
+    private fun stopStream(item: MediaBoxItem) {
+        ZalveroViewUtil.showProgressBarAboveWholeScreen()
+        // The full-screen progress is shown first, and doFinally hides it again on success and on
+        // error alike.
+        FireApiManager.current().stopStream(item.id)
+            .map { res -> mapStopResponse(res) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { hideProgress() }
+            .subscribe({ res -> onStreamStopped(item, res) }, { error -> onStopError(error) })
+            .addTo(parent)
+    }
+
+    /**
+     * An empty body makes the !! throw. Because it is thrown inside map, it reaches onStopError as
+     * a normal error.
+     */
+    private fun mapStopResponse(res: Response<com.google.gson.l_2>): EntityObject {
+        return EntityObject(
+            ZalveroNgWrapper.current().parseEntityOutside("MEDIA_BOX", res.body()!!)
+        )
+    }
+
+    private fun hideProgress() {
+        ZalveroViewUtil.hideProgressBarAboveWholeScreen()
+    }
+
+    /**
+     * The parsed response is not used. The entity update event lets the other components on the
+     * list reload this media box.
+     */
+    private fun onStreamStopped(item: MediaBoxItem, res: EntityObject) {
+        val event = EventFactory.entityUpdate(item.id, "MEDIA_BOX")
+        parent.listComponent.postToAllComponents(event)
+        AlertManager.success(R.string.component_media_box_list_stream_stopped)
+    }
+
+    private fun onStopError(error: Throwable) {
+        Timber.e(error)
+        AlertManager.error(R.string.component_media_box_list_stream_not_stopped)
+    }
+
+    /**
+     * Only MediaBoxViewHolder rows get a click view, so other rows never trigger a stop.
+     */
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
+        return (viewHolder as? MediaBoxViewHolder)?.binding?.stopButton
+    }
+
+    override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<ClickItem>, item: ClickItem) {
+        (item.content as? MediaBoxListItem)?.model?.let { showStopConfirmation(it) }
+    }
+
+}

@@ -1,0 +1,53 @@
+package biz.i20.campuzcore.navigation.broadcast
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import biz.i20.fire_android.AppResources2
+import biz.i20.fire_android.broadcast.presenter.BroadcastFragment as BasePresenterFragment
+import biz.i20.fire_android.navigation.AppNavigator
+import n.a.a.d_2
+
+/**
+ * Maps broadcast screen keys to this module's fragments. Either activity or fragment may be
+ * supplied.
+ */
+class BroadcastNavigation(
+    activity: Activity? = null,
+    fragment: Fragment? = null,
+    val eventId: Int,
+    broadcastId: Int
+) : BasePresenterFragment(activity, fragment, broadcastId) {
+    override fun createNavigator(): d_2 {
+        // Keys not matched here fall through to AppNavigator's defaults.
+        return object : AppNavigator(requireAppCompatActivity2(), AppResources2.container) {
+            override fun createFragment(screenKey: String, o: Any?): Fragment? {
+                return when (screenKey) {
+                    "BROADCAST_LIVE" -> {
+                        // eventId becomes the live fragment's entity id. A value of 0 there means
+                        // no event card is shown.
+                        return BroadcastLiveFragment.Factory.newInstance(
+                            eventId,
+                            broadcastId
+                        )
+                    }
+                    "BROADCAST_ONLINE" -> {
+                        BroadcastOnlineFragment.Factory.newInstance(broadcastId)
+                    }
+                    else -> super.createFragment(screenKey, o)
+                }
+            }
+
+            override fun createIntent(screenKey: String, o: Any?): Intent? {
+                return when (screenKey) {
+                    "ACT_SHARE" -> {
+                        // The share intent is built from the navigation payload o.
+                        shareBroadcast(o)
+                    }
+                    else -> super.createIntent(screenKey, o)
+                }
+            }
+        }
+    }
+
+}

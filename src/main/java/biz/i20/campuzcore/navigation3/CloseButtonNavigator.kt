@@ -1,0 +1,18 @@
+package biz.i20.campuzcore.navigation3
+
+import android.app.Activity
+import biz.i20.data.database.entity.Screen
+
+class CloseButtonNavigator : ScreenNavigator {
+    override fun openScreen(screen: Screen, activity: Activity) {
+        super.openScreen(screen, activity)
+        screen.setValue("addBackButton", false)
+    }
+
+    /**
+     * The caller's addCLoseButton is ignored, so no close button is ever added.
+     */
+    override fun navigate(activity:Activity, screen : Screen, addCLoseButton:Boolean ){
+        super.navigate(activity, screen, false)
+    }
+}

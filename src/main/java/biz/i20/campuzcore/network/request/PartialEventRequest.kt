@@ -1,0 +1,129 @@
+package biz.i20.campuzcore.network.request
+
+import app.permission.Permission
+import app.calendar.common.model.entity.relation.Relationship
+import app.calendar.util.ResourceUtils
+import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
+import biz.i20.data.database.wrapper.Meeting
+import com.google.gson.annotations.SerializedName
+
+class PartialEventRequest(
+    @SerializedName("name")
+    private val name: String? = null,
+
+    @SerializedName("info")
+    private val info: String? = null,
+
+    @SerializedName("format")
+    private val format: String? = null,
+
+    @SerializedName("isAllDayEvent")
+    private val allDayEvent: Boolean? = null,
+
+    @SerializedName("comment")
+    private val comment: String? = null,
+
+    @SerializedName("dateStart")
+    private val dateStart: Long? = null,
+
+    @SerializedName("dateEnd")
+    private val dateEnd: Long? = null,
+
+    @SerializedName("programId")
+    private val programId: Int? = null,
+
+    @SerializedName("access")
+    private val access: List<Meeting.Access> = emptyList(),
+
+    @SerializedName("relationships")
+    private val relationships: List<Relationship>? = null
+) {
+
+    companion object Factory {
+
+        /**
+         * Edit payload built by comparing two states of the event form. Diffed fields go through
+         * nullIfUnchanged.
+         */
+        fun diff(
+            initial: EventWorkshopVm,
+            updated: EventWorkshopVm
+        ): PartialEventRequest {
+
+            // A null result becomes an empty role list, so access is still sent, with no
+            // identifiers.
+            val roles = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated, EventWorkshopVm::roles)
+                ?: emptyList()
+
+
+            val id = roles
+                .map {
+                    it.id
+                }
+
+            val access = Meeting.Access(
+                name = Permission.VIEW.machineName,
+                identifiers = id,
+                isClosed = false
+            )
+
+
+            // The title is sent as is and is never compared with the initial state.
+            val name = updated.title
+
+            val info = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated, EventWorkshopVm::description)
+
+            // Format is never part of an edit.
+            val format = null
+
+            val isAllDay = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated) {
+                    // Date values are read through the nullable date, so a missing date gives null
+                    // for that state.
+                    it.date?.isAllDay
+                }
+
+            val comment = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated, EventWorkshopVm::comment)
+
+            val dateStart = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated) {
+                    it.date?.start
+                }
+
+            val dateEnd = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated) {
+                    it.date?.end
+                }
+
+
+            val programId = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated) {
+                    it.program?.id
+                }
+
+            val relationships = ResourceUtils.instance
+                .nullIfUnchanged(initial, updated, EventWorkshopVm::computeRelationShips)
+
+
+
+            // The access list always holds exactly one entry. Gson omits null fields unless
+            // serializeNulls is enabled.
+            return PartialEventRequest(
+                name = name,
+                info = info,
+                format = format,
+                allDayEvent = isAllDay,
+                comment = comment,
+                dateStart = dateStart,
+                dateEnd = dateEnd,
+                programId = programId,
+                access = listOf(access),
+                relationships = relationships
+            )
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package biz.i20.campuzcore.network.response
+
+import com.google.gson.annotations.SerializedName
+import common.network.api.model.base.response.BaseResponse
+
+/**
+ * Count-only envelope.
+ */
+class CountResponse : BaseResponse() {
+
+    /**
+     * Null when absent, so a missing count differs from a real zero.
+     */
+    @SerializedName("data")
+    val data: CountData? = null
+
+    class CountData {
+
+        @SerializedName("total")
+        val total: Int = 0
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package biz.i20.campuzcore.network.response
+
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+import common.network.api.model.base.response.BaseResponse
+
+/**
+ * Envelope whose payload stays raw JSON, so each caller decides how to parse it.
+ */
+class DataResponse : BaseResponse() {
+
+    @SerializedName("data")
+    val data: JsonElement? = null
+
+}

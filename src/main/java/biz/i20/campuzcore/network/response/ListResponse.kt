@@ -1,0 +1,18 @@
+package biz.i20.campuzcore.network.response
+
+import com.google.gson.annotations.SerializedName
+import common.network.api.model.base.response.BaseResponse
+
+/**
+ * List envelope where the items sit directly under data.
+ */
+data class ListResponse<Model>(
+        @SerializedName("data")
+        val data: List<Model> = ArrayList(),
+        @SerializedName("count")
+        val count: Int = 0
+) : BaseResponse() {
+
+    fun getItems() : List<Model> = data
+
+}

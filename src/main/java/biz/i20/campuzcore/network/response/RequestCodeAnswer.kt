@@ -1,0 +1,19 @@
+package biz.i20.campuzcore.network.response
+
+import com.google.gson.annotations.SerializedName
+import common.network.api.model.base.response.BaseResponse
+
+/**
+ * The answer to a code request. Data is null when the server sends no data object.
+ */
+data class RequestCodeAnswer(
+        @SerializedName("data")
+        val data: TokenInfo? = null
+) : BaseResponse() {
+
+    data class TokenInfo(
+            @SerializedName("verificationToken")
+            val verificationToken: String = ""
+    )
+
+}

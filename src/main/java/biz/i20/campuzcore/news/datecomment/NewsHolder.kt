@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.news.datecomment
+
+import biz.i20.data.database.Article
+
+/**
+ * Mutable so the presenter can swap the article; null until bindNews.
+ */
+class NewsHolder(var news: Article?)

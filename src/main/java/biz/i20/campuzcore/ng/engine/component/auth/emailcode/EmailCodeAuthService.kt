@@ -1,0 +1,80 @@
+package biz.i20.campuzcore.ng.engine.component.auth.emailcode
+
+import android.util.Patterns
+import biz.i20.campuzcore.feature.auth.session.AuthFlow
+import biz.i20.campuzcore.model.auth.action.AuthorizeAction
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.network.response.SendCodeResponse
+import f.c.b_2
+import f.c.y
+
+class EmailCodeAuthService(private val api: ZalveroApiManager) {
+
+    // region [Background]
+
+    private var email: String = ""
+    private var code: String = ""
+    /**
+     * Stays empty until a sendCode result sets it, and verifyCode sends it as is.
+     */
+    private var verificationToken: String = ""
+
+    // endregion
+
+    // region [Public API]
+
+    fun setEmail(email: String) {
+        this.email = email
+    }
+
+    fun setCode(code: String) {
+        this.code = code
+    }
+
+    fun sendCode(): y<SendCodeResponse> {
+        // The stored email is validated before the API call. Blank and malformed input raise
+        // different codes.
+        return y.u(email)
+            .v { validateEmail(it) }
+            .n { api.sendCodeTo(email) }
+            .j { verificationToken = it.data.verificationToken }
+    }
+
+    fun verifyCode(): b_2 {
+        return y.u(code)
+            .v { validateCode(it) }
+            .o {
+                val action = AuthorizeAction
+                    .forZalveroEmailCode(verificationToken, code)
+
+                AuthFlow()
+                    .auth(action)
+            }
+    }
+
+    // endregion
+
+    // region [Helpers]
+
+    private fun validateCode(code: String) {
+        if (code.isBlank()) {
+            throw EmailCodeAuthException(EmailCodeAuthException.VALIDATION_MISSING_CODE)
+        }
+    }
+
+    private fun validateEmail(email: String) {
+        if (email.isBlank()) {
+            throw EmailCodeAuthException(EmailCodeAuthException.VALIDATION_MISSING_EMAIL)
+        }
+
+        // Blank input like "  " reports MISSING_EMAIL, never INVALID_EMAIL, because that check
+        // runs first.
+        if (!isEmailValid(email)) {
+            throw EmailCodeAuthException(EmailCodeAuthException.VALIDATION_INVALID_EMAIL)
+        }
+    }
+
+    private fun isEmailValid(input: String) = Patterns.EMAIL_ADDRESS.matcher(input).matches()
+
+    // endregion
+}

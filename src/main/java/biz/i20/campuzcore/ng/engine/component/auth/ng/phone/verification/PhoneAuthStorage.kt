@@ -1,0 +1,16 @@
+package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
+
+/**
+ * reset() never clears these; the presenter reads them on each check.
+ */
+interface PhoneAuthStorage {
+
+    fun getTimerStartedTime(): Long
+
+    fun setTimerStartedTime(value: Long)
+
+    fun getLastRequestedPhone(): String
+
+    fun setLastRequestedPhone(phone: String)
+
+}

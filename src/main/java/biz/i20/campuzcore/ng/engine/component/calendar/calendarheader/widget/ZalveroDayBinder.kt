@@ -1,0 +1,54 @@
+package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget
+
+import android.view.View
+import com.kizitonwose.calendarview.ui.b_2
+import e.j.a.c.d_2
+
+class ZalveroDayBinder(
+        private val dateViewModels : List<DayViewModel>,
+        private val showOutDates : Boolean,
+        private var selectedDate : DayViewModel?,
+        private val onDayClickListener : (ZalveroDayViewContainer) -> Unit
+) : b_2<ZalveroDayViewContainer> {
+
+    /**
+     * Clicks from every created container go to the same listener.
+     */
+    override fun a(view: View): ZalveroDayViewContainer {
+        return ZalveroDayViewContainer(
+            view,
+            onDayClickListener
+        )
+    }
+
+    override fun b(container: ZalveroDayViewContainer, day: e.j.a.c.b_2) {
+        val dayVm = day.toDayViewModel()
+        container.bind(dayVm, showOutDates)
+    }
+
+    /**
+     * Days missing from dateViewModels still get a model with no events. A day is marked selected
+     * only when the stored selection has the same date and its own flag is set.
+     */
+    private fun e.j.a.c.b_2.toDayViewModel(): DayViewModel {
+        val assocEntry = this@ZalveroDayBinder.dateViewModels.firstOrNull { dayViewModel ->
+            dayViewModel.date == this.e()
+        }
+        val selected = this@ZalveroDayBinder.selectedDate?.let {
+            it.date == this.e() && it.selected
+        }?: false
+        return DayViewModel(
+            date = assocEntry?.date ?: this.e(),
+            events = assocEntry?.events ?: emptyList(),
+            outDate = this.g() != d_2.THIS_MONTH,
+            selected = selected
+        )
+    }
+
+    /**
+     * Affects only days bound after this call; nothing is rebound here.
+     */
+    fun setSelectedDate(selectedDate: DayViewModel?) {
+        this.selectedDate = selectedDate
+    }
+}

@@ -1,0 +1,25 @@
+package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder
+
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
+import e.j.a.a
+import org.threeten.bp.YearMonth
+
+class MonthBinder(
+    calendarView: a,
+    onClick: (ZalveroDayViewContainer) -> Unit
+): BaseBinder(calendarView, onClick) {
+
+    override fun createDayBinder(vms: List<DayViewModel>, sel: DayViewModel?): ZalveroDayBinder {
+        return ZalveroDayBinder(vms, false, sel, this::onInnerClick)
+    }
+
+    override fun fillWith(vms: List<DayViewModel>, sel: DayViewModel?) {
+        super.fillWith(vms, sel)
+        // Runs after super.fillWith so selectedVm holds the selection just set; with nothing
+        // selected, the current month is used.
+        calendarView.P1(selectedVm?.date?.let { e.j.a.d.a.c(it) } ?: YearMonth.now())
+    }
+
+}

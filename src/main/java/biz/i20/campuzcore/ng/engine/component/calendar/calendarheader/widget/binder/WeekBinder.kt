@@ -1,0 +1,23 @@
+package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder
+
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
+import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
+import e.j.a.a
+import org.threeten.bp.LocalDate
+
+class WeekBinder(
+    calendarView: a,
+    onClick: (ZalveroDayViewContainer) -> Unit
+): BaseBinder(calendarView, onClick) {
+    override fun createDayBinder(vms: List<DayViewModel>, sel: DayViewModel?): ZalveroDayBinder {
+        return ZalveroDayBinder(vms, true, sel, this::onInnerClick)
+    }
+
+    override fun fillWith(vms: List<DayViewModel>, sel: DayViewModel?) {
+        super.fillWith(vms, sel)
+        // Runs after super.fillWith so selectedVm is the one just chosen; with no selection today
+        // is used.
+        calendarView.N1(selectedVm?.date ?: LocalDate.now())
+    }
+}

@@ -1,0 +1,779 @@
+package biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent;
+
+import android.content.Context;
+import android.os.Vibrator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import biz.i20.campuzcore.ColorRes;
+import biz.i20.campuzcore.DrawableRes;
+import biz.i20.campuzcore.LayoutIds;
+import biz.i20.campuzcore.StringRes;
+import biz.i20.campuzcore.action2.ActionFactory;
+import biz.i20.campuzcore.component.BaseComponent;
+import biz.i20.campuzcore.component.BaseObjectComponent;
+import biz.i20.campuzcore.action.ActionDispatcher;
+import biz.i20.campuzcore.analytics.AppEvents;
+import biz.i20.campuzcore.auth.session.NetworkClock;
+import biz.i20.campuzcore.auth.session.ProtobrainSettings;
+import biz.i20.campuzcore.attach.menu.Stream;
+import biz.i20.campuzcore.attach.menu.StreamList;
+import biz.i20.campuzcore.sync.ProfileSyncManager;
+import biz.i20.campuzcore.content.synopsis.Synopsis;
+import biz.i20.campuzcore.databinding.ComponentSynopsisCreateBinding;
+import biz.i20.campuzcore.network.ZalveroApiManager;
+import biz.i20.campuzcore.network.ProtobrainApiManager;
+import biz.i20.campuzcore.reactive.observable.fields.ObservableField;
+import biz.i20.campuzcore.reactive.observable.fields.ObservableProgress;
+import biz.i20.campuzcore.stream.EventStreamRepository;
+import biz.i20.campuzcore.stream.MaybeModel;
+import biz.i20.campuzcore.util.ErrorHandler;
+import biz.i20.campuzcore.util.Foreground;
+import biz.i20.campuzcore.views.dialog.ActivityState;
+import biz.i20.data.database.entity.DataObject;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import f.c.r;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.threeten.bp.format.b_2;
+import org.threeten.bp.g_2;
+import org.threeten.bp.q;
+
+import retrofit2.s;
+
+import tyrantgit.widget.HeartLayout;
+
+/**
+ * Component for creating a synopsis: handles the record button states, recording timers, start
+ * time countdown and like buttons.
+ */
+public class CreateSynopsisComponent extends BaseObjectComponent {
+
+  /**
+   * 600 seconds, the length that the progress bar and the timer text count up to.
+   */
+  public static final long SYNOPSIS_DURATION_SECONDS =
+      TimeUnit.MINUTES.toSeconds(10L);
+
+  /**
+   * 86,400,000 ms; a start further away than this shows a date first instead of starting the
+   * countdown at once.
+   */
+  private static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
+
+  /**
+   * Pre-defined <code>enum</code> with button states
+   */
+  public enum ButtonState {
+    DISABLED,
+    ACTIVE,
+    PUSHED,
+    IN_COOLDOWN
+  }
+
+  public enum PanelState {
+    EMPTY,
+    REC,
+    CLOSED
+  }
+
+  private final ProfileSyncManager profileSyncManager = new ProfileSyncManager();
+
+  public ObservableField titleField = new ObservableField();
+
+  public ObservableField startTimeText = new ObservableField();
+
+  public ObservableField timerText = new ObservableField();
+
+  public androidx.databinding.j_2<PanelState> panelState =
+      new androidx.databinding.j_2<>(CreateSynopsisComponent.PanelState.CLOSED);
+
+  public ObservableProgress progress = new ObservableProgress(0);
+
+  public androidx.databinding.i_2 showStartTime = new androidx.databinding.i_2();
+
+  public androidx.databinding.i_2 hasSynopsis = new androidx.databinding.i_2();
+
+  private f.c.f0.b_2 buttonsDisposable;
+  private final DateFormat startDateFormat =
+      new SimpleDateFormat(getStringRes(StringRes.act_start_far), Locale.getDefault());
+  private final b_2 todayFormatter = b_2.h(getStringRes(StringRes.act_start_today));
+  private final b_2 timerFormatter = b_2.h(getStringRes(StringRes.synopsis_timer_format));
+
+  private f.c.f0.b_2 startDelayDisposable;
+  private f.c.f0.b_2 startTimeDisposable;
+  private f.c.f0.b_2 progressDisposable;
+  private f.c.f0.b_2 timerDisposable;
+
+  /**
+   * Starts true so record clicks are ignored until a stream in progress arrives or a cooldown
+   * ends.
+   */
+  private boolean busy = true;
+
+  private Stream recordingStream;
+  private Stream currentStream;
+
+  private ComponentSynopsisCreateBinding binding;
+  private Synopsis synopsis;
+
+  /**
+   * Time when the current recording was started, 0 if not recording
+   */
+  private long recordingStartMillis = 0;
+
+  private CreateSynopsisComponent.ButtonState buttonState =
+      CreateSynopsisComponent.ButtonState.DISABLED;
+
+  /**
+   * Like presses, throttled before sending likes
+   */
+  private final f.c.n0.b_2<Integer> likeSubject = f.c.n0.b_2.r1();
+
+  /**
+   * Currently visible button animation, one per {@link ButtonState}.
+   */
+  private LottieAnimationView currentAnimation;
+  private ActivityState activityState;
+  private final int likeColor;
+  private final Foreground foreground;
+  private final ProtobrainSettings settings;
+
+  public CreateSynopsisComponent(DataObject object, BaseComponent parent) {
+    super(object, parent);
+
+    likeColor = androidx.core.content.b_2.d(getActivity(), ColorRes.like_end_color);
+    foreground = Foreground.Companion.getInstance();
+    settings = ProtobrainSettings.Companion.getInstance();
+
+    // While recording, going to the background schedules an alarm with the stream and start time;
+    // coming back cancels it.
+    foreground.addListener(new Foreground.Listener() {
+      @Override
+      public void onBecameBackground() {
+        if (recordingStartMillis> 0) {
+          // recordingStream is assigned in startRecording, in the same call that makes
+          // recordingStartMillis non-zero.
+          int streamId = recordingStream.getId();
+          String streamName = recordingStream.getName();
+          FragmentCreatedAlarmScheduler.scheduleAlarm(streamId, recordingStartMillis, streamName);
+        }
+      }
+
+      @Override
+      public void onBecameForeground() {
+        FragmentCreatedAlarmScheduler.cancelAlarm();
+      }
+    });
+  }
+
+  private f.c.f0.b_2 likeStream() {
+    return ((ProtobrainApiManager) ProtobrainApiManager.Companion.getInstance())
+        .likeStream(currentStream.getId())
+        .G(this::onLikeSuccess, this::onLikeError);
+  }
+
+  private void onLikeSuccess(d.a.b.b.c.a.a response) {
+    // the response is not used
+  }
+
+  private void onStreamsLoaded(StreamList streams) {
+    // Only the first remaining stream is shown; with none, the empty stream takes the FINISHED
+    // path in setStream.
+    List<Stream> actualStreams = ActiveItemFilter.instance.excludeFinished(streams);
+    if (actualStreams.size() == 0) {
+      Stream empty = Stream.Companion.empty();
+      //  no active events at this moment
+      dismissFragment();
+
+      setStream(empty);
+    } else {
+      // show the first actual event
+      setStream(actualStreams.get(0));
+      dismissFragment();
+    }
+  }
+
+  /**
+   * Handles click on like button. Presses are collected by {@link #likeSubject} and throttled
+   * before a like is sent
+   */
+  private void onLikeButton1Clicked() {
+    binding.heartLayout1.a(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    likeSubject.d(1);
+  }
+
+  private void onLikeError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " like error", error));
+    ErrorHandler.report(error);
+  }
+
+  private void startBlinking(View view) {
+    // Fades from 1 to 0 over 700 ms and back, forever: one full blink every 1.4 s.
+    Animation anim = new AlphaAnimation(1, 0);
+    anim.setInterpolator(new AccelerateInterpolator());
+    anim.setDuration(700);
+    anim.setRepeatCount(Animation.INFINITE);
+    anim.setRepeatMode(Animation.REVERSE);
+    view.startAnimation(anim);
+  }
+
+  /**
+   * Same, as {@link #onLikeButton1Clicked()} but for second button
+   */
+  private void onLikeButton2Clicked() {
+    binding.heartLayout2.a(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    likeSubject.d(1);
+  }
+
+  private void dismissFragment() {
+    if (activityState != null) {
+      activityState.f3();
+    }
+  }
+
+  private void updateUserInfo(d.a.b.b.c.a.f_2 info) {
+    d.a.b.b.c.a.f_2.a details = info.c();
+    settings.setPayedPrograms(details.t());
+    settings.setAccessPrograms(details.s());
+    // Buttons are resubscribed only once a paid program exists; this also restarts the click
+    // counter at 1.
+    if (!settings.getPayedPrograms().isEmpty()) {
+      subscribeToButtons();
+    }
+  }
+
+  private void startRecording() {
+    // busy is true while disabled, in cooldown, after a stop and while waiting for a stream start,
+    // so a click then is dropped.
+    if (busy) {
+      // Blocked
+      return;
+    }
+
+    this.recordingStream = currentStream;
+    setPanelState(PanelState.REC);
+
+    // stopRecording reads the same clock, so the duration is a difference of values from one
+    // source.
+    recordingStartMillis = NetworkClock.getTrueTimeMillis();
+    startProgressTimers();
+    setButtonState(ButtonState.PUSHED);
+    vibrate();
+
+    profileSyncManager.startEvent(recordingStream.getId());
+    // Keep the screen on while recording
+    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+  }
+
+  private void vibrate() {
+    Vibrator vibrator = (Vibrator) getActivity().getApplicationContext()
+        .getSystemService(Context.VIBRATOR_SERVICE);
+    // 300 ms pulse, given when recording starts and when it stops at full progress.
+    vibrator.vibrate(300);
+  }
+
+  private void dispatchFromStreamIds(int streamId, long date, long duration, String streamName) {
+    ActionDispatcher.INSTANCE.handleAction(getActivity(),
+        ActionFactory.fromStreamIds(streamId, date, duration, streamName));
+  }
+
+  private void stopRecording() {
+    // Allow the screen to turn off again
+    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+    // Also runs from setStream and onDestroyView when nothing is recording; then it only closes
+    // the panel.
+    if (recordingStartMillis == 0 || panelState.i() != PanelState.REC) {
+      // Nothing to do
+      setPanelState(PanelState.CLOSED);
+
+      return;
+    }
+
+    // Set on the field so the click filter drops presses from here on.
+    buttonState = ButtonState.IN_COOLDOWN;
+    busy = true;
+    resetProgress();
+
+    // round to second and even to 1 if small
+    long duration = TimeUnit.MILLISECONDS.toSeconds(NetworkClock.getTrueTimeMillis() -
+        recordingStartMillis);
+    // Whole seconds, rounded down: 2,500 ms gives 2, and anything under 1,000 ms becomes 1.
+    duration = duration == 0 ? 1L : duration;
+    setPanelState(PanelState.CLOSED);
+
+    // Skipped in the background; the start is sent in seconds, e.g. 90,500 ms becomes 90.
+    if (recordingStream != null && !isInBackground()) {
+      long start = TimeUnit.MILLISECONDS.toSeconds(recordingStartMillis);
+      dispatchFromStreamIds(recordingStream.getId(), start, duration, recordingStream.getName());
+    }
+
+    recordingStartMillis = 0;
+    recordingStream = null;
+
+    profileSyncManager.updateTime();
+  }
+
+  private void setPanelState(PanelState state) {
+    panelState.j(state);
+  }
+
+  private LottieAnimationView getAnimationFor(ButtonState buttonState) {
+    switch (buttonState) {
+      case ACTIVE:
+        return binding.activeAnimation;
+      case DISABLED:
+        return binding.activeAnimation2;
+      case PUSHED:
+        return binding.pushedAnimation;
+      case IN_COOLDOWN:
+        return binding.cooldownAnimation;
+    }
+
+    return null;
+  }
+
+  private void setButtonState(ButtonState state) {
+    buttonState = state;
+    // old is dereferenced when it differs, so currentAnimation must be set before the first call;
+    // createView does this.
+    LottieAnimationView old = currentAnimation;
+    currentAnimation = getAnimationFor(state);
+
+    if (currentAnimation != null) {
+      currentAnimation.q();
+      currentAnimation.setVisibility(View.VISIBLE);
+    } else {
+      o.a.a.c("Unexpected status: %s", state);
+    }
+
+    if (old != currentAnimation) {
+      old.setVisibility(View.INVISIBLE);
+    }
+
+    // The cooldown lasts as long as the cooldown animation; finishing and failing both return to
+    // ACTIVE, so the button cannot stay locked.
+    if (state == ButtonState.IN_COOLDOWN) {
+      busy = true;
+
+      //  schedule: move to ACTIVE state when time will be over or on error in timer
+      addToComposite(r
+          .h1(binding.cooldownAnimation.getDuration(), TimeUnit.MILLISECONDS)
+          .u0(f.c.e0.c.a.a())
+          .Q0(
+            this::onCoolDownFinished,
+            this::onCoolDownError)
+      );
+    }
+  }
+
+  /**
+   * Replaces the current stream in the repository and updates UI values.
+   *
+   * <ul>
+   * <li>Finished (empty) stream: clears the repository, shows the empty title, stops recording
+   * and disables the button.</li>
+   * <li>Not started stream: stores it, disables the button and schedules the start time
+   * countdown.</li>
+   * <li>Otherwise: stores it and activates the button.</li>
+   * </ul>
+   *
+   * @param stream new stream instance or empty state
+   * @return <code>kotlin</code> notation of <code>void</code>
+   */
+  private kotlin.z setStream(Stream stream) {
+    EventStreamRepository repository = EventStreamRepository.getOrCreate();
+
+    // cancel a pending start delay
+    if (startDelayDisposable != null) {
+      // Keeps the old delay from starting a countdown for the stream being replaced.
+      startDelayDisposable.h();
+    }
+    currentStream = stream;
+    // Like buttons work only for a stream in progress.
+    setButtonsEnabled(currentStream.getStatus() == Stream.Status.IN_PROGRESS);
+
+    if (stream.getStatus() == Stream.Status.FINISHED) {
+      // this is `empty` substitution case
+      repository
+          .setCurrentStream(null);
+      setTitleRes(StringRes.active_acts_is_empty);
+      busy = true;
+      showStartTime.j(false);
+
+      // Invalidate timers and force stop
+      if(buttonState == ButtonState.PUSHED) {
+        stopRecording();
+      }
+
+      setButtonState(ButtonState.DISABLED);
+    } else {
+      // Save current stream to local repository
+      repository.setCurrentStream(stream);
+
+      setTitle(stream.getName());
+
+      if (stream.getStatus() == Stream.Status.NOT_STARTED) {
+        busy = true;
+        long startTime = stream.getStartTime();
+        long delay = startTime - NetworkClock.getTrueTimeMillis();
+        setButtonState(ButtonState.DISABLED);
+
+        // More than a day away: show the date and wait the whole delay. Within a day the countdown
+        // starts at once, e.g. three hours away gives delay 0.
+        if (delay > ONE_DAY_MILLIS) {
+          showStartDate(startTime);
+        } else {
+          delay = 0;
+        }
+
+        addToComposite(
+            startDelayDisposable = f.c.b_2.g()
+                .i(delay, TimeUnit.MILLISECONDS)
+                .t(f.c.e0.c.a.a())
+                .z(() -> onStartTimeReached(startTime),
+                    this::onStartTimerError));
+
+        // Reset state
+        stopRecording();
+      } else {
+        showStartTime.j(false);
+        busy = false;
+        setButtonState(ButtonState.ACTIVE);
+      }
+    }
+
+    return kotlin.z.a;
+  }
+
+  private void setButtonsEnabled(boolean isEnabled) {
+    binding.likeButton1.setEnabled(isEnabled);
+    binding.likeButton2.setEnabled(isEnabled);
+  }
+
+  private void subscribeToButtons() {
+    if (buttonsDisposable != null) {
+      buttonsDisposable.h();
+    }
+
+    // counts clicks to toggle recording
+    AtomicInteger counter = new AtomicInteger(1);
+
+    // A new counter starts at 1 on every subscribe, so the first accepted click after it starts a
+    // recording.
+    buttonsDisposable =
+        r.r0(e.i.a.d.a.a(binding.activeAnimation),
+            e.i.a.d.a.a(binding.activeAnimation2),
+            e.i.a.d.a.a(binding.cooldownAnimation),
+            e.i.a.d.a.a(binding.pushedAnimation))
+            //  skip clicks while the button is in cooldown
+            .R(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
+            //  skip disabled states
+            .R(RxEvent -> buttonState != ButtonState.DISABLED)
+            .o0(RxEvent -> counter.getAndIncrement())
+            .o0(counterValue -> counterValue % 2 == 1) // odd clicks start recording, even clicks stop it
+            .u0(f.c.e0.c.a.a())
+            .Q0(
+                this::onRecordingChanged,
+                o.a.a::d);
+  }
+
+  private void showStartDate(long time) {
+    showStartTime.j(true);
+    startTimeText.j(startDateFormat.format(new Date(time)));
+  }
+
+  private boolean isInBackground() {
+    return foreground.isInBackground();
+  }
+
+  private void startCountdown(long startTime) {
+    showStartTime.j(true);
+    // Disposing the earlier countdown keeps two tickers from writing startTimeText.
+    if (startTimeDisposable != null) {
+      startTimeDisposable.h();
+    }
+
+    g_2 start = g_2.o0(org.threeten.bp.e_2.F(startTime), q.A());
+    g_2 now = g_2.o0(org.threeten.bp.e_2.F(NetworkClock.getTrueTimeMillis()), q.A());
+    g_2 absoluteToday = g_2.m0(now.H(), org.threeten.bp.h_2.s);
+    org.threeten.bp.d_2 d = org.threeten.bp.d_2.h(now, start);
+    final g_2 originTime = absoluteToday.s0(d);
+    long totalSeconds = d.l();
+
+    addToComposite(
+        startTimeDisposable = r
+            .j0(0, 1, TimeUnit.SECONDS)
+            .b1(tick -> tick <= totalSeconds)
+            .U0(f.c.m0.a.a())
+            .o0(originTime::f0)
+            .o0(todayFormatter::b)
+            .u0(f.c.e0.c.a.a())
+            .Q0(startTimeText::j,
+                this::onStartTimeTodayError)
+    );
+
+    binding.F();
+  }
+
+  private void startProgressTimers() {
+    // Disposing earlier subscriptions keeps a restarted recording from running two timers.
+    if (timerDisposable != null) {
+      timerDisposable.h();
+    }
+    if (progressDisposable != null) {
+      progressDisposable.h();
+    }
+    final r<Long> observable = r
+        .j0(0, 1, TimeUnit.SECONDS)
+        .U0(f.c.m0.a.a())
+        .b1(tick -> tick <= SYNOPSIS_DURATION_SECONDS)
+        .A0()
+        // share one timer between both subscribers
+        .p1();
+
+    // Integer percent of 600 s: tick 300 gives 50, tick 600 gives 100.
+    progressDisposable = observable
+        .o0(position -> (int) (position * 100 / SYNOPSIS_DURATION_SECONDS))
+        .u0(f.c.e0.c.a.a())
+        .Q0(progress::j,
+            this::onProgressError);
+    timerDisposable = observable
+        .o0(org.threeten.bp.h_2.s::e0)
+        .o0(timerFormatter::b)
+        .u0(f.c.e0.c.a.a())
+        .Q0(timerText::j,
+            this::onTimerError);
+
+    addToComposite(progressDisposable);
+    addToComposite(timerDisposable);
+  }
+
+  private void resetProgress() {
+    // Both disposables exist here because stopRecording gets this far only after startRecording
+    // ran startProgressTimers.
+    timerDisposable.h();
+    progressDisposable.h();
+    progress.j(0);
+  }
+
+  private f.c.f0.b_2 subscribeToStreamList() {
+    return EventStreamRepository
+        .getOrCreate()
+        .getFilteredEventsList()
+        .Q0(this::onStreamsLoaded, o.a.a::d);
+  }
+
+  private void onProgressTick(int maxProgress, Integer currentProgress) {
+    // The automatic stop happens only when the value equals the bar's max; the mapping above ends
+    // at 100.
+    if (currentProgress == maxProgress) {
+      stopRecording();
+      vibrate();
+    }
+  }
+
+  private f.c.f0.b_2 subscribeToUserInfo() {
+    return ((ZalveroApiManager) ZalveroApiManager.Companion.getInstance())
+        .getUserInfo()
+        .m(s::e)
+        .i(model -> model.a() != null)
+        .n(s::a)
+        .s(this::updateUserInfo,
+            o.a.a::d);
+  }
+
+  private void onLikeTick(Integer pressCount) {
+    // One like is sent per emission, whatever pressCount is.
+    addToComposite(likeStream());
+  }
+
+  // Lifecycle
+
+  @Override
+  public boolean hasBlockingChild() {
+    // Clearing the start time makes a later stopRecording a no-op and stops backgrounding from
+    // scheduling an alarm.
+    recordingStartMillis = 0L;
+    FragmentCreatedAlarmScheduler.cancelAlarm();
+
+    return super.hasBlockingChild();
+  }
+
+  public void setTitleRes(final int resId) {
+    setTitle(getStringRes(resId));
+  }
+
+  public void setTitle(final String title) {
+    titleField.j(title);
+  }
+
+  public void openLiveBroadcast() {
+    int streamId = currentStream.getId();
+    int channelId = currentStream.getChannelId();
+    ActionDispatcher.INSTANCE.handleAction(getActivity(),
+        ActionFactory.broadcastLiveAction(synopsis, streamId, channelId));
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    EventStreamRepository.getOrCreate().pause();
+  }
+
+  @Override
+  public View createView(Context context, ViewGroup container) {
+    binding = androidx.databinding.f_2.h(LayoutInflater.from(context),
+        LayoutIds.component_synopsis_create, container, false);
+    binding.setComponent(this);
+    subscribeToButtons();
+    if (settings.getPayedPrograms().isEmpty()) {
+      addToComposite(subscribeToUserInfo());
+    }
+
+    // force to CLOSED state
+    setPanelState(PanelState.CLOSED);
+    addToComposite(subscribeToStreamList());
+
+    // Lottie image assets folder
+    binding.activeAnimation.setImageAssetsFolder("images");
+    binding.pushedAnimation.setImageAssetsFolder("images");
+    binding.cooldownAnimation.setImageAssetsFolder("images");
+    binding.activeAnimation2.setImageAssetsFolder("images");
+    // Must come before the first setButtonState below, which hides the previous animation.
+    currentAnimation = binding.activeAnimation;
+
+    panelState.b(new androidx.databinding.h_2.a() {
+      @Override
+      public void d(androidx.databinding.h_2 sender, int propertyId) {
+        boolean isVisible = panelState.i() == PanelState.REC;
+        binding.recIndicator.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+
+        if (isVisible) {
+          startBlinking(binding.recIndicator);
+        } else {
+          binding.recIndicator.clearAnimation();
+        }
+      }
+    });
+    setButtonState(CreateSynopsisComponent.ButtonState.DISABLED);
+    int maxProgress = binding.progressBar.getMax();
+    // maxProgress is read once, when the view is created.
+    progress.addListener(p -> onProgressTick(maxProgress, p));
+    binding.likeButton1.getOnLikeListeners().add(this::onLikeButton1Clicked);
+    binding.likeButton2.getOnLikeListeners().add(this::onLikeButton2Clicked);
+
+    addToComposite(likeSubject.G0(1000, TimeUnit.MILLISECONDS)
+        .Q0(this::onLikeTick, o.a.a::d));
+    AppEvents.INSTANCE.enterScreen("SCREEN_CREATE_FRAGMENT");
+
+    Stream current = EventStreamRepository.getOrCreate().getCurrentStream();
+    // Restores the stream kept in the repository, if there is one.
+    if (current != null) {
+      setStream(current);
+    }
+
+    addToComposite(EventStreamRepository.getOrCreate()
+        .getStreamVideos()
+        .u0(f.c.e0.c.a.a())
+        .Q0(
+            this::onSynopsisLoaded,
+            o.a.a::d
+        )
+    );
+
+    return binding.M();
+  }
+
+  private void onSynopsisLoaded(MaybeModel synopsis) {
+    hasSynopsis.j(synopsis.hasModel());
+    this.synopsis = (Synopsis) synopsis.identity(null);
+  }
+
+  /**
+   * Called when the start delay has elapsed
+   */
+  private void onStartTimeReached(long startTime) {
+    startCountdown(startTime);
+  }
+
+  private void onStartTimerError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " showStartTimeSubscription", error));
+    logMessageRes(StringRes.unknown_error_try_later, null);
+  }
+
+  /**
+   * needStart comes from click parity: true for odd clicks, false for even ones.
+   */
+  private void onRecordingChanged(Boolean needStart) {
+    if (needStart) {
+      startRecording();
+    } else {
+      stopRecording();
+    }
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+
+    // Re-applies the current state; for IN_COOLDOWN this schedules one more cooldown timer.
+    setButtonState(buttonState);
+  }
+
+  private void onCoolDownFinished(Long tick) {
+    busy = false;
+    setButtonState(ButtonState.ACTIVE);
+  }
+
+  private void onCoolDownError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " coolDownAnimationTimer", error));
+    busy = false;
+    setButtonState(ButtonState.ACTIVE);
+  }
+
+  private void onStartTimeTodayError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " showStartTimeTodaySubscription", error));
+    logMessageRes(StringRes.unknown_error_try_later, null);
+  }
+
+  private void onProgressError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " createSynopsisProgressDisposable", error));
+  }
+
+  private void onTimerError(Throwable error) {
+    o.a.a.d(new RuntimeException(
+        CreateSynopsisComponent.class.getName() + " createSynopsisTimerDisposable", error));
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    // Ends an active recording when the view goes, so it is closed out and the keep-screen-on flag
+    // is cleared.
+    if (panelState.i() == PanelState.REC) {
+      stopRecording();
+    }
+  }
+}

@@ -1,0 +1,111 @@
+package biz.i20.campuzcore.ng.engine.component.meeting.list
+
+import androidx.appcompat.app.c_2
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import biz.i20.campuzcore.auth.session.ScreenNavigator
+import biz.i20.campuzcore.auth.session.UserSession
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.campuzcore.ng.engine.component.meeting.MeetingActions
+import biz.i20.campuzcore.ng.engine.component.meeting.NotConfirmedError
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
+import biz.i20.campuzcore.stream.updateTagged
+import biz.i20.campuzcore.ui.holder.MeetingViewHolder
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
+import biz.i20.campuzcore.util.ViewHelper
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.data.database.entity.EntityNode
+
+/**
+ * Handles taps on the favourite button of meeting rows according to the current user's role.
+ */
+class MeetingUserItem(
+    private val flow: SectionedListComponent
+): e.l.a.a0.a<ClickItem>() {
+
+    /**
+     * Returns null for holders that are not MeetingViewHolder, so only meeting rows are handled.
+     */
+    override fun a(viewHolder: RecyclerView.e0): View? {
+        return (viewHolder as? MeetingViewHolder)?.favoriteButton
+    }
+
+    override fun c(
+            v: View,
+            position: Int,
+            fastAdapter: e.l.a.b_2<ClickItem>,
+            item: ClickItem
+    ) {
+        val meetingListContext  = item.listItem
+        val meeting = meetingListContext.node
+        val meetingUser = meeting.participants.find { it.id == UserSession.instance.id }
+        // meetingUser is null when the signed-in user is not among the participants.
+        val nextStatus = MeetingRole.fromUser(meetingUser)
+
+        // A null role is reported before a missing user, so only one error is shown.
+        when {
+            nextStatus == null -> {
+                AlertManager.reportError("Unable to resolve user's status")
+            }
+            meetingUser == null -> {
+                AlertManager.reportError("User is not defined")
+            }
+            else -> handleStatusAction(meetingListContext.activity, nextStatus, meeting, meetingUser)
+        }
+
+        // Runs after every branch, including the error reports.
+        e.l.a.b_2.o0(flow.getAdapter(), position, null, 2, null)
+    }
+
+    private fun handleStatusAction(
+            activity: c_2,
+            role: MeetingRole,
+            meeting: EntityNode,
+            user: EntityNode
+    ) {
+        // Authors remove the meeting and accepted users reject it, both after a confirmation step.
+        // Invited or declined users accept directly.
+        val flowStatusObservable = when (role) {
+            MeetingRole.AUTHOR -> {
+                MeetingActions
+                        .removeWithConfirmation(activity, meeting, user)
+            }
+            MeetingRole.ACCEPTED -> {
+                MeetingActions
+                        .rejectWithConfirmation(activity, meeting, user)
+            }
+            MeetingRole.INVITED,
+            MeetingRole.DECLINED -> {
+                updateTagged(meeting, true)
+                AlertManager.showEventStatus(meeting)
+                MeetingActions
+                        .acceptMeeting(activity, meeting, user)
+            }
+        }
+
+        // Shown before the request starts; the callback passed to k hides it.
+        ViewHelper.showContentProgressBar()
+        flowStatusObservable
+            .t(f.c.e0.c.a.a())
+            .k { ViewHelper.hideContentProgressBar() }
+            .z({
+                // On success, an update for the meeting's "status" field is dispatched.
+                ScreenNavigator.dispatch(
+                    EventFactory.specialEntityUpdated(
+                        meeting.key, listOf("status")
+                    )
+                )
+            }) { e ->
+                when (e) {
+                    is NotConfirmedError -> Unit
+                    else -> {
+                        // NotConfirmedError is ignored above; only other errors are logged and
+                        // reported.
+                        o.a.a.d(e)
+                        AlertManager.reportError(e)
+                    }
+                }
+            }
+    }
+}

@@ -1,0 +1,145 @@
+package biz.i20.campuzcore.ng.engine.component.meeting.schedule
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.schedule.ScheduleRepository
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.collection.model.CollectionDataModel
+import biz.i20.campuzcore.collection.merge.EntityGenerator
+import biz.i20.campuzcore.schedule.section.EntityGroup
+import biz.i20.campuzcore.schedule.section.EventSectionGrouper
+import biz.i20.campuzcore.list.view.EntityListComponent
+import biz.i20.campuzcore.core.platform.component.screen.action.item.ActionItem
+import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
+import biz.i20.campuzcore.ui.widget.DividerDecoration
+import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.filter.ContentFilter
+import biz.i20.data.database.filter.RelationshipFilter
+import app.util.types.a
+import app.util.types.b
+import f.c.r
+
+internal class MyScheduleVm(
+    obj: EntityQuery,
+    parent: BaseComponent?
+) : EntityListComponent(obj, parent) {
+
+    private val meetingStore = MeetingStore.getInstance()
+
+    override val emptyOutput: r<Unit>?
+        get() {
+            // Built from the base empty signal and the favorite update trigger; listOfNotNull
+            // drops the base signal when it is null.
+            return r.s0(
+                listOfNotNull(
+                    super.emptyOutput,
+                    FavoriteEvents.onFavoriteUpdaterTrigger()
+                )
+            )
+                ?.K {
+                    meetingStore.onCancel()
+                }
+        }
+
+    override fun createModelFlow(): CollectionDataModel {
+        return CollectionDataModel.createDefault(
+            host = this,
+            generator = object : EntityGenerator<Unit>() {
+                // One collection holds meetings, events and contests together.
+                override fun collectionType(): a {
+                    return b(
+                        "meeting",
+                        "event",
+                        "contest"
+                    )
+                }
+
+                override val hasMore = true
+
+                override fun generate(params: Unit): r<List<EntityObject>> {
+                    val relatedEventsFilter = buildEventRequest()
+
+                    // The base list is the user's schedule including contests.
+                    var source = ScheduleRepository.getInstance()
+                        .getMyScheduleWithContests
+
+                    if (relatedEventsFilter != null) {
+                        // The related-events query is generated once per generate call, not inside
+                        // each mapping.
+                        val eventsRelatedWithMe = relatedEventsFilter.generate()
+                        source = source.v { mySchedule ->
+
+                            val iterable = mySchedule + eventsRelatedWithMe
+
+                            // Distinct by type + id
+                            val seen = HashSet<String>()
+                            val list = ArrayList<EntityObject>()
+                            for (item in iterable) {
+                                // The key joins type and id, e.g. type "event" with id 12 gives
+                                // "event12"; add returns false for a repeated key, which skips the
+                                // item.
+                                if (seen.add(item.type + item.id)) {
+                                    list.add(item)
+                                }
+                            }
+
+                            list
+                        }
+                    }
+
+                    return source.N()
+                }
+            }
+        )
+    }
+
+    override fun actionItems(): List<ActionItem> {
+        // The schedule FAB action goes after the base actions and is dropped when it is null
+        // because no menu entry is allowed.
+        return (super.actionItems() + ScheduleMenuBuilder(this).createFabAction()).filterNotNull()
+    }
+
+    override fun createItemDecorations(
+        ctx: Context,
+        entities: List<EntityObject>
+    ): List<RecyclerView.ItemDecoration> {
+        return listOf(
+            DividerDecoration(ctx, 1).apply {
+                setDrawable(
+                    ContextCompat.getDrawable(
+                        ctx, R.drawable.divider_dark
+                    )
+                )
+            },
+        )
+    }
+
+    override fun groupEntities(
+        data: List<EntityObject>
+    ): List<EntityGroup> {
+        // Entities are split into sections by EventSectionGrouper rather than shown as one flat
+        // list.
+        return EventSectionGrouper().group(data)
+    }
+
+    /**
+     * Asks for events that have a relationship with the current user.
+     */
+    private fun buildEventRequest(): ContentFilter? {
+        val userId = UserManager.getInstance().getUserId()
+
+        return ContentFilter.create(
+            "event",
+        ).apply {
+            addFilter(
+                RelationshipFilter.relatedTo("user", userId)
+            )
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,10 @@
+package biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles
+
+import shared.kit.domain.model.settings.role.SettingsRole
+
+/**
+ * Roles ticked while role selection is on. The list may be empty.
+ */
+class RolesChosen(
+        val roles: List<SettingsRole>
+) : RoleChoice()

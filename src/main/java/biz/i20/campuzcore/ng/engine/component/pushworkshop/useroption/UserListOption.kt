@@ -1,0 +1,62 @@
+package biz.i20.campuzcore.ng.engine.component.pushworkshop.useroption
+
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.push.dto.PushDetailed
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeFragment
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.PushOptionItem
+import biz.i20.campuzcore.userpicker.reltype.UserPickerDialog
+
+class UserListOption(parent: AddresseeFragment) : PushOptionItem(parent) {
+
+    override val titleRes: Int = R.string.select_from_list
+
+    private var selectedUserIds: List<Int> = ArrayList()
+
+    /**
+     * An empty uid list leaves the option unselected.
+     */
+    override fun tryShowPush(push: PushDetailed) {
+        this.selectedUserIds = push.uids
+        setSelected(this.selectedUserIds.isNotEmpty())
+    }
+
+    override fun tryPopulatePush(push: PushDetailed) {
+        push.uids = selectedUserIds
+    }
+
+    override fun performClear() {
+        selectedUserIds = ArrayList()
+    }
+
+    override fun buildSummary(): CharSequence {
+        return PushSummaryFormatter.formatAddresseesCount(selectedUserIds) ?: notSelectedText
+    }
+
+    override val hasSelection: Boolean
+        get() = selectedUserIds.isNotEmpty()
+
+    override fun performSelect() {
+        val d =  if (parent.isEditable()) {
+            // The picker gets its own copy, so edits made in the dialog reach this option only
+            // through onUsersSelected.
+            UserPickerDialog.newEditInstance(ArrayList(selectedUserIds)) {
+                this.onUsersSelected(it)
+            }
+        } else {
+            UserPickerDialog.newViewInstance(ArrayList(selectedUserIds))
+        }
+        // Throws if parent has no activity at the time of the click.
+        d.show(parent.activity!!.supportFragmentManager, null)
+    }
+
+    /**
+     * The input is a Set, so the stored ids have no duplicates. They are stored before
+     * completeOption so the parent sees the new list.
+     */
+    private fun onUsersSelected(users: Set<Int>) {
+        this.selectedUserIds = users.toList()
+        parent.completeOption(this)
+    }
+
+}

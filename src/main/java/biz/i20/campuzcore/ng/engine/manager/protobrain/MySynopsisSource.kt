@@ -1,0 +1,17 @@
+package biz.i20.campuzcore.ng.engine.manager.protobrain
+
+import biz.i20.campuzcore.model.protobrain.Synopsis
+import biz.i20.campuzcore.network.ProtobrainApiManager
+import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import io.reactivex.Single
+
+class MySynopsisSource(private val apiManager: ProtobrainApiManager) : SynopsisListSource {
+
+    /**
+     * Same error check and unwrap as EditorialSynopsisSource, reading getMySynopses instead.
+     */
+    override fun fetchPage(limit: Int, offset: Int): Single<List<Synopsis>> =
+            apiManager.getMySynopses(limit, offset)
+                    .throwErrorsIfExists()
+                    .map { it.data }
+}

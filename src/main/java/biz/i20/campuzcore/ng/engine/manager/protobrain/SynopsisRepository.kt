@@ -1,0 +1,27 @@
+package biz.i20.campuzcore.ng.engine.manager.protobrain
+
+import biz.i20.campuzcore.model.protobrain.Synopsis
+import biz.i20.campuzcore.network.ProtobrainApiManager
+import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.fire_android.network.response.Response
+import io.reactivex.Single
+import java.util.UUID
+
+class SynopsisRepository(private val apiManager: ProtobrainApiManager) {
+
+    /**
+     * The uuid is made on the client before the request and is the value emitted on success.
+     */
+    fun createSynopsis(streamId: Int, synopsisStartTime: Long, synopsisLength: Long, description: String): Single<String> = UUID.randomUUID().toString().let { uuid ->
+        apiManager.createSynopsis(uuid, streamId, synopsisStartTime, synopsisLength, null, description).throwErrorsIfExists().map { uuid }
+    }
+
+    /**
+     * Failures never reach onError here; they come back as Response.error values.
+     */
+    fun deleteSynopsis(synopsisId: Int): Single<Response<Unit>> =
+            apiManager.deleteFragment(synopsisId).throwErrorsIfExists().map { Response.success(Unit) }.onErrorReturn { Response.error(it)}
+
+    fun updateDescription(synopsisId: Int, description: String): Single<Synopsis> =
+            apiManager.editFragment(synopsisId, null, description)
+}

@@ -1,0 +1,29 @@
+package biz.i20.campuzcore.ng.model.server.response.instance
+
+import biz.i20.campuzcore.theme.ThemeMap
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Beinhaltet die Daten, die mit der Antwort für eine Instanz
+ */
+class InstanceData(
+    @SerializedName("menu")
+    val menu: List<JsonObject> = ArrayList(),
+    @SerializedName("vocabulary")
+    val vocabulary: List<JsonObject> = ArrayList(),
+    @SerializedName("term")
+    val term: List<JsonObject> = ArrayList(),
+    @SerializedName("image")
+    val image: List<JsonObject> = ArrayList(),
+    @SerializedName("content")
+    val content: List<ContentItem> = ArrayList(),
+    @SerializedName("component")
+    val components: List<JsonObject> = ArrayList(),
+    @SerializedName("template")
+    val templates: List<JsonObject> = ArrayList(),
+    @SerializedName("theme")
+    var theme: ThemeMap = ThemeMap(),
+    @SerializedName("settings")
+    val settings: InstanceKey = InstanceKey()
+)

@@ -1,0 +1,19 @@
+package biz.i20.campuzcore.paging.limitoffset
+
+import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.data.database.entity.EntityNode
+import f.c.y
+import io.reactivex.Observable
+
+open class LimitOffsetPagedSource(
+    private val pageCreator: (LimitOffset) -> y<List<EntityNode>>,
+): PagedSource<LimitOffset>
+{
+    /**
+     * pageCreator is called anew for every page request, with the params unchanged.
+     */
+    override fun loadPage(params: LimitOffset): Observable<List<EntityNode>>
+    {
+        return pageCreator(params).N()
+    }
+}

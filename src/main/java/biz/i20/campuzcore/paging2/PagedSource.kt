@@ -1,0 +1,22 @@
+package biz.i20.campuzcore.paging2
+
+import biz.i20.data.database.entity.EntityNode
+import io.reactivex.Observable
+
+interface PagedSource<Params>
+{
+    /**
+     * Loads a page of entities for the given params
+     */
+    fun loadPage(params: Params): Observable<List<EntityNode>>
+
+    /**
+     * These defaults describe a source with no load error and no further pages.
+     */
+    fun getLoadError(): d.a.b.c.n.a?
+    {
+        return null
+    }
+
+    fun hasNextPage(): Boolean = false
+}

@@ -1,0 +1,43 @@
+package biz.i20.campuzcore.parser
+
+import app.calendar.util.RealmIdGenerator
+import biz.i20.data.database.model.ComponentGroup
+import biz.i20.data.database.model.ComponentModel
+import biz.i20.data.database.model.Workspace
+import io.realm.Realm
+
+object ActionComponentLinker {
+
+    /**
+     * A Workspace component is linked as is. A bare ComponentModel is wrapped in a new saved
+     * "screen" workspace holding one "content" group. Any other or missing component leaves the
+     * action unchanged.
+     */
+    fun link(realm: Realm, actionParser: ActionParser, componentParser: ComponentParser) {
+        val hits = componentParser.components
+        actionParser.actions.forEach {
+            val componentId = it["componentId"]
+            when (val component = hits.get(componentId)) {
+                is Workspace -> {
+                    it.assignWorkspace(component)
+                }
+
+                is ComponentModel -> {
+                    // A new wrapper per action, so two actions on the same component get separate
+                    // workspaces.
+                    val workspace = Workspace().apply {
+                        count = RealmIdGenerator.nextId(realm, Workspace::class.java)
+                        type = "screen"
+                        val group = ComponentGroup()
+                        group.level = RealmIdGenerator.nextId(realm, ComponentGroup::class.java)
+                        group.name = "content"
+                        group.addPart(component)
+                        addRegion(group)
+                        save(realm)
+                    }
+                    it.assignWorkspace(workspace)
+                }
+            }
+        }
+    }
+}

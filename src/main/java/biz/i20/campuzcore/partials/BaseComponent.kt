@@ -1,0 +1,104 @@
+package biz.i20.campuzcore.partials
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.subscription.Trackable
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.data.database.entity.EntityNode
+import f.c.f0.b_2
+
+/**
+ * All subscription tracking is handed to the parent component, so disposal follows the parent's
+ * lifecycle.
+ */
+abstract class BaseComponent(private val parentComponent: BaseObjectComponent) : Trackable {
+
+    lateinit var root: View
+
+
+    fun createRoot(parent: ViewGroup) : View {
+        val ctx = parent.context
+        val inflater = LayoutInflater.from(ctx)
+
+        // createView must set root before onBind, since onBind and refresh use it.
+        val view = createView(ctx, inflater, parent)
+
+        onBind(view)
+
+        return view
+    }
+
+    /**
+     * The view is added even without content, just gone; the return value tells the caller which.
+     */
+    open fun attachTo(parent: ViewGroup): Boolean {
+        val view = createRoot(parent)
+
+        parent.addView(view)
+
+        // Checked after onBind, so subclasses can base it on data loaded while binding.
+        val content = hasContent()
+        view.setVisibleOrGone(content)
+
+        return content
+
+    }
+
+
+    open fun hasContent() = true
+
+
+    abstract fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View
+
+    open fun onBind(view: View) {
+        // Just override it when needed
+    }
+
+    open fun onEvent(eventObject: Event) {
+    }
+
+    override fun getSubscriptions(): Map<String, b_2> = parentComponent.getSubscriptions()
+
+    fun getActivity() : ScreenActivity = parentComponent.activity
+
+    fun getDataStore() : EntityNode = parentComponent.componentObject.getNode()
+
+    protected fun getParentComponent() : BaseObjectComponent = parentComponent
+
+    override fun getCompositeDisposable(): f.c.f0.a = parentComponent.getCompositeDisposable()
+
+    override fun b_2.track(): b_2 {
+       return with(parentComponent) { this@track.track() }
+    }
+
+    override fun trackWithTag(subscriptionTag: String, disposable: b_2): b_2 {
+        return parentComponent.trackWithTag(subscriptionTag, disposable)
+    }
+
+    override fun addToComposite(disposable: b_2): b_2 {
+        return parentComponent.addToComposite(disposable)
+    }
+
+    override fun disposeTag(subscriptionTag: String) {
+        parentComponent.disposeTag(subscriptionTag)
+    }
+
+    fun refresh() {
+        // Requires createView to have run; before that root is uninitialised and this throws.
+        onBind(root)
+    }
+
+    /**
+     * Removes all views from the given [parent] and attaches this component to it again
+     */
+    fun reload(parent: ViewGroup) : Boolean {
+        parent.removeAllViews()
+        return attachTo(parent)
+    }
+
+}

@@ -1,0 +1,52 @@
+package biz.i20.campuzcore.partials
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.listitem.ListItem
+import biz.i20.campuzcore.listitem.PlaceItem
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
+import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
+import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.data.database.entity.EntityQuery
+
+/**
+ * By default the places are the "place" children of the parent component's node, each wrapped in a
+ * Location2.
+ */
+class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = parent.componentObject.getNode().getChildrenOfType("place").map { Location2(it) },
+                              listCreator : ListLayoutFactory = DefaultListLayoutFactory()
+) : ListContainer(parent, listCreator) {
+
+    private val places: List<ClickItem>
+
+    // Each place is wrapped three times; the inner ListItem must stay reachable through
+    // ClickItem.item for the cast below.
+    init {
+        this.places = places
+            .map {EntityQuery(it) }
+            .map { PlaceItem(it, parent) }
+            .map{ ClickItem(it) }
+        // The wrapped list items are registered as children of the parent component
+        parent.addChildren(
+            this.places.map { it.item as ListItem }
+        )
+    }
+
+    override fun hasContent(): Boolean {
+        return places.isNotEmpty()
+    }
+
+    override fun buildItems(ctx: Context, parent: ViewGroup): List<View> {
+        // The list is presized to the number of places and keeps their order, one view per place.
+        return places.mapTo(ArrayList(places.size)) {
+            // Each row gets its own holder, bound once; only the holder's view is returned.
+            val holder = it.createViewHolder(parent)
+            it.bindViewHolder(holder, mutableListOf())
+            return@mapTo holder.view
+        }
+    }
+}

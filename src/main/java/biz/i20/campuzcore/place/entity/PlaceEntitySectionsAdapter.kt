@@ -1,0 +1,41 @@
+package biz.i20.campuzcore.place.entity
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.ui.tabs.ComponentTab
+import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
+import biz.i20.campuzcore.core.view.component.content.event.ActivityFactory
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.core.view.component.place.page.structure.createComponent
+import biz.i20.campuzcore.core.view.config.flags.FeatureFlags
+import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
+
+/**
+ * initialIndex is the structure tab's position, or -1 when that tab is hidden.
+ */
+class PlaceEntitySectionsAdapter private constructor(val initialIndex: Int, fm: FragmentManager) : ComponentTabAdapter(fm) {
+    companion object {
+       private  fun isActivityTabFirst(place: Location2) = FeatureFlags.isEnabled(place.id, "showFirstActivityTabOnPlaceScreen")
+       private  fun isStructureShownOnPlace(place: Location2) = FeatureFlags.isEnabled(place.id, "showStructureOnPlace")
+
+        /**
+         * Flags are read per place id. The events tab goes first when its flag is on, otherwise
+         * information goes first; structure always sits between them.
+         */
+        fun create(place: Location2, ctx: Context, fm: FragmentManager) : PlaceEntitySectionsAdapter {
+            // The structure component is only built when its flag is on.
+            val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(label = ctx.getString(R.string.component_place_entity_section_structure), pageCreator = ScreenFragment.forViewComponent(place.createComponent())) else null
+            val infoModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_information), pageCreator = ScreenFragment.forViewComponent(PlaceInformationSection.createInfoModel(place)))
+            val eventModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_events), pageCreator = ScreenFragment.forViewComponent(ActivityFactory.createEventsFirstAdapter(place)))
+            // A hidden structure tab is left out, so its index is then -1
+            val tabs = if (isActivityTabFirst(place))  listOfNotNull(eventModelTab, structureComponentTab, infoModelTab) else listOfNotNull(infoModelTab, structureComponentTab, eventModelTab)
+            // With structure shown, the index is 1 in either order. When it is hidden,
+            // indexOf(null) finds nothing in the filtered list.
+            val index = tabs.indexOf(structureComponentTab)
+            val adapter = PlaceEntitySectionsAdapter(index,fm)
+            adapter.setItems(tabs)
+            return adapter
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.placeheader
+
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.view.EventAdapter
+
+class PlaceHeaderPresenter(private val interactor: PlaceHeaderInteractor) :
+    EventAdapter<PlaceHeaderView>(PlaceHeaderView) {
+
+    private fun render() {
+        // Skipped while no view is bound; onBind renders the stored place later.
+        currentView()?.run {
+            bind(interactor.place)
+        }
+    }
+
+    override fun onBind(view: PlaceHeaderView) {
+        super.onBind(view)
+        render()
+    }
+
+    /**
+     * Only a non-null place can be set here, so once updated the place is never null again.
+     */
+    fun updatePlace(place: Location2) {
+        interactor.place = place
+        render()
+    }
+
+    companion object {
+        fun create() = PlaceHeaderPresenter(PlaceHeaderInteractor())
+    }
+
+}

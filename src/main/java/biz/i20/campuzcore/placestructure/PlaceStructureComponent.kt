@@ -1,0 +1,140 @@
+package biz.i20.campuzcore.placestructure
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.common.view.ext.setVisibleOrGone
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.databinding.PlaceStructureBinding
+import biz.i20.campuzcore.presentation.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseEntityPage
+import biz.i20.campuzcore.listitem.ListItem
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.partials.PlaceListComponent
+import biz.i20.campuzcore.partials.RelatedEntitiesSource
+import biz.i20.campuzcore.presentation.engine.component.partials.Section
+import biz.i20.campuzcore.partials.SplitComponent
+import biz.i20.campuzcore.presentation.engine.component.partials.text.TextRow
+import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
+import biz.i20.campuzcore.ui.extensions.contextOf
+import biz.i20.campuzcore.ui.extensions.inflater
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityQuery
+
+/**
+ * Page listing a place's exhibits, partners, child places and containing places, each under a bold
+ * title.
+ */
+class PlaceStructureComponent(
+    co: DataObject<*, *>,
+    parent: BaseComponent?
+) : BaseEntityPage(co, parent) {
+
+    lateinit var binding: PlaceStructureBinding
+
+    /**
+     * Wraps the page entity once; the child and parent sections both read from this instance.
+     */
+    private val place = Location2(entity)
+
+    /**
+     * Only floors, buildings and rooms count as containers when walking up the hierarchy.
+     */
+    private fun isContainerPlace(place: Location2): Boolean {
+        return place.kind in containerTypes
+    }
+
+    /**
+     * Walks up nearest-first and stops at a null parent or the first non-container. For a room in
+     * a floor in a building on a campus, this gives [floor, building]. The campus and everything
+     * above it are dropped, even if another building sits higher up.
+     */
+    private fun collectParentPlaces(place: Location2): List<Location2> {
+        return generateSequence(place.parent) { it.parent }
+            .takeWhile(this::isContainerPlace)
+            .toList()
+    }
+
+    companion object {
+        private val containerTypes = listOf(
+            Location2.LocationKind.FLOOR,
+            Location2.LocationKind.BUILDING,
+            Location2.LocationKind.ROOM
+        )
+
+        fun createPlaceStructureData(place: Location2): EntityQuery {
+            return EntityQuery(place).apply {
+                setType("PLACE_STRUCTURE")
+            }
+        }
+    }
+
+    private fun createSection(
+        title: String,
+        component: Section
+    ): SplitComponent {
+        return SplitComponent(this, TextRow(this, BoldTextStyler(), title), component)
+    }
+
+    override fun createView(ctx: Context, parent: ViewGroup?): View {
+        // Inflated with the parent only for layout params and not attached; the caller adds the
+        // returned root. binding must be set here before onBindView reads it.
+        binding = DataBindingUtil.inflate(
+            ctx.inflater,
+            LayoutIds.component_place_structure,
+            parent,
+            false
+        )
+
+        binding.component = this
+
+        return binding.root
+    }
+
+    override fun onBindView(v: View) {
+        super.onBindView(v)
+
+        val context = binding.contextOf()
+
+        val exhibitsSection = createSection(
+            context.getString(StringRes.component_place_structure_exhibits_title),
+            RelatedEntitiesSource.FACTORY.create(this, "exhibit")
+        )
+
+        val partnersSection = createSection(
+            context.getString(StringRes.component_place_structure_partners_title),
+            RelatedEntitiesSource.FACTORY.create(this, "organization")
+        )
+
+        val childrenSection = createSection(
+            context.getString(StringRes.component_place_structure_children_title),
+            PlaceListComponent(this, place.children)
+        )
+
+        val parentsSection = createSection(
+            context.getString(StringRes.component_place_structure_parents_title),
+            PlaceListComponent(this, collectParentPlaces(place))
+        )
+
+        // Sections are attached in this order, so this is their on-screen order. Each attachTo
+        // result is kept to decide the gap below.
+        val visibilities = listOf(
+            exhibitsSection,
+            partnersSection,
+            childrenSection,
+            parentsSection
+        ).map {
+            it.attachTo(binding.innerContent)
+        }
+
+        // The gap is shown only when no section reported true
+        binding.gap.setVisibleOrGone(!visibilities.any { it })
+
+        // Runs after every section is attached; ListItem children are left unbound here.
+        childComponents.filter { it !is ListItem }.forEach {
+            it.bindRootView()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package biz.i20.campuzcore.program.pickeritem
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.view.AlertViewHolder
+import lib.common.ui.viewholder.ViewHolderFactory
+
+class ProgramPickItemView(
+    root: View,
+    private val titleView: TextView,
+    private val cancelBtn: View,
+) : AlertViewHolder(root) {
+
+    var onCancelClick: () -> Unit = {}
+
+    init {
+        // Reads the property on each click, so the callback can be replaced after construction.
+        cancelBtn.setOnClickListener { onCancelClick() }
+    }
+
+    /**
+     * Only the title is shown; the id is used by the owner's cancel callback.
+     */
+    fun bind(vm: ProgramPickItemVm) {
+        titleView.text = vm.title
+    }
+
+    companion object Factory : ViewHolderFactory<ProgramPickItemView>() {
+        override fun createView(ctx: Context, group: ViewGroup?): View {
+            return LayoutInflater.from(ctx)
+                .inflate(LayoutIds.item_program_picker, group, false)
+        }
+
+        override fun createViewHolder(v: View): ProgramPickItemView {
+            return ProgramPickItemView(
+                root = v,
+                titleView = v.findViewById(ViewIds.name),
+                cancelBtn = v.findViewById<ImageView>(ViewIds.close_btn),
+            )
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package biz.i20.campuzcore.programs
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.access.ContentManager
+import app.view.dpToPx
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.branding.BrandingSource
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.linkspan.SizeTransform
+import biz.i20.campuzcore.stream.showInActivity
+import biz.i20.campuzcore.util.ZalveroUtils2
+import biz.i20.data.database.wrapper.Program
+import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.q.f_2
+import com.bumptech.glide.q.j.c_2
+import com.bumptech.glide.q.k.b_2
+
+/**
+ * badgeCache lives as long as this object and is never cleared, so a program found once keeps its
+ * cached wrapper.
+ */
+object ProgramBadges {
+    // Programs by id; ids without a program are cached as null
+    private val badgeCache = HashMap<Int,Program?>()
+
+    /**
+     * A null id returns null without touching the cache. getOrPut treats a stored null as missing,
+     * so ids without a program hit ContentManager on every call.
+     */
+    fun findProgram(id: Int?): Program? {
+        if(id == null) return null
+        return badgeCache.getOrPut(id) {
+            ContentManager
+                    .findEntity("program", id)
+                    ?.let { Program(it) }
+        }
+    }
+
+    fun loadBadge(id: Int?, imageView: ImageView) {
+        val ctx = imageView.context
+        val program = findProgram(id)
+        if(program!=null) {
+
+            // An empty name falls back to a space, so generator.b always gets one character.
+            val initial = program.name().firstOrNull()?:' '
+            val generator = e.b.a.a.a()
+            generator
+                    .g()
+                    .j(androidx.core.content.e.f_2.f(ctx, BrandingSource.Default.current().getFontResource(ctx)))
+                    .a()
+
+            val drawable = generator.b(initial.toString(), program.colorOf())
+
+            com.bumptech.glide.b_2.v(imageView.context)
+                    .A(program.imageUrl())
+                    .a(f_2().apply {
+                        u0(k_2())
+                        p(drawable)
+                    })
+                    .P0(imageView)
+        }
+        // Visibility is set on both paths, so a recycled view that showed a badge is hidden when
+        // the new id has no program.
+        imageView.setVisibleOrGone(program!=null)
+    }
+
+    fun Program.colorOf()  = colorOverride()
+            ?: ZalveroUtils2.getBubbleColor(id())
+
+    /**
+     * With no program, all compound drawables are cleared and nothing loads. Otherwise the 16dp
+     * image is set as the title's right drawable.
+     */
+    fun bindTitle(ctx: Context, id: Int?, title: TextView) {
+        val program = findProgram(id)
+        if(program==null) {
+            title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            return
+        }
+        val initial = program.name().firstOrNull()?:' '
+        val generator = e.b.a.a.a()
+        generator
+                .g()
+                .j(androidx.core.content.e.f_2.f(ctx, BrandingSource.Default.current().getFontResource(ctx)))
+                .e()
+                .a()
+
+        val drawable = generator.b(initial.toString(), program.colorOf())
+        val size = 16.dpToPx()
+
+        com.bumptech.glide.b_2.v(ctx)
+                .A(program.imageUrl())
+                .a(f_2()
+                        .y0(SizeTransform(size),k_2())
+                        .p(drawable))
+                .M0(object: c_2<Drawable>() {
+                    override fun b(resource: Drawable, transition: b_2<in Drawable>?) {
+                        title.setCompoundDrawablesWithIntrinsicBounds(null,null, resource, null)
+                    }
+
+                    override fun h(placeholder: Drawable?) {
+                        // the drawable stays on the title
+                    }
+                })
+    }
+
+    /**
+     * Returns false both for unknown ids and for programs that are not active.
+     */
+    fun isActive(id: Int?): Boolean {
+        return findProgram(id)?.isActive()?:false
+    }
+
+    fun setBadgeClick(activity: Activity, id: Int?, badgeView: View) {
+        badgeView.setOnClickListener {
+            onBadgeClick(id, activity, it)
+        }
+    }
+
+    fun setupBadgeClick(c: BaseComponent, id: Int?, badgeView: View) {
+        setBadgeClick(c.activity, id, badgeView)
+    }
+
+    /**
+     * Reads ContentManager directly rather than badgeCache; a null id or missing entity makes the
+     * click do nothing.
+     */
+    private fun onBadgeClick(id: Int?, activity: Activity, _view: View) {
+        val entity = if(id==null) null else
+            ContentManager
+                    .findEntity("program", id)
+        if (entity == null) return
+        ActionFactory
+                .entityAction(entity)
+                .showInActivity(activity)
+    }
+
+}

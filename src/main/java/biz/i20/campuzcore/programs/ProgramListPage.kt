@@ -1,0 +1,67 @@
+package biz.i20.campuzcore.programs
+
+import app.access.ContentManager
+import app.util.types.CollectionType
+import app.util.types.SingleCollectionType
+import biz.i20.campuzcore.collection.merge.EntityGenerator
+import biz.i20.campuzcore.collection.model.CollectionDataModel
+import biz.i20.campuzcore.collection.model.CollectionModel
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.list.view.EntityListComponent
+import biz.i20.campuzcore.network.response.ListResponse
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
+import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityQuery
+import f.c.r
+import f.c.y
+import retrofit2.Response
+
+class ProgramListPage(obj: EntityQuery, r: BaseComponent?): EntityListComponent(obj,r) {
+    override fun createModelFlow(): CollectionModel {
+        return CollectionDataModel.create(this, dataSource = ProgramDataSource())
+    }
+
+    class ProgramDataSource: EntityGenerator {
+        /**
+         * Starts from a locally built successful response, not a network call. It then parses the
+         * data, appends the cached programs and drops duplicates, in that order.
+         */
+        override fun load(params: Unit): r<List<EntityObject>> {
+            return y.u(Response.success(ListResponse()))
+                    .mapErrorsToNetworkException()
+                    .v { it.fetchPrograms() }
+                    .v { it.mergeWithCache() }
+                    .v { it.toDistinctList() }
+                    .N()
+
+        }
+
+        private fun List<EntityObject>.toDistinctList() = distinct()
+
+        /**
+         * Parsed programs come first, and distinct() keeps first occurrences, so a duplicate keeps
+         * its parsed copy.
+         */
+        private fun List<EntityObject>.mergeWithCache(): List<EntityObject> {
+            return this + ContentManager
+                    .entities()
+                    .getObjects(EntityObject.PROGRAM)
+        }
+
+        private fun ListResponse.fetchPrograms(): List<EntityObject> {
+            return ZalveroNgWrapper.current()
+                    .parseEntitiesOutside(data, EntityObject.PROGRAM)
+                    .map { EntityObject(it) }
+        }
+
+        /**
+         * Always reports a further page.
+         */
+        override fun hasNextPage(): Boolean = true
+
+        override fun getCollectionType(): CollectionType = SingleCollectionType(EntityObject.PROGRAM)
+    }
+
+    companion object
+}

@@ -1,0 +1,52 @@
+package biz.i20.campuzcore.push.list
+
+import app.subscription.addToWithTag
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.attach.menu.DetailedPushResponse
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.push.dto.PushDetailed
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
+import biz.i20.campuzcore.util.ZalveroViewUtil
+import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.view.AlertSink
+import biz.i20.data.database.wrapper.Notification2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+
+class PushActions(private val flow: SectionedListComponent) {
+
+    private val api = ZalveroApiManager.instance
+
+    /**
+     * Shows a progress bar, loads the full push by id and passes it to the callback on the main
+     * thread. doFinally hides the bar on success, error or disposal alike.
+     */
+    fun fetchPush(push: Notification2, onDetailedPushObtained: (PushDetailed) -> Unit) {
+        ZalveroViewUtil.showContentProgressBar()
+        val disposable = api.pushApi.getPush(push.id)
+            .throwErrorsIfExists()
+            .map(DetailedPushResponse::push)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
+            .subscribe({ onDetailedPushObtained(it) }, ::onFetchPushError)
+        // The subscription is registered with flow under the tag "fetchPush".
+        disposable.addToWithTag("fetchPush", flow)
+    }
+
+    fun editPush(push: Notification2) {
+        fetchPush(push) {
+            val action = ActionFactory.pushEditAction(it)
+            action.showInComponent(flow.listComponent)
+        }
+    }
+
+    /**
+     * Logs at debug level, then passes the error itself to the error reporter.
+     */
+    private fun onFetchPushError(e: Throwable) {
+        Timber.d(e)
+
+        AlertSink.ErrorReporter.report(e)
+    }
+}

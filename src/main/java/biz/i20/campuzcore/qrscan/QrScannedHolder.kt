@@ -1,0 +1,29 @@
+package biz.i20.campuzcore.qrscan
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.view.dpToPx
+import biz.i20.campuzcore.DimenIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.profile.edit.qr.QrConfig
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
+import com.google.zxing.v.c.f_2
+
+class QrScannedHolder(root: View) : BaseViewHolder(root) {
+    val qrImage: ImageView = root.findViewById<ImageView>(ViewIds.qr)
+    val titleView: TextView = root.findViewById<TextView>(ViewIds.title)
+    private val arrowView: ImageView = root.findViewById<ImageView>(ViewIds.arrow)
+
+    val qrConfig: QrConfig
+        get() =  qrConfigLazy.value
+
+    /**
+     * Built on first access and reused for every later bind of this holder. Width and height come
+     * from one dimension, so the output is square.
+     */
+    private val qrConfigLazy = lazy {
+        val size = root.context.resources.getDimensionPixelSize(DimenIds.item_qr_scanned_size)
+        QrConfig(width = size, height = size, margin = dpToPx(4), errorCorrection = f_2.H)
+    }
+}

@@ -1,0 +1,275 @@
+package biz.i20.campuzcore.question
+
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
+import android.widget.Toast
+import app.subscription.Trackable
+import app.subscription.addTo
+import app.subscription.addToWithTag
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.auth.session.AnalyticsHolder
+import biz.i20.campuzcore.attach.menu.request.QuestionRequest
+import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
+import biz.i20.campuzcore.stream.showInActivity
+import biz.i20.campuzcore.theme.ThemeManager
+import biz.i20.campuzcore.util.ZalveroViewUtil
+import biz.i20.campuzcore.util.ColorHelper
+import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.data.database.EntityObject
+import com.google.gson.l_2
+import e.a.a.b_2
+import e.a.a.f_2
+import e.a.a.p
+import f.c.y
+import java.util.Locale
+
+object AskQuestionHelper {
+
+    /**
+     * Создаёт диалоговое окно для задания вопроса; введённый текст передаётся в questionAction.
+     *
+     * @return возвращает сгенерированное диалоговое окно, которое можно показать пользователю
+     */
+    private fun createAskDialog(
+        context: Context,
+        questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit
+    ): f_2.d_2 {
+        // Button labels are upper-cased with the device's default locale, so casing follows the
+        // user's language.
+        val cancel = context.getString(android.R.string.cancel)
+            .toUpperCase(Locale.getDefault())
+        val ask = context.getString(StringRes.ask)
+            .toUpperCase(Locale.getDefault())
+        var dialog = f_2.d_2(context)
+            .n(StringRes.option_question)
+            .m(p.LIGHT)
+            .i(cancel)
+            .k(ask)
+            .d(StringRes.component_event_entity_ask_question, 0) { dialog, input ->
+                onQuestionConfirmed(questionAction, dialog, input)
+            }
+
+        // The anonymous button is only added when the feature flag is on and a user is authorized;
+        // guests only get the normal ask button.
+        if (canAskAnonymously()) {
+            val askAnonymous = context.getString(StringRes.ask_anonymous)
+                .toUpperCase(Locale.getDefault())
+
+            dialog = dialog.j { dialog, which ->
+                onAnonymousQuestionConfirmed(questionAction, dialog, which)
+            }.h(askAnonymous)
+        }
+
+        return dialog
+    }
+
+    fun canAskAnonymously(): Boolean {
+        // Both conditions are required; an enabled flag alone does not allow anonymous questions
+        // for guests.
+        return FeatureFlags.isEnabled("canSendQuestionAsAnonymousWhenAuthorized")
+                && UserManager.UserSession.getInstance().isAuthorized
+    }
+
+    private fun onQuestionConfirmed(
+        questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
+        di: f_2,
+        input: CharSequence
+    ) {
+        questionAction(di, input.toString(), false)
+    }
+
+    private fun onAnonymousQuestionConfirmed(
+        questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
+        di: f_2,
+        which: b_2,
+    ) {
+        // The anonymous handler does not receive the typed text, so it is read from the dialog; a
+        // null at any step yields an empty string, which submitQuestion then rejects as blank.
+        val input = di.h()?.text?.toString().orEmpty()
+        questionAction(di, input, true)
+    }
+
+    fun askQuestion(
+        channel: EntityObject,
+        subject: String?,
+        input: String, anonymously: Boolean
+    ): y<EntityResponse<l_2>> {
+        // The question's type mirrors the channel: "private" when FeatureFlags treats the channel
+        // as private, otherwise "public".
+        val type =
+            if (FeatureFlags.isPrivate(channel)) "private" else "public"
+        val question = QuestionRequest.create(
+            subject,
+            input,
+            type
+        )
+        // The anonymous flag picks a different API call; both requests carry the same
+        // QuestionRequest and channel id.
+        val chain =
+            if (anonymously)
+                ZalveroApiManager
+                    .current()
+                    .createAnonymousQuestion(channel.id, question)
+            else
+                ZalveroApiManager
+                    .current()
+                    .createQuestion(channel.id, question)
+
+        // Error responses are turned into stream errors, so callers see them in the error handler
+        // rather than as a successful response.
+        return chain.throwErrorsIfExists()
+    }
+
+    private fun sendQuestion(
+        channel: EntityObject,
+        entityToAsk: EntityObject,
+        comment: String,
+        subscriber: Trackable,
+        anonymously: Boolean
+    ) {
+        // A 25%-alpha loader covers the content while the request runs; hideProgress below removes
+        // it.
+        ZalveroViewUtil.showContentProgressBar(
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColor.LOADER_COLOR, 0.25f)
+        )
+
+        // Questions sent from the dialog never carry a subject.
+        askQuestion(channel, null, comment, anonymously)
+            .z(f.c.e0.c.a.a())
+            .h { hideProgress() }
+            .G({ handleAskQuestionSuccess(entityToAsk, it) }) {
+                    onAskQuestionError(
+                        it
+                    )
+                }
+            .addTo(subscriber)
+    }
+
+    private fun hideProgress() {
+        ZalveroViewUtil.hideProgressBarAboveWholeScreen()
+    }
+
+    private fun handleAskQuestionSuccess(
+        entityToAsk: EntityObject,
+        response: EntityResponse<l_2>
+    ) {
+        onAskQuestionSuccess(entityToAsk)
+    }
+
+    private fun submitQuestion(
+        channel: EntityObject,
+        entityToAsk: EntityObject,
+        comment: String,
+        anonymously: Boolean,
+        context: Context,
+        subscriber: Trackable,
+        dialog: DialogInterface
+    ) {
+        when {
+            // Blank input keeps the dialog open and shows a toast, so the user can correct the
+            // text without retyping.
+            comment.isNotBlank() -> {
+                sendQuestion(channel, entityToAsk, comment, subscriber, anonymously)
+                // Dismissed only after the request has been started, so a valid question is never
+                // lost with the dialog.
+                dialog.dismiss()
+            }
+            else -> Toast.makeText(
+                context,
+                StringRes.component_event_entity_error_input_question,
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    fun startAskQuestion(
+        activity: Activity,
+        trackable: Trackable,
+        entityToAsk: EntityObject
+    ) {
+        ZalveroViewUtil.showContentProgressBar(
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColor.LOADER_COLOR, 0.25f)
+        )
+        // The feedback channel for the entity must be fetched before asking, because the question
+        // is posted to that channel's id.
+        ZalveroApiManager.current().loadFeedbackChannel(entityToAsk.type, entityToAsk.id)
+            .throwErrorsIfExists()
+            .v {
+                ZalveroNgWrapper.current()
+                    .parseEntityOutside(EntityObject.CHANNEL, it.data)
+                    .let(::EntityObject)
+            }
+            .z(f.c.e0.c.a.a())
+            .h { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
+            .G({ channel ->
+                onChannelFetch(activity, trackable, channel, entityToAsk)
+            }, { onChannelFetchError(it) })
+            .addToWithTag("question", trackable)
+    }
+
+    private fun onChannelFetchError(it: Throwable) {
+        o.a.a.d(it)
+        AlertManager.instance.report(it)
+    }
+
+    private fun onAskQuestionSuccess(entity: EntityObject) {
+        // Analytics are only sent for "broadcast_item" entities; a null tracker skips tracking,
+        // but the success alert is still shown.
+        if (entity.isType("broadcast_item")) {
+            AnalyticsHolder.tracker?.trackAskQuestionSubmit(entity.id)
+        }
+
+        AlertManager.instance.showSuccess(StringRes.component_event_entity_ask_question_success)
+    }
+
+    private fun onAskQuestionError(it: Throwable) {
+        o.a.a.d(it)
+        AlertManager.instance.report(it)
+    }
+
+    private fun showAskDialog(
+        context: Context,
+        subscriber: Trackable,
+        channel: EntityObject,
+        entityToAsk: EntityObject
+    ) {
+        val dialog = createAskDialog(context) { di, question, anon ->
+            submitQuestion(
+                channel,
+                entityToAsk,
+                question,
+                anon,
+                context,
+                subscriber,
+                dialog = di
+            )
+        }
+        dialog.l()
+    }
+
+    private fun onChannelFetch(
+        activity: Activity,
+        subscriber: Trackable,
+        channel: EntityObject,
+        entityToAsk: EntityObject,
+    ) {
+        when {
+            // When the per-entity flag is on, the channel screen opens instead of the ask dialog,
+            // and no question is sent from here.
+            FeatureFlags.isEnabledFor(entityToAsk, "feedbackChannelOnEntityScreen") -> {
+                ActionFactory.shared.channelAction(channel).showInActivity(activity)
+            }
+
+            else -> {
+                showAskDialog(activity, subscriber, channel, entityToAsk)
+            }
+        }
+    }
+}

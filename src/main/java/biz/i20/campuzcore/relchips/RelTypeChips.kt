@@ -1,0 +1,56 @@
+package biz.i20.campuzcore.relchips
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.ui.paging.inflaterFrom
+import com.google.android.flexbox.FlexboxLayout
+import f.c.n0.b_2
+import io.reactivex.Observable
+import shared.core.data.model.settings.roles.SettingsRole
+import shared.core.ui.viewext.removeFromParent
+import java.util.HashSet
+
+class RelTypeChips(
+        private val initialRelTypes: Set<SettingsRole>
+) {
+    /**
+     * Mutable copy of the starting roles, so removing chips never changes initialRelTypes.
+     */
+    private val selectedRelTypes = HashSet(initialRelTypes)
+    private val curRelTypesObs = b_2.create<List<SettingsRole>>()
+
+    private fun buildChip(inflater: LayoutInflater,
+                          parent: ViewGroup,
+                          relType: SettingsRole
+    ): View {
+        // The parent supplies layout params only; the chip is added to it afterwards by bindChips.
+        val chipRoot = inflater.inflate(LayoutIds.view_transparent_chip_light, parent, false)
+        chipRoot.findViewById<TextView>(ViewIds.title).text = relType.label
+        // Closing a chip detaches its view and drops its role from selectedRelTypes.
+        chipRoot.findViewById<ImageView>(ViewIds.close).setOnClickListener { removeChip(chipRoot, relType) }
+        return chipRoot
+    }
+
+    private fun removeChip(v: View, relType: SettingsRole) {
+        v.removeFromParent()
+        selectedRelTypes -= relType
+    }
+
+    fun bindChips(v: View): Observable<List<SettingsRole>> {
+        val inflater = v.context.inflaterFrom()
+        val flexBoxRelTypes = v.findViewById<FlexboxLayout>(ViewIds.rel_types)
+        // Clears earlier chips so binding twice does not duplicate them. Chips are always built
+        // from initialRelTypes.
+        flexBoxRelTypes.removeAllViews()
+        initialRelTypes.asSequence()
+                .map { buildChip(inflater, flexBoxRelTypes, it) }
+                .forEach(flexBoxRelTypes::addView)
+
+        return curRelTypesObs.hide()
+    }
+}

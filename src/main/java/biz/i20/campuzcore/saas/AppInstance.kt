@@ -1,0 +1,57 @@
+package biz.i20.campuzcore.saas
+
+import biz.i20.campuzcore.parser.EntityParser
+import biz.i20.campuzcore.data.remote.SyncRepository
+import biz.i20.campuzcore.data.storage.managers.RepositoryManager
+import biz.i20.campuzcore.auth.session.TagManager
+import biz.i20.campuzcore.data.storage.managers.TokenSettings
+import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.theme.ThemeManager
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import io.realm.Realm
+import shared.base.data.remote.repository.entity.EntityRepository
+
+/**
+ * Per-server scope. Each getter looks its service up through getFor(this) on every read.
+ */
+abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
+
+    open val apiManager: ZalveroApiManager get() = ZalveroApiManager.getFor(this)
+
+    val authStore: EntityRepository get() = RepositoryManager.getFor(this)
+
+    val syncStore: SyncRepository get() = SyncRepository.getFor(this)
+
+    /**
+     * Builds a new EntityParser on every read.
+     */
+    val localCache: EntityParser get() = EntityParser(this)
+
+    val tokenStore: TokenSettings get() = TokenSettings.getFor(this)
+
+    /**
+     * Opens the default Realm on each call, whatever the instance; the caller closes it.
+     */
+    val realmDefaultsProvider: () -> Realm get() = { Realm.getDefaultInstance() }
+
+    fun getInstanceInfo(): ZalveroInstanceInfo = instanceInfo
+
+    val settingsStore: SettingsManager get() = SettingsManager.getFor(this)
+
+    val sessionStore: TagManager get() = TagManager.getFor(this)
+
+    val pushConfig: ThemeManager get() = ThemeManager.getFor(this@AppInstance)
+
+    val userSession: UserManager get() = UserManager.getFor(this)
+
+    /**
+     * Two instances are equal whenever their instanceId matches.
+     */
+    override fun equals(other: Any?): Boolean = other is AppInstance && instanceInfo.instanceId == other.instanceInfo.instanceId
+
+    override fun hashCode(): Int = instanceInfo.hashCode()
+
+    override fun toString(): String = instanceInfo.shortName
+}

@@ -1,0 +1,57 @@
+package biz.i20.campuzcore.saas
+
+import biz.i20.campuzcore.app.context.appContext
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.network.saas.SaasApiManager
+import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import biz.i20.campuzcore.util.ScreenRules
+
+/**
+ *
+ * This class represents the cloud-service (SaaS) version of the app.
+ *
+ */
+
+class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
+    AppInstance(zalveroInstanceInfo) {
+
+    override fun getApiManager(): ZalveroApiManager {
+        return ZalveroApiManager.forInstance(this)
+    }
+
+    fun getServerInfo(): AppInstanceInfoHolder {
+        return SaasServerInfoStorage.getCurrentWrapper()
+    }
+
+    fun getNetworkConfig(): SaasApiManager {
+        return SaasApiManager.getInstance()
+    }
+
+    override fun toString() = "SAAS"
+
+    companion object SaasInstanceCompanion {
+
+        /**
+         * Evaluated once per process: if the user isn't logged in on first access, this stays null
+         * even after a later login.
+         */
+        private val nullableSaas = lazy {
+            if (ScreenRules.isLoggedIn()) {
+                SaasInstance(ZalveroInstanceInfo.fromSettings(appContext()))
+            } else
+                null
+        }
+
+        /**
+         * Throws on every access while nullableSaas holds null, because lazy does not cache a
+         * failed initializer.
+         */
+        private val requiredSaas = lazy {
+            nullableSaas.value ?: throw RuntimeException("Saas isn't initialized.")
+        }
+
+        fun getNullable() = nullableSaas.value
+
+        fun getRequired() = requiredSaas.value
+    }
+}

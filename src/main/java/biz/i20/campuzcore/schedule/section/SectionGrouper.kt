@@ -1,0 +1,10 @@
+package biz.i20.campuzcore.schedule.section
+
+import biz.i20.data.database.entity.EntityNode
+
+/**
+ * Splits entities into ordered groups, each with an optional header, for list rendering.
+ */
+interface SectionGrouper {
+    fun group(data: List<EntityNode>): List<EntityGroup>
+}

@@ -1,0 +1,42 @@
+package biz.i20.campuzcore.socialinks
+
+import android.app.Activity
+import biz.i20.campuzcore.util.ZalveroUtils2
+import biz.i20.campuzcore.view.EventAdapter
+import biz.i20.data.database.wrapper.SocialLink
+
+class SocialLinksPresenter(
+    private val activity: Activity,
+    private val interactor: SocialLinksInteractor
+) : EventAdapter<SocialLinksView>(SocialLinksView.Factory) {
+
+    companion object {
+        fun create(activity: Activity): SocialLinksPresenter {
+            return SocialLinksPresenter(activity, SocialLinksInteractor())
+        }
+    }
+
+    override fun bindView(v: SocialLinksView) {
+        super.bindView(v)
+        // Set before the first refresh, so clicks on the first rows shown already open links.
+        v.clickHandler = ::onSocialLinkClick
+        refreshLinks()
+    }
+
+    fun updateLinks(socialLinks: List<SocialLink>) {
+        interactor.replaceLinks(socialLinks)
+        refreshLinks()
+    }
+
+    private fun onSocialLinkClick(link: String) {
+        ZalveroUtils2.instance.openWebUrl(activity, link)
+    }
+
+    /**
+     * Does nothing while no view is bound; links stored by updateLinks are shown on the next
+     * bindView.
+     */
+    private fun refreshLinks() {
+        view?.showLinks(interactor.links)
+    }
+}

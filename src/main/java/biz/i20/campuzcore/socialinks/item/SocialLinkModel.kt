@@ -1,0 +1,11 @@
+package biz.i20.campuzcore.socialinks.item
+
+import biz.i20.data.database.wrapper.SocialLink.LinkType
+
+/**
+ * link holds the text chosen in showLinks, which may be a title rather than a URL.
+ */
+class SocialLinkModel(
+    val link: CharSequence,
+    val linkType: LinkType?
+)

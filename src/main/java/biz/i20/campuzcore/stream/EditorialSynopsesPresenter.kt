@@ -1,0 +1,99 @@
+package biz.i20.campuzcore.stream
+
+import app.common.util.subscription.addTo
+import biz.i20.campuzcore.common.result.ObservableModel
+import biz.i20.campuzcore.domain.model.Synopsis
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.network.ProtobrainApiManager
+import biz.i20.campuzcore.network.response.ListResponse
+import biz.i20.campuzcore.util.MessageManagerWrapper
+import io.reactivex.Observable
+import kotlin.math.abs
+
+class EditorialSynopsesPresenter(
+    private val component: BaseComponent,
+    private val editorialSynopsisId: Int
+) {
+
+    /**
+     * Starts at zero, so an early setPosition below 10 s loads nothing.
+     */
+    private var lastPosInSeconds = 0L
+    private var isSeeking = false
+    private var isFirstPage = true
+
+    /**
+     * Five results on the first page, fifty afterwards.
+     */
+    private var limit = 5
+
+    private val onFragmentsLoaded = f.c.n0.a.r1<ObservableModel<ListResponse<Synopsis>>>()
+    private val onFragmentsReset = f.c.n0.a.r1<Unit>()
+
+    private fun loadSynopses() {
+
+        ProtobrainApiManager.current().getUserSynopsesByTimeOfEditorialSynopsis(editorialSynopsisId, lastPosInSeconds, limit)
+            .map {
+                // Response errors are wrapped into the model and still delivered; only stream
+                // failures reach MessageManagerWrapper.
+                if (it.error == null) {
+                    ObservableModel<ListResponse<Synopsis>>(it)
+                } else {
+                    ObservableModel(
+                        RuntimeException(it.error.message),
+                        it
+                    )
+                }
+            }
+            .subscribe(::synopsesLoaded) { MessageManagerWrapper.error(it) }
+            .addTo(component)
+
+    }
+
+    private fun synopsesLoaded(result: ObservableModel<ListResponse<Synopsis>>) {
+        onFragmentsLoaded.d(result)
+    }
+
+    private fun reloadFragments() {
+        // Reset is signalled before the new request, so observers can drop old results first.
+        onFragmentsReset.d(Unit)
+        loadSynopses()
+    }
+
+    private fun updateLimit() {
+        limit = if (isFirstPage) 5 else 50
+    }
+
+    fun refresh() {
+        loadSynopses()
+    }
+
+    fun observeFragmentsLoaded(): Observable<ObservableModel<ListResponse<Synopsis>>>
+            = onFragmentsLoaded.h0()
+
+    fun observeFragmentsReset(): Observable<Unit>
+            = onFragmentsReset.h0()
+
+    fun setPosition(posInSeconds: Long) {
+        // Reloads only after moving at least 10 s and not while seeking; e.g. 30 to 39 does
+        // nothing, 30 to 40 reloads.
+        if (abs(lastPosInSeconds - posInSeconds) >= 10 && !isSeeking) {
+            lastPosInSeconds = posInSeconds
+            reloadFragments()
+        }
+    }
+
+    fun setSeeking(seeking: Boolean) {
+        isSeeking = seeking
+    }
+
+    fun setFirstPage(firstPage: Boolean) {
+        isFirstPage = firstPage
+        // Limit is updated before the reload, so the new request uses it.
+        updateLimit()
+        reloadFragments()
+    }
+
+    companion object
+
+}

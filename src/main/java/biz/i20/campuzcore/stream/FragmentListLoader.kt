@@ -1,0 +1,53 @@
+package biz.i20.campuzcore.stream
+
+import biz.i20.campuzcore.model.content.Synopsis
+import biz.i20.campuzcore.network.ProtobrainApiManager
+import biz.i20.campuzcore.network.response.ListResponse
+import biz.i20.campuzcore.ng.ui.component.DisposableComponent
+import biz.i20.campuzcore.result.common.LoadResult
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+internal class FragmentListLoader(private val component: DisposableComponent, private val parentId: Int) {
+    
+    private val fragmentSubject = f.c.n0.c_2.create<ListResponse<Synopsis>>()
+    
+    private var offset: Int = 0
+    
+    /**
+     * Built on first access. Nothing is mapped until something subscribes.
+     */
+    val newFragments: Observable<LoadResult<List<Synopsis>>> by lazy {
+        fragmentSubject.observeOn(Schedulers.computation()).map(::buildResult).A0().autoConnect()
+    }
+    
+    private fun buildResult(r: ListResponse<Synopsis>): LoadResult<List<Synopsis>> {
+        val error = r.error
+        return if (error != null) {
+            // On error the offset is unchanged, so the next fetch asks for the same page again.
+            LoadResult(RuntimeException(error.message), r)
+        } else {
+            val synopses = r.data
+            // The offset only advances when a result passes through newFragments. Two
+            // fetchChildren calls made before the first result arrives use the same offset.
+            offset += synopses.size
+            LoadResult(synopses)
+        }
+    }
+    
+    
+    fun fetchChildren() {
+        val disposable = ProtobrainApiManager.current().getChildren(parentId, LIMIT, offset)
+                .subscribeOn(Schedulers.io())
+                .subscribe(fragmentSubject::onNext, fragmentSubject::onError)
+        component.addDisposable(disposable)
+    }
+    
+    companion object {
+        
+        /**
+         * Page size for each getChildren request.
+         */
+        private const val LIMIT = 20
+    }
+}

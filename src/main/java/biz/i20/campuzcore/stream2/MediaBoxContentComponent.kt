@@ -1,0 +1,27 @@
+package biz.i20.campuzcore.stream2
+
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.screen.component.template.ContentComponent
+import biz.i20.campuzcore.paging.dsl.addComponentNode
+import biz.i20.campuzcore.paging.dsl.region
+import biz.i20.campuzcore.paging.dsl.screenComponent
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.data.database.`object`.Screen
+
+class MediaBoxContentComponent(
+    obj: Screen,
+    screen: ScreenActivity
+) : ContentComponent(obj, screen) {
+    /**
+     * Title comes from the media box list string; the content region holds a single
+     * fireMediaBoxList component.
+     */
+    init {
+        screenComponent(this) {
+            setValue("name", screen.getString(StringRes.component_media_box_list))
+            region("content") {
+                addComponentNode(this, "fireMediaBoxList")
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package biz.i20.campuzcore.timepicker
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.util.TimePickUtils
+import biz.i20.campuzcore.util.ViewUtils
+import org.threeten.bp.LocalTime
+import org.threeten.bp.format.DateTimeFormatter
+
+class TimeView(root: View, private val timeView: TextView) : ViewHolder(root) {
+    /**
+     * "kk" is clock-hour 1-24, so 00:30 prints as "24:30".
+     */
+    private var formatter = DateTimeFormatter.ofPattern("kk:mm")
+    private var time: LocalTime? = null
+    /**
+     * A no-op until the binder assigns it, so earlier clicks do nothing.
+     */
+    var onClick: () -> Unit = {}
+
+    init {
+        timeView.setOnClickListener {
+            onClick()
+        }
+        root.context.apply {
+            val colorRes = ContextCompat.getColor(this, ColorRes.text_dark_secondary)
+            ViewUtils.setStartDrawableTint(
+                timeView,
+                ContextCompat.getDrawable(this, DrawableRes.ic_event_time2_16dp),
+                colorRes
+            )
+        }
+    }
+
+    private fun updateText() {
+        // A time that was never set shows as empty text.
+        timeView.setText(time?.let {
+            formatter.format(it)
+        } ?: "")
+    }
+
+    fun setTime(time: LocalTime) {
+        this.time = time
+        updateText()
+    }
+
+    fun showTimeDialog(
+        activity: AppCompatActivity,
+        initialTime: LocalTime?,
+        onTimeSet: (LocalTime) -> Unit
+    ) {
+        // With no initial time, the dialog opens at the current time.
+        TimePickUtils.pickTime2(activity, initialTime ?: LocalTime.now()) {
+            onTimeSet(it)
+        }
+    }
+
+
+    companion object {
+        fun fromView(view: View): TimeView {
+            return TimeView(view, view.findViewById(ViewIds.time))
+        }
+
+        fun inflate(ctx: Context, group: ViewGroup?): TimeView {
+            // attachToRoot is false, so the caller must add the view to group.
+            return LayoutInflater.from(ctx).inflate(LayoutIds.partial_time_picker, group, false).let {
+                fromView(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package biz.i20.campuzcore.ui.activity.screen.debug
+
+import android.content.DialogInterface
+import biz.i20.campuzcore.debug.DebugSettingsSheet
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.auth.session.DebugPreferences
+import biz.i20.campuzcore.auth.session.ProtobrainSettings
+import biz.i20.campuzcore.auth.session.ScreenNavigator
+import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.stream.EventStreamRepository
+import biz.i20.campuzcore.stream.showInActivity
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.campuzcore.util.PreferenceSwitch
+import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.entity.Region
+import biz.i20.data.database.entity.Screen
+import f.b.a.a
+import f.b.a.f.b_2
+import f.b.a.f.c_2
+
+/**
+ * Debug-only menu. show() and every lifecycle hook do nothing unless DebugPreferences.isDebug is
+ * set.
+ */
+class DebugMenu(private val screen: ScreenActivity) {
+
+    private var dialog: a? = null
+
+    /**
+     * Clears stored ETags, the session and the event stream before refreshing navigation, so the
+     * refresh runs against the emptied state.
+     */
+    private fun resetApp() {
+        ZalveroApiManager.instance.clearEtags()
+        UserManager.instance.clearSession()
+        EventStreamRepository.clear()
+        ScreenNavigator.refresh()
+    }
+
+    private fun setProtobrainDebug(isDebug: Boolean) {
+        ProtobrainSettings.instance.shouldDebugRequests2 = isDebug
+    }
+
+    private fun showComponentPicker(componentNames: List<String>) {
+        dialog?.a()
+        Dialogs.materialDialog(screen)
+                .q(componentNames.toTypedArray(), -1) { dialog, v -> launchComponent(componentNames, dialog, v) }
+                .u()
+    }
+
+    /**
+     * The index refers to componentNames, so the list must keep the order it was shown in. The
+     * picker closes before the action starts.
+     */
+    private fun launchComponent(componentNames: List<String>, dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+        val name = componentNames[which]
+        showInActivity(ActionFactory.shared.typeAction(name), screen)
+    }
+
+    private fun showSettings() {
+        DebugSettingsSheet().show(screen.supportFragmentManager, "settings")
+    }
+
+    private fun inspectNetwork() {
+        screen.startActivity(e.o.a.a.a(screen))
+    }
+
+    /**
+     * Builds a screen of kind "screen" with one "web" component in its "content" region, linking
+     * to a fixed URL.
+     */
+    private fun openWebComponent() {
+        val screen = Screen()
+        run {
+            val kind = "screen"
+            screen.kind = kind
+        }
+        val region = Region()
+        val attach = EntityQuery()
+        run {
+            run {
+                val kind = "web"
+                attach.kind = kind
+            }
+            val link = "link"
+            val url = "https://google.com/"
+            attach.addAttribute(link, url)
+        }
+        val regionName = "content"
+        region.regionName = regionName
+        region.addComponent(attach)
+        screen.addRegion(region)
+        val action = ActionFactory.shared.nextWithContent(screen)
+        showInActivity(action, this.screen)
+    }
+
+    private fun setDebugEnabled(b: Boolean) {
+        DebugPreferences.isDebug = b
+        ScreenNavigator.refresh()
+    }
+
+    fun show() {
+        // Returning here means the `isDebug` check at line 196 always passes.
+        if (!DebugPreferences.isDebug) return
+
+        val item1 = b_2(c_2("Reset app") { resetApp() })
+
+        val componentNames = ArrayList<String>()
+
+        // These names go to ActionFactory.typeAction exactly as written.
+        componentNames += "qrScanner"
+        componentNames += "CHANNEL_CREATE"
+        componentNames += "settings"
+        componentNames += "INPUT_CODE"
+        componentNames += "auth"
+        componentNames += "MEETING_CREATE"
+        componentNames += "MEETING_LIST"
+
+        val item3 = b_2(c_2("Launch component directly") { showComponentPicker(componentNames) }, c_2("Edit settings") { showSettings() }, c_2("Inspect network requests") { inspectNetwork() })
+
+        val item4 = b_2(c_2("WebComponent") { openWebComponent() })
+
+
+        val item6 = b_2(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
+            it.setPendingValue(ProtobrainSettings.instance.shouldDebugRequests2)
+        })
+
+        val options = ArrayList<f.b.a.g.a>(listOf(
+                ClockComponent(), item1, item4, item3, item6,f.b.a.h.b_2(screen),f.b.a.h.a(screen),  f.b.a.h.e_2(screen), f.b.a.i.d_2()))
+
+        if (DebugPreferences.isDebug)
+            // Inserted at index 0 so the debug toggle is the first entry.
+            options.add(0, b_2(PreferenceSwitch("Debug enabled") { setDebugEnabled(it) }.also {
+                it.setPendingValue(DebugPreferences.isDebug)
+            }))
+
+        dialog = a.b_2(screen)
+                .h(*options.toTypedArray())
+                .g()
+    }
+
+    /**
+     * The dialog stays null until show() runs, so these calls are skipped before then.
+     */
+    fun onStart() {
+        if (DebugPreferences.isDebug)
+            dialog?.b()
+    }
+
+    fun onStop() {
+        if (DebugPreferences.isDebug)
+            dialog?.c()
+    }
+
+    fun onPause() {
+        if (DebugPreferences.isDebug)
+            dialog?.d()
+    }
+
+    fun onResume() {
+        if (DebugPreferences.isDebug)
+            dialog?.e()
+    }
+}

@@ -1,0 +1,24 @@
+package biz.i20.campuzcore.ui.option
+
+import android.content.Context
+import android.view.ViewGroup
+import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+
+class GeneralOptionAdapter (
+    val onClickListener: () -> Unit
+): ItemBinder<CharSequence, GeneralOptionViewHolder>() {
+    override fun createHolder(ctx: Context, g: ViewGroup?): GeneralOptionViewHolder {
+        return GeneralOptionViewHolder.create(ctx, g).apply {
+            // Every row reports to the same listener, and no row value is passed along.
+            onClickAction = { onClickListener() }
+        }
+    }
+
+    /**
+     * The holder may be null here, but the value is still kept in data.
+     */
+    override fun bindValue(string: CharSequence?) {
+        this.data = string
+        holder?.setPrimaryText(string)
+    }
+}

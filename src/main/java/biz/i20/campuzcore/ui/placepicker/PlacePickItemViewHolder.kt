@@ -1,0 +1,46 @@
+package biz.i20.campuzcore.ui.placepicker
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.view.AlertViewHolder
+import lib.core.ui.holder.ViewHolderFactory
+
+class PlacePickItemViewHolder(
+    root: View,
+    private val titleView: TextView,
+    private val cancelButton: View
+): AlertViewHolder(root) {
+    /**
+     * Cancel does nothing until an action is assigned.
+     */
+    var onCancelAction: () -> Unit = {  }
+    companion object: ViewHolderFactory<PlacePickItemViewHolder>() {
+        override fun createView(ctx: Context, g: ViewGroup?): View {
+            // The view is not attached to the parent, so the caller decides where the row goes.
+            return LayoutInflater.from(ctx).inflate(LayoutIds.item_place_picker, g, false)
+        }
+
+        override fun createHolder(v: View): PlacePickItemViewHolder {
+            return PlacePickItemViewHolder(
+                v,
+                v.findViewById(ViewIds.name),
+                v.findViewById(ViewIds.close_btn)
+            )
+        }
+
+    }
+
+    init {
+        // The action is read at click time, so one assigned after construction is still used.
+        cancelButton.setOnClickListener { onCancelAction() }
+    }
+
+    fun bind(vm: PlacePickItemVm) {
+        titleView.text = vm.title
+    }
+}

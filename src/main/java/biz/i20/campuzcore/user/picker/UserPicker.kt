@@ -1,0 +1,70 @@
+package biz.i20.campuzcore.user.picker
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
+import biz.i20.campuzcore.relchips.RelTypePicker
+import biz.i20.campuzcore.feature.picker.filter.NameFilter
+import biz.i20.campuzcore.feature.picker.filter.UserSearcher
+import biz.i20.campuzcore.feature.picker.filter.query.SearchQueryProvider
+import com.google.android.material.button.MaterialButton
+import app.subscription.Trackable
+import timber.log.Timber
+
+class UserPicker(
+    private val activity:Activity,
+    private val trackable: Trackable,
+    selectedIds:Set<Int>,
+    private val multiSelect: Boolean,
+    private val onSelectListener: (Set<Int>) -> Unit
+) : Trackable by trackable {
+
+    private val adapter = UserSearcher()
+    private val selectionInteractor = UserPickerModel(
+        initialSelection = selectedIds,
+        engine = adapter,
+        isMutable = multiSelect
+    )
+    private val searchVm = SearchQueryProvider(
+        activity.getString(StringRes.user_picker_search_view_int)
+    )
+
+    private fun onSearchQueryChanged(query: String) {
+        adapter.addFilter(NameFilter(query))
+    }
+
+    /**
+     * The third argument is fixed to true here, whereas RelGroupPicker passes multiSelect.
+     */
+    private val resultController = RelTypePicker(trackable, selectionInteractor, true, ::onReadyClick)
+
+    fun createView(inflater: LayoutInflater, parent: ViewGroup?): View =
+        inflater.inflate(LayoutIds.view_picker, parent, false).apply {
+
+            // Setup search
+            searchVm.bindOn(findViewById(ViewIds.search))
+                .subscribe({ onSearchQueryChanged(it) }, { Timber.e(it) })
+                .track()
+
+            resultController.attach(findViewById(ViewIds.result))
+
+            findViewById<View>(ViewIds.search).isVisible = multiSelect
+            // In single-select mode only the ready button is hidden, not the whole result view, so
+            // onReadyClick cannot be triggered from it.
+            findViewById<View>(ViewIds.result).findViewById<MaterialButton>(ViewIds.ready).isVisible = multiSelect
+        }
+
+
+    fun onReadyClick() {
+        // This reports the selection as it stands when ready is pressed.
+        onSelectListener(selectionInteractor.selectedIds)
+    }
+
+
+}

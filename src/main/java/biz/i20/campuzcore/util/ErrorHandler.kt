@@ -1,0 +1,42 @@
+package biz.i20.campuzcore.util
+
+import biz.i20.campuzcore.feedback.DefaultErrorReporter
+import biz.i20.campuzcore.feedback.ErrorReporter
+import biz.i20.campuzcore.network.NetworkException
+
+object ErrorHandler : ErrorReporter {
+
+    private val logger = DefaultErrorReporter()
+
+    fun reportNetworkError(t: NetworkException) {
+        // Network errors are shown with the text from ErrorMessageFormatter instead of the raw
+        // exception message.
+        showError(ErrorMessageFormatter.toUserMessage(t))
+    }
+
+
+    @JvmStatic
+    fun report(e: Throwable?) {
+        // Null throwables are ignored. Other errors show their message, which may itself be null.
+        if(e is NetworkException) {
+            reportNetworkError(e);
+        } else if(e != null) {
+            showError(e.message)
+        }
+    }
+
+    /**
+     * All display is delegated to a single DefaultErrorReporter.
+     */
+    override fun showError(sequence: CharSequence?, message: String?) {
+        logger.showError(sequence, message)
+    }
+
+    override fun showThrowable(throwable: Throwable?, message: String?) {
+        logger.showThrowable(throwable, message)
+    }
+
+    override fun showErrorRes(messageId: Int, title: String?) {
+        logger.showErrorRes(messageId, title)
+    }
+}

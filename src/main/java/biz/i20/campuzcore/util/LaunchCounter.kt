@@ -1,0 +1,18 @@
+package biz.i20.campuzcore.util
+
+import android.content.Context
+
+import biz.i20.campuzcore.common.android.appContext
+
+/**
+ * Counts the number of application launch
+ */
+class LaunchCounter : IntPreference(appContext().getSharedPreferences("LaunchCounterPref", Context.MODE_PRIVATE)) {
+
+    /**
+     * Increase the count
+     */
+    fun increment() {
+        value = value + 1;
+    }
+}

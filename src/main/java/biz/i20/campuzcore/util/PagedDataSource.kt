@@ -1,0 +1,78 @@
+package biz.i20.campuzcore.util
+
+import biz.i20.campuzcore.common.result.LoadResult
+import biz.i20.campuzcore.domain.app.component.ComponentModel
+import biz.i20.campuzcore.network.response.PagedResponse
+
+import io.reactivex.Observable
+
+import java.util.ArrayList
+
+/**
+ * Paging with api call
+ */
+abstract class PagedDataSource<Model>(private val component: ComponentModel, private val pageSize: Int = 10) {
+
+    companion object
+
+    private val loadedSubject: f.c.n0.a<LoadResult<PagedResponse<Model>>> = f.c.n0.a.r1()
+    private val items: ArrayList<Model> = ArrayList()
+    /**
+     * -1 means nothing has been fetched yet. After each successful response it takes
+     * response.count.
+     */
+    private var currentPage: Int = -1;
+
+    /**
+     * At construction this is always true. fetchPage therefore runs inside this constructor,
+     * before the subclass's own properties are initialised.
+     */
+    init {
+        if(currentPage < 0) {
+            fetchNextPage()
+        } else {
+            loadedSubject.d(LoadResult(PagedResponse<Model>(items, -1)))
+        }
+    }
+
+    private fun fetchNextPage() {
+        // The offset is the number of items collected so far. For example, after 10 items with
+        // pageSize 10, the next offset is 10.
+        fetchPage(pageSize, items.size)
+            .v(this::mapResponse)
+            .G(this::handleResult, this::handleError)
+    }
+
+    abstract fun fetchPage(pageSize: Int, offset: Int) : f.c.y<PagedResponse<Model>>
+
+    private fun mapResponse(response: PagedResponse<Model>): LoadResult<PagedResponse<Model>> {
+        return if (response.error == null) {
+            // An error response leaves currentPage unchanged, and its items are never added.
+            currentPage = response.count
+            LoadResult(response)
+        } else {
+            LoadResult(java.lang.RuntimeException(response.error?.message), response)
+        }
+    }
+
+    private fun handleResult(result: LoadResult<PagedResponse<Model>>) {
+
+        // The result is passed to loadedSubject before items grows.
+        loadedSubject.d(result)
+        if(result.isSuccess) {
+            items.addAll(result.data!!.items)
+        }
+    }
+
+    /**
+     * Errors are reported through ErrorHandler and are not passed to loadedSubject.
+     */
+    private fun handleError(e: Throwable?) {
+        ErrorHandler.report(e)
+    }
+
+
+
+    val dataLoaded: Observable<LoadResult<PagedResponse<Model>>>
+        get() = loadedSubject.h0()
+}

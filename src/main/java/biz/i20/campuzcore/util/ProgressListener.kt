@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.util
+
+interface ProgressListener {
+    /**
+     * done is true once the source reports end of stream by returning -1.
+     */
+    fun onProgress(bytesRead: Long, contentLength: Long, done: Boolean)
+}

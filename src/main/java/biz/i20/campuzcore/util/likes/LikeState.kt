@@ -1,0 +1,26 @@
+package biz.i20.campuzcore.util.likes
+
+import biz.i20.campuzcore.common.binding.fields.BooleanField
+import biz.i20.campuzcore.common.binding.fields.ObservableField
+
+/**
+ * The model to show in the "Like" button. It only lets you toggle the liked state
+ */
+interface LikeState {
+    /**
+     * True if the current model is liked by the current user
+     */
+    val liked: BooleanField
+
+    val pending: BooleanField
+    /**
+     * The text representing how many times the current model was liked.
+     */
+    val countText: ObservableField<String>
+
+    /**
+     * Toggle the state of this model
+     */
+    fun toggle()
+
+}

@@ -1,0 +1,18 @@
+package biz.i20.campuzcore.view
+
+import biz.i20.campuzcore.util.ViewHelper
+
+/**
+ * Holds no state; each call goes straight to ViewHelper.
+ */
+class LoaderController {
+
+    fun showLoader() {
+        ViewHelper.hideContentProgressBar()
+    }
+
+    fun hideLoader() {
+        ViewHelper.showContentProgressBar()
+    }
+
+}

@@ -1,0 +1,94 @@
+package biz.i20.campuzcore.view.actscenes.item
+
+import androidx.databinding.ObservableInt
+import biz.i20.campuzcore.databinding.ViewFireContentBinding
+import biz.i20.fire_android.R
+import biz.i20.fire_android.activity.ActivityPart
+import biz.i20.fire_android.domain.activity2.ActInfo
+import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.fire_android.ui.observable.ObservableFlag
+import biz.i20.fire_android.ui.observable.TimeDisplay
+import biz.i20.fire_android.o.error.TimeFormatter
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder<ActivityPart, ViewFireContentBinding>(binding) {
+    val titleText = TimeDisplay()
+    val dateText = TimeDisplay()
+    val iconRes = ObservableInt()
+    val countText = TimeDisplay()
+    val extraInfo = ObservableFlag()
+
+    /**
+     * A null duration or l() result gives null text. The value is multiplied by 1000, so 90
+     * becomes 90000. It is formatted in GMT so the device time zone offset is not added to a
+     * length.
+     */
+    private fun formatDate(part: ActivityPart): String? {
+        return part.duration?.l()?.times(1000L)?.let { ts ->
+            TimeFormatter
+                .patternFor(ts)
+                .let { format ->
+                    SimpleDateFormat(format, Locale.getDefault())
+                        .apply { timeZone = TimeZone.getTimeZone("GMT") }
+                        .format(ts)
+                }
+        }
+    }
+
+    /**
+     * The playlist icon is used only for an ActInfo with a non-empty table of contents. All other
+     * parts get the play icon.
+     */
+    private fun resolveIconRes(part: ActivityPart): Int {
+        return (part as? ActInfo)
+            ?.let { act ->
+                act.meta?.tableOfContents?.takeIf { toc -> toc.size > 0 }
+                    ?.let { R.drawable.ic_playlist }
+            } ?: R.drawable.ic_act_list_item_play
+    }
+
+    /**
+     * Gives null rather than "0" when there are no scenes.
+     */
+    private fun formatSceneCount(part: ActivityPart): String? {
+        return (part as? ActInfo)?.meta?.tableOfContents?.takeIf { it.size > 0 }?.size?.toString()
+    }
+
+    override fun bindData(data: ActivityPart) {
+        super.bindData(data)
+
+        titleText.set(
+            data.getTitle()
+        )
+
+        dateText.set(
+            formatDate(data)
+        )
+
+        binding.startPosText.text = data.startPos.toString()
+        binding.endPosText.text = data.endPos.toString()
+
+
+        iconRes.set(
+            resolveIconRes(data)
+        )
+
+
+        countText.set(
+            formatSceneCount(data)
+        )
+
+        extraInfo.set(
+            data.isAvailable
+        )
+
+
+
+        val ctx = binding.root.context
+        // A new loader per bind. loadInto clears any earlier request on this view first.
+        val previewLoader = ContentPreviewLoader(ctx).bindActData(data)
+        previewLoader.loadInto(binding.preview)
+    }
+}

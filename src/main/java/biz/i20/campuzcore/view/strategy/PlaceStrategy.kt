@@ -1,0 +1,40 @@
+package biz.i20.campuzcore.view.strategy
+
+import app.util.types.ArrayCollectionType
+import app.util.types.CollectionType
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.section.component.WatchAllComponent
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
+import io.reactivex.Observable
+import io.reactivex.Single
+
+class PlaceStrategy(viewObj: EntityQuery) : ComponentStrategy(viewObj) {
+  companion object {
+    private val RELATED_TYPES = listOf("event", "contest")
+  }
+
+  /**
+   * collectionType and generate share RELATED_TYPES, so they stay in step.
+   */
+  override val collectionType: CollectionType get() = ArrayCollectionType(RELATED_TYPES)
+
+  override val limit: Int get() = 5
+
+  override fun createEntity(component: WatchAllComponent): Action {
+    val dataModel = component.dataObject
+    // The action title is the location key of the component's entity, not a fixed string.
+    val places = Location2(dataModel.entity).locationKey()
+
+    return ActionFactory.shared.eventListAction(places, dataModel.entityList)
+  }
+
+  /**
+   * Emits the view entity's related events and contests once, as EventsStrategy does.
+   */
+  override fun generate(params: Unit): Observable<List<EntityNode>> {
+    return Single.just(viewObj.entity.getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
+  }
+}

@@ -1,0 +1,177 @@
+package biz.i20.campuzcore.vote
+
+import android.content.DialogInterface
+import app.realm.repository.EntityRepository
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.navigation.paging.createRoot
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.network.NetworkException
+import biz.i20.campuzcore.network.response.PollsResponse
+import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseEntityPage
+import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventDelete
+import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
+import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
+import biz.i20.campuzcore.ng.engine.component.partials.rows.BaseRow
+import biz.i20.campuzcore.ng.engine.component.partials.rows.TextRow
+import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
+import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
+import biz.i20.campuzcore.ng.engine.component.vote.exception.SomeVoteIsCorruptedException
+import biz.i20.campuzcore.ng.engine.component.vote.exception.SomeVoteMissedException
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.attach.menu.PollAnswer
+import biz.i20.campuzcore.util.ZalveroViewUtil
+import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.getBooleanOr
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
+import java.net.UnknownHostException
+
+/**
+ * Poll page that confirms and submits a single vote. It leaves for the root when its entity is
+ * deleted and re-renders when the entity is updated.
+ */
+abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
+    : BaseEntityPage(obj, r) {
+
+    /**
+     * Both texts are built lazily on first access, so a later change of vote status shows only
+     * after refresh.
+     */
+    val votePart: BaseRow by lazy { TextRow(this, CenteredTextStyler(), assembleVoteStatusText()?.toString()) }
+    val resultPart: TextItem by lazy { TextItem(assembleVoteStatusText()?.toString()) }
+
+    val optionsPart: EntityOptionsPart by lazy { EntityOptionsPart(this) }
+    val optionsHelper: EntityOptionsController by lazy { EntityOptionsController(this) }
+
+    protected fun assembleVoteStatusText(entity: EntityObject = this.entity): CharSequence? {
+        // Status text appears only when this component or an ancestor has VOTING_ENABLED.
+        // Otherwise it is null.
+        val statusRes = if (isVotingEnabled()) {
+            when {
+                // The order matters because isVotedAnother is true whenever POLL_VOTED is set.
+                // POLL_VOTED true with voted true gives "voted this", POLL_VOTED true with voted
+                // false gives "voted another", and POLL_VOTED false gives no text.
+                isVotedThis(entity) == true -> R.string.entity_vote_status_voted_this
+                isVotedAnother(entity) == true -> R.string.entity_vote_status_voted_another
+                else -> null
+            }
+        } else {
+            null
+        }
+
+        return statusRes?.let { getStringRes(it) }
+    }
+
+    private fun isVotedAnother(entity: EntityObject): Boolean? = hasPollVotedFlag(entity)
+
+    private fun isVotedThis(entity: EntityObject): Boolean? {
+        return hasPollVotedFlag(entity) && entity.getBooleanOr("voted")
+    }
+
+    private fun hasPollVotedFlag(e: EntityObject): Boolean {
+        return e.getBooleanOr("POLL_VOTED")
+    }
+
+    private fun isVotingEnabled() = getSelfAndAncestors().any {
+        it.componentObject.getBooleanOr("VOTING_ENABLED")
+    }
+
+    fun confirmVote(pollId: Int, choiceId: String) {
+        Dialogs.createMessageDialog(
+            getActivity(),
+            R.string.entity_vote_confirmation
+        )
+            .n(R.string.yes) { dialog, which ->
+                onVoteChoiceConfirmed(pollId, choiceId, dialog, which)
+            }
+            .i(android.R.string.no, null)
+            .u()
+    }
+
+    private fun onVoteChoiceConfirmed(pollId: Int, choiceId: String, dialog: DialogInterface, which: Int) {
+        submitVotes(pollId, choiceId)
+    }
+
+    fun submitVotes(pollId: Int, choiceId: String) {
+        ZalveroViewUtil.showProgressBarAboveWholeScreen()
+        // Each request carries exactly one answer for one poll.
+        val votes = listOf(PollAnswer.create(pollId, choiceId))
+        val disposable = ZalveroApiManager.current()
+            .sendPollVotes(votes)
+            .throwErrorsIfExists()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { hideProgress() }
+            .subscribe({ r -> onVoteRequestSuccess(r, choiceId) }, { e -> onVoteError(e) })
+        addDisposable(disposable)
+    }
+
+    private fun onVoteRequestSuccess(e: PollsResponse, choiceId: String) {
+        // If the response carries any error, the user sees the unknown error and the choice is not
+        // marked.
+        if (e.getErrors().firstOrNull() == null) {
+            onVoteSuccess(choiceId)
+        } else {
+            showUnknownError()
+        }
+    }
+
+    /**
+     * State and storage are updated before the refreshes, so the options and the vote text read
+     * the new POLL_VOTED and voted flags.
+     */
+    private fun onVoteSuccess(choiceId: String) {
+        host().state().markChosen(choiceId)
+        EntityRepository().update(entity, MarkPollVotedTransaction)
+        showErrorRes(R.string.your_voice_is_allowed)
+        optionsPart.refreshOptions()
+        votePart.refresh()
+    }
+
+    private fun onVoteError(e: Throwable) {
+        Timber.e(e)
+        when (e) {
+            is NetworkException -> showMessageRes(
+                e.errorBody?.let {
+                    // error codes 1 and 2 mean the poll no longer accepts votes
+                    when (it.error!!.code) {
+                        1, 2 -> R.string.voting_closed
+                        else -> R.string.server_error
+                    }
+                } ?: if (e.networkError is UnknownHostException) R.string.no_connection else R.string.server_error
+            )
+            is SomeVoteMissedException -> showSnackbar(R.string.component_vote_you_must_vote_for_all_polls)
+            is SomeVoteIsCorruptedException -> showSnackbar(R.string.component_vote_you_must_vote_for_all_polls)
+            else -> error(e)
+        }
+    }
+
+    private fun showUnknownError() {
+        error(R.string.unknown_error)
+    }
+
+    private fun hideProgress() = ZalveroViewUtil.hideProgressBarAboveWholeScreen()
+
+    /**
+     * The casts assume each event type always carries the matching payload class. Any other
+     * payload throws ClassCastException.
+     */
+    override fun onEvent(eventObject: Event) {
+        super.onEvent(eventObject)
+        if (eventObject.eventType == "SPECIAL_ENTITY_DELETED") {
+            if ((eventObject.payload as EntityEventDelete).matches(entity)) {
+                navigateTo(createRoot())
+            }
+        } else if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
+            if ((eventObject.payload as EntityEventUpdate).affects(entity)) {
+                entity.reload()
+                render(entity)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,66 @@
+package biz.i20.campuzcore.workshop.event.actions
+
+import android.content.Context
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+import app.api.response.ApiResponse
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.events.EventFactory
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.paging.createRoot
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
+import biz.i20.data.database.wrapper.Meeting
+import f.c.b_2
+
+class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Meeting) :
+    WorkshopButtonAction(workshop) {
+
+    /**
+     * Read once at construction and sent in the deletion event after the local entity is deleted.
+     */
+    private val eventId = event.id
+
+    override fun createAction(): b_2 {
+        // The request chain is handed to confirmThen under the confirmation title; deleteEntity is
+        // chained before onEventDeleted, so the local entity is gone before the event bubbles.
+        return ZalveroApiManager.current()
+            .deleteEvent(workshop.workshopVm.event.id)
+            .j(::deleteEntity)
+            .j(::onEventDeleted)
+            .run {
+                Dialogs.confirmThen(
+                    activity,
+                    activity.getString(StringRes.event_delete_confirmation_title),
+                    this
+                )
+                    .l()
+            }
+    }
+
+    private fun deleteEntity(response: ApiResponse) {
+        event.entity.delete()
+    }
+
+
+    private fun onEventDeleted(response: ApiResponse) {
+        workshop.bubbleEvent(
+            EventFactory.instance.specialEntityDeleted(
+                eventId,
+                type = "event"
+            )
+        )
+        AlertManager.instance.showSuccessRes(StringRes.event_deleted)
+        // Leaves the workshop for the root after the success message.
+        createRoot()
+            .showInComponent(workshop)
+    }
+
+    override fun getBackgroundColor(ctx: Context): ColorStateList =
+        ContextCompat.getColorStateList(ctx, ColorRes.saas_red_selector)!!
+
+    override fun getLabel(ctx: Context) = ctx.getString(StringRes.delete)
+}

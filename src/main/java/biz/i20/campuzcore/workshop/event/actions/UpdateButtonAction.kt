@@ -1,0 +1,81 @@
+package biz.i20.campuzcore.workshop.event.actions
+
+import android.content.Context
+import android.content.res.ColorStateList
+import androidx.core.content.ContextCompat
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.network.ZalveroApiManager
+import biz.i20.campuzcore.network.request.PartialEventRequest
+import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
+import biz.i20.campuzcore.paging.unwrapResponse
+import biz.i20.campuzcore.parser.EntityParser
+import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
+import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
+import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.wrapper.Meeting
+import com.google.gson.l_2
+import f.c.b_2
+
+class UpdateButtonAction(workshop: EventWorkshopComponent) :
+    WorkshopButtonAction(workshop) {
+
+    override fun createAction(): b_2 {
+        val vm = workshop.workshopVm
+        return ZalveroApiManager.current()
+            .editEvent(
+                vm.event.id,
+                PartialEventRequest.create(workshop.initialWorkShopEvent, vm)
+            )
+            .unwrapResponse()
+            .v(::toEntity)
+            .v { Meeting(it) }
+            .z(f.c.e0.c.a.a())
+            .j(::onEventSaved)
+            .t()
+    }
+
+    private fun toEntity(response: EntityResponse) =
+        EntityParser.current()
+            .parseEntity("news", response.data as l_2)
+            .run(::EntityNode)
+
+
+    private fun onEventSaved(meeting: Meeting) {
+        // Both vms are rebuilt from the saved meeting before refresh, so isEnabled compares the
+        // new pair and the button reflects the saved state.
+        workshop.initialWorkShopEvent = EventWorkshopVm.create(meeting)
+        workshop.workshopVm = EventWorkshopVm.create(meeting)
+        // The list is replaced with just the saved entity.
+        workshop.entityList.items().replace(listOf(meeting.entity))
+        workshop.buttons.refresh()
+        AlertBuilder()
+            .setIcon(DrawableRes.ic_edit)
+            .setIconTint(android.R.color.white)
+            .setBackground(DrawableRes.white_circle)
+            .setBackgroundTint(ColorRes.saas_blue)
+            .setTitle(StringRes.event_edit_title)
+            .create()
+            .showIn(workshop.activity)
+    }
+
+
+    override fun getBackgroundColor(ctx: Context): ColorStateList =
+        ContextCompat.getColorStateList(
+            ctx,
+            ColorRes.button_saas_blue_vivid_bg
+        )!!
+
+
+    override fun getLabel(ctx: Context) = ctx.getString(StringRes.update)
+
+    override val isEnabled
+        get(): Boolean {
+            val vm = workshop.workshopVm
+            // Update needs a valid vm that differs from the initial one under equals; an unchanged
+            // form keeps it disabled.
+            return vm.isValid() && vm != workshop.initialWorkShopEvent
+        }
+}

@@ -1,0 +1,84 @@
+package biz.i20.campuzcore.workshop.event.actions
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.View
+import android.widget.Button
+import androidx.core.content.ContextCompat
+import app.subscription.addTo
+import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.campuzcore.util.ViewHelper
+import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.campuzcore.view.errors.ErrorReporter
+import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
+import c.h.k.w
+import f.c.b_2
+
+/**
+ * Base for a workshop dialog button: binds label, colours and enabled state, and builds a new
+ * action on every click.
+ */
+abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
+
+    val activity: ScreenActivity get() = workshop.activity
+    abstract fun createAction(): b_2
+    abstract fun getBackgroundColor(ctx: Context): ColorStateList
+    open fun getTextColor(ctx: Context): ColorStateList =
+        ContextCompat.getColorStateList(ctx, ColorRes.button_saas_vivid_text)!!
+
+    abstract fun getLabel(ctx: Context): String
+
+    open val isEnabled get() = true
+    /**
+     * Null until bindButton runs, so refreshEnabled does nothing before binding.
+     */
+    private var button: Button? = null
+
+    fun bindButton(btn: Button) {
+        val ctx = btn.context
+        button = btn
+        // isEnabled is read only here and in refreshEnabled, so later state changes need
+        // refreshEnabled to show.
+        btn.isEnabled = isEnabled
+        w.A0(btn, getBackgroundColor(ctx))
+        button?.setTextColor(getTextColor(ctx))
+        btn.text = getLabel(ctx)
+        btn.setOnClickListener(::onClick)
+    }
+
+    private fun onClick(v: View) {
+        this.runAction()
+    }
+
+
+    private fun runAction() {
+        // Shown before the action starts; onActionComplete and onActionError both hide it again.
+        ViewHelper.showContentProgressBar()
+        createAction().t(f.c.e0.c.a.a())
+            .l(::onActionComplete)
+            .z(::doNothing, ::onActionError)
+            .addTo(workshop)
+    }
+
+    private fun onActionError(err: Throwable) {
+        o.a.a.d(err)
+        ErrorReporter.report(AlertManager.instance, err)
+        ViewHelper.hideContentProgressBar()
+    }
+
+
+    private fun onActionComplete() {
+        ViewHelper.hideContentProgressBar()
+    }
+
+
+    fun refreshEnabled() {
+        button?.isEnabled = isEnabled
+    }
+
+    // Completion is handled by onActionComplete
+    private fun doNothing(){
+
+    }
+}

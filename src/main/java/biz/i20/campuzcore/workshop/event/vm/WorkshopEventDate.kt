@@ -1,0 +1,62 @@
+package biz.i20.campuzcore.workshop.event.vm
+
+import biz.i20.data.database.wrapper.Meeting
+import org.threeten.bp.Duration
+import org.threeten.bp.t
+
+data class WorkshopEventDate(
+    var allDay: Boolean,
+    var start: Long,
+    var end: Long?
+) {
+
+    companion object {
+        private val defaultDuration = Duration.ofMinutes(30)
+        fun fromNow(): WorkshopEventDate {
+            val nowRounded = t.f0().roundUpToQuarterHour()
+            val nowPlusDuration = nowRounded.s0(
+                getDefaultDuration()
+            )
+            return WorkshopEventDate(
+                allDay = false,
+                start = nowRounded.G(),
+                end = nowPlusDuration.G()
+            )
+        }
+
+        fun fromEvent(
+            event: Meeting
+        ): WorkshopEventDate? {
+            // A date is built only when the event has no location; otherwise the result is null.
+            return event.location.isEmpty().let {
+                if (it) {
+                    WorkshopEventDate(
+                        allDay = event.dateEndMillis == null,
+                        start = event.dateStartMillis,
+                        end = event.dateEndMillis
+                    )
+                } else null
+            }
+
+        }
+
+        private fun t.roundUpToQuarterHour(): t {
+            val minute = this.Y()
+            val quarters = listOf(15, 30, 45, 60)
+            // Minute 7 gives offset 8 and minute 15 gives 0, but minute 0 gives 15. A minute above
+            // 60 matches no quarter and makes first() throw.
+            val offsetMinute = quarters.first { it >= minute }.minus(minute)
+            return this.u0(offsetMinute.toLong())
+        }
+
+        fun getDefaultDuration(): Duration {
+            return defaultDuration
+        }
+    }
+
+    fun isValid(): Boolean {
+        // without an end the all-day flag decides
+        return this.start > 0 && (this.end?.let { it > 0 } ?: this.allDay)
+    }
+
+}

@@ -1,0 +1,38 @@
+package biz.i20.campuzcore.z.c.c.d4.favorite
+
+import biz.i20.campuzcore.attach.Event
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
+import biz.i20.campuzcore.view.EventAdapter
+
+/**
+ * Every holder this adapter sets gets its checkbox bound to the same delegate, so all of them
+ * toggle one entity.
+ */
+class FavoriteComponentFactory(
+    private val bookmarkDelegate: BookmarkToggleComponent
+):
+EventAdapter<FavoriteViewHolder>(FavoriteViewHolder.FavoriteViewHolderCreator){
+
+    companion object Creator {
+        fun create(
+            parentComponent: BaseObjectComponent,
+            entityId: Int,
+            entityType: String
+        ): FavoriteComponentFactory {
+            // The delegate takes the type before the id, the reverse of the order in create.
+            return FavoriteComponentFactory(BookmarkToggleComponent(parentComponent, entityType, entityId))
+        }
+    }
+
+    override fun setHolder(holder: FavoriteViewHolder) {
+       super.setHolder(holder)
+        bookmarkDelegate.bindCheckBox(holder.favoriteBtn)
+    }
+
+    override fun onEvent(eventObject: Event) {
+        super.onEvent(eventObject)
+        // Events reach the base adapter first, then the delegate.
+        bookmarkDelegate.onEvent(eventObject)
+    }
+}

@@ -1,0 +1,23 @@
+package biz.i20.campuzcore.z.c.c.d4.labeled
+
+import android.view.View
+import kit.base.ui.viewholder.ViewHolder
+
+/**
+ * Takes views for two slots: the label, and the view that label describes.
+ */
+interface LabelTarget {
+    fun addLabelView(v: View)
+    fun addLabeledView(v: View)
+
+    // Puts a view holder's view into the label or the labeled slot of a target.
+    object LabelPlacement {
+        fun placeLabel(target: LabelTarget, m: ViewHolder) {
+            target.addLabelView(m.view())
+        }
+
+        fun placeLabeled(target: LabelTarget, m: ViewHolder) {
+            target.addLabeledView(m.view())
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package biz.i20.campuzcore.z.c.c.d4.labeled
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.view.AlertViewHolder
+import kit.base.ui.viewholder.ViewHolder
+import kit.base.ui.viewholder.ViewHolderFactory
+
+/**
+ * Same wiring as LabeledView but inflates layout_labeled2, which must define both container ids.
+ */
+class LabeledAltView(
+    root: View,
+    val labelContainer: ViewGroup,
+    val labeledContainer: ViewGroup
+) :
+    AlertViewHolder(root), LabelTarget {
+    companion object Factory : ViewHolderFactory<LabeledAltView>() {
+        /**
+         * Inflated without attaching, so the caller adds the returned view to a parent.
+         */
+        override fun createView(ctx: Context, group: ViewGroup?): View =
+            LayoutInflater.from(ctx).inflate(LayoutIds.layout_labeled2, group, false)
+
+        override fun create(v: View): LabeledAltView {
+            // A missing id gives null, and the constructor then throws NullPointerException.
+            val label = v.findViewById<FrameLayout>(ViewIds.label_container)
+            val labeled = v.findViewById<FrameLayout>(ViewIds.labeled_container)
+            return LabeledAltView(v, label, labeled)
+        }
+    }
+
+    private val delegate = LabelPlacer(labelContainer, labeledContainer)
+
+    fun placeLabel(m: ViewHolder) = delegate.placeLabel(m)
+    fun placeLabeled(m: ViewHolder) = delegate.placeLabeled(m)
+
+    override fun addLabeledView(v: View) {
+        delegate.addLabeledView(v)
+    }
+
+    override fun addLabelView(v: View) {
+        delegate.addLabelView(v)
+    }
+}

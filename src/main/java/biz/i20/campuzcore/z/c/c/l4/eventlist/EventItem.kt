@@ -1,0 +1,88 @@
+package biz.i20.campuzcore.z.c.c.l4.eventlist
+
+import android.graphics.Color
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import app.kit.android.view.dpToPx
+import app.kit.android.view.setTextOrGone
+import biz.i20.campuzcore.branding.BrandingSource
+import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.linkspan.GreyScaleTransform
+import biz.i20.campuzcore.ui.adapter.BindableItem
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+class EventItem(vm: ZalveroEventVm) :
+    BindableItem<ZalveroEventVm, EventViewHolder>(vm) {
+    /**
+     * The layout id doubles as the view type, so events and dividers never share holders.
+     */
+    private val layoutId: Int = LayoutIds.item_zalvero_event
+    private var itemId: Long = vm.id
+
+    override fun createViewHolder(v: View): EventViewHolder {
+        return EventViewHolder(
+            root = v,
+            title = v.findViewById(ViewIds.title),
+            logo = v.findViewById(ViewIds.logo),
+            date = v.findViewById(ViewIds.date)
+        )
+    }
+
+    override fun bind(holder: EventViewHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
+        val context = holder.itemView.context
+
+        holder.title.text = model.title
+
+
+        var logoRequestOptions: RequestOptions = RequestOptions.circleCropTransform()
+        // This drawable is built from the bubble text and colour. It serves as both placeholder
+        // and error image, so a missing or failing logo still shows the bubble.
+        val fm = e.b.a.a.a().g().i(Color.WHITE).d().e().f(18.dpToPx())
+            .j(ResourcesCompat.getFont(context, BrandingSource.Default.getFontResource(context)))
+            .a()
+            .b(model.bubbleString, model.bubbleColor)
+
+
+        logoRequestOptions = logoRequestOptions.placeholder(fm).error(fm)
+
+        // Ended events get their logo in greyscale.
+        if (model.isEnded)
+            logoRequestOptions = logoRequestOptions.transform(GreyScaleTransform())
+
+        Glide.with(context).load(model.logo)
+            .apply(logoRequestOptions)
+            .into(holder.logo)
+
+
+        // Ended events show their title in the disabled state.
+        holder.title.isEnabled = !model.isEnded
+
+        // date is an empty string when the event has no start date.
+        holder.date.setTextOrGone(model.date)
+    }
+
+    /**
+     * Compares the whole data class, so a change in any field makes items unequal.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other as? EventItem)?.run {
+            model == this@EventItem.model
+        } ?: false
+    }
+
+    override fun getId(): Long {
+        return itemId
+    }
+
+    override fun setId(h: Long) {
+        itemId = h
+    }
+
+    override fun getType(): Int {
+        return layoutId
+    }
+
+}

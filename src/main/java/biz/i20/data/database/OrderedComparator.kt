@@ -1,0 +1,34 @@
+package biz.i20.data.database
+
+import biz.i20.data.database.entity.BaseEntity
+
+class OrderedComparator<OBJ:BaseEntity<*,*>,NODE:OrderedComparator.Matcher> private constructor(private val nodes:List<NODE>):Comparator<OBJ> {
+
+    abstract class Matcher {
+        abstract fun matches(entity:BaseEntity<*,*>):Boolean
+    }
+
+    class IdMatcher(private val generatedId:Int):Matcher() {
+        override fun matches(e:BaseEntity<*,*>): Boolean = generatedId==e.generatedId
+    }
+
+    // Entities matched by no node get -1 and sort before all others.
+    private fun indexOf(c:BaseEntity<*,*>) = nodes.indexOfFirst { it.matches(c) }
+
+    /**
+     * Indexes lie between -1 and nodes.size - 1, so the subtraction cannot overflow. With ids [7,
+     * 3], entity 7 sorts before entity 3.
+     */
+    override fun compare(o1: OBJ, o2: OBJ) = indexOf(o1)-indexOf(o2)
+
+    /**
+     * sortedWith is stable, so entities with equal index, including all unmatched ones, keep their
+     * input order.
+     */
+    fun sorted(objs:List<OBJ>) = objs.sortedWith(this)
+
+    companion object {
+        fun <OBJ:BaseEntity<*,*>> ofGeneratedIds(orderedGeneratedIds:List<Int>) = OrderedComparator<OBJ,IdMatcher>(orderedGeneratedIds.map { IdMatcher(it) })
+    }
+
+}

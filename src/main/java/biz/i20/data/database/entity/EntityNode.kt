@@ -1,0 +1,430 @@
+package biz.i20.data.database.entity
+
+import app.data.local.realm.db.access.EntityRepository
+import app.access.UnmanagedConverter
+import app.access.EntityFinder
+import app.realm.repository.RealmRepository
+import biz.i20.data.database.wrapper.DateRangeList
+import biz.i20.data.database.wrapper.ZonedDateRangeList
+import biz.i20.data.database.channel.model.Post
+import biz.i20.data.database.model.Catalog
+import biz.i20.data.database.model.Item
+import biz.i20.data.database.model.embedded.Group
+import io.realm.Realm
+import org.threeten.bp.format.DateTimeFormatter
+
+class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
+
+    private val entityClass = Item::class.java
+    override fun getModelClass(): Class<Item> {
+        return entityClass
+    }
+
+    var rank:Int? = entity?.rank
+    var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
+    var parentId:Int? = entity?.parent?.generatedId
+    var owner: Action? = entity?.owner?.let { Action(it) }
+    var children: List<EntityNode> = entity?.children?.map { EntityNode(it) } ?: listOf()
+    var participants:List<EntityNode> = entity?.participants?.map { EntityNode(it) } ?: listOf()
+    var choices:List<EntityNode> = entity?.choices?.map { EntityNode(it) } ?: listOf()
+    var options:List<EntityNode> = entity?.options?.map { EntityNode(it) } ?: listOf()
+    var education:List<EntityNode> = entity?.education?.map { EntityNode(it) } ?: listOf()
+    var posts:List<EntityNode> = entity?.posts?.map { EntityNode(it) } ?: listOf()
+    var visits:List<EntityNode> = entity?.visits?.map { EntityNode(it) } ?: listOf()
+    var assets:List<EntityNode> = entity?.assets?.map { EntityNode(it) } ?: listOf()
+    var roleIds:List<Int> = entity?.roles?.map { it.id } ?: listOf()
+    var groupIds:List<Int> = entity?.groups2?.map { it.id } ?: listOf()
+    var dates: List<EntityNode> = entity?.dates?.map { EntityNode(it) } ?: listOf()
+    var prices:List<EntityNode> = entity?.prices?.map { EntityNode(it) } ?: listOf()
+
+    private fun distinctEntities(list: List<Relationship>): List<EntityNode> {
+        // Relationships are sorted by ascending order before flattening, and distinctBy keeps the
+        // first entity with each generatedId. If relationships with order 2 and order 1 both hold
+        // generatedId 7, the copy from order 1 is kept.
+        val fromRelationships = list.sortedBy { it.order }.flatMap { it.entities }
+        return fromRelationships.distinctBy { it.generatedId }
+    }
+
+    private fun sameIdentity(other: EntityNode): Boolean {
+        // A nonzero generatedId decides a match on its own. Otherwise id and type must both match,
+        // and an id of 0 never matches.
+        if (generatedId != 0 && generatedId == other.generatedId) return true
+        return id != 0 && id == other.id && isType(other.type)
+    }
+
+    fun dateRangeList(): DateRangeList? {
+        // Returns null rather than an empty list when there are no dates.
+        return dates.takeUnless { it.isEmpty() }?.let { DateRangeList.from(it) }
+    }
+
+    fun firstNote() :EntityNode? = relatedOfType("note").firstOrNull()
+
+    fun parent(): EntityNode?{
+        // A parentId that is null, zero or negative means there is no parent, and no lookup is
+        // made.
+        return parentId?.takeIf { it > 0 }?.let {
+            EntityRepository.findEntity(type, it)
+        }
+    }
+
+    fun posts():List<Post>{
+        return posts.map { Post(it) }
+    }
+
+    fun relatedOfType(entityType:String):List<EntityNode>{
+        return distinctEntities(relationships.filter { it.type == entityType })
+    }
+
+    fun relatedOfTypes(vararg entityTypes:String):List<EntityNode>{
+        return distinctEntities(relationships.filter { it.type in entityTypes})
+    }
+
+    fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
+        val all = mutableMapOf<String, List<EntityNode>>()
+        relationships.forEach { relationship ->
+            val ets:Sequence<EntityNode> = unmanagedSequence(relationship.entities.asSequence())
+            ets
+                .filter { it.type in entityTypes }
+                .toList()
+                .let { list ->
+                    if(list.isNotEmpty()){
+                        // Entries are keyed by relationship title, not by type. Matches from
+                        // relationships that share a title are appended in iteration order. A
+                        // relationship with no matching entities adds no key, so the map can be
+                        // empty.
+                        all[relationship.title] = (all[relationship.title]?:emptyList())+ list
+                    }
+                }
+        }
+        return all
+    }
+
+    fun relationshipsWith(id:Int, type:String):List<Relationship>{
+        return relationships.filter { it.type == type && it.entityIds.contains(id) }
+    }
+
+    fun relationshipsWith(entityObject:EntityNode):List<Relationship>{
+        return relationshipsWith(entityObject.id, entityObject.type)
+    }
+
+    fun relationshipsOf(type:String, id:Int):List<Relationship>{
+        return relationships.filter { it.type == type && it.entityIds.contains(id) }
+    }
+
+    fun allRelated():List<EntityNode>{
+        return distinctEntities(relationships)
+    }
+
+    fun relatedExcept(vararg entityTypes:String):List<EntityNode>{
+        return distinctEntities(relationships.filter { !(it.type in entityTypes) })
+    }
+
+    fun descendants():List<EntityNode>{
+        val entityIds:MutableList<EntityNode> = mutableListOf()
+        // Children are walked depth-first, and each child is added after its own descendants. If A
+        // has child B and B has child C, A.descendants() returns [C, B].
+        children.forEach {
+            entityIds.addAll(it.descendants() + it)
+        }
+        return entityIds
+    }
+
+    fun zonedDateRanges():ZonedDateRangeList?{
+        return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.from(it) }
+    }
+
+    fun zonedDateRangeList(): ZonedDateRangeList?{
+        return zonedDateRanges()
+    }
+
+    fun hasUnmanagedChildren(): Boolean{
+        return unmanagedChildren().isNotEmpty()
+    }
+
+    fun unmanagedChildren():List<EntityNode>{
+        return UnmanagedConverter.copyUnmanaged(children)
+    }
+
+    fun hasParent():Boolean{
+       // Applies the same rule as parent() but makes no lookup, so it can return true while
+       // parent() returns null.
+       return parentId?.takeIf { it > 0 }?.let { true } ?: false
+    }
+
+    fun hasRelationshipTo(entity:EntityNode):Boolean{
+        return hasRelationshipTo(entity.type, entity.id)
+    }
+
+    fun hasRelationshipTo(type:String, id:Int):Boolean{
+        relationships.forEach { relationship ->
+            if(relationship.type == type && relationship.entityIds.contains(id) ){
+                return true
+            }
+        }
+        return false
+    }
+
+    fun hasRelationshipToAny(type:String, ids:Collection<Int>):Boolean{
+        relationships.forEach { relationship ->
+            if(relationship.type == type && relationship.entityIds.intersect(ids).isNotEmpty()){
+                return true
+            }
+        }
+        return false
+    }
+
+    fun hasRelationshipOfTypes(vararg types:String):Boolean{
+        relationships.forEach { relationship ->
+            if(relationship.type in types){
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isSameEntity(other:EntityNode):Boolean{
+        return id == other.id && isType(other.type)
+    }
+
+    fun ancestors():List<EntityNode>{
+        val ancestorsList = mutableListOf<EntityNode>()
+        var parentEntity:EntityNode? = parent()
+        // The list runs from the immediate parent up to the root.
+        while (parentEntity != null){
+            ancestorsList.add(parentEntity)
+            parentEntity = parentEntity.parent()
+        }
+        return ancestorsList
+    }
+
+    private var depthCache:Int? = null
+    fun getDepth():Int{
+        // The first call walks the whole ancestor chain, doing one repository lookup per level.
+        // Later calls reuse the count until copyFrom clears it.
+        val calculatedDepth = depthCache ?: ancestors().size
+        depthCache = calculatedDepth
+        return depthCache!!
+    }
+
+    fun addRelatedEntities(entities:List<EntityNode>){
+        Relationship().apply {
+            this.entities.addAll(entities)
+            // The relationship type comes from the first entity. An empty list gives type "".
+            type = entities.firstOrNull()?.type ?: ""
+        }.let {
+            relationships.add(it)
+        }
+    }
+
+    fun relateTo(entityToRelate:EntityNode):EntityNode{
+        // A pair that is already related, or a target that can't be found, leaves both nodes
+        // unchanged.
+        if(!hasRelationshipTo(entityToRelate)){
+            val unmanagedEntityToRelate = EntityRepository.itemRepository().findEntity(entityToRelate.type, entityToRelate.id)
+            if(unmanagedEntityToRelate != null){
+                EntityRepository.executeInRealm{realm->
+                    val relationshipEntity:Item = entity ?: this.copy(realm)
+                    val relationship = Catalog.create(realm).apply {
+                        title = entityToRelate.type
+                        addEntity(unmanagedEntityToRelate)
+                    }
+                    relationshipEntity.addRelationship(relationship)
+                    // This node is refreshed from the Item after the relationship is added, so it
+                    // shows the new link.
+                    copyFrom(EntityNode(relationshipEntity))
+                    relationship.saveTo(realm)
+                    relationshipEntity.saveTo(realm)
+                    // The other entity gets a mirrored relationship, titled with this entity's
+                    // name, so the link can be seen from both sides.
+                    val relationshipFor2ndEntity = Catalog.create(realm).apply {
+                        title = relationshipEntity.name
+                        addEntity(relationshipEntity)
+                    }
+                    unmanagedEntityToRelate.addRelationship(relationshipFor2ndEntity)
+                    // The caller's node is refreshed in place, so it sees its new relationship
+                    // without reloading.
+                    entityToRelate.copyFrom(EntityNode(unmanagedEntityToRelate))
+                    relationshipFor2ndEntity.saveTo(realm)
+                    unmanagedEntityToRelate.saveTo(realm)
+                }
+            }
+        }
+        return this
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other == null) return false
+        if (other === this) return true
+        if (other !is EntityNode) return false
+        // Uses the same identity rule as sameIdentity.
+        if (generatedId != 0 && generatedId == other.generatedId) return true
+        if (id != 0 && id == other.id && isType(other.type)) return true
+        return false
+    }
+
+
+
+    fun unrelateFrom(entityToUnrelate:EntityNode):EntityNode{
+        if(hasRelationshipTo(entityToUnrelate)){
+            val unmanagedSecondEntity = EntityRepository.itemRepository().findEntity(entityToUnrelate.type, entityToUnrelate.id)
+            if(unmanagedSecondEntity != null){
+                edit(editor = { realm, realmEntity ->
+                    val entityRelationship = realmEntity.relationships.firstOrNull { it.entities.contains(unmanagedSecondEntity) }
+                    realmEntity.removeRelationship(entityRelationship)
+                    realmEntity.saveTo(realm)
+                    unmanagedSecondEntity.removeRelationship(entityRelationship)
+                    unmanagedSecondEntity.saveTo(realm)
+                    entityRelationship?.removeEntity(realmEntity)
+                    entityRelationship?.removeEntity(unmanagedSecondEntity)
+                    entityRelationship?.saveTo(realm)
+                })
+                // The caller's node is refreshed only after the edit transaction has returned.
+                entityToUnrelate.copyFrom(EntityNode(unmanagedSecondEntity))
+            }
+            return this
+        }
+        return this
+    }
+
+    fun edit(
+        editor: (realm: Realm, entity: Item) -> Unit
+    ): EntityNode {
+        // If no Item matches type and id, the editor is skipped. This node then takes its fields
+        // from an EntityNode built from null.
+        copyFrom(EntityRepository.executeInRealm { realm ->
+            val itemRepository = EntityRepository { realm }.itemRepository()
+            val entity1: Item? = itemRepository.findEntity(type, id)
+            if(entity1 != null){
+                editor(realm, entity1)
+            }
+            entity1?.saveTo(realm)
+            return@executeInRealm EntityNode(entity1)
+        })
+        return this
+    }
+
+    fun isEquivalentTo(other: EntityNode): Boolean =
+        sameIdentity(other) && Param.listsEqual(params, other.params) && other.relationships == relationships
+
+    // Maps the entities to unmanaged copies before they are filtered by type.
+    fun unmanagedSequence(sequence: Sequence<EntityNode>): Sequence<EntityNode> {
+        return UnmanagedConverter.filterUnmanaged(UnmanagedConverter.toUnmanaged(sequence))
+    }
+
+    companion object{
+        private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+
+        val typeNames = listOf(
+            "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",
+            "news", "place", "exhibit", "static", "image", "text", "SECTION_HEADER", "question", "discussion",
+            "section", "vote", "voteResult", "poll", "quiz", "meeting", "assetGallery", "assetImage",
+            "synopsis", "video", "assetVideo", "program", "SAAS_MENU_IMAGE", "track", "document", "audio",
+            "assetAudio", "broadcast", "contest", "education","channel", "post", "catalog", "product", "group", "points", "LEADER"
+        )
+
+        fun create(id:Int, type:String):EntityNode{
+            return EntityNode().apply {
+                this.type = type
+                this.id = id
+            }
+        }
+    }
+
+    override fun toString(): String {
+        return EntryFormatter.describe(this)
+    }
+
+
+    fun noteWithId(): EntityNode? {
+        if(isType("note")){
+            // For a note, only the first relationship is checked. The result is its first entity
+            // with a nonzero id.
+            return relationships.firstOrNull()?.entities?.firstOrNull { it.id != 0 }
+        }
+        return null
+    }
+
+    fun findImage(key: String = "image"): EntityNode? {
+        val id = getIntOrNull(key)
+        // A missing or non-integer value under the key returns null without a repository lookup.
+        return if (id == null) null else EntityRepository.findImage(id)
+    }
+
+    override fun copyFrom(o: EntityNode) {
+        super.copyFrom(o)
+        rank = o.rank
+        relationships = o.relationships
+        parentId = o.parentId
+        owner = o.owner
+        children = o.children
+        participants = o.participants
+        choices = o.choices
+        options = o.options
+        education = o.education
+        posts = o.posts
+        visits = o.visits
+        assets = o.assets
+        roleIds = o.roleIds
+        groupIds = o.groupIds
+        dates = o.dates
+        prices = o.prices
+        // Cached depth is dropped because parentId may have changed.
+        depthCache = null
+    }
+
+    override fun createRepository(): RealmRepository<Item, EntityNode> {
+        return RealmRepository(mapper = ::EntityNode, modelClass = getModelClass())
+    }
+
+    override fun copy(r: Realm): Item {
+        return super.copy(r).apply {
+            assignRank(this@EntityNode.rank)
+
+            // Each realm list is cleared before it is refilled, so the Item holds exactly this
+            // node's entries and nothing is merged in.
+            relationships.clear()
+            relationships.addAll(this@EntityNode.relationships.map { it.toRealm(r) })
+
+            val parentEntry = EntityFinder { r }.findInTransactionByGeneratedId(this@EntityNode.generatedId)
+            assignParent(parentEntry)
+            assignOwner(this@EntityNode.owner?.toRealm(r))
+
+            children.clear()
+            children.addAll(this@EntityNode.children.map { it.copy(r) })
+
+            participants.clear()
+            participants.addAll(this@EntityNode.participants.map { it.copy(r) })
+
+            choices.clear()
+            choices.addAll(this@EntityNode.choices.map { it.copy(r) })
+
+            options.clear()
+            options.addAll(this@EntityNode.options.map { it.copy(r) })
+
+            education.clear()
+            education.addAll(this@EntityNode.education.map { it.copy(r) })
+
+            posts.clear()
+            posts.addAll(this@EntityNode.posts.map { it.copy(r) })
+
+            visits.clear()
+            visits.addAll(this@EntityNode.visits.map { it.copy(r) })
+
+            assets.clear()
+            assets.addAll(this@EntityNode.assets.map { it.copy(r) })
+
+            roles.clear()
+            // Roles and groups are rebuilt from their ids alone.
+            roles.addAll(this@EntityNode.roleIds.map { Group(it) })
+
+            groups2.clear()
+            groups2.addAll(this@EntityNode.groupIds.map { Group(it) })
+
+            dates.clear()
+            dates.addAll(this@EntityNode.dates.map { it.copy(r) })
+
+            prices.clear()
+            prices.addAll(this@EntityNode.prices.map { it.copy(r) })
+        }
+    }
+}

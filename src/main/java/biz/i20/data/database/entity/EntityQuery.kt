@@ -1,0 +1,143 @@
+package biz.i20.data.database.entity
+
+import app.core.data.storage.mapper.FilterMapper
+import app.access.UnmanagedConverter
+import app.realm.repository.RealmRepository
+import app.realm.repository.ViewComponentRepository
+import biz.i20.data.database.filter.EntityFilter
+import biz.i20.data.database.sort.ChainedSorter
+import biz.i20.data.database.wrapper.EntityWrapper
+import biz.i20.data.database.model.ComponentModel
+import io.realm.w
+
+/**
+ * Each list and filter is rebuilt from the component when one is given; a null component leaves
+ * the lists empty and both range and single filters null.
+ */
+class EntityQuery private constructor(component: ComponentModel?, entity: EntityNode?): DataObject<ComponentModel, EntityQuery>(component, entity) {
+
+    private var entities = component?.items?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
+    private var filters = component?.filters?.map { FilterMapper.fromModel(it) }?.toMutableList() ?: mutableListOf()
+    private var secondaryEntities = component?.nodes?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
+    private var rangeFilter = component?.settings?.let { ChainedSorter(it) }
+    private var singleFilter = component?.searchFilter?.let { FilterMapper.fromModel(it) }
+
+    constructor(component: ComponentModel?) : this(component, null)
+
+    constructor(entity: EntityNode?) : this(null, entity)
+
+    /**
+     * A null wrapper gives an empty query.
+     */
+    constructor(wrapper: EntityWrapper<*>?) : this(wrapper?.getEntity())
+
+    constructor() : this(null, null)
+
+    override fun createBuilder(): RealmRepository<ComponentModel, EntityQuery> {
+        return ViewComponentRepository()
+    }
+
+    override fun getRecordClass(): Class<ComponentModel> {
+        return ComponentModel::class.java
+    }
+
+    fun getEntities(): List<EntityNode> {
+        return UnmanagedConverter.unmanagedCopy(entities)
+    }
+
+    fun addEntity(entity: EntityNode) = addEntities(listOf(entity))
+    fun addEntities(entities: Collection<EntityNode>) {
+        this.entities.addAll(entities)
+    }
+
+    fun addFilter(filter: EntityFilter) = addFilters(listOf(filter))
+    fun addFilters(filters: Collection<EntityFilter>) {
+        this.filters.addAll(filters)
+    }
+
+    /**
+     * Returns the backing list itself, so changes made through it change this query.
+     */
+    fun getEntityList(): List<EntityNode> = entities
+
+    fun getSingleFilter() = singleFilter
+
+    fun getSecondaryEntities() = secondaryEntities
+
+    fun getFilters() = filters
+
+    fun getRangeFilter() = rangeFilter
+
+    /**
+     * Keeps the passed list by reference; later changes by the caller show up in this query.
+     */
+    fun setEntities(entities: MutableList<EntityNode>) {
+        this.entities = entities
+    }
+
+    fun setSecondaryEntities(entities: MutableList<EntityNode>) {
+        this.secondaryEntities = entities
+    }
+
+    fun setFilters(filters: MutableList<EntityFilter>) {
+        this.filters = filters
+    }
+
+    fun setRangeFilter(rangeFilter: ChainedSorter?) {
+        this.rangeFilter = rangeFilter
+    }
+
+    override fun toString(): String {
+        return "$id:$type"
+    }
+
+    /**
+     * Lists on the record are cleared before refilling, so the record holds exactly this query's
+     * current entries and none left from an earlier save.
+     */
+    override fun toRealm(r: w): ComponentModel {
+        super.toRealm(r).apply {
+            items.run {
+                clear()
+                addAll(entities.map { it.toRealm(r) })
+            }
+            filters.run {
+                clear()
+                // Inside apply, a bare filters means the record's list, so the query's own list
+                // needs the qualified receiver.
+                addAll(this@EntityQuery.filters.map { it.toRealm(r) })
+            }
+            nodes.run {
+                clear()
+                addAll(secondaryEntities.map { it.toRealm(r) })
+            }
+            // A null range or search filter clears the stored one.
+            settings = rangeFilter?.toRealm(r)
+            searchFilter = singleFilter?.toRealm(r)
+            // Returns from toRealm with the record built by super.toRealm.
+            return this
+        }
+    }
+
+    /**
+     * Lists and filters are shared with o, not copied, so later changes to either query affect
+     * both.
+     */
+    override fun copyFrom(o: EntityQuery) {
+        super.copyFrom(o)
+        entities = o.entities
+        filters = o.filters
+        secondaryEntities = o.secondaryEntities
+        rangeFilter = o.rangeFilter
+        singleFilter = o.singleFilter
+    }
+
+    companion object Factory {
+        fun create(componentType: String): EntityQuery {
+            // The query starts empty and only its type is set.
+            return EntityQuery().apply {
+                type = componentType
+            }
+        }
+    }
+}

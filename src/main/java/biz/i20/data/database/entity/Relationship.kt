@@ -1,0 +1,85 @@
+package biz.i20.data.database.entity
+
+import app.realm.repository.RealmRepository
+import app.realm.repository.RelationshipRepository
+import biz.i20.data.database.model.RelationshipModel
+import biz.i20.data.database.model.RealmItemBase
+import io.realm.w
+
+class Relationship : BaseEntity<RelationshipModel, Relationship> {
+    override val modelClass = RelationshipModel::class.java
+    var type: String
+    var relType: String
+        private set
+    var entityIds: List<Int>
+        private set
+    var order: Int
+        private set
+
+    constructor(record: RelationshipModel?, type: String, relType: String, entityIds: List<Int>, order: Int) : super(
+        record
+    ) {
+        this.type = type
+        this.relType = relType
+        this.entityIds = entityIds
+        this.order = order
+    }
+
+    /**
+     * Fields come from the record: type from title, relType from subtitle, entityIds from the
+     * entity ids, order from version. A null record gives "", "", an empty list and 0.
+     */
+    constructor(record: RelationshipModel? = null) : this(
+        record, record?.title ?: "",
+        record?.subtitle ?: "",
+        record?.entities?.map { it.id }?.toMutableList() ?: mutableListOf(),
+        record?.version ?: 0
+    )
+
+
+    override fun createQuery() = RealmRepository(create = ::Relationship, clazz = modelClass)
+
+
+    // Only the id is written; the rest of the record is not filled from this entity.
+    override fun toRealm(realm: w): RelationshipModel {
+        val record = RealmItemBase.createObject(modelClass, realm) as RelationshipModel
+        record.id = this.id
+        return record
+    }
+
+    override fun copyFrom(other: Relationship) {
+        super.copyFrom(other)
+        type = other.type
+        relType = other.relType
+        // This keeps the same list instance as the other relationship.
+        entityIds = other.entityIds
+        order = other.order
+    }
+
+
+    override fun equals(other: Any?): Boolean {
+        if (other is Relationship) {
+            // order is ignored. entityIds must match element by element in the same order.
+            return type == other.type && relType == other.relType && entityIds == other.entityIds
+        } else {
+            return false
+        }
+    }
+
+    override fun toString(): String {
+        return "${type}--${relType}--${entityIds.size}"
+    }
+
+
+    /**
+     * The entities are loaded once, on first access, by key. Later changes to the stored record
+     * are not seen, and a missing record yields an empty list.
+     */
+    val entities: List<EntityNode> by lazy {
+
+        RelationshipRepository().findByKey(this.key)
+            ?.entities?.map {
+                EntityNode(it)
+            }?.toMutableList() ?: mutableListOf()
+    }
+}

@@ -1,0 +1,87 @@
+package biz.i20.data.database.filter
+
+import app.access.EntityRepository
+import app.access.build
+import app.calendar.util.FieldPathJoiner
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.model.Item
+import biz.i20.data.database.model.SearchFilter
+import io.realm.RealmQuery
+import io.realm.kotlin.oneOf
+
+/**
+ * Filter entity nodes by relationship
+ */
+class RelationshipFilter(
+    filter: SearchFilter? = null
+) : EntityFilter(filter, "relationship"), QueryModifier {
+    /**
+     * ids of the related entities; for terms the ids of their children are included
+     */
+    private val childedIds: List<Int> by lazy(::computeChildedIds)
+
+    /**
+     * "not" inverts both the query condition and the in-memory filter.
+     */
+    private val negated: Boolean = getBooleanOr("not")
+
+    override fun apply(query: RealmQuery<Item>): RealmQuery<Item> {
+        // not() is applied to the query before any relation condition is added.
+        val baseQuery = if(negated) query.not() else query
+
+        // With ids, an item must relate to entityType and to one of the ids. Without ids, any
+        // relation of that type is enough.
+        return if(entityIds.isNotEmpty())
+            baseQuery.build {
+                n(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+                b()
+                oneOf(FieldPathJoiner.join("entityRelations",  "entities", "id"), entityIds.toTypedArray())
+            }
+        else
+            baseQuery.build {
+                n(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+            }
+    }
+    /**
+     * For terms, the ids are widened with each term's children and deduplicated by key. For
+     * example, term 5 with children 7 and 8 gives [5, 7, 8].
+     */
+    private fun computeChildedIds(): List<Int> = if(entityType == "term") {
+        val entities1 = EntityRepository.store.getEntities(entityType, entityIds)
+        val entities2 = mutableListOf<EntityNode>()
+        entities1.forEach { entityNode ->
+            entities2.addAll(entityNode.getChildren())
+        }
+        (entities1 + entities2).distinctBy { it.key }.map { it.id }
+    } else
+        entityIds
+
+    override fun filterEntities(entities: List<EntityNode>): List<EntityNode> {
+        return entities.filter {
+            // No ids means any relationship of entityType counts.
+            val hasChildren = if (childedIds.isEmpty()) {
+                it.hasRelationshipType(entityType)
+            } else {
+                it.hasRelationshipToAny(entityType, childedIds)
+            }
+            if(negated) !hasChildren else hasChildren
+        }
+    }
+
+    override fun toString() = "$entityType: $entityIds"
+
+
+    companion object RelationshipCompanion {
+        /**
+         * This sets the entityType param and appends ids to any already held.
+         */
+        fun create(type: String, ids: List<Int>): RelationshipFilter = RelationshipFilter().also {
+
+            it.setValue("entityType", type)
+            it.entityIds.addAll(ids)
+        }
+        fun createWithIds(type: String, vararg ids: Int) = create(type, ids.toList())
+
+    }
+
+}

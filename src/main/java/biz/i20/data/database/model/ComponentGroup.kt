@@ -1,0 +1,35 @@
+package biz.i20.data.database.model
+
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * A class that represents a group of [ComponentModel] parts.
+ * */
+open class ComponentGroup : RealmObject(), RealmItemBase {
+
+    override var id: Int = 0
+
+    var name:String? = null
+
+    override var count:Int = -1
+
+    /**
+     * The private setter keeps the same list instance, so parts are added only through addPart or
+     * addParts.
+     */
+    var parts = RealmList<ComponentModel>()
+        private set
+
+
+    fun addPart(component: ComponentModel){
+        parts.add(component)
+    }
+
+    fun addParts(components:List<ComponentModel>){
+        parts.addAll(components)
+    }
+
+    companion object
+
+}

@@ -1,0 +1,31 @@
+package biz.i20.data.database.sort
+
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.education.UserProfile
+
+class DisplayNameComparator : SortLink {
+
+    private var sortObj: ChainedSorter? = null
+
+    override fun compare(o1: EntityNode, o2: EntityNode): Int =
+        displayName(o1).compareTo(displayName(o2))
+
+    /**
+     * Users sort by full name and others by name, then title. With neither, the key is empty, so
+     * the entity sorts before named ones.
+     */
+    private fun displayName(e: EntityNode): String = when (e.getType()) {
+        "user" -> UserProfile(e).getFullName()
+        else -> e.getStringOrNull("name")
+            ?: e.getStringOrNull("title")
+            ?: ""
+    }
+
+    override fun setNext(next: ChainedSorter?) {
+        this.sortObj = next
+    }
+
+    override fun getNext(): ChainedSorter? {
+        return sortObj
+    }
+}

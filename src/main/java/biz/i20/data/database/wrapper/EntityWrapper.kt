@@ -1,0 +1,46 @@
+package biz.i20.data.database.`object`.wrapper
+
+import biz.i20.data.database.`object`.EntityObject
+
+/**
+ * Self-typed bound lets fabric return the concrete subclass type.
+ */
+open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
+	val entity: EntityObject,
+	val fabric:(entityObject: EntityObject) -> Wrapper
+) {
+	val id: Int by lazy(entity::id)
+	val generatedId: Int by lazy(entity::generatedId)
+
+	val distinctWrappers by lazy {
+		entity.allEntities
+			.distinctBy(EntityObject::id)
+			.map(fabric)
+	}
+
+	/**
+	 * Maps on every access, so each call yields new wrappers.
+	 */
+	val children get() = entity.children.map(fabric)
+	val siblings get() = entity.siblings.map(fabric)
+	val related get() = entity.related.map(fabric)
+	val parent get() = entity.parent?.let(fabric)
+
+	fun findAllOfTypes(vararg types: String): List<EntityObject> {
+		val list = getChildrenOfTypes(*types)
+		val list2 = distinctWrappers.flatMap { entityWrapper: Wrapper -> entityWrapper.getChildrenOfTypes(*types) }
+		// Own children come first, so on a duplicate id they win.
+		return (list + list2).distinctBy { it.id }
+	}
+
+	fun getChildrenOfTypes(vararg type: String) = entity.childrenOfTypes(*type)
+
+	fun hasNote() = hasType("note")
+
+	fun hasType(type: String) =
+		entity.hasType(type)
+
+	override fun equals(other: Any?): Boolean {
+		return other is EntityWrapper<*> && other.entity == entity
+	}
+}

@@ -1,0 +1,48 @@
+package biz.i20.data.database.`object`.wrapper
+
+import biz.i20.data.database.`object`.EntityObject
+import org.threeten.bp.t
+
+class EventWrapper(entity: EntityObject) : EntityWrapper<EventWrapper>(entity, ::EventWrapper) {
+	val name: String by lazy { entity.getString("name") }
+	val info: String by lazy { entity.getString("info") }
+	/**
+	 * Read once and cached; isFinished below rereads dateEnd on every access.
+	 */
+	val dateStart: Long by lazy{ entity.getLong2("dateStart") }
+	val dateEnd: Long by lazy{ entity.getLong2("dateEnd") }
+
+	val participantLimit: Int by lazy { entity.getInt("participantLimit") }
+	val participantsCount: Int by lazy { entity.getInt("participantsCount") }
+
+	val registrationStart: Long by lazy{ entity.getLong2("registrationStart") }
+	val registrationEnd: Long by lazy{ entity.getLong2("registrationEnd") }
+
+	val registerButtonText: String by lazy { entity.getString("registerButtonText") }
+
+	val cancelButtonText: String by lazy { entity.getString("cancelButtonText") }
+
+	/**
+	 * Null when the stored label is not exactly "registered" or "canceled".
+	 */
+	val status: RegistrationStatus? by lazy { RegistrationStatus.fromLabel(entity.getString("status")) }
+
+	// True while the end date still lies after the current time
+	val isFinished get() = entity.getDateValue("dateEnd") > t.f0()
+
+	enum class RegistrationStatus(val status: String){
+		REGISTERED("registered"),
+		CANCELED("canceled");
+
+
+		// Returns the label, so fromLabel(toString()) round-trips.
+		override fun toString(): String = status
+
+		companion object{
+			fun fromLabel(name: String): RegistrationStatus? {
+				// First match wins; labels are unique, so at most one matches.
+				return values().find { it.status == name }
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package biz.i20.fire_android.act.status
+
+import biz.i20.fire_android.activity2.Act
+import io.reactivex.Observable
+
+/**
+ * Supplies an act's status; implementations decide how it is refreshed.
+ */
+interface CurrentStatusSource {
+
+    fun getCurrentStatus(): Observable<Act.Status>
+
+}

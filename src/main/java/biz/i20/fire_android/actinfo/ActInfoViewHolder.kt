@@ -1,0 +1,56 @@
+package biz.i20.fire_android.actinfo
+
+import biz.i20.fire_android.R
+import biz.i20.fire_android.databinding.ActInfoLayoutBinding
+import biz.i20.fire_android.adapter.BindingViewHolder
+import lib.android.app.view.setTextOrGone
+import ui.viewext.ViewAnimator
+import lib.android.ui.viewext.ViewSizeUtils
+
+class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActInfoVm>(binding) {
+    /**
+     * Full bind sets the height instantly; only payload updates animate.
+     */
+    override fun bind(model: ActInfoVm) {
+        val expand = model.expandedDescription
+        val descriptionView = getBinding<ActInfoLayoutBinding>().description
+        getBinding<ActInfoLayoutBinding>().title.isActivated = expand
+
+        // Without animation: full measured height when expanded, zero when collapsed
+        if (expand) ViewSizeUtils.setHeight(descriptionView, ViewSizeUtils.measureHeight(descriptionView))
+        else ViewSizeUtils.setHeight(descriptionView, 0)
+
+        getBinding<ActInfoLayoutBinding>().title.text = model.title
+        val description = model.description
+        descriptionView.setTextOrGone(model.description)
+
+        // A null or blank description gets no expand icon and a non-clickable title.
+        val icon = if (description.isNullOrBlank()) 0
+        else R.drawable.act_info_expand_icon
+        getBinding<ActInfoLayoutBinding>().title.setCompoundDrawablesWithIntrinsicBounds(
+            0, 0, icon, 0
+        )
+        getBinding<ActInfoLayoutBinding>().title.isClickable = !description.isNullOrBlank()
+    }
+
+    override fun bindWithPayloads(model: ActInfoVm, payloads: List<Any>?) {
+        // Only the first payload is read; anything that is not an ActInfoItemPayload falls back to
+        // a full bind.
+        val change = payloads?.firstOrNull() as? ActInfoItemPayload
+
+        if (change == null) bind(model)
+        else applyExpandPayload(change)
+    }
+
+    private fun applyExpandPayload(payload: ActInfoItemPayload) {
+        val expand = payload.descriptionExpandedAnimated ?: return
+
+        val collapsingView = getBinding<ActInfoLayoutBinding>().description
+        getBinding<ActInfoLayoutBinding>().title.isActivated = expand
+
+        // Animates instead of setting the height directly; title text and icon keep their last
+        // bound values.
+        if (expand) ViewAnimator.expand(collapsingView)
+        else ViewAnimator.collapse(collapsingView)
+    }
+}

@@ -1,0 +1,21 @@
+package biz.i20.fire_android.activity2
+
+import biz.i20.fire_android.api.ErrorResponse
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson replaces each list when its key is present, and an absent key leaves an empty list.
+ */
+class ActSummary : ErrorResponse() {
+    @SerializedName("fire_bar")
+    val fireBar: List<Float> = mutableListOf()
+
+    @SerializedName("scenes")
+    val scenes: List<Scene> = mutableListOf()
+
+    @SerializedName("user_labels")
+    var userLabels: List<UserLabel> = mutableListOf()
+
+    @SerializedName("friends_labels")
+    val friendsLabels: List<UserLabel> = mutableListOf()
+}

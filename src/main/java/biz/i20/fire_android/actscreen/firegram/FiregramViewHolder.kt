@@ -1,0 +1,81 @@
+package biz.i20.fire_android.actscreen.firegram
+
+import biz.i20.fire_android.BR
+import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.fire_android.databinding.FireBarSectionBinding
+import ui.viewext.ViewAnimator
+import core.ui.view.ext.ViewSizes
+
+class FiregramViewHolder(binding: FireBarSectionBinding) :
+    BindingViewHolder<FiregramVm>(binding) {
+
+    /**
+     * Animates the expand or collapse, while bindModel sets the height directly with no animation.
+     */
+    private fun applyPayload(payload: ActFiregramItemPayload) {
+        payload.firegramExpandedAnimated?.let {
+            with(binding as FireBarSectionBinding) {
+                if (it) {
+                    ViewAnimator.expand(labelContainer)
+                } else {
+                    ViewAnimator.collapse(labelContainer)
+                }
+            }
+        }
+        payload.passedMillis?.let {
+            // The label, scene and column views all get the same value, so they stay in step.
+            setPassedMillis(it)
+        }
+    }
+
+    private fun setPassedMillis(passedMillis: Long) {
+        (binding as FireBarSectionBinding).run {
+            labelContainer.setPassed(passedMillis)
+            firegramScenes.setPassed(passedMillis)
+            firegramColumns.setPassed(passedMillis)
+        }
+    }
+
+    override fun bindModel(model: FiregramVm) {
+        (binding as FireBarSectionBinding).run {
+            model.firegramInfoDetailed.run {
+                firegramColumns.setColumnValues(fireColumns)
+                firegramScenes.setScenes(scenes)
+                labelContainer.setLabels(labels)
+            }
+            // Expanded means the measured full height and collapsed means 0, matching where expand
+            // and collapse end.
+            if (model.expandedFiregram) {
+                ViewSizes.setHeight(labelContainer, ViewSizes.measureHeight(labelContainer))
+            } else {
+                ViewSizes.setHeight(labelContainer, 0)
+            }
+            setPassedMillis(
+                model.passedMillis
+            )
+            model.durationMillis.also {
+                labelContainer.setDuration(it)
+                firegramScenes.updateDuration(it)
+                firegramColumns.setDuration(it)
+            }
+            // uiEnabled turns touch on or off for firegramScenes only.
+            firegramScenes.isEnabled = model.uiEnabled
+            counters.firesCountText.text = model.fires.toString()
+            counters.authorsCountText.text = model.authors.toString()
+        }
+    }
+
+    override fun bindModelWithPayloads(model: FiregramVm, payloads: List<Any>?) {
+        (binding as FireBarSectionBinding).setVariable(BR.holder, this)
+        // Only the first payload is read. With no payload, or one of another type, the holder
+        // falls back to a full bindModel.
+        val payload = payloads?.firstOrNull() as? ActFiregramItemPayload
+        if (payload == null) {
+            bindModel(model)
+        } else {
+            applyPayload(
+                payload
+            )
+        }
+    }
+}

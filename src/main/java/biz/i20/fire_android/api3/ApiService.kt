@@ -1,0 +1,118 @@
+package biz.i20.fire_android.api3
+
+import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity2.ActViewResponse
+import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity2.Category
+import biz.i20.fire_android.activity2.FireBundle
+import biz.i20.fire_android.activity2.OembedInfo
+import biz.i20.fire_android.activity2.Person
+import biz.i20.fire_android.activity2.StreamFile
+import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity2.VimeoConfig
+import biz.i20.fire_android.api.RedirectResponse
+import biz.i20.fire_android.feed.FeedResponse
+import biz.i20.fire_android.model.ImportActRequest
+import biz.i20.fire_android.model.Reaction
+import f.c.y
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+/**
+ * Relative paths resolve against the Retrofit base URL, while absolute URLs bypass it.
+ */
+interface ApiService {
+    @GET("hash/act/{alias}/{base_personal_hash}")
+    fun getActHash(
+        @Path("alias") alias: String,
+        @Path("base_personal_hash") basePersonalHash: String
+    ): y<RedirectResponse>
+
+    @GET
+    fun getPlaylistByUrl(
+        @Url playlistUrl: String?, @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("dynamic_properties[]") props: List<String?>?,
+        @Query("dynamic_properties[]") sceneFiresCount: List<String?>,
+        @Query("dynamic_properties[]") sceneFireAuthorsCount: List<String?>
+    ): y<FeedResponse>
+
+    /**
+     * This absolute URL sends the call to the Vimeo player host instead of the base URL.
+     */
+    @GET("https://player.vimeo.com/video/{video_id}/config")
+    fun getVimeoConfig(@Path("video_id") videoId: String): y<VimeoConfig>
+
+    /**
+     * A null list, or a null entry in a list, adds no dynamic_properties[] parameter.
+     */
+    @GET("fire/playlist/{playlist_id}/item/list")
+    fun getPlaylistItems(
+        @Path("playlist_id") playlistId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("dynamic_properties[]") props: List<String?>?,
+        @Query("dynamic_properties[]") sceneFiresCount: List<String?>?,
+        @Query("dynamic_properties[]") sceneFireAuthorsCount: List<String?>?
+    ): y<FeedResponse>
+
+    @GET("act/{id}")
+    fun getActivity(@Path("id") actId: Int): y<Act>
+
+    @GET("fire/broadcast/active")
+    fun getActiveBroadcast(): y<Act>
+
+    @retrofit2.http.POST("fire/act/{id}/view")
+    fun viewAct(@Path("id") actId: Int): y<ActViewResponse>
+
+    @GET("fire/stream_file/{stream_id}")
+    fun getStreamFile(@Path("stream_id") streamId: Int): y<StreamFile>
+
+    @GET("person/{id}")
+    fun getPerson(@Path("id") userId: Int): y<Person>
+
+    @retrofit2.http.PUT("fire/label/{id}")
+    fun updateLabel(@Path("id") id: Int, @retrofit2.http.Body request: Reaction): y<UserLabel>
+
+    @GET("fire/emoji/list")
+    fun getEmojiList(
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): y<PagedResponse<Category>>
+
+    /**
+     * The url parameter is sent URL-encoded as a query value to this absolute Vimeo address.
+     */
+    @GET("https://vimeo.com/api/oembed.json")
+    fun getOembed(@Query("url") url: String): y<OembedInfo>
+
+    /**
+     * The request is serialized as the PUT body by the configured converter.
+     */
+    @retrofit2.http.PUT("act/import")
+    fun importAct(@retrofit2.http.Body request: ImportActRequest): y<FireBundle>
+
+    @GET("digest/dynamic/fire-bar-chart/act/{act_id}")
+    fun getFireBarChart(
+        @Path("act_id") actId: Int,
+        @Query("count_of_pieces") countOfPieces: Int
+    ): y<ActSummary>
+
+    /**
+     * Same path as getFireBarChart, with started and finished added from startSeconds and
+     * endSeconds.
+     */
+    @GET("digest/dynamic/fire-bar-chart/act/{act_id}")
+    fun getFireBarChartRange(
+        @Path("act_id") actId: Int,
+        @Query("count_of_pieces") countOfPieces: Int,
+        @Query("started") startSeconds: Int,
+        @Query("finished") endSeconds: Int
+    ): y<ActSummary>
+
+    @GET("act/{id}/expanded")
+    fun getExpandedAct(@Path("id") actId: Int): y<ActInfo>
+}

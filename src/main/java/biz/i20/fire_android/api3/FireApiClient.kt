@@ -1,0 +1,153 @@
+package biz.i20.fire_android.api3
+
+import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity2.Category
+import biz.i20.fire_android.activity2.FireBundle
+import biz.i20.fire_android.activity2.OembedInfo
+import biz.i20.fire_android.activity2.Person
+import biz.i20.fire_android.activity2.StreamFile
+import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity2.VimeoConfig
+import biz.i20.fire_android.api3.activity2.ViewActResponse
+import biz.i20.fire_android.api.RedirectResponse
+import biz.i20.fire_android.app.AppConfig
+import biz.i20.fire_android.feed.FeedResponse
+import biz.i20.fire_android.model.ImportActRequest
+import biz.i20.fire_android.model.Reaction
+import f.c.y
+import retrofit2.z.s
+
+/**
+ * Implements ApiService by forwarding each call through execute, so every request gets a freshly
+ * built client and the scheduling set there.
+ */
+class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiService {
+    override fun getEmojiList(page: Int, pageSize: Int): y<PagedResponse<Category>> = execute {
+        it.getEmojiList(page, pageSize)
+    }
+
+    override fun viewAct(id: Int): y<ViewActResponse> = execute {
+        it.viewAct(id)
+    }
+
+    /**
+     * Null actId or hash is passed through unchanged; handling is left to the ApiService
+     * declaration.
+     */
+    override fun getActHash(
+        actId: String?,
+        hash: String?
+    ): y<RedirectResponse> = execute { it.getActHash(actId, hash) }
+
+    override fun getVimeoConfig(url: String?): y<VimeoConfig> = execute {
+        it.getVimeoConfig(url)
+    }
+
+    override fun getActiveBroadcast(): y<Act> = execute {
+        it.getActiveBroadcast()
+    }
+
+    override fun getFireBarChart(
+        from: Int,
+        to: Int
+    ): y<ActSummary> = execute {
+        it.getFireBarChart(from, to)
+    }
+
+    override fun getStreamFile(id: Int): y<StreamFile> = execute {
+        it.getStreamFile(id)
+    }
+
+    /**
+     * The three lists are forwarded as given, in the same order as the ApiService signature.
+     */
+    override fun getPlaylistByUrl(
+        url: String?,
+        page: Int,
+        pageSize: Int,
+        props: List<String>,
+        sceneFiresCount: List<String>,
+        sceneFireAuthorsCount: List<String>
+    ): y<FeedResponse> = execute {
+        it.getPlaylistByUrl(
+            url,
+            page,
+            pageSize,
+            props,
+            sceneFiresCount,
+            sceneFireAuthorsCount
+        )
+    }
+
+    override fun getActivity(id: Int): y<Act> = execute {
+        it.getActivity(id)
+    }
+
+    override fun getPerson(@s("id") id: Int): y<Person> = execute {
+        it.getPerson(id)
+    }
+
+    override fun getPlaylistItems(
+        id: Int,
+        page: Int,
+        pageSize: Int,
+        props: List<String>,
+        sceneFiresCount: List<String>,
+        sceneFireAuthorsCount: List<String>
+    ): y<FeedResponse> = execute {
+        it.getPlaylistItems(
+            id,
+            page,
+            pageSize,
+            props,
+            sceneFiresCount,
+            sceneFireAuthorsCount
+        )
+    }
+
+    /**
+     * The label id and Reaction body go to ApiService unchanged. LabelApiClient sends a Reaction
+     * through its own client.
+     */
+    override fun updateLabel(
+        id: Int,
+        request: Reaction
+    ): y<UserLabel> = execute {
+        it.updateLabel(id, request)
+    }
+
+    override fun getOembed(url: String?): y<OembedInfo> = execute {
+        it.getOembed(url)
+    }
+
+    override fun importAct(request: ImportActRequest): y<FireBundle> = execute {
+        it.importAct(request)
+    }
+
+    override fun getFireBarChartRange(
+        startFrom: Int,
+        startTo: Int,
+        endFrom: Int,
+        endTo: Int
+    ): y<ActSummary> = execute {
+        it.getFireBarChartRange(startFrom, startTo, endFrom, endTo)
+    }
+
+    override fun getExpandedAct(id: Int): y<ActInfo> = execute {
+        it.getExpandedAct(id)
+    }
+
+    /**
+     * Read on every call because the api proxy is rebuilt each time, so a changed AppConfig value
+     * applies to the next request.
+     */
+    override fun getBaseUrl(): String {
+        return AppConfig.userAgent.getValue()
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,115 @@
+package biz.i20.fire_android.broadcast.presenter
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.fragment.app.Fragment
+import app.subscription.SubscriptionTracker
+import app.subscription.Trackable
+import biz.i20.fire_android.R
+import biz.i20.fire_android.ui.base.BaseFragment
+import biz.i20.fire_android.ui.base.BaseScreen
+import biz.i20.fire_android.ui.base.BaseView
+import biz.i20.fire_android.util.MiscUtils
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+open class BroadcastFragment(
+        activity: Activity?, fragment: Fragment?, val broadcastId: Int) : BaseScreen(activity, fragment), BaseView, Trackable {
+    private val subscriptions = SubscriptionTracker()
+
+    /**
+     * Must stay after subscriptions. The presenter's init calls track(), which writes into
+     * subscriptions, and it starts loading before onCreate.
+     */
+    private val presenter = BroadcastViewPresenter(this, broadcastId)
+
+    override fun createView(ctx: Context, root: ViewGroup?): View = LayoutInflater.from(ctx)
+            .inflate(R.layout.view_container, root, false)
+
+    override fun onCreate(bundle: Bundle?) {
+        // Keeps the display on while this window shows. This class never clears the flag.
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    override fun onViewCreated(v: View) {
+    }
+
+
+    fun shareBroadcast(broadcastUri: Any?): Intent = with(context) {
+        val resources = context.resources
+        val shareIntent = Intent()
+        shareIntent.action = Intent.ACTION_SEND
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "https://" +
+                resources.getString(R.string.fire_host) + broadcastUri)
+        shareIntent.type = "text/plain"
+
+        val docTitle = resources.getString(R.string.share_act_dialog_title)
+        MiscUtils.createChooserExcludingSelf(context, shareIntent, docTitle)
+    }
+
+    /**
+     * True when any BaseFragment in the activity passes v1() and has auto-refresh enabled.
+     * Requires an AppCompat activity.
+     */
+    fun isBroadcastFragmentVisible() = requireAppCompatActivity().supportFragmentManager
+            .fragments.any { it is BaseFragment && it.v1() && it.isAutoRefreshEnabled }
+
+    /**
+     * Disposes every tracked subscription, including the presenter's orientation and error
+     * observers.
+     */
+    fun release() {
+        clearSubscriptions()
+    }
+
+    fun handleConfigChange(changed: Boolean, newConfig: Configuration) {
+
+    }
+
+    open fun clearSubscriptions() {
+        subscriptions.disposeAll()
+    }
+
+    /**
+     * Applied directly to the activity, and ignored when there is no activity.
+     */
+    open fun setOrientation(i: Int) {
+        activity?.requestedOrientation = i
+    }
+
+    open fun showActNotLoaded() {
+        showToastResource(R.string.act_cannot_be_loaded)
+    }
+
+    override fun getTaggedSubscriptions(): MutableMap<String, Disposable> {
+        return subscriptions.getTaggedSubscriptions()
+    }
+
+    override fun getCompositeDisposable(): CompositeDisposable {
+        return subscriptions.getCompositeDisposable()
+    }
+
+    override fun Disposable.track(): Disposable {
+        return subscriptions.run { this@track.track() }
+    }
+
+    override fun trackTagged(subscriptionTag: String, disposable: Disposable): Disposable {
+        return subscriptions.trackTagged(subscriptionTag, disposable)
+    }
+
+    override fun trackDisposable(disposable: Disposable): Disposable {
+        return subscriptions.trackDisposable(disposable)
+    }
+
+    override fun disposeTagged(subscriptionTag: String) {
+        subscriptions.disposeTagged(subscriptionTag)
+    }
+
+}

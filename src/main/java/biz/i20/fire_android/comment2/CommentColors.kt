@@ -1,0 +1,55 @@
+package biz.i20.fire_android.comment2
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import biz.i20.fire_android.DrawableRes
+import biz.i20.fire_android.o.b.session.UserManager
+import biz.i20.fire_android.o.b.session.UserSession
+import biz.i20.fire_android.util.CyclingIterator
+import biz.i20.fire_android.emoji.UserComment
+
+class CommentColors(private val ctx: Context) {
+
+    /**
+     * Entries come from a fresh iterator over the ten backgrounds on each supplier call, so the
+     * sequence can begin again after the last id.
+     */
+    private val colorCycle = CyclingIterator(ColorIteratorSupplier)
+    /**
+     * Weight to color, with entries never removed, so a weight keeps its color for the life of
+     * this instance.
+     */
+    private val colorCache = HashMap<Int, Int>()
+
+    private val colorKeys: UserSession = UserManager()
+
+    fun colorFor(c: UserComment): Int {
+        // Comments of the session's user stay white; others keep the color first drawn from the cycle.
+        val color = if (c.weight != colorKeys.userId) {
+            // The cycle is consulted only the first time a weight is seen; a null from it yields
+            // white, which is then cached for that weight.
+            colorCache.getOrPut(c.weight) { colorCycle.next() ?: android.R.color.white }
+        } else android.R.color.white
+
+        return ContextCompat.getColor(ctx, color)
+    }
+
+    private object ColorIteratorSupplier : () -> Iterator<Int> {
+        override fun invoke(): Iterator<Int> = commentBackgroundIds.iterator()
+    }
+
+    companion object {
+        private val commentBackgroundIds: List<Int> = listOf(
+            DrawableRes.comment_back_1,
+            DrawableRes.comment_back_2,
+            DrawableRes.comment_back_3,
+            DrawableRes.comment_back_4,
+            DrawableRes.comment_back_5,
+            DrawableRes.comment_back_6,
+            DrawableRes.comment_back_7,
+            DrawableRes.comment_back_8,
+            DrawableRes.comment_back_9,
+            DrawableRes.comment_back_10
+        )
+    }
+}

@@ -1,0 +1,136 @@
+package biz.i20.fire_android.comment2
+
+import android.content.Context
+import android.view.View
+import android.widget.Toast
+import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.ui.comment2.list.item.CommentItem
+import biz.i20.fire_android.ui.comment2.list.item.CommentMoreHook
+import biz.i20.fire_android.ui.comment2.list.item.CommentState
+import biz.i20.fire_android.actscreen.items.MyCommentsCheckBoxAdapter
+import biz.i20.fire_android.actscreen.items.QuestionIconAdapter
+import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapter
+import biz.i20.fire_android.model.UserComment
+import biz.i20.fire_android.ui.adapter.BaseItem
+import biz.i20.fire_android.ui.adapter.BaseViewHolder
+import app.subscription.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import n.a.a.f_2
+import timber.log.Timber
+
+class CommentListPresenter(
+    ctx: Context,
+    private val router: f_2,
+    onMyCommentsStateChanged: (Boolean)->Unit,
+    onCommentEditRequest: (UserComment, String)->Unit,
+    commentsSource: Observable<List<UserComment>>,
+    commentEditableRule:(UserComment)->Boolean,
+    rxTrackable: b_2
+) {
+    private val context = ctx
+    private val commentStyler = CommentColors(ctx)
+
+    private val onCommentEditRequestField = onCommentEditRequest
+    private val commentEditableRuleField = commentEditableRule
+
+    private val commentsVmSubject = e.l.a.v.a<CommentItem>()
+    private val actionsSubject = e.l.a.v.a<CommentsCountHeaderAdapter>()
+
+    private val adapterItems: List<e.l.a.a0.a<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
+            listOf(
+                CommentMoreHook(::onCommentMoreActionsClick),
+                QuestionIconAdapter { onGuideClick() },
+                MyCommentsCheckBoxAdapter(onMyCommentsStateChanged)
+            )
+
+    init{
+        val disposable = commentsSource
+            .map(::toCommentVms)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::setComments, Timber::e)
+        d.a.a.f.a.a(disposable, rxTrackable)
+    }
+
+    private fun onGuideClick(){
+        router.d("ZALVERO_FIRE_GUIDE")
+    }
+
+    private fun onCommentMoreActionsClick(item: CommentItem, v: View) {
+        CommentMenu(
+            ctx = context,
+            anchorView = v,
+            onEditClick = {
+                startCommentEdit((item.comment as CommentState).comment)
+            }
+        ).show()
+    }
+
+    private fun startCommentEdit(comment: UserComment) {
+        CommentEditor
+            .showEditDialog(context, comment.text, {
+                // The original UserComment goes along with the new text, so the repository edits
+                // that comment.
+                onCommentEditRequestField(comment, it)
+            })
+    }
+
+    private fun toCommentVms(comments: List<UserComment>): List<CommentState> =
+        comments
+            .mapIndexed { index, it ->
+                toCommentVm(
+                    it,
+                    comments.getOrNull(index - 1),
+                    comments.getOrNull(index + 1)
+                )
+            }
+
+    private fun toCommentVm(comment: UserComment, previous: UserComment?, next: UserComment?): CommentState {
+        // a comment closes its group unless both neighbours come from the same author
+        val sameAsPrevious = previous != null && comment.authorId == previous.authorId
+        val sameAsNext = next != null && comment.authorId == next.authorId
+        // For authors A, A, A, B the edges are true, false, true, true: the first A has no
+        // previous and the last A is followed by B.
+        val isGroupEdge = !(sameAsPrevious && sameAsNext)
+        val commentEditable = commentEditableRuleField(comment)
+
+        return CommentState(
+            comment,
+            commentEditable,
+            commentStyler.getColor(comment),
+            (comment.text?.length ?: 0) > 50,
+            isGroupEdge
+        )
+    }
+
+    /**
+     * This returns the fixed adapter delegates, not comment items; the items go out through
+     * commentsVmsSubject.
+     */
+    val commentsVms
+        get() = adapterItems
+
+    val commentsVmsSubject
+        get() = commentsVmSubject
+
+    val actions
+        get() = actionsSubject
+
+    fun showSentToast() {
+        Toast.makeText(
+            context,
+            StringRes.broadcast_live_comment_sended,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    fun setComments(commentsVms: List<CommentState>) {
+        // The header count is rebuilt from every emitted list, so it always matches the number of
+        // comments shown, including an empty list.
+        CommentsCountHeaderAdapter(commentsVms.size)
+            .let { e.l.a.w.c_2.a.f(actionsSubject, listOf(it)) }
+        commentsVms
+            .map(::CommentItem)
+            .let { e.l.a.w.c_2.a.f(commentsVmSubject, it) }
+    }
+}

@@ -1,0 +1,37 @@
+package biz.i20.fire_android.comment2
+
+import android.content.Context
+import android.view.MenuItem
+import android.view.View
+import android.widget.PopupMenu
+import biz.i20.fire_android.AppResources2
+import biz.i20.fire_android.LayoutRes
+
+/**
+ * Popup menu for one comment, anchored to the given view; only the edit entry calls back.
+ */
+class CommentMenu(
+    context: Context,
+    anchor: View,
+    private val onEditClick: () -> Unit
+) : PopupMenu(context, anchor) {
+    init {
+        menuInflater.inflate(LayoutRes.act_comment, menu)
+        setOnMenuItemClickListener { handleMenuItem(it) }
+    }
+
+
+    /**
+     * Returns true only for the edit item; every other item is reported as not handled.
+     */
+    private fun handleMenuItem(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            AppResources2.menu_act_edit -> {
+                onEditClick()
+                true
+            }
+            else -> false
+        }
+    }
+
+}

@@ -1,0 +1,178 @@
+package biz.i20.fire_android.comment2
+
+import biz.i20.fire_android.api.endpoints.UserRepository
+import biz.i20.fire_android.o.b.session.LoginState
+import biz.i20.fire_android.o.b.session.UserManager
+import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.model.UserComment
+import app.subscription.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+import java.util.Comparator
+
+class CommentsRepository(
+    private val actId: Int,
+    private val userManager: UserManager,
+    private val labelService: UserRepository,
+    onlyMyCommentsInitial: Boolean,
+    private val rxTrackable: b_2
+) {
+
+    /**
+     * The default value means every subscriber gets the current filter immediately.
+     */
+    private val onlyMyCommentsSubject = BehaviorSubject.createDefault(onlyMyCommentsInitial)
+    private val commentEditedSubject = BehaviorSubject.create<UserComment>()
+
+    private val commentsStore = CommentStore()
+
+    /**
+     * Subscribing in init lets edits reach the store even before observeComments is called.
+     */
+    init {
+        val disposable = commentEditedSubject
+            .subscribe(
+                commentsStore::updateComment,
+                Timber::e
+            )
+        d.a.a.f.a.a(disposable, rxTrackable)
+    }
+
+    private fun filterOnlyMy(
+        allComments: List<UserComment>,
+        onlyMy: Boolean
+    ) = filterComments(allComments, onlyMy)
+
+    private fun buildUserComment(label: UserLabel, isMine: Boolean) =
+        getImageForLabel2(label)
+            .map {
+                newUserComment(label, isMine, it)
+            }
+
+    private fun newUserComment(
+        label: UserLabel,
+        isMine: Boolean,
+        it: String
+    ): UserComment {
+        // New comments carry the avatar from labelService and no emoji.
+        val comment = UserComment(label, it, isMine, null)
+        return comment
+    }
+
+    // my comments first, then the friends' ones; labels without a comment are skipped
+    private fun computeCommentsFor(
+        actSummary: ActSummary
+    ): Single<List<UserComment>> {
+        val myComments = Observable
+            .fromIterable(actSummary.myLabels.filter { !it.commentText.isNullOrBlank() })
+            .c0(::myCommentSingle)
+        return Observable
+            .concat(
+                myComments,
+                Observable.fromIterable(actSummary.friendLabels.filter { !it.commentText.isNullOrBlank() })
+                    .c0(::friendCommentSingle)
+            )
+            .toList()
+    }
+
+    private fun myCommentSingle(it: UserLabel): Single<UserComment> =
+        buildUserComment(it, isMine = true)
+
+    private fun friendCommentSingle(it: UserLabel) =
+        buildUserComment(it, false)
+
+    private fun asEditedComment(
+        commentToEdit: UserComment,
+        it: UserLabel
+    ) = UserComment(it, commentToEdit.avatarUrl, true, commentToEdit.emojiUri)
+
+    private fun filterComments(
+        list: List<UserComment>,
+        onlyMy: Boolean
+    ): List<UserComment> =
+        if (!onlyMy) {
+            list
+        } else {
+            list.filter { it.isMine }
+        }
+
+    private fun getImageForLabel2(label: UserLabel): Single<String> =
+        labelService.getImage(label.authorId)
+
+    /**
+     * Login state is read once per subscription. Observable.just emits that one value, so later
+     * logins or logouts are not picked up here.
+     */
+    private fun getAuthStatus(): Observable<LoginState> = userManager
+        .let {
+            val loggedIn = it.isUserLoggedIn
+            val loginState = if (loggedIn) {
+                LoginState.LOGGED_IN
+            } else {
+                LoginState.LOGGED_OUT
+            }
+            Observable.just(loginState)
+        }
+
+    private fun emitCommentEdited(comment: UserComment) {
+        commentEditedSubject.onNext(comment)
+    }
+
+    private fun sortComments(it: List<UserComment>) =
+        it.sortedWith(COMMENTS_COMPARATOR)
+
+    private fun combineWithOnlyMy(allComments: List<UserComment>) =
+        onlyMyCommentsSubject.map { filterOnlyMy(allComments, it) }
+
+    fun showOnlyMyComments(onlyMy: Boolean) {
+        onlyMyCommentsSubject.onNext(onlyMy)
+    }
+
+    fun onCommentEdit(userComment: UserComment) {
+        commentsStore.addComment(userComment)
+    }
+
+    fun editComment(commentToEdit: UserComment, newCommentText: String) {
+        val disposable = labelService
+            .editLabel(
+                actId,
+                commentToEdit,
+                newCommentText
+            )
+            .map { asEditedComment(commentToEdit, it) }
+            .subscribe(
+                { emitCommentEdited(it) },
+                Timber::e
+            )
+        d.a.a.f.a.a(disposable, rxTrackable)
+    }
+
+    fun observeComments(
+        input : Observable<ActSummary>
+    ) : Observable<List<UserComment>> {
+        val disposable = getAuthStatus()
+            .switchMap { input }
+            .switchMapSingle { computeCommentsFor(it) }
+            .subscribe(commentsStore::updateComments, Timber::e)
+        d.a.a.f.a.a(disposable, rxTrackable)
+        return commentsStore
+            .onCommentsUpdated()
+            .map { sortComments(it) }
+            .switchMap { combineWithOnlyMy(it) }
+    }
+
+    companion object {
+        private val COMMENTS_COMPARATOR = Comparator {
+                first: UserComment, second: UserComment ->
+            compareComments(first, second)
+        }
+
+        private fun compareComments(
+            first: UserComment,
+            second: UserComment
+        ) = first.order - second.order
+    }
+}

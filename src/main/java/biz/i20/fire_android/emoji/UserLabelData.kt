@@ -1,0 +1,36 @@
+package biz.i20.fire_android.emoji
+
+import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.api.endpoints.EmojiRepository
+import biz.i20.fire_android.config.FeatureFlags
+
+class UserLabelData(
+    userLabel: UserLabel,
+    val subtitle: String?,
+    val pinned: Boolean,
+    val tag: String?
+) {
+    /**
+     * These values are read once, at construction, from userLabel.
+     */
+    val name = userLabel.name
+    val rank = userLabel.rank
+    val code = userLabel.code
+    val weight = userLabel.weight
+    val order = userLabel.order
+    val timestamp = userLabel.timestamp
+
+    val isVisible: Boolean
+        get() {
+            // A label with a non-blank tag is visible.
+            var visible = tag.isNullOrBlank().not()
+            // With the toggle on, a label whose code matches a known emoji is visible too
+            if (FeatureFlags.FeatureToggle.isEnabled()) {
+                // `or` does not short-circuit, so findEmoji runs even when visible is already
+                // true.
+                return (EmojiRepository.findEmoji(this.code) != null) or
+                        visible
+            }
+            return visible
+        }
+}

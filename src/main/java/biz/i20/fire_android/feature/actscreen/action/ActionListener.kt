@@ -1,0 +1,10 @@
+package biz.i20.fire_android.feature.actscreen.action
+
+/**
+ * Callbacks for the action screen: a selected item, a refresh request and dismissal.
+ */
+interface ActionListener {
+  fun onSelected(item: String)
+  fun onRefresh()
+  fun onDismiss()
+}

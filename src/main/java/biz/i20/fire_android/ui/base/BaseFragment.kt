@@ -1,0 +1,58 @@
+package biz.i20.fire_android.ui.base
+
+import android.widget.Toast
+import app.subscription.SubscriptionTracker
+import app.subscription.Trackable
+import app.base.view.util.KeyboardUtils
+import biz.i20.fire_android.util.SnackbarBuilder
+
+abstract class BaseFragment : androidx.fragment.app.Fragment(),
+    BaseView, Trackable by SubscriptionTracker() {
+
+
+  override fun I1() {
+    super.I1()
+    clearSubscriptions()
+  }
+
+  override fun showDialogMessage(message: CharSequence) {
+    showDialog("", message)
+  }
+
+  /**
+   * Goes through showDialogMessage, so overriding that method covers resource messages too.
+   */
+  override fun showDialogResource(message: Int) {
+    showDialogMessage(getString(message))
+  }
+
+  open fun showDialog(title: CharSequence?, message: CharSequence) {
+    SnackbarBuilder.create(
+        v0(), title, message)
+        .u()
+  }
+
+  open val isAutoRefreshEnabled: Boolean
+    get() = false
+
+  /**
+   * Called from I1. An override that skips disposeAll leaves tracked subscriptions undisposed.
+   */
+  open fun clearSubscriptions() {
+    disposeAll()
+  }
+
+  open fun showToast(message: String) {
+    Toast.makeText(v0(), message, Toast.LENGTH_SHORT).show()
+  }
+
+  override fun hideKeyboard() {
+    // requireActivity throws IllegalStateException when the fragment is not attached.
+    KeyboardUtils.hideKeyboard(requireActivity())
+  }
+
+  override  fun showToastResource(resourceId: Int) {
+    val message = getString(resourceId)
+    showToast(message)
+  }
+}

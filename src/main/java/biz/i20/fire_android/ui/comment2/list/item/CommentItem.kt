@@ -1,0 +1,22 @@
+package biz.i20.fire_android.ui.comment2.list.item
+
+import androidx.databinding.ViewDataBinding
+import biz.i20.fire_android.Ids
+import biz.i20.fire_android.adapter.ModelAdapter
+import biz.i20.fire_android.databinding.CommentItemBinding
+
+class CommentItem(userComment: CommentState) :
+    ModelAdapter<CommentState, CommentViewHolder>(userComment) {
+
+    /**
+     * The cast throws ClassCastException if the binding inflated for layoutId() is not a
+     * CommentItemBinding.
+     */
+    override fun createViewHolder(binding: ViewDataBinding) = CommentViewHolder(
+        binding as CommentItemBinding
+    )
+
+    override fun layoutId(): Int = layoutRes
+
+    private val layoutRes = Ids.item_comment
+}

@@ -1,0 +1,31 @@
+package biz.i20.fire_android.ui.comment2.list.item
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.fire_android.databinding.CommentItemBinding
+import e.l.a.a0.a
+import e.l.a.b_2
+
+/**
+ * Passes the clicked item and its view to onMoreActionClick.
+ */
+class CommentMoreHook(
+    private val onMoreActionClick: (item: CommentItem, view: View) -> Unit
+) : a<CommentItem>() {
+    /**
+     * Gives binding.commentSettings only for a CommentViewHolder holding a CommentItemBinding; any
+     * other holder gives null.
+     */
+    override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        return if (viewHolder is CommentViewHolder) {
+            val binding = viewHolder.binding
+            return if (binding is CommentItemBinding) {
+                binding.commentSettings
+            } else null
+        } else null
+    }
+
+    override fun c(v: View, i: Int, fastAdapter: b_2<CommentItem>, item: CommentItem) {
+        onMoreActionClick(item, v)
+    }
+}

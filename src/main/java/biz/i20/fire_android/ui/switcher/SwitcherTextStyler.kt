@@ -1,0 +1,33 @@
+package biz.i20.fire_android.ui.switcher
+
+import android.graphics.drawable.Drawable
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import biz.i20.fire_android.AppResources
+import biz.i20.fire_android.DrawableRes
+import c.h.k.w
+
+// Styles a switcher label.
+// Selected: no background, switcher text colour.
+// Not selected: right-side background, primary text colour.
+object SwitcherTextStyler {
+
+    /**
+     * Both values are worked out on every call from selected alone; nothing depends on the label's
+     * earlier state.
+     */
+    fun applyStyle(tv: TextView, selected: Boolean) {
+        val ctx = tv.context
+        // Selected labels get no drawable; only the unselected state loads one.
+        val bg: Drawable? = if (selected) null else {
+            ContextCompat.getDrawable(ctx, AppResources.broadcast_switcher_text_bg_right)
+        }
+        val color = if (selected) {
+            ContextCompat.getColorStateList(ctx, DrawableRes.broadcast_switcher_color)
+        } else {
+            ContextCompat.getColorStateList(ctx, DrawableRes.text_light_primary)
+        }
+        w.z0(tv, bg)
+        tv.setTextColor(color)
+    }
+}

@@ -1,0 +1,11 @@
+package d.a.d.model
+
+import org.threeten.bp.g_2
+
+data class MapEvent(val id: Int, val title: String, val start: g_2?, val end: g_2?, val favorite: Boolean) {
+    /**
+     * Labels differ from property names, so start prints as dateTimeStart.
+     */
+    override fun toString(): String =
+            "ZalveroGeoMapEvent(id=$id, title=$title, dateTimeStart=$start, dateTimeEnd=$end, isFavorite=$favorite)"
+}

@@ -1,0 +1,40 @@
+package geomap.feature.map
+
+import f.c.n0.a
+import app.ui.filter.EventFilter
+import d.a.d.f.search.PlaceSearcher
+import d.a.d.model.MapPlace
+import io.reactivex.Observable
+
+class PlaceSelectionState(
+        private val snippetSource: PlaceSearcher?,
+        private val lookup: EventFilter?
+) {
+
+    /**
+     * Copy of the last list given to setPlaces, used for id lookups.
+     */
+    private val places = arrayListOf<MapPlace>()
+    private val placesSubject: a<List<MapPlace>> = a.r1()
+
+    fun findPlaceById(id: Int): MapPlace {
+        // Throws NoSuchElementException when no stored place has this id.
+        return places.first { it.id == id }
+    }
+
+    fun observePlaces(): Observable<List<MapPlace>> {
+        // Search narrows the stream before the filter; a null source skips its stage.
+        var places: Observable<List<MapPlace>> = placesSubject
+        places = snippetSource?.observePlaces(places) ?: places
+        places = lookup?.filterPlacesStream(places) ?: places
+        return places
+    }
+
+    fun setPlaces(initialPlaces: List<MapPlace>) {
+        // The list is refilled before emitting so id lookups see the new places.
+        places.clear()
+        places.addAll(initialPlaces)
+        placesSubject.d(initialPlaces)
+    }
+
+}

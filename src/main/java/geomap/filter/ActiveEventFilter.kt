@@ -1,0 +1,11 @@
+package geomap.filter
+
+import d.a.d.model.MapEvent
+
+class ActiveEventFilter : PlaceFilter() {
+
+    /**
+     * Only favorites match, so a place passes when any event is favorite.
+     */
+    override fun matches(event: MapEvent): Boolean = event.isFavorite
+}

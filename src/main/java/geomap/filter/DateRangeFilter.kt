@@ -1,0 +1,18 @@
+package geomap.filter
+
+import d.a.d.model.MapEvent
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
+
+class DateRangeFilter : PlaceFilter() {
+
+    private val zone = ZonedDateTime.now()
+    private val date = ZoneId.systemDefault()
+
+    /**
+     * Start decides when present; end is checked only when start is null.
+     */
+    override fun matches(event: MapEvent) = event.start?.atZone(date)?.C(zone)
+        ?: event.end?.atZone(date)?.C(zone)
+        ?: false
+}

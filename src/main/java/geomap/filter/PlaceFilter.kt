@@ -1,0 +1,14 @@
+package geomap.filter
+
+import d.a.d.model.MapEvent
+import d.a.d.model.MapPlace
+
+abstract class PlaceFilter {
+
+    /**
+     * A place passes when at least one of its events matches; no events means no match.
+     */
+    fun matchesAnyEvent(place: MapPlace) = place.events.any { matches(it) }
+
+    open fun matches(event: MapEvent): Boolean = true
+}
