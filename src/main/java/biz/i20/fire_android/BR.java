@@ -1,0 +1,74 @@
+package biz.i20.fire_android;
+
+/**
+ * The ids of the layout variables, as the Android build generates them: one id a variable name of the app's layouts.
+ */
+public class BR {
+  public static final int _all = 0;
+  public static final int accentColor = 1;
+  public static final int actionClickListener = 2;
+  public static final int boundEntity = 3;
+  public static final int card = 4;
+  public static final int clickable = 5;
+  public static final int clickListener = 6;
+  public static final int component = 7;
+  public static final int contentVisible = 8;
+  public static final int controller = 9;
+  public static final int dataHolder = 10;
+  public static final int dialog = 11;
+  public static final int entity = 12;
+  public static final int event = 13;
+  public static final int fire = 14;
+  public static final int fireDisabled = 15;
+  public static final int focusChangeListener = 16;
+  public static final int fragment = 17;
+  public static final int handler = 18;
+  public static final int header = 19;
+  public static final int holder = 20;
+  public static final int host = 21;
+  public static final int howIsSiisText = 22;
+  public static final int imageResult = 23;
+  public static final int labelFormatter = 24;
+  public static final int leftPinValue = 25;
+  public static final int listItem = 26;
+  public static final int loginEnabled = 27;
+  public static final int marksComplete = 28;
+  public static final int maxValue = 29;
+  public static final int minValue = 30;
+  public static final int movementMethod = 31;
+  public static final int name = 32;
+  public static final int onAirVisible = 33;
+  public static final int onClick = 34;
+  public static final int onRangeChanged = 35;
+  public static final int opt = 36;
+  public static final int option = 37;
+  public static final int pagerAdapter = 38;
+  public static final int part = 39;
+  public static final int partial = 40;
+  public static final int presenter = 41;
+  public static final int progress = 42;
+  public static final int progressVisible = 43;
+  public static final int rightPinValue = 44;
+  public static final int roomName = 45;
+  public static final int screen = 46;
+  public static final int slide = 47;
+  public static final int slider = 48;
+  public static final int statusText = 49;
+  public static final int string = 50;
+  public static final int subtitle = 51;
+  public static final int text = 52;
+  public static final int textColor = 53;
+  public static final int timeStep = 54;
+  public static final int title = 55;
+  public static final int todayMarks = 56;
+  public static final int totalMarks = 57;
+  public static final int user = 58;
+  public static final int userComment = 59;
+  public static final int userMarks = 60;
+  public static final int value = 61;
+  public static final int videoRow = 62;
+  public static final int view = 63;
+  public static final int viewModel = 64;
+  public static final int vm = 65;
+  public static final int window = 66;
+}
