@@ -29,9 +29,9 @@ import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.component.factory2.ComponentFactory
 import biz.i20.campuzcore.component.factory2.FactoryRegistry
-import biz.i20.campuzcore.feature.core.manager.flags.FeatureFlags
-import biz.i20.campuzcore.feature.core.manager.server.ServerDefaults
-import biz.i20.campuzcore.feature.core.manager.settings.ZalveroInstanceSettingsManager
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
+import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.campuzcore.settings.LanguageManager
 import biz.i20.campuzcore.settings.LanguageSettings
 import biz.i20.campuzcore.theme.ThemeManager
@@ -48,7 +48,7 @@ import biz.i20.campuzcore.util.PlaceholderImage
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.campuzcore.util.loadPlaceholder
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.message.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder

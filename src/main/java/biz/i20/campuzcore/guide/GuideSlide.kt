@@ -3,8 +3,8 @@ package biz.i20.campuzcore.guide
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Parcelable
-import biz.i20.campuzcore.config.AppType
-import biz.i20.campuzcore.config.FeatureFlags
+import biz.i20.campuzcore.app.logic.config.apps.AppType
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import kotlinx.parcelize.Parcelize

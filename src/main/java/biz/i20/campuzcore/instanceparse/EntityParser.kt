@@ -5,9 +5,9 @@ import biz.i20.campuzcore.parser.ActionParser
 import biz.i20.campuzcore.parser.EntityParser2
 import biz.i20.campuzcore.parser.FunctionAccessParser
 import biz.i20.campuzcore.parser.JsonEntityImporter
-import biz.i20.campuzcore.data.parser.getIntList
-import biz.i20.campuzcore.data.parser.getObjectList
-import biz.i20.campuzcore.data.parser.getString
+import biz.i20.campuzcore.parser.JsonEntityImporter.getIntList
+import biz.i20.campuzcore.parser.JsonEntityImporter.getObjectList
+import biz.i20.campuzcore.parser.JsonEntityImporter.getString
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.features.favorites.manager.ScheduleSync
 import biz.i20.campuzcore.util.getIdOrZero

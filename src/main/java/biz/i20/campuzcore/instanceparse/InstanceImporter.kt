@@ -4,7 +4,7 @@ import app.util.CommonUtils
 import biz.i20.campuzcore.parser.ActionComponentLinker
 import biz.i20.campuzcore.parser.ActionParser
 import biz.i20.campuzcore.data.parser.ComponentLinker
-import biz.i20.campuzcore.data.parser.EntityParser
+import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.parser.EntityParser2
 import biz.i20.campuzcore.parser.FilterParser
 import biz.i20.campuzcore.parser.JsonEntityImporter

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.parser
 
 import app.calendar.util.RealmIdGenerator
 import biz.i20.data.database.model.ComponentGroup
-import biz.i20.data.database.model.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.model.Workspace
 import io.realm.Realm
 

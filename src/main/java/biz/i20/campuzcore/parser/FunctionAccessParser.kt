@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.parser
 
 import biz.i20.campuzcore.attach.menu.functions.ZalveroFunction
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.getIdOrZero

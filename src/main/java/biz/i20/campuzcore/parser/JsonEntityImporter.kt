@@ -3,7 +3,7 @@ package biz.i20.campuzcore.parser
 import app.access.EntityRepository
 import app.calendar.util.RealmIdGenerator
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
-import biz.i20.campuzcore.sync.parser.mapping.EntityMap
+import biz.i20.campuzcore.parser.registry.EntityMap
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.model.Catalog
 import biz.i20.data.database.model.EntityModel

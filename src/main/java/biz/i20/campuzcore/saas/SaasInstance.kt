@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.saas
 
-import biz.i20.campuzcore.app.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.saas.SaasApiManager
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo

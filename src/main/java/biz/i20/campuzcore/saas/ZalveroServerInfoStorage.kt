@@ -2,7 +2,7 @@ package biz.i20.campuzcore.saas
 
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.data.storage.managers.server.ServerDefaults
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ScreenRules
 import com.chibatching.kotpref.KotprefModel

@@ -9,7 +9,7 @@ import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2

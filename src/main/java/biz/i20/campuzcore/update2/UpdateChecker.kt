@@ -4,13 +4,13 @@ import biz.i20.campuzcore.discussion.gallery.NamedAccessSection
 import biz.i20.campuzcore.engine.runtime.services.ActivityRestarter
 import biz.i20.campuzcore.engine.runtime.services.ProtoSettings
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.engine.runtime.services.features.FeatureFlags
-import biz.i20.campuzcore.engine.runtime.services.navigation.ScreenNavigator
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.instanceupdate.source.UpdateExecutor
 import biz.i20.campuzcore.instanceupdate.source.UpdateHandler
 import biz.i20.campuzcore.instanceupdate.source.UpdateResolver
 import biz.i20.campuzcore.instanceupdate.source.UpdateResultSource
-import biz.i20.campuzcore.network.rx.unwrapResponse
+import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasServerInfoStorage

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.init.workflow
 
-import biz.i20.campuzcore.common.ext.appContext
-import biz.i20.campuzcore.common.ext.getApplicationInstance
-import biz.i20.campuzcore.common.ext.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.getApplicationInstance
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.core.app.lifecycle.LifecycleManager
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse

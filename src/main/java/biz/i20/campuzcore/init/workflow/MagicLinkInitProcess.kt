@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.init.workflow
 
 import biz.i20.campuzcore.auth.session.AuthorizationManager
-import biz.i20.campuzcore.model.auth.request.builder.fromMagicLink
+import biz.i20.campuzcore.model.auth.AuthRequest.FACTORY.fromMagicLink
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasInstance

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.parser.ParsedInstanceStore
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
-import biz.i20.campuzcore.rx.response.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.storage2.LastInstanceStorage
 import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.databinding.DateItemBinding
 import biz.i20.campuzcore.databinding.InstanceComponentBinding
-import biz.i20.campuzcore.paging.binding.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.datasource.SaasDataSource
 import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.databinding.ItemInstanceBinding
-import biz.i20.campuzcore.paging.binding.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.campuzcore.profile.edit.ObservableIntValue

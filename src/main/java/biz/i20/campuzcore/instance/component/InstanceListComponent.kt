@@ -5,16 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.alerts.reporting.report
+import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.paging.Paginator
 import biz.i20.campuzcore.common.tools.context
-import biz.i20.campuzcore.common.tools.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentSaasEventListBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.presentation.screens.components.ComponentHost
-import biz.i20.campuzcore.presentation.screens.components.events.list.items.diff.ItemDiffCallback
+import biz.i20.campuzcore.component.BaseComponent as ComponentHost
+import biz.i20.campuzcore.filter.diff.ItemDiffCallback
 import biz.i20.campuzcore.presentation.screens.components.instancelist.binder.InstanceListBinder
 import biz.i20.campuzcore.z.c.c.l4.eventlist.ZalveroEventVm
 import biz.i20.campuzcore.z.c.c.l4.eventlist.DividerItem

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.instance.component
 
 import biz.i20.campuzcore.common.tools.addListNode
-import biz.i20.campuzcore.common.tools.region
-import biz.i20.campuzcore.common.tools.screenComponent
-import biz.i20.campuzcore.common.tools.setContentValue
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.setContentValue
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen

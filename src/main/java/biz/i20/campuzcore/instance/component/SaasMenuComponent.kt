@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.NoteScreenComponent
 import biz.i20.campuzcore.component.factory2.FactoryRegistry

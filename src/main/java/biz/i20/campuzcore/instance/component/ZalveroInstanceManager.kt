@@ -10,7 +10,7 @@ import biz.i20.campuzcore.saas.datasource.SaasDataSource
 import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import f.c.y
 import java.net.UnknownHostException

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.instanceupdate.source
 
-import biz.i20.campuzcore.app.ng.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.app.ng.ProjectInfoParserI
 import biz.i20.campuzcore.app.ui.screens.ScreenManager
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage

@@ -10,9 +10,9 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.init.workflow.BaseInitWorkflow
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView
-import biz.i20.campuzcore.util.StandardImage
+import biz.i20.campuzcore.util.AppImageSlot as StandardImage
 import biz.i20.campuzcore.util.filesystem.ImagesDirectory
-import biz.i20.campuzcore.util.loadStaticImage
+import biz.i20.campuzcore.util.loadStaticImage2 as loadStaticImage
 
 import app.subscription.Trackable
 import app.shared.android.subscription.addTo

@@ -9,7 +9,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.domain.attach.menu.update.UpdateInfo
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.paging.app.getApplicationInstance
+import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.util.dialog.Dialogs
 

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.z.c.c.helpdoc
 
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.app.ui.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.pdf.PdfComponent
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocPrefs
 import biz.i20.campuzcore.settings.SettingsManager

@@ -5,16 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.component.config.AppType
-import biz.i20.campuzcore.component.config.FeatureFlags
+import biz.i20.campuzcore.app.logic.config.apps.AppType
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.databinding.ComponentSettingsBinding
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.paging.createRoot

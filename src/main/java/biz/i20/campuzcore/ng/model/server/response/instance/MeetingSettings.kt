@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.model.server.response.instance
 
-import biz.i20.campuzcore.attach.menu.form.config.ConfigItem
+import biz.i20.campuzcore.attach.menu.config.ConfigItem
 import com.google.gson.annotations.SerializedName
 
 /**

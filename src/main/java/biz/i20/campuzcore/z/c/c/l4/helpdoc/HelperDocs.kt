@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.z.c.c.l4.helpdoc
 
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.instance.component.InstanceListComponent
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.object.wrapper.media.DocumentMedia
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
