@@ -227,7 +227,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             SaasServerInfoStorage.addServer(info)
             if (isLastLaunched) {
                 // Only the event flagged isLastLaunched becomes the last launched server.
-                SaasServerInfoStorage.markLastLaunched(info)
+                SaasServerInfoStorage.setCurrentServer(info)
             }
             dynamicDbEvent.deleteFromRealm()
         }

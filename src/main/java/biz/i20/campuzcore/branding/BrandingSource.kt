@@ -19,8 +19,16 @@ interface BrandingSource {
         return getImageResourceByName(ctx, standardImage.machineName)
     }
 
-    companion object {
+    /**
+     * Callers reach the default branding under several names; each returns the same instance,
+     * and the companion itself answers as that branding.
+     */
+    companion object Default : BrandingSource by DefaultBranding.instance {
         fun getDefault(): BrandingSource = DefaultBranding.instance
+        fun get(): BrandingSource = getDefault()
+        fun current(): BrandingSource = getDefault()
+        fun getCurrent(): BrandingSource = getDefault()
+        val instance: BrandingSource get() = getDefault()
     }
 
 }

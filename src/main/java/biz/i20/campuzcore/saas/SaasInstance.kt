@@ -20,7 +20,7 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     }
 
     fun getServerInfo(): AppInstanceInfoHolder {
-        return SaasServerInfoStorage.getCurrentWrapper()
+        return SaasServerInfoStorage.currentWrapper
     }
 
     fun getNetworkConfig(): SaasApiManager {

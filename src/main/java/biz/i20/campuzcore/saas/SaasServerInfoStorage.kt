@@ -46,7 +46,7 @@ object SaasServerInfoStorage : KotprefModel() {
         serverSubject.onNext(Unit)
     }
 
-    private fun addServer(instance: ZalveroInstanceInfo) {
+    fun addServer(instance: ZalveroInstanceInfo) {
         sortedUserServers.toMutableList().apply {
             // The new server goes last with weight equal to the current count, so 3 stored servers
             // give weight 3.

@@ -16,13 +16,13 @@ object ZalveroServerInfoStorage : KotprefModel() {
      * from ServerDefaults and the branding app label.
      */
     fun resolveInstanceInfo(): ZalveroInstanceInfo? =
-        if (ScreenRules.isLoggedIn) {
+        if (ScreenRules.isLoggedIn()) {
             SaasServerInfoStorage.currentServer
         } else {
             ZalveroInstanceInfo(
                 serverUrl = ServerDefaults.serverUrl(),
                 apiKey = ServerDefaults.apiKey(),
-                name = BrandingSource.current().appLabel(context)
+                name = BrandingSource.current().getAppLabel(context)
             )
         }
 
@@ -31,7 +31,7 @@ object ZalveroServerInfoStorage : KotprefModel() {
     /**
      * Never null: falls back to ZalveroInstanceInfo.empty() when no server resolves.
      */
-    fun instanceWrapper(): AppInstanceInfoHolder = AppInstanceInfoHolder(instanceInfoOrEmpty())
+    fun getInstanceWrapper(): AppInstanceInfoHolder = AppInstanceInfoHolder(instanceInfoOrEmpty())
 
     fun instanceInfoOrEmpty(): ZalveroInstanceInfo = resolveInstanceInfo() ?: ZalveroInstanceInfo.empty()
 }

@@ -33,7 +33,7 @@ class InstanceItem(
      * existing item.
      */
     val activeState by lazy {
-        ObservableFlag(instance.instanceId == SaasServerInfoStorage.getCurrentServer()?.instanceId)
+        ObservableFlag(instance.instanceId == SaasServerInfoStorage.currentServer?.instanceId)
     }
 
     override fun bindItem(binding: ItemInstanceBinding, payloads: List<Any>) {

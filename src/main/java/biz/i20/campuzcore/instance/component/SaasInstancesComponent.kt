@@ -37,7 +37,7 @@ class SaasInstancesComponent(
     val viewModeState = ObservableObject(ViewMode.VIEW)
     val selectedItemState = ObservableObject<InstanceItem?>()
     val hasInstances = ObservableFlag(
-        SaasServerInfoStorage.getServers().isNotEmpty()
+        SaasServerInfoStorage.servers.isNotEmpty()
     )
 
     val instancesAdapter by lazy { e.l.a.v.a<InstanceItem>() }
@@ -50,7 +50,7 @@ class SaasInstancesComponent(
      * Snapshot taken at construction; removeSelectedInstance updates both storage and this list so
      * they stay in step.
      */
-    private val instances = SaasServerInfoStorage.getServers().toMutableList()
+    private val instances = SaasServerInfoStorage.servers.toMutableList()
 
     private fun rebuildItems() {
         // Rebuilding always returns to view mode, so any edit selection is cleared and the
@@ -85,7 +85,7 @@ class SaasInstancesComponent(
         val newInstance = item.instance
         when (viewModeState.readValue()) {
             ViewMode.VIEW -> {
-                val currentInstance = SaasServerInfoStorage.getCurrentServer()
+                val currentInstance = SaasServerInfoStorage.currentServer
                 // A session restart happens only when there is no current server or the tapped one
                 // differs; tapping the active instance just returns to menu mode.
                 if (currentInstance == null || currentInstance.getInstanceId() != newInstance.getInstanceId()) {
@@ -127,7 +127,7 @@ class SaasInstancesComponent(
     fun removeSelectedInstance() {
         // Read before removal so the check below compares against the server that was active
         // beforehand.
-        val currentInstance = SaasServerInfoStorage.getCurrentServer()
+        val currentInstance = SaasServerInfoStorage.currentServer
 
         selectedItem?.instance?.let { instance ->
             SaasServerInfoStorage.removeServerById(instance.getInstanceId())

@@ -89,7 +89,7 @@ object ZalveroInstanceManager {
         // The checks run in order. An already-active instance only shows a warning. A saved server
         // entry is preferred over the freshly looked-up info.
         val userInThisInstanceAlready = activeInstance?.instanceId == instance.instanceId
-        val existingServerInfo = SaasServerInfoStorage.getServers().firstOrNull {
+        val existingServerInfo = SaasServerInfoStorage.servers.firstOrNull {
             it.instanceId == instance.instanceId
         }
 

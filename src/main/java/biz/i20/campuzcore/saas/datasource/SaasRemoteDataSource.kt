@@ -45,7 +45,7 @@ class SaasRemoteDataSource private constructor(private val service: SaasApiManag
     }
 
     override fun getDefaultInstance(): ZalveroInstanceInfo {
-        return SaasServerInfoStorage.getCurrentServer()
+        return SaasServerInfoStorage.currentServer
     }
 
     override fun loadInstanceByCode(eventCode: String): Single<ZalveroInstanceResponse> {

@@ -141,8 +141,8 @@ class ZalveroInstanceInfo(
          * Converts [ServerDefaults] to [ZalveroInstanceInfo].
          */
         fun fromSettings(ctx: Context): ZalveroInstanceInfo {
-            val apiKey = ServerDefaults.getApiKey()
-            val serverUrl = ServerDefaults.getServerUrl()
+            val apiKey = ServerDefaults.apiKey()
+            val serverUrl = ServerDefaults.serverUrl()
             val appTitle = BrandingSource.Default.getCurrent().getAppLabel(ctx)
             // Every settings-based instance gets the same id, newId().
             val instanceId = newId()
