@@ -11,7 +11,7 @@ import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
-import app.common.core.subscription.addTo
+import app.subscription.addTo
 import app.common.data.remote.api.access.SyncConfig
 import app.common.data.remote.api.access.config.EntityFilterConfig
 import app.common.data.remote.api.access.config.InstanceConfig
@@ -60,6 +60,11 @@ import com.evernote.android.job.JobConfig
 import com.evernote.android.job.JobManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo
+import io.branch.referral.Branch
+import ru.terrakok.cicerone.Router
+import ru.terrakok.cicerone.commands.Command
 import com.instacart.library.truetime.TrueTime
 import com.instacart.library.truetime.TrueTimeRx
 
@@ -156,7 +161,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         RxJavaPlugins.setErrorHandler { e ->
             Timber.e(e)
         }
-        e.i.b.a.a(application)
+        AndroidThreeTen.init(application)
         ServerDefaults.init()
         ThemeManager.current().init(application)
         Foreground.init(application)
@@ -192,7 +197,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             }
 
         })
-        // Reads zalveroConfig.buildVersion, so it must run after setConfig() has stored the config.
+        // Reads zalveroConfig.versionCode, so it must run after setConfig() has stored the config.
         runVersionChangeTasks()
         initFireModule()
     }
@@ -237,15 +242,15 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         val h = CommandHandler()
         // Commands go to CommandHandler first. Only those it does not handle fall through to the
         // default implementation.
-        FireApp.create(application, object : n.a.a.f_2() {
-            override fun a(command: n.a.a.h.c_2) {
+        FireApp.create(application, object : Router() {
+            override fun executeCommand(command: Command) {
                 if (!h.handle(command)) {
-                    super.a(command)
+                    super.executeCommand(command)
                 }
             }
         }).also {
-            it.modeProvider = {
-                if (ZalveroInstanceSettingsManager.current().isFireLiveMode) ScreenModeHolder.Mode.LIVE else ScreenModeHolder.Mode.ONLINE
+            it.setBroadcastScreenModeRetriever {
+                if (ZalveroInstanceSettingsManager.current().isFireLiveMode) ScreenModeHolder.ScreenMode.LIVE else ScreenModeHolder.ScreenMode.ONLINE
             }
             it.onlineProvider = { ConnectionState.current().isOnline }
         }
@@ -266,20 +271,20 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     private fun initLibraries() {
-        f.a.a.b_2.I(application)
+        Branch.getAutoInstance(application)
     }
 
     // Clears the Glide caches once after the build version changed
     private fun runVersionChangeTasks() {
-        // The stored value defaults to 0, so a first run with a nonzero buildVersion also clears
+        // The stored value defaults to 0, so a first run with a nonzero versionCode also clears
         // the caches.
-        if (zalveroConfig.buildVersion != versionKeeper.getInt("PREVIOUS_BUILD_VERSION", 0)) {
+        if (zalveroConfig.versionCode != versionKeeper.getInt("PREVIOUS_BUILD_VERSION", 0)) {
             // Glide requires clearDiskCache() off the main thread and clearMemory() on it.
             Schedulers.io().createWorker().schedule { clearGlideDiskCache() }
             AndroidSchedulers.mainThread().createWorker().schedule { clearGlideMemory() }
             // Written right away, before the scheduled clears have finished, so they are not
             // retried if the process dies first.
-            versionKeeper.putInt("PREVIOUS_BUILD_VERSION", zalveroConfig.buildVersion)
+            versionKeeper.putInt("PREVIOUS_BUILD_VERSION", zalveroConfig.versionCode)
         }
     }
 
@@ -296,7 +301,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     override fun attachBaseContext(base: Context): Context {
-        return dependencyGraph!!.applyLanguage(base)
+        return dependencyGraph!!.wrapContext(base)
     }
 
     override fun initialize(appContext: Context) {
@@ -321,7 +326,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
 
         language = Locale.getDefault().language
 
-        e.k.a.a.a.d(application)
+        RxPaparazzo.register(application)
         initServices()
         syncTrueTime()
 
@@ -413,6 +418,6 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         val newLanguage = ConfigurationCompat.getLocales(newConfig)[0].language
         language = newLanguage
         // Skipped when initialize() has not created the LanguageManager yet.
-        dependencyGraph?.applyLanguage(application)
+        dependencyGraph?.wrapContext(application)
     }
 }

@@ -45,7 +45,7 @@ abstract class BaseInitWorkflow {
          * ZalveroServerInfoStorage.wrapper.
          */
         fun createInitWorkflow(preInitData: PreInitData): BaseInitWorkflow {
-            val magicLinkData = preInitData.magicLinkData
+            val magicLinkData = preInitData.magickLinkData
             var workflow = MagicLinkInitProcess.createOrNull(magicLinkData)
             if (workflow == null) {
                 workflow = InitWorkflow.createOrNull(preInitData.instanceInitData)
@@ -76,23 +76,27 @@ abstract class BaseInitWorkflow {
     }
 
 
+    var imageDownloadListeners: List<(ImageDirectory) -> Unit>
+        get() = listeners
+        set(value) { setListeners(value) }
+
     protected fun notifyListeners(images: ImageDirectory) {
         for (l in listeners) {
             l(images)
         }
     }
 
-    abstract fun init2(): Completable
+    abstract fun init(): Completable
 
-    fun initWithAbilityToRetry2(activity: Activity): Completable {
+    fun initWithAbilityToRetry(activity: Activity): Completable {
         // Errors are handled on the main thread so the dialog can be shown.
         // EtagProjectInfoException restarts init right away, and any other error asks the user.
-        return init2().doOnComplete {
+        return init().doOnComplete {
             Timber.tag("NewInitWorkflow").d("Init success!")
         }.observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext { e ->
             Timber.e(e)
             if (e is EtagProjectInfoException) {
-                initWithAbilityToRetry2(activity)
+                initWithAbilityToRetry(activity)
             } else {
                 showRetryInitDialog2(activity, e)
             }
@@ -103,7 +107,7 @@ abstract class BaseInitWorkflow {
         Timber.e(e)
         return ErrorDialogs.showErrorDialog(activity, e).flatMapCompletable { button ->
             if (button == DialogInterface.BUTTON_POSITIVE) {
-                initWithAbilityToRetry2(activity)
+                initWithAbilityToRetry(activity)
             } else {
                 Completable.fromAction { finishOrResetInstance(activity) }
             }
@@ -113,7 +117,7 @@ abstract class BaseInitWorkflow {
     private fun finishOrResetInstance(activity: Activity) {
         // A logged-in user loses the current server (id 0 if none) and is logged out. Otherwise
         // the activity is simply closed.
-        if (ScreenRules.isLoggedIn) {
+        if (ScreenRules.isLoggedIn()) {
             val currentInstanceId = SaasServerInfoStorage.currentServer?.instanceId?: 0
             SaasServerInfoStorage.removeServerById(currentInstanceId)
             SessionController.getInstance().logout()

@@ -74,7 +74,7 @@ class NewInitWorkflow(
                     val url = (err.cause as? HttpException)?.response()?.raw()?.request()?.url()
                     url?.toString()?.also { api.removeEtagFor(it) }
 
-                    // initWithAbilityToRetry2 retries on this exception without showing a dialog.
+                    // initWithAbilityToRetry retries on this exception without showing a dialog.
                     // The removed ETag makes the next request return the full body.
                     source.onError(EtagProjectInfoException(this, err))
                 }
@@ -183,7 +183,7 @@ class NewInitWorkflow(
         }.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
     }
 
-    override fun init2(): Completable {
+    override fun init(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting init $zalveroInstance")
         // clearSavedState and the foreground notice run only after both init and schedule sync
         // complete.

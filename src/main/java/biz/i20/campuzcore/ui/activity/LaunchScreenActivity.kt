@@ -9,11 +9,11 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.realm.repository.ActionRepository
 import app.subscription.SubscriptionTracker
-import app.core.rx.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.auth.session.SessionManager
-import biz.i20.campuzcore.engine.modules.session.init.workflow.InstanceInitProcess
+import biz.i20.campuzcore.init.workflow.BaseInitWorkflow as InstanceInitProcess
 import biz.i20.campuzcore.init.workflow.PreInitData
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.settings.SettingsManager
@@ -72,7 +72,7 @@ class LaunchScreenActivity : AppCompatActivity() {
         // Matomo is set up only when the settings exist and have a URL. Otherwise the tracker is
         // cleared, so an instance without tracking stops reporting.
         val matomoSettings = appInstance.settingsStore.matomoSettings.takeIf { it?.hasUrl() == true }
-        val app = ZalveroApplication.getInstance()
+        val app = ZalveroApplication.instance
         if (matomoSettings != null) {
             app.setupMatomo(matomoSettings)
         } else {
@@ -125,8 +125,8 @@ class LaunchScreenActivity : AppCompatActivity() {
 
 
     private fun preInit(): Single<PreInitData> {
-        return PreInitDataAssembler.create(this)
-            .assemble()
+        return PreInitDataProvider.create(this)
+            .getPreInitData()
             .doOnSuccess { interceptPreInit(it) }
             .subscribeOn(Schedulers.computation())
     }
@@ -138,7 +138,7 @@ class LaunchScreenActivity : AppCompatActivity() {
             needToReinitByInstanceInitData(preInitData.instanceInitData)
         ) {
             Single.just(preInitData)
-                .map(InstanceInitProcess::prepare)
+                .map { InstanceInitProcess.createInitWorkflow(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(::putUpdateVmOnScreen)
                 .observeOn(Schedulers.computation())
@@ -155,7 +155,7 @@ class LaunchScreenActivity : AppCompatActivity() {
     }
 
     private fun onZalveroInit() {
-        applyInstanceInfo(ZalveroServerInfoStorage.instanceWrapper)
+        applyInstanceInfo(ZalveroServerInfoStorage.getInstanceWrapper())
         SessionController.instance.onActivityAttached(this)
     }
 
@@ -205,7 +205,7 @@ class LaunchScreenActivity : AppCompatActivity() {
 
     override fun attachBaseContext(newBase: Context) {
         // The base context goes through the application's wrapper before the activity uses it.
-        super.attachBaseContext(ZalveroApplication.getContextWrapper().attachBaseContext(newBase))
+        super.attachBaseContext(ZalveroApplication.instance.attachBaseContext(newBase))
     }
 
 
@@ -225,7 +225,7 @@ class LaunchScreenActivity : AppCompatActivity() {
         val fromPush = intent.getBooleanExtra(EXTRA_FROM_PUSH, false)
         // Init counts as needed when the pre-init data says so or the activity was opened from a
         // push.
-        val launchersOn = preInitData.needsInit() || fromPush
+        val launchersOn = preInitData.needsInit || fromPush
         if (!launchersOn && !isTaskRoot) {
             // nothing is done for a task that is not the root here
         }

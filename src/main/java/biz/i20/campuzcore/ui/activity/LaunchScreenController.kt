@@ -11,18 +11,19 @@ import biz.i20.campuzcore.init.workflow.BaseInitWorkflow
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView
 import biz.i20.campuzcore.util.AppImageSlot as StandardImage
-import biz.i20.campuzcore.util.filesystem.ImagesDirectory
+import biz.i20.campuzcore.util.storage.ImageDirectory as ImagesDirectory
 import biz.i20.campuzcore.util.loadStaticImage2 as loadStaticImage
 
 import app.subscription.Trackable
-import app.shared.android.subscription.addTo
-import app.shared.android.view.setVisibleOrGone
+import app.subscription.addTo
+import app.view.setVisibleOrGone
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 /**
  * Drives the splash view: loader color, progress ring and background image. Every subscription is
@@ -64,7 +65,7 @@ class LaunchScreenController(
                     .apply(RequestOptions().dontAnimate())
                     .into(launchBgImage)
 
-            },o.a.a::d)
+            },Timber::e)
 
         disposable.addTo(rxTrackable)
     }
@@ -107,11 +108,11 @@ class LaunchScreenController(
     fun bind() {
         ThemeManager.current().onColorChangedWithInitial(ThemeManager.ColorType.START_LOADER_COLOR)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::onLoaderColorChanged, o.a.a::d)
+            .subscribe(::onLoaderColorChanged, Timber::e)
             .addTo(rxTrackable)
         LaunchScreenProgressWatcher.onProgressChanged()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::onProgressChanged, o.a.a::d)
+            .subscribe(::onProgressChanged, Timber::e)
             .addTo(rxTrackable)
         // Loads once on bind even without a directory update; on error COMPANY_LOGO is shown.
         loadLaunchBackground()

@@ -23,6 +23,6 @@ class MagicLinkActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ZalveroApplication.getContextWrapper().attachBaseContext(newBase))
+        super.attachBaseContext(ZalveroApplication.instance.attachBaseContext(newBase))
     }
 }

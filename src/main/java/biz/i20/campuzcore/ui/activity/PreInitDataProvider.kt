@@ -12,6 +12,7 @@ import biz.i20.campuzcore.util.ScreenRules
 
 import io.reactivex.Maybe
 import io.reactivex.Single
+import timber.log.Timber
 
 class PreInitDataProvider(
     private val initDataSingle: Maybe<InstanceInitData>?,
@@ -45,7 +46,7 @@ class PreInitDataProvider(
     }
 
     fun getPreInitData(): Single<PreInitData> {
-        val defaultInstanceInitData = InstanceInitData.empty()
+        val defaultInstanceInitData = InstanceInitData.EMPTY
         // Errors and an empty Maybe both fall back to empty init data, so this source never fails
         // the returned Single.
         val preInitDataSingle = initDataSingle
@@ -62,8 +63,8 @@ class PreInitDataProvider(
      * Logs the error and swallows it, so the workflow continues with defaults.
      */
     private fun onInitDataError(error: Throwable, defaultInstanceInitData: InstanceInitData): InstanceInitData {
-        o.a.a.c("Error computing app code")
-        o.a.a.d(error)
+        Timber.e("Error computing app code")
+        Timber.e(error)
         return defaultInstanceInitData
     }
 
