@@ -11,7 +11,7 @@ object AppEvents {
      */
     private val firebaseAnalytics : FirebaseAnalytics
         get() {
-            return ZalveroApplication.firebaseAnalytics
+            return ZalveroApplication.analytics
         }
 
     @JvmStatic

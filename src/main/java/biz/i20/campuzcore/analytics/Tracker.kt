@@ -15,7 +15,7 @@ interface Tracker {
         // Returns null when the application has no tracker; otherwise each call wraps it in a new
         // MatomoTracker.
         fun createTracker(): Tracker? {
-            val tracker = getApplicationInstance().tracker
+            val tracker = getApplicationInstance().matomoTracker
            return tracker?.let { return MatomoTracker(it) }
         }
     }

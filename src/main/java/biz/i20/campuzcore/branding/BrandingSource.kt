@@ -16,7 +16,7 @@ interface BrandingSource {
      * method covers both.
      */
     fun getStandardImageResource(ctx: Context, standardImage: AppImageSlot): Int {
-        return getImageResourceByName(ctx, standardImage.machineName)
+        return getImageResourceByName(ctx, standardImage.getMachineName())
     }
 
     /**

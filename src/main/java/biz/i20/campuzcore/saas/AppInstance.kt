@@ -38,6 +38,8 @@ abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
 
     fun getInstanceInfo(): ZalveroInstanceInfo = instanceInfo
 
+    fun info(): ZalveroInstanceInfo = instanceInfo
+
     val settingsStore: SettingsManager get() = SettingsManager.getFor(this)
 
     val sessionStore: TagManager get() = TagManager.getFor(this)

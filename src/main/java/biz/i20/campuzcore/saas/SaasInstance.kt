@@ -15,11 +15,10 @@ import biz.i20.campuzcore.util.ScreenRules
 class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     AppInstance(zalveroInstanceInfo) {
 
-    override fun getApiManager(): ZalveroApiManager {
-        return ZalveroApiManager.forInstance(this)
-    }
+    override val apiManager: ZalveroApiManager
+        get() = ZalveroApiManager.forInstance(this)
 
-    fun getServerInfo(): AppInstanceInfoHolder {
+    fun getServerInfo(): AppInstanceInfoHolder? {
         return SaasServerInfoStorage.currentWrapper
     }
 
@@ -50,7 +49,13 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
             nullableSaas.value ?: throw RuntimeException("Saas isn't initialized.")
         }
 
-        fun getNullable() = nullableSaas.value
+        fun getNullableSaas() = nullableSaas.value
+
+        fun current() = getNullableSaas()
+
+        fun find() = getNullableSaas()
+
+        val appInstance: SaasInstance? get() = getNullableSaas()
 
         fun getRequired() = requiredSaas.value
     }

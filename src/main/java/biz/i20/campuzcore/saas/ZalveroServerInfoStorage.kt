@@ -31,7 +31,9 @@ object ZalveroServerInfoStorage : KotprefModel() {
     /**
      * Never null: falls back to ZalveroInstanceInfo.empty() when no server resolves.
      */
-    fun getInstanceWrapper(): AppInstanceInfoHolder = AppInstanceInfoHolder(instanceInfoOrEmpty())
+    fun instanceWrapper(): AppInstanceInfoHolder = AppInstanceInfoHolder(instanceInfoOrEmpty())
+
+    fun getInstanceWrapper(): AppInstanceInfoHolder = instanceWrapper()
 
     fun instanceInfoOrEmpty(): ZalveroInstanceInfo = resolveInstanceInfo() ?: ZalveroInstanceInfo.empty()
 }

@@ -48,9 +48,9 @@ abstract class BaseInitWorkflow {
             val magicLinkData = preInitData.magickLinkData
             var workflow = MagicLinkInitProcess.createOrNull(magicLinkData)
             if (workflow == null) {
-                workflow = InitWorkflow.createOrNull(preInitData.instanceInitData)
+                workflow = InitWorkflow.createInitWorkflow(preInitData.instanceInitData)
                 if (workflow == null) {
-                    workflow = NewInitWorkflow(ZalveroServerInfoStorage.wrapper)
+                    workflow = NewInitWorkflow(ZalveroServerInfoStorage.getInstanceWrapper())
                 }
             }
             return workflow

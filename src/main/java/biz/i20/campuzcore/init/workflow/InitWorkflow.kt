@@ -6,7 +6,7 @@ import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.core.app.lifecycle.LifecycleManager
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
-import biz.i20.campuzcore.saas.ZalveroInstance
+import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
@@ -24,7 +24,7 @@ import timber.log.Timber
 class InitWorkflow(private val saasInstance: SaasInstance, private val instanceInitData: PreInitData.InstanceInitData) :
     BaseInitWorkflow() {
 
-    private fun currentInstance(): ZalveroInstance? = SaasServerInfoStorage.currentServer?.let(::ZalveroInstance)
+    private fun currentInstance(): AppInstanceInfoHolder? = SaasServerInfoStorage.currentServer?.let(::AppInstanceInfoHolder)
 
     private fun wakeUpLifecycle() {
         LifecycleManager.getInstance().wakeUp()
@@ -37,34 +37,34 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         saasInstance.saasApi().getEventByCode(domainCode)
             .map(SingleZalveroInstanceResponse::data)
             .map { ZalveroInstanceInfo.byServerInfo(it) }
-            .map(::ZalveroInstance)
+            .map(::AppInstanceInfoHolder)
             .doOnSuccess { logInstanceObtained(it) }
             .doOnSuccess { clearIfInstanceChanged(currentInstance, it) }
             .doOnSuccess { setCurrentServer(it) }
-            .map(::ZalveroInitProcess)
+            .map(::NewInitWorkflow)
             .doOnSuccess { applyImageDownloadListeners(this, it) }
-            .flatMapCompletable(ZalveroInitProcess::init)
+            .flatMapCompletable(NewInitWorkflow::init)
     }
 
-    private fun logInstanceObtained(instance: ZalveroInstance) {
+    private fun logInstanceObtained(instance: AppInstanceInfoHolder) {
         Timber.tag("NewInitWorkflow").d("Zalvero info $instance obtained")
     }
 
-    private fun clearIfInstanceChanged(currentInstance: ZalveroInstance?, instance: ZalveroInstance) {
+    private fun clearIfInstanceChanged(currentInstance: AppInstanceInfoHolder?, instance: AppInstanceInfoHolder) {
         // Clears unless a previous instance exists with the same id, so a first-time selection
         // also clears.
-        if (!(currentInstance != null && currentInstance.info()?.id == instance.info().id)) {
+        if (!(currentInstance != null && currentInstance.info().instanceId == instance.info().instanceId)) {
             Timber.d("Branch.IO time to clear current instance")
             LifecycleManager.clearCurrentInstanceInfo()
         }
     }
 
-    private fun setCurrentServer(instance: ZalveroInstance) {
+    private fun setCurrentServer(instance: AppInstanceInfoHolder) {
         SaasServerInfoStorage.setCurrentServer(instance.info())
     }
 
-    private fun applyImageDownloadListeners(workflow: InitWorkflow, process: ZalveroInitProcess) {
-        process.setImageDownloadListeners(workflow.imageDownloadListeners)
+    private fun applyImageDownloadListeners(workflow: InitWorkflow, process: NewInitWorkflow) {
+        process.imageDownloadListeners = workflow.imageDownloadListeners
     }
 
     override fun init(): Completable {
@@ -88,7 +88,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         } else {
             Factory.initSaas(saasInstance)
         })
-            .doOnComplete { BaseInitWorkflow.rememberTimeZone() }
+            .doOnComplete { BaseInitWorkflow.clearSavedState() }
             .doOnComplete { wakeUpLifecycle() }
     }
 
@@ -108,7 +108,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         private fun storeAndParseInstance(saasInstance: SaasInstance, it: InstanceResponse) {
             // The response is stored as the last instance before it is parsed.
             LastInstanceStorage.getBy(saasInstance).lastInstance = it
-            BaseInitWorkflow.parse(saasInstance, it)
+            BaseInitWorkflow.saveInstanceData(saasInstance, it)
         }
 
         private fun onFixLocalInfoError(localInstance: InstanceResponse) {
@@ -122,7 +122,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         ): Single<InstanceResponse> =
             saasInstance.apiManager.let { saasApi ->
                 tryToGetTemporaryInstanceData(saasInstance).switchIfEmpty(
-                    saasApi.loadProjectInfo().doOnSuccess { saasApi.saveEtagForResponse(it) }
+                    saasApi.getInstanceInfo().doOnSuccess { saasApi.saveEtagForResponse(it) }
                         .mapErrorsToNetworkException()
                 ).doOnSuccess {
                     fixLocalInfoWithRemoteInfo(
@@ -162,11 +162,11 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
 
         fun initSaasWithSelected(
             saas: SaasInstance,
-            instance: ZalveroInstance,
+            instance: AppInstanceInfoHolder,
             listeners: List<(ImageDirectory) -> Unit>,
         ): Completable =
             Timber.tag("NewInitWorkflow").d("Starting init $saas with selected instance $instance")
-                .let { ZalveroInitProcess(instance).apply { setImageDownloadListeners(listeners) }.init() }
+                .let { NewInitWorkflow(instance).apply { imageDownloadListeners = listeners }.init() }
 
         fun createInitWorkflow(instanceInitData: PreInitData.InstanceInitData): InitWorkflow? =
             SaasInstance.current()?.let { InitWorkflow(it, instanceInitData) }

@@ -16,11 +16,11 @@ class MagicLinkInitProcess(private val magicLinkData: MagickLinkData) : BaseInit
       if (instance == null) {
         initAndAuthorize(magicLinkData)
       } else {
-        val workflow = SaasInitProcess
+        val workflow = InitWorkflow.Factory
         // This plain SaaS init runs without authorisation when no instance is current or the
         // current one's name differs from the link's instance.
         var completable = workflow.initSaas(instance)
-        val instanceInfoHolder = instance.curInstance()
+        val instanceInfoHolder = instance.getServerInfo()
         if (instanceInfoHolder != null) {
           if (instanceInfoHolder.info().name == magicLinkData.instance) {
             // This replaces the plain init rather than following it, and authorisation starts only

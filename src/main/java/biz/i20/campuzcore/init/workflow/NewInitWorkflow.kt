@@ -41,8 +41,8 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Starting loading project/info for $zalveroInstance")
         // The ETag is stored only on success, so the next request can get a 304 instead of the
         // full body.
-        val projectInfo = api.loadProjectInfo()
-            .doOnSuccess(api::saveEtagFromResponse)
+        val projectInfo = api.getInstanceInfo()
+            .doOnSuccess(api::saveEtagForResponse)
         return projectInfo.unwrapResponse()
     }
 
@@ -128,7 +128,7 @@ class NewInitWorkflow(
 
     private fun downloadImages2(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting download images for $zalveroInstance")
-        val imagesResult = api.images.map { response ->
+        val imagesResult = api.getImages().map { response ->
             val body = response.body()
             val code = response.code()
             // 304 means nothing is saved. Only a 200 with a body stores the images and their ETag
@@ -138,7 +138,7 @@ class NewInitWorkflow(
             } else if (code == 200 && body != null) {
                 (Timber.tag("NewInitWorkflow").d("Downloaded images for $zalveroInstance. Saving."))
                 imageSaver.saveImageBundle(body)
-                api.saveEtagFromResponse(response)
+                api.saveEtagForResponse(response)
                 (Timber.tag("NewInitWorkflow").d("Successfully saved images for $zalveroInstance."))
                 notifyListeners(internalStorage.defaultDirectory)
             } else {

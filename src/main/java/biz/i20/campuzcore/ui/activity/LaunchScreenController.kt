@@ -73,7 +73,7 @@ class LaunchScreenController(
     private fun onImagesDirectoryUpdated(imagesDirectory: ImagesDirectory) {
         // The result only decides whether to reload; the image itself is loaded through
         // loadStaticImage.
-        val imageResp = imagesDirectory.findImage(StandardImage.LAUNCH_BACKGROUND.machineName);
+        val imageResp = imagesDirectory.findImage(StandardImage.LAUNCH_BACKGROUND.getMachineName());
         // Only show if image found
         if (imageResp != null) {
             loadLaunchBackground()
