@@ -120,7 +120,7 @@ abstract class BaseInitWorkflow {
         if (ScreenRules.isLoggedIn()) {
             val currentInstanceId = SaasServerInfoStorage.currentServer?.instanceId?: 0
             SaasServerInfoStorage.removeServerById(currentInstanceId)
-            SessionController.getInstance().logout()
+            SessionController.obtainInstance().logout()
         } else {
             activity.finish()
         }

@@ -3,14 +3,14 @@ package biz.i20.campuzcore.init.workflow
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.core.app.lifecycle.LifecycleManager
+import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
-import biz.i20.campuzcore.saas.model.SingleZalveroInstanceResponse
+import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse as SingleZalveroInstanceResponse
 import biz.i20.campuzcore.util.AssetUtils
 import biz.i20.campuzcore.util.storage2.LastInstanceStorage
 import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
@@ -27,16 +27,16 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
     private fun currentInstance(): AppInstanceInfoHolder? = SaasServerInfoStorage.currentServer?.let(::AppInstanceInfoHolder)
 
     private fun wakeUpLifecycle() {
-        LifecycleManager.getInstance().wakeUp()
+        SessionController.obtainInstance().onAppForeground()
     }
 
     private fun initSaasWithZalveroCode(domainCode: String): Completable = run {
         // Captured before the chain runs, so the comparison sees the previous server even though
         // setCurrentServer overwrites it below.
         val currentInstance = currentInstance()
-        saasInstance.saasApi().getEventByCode(domainCode)
+        saasInstance.getNetworkConfig().loadEventByCode(domainCode)
             .map(SingleZalveroInstanceResponse::data)
-            .map { ZalveroInstanceInfo.byServerInfo(it) }
+            .map { ZalveroInstanceInfo.fromServerInfo(it) }
             .map(::AppInstanceInfoHolder)
             .doOnSuccess { logInstanceObtained(it) }
             .doOnSuccess { clearIfInstanceChanged(currentInstance, it) }
@@ -55,7 +55,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         // also clears.
         if (!(currentInstance != null && currentInstance.info().instanceId == instance.info().instanceId)) {
             Timber.d("Branch.IO time to clear current instance")
-            LifecycleManager.clearCurrentInstanceInfo()
+            SessionController.obtainInstance().restartSession(instance.info())
         }
     }
 
@@ -102,7 +102,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         private fun loadSaasConfig(): InstanceResponse {
             return AssetUtils
                 .readJsonAsset(appContext(), "saas.json", InstanceResponse::class.java)
-                ?: throw RuntimeException("Error parsing SAAS configuration. Please, specify '${getApplicationInstance().appInfo().projectDir()}/assets/saas.json' file.")
+                ?: throw RuntimeException("Error parsing SAAS configuration. Please, specify '${getApplicationInstance().zalveroConfig.flavor}/assets/saas.json' file.")
         }
 
         private fun storeAndParseInstance(saasInstance: SaasInstance, it: InstanceResponse) {

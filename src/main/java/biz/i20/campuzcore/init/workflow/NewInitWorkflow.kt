@@ -191,7 +191,7 @@ class NewInitWorkflow(
             .doOnComplete { Timber.tag("NewInitWorkflow").d("Successfully init $zalveroInstance.") }
             .andThen(scheduleSynchronizer.synchronize())
             .doOnComplete { clearSavedState() }
-            .doOnComplete { SessionController.getInstance().onAppForeground() }
+            .doOnComplete { SessionController.obtainInstance().onAppForeground() }
 
     }
 

@@ -110,7 +110,7 @@ class InstanceComponent(
             return
         }
 
-        SessionController.getInstance().restartSession(instance)
+        SessionController.obtainInstance().restartSession(instance)
     }
 
     /**

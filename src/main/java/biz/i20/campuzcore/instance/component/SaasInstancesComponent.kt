@@ -89,7 +89,7 @@ class SaasInstancesComponent(
                 // A session restart happens only when there is no current server or the tapped one
                 // differs; tapping the active instance just returns to menu mode.
                 if (currentInstance == null || currentInstance.getInstanceId() != newInstance.getInstanceId()) {
-                    SessionController.getInstance().restartSession(newInstance)
+                    SessionController.obtainInstance().restartSession(newInstance)
                 } else {
                     bubbleEvent(EventFactory.saasMenuMode())
                 }
@@ -140,7 +140,7 @@ class SaasInstancesComponent(
 
         // Removing the active instance ends the session instead of rebuilding the list.
         if (currentInstance?.getInstanceId() == selectedItem?.instance?.getInstanceId()) {
-            SessionController.getInstance().logout()
+            SessionController.obtainInstance().logout()
         } else {
             rebuildItems()
         }

@@ -44,7 +44,7 @@ object ZalveroInstanceManager {
             .getInstanceByCode(code).throwErrorsIfExists().map {
                 it.data
             }.map {
-                ZalveroInstanceInfo.byServerInfo(it)
+                ZalveroInstanceInfo.fromServerInfo(it)
             }
 
     }
@@ -96,10 +96,10 @@ object ZalveroInstanceManager {
         if (userInThisInstanceAlready) {
             AlertManager.instance.showWarningRes(R.string.component_input_code_you_are_already_in_this_space)
         } else if (existingServerInfo != null) {
-            SessionController.getInstance().restartSession(existingServerInfo)
+            SessionController.obtainInstance().restartSession(existingServerInfo)
         } else {
             //user was never in this instance before
-            SessionController.getInstance().restartSession(instance)
+            SessionController.obtainInstance().restartSession(instance)
         }
 
     }

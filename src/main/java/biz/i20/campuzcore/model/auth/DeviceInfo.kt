@@ -2,10 +2,10 @@ package biz.i20.campuzcore.model.auth
 
 import android.content.Context
 import android.os.Build
-import biz.i20.campuzcore.runtime.config.ZalveroCoreOverrider
+import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.util.ZalveroUtils
 import com.google.gson.annotations.SerializedName
-import core.common.ui.utils.KeyboardUtils
+import ui.viewext.FabHelper
 import java.util.Locale
 
 data class DeviceInfo internal constructor(@SerializedName("device") private val device: Device){
@@ -22,7 +22,7 @@ data class DeviceInfo internal constructor(@SerializedName("device") private val
         /**
          * The default is read from the running application each time an Application is built.
          */
-        data class Application(@SerializedName("version") val version: Int = ZalveroCoreOverrider.getApplicationInstance().appInfo.versionCode)
+        data class Application(@SerializedName("version") val version: Int = getApplicationInstance().zalveroConfig.versionCode)
 
         data class Data(@SerializedName("push_token") val pushToken : String?,
                         @SerializedName("name") val name : String,
@@ -47,7 +47,7 @@ data class DeviceInfo internal constructor(@SerializedName("device") private val
             data class Screen(@SerializedName("resolution") val resolution : String, @SerializedName("aspect_ratio") val aspectRatio : String){
                 companion object {
                     fun create(ctx: Context) : Screen {
-                        val point = KeyboardUtils.getScreenSize(ctx)
+                        val point = FabHelper.getScreenSize(ctx)
                         val x = point.x
                         val y = point.y
                         // The common divisor reduces the size to its smallest ratio. For a point

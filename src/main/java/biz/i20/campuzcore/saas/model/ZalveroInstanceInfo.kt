@@ -6,7 +6,7 @@ import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.util.extensions.epochSecondToZonedDateTime
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.LocalDateTime
 
 class ZalveroInstanceInfo(
     @SerializedName("id")
@@ -59,7 +59,7 @@ class ZalveroInstanceInfo(
      * and the instance is not treated as expired.
      */
     fun isExpired(): Boolean {
-        val currentTime = ZonedDateTime.now()
+        val currentTime = LocalDateTime.now()
         // The number is read as epoch seconds here.
         val time = getTimeEndMillis()?.epochSecondToZonedDateTime()
         return time?.isBefore(currentTime) ?: false
@@ -98,6 +98,8 @@ class ZalveroInstanceInfo(
             "", "", 0, null)
 
         fun newId() = ID_NEW
+
+        fun empty() = EMPTY
 
         fun defaultId() = ID_DEFAULT
 

@@ -156,7 +156,7 @@ class LaunchScreenActivity : AppCompatActivity() {
 
     private fun onZalveroInit() {
         applyInstanceInfo(ZalveroServerInfoStorage.getInstanceWrapper())
-        SessionController.instance.onActivityAttached(this)
+        SessionController.obtainInstance().onActivityAttached(this)
     }
 
     private fun onNewWorkflowError(err: Throwable) {

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.init.workflow.PreInitData
 import biz.i20.campuzcore.init.workflow.PreInitData.InstanceInitData
 import biz.i20.campuzcore.branch.BranchAppCodeSource
-import biz.i20.campuzcore.runtime.environment.AppRuntime
+import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.util.ScreenRules
 
 import io.reactivex.Maybe
@@ -24,7 +24,7 @@ class PreInitDataProvider(
          * The app code is looked up only when the user is logged in and enableLocalizedApp is on.
          */
         private fun isFeatureEnabled() =
-            ScreenRules.isLoggedIn() && AppRuntime.applicationInstance().featureConfig().enableLocalizedApp
+            ScreenRules.isLoggedIn() && getApplicationInstance().zalveroConfig.branchIoDefined
 
         fun create(
             activity: Activity

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.z.c.c.l4.helpdoc
 
 import android.content.Context
 import app.prefs.PreferencesWrapper
-import biz.i20.campuzcore.ui.app.zalveroCoreApp
+import biz.i20.campuzcore.paging.getApplicationInstance as zalveroCoreApp
 
 /**
  * Each instance wraps the same private preferences file. Both values hold one body entry as raw
