@@ -1,0 +1,90 @@
+package biz.i20.data.database.entity
+
+import app.access.EntityRepository
+import app.realm.repository.ActionRepository
+import app.realm.repository.RealmRepository
+import biz.i20.data.database.model.ActionModel
+import io.realm.w
+
+/**
+ * A navigation action: its type tells how the target [screen] opens ("next", "replace",
+ * "replaceAll", "modal", their "_once" variants, "REPLACE_LINE", "REPLACE_ACTION"), or names a
+ * plain command ("back", "view", "web", "dial", "ACTION_TYPE_MESSAGE"). Flags travel as params.
+ */
+class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(action, null) {
+    override val modelClass = ActionModel::class.java
+
+    private var target: Screen? = action?.workspaceOrNull()?.let { Screen(it) }
+
+    /**
+     * The object the action was started from; its own action, if any, follows this one.
+     */
+    var dataObject: DataObject<*, *>? = null
+
+    val screen: Screen?
+        get() = target
+
+    fun setScreen(screen: Screen?) {
+        target = screen
+    }
+
+    /**
+     * Navigation types open their screen through the interceptors; plain commands do not.
+     */
+    val isBundle: Boolean
+        get() = type in SCREEN_TYPES
+
+    /**
+     * "next_once" and "modal_once" open their screen once per place it is reached from.
+     */
+    val isOnce: Boolean
+        get() = type.endsWith("_once")
+
+    /**
+     * An action delivered by a push stays stored until it has been handled once.
+     */
+    val isConsumable: Boolean
+        get() = hasKey(PARAM_PUSH_ACTION)
+
+    fun isPersistent(): Boolean = getBoolean(PARAM_PERSISTENT)
+
+    fun isValid(): Boolean = target != null
+
+    fun consume() = detach()
+
+    /**
+     * Drops the push mark here and in the stored record, so the action is not found again.
+     */
+    fun detach() {
+        removeParam(PARAM_PUSH_ACTION)
+        EntityRepository.executeInRealm { realm ->
+            realm.where(ActionModel::class.java).findAll()
+                .filter { it.id == id }
+                .forEach { it.removeKey(realm, PARAM_PUSH_ACTION) }
+        }
+    }
+
+    override fun createQuery(): RealmRepository<ActionModel, Action> = ActionRepository()
+
+    override fun toRealm(realm: w): ActionModel {
+        val record = super.toRealm(realm)
+        record.setWorkspace(target?.toRealm(realm))
+        return record
+    }
+
+    override fun copyFrom(other: Action) {
+        super.copyFrom(other)
+        target = other.target
+        dataObject = other.dataObject
+    }
+
+    companion object {
+        const val PARAM_PUSH_ACTION = "PARAM_PUSH_ACTION"
+        const val PARAM_PERSISTENT = "persistent"
+
+        private val SCREEN_TYPES = setOf(
+            "next", "next_once", "replace", "replaceAll", "modal", "modal_once",
+            "REPLACE_LINE", "REPLACE_ACTION"
+        )
+    }
+}
