@@ -18,6 +18,10 @@ import io.reactivex.Observable
  */
 object AlertManager : AlertSink {
 
+    val instance: AlertManager get() = this
+
+    val DEFAULT: AlertManager get() = this
+
     private val obtainedSubject = b_2.create<Alert>()
 
     private val closedSubject = b_2.create<Alert>()
