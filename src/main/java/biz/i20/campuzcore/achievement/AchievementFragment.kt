@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.databinding.DataBindingUtil.inflate
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.FireAchievementFragmentBinding
 
 class AchievementFragment : BaseDialogFragment() {

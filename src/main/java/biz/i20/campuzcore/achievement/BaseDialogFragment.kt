@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import biz.i20.campuzcore.StyleIds
-
+import biz.i20.campuzcore.R.style as StyleIds
 open class BaseDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = requireActivity()

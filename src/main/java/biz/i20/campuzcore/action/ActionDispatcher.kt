@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.action
 
 import android.app.Activity
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Stage
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.app.logic.config.apps.AppType
-import biz.i20.campuzcore.app.logic.runtime.ScreenNavigator
+import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.intercept.action.ActionInterceptor
 import biz.i20.campuzcore.modules.features.push.notification.ActionText
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.app.logic.runtime.transition.ScreenTransitions
+import biz.i20.campuzcore.navigation2.ScreenNavigator as ScreenTransitions
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ScreenRules
 import biz.i20.campuzcore.util.dialog.SaasDialogs

@@ -41,11 +41,11 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ktx.actionModal
 import biz.i20.campuzcore.util.ktx.actionNext
 import biz.i20.campuzcore.util.ktx.addNamedComponent
-import biz.i20.campuzcore.util.ktx.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.ktx.buildNamedComponent
 import biz.i20.campuzcore.util.ktx.buildSimpleComponent
-import biz.i20.campuzcore.util.ktx.region
-import biz.i20.campuzcore.util.ktx.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -56,8 +56,8 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.DocumentMedia
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
+import biz.i20.data.database.`object`.model.article.Article
 import biz.i20.data.database.sort.SortBuilders
 
 /**

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.action2
 
-import biz.i20.campuzcore.common.util.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen

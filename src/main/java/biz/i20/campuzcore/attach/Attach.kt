@@ -6,7 +6,7 @@ import android.provider.MediaStore
 import android.provider.OpenableColumns
 import android.util.Base64
 import app.calendar.util.FileUtils
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.io.FileNotFoundException

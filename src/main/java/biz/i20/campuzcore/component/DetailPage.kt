@@ -26,9 +26,8 @@ import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPartView
 import biz.i20.data.database.`object`.DataObject
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.Topic
-
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.wrapper.Topic
 /**
  * Detail page on top of the poll vote component: header image, title with a favorite action, vote
  * result, options, notes, then three related entity lists.

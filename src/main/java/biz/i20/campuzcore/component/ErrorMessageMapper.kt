@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.component
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.ext.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.settings.SettingsManager
 
 object ErrorMessageMapper {

@@ -15,10 +15,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import biz.i20.campuzcore.BR;
-import biz.i20.campuzcore.LayoutIds;
-import biz.i20.campuzcore.ViewIds;
+import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.channel.avatar.EventProgressItem;
-import biz.i20.campuzcore.util.TimeBinding;
+import biz.i20.campuzcore.util.ViewUtils.TimeBinding;
 import biz.i20.data.database.entity.EntityNode;
 import biz.i20.fire_android.ViewHelper;
 
@@ -37,10 +36,10 @@ public class EventCardBinding extends EventItemBinding  {
         INCLUDES.setIncludes(1, 
             new String[] {"partial_fire_on_air"},
             new int[] {9},
-            new int[] {LayoutIds.partial_fire_on_air});
+            new int[] {R.layout.partial_fire_on_air});
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(ViewIds.content_frame, 10);
-        VIEWS_WITH_IDS.put(ViewIds.user_image, 11);
+        VIEWS_WITH_IDS.put(R.id.content_frame, 10);
+        VIEWS_WITH_IDS.put(R.id.user_image, 11);
     }
     
     

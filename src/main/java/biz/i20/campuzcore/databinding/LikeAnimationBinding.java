@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import biz.i20.campuzcore.BR;
-import biz.i20.campuzcore.ViewIds;
+import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.core.observable.fields.ObservableProgress;
 import biz.i20.campuzcore.core.observable.fields.ObservableText;
 import biz.i20.campuzcore.listeners.PositionClickListener;
@@ -41,16 +41,16 @@ public class LikeAnimationBinding extends LikeAnimationBindingBase implements Po
         VIEWS_WITH_IDS = new SparseIntArray();
         // There are 17 slots: 0 is the root, 1 to 6 are views updated by expressions, and 7 to 16
         // are only located by id.
-        VIEWS_WITH_IDS.put(ViewIds.guideline, 7);
-        VIEWS_WITH_IDS.put(ViewIds.active_animation, 8);
-        VIEWS_WITH_IDS.put(ViewIds.pushed_animation, 9);
-        VIEWS_WITH_IDS.put(ViewIds.disabled_animation, 10);
-        VIEWS_WITH_IDS.put(ViewIds.cooldown_animation, 11);
-        VIEWS_WITH_IDS.put(ViewIds.heart_left, 12);
-        VIEWS_WITH_IDS.put(ViewIds.like_left, 13);
-        VIEWS_WITH_IDS.put(ViewIds.heart_right, 14);
-        VIEWS_WITH_IDS.put(ViewIds.like_right, 15);
-        VIEWS_WITH_IDS.put(ViewIds.like_top_constraint, 16);
+        VIEWS_WITH_IDS.put(R.id.guideline, 7);
+        VIEWS_WITH_IDS.put(R.id.active_animation, 8);
+        VIEWS_WITH_IDS.put(R.id.pushed_animation, 9);
+        VIEWS_WITH_IDS.put(R.id.disabled_animation, 10);
+        VIEWS_WITH_IDS.put(R.id.cooldown_animation, 11);
+        VIEWS_WITH_IDS.put(R.id.heart_left, 12);
+        VIEWS_WITH_IDS.put(R.id.like_left, 13);
+        VIEWS_WITH_IDS.put(R.id.heart_right, 14);
+        VIEWS_WITH_IDS.put(R.id.like_right, 15);
+        VIEWS_WITH_IDS.put(R.id.like_top_constraint, 16);
     }
     
     

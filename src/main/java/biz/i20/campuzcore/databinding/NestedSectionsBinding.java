@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import biz.i20.campuzcore.BR;
-import biz.i20.campuzcore.ViewIds;
+import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.account.sections.ProfileInfoComponent;
 
 /**
@@ -27,13 +27,13 @@ public class NestedSectionsBinding extends ComponentProfileNewInfoBinding  {
         // There are 8 slots: 0 is the scroll root and 1 to 7 are the id-mapped views passed to the
         // base constructor.
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(ViewIds.gap, 1);
-        VIEWS_WITH_IDS.put(ViewIds.sections, 2);
-        VIEWS_WITH_IDS.put(ViewIds.assistants_wrapper, 3);
-        VIEWS_WITH_IDS.put(ViewIds.user_points_wrapper, 4);
-        VIEWS_WITH_IDS.put(ViewIds.field_list_1, 5);
-        VIEWS_WITH_IDS.put(ViewIds.media_section, 6);
-        VIEWS_WITH_IDS.put(ViewIds.field_list_2, 7);
+        VIEWS_WITH_IDS.put(R.id.gap, 1);
+        VIEWS_WITH_IDS.put(R.id.sections, 2);
+        VIEWS_WITH_IDS.put(R.id.assistants_wrapper, 3);
+        VIEWS_WITH_IDS.put(R.id.user_points_wrapper, 4);
+        VIEWS_WITH_IDS.put(R.id.field_list_1, 5);
+        VIEWS_WITH_IDS.put(R.id.media_section, 6);
+        VIEWS_WITH_IDS.put(R.id.field_list_2, 7);
     }
     
     

@@ -11,8 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import biz.i20.campuzcore.BR;
-import biz.i20.campuzcore.ViewIds;
-import biz.i20.campuzcore.LayoutIds;
+import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.quiz.vote.VoteComponent;
 
 import com.google.android.material.button.MaterialButton;
@@ -32,11 +31,11 @@ public class PollsBinding extends PollsBindingBase  {
         INCLUDES.setIncludes(1, 
             new String[] {"component_quiz_header"},
             new int[] {2},
-            new int[] {LayoutIds.component_quiz_header});
+            new int[] {R.layout.component_quiz_header});
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(ViewIds.polls_scroll, 3);
-        VIEWS_WITH_IDS.put(ViewIds.polls_container, 4);
-        VIEWS_WITH_IDS.put(ViewIds.btn_vote, 5);
+        VIEWS_WITH_IDS.put(R.id.polls_scroll, 3);
+        VIEWS_WITH_IDS.put(R.id.polls_container, 4);
+        VIEWS_WITH_IDS.put(R.id.btn_vote, 5);
     }
     
     

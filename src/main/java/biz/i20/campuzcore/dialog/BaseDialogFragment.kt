@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.DialogContainerBinding
 import biz.i20.campuzcore.util.ColorHelper
 

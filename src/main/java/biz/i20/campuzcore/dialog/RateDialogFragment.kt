@@ -12,8 +12,8 @@ import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.view.extensions.text.setTextOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.FillerRateEventsBinding
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.feature.events.attach.menu.RatingLabels

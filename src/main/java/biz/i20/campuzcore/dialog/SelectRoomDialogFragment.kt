@@ -8,8 +8,8 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.widget.CompoundButtonCompat
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ElementDialogRadioButtonBinding
 import biz.i20.campuzcore.indoor.EntityPlaces
 import biz.i20.campuzcore.util.ColorHelper

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.main.components.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot

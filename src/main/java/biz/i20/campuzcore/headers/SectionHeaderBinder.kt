@@ -14,14 +14,14 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
 import biz.i20.campuzcore.eventscreen.menu.EventTagViews
-import biz.i20.campuzcore.ui.main.components.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.ui.main.services.session.FeatureFlags
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.loadStandardImage
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 import com.bumptech.glide.Glide
 import common.android.ext.view.setTextOrGone
 import common.android.ext.view.setVisibleOrGone

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import ui.viewext.ViewAnimator
 import app.common.extensions.subscription.addToWithTag
 import app.common.extensions.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.DateTimeBinding
 import biz.i20.campuzcore.databinding.PartialDateIntervalSelectBinding
 import biz.i20.campuzcore.component.BaseObjectComponent

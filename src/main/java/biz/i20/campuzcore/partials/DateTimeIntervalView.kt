@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialDateTimeIntervalBinding
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.util.extensions.toDateTime
-import biz.i20.data.database.wrapper.EventWrapper
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 import org.threeten.bp.format.DateTimeFormatter
 
 /**

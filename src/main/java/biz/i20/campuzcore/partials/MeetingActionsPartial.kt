@@ -12,7 +12,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.PartialMeetingActionsBinding
-import biz.i20.campuzcore.ng.engine.component.meeting.MeetingActions
+import biz.i20.campuzcore.entity.menu.MeetingActions
 import biz.i20.campuzcore.ng.engine.component.meeting.NotConfirmedError
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
 import biz.i20.campuzcore.paging.context
@@ -27,8 +27,7 @@ import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.education.InvitationEntry
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
-
+import biz.i20.data.database.`object`.wrapper.Meeting
 class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponent(parentComponent) {
 
     private val meeting = Meeting(dataStore)

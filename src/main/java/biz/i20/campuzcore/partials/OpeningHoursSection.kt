@@ -14,11 +14,11 @@ import app.lib.ext.view.setVisibleOrInvisible
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.DayRowBinding
 import biz.i20.campuzcore.databinding.PartialOpeningHoursBinding
-import biz.i20.campuzcore.ext.view.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.OpeningHours
+import biz.i20.data.database.`object`.wrapper.OpeningHours
 import java.util.Calendar
 import java.util.Locale
 

@@ -8,12 +8,11 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentPlaceEntitySectionInformationPhoneBinding
-import biz.i20.campuzcore.ext.view.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.util.ZalveroUtils
-import biz.i20.data.database.wrapper.PhoneNumber
-
+import biz.i20.data.database.`object`.wrapper.PhoneNumber
 class PhoneSection(parent : BaseObjectComponent
 ) : ListContainer(
     parent

@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.rx
 
 import app.subscription.Trackable
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.remote.EntityRepository
+import app.access.EntityRepository
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.topbar
 import android.view.View
 import android.widget.ImageView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.feature.ui.service.navigation2.ScreenNavigator
+import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.readBoolean
 

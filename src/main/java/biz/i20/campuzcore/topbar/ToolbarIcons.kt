@@ -8,12 +8,12 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.menu.MenuMode
 import biz.i20.campuzcore.feature.ui.component.apptype.AppType
 import biz.i20.campuzcore.feature.ui.service.AppSettings
-import biz.i20.campuzcore.feature.ui.service.navigation2.ScreenNavigator
+import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.ui.activity.screen.drawer.DrawerController
-import biz.i20.campuzcore.util.paging.appContext2
-import biz.i20.campuzcore.util.paging.inflaterFrom
+import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile
 

@@ -24,9 +24,9 @@ import app.core.ui.view.setVisibleOrGone
 import ui.viewext.FabHelper
 import app.core.widget.ext.getAllDescendants
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.ext.appContext
-import biz.i20.campuzcore.app.ext.getApplicationInstance
-import biz.i20.campuzcore.app.ext.inflaterFrom
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.getApplicationInstance
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.app.ext.loadDrawable
 import biz.i20.campuzcore.databinding.ComponentTopBarBinding
 import biz.i20.campuzcore.linkspan.CutTopOfImageTransform

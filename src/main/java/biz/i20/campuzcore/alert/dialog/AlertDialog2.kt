@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.databinding.DialogAlertBinding
 import biz.i20.fire_android.ui.base.BaseBindingDialog

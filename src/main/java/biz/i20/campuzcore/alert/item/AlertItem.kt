@@ -3,7 +3,7 @@ package biz.i20.campuzcore.alert.item
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.alert.model.Alert
 import biz.i20.campuzcore.databinding.AlertItemBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem

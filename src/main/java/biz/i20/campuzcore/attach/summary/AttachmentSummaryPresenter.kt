@@ -10,8 +10,7 @@ import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
-
+import biz.i20.data.database.`object`.wrapper.Meeting
 /**
  * Renders a card for the currently attached user or event entity,
  * built from the note-card items.

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.list2.UserFilterListScreen
 import biz.i20.campuzcore.instance.component.SaasMenuComponent
 import biz.i20.campuzcore.list2.NewsListScreen
 import biz.i20.campuzcore.list.grouped.GroupedListComponent
-import biz.i20.campuzcore.ui.engine.component.list.view.EntityListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.NoDataListComponent
 import biz.i20.campuzcore.ui.core.component.list.grouped.GroupedEntityListComponent
 import biz.i20.data.database.entity.EntityQuery

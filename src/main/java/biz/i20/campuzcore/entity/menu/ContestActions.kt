@@ -1,20 +1,19 @@
 package biz.i20.campuzcore.entity.menu
 
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.contest.participants.ContestStatusMapper
 import biz.i20.campuzcore.contest.registration.ContestEntryFragment
 import biz.i20.campuzcore.contest.registration.ParticipationState
 import biz.i20.campuzcore.contest.registration.RegistrationPhase
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.entity.action.ActionFactory
+import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.entity.action.ActionItem
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.EventWrapper
-
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 /**
  * Builds the contest entry's menu from its participation state and registration phase; item clicks
  * go to the given fragment.

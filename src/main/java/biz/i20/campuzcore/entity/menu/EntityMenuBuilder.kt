@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.entity.menu
 
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.component.BaseComponent

@@ -1,20 +1,20 @@
 package biz.i20.campuzcore.entity.menu
 
 import android.content.Context
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.eventscreen.menu.EditPermissions
 import biz.i20.campuzcore.eventscreen.menu.EventDetailScreen
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.stream.isTagged
-import biz.i20.campuzcore.entity.action.ActionFactory
+import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.entity.action.ActionItem
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import org.threeten.bp.t
 
 class EventActions(private val component: EventDetailScreen) :

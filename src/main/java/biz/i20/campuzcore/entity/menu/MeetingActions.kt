@@ -2,11 +2,10 @@ package biz.i20.campuzcore.entity.menu
 
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingDetailView
-import biz.i20.campuzcore.entity.action.ActionFactory
+import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.entity.action.ActionItem
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
-
+import biz.i20.data.database.`object`.wrapper.Meeting
 /**
  * The meeting detail menu holds only the question action.
  */

@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.entity.menu
 
 import app.subscription.Trackable
-import biz.i20.campuzcore.ListContext
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.features.FeatureFlags
 import biz.i20.campuzcore.exhibit.options.model.ActionItem

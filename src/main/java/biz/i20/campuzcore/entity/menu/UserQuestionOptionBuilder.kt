@@ -1,15 +1,14 @@
 package biz.i20.campuzcore.entity.menu
 
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.ListContext
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.translation.info.TranslationInfoComponent
 import biz.i20.campuzcore.translation.pager.TranslationPagerAdapter
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Broadcast
-
+import biz.i20.data.database.`object`.wrapper.Broadcast
 class UserQuestionOptionBuilder(private val component: TranslationInfoComponent) : OptionBuilder<Broadcast>() {
 
     override fun createOptions(listContext: ListContext, entity: EntityNode): List<ActionItem> {

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.favorite.FavoriteComponent
+import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponent
 import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
@@ -27,8 +27,7 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.ImageWrapper
-
+import biz.i20.data.database.`object`.wrapper.ImageWrapper
 /**
  * Detail screen for one data object. createView stacks the parts vertically and onBindView fills
  * them from the wrapper built at construction.

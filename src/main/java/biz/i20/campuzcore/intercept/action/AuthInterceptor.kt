@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.intercept.action
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import app.access.EntityRepository
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.network.ZalveroApiManager

@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.core.widget.TextViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.StyleIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.list.ListState
+import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
 import biz.i20.campuzcore.ui.list.section.ComputedItems
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.view.strategy.ComponentStrategy

@@ -12,8 +12,7 @@ import biz.i20.campuzcore.view.strategy.ComponentStrategy
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Partner
-
+import biz.i20.data.database.`object`.wrapper.Partner
 /**
  * Event list for a master entity. The "strategy" value written by buildStrategy selects its
  * configuration.

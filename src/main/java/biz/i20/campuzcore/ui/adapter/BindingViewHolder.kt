@@ -4,8 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.AppConstants
-
+import biz.i20.campuzcore.BR as AppConstants
 /**
  * ViewHolder that binds its model through a data binding
  */

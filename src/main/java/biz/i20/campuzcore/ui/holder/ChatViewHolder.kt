@@ -3,8 +3,7 @@ package biz.i20.campuzcore.ui.holder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.ViewIds
-
+import biz.i20.campuzcore.R.id as ViewIds
 /**
  * Every lookup uses !!, so the layout must contain all six ids or construction throws
  * NullPointerException.

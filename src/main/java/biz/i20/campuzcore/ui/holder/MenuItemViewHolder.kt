@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.ImageViewCompat
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.theme.ThemeManager.ThemeColorKey
 import biz.i20.campuzcore.ui.widget.TightTextView

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.ViewIds
-
+import biz.i20.campuzcore.R.id as ViewIds
 /**
  * All seven views are required by !!; likes is a CheckBox so it can hold a checked state.
  */

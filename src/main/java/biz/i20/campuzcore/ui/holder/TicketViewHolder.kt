@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ui.holder
 
 import android.view.View
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import com.google.android.material.textview.MaterialTextView
 
 /**

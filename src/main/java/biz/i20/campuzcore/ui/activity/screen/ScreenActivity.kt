@@ -11,13 +11,13 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.access.EntityRepository
 import app.search.ObjectRegistry
 import app.core.ui.util.KeyboardUtils
-import biz.i20.campuzcore.AnimationResources
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.anim as AnimationResources
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.attach.menu.MenuMode
-import biz.i20.campuzcore.engine.core.component.screen.template.ScreenComponent
+import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.component.factory2.ScreenComponentFactory
 import biz.i20.campuzcore.intercept.dialog.ScreenMessageQueue
@@ -26,14 +26,13 @@ import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.activity.screen.audio.AudioPlayerFragment
 import biz.i20.campuzcore.ui.activity.screen.debug.DebugMenu
-import biz.i20.campuzcore.ui.activity.screen.navigation.NavigationController
+import biz.i20.campuzcore.ui.activity.screen.component.ScreenComponent as NavigationController
 import biz.i20.campuzcore.ui.activity.screen.bottomnav.BottomNavigationController
 import biz.i20.campuzcore.ui.activity.screen.drawer.DrawerController
 import biz.i20.campuzcore.ui.activity.screen.navigation.none.NoneNavigation
 import biz.i20.campuzcore.view.alert.AlertFragment
 import biz.i20.data.database.entity.Screen
-import biz.i20.data.database.media.AudioMedia
-
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 /**
  * Hosts one Screen component inside the navigation chrome picked from the menu mode. showScreen
  * swaps the component in place but keeps the navigation controller.

@@ -7,7 +7,7 @@ import app.access.EntityRepository
 import app.search.ObjectRegistry
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
-import biz.i20.campuzcore.theme.ThemeManager.ColorType.STATUS_BAR_COLOR
+import biz.i20.campuzcore.theme.ThemeManager.ThemeColorKey.STATUS_BAR_COLOR
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.Screen
 

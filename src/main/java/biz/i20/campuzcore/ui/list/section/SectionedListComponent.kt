@@ -19,8 +19,8 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.ui.screen.component.filter.list.item.diff.DiffCallback
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.BaseListComponent
-import biz.i20.campuzcore.ui.screen.component.list.flow.view.LoadState
-import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.LoadingItem
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState
+import biz.i20.campuzcore.adapters.loading.LoadingItem
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.click.ClickItem
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.wrapper.ComponentItem
 import biz.i20.campuzcore.contest.participants.ParticipantsEditableFragment

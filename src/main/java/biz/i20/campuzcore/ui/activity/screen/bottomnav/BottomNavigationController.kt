@@ -18,7 +18,7 @@ import biz.i20.campuzcore.ui.widget.popupmenu.PopupMenuDialog
 import biz.i20.campuzcore.ui.widget.popupmenu.PopupMenuItem
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.MenuRepository
-import biz.i20.campuzcore.util.getDrawableId
+import app.calendar.util.ResourceUtils.getDrawableId
 import biz.i20.data.database.entity.Screen
 import biz.i20.data.database.model.wrapper.menu.MenuItemWrapper
 import biz.i20.data.database.model.wrapper.image.Image

@@ -12,7 +12,7 @@ import android.widget.TextView
 import shared.core.android.view.setVisibleOrGone
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.ui.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart

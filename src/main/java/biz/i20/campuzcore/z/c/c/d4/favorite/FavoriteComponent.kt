@@ -11,8 +11,7 @@ import biz.i20.campuzcore.databinding.PartialFavoriteBinding
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
-import biz.i20.campuzcore.ui.detail.component.partials.BaseComponent
-
+import biz.i20.campuzcore.partials.BaseComponent
 /**
  * Shows componentPart with a bookmark checkbox next to it, on the side given by side (END unless
  * set).

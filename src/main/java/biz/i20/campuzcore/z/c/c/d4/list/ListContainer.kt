@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.screens.components.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.ui.screens.components.partials.list.factory.DefaultListLayoutFactory
 import biz.i20.campuzcore.ui.screens.components.partials.list.factory.ListLayoutFactory
 import kit.base.app.view.setVisibleOrGone

@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-
+import biz.i20.campuzcore.R.color as ColorRes
 /** Adapter that can show its first entry as a disabled placeholder. */
 class DisabledFirstItemAdapter(
     context: Context,

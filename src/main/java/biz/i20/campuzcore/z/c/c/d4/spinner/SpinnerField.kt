@@ -6,11 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SpinnerBinding
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.common.component.partials.BaseComponent
-
+import biz.i20.campuzcore.partials.BaseComponent
 class SpinnerField<T>(
     parentComponent: BaseObjectComponent,
     private val prompt: String? = null,

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.ui.extensions.view.dpToPx
 import app.ui.extensions.view.setVisibleOrGone
 import app.ui.list.holder.ViewHolderFactory
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.TextStyler
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.AlertViewHolder

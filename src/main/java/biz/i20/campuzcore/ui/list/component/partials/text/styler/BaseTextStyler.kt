@@ -3,8 +3,7 @@ package biz.i20.campuzcore.ui.list.component.partials.text.styler
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.extensions.view.dpToPx
-import biz.i20.campuzcore.ColorRes
-
+import biz.i20.campuzcore.R.color as ColorRes
 open class BaseTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {
         tv.setTextColor(ContextCompat.e(tv.context, ColorRes.text_dark_primary))

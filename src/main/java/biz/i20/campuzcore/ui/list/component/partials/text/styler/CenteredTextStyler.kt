@@ -4,8 +4,7 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.extensions.view.dpToPx
-import biz.i20.campuzcore.ColorRes
-
+import biz.i20.campuzcore.R.color as ColorRes
 class CenteredTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {
         // Text is centred on both axes within the view's bounds.
