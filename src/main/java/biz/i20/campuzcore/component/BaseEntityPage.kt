@@ -4,7 +4,7 @@ import android.os.Bundle
 import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.push.notification.EntityComponentNotification
-import biz.i20.data.database.`object`.DataObject
+import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import common.core.data.store.entity.access.DatabaseAccess
 import common.core.ui.viewext.KeyboardUtils

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.app.screen.component.collection.list.view.adapter.model.item.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.component.factory.SimpleComponentFactory
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
 import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory
@@ -25,7 +25,7 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextSty
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPartView
-import biz.i20.data.database.`object`.DataObject
+import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Topic
 /**

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter
 import biz.i20.campuzcore.list.view.ScrollState
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode

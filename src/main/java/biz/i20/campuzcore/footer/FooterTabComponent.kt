@@ -16,7 +16,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ImageLoader
-import biz.i20.data.database.model.describe.attachment.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.model.menu.MenuItem2
 class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj, r) {

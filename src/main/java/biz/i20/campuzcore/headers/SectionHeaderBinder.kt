@@ -16,7 +16,7 @@ import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
 import biz.i20.campuzcore.eventscreen.menu.EventTagViews
 import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.programs.ProgramBadges
-import biz.i20.campuzcore.ui.main.services.session.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.ColorHelper

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.navigation
 
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.apptype.AppType
+import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.stream.showInActivity
 import n.a.a.h.c_2

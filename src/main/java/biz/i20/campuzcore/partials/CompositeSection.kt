@@ -6,9 +6,8 @@ import android.view.ViewGroup
 import app.lib.ext.view.setVisibleOrGone
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
-import biz.i20.campuzcore.ui.component.detail.partials.list.layout.ListLayoutFactory
-import biz.i20.campuzcore.ui.component.detail.partials.section.SectionFactory
-
+import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
+import biz.i20.campuzcore.framework.features.component.partials.section.SectionFactory
 class CompositeSection(
     parent: BaseObjectComponent,
     private val parts: List<BaseComponent>,

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.loadDbImageDrawable
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.program.Program
+import biz.i20.data.database.entity.wrapper.program.Program
 import app.access.EntityRepository
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

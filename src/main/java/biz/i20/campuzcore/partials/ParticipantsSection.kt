@@ -12,7 +12,7 @@ import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
-import biz.i20.campuzcore.ui.component.detail.partials.list.layout.DefaultListLayoutFactory
+import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.question.UserFormatter
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.util.AvatarLoader

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
-import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.EntityQuery
 
 /**

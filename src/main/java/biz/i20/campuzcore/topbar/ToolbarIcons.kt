@@ -6,7 +6,7 @@ import android.widget.ImageView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.menu.MenuMode
-import biz.i20.campuzcore.feature.ui.component.apptype.AppType
+import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.feature.ui.service.AppSettings
 import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.theme.ThemeManager

@@ -35,7 +35,7 @@ import biz.i20.campuzcore.linkspan.SizeTransform
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ng.engine.component.exhibit.menu.options.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.ng.engine.component.list.core.OnScrollChangedEvent
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.attach.summary
 
 import android.content.Context
-import biz.i20.campuzcore.auth.session.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.note.cards.NoteListItem
 import biz.i20.campuzcore.note.cards.event.EventItemVm

@@ -6,13 +6,13 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ui.main.component.entity.menu.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.question.UserNavigator
 import biz.i20.campuzcore.favorites.BookmarkStatusEnum
 import biz.i20.campuzcore.favorites.FavoritesList
 import biz.i20.campuzcore.component.userprofile.UserProfileComponent
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.ui.main.session.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.auth.session.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponent
 import biz.i20.campuzcore.hashtags.HashtagListComponent

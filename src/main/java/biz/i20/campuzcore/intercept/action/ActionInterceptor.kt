@@ -4,8 +4,8 @@ import biz.i20.campuzcore.action.OnceActionStorage
 import biz.i20.campuzcore.action2.ActionFactory
 import app.access.EntityRepository
 import biz.i20.campuzcore.banner.FullScreenBannerPrefs
-import biz.i20.campuzcore.component.guide.AppType
-import biz.i20.campuzcore.component.guide.FeatureFlags
+import biz.i20.campuzcore.app.logic.config.apps.AppType
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.modules.features.push.intercept.action.feedback.QuizFeedbackInterceptor
 import biz.i20.campuzcore.intercept.dialog.ScreenMessageQueue
 import biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent.FragmentCreatedStore

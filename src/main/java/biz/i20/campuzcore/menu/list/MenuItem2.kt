@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.menu.list
 
-import biz.i20.campuzcore.feature.main.component.list.visibility.rule.EntityMapper
+import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityMapper
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import biz.i20.data.database.entity.wrapper.menu.MenuModel

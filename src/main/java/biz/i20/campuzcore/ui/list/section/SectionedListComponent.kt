@@ -16,12 +16,12 @@ import biz.i20.campuzcore.schedule.section.SingleSectionGrouper
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.ListViewHolder
-import biz.i20.campuzcore.ui.screen.component.filter.list.item.diff.DiffCallback
+import biz.i20.campuzcore.ng.engine.component.filter.list.diff.callback.DiffCallback
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.BaseListComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState
 import biz.i20.campuzcore.adapters.loading.LoadingItem
-import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.wrapper.ComponentItem
 import biz.i20.campuzcore.contest.participants.ParticipantsEditableFragment
 import biz.i20.campuzcore.push.notification.AbstractPushNotification

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.component.factory2.ScreenComponentFactory
 import biz.i20.campuzcore.platform.app.manager.instance.AppInstanceHelper
 import biz.i20.campuzcore.databinding.NavigationControllerDrawerBinding
 import biz.i20.campuzcore.instance.component.SaasMenuComponent
-import biz.i20.campuzcore.extensions.context.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.ui.activity.screen.component.ScreenComponent

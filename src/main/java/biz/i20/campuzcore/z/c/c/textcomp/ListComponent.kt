@@ -22,8 +22,7 @@ import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.app.ui.component.part.web.WebContentItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.entity.wrapper.asset.Attachment
-
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import f.c.b_2
 
 /**

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.core.component.list.grouped
 import android.view.View
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ui.core.component.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.view.poll.PollResultsGrouper
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.list.view.EntityListComponent

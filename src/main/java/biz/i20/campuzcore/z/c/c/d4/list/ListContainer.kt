@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
-import biz.i20.campuzcore.ui.screens.components.partials.list.factory.DefaultListLayoutFactory
-import biz.i20.campuzcore.ui.screens.components.partials.list.factory.ListLayoutFactory
+import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
+import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
 import kit.base.app.view.setVisibleOrGone
 import kit.base.ui.viewext.addViews
 
