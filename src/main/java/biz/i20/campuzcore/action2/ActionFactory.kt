@@ -38,14 +38,14 @@ import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.ktx.actionModal
+import biz.i20.campuzcore.paging.buildComponent as actionModal
 import biz.i20.campuzcore.navigation.action.actionNext
-import biz.i20.campuzcore.navigation.dsl.addNamedComponent
+import biz.i20.campuzcore.paging.addChildNode as addNamedComponent
 import biz.i20.campuzcore.paging.appContext
-import biz.i20.campuzcore.util.ktx.buildNamedComponent
-import biz.i20.campuzcore.util.ktx.buildSimpleComponent
+import biz.i20.campuzcore.paging.buildLayout as buildNamedComponent
+import biz.i20.campuzcore.paging.buildComponent as buildSimpleComponent
 import biz.i20.campuzcore.paging.findRegionWith as region
-import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.buildScreen as screenComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
