@@ -337,6 +337,8 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     fun isQrEnabled(): Boolean = bool("qr")
 
+    fun isVotingForParticipantsOnly(): Boolean = bool("votingForParticipantsOnly")
+
     class UserRef(val userId: Int) {
         val id: Int get() = userId
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.note.cards.NoteListItem
-import biz.i20.campuzcore.note.cards.event.EventItemVm
-import biz.i20.campuzcore.note.cards.user.UserItemVm
+import biz.i20.campuzcore.note.cards.event.NoteEventListVm as EventItemVm
+import biz.i20.campuzcore.note.cards.user.NoteUserListVm as UserItemVm
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.data.database.education.UserProfile
@@ -57,12 +57,12 @@ class AttachmentSummaryPresenter(private val context: Context) :
     private fun buildUserItem(profile: UserProfile): UserItemVm {
         return UserItemVm(
             0,
-            leftImage = AvatarLoader.instance.loadUserImage(
+            ava = AvatarLoader.instance.loadUserImage(
                 context = context,
                 entity = profile.entity
             ),
             name = profile.fullName,
-            jobTitle = if (showCompanyOnUserList) {
+            info = if (showCompanyOnUserList) {
                 // With the flag on, the company fills the job title slot.
                 profile.company
             } else {
@@ -78,10 +78,10 @@ class AttachmentSummaryPresenter(private val context: Context) :
 
         return EventItemVm(
             0,
-            name = meeting.name,
+            title = meeting.name,
             place = EventTimeLabel.formatPlace(placeName),
-            timePretty = timePretty.getTimeDisplay(context),
-            rightImage = null,
+            time = timePretty.getTimeDisplay(context),
+            dateAndPhotosVm = null,
         )
     }
 

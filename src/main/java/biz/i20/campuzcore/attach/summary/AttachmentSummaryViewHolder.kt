@@ -8,10 +8,10 @@ import androidx.core.view.isVisible
 import biz.i20.campuzcore.note.cards.DateAndPhotosHolder
 import biz.i20.campuzcore.note.cards.NoteListItem
 import biz.i20.campuzcore.note.cards.event.EventItemAdapter
-import biz.i20.campuzcore.note.cards.event.EventItemVm
+import biz.i20.campuzcore.note.cards.event.NoteEventListVm as EventItemVm
 import biz.i20.campuzcore.note.cards.event.EventViewHolder
 import biz.i20.campuzcore.note.cards.user.UserItemAdapter
-import biz.i20.campuzcore.note.cards.user.UserItemVm
+import biz.i20.campuzcore.note.cards.user.NoteUserListVm as UserItemVm
 import biz.i20.campuzcore.note.cards.user.UserViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
 import e.l.a.z.a

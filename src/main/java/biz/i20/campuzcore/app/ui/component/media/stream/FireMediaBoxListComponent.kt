@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.app.ui.component.media.stream
+
+import biz.i20.campuzcore.stream2.MediaBoxContentComponent
+
+/**
+ * The "fireMediaBoxList" screen, which holds the media box list.
+ */
+typealias FireMediaBoxListComponent = MediaBoxContentComponent

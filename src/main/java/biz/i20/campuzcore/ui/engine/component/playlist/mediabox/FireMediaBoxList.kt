@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.ui.engine.component.playlist.mediabox
+
+import biz.i20.campuzcore.stream2.MediaBoxListPresenter
+
+/**
+ * The "fireMediaBoxList" component: the list of media boxes.
+ */
+typealias FireMediaBoxList = MediaBoxListPresenter
