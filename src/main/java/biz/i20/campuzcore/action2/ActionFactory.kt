@@ -26,7 +26,6 @@ import biz.i20.campuzcore.contest.participants.ParticipantsEditableFragment
 import biz.i20.campuzcore.pdf.PdfComponent
 import biz.i20.campuzcore.photoslider.PhotoSliderFragment
 import biz.i20.campuzcore.channelpicker.PickerComponent
-import biz.i20.campuzcore.ui.engine.component.vote.PollComponent
 import biz.i20.campuzcore.view.poll.PollListView
 import biz.i20.campuzcore.profile.edit.ProfileFieldType
 import biz.i20.campuzcore.push.dto.PushDetailed
@@ -1107,7 +1106,7 @@ object ActionFactory {
 
     fun pollAction(poll: EntityNode): Action {
         val screen = Screen("content")
-        screen.addComponent("content", PollComponent.create(poll))
+        screen.addComponent("content", EntityQuery(poll).also { it.type = poll.type })
         val action = this.nextAction()
         action.setScreen(screen)
         return action
