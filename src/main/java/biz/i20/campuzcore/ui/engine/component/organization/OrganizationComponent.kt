@@ -1,0 +1,28 @@
+package biz.i20.campuzcore.ui.engine.component.organization
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.view.setTextOrGone
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.component.BaseEntityPage
+import biz.i20.data.database.entity.DataObject
+
+/**
+ * The "organization" component: the name and description of an organization.
+ */
+class OrganizationComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEntityPage(obj, parent) {
+
+    override fun createView(ctx: Context, group: ViewGroup?): View {
+        val view = LayoutInflater.from(ctx).inflate(R.layout.component_static_text, group, false)
+        // "name" is shown before "title"; a missing text hides its view.
+        view.findViewById<TextView>(R.id.title)
+            .setTextOrGone(entity.getStringOrNull("name") ?: entity.getStringOrNull("title"))
+        view.findViewById<TextView>(R.id.text)
+            .setTextOrGone(entity.getStringOrNull("text") ?: entity.getStringOrNull("description"))
+        return view
+    }
+}
