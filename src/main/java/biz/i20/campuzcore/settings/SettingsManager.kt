@@ -11,6 +11,7 @@ import biz.i20.campuzcore.feature.events.attach.menu.RatingLabels
 import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings
 import biz.i20.campuzcore.ng.model.server.response.instance.UserRelType
 import biz.i20.campuzcore.saas.AppInstance
+import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.ng.model.server.SettingsRole
@@ -90,7 +91,8 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     val menuMode: MenuMode get() = MenuMode.fromName(string("menuMode", "hamburger"))
 
-    val screenSettings: ScreenSettings get() = ScreenSettings.getFor(appInstance)
+    val screenSettings: ScreenSettings
+        get() = (appInstance as? AppInstanceInfoHolder)?.let { ScreenSettings.getFor(it) } ?: ScreenSettings.getCurrent()
 
     fun getSettings(): ScreenSettings = screenSettings
 
