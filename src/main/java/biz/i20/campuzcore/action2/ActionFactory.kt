@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.action2
 
-import app.core.shared.data.realm.access.EntityRepository
+import app.access.EntityRepository
 import app.permission.Permission
-import app.core.shared.data.realm.access.repository.RealmEntityRepository
+import app.realm.repository.EntityRepository as RealmEntityRepository
 import app.realm.repository.TemplateRepository
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R

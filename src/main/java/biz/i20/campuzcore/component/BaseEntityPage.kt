@@ -6,8 +6,8 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.push.notification.EntityComponentNotification
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import common.core.data.store.entity.access.DatabaseAccess
-import common.core.ui.viewext.KeyboardUtils
+import app.access.EntityRepository as DatabaseAccess
+import ui.viewext.FabHelper as KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject

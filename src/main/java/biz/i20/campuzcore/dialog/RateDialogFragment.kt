@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import app.view.extensions.text.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.FillerRateEventsBinding

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.events
 
-import app.calendar.core.util.pairWith
+import kotlin.to as pairWith
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.util.loadDbImageDrawable
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.wrapper.program.Program
 import com.bumptech.glide.Glide
-import common.android.ext.view.setTextOrGone
+import app.view.setTextOrGone
 import org.threeten.bp.format.DateTimeFormatter
 
 class ProgramHeaderBinder(parent: BaseObjectComponent) : BaseComponent(parent) {

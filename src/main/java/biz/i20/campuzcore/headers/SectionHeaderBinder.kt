@@ -23,9 +23,8 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.`object`.wrapper.Partner
 import com.bumptech.glide.Glide
-import common.android.ext.view.setTextOrGone
-import common.android.ext.view.setVisibleOrGone
-
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 class SectionHeaderBinder(
     parent: BaseObjectComponent
 ) : BaseComponent(parent) {

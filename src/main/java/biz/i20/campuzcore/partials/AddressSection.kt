@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.lib.ext.view.setTextOrGone
-import app.lib.ext.view.setVisibleOrGone
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.PartialPlaceAddressBinding
 import biz.i20.campuzcore.stream.showInComponent

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.partials
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import app.lib.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import ui.viewext.ViewAnimator
-import app.common.extensions.subscription.addToWithTag
-import app.common.extensions.view.setVisibleOrGone
+import app.subscription.addToWithTag
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.DateTimeBinding
 import biz.i20.campuzcore.databinding.PartialDateIntervalSelectBinding

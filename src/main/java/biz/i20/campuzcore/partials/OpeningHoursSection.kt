@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
-import app.lib.ext.view.setVisibleOrGone
-import app.lib.ext.view.setVisibleOrInvisible
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.DayRowBinding
 import biz.i20.campuzcore.databinding.PartialOpeningHoursBinding

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import app.viewgroup.addViews
+import ui.viewext.addViews
 import app.view.setVisibleOrGone
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.target.CustomTarget

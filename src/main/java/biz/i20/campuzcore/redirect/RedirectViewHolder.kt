@@ -9,8 +9,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.google.android.material.card.MaterialCardView
-import toolkit.android.list.holder.ViewHolderFactory
-
+import app.ui.base.ViewHolderFactory
 class RedirectViewHolder(
         root: View,
         private val cardView: MaterialCardView,

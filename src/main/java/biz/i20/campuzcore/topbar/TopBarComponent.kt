@@ -20,9 +20,9 @@ import androidx.appcompat.widget.SearchView
 import androidx.databinding.DataBindingUtil
 import app.access.EntityRepository
 import app.calendar.util.ResourceUtils
-import app.core.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import ui.viewext.FabHelper
-import app.core.widget.ext.getAllDescendants
+import ui.viewext.getAllDescendants
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.view
 
 import android.view.View
-import app.recycler.BaseViewHolder
+import app.ui.base.BaseScreen as BaseViewHolder
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewWrapper
 
 /**

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.view
 
-import app.recycler.BinderAdapter
-import app.recycler.ViewHolderFactory
+import app.ui.base.BaseController as BinderAdapter
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.attach.Event
 
 abstract class EventAdapter<VH : AlertViewHolder>(binder: ViewHolderFactory<VH>) :

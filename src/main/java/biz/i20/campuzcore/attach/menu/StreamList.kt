@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.attach.menu
 
-import app.calendar.core.model.D_act
+import biz.i20.data.network.response.Response as D_act
 import com.google.gson.annotations.SerializedName
 
 /**

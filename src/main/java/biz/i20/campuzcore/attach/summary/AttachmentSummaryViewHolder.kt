@@ -15,8 +15,7 @@ import biz.i20.campuzcore.note.cards.user.NoteUserListVm as UserItemVm
 import biz.i20.campuzcore.note.cards.user.UserViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
 import e.l.a.z.a
-import ui.viewholder.ViewHolderFactory
-
+import app.ui.base.ViewHolderFactory
 /**
  * A lightweight holder that hosts a note-card view
  * (user/event) inside a container.

@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import viewholder.BaseViewHolder
-import viewholder.ViewHolderFactory
-
+import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.ViewHolderFactory
 /**
  * Holder for a row with separate frames for the title and the favorite control.
  */

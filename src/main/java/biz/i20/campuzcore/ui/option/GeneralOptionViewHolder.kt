@@ -8,8 +8,7 @@ import android.widget.TextView
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
-import lib.core.app.view.setTextOrGone
-
+import app.view.setTextOrGone
 class GeneralOptionViewHolder(
     root: View,
     private val titleView: TextView,

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.item.viewmode.status
 
 import android.view.Gravity
-import app.ui.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.BannerBinding
 import biz.i20.campuzcore.item.viewmode.ViewModeAdapter

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.item.viewmode.status
 
 import android.view.Gravity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.FooterBinding
 import biz.i20.campuzcore.item.viewmode.ViewModeAdapter

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.item.viewmode.status
 
-import app.ui.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.FullscreenBinding
 import biz.i20.campuzcore.item.viewmode.ViewModeAdapter

@@ -30,8 +30,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 import biz.i20.data.database.entity.Template
 import app.search.EntityStore
-import shared.core.ui.util.KeyboardUtils
-
+import ui.viewext.FabHelper as KeyboardUtils
 open class ScreenComponent constructor(
     obj: Screen,
     val screen: ScreenActivity

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.access.EntityRepository
 import app.search.ObjectRegistry
-import app.core.ui.util.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.R.anim as AnimationResources
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds

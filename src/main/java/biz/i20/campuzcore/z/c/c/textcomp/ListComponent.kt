@@ -9,8 +9,7 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import shared.core.android.view.setVisibleOrGone
-
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import app.common.ui.recycler.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
 

@@ -1,8 +1,7 @@
 package biz.i20.campuzcore.z.c.c.d4.labeled
 
 import android.view.View
-import kit.base.ui.viewholder.ViewHolder
-
+import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 /**
  * Takes views for two slots: the label, and the view that label describes.
  */

@@ -9,8 +9,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
 import kit.base.ui.viewholder.ViewHolder
-import kit.base.ui.viewholder.ViewHolderFactory
-
+import app.ui.base.ViewHolderFactory
 class LabeledView(
     root: View,
     val labelContainer: ViewGroup,

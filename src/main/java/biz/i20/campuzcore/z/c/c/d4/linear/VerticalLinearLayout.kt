@@ -9,11 +9,10 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.view.AlertViewHolder
-import kit.base.ui.viewext.addViewArray
+import ui.viewext.addViewArray
 import kit.base.ui.viewholder.ViewHolder
-import kit.base.ui.viewholder.ViewHolderFactory
-import kit.base.ui.viewholder.ViewHolderSource
-
+import app.ui.base.ViewHolderFactory
+import app.ui.base.BaseController as ViewHolderSource
 class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(linearLayout) {
     companion object Factory : ViewHolderFactory<VerticalLinearLayout>() {
         override fun createView(ctx: Context, group: ViewGroup?): View =

@@ -9,9 +9,8 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
-import kit.base.app.view.setVisibleOrGone
-import kit.base.ui.viewext.addViews
-
+import app.view.setVisibleOrGone
+import ui.viewext.addViews
 open class ListContainer(
     parent: BaseObjectComponent,
     private val decorator: ListLayoutFactory? = null

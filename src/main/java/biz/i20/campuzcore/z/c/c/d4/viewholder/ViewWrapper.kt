@@ -3,8 +3,7 @@ package biz.i20.campuzcore.z.c.c.d4.viewholder
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import dev.shared.ui.viewext.allDescendants
-
+import ui.viewext.getAllDescendants as allDescendants
 /**
  * Wraps an optional view; with no view, visibility and enable calls do nothing.
  */

@@ -9,9 +9,9 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.extensions.view.dpToPx
-import app.ui.extensions.view.setVisibleOrGone
-import app.ui.list.holder.ViewHolderFactory
+import app.view.dpToPx
+import app.view.setVisibleOrGone
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.TextStyler
 import biz.i20.campuzcore.util.ViewHelper

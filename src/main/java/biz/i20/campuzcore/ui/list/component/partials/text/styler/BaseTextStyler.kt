@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ui.list.component.partials.text.styler
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.extensions.view.dpToPx
+import app.view.dpToPx
 import biz.i20.campuzcore.R.color as ColorRes
 open class BaseTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.list.component.partials.text.styler
 import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ui.extensions.view.dpToPx
+import app.view.dpToPx
 import biz.i20.campuzcore.R.color as ColorRes
 class CenteredTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {
