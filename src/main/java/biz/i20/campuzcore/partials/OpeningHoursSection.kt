@@ -9,16 +9,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
-import app.lib.ext.view.setVisibleOrGone
-import app.lib.ext.view.setVisibleOrInvisible
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.DayRowBinding
 import biz.i20.campuzcore.databinding.PartialOpeningHoursBinding
-import biz.i20.campuzcore.ext.view.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.OpeningHours
+import biz.i20.data.database.`object`.wrapper.OpeningHours
 import java.util.Calendar
 import java.util.Locale
 
