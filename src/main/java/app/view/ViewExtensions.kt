@@ -25,6 +25,12 @@ fun dpToPx(dp: Int): Int {
     return (dp * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+fun Int.dpToPx(): Int = dpToPx(this)
+
+fun Int.pxToDp(): Int = pxToDp(this)
+
+val Int.dp: Int get() = dpToPx(this)
+
 fun TextView.setHtmlWithLinks(text: String?) {
     val escaped = text?.replace("/#/g".toRegex(), "%23") ?: ""
     this.text = Html.fromHtml(escaped)
@@ -68,7 +74,7 @@ fun Drawable.resizeDrawable(newWidth: Int, newHeight: Int): Drawable {
     }
 }
 
-fun TextView.setTextOrGone(text: CharSequence?) {
+infix fun TextView.setTextOrGone(text: CharSequence?) {
     // The text is set even when the view is hidden.
     visibility = if (text.isNullOrBlank()) View.GONE else View.VISIBLE
     setText(text)
@@ -84,7 +90,7 @@ fun TextView.setTextOrInvisible(text: CharSequence?) {
     }
 }
 
-fun View.setVisibleOrGone(visible: Boolean) {
+infix fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
 

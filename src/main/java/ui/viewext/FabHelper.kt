@@ -34,7 +34,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import o.a.a
+import timber.log.Timber
 
 object FabHelper {
 
@@ -91,7 +91,7 @@ object FabHelper {
                                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED)
                             }
                         },
-                        a::d
+                        { Timber.e(it) }
                 )
     }
 
@@ -243,7 +243,7 @@ object FabHelper {
                         imm.hideSoftInputFromWindow(it.windowToken, 0)
                     }
                 },
-                a::d
+                { Timber.e(it) }
             )
     }
 
@@ -252,6 +252,13 @@ object FabHelper {
         view ?: return
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun hideKeyboard(activity: Activity?) = hideKeyboardForActivity(activity, activity?.currentFocus)
+
+    /** Runs [action] once the view is attached and laid out. */
+    fun postFocus(v: View, action: () -> Unit) {
+        v.post(action)
     }
 
     fun hideKeyboard(view: View?) {

@@ -29,7 +29,7 @@ fun Flow.addViewsToFlow(views: List<View>) {
     // If the Flow has no ViewGroup parent, nothing is added.
     if (p != null) {
         p.addViews(views)
-        views.forEach(::d)
+        views.forEach { addView(it) }
     }
 }
 
@@ -116,7 +116,7 @@ fun View.removeFromParent() {
  */
 fun Flow.removeFromFlow(view: View) {
     (parent as? ViewGroup)?.removeView(view)
-    j(view)
+    removeView(view)
 }
 
 /**

@@ -8,9 +8,9 @@ import geomap.filter.DateRangeFilter
 import geomap.filter.PlaceFilter
 import geomap.filter.SameDayFilter
 import geomap.filter.TodayOrTomorrowFilter
-import f.c.Observable
-import f.c.ObservableSource
-import f.c.n0.a
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Combines the four flags into filters; an item is kept only if every active filter accepts it.
@@ -22,7 +22,7 @@ class EventFilter {
     private var today = false
     private var favorite = false
 
-    private val filterChangedSubject: a<Unit> = a.create()
+    private val filterChangedSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     /**
      * Sends one change signal at construction, before any setter runs.

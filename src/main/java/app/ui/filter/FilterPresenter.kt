@@ -1,16 +1,16 @@
 package app.ui.filter
 
-import app.core.common.mvp.BasePresenter
+import app.ui.base.BaseController
 
 /**
  * Owns one EventFilter for its lifetime; checkbox changes update it through bind.
  */
-class FilterPresenter: BasePresenter<FilterView>(FilterView.Factory) {
+class FilterPresenter: BaseController<FilterView>(FilterView.Factory) {
 
     val filter = EventFilter()
 
-    override fun bind(v: FilterView) {
-        super.bind(v)
+    override fun onViewAttached(v: FilterView) {
+        super.onViewAttached(v)
         // Assigning replaces any earlier callback, so binding a new view redirects the checkboxes
         // to this presenter.
         v.allEventsListener = this::onAllEventsCheckedChanged

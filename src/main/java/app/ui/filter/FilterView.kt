@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
-import app.core.common.mvp.BaseViewHolder
-import app.core.common.mvp.ViewHolderFactory
+import app.ui.base.BaseScreen
+import app.ui.base.ViewHolderFactory
 import app.core.map.R
 
 /**
@@ -20,7 +20,7 @@ class FilterView(
     comingCB: CompoundButton,
     favoriteCB: CompoundButton
 
-): BaseViewHolder(root) {
+): BaseScreen(root) {
 
     private val allEventsCheckBox: CompoundButton = allEventsCB
     private val todayCheckBox: CompoundButton = todayCB
@@ -50,14 +50,14 @@ class FilterView(
         }
     }
 
-    companion object Factory: ViewHolderFactory<FilterView>{
+    companion object Factory: ViewHolderFactory<FilterView>() {
 
-        override fun createView(ctx: Context, parent: ViewGroup?): View {
+        override fun inflateView(ctx: Context, parent: ViewGroup?): View {
             // Passing parent with attachToRoot false uses it only for layout parameters.
             return LayoutInflater.from(ctx).inflate(R.layout.view_map_filter, parent, false)
         }
 
-        override fun createViewHolder(v: View): FilterView {
+        override fun bindView(v: View): FilterView {
             // The layout must contain all four ids; a missing one gives null, which the non-null
             // constructor parameters reject.
             val allEventsCB = v.findViewById<CheckBox>(R.id.all_events)

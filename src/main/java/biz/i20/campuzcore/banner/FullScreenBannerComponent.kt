@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.ImageRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.drawable as ImageRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.FullScreenBannerBinding

@@ -9,9 +9,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ViewBannerWindowBinding
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.features.menu.sections.banners.BannerListResponse.Banner

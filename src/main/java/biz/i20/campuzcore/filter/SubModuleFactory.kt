@@ -3,7 +3,7 @@ package biz.i20.campuzcore.filter
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.filter.module.FilterModule
 import biz.i20.campuzcore.filter.module.block.BlockItem
 import biz.i20.campuzcore.filter.module.block.BlockModule

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.list2
 
 import android.view.View
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent

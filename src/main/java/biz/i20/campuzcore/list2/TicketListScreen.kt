@@ -2,7 +2,7 @@ package biz.i20.campuzcore.list2
 
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent

@@ -10,8 +10,8 @@ import androidx.databinding.ObservableInt
 import app.access.EntityRepository
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EducationCheckboxBinding
 import biz.i20.campuzcore.databinding.UserFilterBinding
 import biz.i20.campuzcore.ext.android.inflaterFrom

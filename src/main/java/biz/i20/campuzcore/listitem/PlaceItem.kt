@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.exhibit.ExhibitScreen
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentPlaceShortBinding
@@ -13,7 +13,7 @@ import biz.i20.campuzcore.entity.screen.EntityDetailScreen
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.paging.inflater
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action

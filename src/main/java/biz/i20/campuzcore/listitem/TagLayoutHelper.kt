@@ -16,9 +16,9 @@ import app.access.EntityRepository
 import app.view.dpToPx
 import app.view.pxToDp
 import app.view.setTextOrGone
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.StyleIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.loadDbImageDrawable

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.core.context.appContext
 import biz.i20.campuzcore.component.ErrorMessageMapper
 import biz.i20.campuzcore.network.NetworkException

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.util;
 
+import biz.i20.campuzcore.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -10,8 +11,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import biz.i20.campuzcore.ColorRes;
-import biz.i20.campuzcore.DimenIds;
 import biz.i20.campuzcore.api.SectionLetterProvider;
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent;
 
@@ -36,10 +35,10 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         super();
         this.letterProvider = provider;
         final Resources resources = context.getResources();
-        textPaint.setColor(ContextCompat.getColor(context, ColorRes.hint_text_color));
-        textPaint.setTextSize(resources.getDimensionPixelSize(DimenIds.user_decorator_letter_size));
-        this.leftMargin = resources.getDimensionPixelOffset(DimenIds.user_decorator_left_margin);
-        this.letterX = resources.getDimensionPixelOffset(DimenIds.user_decorator_letter_x);
+        textPaint.setColor(ContextCompat.getColor(context, R.color.hint_text_color));
+        textPaint.setTextSize(resources.getDimensionPixelSize(R.dimen.user_decorator_letter_size));
+        this.leftMargin = resources.getDimensionPixelOffset(R.dimen.user_decorator_left_margin);
+        this.letterX = resources.getDimensionPixelOffset(R.dimen.user_decorator_letter_x);
 
         this.sectionInfo = sectionInfo;
 

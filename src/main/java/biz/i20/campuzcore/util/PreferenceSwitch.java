@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.util;
 
+import biz.i20.campuzcore.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import biz.i20.campuzcore.DimenIds;
 
 import f.b.a.f.a;
 
@@ -93,7 +93,7 @@ public class PreferenceSwitch implements a {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        wrapparams.topMargin = res.getDimensionPixelOffset(DimenIds.dd_padding_small);
+        wrapparams.topMargin = res.getDimensionPixelOffset(R.dimen.dd_padding_small);
 
         LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(wrapparams);
@@ -104,12 +104,12 @@ public class PreferenceSwitch implements a {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        textParams.rightMargin = res.getDimensionPixelSize(DimenIds.dd_spacing_big);
+        textParams.rightMargin = res.getDimensionPixelSize(R.dimen.dd_spacing_big);
         TextView label = new TextView(context);
         label.setLayoutParams(textParams);
         label.setText(prefKey);
         label.setTextColor(ContextCompat.getColor(context, android.R.color.white));
-        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(DimenIds.dd_font_normal));
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(R.dimen.dd_font_normal));
         label.setGravity(Gravity.CENTER_VERTICAL);
 
         switchView = new Switch(context);

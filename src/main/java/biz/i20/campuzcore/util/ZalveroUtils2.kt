@@ -15,9 +15,9 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.FileProvider
-import biz.i20.campuzcore.ArrayRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.array as ArrayRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.paging.appContext

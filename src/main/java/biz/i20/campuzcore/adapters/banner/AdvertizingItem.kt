@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.AdvertizingListBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem

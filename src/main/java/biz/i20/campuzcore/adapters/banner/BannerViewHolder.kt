@@ -6,8 +6,8 @@ import android.graphics.Point
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.databinding.ItemAdBinding
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import com.bumptech.glide.Glide

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.feature.main.component.exhibit.menu.action.ActionItem
 import biz.i20.campuzcore.util.ColorHelper
 import c.h.k.w

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.list.view
 
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.data.database.entity.EntityQuery
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.data.core.storage.realm.access.ContentManager
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.NoDataBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.rx.errors.mapErrorsToNetworkException

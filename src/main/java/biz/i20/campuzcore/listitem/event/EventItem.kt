@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.TagLayoutHelper

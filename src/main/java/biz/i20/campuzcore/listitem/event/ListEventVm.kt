@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.listitem.event
 
 import android.content.Context
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.asset.item.DocumentItem
 import biz.i20.campuzcore.auth.session.features.FeatureFlags

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.schedule.section
 
 import android.content.Context
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.util.extensions.isToday
 import biz.i20.campuzcore.util.extensions.isTomorrow

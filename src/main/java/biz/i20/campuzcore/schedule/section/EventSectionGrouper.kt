@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.schedule.section
 
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 

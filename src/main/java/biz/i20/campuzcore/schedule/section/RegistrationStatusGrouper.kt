@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.schedule.section
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 import org.threeten.bp.g_2

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.schedule.section
 
 import android.content.Context
-import biz.i20.campuzcore.ResourceIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.plurals as ResourceIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode

@@ -12,7 +12,7 @@ import com.jakewharton.rxbinding3.widget.textChanges
 
 import lib.common.ui.keyboard.KeyboardUtils
 
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SearchBarBinding
 import biz.i20.campuzcore.ext.observable.field.BooleanField
 import biz.i20.campuzcore.support.log.error

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util.imagepick
 
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialog
 import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialogFragment
 import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util.imagepick
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.campuzcore.view.AlertDelegate
 import biz.i20.campuzcore.view.AlertSink

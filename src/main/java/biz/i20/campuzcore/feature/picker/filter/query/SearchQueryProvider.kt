@@ -2,8 +2,8 @@ package biz.i20.campuzcore.feature.picker.filter.query
 
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.z.c.c.l4.eventlist
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title) {

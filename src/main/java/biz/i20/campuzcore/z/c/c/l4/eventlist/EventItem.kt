@@ -6,8 +6,8 @@ import androidx.core.content.res.ResourcesCompat
 import app.kit.android.view.dpToPx
 import app.kit.android.view.setTextOrGone
 import biz.i20.campuzcore.branding.BrandingSource
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.linkspan.GreyScaleTransform
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import com.bumptech.glide.Glide
