@@ -2,7 +2,7 @@ package biz.i20.campuzcore.component
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.ui.keyboard.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.sponsor.index.SponsorSectionIndexer

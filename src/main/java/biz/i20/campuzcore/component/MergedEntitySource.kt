@@ -8,8 +8,8 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.schedule.PendingScheduleSync
 import biz.i20.campuzcore.util.extensions.unwrapResponse
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.EntityQuery
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityQuery
 import app.util.types.ArrayCollectionType
 import app.util.types.CollectionType
 import io.reactivex.Observable

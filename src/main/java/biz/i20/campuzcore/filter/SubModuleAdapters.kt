@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.FilterModule
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
-import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.ButtonItem
-import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.ButtonViewHolder
+import biz.i20.campuzcore.ng.engine.component.access.buttons.ButtonItem
+import biz.i20.campuzcore.ng.engine.component.access.buttons.ButtonViewHolder
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.CheckboxModule
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.ClickableItem
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.ClickableViewHolder

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.filter2
 
 import biz.i20.campuzcore.app.base.common.flags.FeatureFlags
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.filter.EntityFilter
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.model.SearchFilter
 
 class CanMeetFilter(filter: SearchFilter? = null): EntityFilter(filter, "filterCanIMeetWithUser") {

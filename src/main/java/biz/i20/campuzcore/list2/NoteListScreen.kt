@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ui.screen.component.list.base.BaseEntityListComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.component.factory2.ComponentFactory2
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.sort.SortLink

@@ -14,17 +14,17 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EducationCheckboxBinding
 import biz.i20.campuzcore.databinding.UserFilterBinding
-import biz.i20.campuzcore.ext.android.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.ext.android.mapErrorsToNetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ui.screen.component.EntityListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.education.NamedRecord
 import biz.i20.data.database.model.Item

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.list2
 
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ui.screen.component.EntityListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.ui.screen.shared.ComponentFactory
+import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.data.database.entity.EntityQuery
 
 class ZalveroListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent){

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.imageviewer.FullSizeImageDialog
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 
 /**
  * Photo tile in a staggered grid; tapping shows the image full size instead of navigating.

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.campuzcore.util.MediaPreviewUtils
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.request.RequestOptions
 
 class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :

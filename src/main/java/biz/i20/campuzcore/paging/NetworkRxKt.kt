@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.paging
 
 import biz.i20.campuzcore.network.NetworkException
-import domain.api.model.base.common.response.BaseResponse
+import biz.i20.data.network.response.Response as BaseResponse
 import io.reactivex.Single
 import retrofit2.HttpException
 import retrofit2.Response

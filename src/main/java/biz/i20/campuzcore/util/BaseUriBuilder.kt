@@ -3,7 +3,7 @@ package biz.i20.campuzcore.util
 import android.net.Uri
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.data.database.wrapper.AuthorInfo
+import biz.i20.data.database.`object`.wrapper.AuthorInfo
 
 object BaseUriBuilder {
     private fun buildBaseUri() : Uri.Builder {

@@ -10,7 +10,7 @@ import android.view.View
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.data.database.entity.EntityNode
 import c.h.e.a
-import lib.android.ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 object ColorHelper {
 
@@ -32,7 +32,7 @@ object ColorHelper {
      */
     fun createStateListDrawable(color: Int, pressedColor: Int): StateListDrawable = StateListDrawable().apply {
         if (pressedColor != Color.TRANSPARENT)
-            KeyboardUtils.createPressedDrawable(pressedColor).let { addState(intArrayOf(android.R.attr.state_pressed), it) }
+            KeyboardUtils.createRippleDrawable(pressedColor).let { addState(intArrayOf(android.R.attr.state_pressed), it) }
         if (color != Color.TRANSPARENT) {
             addState(intArrayOf(), ColorDrawable(color))
         }

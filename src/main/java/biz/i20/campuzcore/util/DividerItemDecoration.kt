@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.view.dpToPx
+import app.view.dpToPx
 
 class DividerItemDecoration(
     private var orientation: Int, color: Int

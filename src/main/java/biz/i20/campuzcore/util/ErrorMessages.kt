@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.core.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.component.ErrorMessageMapper
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.ng.engine.component.auth.registration.exception.ApiAuthException

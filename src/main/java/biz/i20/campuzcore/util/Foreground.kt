@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import biz.i20.campuzcore.runtime.context.getApplicationInstance
+import biz.i20.campuzcore.paging.getApplicationInstance
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

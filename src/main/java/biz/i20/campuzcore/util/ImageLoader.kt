@@ -11,7 +11,7 @@ import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
 
-import biz.i20.campuzcore.common.android.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.common.android.loadVector
 import biz.i20.campuzcore.domain.app.config.prefs.AppPreferences
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.android.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.domain.server.instance.label.LabelSetting
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 

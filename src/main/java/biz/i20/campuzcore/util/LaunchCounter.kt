@@ -2,7 +2,7 @@ package biz.i20.campuzcore.util
 
 import android.content.Context
 
-import biz.i20.campuzcore.common.android.appContext
+import biz.i20.campuzcore.paging.appContext
 
 /**
  * Counts the number of application launch

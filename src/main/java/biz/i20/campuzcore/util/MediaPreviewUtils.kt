@@ -7,7 +7,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.VideoAssetComponent
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.data.database.media.MediaItem
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation

@@ -9,7 +9,7 @@ import biz.i20.data.database.model.Page
 import biz.i20.data.database.model.filter.Filter
 import biz.i20.data.database.model.sort.ModelComparators
 
-import lib.common.data.repository.local.store.DataRepository
+import app.access.EntityRepository as DataRepository
 
 object MenuRepository {
 

@@ -22,15 +22,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.branding.BrandingSource
-import biz.i20.campuzcore.runtime.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.data.database.wrapper.Product
 import biz.i20.data.database.wrapper.Purchase
 import biz.i20.data.database.education.UserProfile
 import e.b.a.a
 import ui.viewext.ClickableColorSpan
-import lib.android.ui.viewext.KeyboardUtils
-import lib.android.ui.viewext.addViews
+import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.addViews
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -38,7 +38,7 @@ import kotlin.math.abs
 
 object ViewHelper {
 
-    val densityScale: Float get() = KeyboardUtils.getDensityScale(appContext())
+    val densityScale: Float get() = KeyboardUtils.getDensity(appContext())
     /**
      * An existing progress child is made visible again and keeps its first background. The color
      * only applies when the view is first created. Transparent means no background is set.

@@ -27,7 +27,7 @@ import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Channel.ChannelType
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.SocialLink.LinkType
+import biz.i20.data.database.`object`.wrapper.SocialLink.LinkType
 import app.permission.Permission
 import app.util.CommonUtils
 import com.google.gson.Gson

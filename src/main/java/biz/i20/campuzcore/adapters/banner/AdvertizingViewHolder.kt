@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.p
 import biz.i20.campuzcore.databinding.AdvertizingListBinding
-import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
+import biz.i20.data.database.wrapper.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.ui.paging.contextOf

@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.adapters.banner
 
 import app.core.api.models.user.info.UserInfoResponse
-import app.core.rx.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
-import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
+import biz.i20.data.database.wrapper.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.ui.model.ObservableModel
-import biz.i20.campuzcore.ui.paging.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ui.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -42,7 +42,7 @@ class BannerInteractor(private val component: BaseComponent) {
         query.mapErrorsToNetworkException().subscribe(
             { onUserDataObtain(bannerResponse, it) },
             { err -> AlertManager.error(err) }
-        ).apply { addTo(this, component) }
+        ).apply { addTo(component) }
     }
 
     /**
@@ -110,6 +110,6 @@ class BannerInteractor(private val component: BaseComponent) {
     fun loadBanners() {
         ZalveroApiManager.current().loadBanners().mapErrorsToNetworkException()
             .subscribe(::invalidateBanners, ::onBannersObtainError)
-            .apply { addTo(this, component) }
+            .apply { addTo(component) }
     }
 }

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.collection.model
 import biz.i20.campuzcore.z.c.c.calendar.CalendarComponent
 import biz.i20.campuzcore.z.c.c.calendar.CollectionCache
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
-import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
+import biz.i20.campuzcore.instance.component.InstanceListComponent.LoadState
 import biz.i20.data.database.entity.EntityNode
 import f.c.n0.a
 import io.reactivex.Observable

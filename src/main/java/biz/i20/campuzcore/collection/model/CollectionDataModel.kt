@@ -9,7 +9,7 @@ import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.campuzcore.collection.merge.CombinedEntityGenerator
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.DefaultSorterFlow
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.SorterFlow
-import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
+import biz.i20.campuzcore.instance.component.InstanceListComponent.LoadState
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.AccessFilter
 import biz.i20.data.database.filter.ProgramFilter

@@ -4,7 +4,7 @@ import app.util.types.CollectionType
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.paging.limitoffset.LimitOffset
 import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
-import biz.i20.campuzcore.ui.screen.component.collection.data.state.LoadState
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable

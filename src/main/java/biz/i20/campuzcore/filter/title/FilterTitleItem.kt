@@ -2,7 +2,7 @@ package biz.i20.campuzcore.filter.title
 
 import android.view.View
 import android.widget.TextView
-import app.common.ui.view.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.ui.adapter.BindableItem

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.app.core.component.feed.list.view.ListState
+import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
 import biz.i20.campuzcore.app.core.component.feed.list.view.section.DataAndComponents
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.app.core.component.feed.list.view.section.row.click.ClickItem

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityMapper
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.app.core.component.list.item.menu.MenuItem2
+import biz.i20.campuzcore.listitem.MenuItem2
 import biz.i20.campuzcore.menu.list.MenuListItem
 import biz.i20.campuzcore.menu.list.SeparateScreenMenuItem
 import biz.i20.campuzcore.list.view.EntityListComponent

@@ -35,8 +35,8 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.util.extensions.EndlessScrollListener
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.EntityQuery
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.filter.FilterObject
 import biz.i20.data.database.`object`.getBooleanOr
 

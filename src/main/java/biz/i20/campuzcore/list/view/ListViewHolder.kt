@@ -19,8 +19,8 @@ import biz.i20.campuzcore.feature.main.component.exhibit.menu.action.ActionItem
 import biz.i20.campuzcore.util.ColorHelper
 import c.h.k.w
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import toolkit.core.ui.dimens.dpToPx
-import toolkit.core.view.ext.addViews
+import app.view.dpToPx
+import ui.viewext.addViews
 
 /**
  * Holds the views of a list layout; all views except recyclerView may be absent, so they are

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.data.core.storage.realm.access.ContentManager
+import app.access.EntityRepository as ContentManager
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R.layout as LayoutIds
@@ -105,10 +105,10 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
             it: ActiveEventsResponse
         ): List<EntityNode> {
             val ids = it.events
-            val store = ContentManager.entities()
+            val store = ContentManager.getStore()
             // A response with no id list falls back to every stored object of the type.
-            return if (ids == null) store.getObjects(type)
-            else store.getObjectsByIds(type,ids)
+            return if (ids == null) store.findAllModelsByType(type)
+            else store.findAllModelsByTypeAndIds(type,ids)
         }
 
         /**

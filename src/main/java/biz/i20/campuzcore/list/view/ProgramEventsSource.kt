@@ -9,7 +9,7 @@ import biz.i20.campuzcore.network.response.ScheduleResponse
 import biz.i20.data.database.entity.EntityNode
 import f.c.r
 import org.threeten.bp.t
-import toolkit.core.data.store.realm.access.cleanup.EntityCleaner
+import app.realm.repository.EntityRepository as EntityCleaner
 
 class ProgramEventsSource : PagedSource<Unit> {
 

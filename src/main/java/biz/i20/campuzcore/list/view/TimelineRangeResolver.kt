@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.TimelineComponent
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.model.Setting
-import toolkit.core.data.store.realm.access.EntityRepository
+import app.access.EntityRepository
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone

@@ -25,7 +25,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.android.flexbox.FlexboxLayout
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
-import biz.i20.campuzcore.calendar.isTagged
+import biz.i20.campuzcore.stream.isTagged
 import biz.i20.campuzcore.ui.holder.EventViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem

@@ -5,10 +5,10 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
-import biz.i20.campuzcore.calendar.isTaggedBy
+import biz.i20.campuzcore.stream.isTaggedBy
 import biz.i20.campuzcore.util.SettingsResolver
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 
 /**
  * As a data class, equality covers every field, and EventItem.equals relies on it.

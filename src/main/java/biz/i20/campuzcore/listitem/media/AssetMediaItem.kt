@@ -15,7 +15,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 
 class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 

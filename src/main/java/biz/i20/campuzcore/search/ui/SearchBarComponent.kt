@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 
 import com.jakewharton.rxbinding3.widget.textChanges
 
-import lib.common.ui.keyboard.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SearchBarBinding
@@ -72,7 +72,7 @@ class SearchBarComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?)
 
     private fun bindFocusListener(searchBinding: SearchBarBinding) {
         searchBinding.setFocusChangeListener { view, hasFocus ->
-            if (!hasFocus) KeyboardUtils.hideKeyboardFrom(activity, view)
+            if (!hasFocus) KeyboardUtils.hideKeyboardForActivity(activity, view)
         }
     }
 

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util.cache2
 
-import biz.i20.campuzcore.common.paging.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.notes.NoteStore
 import biz.i20.campuzcore.notes.NoteStoreImpl
 import biz.i20.campuzcore.saas.AppInstance

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util.flags
 
 import app.subscription.Trackable
-import app.base.rx.subscription.addToWithTag
+import app.subscription.addToWithTag
 import io.reactivex.Single
 import timber.log.Timber
 

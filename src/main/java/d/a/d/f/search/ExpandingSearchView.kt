@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import app.modules.geomap.R
-import app.modules.ui.base.BaseHolder
-import app.modules.ui.base.ViewHolderFactory
-import app.modules.ui.viewext.KeyboardHelper
+import app.ui.base.BaseScreen
+import app.ui.base.ViewHolderFactory
+import ui.viewext.FabHelper as KeyboardHelper
 import ui.viewext.ViewAnimator
 
 /**
@@ -53,7 +53,7 @@ class ExpandingSearchView(
 
     private fun openSearch() {
         startExpand()
-        KeyboardHelper.showKeyboard(searchInput, 100L)
+        KeyboardHelper.focusWithKeyboardDelayed(searchInput, 100L)
     }
 
     private fun closeSearch() {

@@ -1,6 +1,6 @@
 package d.a.d.f.search
 
-import app.modules.ui.base.BasePresenter
+import app.ui.base.BaseController
 
 class SearchPresenter(private val autoExpand: Boolean) : BasePresenter<ExpandingSearchView>(ExpandingSearchView) {
     val searcher = PlaceSearcher()

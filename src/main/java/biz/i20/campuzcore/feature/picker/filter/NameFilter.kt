@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.feature.picker.filter
 
 import biz.i20.campuzcore.search.SearchFilter
-import biz.i20.data.database.EntityObject
-import biz.i20.data.database.wrapper.ExhibitorSocial
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 import biz.i20.data.database.education.UserProfile
 
 class NameFilter(private val query: String): SearchFilter<List<EntityObject>>("NameFilter") {

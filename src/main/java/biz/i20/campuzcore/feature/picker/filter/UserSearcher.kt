@@ -4,7 +4,7 @@ import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
 import biz.i20.campuzcore.ui.rx.mapErrorsToNetworkException
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import io.reactivex.Single
 
 class UserSearcher: SearchEngine<Unit, List<EntityObject>>() {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.feature.picker.userpicker
 
 import biz.i20.campuzcore.user.selection.SelectionItemVm
 import biz.i20.campuzcore.search.SearchEngine
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.education.UserProfile
 import io.reactivex.Observable
 

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.z.c.c.l4.eventlist
 import android.graphics.Color
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import app.kit.android.view.dpToPx
-import app.kit.android.view.setTextOrGone
+import app.view.dpToPx
+import app.view.setTextOrGone
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds

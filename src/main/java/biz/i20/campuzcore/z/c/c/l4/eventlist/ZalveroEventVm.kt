@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.ui.app.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.extensions.epochSecondToZonedDateTime
