@@ -38,7 +38,7 @@ class TimePickerHolder(
     private fun onClick() {
         holder?.showTimeDialog(
             activity,
-            getData(),
+            data,
             ::onTimePicked
         )
     }

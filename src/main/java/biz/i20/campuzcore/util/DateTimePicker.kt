@@ -59,6 +59,8 @@ object DateTimePicker {
         }
     }
 
+    fun pickDateTime(activity: AppCompatActivity, initialDateTime: LocalDateTime) =
+        pickDateAndTime(activity, initialDateTime)
 
     fun pickTime(
         activity: AppCompatActivity,

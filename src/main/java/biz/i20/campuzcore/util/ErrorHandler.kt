@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.feedback.DefaultErrorReporter
-import biz.i20.campuzcore.feedback.ErrorReporter
+import biz.i20.campuzcore.view.AlertDelegate as DefaultErrorReporter
+import biz.i20.campuzcore.view.AlertSink as ErrorReporter
 import biz.i20.campuzcore.network.NetworkException
 
 object ErrorHandler : ErrorReporter {
@@ -9,9 +9,9 @@ object ErrorHandler : ErrorReporter {
     private val logger = DefaultErrorReporter()
 
     fun reportNetworkError(t: NetworkException) {
-        // Network errors are shown with the text from ErrorMessageFormatter instead of the raw
+        // Network errors are shown with the text from ErrorMessages instead of the raw
         // exception message.
-        showError(ErrorMessageFormatter.toUserMessage(t))
+        showError(ErrorMessages.toUserMessage(t))
     }
 
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 import biz.i20.campuzcore.resource.ResourceProvider
-import biz.i20.data.database.model.DbModel
+import biz.i20.data.database.entity.EntityNode as DbModel
 import biz.i20.data.database.model.entity.image.Image
 
 import com.bumptech.glide.RequestBuilder
@@ -23,7 +23,7 @@ fun <TranscodeType> RequestBuilder<TranscodeType>.loadStandardImage(ctx: Context
 /**
  * Standard slot images skip both the memory cache and the disk cache.
  */
-fun RequestManager.loadStandardImageDrawable(image:AppImageSlot) = loadStaticImageDrawable(image.machineName)
+fun RequestManager.loadStandardImageDrawable(image:AppImageSlot) = loadStaticImageDrawable(image.getMachineName())
     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
 
 /**
@@ -41,7 +41,7 @@ fun RequestManager.loadDbImageDrawable(model: DbModel?)
 fun RequestManager.loadImageDrawable(image: Image?) = ImageLoader.applyImage(asDrawable(), image)
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.loadStandardImageCached(image: AppImageSlot)
-    = loadStaticImage2(image.machineName).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
+    = loadStaticImage2(image.getMachineName()).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true))
 
 /**
  * A null name gives a null image. Any other name, even a blank one, becomes a static image.

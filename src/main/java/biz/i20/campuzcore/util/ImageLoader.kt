@@ -15,11 +15,11 @@ import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.common.android.loadVector
 import biz.i20.campuzcore.domain.app.config.prefs.AppPreferences
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.campuzcore.util.filesystem.FileSystem
-import biz.i20.data.database.model.DbModel
+import biz.i20.campuzcore.util.storage.StorageFactory
+import biz.i20.data.database.entity.EntityNode as DbModel
 import biz.i20.data.database.model.entity.image.Image
 
-import c.w.a.a.i_2
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -58,13 +58,13 @@ object ImageLoader {
     }
 
     private fun isVectorLike(drawable: Drawable): Boolean {
-        return drawable is i_2 || drawable is VectorDrawable
+        return drawable is VectorDrawableCompat || drawable is VectorDrawable
     }
 
     /**
      * Standard slots are stored as static images whose name is the slot's machine name.
      */
-    fun toDbImage(standardImage: AppImageSlot): DbModel = newStaticImage(standardImage.machineName)
+    fun toDbImage(standardImage: AppImageSlot): DbModel = newStaticImage(standardImage.getMachineName())
 
 
 
@@ -98,8 +98,8 @@ object ImageLoader {
         // Null or blank names are never local. The image directory is checked before the drawable
         // lookup, and a resource id of 0 means there is no drawable with that name.
         return imageName != null && !imageName.isBlank() && (
-                FileSystem.getInternal().images.hasImage(imageName) ||
-                        Util.getDrawableResourceId(appContext(), imageName) != 0)
+                StorageFactory.getInstanceDirectory().defaultDirectory.hasImage(imageName) ||
+                        ZalveroUtils.getDrawableId(appContext(), imageName) != 0)
     }
 
     /**
@@ -112,11 +112,11 @@ object ImageLoader {
         return when (image.type) {
             Image.Type.STATIC -> {
                 val name = image.nameParsed;
-                val file = FileSystem.getInternal().images.getImage(name)
+                val file = StorageFactory.getInstanceDirectory().defaultDirectory.findImage(name)
                 // With no file entry, fall back to a drawable resource. When an entry exists, the
                 // result depends only on whether the file exists on disk.
                 if(file == null) {
-                    val drawableId: Int = Util.getDrawableResourceId(ctx, name)
+                    val drawableId: Int = ZalveroUtils.getDrawableId(ctx, name)
                     if (drawableId == 0) {
                         return false
                     }
@@ -159,10 +159,10 @@ object ImageLoader {
             else -> when (image.type) {
                 Image.Type.STATIC -> {
                     val name = image.nameParsed;
-                    val file = FileSystem.getInternal().images.getImage(name)
+                    val file = StorageFactory.getInstanceDirectory().defaultDirectory.findImage(name)
                     if (file == null) {
                         // no file, try drawable resource
-                        val drawableId: Int = Util.getDrawableResourceId(ctx, name)
+                        val drawableId: Int = ZalveroUtils.getDrawableId(ctx, name)
                         if (drawableId == 0) {
                             Timber.e("Failed to load image=${image}")
                             // A missing resource loads a transparent drawable instead of leaving
@@ -218,10 +218,10 @@ object ImageLoader {
             return when (image.type) {
                 Image.Type.STATIC -> {
                     val name = image.nameParsed;
-                    val file = FileSystem.getInternal().images.getImage(name)
+                    val file = StorageFactory.getInstanceDirectory().defaultDirectory.findImage(name)
                     if (file == null) {
                         // no file, try drawable resource
-                        val drawableId: Int = Util.getDrawableResourceId(ctx, name)
+                        val drawableId: Int = ZalveroUtils.getDrawableId(ctx, name)
                         if (drawableId == 0) {
                             Timber.e("Failed to load image=${image}")
                             iv.setImageDrawable(null)

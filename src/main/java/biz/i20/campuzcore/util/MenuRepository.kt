@@ -4,7 +4,7 @@ import biz.i20.campuzcore.domain.app.component.ScreenMenu
 import biz.i20.campuzcore.domain.app.config.prefs.AppPreferences
 import biz.i20.campuzcore.domain.app.config.prefs.InstancePreferences
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.data.database.model.DbModel
+import biz.i20.data.database.entity.EntityNode as DbModel
 import biz.i20.data.database.model.Page
 import biz.i20.data.database.model.filter.Filter
 import biz.i20.data.database.model.sort.ModelComparators

@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.calendar.util.m_2;
+import app.calendar.util.ResourceUtils;
 
 public class ZalveroUtils {
-    public static final Gson gson = new GsonBuilder().c().create();
+    public static final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static  int getDrawableId(@NonNull Context context, @NonNull String name) {
-        return getResourceId(context, "drawable", m_2.n(name));
+        return getResourceId(context, "drawable", ResourceUtils.toResourceName(name));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.util.ErrorUtils
+import biz.i20.campuzcore.util.ErrorMessages
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 
@@ -60,7 +60,7 @@ object ErrorDialogs {
         // Not cancelable, so the only outcomes are Retry (BUTTON_POSITIVE) or Cancel
         // (BUTTON_NEGATIVE).
         return Dialogs.material(activity).setTitle(activity.getString(R.string.error))
-            .setMessage(ErrorUtils.displayDefault(err))
+            .setMessage(ErrorMessages.toUserMessage(err))
             .setCancelable(false)
             .setPositiveButton(R.string.retry) { dialog, id -> onAcceptClicked(onAccept, dialog, id) }
             .setNegativeButton(R.string.cancel) { dialog, id -> onCancelClicked(onCancel, dialog, id) }
