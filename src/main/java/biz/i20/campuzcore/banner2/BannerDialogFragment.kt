@@ -17,7 +17,7 @@ import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.data.database.wrapper.Banner
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.reactive.binding.observable.ObservableField
+import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager

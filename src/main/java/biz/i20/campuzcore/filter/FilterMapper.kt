@@ -2,12 +2,12 @@ package biz.i20.campuzcore.filter
 
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.OptionModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.block.BlockModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.checkbox.CheckboxModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.checkedtext.CheckedTextItemListener
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.nested.CheckBoxItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.CheckboxModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkedtext.CheckedTextItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkbox.CheckBoxItemListener
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.nested.NestedModel
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.rangebar.RangeBarItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarItemListener
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.rangebar.RangeBarModel
 import biz.i20.data.database.filter.CurrentTimeFilter
 import biz.i20.data.database.filter.EntityFilter

@@ -8,7 +8,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.filter.module.FilterModule
+import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.filter.title.FilterTitleItem
 import biz.i20.campuzcore.filter.title.FilterTitleModel
 import biz.i20.campuzcore.filter.viewmode.SeparatorItem

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.filter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.FilterModule
+import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
 import biz.i20.campuzcore.ng.engine.component.access.buttons.ButtonItem
 import biz.i20.campuzcore.ng.engine.component.access.buttons.ButtonViewHolder

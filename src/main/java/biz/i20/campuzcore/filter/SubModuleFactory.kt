@@ -4,19 +4,19 @@ import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.color as ColorRes
-import biz.i20.campuzcore.filter.module.FilterModule
+import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.filter.module.block.BlockItem
-import biz.i20.campuzcore.filter.module.block.BlockModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
 import biz.i20.campuzcore.filter.module.checkbox.CheckboxItem
-import biz.i20.campuzcore.filter.module.checkbox.CheckboxModule
-import biz.i20.campuzcore.filter.module.color.CheckedTextItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.CheckboxModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkedtext.CheckedTextItemListener
 import biz.i20.campuzcore.filter.module.color.ColorItem
-import biz.i20.campuzcore.filter.module.nested.CheckBoxItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkbox.CheckBoxItemListener
 import biz.i20.campuzcore.filter.module.nested.NestedNode
 import biz.i20.campuzcore.filter.module.nested.NestedNodeInfo
-import biz.i20.campuzcore.filter.module.timeline.RangeBarItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarItemListener
 import biz.i20.campuzcore.filter.module.timeline.TimelineConfig
-import biz.i20.campuzcore.filter.viewmode.FilterViewModeType
+import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.EntityFilter
 

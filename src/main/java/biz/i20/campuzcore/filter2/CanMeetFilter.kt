@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.filter2
 
-import biz.i20.campuzcore.app.base.common.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.model.SearchFilter

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.app.ui.component.base.list.section.sectioned.model.item.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.favorites.BookmarkToggler
 import biz.i20.campuzcore.auth.session.UserTagManager
 import biz.i20.campuzcore.view.alert.AlertManager

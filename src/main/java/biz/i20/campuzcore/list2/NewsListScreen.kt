@@ -14,7 +14,7 @@ import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
 import biz.i20.campuzcore.app.ui.component.base.list.collection.source.paging.remote.ZalveroRemoteGenerator
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
-import biz.i20.campuzcore.app.ui.component.toolbar.action.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import app.util.types.CollectionType

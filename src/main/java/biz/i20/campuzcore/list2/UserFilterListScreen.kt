@@ -15,7 +15,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EducationCheckboxBinding
 import biz.i20.campuzcore.databinding.UserFilterBinding
 import biz.i20.campuzcore.paging.inflaterFrom
-import biz.i20.campuzcore.ext.android.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 
 /**
  * Gallery tile showing an asset's name and rounded image, laid out in a single grid column.

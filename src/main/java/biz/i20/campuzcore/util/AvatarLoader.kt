@@ -36,7 +36,7 @@ object AvatarLoader {
     fun loadImageUrl(ctx: Context, url: String): RequestBuilder<Drawable> {
         // Wraps the URL in a node under "image" so it loads like a user image.
         val image = EntityNode().apply { putValue("image", url) }
-        return Glide.with(ctx).loadImage(image)
+        return Glide.with(ctx).loadDbImageDrawable(image)
             .apply(defaultOptions())
     }
 
@@ -59,7 +59,7 @@ object AvatarLoader {
             user.getImage("image")
         }
 
-        return glide.loadImage(image).apply(defaultOptions())
+        return glide.loadDbImage(image).apply(defaultOptions())
     }
 
     /**

@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.domain.app.component.ScreenMenu
-import biz.i20.campuzcore.domain.app.config.prefs.AppPreferences
-import biz.i20.campuzcore.domain.app.config.prefs.InstancePreferences
+import biz.i20.campuzcore.screen.component.template.ScreenComponent as ScreenMenu
+import biz.i20.campuzcore.settings.ScreenSettings
+import biz.i20.campuzcore.settings.SettingsManager as AppPreferences
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityNode as DbModel
-import biz.i20.data.database.model.Page
-import biz.i20.data.database.model.filter.Filter
-import biz.i20.data.database.model.sort.ModelComparators
+import biz.i20.data.database.entity.Screen as Page
+import biz.i20.data.database.filter.EntityFilter as Filter
+import biz.i20.data.database.sort.SortBuilders as ModelComparators
 
 import app.access.EntityRepository as DataRepository
 
@@ -20,7 +20,7 @@ object MenuRepository {
 
     fun getMenuNode(): Page? {
         // Null when no page exists for the default menu component id.
-        val menuComponentId = InstancePreferences.getInstance().getDefaultMenuComponentId2();
+        val menuComponentId = ScreenSettings.getCurrent().defaultMenuComponentId
         return DataRepository.findItemById(menuComponentId);
     }
 
@@ -37,8 +37,8 @@ object MenuRepository {
         // Menu entries come from the "content" sub-filters of the instance page's content/list
         // component, covering both its filters and its single filter.
         val listFilter = instanceMenu?.findRegion("content")?.findComponent("list")
-        val filteredMenu = listFilter?.filters
-            ?.plus(listOfNotNull(listFilter.singleFilter))?.mapNotNull { region: Filter ->
+        val filteredMenu = listFilter?.getFilters()
+            ?.plus(listOfNotNull(listFilter.getSingleFilter()))?.mapNotNull { region: Filter ->
                 val content = region.findSubFilter("content")
                 if (content != null) {
                     return@mapNotNull content
@@ -46,7 +46,7 @@ object MenuRepository {
                     return@mapNotNull null
                 }
             }?.filter { filter -> filter.entityType == "menu" }
-            ?.map { filter -> filter.filteredEntities }
+            ?.map { filter -> filter.getFilteredEntities() }
             ?.flatten()
             ?.takeIf(List<DbModel>::isNotEmpty)
 

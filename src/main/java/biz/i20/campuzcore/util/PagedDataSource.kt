@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.common.result.LoadResult
-import biz.i20.campuzcore.domain.app.component.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.fire_android.api3.PagedResponse
 
 import io.reactivex.Observable

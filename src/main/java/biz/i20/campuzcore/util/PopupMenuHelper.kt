@@ -3,7 +3,7 @@ package biz.i20.campuzcore.util
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.content.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 
 object PopupMenuHelper {
     fun showPopupMenu(v: View, synopsis: Synopsis, onShareClick: () -> Unit, onDeleteClick: () -> Unit) {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.navigation2.ScreenNavigator
-import biz.i20.campuzcore.feature.core.manager.session.ServerDefaults
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 
 object ScreenRules {
     private val EXCLUDED_SCREENS = listOf("REQUIRED_INPUT_CODE", "INPUT_CODE", "auth", "privateOffice_EDIT")

@@ -85,7 +85,7 @@ object SettingsResolver {
             ?: getDefaultValue(entityType, count)
             ?: findItemByKey(settingKey)
             ?: settingKey?.takeIf { it.isNotBlank() }
-            ?: LabelStore.getDefaultLabel(entityType, count)
+            ?: LabelStore.getQuantityLabel(entityType, count)
     }
 
     /**
@@ -98,7 +98,7 @@ object SettingsResolver {
             ?: lookupSetting(settingKey, count)
             ?: findItemByKey(settingKey)
             ?: settingKey
-            ?: LabelStore.getDefaultLabel("user", count)
+            ?: LabelStore.getQuantityLabel("user", count)
     }
 
 }

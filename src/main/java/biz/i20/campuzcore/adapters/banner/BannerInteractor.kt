@@ -8,12 +8,12 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.ui.model.ObservableModel
+import biz.i20.campuzcore.common.result.ObservableModel
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ui.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.extensions.error
+import biz.i20.campuzcore.view.alert.error
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 

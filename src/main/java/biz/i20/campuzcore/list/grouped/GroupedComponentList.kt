@@ -7,7 +7,7 @@ import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
 import biz.i20.campuzcore.app.core.component.feed.list.view.section.DataAndComponents
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.app.core.component.feed.list.view.section.row.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityTree
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.api.DataCallback
-import biz.i20.campuzcore.logging.errors.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
@@ -38,7 +38,7 @@ import biz.i20.campuzcore.util.extensions.EndlessScrollListener
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.filter.FilterObject
-import biz.i20.data.database.`object`.getBooleanOr
+import biz.i20.data.database.entity.getBooleanOr
 
 /**
  * List component for displaying the content described by an [EntityQuery].

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.feature.main.component.exhibit.menu.action.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.util.ColorHelper
 import c.h.k.w
 import com.google.android.material.floatingactionbutton.FloatingActionButton

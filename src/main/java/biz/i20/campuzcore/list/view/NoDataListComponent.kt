@@ -12,12 +12,12 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.NoDataBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.rx.errors.mapErrorsToNetworkException
-import biz.i20.campuzcore.ui.attach.menu.events.ActiveEventsResponse
+import biz.i20.campuzcore.feature.attach.menu.response.ActiveEventsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.ui.core.tags.FireTagManager
+import biz.i20.campuzcore.auth.session.FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.schedule.section
 
-import biz.i20.campuzcore.ui.list.section.component.model.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.util.SettingsResolver
 import biz.i20.data.database.entity.EntityNode
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ExpandingSearchBinding
 import biz.i20.campuzcore.ext.context.inflater
-import biz.i20.campuzcore.support.log.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.geomap.SearchBarController
