@@ -9,7 +9,7 @@ import android.graphics.drawable.StateListDrawable
 import android.view.View
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.data.database.entity.EntityNode
-import c.h.e.a
+import androidx.core.graphics.ColorUtils
 import ui.viewext.FabHelper as KeyboardUtils
 
 object ColorHelper {
@@ -109,7 +109,7 @@ object ColorHelper {
     /**
      * The alpha fraction is scaled to 0–255 and truncated: 0.5 gives 127.
      */
-    fun applyAlpha(color: Int, alpha: Float) = a.h(color, (255 * alpha).toInt())
+    fun applyAlpha(color: Int, alpha: Float) = ColorUtils.setAlphaComponent(color, (255 * alpha).toInt())
 
     fun getColorWithAlpha(color: ThemeManager.ThemeColorKey, alpha: Float = 1f/* 100% */) =
         applyAlpha(ThemeManager.instance.getColorValue(color), alpha)

@@ -62,13 +62,13 @@ class DividerItemDecoration(
         outRect: Rect, view: View,
         parent: RecyclerView, state: RecyclerView.State
     ) {
-        val pos = parent.g0(view)
+        val pos = parent.getChildAdapterPosition(view)
         val adapter = parent.adapter!!
         val nextPos = pos + 1
 
         // Only items followed by one of the same kind get a divider
         if(pos != adapter.itemCount
-            && adapter.k(pos) == adapter.k(nextPos)) {
+            && adapter.getItemViewType(pos) == adapter.getItemViewType(nextPos)) {
             // Vertical lists reserve space below the item and horizontal lists reserve it to the
             // right, dividerSize in both cases.
             if (orientation == RecyclerView.VERTICAL) {

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.util
 
+import timber.log.Timber
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -35,14 +36,14 @@ class Foreground(private val application: Application) : LifecycleObserver {
     fun onMoveToBackground() {
         wasBackgrounded = true
         isForeground = false
-        o.a.a.f("went background")
+        Timber.i("went background")
         for (l in listeners) {
             // Each listener is guarded separately, so one that throws does not stop the others
             // from being told.
             try {
                 l.onBecameBackground()
             } catch (exc: Exception) {
-                o.a.a.e(exc, "Listener threw exception!")
+                Timber.e(exc, "Listener threw exception!")
             }
         }
     }
@@ -50,7 +51,7 @@ class Foreground(private val application: Application) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
         isForeground = true
-        o.a.a.f("went foreground")
+        Timber.i("went foreground")
         // The first ON_START of the process comes before any ON_STOP, so it reaches no listener.
         // Only returns from the background are reported.
         if (wasBackgrounded) {
@@ -58,7 +59,7 @@ class Foreground(private val application: Application) : LifecycleObserver {
                 try {
                     l.onBecameForeground()
                 } catch (exc: Exception) {
-                    o.a.a.e(exc, "Listener threw exception!")
+                    Timber.e(exc, "Listener threw exception!")
                 }
             }
         }
@@ -87,7 +88,7 @@ class Foreground(private val application: Application) : LifecycleObserver {
             if (sInstance == null) {
                 sInstance = Foreground(application)
                 instance = sInstance
-                ProcessLifecycleOwner.get().lifecycle.a(sInstance)
+                ProcessLifecycleOwner.get().lifecycle.addObserver(sInstance)
             }
             return sInstance
         }

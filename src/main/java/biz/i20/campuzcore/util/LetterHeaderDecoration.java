@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import biz.i20.campuzcore.api.SectionLetterProvider;
+import biz.i20.campuzcore.api.SectionIndexer;
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent;
 
 /**
@@ -25,13 +25,13 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
     private Integer headerOffset;
 
     private final Paint textPaint = new Paint();
-    private SectionLetterProvider letterProvider;
+    private SectionIndexer letterProvider;
 
     private int leftMargin;
     private int letterX;
     private SectionedListComponent sectionInfo;
 
-    public LetterHeaderDecoration(Context context, SectionLetterProvider provider, SectionedListComponent sectionInfo) {
+    public LetterHeaderDecoration(Context context, SectionIndexer provider, SectionedListComponent sectionInfo) {
         super();
         this.letterProvider = provider;
         final Resources resources = context.getResources();
@@ -50,14 +50,14 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isSectionVisible(int position) {
         // ignore header and footer
-        final int headerCount = sectionInfo.getHeaderAdapter().g();
-        final int lastPosition = sectionInfo.getItemAdapter().g() + headerCount;
+        final int headerCount = sectionInfo.getHeaderAdapter().getAdapterItemCount();
+        final int lastPosition = sectionInfo.getItemAdapter().getAdapterItemCount() + headerCount;
         return position >= headerCount && position <= lastPosition;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int position = parent.g0(view);
+        final int position = parent.getChildAdapterPosition(view);
         // only section items get the left margin
         if(isSectionVisible(position)) {
             outRect.set(leftMargin, 0, 0, 0);
@@ -70,9 +70,9 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         if(count == 0) return;
 
         final View first = parent.getChildAt(0);
-        final int firstPosition = parent.g0(first);
+        final int firstPosition = parent.getChildAdapterPosition(first);
         int repeatName = -1;
-        final int headerCount = sectionInfo.getHeaderAdapter().g();
+        final int headerCount = sectionInfo.getHeaderAdapter().getAdapterItemCount();
 
 
         // Sums the heights of the non-section children above the first section child. If no
@@ -83,7 +83,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
             View target = parent.getChildAt(0);
             for(int i = 0; i < count; i++) {
                 target = parent.getChildAt(i);
-                final int position = parent.g0(target);
+                final int position = parent.getChildAdapterPosition(target);
                 if(isSectionVisible(position)) {
                     break;
                 } else {
@@ -102,17 +102,17 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         if(isSectionVisible(firstPosition)) {
             final int sectionStart = firstPosition - headerCount;
             if (count > 1) {
-                repeatName = letterProvider.getSectionId(sectionStart);
+                repeatName = letterProvider.getSectionForPosition(sectionStart);
                 // While the next position is in the same section, the letter stays at the fixed
                 // offset. On the section's last item it follows that item's center and scrolls
                 // away with it.
-                if(repeatName == letterProvider.getSectionId(sectionStart + 1)) {
-                    c.drawText(letterProvider.getSectionLetter(sectionStart), letterX, headerOffset, textPaint);
+                if(repeatName == letterProvider.getSectionForPosition(sectionStart + 1)) {
+                    c.drawText(letterProvider.getSectionTitle(sectionStart), letterX, headerOffset, textPaint);
                 } else {
-                    c.drawText(letterProvider.getSectionLetter(sectionStart), letterX, getViewCenterY(first), textPaint);
+                    c.drawText(letterProvider.getSectionTitle(sectionStart), letterX, getViewCenterY(first), textPaint);
                 }
             } else {
-                c.drawText(letterProvider.getSectionLetter(sectionStart), letterX, getViewCenterY(first), textPaint);
+                c.drawText(letterProvider.getSectionTitle(sectionStart), letterX, getViewCenterY(first), textPaint);
             }
 
         }
@@ -125,12 +125,12 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         // section, so each letter is drawn once.
         for(int i = 1; i < count; i++) {
             child = parent.getChildAt(i);
-            adapterPosition = parent.g0(child);
+            adapterPosition = parent.getChildAdapterPosition(child);
             sectionStart = adapterPosition - headerCount;
             if(!isSectionVisible(sectionStart + headerCount)) continue;
-            if(repeatName == letterProvider.getSectionId(sectionStart)) continue;
-            repeatName = letterProvider.getSectionId(sectionStart);
-            String alpha = letterProvider.getSectionLetter(sectionStart);
+            if(repeatName == letterProvider.getSectionForPosition(sectionStart)) continue;
+            repeatName = letterProvider.getSectionForPosition(sectionStart);
+            String alpha = letterProvider.getSectionTitle(sectionStart);
             // Canvas.drawText throws on a null string.
             if(alpha == null)
                 alpha = "";

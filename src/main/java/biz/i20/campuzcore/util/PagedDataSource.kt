@@ -5,6 +5,8 @@ import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.fire_android.api3.PagedResponse
 
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 
 import java.util.ArrayList
 
@@ -15,7 +17,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
 
     companion object
 
-    private val loadedSubject: f.c.n0.a<LoadResult<PagedResponse<Model>>> = f.c.n0.a.r1()
+    private val loadedSubject: BehaviorSubject<LoadResult<PagedResponse<Model>>> = BehaviorSubject.create()
     private val items: ArrayList<Model> = ArrayList()
     /**
      * -1 means nothing has been fetched yet. After each successful response it takes
@@ -31,7 +33,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         if(currentPage < 0) {
             fetchNextPage()
         } else {
-            loadedSubject.d(LoadResult(PagedResponse<Model>(items, -1)))
+            loadedSubject.onNext(LoadResult(PagedResponse<Model>(items, -1)))
         }
     }
 
@@ -39,11 +41,11 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         // The offset is the number of items collected so far. For example, after 10 items with
         // pageSize 10, the next offset is 10.
         fetchPage(pageSize, items.size)
-            .v(this::mapResponse)
-            .G(this::handleResult, this::handleError)
+            .map(this::mapResponse)
+            .subscribe(this::handleResult, this::handleError)
     }
 
-    abstract fun fetchPage(pageSize: Int, offset: Int) : f.c.y<PagedResponse<Model>>
+    abstract fun fetchPage(pageSize: Int, offset: Int) : Single<PagedResponse<Model>>
 
     private fun mapResponse(response: PagedResponse<Model>): LoadResult<PagedResponse<Model>> {
         return if (response.error == null) {
@@ -58,7 +60,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
     private fun handleResult(result: LoadResult<PagedResponse<Model>>) {
 
         // The result is passed to loadedSubject before items grows.
-        loadedSubject.d(result)
+        loadedSubject.onNext(result)
         if(result.isSuccess) {
             items.addAll(result.data!!.items)
         }
@@ -74,5 +76,5 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
 
 
     val dataLoaded: Observable<LoadResult<PagedResponse<Model>>>
-        get() = loadedSubject.h0()
+        get() = loadedSubject.hide()
 }

@@ -9,7 +9,7 @@ object PopupMenuHelper {
     fun showPopupMenu(v: View, synopsis: Synopsis, onShareClick: () -> Unit, onDeleteClick: () -> Unit) {
         v.run {
             val popup = PopupMenu(context, this)
-            popup.c(R.menu.fragment_list_item)
+            popup.inflate(R.menu.fragment_list_item)
             popup.menu.findItem(R.id.share).apply {
                 // Share is hidden when the summary or its title is null or blank.
                 isVisible = !(synopsis.getSummary()?.getTitle() ?: "").isBlank()
@@ -26,7 +26,7 @@ object PopupMenuHelper {
                 // Every item returns false, so no click is reported as handled.
                 false
             }
-            popup.f()
+            popup.show()
         }
     }
 }

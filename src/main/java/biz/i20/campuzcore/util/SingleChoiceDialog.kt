@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.util
 
-import android.app.AlertDialog
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import biz.i20.campuzcore.util.dialog.Dialogs
 
@@ -38,7 +38,7 @@ class SingleChoiceDialog<T> : AppCompatDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Stretches the positive button to the full dialog width.
-        val dialog = i3() as AlertDialog
+        val dialog = requireDialog() as AlertDialog
         val btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         btn.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
@@ -51,22 +51,22 @@ class SingleChoiceDialog<T> : AppCompatDialogFragment() {
         labels = items.map { mapper(it) }
         val context = requireContext()
         val builder = Dialogs.material2(context)
-            .s(title)
+            .setTitle(title)
             .setSingleChoiceItems(labels.toTypedArray(), checkedIndex) { _, i ->
                 checkedIndex = i
             }
-            .n(android.R.string.ok) { _, _ ->
+            .setPositiveButton(android.R.string.ok) { _, _ ->
                 listener?.onSelected(
                     items[checkedIndex], checkedIndex)
                 // The listener runs before the dialog is closed.
-                f3()
+                dismiss()
             }
-            .d(k3())
+            .setCancelable(isCancelable)
 
         // A cancel button is added only when the same flag is true that was passed to the builder
         // above.
-        if (k3()) {
-            builder.i(android.R.string.cancel, null)
+        if (isCancelable) {
+            builder.setNegativeButton(android.R.string.cancel, null)
         }
         return builder.create()
     }

@@ -27,7 +27,7 @@ import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.data.database.wrapper.Product
 import biz.i20.data.database.wrapper.Purchase
 import biz.i20.data.database.education.UserProfile
-import e.b.a.a
+import com.amulyakhare.textdrawable.TextDrawable
 import ui.viewext.ClickableColorSpan
 import ui.viewext.FabHelper as KeyboardUtils
 import ui.viewext.addViews
@@ -128,9 +128,9 @@ object ViewHelper {
     fun buildBadgeDrawables(ctx: Context, user: UserProfile, size: Int, showVerified: Boolean = AvatarLoader.canShowVerifiedLabel(user), showAuth: Boolean = AvatarLoader.canShowAuthLabel(user)): List<Drawable> = ArrayList<Drawable>().apply {
         if (showAuth) {
             val authBorderSize = (size * 2 / 3)
-            val authorizedBadge = a.a().g().f(authBorderSize).i(Color.WHITE).c(size).h(size)
-                .j(ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))).e().a()
-                .b("A", ContextCompat.getColor(ctx, R.color.saas_blue))
+            val authorizedBadge = TextDrawable.builder().beginConfig().withBorder(authBorderSize).textColor(Color.WHITE).width(size).height(size)
+                .useFont(ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))).toUpperCase().endConfig()
+                .buildRound("A", ContextCompat.getColor(ctx, R.color.saas_blue))
             add(authorizedBadge)
         }
         if (showVerified) add(ContextCompat.getDrawable(ctx, R.drawable.my_proifle_user_confirmed_indicator)!!)

@@ -34,10 +34,10 @@ import com.google.gson.Gson
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
-import org.threeten.bp.d_2
-import org.threeten.bp.e_2
-import org.threeten.bp.q
-import org.threeten.bp.t
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 object ZalveroUtils2 {
     @JvmStatic
@@ -47,19 +47,19 @@ object ZalveroUtils2 {
     fun getEventProgress(eventEntity: EntityNode): Int {
         val startDate = eventEntity.getDate("dateStart")
         val endDate = eventEntity.getDate("dateEnd")
-        val today = t.l0(e_2.F(NetworkClock.currentTime()), q.A())
+        val today = ZonedDateTime.ofInstant(Instant.ofEpochMilli(NetworkClock.currentTime()), ZoneId.systemDefault())
         var progress: Int
         // Zero before the start, 100 after the end; otherwise the ratio of the two measures times
         // 100, truncated toward zero. For example, 3 out of 12 gives 25.
-        progress = if (startDate.W() > today.W()) {
+        progress = if (startDate.toEpochSecond() > today.toEpochSecond()) {
             0
-        } else if (endDate.W() < today.W()) {
+        } else if (endDate.toEpochSecond() < today.toEpochSecond()) {
             100
         } else {
-            (d_2.h(startDate, today).z().toFloat() / d_2.h(
+            (Duration.between(startDate, today).toMinutes().toFloat() / Duration.between(
                 startDate,
                 endDate
-            ).z() * 100).toInt()
+            ).toMinutes() * 100).toInt()
         }
         // Keeps the result within 0..100 even when the middle branch lands outside that range.
         progress = min(max(progress, 0), 100)
@@ -272,7 +272,7 @@ object ZalveroUtils2 {
             defaultPrefName
         } else {
             val info: ZalveroInstanceInfo = appInstance.getInstanceInfo()
-            defaultPrefName + "_" + info.getInstanceId() + "_" + kotlin.m0.m_2.E0(info.getName(), 20)
+            defaultPrefName + "_" + info.getInstanceId() + "_" + info.getName().take(20)
         }
     }
 

@@ -7,6 +7,7 @@ import biz.i20.campuzcore.util.cache.store.DataCache
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Serves the cached data and refreshes it through [updateFactory] whenever no update is running.
@@ -17,7 +18,7 @@ class UpdatingDataSource<DATA : Any>(
 ) : DataSource<DATA>, Trackable by SubscriptionTracker()
 {
 
-    private val dataObservableSubject = f.c.n0.a.r1<DATA>()
+    private val dataObservableSubject = BehaviorSubject.create<DATA>()
 
     private var updateSubscription : Disposable? = null
 
@@ -26,7 +27,7 @@ class UpdatingDataSource<DATA : Any>(
      */
     init {
         cache.data?.let {
-            dataObservableSubject.d(it)
+            dataObservableSubject.onNext(it)
         }
     }
 
@@ -39,7 +40,7 @@ class UpdatingDataSource<DATA : Any>(
                 updateCache(it)
             }
             .doOnSuccess{
-                dataObservableSubject.d(it)
+                dataObservableSubject.onNext(it)
             }.subscribe()
         updateSubscription = dis.addTo(this)
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import biz.i20.campuzcore.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter
 import io.reactivex.MaybeSource
@@ -103,6 +104,11 @@ object Dialogs {
     fun material(context: Context) : AlertDialog.Builder {
         return AlertDialog.Builder(context, R.style.MaterialAlertDialogStyle)
     }
+
+    /**
+     * A Material Components dialog builder, themed by the activity's own theme.
+     */
+    fun material2(activity: Context): AlertDialog.Builder = MaterialAlertDialogBuilder(activity)
 
     fun createSingleChoiceDialog(
         context: Context,

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.util.dialog
 
+import timber.log.Timber
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -28,7 +29,7 @@ object ErrorDialogs {
         try {
             dialog.show()
         } catch (e: WindowManager.BadTokenException) {
-            o.a.a.d(e)
+            Timber.e(e)
         }
     }
 

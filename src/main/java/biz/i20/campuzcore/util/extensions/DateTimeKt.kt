@@ -8,30 +8,30 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 /**
- * Both sides are built from the same d0() call, so today's date is read fresh from the clock on
+ * Both sides are built from the same year getter, so today's date is read fresh from the clock on
  * each call.
  */
-fun LocalDate.isNotToday() = d0() != LocalDate.now().d0()
+fun LocalDate.isNotToday() = year != LocalDate.now().year
 
-fun LocalDateTime.isInFuture() = LocalDateTime.now().B(this)
+fun LocalDateTime.isInFuture() = LocalDateTime.now().isBefore(this)
 
 /**
  * Both the Date and now are read in the default zone, so a month boundary is judged by local time.
  */
 fun Date.isThisMonth() = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault()
-).let { date -> ZonedDateTime.now().let { date.b0() == it.b0() && date.X() == it.X() } }
+).let { date -> ZonedDateTime.now().let { date.year == it.year && date.monthValue == it.monthValue } }
 
 /**
  * LocalDate.now() uses the default zone, so the answer flips at local midnight.
  */
 fun LocalDate.isToday() = this == LocalDate.now()
 
-fun LocalDate.isTomorrow() = this == LocalDate.now().x0(1L)
+fun LocalDate.isTomorrow() = this == LocalDate.now().plusDays(1L)
 
 fun Date.isPreviousMonth() = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault()
-).let { date -> ZonedDateTime.now().let { date.b0() == it.b0() && date.X() == it.X() - 1 } }
+).let { date -> ZonedDateTime.now().let { date.year == it.year && date.monthValue == it.monthValue - 1 } }
 
-fun LocalDate.isYesterday() = this == LocalDate.now().j0(1L)
+fun LocalDate.isYesterday() = this == LocalDate.now().minusDays(1L)
 
 /**
  * The receiver is seconds since the epoch, not milliseconds; the result is in the default zone.
@@ -51,7 +51,7 @@ fun LocalDate.toDate(): Date {
     return Date(atTime(
         0,
         0
-    ).atZone(ZoneId.systemDefault()).H().S())
+    ).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli())
 }
 
 // Date extension functions

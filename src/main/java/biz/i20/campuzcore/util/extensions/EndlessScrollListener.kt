@@ -29,8 +29,8 @@ abstract class EndlessScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         visibleItemCount = recyclerView.childCount
-        totalItemCount = linearLayoutManager.i0()
-        firstVisibleItem = linearLayoutManager.i2()
+        totalItemCount = linearLayoutManager.itemCount
+        firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
 
         // loading starts true, so nothing fires until the item count first grows past
         // previousTotal (0), that is, once the first page has arrived.

@@ -2,8 +2,9 @@ package biz.i20.campuzcore.util.imagepicker
 
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
-import biz.i20.campuzcore.util.imagepick.RxPaparazzoResultMapper
-import com.miguelbcr.ui.rx_paparazzo2.entities.d_2
+import biz.i20.campuzcore.util.imagepick.ImageResultMapper as RxPaparazzoResultMapper
+import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo
+import com.miguelbcr.ui.rx_paparazzo2.entities.Options
 import io.reactivex.Maybe
 import java.io.File
 
@@ -16,18 +17,18 @@ class PaparazzoImageHandler(
      * emitting becomes a NoSuchElementException error.
      */
     override fun cameraImages(): Maybe<ImageFilesResult> =
-        e.k.a.a.a.e(activity)
-            .a(assemblePortraitOptions())
-            .d()
+        RxPaparazzo.single(activity)
+            .crop(assemblePortraitOptions())
+            .usingCamera()
             .take(1)
             .singleOrError()
             .flatMapMaybe { RxPaparazzoResultMapper.mapSingleResult(it) }
             .map { toCameraResult(it) }
 
     override fun galleryImages(): Maybe<ImageFilesResult> =
-        e.k.a.a.a.e(activity)
-            .a(assemblePortraitOptions())
-            .f()
+        RxPaparazzo.single(activity)
+            .crop(assemblePortraitOptions())
+            .usingGallery()
             .take(1)
             .singleOrError()
             .flatMapMaybe { RxPaparazzoResultMapper.mapSingleResult(it) }
@@ -36,10 +37,10 @@ class PaparazzoImageHandler(
     /**
      * Camera and gallery share these options, so a change here affects both.
      */
-    private fun assemblePortraitOptions(): d_2 {
-        val options = d_2()
-        options.g(1f, 1f)
-        options.b(true)
+    private fun assemblePortraitOptions(): Options {
+        val options = Options()
+        options.setAspectRatio(1f, 1f)
+        options.setCircleDimmedLayer(true)
         return options
     }
 
