@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.settings.SettingsManager
-import shared.common.data.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 /**
  * Резолвер отображаемых названий на основе настроек.

@@ -8,8 +8,8 @@ import biz.i20.campuzcore.util.extensions.isToday
 import biz.i20.campuzcore.util.extensions.isTomorrow
 import biz.i20.campuzcore.util.extensions.isYesterday
 import biz.i20.data.database.entity.EntityNode
-import org.threeten.bp.f_2
-import org.threeten.bp.format.b_2
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
  *
@@ -23,36 +23,36 @@ class DateSectionGrouper(
     private val showRelativeDates: Boolean
 ) : SectionGrouper {
     companion object {
-        private val DATE_FORMATTER: b_2 =
-            b_2.h("d MMMM yyyy")
+        private val DATE_FORMATTER: DateTimeFormatter =
+            DateTimeFormatter.ofPattern("d MMMM yyyy")
     }
 
     /**
      * Null when the entity has no dateStart. All such entities share one group, which gets no
      * header.
      */
-    private fun eventDate(e: EntityNode): f_2? =
-        e.getDateTimeOrNull("dateStart")?.H()
+    private fun eventDate(e: EntityNode): LocalDate? =
+        e.getDateTimeOrNull("dateStart")?.toLocalDate()
 
-    private fun sectionHeader(date: f_2): ComponentModel {
+    private fun sectionHeader(date: LocalDate): ComponentModel {
         // Relative labels apply only when enabled. Otherwise, and for any other day, the fixed
         // pattern is used.
         val sectionHeader = when {
             showRelativeDates && date.isToday() -> ctx.getString(StringRes.today)
             showRelativeDates && date.isYesterday() -> ctx.getString(StringRes.yesterday)
             showRelativeDates && date.isTomorrow() -> ctx.getString(StringRes.tomorrow)
-            else -> DATE_FORMATTER.b(date)
+            else -> DATE_FORMATTER.format(date)
         }
 
-        return ComponentModel(label = sectionHeader, backgroundColor = ColorRes.divider_dark)
+        return ComponentModel(title = sectionHeader, backgroundRes = ColorRes.divider_dark)
     }
 
     override fun group(data: List<EntityNode>): List<EntityGroup> {
-        val groupedData: Map<f_2?, List<EntityNode>> =
+        val groupedData: Map<LocalDate?, List<EntityNode>> =
             data.groupBy(::eventDate)
         // Puts the newest date first. compareValues ranks null below any date, so with the
         // arguments swapped the undated group ends up last.
-        val sortedGroupData: List<Map.Entry<f_2?, List<EntityNode>>> =
+        val sortedGroupData: List<Map.Entry<LocalDate?, List<EntityNode>>> =
             groupedData.entries.sortedWith(DateKeyComparator())
 
         return sortedGroupData.map { (date, events) ->
@@ -60,10 +60,10 @@ class DateSectionGrouper(
         }
     }
 
-    private class DateKeyComparator : Comparator<Map.Entry<f_2?, List<EntityNode>>> {
+    private class DateKeyComparator : Comparator<Map.Entry<LocalDate?, List<EntityNode>>> {
         override fun compare(
-            o1: Map.Entry<f_2?, List<EntityNode>>,
-            o2: Map.Entry<f_2?, List<EntityNode>>,
+            o1: Map.Entry<LocalDate?, List<EntityNode>>,
+            o2: Map.Entry<LocalDate?, List<EntityNode>>,
         ): Int = compareValues(o2.key, o1.key)
     }
 }

@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.EntityNode
 
 class EventSectionGrouper : SectionGrouper {
     private fun sectionHeader(caption: Int): ComponentModel =
-        ComponentModel(sectionCaption = caption, background = DrawableRes.divider_dark)
+        ComponentModel(titleRes = caption, backgroundRes = DrawableRes.divider_dark)
 
     override fun group(data: List<EntityNode>): List<EntityGroup> {
         // Everything that is not an event lands in the meetings section, whatever its type.

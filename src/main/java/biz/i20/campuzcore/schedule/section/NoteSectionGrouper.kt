@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.schedule.section
 
-import biz.i20.campuzcore.R.string as ResourceIds
+import biz.i20.campuzcore.R.plurals as ResourceIds
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 
@@ -26,7 +26,7 @@ class NoteSectionGrouper : SectionGrouper {
      * The plural quantity is fixed at 2, whatever the group's size.
      */
     private fun sectionHeader(caption: Int): ComponentModel =
-        ComponentModel(pluralCaption = caption, pluralQuantity = 2)
+        ComponentModel(pluralRes = caption, quantity = 2)
 
     override fun group(data: List<EntityNode>): List<EntityGroup> {
         val unhandled: MutableList<EntityNode> = data.toMutableList()

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.schedule.section
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 
 /**
  *
@@ -25,7 +25,7 @@ class RegistrationStatusGrouper : SectionGrouper {
     private fun registrationStatus(e: EntityNode): RegistrationStatus {
         val start = e.getDateTime("registrationStart")
         val end = e.getDateTime("registrationEnd")
-        val now = g_2.h0()
+        val now = LocalDateTime.now()
 
         return when {
             now < start -> RegistrationStatus.REGISTRATION_PLANNED
@@ -42,7 +42,7 @@ class RegistrationStatusGrouper : SectionGrouper {
             RegistrationStatus.REGISTRATION_CLOSED -> StringRes.contest_category_registration_closed
         }
 
-        return ComponentModel(sectionCaption = title)
+        return ComponentModel(titleRes = title)
     }
 
     override fun group(data: List<EntityNode>): List<EntityGroup> {

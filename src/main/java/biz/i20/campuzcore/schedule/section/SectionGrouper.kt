@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.schedule.section
 
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 
 /**
@@ -8,3 +9,8 @@ import biz.i20.data.database.entity.EntityNode
 interface SectionGrouper {
     fun group(data: List<EntityNode>): List<EntityGroup>
 }
+
+/**
+ * Builds the header of a section from its title.
+ */
+typealias XSectionHeaderFactory = (String?) -> ComponentModel

@@ -20,7 +20,7 @@ class TypeSectionGrouper : SectionGrouper {
          * amount is passed twice: once to pick the plural form and once as the format argument.
          * Unknown types fall back to a fixed label that carries no count.
          */
-        fun pluralLabel(ctx: Context = appContext, type: String, amount: Int): String {
+        fun pluralLabel(ctx: Context = appContext(), type: String, amount: Int): String {
             val resources = ctx.resources
             return when (type) {
                 "event" -> resources.getQuantityString(ResourceIds.events, amount, amount)
@@ -46,7 +46,7 @@ class TypeSectionGrouper : SectionGrouper {
          * Always resolves text through the default application context.
          */
         fun sectionHeader(type: String, amount: Int): ComponentModel =
-            ComponentModel(label = pluralLabel(type = type, amount = amount))
+            ComponentModel(title = pluralLabel(type = type, amount = amount))
     }
 
     /**

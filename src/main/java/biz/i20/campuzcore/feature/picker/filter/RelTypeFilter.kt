@@ -2,7 +2,7 @@ package biz.i20.campuzcore.feature.picker.filter
 
 import biz.i20.campuzcore.search.SearchFilter
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import shared.app.settings.model.relation.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 class RelTypeFilter(private val relTypes: List<SettingsRole>): SearchFilter<List<EntityObject>>("RelTypeFilter") {
 
