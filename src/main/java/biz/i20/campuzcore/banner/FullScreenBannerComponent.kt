@@ -55,7 +55,7 @@ class FullScreenBannerComponent(obj: DataObject<*, *>, component: BaseComponent?
         (if (resource != 0) glide.load(resource)
         else if (ImageLoader.hasLocalImage("fullscreenBanner")) glide.loadStaticImageDrawable("fullscreenBanner")
         else null)
-                ?.apply(RequestOptions().m().diskCacheStrategy(DiskCacheStrategy.b))
+                ?.apply(RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                 ?.into(binding.bannerImage)
         // Tapping and the timer below both go back, leaving the previous screen in place.
         binding.bannerImage.setOnClickListener {

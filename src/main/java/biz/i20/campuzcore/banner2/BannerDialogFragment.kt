@@ -14,7 +14,7 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ViewBannerWindowBinding
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
-import biz.i20.data.database.wrapper.Banner
+import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.observable.ObservableField

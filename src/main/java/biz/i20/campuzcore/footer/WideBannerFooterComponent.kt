@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.PagerSnapHelper
 import app.view.dpToPx
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.collection.model.CollectionDataModel
@@ -23,6 +23,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
     : BaseListPresenter(obj, r) {
@@ -59,12 +60,12 @@ class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
         val h = componentObject.getFloatOrNull("height")
         var ratio = componentObject.getFloatOrNull("ratio")
 
-        o.a.a.a("FooterComponent height=$h and ratio=$ratio")
+        Timber.d("FooterComponent height=$h and ratio=$ratio")
 
         // A value of zero counts as missing. With neither height nor ratio given, the ratio
         // defaults to 6.84.
         if ((h == null || h == 0f) && (ratio == null || ratio == 0f)) {
-            o.a.a.c("FooterComponent has no dimensions. Ratio set to default=6.84")
+            Timber.e("FooterComponent has no dimensions. Ratio set to default=6.84")
             ratio = 6.84f
         }
 
@@ -84,14 +85,14 @@ class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
                 }
             }
         }
-        p().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
 
         with(binding.recyclerView) {
             adapter = FastAdapter.with<WideBannerItem, ItemAdapter<WideBannerItem>>(itemsSubject)
                     .apply {
                         // Inside a note screen this marks the action with IS_FROM_MENU before
                         // launching it. The click is consumed even when the item has no action.
-                        A0 { _, _, item, _ ->
+                        onClickListener = { _, _, item, _ ->
                             item.entity.action?.let {
                                 if (parentComponent is NoteScreenComponent) {
                                     it.value("IS_FROM_MENU", true)

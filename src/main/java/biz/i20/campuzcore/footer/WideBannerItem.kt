@@ -2,7 +2,6 @@ package biz.i20.campuzcore.footer
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.WideBannerBinding
-import biz.i20.campuzcore.ext.binding.context
 import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 import biz.i20.campuzcore.util.loadDbImageDrawable
 import biz.i20.data.database.entity.EntityNode
@@ -23,9 +22,9 @@ class WideBannerItem(
     override fun bindItem(binding: WideBannerBinding, payloads: List<Any>) {
         super.bindItem(binding, payloads)
         val d = entity.resolved()
-        Glide.with(binding.context)
+        Glide.with(binding.root.context)
             .loadDbImageDrawable(d)
-            .apply(RequestOptions().r().m())
+            .apply(RequestOptions().dontAnimate().centerCrop())
             .into(binding.image)
     }
 }

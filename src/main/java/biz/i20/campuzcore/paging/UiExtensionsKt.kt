@@ -45,7 +45,7 @@ fun setCountAndChecked(cb: CompoundButton, count: Int, checked: Boolean) {
  * Binds the [MessageCountable]'s count and isChecked to the button
  */
 fun MessageCountable.bindChecked(cb: CompoundButton) {
-    setCountAndChecked(cb, this.count, this.checked)
+    setCountAndChecked(cb, this.messagesCount, this.isMessagesCountShown)
 }
 
 /**

@@ -4,12 +4,14 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.PagerSnapHelper
 import biz.i20.campuzcore.databinding.AdvertizingListBinding
-import biz.i20.data.database.wrapper.Banner
+import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
-import biz.i20.campuzcore.ui.paging.contextOf
+import biz.i20.campuzcore.paging.contextOf
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 /**
  * Hosts a horizontal list of BannerAdItem rows, with clicks handled by BannerClickHook.
@@ -24,21 +26,21 @@ class AdvertizingViewHolder(
      * Context taken from the binding and used to build the layout manager.
      */
     private val context: Context = binding.contextOf()
-    private val itemAdapter: e.l.a.v.a<BannerAdItem> = e.l.a.v.a()
+    private val itemAdapter: ItemAdapter<BannerAdItem> = ItemAdapter()
     private var items: MutableList<Banner> = mutableListOf()
 
     init {
 
-        M(false)
+        setIsRecyclable(false)
 
         binding.recyclerView.apply {
             // Horizontal and not reversed, so the first banner sits at the start edge.
             layoutManager =
                 LinearLayoutManager(this@AdvertizingViewHolder.context, RecyclerView.HORIZONTAL, false)
-            adapter = e.l.a.b_2.g(itemAdapter).L(BannerClickHook(activity))
+            adapter = FastAdapter.with(itemAdapter).addEventHook(BannerClickHook(activity))
         }
 
-        p().b(binding.recyclerView)
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
     }
 
     companion object {

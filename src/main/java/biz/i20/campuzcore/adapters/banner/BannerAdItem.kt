@@ -13,11 +13,10 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
  * and equality compares the wrapped banner model.
  */
 class BannerAdItem protected constructor() :
-    BindableItem<BannerListResponse.Banner, BannerViewHolder>(null) {
+    BindableItem<BannerListResponse.Banner?, BannerViewHolder>(null) {
     private var spanCount = 0
     private var activity: Activity? = null
     private var layoutId = 0
-    private var identifier: Long = 0
 
     /**
      * binds the data of this item onto the viewHolder
@@ -27,7 +26,7 @@ class BannerAdItem protected constructor() :
      */
     override fun bindView(holder: BannerViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
-        holder.bind(this)
+        holder.onBindModel(this)
     }
 
     /**
@@ -55,13 +54,7 @@ class BannerAdItem protected constructor() :
         return if (other is BannerAdItem) other.model == model else false
     }
 
-    override fun getIdentifier(): Long {
-        return identifier
-    }
-
-    override fun setIdentifier(identifier: Long) {
-        this.identifier = identifier
-    }
+    override var identifier: Long = 0
 
     override fun getLayoutId(): Int {
         return layoutId

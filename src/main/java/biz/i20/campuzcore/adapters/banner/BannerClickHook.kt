@@ -5,14 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.banner2.BannerDialogFragment
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 
 class BannerClickHook(private val activity: AppCompatActivity) :
-    e.l.a.a0.a<BannerAdItem>() {
+    ClickEventHook<BannerAdItem>() {
     /**
      * Only banner holders supply a view, which is their binding root. Every other holder type gets
      * null.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         val holder: BannerViewHolder? = if (viewHolder is BannerViewHolder) {
             viewHolder
         } else {
@@ -21,15 +23,15 @@ class BannerClickHook(private val activity: AppCompatActivity) :
         return holder?.binding?.root
     }
 
-    override fun c(
+    override fun onClick(
         v: View,
         position: Int,
-        fastAdapter: e.l.a.b_2<BannerAdItem>,
+        fastAdapter: FastAdapter<BannerAdItem>,
         item: BannerAdItem
     ) {
         // The click is logged under the banner key before the dialog opens with that same banner.
-        val banner = item.model
+        val banner = item.model ?: return
         AppEvents.logBannerClick(banner.getKey())
-        BannerDialogFragment.newInstance(banner).u3(activity.v(), null)
+        BannerDialogFragment.newInstance(banner).show(activity.supportFragmentManager, null)
     }
 }

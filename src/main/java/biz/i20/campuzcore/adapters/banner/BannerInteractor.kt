@@ -3,7 +3,7 @@ package biz.i20.campuzcore.adapters.banner
 import app.core.api.models.user.info.UserInfoResponse
 import app.subscription.addTo
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
-import biz.i20.data.database.wrapper.Banner
+import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.network.ZalveroApiManager

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.adapters.banner
 
-import biz.i20.data.database.wrapper.Banner
+import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 
 /**
  * Sorts ascending by getOrder(). Any element that is not a Banner throws ClassCastException.

@@ -11,30 +11,30 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.databinding.ItemAdBinding
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.y
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 
 class BannerViewHolder(binding: ItemAdBinding, private val activity: Activity) :
     BindingViewHolder<BannerAdItem, ItemAdBinding>(binding) {
 
-    override fun bind(item: BannerAdItem) {
-        super.bind(item)
+    override fun onBindModel(item: BannerAdItem) {
+        super.onBindModel(item)
 
         val res = activity.resources
         // Corner radius in pixels, read from a dimension resource and passed to the image request
         // options.
         val radius = res.getDimensionPixelSize(DimenIds.ad_banner_corner_radius)
         Glide.with(activity)
-            .load(item.model.getImageUrl())
+            .load(item.model?.imageUrl)
             .apply(
-                RequestOptions().u0(y(radius))
-                    .f0(DrawableRes.defaultbanner).o(DrawableRes.defaultbanner)
+                RequestOptions().transform(RoundedCorners(radius))
+                    .placeholder(DrawableRes.defaultbanner).error(DrawableRes.defaultbanner)
             )
             .into(binding.image)
 
         val view = binding.root
-        // The row size and t(), passed as the index, decide this item's margins and width.
-        layoutItemView(view, item.getSpanCount(), t())
+        // The row size and the adapter position, passed as the index, decide this item's margins and width.
+        layoutItemView(view, item.getSpanCount(), bindingAdapterPosition)
 
     }
 
