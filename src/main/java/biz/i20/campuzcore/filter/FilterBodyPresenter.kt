@@ -7,16 +7,16 @@ import biz.i20.data.database.filter.EntityFilter
 class FilterBodyPresenter(
     private val subModules: List<FilterModule>,
     private val onFiltersPrepared: (List<EntityFilter>) -> Unit
-): EventAdapter<FilterViewHolder>(FilterViewHolder.factory) {
+): EventAdapter<FilterViewHolder>(FilterViewHolder.Factory) {
 
     /**
      * Handlers and modules are set again on every bind, so a rebound holder uses this presenter's
      * state.
      */
-    override fun bind(v: FilterViewHolder) {
-        super.bind(v)
-        v.setOnClear(::onClearClick)
-        v.setOnApply(::onApplyClick)
+    override fun onViewAttached(v: FilterViewHolder) {
+        super.onViewAttached(v)
+        v.onClear = ::onClearClick
+        v.onApply = ::onApplyClick
         v.setSubModules(subModules)
     }
 

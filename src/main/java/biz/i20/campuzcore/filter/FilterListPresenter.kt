@@ -26,8 +26,8 @@ class FilterListPresenter(
     private val filterBody = buildFilterList(filterEditor)
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
-        val holder = filterBody.createViewHolder(ctx, group)
-        return holder.itemView
+        val holder = filterBody.getOrCreateView(ctx, group)
+        return holder.getRootView()
     }
 
     private fun buildFilterList(editor: FilterSet): FilterBodyPresenter {

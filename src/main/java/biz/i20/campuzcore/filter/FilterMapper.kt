@@ -74,7 +74,7 @@ object FilterMapper {
         // The type comes from the first option's key only, so all options are taken to share it;
         // with no options the result is a relationship filter.
         val paramType = firstOption?.option?.key?.let {
-            SubModuleFactory.getEntityIdAndTypeFrom(it).second
+            SubModuleFactory.parseOptionId(it).second
         }
         val selectedValues = model.values
 
@@ -102,7 +102,7 @@ object FilterMapper {
 
         // distinct runs on (id, type) pairs before ids are taken, so one id with two types is kept
         // twice.
-        val selectedIds = selectedValues.map { SubModuleFactory.getEntityIdAndTypeFrom(it) }.distinct()
+        val selectedIds = selectedValues.map { SubModuleFactory.parseOptionId(it) }.distinct()
             .map { it.first }
 
         return StatusValueFilter().also {
@@ -118,7 +118,7 @@ object FilterMapper {
         val firstOption = model.nodes.firstOrNull()
 
         val paramType = firstOption?.info?.key?.let {
-            SubModuleFactory.getEntityIdAndTypeFrom(it).second
+            SubModuleFactory.parseOptionId(it).second
         }
         val selectedValues = model.values
 
@@ -137,7 +137,7 @@ object FilterMapper {
         // Ids are not deduplicated here, unlike the status filter.
         val selectedIds = selectedValues
             .asSequence()
-            .map {SubModuleFactory.getEntityIdAndTypeFrom(it)}
+            .map {SubModuleFactory.parseOptionId(it)}
             .map { it.first }
             .toList()
 
@@ -155,7 +155,7 @@ object FilterMapper {
 
         return EntityTypeFilter().also { filter ->
             val selectedTypes = selectedValues.map {
-                SubModuleFactory.getEntityIdAndTypeFrom(it)
+                SubModuleFactory.parseOptionId(it)
             }
 
             filter.entityIds.addAll(selectedTypes.map { it.first })

@@ -1,5 +1,9 @@
 package biz.i20.campuzcore.filter
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.GenericItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,10 +18,9 @@ import biz.i20.campuzcore.filter.title.FilterTitleModel
 import biz.i20.campuzcore.filter.viewmode.SeparatorItem
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.view.AlertViewHolder
+import app.ui.base.ViewHolderFactory
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.button.MaterialButton
-import e.l.a.b_2
-import e.l.a.v.a
 
 class FilterViewHolder(
     root: View,
@@ -37,15 +40,15 @@ class FilterViewHolder(
         applyButton.setOnClickListener { onApply() }
     }
 
-    companion object Factory : d.a.g.b.b_2<FilterViewHolder>() {
-        override fun d(ctx: Context, group: ViewGroup?): View =
+    companion object Factory : ViewHolderFactory<FilterViewHolder>() {
+        override fun inflateView(ctx: Context, group: ViewGroup?): View =
             LayoutInflater.from(ctx).inflate(LayoutIds.component_filter_2, group, false)
                 .also { root ->
                     root.findViewById<RecyclerView>(ViewIds.list).layoutManager =
                         FlexboxLayoutManager(ctx)
                 }
 
-        override fun a(v: View): FilterViewHolder =
+        override fun bindView(v: View): FilterViewHolder =
             FilterViewHolder(
                 root = v,
                 list = v.findViewById(ViewIds.list),
@@ -57,19 +60,19 @@ class FilterViewHolder(
     fun setSubModules(subModules: List<FilterModule>) {
         // Each module gives a one-item title section, its own item adapter, then a separator
         // except after the last. Three modules give 3 + 3 + 2 = 8 adapters.
-        val nodes: List<a<*>> = subModules.mapIndexed { i, subModule ->
+        val nodes: List<ItemAdapter<*>> = subModules.mapIndexed { i, subModule ->
             listOfNotNull(
-                a<Any>().apply {
-                    y(listOf(FilterTitleItem(FilterTitleModel(subModule.title))))
+                ItemAdapter<FilterTitleItem>().apply {
+                    set(listOf(FilterTitleItem(FilterTitleModel(subModule.title))))
                 },
                 subModule.adapterProvider().itemAdapter(),
-                if (i != subModules.lastIndex) a<Any>().apply {
-                    y(listOf(SeparatorItem()))
+                if (i != subModules.lastIndex) ItemAdapter<SeparatorItem>().apply {
+                    set(listOf(SeparatorItem()))
                 } else null
             )
         }.flatten()
         // The bindings come from the same subModules list, so the two must stay in step.
-        list.adapter = b_2.h(nodes)
-            .M(SubModuleAdapters.createModuleBindings(subModules))
+        list.adapter = FastAdapter.with<GenericItem, ItemAdapter<*>>(nodes)
+            .addEventHooks(SubModuleAdapters.createModuleBindings(subModules))
     }
 }

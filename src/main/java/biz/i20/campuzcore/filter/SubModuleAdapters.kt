@@ -1,5 +1,10 @@
 package biz.i20.campuzcore.filter
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.listeners.CustomEventHook
+import com.mikepenz.fastadapter.listeners.EventHook
+
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
@@ -19,9 +24,6 @@ import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBa
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarItemListener
 import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarViewHolder
 import biz.i20.campuzcore.ui.widget.rangebar.ZalveroRangeBar
-import e.l.a.a0.a
-import e.l.a.a0.b_2
-import e.l.a.a0.c_2
 
 /**
  * Bindings that connect renderer view holders with their interaction callbacks.
@@ -32,8 +34,8 @@ object SubModuleAdapters {
      * image. Builders with no matching module return null and are dropped, so an empty module list
      * gives an empty result.
      */
-    fun createModuleBindings(subModules: List<FilterModule>): List<c_2<*>> {
-        return listOfNotNull<c_2<*>>(
+    fun createModuleBindings(subModules: List<FilterModule>): List<EventHook<*>> {
+        return listOfNotNull<EventHook<*>>(
             createClickableBindings(subModules),
             createButtonBindings(subModules),
             createCheckedTextBindings(subModules),
@@ -41,26 +43,26 @@ object SubModuleAdapters {
         ) + createCheckBoxAndImageBindings(subModules)
     }
 
-    private fun createButtonBindings(modules: List<FilterModule>): a<ButtonItem>? {
+    private fun createButtonBindings(modules: List<FilterModule>): ClickEventHook<ButtonItem>? {
         // Only BlockModule instances receive button clicks; other modules in the list are ignored
         // here.
         val listeners = modules.filterIsInstance<BlockModule>()
         return listeners.takeIf { it.isNotEmpty() }?.let(::ButtonBinding)
     }
 
-    private fun createClickableBindings(modules: List<FilterModule>): a<ClickableItem>? {
+    private fun createClickableBindings(modules: List<FilterModule>): ClickEventHook<ClickableItem>? {
         val listeners = modules.filterIsInstance<CheckboxModule>()
         return listeners.takeIf { it.isNotEmpty() }?.let(::ClickableBinding)
     }
 
-    private fun createCheckedTextBindings(modules: List<FilterModule>): a<CheckedTextItem>? {
+    private fun createCheckedTextBindings(modules: List<FilterModule>): ClickEventHook<CheckedTextItem>? {
         // Matches by listener interface, so one module implementing several listener interfaces
         // gets callbacks from each matching binding.
         val listeners = modules.filterIsInstance<CheckedTextItemListener>()
         return listeners.takeIf { it.isNotEmpty() }?.let(::CheckedTextBinding)
     }
 
-    private fun createCheckBoxAndImageBindings(modules: List<FilterModule>): List<a<CheckBoxItem>> {
+    private fun createCheckBoxAndImageBindings(modules: List<FilterModule>): List<ClickEventHook<CheckBoxItem>> {
         val listeners = modules.filterIsInstance<CheckBoxItemListener>()
         // Checkbox and image bindings share one listener list and are created together or not at
         // all.
@@ -70,21 +72,21 @@ object SubModuleAdapters {
         )
     }
 
-    private fun createRangeBarBinding(modules: List<FilterModule>): c_2<RangeBarItem>? {
+    private fun createRangeBarBinding(modules: List<FilterModule>): EventHook<RangeBarItem>? {
         val listeners = modules.filterIsInstance<RangeBarItemListener>()
         return listeners.takeIf { it.isNotEmpty() }?.let(::RangeBarBinding)
     }
 
-    class ButtonBinding(private val listeners: List<BlockModule>) : a<ButtonItem>() {
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+    class ButtonBinding(private val listeners: List<BlockModule>) : ClickEventHook<ButtonItem>() {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             // The safe cast returns null for any other view holder type instead of throwing.
             return (viewHolder as? ButtonViewHolder)?.button
         }
 
-        override fun c(
+        override fun onClick(
             v: View,
             i: Int,
-            fastAdapter: e.l.a.b_2<ButtonItem>,
+            fastAdapter: FastAdapter<ButtonItem>,
             item: ButtonItem,
         ) {
             // Every BlockModule gets every button click, in list order, with no filtering by item.
@@ -93,13 +95,13 @@ object SubModuleAdapters {
     }
 
     class RangeBarBinding(private val listeners: List<RangeBarItemListener>) :
-        b_2<RangeBarItem>() {
+        CustomEventHook<RangeBarItem>() {
 
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             return (viewHolder as? RangeBarViewHolder)?.rangeBar
         }
 
-        override fun c(
+        override fun attachEvent(
             view: View,
             viewHolder: RecyclerView.ViewHolder,
         ) {
@@ -116,15 +118,15 @@ object SubModuleAdapters {
     }
 
     class ClickableBinding(private val listeners: List<CheckboxModule>) :
-        a<ClickableItem>() {
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        ClickEventHook<ClickableItem>() {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             return (viewHolder as? ClickableViewHolder)?.itemView
         }
 
-        override fun c(
+        override fun onClick(
             v: View,
             i: Int,
-            fastAdapter: e.l.a.b_2<ClickableItem>,
+            fastAdapter: FastAdapter<ClickableItem>,
             item: ClickableItem,
         ) {
             // Every CheckboxModule is notified of every clickable item click, whichever module
@@ -134,15 +136,15 @@ object SubModuleAdapters {
     }
 
     class CheckedTextBinding(private val listeners: List<CheckedTextItemListener>) :
-        a<CheckedTextItem>() {
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        ClickEventHook<CheckedTextItem>() {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             return (viewHolder as? CheckedTextViewHolder)?.checkedText
         }
 
-        override fun c(
+        override fun onClick(
             v: View,
             i: Int,
-            fastAdapter: e.l.a.b_2<CheckedTextItem>,
+            fastAdapter: FastAdapter<CheckedTextItem>,
             item: CheckedTextItem,
         ) {
             listeners.forEach { it.onClick(item) }
@@ -150,15 +152,15 @@ object SubModuleAdapters {
     }
 
     class CheckBoxBinding(private val listeners: List<CheckBoxItemListener>) :
-        a<CheckBoxItem>() {
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        ClickEventHook<CheckBoxItem>() {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             return (viewHolder as? CheckBoxViewHolder)?.checkBox
         }
 
-        override fun c(
+        override fun onClick(
             v: View,
             i: Int,
-            fastAdapter: e.l.a.b_2<CheckBoxItem>,
+            fastAdapter: FastAdapter<CheckBoxItem>,
             item: CheckBoxItem,
         ) {
             // The checkbox view and the image view of one CheckBoxViewHolder report to separate
@@ -168,15 +170,15 @@ object SubModuleAdapters {
     }
 
     class ImageBinding(private val listeners: List<CheckBoxItemListener>) :
-        a<CheckBoxItem>() {
-        override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+        ClickEventHook<CheckBoxItem>() {
+        override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
             return (viewHolder as? CheckBoxViewHolder)?.imageView
         }
 
-        override fun c(
+        override fun onClick(
             v: View,
             i: Int,
-            fastAdapter: e.l.a.b_2<CheckBoxItem>,
+            fastAdapter: FastAdapter<CheckBoxItem>,
             item: CheckBoxItem,
         ) {
             listeners.forEach { it.onImageClick(item) }

@@ -46,13 +46,13 @@ class SubModuleFactory(private val context: Context) {
         viewMode = viewMode,
         title = viewMode.name,
         selectables = (selected?.entityIds ?: listOf()).let { selectedIds ->
-            filter.filteredEntities.map { child ->
+            filter.getFilteredEntities().map { child ->
                 FilterOptionSelection(
-                    data = BlockItem(
-                        id = keyOf(child), title = child["name"],
-                        logoImageUrl = child["logoImageUrl"],
+                    option = BlockItem(
+                        id = keyOf(child), title = child.getString("name"),
+                        logoImageUrl = child.getString("logoImageUrl"),
                         imageId = child.getIntOrNull("image")
-                    ), isSelected = child.id in selectedIds
+                    ), isChecked = child.id in selectedIds
                 )
             }
         }
@@ -67,13 +67,13 @@ class SubModuleFactory(private val context: Context) {
         title = viewMode.name,
         selectables = (selected?.entityIds ?: listOf())
             .let { selectedIds ->
-                filter.filteredEntities.map { child ->
+                filter.getFilteredEntities().map { child ->
                     FilterOptionSelection(
-                        data = CheckboxItem(
+                        option = CheckboxItem(
                             id = keyOf(child),
-                            title = child["name"]
+                            title = child.getString("name")
                         ),
-                        isSelected = child.id in selectedIds
+                        isChecked = child.id in selectedIds
                     )
                 }
             }
@@ -92,19 +92,19 @@ class SubModuleFactory(private val context: Context) {
             title = viewMode.name,
             selectables = (selected?.entityIds ?: listOf())
                 .let { selectedIds ->
-                    filter.filteredEntities.map { child ->
+                    filter.getFilteredEntities().map { child ->
                         val color: Int = if (child.hasKey("colorHEX")) try {
                             // parseColor throws on strings it does not recognise, so a bad value
                             // falls back to grey instead of failing the whole list.
-                            Color.parseColor(child["colorHEX"])
+                            Color.parseColor(child.getString("colorHEX"))
                         } catch (err: Exception) {
                             defaultColor
                         } else defaultColor
                         FilterOptionSelection(
-                            data = ColorItem(
+                            option = ColorItem(
                                 id = keyOf(child),
-                                title = child["name"], color = color
-                            ), isSelected = child.id in selectedIds
+                                title = child.getString("name"), color = color
+                            ), isChecked = child.id in selectedIds
                         )
                     }
                 }
@@ -121,7 +121,7 @@ class SubModuleFactory(private val context: Context) {
         depth: Int
     ): NestedNode = NestedNode(
         info = NestedNodeInfo(
-            id = keyOf(node), title = node["name"], hasChildren = node.children.isNotEmpty(),
+            id = keyOf(node), title = node.getString("name"), hasChildren = node.children.isNotEmpty(),
             hasSelectedChild = node.children.any { it.id in selectedIds }, depth = depth
         ),
         isSelected = node.id in selectedIds,
@@ -144,7 +144,7 @@ class SubModuleFactory(private val context: Context) {
         return CheckBoxItemListener(
             viewMode = viewMode,
             title = viewMode.name,
-            selectables = filter.filteredEntities.map { child ->
+            selectables = filter.getFilteredEntities().map { child ->
                 buildNode(child, selectedIds, 0)
             }
         )

@@ -1,5 +1,10 @@
 package biz.i20.campuzcore.list
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
+import timber.log.Timber
+
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.model.synopsis.Synopsis
 import biz.i20.campuzcore.synopsis.items.SynopsisClickHandler
@@ -8,9 +13,6 @@ import biz.i20.campuzcore.synopsis.items.SynopsisProvider
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItem
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.result.ListResult
-import e.l.a.b_2
-import e.l.a.v.a
-import e.l.a.w.c_2
 
 class ItemListController(private val component: BaseComponent) {
     companion object
@@ -19,9 +21,9 @@ class ItemListController(private val component: BaseComponent) {
     private var connectionErrorItem: BindableItem<*, *>? = null
     private var emptyDataItem: BindableItem<*, *>? = null
     private var progressItem: BindableItem<*, *>? = null
-    private val footerAdapter = a<BindableItem<*, *>>()
-    private val headerAdapter = a<BindableItem<*, *>>()
-    private val bottomAdapter = a<BindableItem<*, *>>()
+    private val footerAdapter = ItemAdapter<BindableItem<*, *>>()
+    private val headerAdapter = ItemAdapter<BindableItem<*, *>>()
+    private val bottomAdapter = ItemAdapter<BindableItem<*, *>>()
 
     private val headerStore = mutableListOf<BindableItem<*,*>>()
     /**
@@ -36,12 +38,12 @@ class ItemListController(private val component: BaseComponent) {
     private val itemsStore = mutableListOf<BindableItem<*,*>>()
     private var mainItems : MutableList<BindableItem<*,*>> = itemsStore
 
-    private var selectionObservable: b_2<BindableItem<*, *>>? = null
+    private var selectionObservable: FastAdapter<BindableItem<*, *>>? = null
 
     private fun updateAdapter() {
         // mainItems go into footerAdapter, the same adapter itemCount reads, so footer status
         // items are not counted.
-        c_2.f(footerAdapter, mainItems)
+        FastAdapterDiffUtil.set(footerAdapter, mainItems)
     }
 
     fun addItems(items: List<BindableItem<*, *>>) {
@@ -51,24 +53,24 @@ class ItemListController(private val component: BaseComponent) {
 
     fun setProgressShown(show: Boolean) = showProgress(show)
 
-    fun getItemsObservable(): b_2<BindableItem<*, *>> {
+    fun getItemsObservable(): FastAdapter<BindableItem<*, *>> {
         // Built once and reused, so every addItemsListener call attaches to the same instance.
         if (selectionObservable == null)
 
             selectionObservable =
-                    b_2.h(
+                    FastAdapter.with(
                             listOf(headerAdapter, footerAdapter, bottomAdapter))
-                            .L(SynopsisClickHandler(component.activity, ::onItemDeleted))
+                            .addEventHook(SynopsisClickHandler(component.activity, ::onItemDeleted))
         return selectionObservable!!
     }
 
     val itemCount: Int
-        get() = footerAdapter.g()
+        get() = footerAdapter.adapterItemCount
 
     fun onModelLoaded(model: ListResult<*>) {
         updateAdapter()
         setProgressShown(false)
-        o.a.a.d(model.throwable)
+        Timber.e(model.throwable)
         model.response?.let {
             it.error?.let {
                 // Error with a nonzero code hides empty-data and shows load-more. Code 0 with no
@@ -203,12 +205,12 @@ class ItemListController(private val component: BaseComponent) {
     }
 
     private fun refreshFooter() {
-        c_2.f(bottomAdapter, footerItems)
+        FastAdapterDiffUtil.set(bottomAdapter, footerItems)
     }
 
     private fun refreshHeader() {
         sortHeaders()
-        c_2.f(headerAdapter, headerItems)
+        FastAdapterDiffUtil.set(headerAdapter, headerItems)
     }
 
     fun updateSynopsis(synopsis: Synopsis) {

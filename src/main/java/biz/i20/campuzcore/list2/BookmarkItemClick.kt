@@ -1,5 +1,8 @@
 package biz.i20.campuzcore.list2
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+
 import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
@@ -11,13 +14,11 @@ import biz.i20.campuzcore.favorites.BookmarkToggler
 import biz.i20.campuzcore.auth.session.UserTagManager
 import biz.i20.campuzcore.view.alert.AlertManager
 
-import e.l.a.a0.a
-import e.l.a.b_2
 
 /**
  * Toggles the bookmark of a clicked list item and tells the list about the change.
  */
-class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : a<ClickItem>() {
+class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : ClickEventHook<ClickItem>() {
     private val bookmarkStore: BookmarkToggler
     private val settings = UserTagManager.instance()
 
@@ -25,10 +26,10 @@ class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : a<Cl
         this.bookmarkStore = BookmarkToggler(listViewFlow.listComponent)
     }
 
-    override fun c(
+    override fun onClick(
         v: View,
         pos: Int,
-        adapter: b_2<ClickItem>,
+        adapter: FastAdapter<ClickItem>,
         item: ClickItem
     ) {
         val entity = item.component.entity
@@ -50,7 +51,7 @@ class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : a<Cl
         listViewFlow.listComponent.bubbleEvent(event)
     }
 
-    override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         // Holders that are not a ViewProvider give null.
         val v = (viewHolder as? ViewProvider?)
         return v?.view

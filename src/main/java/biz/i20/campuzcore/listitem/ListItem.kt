@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.listitem
 
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -47,7 +49,7 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
      * Yields at most one decorator: the bookmark click, only when this entity type can be
      * bookmarked.
      */
-    open fun createDecorators(flow : SectionedListComponent) : List<e.l.a.a0.a<ClickItem>>
+    open fun createDecorators(flow : SectionedListComponent) : List<ClickEventHook<ClickItem>>
     {
         return listOfNotNull(
             if (BookmarkStatusEnum.canBookmark(this, entity.type)) BookmarkItemClick(flow) else null

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.common.result.LoadResult
+import biz.i20.campuzcore.common.result.ObservableModel as LoadResult
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.fire_android.api3.PagedResponse
 

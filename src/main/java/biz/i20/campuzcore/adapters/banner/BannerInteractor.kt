@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.adapters.banner
 
-import app.core.api.models.user.info.UserInfoResponse
+import biz.i20.data.ng.model.server.UserInfoResponse
 import app.subscription.addTo
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
@@ -10,7 +10,7 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.common.result.ObservableModel
 import biz.i20.campuzcore.paging.appContext
-import biz.i20.campuzcore.ui.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.view.alert.error
@@ -108,7 +108,7 @@ class BannerInteractor(private val component: BaseComponent) {
 
 
     fun loadBanners() {
-        ZalveroApiManager.current().loadBanners().mapErrorsToNetworkException()
+        ZalveroApiManager.current().getActiveBanners().mapErrorsToNetworkException()
             .subscribe(::invalidateBanners, ::onBannersObtainError)
             .apply { addTo(component) }
     }

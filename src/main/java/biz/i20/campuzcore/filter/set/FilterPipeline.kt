@@ -1,12 +1,16 @@
 package biz.i20.campuzcore.filter.set
 
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
+
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.filter.interceptor.FilterInterceptor
 import biz.i20.campuzcore.filter.interceptor.ShortCircuitFilterInterceptor
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.entity.getBooleanOr
-import f.c.y
 import io.reactivex.Observable
 
 open class FilterPipeline(initialFilters: List<EntityFilter>): FilterSource
@@ -31,8 +35,8 @@ open class FilterPipeline(initialFilters: List<EntityFilter>): FilterSource
 
     protected val currentFilters get() = filters
 
-    protected val filterSubject: f.c.n0.a<List<EntityFilter>> = f.c.n0.a
-        .r1<List<EntityFilter>>()
+    protected val filterSubject: BehaviorSubject<List<EntityFilter>> = BehaviorSubject
+        .create<List<EntityFilter>>()
 
     init
     {
@@ -63,9 +67,9 @@ open class FilterPipeline(initialFilters: List<EntityFilter>): FilterSource
 
     protected fun scheduleEmit()
     {
-        y.u(1)
-            .z(f.c.m0.a.d())
-            .G( { filterSubject.d(currentFilters) }, o.a.a::d )
+        Single.just(1)
+            .observeOn(Schedulers.single())
+            .subscribe( { filterSubject.onNext(currentFilters) }, Timber::e )
     }
 
     protected open fun onFilterSetChanged(): Observable<List<EntityFilter>>

@@ -1,5 +1,9 @@
 package biz.i20.campuzcore.list.view
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -64,10 +68,10 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * Null unless some filter of dataObject has a "mine" sub-filter; emptyOutput drops it through
      * listOfNotNull, so only then can that filter trigger reloads.
      */
-    private val mineSignal : f.c.n0.a<Unit>? = createMineSignal()
-    private val specialDeletedSignal = f.c.n0.a.r1<Unit>()
-    val refreshSignal = f.c.n0.a.r1<Unit>()
-    val loadMoreSignal = f.c.n0.a.r1<Int>()
+    private val mineSignal : BehaviorSubject<Unit>? = createMineSignal()
+    private val specialDeletedSignal = BehaviorSubject.create<Unit>()
+    val refreshSignal = BehaviorSubject.create<Unit>()
+    val loadMoreSignal = BehaviorSubject.create<Int>()
 
     override fun hasBlockingChild(): Boolean {
         return listFlow.hasContent()
@@ -161,8 +165,8 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     /**
      * Merged signals that trigger reloading the content
      */
-    override val emptyOutput: f.c.r<Unit>
-        get() = f.c.r
+    override val emptyOutput: Observable<Unit>
+        get() = Observable
                 .s0(listOfNotNull(mineSignal,specialDeletedSignal,refreshSignal))
 
     override fun toComponents(entities: List<EntityNode>): List<ListItem> {
@@ -323,7 +327,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
         disposeOnStop(emitDataFromContentTrigger
                 .U0(modelThread)
-                .u0(f.c.e0.c.a.a())
+                .u0(AndroidSchedulers.mainThread())
                 .Q0({emitContentIfNotEmitted(it)}, ::error))
 
         listFlow.bind(mViewHolder,modelFlow)
@@ -355,7 +359,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         return componentObject.getString("emptyContentMessage").takeIf { it.isNotBlank() }  ?: defMessage
     }
 
-    open fun createItemDecorations(ctx: Context,entities:List<EntityNode>):List<RecyclerView.o_2> {
+    open fun createItemDecorations(ctx: Context,entities:List<EntityNode>):List<RecyclerView.ItemDecoration> {
         return listOfNotNull(
                 ListDecorations.decorationFor(ctx,this))
     }
@@ -388,12 +392,12 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
     private fun hasPermission(permission: String): Boolean  = filter?.matches(permission) ?: false
 
-    private fun createMineSignal():f.c.n0.a<Unit>? {
+    private fun createMineSignal():BehaviorSubject<Unit>? {
         // Only the presence of a "mine" sub-filter matters; the sub-filter itself is not kept.
         return dataObject.filters.firstNotNullOfOrNull {
             it.findSubFilter("mine")
         }?.run{
-            f.c.n0.a.r1<Unit>()
+            BehaviorSubject.create<Unit>()
         }
     }
 

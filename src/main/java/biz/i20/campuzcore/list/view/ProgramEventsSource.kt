@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.list.view
 
+import io.reactivex.Observable
+
 import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.campuzcore.feature.main.config.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
@@ -7,7 +9,6 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ScheduleResponse
 import biz.i20.data.database.entity.EntityNode
-import f.c.r
 import org.threeten.bp.t
 import app.realm.repository.EntityRepository as EntityCleaner
 

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.listitem.event
 
+import timber.log.Timber
+
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.auth.session.ScreenNavigator
@@ -44,9 +46,9 @@ class FavoriteAction(private val flow: SectionedListComponent) :
         val event = item.entityNode()
         // Toggles the event between scheduled and unscheduled
         if (event.isTagged()) {
-            scheduleOps.unscheduleEvent(event).G(::onUnscheduled, o.a.a::d)
+            scheduleOps.unscheduleEvent(event).G(::onUnscheduled, Timber::e)
         } else {
-            scheduleOps.scheduleEvent(event).G(::onScheduled, o.a.a::d)
+            scheduleOps.scheduleEvent(event).G(::onScheduled, Timber::e)
             // The status alert appears only when scheduling, never when unscheduling.
             AlertManager.instance.showEventStatus(event)
         }

@@ -1,12 +1,13 @@
 package biz.i20.campuzcore.paging.limitoffset
 
+import io.reactivex.Single
+
 import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.data.database.entity.EntityNode
-import f.c.y
 import io.reactivex.Observable
 
 open class LimitOffsetPagedSource(
-    private val pageCreator: (LimitOffset) -> y<List<EntityNode>>,
+    private val pageCreator: (LimitOffset) -> Single<List<EntityNode>>,
 ): PagedSource<LimitOffset>
 {
     /**
@@ -14,6 +15,6 @@ open class LimitOffsetPagedSource(
      */
     override fun loadPage(params: LimitOffset): Observable<List<EntityNode>>
     {
-        return pageCreator(params).N()
+        return pageCreator(params).toObservable()
     }
 }

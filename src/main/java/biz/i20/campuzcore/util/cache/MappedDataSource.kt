@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.util.cache
 
+import io.reactivex.subjects.BehaviorSubject
+
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 import biz.i20.campuzcore.util.cache.store.DataCache
@@ -11,7 +13,7 @@ class MappedDataSource<DATA : Any, DATA2 : Any>(
     private val mapper: (DATA) -> DATA2
 ) : DataSource<DATA2>, Trackable by SubscriptionTracker() {
 
-    private val dataObservableSubject = f.c.n0.a.r1<DATA2>()
+    private val dataObservableSubject = BehaviorSubject.create<DATA2>()
 
     override fun subscribe(): Observable<DATA2> {
         // Each call re-subscribes to the wrapped source. Every mapped value is written to the

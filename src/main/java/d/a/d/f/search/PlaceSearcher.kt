@@ -1,20 +1,21 @@
 package d.a.d.f.search
 
+import io.reactivex.Observable
+
 import d.a.d.model.MapPlace
-import f.c.n0.a
-import f.c.r
+import io.reactivex.subjects.BehaviorSubject
 
 class PlaceSearcher {
-    private val queryRelay = a.r1<String>()
+    private val queryRelay = BehaviorSubject.create<String>()
     private var currentQuery = ""
 
     init {
-        queryRelay.d("")
+        queryRelay.onNext("")
     }
 
     fun setQuery(query: String) {
         currentQuery = query
-        queryRelay.d(query)
+        queryRelay.onNext(query)
     }
 
     /**
@@ -27,11 +28,11 @@ class PlaceSearcher {
                 || place.tags.any { tag -> tag.contains(query) }
     }
 
-    fun observePlaces(input: r<List<MapPlace>>): r<List<MapPlace>> {
-        return input.V0(this::observeResults)
+    fun observePlaces(input: Observable<List<MapPlace>>): Observable<List<MapPlace>> {
+        return input.switchMap(this::observeResults)
     }
 
-    private fun observeResults(places : List<MapPlace>) = queryRelay.o0 { query ->
+    private fun observeResults(places : List<MapPlace>) = queryRelay.map { query ->
         searchQuery(places, query)
     }
 
