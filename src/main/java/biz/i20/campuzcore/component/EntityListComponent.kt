@@ -6,7 +6,7 @@ import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.sponsor.index.SponsorSectionIndexer
-import biz.i20.campuzcore.ui.core.component.sponsor.list.SponsorListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent as SponsorListComponent
 import biz.i20.campuzcore.util.LetterHeaderDecoration
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -26,7 +26,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : Spons
         return flow
     }
 
-    override fun createItemDecorations(ctx: Context, entities: MutableList<EntityNode>): List<RecyclerView.ItemDecoration> {
+    override fun createItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> {
         // The indexer is built from the same entity list the letter headers are drawn for.
         val indexer = SponsorSectionIndexer()
         indexer.setEntities(entities)

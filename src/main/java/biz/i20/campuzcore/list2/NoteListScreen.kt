@@ -7,7 +7,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.ui.screen.component.list.base.BaseEntityListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent as BaseEntityListComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.component.factory2.ComponentFactory2
 import biz.i20.campuzcore.settings.SettingsManager
@@ -54,11 +54,10 @@ class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListC
         }
     }
 
-    override fun getEmptyOutput(): Observable<Unit> {
+    override val emptyOutput: Observable<Unit>
         // The empty output also fires on each "notesIsUpdated" event, not only on what the base
         // class emits.
-        return Observable.merge(listOf(super.getEmptyOutput(), noteAddSubject.hide()))
-    }
+        get() = Observable.merge(listOf(super.emptyOutput, noteAddSubject.hide()))
 
     override fun onEvent(eventObject: Event) {
         // This event is consumed here and never reaches the base handler.

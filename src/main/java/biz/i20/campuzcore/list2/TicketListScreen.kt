@@ -9,7 +9,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.ui.screen.component.list.base.BaseEntityListComponent
+import biz.i20.campuzcore.list.view.EntityListComponent as BaseEntityListComponent
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable

@@ -38,11 +38,10 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
         )
     }
 
-    override fun getEmptyOutput(): Observable<Unit> {
-        return Observable.merge(listOfNotNull(UserSession.get().observeStatus()
+    override val emptyOutput: Observable<Unit>
+        get() = Observable.merge(listOfNotNull(UserSession.get().observeStatus()
             .distinctUntilChanged()
             .map { Unit }))
-    }
 
     override fun computeItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> {
         val color = ThemeManager.get().getColorValue(ThemeManager.ColorKey.SEPARATE_BASE_COLOR)

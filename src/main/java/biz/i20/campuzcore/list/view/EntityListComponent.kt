@@ -22,7 +22,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.ng.engine.component.collection.flow.view.list.ListViewFlow
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
 import biz.i20.campuzcore.list2.ListDecorations
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ng.engine.component.list.scroll.IndexScrollListener
@@ -150,17 +150,33 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         return grouper?.group(data) ?: listOf(EntityGroup(data=data))
     }
 
-    protected open fun howToListView():ListViewFlow{
-        return ListViewFlow.factory.create(this)
+    /**
+     * The grouping the list view applies; by default [groupEntities].
+     */
+    open fun groupDataEntity(data: List<EntityNode>): List<EntityGroup> = groupEntities(data)
+
+    /**
+     * The rows the list view shows for the entities; by default [toComponents].
+     */
+    open fun mapEntitiesToComponents(entities: List<EntityNode>): List<ListItem> = toComponents(entities)
+
+    /**
+     * The decorations the list view uses; by default [createItemDecorations].
+     */
+    open fun computeItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> =
+        createItemDecorations(ctx, entities)
+
+    protected open fun createListFlow():ListViewFlow{
+        return ListViewFlow.create(this)
     }
 
     protected open val layoutResId = LayoutIds.component_list
 
     /**
-     * Created on first access, so an overriding howToListView is not called while this object is
+     * Created on first access, so an overriding createListFlow is not called while this object is
      * still being constructed.
      */
-    val listFlow :ListViewFlow by lazy {  howToListView() }
+    val listFlow :ListViewFlow by lazy {  createListFlow() }
 
     /**
      * Merged signals that trigger reloading the content

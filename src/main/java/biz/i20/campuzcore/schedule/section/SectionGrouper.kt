@@ -6,7 +6,7 @@ import biz.i20.data.database.entity.EntityNode
 /**
  * Splits entities into ordered groups, each with an optional header, for list rendering.
  */
-interface SectionGrouper {
+fun interface SectionGrouper {
     fun group(data: List<EntityNode>): List<EntityGroup>
 }
 

@@ -35,17 +35,18 @@ class ZalveroRangeBar @JvmOverloads constructor(
     fun setLimits(min: Int, max: Int) {
         val pins = values.map { it.toInt() }
         valueFrom = min.toFloat()
-        valueTo = maxOf(min, max).toFloat()
+        valueTo = (if (max > min) max else min + 1).toFloat()
         setValues(pins.firstOrNull() ?: min, pins.lastOrNull() ?: max)
     }
 
     /**
-     * The step the pins move by. A step that does not divide the range evenly is not applied, since
-     * the bar could not reach its ends with it.
+     * The step the pins move by. A step that does not divide the range evenly, or that the pins
+     * are not on, is not applied, since the bar could not place its pins with it.
      */
     fun setNumbersInterval(interval: Int) {
-        val range = (valueTo - valueFrom).toInt()
-        stepSize = if (interval > 0 && range % interval == 0) interval.toFloat() else 0f
+        val offsets = listOf(valueTo) + values
+        val fits = interval > 0 && offsets.all { (it - valueFrom).toInt() % interval == 0 }
+        stepSize = if (fits) interval.toFloat() else 0f
     }
 
     /**

@@ -22,8 +22,8 @@ class RangeBarItem(
     override fun bindView(holder: RangeBarViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
         holder.rangeBar.setLimits(model.startTime, model.endTime)
-        holder.rangeBar.setNumbersInterval(step)
         holder.rangeBar.setValues(model.leftPinValue, model.rightPinValue)
+        holder.rangeBar.setNumbersInterval(step)
     }
 
     override fun getViewHolder(v: View) = RangeBarViewHolder(v, v.findViewById(R.id.range_bar))
