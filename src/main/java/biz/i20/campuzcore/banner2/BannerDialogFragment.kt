@@ -9,15 +9,15 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ViewBannerWindowBinding
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
-import biz.i20.campuzcore.features.menu.sections.banners.BannerListResponse.Banner
+import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.reactive.binding.observable.ObservableField
+import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentGalleryListItemBinding
@@ -17,7 +17,7 @@ import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 
 /**
  * Gallery tile showing an asset's name and rounded image, laid out in a single grid column.

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.settings.SettingsManager
-import shared.common.data.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 /**
  * Резолвер отображаемых названий на основе настроек.
@@ -85,7 +85,7 @@ object SettingsResolver {
             ?: getDefaultValue(entityType, count)
             ?: findItemByKey(settingKey)
             ?: settingKey?.takeIf { it.isNotBlank() }
-            ?: LabelStore.getDefaultLabel(entityType, count)
+            ?: LabelStore.getQuantityLabel(entityType, count)
     }
 
     /**
@@ -98,7 +98,7 @@ object SettingsResolver {
             ?: lookupSetting(settingKey, count)
             ?: findItemByKey(settingKey)
             ?: settingKey
-            ?: LabelStore.getDefaultLabel("user", count)
+            ?: LabelStore.getQuantityLabel("user", count)
     }
 
 }

@@ -1,19 +1,19 @@
 package biz.i20.campuzcore.adapters.banner
 
-import app.core.api.models.user.info.UserInfoResponse
-import app.core.rx.subscription.addTo
+import biz.i20.data.ng.model.server.UserInfoResponse
+import app.subscription.addTo
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.ui.model.ObservableModel
-import biz.i20.campuzcore.ui.paging.appContext
-import biz.i20.campuzcore.ui.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.common.result.ObservableModel
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.extensions.error
+import biz.i20.campuzcore.view.alert.error
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -42,7 +42,7 @@ class BannerInteractor(private val component: BaseComponent) {
         query.mapErrorsToNetworkException().subscribe(
             { onUserDataObtain(bannerResponse, it) },
             { err -> AlertManager.error(err) }
-        ).apply { addTo(this, component) }
+        ).apply { addTo(component) }
     }
 
     /**
@@ -108,8 +108,8 @@ class BannerInteractor(private val component: BaseComponent) {
 
 
     fun loadBanners() {
-        ZalveroApiManager.current().loadBanners().mapErrorsToNetworkException()
+        ZalveroApiManager.current().getActiveBanners().mapErrorsToNetworkException()
             .subscribe(::invalidateBanners, ::onBannersObtainError)
-            .apply { addTo(this, component) }
+            .apply { addTo(component) }
     }
 }
