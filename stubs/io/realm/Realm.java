@@ -1,0 +1,77 @@
+// Stand-in for Realm's native database, which cannot load on the JVM: a handle on the in-memory
+// RealmStore that keeps the model objects per class, with write transactions and queries.
+package io.realm;
+
+import java.util.Collection;
+
+public class Realm {
+
+    private final RealmStore store;
+    private boolean closed;
+
+    private Realm(RealmStore store) {
+        this.store = store;
+    }
+
+    public static Realm getDefaultInstance() {
+        return new Realm(RealmStore.get());
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
+        return new RealmQuery<>(clazz, null);
+    }
+
+    public void beginTransaction() {
+        checkOpen();
+        store.beginTransaction();
+    }
+
+    public void commitTransaction() {
+        checkOpen();
+        store.commitTransaction();
+    }
+
+    public boolean isInTransaction() {
+        return !closed && store.isInTransaction();
+    }
+
+    /** Stores a copy of the object (and the objects it links), updating the row of the same primary key. */
+    public void insertOrUpdate(RealmModel object) {
+        checkOpen();
+        store.checkInTransaction();
+        store.copyOrUpdate(object);
+    }
+
+    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
+        checkOpen();
+        store.checkInTransaction();
+        for (RealmModel object : objects) {
+            store.copyOrUpdate(object);
+        }
+    }
+
+    /** Creates a managed object whose primary key field holds primaryKeyValue. */
+    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        checkOpen();
+        store.checkInTransaction();
+        return store.create(clazz, primaryKeyValue);
+    }
+
+    /** Deletes every object of the class (or of the classes implementing it). */
+    public void delete(Class<? extends RealmModel> clazz) {
+        checkOpen();
+        store.checkInTransaction();
+        store.deleteAll(store.rowsOf(clazz));
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
+    }
+}
