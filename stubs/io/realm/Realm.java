@@ -2,7 +2,11 @@
 // RealmStore that keeps the model objects per class, with write transactions and queries.
 package io.realm;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class Realm {
 
@@ -63,6 +67,17 @@ public class Realm {
         checkOpen();
         store.checkInTransaction();
         store.deleteAll(store.rowsOf(clazz));
+    }
+
+    /** Unmanaged deep copies of managed objects, which later writes to the database do not change. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        checkOpen();
+        Map<Object, Object> copies = new IdentityHashMap<>();
+        List<E> list = new ArrayList<>();
+        for (E object : objects) {
+            list.add(store.copyFromRealm(object, copies));
+        }
+        return list;
     }
 
     public void close() {

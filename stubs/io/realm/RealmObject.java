@@ -12,7 +12,13 @@ public abstract class RealmObject implements RealmModel {
         return RealmStore.get().isManaged(object);
     }
 
+    public static void deleteFromRealm(RealmModel object) {
+        RealmStore.get().checkInTransaction();
+        RealmStore.get().deleteAll(java.util.Collections.singletonList(object));
+    }
+
     public final void deleteFromRealm() {
+        RealmStore.get().checkInTransaction();
         RealmStore.get().deleteAll(java.util.Collections.singletonList(this));
     }
 }

@@ -145,6 +145,37 @@ final class RealmStore {
         }
     }
 
+    /** An unmanaged copy of a managed object and of the objects it links. */
+    @SuppressWarnings("unchecked")
+    synchronized <E> E copyFromRealm(E object, Map<Object, Object> copies) {
+        if (!managed.containsKey(object)) {
+            throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
+        }
+        Object done = copies.get(object);
+        if (done != null) {
+            return (E) done;
+        }
+        E copy = (E) newInstance(object.getClass());
+        copies.put(object, copy);
+        for (Field field : fields(object.getClass())) {
+            Object value = read(field, object);
+            if (value instanceof Collection) {
+                Collection<Object> list = (Collection<Object>) read(field, copy);
+                if (list == null) {
+                    list = new RealmList<>();
+                    write(field, copy, list);
+                }
+                list.clear();
+                for (Object element : (Collection<Object>) value) {
+                    list.add(element instanceof RealmModel ? copyFromRealm(element, copies) : element);
+                }
+            } else {
+                write(field, copy, value instanceof RealmModel ? copyFromRealm(value, copies) : value);
+            }
+        }
+        return copy;
+    }
+
     private Object copyOrUpdate(Object object, Map<Object, Object> copies) {
         if (object == null) {
             return null;

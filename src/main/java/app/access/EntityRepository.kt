@@ -1,6 +1,6 @@
 package app.access
 
-import app.access.store.EntityStore
+import app.realm.repository.EntityRepository as EntityStore
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.Screen
@@ -20,7 +20,8 @@ import biz.i20.data.database.model.Workspace
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
-import io.realm.e0
+import timber.log.Timber
+import io.realm.RealmModel
 
 /*
 *  Repository over the Realm instance supplied by realmCreator
@@ -37,8 +38,8 @@ open class EntityRepository(
 
         fun findEntityById(realm: Realm, type: String?, id: Int): Item? {
             return queryByType(realm, type)
-                .l("id", id)
-                .t()
+                .equalTo("id", id)
+                .findFirst()
         }
 
 
@@ -59,19 +60,19 @@ open class EntityRepository(
     }
 
     fun clearTables() {
-        o.a.a.a("Branch.IO clear tables")
+        Timber.d("Branch.IO clear tables")
         executeInRealm { r->
-            r.L(RealmGroup::class.java)
-            r.L(Item::class.java)
-            r.L(RealmItemBase::class.java)
-            r.L(RealmDetailed::class.java)
-            r.L(Workspace::class.java)
-            r.L(RootSettings::class.java)
-            r.L(TemplateModel::class.java)
-            r.L(ComponentModel::class.java)
-            r.L(CachedItem::class.java)
-            r.L(ComponentGroup::class.java)
-            r.L(Setting::class.java)
+            r.delete(RealmGroup::class.java)
+            r.delete(Item::class.java)
+            r.delete(RealmItemBase::class.java)
+            r.delete(RealmDetailed::class.java)
+            r.delete(Workspace::class.java)
+            r.delete(RootSettings::class.java)
+            r.delete(TemplateModel::class.java)
+            r.delete(ComponentModel::class.java)
+            r.delete(CachedItem::class.java)
+            r.delete(ComponentGroup::class.java)
+            r.delete(Setting::class.java)
         }
     }
 
@@ -80,12 +81,12 @@ open class EntityRepository(
     fun <T: SettingsStore> copyUnmanaged(models: List<T>): List<T> {
         // The copy is made inside executeInRealm, so it shares the transaction handling there.
         return executeInRealm {
-            UnmanagedCopier.copyAll(models)
+            UnmanagedConverter.copyAll(models)
         }
     }
 
     private fun <T: SettingsStore>toUnmanaged(list:List<T>):List<T>{
-        return UnmanagedCopier.copyAll(list)
+        return UnmanagedConverter.copyAll(list)
     }
 
     fun findEntity(type: String?, id: Int?): EntityNode? {
@@ -147,7 +148,7 @@ open class EntityRepository(
 
     fun findItemById(id: Long): Screen? {
         return  whereClass(Workspace::class.java).
-               m("id",id).t()?.let { Screen(it) }
+               equalTo("id",id).findFirst()?.let { Screen(it) }
     }
 
     fun findItemByGeneratedId(id: Int?): Screen? {
@@ -157,7 +158,7 @@ open class EntityRepository(
 
     fun queryItemByGeneratedId(id: Int?): Workspace? {
         return executeInRealm{
-            it.where(Workspace::class.java).l("generatedId", id).t()
+            it.where(Workspace::class.java).equalTo("generatedId", id).findFirst()
         }
     }
 
@@ -178,7 +179,7 @@ open class EntityRepository(
 
 
 
-    fun <T : e0> whereClass(clazz: Class<T>): RealmQuery<T> {
+    fun <T : RealmModel> whereClass(clazz: Class<T>): RealmQuery<T> {
         return realmCreator().where(clazz)
     }
 
@@ -191,7 +192,7 @@ open class EntityRepository(
         return QueryHelper.filterQuery(whereTypeOf(type, Item::class.java))
     }
 
-    fun <T : e0> whereTypeOf(
+    fun <T : RealmModel> whereTypeOf(
         type: String?,
         clazz: Class<T>
     ): RealmQuery<T> {
@@ -202,10 +203,10 @@ open class EntityRepository(
     // Runs toExecute in a transaction; one is opened and committed here only if none is active yet.
     fun <T> executeInRealm(toExecute: (Realm) -> T): T {
         val realm =  realmCreator()
-        val isInSafeTransaction = realm.r()
-        if(!isInSafeTransaction) realm.a()
+        val isInSafeTransaction = realm.isInTransaction
+        if(!isInSafeTransaction) realm.beginTransaction()
         val result = toExecute(realm)
-        if(!isInSafeTransaction)  realm.e()
+        if(!isInSafeTransaction)  realm.commitTransaction()
         return result
 
     }

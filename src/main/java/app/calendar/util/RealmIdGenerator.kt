@@ -1,7 +1,7 @@
 package app.calendar.util
 
-import io.realm.c0
-import io.realm.w
+import io.realm.RealmModel
+import io.realm.Realm
 
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicInteger
@@ -15,9 +15,9 @@ object RealmIdGenerator {
     private val counters = HashMap<Class<*>, AtomicInteger>()
 
     // Starts counting right after the highest "generatedId" already stored for the class
-    private fun createCounter(realm: w, clazz: Class<out c0>): AtomicInteger {
-        val max = realm.c0(clazz)
-            .E("generatedId")
+    private fun createCounter(realm: Realm, clazz: Class<out RealmModel>): AtomicInteger {
+        val max = realm.where(clazz)
+            .max("generatedId")
 
         val value = if (max != null) {
             1 + max.toInt()
@@ -28,7 +28,7 @@ object RealmIdGenerator {
         return AtomicInteger(value)
     }
 
-    fun nextId(realm: w, clazz: Class<out c0>): Int {
+    fun nextId(realm: Realm, clazz: Class<out RealmModel>): Int {
         val counter = counters.get(clazz)
 
         // Only the first call for a class reads the stored maximum; later ids come from the cached

@@ -2,7 +2,7 @@ package app.realm.repository
 
 import app.access.QueryHelper
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.model.EntityModel
+import biz.i20.data.database.model.Item as EntityModel
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults
@@ -24,7 +24,7 @@ class EntityRepository(
         // scoped rows.
         override fun createRealmQuery(realm: Realm): RealmQuery<EntityModel> {
             val query = super.createRealmQuery(realm)
-            return QueryHelper.scope(query)
+            return QueryHelper.filterQuery(query)
         }
 
         fun deleteByType(realm: Realm, type: String) {
@@ -89,15 +89,15 @@ class EntityRepository(
     fun findModelByTypeAndId(type: String?, id: Int?): EntityNode? {
         // The same EntityNode mapping as the companion factory. A missing row gives null rather
         // than an error.
-        return findByTypeAndId(type, id)?.let { this.objectFactory.invoke(it) }
+        return findByTypeAndId(type, id)?.let { this.getObjectFactory().invoke(it) }
     }
 
     fun findAllModelsByType(type: String?): List<EntityNode> {
         // Each result is mapped eagerly into a plain list of EntityNode objects.
-        return this.findAllByType(type).map(this.objectFactory)
+        return this.findAllByType(type).map(this.getObjectFactory())
     }
 
     fun findAllModelsByTypeAndIds(type: String?, ids: Collection<Int>): List<EntityNode> {
-        return this.findAllByTypeAndIds(type, ids).map(this.objectFactory)
+        return this.findAllByTypeAndIds(type, ids).map(this.getObjectFactory())
     }
 }

@@ -1,6 +1,5 @@
 package app.realm.repository
 
-import app.realm.RealmExecutor
 import biz.i20.data.database.entity.BaseEntity
 import biz.i20.data.database.model.RealmItemBase
 import io.realm.Realm
@@ -20,10 +19,10 @@ open class RealmRepository<
     fun getObjectFactory(): (MODEL) -> OBJ = objFactory
 
     fun updateExisting(obj: OBJ, editor: (Realm, MODEL) -> Unit): OBJ {
-        return RealmExecutor.execute { realm ->
+        return executeInTransaction { realm ->
             val existing = findByGeneratedId(realm, obj.generatedId) ?: return@execute obj
             editor(realm, existing)
-            existing.attachTo(realm)
+            existing.saveTo(realm)
             // The caller's instance is refreshed from the edited model, so the returned obj is the
             // same reference, now holding the stored state.
             obj.copyFrom(getObjectFactory().invoke(existing))
@@ -32,11 +31,11 @@ open class RealmRepository<
     }
 
     fun upsert(obj: OBJ, editor: (Realm, MODEL) -> Unit): OBJ {
-        return RealmExecutor.execute { realm ->
+        return executeInTransaction { realm ->
             // Try to find the existing item by generatedId. If not found, create new model item.
             val model = findByGeneratedId(realm, obj.generatedId) ?: obj.toRealm(realm)
             editor(realm, model)
-            model.attachTo(realm)
+            model.saveTo(realm)
             obj.copyFrom(getObjectFactory().invoke(model))
             obj
         }
@@ -88,7 +87,7 @@ open class RealmRepository<
     }
 
     fun save(obj: OBJ): OBJ {
-        return RealmExecutor.execute { realm ->
+        return executeInTransaction { realm ->
             val model = findByGeneratedId(realm, obj.generatedId) ?: obj.toRealm(realm)
             obj.copyFrom(getObjectFactory().invoke(model))
             obj

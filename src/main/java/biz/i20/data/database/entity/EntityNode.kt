@@ -1,10 +1,10 @@
 package biz.i20.data.database.entity
 
-import app.data.local.realm.db.access.EntityRepository
+import app.access.EntityRepository
 import app.access.UnmanagedConverter
-import app.access.EntityFinder
+import app.realm.repository.EntityRepository as EntityFinder
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.wrapper.DateRangeList
+import biz.i20.data.database.`object`.wrapper.DateRangeList
 import biz.i20.data.database.wrapper.ZonedDateRangeList
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.model.Catalog
@@ -15,10 +15,7 @@ import org.threeten.bp.format.DateTimeFormatter
 
 class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
-    private val entityClass = Item::class.java
-    override fun getModelClass(): Class<Item> {
-        return entityClass
-    }
+    override val modelClass = Item::class.java
 
     var rank:Int? = entity?.rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
@@ -142,7 +139,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun unmanagedChildren():List<EntityNode>{
-        return UnmanagedConverter.copyUnmanaged(children)
+        return UnmanagedConverter.unmanagedCopy(children)
     }
 
     fun hasParent():Boolean{
@@ -223,7 +220,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
             val unmanagedEntityToRelate = EntityRepository.itemRepository().findEntity(entityToRelate.type, entityToRelate.id)
             if(unmanagedEntityToRelate != null){
                 EntityRepository.executeInRealm{realm->
-                    val relationshipEntity:Item = entity ?: this.copy(realm)
+                    val relationshipEntity:Item = entity ?: this.toRealm(realm)
                     val relationship = Catalog.create(realm).apply {
                         title = entityToRelate.type
                         addEntity(unmanagedEntityToRelate)
@@ -308,7 +305,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     // Maps the entities to unmanaged copies before they are filtered by type.
     fun unmanagedSequence(sequence: Sequence<EntityNode>): Sequence<EntityNode> {
-        return UnmanagedConverter.filterUnmanaged(UnmanagedConverter.toUnmanaged(sequence))
+        return UnmanagedConverter.filterUnmanaged(sequence)
     }
 
     companion object{
@@ -372,12 +369,12 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         depthCache = null
     }
 
-    override fun createRepository(): RealmRepository<Item, EntityNode> {
-        return RealmRepository(mapper = ::EntityNode, modelClass = getModelClass())
+    override fun createQuery(): RealmRepository<Item, EntityNode> {
+        return RealmRepository(objFactory = ::EntityNode, clz = modelClass)
     }
 
-    override fun copy(r: Realm): Item {
-        return super.copy(r).apply {
+    override fun toRealm(r: Realm): Item {
+        return super.toRealm(r).apply {
             assignRank(this@EntityNode.rank)
 
             // Each realm list is cleared before it is refilled, so the Item holds exactly this
@@ -390,28 +387,28 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
             assignOwner(this@EntityNode.owner?.toRealm(r))
 
             children.clear()
-            children.addAll(this@EntityNode.children.map { it.copy(r) })
+            children.addAll(this@EntityNode.children.map { it.toRealm(r) })
 
             participants.clear()
-            participants.addAll(this@EntityNode.participants.map { it.copy(r) })
+            participants.addAll(this@EntityNode.participants.map { it.toRealm(r) })
 
             choices.clear()
-            choices.addAll(this@EntityNode.choices.map { it.copy(r) })
+            choices.addAll(this@EntityNode.choices.map { it.toRealm(r) })
 
             options.clear()
-            options.addAll(this@EntityNode.options.map { it.copy(r) })
+            options.addAll(this@EntityNode.options.map { it.toRealm(r) })
 
             education.clear()
-            education.addAll(this@EntityNode.education.map { it.copy(r) })
+            education.addAll(this@EntityNode.education.map { it.toRealm(r) })
 
             posts.clear()
-            posts.addAll(this@EntityNode.posts.map { it.copy(r) })
+            posts.addAll(this@EntityNode.posts.map { it.toRealm(r) })
 
             visits.clear()
-            visits.addAll(this@EntityNode.visits.map { it.copy(r) })
+            visits.addAll(this@EntityNode.visits.map { it.toRealm(r) })
 
             assets.clear()
-            assets.addAll(this@EntityNode.assets.map { it.copy(r) })
+            assets.addAll(this@EntityNode.assets.map { it.toRealm(r) })
 
             roles.clear()
             // Roles and groups are rebuilt from their ids alone.
@@ -421,10 +418,10 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
             groups2.addAll(this@EntityNode.groupIds.map { Group(it) })
 
             dates.clear()
-            dates.addAll(this@EntityNode.dates.map { it.copy(r) })
+            dates.addAll(this@EntityNode.dates.map { it.toRealm(r) })
 
             prices.clear()
-            prices.addAll(this@EntityNode.prices.map { it.copy(r) })
+            prices.addAll(this@EntityNode.prices.map { it.toRealm(r) })
         }
     }
 }

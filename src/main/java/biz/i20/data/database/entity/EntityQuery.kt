@@ -8,7 +8,7 @@ import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.wrapper.EntityWrapper
 import biz.i20.data.database.model.ComponentModel
-import io.realm.w
+import io.realm.Realm
 
 /**
  * Each list and filter is rebuilt from the component when one is given; a null component leaves
@@ -33,13 +33,11 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
 
     constructor() : this(null, null)
 
-    override fun createBuilder(): RealmRepository<ComponentModel, EntityQuery> {
+    override fun createQuery(): RealmRepository<ComponentModel, EntityQuery> {
         return ViewComponentRepository()
     }
 
-    override fun getRecordClass(): Class<ComponentModel> {
-        return ComponentModel::class.java
-    }
+    override val modelClass = ComponentModel::class.java
 
     fun getEntities(): List<EntityNode> {
         return UnmanagedConverter.unmanagedCopy(entities)
@@ -95,7 +93,7 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
      * Lists on the record are cleared before refilling, so the record holds exactly this query's
      * current entries and none left from an earlier save.
      */
-    override fun toRealm(r: w): ComponentModel {
+    override fun toRealm(r: Realm): ComponentModel {
         super.toRealm(r).apply {
             items.run {
                 clear()

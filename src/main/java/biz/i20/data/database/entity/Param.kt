@@ -1,35 +1,33 @@
 package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.model.ParamModel
+import biz.i20.data.database.model.Setting as ParamModel
 import biz.i20.data.database.model.RealmItemBase
-import io.realm.w
+import io.realm.Realm
 
 class Param(setting: ParamModel? = null) : BaseEntity<ParamModel, Param>(setting) {
-    private val modelClass = ParamModel::class.java
+    override val modelClass = ParamModel::class.java
     var numberValue = setting?.doubleValue ?: 0.0
-    var booleanValue = setting?.isBoolValue ?: false
+    var booleanValue = setting?.boolValue ?: false
     var stringValue = setting?.stringValue ?: ""
     var name = setting?.key ?: ""
     var valueType = valueTypeOf(setting)
 
-    override fun createDescriptor(): RealmRepository<ParamModel, Param> = RealmRepository(
-        realmCreator = ::Param,
-        modelClass = modelClass
+    override fun createQuery(): RealmRepository<ParamModel, Param> = RealmRepository(
+        objFactory = ::Param,
+        clz = modelClass
     )
 
     /**
      * Codes 1 to 3 map to the three types. Any other non-null code is read as NUMBER.
      */
-    private fun valueTypeOf(model: ParamModel?) = when (model?.intType) {
+    private fun valueTypeOf(model: ParamModel?) = when (model?.intValue) {
         null -> null
         1 -> ValueType.BOOLEAN
         2 -> ValueType.NUMBER
         3 -> ValueType.STRING
         else -> ValueType.NUMBER
     }
-
-    override fun getModelClass() = modelClass
 
     enum class ValueType { BOOLEAN, NUMBER, STRING }
 
@@ -73,14 +71,13 @@ class Param(setting: ParamModel? = null) : BaseEntity<ParamModel, Param>(setting
         null -> null
     }
 
-    override fun toRealm(r: w): ParamModel {
-        return RealmItemBase.realmCreator(modelClass, r).apply {
-            setGeneratedId(this@Param.getGeneratedId())
+    override fun toRealm(r: Realm): ParamModel {
+        return RealmItemBase.create(modelClass, r, this@Param.generatedId?.takeIf { it > 0 }).apply {
             doubleValue = this@Param.numberValue
             boolValue = this@Param.booleanValue
-            text = this@Param.stringValue
+            stringValue = this@Param.stringValue
             key = this@Param.name
-            stateCode = when (this@Param.valueType) {
+            intValue = when (this@Param.valueType) {
                 null -> 0
                 ValueType.BOOLEAN -> 1
                 ValueType.NUMBER -> 2

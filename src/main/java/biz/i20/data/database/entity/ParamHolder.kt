@@ -2,7 +2,7 @@ package biz.i20.data.database.entity
 
 import android.graphics.Color
 import biz.i20.data.database.model.SettingsStore
-import io.realm.w
+import io.realm.Realm
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.g_2
@@ -152,7 +152,7 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun isType(type: String) = this.type == type
 
-    override fun toRealm(r: w): T {
+    override fun toRealm(r: Realm): T {
         val s = super.toRealm(r)
         s.label = type
         s.entries.clear()

@@ -1,8 +1,8 @@
 package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.model.RegionModel
-import io.realm.w
+import biz.i20.data.database.model.ComponentGroup as RegionModel
+import io.realm.Realm
 
 class Region : BaseEntity<RegionModel, Region> {
     var regionName = ""
@@ -27,7 +27,7 @@ class Region : BaseEntity<RegionModel, Region> {
 
     constructor(regionName: String) : this(null, regionName)
 
-    override fun createQuery() = RealmRepository(create = ::Region, clazz = modelClass)
+    override fun createQuery() = RealmRepository(objFactory = ::Region, clz = modelClass)
 
     fun addComponent(viewComponentObject: EntityQuery) {
         return addComponents(listOf(viewComponentObject))
@@ -63,7 +63,7 @@ class Region : BaseEntity<RegionModel, Region> {
         return this.components.isNotEmpty()
     }
 
-    override fun toRealm(realm: w): RegionModel {
+    override fun toRealm(realm: Realm): RegionModel {
         val record = super.toRealm(realm)
         record.name = regionName
         // Parts are cleared first so the stored record matches the current list exactly, with no

@@ -2,9 +2,9 @@ package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
 import app.realm.repository.RelationshipRepository
-import biz.i20.data.database.model.RelationshipModel
+import biz.i20.data.database.model.Catalog as RelationshipModel
 import biz.i20.data.database.model.RealmItemBase
-import io.realm.w
+import io.realm.Realm
 
 class Relationship : BaseEntity<RelationshipModel, Relationship> {
     override val modelClass = RelationshipModel::class.java
@@ -37,12 +37,12 @@ class Relationship : BaseEntity<RelationshipModel, Relationship> {
     )
 
 
-    override fun createQuery() = RealmRepository(create = ::Relationship, clazz = modelClass)
+    override fun createQuery() = RealmRepository(objFactory = ::Relationship, clz = modelClass)
 
 
     // Only the id is written; the rest of the record is not filled from this entity.
-    override fun toRealm(realm: w): RelationshipModel {
-        val record = RealmItemBase.createObject(modelClass, realm) as RelationshipModel
+    override fun toRealm(realm: Realm): RelationshipModel {
+        val record = RealmItemBase.create(modelClass, realm)
         record.id = this.id
         return record
     }
@@ -77,7 +77,7 @@ class Relationship : BaseEntity<RelationshipModel, Relationship> {
      */
     val entities: List<EntityNode> by lazy {
 
-        RelationshipRepository().findByKey(this.key)
+        RelationshipRepository().findInTransactionByGeneratedId(this.generatedId)
             ?.entities?.map {
                 EntityNode(it)
             }?.toMutableList() ?: mutableListOf()

@@ -4,7 +4,7 @@ import app.realm.repository.RealmRepository
 import app.realm.repository.ScreenComponentRepository
 import app.realm.repository.TemplateRepository
 import biz.i20.data.database.model.Workspace
-import io.realm.w
+import io.realm.Realm
 
 class Screen : DataObject<Workspace, Screen> {
     override val modelClass = Workspace::class.java
@@ -115,7 +115,7 @@ class Screen : DataObject<Workspace, Screen> {
     }
 
 
-    override fun toRealm(realm: w): Workspace {
+    override fun toRealm(realm: Realm): Workspace {
         val record = super.toRealm(realm)
         // The stored list is rebuilt from scratch so removed regions do not stay in the record.
         record.regions.clear()

@@ -2,7 +2,7 @@ package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
 import biz.i20.data.database.model.TemplateModel
-import io.realm.w
+import io.realm.Realm
 
 class Template : BaseEntity<TemplateModel, Template> {
 
@@ -28,7 +28,7 @@ class Template : BaseEntity<TemplateModel, Template> {
     constructor(name: String) : this(null, name)
 
 
-    override fun createQuery() = RealmRepository(create = ::Template, clazz = modelClass)
+    override fun createQuery() = RealmRepository(objFactory = ::Template, clz = modelClass)
 
 
     override fun copyFrom(other: Template) {
@@ -58,7 +58,7 @@ class Template : BaseEntity<TemplateModel, Template> {
         return newTemplate
     }
 
-    override fun toRealm(realm: w): TemplateModel {
+    override fun toRealm(realm: Realm): TemplateModel {
         val record = super.toRealm(realm)
         record.name = templateName
         record.regions.clear()

@@ -33,13 +33,13 @@ class RelationshipFilter(
         // relation of that type is enough.
         return if(entityIds.isNotEmpty())
             baseQuery.build {
-                n(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
-                b()
+                equalTo(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+                and()
                 oneOf(FieldPathJoiner.join("entityRelations",  "entities", "id"), entityIds.toTypedArray())
             }
         else
             baseQuery.build {
-                n(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+                equalTo(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
             }
     }
     /**
@@ -47,12 +47,12 @@ class RelationshipFilter(
      * example, term 5 with children 7 and 8 gives [5, 7, 8].
      */
     private fun computeChildedIds(): List<Int> = if(entityType == "term") {
-        val entities1 = EntityRepository.store.getEntities(entityType, entityIds)
+        val entities1 = EntityRepository.getStore().findAllModelsByTypeAndIds(entityType, entityIds)
         val entities2 = mutableListOf<EntityNode>()
         entities1.forEach { entityNode ->
             entities2.addAll(entityNode.getChildren())
         }
-        (entities1 + entities2).distinctBy { it.key }.map { it.id }
+        (entities1 + entities2).distinctBy { it.generatedId }.map { it.id }
     } else
         entityIds
 

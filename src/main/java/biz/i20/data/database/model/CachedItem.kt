@@ -1,15 +1,18 @@
 package biz.i20.data.database.model
 
-import biz.i20.data.database.model.nested.Group
+import biz.i20.data.database.model.embedded.Group
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model classes must be open so Realm can subclass them.
  */
 open class CachedItem: RealmObject(),RealmItemBase {
 
+    /** The generated key (see generatedId). */
+    @PrimaryKey
     private var rank: Int = 0
     private var level: Int
     var label: String
@@ -28,13 +31,25 @@ open class CachedItem: RealmObject(),RealmItemBase {
         regions = RealmList()
     }
 
-    override fun getRank(): Int {
+    override var id: Int
+        get() = level
+        set(value) {
+            level = value
+        }
+
+    override var generatedId: Int
+        get() = rank
+        set(value) {
+            rank = value
+        }
+
+    fun getRank(): Int {
         return rank
     }
-    override fun getLevel(): Int {
+    fun getLevel(): Int {
         return level
     }
-    override fun setLevel(level:Int) { this.level = level }
+    fun setLevel(level:Int) { this.level = level }
 
     fun getMembers(): RealmList<Group> {
         return members

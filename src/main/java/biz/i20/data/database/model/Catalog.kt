@@ -21,7 +21,13 @@ open class Catalog : RealmObject(), RealmItemBase {
             code = value
         }
 
-    override var count: Int = -1
+    override var generatedId: Int
+        get() = code
+        set(value) {
+            code = value
+        }
+
+    var count: Int = -1
 
     var title: String = ""
 

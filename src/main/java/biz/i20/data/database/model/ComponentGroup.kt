@@ -2,6 +2,7 @@ package biz.i20.data.database.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A class that represents a group of [ComponentModel] parts.
@@ -12,7 +13,15 @@ open class ComponentGroup : RealmObject(), RealmItemBase {
 
     var name:String? = null
 
-    override var count:Int = -1
+    /** The generated key (see generatedId). */
+    @PrimaryKey
+    var count: Int = -1
+
+    override var generatedId: Int
+        get() = count
+        set(value) {
+            count = value
+        }
 
     /**
      * The private setter keeps the same list instance, so parts are added only through addPart or

@@ -5,20 +5,34 @@ import biz.i20.data.database.model.embedded.Group
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model whose delete2 cascades to its owner, children, labels and relationships before
  * removing the item itself.
  */
 open class Item : RealmObject(), SettingsStore {
-    override val labels: RealmList<Setting> = RealmList()
-    override val tags: RealmList<CachedItem> = RealmList()
+    override val entries: RealmList<Setting> = RealmList()
+    override val groups: RealmList<CachedItem> = RealmList()
     override var label: String = ""
-    override var level: Int = -1
+    var level: Int = -1
+    override var id: Int
+        get() = level
+        set(value) {
+            level = value
+        }
     var rank: Int? = null
         private set
 
-    override var sortOrder: Int = 0
+    /** The generated key (see generatedId). */
+    @PrimaryKey
+    var sortOrder: Int = 0
+        private set
+    override var generatedId: Int
+        get() = sortOrder
+        set(value) {
+            sortOrder = value
+        }
     var owner: RealmGroup? = null
         private set
     var parent: Item? = null
@@ -34,15 +48,15 @@ open class Item : RealmObject(), SettingsStore {
     val posts: RealmList<Item> = RealmList()
     val visits: RealmList<Item> = RealmList()
     val roles: RealmList<Group> = RealmList()
-    val groups: RealmList<Group> = RealmList()
+    val groups2: RealmList<Group> = RealmList()
     val assets: RealmList<Item> = RealmList()
     val relationships: RealmList<Catalog> = RealmList()
 
     companion object Factory {
-        fun create(realm: Realm, value: Int? = null) : Item = RealmHelper.create(Item::class.java, realm, value)
+        fun create(realm: Realm, value: Int? = null) : Item = RealmItemBase.create(Item::class.java, realm, value)
     }
 
-    override fun validate() {
+    override fun deleteInRealm() {
         EntityRepository.executeInRealm { realm ->
             delete2(realm)
         }
@@ -54,7 +68,7 @@ open class Item : RealmObject(), SettingsStore {
         // Lists are copied first so that deleting each element does not change the live list being
         // walked.
         children.toList().forEach { it.delete2(realm) }
-        labels.toList().forEach { it.delete2(realm) }
+        entries.toList().forEach { it.delete2(realm) }
         relationships.toList().forEach { it.delete2(realm) }
         // The item is deleted last because its fields can no longer be read once it is gone.
         super.delete2(realm)
@@ -103,9 +117,9 @@ open class Item : RealmObject(), SettingsStore {
     }
 
     fun replaceGroups(groups: List<Int>) {
-        this.groups.clear()
+        this.groups2.clear()
         // Each id is wrapped in a new Group, keeping the order and any duplicates.
-        this.groups.addAll(groups.map { Group(it) })
+        this.groups2.addAll(groups.map { Group(it) })
     }
 
     fun replaceVisits(dates: List<Item>) {
@@ -139,6 +153,10 @@ open class Item : RealmObject(), SettingsStore {
 
     fun findRelationshipByType(type: String): Catalog? {
         return relationships.firstOrNull { it.title == type }
+    }
+
+    fun assignSortOrder(sortOrder: Int) {
+        this.sortOrder = sortOrder
     }
 
     fun assignRank(rank: Int?) {

@@ -2,16 +2,19 @@ package biz.i20.data.database.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * This class is open because Realm needs to subclass model classes.
  */
 open class RealmGroup:RealmObject(), SettingsStore {
 
+    /** The generated key (see generatedId). */
+    @PrimaryKey
     private var rank: Int = 0
     private var level: Int
     private var settings: RealmList<Setting>
-    private var groups: RealmList<CachedItem>
+    override var groups: RealmList<CachedItem>
     private var workspace: Workspace? = null
     override var label: String
 
@@ -27,29 +30,36 @@ open class RealmGroup:RealmObject(), SettingsStore {
 
     fun setWorkspace(workspace:Workspace?) { this.workspace = workspace }
 
-    override fun setRank(rank:Int) { this.rank = rank }
+    fun setRank(rank:Int) { this.rank = rank }
 
     fun workspaceOrNull() = workspace
 
-    override fun getRank(): Int {
+    override var id: Int
+        get() = level
+        set(value) {
+            level = value
+        }
+
+    override var generatedId: Int
+        get() = rank
+        set(value) {
+            rank = value
+        }
+
+    fun getRank(): Int {
         return rank
     }
 
-    override fun getLevel(): Int {
+    fun getLevel(): Int {
         return level
     }
-    override fun setLevel(level:Int) { this.level = level }
+    fun setLevel(level:Int) { this.level = level }
 
     /**
      * The SettingsStore entries are backed by the settings list.
      */
-    override fun getEntries(): RealmList<Setting> {
-        return settings
-    }
-
-    override fun getGroups(): RealmList<CachedItem> {
-        return groups
-    }
+    override val entries: RealmList<Setting>
+        get() = settings
 
     companion object
 

@@ -1,15 +1,18 @@
 package biz.i20.data.database.model
 
-import app.data.realm.access.entity.repository.RealmEntityRepository
+import app.access.EntityRepository as RealmEntityRepository
 import app.calendar.util.RealmIdGenerator
 import io.realm.Realm
 import io.realm.RealmModel
+import io.realm.RealmObject
 
 interface RealmItemBase:RealmModel {
 
-    fun getRank():Int
-    fun getLevel():Int
-    fun setLevel(level:Int)
+    /** The server's id of the record. */
+    val id: Int
+
+    /** The local key given by RealmIdGenerator: the primary key, queried as "generatedId". */
+    var generatedId: Int
 
     companion object Accessor {
         private fun<T:RealmItemBase> nextId(realm:Realm, clazz: Class<T>) = RealmIdGenerator.nextId(realm, clazz)
@@ -18,18 +21,22 @@ interface RealmItemBase:RealmModel {
         // createObject as the primary key value.
         fun<T:RealmItemBase> create(clazz: Class<T>,realm:Realm,generatedId:Int? = null): T = realm.createObject(clazz,generatedId?: nextId(realm, clazz))
 
+        /** The first stored record of the class, created when there is none. */
+        fun<T:RealmItemBase> get(clazz: Class<T>, realm: Realm): T? = realm.where(clazz).findFirst() ?: create(clazz, realm)
+
     }
 
     fun delete2(realm:Realm) {
         onDelete()
+        RealmObject.deleteFromRealm(this)
     }
 
     /**
      * This is empty by default, so implementations override it to act when delete2 runs.
      */
     fun onDelete(){}
-    fun deleteObject(realm:Realm) {
-        realm.y(this)
+    fun saveTo(realm:Realm) {
+        realm.insertOrUpdate(this)
     }
     fun deleteInRealm() {
         // delete2 is handed over to be run with a realm instance.

@@ -3,6 +3,7 @@ package biz.i20.data.database.model
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Represents a set of general configurations.
@@ -12,6 +13,7 @@ import io.realm.RealmObject
  * */
 open class RootSettings : RealmObject(), SettingsStore {
 
+    @PrimaryKey
     private var depth = 0
 
     /**
@@ -20,7 +22,13 @@ open class RootSettings : RealmObject(), SettingsStore {
     override val id: Int
         get() = depth
 
-    override var count: Int = -1
+    override var generatedId: Int
+        get() = depth
+        set(value) {
+            depth = value
+        }
+
+    var count: Int = -1
 
     override var entries: RealmList<Setting> = RealmList()
 

@@ -2,14 +2,27 @@ package biz.i20.data.database.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class SearchFilter : RealmObject(), SettingsStore {
-    override val labels: RealmList<Setting> = RealmList()
-    override val tags: RealmList<CachedItem> = RealmList()
+    override val entries: RealmList<Setting> = RealmList()
+    override val groups: RealmList<CachedItem> = RealmList()
 
     override var label: String = ""
-    override var sortOrder: Int = 0
-    override var level: Int = -1
+    /** The generated key (see generatedId). */
+    @PrimaryKey
+    var sortOrder: Int = 0
+    var level: Int = -1
+    override var id: Int
+        get() = level
+        set(value) {
+            level = value
+        }
+    override var generatedId: Int
+        get() = sortOrder
+        set(value) {
+            sortOrder = value
+        }
     private var idList: String? = null
 
     var filters: RealmList<SearchFilter> = RealmList()

@@ -24,6 +24,12 @@ open class Setting : RealmObject(), RealmItemBase {
             typeCode = value
         }
 
+    override var generatedId: Int
+        get() = typeCode
+        set(value) {
+            typeCode = value
+        }
+
     var key: String? = null
 
     // type code of the stored value: 1 = boolean, 2 = number, 3 = string
@@ -38,7 +44,7 @@ open class Setting : RealmObject(), RealmItemBase {
 
 
 
-    override var count: Int = -1
+    var count: Int = -1
 
     fun setValue(value: Any?) {
         // Values of any other type, including null, leave every field and the type code unchanged.

@@ -2,6 +2,7 @@ package biz.i20.data.database.model
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A concrete model class that implements the [RealmDetailed] interface
@@ -11,7 +12,15 @@ import io.realm.RealmObject
 open class Workspace : RealmObject(), RealmDetailed {
 
     override var id: Int = 0
-    override var count: Int = -1
+    /** The generated key (see generatedId). */
+    @PrimaryKey
+    var count: Int = -1
+
+    override var generatedId: Int
+        get() = count
+        set(value) {
+            count = value
+        }
 
 
     override var label: String = ""
