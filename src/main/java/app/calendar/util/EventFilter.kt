@@ -1,8 +1,8 @@
 package app.calendar.util
 
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.LocalDateRange
-import biz.i20.data.database.wrapper.LocalTimeRange
+import biz.i20.data.database.`object`.wrapper.LocalDateRange
+import biz.i20.data.database.`object`.wrapper.LocalTimeRange
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime

@@ -1,7 +1,7 @@
 package app.calendar.util
 
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import java.io.File
 
 fun String.truncate(maxLength: Int): String {

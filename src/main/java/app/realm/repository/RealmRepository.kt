@@ -20,7 +20,7 @@ open class RealmRepository<
 
     fun updateExisting(obj: OBJ, editor: (Realm, MODEL) -> Unit): OBJ {
         return executeInTransaction { realm ->
-            val existing = findByGeneratedId(realm, obj.generatedId) ?: return@execute obj
+            val existing = findByGeneratedId(realm, obj.generatedId) ?: return@executeInTransaction obj
             editor(realm, existing)
             existing.saveTo(realm)
             // The caller's instance is refreshed from the edited model, so the returned obj is the

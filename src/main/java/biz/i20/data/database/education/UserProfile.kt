@@ -6,7 +6,7 @@ import app.core.shared.data.remote.model.user.UserInfo
 import app.core.shared.util.DateUtils
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.wrapper.EntityWrapper
-import biz.i20.data.database.wrapper.SocialLink
+import biz.i20.data.database.`object`.wrapper.SocialLink
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken

@@ -13,7 +13,7 @@ import biz.i20.data.database.model.embedded.Group
 import io.realm.Realm
 import org.threeten.bp.format.DateTimeFormatter
 
-class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
+class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     override val modelClass = Item::class.java
 
@@ -51,7 +51,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     fun dateRangeList(): DateRangeList? {
         // Returns null rather than an empty list when there are no dates.
-        return dates.takeUnless { it.isEmpty() }?.let { DateRangeList.from(it) }
+        return dates.takeUnless { it.isEmpty() }?.let { DateRangeList.fromEntities(it) }
     }
 
     fun firstNote() :EntityNode? = relatedOfType("note").firstOrNull()
@@ -89,7 +89,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
                         // relationships that share a title are appended in iteration order. A
                         // relationship with no matching entities adds no key, so the map can be
                         // empty.
-                        all[relationship.title] = (all[relationship.title]?:emptyList())+ list
+                        all[relationship.type] = (all[relationship.type]?:emptyList())+ list
                     }
                 }
         }
@@ -127,7 +127,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun zonedDateRanges():ZonedDateRangeList?{
-        return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.from(it) }
+        return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.fromEntities(it) }
     }
 
     fun zonedDateRangeList(): ZonedDateRangeList?{
@@ -217,7 +217,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         // A pair that is already related, or a target that can't be found, leaves both nodes
         // unchanged.
         if(!hasRelationshipTo(entityToRelate)){
-            val unmanagedEntityToRelate = EntityRepository.itemRepository().findEntity(entityToRelate.type, entityToRelate.id)
+            val unmanagedEntityToRelate = EntityRepository.getStore().findByTypeAndId(entityToRelate.type, entityToRelate.id)
             if(unmanagedEntityToRelate != null){
                 EntityRepository.executeInRealm{realm->
                     val relationshipEntity:Item = entity ?: this.toRealm(realm)
@@ -234,7 +234,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
                     // The other entity gets a mirrored relationship, titled with this entity's
                     // name, so the link can be seen from both sides.
                     val relationshipFor2ndEntity = Catalog.create(realm).apply {
-                        title = relationshipEntity.name
+                        title = relationshipEntity.label
                         addEntity(relationshipEntity)
                     }
                     unmanagedEntityToRelate.addRelationship(relationshipFor2ndEntity)
@@ -263,7 +263,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     fun unrelateFrom(entityToUnrelate:EntityNode):EntityNode{
         if(hasRelationshipTo(entityToUnrelate)){
-            val unmanagedSecondEntity = EntityRepository.itemRepository().findEntity(entityToUnrelate.type, entityToUnrelate.id)
+            val unmanagedSecondEntity = EntityRepository.getStore().findByTypeAndId(entityToUnrelate.type, entityToUnrelate.id)
             if(unmanagedSecondEntity != null){
                 edit(editor = { realm, realmEntity ->
                     val entityRelationship = realmEntity.relationships.firstOrNull { it.entities.contains(unmanagedSecondEntity) }
@@ -289,8 +289,8 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         // If no Item matches type and id, the editor is skipped. This node then takes its fields
         // from an EntityNode built from null.
         copyFrom(EntityRepository.executeInRealm { realm ->
-            val itemRepository = EntityRepository { realm }.itemRepository()
-            val entity1: Item? = itemRepository.findEntity(type, id)
+            val itemRepository = EntityRepository { realm }.getStore()
+            val entity1: Item? = itemRepository.findByTypeAndId(type, id)
             if(entity1 != null){
                 editor(realm, entity1)
             }
@@ -301,7 +301,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun isEquivalentTo(other: EntityNode): Boolean =
-        sameIdentity(other) && Param.listsEqual(params, other.params) && other.relationships == relationships
+        sameIdentity(other) && Param.sameParams(params, other.params) && other.relationships == relationships
 
     // Maps the entities to unmanaged copies before they are filtered by type.
     fun unmanagedSequence(sequence: Sequence<EntityNode>): Sequence<EntityNode> {

@@ -29,7 +29,7 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     /**
      * A null wrapper gives an empty query.
      */
-    constructor(wrapper: EntityWrapper<*>?) : this(wrapper?.getEntity())
+    constructor(wrapper: EntityWrapper<*>?) : this(wrapper?.entity)
 
     constructor() : this(null, null)
 

@@ -2,7 +2,7 @@ package biz.i20.data.database.entity
 
 import app.calendar.util.truncate
 import biz.i20.data.database.education.UserProfile
-import biz.i20.data.database.model.describe.menu.MenuItem2
+import biz.i20.data.database.`object`.model.menu.MenuItem2
 
 object EntryFormatter {
 
@@ -32,21 +32,21 @@ object EntryFormatter {
     private fun EntityNode.describeNews() = buildString {
         val n = getString("name").truncate(10)
         val d = getDate("date")
-        append("${getGeneratedId()}, $d, ${n}")
+        append("${generatedId}, $d, ${n}")
     }
 
     private fun EntityNode.describeNote() : String {
-        val p = getParent()
+        val p = parent()
         return if(p == null)
             "Заметка не привязанная ни к чему."
         else {
-            "Заметка для ${p.getGeneratedId()}:${p.type}. " +
+            "Заметка для ${p.generatedId}:${p.type}. " +
                     "${getString("text").truncate(30)}"
         }
     }
 
     fun describe(e: EntityNode): String {
-        val header = "Type=${e.type} Id=$${e.getGeneratedId()}"
+        val header = "Type=${e.type} Id=$${e.generatedId}"
         // Only the event-like and fallback descriptions carry the type/id header.
         return when {
             // This is checked before the date-only test, so these types always get this form.
@@ -58,7 +58,7 @@ object EntryFormatter {
             e.isType("menu") -> e.describeMenu()
             e.isType("news") -> e.describeNews()
             e.isType("note") -> e.describeNote()
-            e.isType("user") -> UserProfile(entityNode = e).toString()
+            e.isType("user") -> UserProfile(e).toString()
             e.isDateOnly() -> e.describeDate()
             else -> {
                 "$header ${e.getString("name")}"

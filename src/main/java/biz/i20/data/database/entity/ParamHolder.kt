@@ -5,8 +5,8 @@ import biz.i20.data.database.model.SettingsStore
 import io.realm.Realm
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
-import org.threeten.bp.g_2
-import org.threeten.bp.t
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZonedDateTime
 
 abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings: T? = null) :
     BaseEntity<T,R>(settings) {
@@ -93,25 +93,25 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
      * can fall on another date elsewhere.
      */
     fun getDateOrNull(key: String) = getLongOrNull(key)?.let {
-        t.l0(Instant.ofEpochSecond(it),
+        ZonedDateTime.ofInstant(Instant.ofEpochSecond(it),
             ZoneId.systemDefault())
     }
 
     /**
      * A missing key reads as 0, giving the epoch rather than null.
      */
-    fun getDate(key: String): t = t.l0(
+    fun getDate(key: String): ZonedDateTime = ZonedDateTime.ofInstant(
         Instant.ofEpochSecond(getLong(key)),
         ZoneId.systemDefault()
     )
     fun getDateTimeOrNull(key: String) = getLongOrNull(key)?.let {
-        g_2.o0(
+        LocalDateTime.ofInstant(
             Instant.ofEpochSecond(it),
             ZoneId.systemDefault()
         )
     }
 
-    fun getDateTime(key: String): g_2 = g_2.o0(
+    fun getDateTime(key: String): LocalDateTime = LocalDateTime.ofInstant(
         Instant.ofEpochSecond(getLong(key)),
         ZoneId.systemDefault()
     )

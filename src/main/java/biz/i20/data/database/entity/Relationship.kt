@@ -75,7 +75,7 @@ class Relationship : BaseEntity<RelationshipModel, Relationship> {
      * The entities are loaded once, on first access, by key. Later changes to the stored record
      * are not seen, and a missing record yields an empty list.
      */
-    val entities: List<EntityNode> by lazy {
+    val entities: MutableList<EntityNode> by lazy {
 
         RelationshipRepository().findInTransactionByGeneratedId(this.generatedId)
             ?.entities?.map {

@@ -2,7 +2,7 @@ package biz.i20.data.database.filter
 
 import app.calendar.util.EventFilter
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.LocalTimeRange
+import biz.i20.data.database.`object`.wrapper.LocalTimeRange
 import biz.i20.data.database.model.SearchFilter
 import org.threeten.bp.LocalTime
 

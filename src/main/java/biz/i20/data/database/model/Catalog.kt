@@ -65,6 +65,8 @@ open class Catalog : RealmObject(), RealmItemBase {
     }
 
     companion object {
+        fun create(realm: Realm) = RealmItemBase.create(Catalog::class.java, realm)
+
         fun get(realm: Realm): Catalog {
             // The cast throws if RealmItemBase.get returns null or an object of another type.
             return RealmItemBase.get(Catalog::class.java, realm) as Catalog

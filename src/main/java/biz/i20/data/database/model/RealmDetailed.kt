@@ -5,9 +5,7 @@ package biz.i20.data.database.model
  */
 interface RealmDetailed:SettingsStore {
 
-    fun getItem(): Item
-    fun setItem(item: Item)
-    fun getGroup():RealmGroup
-    fun setGroup(group: RealmGroup)
+    var entity: Item?
+    var owner: RealmGroup?
 
 }

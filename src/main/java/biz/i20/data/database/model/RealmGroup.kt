@@ -14,9 +14,9 @@ open class RealmGroup:RealmObject(), SettingsStore {
     private var rank: Int = 0
     private var level: Int
     private var settings: RealmList<Setting>
-    override var groups: RealmList<CachedItem>
+    final override var groups: RealmList<CachedItem>
     private var workspace: Workspace? = null
-    override var label: String
+    final override var label: String
 
     /**
      * Defaults are level -1, an empty label and empty lists. workspace stays null until it is set.

@@ -58,7 +58,7 @@ interface SettingsStore : RealmItemBase {
     fun removeKey(realm: Realm, key: String) {
         val configEntry = getEntry(key)
         configEntry?.apply {
-            deleteFrom(realm)
+            delete2(realm)
             entries.remove(this)
         }
     }
@@ -74,13 +74,13 @@ interface SettingsStore : RealmItemBase {
             // Every new entry takes a fresh id from the generator, so this must run inside a write
             // transaction on realm.
             val newEntry = Setting.create(key, value, realm)
-            newEntry.save(realm)
+            newEntry.saveTo(realm)
             entries.add(newEntry)
         } else {
             // Switching to another type sets only the new field and the type code; the field of
             // the old type keeps its previous value.
             entry.setValue(value)
-            entry.save(realm)
+            entry.saveTo(realm)
         }
     }
 

@@ -1,6 +1,6 @@
 package biz.i20.data.database.`object`.wrapper
 
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 
 class Booking(entity: EntityObject) : EntityWrapper<Booking>(entity, ::Booking) {
     /**

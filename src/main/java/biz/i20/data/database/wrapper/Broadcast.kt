@@ -1,6 +1,6 @@
 package biz.i20.data.database.`object`.wrapper
 
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.getBoolean
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName

@@ -1,7 +1,7 @@
 package biz.i20.data.database.`object`.wrapper
 
 import app.access.EntityRepository
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.media.Attachment
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName

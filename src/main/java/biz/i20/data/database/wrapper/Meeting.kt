@@ -1,7 +1,7 @@
 package biz.i20.data.database.`object`.wrapper
 
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.education.InvitationEntry
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.education.InvitationEntry
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken

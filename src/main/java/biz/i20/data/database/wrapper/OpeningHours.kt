@@ -2,7 +2,7 @@ package biz.i20.data.database.`object`.wrapper
 
 import android.content.Context
 import biz.i20.data.database.R
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import org.threeten.bp.LocalTime
 import java.util.Calendar
 import java.util.Locale

@@ -1,13 +1,13 @@
 package biz.i20.data.database.`object`.model.article
 
 import app.access.data.local.entity.store.EntityRepository
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.model.attachment.Attachment
 import biz.i20.data.database.`object`.model.events.EventCounter
 import biz.i20.data.database.`object`.model.messages.MessageCountable
 import biz.i20.data.database.`object`.model.messages.MessageCounter
-import biz.i20.data.database.`object`.model.ContentFormat
-import biz.i20.data.database.`object`.model.EntityWrapper
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.`object`.wrapper.EntityWrapper
 import org.threeten.bp.g_2
 import org.threeten.bp.t
 

@@ -1,9 +1,9 @@
 package biz.i20.data.database.`object`.model.menu
 
 import app.access.data.local.entity.store.EntityRepository
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.getBooleanOr
-import biz.i20.data.database.`object`.model.EntityWrapper
+import biz.i20.data.database.`object`.wrapper.EntityWrapper
 
 class MenuItem2(entity: EntityObject): EntityWrapper<MenuItem2>(entity, ::MenuItem2) {
 
