@@ -2,17 +2,17 @@ package app.search
 
 import app.filter.FilterFactory
 import biz.i20.data.database.filter.EntityFilter
-import f.c.n0.a
+import io.reactivex.subjects.BehaviorSubject
 
 class FilterSet {
     val filters: MutableList<EntityFilter> = ArrayList()
-    val filtersSubject: a<List<EntityFilter>> = a.r1()
+    val filtersSubject: BehaviorSubject<List<EntityFilter>> = BehaviorSubject.create()
 
     init {
         val candidates = emptyList<EntityFilter>()
         if (!candidates.isEmpty()) {
             filters.addAll(candidates)
-            filtersSubject.d(candidates)
+            filtersSubject.onNext(candidates)
         }
     }
 
@@ -27,7 +27,7 @@ class FilterSet {
         }
     }
 
-    fun publish() = filtersSubject.d(filters)
+    fun publish() = filtersSubject.onNext(filters)
 
     fun searchText(query: String) = searchTextWithMinLength(query)
 

@@ -1,25 +1,25 @@
 package app.subscription
 
-import f.c.f0.a
-import f.c.f0.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class SubscriptionTracker : Trackable {
     /**
      * Both holders are created on first access, whichever method reaches them first.
      */
     override val compositeDisposable by lazy {
-        a()
+        CompositeDisposable()
     }
 
-    override val taggedSubscriptions: MutableMap<String, b_2> by lazy {
+    override val taggedSubscriptions: MutableMap<String, Disposable> by lazy {
         // LinkedHashMap keeps insertion order, so disposeAll walks tagged entries oldest first.
-        LinkedHashMap<String, b_2>()
+        LinkedHashMap<String, Disposable>()
     }
 
     /**
      * Argument order differs from trackWithTag: disposable first, then tag.
      */
-    fun trackUnderTag(disposable: b_2, subscriptionTag: String): b_2 =
+    fun trackUnderTag(disposable: Disposable, subscriptionTag: String): Disposable =
             with(Trackable.Defaults) { trackWithTagAndReturn(disposable, subscriptionTag) }
 
     fun isTagDisposed(subscriptionTag: String): Boolean =
@@ -28,13 +28,13 @@ class SubscriptionTracker : Trackable {
     fun disposeAll() =
         with(Trackable.Defaults) { disposeAllTracked() }
 
-    override fun track(disposable: b_2): b_2 =
+    override fun track(disposable: Disposable): Disposable =
         with(Trackable.Defaults) { addToCompositeAndReturn(disposable) }
 
-    override fun trackWithTag(subscriptionTag: String, disposable: b_2): b_2 =
+    override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable =
         with(Trackable.Defaults) { replaceTagged(subscriptionTag, disposable) }
 
-    override fun addToComposite(disposable: b_2): b_2 =
+    override fun addToComposite(disposable: Disposable): Disposable =
         with(Trackable.Defaults) { addDisposable(disposable) }
 
     override fun disposeTag(subscriptionTag: String) =

@@ -1,24 +1,24 @@
 package app.subscription
 
-import f.c.f0.a
-import f.c.f0.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Tagged entries live in both the map and the composite; the Defaults helpers keep the two in
  * step.
  */
 interface Trackable {
-    val compositeDisposable: a
-    val taggedSubscriptions: MutableMap<String, b_2>
+    val compositeDisposable: CompositeDisposable
+    val taggedSubscriptions: MutableMap<String, Disposable>
 
-    fun track(disposable: b_2): b_2
-    fun trackWithTag(subscriptionTag: String, disposable: b_2): b_2
-    fun addToComposite(disposable: b_2): b_2
+    fun track(disposable: Disposable): Disposable
+    fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable
+    fun addToComposite(disposable: Disposable): Disposable
     fun disposeTag(subscriptionTag: String)
 
     object Defaults {
 
-        fun Trackable.addToCompositeAndReturn(receiver: b_2): b_2 {
+        fun Trackable.addToCompositeAndReturn(receiver: Disposable): Disposable {
             addToComposite(receiver)
             return receiver
         }
@@ -27,7 +27,7 @@ interface Trackable {
          * Tracks a disposable under a tag by putting it into the tagged subscriptions map and the composite disposable.
          * A disposable previously tracked under the same tag is disposed.
          */
-        fun Trackable.trackWithTagAndReturn(receiver: b_2, subscriptionTag: String): b_2 {
+        fun Trackable.trackWithTagAndReturn(receiver: Disposable, subscriptionTag: String): Disposable {
             trackWithTag(subscriptionTag, receiver)
             return receiver
         }
@@ -39,9 +39,9 @@ interface Trackable {
             // Removing first means an unknown tag does nothing, and a repeated call finds nothing
             // left.
             val toDispose = taggedSubscriptions.remove(subscriptionTag)
-            toDispose?.h()
+            toDispose?.dispose()
             toDispose?.let {
-                compositeDisposable.a(it) // remove the disposable from the composite disposable
+                compositeDisposable.remove(it) // remove the disposable from the composite disposable
             }
         }
 
@@ -49,32 +49,32 @@ interface Trackable {
             val taggedSubscription = taggedSubscriptions[subscriptionTag]
             // A tag with no entry counts as disposed, so this is true for never-used or removed
             // tags.
-            return taggedSubscription?.g() ?: true
+            return taggedSubscription?.isDisposed() ?: true
         }
 
         fun Trackable.disposeAllTracked() {
-            compositeDisposable.d()
+            compositeDisposable.clear()
 
             // The map is emptied afterwards, so tags used later start with no previous entry.
-            taggedSubscriptions.values.forEach { it.h() }
+            taggedSubscriptions.values.forEach { it.dispose() }
             taggedSubscriptions.clear()
         }
 
-        fun Trackable.addDisposable(disposable: b_2): b_2 {
-            compositeDisposable.b(disposable)
+        fun Trackable.addDisposable(disposable: Disposable): Disposable {
+            compositeDisposable.add(disposable)
             return disposable
         }
 
-        fun Trackable.replaceTagged(subscriptionTag: String, disposable: b_2): b_2 {
+        fun Trackable.replaceTagged(subscriptionTag: String, disposable: Disposable): Disposable {
             // put returns the entry previously under this tag, or null on first use; only that old
             // entry is handled and taken out.
             val toDispose = taggedSubscriptions.put(subscriptionTag, disposable)
-            toDispose?.h()
+            toDispose?.dispose()
             toDispose?.let {
-                compositeDisposable.a(it)
+                compositeDisposable.remove(it)
             }
 
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
 
             return disposable
         }

@@ -13,11 +13,11 @@ object EventFilter {
      * start the result is empty, and with no end it holds only the start date.
      */
     private fun EntityNode.expandEventDates(): List<LocalDate> {
-        return getDateTimeRangesOrNull()?.flatMap { it.toDates() }
+        return dateRangeList()?.flatMap { it.dates }
             ?: run {
-                val startDate = (getTimestampOrNull("date")?.I() ?: getTimestampOrNull("dateStart")?.I())
+                val startDate = (getDateOrNull("date")?.toLocalDate() ?: getDateOrNull("dateStart")?.toLocalDate())
                     ?: return emptyList()
-                val endDate = getTimestampOrNull("dateEnd")?.I()
+                val endDate = getDateOrNull("dateEnd")?.toLocalDate()
                     ?: return listOf(startDate)
 
                 // Every day from the start date up to and including the end date
@@ -55,13 +55,13 @@ object EventFilter {
     }
 
     private fun compareRecurrence(event1: EntityNode, event2: EntityNode): Boolean? {
-        return event1.getDateTimeRangesOrNull()?.overlapsAny(
-            event2.getDateTimeRangesOrNull() ?: return null
+        return event1.dateRangeList()?.overlapsAny(
+            event2.dateRangeList() ?: return null
         )
     }
 
     fun occursOnByRule(event: EntityNode, date: LocalDate): Boolean? {
-        return event.getDateTimeRangesOrNull()?.containsDate(date)
+        return event.dateRangeList()?.containsDate(date)
     }
 
     /**
@@ -91,7 +91,7 @@ object EventFilter {
     }
 
     private fun EntityNode.matchesRangeOrNull(dateRange: LocalTimeRange): Boolean? {
-        return getDateTimeRangesOrNull()?.overlapsRange(dateRange)
+        return dateRangeList()?.overlapsRange(dateRange)
     }
 
 
@@ -119,7 +119,7 @@ object EventFilter {
         }
         val sameAsStart = ev2Start == ev1Start
         val sameAsEnd = ev2Start == ev1End
-        val inBetween = ev2Start.C(ev1Start) && ev2Start.D(ev1End)
+        val inBetween = ev2Start.isAfter(ev1Start) && ev2Start.isBefore(ev1End)
         return sameAsStart || sameAsEnd || inBetween
     }
 
@@ -144,7 +144,7 @@ object EventFilter {
 
         val sameAsStart = ev2Start == ev1Start
         val sameAsEnd = ev2Start == ev1End
-        val inBetween = ev2Start.B(ev1Start) && ev2Start.C(ev1End)
+        val inBetween = ev2Start.isAfter(ev1Start) && ev2Start.isBefore(ev1End)
         return sameAsStart || sameAsEnd || inBetween
     }
 

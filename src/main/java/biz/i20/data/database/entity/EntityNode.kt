@@ -72,6 +72,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return distinctEntities(relationships.filter { it.type == entityType })
     }
 
+    fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
+
     fun relatedOfTypes(vararg entityTypes:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }

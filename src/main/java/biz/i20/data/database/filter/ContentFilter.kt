@@ -9,13 +9,13 @@ class ContentFilter(filter: SearchFilter? = null) : EntityFilter(filter, "conten
      * Keeps entities of the set type whose id is listed; with no ids the result is empty.
      */
     override fun filterEntities(entities: List<EntityNode>): List<EntityNode> {
-        val entityType = getEntityType()
-        val entityIds = getEntityIds()
-        return entities.filter { it.isType(entityType) }.filter { it.getId() in entityIds }
+        val entityType = entityType
+        val entityIds = entityIds
+        return entities.filter { it.isType(entityType) }.filter { it.id in entityIds }
     }
 
     override fun toString(): String {
-        return "${getEntityType()}: ${getEntityIds()}"
+        return "${entityType}: ${entityIds}"
     }
 
     companion object Factory {
@@ -23,7 +23,7 @@ class ContentFilter(filter: SearchFilter? = null) : EntityFilter(filter, "conten
             return ContentFilter().apply {
                 setValue("entityType", type)
                 // Ids are appended to the list returned by getEntityIds.
-                getEntityIds().addAll(ids)
+                entityIds.addAll(ids)
             }
         }
     }

@@ -49,8 +49,8 @@ class DateEqualFilter(filter: SearchFilter? = null) : EntityFilter(filter, "date
         }
 
         fun create(date: LocalDate): DateEqualFilter {
-            val dateTime = LocalDateTime.of(date, LocalTime.q)
-            return createWithValue(dateTime.G(ZoneId.systemDefault().rules.b(dateTime)).B())
+            val dateTime = LocalDateTime.of(date, LocalTime.MIDNIGHT)
+            return createWithValue(dateTime.toInstant(ZoneId.systemDefault().rules.getOffset(dateTime)).epochSecond)
         }
     }
 }

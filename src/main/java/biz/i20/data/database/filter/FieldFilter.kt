@@ -15,7 +15,7 @@ class FieldFilter(filter: SearchFilter? = null) : EntityFilter(filter, "field") 
         get() = getString("field")
 
     private val value: Param?
-        get() = getParam("value")
+        get() = findParam("value")
 
     /**
      * Only these two names get per-day matching; other numeric fields must match exactly.
@@ -24,7 +24,7 @@ class FieldFilter(filter: SearchFilter? = null) : EntityFilter(filter, "field") 
         get() = fieldName == "dateStart" || fieldName == "dateEnd"
 
     override fun filterEntities(entities: List<EntityNode>): List<EntityNode> {
-        val type = value?.getValueType()
+        val type = value?.valueType
 
         // Entities lacking the field are dropped in every branch, including when value is missing
         // or of another type.
@@ -52,12 +52,12 @@ class FieldFilter(filter: SearchFilter? = null) : EntityFilter(filter, "field") 
         val zoneId = ZoneId.systemDefault()
 
         val targetDate = LocalDateTime
-            .ofInstant(Instant.G(value?.getNumberValue()?.toLong() ?: 0L), zoneId)
+            .ofInstant(Instant.ofEpochSecond(value?.numberValue?.toLong() ?: 0L), zoneId)
             .toLocalDate()
 
         return entities.filter { entity ->
             val entityDate = LocalDateTime
-                .ofInstant(Instant.G(entity.getLong(fieldName)), zoneId)
+                .ofInstant(Instant.ofEpochSecond(entity.getLong(fieldName)), zoneId)
                 .toLocalDate()
 
             entityDate == targetDate
@@ -67,20 +67,20 @@ class FieldFilter(filter: SearchFilter? = null) : EntityFilter(filter, "field") 
     private fun filterByNumber(entities: Sequence<EntityNode>): Sequence<EntityNode> {
         return entities.filter {
             // Exact double equality; a missing value compares against 0.0.
-            it.getDouble(fieldName) == (value?.getNumberValue() ?: 0.0)
+            it.getDouble(fieldName) == (value?.numberValue ?: 0.0)
         }
     }
 
     private fun filterByString(entities: Sequence<EntityNode>): Sequence<EntityNode> {
         return entities.filter { entity ->
-            entity.getString(fieldName) == (value?.getStringValue() ?: "")
+            entity.getString(fieldName) == (value?.stringValue ?: "")
         }
     }
 
     private fun filterByBoolean(entities: Sequence<EntityNode>): Sequence<EntityNode> {
         return entities.filter {
             it.getBooleanOr(fieldName) ==
-                    (value?.getBooleanValue() ?: false)
+                    (value?.booleanValue ?: false)
         }
     }
 }

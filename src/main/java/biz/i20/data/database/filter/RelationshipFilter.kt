@@ -50,7 +50,7 @@ class RelationshipFilter(
         val entities1 = EntityRepository.getStore().findAllModelsByTypeAndIds(entityType, entityIds)
         val entities2 = mutableListOf<EntityNode>()
         entities1.forEach { entityNode ->
-            entities2.addAll(entityNode.getChildren())
+            entities2.addAll(entityNode.children)
         }
         (entities1 + entities2).distinctBy { it.generatedId }.map { it.id }
     } else

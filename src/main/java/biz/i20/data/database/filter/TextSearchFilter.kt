@@ -17,7 +17,7 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
     private fun matchesEvent(e: EntityNode, s: String): Boolean {
         return e.getString("info").contains(s, true) ||
             e.getString("description").contains(s, true) ||
-            e.getChildrenOfType("user").any { matchesUser(it, s) } ||
+            e.getChildrenOfTypes("user").any { matchesUser(it, s) } ||
             matchesPlaceName(e, s)
     }
 
@@ -39,7 +39,7 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
     private fun matchesByType(e: EntityNode, s: String): Boolean {
         // Types not listed here never match, though matchesAny can still match them by name or
         // program name.
-        return when (e.getType()) {
+        return when (e.type) {
             "exhibit" -> matchesExhibit(e, s)
             "user" -> matchesUser(e, s)
             "event" -> matchesEvent(e, s)
@@ -53,8 +53,8 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
     private fun anyFieldMatches(e: EntityNode, type: String, text: String): Boolean {
         // Each linked entity and its children are tested once, deduplicated by generatedId, even
         // when one is both linked directly and a child.
-        return e.getChildrenOfType(type).asSequence()
-            .flatMap { it.getChildren().asSequence() + it }
+        return e.getChildrenOfTypes(type).asSequence()
+            .flatMap { it.children.asSequence() + it }
             .distinctBy(EntityNode::generatedId)
             .map { it.getString("name") }
             .any { it.contains(text, true) }
@@ -65,7 +65,7 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
     }
 
     private fun matchesPlaceName(e: EntityNode, s: String): Boolean {
-        return e.getChildrenOfType("place")
+        return e.getChildrenOfTypes("place")
             .map { it.getString("name") }
             .any { it.contains(s, true) }
     }

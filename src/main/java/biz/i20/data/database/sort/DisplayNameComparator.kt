@@ -14,7 +14,7 @@ class DisplayNameComparator : SortLink {
      * Users sort by full name and others by name, then title. With neither, the key is empty, so
      * the entity sorts before named ones.
      */
-    private fun displayName(e: EntityNode): String = when (e.getType()) {
+    private fun displayName(e: EntityNode): String = when (e.type) {
         "user" -> UserProfile(e).getFullName()
         else -> e.getStringOrNull("name")
             ?: e.getStringOrNull("title")

@@ -6,8 +6,8 @@ import biz.i20.data.database.education.UserProfile
 class ParticipantSortComparator(private val localIds: List<Int>) : Comparator<EntityNode> {
 
     override fun compare(o1: EntityNode, o2: EntityNode): Int {
-        val idx1 = localIds.indexOf(o1.getId())
-        val idx2 = localIds.indexOf(o2.getId())
+        val idx1 = localIds.indexOf(o1.id)
+        val idx2 = localIds.indexOf(o2.id)
         return when {
             // Listed ids sort in reverse list order: with localIds [7, 3], id 3 comes before 7.
             // Listed ids come before unlisted ones, which sort by full name.

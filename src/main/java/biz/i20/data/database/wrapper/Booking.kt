@@ -17,7 +17,7 @@ class Booking(entity: EntityObject) : EntityWrapper<Booking>(entity, ::Booking) 
     val status: Status? by lazy { Status.values().firstOrNull { it.machineName == recordStatus } }
     val startDate by lazy { entity.getDateTime("dateStart") }
     private val endDate by lazy { entity.getDateTime("dateEnd") }
-    private val startEpoch by lazy { entity.getLong2("dateStart") }
+    private val startEpoch by lazy { entity.getLong("dateStart") }
     private val endEpoch by lazy { entity.getLongOrNull("dateEnd") }
     val startTime by lazy { entity.getDate("dateStart") }
     private val endTime by lazy { entity.getDate("dateEnd") }

@@ -13,7 +13,7 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 	val generatedId: Int by lazy(entity::generatedId)
 
 	val distinctWrappers by lazy {
-		entity.allEntities
+		entity.allRelated()
 			.distinctBy(EntityObject::id)
 			.map(fabric)
 	}
@@ -22,9 +22,9 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 	 * Maps on every access, so each call yields new wrappers.
 	 */
 	val children get() = entity.children.map(fabric)
-	val siblings get() = entity.siblings.map(fabric)
-	val related get() = entity.related.map(fabric)
-	val parent get() = entity.parent?.let(fabric)
+	val siblings get() = entity.parent()?.children.orEmpty().filter { it != entity }.map(fabric)
+	val related get() = entity.allRelated().map(fabric)
+	val parent get() = entity.parent()?.let(fabric)
 
 	fun findAllOfTypes(vararg types: String): List<EntityObject> {
 		val list = getChildrenOfTypes(*types)
@@ -33,12 +33,12 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 		return (list + list2).distinctBy { it.id }
 	}
 
-	fun getChildrenOfTypes(vararg type: String) = entity.childrenOfTypes(*type)
+	fun getChildrenOfTypes(vararg type: String) = entity.getChildrenOfTypes(*type)
 
 	fun hasNote() = hasType("note")
 
 	fun hasType(type: String) =
-		entity.hasType(type)
+		entity.isType(type)
 
 	override fun equals(other: Any?): Boolean {
 		return other is EntityWrapper<*> && other.entity == entity

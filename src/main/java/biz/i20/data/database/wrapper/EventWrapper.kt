@@ -9,14 +9,14 @@ class EventWrapper(entity: EntityObject) : EntityWrapper<EventWrapper>(entity, :
 	/**
 	 * Read once and cached; isFinished below rereads dateEnd on every access.
 	 */
-	val dateStart: Long by lazy{ entity.getLong2("dateStart") }
-	val dateEnd: Long by lazy{ entity.getLong2("dateEnd") }
+	val dateStart: Long by lazy{ entity.getLong("dateStart") }
+	val dateEnd: Long by lazy{ entity.getLong("dateEnd") }
 
 	val participantLimit: Int by lazy { entity.getInt("participantLimit") }
 	val participantsCount: Int by lazy { entity.getInt("participantsCount") }
 
-	val registrationStart: Long by lazy{ entity.getLong2("registrationStart") }
-	val registrationEnd: Long by lazy{ entity.getLong2("registrationEnd") }
+	val registrationStart: Long by lazy{ entity.getLong("registrationStart") }
+	val registrationEnd: Long by lazy{ entity.getLong("registrationEnd") }
 
 	val registerButtonText: String by lazy { entity.getString("registerButtonText") }
 

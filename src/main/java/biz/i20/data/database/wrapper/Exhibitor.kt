@@ -22,7 +22,7 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
         EntityRepository.findImage(image)?.let { Attachment(it) }
     }
 
-    val logoImageUrl: String by lazy { entity.getStringOrEmpty("logoImageUrl") }
+    val logoImageUrl: String by lazy { entity.getString("logoImageUrl") }
 
     val name: String by lazy { entity.getString("name") }
 
@@ -32,9 +32,9 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
 
     val link: String by lazy { entity.getString("link") }
 
-    val companyName: String by lazy { entity.getStringOrEmpty("companyName") }
+    val companyName: String by lazy { entity.getString("companyName") }
 
-    val annotation: String by lazy { entity.getStringOrEmpty("annotation") }
+    val annotation: String by lazy { entity.getString("annotation") }
 
     /**
      * A missing stand field parses as "{}", so this yields a Stand with no screens rather than

@@ -14,8 +14,8 @@ data class LocalDateRange(val start: LocalDateTime,
 
     val dates: List<LocalDate> by lazy { buildDates() }
 
-    constructor(entity: EntityObject) : this(entity.getLocalDateTime("dateStart"),
-                                             entity.getLocalDateTime("dateEnd"))
+    constructor(entity: EntityObject) : this(entity.getDateTime("dateStart"),
+                                             entity.getDateTime("dateEnd"))
 
     /**
      * Requires end's date on or after start's date, or iter never reaches it. For the 3rd to the

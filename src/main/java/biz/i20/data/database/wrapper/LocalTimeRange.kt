@@ -12,8 +12,8 @@ data class LocalTimeRange(
      * The date part is dropped, so only times of day are compared.
      */
     constructor(entity: EntityObject) : this(
-        entity.getLocalDateTime("dateStart").toLocalTime(),
-        entity.getLocalDateTime("dateEnd").toLocalTime()
+        entity.getDateTime("dateStart").toLocalTime(),
+        entity.getDateTime("dateEnd").toLocalTime()
     )
 
     fun overlaps(range: LocalTimeRange): Boolean {

@@ -67,10 +67,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     private val place: EntityObject? by lazy { entity.getRelations("place").firstOrNull() }
 
-    private val entries: List<InvitationEntry> by lazy { entity.getChildren().map { InvitationEntry(it) } }
+    private val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
     private val location: DateRangeList? by lazy {
-        DateRangeList.getRanges(entity.getDateRanges())
+        DateRangeList.fromEntities(entity.dates)
     }
 
     private val format: ContentFormat? by lazy { ContentFormat.getFormat(entity.getString("format")) }

@@ -22,8 +22,8 @@ class Notification2(entity: EntityNode) : EntityWrapper<Notification2>(entity, :
     }
 
     private val messageLazy = lazy { entity.getString("message") }
-    private val fixedDateLazy = lazy { entity.getLong2("fixedDate") }
-    private val sentOnLazy = lazy { entity.getLong2("sent_on") }
+    private val fixedDateLazy = lazy { entity.getLong("fixedDate") }
+    private val sentOnLazy = lazy { entity.getLong("sent_on") }
     /**
      * An unknown or differently cased status gives null rather than an error, so callers must
      * handle a null status.

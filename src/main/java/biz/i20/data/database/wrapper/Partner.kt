@@ -11,17 +11,17 @@ class Partner(entity: EntityObject) : EntityWrapper<Partner>(entity, ::Partner) 
      */
     private val startDate by lazy { entity.getDateTime("dateStart") }
     private val endDate by lazy { entity.getDateTime("dateEnd") }
-    private val startEpoch by lazy { entity.getLong2("dateStart") }
+    private val startEpoch by lazy { entity.getLong("dateStart") }
     private val endEpoch by lazy { entity.getLongOrNull("dateEnd") }
     private val startTime by lazy { entity.getDate("dateStart") }
     private val endTime by lazy { entity.getDate("dateEnd") }
     private val startNanos by lazy { entity.getDate("dateStart").G() }
     private val endNanos by lazy { entity.getDate("dateEnd").G() }
-    private val type by lazy { DateRangeList.from(entity.getDateRanges()) }
+    private val type by lazy { DateRangeList.fromEntities(entity.dates) }
     /**
      * logo and logoImageUrl read the same key through the same call, so either property can be
      * used.
      */
-    val logo by lazy { entity.getRawString("logoImageUrl") }
-    val logoImageUrl by lazy { entity.getRawString("logoImageUrl") }
+    val logo by lazy { entity.getString("logoImageUrl") }
+    val logoImageUrl by lazy { entity.getString("logoImageUrl") }
 }

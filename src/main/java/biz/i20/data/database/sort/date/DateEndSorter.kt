@@ -8,8 +8,8 @@ class DateEndSorter : Comparator<EntityNode> {
 
     override fun compare(lhs: EntityNode, rhs: EntityNode): Int {
         // The end of the matching date range wins over the entity's own end date
-        val d1 = (lhs.getDateRangeList()?.findRangeOn(dateKey)?.end ?: lhs.getDateTime("dateEnd"))
-        val d2 = (rhs.getDateRangeList()?.findRangeOn(dateKey)?.end ?: rhs.getDateTime("dateEnd"))
+        val d1 = (lhs.dateRangeList()?.findRangeOn(dateKey)?.end ?: lhs.getDateTime("dateEnd"))
+        val d2 = (rhs.dateRangeList()?.findRangeOn(dateKey)?.end ?: rhs.getDateTime("dateEnd"))
         return d1.compareTo(d2)
     }
 }

@@ -9,9 +9,9 @@ class DateStartSorter : Comparator<EntityNode> {
     override fun compare(lhs: EntityNode, rhs: EntityNode): Int {
         // The start of the matching date range wins over the entity's own start date or date
         val d1 =
-            (lhs.getDateRangeList()?.findRangeOn(dateKey)?.start ?: lhs.getDateTimeOrNull("dateStart") ?: lhs.getDateTime("date"))
+            (lhs.dateRangeList()?.findRangeOn(dateKey)?.start ?: lhs.getDateTimeOrNull("dateStart") ?: lhs.getDateTime("date"))
         val d2 =
-            (rhs.getDateRangeList()?.findRangeOn(dateKey)?.start ?: rhs.getDateTimeOrNull("dateStart") ?: rhs.getDateTime("date"))
+            (rhs.dateRangeList()?.findRangeOn(dateKey)?.start ?: rhs.getDateTimeOrNull("dateStart") ?: rhs.getDateTime("date"))
         return d1.compareTo(d2)
     }
 }

@@ -35,7 +35,7 @@ class Article(entity: EntityObject): EntityWrapper<Article>(entity, ::Article), 
      * The same publicationDate field is read in several forms, and each is computed once on first
      * access.
      */
-    private val publicationDateMillis : Long by lazy { entity.getLong2("publicationDate") }
+    private val publicationDateMillis : Long by lazy { entity.getLong("publicationDate") }
 
     val publicationDate : Long? by lazy { entity.getLongOrNull("publicationDate") }
 
