@@ -1,5 +1,6 @@
 package app.calendar.util
 
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.LocalDateRange
 import biz.i20.data.database.`object`.wrapper.LocalTimeRange
@@ -66,7 +67,7 @@ object EventFilter {
 
     /**
      * Without "dateEnd", only the start date matches. With it, the end is exclusive: a date
-     * matches only while the date combined with LocalTime.q lies before the end.
+     * matches only while the date combined with LocalTime.MIDNIGHT lies before the end.
      */
     fun occursOnDayRange(event: EntityNode, date: LocalDate): Boolean {
         val startDateTime = event.getDateTime("dateStart")
@@ -75,7 +76,7 @@ object EventFilter {
         return if (endDateTime == null) {
             date == startDate
         } else {
-            date >= startDate && LocalDateTime.of(date, LocalTime.q) < endDateTime
+            date >= startDate && LocalDateTime.of(date, LocalTime.MIDNIGHT) < endDateTime
         }
     }
 
@@ -91,7 +92,7 @@ object EventFilter {
     }
 
     private fun EntityNode.matchesRangeOrNull(dateRange: LocalTimeRange): Boolean? {
-        return dateRangeList()?.overlapsRange(dateRange)
+        return dateRangeList()?.overlapsTimeRange(dateRange)
     }
 
 

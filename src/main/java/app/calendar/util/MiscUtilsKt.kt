@@ -10,7 +10,7 @@ fun String.truncate(maxLength: Int): String {
 }
 
 fun EntityNode.groupDocuments(): Map<String, List<DocumentMedia>> {
-    return this.groupChildren("document").mapValues {
+    return this.groupByType("document").mapValues {
         it.value.map { node -> DocumentMedia(node) }}.mapKeys {
         // Only the "document" key is relabelled for display. Other group keys pass through
         // unchanged.

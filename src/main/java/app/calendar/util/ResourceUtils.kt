@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import org.threeten.bp.f_2
+import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
 object ResourceUtils {
@@ -38,17 +38,17 @@ object ResourceUtils {
 
     // Arrays yield their objects only if every element is an object; objects are searched under "list" and "data"
     fun parseJsonList(json: JsonElement): List<JsonObject> {
-        return if (json.l()) {
-            json.f().run {
-                if (all { it.n() }) {
-                    map { it.h() }
+        return if (json.isJsonArray) {
+            json.asJsonArray.run {
+                if (all { it.isJsonObject }) {
+                    map { it.asJsonObject }
                 } else {
                     listOf()
                 }
             }
-        } else if (json.n()) {
-            json.h().let { jsonObj ->
-                listOf("list", "data").map { jsonObj.u(it) }.toList().mapNotNull { it }.let { listObjs ->
+        } else if (json.isJsonObject) {
+            json.asJsonObject.let { jsonObj ->
+                listOf("list", "data").map { jsonObj.get(it) }.toList().mapNotNull { it }.let { listObjs ->
                     listObjs.flatMap { j -> parseJsonList(j) }
                 }
             }
@@ -125,17 +125,17 @@ object ResourceUtils {
 
     private val DATE_FORMATTER = DateTimeFormatter.ofPattern("MM.dd.yyyy")
 
-    fun parseDate(date: String): f_2? {
+    fun parseDate(date: String): LocalDate? {
         return try {
             // Any input not in month.day.year form gives null rather than throwing.
-            f_2.S(DATE_FORMATTER.parse(date))
+            LocalDate.from(DATE_FORMATTER.parse(date))
         } catch (e: Exception) {
             null
         }
     }
 
 
-    fun formatDate(f: f_2?): String {
+    fun formatDate(f: LocalDate?): String {
         return f?.let { DATE_FORMATTER.format(it) } ?: ""
     }
 

@@ -1,6 +1,6 @@
 package biz.i20.data.database.entity
 
-import app.core.data.storage.mapper.FilterMapper
+import app.filter.FilterFactory as FilterMapper
 import app.access.UnmanagedConverter
 import app.realm.repository.RealmRepository
 import app.realm.repository.ViewComponentRepository
@@ -17,10 +17,10 @@ import io.realm.Realm
 class EntityQuery private constructor(component: ComponentModel?, entity: EntityNode?): DataObject<ComponentModel, EntityQuery>(component, entity) {
 
     private var entities = component?.items?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
-    private var filters = component?.filters?.map { FilterMapper.fromModel(it) }?.toMutableList() ?: mutableListOf()
+    private var filters = component?.filters?.map { FilterMapper.create(it) }?.toMutableList() ?: mutableListOf()
     private var secondaryEntities = component?.nodes?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
     private var rangeFilter = component?.settings?.let { ChainedSorter(it) }
-    private var singleFilter = component?.searchFilter?.let { FilterMapper.fromModel(it) }
+    private var singleFilter = component?.searchFilter?.let { FilterMapper.create(it) }
 
     constructor(component: ComponentModel?) : this(component, null)
 

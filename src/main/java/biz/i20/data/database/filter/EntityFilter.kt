@@ -3,7 +3,7 @@ package biz.i20.data.database.filter
 import app.access.EntityRepository
 import app.access.providers.UserSession
 import app.realm.repository.RealmRepository
-import app.factory.FilterFactory
+import app.filter.FilterFactory
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.ParamHolder
 import biz.i20.data.database.model.SearchFilter
@@ -32,7 +32,7 @@ abstract class EntityFilter protected constructor(filter: SearchFilter?, type: S
     var entityIds: MutableList<Int> =
         filter?.parseIds()?.toMutableList() ?: mutableListOf()
 
-    override val entityClass = SearchFilter::class.java
+    override val modelClass = SearchFilter::class.java
 
     private val entityTypeParam: String
         get() = getString("entityType")
@@ -42,7 +42,7 @@ abstract class EntityFilter protected constructor(filter: SearchFilter?, type: S
 
     fun addSubFilter(filter: EntityFilter) = addSubFilters(listOf(filter))
     fun addSubFilters(filters: Collection<EntityFilter>) { subFilters.addAll(filters) }
-    override fun newQuery() = RealmRepository(realmCreator = FilterFactory::create, modelClass = entityClass)
+    override fun createQuery() = RealmRepository(objFactory = FilterFactory::create, clz = modelClass)
 
     init {
         // Only a non-null type overrides this.type.

@@ -1,5 +1,6 @@
 package biz.i20.data.database.filter
 
+import biz.i20.data.database.entity.getBooleanOr
 import app.access.EntityRepository
 import app.access.build
 import app.calendar.util.FieldPathJoiner

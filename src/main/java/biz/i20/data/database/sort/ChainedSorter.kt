@@ -1,5 +1,6 @@
 package biz.i20.data.database.sort
 
+import biz.i20.data.database.entity.getBooleanOr
 import app.realm.repository.RealmRepository
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.ParamHolder
@@ -10,12 +11,12 @@ import biz.i20.data.database.model.RootSettings
  * ties left by this one.
  */
 class ChainedSorter(settings: RootSettings? = null) : ParamHolder<RootSettings, ChainedSorter>(settings), SortLink {
-    override val entityClass = RootSettings::class.java
+    override val modelClass = RootSettings::class.java
     /**
      * The whole chain is built eagerly when this sorter is created, one link per ancestor. A null
      * parent ends the chain.
      */
-    override var next: ChainedSorter? = settings?.parent?.let { ChainedSorter(it) }
+    override var next: ChainedSorter? = settings?.parentSettings?.let { ChainedSorter(it) }
 
     private val sortKey by lazy { getString(type) }
     private val dateSorter by lazy { DateSortComparator(sortKey) }
@@ -23,8 +24,8 @@ class ChainedSorter(settings: RootSettings? = null) : ParamHolder<RootSettings, 
     private val descending by lazy { getBooleanOr("descending", false) }
     private val isReversed get() = getBooleanOr("descending", false)
 
-    override fun newModel(): RealmRepository<RootSettings, ChainedSorter> {
-        return RealmRepository(creator = ::ChainedSorter, modelClass = entityClass)
+    override fun createQuery(): RealmRepository<RootSettings, ChainedSorter> {
+        return RealmRepository(objFactory = ::ChainedSorter, clz = modelClass)
     }
 
     fun sortEntities(entities: List<EntityNode>): List<EntityNode> {

@@ -1,5 +1,6 @@
 package biz.i20.data.database.`object`.model.menu
 
+import biz.i20.data.database.entity.getBooleanOr
 import app.access.data.local.entity.store.EntityRepository
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.getBooleanOr
