@@ -14,11 +14,11 @@ import biz.i20.campuzcore.util.RepeatedClickGuard
 import biz.i20.campuzcore.util.ScreenRules
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.dialog.SaasDialogs
-import biz.i20.data.database.`object`.DataObject
+import biz.i20.data.database.entity.DataObject
 import ui.viewext.FabHelper
-import common.core.platform.view.setVisibleOrGone
-import common.core.ui.viewext.KeyboardUtils
-import common.core.ui.viewext.setOnDoneAction
+import app.view.setVisibleOrGone
+import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.setOnDoneAction
 
 class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectComponent(obj, r) {
     private lateinit var binding: ComponentInputCodeBinding

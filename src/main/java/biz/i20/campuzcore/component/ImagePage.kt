@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.loadDbImageDrawable
-import biz.i20.data.database.`object`.DataObject
+import biz.i20.data.database.entity.DataObject
 import com.bumptech.glide.Glide
-import common.core.data.store.entity.access.DatabaseAccess
-import common.core.ui.viewext.KeyboardUtils
+import app.access.EntityRepository as DatabaseAccess
+import ui.viewext.FabHelper as KeyboardUtils
 
 class ImagePage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseEntityPage(obj, r) {
     init {

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.kit.ext.rx.addTo
-import app.kit.ui.keyboard.KeyboardUtils
+import app.subscription.addTo
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.ext.getTextString
-import biz.i20.campuzcore.common.ext.inflater
+import biz.i20.campuzcore.paging.getTextString
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentFireAuthBinding
 import biz.i20.campuzcore.model.auth.AuthRequest
-import biz.i20.campuzcore.ui.core.manager.AuthFlow
+import biz.i20.campuzcore.feature.auth.session.AuthFlow
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ui.core.manager.analytics.BmAnalyticsManager

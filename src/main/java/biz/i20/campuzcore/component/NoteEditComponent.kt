@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.kit.data.source.local.realm.EntityStorage
-import app.kit.data.source.local.realm.access.EntityRepository
-import app.kit.ui.view.moveCursorToEnd
-import app.kit.ui.view.setVisibleOrGone
-import app.kit.util.keyboard.KeyboardUtils
+import app.access.EntityRepository as EntityStorage
+import app.realm.repository.EntityRepository
+import app.view.moveCursorToEnd
+import app.view.setVisibleOrGone
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentNoteEditEntityBinding
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo

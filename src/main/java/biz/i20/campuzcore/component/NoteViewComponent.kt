@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.kit.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.core.action.actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.databinding.ComponentNoteViewEntityBinding
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.auth.session.TagManager

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.kit.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentUserProfileBinding
 import biz.i20.campuzcore.ui.core.component.guide.AppType

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 
 import biz.i20.campuzcore.view.EventAdapter
-import core.ui.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 /**
  * Блок согласий.

@@ -10,10 +10,10 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.policy.PolicyLinks
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ColorHelper
@@ -22,8 +22,8 @@ import biz.i20.campuzcore.view.alert.showError
 
 import com.google.android.material.checkbox.MaterialCheckBox
 
-import core.ui.ext.view.setVisibleOrGone
-import core.ui.list.holder.ViewHolderFactory
+import app.view.setVisibleOrGone
+import app.ui.base.ViewHolderFactory
 
 /**
  * ViewHolder (V) для блока согласий.

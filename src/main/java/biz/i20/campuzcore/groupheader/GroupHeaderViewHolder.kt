@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
-import lib.android.ktx.view.setTextOrGone
-import lib.android.ui.holder.ViewHolderFactory
+import app.view.setTextOrGone
+import app.ui.base.ViewHolderFactory
 
 class GroupHeaderViewHolder(
     root: View,

@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.ui.paging.inflaterFrom
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.paging.inflaterFrom
 import com.google.android.flexbox.FlexboxLayout
 import f.c.n0.b_2
 import io.reactivex.Observable
 import shared.core.data.model.settings.roles.SettingsRole
-import shared.core.ui.viewext.removeFromParent
+import ui.viewext.removeFromParent
 import java.util.HashSet
 
 class RelTypeChips(

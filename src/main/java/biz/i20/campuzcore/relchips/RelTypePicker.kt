@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.v.k.divider.AlphabeticDividerItem
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import app.subscription.Trackable
-import shared.core.app.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import timber.log.Timber
 
 /**

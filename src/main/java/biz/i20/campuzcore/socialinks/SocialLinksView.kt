@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ViewHolderFactory
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import app.ui.base.ViewHolderFactory
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.filter.diff.ItemDiffCallback
 import biz.i20.campuzcore.socialinks.item.SocialLinkItem
 import biz.i20.campuzcore.socialinks.item.SocialLinkModel
 import biz.i20.campuzcore.socialinks.item.SocialLinkViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.data.database.wrapper.SocialLink
+import biz.i20.data.database.object.wrapper.SocialLink
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil

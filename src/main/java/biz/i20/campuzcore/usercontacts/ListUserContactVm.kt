@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.usercontacts
 
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.question.UserFormatter
 import biz.i20.data.database.education.UserProfile
 

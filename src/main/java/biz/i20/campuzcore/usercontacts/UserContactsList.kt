@@ -9,7 +9,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.question.UserFormatter
@@ -21,10 +21,10 @@ import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.education.UserProfile
-import ext.android.app.view.dpToPx
-import ext.android.app.view.setTextOrGone
-import ext.android.app.view.setVisibleOrGone
-import ext.android.ui.viewext.addViews
+import app.view.dpToPx
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
+import ui.viewext.addViews
 
 /**
  * The default settings are built from the same parent component as the item.

@@ -7,15 +7,15 @@ import android.util.Patterns
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.b_2
 import app.subscription.Trackable
-import app.android.core.subscription.addToWithTag
-import app.android.core.view.setTextOrGone
-import app.android.core.view.setVisibleOrGone
-import app.android.core.view.setVisibleOrInvisible
-import app.android.utils.keyboard.KeyboardUtils
-import biz.i20.campuzcore.StringRes
+import app.subscription.addToWithTag
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
+import ui.viewext.FabHelper as KeyboardUtils
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.common.ext.contextOf
-import biz.i20.campuzcore.common.ext.mapErrorsToNetworkException
+import biz.i20.campuzcore.ui.paging.contextOf
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.databinding.RegistrationBinding2
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse

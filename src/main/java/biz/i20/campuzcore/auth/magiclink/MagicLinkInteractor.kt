@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.auth.magiclink
 
 import androidx.core.util.PatternsCompat
-import app.network.model.MagicLinkResponse
+import biz.i20.data.network.response.Response as MagicLinkResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.auth.registration.exception.ApiAuthException
 import biz.i20.campuzcore.paging.unwrapResponse

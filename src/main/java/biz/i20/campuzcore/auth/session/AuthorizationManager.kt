@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
-import biz.i20.campuzcore.base.extensions.unwrapResponse
+import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.campuzcore.init.workflow.MyScheduleSynchronizer
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.api.auth.AuthorizeAction

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.auth.session
 
 import android.content.Context
-import biz.i20.campuzcore.base.extensions.appContext
+import biz.i20.campuzcore.paging.appContext
 import app.prefs.PreferencesWrapper
 
 /**

@@ -2,10 +2,10 @@ package biz.i20.campuzcore.auth.session
 
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.PreferencesWrapper
-import app.base.data.store.api.model.TagResponse
+import biz.i20.data.network.response.Response as TagResponse
 import app.access.EntityRepository
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.achievement.AchievementFragment
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.ZalveroInstance

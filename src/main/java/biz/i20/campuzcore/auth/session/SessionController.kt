@@ -5,7 +5,7 @@ import biz.i20.campuzcore.action.OnceActionStorage
 import biz.i20.campuzcore.channel.create.ChannelUpdater
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.meeting.schedule.MyScheduleUpdater
-import biz.i20.campuzcore.ui.paging.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.parser.ParsedInstanceStore
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
@@ -13,7 +13,7 @@ import biz.i20.campuzcore.stream.EventStreamRepository
 import biz.i20.campuzcore.update2.UpdateChecker
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.z.c.c.calendar.CollectionCache
-import biz.i20.campuzcore.domain.auth.session.defaults.ServerDefaults
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import app.access.EntityRepository
 import app.search.ObjectRegistry
 import com.bumptech.glide.Glide

@@ -5,15 +5,15 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import dev.ui.kit.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.common.paging.addNode
-import biz.i20.campuzcore.common.paging.buildScreen
-import biz.i20.campuzcore.common.paging.createRoot
-import biz.i20.campuzcore.common.paging.inflaterFrom
-import biz.i20.campuzcore.common.paging.region
-import biz.i20.campuzcore.common.paging.setContentValue
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.paging.addNode
+import biz.i20.campuzcore.paging.buildScreen
+import biz.i20.campuzcore.paging.createRoot
+import biz.i20.campuzcore.paging.inflaterFrom
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.setContentValue
 import biz.i20.campuzcore.databinding.AuthBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent

@@ -2,8 +2,8 @@ package biz.i20.campuzcore.auth.tabs
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.common.paging.appContext
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ng.engine.component.auth.emailcode.EmailCodeAuthFragment
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.PhoneAuthFragment
 import biz.i20.campuzcore.auth.email.EmailAuthFragment

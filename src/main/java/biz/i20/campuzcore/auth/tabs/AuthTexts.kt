@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import dev.ui.kit.view.setTextOrGone
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.ViewIds
+import app.view.setTextOrGone
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.id as ViewIds
 
 /**
  * Обертка для вывода текста на страничках авторизации. Позволяет задать

@@ -7,17 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.databinding.DataBindingUtil
-import app.kit.rx.subscription.addToWithTag
-import app.kit.ui.keyboard.KeyboardUtils
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import app.subscription.addToWithTag
+import ui.viewext.FabHelper as KeyboardUtils
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SynergyAuthBinding
 import biz.i20.campuzcore.extension.common.context
 import biz.i20.campuzcore.extension.common.inflater
 import biz.i20.campuzcore.extension.common.string
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.feature.component.session.AuthFlow
+import biz.i20.campuzcore.feature.auth.session.AuthFlow
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.ZalveroViewUtil

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
 import androidx.core.view.updateLayoutParams
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentProfileNewBinding
-import common.ui.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 internal class ProfileDescriptionLayout(
         private val componentProfileNewBinding: ComponentProfileNewBinding,

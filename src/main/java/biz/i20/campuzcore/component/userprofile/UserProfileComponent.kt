@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.core.ext.inflater
-import biz.i20.campuzcore.core.ext.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.inflater
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.databinding.ComponentProfileNewBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.action2.ActionFactory
@@ -30,23 +30,23 @@ import biz.i20.campuzcore.ng.engine.core.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.remote.EntityRepository
+import app.access.EntityRepository
 import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.isFlagEnabled
-import biz.i20.campuzcore.util.rx.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.model.BaseObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.model.ScreenObject
 import biz.i20.data.database.education.UserProfile
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kit.android.core.rx.ext.addKeyedTo
-import kit.android.core.rx.ext.addTo
-import kit.android.core.view.ext.dp
-import kit.android.core.view.ext.setTextOrGone
-import kit.android.core.view.ext.setVisibleOrGone
+import app.subscription.addToWithTag as addKeyedTo
+import app.subscription.addTo
+import app.view.dpToPx as dp
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import timber.log.Timber
 
 class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :

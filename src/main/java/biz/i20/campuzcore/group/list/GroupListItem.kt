@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.GroupListBinding
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.ExhibitorSocial
+import biz.i20.data.database.object.wrapper.ExhibitorSocial
 
 class GroupListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListItem(obj, component) {
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.group.selection
 import biz.i20.campuzcore.feature.picker.grouppicker.item.GroupSelectionItemVm
 import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.entity.model.Group
+import biz.i20.data.database.entity.wrapper.Group
 
 import f.c.r
 

@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.util.DisplayUtils
+import ui.viewext.FabHelper as DisplayUtils
 import app.view.dpToPx
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.speaker.panel.SpeakerListPresenter
@@ -19,13 +19,13 @@ import biz.i20.campuzcore.media.asset.MediaSectionPart
 import biz.i20.campuzcore.socialinks.SocialLinksPresenter
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.ng.engine.component.parts.text.style.DefaultTextPartStyler
-import biz.i20.campuzcore.ng.engine.component.parts.text.style.GeneralRedWarningStyler
+import biz.i20.campuzcore.core.view.component.partials.row.style.GeneralRedWarningStyler
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityComponentObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.group.tabs
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.entity.menu.OptionBuilder
 import biz.i20.campuzcore.ng.engine.component.common.options.model.ActionItem
 import biz.i20.campuzcore.ng.engine.core.flags.FeatureFlags
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 
 class GroupParticipantsActions(private val parent: GroupEntityComponent) : OptionBuilder<Group>() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.core.components.modules.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.InputBinder
 import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
 

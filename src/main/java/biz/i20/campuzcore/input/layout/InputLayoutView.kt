@@ -11,7 +11,7 @@ import biz.i20.campuzcore.view.AlertViewHolder
 import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.InputBinder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import lib.android.view.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class InputLayoutView(
     root: View,

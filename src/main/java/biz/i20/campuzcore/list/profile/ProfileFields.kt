@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.list.profile
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.config.ConfigItem
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 
 object ProfileFields {
     /**

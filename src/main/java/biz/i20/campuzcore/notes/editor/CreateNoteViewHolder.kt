@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class CreateNoteViewHolder(
         root: View,

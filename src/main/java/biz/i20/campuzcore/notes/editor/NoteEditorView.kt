@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.view.dpToPx
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.summary.AttachmentSummaryPresenter
 import biz.i20.campuzcore.input.layout.InputLayoutViewModel
 import biz.i20.campuzcore.notes.Note

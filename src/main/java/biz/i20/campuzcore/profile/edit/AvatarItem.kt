@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.databinding.Observable
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.observable.ObservableField

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.profile.edit
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.AppConstants
-import external.list.adapter.items.BaseAdapterItem
+import biz.i20.campuzcore.BR as AppConstants
+import com.mikepenz.fastadapter.items.AbstractItem as BaseAdapterItem
 
 abstract class BindingAdapterItem<Binding : ViewDataBinding> : BaseAdapterItem<BindingViewHolder<Binding>>() {
 

@@ -2,10 +2,10 @@ package biz.i20.campuzcore.profile.edit
 
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.extensions.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.databinding.ItemMyProfileDateBinding
 import biz.i20.campuzcore.ui.field.date.DatePickerFactory
-import biz.i20.fire_android.binding.fields.TimeDisplay
+import biz.i20.fire_android.base.title.TimeDisplay
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 

@@ -10,8 +10,8 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.actions.navigation.actionBack
-import biz.i20.campuzcore.analytics.errors.reportError
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.analytics.events.ErrorSource
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -29,9 +29,9 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.LoadingOverlay
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
-import biz.i20.campuzcore.util.imagepicker.RxPaparazzoImagePicker
+import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.resolver.ActivityImageResolver
-import biz.i20.campuzcore.util.rx.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile

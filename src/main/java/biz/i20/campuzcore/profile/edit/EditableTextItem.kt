@@ -4,9 +4,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.databinding.Observable
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ItemMyProfileEditableTextBinding
-import biz.i20.fire_android.observable.TimeDisplay
+import biz.i20.fire_android.base.title.TimeDisplay
 
 open class EditableTextItem(
   val title: String,

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.profile.edit
 
-import biz.i20.campuzcore.ui.binding.observable.ObservableString
+import biz.i20.campuzcore.ui.data.observable.ObservableString
 import kotlin.reflect.KProperty
 
 /**

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.attach.menu.config.ConfigItem
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.network.response.ProfileField
 import domain.api.backend.bindings.client.account.User
-import elements.list.adapter.ListItem
+import com.mikepenz.fastadapter.IItem as ListItem
 
 /**
  * Turns the configured profile fields into list items for the edit screen, with edits written into

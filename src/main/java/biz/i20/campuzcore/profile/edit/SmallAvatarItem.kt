@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.profile.edit
 
 import android.widget.ImageView
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ItemMyProfileBinding
 
 /**

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.profile.edit
 
 import androidx.databinding.ObservableInt
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.UserEducationBinding
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.dialog.Dialogs

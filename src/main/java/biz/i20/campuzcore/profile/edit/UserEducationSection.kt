@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.profile.edit
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.IItem

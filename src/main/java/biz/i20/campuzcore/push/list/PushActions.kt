@@ -2,13 +2,13 @@ package biz.i20.campuzcore.push.list
 
 import app.subscription.addToWithTag
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.attach.menu.DetailedPushResponse
+import biz.i20.campuzcore.domain.data.model.push.DetailedPushResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.util.ZalveroViewUtil
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.data.database.wrapper.Notification2
 import io.reactivex.android.schedulers.AndroidSchedulers

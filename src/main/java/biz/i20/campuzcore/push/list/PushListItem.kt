@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ListContext
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ComponentPushListItemBinding
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.push.list
 
 import android.content.Context
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.data.database.wrapper.Notification2
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId

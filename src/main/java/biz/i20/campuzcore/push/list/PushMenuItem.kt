@@ -3,8 +3,8 @@ package biz.i20.campuzcore.push.list
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.subscription.addTo
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent

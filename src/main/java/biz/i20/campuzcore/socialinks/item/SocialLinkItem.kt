@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.wrapper.SocialLink.LinkType
+import biz.i20.data.database.object.wrapper.SocialLink.LinkType
 import app.view.resizeDrawableSquare
 
 class SocialLinkItem(model: SocialLinkModel) :

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.list.profile.field.MutableProfileField
 import biz.i20.campuzcore.app.base.field.view.FieldHolder
-import biz.i20.campuzcore.app.base.field.view.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import com.hbb20.CountryCodePicker
 
 /**

@@ -3,9 +3,9 @@ package biz.i20.campuzcore.user.picker
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.relchips.RelTypeChips
 import biz.i20.campuzcore.relchips.RelTypePicker
@@ -14,9 +14,9 @@ import biz.i20.campuzcore.feature.picker.filter.NameFilter
 import biz.i20.campuzcore.feature.picker.filter.RelTypeFilter
 import biz.i20.campuzcore.feature.picker.filter.UserSearcher
 import biz.i20.campuzcore.feature.picker.filter.query.SearchQueryProvider
-import biz.i20.campuzcore.ui.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import app.subscription.Trackable
-import common.lib.core.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import common.lib.data.model.settings.roles.SettingsRole
 import timber.log.Timber
 

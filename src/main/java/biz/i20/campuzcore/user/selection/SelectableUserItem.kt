@@ -2,7 +2,7 @@ package biz.i20.campuzcore.user.selection
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SelectableUserBinding
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.ui.adapter.BindableItem

@@ -3,13 +3,13 @@ package biz.i20.campuzcore.user.selection
 import android.annotation.SuppressLint
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.SelectableUserBinding
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.AvatarLoader
-import common.lib.core.view.setTextOrGone
-import common.lib.core.view.setVisibleOrGone
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 
 class SelectableUserViewHolder(
     binding: SelectableUserBinding,

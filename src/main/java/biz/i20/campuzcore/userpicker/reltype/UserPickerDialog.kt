@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SaasDialogWrapMatchBinding
 import biz.i20.campuzcore.feature.picker.userpicker.vm.UserPickerVm
 import biz.i20.fire_android.ui.base.BaseBindingDialog

@@ -7,14 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.FrameLayout
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StyleIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.campuzcore.databinding.PickerDialogBinding
 import biz.i20.campuzcore.feature.choice.RelTypeListBuilder
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
 import biz.i20.campuzcore.user.picker.RelGroupPicker
 import biz.i20.campuzcore.util.SettingsResolver
-import biz.i20.common.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.fire_android.ui.base.BaseBindingDialog
 

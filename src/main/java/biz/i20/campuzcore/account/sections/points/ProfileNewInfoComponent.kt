@@ -24,7 +24,7 @@ import biz.i20.campuzcore.databinding.ComponentProfileNewInfoItemBinding
 import biz.i20.campuzcore.extensions.ui.context
 import biz.i20.campuzcore.extensions.ui.inflater
 import biz.i20.campuzcore.list.profile.field.ProfileField
-import biz.i20.campuzcore.fields.registry.ProfileFieldRegistry
+import biz.i20.campuzcore.app.base.field.registry.ProfileFieldRegistry
 import biz.i20.campuzcore.fields.render.ProfileFieldRenderer
 import biz.i20.campuzcore.ui.style.ViewStyleHolder
 import biz.i20.data.database.education.NamedRecord

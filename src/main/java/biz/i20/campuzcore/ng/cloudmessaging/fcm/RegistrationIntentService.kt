@@ -5,7 +5,7 @@ import android.app.IntentService
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import biz.i20.campuzcore.common.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import timber.log.Timber
 
 class RegistrationIntentService: IntentService("RegIntentService") {

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.note.cards.event
 import android.view.View
 import android.widget.TextView
 import app.view.setTextOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.note.cards.DateAndPhotosBinder
 import biz.i20.campuzcore.ui.adapter.BindableItem
 

@@ -9,7 +9,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.photoedit.attach.preview.PhotoPreviewPresenter
 import biz.i20.campuzcore.photoedit.attach.preview.PhotoPreviewViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
-import ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import ui.viewext.addViewsToFlow
 import ui.viewext.getParentGroup
 import ui.viewext.removeFromFlow

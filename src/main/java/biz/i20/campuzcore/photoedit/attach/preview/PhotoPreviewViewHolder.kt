@@ -9,7 +9,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import ui.viewholder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import java.io.File
 
 class PhotoPreviewViewHolder(

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import ui.viewext.addViewsToFlow
 import ui.viewext.editLayoutParamsTyped
-import ui.viewholder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import java.io.File
 
 class PhotoStripViewHolder(

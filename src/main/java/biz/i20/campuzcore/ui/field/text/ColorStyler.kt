@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ui.field.text
 
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 

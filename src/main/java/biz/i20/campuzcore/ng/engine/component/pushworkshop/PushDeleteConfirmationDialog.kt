@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.pushworkshop
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.dialog.Dialogs
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter

@@ -6,8 +6,8 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
 import app.core.data.remote.settings.model.SettingsRole
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.base.app.appContext
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
 import biz.i20.campuzcore.push.dto.PushDetailed

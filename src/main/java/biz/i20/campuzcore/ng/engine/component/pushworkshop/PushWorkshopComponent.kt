@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.common.view.text.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentPushWorkshopBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.push.dto.PushDetailed
-import biz.i20.campuzcore.extensions.view.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.extensions.view.inflater
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.PushOptionBase
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeOption

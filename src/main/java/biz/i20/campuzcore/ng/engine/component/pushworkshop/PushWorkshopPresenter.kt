@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop
 
-import app.core.ext.subscription.addTo
-import app.core.ext.view.setVisibleOrGone
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.analytics.reporting.ErrorReporter
-import biz.i20.campuzcore.base.app.createRoot
+import app.subscription.addTo
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.databinding.PushWorkshopBinding
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.z.c.c.push.PushListComponent

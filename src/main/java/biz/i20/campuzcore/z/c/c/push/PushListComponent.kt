@@ -1,16 +1,16 @@
 package biz.i20.campuzcore.z.c.c.push
 
 import android.content.Intent
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.create.ChannelUpdater
-import biz.i20.campuzcore.collection.merge.ZalveroRemoteGenerator
+import biz.i20.campuzcore.app.ui.component.base.list.collection.source.paging.remote.ZalveroRemoteGenerator
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.model.PagingDataSource
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.exhibit.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
 import biz.i20.campuzcore.util.ZalveroViewUtil

@@ -8,9 +8,9 @@ import android.view.Menu
 import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.StyleIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.style as StyleIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.data.database.wrapper.Notification2
 
 class PushPopupMenu(

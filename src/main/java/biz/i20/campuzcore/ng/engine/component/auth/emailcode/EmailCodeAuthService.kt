@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.auth.emailcode
 
 import android.util.Patterns
 import biz.i20.campuzcore.feature.auth.session.AuthFlow
-import biz.i20.campuzcore.model.auth.action.AuthorizeAction
+import biz.i20.campuzcore.model.api.auth.AuthorizeAction
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.SendCodeResponse
 import f.c.b_2

@@ -11,8 +11,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import d.a.g.b.a
-import d.a.g.b.b_2
+import app.ui.base.BaseScreen as a
+import app.ui.base.ViewHolderFactory as b_2
 
 class EmailCodeAuthView(
     root: View,

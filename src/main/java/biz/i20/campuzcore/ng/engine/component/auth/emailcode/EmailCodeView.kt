@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.policy.PolicyLinks
 import biz.i20.campuzcore.auth.tabs.AuthTexts
 import biz.i20.campuzcore.view.AlertViewHolder
-import lib.base.ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 /**
  * Holds both steps. showCodeStep and showEmailStep keep exactly one of them visible.

@@ -6,15 +6,15 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.consent.AgreementsViewHolder
 import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import lib.base.ui.holder.BaseViewHolder
-import lib.base.ui.holder.ViewHolderFactory
+import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.ViewHolderFactory
 
 class EmailStepView(root: View, private val emailInput: TextInputEditText, private val sendButton: MaterialButton, val agreements: AgreementsViewHolder) : BaseViewHolder(root) {
 

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop.channeloption
 
-import app.kit.base.subscription.addTo
-import app.kit.base.view.setVisibleOrGone
+import app.subscription.addTo
+import app.view.setVisibleOrGone
 import app.access.EntityRepository
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.core.feature.component.channelpicker.ChannelPickerComponent
+import biz.i20.campuzcore.channelpicker.ChannelPickerComponent
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.databinding.ChannelOptionBinding

@@ -23,11 +23,11 @@ import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.VerificationCodeIsEmptyError
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeLeftFormatter
 import biz.i20.campuzcore.reactive.binding.fields.BooleanField
-import biz.i20.campuzcore.reactive.binding.fields.StringField
+import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ErrorUtils
 import biz.i20.campuzcore.view.alert.showMessage
-import biz.i20.campuzcore.view.feedback.ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
 import biz.i20.fire_android.ui.base.BaseFragment
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -36,7 +36,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
-import uikit.android.view.edit.setOnDoneAction
+import ui.viewext.setOnDoneAction
 import kotlin.math.roundToLong
 
 class PhoneAuthFragment : BaseFragment() {

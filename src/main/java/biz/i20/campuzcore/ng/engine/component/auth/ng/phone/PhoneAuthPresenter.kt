@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone
 
-import app.base.rx.subscription.addTo
-import app.base.rx.subscription.addToWithTag
+import app.subscription.addTo
+import app.subscription.addToWithTag
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuth
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.fire_android.ui.base.BasePresenter

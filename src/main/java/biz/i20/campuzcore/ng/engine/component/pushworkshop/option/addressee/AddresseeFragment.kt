@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.databinding.AddresseeBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushEditListener

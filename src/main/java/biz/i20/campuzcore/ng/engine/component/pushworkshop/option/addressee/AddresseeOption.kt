@@ -1,17 +1,17 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee
 
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.OptionItemBinding2
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushWorkshopComponent
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.PushOptionBase
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.push.dto.PushDetailed
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 class AddresseeOption internal constructor(parent: PushWorkshopComponent, onOptionSave: (PushOptionBase) -> Unit) : PushOptionBase(parent, onOptionSave) {
 

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.lib.ui.holder.ViewHolderFactory
-import app.lib.ui.view.addViews
-import app.lib.ui.view.removeViews
+import app.ui.base.ViewHolderFactory
+import ui.viewext.addViews
+import ui.viewext.removeViews
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.screen.form.partials.fields.userpicker.item.UserItemPresenter
 import biz.i20.campuzcore.view.AlertViewHolder

@@ -5,11 +5,11 @@ import biz.i20.campuzcore.databinding.OptionBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushEditListener
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.warning.AddresseeOptionWarningDialog
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeFragment
-import biz.i20.campuzcore.common.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.push.dto.PushDetailed
-import biz.i20.campuzcore.common.binding.fields.BooleanField
-import biz.i20.campuzcore.common.binding.fields.ObservableValue
-import shared.kit.android.rx.addToWithTag
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.ui.binding.observable.ObservableValue
+import app.subscription.addToWithTag
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.lib.android.widget.setTextOrGone
-import app.lib.ui.holder.ViewHolderFactory
+import app.view.setTextOrGone
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.view.AlertViewHolder

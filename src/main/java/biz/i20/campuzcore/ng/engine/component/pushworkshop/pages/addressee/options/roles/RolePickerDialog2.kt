@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.accesspicker.RolePickerAccessModelRoles
 import biz.i20.campuzcore.databinding.RolePickerDialogBinding
-import shared.kit.android.view.setTextOrGone
+import app.view.setTextOrGone
 import io.reactivex.Maybe
 
 /**

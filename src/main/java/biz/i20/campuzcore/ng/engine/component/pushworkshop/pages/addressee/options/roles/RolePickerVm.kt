@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import shared.kit.android.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.accesspicker.RolePickerAccessModelRoles
 import biz.i20.campuzcore.databinding.RolePickerBinding

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles
 
 import androidx.appcompat.app.AppCompatActivity
-import shared.kit.android.rx.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeFragment
