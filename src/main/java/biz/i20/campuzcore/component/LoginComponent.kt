@@ -91,7 +91,7 @@ class LoginComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObject
 
         val auth =
                 AuthFlow()
-                        .auth(authorizeAction)
+                        .authorize(authorizeAction)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doFinally { this.hideProgressBar() }
 

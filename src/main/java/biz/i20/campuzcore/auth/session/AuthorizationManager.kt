@@ -41,7 +41,7 @@ class AuthorizationManager(
         // The previous user id is read before the request overwrites stored user data, so the
         // later schedule sync can compare the old user with the new one.
         val currentUserId = um.getMyUniqueNumberOrLoad()
-        return api.authorize(authorizeAction)
+        return api.authorization(authorizeAction)
             .flatMapCompletable { saveUserInfo(it) }
             .andThen(afterAuthorize(currentUserId))
     }
@@ -61,7 +61,7 @@ class AuthorizationManager(
             grantType = grantType
         )
         .flatMap {response ->
-            api.authorize(AuthorizeAction.forLeaderId(response.body()!!))
+            api.authorization(AuthorizeAction.forLeaderId(response.body()!!))
         }
         .flatMapCompletable {
             saveUserInfo(it)
@@ -74,7 +74,7 @@ class AuthorizationManager(
     fun authorizeForce(authorizeAction: AuthorizeAction): Completable {
         val currentUserId = um.getMyUniqueNumberOrLoad()
 
-        return api.authorizeForce(authorizeAction)
+        return api.authorizationForce(authorizeAction)
                 .flatMapCompletable { saveUserInfo(it) }
                 .andThen(afterAuthorize(currentUserId))
     }

@@ -9,12 +9,12 @@ import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.navigation3.BackButtonNavigator
 import biz.i20.campuzcore.navigation3.BackButtonTransitionNavigator
 import biz.i20.campuzcore.navigation3.CloseButtonNavigator
-import biz.i20.campuzcore.domain.control.navigation.MenuNavigator
+import biz.i20.campuzcore.navigation3.ScreenNavigator as MenuNavigator
 import biz.i20.campuzcore.navigation3.NoBackButtonNavigator
 import biz.i20.campuzcore.intercept.dialog.ScreenMessageQueue
 import biz.i20.campuzcore.modules.features.push.notification.ActionText
 import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
-import biz.i20.campuzcore.domain.control.session.stack.ScreenStack
+import biz.i20.campuzcore.navigation2.ScreenNavigator as ScreenStack
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.attach.menu.MenuMode
 import biz.i20.campuzcore.update.diff.ItemAction
@@ -212,7 +212,7 @@ object ScreenNavigator {
     }
 
     fun applyInstanceDiff(diff: InstanceDiff) {
-        val activities = ScreenStack.lines()
+        val activities = ScreenStack.lines
             .mapNotNull { it.screen }
 
         activities
@@ -255,7 +255,7 @@ object ScreenNavigator {
     }
 
     fun sendEventToAllScreens(eventObject: Event) {
-        ScreenStack.lines()
+        ScreenStack.lines
             .mapNotNull { it.screen }
             .forEach {
                 it.dispatchEvent(eventObject)

@@ -145,7 +145,7 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
         // The progress bar is shown before the request starts. doFinally hides it after success or
         // error.
         ZalveroViewUtil.showContentProgressBar()
-        val subscription = AuthFlow().authForce(request)
+        val subscription = AuthFlow().authorizeForce(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     ZalveroViewUtil.hideProgressBarAboveWholeScreen()

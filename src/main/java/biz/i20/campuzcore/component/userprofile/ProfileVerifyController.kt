@@ -7,7 +7,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.education.UserProfile
-import biz.i20.data.database.entity.wrapper.Group
+import biz.i20.data.database.model.embedded.Group
 import app.subscription.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
 import o.a.a

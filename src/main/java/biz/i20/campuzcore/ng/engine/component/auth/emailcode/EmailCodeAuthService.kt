@@ -45,10 +45,10 @@ class EmailCodeAuthService(private val api: ZalveroApiManager) {
             .v { validateCode(it) }
             .o {
                 val action = AuthorizeAction
-                    .forZalveroEmailCode(verificationToken, code)
+                    .fromVerification(verificationToken, code)
 
                 AuthFlow()
-                    .auth(action)
+                    .authorize(action)
             }
     }
 
