@@ -1,11 +1,12 @@
 package biz.i20.campuzcore.auth.form
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.res.Resources
 import android.text.InputType
 import android.util.Patterns
 import android.view.inputmethod.EditorInfo
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import app.subscription.Trackable
 import app.subscription.addToWithTag
 import app.view.setTextOrGone
@@ -37,7 +38,7 @@ class RegistrationDialog2(
     val resultListener: (RegistrationDialog.RegistrationInput) -> Unit,
     private val activity: Activity,
     private val binding: RegistrationBinding2,
-    val myDialog : b_2,
+    val myDialog : AlertDialog,
     private  val trackable: Trackable,
     val withoutPassword: Boolean
 ) : Trackable by trackable, AlertSink by AlertDelegate() {
@@ -337,7 +338,7 @@ class RegistrationDialog2(
     }
 
     private fun handleError(e: Throwable) {
-        o.a.a.d(e)
+        Timber.e(e)
 
         val ctx = contextOf(binding)
 

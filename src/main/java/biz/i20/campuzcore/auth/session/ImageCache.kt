@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
+import timber.log.Timber
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.cache3.InstanceCache
@@ -32,9 +33,9 @@ class ImageCache(private val appInstance: AppInstance) {
         var zipEntry: ZipEntry? = inputStream.nextEntry
         // Entries are extracted in archive order until nextEntry returns null.
         while (zipEntry != null){
-            o.a.a.i("ImageProcessor").a("Writing file ${zipEntry.name} to disk")
+            Timber.tag("ImageProcessor").d("Writing file ${zipEntry.name} to disk")
             val imageFile = imageFiles.extractImage(zipEntry, inputStream)
-            o.a.a.i("ImageProcessor").a("${zipEntry.name} saved to ${imageFile.absolutePath}")
+            Timber.tag("ImageProcessor").d("${zipEntry.name} saved to ${imageFile.absolutePath}")
             zipEntry = inputStream.nextEntry
         }
         inputStream.close()

@@ -193,7 +193,7 @@ object ScreenNavigator {
     }
 
     fun restartSplash() {
-        Timber.a("Branch.IO splash restart application")
+        Timber.d("Branch.IO splash restart application")
         currentActivity()?.also { act ->
             finishAll()
             LaunchScreenActivity.Companion.launch(act)
@@ -206,7 +206,7 @@ object ScreenNavigator {
         if (hasAnyScreen) {
             val act = currentTopScreen()
             finishAll()
-            Timber.a("Branch.IO splash restart app without load data")
+            Timber.d("Branch.IO splash restart app without load data")
             LaunchScreenActivity.Companion.launch(act!!)
         }
     }

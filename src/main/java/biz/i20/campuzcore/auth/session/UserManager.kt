@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
+import timber.log.Timber
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.model.auth.AuthResponse
@@ -13,7 +14,7 @@ import biz.i20.data.database.entity.EntityNode
 import app.access.EntityRepository
 import biz.i20.data.ng.model.server.UserInfoResponse
 import biz.i20.data.ng.model.server.UserProgramRole
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,9 +92,9 @@ class UserManager(
         return gson.fromJson(userAsJson, UserInfoResponse.UserInfo::class.java)
     }
 
-    private fun getUserInfoFromJson(): l_2? {
+    private fun getUserInfoFromJson(): JsonObject? {
         return if (isAuthorized) {
-            gson.fromJson(userAsJson, l_2::class.java)
+            gson.fromJson(userAsJson, JsonObject::class.java)
         } else {
             null
         }
@@ -161,7 +162,7 @@ class UserManager(
                         logout(currentId)
                         EventBus.post(EventFactory.instance.listUpdate())
                     }, {
-                        o.a.a.d(it)
+                        Timber.e(it)
                     })
         }
     }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.profile.edit
 
+import timber.log.Timber
 import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
@@ -440,7 +441,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     }
 
     private fun onSaveError(e: Throwable) {
-        o.a.a.d(RuntimeException(e))
+        Timber.e(RuntimeException(e))
         reportError(ErrorSource.PROFILE_EDIT, e)
         LoadingOverlay.hide()
     }

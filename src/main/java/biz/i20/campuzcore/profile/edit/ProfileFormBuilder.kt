@@ -4,7 +4,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.attach.menu.config.ConfigItem
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.network.response.ProfileField
-import domain.api.backend.bindings.client.account.User
+import biz.i20.data.ng.model.server.UserInfoResponse as User
 import com.mikepenz.fastadapter.IItem as ListItem
 
 /**

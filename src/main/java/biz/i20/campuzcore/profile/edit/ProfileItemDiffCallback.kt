@@ -1,28 +1,28 @@
 package biz.i20.campuzcore.profile.edit
 
-import e.l.a.w.a
+import com.mikepenz.fastadapter.diff.DiffCallback
 
-class ProfileItemDiffCallback : a<UserEducationItem> {
-    override fun a(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
-        // a compares the two items with ==.
+class ProfileItemDiffCallback : DiffCallback<UserEducationItem> {
+    override fun areContentsTheSame(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
+        // The contents are compared with ==.
         return oldItem == newItem
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         oldItem: UserEducationItem,
         newItem: UserEducationItem
     ): Boolean {
-        // b returns true for every pair of items.
+        // Every pair of items counts as the same item.
         return true
     }
 
-    override fun c(
+    override fun getChangePayload(
         oldItem: UserEducationItem,
         oldItemPosition: Int,
         newItem: UserEducationItem,
         newItemPosition: Int
     ): Any? {
-        // c returns null for every pair of items.
+        // No payload for any pair of items.
         return null
     }
 

@@ -6,7 +6,7 @@ import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import shared.api.model.user.profile.info.UserProfile
+import biz.i20.data.ng.model.server.UserInfoResponse as UserProfile
 
 /**
  * Keeps pendingUserProfile.education in step with the rows. Creating a row adds its entry, and

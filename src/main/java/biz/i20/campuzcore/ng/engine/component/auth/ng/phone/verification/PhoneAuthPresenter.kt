@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
 
+import timber.log.Timber
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException
 import f.c.r
@@ -142,7 +143,7 @@ class PhoneAuthPresenter <T>(
             .o0 { remaining - it }
             .K { setState(PhoneAuthState.WaitingCode(it, phoneAuthStorage.getLastRequestedPhone())) }
             .H { setState(PhoneAuthState.TimeExpired) }
-            .Q0({ }, { o.a.a.d(it) })
+            .Q0({ }, { Timber.e(it) })
     }
 
 }

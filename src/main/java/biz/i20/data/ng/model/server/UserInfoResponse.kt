@@ -1,0 +1,40 @@
+package biz.i20.data.ng.model.server
+
+import biz.i20.data.network.response.Response
+import com.google.gson.annotations.SerializedName
+import domain.api.base.core.model.user.UserEducation
+
+/**
+ * The server's answer with the signed-in user's profile.
+ */
+class UserInfoResponse(
+    @SerializedName("data") val data: UserInfo = UserInfo(),
+) : Response() {
+
+    /**
+     * The user's profile as the server sends it and as it is kept between starts.
+     */
+    data class UserInfo(
+        @SerializedName("name") val name: String? = null,
+        @SerializedName("surName") val surName: String? = null,
+        @SerializedName("id") val id: Int = 0,
+        @SerializedName("patronymic") val patronymic: String? = null,
+        @SerializedName("oldSurName") val oldSurName: String? = null,
+        @SerializedName("fullName") val fullName: String? = null,
+        @SerializedName("email") val email: String? = null,
+        @SerializedName("phone") val phone: String? = null,
+        @SerializedName("city") val city: String? = null,
+        @SerializedName("dateOfBirth") val dateOfBirth: String? = null,
+        @SerializedName("info") val info: String? = null,
+        @SerializedName("company") val company: String? = null,
+        @SerializedName("profession") val profession: String? = null,
+        @SerializedName("avatar") val avatar: String? = null,
+        @SerializedName("oldAvatar") val oldAvatar: String? = null,
+        @SerializedName("myUniqueNumber") val myUniqueNumber: Int? = null,
+        @SerializedName("roles") val roles: List<Int> = emptyList(),
+        @SerializedName("groups") val groups: List<UserGroup> = emptyList(),
+        @SerializedName("educations") val educations: List<UserEducation> = emptyList(),
+    )
+
+    class UserGroup(@SerializedName("id") val id: Int = 0)
+}
