@@ -11,7 +11,7 @@ import biz.i20.campuzcore.paging.inflaterFrom
 import com.google.android.flexbox.FlexboxLayout
 import f.c.n0.b_2
 import io.reactivex.Observable
-import shared.core.data.model.settings.roles.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import ui.viewext.removeFromParent
 import java.util.HashSet
 

@@ -3,16 +3,16 @@ package biz.i20.campuzcore.profile.edit
 import com.mikepenz.fastadapter.diff.DiffCallback
 
 class ProfileItemDiffCallback : DiffCallback<UserEducationItem> {
-    override fun areContentsTheSame(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
-        // The contents are compared with ==.
+    override fun areItemsTheSame(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
+        // Items are compared with ==.
         return oldItem == newItem
     }
 
-    override fun areItemsTheSame(
+    override fun areContentsTheSame(
         oldItem: UserEducationItem,
         newItem: UserEducationItem
     ): Boolean {
-        // Every pair of items counts as the same item.
+        // Equal items always have the same contents.
         return true
     }
 

@@ -9,7 +9,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.list.profile.field.MutableProfileField
 import biz.i20.campuzcore.app.base.field.view.FieldHolder
-import app.ui.base.ViewHolderFactory
+import biz.i20.campuzcore.app.base.field.view.ViewHolderFactory
 import com.hbb20.CountryCodePicker
 
 /**

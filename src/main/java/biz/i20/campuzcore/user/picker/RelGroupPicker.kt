@@ -17,7 +17,7 @@ import biz.i20.campuzcore.feature.picker.filter.query.SearchQueryProvider
 import biz.i20.campuzcore.paging.appContext
 import app.subscription.Trackable
 import app.view.setVisibleOrGone
-import common.lib.data.model.settings.roles.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import timber.log.Timber
 
 class RelGroupPicker(

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.user.relgroup
 
 import android.os.Parcel
 import android.os.Parcelable
-import common.lib.data.model.settings.roles.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 data class UserRelGroup(
     val role : SettingsRole,

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.campuzcore.list.profile.field.MutableProfileField
-import app.ui.base.ViewHolderFactory
+import biz.i20.campuzcore.app.base.field.view.ViewHolderFactory
 import biz.i20.campuzcore.ui.field.BaseFieldView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

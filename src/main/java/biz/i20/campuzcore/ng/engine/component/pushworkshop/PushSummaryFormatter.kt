@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StyleSpan
-import app.core.data.remote.settings.model.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.settings.SettingsManager

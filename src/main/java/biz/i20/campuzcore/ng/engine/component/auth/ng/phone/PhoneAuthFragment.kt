@@ -17,10 +17,10 @@ import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.databinding.ComponentAuthPhoneSmsBinding
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuthInteractor
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuthPresenter as PhoneAuthInteractor
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.TimeSource
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.PhoneIsEmptyError
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.VerificationCodeIsEmptyError
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException as PhoneIsEmptyError
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException as VerificationCodeIsEmptyError
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeLeftFormatter
 import biz.i20.campuzcore.reactive.binding.fields.BooleanField
 import biz.i20.campuzcore.binding.field.StringField

@@ -1,19 +1,19 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
 
-import f.c.r
-import f.c.b_2
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 interface PhoneAuth {
 
-    fun requestCode(phone: String): b_2
+    fun requestCode(phone: String): Completable
 
-    fun getProgressState(): r<ProgressState>
+    fun getProgressState(): Observable<ProgressState>
 
-    fun getCurrentState(): r<PhoneAuthState>
+    fun getCurrentState(): Observable<PhoneAuthState>
 
-    fun getErrorState(): r<ErrorState>
+    fun getErrorState(): Observable<ErrorState>
 
-    fun verifyCode(code: String): b_2
+    fun verifyCode(code: String): Completable
 
     fun reset()
 

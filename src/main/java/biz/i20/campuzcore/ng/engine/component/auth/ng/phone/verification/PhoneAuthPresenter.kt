@@ -3,9 +3,10 @@ package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
 import timber.log.Timber
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException
-import f.c.r
-import f.c.b_2
-import f.c.n0.a
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -15,11 +16,11 @@ class PhoneAuthPresenter <T>(
     private val timeSource: TimeSource
 ) : PhoneAuth {
 
-    private val progressState = a.s1<ProgressState>(ProgressState.Gone)
-    private val errorState = a.s1<ErrorState>(ErrorState.NoErrors)
-    private val currentState = a.s1<PhoneAuthState>(PhoneAuthState.InputPhone)
+    private val progressState = BehaviorSubject.createDefault<ProgressState>(ProgressState.Gone)
+    private val errorState = BehaviorSubject.createDefault<ErrorState>(ErrorState.NoErrors)
+    private val currentState = BehaviorSubject.createDefault<PhoneAuthState>(PhoneAuthState.InputPhone)
 
-    private var timerDisposable: f.c.f0.b_2? = null
+    private var timerDisposable: Disposable? = null
 
     /**
      * A start time already in storage resumes the countdown at construction instead of leaving the
@@ -49,22 +50,22 @@ class PhoneAuthPresenter <T>(
         return !(passedTime >= 1 && passedTime < timerDuration)
     }
 
-    override fun requestCode(phone: String): b_2 {
+    override fun requestCode(phone: String): Completable {
         return when {
         	// A blank number goes to the error state and never reaches the service.
         	phone.isBlank() -> {
                 val exception = PhoneSentinelException
                 showError(exception)
-                b_2.o(exception)
+                Completable.error(exception)
             }
             canRequestSms() -> {
                 hideError()
                 showProgress()
                 phoneAuthService.sendSms(phone)
-                    .k { hideProgress() }
-                    .l {
+                    .doFinally { hideProgress() }
+                    .doOnComplete {
                         val disposable = this.timerDisposable
-                        if (disposable == null || disposable.g()) {
+                        if (disposable == null || disposable.isDisposed) {
                             // Start time and phone are stored before the timer starts, because its
                             // states read the phone back from storage.
                             phoneAuthStorage.setTimerStartedTime(timeSource.getCurrentTimestamp())
@@ -74,76 +75,76 @@ class PhoneAuthPresenter <T>(
                         }
 
                     }
-                    .m { showError(it) }
+                    .doOnError { showError(it) }
             }
             else -> {
                 // Inside the window no SMS is sent; only the countdown restarts from the stored
                 // start time.
                 timerDisposable = startSmsTimer(getRemainingTime())
-                b_2.g()
+                Completable.complete()
             }
         }
     }
 
-    override fun getProgressState(): r<ProgressState> {
-        return progressState.h0()
+    override fun getProgressState(): Observable<ProgressState> {
+        return progressState.hide()
     }
 
-    override fun getCurrentState(): r<PhoneAuthState> {
-        return currentState.h0()
+    override fun getCurrentState(): Observable<PhoneAuthState> {
+        return currentState.hide()
     }
 
-    override fun getErrorState(): r<ErrorState> {
-        return errorState.h0()
+    override fun getErrorState(): Observable<ErrorState> {
+        return errorState.hide()
     }
 
-    override fun verifyCode(code: String): b_2 {
+    override fun verifyCode(code: String): Completable {
         // Only an empty code is rejected here; a blank one still goes to the service.
         if (code.isEmpty()) {
             showError(PhoneException())
-            return b_2.o(PhoneException())
+            return Completable.error(PhoneException())
         }
         hideError()
         showProgress()
         return phoneAuthService.authByCode(code)
-            .m { showError(it) }
-            .k { hideProgress() }
+            .doOnError { showError(it) }
+            .doFinally { hideProgress() }
     }
 
     override fun reset() {
         // The stored start time is kept, so a later requestCode inside the window still sends
         // nothing.
         setState(PhoneAuthState.InputPhone)
-        timerDisposable?.h()
+        timerDisposable?.dispose()
     }
 
     fun hideError() {
-        errorState.d(ErrorState.NoErrors)
+        errorState.onNext(ErrorState.NoErrors)
     }
 
     fun hideProgress() {
-        progressState.d(ProgressState.Gone)
+        progressState.onNext(ProgressState.Gone)
     }
 
     fun setState(state: PhoneAuthState) {
-        currentState.d(state)
+        currentState.onNext(state)
     }
 
     fun showError(error: Throwable) {
-        errorState.d(ErrorState.Error(error))
+        errorState.onNext(ErrorState.Error(error))
     }
 
     fun showProgress() {
-        progressState.d(ProgressState.Visible)
+        progressState.onNext(ProgressState.Visible)
     }
 
-    protected fun startSmsTimer(remaining: Long): f.c.f0.b_2 {
-        return r.j0(0, 1, TimeUnit.SECONDS)
-            .Z0(remaining + 1)
-            .o0 { remaining - it }
-            .K { setState(PhoneAuthState.WaitingCode(it, phoneAuthStorage.getLastRequestedPhone())) }
-            .H { setState(PhoneAuthState.TimeExpired) }
-            .Q0({ }, { Timber.e(it) })
+    protected fun startSmsTimer(remaining: Long): Disposable {
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(remaining + 1)
+            .map { remaining - it }
+            .doOnNext { setState(PhoneAuthState.WaitingCode(it, phoneAuthStorage.getLastRequestedPhone())) }
+            .doOnComplete { setState(PhoneAuthState.TimeExpired) }
+            .subscribe({ }, { Timber.e(it) })
     }
 
 }

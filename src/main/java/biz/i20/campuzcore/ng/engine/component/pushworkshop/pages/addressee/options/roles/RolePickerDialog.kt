@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.RoleUtils
 import biz.i20.campuzcore.view.choice.SaasDialogMultipleChoice
-import shared.kit.domain.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import io.reactivex.Single
 
 object RolePickerDialog {

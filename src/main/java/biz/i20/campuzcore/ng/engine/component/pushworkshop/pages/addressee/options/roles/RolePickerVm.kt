@@ -10,7 +10,7 @@ import biz.i20.campuzcore.accesspicker.RolePickerAccessModelRoles
 import biz.i20.campuzcore.databinding.RolePickerBinding
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.view.choice.ChoiceVm
-import shared.kit.domain.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 /**
  * available is the starting state of the role checkbox. The role list is visible only while the

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles
 
-import shared.kit.domain.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 /**
  * Roles ticked while role selection is on. The list may be empty.

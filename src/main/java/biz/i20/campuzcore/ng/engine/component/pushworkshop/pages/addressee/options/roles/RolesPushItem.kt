@@ -8,7 +8,7 @@ import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.Addr
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.PushOptionItem
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.settings.SettingsManager
-import shared.kit.domain.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 

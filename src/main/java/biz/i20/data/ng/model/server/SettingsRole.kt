@@ -1,0 +1,43 @@
+package biz.i20.data.ng.model.server
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A user role (or relation type) from the instance settings: its id, name, label and setting keys.
+ */
+data class SettingsRole(
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("label") val label: String = "",
+    @SerializedName("key") val key: String? = null,
+    @SerializedName("machineName") val machineName: String? = null,
+) : Parcelable {
+
+    /** The role's id, as push addressees and access rules name it. */
+    val roleId: Int
+        get() = id
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeInt(id)
+        out.writeString(name)
+        out.writeString(label)
+        out.writeString(key)
+        out.writeString(machineName)
+    }
+
+    companion object CREATOR : Parcelable.Creator<SettingsRole> {
+        override fun createFromParcel(parcel: Parcel): SettingsRole = SettingsRole(
+            parcel.readInt(),
+            parcel.readString() ?: "",
+            parcel.readString() ?: "",
+            parcel.readString(),
+            parcel.readString(),
+        )
+
+        override fun newArray(size: Int): Array<SettingsRole?> = arrayOfNulls(size)
+    }
+}
