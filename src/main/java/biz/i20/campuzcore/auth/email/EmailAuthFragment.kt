@@ -110,7 +110,7 @@ class EmailAuthFragment : BaseFragment(), AuthView {
 
             // render empty state
             render(AuthLoginPasswordVm.empty())
-            val authTexts = AuthTexts.factory(this@EmailAuthFragment)
+            val authTexts = AuthTexts.fromFragment(this@EmailAuthFragment)
             authTexts.bindViews(binding.root)
             // Runs after the empty render, so a recreated view gets back the login and password
             // the presenter kept.

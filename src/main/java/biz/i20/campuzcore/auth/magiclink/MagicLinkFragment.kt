@@ -67,9 +67,9 @@ class MagicLinkFragment : BaseFragment() {
         // Without arguments or an "email" entry, null is passed as the email.
         binding.infoText.text = PolicyLinks.buildFeedbackText(requireActivity(), arguments?.getString("email"))
 
-        binding.F()
+        binding.executePendingBindings()
 
-        AuthTexts.from(this).bindViews(binding.root)
+        AuthTexts.fromFragment(this).bindViews(binding.root)
 
         //Allow consent agreements to be usued
         agreementsModule.bindView(binding.agreements)

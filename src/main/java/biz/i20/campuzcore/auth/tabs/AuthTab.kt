@@ -38,31 +38,31 @@ class AuthTab(val title: String, val fragment: Fragment) {
             // Each fragment type has its own setter for the completion callback, and all of them
             // lead to the same returnListener.
             return AuthTab(type.toTabTitle(), when (type) {
-                AuthType.EMAIL_CODE -> EmailCodeAuthFragment.FACTORY.create(bundle)
-                AuthType.MAGIC_LINK -> MagicLinkFragment.create(bundle).apply {
-                    setOnSent(returnListener)
+                AuthType.EMAIL_CODE -> EmailCodeAuthFragment.newInstance(bundle)
+                AuthType.MAGIC_LINK -> MagicLinkFragment.newInstance(bundle).apply {
+                    onSent = returnListener
                 }
                 // Авторизация с телефоном
-                AuthType.PHONE -> PhoneAuthFragment.factory.create(bundle).apply {
+                AuthType.PHONE -> PhoneAuthFragment.newInstance(bundle).apply {
                     setListener(returnListener)
                 }
                 // Авторизация по почте
                 AuthType.EMAIL ->
-                    EmailAuthFragment.create(bundle).apply {
+                    EmailAuthFragment.newInstance(bundle).apply {
                         setDismissListener(returnListener)
                     }
                 AuthType.WEB -> {
-                    AuthWebFragment.create(bundle).apply {
+                    AuthWebFragment.newInstance(bundle).apply {
                         setCompletionListener(returnListener)
                     }
                 }
                 AuthType.SPBILF -> {
-                    SpbilfAuthFragment.factory.create(bundle).apply {
+                    SpbilfAuthFragment.newInstance(bundle).apply {
                         setListener(returnListener)
                     }
                 }
                 AuthType.OSTROV -> {
-                    OstrovAuthFragment.factory.create(bundle).apply {
+                    OstrovAuthFragment.newInstance(bundle).apply {
                         setListener(returnListener)
                     }
                 }
@@ -70,7 +70,7 @@ class AuthTab(val title: String, val fragment: Fragment) {
                 // the variant.
                 AuthType.USERNAME,
                 AuthType.CODE -> {
-                    EmailAuthFragment.create(bundle).apply {
+                    EmailAuthFragment.newInstance(bundle).apply {
                         setDismissListener(returnListener)
                     }
                 }

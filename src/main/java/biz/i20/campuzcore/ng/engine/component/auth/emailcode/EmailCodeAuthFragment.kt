@@ -13,14 +13,14 @@ class EmailCodeAuthFragment : Fragment() {
 
     private lateinit var module: EmailCodePresenter
 
-    override fun D1(savedInstanceState: Bundle?) {
-        super.D1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        // The email is read under KEY_EMAIL and may be null when A0() or the key is absent.
+        // The email is read under KEY_EMAIL and may be null when the arguments or the key is absent.
         module = EmailCodePresenter.create(
             requireActivity(),
-            A0()?.getString(KEY_EMAIL),
-            AuthTexts.create(this)
+            arguments?.getString(KEY_EMAIL),
+            AuthTexts.fromFragment(this)
         )
     }
 
@@ -29,23 +29,23 @@ class EmailCodeAuthFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The cast fails if q() returns anything other than an EmailCodeView.
-        return (module.q(requireContext(), container) as EmailCodeView).k()
+        // The cast fails if getOrCreateView returns anything other than an EmailCodeView.
+        return (module.getOrCreateView(requireContext(), container) as EmailCodeView).getRootView()
     }
 
-    override fun I1() {
-        super.I1()
-        module.g()
+    override fun onDestroy() {
+        super.onDestroy()
+        module.onDestroy()
     }
 
-    override fun T1() {
-        super.T1()
-        module.k()
+    override fun onPause() {
+        super.onPause()
+        module.onPause()
     }
 
-    override fun Y1() {
-        super.Y1()
-        module.l()
+    override fun onResume() {
+        super.onResume()
+        module.onResume()
     }
 
     // endregion
@@ -60,7 +60,7 @@ class EmailCodeAuthFragment : Fragment() {
         fun newInstance(
             bundle: Bundle
         ) = EmailCodeAuthFragment().apply {
-            M2(bundle)
+            arguments = bundle
         }
     }
 }

@@ -118,10 +118,10 @@ class PhoneAuthFragment : BaseFragment() {
         val textArgs = arguments
         binding.adminContact.text = PolicyLinks.buildFeedbackText(requireActivity(), textArgs?.getString("email"), ::onAdminEmailClick)
 
-        binding.F()
+        binding.executePendingBindings()
 
 
-        AuthTexts.factory.create(this).apply {
+        AuthTexts.fromFragment(this).apply {
             bindViews(binding.root)
         }
 
