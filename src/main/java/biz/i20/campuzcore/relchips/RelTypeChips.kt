@@ -9,7 +9,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.paging.inflaterFrom
 import com.google.android.flexbox.FlexboxLayout
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import biz.i20.data.ng.model.server.SettingsRole
 import ui.viewext.removeFromParent
@@ -22,7 +22,7 @@ class RelTypeChips(
      * Mutable copy of the starting roles, so removing chips never changes initialRelTypes.
      */
     private val selectedRelTypes = HashSet(initialRelTypes)
-    private val curRelTypesObs = b_2.create<List<SettingsRole>>()
+    private val curRelTypesObs = PublishSubject.create<List<SettingsRole>>()
 
     private fun buildChip(inflater: LayoutInflater,
                           parent: ViewGroup,
@@ -31,7 +31,8 @@ class RelTypeChips(
         // The parent supplies layout params only; the chip is added to it afterwards by bindChips.
         val chipRoot = inflater.inflate(LayoutIds.view_transparent_chip_light, parent, false)
         chipRoot.findViewById<TextView>(ViewIds.title).text = relType.label
-        // Closing a chip detaches its view and drops its role from selectedRelTypes.
+        // Closing a chip detaches its view, drops its role from selectedRelTypes and reports the
+        // remaining roles.
         chipRoot.findViewById<ImageView>(ViewIds.close).setOnClickListener { removeChip(chipRoot, relType) }
         return chipRoot
     }
@@ -39,6 +40,7 @@ class RelTypeChips(
     private fun removeChip(v: View, relType: SettingsRole) {
         v.removeFromParent()
         selectedRelTypes -= relType
+        curRelTypesObs.onNext(selectedRelTypes.toList())
     }
 
     fun bindChips(v: View): Observable<List<SettingsRole>> {

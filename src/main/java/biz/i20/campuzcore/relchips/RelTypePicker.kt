@@ -1,5 +1,8 @@
 package biz.i20.campuzcore.relchips
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
@@ -29,7 +32,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
                     private val onReadyClick: () -> Unit)
     : Trackable by rxTrackable {
     private lateinit var v: View
-    private val itemsAdapter = e.l.a.v.a<BindableItem<*, *>>()
+    private val itemsAdapter = ItemAdapter<BindableItem<*, *>>()
 
     /**
      * Must run before any result reaches setItems or onSearchStarted, since both read the lateinit
@@ -38,7 +41,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
     fun attach(v: View) {
         this.v = v
 
-        v.findViewById<RecyclerView>(ViewIds.list).adapter = e.l.a.b_2.g(itemsAdapter)
+        v.findViewById<RecyclerView>(ViewIds.list).adapter = FastAdapter.with(itemsAdapter)
 
         interactor.onUserSelectionListChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +106,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
         // An empty result shows the gap text in place of the list.
         v.findViewById<TextView>(ViewIds.gap).setVisibleOrGone(list.isEmpty())
         v.findViewById<RecyclerView>(ViewIds.list).setVisibleOrGone(list.isNotEmpty())
-        e.l.a.w.c_2.f(itemsAdapter, list)
+        FastAdapterDiffUtil.set(itemsAdapter, list)
     }
 
     private class NameComparator : Comparator<SelectionItemVm> {

@@ -26,9 +26,11 @@ import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.loadStandardImageDrawable
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.data.database.entity.DataObject
-import c.h.j.e_2
+import androidx.core.util.PatternsCompat
 import com.bumptech.glide.Glide
-import e.p.a.a
+import com.redmadrobot.inputmask.MaskedTextChangedListener
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -47,9 +49,9 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
      * Passes each completeness flag to the subject and keeps extractedValue as the phone that
      * authorize sends.
      */
-    private class PhoneChangeListener(val subject: f.c.n0.a<Boolean>, val component:SynergyAuthComponent): a.b_2 {
-        override fun a(complete: Boolean, extractedValue: String, formattedValue: String) {
-            subject.d(complete)
+    private class PhoneChangeListener(val subject: BehaviorSubject<Boolean>, val component:SynergyAuthComponent): MaskedTextChangedListener.ValueListener {
+        override fun onTextChanged(complete: Boolean, extractedValue: String, formattedValue: String) {
+            subject.onNext(complete)
             component.phone = extractedValue
         }
     }
@@ -67,17 +69,17 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
         binding = DataBindingUtil.inflate(inflater, LayoutIds.component_synergy_auth, group, false)
         binding.setComponent(this)
 
-        val fioChanges = e.i.a.e.a.a(binding.fio.input)
-        val emailChanges = e.i.a.e.a.a(binding.email.input)
+        val fioChanges = binding.fio.input.textChanges()
+        val emailChanges = binding.email.input.textChanges()
 
         // This is true only while both the name and email fields contain non-whitespace text.
         val fioAndEmailChanges = Observable.combineLatest(fioChanges,
                 emailChanges, BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 -> t1.isNotBlank() && t2.isNotBlank()})
 
         //Phone
-        val subject = f.c.n0.a.r1<Boolean>()
+        val subject = BehaviorSubject.create<Boolean>()
         val phoneListener = PhoneChangeListener(subject, this)
-        val affine = a("+[0] ([000]) [000]-[00]-[0099999]", true,
+        val affine = MaskedTextChangedListener("+[0] ([000]) [000]-[00]-[0099999]", true,
                 binding.phone.input, null, phoneListener)
         binding.phone.input.inputType = InputType.TYPE_CLASS_NUMBER
         binding.phone.input.keyListener = DigitsKeyListener.getInstance("0123456789 ()+-")
@@ -118,7 +120,7 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
 
         val glide = Glide.with(getCurrentActivity())
         glide.loadStandardImageDrawable(AppImageSlot.APP_LOGO)
-                .P0(binding.logo)
+                .into(binding.logo)
 
     }
 
@@ -130,8 +132,8 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
 
         // If the pattern does not match, a dialog is shown and no request or keyboard change
         // happens.
-        if(!e_2.j.matcher(email).matches()){
-            Dialogs.createMessageDialog(binding.context, StringRes.wrong_email_format).u()
+        if(!PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()){
+            Dialogs.createMessageDialog(binding.context, StringRes.wrong_email_format).show()
             return
         }
 

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
 import common.points.PointRecord
-import f.c.r
+import io.reactivex.Observable
 
 class UserEntityRepository(private val appInstance: AppInstance) {
 
@@ -45,11 +45,11 @@ class UserEntityRepository(private val appInstance: AppInstance) {
         }
     }
 
-    fun observeEntity(user: EntityNode): r<EntityNode> {
+    fun observeEntity(user: EntityNode): Observable<EntityNode> {
         return loadEntityCached(user).observe()
     }
 
-    fun observeEntityList(user: EntityNode): r<List<PointRecord>> {
+    fun observeEntityList(user: EntityNode): Observable<List<PointRecord>> {
         return loadEntityListCached(user).observe()
     }
 

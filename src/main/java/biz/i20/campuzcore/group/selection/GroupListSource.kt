@@ -9,8 +9,8 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.filter.ContentFilter
 
-import f.c.m0.a
-import f.c.y
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class GroupListSource : SearchEngine<Unit, List<EntityNode>>() {
 
@@ -22,7 +22,7 @@ class GroupListSource : SearchEngine<Unit, List<EntityNode>>() {
         search(Unit)
     }
 
-    override fun rawSearch(parameters: Unit): y<List<EntityNode>> {
+    override fun rawSearch(parameters: Unit): Single<List<EntityNode>> {
         // Local entities are limited to the "group" content type and merged with remote entries
         // under the "groups" child of the database reference.
         val local = LocalGenerator(EntityQuery().apply {
@@ -33,8 +33,8 @@ class GroupListSource : SearchEngine<Unit, List<EntityNode>>() {
         val remote = RemoteGenerator(baseRef + "groups")
 
         return CombinedEntityGenerator(
-                local, remote, a.b()
-        ).generate(Unit).U()
+                local, remote, Schedulers.io()
+        ).generate(Unit).firstOrError()
     }
 
 }

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.wrapper.Group
 
-import f.c.r
+import io.reactivex.Observable
 
 class GroupSelectionVm(
         val selectedIds: MutableSet<Int>,
@@ -13,10 +13,10 @@ class GroupSelectionVm(
         private val isMutable: Boolean = true
 ) {
 
-    fun observeItems(): r<List<GroupSelectionItemVm>> {
+    fun observeItems(): Observable<List<GroupSelectionItemVm>> {
         // Selection state is read from selectedIds when each result arrives, so setSelected
         // changes show up only on the next emission.
-        return searcher.onSearchResultUpdated().o0 { filteredUsers ->
+        return searcher.onSearchResultUpdated().map { filteredUsers ->
             filteredUsers.map { GroupSelectionItemVm(Group(it), selectedIds.contains(it.id), isMutable) }
         }
     }

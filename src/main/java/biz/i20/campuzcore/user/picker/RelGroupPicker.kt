@@ -56,7 +56,7 @@ class RelGroupPicker(
         inflater.inflate(LayoutIds.view_user_rel_type_picker, parent, false).apply {
 
             // Setup relTypes
-            relTypeVm.bindOn(findViewById(ViewIds.rel_types))
+            relTypeVm.bindChips(findViewById(ViewIds.rel_types))
                 .subscribe({ onRelTypeChanged(it) }, { Timber.e(it) })
                 .track()
 

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.channel.viewmodel.ChannelVm
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.data.database.channel.model.Channel
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 
 object PushSummaryFormatter {
     fun formatAddressees(push: PushDetailed): CharSequence? = formatAddresseesCount(push.uids)
@@ -51,10 +51,10 @@ object PushSummaryFormatter {
         formatSelectedCount(StringRes.email_selected, emails.size)
 
     // The year is left out for dates in the current year
-    fun formatDateTime(date: g_2?): CharSequence = when {
+    fun formatDateTime(date: LocalDateTime?): CharSequence = when {
         // A null date takes the with-year branch, but nothing is formatted and the not-selected
         // text is returned.
-        date != null && g_2.h0().c0() == date.c0() -> dateTimeWithoutYearFormat
+        date != null && LocalDateTime.now().year == date.year -> dateTimeWithoutYearFormat
         else -> dateTimeWithYearFormat
     }.let { formatter ->
         date?.run { formatter.format(this) } ?: appContext().getString(StringRes.not_selected)

@@ -5,8 +5,8 @@ import biz.i20.campuzcore.feature.auth.session.AuthFlow
 import biz.i20.campuzcore.model.api.auth.AuthorizeAction
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.SendCodeResponse
-import f.c.b_2
-import f.c.y
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class EmailCodeAuthService(private val api: ZalveroApiManager) {
 
@@ -31,19 +31,19 @@ class EmailCodeAuthService(private val api: ZalveroApiManager) {
         this.code = code
     }
 
-    fun sendCode(): y<SendCodeResponse> {
+    fun sendCode(): Single<SendCodeResponse> {
         // The stored email is validated before the API call. Blank and malformed input raise
         // different codes.
-        return y.u(email)
-            .v { validateEmail(it) }
-            .n { api.sendCodeTo(email) }
-            .j { verificationToken = it.data.verificationToken }
+        return Single.just(email)
+            .map { validateEmail(it) }
+            .flatMap { api.sendCodeTo(email) }
+            .doOnSuccess { verificationToken = it.data.verificationToken }
     }
 
-    fun verifyCode(): b_2 {
-        return y.u(code)
-            .v { validateCode(it) }
-            .o {
+    fun verifyCode(): Completable {
+        return Single.just(code)
+            .map { validateCode(it) }
+            .flatMapCompletable {
                 val action = AuthorizeAction
                     .fromVerification(verificationToken, code)
 

@@ -145,7 +145,7 @@ class PhoneAuthFragment : BaseFragment() {
 
         timeLeft.set(
                 timeFormatter.format(
-                        org.threeten.bp.h_2.W(seconds)
+                        org.threeten.bp.LocalTime.ofSecondOfDay(seconds)
                 )
         )
 
@@ -255,7 +255,7 @@ class PhoneAuthFragment : BaseFragment() {
         // The picker's country code, with its plus, is prefixed to the typed number before it
         // reaches the presenter.
         val internationalPhone = binding.phoneInput.countryCodePicker.getSelectedCountryCodeWithPlus() +
-                io.michaelrocks.libphonenumber.android.i_2.T(phone.toString())
+                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.normalizeDigitsOnly(phone.toString())
         presenter.setMaskedPhone(internationalPhone)
     }
 

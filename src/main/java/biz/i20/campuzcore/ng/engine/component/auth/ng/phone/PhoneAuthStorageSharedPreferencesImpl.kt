@@ -1,14 +1,14 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone
 
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuthStorage
-import e.e.a.d_2
+import com.chibatching.kotpref.KotprefModel
 
 /**
  * A single shared object, so every caller reads and writes the same phone and timer start.
  */
-object PhoneAuthStorageSharedPreferencesImpl : d_2(), PhoneAuthStorage {
+object PhoneAuthStorageSharedPreferencesImpl : KotprefModel(), PhoneAuthStorage {
 
-    override var lastRequestedPhone: String by s("")
+    override var lastRequestedPhone: String by stringPref("")
 
-    override var timerStartedTime: Long by q(0L)
+    override var timerStartedTime: Long by longPref(0L)
 }

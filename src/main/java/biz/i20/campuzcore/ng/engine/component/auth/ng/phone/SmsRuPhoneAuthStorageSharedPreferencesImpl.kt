@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone
 
-import e.e.a.d_2
+import com.chibatching.kotpref.KotprefModel
 
-object SmsRuPhoneAuthStorageSharedPreferencesImpl : d_2(), SmsRuPhoneAuthStorage {
+object SmsRuPhoneAuthStorageSharedPreferencesImpl : KotprefModel(), SmsRuPhoneAuthStorage {
 
     /**
      * A single shared object, so every ApiPhoneAuth built from it sees the same token.
      */
-    override var verificationToken: String by s("")
+    override var verificationToken: String by stringPref("")
 
 }

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
 
-import f.c.b_2
+import io.reactivex.Completable
 
 interface PhoneAuthService<T> {
 
@@ -9,8 +9,8 @@ interface PhoneAuthService<T> {
      */
     fun getTimerDuration(): Long
 
-    fun sendSms(phone: String): b_2
+    fun sendSms(phone: String): Completable
 
-    fun authByCode(code: String): b_2
+    fun authByCode(code: String): Completable
 
 }
