@@ -3,7 +3,7 @@ package biz.i20.campuzcore.groupheader
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
-import biz.i20.campuzcore.group.list.GroupListVm
+import biz.i20.campuzcore.group.list.ListGroupVm
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.data.database.object.wrapper.ExhibitorSocial
 
@@ -54,7 +54,7 @@ class GroupHeaderPresenter(
         val bookmark = interactor.bookmark
 
         val vm = GroupHeaderVm(
-            logoLoader = { GroupListVm.loadLogo(it, bookmark) },
+            logoLoader = { ListGroupVm.buildAvatarRequest(it, bookmark) },
             title = bookmark?.name,
             comment = bookmark?.comment,
             link = bookmark?.link

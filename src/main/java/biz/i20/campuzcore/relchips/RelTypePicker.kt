@@ -13,7 +13,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.v.k.divider.AlphabeticDividerItem
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.user.selection.SelectableUserItem
-import biz.i20.campuzcore.user.selection.SelectionItemVm
+import biz.i20.campuzcore.user.selection.UserSelectionItemVm as SelectionItemVm
 import com.google.android.material.button.MaterialButton
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -13,6 +13,7 @@ import biz.i20.data.database.object.wrapper.ExhibitorSocial
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions
+import com.amulyakhare.textdrawable.TextDrawable
 
 /**
  * Data class equality also compares the image request.
@@ -41,18 +42,18 @@ data class ListGroupVm(
                 // The color comes from the group id, so a group gets the same color on every bind.
                 val color = ZalveroUtils2.getBubbleColor(group.id)
                 // letter avatar used as the image placeholder
-                val shapeBuilder = e.b.a.a.a()
-                val configBuilder = shapeBuilder.g()
-                configBuilder.i(Color.WHITE)
-                configBuilder.d()
-                configBuilder.j(ResourcesCompat.getFont(ctx, BrandingSource.instance.getFontResource(ctx)))
-                configBuilder.e()
+                val shapeBuilder = TextDrawable.builder()
+                val configBuilder = shapeBuilder.beginConfig()
+                configBuilder.textColor(Color.WHITE)
+                configBuilder.bold()
+                configBuilder.useFont(ResourcesCompat.getFont(ctx, BrandingSource.instance.getFontResource(ctx)))
+                configBuilder.toUpperCase()
 
-                val drawable = shapeBuilder.b(name, color)
+                val drawable = shapeBuilder.buildRound(name, color)
 
                 Glide.with(ctx)
                     .load(group.logoImageUrl)
-                    .apply(RequestOptions.A0().p(drawable).h0(drawable))
+                    .apply(RequestOptions.circleCropTransform().placeholder(drawable).error(drawable))
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SaasDialogWrapMatchBinding
-import biz.i20.campuzcore.feature.picker.userpicker.vm.UserPickerVm
+import biz.i20.campuzcore.user.picker.UserPicker as UserPickerVm
 import biz.i20.fire_android.ui.base.BaseBindingDialog
 
 class UserPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
