@@ -38,7 +38,7 @@ class NoteEditComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
      * note on this page posts CREATE.
      */
     private fun postNoteEvent() {
-        postToAllComponents(EventFactory.createUpdateNotesEvent(
+        postToAllComponents(EventFactory.notesUpdated(
                 if (isNewNote) {
                     NoteEventInfo.NoteType.CREATE
                 } else {

@@ -76,7 +76,7 @@ class NoteViewComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
                 // The tag is removed and the event is posted before the delete, so both still see
                 // the live entity.
                 TagManager.current().removeTag("note", entity.generatedId, "noteParentId")
-                postToAllComponents(EventFactory.createUpdateNotesEvent(NoteEventInfo.NoteType.DELETE, entity))
+                postToAllComponents(EventFactory.notesUpdated(NoteEventInfo.NoteType.DELETE, entity))
                 entity.delete()
                 actionBack().execute()
             }

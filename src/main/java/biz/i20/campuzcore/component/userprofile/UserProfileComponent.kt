@@ -146,7 +146,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     // Reloads the profile when a note of this user was created or deleted
     private fun onNoteUpdated(event: NoteEventInfo) {
         // Notes that belong to other entities are ignored.
-        if (event.entityUid != user.entity.uid) return
+        if (event.entityId != user.entity.id) return
         when (event.type) {
             NoteEventInfo.NoteType.CREATE -> {
                 reloadUser()

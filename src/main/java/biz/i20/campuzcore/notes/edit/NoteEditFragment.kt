@@ -15,7 +15,7 @@ import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.notes.editor.NoteEditorView
 import biz.i20.campuzcore.notes.editor.NoteMode
 import biz.i20.campuzcore.paging.createRoot
-import biz.i20.campuzcore.screen.components.events.Note.NoteType
+import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo.NoteType
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.DataObject
@@ -104,7 +104,7 @@ class NoteEditFragment(
         // The delete event is bubbled before the screen launches a new root, while this component
         // is still current.
         bubbleEvent(
-            EventFactory.noteEvent(NoteType.DELETE)
+            EventFactory.notesUpdated(NoteType.DELETE)
         )
 
         launchPick(createRoot())
@@ -142,7 +142,7 @@ class NoteEditFragment(
         presenter.setMode(NoteMode.VIEW)
         setupActions()
 
-        bubbleEvent(EventFactory.noteEvent(type))
+        bubbleEvent(EventFactory.notesUpdated(type))
 
     }
 

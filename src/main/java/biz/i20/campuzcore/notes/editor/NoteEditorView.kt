@@ -11,7 +11,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.summary.AttachmentSummaryPresenter
 import biz.i20.campuzcore.input.layout.InputLayoutViewModel
 import biz.i20.campuzcore.notes.Note
-import biz.i20.campuzcore.partials.header.HeaderView
+import biz.i20.campuzcore.image.header.ImageHeaderPresenter as HeaderView
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.notes.editor.attach.AttachPresenter
