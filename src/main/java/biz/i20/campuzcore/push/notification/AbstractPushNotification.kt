@@ -11,7 +11,7 @@ import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.ui.activity.StartTransparentActivity
 import biz.i20.data.database.entity.ActionObject
 import com.google.gson.JsonObject
-import f.c.m_2
+import io.reactivex.Maybe
 
 abstract class AbstractPushNotification(
     val title: String?,
@@ -76,8 +76,8 @@ abstract class AbstractPushNotification(
      * The default only calls onComplete and never emits an ActionObject. Subclasses override this
      * when the tap should open something.
      */
-    open fun createActionObject(): m_2<ActionObject> {
-        return m_2.c {
+    open fun createAction(): Maybe<ActionObject> {
+        return Maybe.create {
             it.onComplete()
         }
     }

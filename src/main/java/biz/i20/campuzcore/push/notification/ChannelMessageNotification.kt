@@ -7,7 +7,7 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.ActionObject
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import f.c.m_2
+import io.reactivex.Maybe
 
 class ChannelMessageNotification(
     title: String?,
@@ -117,8 +117,8 @@ class ChannelMessageNotification(
         )
     }
 
-    override fun createActionObject(): m_2<ActionObject> {
+    override fun createAction(): Maybe<ActionObject> {
         // The entity type is fixed to "channel", matching the check in PushJson.isValid.
-        return PushUtils.getActionObjectForEntity(channelId, "channel").M()
+        return PushUtils.getActionObjectForEntity(channelId, "channel").toMaybe()
     }
 }

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.ActionObject
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
-import f.c.m_2
+import io.reactivex.Maybe
 
 class EntityComponentNotification(
     title: String?,
@@ -18,8 +18,8 @@ class EntityComponentNotification(
     /**
      * Opens the entity named by id and type. The type is passed through as received.
      */
-    override fun createActionObject(): m_2<ActionObject> {
-        return PushUtils.getActionObjectForEntity(entityId, entityType).M()
+    override fun createAction(): Maybe<ActionObject> {
+        return PushUtils.getActionObjectForEntity(entityId, entityType).toMaybe()
     }
 
     /**

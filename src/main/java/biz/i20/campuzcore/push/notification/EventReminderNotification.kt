@@ -7,7 +7,7 @@ import biz.i20.campuzcore.feature.service.messaging.push.PushUtils
 import biz.i20.campuzcore.data.myschedule2.controller.alarm.ScheduledEntityInfo
 import biz.i20.data.database.entity.ActionObject
 import com.google.gson.JsonObject
-import f.c.m_2
+import io.reactivex.Maybe
 
 class EventReminderNotification(
     title: String?,
@@ -29,9 +29,9 @@ class EventReminderNotification(
         }
     }
 
-    override fun createActionObject(): m_2<ActionObject> {
-        // M() converts the single result to a Maybe
-        return PushUtils.getActionObjectForEntity(eventId, eventType).M()
+    override fun createAction(): Maybe<ActionObject> {
+        // toMaybe() converts the single result to a Maybe
+        return PushUtils.getActionObjectForEntity(eventId, eventType).toMaybe()
     }
 
 
@@ -61,7 +61,7 @@ class EventReminderNotification(
 
         /**
          * The message is built from a string resource with the event name. Id and type come from
-         * the alarm info, so createActionObject can resolve the same entity.
+         * the alarm info, so createAction can resolve the same entity.
          */
         fun createFromAlarmInfo(
             ctx: Context,

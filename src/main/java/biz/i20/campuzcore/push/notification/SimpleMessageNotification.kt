@@ -7,7 +7,7 @@ import biz.i20.data.database.entity.ActionObject
 import com.google.gson.JsonObject
 import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
-import f.c.m_2
+import io.reactivex.Maybe
 
 class SimpleMessageNotification(
     title: String?,
@@ -27,17 +27,17 @@ class SimpleMessageNotification(
      */
     private fun createMessageObject(): ActionObject {
         return ActionObject().also {
-            it.setActionType("ACTION_TYPE_MESSAGE")
-            it.putParam("PARAM_TITLE", title)
-            it.putParam("PARAM_MESSAGE", message)
+            it.setType("ACTION_TYPE_MESSAGE")
+            it.putValue("PARAM_TITLE", title)
+            it.putValue("PARAM_MESSAGE", message)
         }
     }
 
     /**
      * Always emits an item, unlike the base default, which only completes.
      */
-    override fun createActionObject(): m_2<ActionObject> {
-        return m_2.m(createMessageObject())
+    override fun createAction(): Maybe<ActionObject> {
+        return Maybe.just(createMessageObject())
     }
 
     companion object : NotificationParser<SimpleMessageNotification>("SIMPLE_MESSAGE") {
