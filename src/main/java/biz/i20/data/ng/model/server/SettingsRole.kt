@@ -19,6 +19,9 @@ data class SettingsRole(
     val roleId: Int
         get() = id
 
+    /** The name shown for the role: its label, else its name. */
+    override fun toString(): String = label.ifBlank { name }
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
