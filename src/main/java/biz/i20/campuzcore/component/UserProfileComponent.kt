@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentUserProfileBinding
-import biz.i20.campuzcore.ui.core.component.guide.AppType
+import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ui.core.manager.analytics.BmAnalyticsManager

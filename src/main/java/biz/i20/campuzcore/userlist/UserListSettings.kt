@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.eventscreen.menu.EventDetailScreen
-import biz.i20.campuzcore.feature.view.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.util.AvatarLoader

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SynergyAuthBinding
 import biz.i20.campuzcore.extension.common.context
-import biz.i20.campuzcore.extension.common.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.extension.common.string
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.account.sections.ProfileInfoComponent
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.section.component.EventsSectionListComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 import biz.i20.campuzcore.ui.tabs.ComponentTab

@@ -17,34 +17,34 @@ import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
 import biz.i20.campuzcore.vote.PollVoteComponent
-import biz.i20.campuzcore.ng.engine.component.meeting.navigation.MeetingsInteractor
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore as MeetingsInteractor
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.sociallinkscards.SocialLinksCardsController
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.question.AskQuestionHelper
 import biz.i20.campuzcore.question.UserNavigator
 import biz.i20.campuzcore.eventscreen.menu.PollQuizLoader
-import biz.i20.campuzcore.ng.engine.component.shared.toolbar.model.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.ng.engine.core.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
 import app.access.EntityRepository
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
-import biz.i20.campuzcore.util.isFlagEnabled
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
-import biz.i20.data.database.model.BaseObject
+import biz.i20.data.database.entity.DataObject as BaseObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.model.ScreenObject
+import biz.i20.data.database.entity.Screen as ScreenObject
 import biz.i20.data.database.education.UserProfile
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.subscription.addToWithTag as addKeyedTo
 import app.subscription.addTo
-import app.view.dpToPx as dp
+import app.view.dp
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import timber.log.Timber
@@ -91,9 +91,9 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             invitedIds.contains(userId)
         }
         if (hasMeetings) {
-            MeetingsInteractor.goToMeetingList(this, userId)
+            MeetingsInteractor.openMeetingList(this, userId)
         } else {
-            MeetingsInteractor.goToCreateMeeting(this, userId)
+            MeetingsInteractor.openCreateMeeting(this, userId)
         }
     }
 
@@ -270,7 +270,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
 
     fun openMyTickets() {
         val title = getString(R.string.my_tickets)
-        val ticketsScreen = ScreenObject.fromType("TICKET_LIST")
+        val ticketsScreen = ScreenObject().apply { type = "TICKET_LIST" }
         ActionFactory.createScreen(ticketsScreen, title).execute()
     }
 
@@ -361,7 +361,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val accessInteractor = AccessInteractor.current()
         // With the flag on, an authorized but unverified viewer needs a discussion from the server
         // first. Any failure of that request is shown as the only-verified-users message.
-        if (isFlagEnabled("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.isVerified()) {
+        if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.isVerified()) {
             apiManager.loadDiscussionForUser(user.id)
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.component.userprofile
 
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 
 object VinQrFeature {
 

@@ -22,9 +22,9 @@ import biz.i20.campuzcore.ng.engine.component.parts.text.style.DefaultTextPartSt
 import biz.i20.campuzcore.core.view.component.partials.row.style.GeneralRedWarningStyler
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.EntityComponentObject
+import biz.i20.data.database.entity.EntityQuery as EntityComponentObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 import io.reactivex.Single

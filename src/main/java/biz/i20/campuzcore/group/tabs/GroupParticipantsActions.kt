@@ -3,8 +3,8 @@ package biz.i20.campuzcore.group.tabs
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.entity.menu.OptionBuilder
-import biz.i20.campuzcore.ng.engine.component.common.options.model.ActionItem
-import biz.i20.campuzcore.ng.engine.core.flags.FeatureFlags
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.push.list
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ui.list.section.item.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.wrapper.Notification2
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook

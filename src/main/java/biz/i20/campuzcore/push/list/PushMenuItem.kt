@@ -9,7 +9,7 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ui.list.section.item.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.z.c.c.push.PushPopupMenu

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.paging.contextOf
-import biz.i20.campuzcore.extensions.view.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.PushOptionBase
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeOption
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.channeloption.ChannelOption

@@ -22,11 +22,10 @@ import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.TimeSou
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException as PhoneIsEmptyError
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException as VerificationCodeIsEmptyError
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeLeftFormatter
-import biz.i20.campuzcore.reactive.binding.fields.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ErrorUtils
-import biz.i20.campuzcore.view.alert.showMessage
 import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
 import biz.i20.fire_android.ui.base.BaseFragment
 import com.google.firebase.FirebaseNetworkException
@@ -240,7 +239,7 @@ class PhoneAuthFragment : BaseFragment() {
     }
 
     private fun showError(err: String) {
-        ErrorReporter.showMessage(err)
+        ErrorReporter.showError(err, null)
     }
 
     fun onCodeChanged(code: CharSequence) {
