@@ -9,7 +9,7 @@ import biz.i20.campuzcore.util.cache.store.MemoryDataCache
 import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
-import common.points.PointRecord
+import app.data.points.PointRecord
 import io.reactivex.Observable
 
 class UserEntityRepository(private val appInstance: AppInstance) {

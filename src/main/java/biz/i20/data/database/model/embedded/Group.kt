@@ -3,6 +3,6 @@ package biz.i20.data.database.model.embedded
 import io.realm.RealmObject
 
 /**
- * Id of a role or group the item belongs to, kept in the item's Realm lists.
+ * A role or group id held in a list of an [biz.i20.data.database.model.Item].
  */
-open class Group @JvmOverloads constructor(var id: Int = 0) : RealmObject()
+open class Group(var id: Int = 0) : RealmObject()
