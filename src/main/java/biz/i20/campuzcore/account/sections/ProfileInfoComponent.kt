@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.account.sections.points.ProfileNewInfoComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.ui.fields.ProfileFieldsBuilder
+import biz.i20.campuzcore.list.profile.mapper.DatabaseFieldMapper as ProfileFieldsBuilder
 import biz.i20.campuzcore.ui.source.ProfileInfoSource
 import biz.i20.campuzcore.list.profile.ProfileFields
 import biz.i20.data.database.entity.DataObject
@@ -50,7 +50,7 @@ class ProfileInfoComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         super.onBindView(v)
         // Fields are rebuilt from the entity on every bind, so a rebind shows current profile
         // data.
-        val fields = ProfileFieldsBuilder(userPointsQuery.entity).buildFields(ProfileFields.getInstance().provider)
+        val fields = ProfileFieldsBuilder(userPointsQuery.entity).buildFields(ProfileFields.provider.getFields())
         binder.bindFields(fields)
     }
 

@@ -118,7 +118,7 @@ class ProfileNewInfoComponent(
     ): View? {
         // Fields keep their order from the input list, not from allowedKeys, and fields the
         // registry has no renderer for are skipped.
-        val filtered = fields.filter { it.getName() in allowedKeys }
+        val filtered = fields.filter { it.name in allowedKeys }
         val renderers = filtered.mapNotNull { registry.find(it) }
         // Returning null keeps a section with only a title from being added.
         if (renderers.isEmpty()) return null
