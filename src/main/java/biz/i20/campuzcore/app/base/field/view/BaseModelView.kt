@@ -14,6 +14,9 @@ abstract class BaseModelView<M>(val model: M) {
 
     abstract fun bindModel(model: M)
 
+    /** Shows the model in a view that createView made. */
+    fun bind(view: View) = bindModel(model)
+
     fun create(ctx: Context, group: ViewGroup?): View {
         val view = createView(ctx, LayoutInflater.from(ctx), group)
         bindModel(model)
