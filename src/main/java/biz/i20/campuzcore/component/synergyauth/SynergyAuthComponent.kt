@@ -12,9 +12,9 @@ import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SynergyAuthBinding
-import biz.i20.campuzcore.extension.common.context
+import biz.i20.campuzcore.ui.paging.context
 import biz.i20.campuzcore.paging.inflater
-import biz.i20.campuzcore.extension.common.string
+import biz.i20.campuzcore.paging.getTextString as string
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.feature.auth.session.AuthFlow

@@ -18,7 +18,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.modules.core.components.profile.loyalty.LoyaltyBinder
 import biz.i20.campuzcore.modules.core.components.profile.social.SocialLinksState
-import biz.i20.campuzcore.modules.core.components.vin.VinOnQrFeature
+import biz.i20.campuzcore.component.userprofile.VinQrFeature as VinOnQrFeature
 import biz.i20.campuzcore.modules.core.components.wallet.loyalty.module.LoyaltyModule
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import biz.i20.campuzcore.auth.session.UserManager
@@ -101,7 +101,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     private fun createLoyaltyModule(): LoyaltyModule? {
         // The loyalty section needs both the VIN-on-QR feature and a stored user; without either
         // it is absent.
-        val vinOnQrEnabled = VinOnQrFeature.isEnabled()
+        val vinOnQrEnabled = VinOnQrFeature.isVinOnQrEnabled()
 
         val user = userSession.userDatabaseObject?.let(::UserProfile)
 

@@ -10,3 +10,6 @@ fun contextOf(binding: ViewDataBinding): Context = binding.root.context
 
 val ViewDataBinding.contextOf: Context
     get() = root.context
+
+val ViewDataBinding.context: Context
+    get() = root.context

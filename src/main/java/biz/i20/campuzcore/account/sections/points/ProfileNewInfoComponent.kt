@@ -21,7 +21,6 @@ import biz.i20.campuzcore.component.speaker.data.SpeakerAssembler
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.databinding.ComponentProfileNewInfoBinding
 import biz.i20.campuzcore.databinding.ComponentProfileNewInfoItemBinding
-import biz.i20.campuzcore.extensions.ui.context
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.list.profile.field.ProfileField
 import biz.i20.campuzcore.app.base.field.registry.ProfileFieldRegistry
