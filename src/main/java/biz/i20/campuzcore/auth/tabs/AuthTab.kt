@@ -2,8 +2,8 @@ package biz.i20.campuzcore.auth.tabs
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.common.paging.appContext
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ng.engine.component.auth.emailcode.EmailCodeAuthFragment
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.PhoneAuthFragment
 import biz.i20.campuzcore.auth.email.EmailAuthFragment
@@ -38,31 +38,31 @@ class AuthTab(val title: String, val fragment: Fragment) {
             // Each fragment type has its own setter for the completion callback, and all of them
             // lead to the same returnListener.
             return AuthTab(type.toTabTitle(), when (type) {
-                AuthType.EMAIL_CODE -> EmailCodeAuthFragment.FACTORY.create(bundle)
-                AuthType.MAGIC_LINK -> MagicLinkFragment.create(bundle).apply {
-                    setOnSent(returnListener)
+                AuthType.EMAIL_CODE -> EmailCodeAuthFragment.newInstance(bundle)
+                AuthType.MAGIC_LINK -> MagicLinkFragment.newInstance(bundle).apply {
+                    onSent = returnListener
                 }
                 // Авторизация с телефоном
-                AuthType.PHONE -> PhoneAuthFragment.factory.create(bundle).apply {
+                AuthType.PHONE -> PhoneAuthFragment.newInstance(bundle).apply {
                     setListener(returnListener)
                 }
                 // Авторизация по почте
                 AuthType.EMAIL ->
-                    EmailAuthFragment.create(bundle).apply {
+                    EmailAuthFragment.newInstance(bundle).apply {
                         setDismissListener(returnListener)
                     }
                 AuthType.WEB -> {
-                    AuthWebFragment.create(bundle).apply {
+                    AuthWebFragment.newInstance(bundle).apply {
                         setCompletionListener(returnListener)
                     }
                 }
                 AuthType.SPBILF -> {
-                    SpbilfAuthFragment.factory.create(bundle).apply {
+                    SpbilfAuthFragment.newInstance(bundle).apply {
                         setListener(returnListener)
                     }
                 }
                 AuthType.OSTROV -> {
-                    OstrovAuthFragment.factory.create(bundle).apply {
+                    OstrovAuthFragment.newInstance(bundle).apply {
                         setListener(returnListener)
                     }
                 }
@@ -70,7 +70,7 @@ class AuthTab(val title: String, val fragment: Fragment) {
                 // the variant.
                 AuthType.USERNAME,
                 AuthType.CODE -> {
-                    EmailAuthFragment.create(bundle).apply {
+                    EmailAuthFragment.newInstance(bundle).apply {
                         setDismissListener(returnListener)
                     }
                 }

@@ -17,17 +17,16 @@ import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.databinding.ComponentAuthPhoneSmsBinding
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuthInteractor
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuthPresenter as PhoneAuthInteractor
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.TimeSource
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.PhoneIsEmptyError
-import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.errors.VerificationCodeIsEmptyError
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException as PhoneIsEmptyError
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException as VerificationCodeIsEmptyError
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeLeftFormatter
-import biz.i20.campuzcore.reactive.binding.fields.BooleanField
-import biz.i20.campuzcore.reactive.binding.fields.StringField
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ErrorUtils
-import biz.i20.campuzcore.view.alert.showMessage
-import biz.i20.campuzcore.view.feedback.ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
 import biz.i20.fire_android.ui.base.BaseFragment
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -36,7 +35,7 @@ import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
 import timber.log.Timber
-import uikit.android.view.edit.setOnDoneAction
+import ui.viewext.setOnDoneAction
 import kotlin.math.roundToLong
 
 class PhoneAuthFragment : BaseFragment() {
@@ -118,10 +117,10 @@ class PhoneAuthFragment : BaseFragment() {
         val textArgs = arguments
         binding.adminContact.text = PolicyLinks.buildFeedbackText(requireActivity(), textArgs?.getString("email"), ::onAdminEmailClick)
 
-        binding.F()
+        binding.executePendingBindings()
 
 
-        AuthTexts.factory.create(this).apply {
+        AuthTexts.fromFragment(this).apply {
             bindViews(binding.root)
         }
 
@@ -145,7 +144,7 @@ class PhoneAuthFragment : BaseFragment() {
 
         timeLeft.set(
                 timeFormatter.format(
-                        org.threeten.bp.h_2.W(seconds)
+                        org.threeten.bp.LocalTime.ofSecondOfDay(seconds)
                 )
         )
 
@@ -240,7 +239,7 @@ class PhoneAuthFragment : BaseFragment() {
     }
 
     private fun showError(err: String) {
-        ErrorReporter.showMessage(err)
+        ErrorReporter.showError(err, null)
     }
 
     fun onCodeChanged(code: CharSequence) {
@@ -255,7 +254,7 @@ class PhoneAuthFragment : BaseFragment() {
         // The picker's country code, with its plus, is prefixed to the typed number before it
         // reaches the presenter.
         val internationalPhone = binding.phoneInput.countryCodePicker.getSelectedCountryCodeWithPlus() +
-                io.michaelrocks.libphonenumber.android.i_2.T(phone.toString())
+                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.normalizeDigitsOnly(phone.toString())
         presenter.setMaskedPhone(internationalPhone)
     }
 
