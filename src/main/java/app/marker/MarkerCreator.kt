@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import app.MarkerColors
-import app.MarkerDrawables
+import biz.i20.campuzcore.R.color as MarkerColors
+import biz.i20.campuzcore.R.drawable as MarkerDrawables
 import io.reactivex.Single
 import ui.viewext.scale
 import ui.viewext.tint

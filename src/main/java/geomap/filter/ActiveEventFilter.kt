@@ -7,5 +7,5 @@ class ActiveEventFilter : PlaceFilter() {
     /**
      * Only favorites match, so a place passes when any event is favorite.
      */
-    override fun matches(event: MapEvent): Boolean = event.isFavorite
+    override fun matches(event: MapEvent): Boolean = event.favorite
 }

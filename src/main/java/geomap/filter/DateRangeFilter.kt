@@ -12,7 +12,7 @@ class DateRangeFilter : PlaceFilter() {
     /**
      * Start decides when present; end is checked only when start is null.
      */
-    override fun matches(event: MapEvent) = event.start?.atZone(date)?.C(zone)
-        ?: event.end?.atZone(date)?.C(zone)
+    override fun matches(event: MapEvent) = event.start?.atZone(date)?.isAfter(zone)
+        ?: event.end?.atZone(date)?.isAfter(zone)
         ?: false
 }

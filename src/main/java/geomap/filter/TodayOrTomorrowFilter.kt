@@ -13,8 +13,8 @@ class TodayOrTomorrowFilter : PlaceFilter() {
      */
     init {
         val now = LocalDateTime.now()
-        val tomorrow = now.t0(1).toLocalDate()
-        val endOfTomorrow = LocalDateTime.of(tomorrow, LocalTime.q)
+        val tomorrow = now.plusDays(1).toLocalDate()
+        val endOfTomorrow = LocalDateTime.of(tomorrow, LocalTime.MAX)
         range = now..endOfTomorrow
     }
 

@@ -1,8 +1,8 @@
 package app.geomap.snippet
 
 import android.content.Context
-import app.client.geomap.AppStrings
-import org.threeten.bp.h_2
+import biz.i20.campuzcore.R.string as AppStrings
+import org.threeten.bp.LocalTime
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.abs
@@ -54,7 +54,7 @@ data class GeoMapOpeningHours(val day: String,
         } else if (otherHours == null) {
             -1
         } else {
-            h_2.Y(hours).compareTo(h_2.Y(otherHours))
+            LocalTime.parse(hours).compareTo(LocalTime.parse(otherHours))
         }
     }
 

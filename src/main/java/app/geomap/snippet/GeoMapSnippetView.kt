@@ -12,14 +12,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.client.common.view.setHtmlOrHide
-import app.client.common.view.setTextOrGone
-import app.client.common.view.setVisibleOrGone
-import app.client.common.view.setVisibleOrInvisible
-import app.client.geomap.AppColors
-import app.client.geomap.AppIds
-import app.client.geomap.AppLayouts
-import app.client.events.AppPlurals
+import app.view.setHtmlOrHide
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
+import biz.i20.campuzcore.R.color as AppColors
+import biz.i20.campuzcore.R.id as AppIds
+import biz.i20.campuzcore.R.layout as AppLayouts
+import biz.i20.campuzcore.R.plurals as AppPlurals
 import d.a.d.model.MapPlace
 import d.a.d.model.PhoneNumber
 import ui.viewext.ClickableColorSpan

@@ -16,7 +16,7 @@ import geomap.impl.GeoMapConfig
 import geomap.impl.GeoMapImpl
 import geomap.location.LocationHelper
 import d.a.d.model.MapPlace
-import geomap.mvp.BasePresenter
+import app.ui.base.BaseController as BasePresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -116,7 +116,7 @@ class GeoMapPresenter private constructor(
     private fun parsePlaces(places: List<MapPlace>): List<Place> {
 
         // The fourth argument is true when any event of the place is a favorite.
-        return places.map { place -> Place(place.id, place.lat, place.lng, place.events.any { it.isFavorite }, place.marker) }
+        return places.map { place -> Place(place.id, place.lat, place.lng, place.events.any { it.favorite }, place.marker) }
     }
 
     /**

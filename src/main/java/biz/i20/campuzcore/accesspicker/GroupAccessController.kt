@@ -2,11 +2,11 @@ package biz.i20.campuzcore.accesspicker
 
 import app.access.EntityRepository
 import app.subscription.Trackable
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.AccessRowBinding
 import biz.i20.campuzcore.group.selection.dialog.GroupPickerDialog
 import biz.i20.campuzcore.paging.contextOf
-import biz.i20.data.database.wrapper.ExhibitorSocial
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 
 class GroupAccessController(
     private val parent: PickAccessView,

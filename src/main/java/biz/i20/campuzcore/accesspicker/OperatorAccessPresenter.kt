@@ -2,7 +2,7 @@ package biz.i20.campuzcore.accesspicker
 
 import app.permission.Permission
 import app.subscription.Trackable
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.singlepicker.OperatorPicker
 import biz.i20.campuzcore.databinding.ActionTypePickerBinding
 import biz.i20.campuzcore.paging.context

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.permission.Permission
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Maybe
 import io.reactivex.MaybeEmitter

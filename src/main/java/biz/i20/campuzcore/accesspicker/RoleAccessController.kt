@@ -2,11 +2,11 @@ package biz.i20.campuzcore.accesspicker
 
 import app.settings.SettingsRole
 import app.subscription.Trackable
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.AccessRowBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.NoRoleChoice
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RoleChoice
-import biz.i20.campuzcore.ng.engine.component.pushworkshop.rolepicker.RolePickerDialog2
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RolePickerDialog2
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RolesChosen
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.settings.SettingsManager

@@ -2,8 +2,8 @@ package biz.i20.campuzcore.accesspicker
 
 import app.access.EntityRepository
 import app.subscription.Trackable
-import biz.i20.campuzcore.PluralsRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.plurals as PluralsRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.AccessRowBinding
 import biz.i20.campuzcore.paging.context
 import biz.i20.campuzcore.userpicker.reltype.UserPickerDialog

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.common.extensions.ctx
-import biz.i20.campuzcore.common.extensions.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.component.BaseComponent

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ViewHelper
-import app.common.ui.dimens.dpToPx
+import app.view.dpToPx
 import e.j.a.c.e_2
 import e.j.a.c.i_2
 import e.j.a.c.j_2

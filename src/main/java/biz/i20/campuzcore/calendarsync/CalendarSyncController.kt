@@ -9,11 +9,11 @@ import android.net.Uri
 import android.provider.CalendarContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.app.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.schedule.storage.CalendarEventIdStorage
 import biz.i20.campuzcore.settings.LanguageSettings
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.getBooleanOr
 import e.r.a.RxPermissions
 import f.c.Single

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.calendarsync
 
 import androidx.appcompat.app.AppCompatActivity
-import biz.i20.campuzcore.app.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.data.myschedule2.controller.alarm.EventAlarmScheduler
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import f.c.Single
 import f.c.g0.Function
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.calendarsync
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Single
 import app.subscription.SubscriptionTracker

@@ -5,7 +5,7 @@ import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.schedule.updateTagged
 import biz.i20.campuzcore.util.ZalveroUtils
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import f.c.Single
 
 /**

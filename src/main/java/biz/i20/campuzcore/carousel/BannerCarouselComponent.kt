@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.analytics.Tracker
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.slider.view2.PagerComponent

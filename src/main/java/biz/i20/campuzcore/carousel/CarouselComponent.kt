@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.factory2.ItemComponentFactory
 import biz.i20.campuzcore.databinding.ComponentCarouselBinding

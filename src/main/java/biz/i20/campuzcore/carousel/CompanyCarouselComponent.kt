@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.slider.view2.PagerComponent
 import biz.i20.campuzcore.util.AppImageSlot
@@ -18,7 +18,7 @@ import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.loadImageDrawable
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.ImageWrapper
+import biz.i20.data.database.`object`.wrapper.ImageWrapper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.card.MaterialCardView

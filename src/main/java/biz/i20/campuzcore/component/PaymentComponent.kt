@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
 import app.kit.data.source.remote.model.UserInfoResponse
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.core.data.observable.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.databinding.ComponentPaymentBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.alert.showAlert

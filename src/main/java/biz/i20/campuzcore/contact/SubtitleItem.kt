@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.contact
 
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.MemberRowBinding
 import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 

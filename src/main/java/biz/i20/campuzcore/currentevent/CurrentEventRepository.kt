@@ -5,7 +5,7 @@ import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.`object`.EntityObject
-import biz.i20.fire_android.common.response.Response
+import biz.i20.fire_android.result.Result as Response
 import biz.i20.fire_android.activity2.Act
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
-import app.rx.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.binding.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.view.actscenes.ActScenesView
@@ -19,12 +19,12 @@ import biz.i20.campuzcore.currentevent.item.CurrentEventItem
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.player.act.ActPlayerView
+import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.ParamHolder
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
-import biz.i20.fire_android.model.ActInfo
+import biz.i20.fire_android.activity2.ActInfo
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import e.l.a.b_2

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.NetworkClock
-import biz.i20.campuzcore.binding.ObservableField
+import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel

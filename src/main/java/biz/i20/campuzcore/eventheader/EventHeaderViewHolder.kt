@@ -24,12 +24,12 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.applyImageSlot
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.bumptech.glide.Glide
-import lib.android.ktx.view.setTextOrGone
-import lib.android.ktx.view.setVisibleOrGone
-import lib.android.ui.layout.addViewsToFlow
-import lib.android.ui.layout.removeViews
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
+import ui.viewext.addViewsToFlow
+import ui.viewext.removeViews
 
 class EventHeaderViewHolder(
     private val component: BaseObjectComponent,

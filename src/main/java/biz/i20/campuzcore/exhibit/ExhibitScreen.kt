@@ -10,17 +10,17 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.view.dpToPx
 import app.view.resizeDrawableSquare
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ng.core.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.listitem.type.document.DocumentItem
-import biz.i20.campuzcore.ng.engine.component.listitem.type.media.GalleryItem
-import biz.i20.campuzcore.ng.engine.component.listitem.type.media.VideoItem
+import biz.i20.campuzcore.asset.item.DocumentItem
+import biz.i20.campuzcore.listitem.GalleryItem
+import biz.i20.campuzcore.listitem.asset.VideoItem
 import biz.i20.campuzcore.ng.engine.component.listitem.view.holder.ItemViewHolder
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.ng.engine.component.part.entities.list.EntitySectionPart
@@ -29,7 +29,7 @@ import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.ng.engine.component.part.header.HeaderComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
-import biz.i20.campuzcore.ng.engine.component.part.image.source.MediaSource
+import app.player.request.MediaSource
 import biz.i20.campuzcore.ng.engine.component.part.image.source.Source
 import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
 import biz.i20.campuzcore.ng.engine.component.part.rating.RatingBlock
@@ -43,8 +43,8 @@ import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.topbar.TopBarComponent
-import biz.i20.campuzcore.ng.engine.settings.feature.FeatureFlags
-import biz.i20.campuzcore.ng.event.ComponentEvent
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.attach.Event as ComponentEvent
 import biz.i20.campuzcore.ng.route.Routes
 import biz.i20.campuzcore.ng.route.notification.Notifications
 import biz.i20.campuzcore.util.AuthGuard
@@ -52,9 +52,9 @@ import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.IntentHelper
 import biz.i20.data.database.entity.EntityData
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Exhibitor
+import biz.i20.data.database.`object`.wrapper.Exhibitor
 import biz.i20.data.database.channel.model.Channel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonElement

@@ -4,10 +4,10 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.filter.FilterListPresenter
-import biz.i20.campuzcore.filter.mode.FilterViewModeType
+import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType
 import biz.i20.campuzcore.schedule.section.TypeSectionGrouper
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.toolbar.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.filter.EntityTypeFilter

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.TypeSectionGrouper
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.toolbar.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject

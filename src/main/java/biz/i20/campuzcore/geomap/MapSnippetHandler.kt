@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.geomap
 
 import app.geomap.GeoMapListener
-import app.geomap.model.PhoneNumber
+import d.a.d.model.PhoneNumber
 import app.geomap.snippet.GeoMapSnippetInfo
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.settings.SettingsManager

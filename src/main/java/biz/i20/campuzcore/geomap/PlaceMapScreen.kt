@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.geomap
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.dsl.paging.addChildNode
-import biz.i20.campuzcore.dsl.paging.buildObject
-import biz.i20.campuzcore.dsl.paging.findRegionWith
+import biz.i20.campuzcore.paging.addChildNode
+import biz.i20.campuzcore.paging.buildObject
+import biz.i20.campuzcore.paging.findRegionWith
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen

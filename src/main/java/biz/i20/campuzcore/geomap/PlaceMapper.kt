@@ -2,8 +2,8 @@ package biz.i20.campuzcore.geomap
 
 import d.a.d.model.MapEvent
 import d.a.d.model.MapPlace
-import app.geomap.model.PhoneNumber
-import app.geomap.snippet.DayHours
+import d.a.d.model.PhoneNumber
+import app.geomap.snippet.GeoMapOpeningHours as DayHours
 import app.geomap.snippet.OpeningHours
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.location.Location2

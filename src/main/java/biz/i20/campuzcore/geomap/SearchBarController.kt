@@ -7,7 +7,7 @@ import biz.i20.campuzcore.paging.contextOf
 import com.google.android.material.card.MaterialCardView
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
-import ui.viewext.KeyboardHelper
+import ui.viewext.FabHelper as KeyboardHelper
 import ui.viewext.ViewAnimator
 import java.util.concurrent.TimeUnit
 

@@ -2,11 +2,11 @@ package biz.i20.campuzcore.indoor
 
 import android.view.View
 import app.core.resources.AppPlurals
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EntityInfoBinding
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.ui.main.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.poll.vote.base.BaseEntityHolder
 import biz.i20.campuzcore.settings.SettingsManager

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.loadImage
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.entity.wrapper.media.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -30,7 +30,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.access.EntityRepository
 import d.a.d.f.search.SearchPresenter
-import kit.core.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import ui.viewext.FabHelper
 
 class IndoorComponent(

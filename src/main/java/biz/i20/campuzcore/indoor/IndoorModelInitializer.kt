@@ -3,7 +3,7 @@ package biz.i20.campuzcore.indoor
 import biz.i20.campuzcore.location.Location2
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.entity.wrapper.media.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import app.access.EntityRepository
 
 class IndoorModelInitializer(private val viewObj: EntityQuery) {

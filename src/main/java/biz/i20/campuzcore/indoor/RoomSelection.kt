@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.indoor
 
-import biz.i20.data.database.entity.wrapper.media.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 
 /**
  * initialRoom need not be one of rooms, and rooms may be empty.

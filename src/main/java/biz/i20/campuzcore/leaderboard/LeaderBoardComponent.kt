@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.points.rating.loadCategories
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter.loadCategories
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.data.database.entity.DataObject
 import com.google.android.material.tabs.TabLayout

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings.UserPointsCategory
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.points.rating.UserPointsUtils
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
 import biz.i20.data.database.education.LeaderEntry
 import biz.i20.data.database.education.PointsTransaction
 import biz.i20.data.database.entity.EntityNode

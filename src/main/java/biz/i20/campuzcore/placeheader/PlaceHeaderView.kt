@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import kit.base.widget.text.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.location.PlaceImageLoader
@@ -17,8 +17,8 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.transition.Transition
-import kit.base.ui.holder.ViewHolderFactory
-import kit.base.ui.viewext.editLayoutParams
+import app.ui.base.ViewHolderFactory
+import ui.viewext.editLayoutParams
 
 class PlaceHeaderView(
     root: View,

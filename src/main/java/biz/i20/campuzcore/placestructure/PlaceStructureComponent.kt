@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.common.view.ext.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.PlaceStructureBinding
-import biz.i20.campuzcore.presentation.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.location.Location2
@@ -16,10 +16,10 @@ import biz.i20.campuzcore.partials.PlaceListComponent
 import biz.i20.campuzcore.partials.RelatedEntitiesSource
 import biz.i20.campuzcore.presentation.engine.component.partials.Section
 import biz.i20.campuzcore.partials.SplitComponent
-import biz.i20.campuzcore.presentation.engine.component.partials.text.TextRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
-import biz.i20.campuzcore.ui.extensions.contextOf
-import biz.i20.campuzcore.ui.extensions.inflater
+import biz.i20.campuzcore.paging.contextOf
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
 

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
 import biz.i20.campuzcore.profile.edit.DatePickerItem
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.wrapper.Program
+import biz.i20.data.database.entity.wrapper.program.Program
 
 data class ListProgramVm  (
     val name: String,

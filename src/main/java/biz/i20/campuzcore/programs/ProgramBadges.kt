@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.access.ContentManager
+import app.access.EntityRepository as ContentManager
 import app.view.dpToPx
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.action2.ActionFactory
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.linkspan.SizeTransform
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.wrapper.Program
+import biz.i20.data.database.entity.wrapper.program.Program
 import com.bumptech.glide.load.resource.bitmap.k_2
 import com.bumptech.glide.q.f_2
 import com.bumptech.glide.q.j.c_2

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Program
+import biz.i20.data.database.entity.wrapper.program.Program
 
 /**
  * vm is built once when the item is created, so every bind shows the values captured then, not a

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.programs
 
-import app.access.ContentManager
+import app.access.EntityRepository as ContentManager
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -11,7 +11,7 @@ import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import f.c.r
 import f.c.y

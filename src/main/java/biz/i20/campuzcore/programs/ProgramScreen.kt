@@ -13,16 +13,16 @@ import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.DateTimeIntervalView
 import biz.i20.campuzcore.partials.ExtraSection
 import biz.i20.campuzcore.partials.GridMenuComponent
-import biz.i20.campuzcore.partials.Section
+import biz.i20.campuzcore.presentation.engine.component.partials.Section
 import biz.i20.campuzcore.partials.SplitComponent
-import biz.i20.campuzcore.partials.rows.LabelRow
-import biz.i20.campuzcore.partials.rows.TextRow
+import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
-import biz.i20.campuzcore.partials.spacing.SectionFactory
+import biz.i20.campuzcore.framework.features.component.partials.section.SectionFactory
 import biz.i20.campuzcore.speaker.panel.SpeakerDetailSection
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Program
+import biz.i20.data.database.entity.wrapper.program.Program
 
 class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent?): PollVoteComponent(obj,r){
     /**

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.view.dpToPx
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.profile.edit.qr.QrConfig
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import com.google.zxing.v.c.f_2

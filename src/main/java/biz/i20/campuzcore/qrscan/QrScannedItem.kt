@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.realm.repository.EntityRepository
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
@@ -14,7 +14,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.MediaPreviewUtils
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import biz.i20.data.database.wrapper.Content
 import com.google.zxing.EncodeHintType
 import i.a.a.a.c_2

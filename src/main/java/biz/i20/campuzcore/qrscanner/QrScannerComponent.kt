@@ -12,7 +12,7 @@ import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
-import biz.i20.campuzcore.paging.actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.qrscanner.additional.AdditionalFunctions
 import biz.i20.campuzcore.qrscanner.additional.AdditionalFunctionsView
 import biz.i20.campuzcore.userpoints.qr.ZalveroUriParser
@@ -23,7 +23,7 @@ import biz.i20.campuzcore.scan.result.UserScanResult
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 
-import app.realm.EntityResolver
+import app.access.EntityRepository as EntityResolver
 import app.realm.repository.EntityRepository
 
 import com.google.gson.Gson

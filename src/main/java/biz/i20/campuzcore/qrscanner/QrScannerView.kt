@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.ui.viewholder.Def1ViewHolder
-import app.ui.viewholder.ViewHolderFactory
+import app.ui.base.BaseScreen as Def1ViewHolder
+import app.ui.base.ViewHolderFactory
 
 import biz.i20.campuzcore.R
 

@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.view.setTextOrGone
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Booking
+import biz.i20.data.database.`object`.wrapper.Booking
 import c.h.k.w
 
 class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {

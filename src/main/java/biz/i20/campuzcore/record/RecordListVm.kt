@@ -2,9 +2,9 @@ package biz.i20.campuzcore.record
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.data.database.wrapper.Booking
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.data.database.`object`.wrapper.Booking
 import org.threeten.bp.format.DateTimeFormatter
 
 class RecordListVm(

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ViewUtils

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
-import common.kit.ui.holders.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class PlacePickerViewHolder(root : View,
                             private val titleView:TextView,

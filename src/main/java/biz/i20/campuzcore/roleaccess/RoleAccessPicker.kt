@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.screens.settings.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.util.SingleChoiceDialog
 import common.kit.data.model.settings.roles.SettingsRole
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
-import common.kit.ui.holders.ViewHolderFactory
-import common.kit.ui.viewext.addViews
+import app.ui.base.ViewHolderFactory
+import ui.viewext.addViews
 
 class RoleAccessPickerView(root : View,
                            val rolesList: ViewGroup,

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.schedule
 
 import app.calendar.util.EventFilter
-import app.core.data.storage.entity.access.EntityRepository
-import app.core.data.storage.entity.access.realm.RealmEntityRepository
+import app.access.EntityRepository
+import app.realm.repository.EntityRepository as RealmEntityRepository
 import biz.i20.campuzcore.auth.session.UserTagManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.Item

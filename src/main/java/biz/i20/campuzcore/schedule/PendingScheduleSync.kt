@@ -1,21 +1,21 @@
 package biz.i20.campuzcore.schedule
 
-import app.api.schedule.AddToScheduleResponse
+import biz.i20.data.network.response.Response as AddToScheduleResponse
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 import biz.i20.campuzcore.contest.ContestInteractor
 import biz.i20.campuzcore.network.exception.UserIsNotLoggedInException
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.schedule.favorites.FavoriteItem
-import biz.i20.campuzcore.schedule.favorites.LocalFavorites
+import biz.i20.campuzcore.schedule.favorites.FavoriteStore as LocalFavorites
 import biz.i20.campuzcore.stream.isFavorite
 import biz.i20.campuzcore.stream.setTagged
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.sort.SortBuilders
-import biz.i20.data.database.wrapper.Contest
+import biz.i20.data.database.entity.contest.Contest
 import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber

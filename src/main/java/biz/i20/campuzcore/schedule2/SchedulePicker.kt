@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.common.ext.subscription.addToWithTag
-import app.common.ext.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
+import app.subscription.addToWithTag
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.core.ui.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.databinding.ScheduleBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.util.TimePickUtils

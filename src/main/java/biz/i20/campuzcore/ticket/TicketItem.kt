@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import app.view.extension.binding.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.holder.TicketViewHolder
 import biz.i20.campuzcore.theme.ThemeManager
-import biz.i20.campuzcore.util.BindingAdapters
+import biz.i20.fire_android.binding.adapter.BindingAdapters
 import biz.i20.campuzcore.util.ThemeUtil
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.Purchase

@@ -28,7 +28,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.glxn.qrgen.android.QRCode
 import timber.log.Timber
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 /**
  * Shows the user's own number and a QR code, and looks up another user by the number typed in.

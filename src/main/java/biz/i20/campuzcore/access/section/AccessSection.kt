@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.access.EntityRepository
 import app.subscription.addTo
 import app.user.UserInfo
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.accesses.UserInfoRepository
 import biz.i20.campuzcore.adapters.access.AccessListItem
 import biz.i20.campuzcore.component.BaseComponent

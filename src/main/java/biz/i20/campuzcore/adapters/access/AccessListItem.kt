@@ -3,7 +3,7 @@ package biz.i20.campuzcore.adapters.access
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ViewAccessListItemBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.entity.EntityNode

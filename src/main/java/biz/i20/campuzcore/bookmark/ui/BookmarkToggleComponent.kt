@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 
-import lib.common.core.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.alert.AlertManager

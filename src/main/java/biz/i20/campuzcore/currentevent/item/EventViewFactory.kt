@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.currentevent.item
 
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ItemCurrentEventBinding
 import biz.i20.campuzcore.currentevent.CurrentEventVm
 import biz.i20.campuzcore.currentevent.model.CurrentEvent

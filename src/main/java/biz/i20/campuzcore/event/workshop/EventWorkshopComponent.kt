@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.app.ng.ZalveroNgWrapper
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.ui.component.ParentComponent
-import biz.i20.campuzcore.app.ui.component.partials.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.DateIntervalSelect
 import biz.i20.campuzcore.partials.SplitComponent
@@ -20,16 +20,16 @@ import biz.i20.campuzcore.app.ui.component.partials.list.decoration.ListDecorato
 import biz.i20.campuzcore.ui.placepicker.PlacePickerPresenter
 import biz.i20.campuzcore.program.pickeritem.ProgramPickerDelegate
 import biz.i20.campuzcore.roleaccess.RoleAccessPicker
-import biz.i20.campuzcore.app.ui.component.partials.text.TextRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
-import biz.i20.campuzcore.app.ui.component.partials.users.picker.UserPicker
+import biz.i20.campuzcore.user.picker.UserPicker
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.app.ui.component.screen.event.EventUtils
 import biz.i20.campuzcore.workshop.event.actions.DialogButtonsController
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.common.alert.report
+import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.data.database.`object`.DataObject

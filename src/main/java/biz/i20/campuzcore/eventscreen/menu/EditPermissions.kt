@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.eventscreen.menu
 
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.app.ui.config.features.FeatureFlags
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.data.database.`object`.wrapper.Meeting
 
 object EditPermissions {
     private val forceEditEnabled = false

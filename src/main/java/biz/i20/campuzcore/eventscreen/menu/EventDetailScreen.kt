@@ -11,7 +11,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ng.attach.AttachEvent
+import biz.i20.campuzcore.attach.Event as AttachEvent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.hashtags.HashtagListComponent
@@ -30,10 +30,10 @@ import biz.i20.campuzcore.ng.engine.component.onEntityUpdated
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
-import biz.i20.campuzcore.ng.engine.config.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
@@ -43,16 +43,16 @@ import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.sort.SortBuilders
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import biz.i20.campuzcore.attach.Event
-import biz.i20.data.database.record.EntityRecord
+import biz.i20.data.database.model.EntityRecord
 import com.google.gson.JsonElement
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lib.kit.app.dimen.dpToPx
-import lib.kit.view.factory.create
+import app.view.dpToPx
+import app.ui.base.ViewHolderFactory.createAndBind as create
 import timber.log.Timber
 
 class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEntityPage(obj, parent) {

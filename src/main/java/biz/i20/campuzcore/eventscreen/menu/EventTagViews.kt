@@ -15,13 +15,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.location.PlaceImageLoader
-import biz.i20.campuzcore.app.ui.config.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.stream.showInActivity
@@ -29,10 +29,10 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
-import commons.android.units.dimens.dpToPx
-import commons.android.views.group.addViews
+import app.view.dpToPx
+import ui.viewext.addViews
 
 import c.h.k.w
 

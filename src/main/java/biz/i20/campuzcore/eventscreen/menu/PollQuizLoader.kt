@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.eventscreen.menu
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.app.data.model.poll.PollsAndQuizzes
 import biz.i20.campuzcore.parser.EntityParser

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.favorites.BookmarkStatusEnum

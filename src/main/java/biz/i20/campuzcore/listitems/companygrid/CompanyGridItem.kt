@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.loadImageDrawable
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.ImageWrapper
+import biz.i20.data.database.`object`.wrapper.ImageWrapper
 import com.bumptech.glide.Glide
 
 class CompanyGridItem(obj: DataObject<*, *>, component: BaseComponent?) :

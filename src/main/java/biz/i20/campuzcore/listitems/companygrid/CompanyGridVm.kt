@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.listitems.companygrid
 
-import biz.i20.data.database.wrapper.ImageWrapper
-import biz.i20.data.database.wrapper.attachment.Attachment
+import biz.i20.data.database.`object`.wrapper.ImageWrapper
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 
 /**
  * Equality and hashCode are both derived from name and logo only.

@@ -24,7 +24,7 @@ import org.threeten.bp.e_2
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.h_2
 import timber.log.Timber
-import ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class LocalityHeaderViewHolder(
     root: View,

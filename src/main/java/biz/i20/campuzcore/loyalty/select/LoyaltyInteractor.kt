@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.loyalty.select
 
 import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.Loyalties
-import biz.i20.data.database.wrapper.AuthorInfo
+import biz.i20.data.database.`object`.wrapper.AuthorInfo
 import biz.i20.data.database.education.UserProfile
 import io.reactivex.Single
 

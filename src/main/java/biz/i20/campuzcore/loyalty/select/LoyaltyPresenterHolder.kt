@@ -2,7 +2,7 @@ package biz.i20.campuzcore.loyalty.select
 
 import androidx.fragment.app.FragmentActivity
 import app.subscription.Trackable
-import biz.i20.data.database.wrapper.AuthorInfo
+import biz.i20.data.database.`object`.wrapper.AuthorInfo
 import biz.i20.data.database.education.UserProfile
 
 class LoyaltyPresenterHolder(

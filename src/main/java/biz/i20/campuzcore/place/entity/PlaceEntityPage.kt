@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.core.view.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.placeheader.PlaceHeaderPresenter
 import biz.i20.campuzcore.core.view.component.partials.row.style.GeneralRedWarningStyler
 import biz.i20.campuzcore.vote.PollVoteComponent
-import biz.i20.campuzcore.core.view.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.DataObject
 import app.util.CommonUtils

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
 import biz.i20.campuzcore.core.view.component.content.event.ActivityFactory
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.core.view.component.place.page.structure.createComponent
-import biz.i20.campuzcore.core.view.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 
 /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.core.view.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.partials.AddressSection
@@ -16,11 +16,11 @@ import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.speaker.panel.UserListSection
 import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.core.view.component.partials.row.IconLabelRow
-import biz.i20.campuzcore.core.view.component.partials.row.LabelRow
+import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
 import biz.i20.campuzcore.core.view.component.partials.social.SocialLinksSection
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import common.android.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import kotlinx.android.synthetic.main.component_place_entity_section_information.view.*
 
 class PlaceInformationSection(dataObject : DataObject<*,*>, parent : BaseComponent) : BaseEntityPage(dataObject,parent){

@@ -2,10 +2,10 @@ package biz.i20.campuzcore.placestructure.asset
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.AssetSlideBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 
 class AssetSlideAdapter(model: ImageMedia) :
     BindableItem<ImageMedia, AssetSlideHolder>(model) {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.placestructure.asset
 
 import biz.i20.campuzcore.databinding.AssetSlideBinding
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import com.bumptech.glide.Glide
 
 class AssetSlideHolder(binding: AssetSlideBinding) :

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPartView
-import biz.i20.campuzcore.presentation.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.ExpandableDescriptionPartial
@@ -19,11 +19,11 @@ import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.presentation.engine.component.partials.asset.AssetSectionPresenter
 import biz.i20.campuzcore.presentation.engine.component.partials.asset.AssetSectionViewHolder
 import biz.i20.campuzcore.speaker.panel.UserListSection
-import biz.i20.campuzcore.presentation.engine.component.partials.divider.SectionFactory
+import biz.i20.campuzcore.framework.features.component.partials.section.SectionFactory
 import biz.i20.campuzcore.locality.header.LocalityHeaderPresenter
 import biz.i20.campuzcore.locality.header.LocalityHeaderViewHolder
 import biz.i20.campuzcore.media.asset.MediaGroupPart
-import biz.i20.campuzcore.presentation.engine.component.partials.text.TextRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.vote.PollVoteComponent

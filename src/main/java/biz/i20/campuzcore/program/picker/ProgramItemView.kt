@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.view.AlertViewHolder
 import biz.i20.data.database.entity.wrapper.program.Program
-import lib.common.ui.viewholder.ViewHolderFactory
-import lib.common.widget.text.setTextOrGone
+import app.ui.base.ViewHolderFactory
+import app.view.setTextOrGone
 
 class ProgramItemView(
     root: View,

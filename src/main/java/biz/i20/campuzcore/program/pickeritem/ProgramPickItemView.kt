@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
-import lib.common.ui.viewholder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class ProgramPickItemView(
     root: View,

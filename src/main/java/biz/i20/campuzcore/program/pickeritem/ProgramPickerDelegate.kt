@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.content.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.util.SingleChoiceDialog
 import biz.i20.data.database.entity.wrapper.program.Program
 

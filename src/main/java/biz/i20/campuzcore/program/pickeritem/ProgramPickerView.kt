@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
-import lib.common.ui.viewext.addViews
-import lib.common.ui.viewholder.ViewHolderFactory
+import ui.viewext.addViews
+import app.ui.base.ViewHolderFactory
 
 class ProgramPickerView(
     root: View,

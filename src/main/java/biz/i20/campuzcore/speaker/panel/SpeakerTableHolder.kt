@@ -12,9 +12,9 @@ import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 import biz.i20.campuzcore.contact.ContactItem
 import biz.i20.campuzcore.contact.SubtitleItem
 import biz.i20.data.database.entity.EntityNode
-import shared.android.app.ext.view.setVisibleOrGone
-import shared.android.ui.holder.ViewHolderFactory
-import shared.android.ui.view.addViews
+import app.view.setVisibleOrGone
+import app.ui.base.ViewHolderFactory
+import ui.viewext.addViews
 
 class SpeakerTableHolder(root: View, val table: LinearLayout) : AlertViewHolder(root) {
 

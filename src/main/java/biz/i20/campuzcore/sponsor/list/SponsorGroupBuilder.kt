@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.sponsor.list
 
 import android.graphics.Typeface
-import biz.i20.campuzcore.ui.screen.component.collection.data.ui.section.header.model.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.data.database.OrderedComparator

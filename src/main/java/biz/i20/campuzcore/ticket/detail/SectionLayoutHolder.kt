@@ -6,11 +6,11 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 
-import app.common.ui.view.dpToPx
-import app.common.ui.view.resizeDrawableSquare
+import app.view.dpToPx
+import app.view.resizeDrawableSquare
 
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledAltView
 import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledView

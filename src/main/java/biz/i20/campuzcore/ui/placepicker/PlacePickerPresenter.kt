@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.channelpicker.PickerComponent
-import biz.i20.campuzcore.ui.screen.component.map.model.location.Place
-import biz.i20.campuzcore.ui.screen.component.partials.BaseComponent
+import biz.i20.campuzcore.location.Place
+import biz.i20.campuzcore.partials.BaseComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 

@@ -4,11 +4,11 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
-import lib.core.ui.holder.ViewHolderFactory
-import lib.core.ui.viewext.addViews
+import app.ui.base.ViewHolderFactory
+import ui.viewext.addViews
 
 class PlacePickerView(
     root: View,

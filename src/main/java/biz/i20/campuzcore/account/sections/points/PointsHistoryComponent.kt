@@ -14,12 +14,12 @@ import biz.i20.campuzcore.leaderboard.UserPointsInteractor
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.loyalty.points.view.PointsHistoryView
 import biz.i20.campuzcore.paging.inflaterOf
-import biz.i20.campuzcore.points.rating.UserPointsUtils
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Points
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityQuery

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import kit.core.app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
-import kit.core.ui.viewext.getAllDescendants
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
+import ui.viewext.getAllDescendants
 
 class PointsPartViews(
     val root: View,

@@ -9,9 +9,9 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.userprofile.UserEntityRepository
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.extensions.ui.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.points.rating.PointsCategoryFilter
 import biz.i20.campuzcore.routing.showInComponent

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.features.favorites.manager
 
-import biz.i20.campuzcore.data.storage.managers.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.calendarsync.EventScheduleOps

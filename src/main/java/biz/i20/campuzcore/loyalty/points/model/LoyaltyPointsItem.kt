@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.loyalty.points.model
 
 import android.view.View
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.loyalty.list.LoyaltyQrListItem
 

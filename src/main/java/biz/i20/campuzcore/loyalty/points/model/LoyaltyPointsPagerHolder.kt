@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import kit.core.app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import biz.i20.campuzcore.ui.widget.snap.OnSnapPositionChangeListener
 import biz.i20.campuzcore.ui.widget.snap.SnapPagerListener

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.loyalty.points.model
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.account.sections.points.PointsPartViews
 import biz.i20.campuzcore.loyalty.list.LoyaltyQrViewHolder
 

@@ -9,11 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.account.sections.points.PointsHistorySection
 import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings.UserPointsCategory
-import biz.i20.campuzcore.points.rating.filterGroupPointsByCategories
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter.filterGroupPointsByCategories
 import biz.i20.campuzcore.settings.SettingsManager
 import app.data.points.PointRecord
 import ui.viewext.addViews

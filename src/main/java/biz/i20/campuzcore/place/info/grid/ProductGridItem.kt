@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.extensions.android.view.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentProductListGridItemBinding
-import biz.i20.campuzcore.framework.features.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.AppImageSlot

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.place.map.route
 
-import biz.i20.data.database.wrapper.OpeningHours
+import biz.i20.data.database.`object`.wrapper.OpeningHours
 
 class RouteBuilder(initial: OpeningHours) {
 

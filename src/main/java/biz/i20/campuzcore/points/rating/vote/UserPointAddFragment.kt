@@ -8,20 +8,20 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableInt
 import app.subscription.addTo
 import app.subscription.addToWithTag
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.UserPointAddBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.paging.actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.paging.str
-import biz.i20.campuzcore.reactive.binding.observable.ObservableString
+import biz.i20.campuzcore.ui.data.observable.ObservableString
 import biz.i20.campuzcore.stream.MaybeModel
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs

@@ -11,7 +11,7 @@ import androidx.appcompat.app.g_2
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.rx.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ng.engine.component.access.AccessUser
@@ -28,8 +28,8 @@ import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
-import core.kit.android.subscription.addToWithTag
-import core.kit.android.view.visibleOrGone
+import app.subscription.addToWithTag
+import app.view.setVisibleOrGone as visibleOrGone
 import app.access.EntityRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 

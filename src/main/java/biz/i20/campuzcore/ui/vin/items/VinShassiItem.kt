@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.vin.items
 import android.view.View
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import core.kit.android.view.visibleOrGone
+import app.view.setVisibleOrGone as visibleOrGone
 
 class VinShassiItem(model: LoyaltyVm) : BindableItem<LoyaltyVm, VinShassiViewHolder>(model) {
 

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.workshop.event.actions
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent

@@ -3,9 +3,9 @@ package biz.i20.campuzcore.workshop.event.actions
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import app.api.response.ApiResponse
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.data.network.response.Response as ApiResponse
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.createRoot
@@ -13,7 +13,7 @@ import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import f.c.b_2
 
 class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Meeting) :

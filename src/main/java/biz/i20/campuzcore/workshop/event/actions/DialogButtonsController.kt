@@ -4,7 +4,7 @@ import android.widget.Button
 import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.eventscreen.menu.EditPermissions
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 
 class DialogButtonsController(
     private val negativeAction: WorkshopButtonAction?,

@@ -3,9 +3,9 @@ package biz.i20.campuzcore.workshop.event.actions
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.request.PartialEventRequest
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.gson.l_2
 import f.c.b_2
 

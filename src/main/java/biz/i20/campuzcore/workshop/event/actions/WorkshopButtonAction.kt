@@ -6,11 +6,11 @@ import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import app.subscription.addTo
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.errors.ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import c.h.k.w
 import f.c.b_2

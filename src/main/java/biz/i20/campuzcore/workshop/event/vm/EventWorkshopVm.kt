@@ -8,9 +8,9 @@ import biz.i20.campuzcore.paging.findMatchingUsers
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.ContentFormat
-import biz.i20.data.database.wrapper.Meeting
-import biz.i20.data.database.wrapper.program.Program
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.`object`.wrapper.Meeting
+import biz.i20.data.database.entity.wrapper.program.Program
 
 data class EventWorkshopVm(
     val event: Meeting,

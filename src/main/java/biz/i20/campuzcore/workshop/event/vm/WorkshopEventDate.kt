@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.workshop.event.vm
 
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import org.threeten.bp.Duration
 import org.threeten.bp.t
 

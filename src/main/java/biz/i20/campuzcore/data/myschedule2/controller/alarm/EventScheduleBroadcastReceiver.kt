@@ -7,7 +7,7 @@ import android.content.Intent
 import biz.i20.campuzcore.stream.assembler.MyScheduleAssembler
 import biz.i20.campuzcore.stream.MaybeModel
 import biz.i20.campuzcore.stream.isTagged
-import biz.i20.campuzcore.app.controller.manager.config.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.push.notification.EventReminderNotification
 import biz.i20.campuzcore.modules.features.push.notification.NotificationHelper
 import biz.i20.campuzcore.settings.SettingsManager

@@ -5,15 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.common.binding.observable.BooleanField
-import biz.i20.campuzcore.common.binding.observable.ObservableField
-import biz.i20.campuzcore.common.ext.inflater
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.observable.ObservableField
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentAccessCheckBinding
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.MessageManagerWrapper

@@ -7,10 +7,10 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialog
 
 import app.access.EntityRepository
-import app.core.ext.rx.disposeWith
+import app.subscription.addToWithTag as disposeWith
 
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.databinding.ComponentAccessCheckDialogUserBinding
 import biz.i20.campuzcore.ng.engine.component.access.buttons.ButtonClickHandler

@@ -9,10 +9,10 @@ import biz.i20.campuzcore.databinding.AccessSettingsBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.kit.ext.actionBack
-import biz.i20.campuzcore.kit.ext.inflater
-import biz.i20.campuzcore.kit.observable.field.ObservableField
-import biz.i20.campuzcore.logging.ext.error
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.paging.inflater
+import biz.i20.campuzcore.observable.ObservableField
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.data.database.entity.DataObject
 import io.reactivex.android.schedulers.AndroidSchedulers
 

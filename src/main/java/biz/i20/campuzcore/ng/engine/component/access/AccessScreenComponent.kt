@@ -3,9 +3,9 @@ package biz.i20.campuzcore.ng.engine.component.access
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.kit.ext.addComponent
-import biz.i20.campuzcore.kit.ext.region
-import biz.i20.campuzcore.kit.ext.screenComponent
-import biz.i20.campuzcore.kit.ext.setContentValue
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.setContentValue
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen
 

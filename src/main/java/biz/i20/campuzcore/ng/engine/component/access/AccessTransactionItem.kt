@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.ng.engine.component.access
 
 import app.access.EntityRepository
-import app.core.ui.view.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ItemAccessTransactionBinding
 import biz.i20.campuzcore.profile.edit.BindingAdapterItem
-import biz.i20.campuzcore.kit.ext.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.extensions.toLocalDateTime
 import biz.i20.data.database.education.UserProfile
 import org.threeten.bp.format.DateTimeFormatter

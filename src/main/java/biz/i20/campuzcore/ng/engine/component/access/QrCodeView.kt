@@ -6,18 +6,18 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.ComponentListQrCodeBinding
-import biz.i20.campuzcore.common.paging.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.platform.ui.component.items.qr.QrCodeParams
 import biz.i20.campuzcore.util.BaseUriBuilder
 import biz.i20.data.database.entity.DataObject
 
 import com.google.zxing.EncodeHintType
 
-import app.core.ext.view.dpToPx
+import app.view.dpToPx
 
 import net.glxn.qrgen.android.QRCode
 

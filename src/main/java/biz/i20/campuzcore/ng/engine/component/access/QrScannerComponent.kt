@@ -5,9 +5,9 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -18,7 +18,7 @@ import biz.i20.campuzcore.app.ui.component.qr.scan.result.SimpleScanResult
 import biz.i20.campuzcore.scan.result.UserScanResult
 import biz.i20.campuzcore.app.ui.component.vin.VinLogic
 import biz.i20.campuzcore.app.ui.config.settings.FeatureSettings
-import biz.i20.campuzcore.common.ext.actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.data.database.entity.DataObject
 import com.google.zxing.BarcodeFormat

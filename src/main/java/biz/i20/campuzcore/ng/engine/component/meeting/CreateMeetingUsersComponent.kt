@@ -2,10 +2,10 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.screen.component.template.ContentComponent
-import biz.i20.campuzcore.paging.ext.addComponentOfType
-import biz.i20.campuzcore.paging.ext.applySorter
-import biz.i20.campuzcore.paging.ext.region
-import biz.i20.campuzcore.paging.ext.screenComponent
+import biz.i20.campuzcore.extensions.ui.addComponentOfType
+import biz.i20.campuzcore.paging.applySorter
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen
 import biz.i20.data.database.sort.SortBuilders

@@ -4,14 +4,14 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.content.config.flags.FeatureFlags
-import biz.i20.campuzcore.ListContext
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.component.BaseComponent as ListContext
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.stream.isTagged
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.DateEqualFilter
 import biz.i20.data.database.entity.getBooleanOr
-import common.android.ui.viewext.getAllDescendants
+import ui.viewext.getAllDescendants
 import org.threeten.bp.d_2
 import org.threeten.bp.f_2
 import org.threeten.bp.format.DateTimeFormatter

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.paging.ext.appContext
+import biz.i20.campuzcore.paging.appContext
 
 /**
  * The message is a localized string read from app resources when the exception is created.

@@ -2,9 +2,9 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.screen.component.template.ContentComponent
-import biz.i20.campuzcore.paging.ext.region
-import biz.i20.campuzcore.paging.ext.screenComponent
-import biz.i20.campuzcore.paging.ext.viewComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.viewComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen
 

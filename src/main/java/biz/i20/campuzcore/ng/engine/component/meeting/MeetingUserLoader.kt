@@ -7,7 +7,7 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.util.rx.unwrapResponse
+import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource.SaasRemoteDataSourceCompanion.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.wrapper.Record
 import biz.i20.data.database.education.UserProfile

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.record
 
 import app.permission.Permission
 import biz.i20.campuzcore.auth.session.UserSession
-import biz.i20.campuzcore.core.app.session.permission.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.wrapper.Record
 
 object RecordPermissions {

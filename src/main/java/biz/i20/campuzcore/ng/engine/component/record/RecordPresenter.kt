@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import app.subscription.Trackable
-import app.common.rx.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.ng.engine.component.record.t.ButtonAction
 import biz.i20.campuzcore.ng.engine.component.record.t.CancelAction
 import biz.i20.campuzcore.ng.engine.component.record.t.ConfirmAction
@@ -19,10 +19,10 @@ import biz.i20.campuzcore.ui.option.GeneralOptionAdapter
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField
-import biz.i20.campuzcore.ng.engine.component.list.entity.placeitem.Place
+import biz.i20.campuzcore.location.Place
 import biz.i20.data.database.education.UserProfile
-import biz.i20.data.database.wrapper.Booking
-import biz.i20.data.database.wrapper.AuthorInfo
+import biz.i20.data.database.`object`.wrapper.Booking
+import biz.i20.data.database.`object`.wrapper.AuthorInfo
 import app.realm.repository.EntityRepository
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

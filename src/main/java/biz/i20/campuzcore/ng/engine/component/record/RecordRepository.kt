@@ -7,10 +7,10 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.core.parser.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.extensions.isInFuture
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.readBoolean
 import biz.i20.data.database.entity.wrapper.Record
 import biz.i20.data.database.model.Item

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 
-import app.kit.android.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
-import async.chain.ChainResult
+import io.reactivex.Completable as ChainResult
 
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.CalendarBinding
 import biz.i20.campuzcore.ng.engine.component.meeting.schedule.ScheduleMenuBuilder
 import biz.i20.campuzcore.component.BaseComponent
@@ -23,8 +23,8 @@ import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.list.view.ProgramEventsSource
-import biz.i20.campuzcore.ui.engine.settings.flags.FeatureFlags
-import biz.i20.campuzcore.util.android.inflater
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery

@@ -5,7 +5,7 @@ import android.content.Context
 import app.prefs.PreferencesWrapper
 import app.access.EntityRepository
 
-import biz.i20.campuzcore.util.android.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.data.database.OrderedComparator
 import biz.i20.data.database.entity.EntityNode
 

@@ -9,10 +9,10 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action.common.actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.framework.view.component.ComponentController
-import biz.i20.campuzcore.framework.view.component.ScreenComponent
+import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.framework.view.component.form.FormItem
 import biz.i20.campuzcore.framework.view.component.form.datetime.picker.DateTimeField
 import biz.i20.campuzcore.framework.view.component.form.header.item.CategoryHeader
@@ -31,7 +31,7 @@ import biz.i20.campuzcore.ng.engine.component.meeting.MeetingCreateException
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
 import biz.i20.campuzcore.ng.engine.component.meeting.favorite.FavoriteEventsInteractor
 import biz.i20.campuzcore.ng.model.server.response.instance.MeetingConfig
-import biz.i20.campuzcore.notify.message.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.notify.message.warning
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
 import biz.i20.campuzcore.service.schedule.controller.EventScheduleOpsFactory
@@ -41,13 +41,13 @@ import biz.i20.campuzcore.util.dialog.DialogUtil
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.getBoolean
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.android.material.button.MaterialButton
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lib.core.data.storage.db.repository.EntityRepository
-import lib.core.data.storage.db.repository.user.UserRepository
-import lib.core.rx.lifecycle.bindDisposable
-import lib.core.ui.util.ViewUtil
+import app.realm.repository.EntityRepository
+import app.realm.repository.EntityRepository as UserRepository
+import app.subscription.addToWithTag as bindDisposable
+import ui.viewext.FabHelper as ViewUtil
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZonedDateTime

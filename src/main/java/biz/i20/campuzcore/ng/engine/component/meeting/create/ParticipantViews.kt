@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting.create
 
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.databinding.PartialComponentMeetingParticipantItemBinding
 import biz.i20.campuzcore.paging.inflaterFrom

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.core.app.component.BaseComponent
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.MeetingActionsPartial
@@ -15,11 +15,11 @@ import biz.i20.campuzcore.partials.ParticipantsSection
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.eventheader.EventHeaderAdapter
 import biz.i20.campuzcore.eventheader.EventHeaderViewHolder
-import biz.i20.campuzcore.core.app.component.partials.rows.LabelRow
-import biz.i20.campuzcore.core.app.component.partials.rows.TextRow
+import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.core.app.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.core.events.EventObject
 import biz.i20.campuzcore.navigation.action.actionNext
 import biz.i20.data.database.entity.DataObject

@@ -1,18 +1,18 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.detail
 
-import api.client.base.model.common.result.ApiEmptyResult
-import biz.i20.campuzcore.StringRes
+import biz.i20.data.network.response.Response as ApiEmptyResult
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.core.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.network.request.MeetingCreateRequest
 import biz.i20.campuzcore.network.response.DataResponse
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ng.engine.component.meeting.create.MeetingData
-import biz.i20.campuzcore.rx.extensions.actionNext
-import biz.i20.campuzcore.rx.extensions.mapErrorsToNetworkException
+import biz.i20.campuzcore.navigation.action.actionNext
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.stream.showInComponent
@@ -22,7 +22,7 @@ import biz.i20.campuzcore.util.time.toZoned
 import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.view.alert.showThrowable
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.fire_android.result.Result
 
 import io.reactivex.Maybe

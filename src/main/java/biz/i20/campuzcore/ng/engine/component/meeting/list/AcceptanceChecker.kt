@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting.list
 
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 
 internal object AcceptanceChecker {
     /**

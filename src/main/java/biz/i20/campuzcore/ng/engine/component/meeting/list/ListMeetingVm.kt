@@ -2,10 +2,10 @@ package biz.i20.campuzcore.ng.engine.component.meeting.list
 
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.core.platform.service.config.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 
 /**
  * isFavorite holds attendance, not a separate favorite flag: create() fills it from

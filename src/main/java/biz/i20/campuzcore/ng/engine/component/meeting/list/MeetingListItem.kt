@@ -11,11 +11,11 @@ import androidx.core.widget.TextViewCompat
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.ListContext
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.PluralsRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.plurals as PluralsRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel

@@ -6,7 +6,7 @@ import android.view.View
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ng.engine.component.meeting.MeetingActions
+import biz.i20.campuzcore.entity.menu.MeetingActions
 import biz.i20.campuzcore.ng.engine.component.meeting.NotConfirmedError
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
 import biz.i20.campuzcore.stream.updateTagged

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import f.c.n0.a
 import f.c.r
 

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
 import biz.i20.campuzcore.common.repository.MyScheduleRepository
 import biz.i20.campuzcore.channel.create.ComponentDataCache
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import f.c.y
 
 object MyScheduleUpdater : ComponentDataCache<List<EntityObject>>(30) {

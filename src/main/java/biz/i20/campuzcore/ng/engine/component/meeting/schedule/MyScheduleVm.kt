@@ -11,16 +11,16 @@ import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.EventSectionGrouper
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.core.platform.component.screen.action.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
 import biz.i20.campuzcore.ui.widget.DividerDecoration
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.filter.RelationshipFilter
-import app.util.types.a
-import app.util.types.b
+import app.util.types.CollectionType as a
+import app.util.types.ArrayCollectionType as b
 import f.c.r
 
 internal class MyScheduleVm(

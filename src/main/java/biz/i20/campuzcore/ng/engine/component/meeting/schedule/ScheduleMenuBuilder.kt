@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.showInComponent
+import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.core.platform.component.screen.action.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.eventscreen.menu.EditPermissions
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import biz.i20.campuzcore.core.platform.service.config.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
-import biz.i20.campuzcore.ui.widget.menu.PopupMenuItem
+import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem
 import biz.i20.campuzcore.ui.widget.menu.PopupMenuSheet
 
 internal class ScheduleMenuBuilder(

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.parts.options
 
 import android.content.Context
 import android.view.ViewGroup
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.contest.registration.ContestEntryFragment
 import biz.i20.campuzcore.eventscreen.menu.EventDetailScreen
 import biz.i20.campuzcore.entity.menu.ContestActions
@@ -13,8 +13,8 @@ import biz.i20.campuzcore.entity.menu.MeetingActions
 import biz.i20.campuzcore.entity.menu.OptionBuilder
 import biz.i20.campuzcore.entity.menu.PlaceOptionBuilder
 import biz.i20.campuzcore.entity.menu.UserQuestionOptionBuilder
-import biz.i20.campuzcore.ng.engine.component.entity.option.options.ActionFactory
-import biz.i20.campuzcore.ng.engine.component.entity.option.options.ActionItem
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.place.entity.PlaceEntityPage
 import biz.i20.campuzcore.z.c.c.section.tabs.SectionEntityPage
 import biz.i20.campuzcore.group.tabs.GroupEntityComponent

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.viewext.FabHelper
-import app.core.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ng.engine.component.entity.option.items.OptionData
 import biz.i20.campuzcore.ng.engine.component.entity.option.items.OptionItem
-import biz.i20.campuzcore.ng.engine.component.entity.option.options.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.ng.engine.component.parts.list.PartListView
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import com.mikepenz.fastadapter.FastAdapter

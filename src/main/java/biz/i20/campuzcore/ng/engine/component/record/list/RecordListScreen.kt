@@ -7,7 +7,7 @@ import biz.i20.campuzcore.ng.engine.component.record.RecordComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.framework.core.component.menu.toolbar.action.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.auth.session.UserManager

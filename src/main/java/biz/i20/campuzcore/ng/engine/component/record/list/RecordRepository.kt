@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.ng.engine.component.record.list
 
 import biz.i20.campuzcore.ng.engine.component.record.RecordPermissions
-import biz.i20.campuzcore.remote.EntityRepository
+import app.access.EntityRepository
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Booking
+import biz.i20.data.database.`object`.wrapper.Booking
 import io.reactivex.Observable
 
 class RecordRepository : EntityGenerator {

@@ -2,11 +2,11 @@ package biz.i20.campuzcore.ng.engine.component.record.list
 
 import android.graphics.Typeface
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.framework.core.component.collection.model.view.item.model.component.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Booking
+import biz.i20.data.database.`object`.wrapper.Booking
 
 class RecordSectionBuilder : SectionGrouper {
 

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.record.t
 
 import biz.i20.campuzcore.ng.engine.component.record.RecordPermissions
-import biz.i20.data.database.wrapper.Booking
+import biz.i20.data.database.`object`.wrapper.Booking
 import biz.i20.data.database.education.UserProfile
 
 class ActionPair(val positiveAction: ButtonAction, val negativeAction: ButtonAction) {

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.ng.engine.component.record.t
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 
 class CancelAction : ButtonAction() {
 

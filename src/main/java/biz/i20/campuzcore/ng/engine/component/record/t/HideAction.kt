@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.record.t
 
 import android.widget.Button
-import app.common.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 class HideAction : ButtonAction() {
 

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 
 import androidx.viewpager.widget.ViewPager
 
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.modules.content.components.BaseComponent
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.headers.SectionHeaderBinder
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
 import com.google.android.material.tabs.TabLayout
 

@@ -6,18 +6,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.modules.content.components.BaseComponent
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.modules.content.components.parts.label.LabelRow
+import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
 import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.speaker.panel.UserListSection
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
-import app.common.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 class SectionInfoPage(dataObject: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
     dataObject,

@@ -4,13 +4,13 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentManager
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
 import biz.i20.campuzcore.section.component.EventsSectionListComponent
-import biz.i20.campuzcore.modules.content.settings.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
 class SectionTabAdapter(fm: FragmentManager) : ComponentTabAdapter(fm) {
     /**

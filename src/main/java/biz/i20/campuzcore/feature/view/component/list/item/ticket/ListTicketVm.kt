@@ -2,8 +2,8 @@ package biz.i20.campuzcore.feature.view.component.list.item.ticket
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.wrapper.Purchase
 import org.threeten.bp.format.DateTimeFormatter

@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.z.c.c.y3.r.section
 
-import biz.i20.campuzcore.core.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.presentation.ui.manager.attribute.AttributeResolver
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
 /**
  * Built once per list item by create() and held by SectionItem for the item's lifetime.

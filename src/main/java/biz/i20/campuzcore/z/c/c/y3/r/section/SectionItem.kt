@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.view.extension.binding.setHtmlText
-import app.view.extension.binding.setTextOrGone
-import app.view.extension.binding.setVisibleOrGone
+import app.view.setHtmlText
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.SectionBinding
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Partner
+import biz.i20.data.database.`object`.wrapper.Partner
 
 class SectionItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
     /**
