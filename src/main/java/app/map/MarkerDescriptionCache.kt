@@ -5,7 +5,7 @@ import app.ServiceLocator
 import app.marker.GeoMapMarkers
 import app.marker.Marker
 import app.marker.MarkerCreator
-import app.model.Place
+import geomap.core.map.Place
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import io.reactivex.Observable

@@ -17,6 +17,7 @@ import geomap.impl.GeoMapImpl
 import geomap.location.LocationHelper
 import d.a.d.model.MapPlace
 import app.ui.base.BaseController as BasePresenter
+import app.geomap.GeoMapListener as GeoMapRouter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -34,29 +35,30 @@ class GeoMapPresenter private constructor(
 ) : BasePresenter<GeoMapView>(GeoMapView) {
 
     private val locationHelper = LocationHelper(activity)
+    private var shownPlaces: List<Place> = emptyList()
     /**
      * Search and filter sources are null when those features are disabled in options.
      */
-    private val placeState = PlaceSelectionState(snippetFactory?.getSearcher(), phoneFactory?.getFilter())
+    private val placeState = PlaceSelectionState(snippetFactory?.searcher, phoneFactory?.filter)
 
     private fun syncMapState() {
-        view?.updateZoomButtons(geoMap.canZoomIn(), geoMap.canZoomOut())
+        getView()?.updateZoomButtons(geoMap.canZoomIn(), geoMap.canZoomOut())
     }
 
-    override fun attachView(view: GeoMapView) {
+    override fun attachView(view: GeoMapView): GeoMapView {
         super.attachView(view)
 
         (placeState.observePlaces())
                 .map(this::parsePlaces)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(geoMap::display, Timber::e)
-                .also { addDisposable(it) }
+                .also { addToComposite(it) }
 
         view.setOnZoomInListener { geoMap.zoomIn() }
         view.setOnZoomOutListener { geoMap.zoomOut() }
         view.setOnMyLocationClickListener { onMyLocationClick() }
-        view.setOnSnippetClickListener { router.redirectOnSnippetClick(it) }
-        view.setOnPhoneClickListener { router.redirectOnSnippetPhoneClick(it) }
+        view.setOnSnippetClickListener { router.onSnippetClick(it) }
+        view.setOnPhoneClickListener { router.onPhoneClick(it) }
 
         // Map callbacks keep zoom buttons, selection and the snippet in step with the camera.
         with(geoMap.getHandle()) {
@@ -65,6 +67,7 @@ class GeoMapPresenter private constructor(
             setOnNoPlaceSelectedListener(this@GeoMapPresenter::onNoPlaceSelected)
             setOnMapObtainedListener(this@GeoMapPresenter::onMapObtained)
         }
+        return view
     }
 
     private fun onCameraMove() {
@@ -73,12 +76,12 @@ class GeoMapPresenter private constructor(
 
     private fun onMapObtained() {
         // A freshly obtained map has no selection, so the view's stale selection is cleared.
-        view?.resetSelection()
+        getView()?.resetSelection()
         syncMapState()
     }
 
     private fun onNoPlaceSelected() {
-        view?.hideSnippet()
+        getView()?.hideSnippet()
     }
 
     private fun onPlaceSelected(place: Place) {
@@ -88,9 +91,9 @@ class GeoMapPresenter private constructor(
         var eventsForPlace = mapPlace.events
         // The snippet shows only events passing the current filter; without a filter it shows all
         // of them.
-        eventsForPlace = phoneFactory?.getFilter()?.filterEvents(eventsForPlace) ?: eventsForPlace
+        eventsForPlace = phoneFactory?.filter?.filterEvents(eventsForPlace) ?: eventsForPlace
 
-        view?.showSnippet(mapPlace, eventsForPlace)
+        getView()?.showSnippet(mapPlace, eventsForPlace)
     }
 
     private fun onMyLocationClick() {
@@ -103,7 +106,7 @@ class GeoMapPresenter private constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { geoMap.setMyLocationEnabled(true) }
                 .subscribe(geoMap::moveCameraTo, this::onLocationDefineFailed)
-                .also { trackDisposable(it, "gps defining") }
+                .also { trackWithTag("gps defining", it) }
     }
 
     private fun onLocationDefineFailed(error: Throwable) {
@@ -117,7 +120,20 @@ class GeoMapPresenter private constructor(
 
         // The fourth argument is true when any event of the place is a favorite.
         return places.map { place -> Place(place.id, place.lat, place.lng, place.events.any { it.favorite }, place.marker) }
+                .also { shownPlaces = it }
     }
+
+    /**
+     * Redraws the shown places with one place's favorite mark changed.
+     */
+    fun updatePlaceFavoriteState(placeId: Int, favorite: Boolean) {
+        shownPlaces = shownPlaces.map { if (it.id == placeId) it.copy(favorite = favorite) else it }
+        geoMap.display(shownPlaces)
+    }
+
+    fun onRestoreState(savedBundle: Bundle?) = geoMap.onCreate(savedBundle)
+
+    fun onDestroyView() = clearSubscriptions()
 
     /**
      * Replaces the whole list; drawing happens through the stream set up in attachView.
@@ -181,8 +197,8 @@ class GeoMapPresenter private constructor(
         view.setMapPadding(options.padding())
 
         // Search and filter views exist only when enabled, so they are added only when non-null.
-        val searchView = snippetFactory?.createComponent(ctx, view.searchContainer)?.view
-        val phoneFilterView = phoneFactory?.createComponent(ctx, view.filterContainer)?.view
+        val searchView = snippetFactory?.getOrCreateView(ctx, view.searchContainer)?.view
+        val phoneFilterView = phoneFactory?.getOrCreateView(ctx, view.filterContainer)?.view
 
         val mapView = geoMap.createComponent(ctx, view.mapContainer).view
 

@@ -47,7 +47,7 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
             .andThen(CompletableSource {
                 val mapPlaces =
                     PlaceMapper.mapPlaces(TagManager.current(), entities)
-                module.setData(mapPlaces)
+                module.displayPlaces(mapPlaces)
             })
 
     override fun onRestoreState(bundle: Bundle?) {
