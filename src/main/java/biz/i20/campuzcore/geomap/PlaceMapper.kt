@@ -35,10 +35,10 @@ object PlaceMapper {
             .map {
                 MapEvent(
                     id = it.id,
-                    name = it.getString("name"),
-                    start = it.getDate("dateStart"),
-                    end = it.getDate("dateEnd"),
-                    isBookmarked = it.isTagged()
+                    title = it.getString("name"),
+                    start = it.getDateTime("dateStart"),
+                    end = it.getDateTime("dateEnd"),
+                    favorite = it.isTagged()
                 )
             }
 
@@ -56,18 +56,18 @@ object PlaceMapper {
 
         MapPlace(
             id = id,
-            name = name,
-            screen = screen,
+            title = name,
+            info = screen,
             address = address,
-            about = about,
-            phoneNumbers = phoneNumbers
+            comment = about,
+            phones = phoneNumbers
                 .map { PhoneNumber(it.phone, it.comment) },
-            openingHours = hours,
-            tags = tm.getTagSet("place", id, "tags"),
-            latitude = latitude,
-            longitude = longitude,
-            broadcasts = contests,
-            img = image
+            groupedOpeningHours = hours,
+            tags = tm.getTagSet("place", id.toLong(), "tags").orEmpty(),
+            lat = latitude,
+            lng = longitude,
+            events = contests,
+            marker = marker
         )
     }
 

@@ -6,11 +6,11 @@ import org.threeten.bp.ZoneId
 
 class Place(entity: EntityNode) : Location2(entity) {
 
-    val name: String by lazy { entity.getString("name") }
+    override val name: String by lazy { entity.getString("name") }
     val area: String by lazy { entity.getString("area") }
     val timeZone: String by lazy { entity.getString("timeZone") }
 
-    val children: List<Location2> by lazy { entity.getChildEntities().map { Location2(it) } }
+    val children: List<Location2> by lazy { entity.children.map { Location2(it) } }
 
     // Falls back to the zone of the enclosing locality, if there is one
     private fun findParentZone(): ZoneId? {

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
 import biz.i20.campuzcore.core.view.component.content.event.ActivityFactory
 import biz.i20.campuzcore.location.Location2
-import biz.i20.campuzcore.core.view.component.place.page.structure.createComponent
+import biz.i20.campuzcore.placestructure.PlaceStructureComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 
@@ -25,7 +25,7 @@ class PlaceEntitySectionsAdapter private constructor(val initialIndex: Int, fm: 
          */
         fun create(place: Location2, ctx: Context, fm: FragmentManager) : PlaceEntitySectionsAdapter {
             // The structure component is only built when its flag is on.
-            val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(label = ctx.getString(R.string.component_place_entity_section_structure), pageCreator = ScreenFragment.forViewComponent(place.createComponent())) else null
+            val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(label = ctx.getString(R.string.component_place_entity_section_structure), pageCreator = ScreenFragment.forViewComponent(PlaceStructureComponent.createPlaceStructureData(place))) else null
             val infoModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_information), pageCreator = ScreenFragment.forViewComponent(PlaceInformationSection.createInfoModel(place)))
             val eventModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_events), pageCreator = ScreenFragment.forViewComponent(ActivityFactory.createEventsFirstAdapter(place)))
             // A hidden structure tab is left out, so its index is then -1

@@ -1,0 +1,97 @@
+package biz.i20.campuzcore.location
+
+import app.marker.Marker
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
+
+/**
+ * A "place" entity read as a location: its kind in the place hierarchy, title, address,
+ * coordinates, image, phones and opening hours.
+ */
+open class Location2(val entity: EntityNode) {
+
+    enum class LocationKind {
+        LOCALITY, BUILDING, FLOOR, ROOM, OTHER;
+
+        companion object {
+            fun fromValue(value: String?): LocationKind =
+                    values().firstOrNull { it.name.equals(value, ignoreCase = true) } ?: OTHER
+        }
+    }
+
+    /**
+     * One phone of the place, with its comment ("reception", an extension...).
+     */
+    data class Phone(val phone: String, val comment: String)
+
+    data class DayHours(val day: String, val dayIndex: Int, val startTime: String?, val endTime: String?)
+
+    /**
+     * Days that share one opening-hours block.
+     */
+    data class HoursGroup(val elements: List<DayHours>)
+
+    val id: Int get() = entity.id
+
+    open val name: String get() = entity.getString("name")
+
+    val title: String get() = entity.getString("name")
+
+    val kind: LocationKind get() = LocationKind.fromValue(entity.getStringOrNull("kind"))
+
+    fun kind(): LocationKind = kind
+
+    val parent: Location2? get() = entity.parent()?.let { Location2(it) }
+
+    /**
+     * The places under the same parent, this one included; a place without a parent stands alone.
+     */
+    val siblings: List<Location2>
+        get() = entity.parent()?.children?.map { Location2(it) } ?: listOf(this)
+
+    val image: Attachment? get() = entity.findImage()?.let { Attachment(it) }
+
+    val latitude: Double get() = entity.getDouble("latitude")
+
+    val longitude: Double get() = entity.getDouble("longitude")
+
+    val address: String get() = entity.getString("address")
+
+    val primaryAddress: String get() = address
+
+    val secondaryAddress: String get() = entity.getString("address2")
+
+    val about: String get() = entity.getString("info")
+
+    val screen: String get() = entity.getString("screen")
+
+    /**
+     * The map marker the place asks for: its icon id and colour, or none.
+     */
+    val marker: Marker?
+        get() = if (entity.hasKey("markerImage") || entity.hasKey("markerColor"))
+            Marker(entity.getInt("markerImage"), entity.getStringOrNull("markerColor"))
+        else null
+
+    val phoneNumbers: List<Phone>
+        get() = entity.relatedOfType("phone").map { Phone(it.getString("phone"), it.getString("comment")) }
+
+    val openingHours: List<HoursGroup>
+        get() = entity.relatedOfType("opening_hours").map { group ->
+            HoursGroup(group.children.map {
+                DayHours(it.getString("day"), it.getInt("dayIndex"), it.getStringOrNull("startTime"), it.getStringOrNull("endTime"))
+            })
+        }
+
+    fun relatedEntities(vararg types: String): List<EntityNode> = entity.relatedOfTypes(*types)
+
+    /**
+     * The titles from the outermost place down to this one, e.g. "Campus, Building 2, Floor 3".
+     */
+    fun locationKey(): String =
+            generateSequence(this) { it.parent }.toList().asReversed().joinToString(", ") { it.title }
+
+    override fun equals(other: Any?) = other is Location2 && other.entity == entity
+
+    override fun hashCode() = entity.hashCode()
+}
