@@ -16,7 +16,7 @@ class PlacePolygon(private val place: Location2) : PolygonableEntity {
         return PointPath(
             parseCoordinates(place.entity),
             true,
-            shouldFill = place.entity.isOneOfTypes(
+            filled = place.entity.isOneOfTypes(
                 "event",
                 "contest",
                 "exhibit",
