@@ -29,7 +29,7 @@ import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.ng.engine.component.part.header.HeaderComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
-import app.player.request.MediaSource
+import biz.i20.campuzcore.ng.engine.component.part.image.source.MediaSource
 import biz.i20.campuzcore.ng.engine.component.part.image.source.Source
 import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
 import biz.i20.campuzcore.ng.engine.component.part.rating.RatingBlock
@@ -123,7 +123,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                 TextItem(it)
             }?.apply {
                 text = screen.sectionTitle
-                contentRow.addItems(createView(context, contentRow.container, TextStyler()))
+                contentRow.addItems(createViewWithStylers(context, contentRow.container, TextStyler()))
             }
 
             when (screen.type) {
@@ -390,13 +390,13 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         val s = subtitleBlock.createHolder(ctx, table)
         s.textView.setTextColor(ContextCompat.getColor(ctx, ColorRes.text_dark_secondary))
         table.addView(s.view)
-        table.addView(titleItem.createView(ctx, table, CenteredTextStyler()).view)
+        table.addView(titleItem.createViewWithStylers(ctx, table, CenteredTextStyler()).view)
         table.addView(photoItem.createHolder(ctx, table).view)
         table.addView(ratingBlock.createHolder(ctx, table).view)
-        table.addView(introBlock.createView(ctx, table, BaseTextStyler()).view)
+        table.addView(introBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
         table.addView(nameRow.view)
         nameRow.addItems(
-                TextItem(nameRow.getLabel(StringRes.exhibit_company_name)).createView(ctx, nameRow.container, TextStyler()),
+                TextItem(nameRow.getLabel(StringRes.exhibit_company_name)).createViewWithStylers(ctx, nameRow.container, TextStyler()),
                 nameBlock.createHolder(ctx, nameRow.container)
         )
         table.addView(phoneRow.view)
@@ -419,7 +419,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.dial(activity, tv.text?.toString()) }
         }
         phoneRow.addItems(
-                TextItem(phoneRow.getLabel(StringRes.exhibit_phone_numbers)).createView(ctx, phoneRow.container, TextStyler()),
+                TextItem(phoneRow.getLabel(StringRes.exhibit_phone_numbers)).createViewWithStylers(ctx, phoneRow.container, TextStyler()),
                 phoneBlock.createHolder(ctx, phoneRow.container, phoneBinder)
         )
 
@@ -438,7 +438,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.sendEmail(activity, tv.text?.toString()) }
         }
         emailRow.addItems(
-                TextItem(emailRow.getLabel(StringRes.exhibit_email)).createView(ctx, emailRow.container, TextStyler()),
+                TextItem(emailRow.getLabel(StringRes.exhibit_email)).createViewWithStylers(ctx, emailRow.container, TextStyler()),
                 emailBlock.createHolder(ctx, emailRow.container, emailBinder)
         )
 
@@ -446,7 +446,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         addressRow.container.setPadding(dpToPx(16), 0,dpToPx(16), 0)
         // Addresses are only colored. They get no icon and no click action.
         addressRow.addItems(
-                TextItem(addressRow.getLabel(StringRes.exhibit_address)).createView(ctx, addressRow.container, TextStyler()),
+                TextItem(addressRow.getLabel(StringRes.exhibit_address)).createViewWithStylers(ctx, addressRow.container, TextStyler()),
                 addressBlock.createHolder(ctx, addressRow.container) { tv: TextView ->
                     tv.setTextColor(ContextCompat.getColorStateList(ctx, ColorRes.text_dark_secondary))
                 }
@@ -467,13 +467,13 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.openUrl(activity, tv.text?.toString()) }
         }
         siteRow.addItems(
-                TextItem(siteRow.getLabel(StringRes.exhibit_site)).createView(ctx, siteRow.container, TextStyler()),
+                TextItem(siteRow.getLabel(StringRes.exhibit_site)).createViewWithStylers(ctx, siteRow.container, TextStyler()),
                 siteBlock.createHolder(ctx, siteRow.container, siteBinder)
         )
 
         table.addView(exhibitsSection.createHolder(ctx, table).view)
 
-        table.addView(extraBlock.createView(ctx, table, BaseTextStyler()).view)
+        table.addView(extraBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
 
         table.addView(mediaBlock.createHolder(ctx, table).view)
 
@@ -481,25 +481,25 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         // These rows take raw views through contentView, while the other rows take holders through
         // addItems.
         exhibitsRow.addViews(
-                TextItem(exhibitsRow.getLabel(StringRes.component_place_structure_exhibits_title)).createView(ctx, exhibitsRow.container, TextStyler()).contentView,
+                TextItem(exhibitsRow.getLabel(StringRes.component_place_structure_exhibits_title)).createViewWithStylers(ctx, exhibitsRow.container, TextStyler()).contentView,
                 exhibitsList.createHolder(ctx, exhibitsRow.container).view
         )
 
         table.addView(companiesRow.view)
         companiesRow.addViews(
-                TextItem(companiesRow.getLabel(StringRes.companies)).createView(ctx, companiesRow.container, TextStyler()).contentView,
+                TextItem(companiesRow.getLabel(StringRes.companies)).createViewWithStylers(ctx, companiesRow.container, TextStyler()).contentView,
                 companiesList.createHolder(ctx, companiesRow.container).view
         )
 
         table.addView(catalogsRow.view)
         catalogsRow.addViews(
-                TextItem(catalogsRow.getLabel(StringRes.catalogs)).createView(ctx, catalogsRow.container, TextStyler()).contentView,
+                TextItem(catalogsRow.getLabel(StringRes.catalogs)).createViewWithStylers(ctx, catalogsRow.container, TextStyler()).contentView,
                 catalogsList.createHolder(ctx, catalogsRow.container).view
         )
 
         table.addView(contactsRow.view)
         contactsRow.addItems(
-                TextItem(contactsRow.getLabel(StringRes.contacts)).createView(ctx, contactsRow.container, TextStyler()),
+                TextItem(contactsRow.getLabel(StringRes.contacts)).createViewWithStylers(ctx, contactsRow.container, TextStyler()),
                 contactsBlock.createHolder(ctx, contactsRow.container)
         )
 

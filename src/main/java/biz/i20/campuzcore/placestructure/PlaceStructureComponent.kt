@@ -14,7 +14,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.partials.PlaceListComponent
 import biz.i20.campuzcore.partials.RelatedEntitiesSource
-import biz.i20.campuzcore.presentation.engine.component.partials.Section
+import biz.i20.campuzcore.partials.BaseComponent as Section
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.DateTimeIntervalView
 import biz.i20.campuzcore.partials.ExtraSection
 import biz.i20.campuzcore.partials.GridMenuComponent
-import biz.i20.campuzcore.presentation.engine.component.partials.Section
+import biz.i20.campuzcore.partials.BaseComponent as Section
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.ExpandableDescriptionPartial
 import biz.i20.campuzcore.partials.PlaceMapPartial
-import biz.i20.campuzcore.presentation.engine.component.partials.Section
+import biz.i20.campuzcore.partials.BaseComponent as Section
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.presentation.engine.component.partials.asset.AssetSectionPresenter
 import biz.i20.campuzcore.presentation.engine.component.partials.asset.AssetSectionViewHolder
