@@ -3,7 +3,7 @@ package biz.i20.campuzcore.accesses
 import biz.i20.campuzcore.network.ZalveroApiManager
 import f.c.n0.b_2
 import io.reactivex.Observable
-import shared.core.api.remote.model.user.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse.UserInfo
 import timber.log.Timber
 
 object UserInfoRepository {

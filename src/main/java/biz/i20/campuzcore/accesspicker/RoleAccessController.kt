@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.accesspicker
 
-import app.settings.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import app.subscription.Trackable
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.AccessRowBinding

@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.databinding.DataBindingUtil
-import app.kit.data.source.remote.model.UserInfoResponse
+import biz.i20.data.ng.model.server.UserInfoResponse
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.databinding.ComponentPaymentBinding

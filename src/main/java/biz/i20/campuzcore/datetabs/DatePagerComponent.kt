@@ -44,7 +44,7 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     private val tintColor = settings.getColorValue(
         ThemeManager.ThemeColorKey.TINT_COLOR
     )
-    val headerHolder = ObservableField()
+    val headerHolder = ObservableField<String>()
 
     /**
      * This block must stay below the tabItems, selectedDate and currentDate declarations.

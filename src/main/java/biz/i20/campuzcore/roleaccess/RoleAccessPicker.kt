@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.util.SingleChoiceDialog
-import common.kit.data.model.settings.roles.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 
 class RoleAccessPicker(parent : BaseObjectComponent,initialRoles : List<SettingsRole>,
                        private val availableRoles: List<SettingsRole>,private val rolesChangedListener :(List<SettingsRole>) -> Unit) : BaseComponent(parent) {

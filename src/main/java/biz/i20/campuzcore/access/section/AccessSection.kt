@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.access.EntityRepository
 import app.subscription.addTo
-import app.user.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse.UserInfo
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.accesses.UserInfoRepository
 import biz.i20.campuzcore.adapters.access.AccessListItem

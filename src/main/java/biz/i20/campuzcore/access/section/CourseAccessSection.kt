@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.access.section
 
-import app.user.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse.UserInfo
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.data.database.entity.DataObject

@@ -40,7 +40,7 @@ import biz.i20.data.database.`object`.wrap.Event
 import biz.i20.data.database.`object`.wrap.program.Program
 import biz.i20.data.database.model.Item
 import app.realm.repository.EntityRepository
-import shared.data.local.realm.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import f.c.y
 import com.google.android.material.button.MaterialButton
 import com.google.gson.l_2

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.points.rating
 
-import app.api.model.PointRecord
+import app.data.points.PointRecord
 import biz.i20.campuzcore.leaderboard.LeaderBoardComponent
 import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings
 import biz.i20.campuzcore.settings.SettingsManager

@@ -23,7 +23,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Points
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityQuery
-import core.data.points.PointRecord
+import app.data.points.PointRecord
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import io.reactivex.Completable

@@ -16,7 +16,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.points.rating.PointsCategoryFilter
 import biz.i20.campuzcore.routing.showInComponent
 import biz.i20.data.database.education.UserProfile
-import data.points.PointRecord
+import app.data.points.PointRecord
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import app.view.setVisibleOrGone

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.cache.store.DataCache
 import com.google.gson.reflect.TypeToken
-import kit.core.data.store.remote.model.PointRecord
+import app.data.points.PointRecord
 
 /**
  * Preferences file and key are both scoped to userId, so each user's points are stored apart.

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.workshop.event.vm
 
 import app.realm.repository.EntityRepository
-import app.realm.settings.SettingsGroup
-import app.realm.settings.SettingsRole
+import app.relationship.RelationshipGroup as SettingsGroup
+import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.paging.findMatchingUsers
 import biz.i20.campuzcore.settings.SettingsManager

@@ -6,8 +6,8 @@ import biz.i20.data.database.education.UserProfile
 import com.google.gson.annotations.SerializedName
 
 import app.core.data.remote.model.access.GroupRecord
-import app.core.data.remote.model.access.PointRecord
-import app.core.data.remote.model.access.RelationshipItem
+import app.data.points.PointRecord
+import app.relationship.RelationshipGroup as RelationshipItem
 
 /**
  * Gson model of an access user. Because every parameter has a default, fields missing from the
