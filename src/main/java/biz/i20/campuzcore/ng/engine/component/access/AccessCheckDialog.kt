@@ -79,7 +79,7 @@ class AccessCheckDialog : BaseBindingDialog<ComponentAccessCheckDialogUserBindin
         val screenActivity = activity
         if (screenActivity is ScreenActivity) {
             screenActivity.dispatchEvent(Event(
-                type = "EVENT_USER_DIALOG_DISMISSED"
+                eventType = "EVENT_USER_DIALOG_DISMISSED"
             ))
         }
         super.onDismiss(dialog)

@@ -12,12 +12,13 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.ui.component.loyalty.userinfo.dialog.LoyaltyUserInfoDialogFragment
-import biz.i20.campuzcore.app.ui.component.qr.scan.QrCodeParser
+import biz.i20.campuzcore.userpoints.qr.ZalveroUriParser as QrCodeParser
 import biz.i20.campuzcore.scan.result.ScanResult
-import biz.i20.campuzcore.app.ui.component.qr.scan.result.SimpleScanResult
+import biz.i20.campuzcore.scan.result.StringScanResult as SimpleScanResult
 import biz.i20.campuzcore.scan.result.UserScanResult
-import biz.i20.campuzcore.app.ui.component.vin.VinLogic
-import biz.i20.campuzcore.app.ui.config.settings.FeatureSettings
+import biz.i20.campuzcore.component.userprofile.VinQrFeature
+import biz.i20.campuzcore.ng.engine.component.access.AccessCheckDialog as UserInfoDialogFragment
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags as FeatureSettings
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.data.database.entity.DataObject
@@ -71,8 +72,8 @@ class QrScannerComponent(
                         val user = scanResult.user
                         val userId = user.id
                         // The check-in starts alongside the dialog and does not wait for it.
-                        accessInteractor.checkInUser(userId, scanResult.scannedString)
-                        if (VinLogic.isEnabled()) {
+                        accessInteractor.checkInUser(userId, scanResult.value)
+                        if (VinQrFeature.isVinOnQrEnabled()) {
                             LoyaltyUserInfoDialogFragment.newInstance(userId)
                                 .show(getCurrentActivity().supportFragmentManager, null)
                         } else {
@@ -81,10 +82,10 @@ class QrScannerComponent(
                         }
                     }
                     is SimpleScanResult -> {
-                        accessInteractor.checkSimpleTransaction(scanResult.scannedString)
+                        accessInteractor.checkSimpleTransaction(scanResult.value)
                         val message = getString(
                             StringRes.qr_code_scanned,
-                            scanResult.scannedString
+                            scanResult.value
                         )
                         maybeNotifyScannedString(message)
                     }
