@@ -44,7 +44,7 @@ class LeaderBoardComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         v.findViewById<TextView>(ViewIds.title).text = title
 
         ZalveroViewUtil.showContentProgressBar()
-        val disposable = UserPointsInteractor().getLeaderBoard(top, categories)
+        val disposable = UserPointsDistributor().getUserPointsByCategories(top, categories)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(this::hideProgress)
             .subscribe(this::onLeaderBoardDefined, Timber::e)

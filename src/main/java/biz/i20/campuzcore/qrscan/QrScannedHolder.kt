@@ -6,9 +6,9 @@ import android.widget.TextView
 import app.view.dpToPx
 import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.profile.edit.qr.QrConfig
+import biz.i20.campuzcore.platform.ui.component.items.qr.QrCodeParams as QrConfig
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
-import com.google.zxing.v.c.f_2
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 
 class QrScannedHolder(root: View) : BaseViewHolder(root) {
     val qrImage: ImageView = root.findViewById<ImageView>(ViewIds.qr)
@@ -24,6 +24,6 @@ class QrScannedHolder(root: View) : BaseViewHolder(root) {
      */
     private val qrConfigLazy = lazy {
         val size = root.context.resources.getDimensionPixelSize(DimenIds.item_qr_scanned_size)
-        QrConfig(width = size, height = size, margin = dpToPx(4), errorCorrection = f_2.H)
+        QrConfig(width = size, height = size, margin = dpToPx(4), errorCorrection = ErrorCorrectionLevel.H)
     }
 }

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.databinding.ComponentPointsHistoryBinding
-import biz.i20.campuzcore.leaderboard.UserPointsInteractor
+import biz.i20.campuzcore.leaderboard.UserPointsDistributor as UserPointsInteractor
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.loyalty.points.view.PointsHistoryView
 import biz.i20.campuzcore.paging.inflaterOf
@@ -20,7 +20,7 @@ import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.wrapper.Points
+import biz.i20.data.database.education.PointsTransaction as Points
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityQuery
 import app.data.points.PointRecord
@@ -118,8 +118,8 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // Category filtering happens before conversion; results are delivered on the main
             // thread.
             return UserPointsInteractor()
-                    .getUserPointsFor(viewObj.entity.id)
-                    .map(UserPointsUtils::filterPointsByAllowedCategories)
+                    .getUserPointsForUser2(viewObj.entity.id)
+                    .map(UserPointsUtils::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())
                     .toObservable()

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.paging.str
+import biz.i20.campuzcore.paging.getTextString
 import biz.i20.campuzcore.ui.data.observable.ObservableString
 import biz.i20.campuzcore.stream.MaybeModel
 import biz.i20.campuzcore.util.ZalveroViewUtil
@@ -92,7 +92,7 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         ZalveroApiManager.current()
                 .addUserPoints(
                         userId.get(),
-                        binding.componentUserPointAddEnterCommentTv.str,
+                        binding.componentUserPointAddEnterCommentTv.getTextString(),
                         VoteButton.byResourceId(currentCheckedButton.value!!.model!!.id)!!.toPoints()
                 )
                 .mapErrorsToNetworkException()
