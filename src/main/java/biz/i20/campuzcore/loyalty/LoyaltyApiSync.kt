@@ -3,7 +3,7 @@ package biz.i20.campuzcore.loyalty
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.entity.model.Loyalty
+import biz.i20.data.database.`object`.wrapper.AuthorInfo as Loyalty
 import com.google.gson.JsonObject
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -3,9 +3,9 @@ package biz.i20.campuzcore.singlepicker
 import androidx.appcompat.app.AppCompatActivity
 import app.permission.Permission
 import biz.i20.campuzcore.util.ZalveroUtil
-import biz.i20.campuzcore.util.SingleChoiceDialogFragment
-import f.c.y
-import f.c.z
+import biz.i20.campuzcore.util.SingleChoiceDialog
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 class OperatorPicker {
 
@@ -18,12 +18,14 @@ class OperatorPicker {
             operators: List<Permission>,
             initial: Permission?,
             activity: AppCompatActivity,
-            source: z<Permission>
+            source: SingleEmitter<Permission>
         ) {
-            SingleChoiceDialogFragment.prepare(operators)
-                .setChecked(initial)
+            SingleChoiceDialog.create(operators)
+                .apply { initial?.let { checkItem(it) } }
                 .setMapper { v -> ZalveroUtil.toDisplay(v, activity) }
-                .setListener { item, i -> notifySelected(source, item, i) }
+                .setListener(object : SingleChoiceDialog.OnItemSelectedListener<Permission> {
+                    override fun onSelected(item: Permission, index: Int) = notifySelected(source, item, index)
+                })
                 .show(activity.supportFragmentManager, null)
         }
 
@@ -31,19 +33,19 @@ class OperatorPicker {
          * Only the chosen item is passed to source; the position i is not forwarded.
          */
         private fun notifySelected(
-            source: z<Permission>,
+            source: SingleEmitter<Permission>,
             item: Permission,
             i: Int
         ) {
-            source.b(item)
+            source.onSuccess(item)
         }
 
         fun createPicker(
             activity: AppCompatActivity,
             initial: Permission?,
             operators: List<Permission>
-        ): y<Permission> {
-            return y.e { source ->
+        ): Single<Permission> {
+            return Single.create { source ->
                 showPicker(operators, initial, activity, source)
             }
         }

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.adapters.loading.LoadingItem
 import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonDelegate
 import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonItem
 import biz.i20.campuzcore.ui.vin.items.LoyaltyVm
-import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.selectloyaltymodule.item.SelectLoyaltyItem
+import biz.i20.campuzcore.ui.vin.items.VinShassiItem as SelectLoyaltyItem
 import biz.i20.campuzcore.ui.vin.items.SocialDeleteHandler
 import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialog
 import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem
@@ -56,7 +56,7 @@ class LoyaltyPresenter(
     }
 
     private fun onItemDelete(item: SelectLoyaltyItem) {
-        interactor.removeLoyaltyByCode(item.loyalty.id)
+        interactor.removeLoyaltyByCode(item.model.id)
         refreshItems()
     }
 

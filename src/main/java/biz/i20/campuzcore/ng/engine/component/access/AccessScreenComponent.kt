@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.access
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.screen.component.template.ContentComponent
-import biz.i20.campuzcore.kit.ext.addComponent
+import biz.i20.campuzcore.paging.addChildNode as addComponent
 import biz.i20.campuzcore.paging.findRegionWith as region
 import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.setContentValue
