@@ -2,7 +2,7 @@ package biz.i20.campuzcore.loyalty.points.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import biz.i20.campuzcore.loyalty.points.model.LoyaltyPointsVm as LoyaltyListVm
+import biz.i20.campuzcore.loyalty.list.LoyaltyListVm
 import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
 
