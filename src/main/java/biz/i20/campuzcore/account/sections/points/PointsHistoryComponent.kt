@@ -10,20 +10,20 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.databinding.ComponentPointsHistoryBinding
-import biz.i20.campuzcore.leaderboard.UserPointsInteractor
+import biz.i20.campuzcore.leaderboard.UserPointsDistributor as UserPointsInteractor
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.loyalty.points.view.PointsHistoryView
 import biz.i20.campuzcore.paging.inflaterOf
-import biz.i20.campuzcore.points.rating.UserPointsUtils
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
-import biz.i20.data.database.wrapper.Points
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.education.PointsTransaction as Points
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityQuery
-import core.data.points.PointRecord
+import app.data.points.PointRecord
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import io.reactivex.Completable
@@ -118,8 +118,8 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // Category filtering happens before conversion; results are delivered on the main
             // thread.
             return UserPointsInteractor()
-                    .getUserPointsFor(viewObj.entity.id)
-                    .map(UserPointsUtils::filterPointsByAllowedCategories)
+                    .getUserPointsForUser2(viewObj.entity.id)
+                    .map(UserPointsUtils::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())
                     .toObservable()
