@@ -7,10 +7,10 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.ComponentFactory
-import biz.i20.campuzcore.comments.compose.ui.list.section.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.databinding.AddresseeContainerBinding
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.subscription.addTo
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.ComponentHost
+import biz.i20.campuzcore.component.BaseComponent as ComponentHost
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.component.partials.TextRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.databinding.ComponentAskQuestionBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
@@ -20,15 +20,15 @@ import biz.i20.campuzcore.question.QuestionDelegate
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ColorHelper
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 /**
  * List component that sends a question to the addressee chosen in AddresseePresenter; loaded

@@ -7,7 +7,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.AskQuestionBinding
 import biz.i20.campuzcore.question.AskQuestionHelper
-import biz.i20.campuzcore.ng.engine.component.parts.ComponentPart
+import biz.i20.campuzcore.app.ui.component.part.ComponentPart
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.input.layout.InputLayoutModule
 import biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField

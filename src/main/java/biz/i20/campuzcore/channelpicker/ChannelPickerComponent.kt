@@ -2,7 +2,7 @@ package biz.i20.campuzcore.channelpicker
 
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.channel.create.ChannelUpdater
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
@@ -11,11 +11,11 @@ import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.buildComponent
 import biz.i20.campuzcore.paging.buildLayout
 import biz.i20.campuzcore.paging.buildScreen
-import biz.i20.campuzcore.paging.findComponent
+import biz.i20.campuzcore.ui.activity.screen.ScreenHelper.findComponent
 import biz.i20.campuzcore.paging.findRegionWith
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import f.c.r
+import io.reactivex.Observable as r
 
 class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : PickerComponent(obj, parent){
 

@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.channelpicker
 
 import android.view.View
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.navigation.dsl.addNamedComponent
-import biz.i20.campuzcore.navigation.dsl.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.navigation.dsl.modalAction
 import biz.i20.campuzcore.navigation.dsl.nextAction
-import biz.i20.campuzcore.navigation.dsl.region
-import biz.i20.campuzcore.navigation.dsl.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.listitem.ListItem

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.contest.selection.BaseSelectPicker
 import biz.i20.data.database.entity.EntityNode
-import e.l.a.b0.a
+import com.mikepenz.fastadapter.select.SelectExtension as a
 import e.l.a.o0
 
 class PickerSectionedListComponent(

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.comments
 import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.comments.target.news.NewsCommentsTarget
 import biz.i20.campuzcore.comments.post.PostCommentsView
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.wrap.channel.Channel
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.channel.model.Channel
 
 object CommentComponentFactory {
 

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.binding.field.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
-import biz.i20.campuzcore.comments.item.CommentItem
+import biz.i20.fire_android.ui.comment2.list.item.CommentItem
 import biz.i20.campuzcore.comments.item.CommentVm
 import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.comments.target.news.NewsCommentsTarget
@@ -21,12 +21,12 @@ import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.profile.ProfileOpener
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.view.alert.showError
-import biz.i20.data.database.`object`.DataObject
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.EntityQuery
-import biz.i20.data.database.`object`.wrap.channel.Channel
-import biz.i20.data.database.`object`.wrap.channel.Post
-import biz.i20.data.database.`object`.wrap.comment.Comment
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
+import biz.i20.data.database.entity.wrapper.comment.Comment
 import biz.i20.data.database.`object`.wrap.user.User
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -34,7 +34,7 @@ import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 /**
  * Shows the comments of an entity together with an input row for new ones.

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.comments
 
-import biz.i20.campuzcore.paging.region
-import biz.i20.campuzcore.paging.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.viewComponent
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.data.database.`object`.Screen
+import biz.i20.data.database.entity.Screen
 
 class CommentsScreenComponent(
     dataObject: Screen,

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.player.playback.PlaybackFragment
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.model.synopsis.Synopsis
-import biz.i20.campuzcore.mvvm.model.ListResult
+import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.mvvm.observable.field.BooleanField
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
@@ -27,14 +27,14 @@ import biz.i20.campuzcore.synopsis.items.EmptyDataItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithoutPreviewItem
 import biz.i20.campuzcore.stream.EditorialSynopsesPresenter
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.error.reportError
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.result.Result
 import app.player.listener.PlayingListener
 import app.player.listener.PositionListener
-import app.common.ui.util.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import biz.i20.campuzcore.LayoutIds;
-import biz.i20.campuzcore.StringRes;
+import biz.i20.campuzcore.R.layout;
+import biz.i20.campuzcore.R.string;
 import biz.i20.campuzcore.application.ZalveroApplication;
 import biz.i20.campuzcore.databinding.ComponentSearchSynopsesBinding;
 import biz.i20.campuzcore.ui.adapter.BindableItem;
@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityQuery;
 import biz.i20.data.database.entity.Region;
 import biz.i20.data.database.entity.Screen;
 
-import e.l.a.b_2;
+import com.mikepenz.fastadapter.FastAdapter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.widget.e_2
+import androidx.core.widget.ImageViewCompat as e_2
 import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R

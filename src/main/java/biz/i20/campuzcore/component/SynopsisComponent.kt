@@ -12,13 +12,13 @@ import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.list.footer.EmptyErrorItem
-import biz.i20.campuzcore.list.footer.EmptyItem
+import biz.i20.campuzcore.adapters.empty.EmptyItem
 import biz.i20.campuzcore.list.footer.ErrorItem
 import biz.i20.campuzcore.list.footer.PageProgressItem
 import biz.i20.campuzcore.list.footer.RefreshItem
 import biz.i20.campuzcore.databinding.ComponentSynopsisListBinding
 import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
-import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState.State
+import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState.Phase as State
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.ui.observable.BooleanField
 import biz.i20.campuzcore.synopsis.items.ConnectionErrorItem

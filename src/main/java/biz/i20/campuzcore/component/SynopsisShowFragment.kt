@@ -15,10 +15,10 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.databinding.ComponentSynopsisShowInfoBinding
 import biz.i20.campuzcore.list.ItemListController
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.mvvm.observable.field.BooleanField
-import biz.i20.campuzcore.mvvm.result.ListResult
+import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.player.playback.PlaybackFragment
 import biz.i20.campuzcore.stream.FragmentListLoader
@@ -28,7 +28,7 @@ import biz.i20.campuzcore.synopsis.items.SynopsisClickHandler
 import biz.i20.campuzcore.synopsis.items.SynopsisItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItemV2
-import biz.i20.campuzcore.synopsis.items.common.LoadMoreItem
+import biz.i20.campuzcore.recycler.item.footer.LoadMoreItem
 import biz.i20.campuzcore.synopsis.items.common.ProgressItem
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.DataObject
@@ -42,7 +42,7 @@ import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import java.util.EnumMap
 import timber.log.Timber
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 /**
  * Shows one synopsis with its video on top. For FULL_STREAM it also shows a paged list of

@@ -5,13 +5,13 @@ import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.saas.ZalveroInstance
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.contest.Contest
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.RegistrationStatusGrouper
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable
 

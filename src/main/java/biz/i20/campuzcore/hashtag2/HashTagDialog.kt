@@ -11,9 +11,9 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
 import app.view.moveCursorToEnd
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.base.data.observable.ObservableField
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.databinding.ViewHashTagDialogBinding
 import biz.i20.campuzcore.ui.list.items.HashTagItem
 import com.mikepenz.fastadapter.FastAdapter

@@ -6,8 +6,8 @@ import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.component.BaseComponent
 import e.i.a.e.textChanges
 import f.c.Observable
-import f.c.y
-import lib.android.ext.rx.addTo
+import io.reactivex.Single as y
+import app.subscription.addTo
 
 class HashTagTracker private constructor(
     private val component: BaseComponent,

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.base.app.appContext
-import biz.i20.campuzcore.base.binding.field.BooleanField
-import biz.i20.campuzcore.base.binding.field.ObservableString
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.ui.data.observable.ObservableString
 import biz.i20.campuzcore.databinding.ComponentSynopsisEditBinding
 import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
 import biz.i20.campuzcore.model.synopsis.Synopsis
@@ -27,8 +27,8 @@ import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen
 import f.c.e0.c.AndroidSchedulers
 import f.c.f0.Disposable
-import lib.android.ext.view.moveCursorToEnd
-import lib.android.ui.keyboard.KeyboardUtils
+import app.view.moveCursorToEnd
+import ui.viewext.FabHelper as KeyboardUtils
 import o.a.Timber
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 
 class HashtagListComponent(private val activity: Activity):ItemBinder<HashtagData, HashtagsHolder>() {
     override fun createHolder(ctx: Context, group: ViewGroup?): HashtagsHolder {

@@ -7,16 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.util.view.dpToPx
+import app.view.dpToPx
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.eventscreen.menu.HashtagNormalizer
-import biz.i20.campuzcore.ui.detail.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.google.android.flexbox.FlexboxLayout
-import app.common.ui.viewext.addViews
+import ui.viewext.addViews
 
 class HashtagsComponent(parentComponent: BaseObjectComponent): BaseComponent(parentComponent) {
     /**

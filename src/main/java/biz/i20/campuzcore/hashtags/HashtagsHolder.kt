@@ -12,9 +12,9 @@ import biz.i20.campuzcore.eventscreen.menu.HashtagNormalizer
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import biz.i20.data.database.entity.EntityNode
 import com.google.android.flexbox.FlexboxLayout
-import common.android.ext.view.dpToPx
-import common.android.ext.view.setVisibleOrGone
-import common.android.ui.viewext.addViews
+import app.view.dpToPx
+import app.view.setVisibleOrGone
+import ui.viewext.addViews
 
 /**
  * Shows hashtags as clickable tags

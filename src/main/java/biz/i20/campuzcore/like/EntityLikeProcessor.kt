@@ -3,8 +3,8 @@ package biz.i20.campuzcore.like
 import app.subscription.Trackable
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.flags.FlagSetter
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.model.like.EntityLikeDelegate
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.campuzcore.like.EntityLikeDelegate
 import io.reactivex.Single
 
 /**

@@ -4,7 +4,7 @@ import app.subscription.Trackable
 import biz.i20.campuzcore.channel.post.contract.PostMarker
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.flags.FlagSetter
-import biz.i20.data.database.`object`.model.channel.Post
+import biz.i20.data.database.channel.model.Post
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.newsheader
 
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
-import biz.i20.data.database.entity.Article
+import biz.i20.data.database.`object`.model.article.Article
 
 /**
  * Holds the article the header shows; null means nothing is shown.

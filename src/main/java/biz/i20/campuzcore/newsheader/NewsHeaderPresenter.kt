@@ -4,7 +4,7 @@ import android.content.Context
 import app.access.EntityRepository
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.data.database.entity.Article
+import biz.i20.data.database.`object`.model.article.Article
 
 class NewsHeaderPresenter(private val ctx: Context, private val interactor: NewsHeaderInteractor) : EventAdapter<NewsHeaderView>(
     NewsHeaderView

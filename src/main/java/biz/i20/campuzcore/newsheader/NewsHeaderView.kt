@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.loadDbImageDrawable
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.bumptech.glide.Glide
-import kit.base.ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class NewsHeaderView(root:View, private val imageView:ImageView, private val status:TextView) : AlertViewHolder(root) {
     companion object : ViewHolderFactory<NewsHeaderView>() {

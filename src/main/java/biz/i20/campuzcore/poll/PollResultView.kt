@@ -6,16 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.core.ui.text.setHtmlOrHide
-import biz.i20.campuzcore.LayoutIds
+import app.view.setHtmlOrHide
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialPollContainerBinding
 import biz.i20.campuzcore.databinding.PartialPollResultImageBinding
 import biz.i20.campuzcore.databinding.PartialPollResultStarsBinding
 import biz.i20.campuzcore.databinding.PartialPollResultTextBinding
-import biz.i20.campuzcore.ext.binding.context
-import biz.i20.campuzcore.ext.binding.inflaterOf
+import biz.i20.campuzcore.paging.inflaterOf
 import biz.i20.campuzcore.poll.result.PollResult
-import biz.i20.campuzcore.ui.main.component.section.extra.ExtraSection
+import biz.i20.campuzcore.partials.ExtraSection
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.loadStandardImage
 import com.bumptech.glide.Glide

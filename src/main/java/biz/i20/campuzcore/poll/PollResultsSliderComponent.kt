@@ -21,7 +21,7 @@ import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.polls.list.PollListComponent
 import biz.i20.campuzcore.slider.view2.PagerComponent
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 
 /**
  * Pager over the voted polls of the section entity named by PARAM_SECTION_TYPE and

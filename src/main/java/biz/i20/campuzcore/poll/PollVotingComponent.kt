@@ -1,17 +1,17 @@
 package biz.i20.campuzcore.poll
 
-import app.core.data.storage.local.db.EntityStore
-import app.core.data.storage.local.db.access.EntityRepository
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ui.main.component.BaseComponent
+import app.access.EntityRepository as EntityStore
+import app.realm.repository.EntityRepository
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.EntityQuery
-import biz.i20.data.database.`object`.getBooleanOr
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.realm.RealmEntity
 import io.reactivex.Observable
 import io.reactivex.Single

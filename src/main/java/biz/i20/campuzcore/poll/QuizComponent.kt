@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.attach.menu.response.PollsResponse
+import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.modules.features.push.intercept.action.feedback.QuizFeedbackInterceptor
@@ -19,7 +19,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Quiz
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.poll
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen

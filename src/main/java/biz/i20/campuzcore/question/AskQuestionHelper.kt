@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.subscription.Trackable
 import app.subscription.addTo
 import app.subscription.addToWithTag
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.menu.request.QuestionRequest
@@ -20,14 +20,14 @@ import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ColorHelper
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
-import com.google.gson.l_2
-import e.a.a.b_2
-import e.a.a.f_2
-import e.a.a.p
-import f.c.y
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import com.google.gson.JsonObject as l_2
+import com.afollestad.materialdialogs.DialogAction as b_2
+import com.afollestad.materialdialogs.MaterialDialog as f_2
+import com.afollestad.materialdialogs.Theme as p
+import io.reactivex.Single as y
 import java.util.Locale
 
 object AskQuestionHelper {

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.imageviewer.FullSizeImageDialog
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.data.database.education.UserProfile
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 
 object UserFormatter {

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.rating
 import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.dialog.RateDialogFragment
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 import biz.i20.campuzcore.auth.session.TagManager
@@ -14,7 +14,7 @@ import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.utils.rx.mapErrorsToNetworkException
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime as t
 import timber.log.Timber
 import app.subscription.Trackable
 

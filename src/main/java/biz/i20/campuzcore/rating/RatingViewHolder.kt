@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
-import toolkit.android.app.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 class RatingViewHolder(
         root: View,

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.vote
 
 import biz.i20.data.database.model.Item
-import io.realm.w
+import io.realm.Realm as w
 
 // Realm write that flags the poll entity as voted by the current user
 internal object MarkPollVotedTransaction : (w, Item) -> Unit {

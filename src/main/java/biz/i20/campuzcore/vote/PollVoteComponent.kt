@@ -3,18 +3,18 @@ package biz.i20.campuzcore.vote
 import android.content.DialogInterface
 import app.realm.repository.EntityRepository
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.navigation.paging.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.network.response.PollsResponse
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventDelete
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.campuzcore.ng.engine.component.partials.rows.BaseRow
-import biz.i20.campuzcore.ng.engine.component.partials.rows.TextRow
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.ng.engine.component.vote.exception.SomeVoteIsCorruptedException
@@ -23,9 +23,9 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.getBooleanOr
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber

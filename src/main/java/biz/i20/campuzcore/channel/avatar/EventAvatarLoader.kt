@@ -2,7 +2,7 @@ package biz.i20.campuzcore.channel.avatar
 
 import android.content.Context
 import app.access.EntityRepository
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.databinding.EventItemBinding
 import biz.i20.campuzcore.question.UserFormatter

@@ -12,10 +12,10 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EventItemBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.fire.FireComponent

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.channel.create
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.extensions.ui.addComponentOfType
-import biz.i20.campuzcore.extensions.ui.buildObject
-import biz.i20.campuzcore.extensions.ui.findRegionWith
+import biz.i20.campuzcore.paging.buildObject
+import biz.i20.campuzcore.paging.findRegionWith
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ChannelCreateBinding
-import biz.i20.campuzcore.extensions.ui.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingUserListFragment
 import biz.i20.campuzcore.ng.engine.component.meeting.create.ParticipantViews
@@ -18,12 +18,12 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.extensions.unwrapResponse
-import biz.i20.campuzcore.view.alert.reportError
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
-import common.android.ui.viewext.KeyboardUtils
-import common.android.rx.subscription.addToWithTag
-import com.google.gson.l_2
+import ui.viewext.FabHelper as KeyboardUtils
+import app.subscription.addToWithTag
+import com.google.gson.JsonObject as l_2
 
 class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseObjectComponent(data,parent){
 

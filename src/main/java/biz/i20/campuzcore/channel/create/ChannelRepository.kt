@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.channel.create
 
-import biz.i20.campuzcore.app.client.manager.feature.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse

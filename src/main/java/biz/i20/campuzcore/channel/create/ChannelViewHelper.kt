@@ -12,14 +12,14 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.factory.FullComponentFactory
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.app.client.manager.feature.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Post
 import com.google.android.material.card.MaterialCardView
-import lib.shared.base.metrics.pxToDp
+import app.view.pxToDp
 import app.permission.Permission
-import lib.shared.ui.view.getChildViews
-import lib.shared.ui.view.removeFromParent
+import ui.viewext.childViews as getChildViews
+import ui.viewext.removeFromParent
 
 object ChannelViewHelper {
 

@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.channel.create
 
 import biz.i20.campuzcore.component.BaseComponent
-import f.c.n0.a
-import f.c.n0.b_2
-import f.c.r
-import f.c.y
+import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.Observable as r
+import io.reactivex.Single as y
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 

@@ -5,16 +5,16 @@ import android.text.TextUtils
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import app.access.EntityRepository
-import app.common.data.util.UtilsKt
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.base.paging.appContext
-import biz.i20.campuzcore.base.paging.getApplicationInstance
-import biz.i20.campuzcore.base.paging.loadDrawable
+import app.calendar.util.ResourceUtils.toResourceName as UtilsKt
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.getApplicationInstance
+import biz.i20.campuzcore.paging.loadDrawable
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ImageEntityLoader
 import biz.i20.campuzcore.util.Util
-import biz.i20.campuzcore.util.storage.FileSystem
+import biz.i20.campuzcore.util.filesystem.FileSystem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.education.UserProfile

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
-import app.common.ui.keyboard.KeyboardUtils
-import biz.i20.campuzcore.base.paging.createRoot
+import ui.viewext.FabHelper as KeyboardUtils
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.push.notification.ChannelMessageNotification
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.feature.ui.page.channel.post.chat.prepare.ChannelPresenter
+import biz.i20.campuzcore.channel.chat.ui.ChannelPresenter
 import biz.i20.campuzcore.chat.channel.prepare.ChannelPreparedData
 import biz.i20.campuzcore.channel.chat.ui.ChannelBinder
 import biz.i20.data.database.entity.DataObject

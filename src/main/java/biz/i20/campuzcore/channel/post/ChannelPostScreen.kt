@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.channel.post
 
 import android.content.Context
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.paging.addChildNode
 import biz.i20.campuzcore.paging.buildObject
 import biz.i20.campuzcore.paging.findRegionWith

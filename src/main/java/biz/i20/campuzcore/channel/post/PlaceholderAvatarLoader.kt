@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.channel.post
 
 import android.widget.ImageView
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.base.paging.loadDrawable
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.paging.loadDrawable
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
 import com.bumptech.glide.request.RequestOptions
 import biz.i20.campuzcore.util.ImageLoader
 

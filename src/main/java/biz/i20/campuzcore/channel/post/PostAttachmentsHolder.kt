@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintSet
-import app.common.android.view.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ImageBinding
 import biz.i20.campuzcore.imageviewer.FullSizeImageDialog
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import kotlin.math.min

@@ -6,10 +6,10 @@ import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.channel.post.contract.PostCreator
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
-import biz.i20.campuzcore.feature.parser.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
-import biz.i20.data.database.EntityObject
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.types.asset.AssetImage
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post

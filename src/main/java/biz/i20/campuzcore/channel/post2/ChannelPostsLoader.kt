@@ -9,7 +9,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 

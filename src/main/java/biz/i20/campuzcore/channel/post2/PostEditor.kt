@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.channel.post2
 
-import biz.i20.campuzcore.feature.editor.input.panel.attach.menu.ChannelPostRequest
+import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager

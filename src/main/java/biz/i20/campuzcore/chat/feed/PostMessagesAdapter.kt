@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.chat.feed
 
 import biz.i20.campuzcore.channel.viewmodel.PostInfo
-import biz.i20.data.database.`object`.wrap.chat.Post
-import com.stfalcon.chatkit.messages.a
-import com.stfalcon.chatkit.messages.b_2
-import ui.chat.kit.commons.ImageLoader
+import biz.i20.data.database.channel.model.Post
+import com.stfalcon.chatkit.messages.MessageHolders as a
+import com.stfalcon.chatkit.messages.MessagesListAdapter as b_2
+import com.stfalcon.chatkit.commons.ImageLoader
 
 abstract class PostMessagesAdapter<MESSAGE : PostInfo>(
     sender: String?,

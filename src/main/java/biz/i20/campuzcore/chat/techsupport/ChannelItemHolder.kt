@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.base.mvp.holder.ViewHolderFactory
-import app.base.util.view.dpToPx
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import app.ui.base.ViewHolderFactory
+import app.view.dpToPx
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.channel.list.item.ChannelListItem
 import biz.i20.campuzcore.ui.holder.ChatViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.chat.techsupport
 
 import android.content.Context
 import android.view.ViewGroup
-import app.base.mvp.holder.ViewHolderPresenter
+import app.ui.base.BaseController as ViewHolderPresenter
 import biz.i20.data.database.channel.model.Channel
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -19,9 +19,9 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.filter.EntityFilter
-import f.c.Completable
+import io.reactivex.Completable
 import f.c.RxObservable
-import f.c.Scheduler
+import io.reactivex.Scheduler
 import f.c.e0.c.AndroidSchedulers
 import f.c.m0.Schedulers
 import f.c.n0.PublishSubject

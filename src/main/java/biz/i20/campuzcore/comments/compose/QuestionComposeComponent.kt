@@ -5,8 +5,8 @@ import android.text.InputType
 import android.view.View
 import android.view.ViewGroup
 import ui.viewext.FabHelper
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.data.api.model.comment.CommentRequest
 import biz.i20.campuzcore.data.api.model.comment.CommentResponse
 import biz.i20.campuzcore.databinding.QuestionComposeBinding
@@ -16,7 +16,7 @@ import biz.i20.campuzcore.z.c.c.question.QuestionEntityComponent
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.logging.reportError
+import biz.i20.campuzcore.photoslider.PhotoSliderFragment.Companion.reportError
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.databinding.CommentItemBinding
 import biz.i20.data.database.entity.wrapper.comment.Comment
-import common.android.app.view.setHtmlOrHide
+import app.view.setHtmlOrHide
 
 class CommentHolder(binding: CommentItemBinding) :
     BindingViewHolder<CommentViewModel, CommentItemBinding>(binding) {

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.comments.item
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.base.paging.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.data.database.entity.wrapper.comment.Comment
 import biz.i20.data.database.education.UserProfile
 import org.threeten.bp.format.DateTimeFormatter

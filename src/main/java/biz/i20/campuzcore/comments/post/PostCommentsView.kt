@@ -17,7 +17,7 @@ import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.comment.Comment
+import biz.i20.data.database.entity.wrapper.comment.Comment
 
 class PostCommentsView(
     commentsComponent: CommentsComponent,

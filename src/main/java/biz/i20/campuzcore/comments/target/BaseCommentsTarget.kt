@@ -6,7 +6,7 @@ import biz.i20.campuzcore.comments.CommentsComponent
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.model.auth.dto.comment.CommentRequest
+import biz.i20.campuzcore.data.api.model.comment.CommentRequest
 import biz.i20.campuzcore.model.auth.dto.comment.CommentResult
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.extensions.unwrapResponse
@@ -16,7 +16,7 @@ import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.model.Item
 import com.google.gson.JsonObject
 import app.subscription.Trackable
-import common.android.app.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -8,13 +8,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.common.android.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ListItemBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.EventWrapper
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 class ContestListItem(obj: DataObject<*, *>,
                        r: BaseComponent?) : ListItem(obj, r) {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.contest.listitem
 
 import android.content.Context
 import biz.i20.campuzcore.R
-import biz.i20.data.database.wrapper.EventWrapper
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 data class ListContestRegistrationIndicatorVm(val title: String,
                                               val textColor: Int,

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.contest.listitem
 
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeFormatter
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
-import biz.i20.data.database.wrapper.EventWrapper
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 data class ListContestVm(val name: String,
                          val placeName: String,

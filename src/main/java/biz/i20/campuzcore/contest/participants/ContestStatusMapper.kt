@@ -8,7 +8,7 @@ import biz.i20.campuzcore.contest.registration.ParticipationState
 import biz.i20.campuzcore.contest.registration.RegistrationPhase
 import biz.i20.campuzcore.ng.engine.component.meeting.EventDelegate
 import biz.i20.campuzcore.util.extensions.toZonedDateTime
-import biz.i20.data.database.wrapper.EventWrapper
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 object ContestStatusMapper {
     fun getContestStatus(contest: EventWrapper): EventPhase {

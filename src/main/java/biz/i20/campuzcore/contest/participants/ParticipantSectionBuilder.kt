@@ -2,10 +2,10 @@ package biz.i20.campuzcore.contest.participants
 
 import android.graphics.Typeface
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.list.section.component.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 
 class ParticipantSectionBuilder : SectionGrouper {

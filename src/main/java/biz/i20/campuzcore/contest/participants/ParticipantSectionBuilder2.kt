@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.contest.participants
 
 import android.graphics.Typeface
-import biz.i20.campuzcore.PluralIds
+import biz.i20.campuzcore.R.plurals as PluralIds
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.list.section.component.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.util.ListMultiMap
 import biz.i20.campuzcore.util.RoleUtils
 import biz.i20.data.database.entity.EntityNode

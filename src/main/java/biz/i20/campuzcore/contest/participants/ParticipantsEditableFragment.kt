@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
@@ -16,7 +16,7 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
-import biz.i20.campuzcore.paging.item.BaseItem
+import biz.i20.campuzcore.core.items.BaseItem
 import biz.i20.campuzcore.search.ui.SearchBarComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.click.ClickItem

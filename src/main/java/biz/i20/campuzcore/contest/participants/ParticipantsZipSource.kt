@@ -3,7 +3,7 @@ package biz.i20.campuzcore.contest.participants
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.data.database.entity.EntityNode
-import f.c.r
+import io.reactivex.Observable as r
 
 class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<Unit> {
 

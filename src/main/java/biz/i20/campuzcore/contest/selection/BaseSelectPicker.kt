@@ -4,8 +4,8 @@ import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.list.section.click.ClickItem
 import biz.i20.data.database.entity.EntityNode
-import e.l.a.b0.a
-import e.l.a.r
+import com.mikepenz.fastadapter.select.SelectExtension as a
+import com.mikepenz.fastadapter.ISelectionListener as r
 
 /**
  * Only ClickItem items change the selection; selecting adds the item's trigger unless it is

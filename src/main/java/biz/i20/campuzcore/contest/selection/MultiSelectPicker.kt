@@ -3,7 +3,7 @@ package biz.i20.campuzcore.contest.selection
 import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.entity.EntityNode
-import e.l.a.b0.a
+import com.mikepenz.fastadapter.select.SelectExtension as a
 
 class MultiSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
     override fun setupExtension(selectExtension: a<BindableItem<*, *>>) {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.discussion.gallery
 
 import android.content.Context
 import android.graphics.Typeface
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.campuzcore.ui.list.section.model.header.ComponentModel

@@ -3,12 +3,12 @@ package biz.i20.campuzcore.discussion.gallery
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.channel.discussion.inputvm.assetloader.AssetLoadProcessVm
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm
 import biz.i20.campuzcore.asset.upload.AssetQueue
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
@@ -28,7 +28,7 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.sort.SortBuilders
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :

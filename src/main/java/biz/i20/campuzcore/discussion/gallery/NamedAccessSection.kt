@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 
 class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
     BaseEntityPage(obj, parent) {

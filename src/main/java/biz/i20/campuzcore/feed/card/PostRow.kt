@@ -11,7 +11,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import e.q.a.h.d.b_2
+import com.stfalcon.chatkit.commons.models.IUser as b_2
 import java.util.Date
 import kotlin.math.abs
 

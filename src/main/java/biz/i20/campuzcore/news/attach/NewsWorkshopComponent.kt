@@ -9,32 +9,32 @@ import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentCreateNewsBinding
-import biz.i20.campuzcore.errors.ui.showError
-import biz.i20.campuzcore.ext.android.appContext
-import biz.i20.campuzcore.ext.android.contextOf
-import biz.i20.campuzcore.ext.android.createRoot
+import biz.i20.campuzcore.view.alert.showError
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.contextOf
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.ext.android.inflater
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.core.ZalveroNgWrapper
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.workshop.action.NewsActionPair
 import biz.i20.campuzcore.schedule2.DatedSchedule
 import biz.i20.campuzcore.schedule2.ImmediateSchedule
-import biz.i20.campuzcore.ng.engine.component.parts.dateschedule.ScheduleData
+import biz.i20.campuzcore.network.response.ScheduleResponse.ScheduleData
 import biz.i20.campuzcore.schedule2.SchedulePicker
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextPart
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.style.RowStyler
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
-import biz.i20.data.database.wrapper.ContentFormat
-import biz.i20.data.database.entity.wrapper.news.News
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.model.entity.news.News
 
 import app.access.EntityRepository
-import app.core.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 import com.google.android.material.button.MaterialButton
 

@@ -5,8 +5,8 @@ import android.net.Uri
 import androidx.core.net.toUri
 
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
-import biz.i20.data.database.wrapper.ContentFormat
-import biz.i20.data.database.entity.wrapper.news.News
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.model.entity.news.News
 
 /**
  * Form state for the workshop. The var fields change as the user edits.

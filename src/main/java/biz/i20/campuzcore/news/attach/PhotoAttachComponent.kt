@@ -13,7 +13,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.PartialNewsAttachBinding
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ng.engine.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker

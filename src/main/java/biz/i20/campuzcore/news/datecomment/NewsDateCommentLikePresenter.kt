@@ -3,12 +3,12 @@ package biz.i20.campuzcore.news.datecomment
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ui.screen.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.campuzcore.like.EntityLikeDelegate
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.model.article.Article
 
 /**
  * With no article bound, comment and like clicks do nothing and the view shows defaults.

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.recycler.counter.getCommentsText
+import biz.i20.campuzcore.ext.context.getCommentsText
 import biz.i20.campuzcore.recycler.counter.setCountAndChecked
 import biz.i20.campuzcore.view.AlertViewHolder
-import app.view.l
-import app.view.m
+import app.view.setVisibleOrGone as l
+import app.view.setVisibleOrInvisible as m
 import org.threeten.bp.format.DateTimeFormatter
 
 class NewsDateCommentLikeView(

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.news.list
 
-import biz.i20.campuzcore.ext.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.post.ChannelFragment
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
-import biz.i20.data.database.entity.wrapper.news.Article
+import biz.i20.data.database.`object`.model.article.Article
 import org.threeten.bp.format.DateTimeFormatter
 
 /**

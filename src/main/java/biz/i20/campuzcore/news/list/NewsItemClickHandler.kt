@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.ui.holder.PostViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.feature.main.component.section.list.adapter.flow.item.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.navigation.showInActivity
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook

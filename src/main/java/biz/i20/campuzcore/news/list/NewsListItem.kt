@@ -16,13 +16,13 @@ import biz.i20.campuzcore.ui.holder.PostViewHolder
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.feature.main.component.section.list.adapter.flow.item.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.wrapper.news.Article
+import biz.i20.data.database.`object`.model.article.Article
 import com.mikepenz.fastadapter.listeners.ClickEventHook
-import common.android.view.ext.setTextOrGone
-import common.android.view.ext.setVisibleOrInvisible
+import app.view.setTextOrGone
+import app.view.setVisibleOrInvisible
 
 /**
  * List row for a news article. Its display state comes from a ListNewsVm built once at

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.view.dpToPx
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.ng.engine.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.ng.engine.component.partials.comments.CommentsPresenter
@@ -24,7 +24,7 @@ import biz.i20.campuzcore.ng.engine.component.partials.text.tags.TagsPart
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.attach.Event
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.wrapper.news.News
+import biz.i20.data.database.model.entity.news.News
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.view.setHtmlOrHide
 import app.view.setTextOrGone
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.databinding.PollContainerBinding
-import biz.i20.campuzcore.partials.sections.ExtraSection
+import biz.i20.campuzcore.partials.ExtraSection
 import biz.i20.campuzcore.poll.QuizComponent
 import biz.i20.campuzcore.poll.ui.part.ChoiceListPart
 import biz.i20.campuzcore.poll.ui.part.PollPart

@@ -19,8 +19,8 @@ import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.ImageMedia
-import e.l.a.w.c_2
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil as c_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

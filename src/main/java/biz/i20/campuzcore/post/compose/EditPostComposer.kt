@@ -8,8 +8,8 @@ import biz.i20.campuzcore.channel.post2.PostEditor
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.data.database.channel.model.Post
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.y
-import com.bumptech.glide.q.f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y
+import com.bumptech.glide.request.RequestOptions as f_2
 import io.reactivex.Single
 
 class EditPostComposer(

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.CallSuper
 import androidx.recyclerview.widget.RecyclerView
 import app.subscription.Trackable
-import app.core.ui.keyboard.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.channel.post.ChannelFragment
@@ -20,7 +20,7 @@ import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import f.c.y
+import io.reactivex.Single as y
 import java.io.File
 import kotlin.math.abs
 

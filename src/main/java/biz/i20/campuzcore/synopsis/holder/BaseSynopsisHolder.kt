@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.ui.binding.observable.BindableField
 import biz.i20.campuzcore.ui.binding.observable.BooleanField

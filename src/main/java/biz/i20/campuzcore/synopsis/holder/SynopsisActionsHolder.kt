@@ -3,7 +3,7 @@ package biz.i20.campuzcore.synopsis.holder
 import androidx.databinding.ObservableField
 import biz.i20.campuzcore.databinding.SynopsisActionsBinding
 import biz.i20.campuzcore.hashtag.HashtagLinker
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.likes.LikePresenter

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.synopsis.holder
 
 import androidx.databinding.ObservableField
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.SynopsisDateBinding
-import biz.i20.campuzcore.model.Synopsis
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.model.content.Synopsis
+import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.likes.LikePresenter
 import java.text.SimpleDateFormat

@@ -2,9 +2,9 @@ package biz.i20.campuzcore.synopsis.holder
 
 import android.graphics.drawable.ColorDrawable
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.databinding.SynopsisImageBinding
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.ui.binding.observable.BindableField
 import com.bumptech.glide.Glide

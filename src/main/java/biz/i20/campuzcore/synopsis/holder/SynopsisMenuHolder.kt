@@ -2,12 +2,12 @@ package biz.i20.campuzcore.synopsis.holder
 
 import android.view.View
 import androidx.databinding.ObservableField
-import biz.i20.campuzcore.AttrRes
+import biz.i20.campuzcore.R.attr as AttrRes
 import biz.i20.campuzcore.BR
-import biz.i20.campuzcore.ColorRes
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.SynopsisMenuBinding
-import biz.i20.campuzcore.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.ui.binding.observable.BindableField
 import biz.i20.campuzcore.ui.binding.observable.BooleanField
@@ -15,7 +15,6 @@ import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.AppUtils
 import biz.i20.campuzcore.util.likes.LikePresenter
 import biz.i20.campuzcore.util.PopupMenuHelper
-import biz.i20.campuzcore.widget.extensions.bindText
 import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date
 import java.util.Locale

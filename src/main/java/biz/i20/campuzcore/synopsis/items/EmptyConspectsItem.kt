@@ -2,8 +2,8 @@ package biz.i20.campuzcore.synopsis.items
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringIds
 import biz.i20.campuzcore.databinding.EmptyConspectsBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.synopsis.items
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SynopsisImageBinding
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.synopsis.holder.SynopsisImageHolder

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.util.likes
 
-import app.base.api.model.social.likes.LikeResult
-import app.base.rx.subscription.addTo
-import biz.i20.campuzcore.common.binding.fields.BooleanField
-import biz.i20.campuzcore.common.binding.fields.ObservableField
+import biz.i20.data.network.response.Response as LikeResult
+import app.subscription.addTo
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.events.EventFactory

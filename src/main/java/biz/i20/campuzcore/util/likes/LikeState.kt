@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util.likes
 
-import biz.i20.campuzcore.common.binding.fields.BooleanField
-import biz.i20.campuzcore.common.binding.fields.ObservableField
+import biz.i20.campuzcore.observable.BooleanField
+import biz.i20.campuzcore.observable.ObservableField
 
 /**
  * The model to show in the "Like" button. It only lets you toggle the liked state

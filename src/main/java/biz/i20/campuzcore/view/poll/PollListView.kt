@@ -2,7 +2,7 @@ package biz.i20.campuzcore.view.poll
 
 import android.view.View
 import app.util.types.CollectionType
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.wrapper.Quiz
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

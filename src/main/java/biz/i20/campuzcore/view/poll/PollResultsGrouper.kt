@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.view.poll
 
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.collection.header.ComponentModel
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.data.database.entity.EntityNode

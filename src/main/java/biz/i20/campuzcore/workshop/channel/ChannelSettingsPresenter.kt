@@ -1,18 +1,18 @@
 package biz.i20.campuzcore.workshop.channel
 
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.channel.modify.ChannelModifyBus
 import biz.i20.campuzcore.channel.modify.ChannelModifyCommand
 import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
 import biz.i20.campuzcore.app.core.feature.channel.workshop.model.ChannelSettingsModel
-import biz.i20.campuzcore.app.core.feature.channel.workshop.section.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ChannelSettingsBinding
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.channel.model.Channel
-import common.core.rx.disposable.addToWithTag
+import app.subscription.addToWithTag
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber

@@ -12,8 +12,8 @@ import biz.i20.campuzcore.chat.feed.view.AnonymousMessagesAdapter
 import biz.i20.campuzcore.chat.messages.view.ChannelPostSource
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.util.AuthGuard
-import biz.i20.data.database.`object`.wrap.chat.Channel
-import biz.i20.data.database.`object`.wrap.chat.Post
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.stfalcon.chatkit.commons.models.IUser
 import io.reactivex.Observable

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import app.calendar.util.ResourceUtils
 import app.subscription.Trackable
-import app.core.ktx.view.setVisibleOrGone
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.MenuRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.menu as MenuRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.channel.post.ChannelFragment
@@ -38,9 +38,9 @@ import biz.i20.campuzcore.ui.widget.DividerDecoration
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.`object`.wrap.chat.Channel
-import biz.i20.data.database.`object`.wrap.chat.Post
-import biz.i20.data.database.`object`.wrap.education.UserProfile
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
+import biz.i20.data.database.education.UserProfile
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection

@@ -11,10 +11,10 @@ import biz.i20.campuzcore.rx.DisposableDelegate
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.report.reportError
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.wrap.chat.Channel
-import biz.i20.data.database.`object`.wrap.chat.Post
+import biz.i20.campuzcore.alert.error.reportError
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
 import com.stfalcon.chatkit.commons.models.IUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

@@ -8,8 +8,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.auth.session.notification.NotificationAccess
 import biz.i20.campuzcore.channel.post.ChannelFragment
 import biz.i20.campuzcore.channel.post.contract.PostFeatureComponents
@@ -17,7 +17,7 @@ import biz.i20.campuzcore.channel.post.contract.PostSelector
 import biz.i20.campuzcore.chat.channel.prepare.ChannelPreparedData
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.campuzcore.post.compose.ComposerViews
-import biz.i20.data.database.`object`.wrap.chat.Channel
+import biz.i20.data.database.channel.model.Channel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection

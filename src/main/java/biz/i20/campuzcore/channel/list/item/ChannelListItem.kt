@@ -6,16 +6,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
-import app.common.ui.view.ext.setHtmlText
-import app.common.ui.view.ext.setTextOrGone
-import app.common.ui.view.ext.visibleOrGone
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import app.view.setHtmlText
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone as visibleOrGone
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.ChannelItemBinding
 import biz.i20.campuzcore.ng.engine.component.meeting.PickerList
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
-import biz.i20.campuzcore.ui.core.component.chat.post.AvatarLoader
+import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.ui.core.component.chat.post.DateTemplates
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

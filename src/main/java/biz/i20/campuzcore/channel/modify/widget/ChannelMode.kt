@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.channel.modify.widget
 
 import android.view.View
-import app.common.ext.subscription.addTo
-import biz.i20.campuzcore.ViewIds
+import app.subscription.addTo
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.ChannelModifyBinding
 import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder

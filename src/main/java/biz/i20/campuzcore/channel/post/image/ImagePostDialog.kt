@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import biz.i20.campuzcore.StyleIds
+import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.data.database.channel.model.Post
 import java.io.File
 

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.channel.post.image
 
 import biz.i20.campuzcore.asset.upload.AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
-import biz.i20.campuzcore.attach.menu.post.request.ChannelPostRequest
+import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
 import biz.i20.campuzcore.auth.session.features.FeatureFlags
 import biz.i20.campuzcore.chat.gallery.item.ImageLoadState
 import biz.i20.campuzcore.network.ZalveroApiManager
@@ -10,7 +10,7 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import f.c.Single
 import java.io.File
 

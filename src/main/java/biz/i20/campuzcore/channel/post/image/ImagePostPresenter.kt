@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.ImageMedia
-import d.a.g.b.BasePresenter
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
+import app.ui.base.BaseController as BasePresenter
 import f.c.e0.c.AndroidSchedulers
 import o.a.Timber
 import java.io.File

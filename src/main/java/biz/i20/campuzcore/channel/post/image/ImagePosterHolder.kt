@@ -11,8 +11,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
-import app.recycler.BaseViewHolder
-import app.recycler.ViewHolderFactory
+import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.ViewHolderFactory
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
@@ -20,7 +20,7 @@ import biz.i20.campuzcore.util.imagepick.ImagePickerMenu
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.ImagePickResolver
 import com.bumptech.glide.Glide
-import f.c.m_2
+import io.reactivex.Maybe as m_2
 import java.io.File
 
 /**

@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.channel.workshop.access
 
-import app.core.android.subscription.addTo
-import app.core.android.view.setVisibleOrGone
+import app.subscription.addTo
+import app.view.setVisibleOrGone
 import app.permission.Permission
 import biz.i20.campuzcore.databinding.ChannelWorkshopAccessBinding
 import biz.i20.campuzcore.channel.modify.ChannelModifyBus
 import biz.i20.campuzcore.channel.modify.ChannelModifyCommand
 import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
-import biz.i20.campuzcore.ng.engine.component.channel.modify.model.ChannelModel
-import biz.i20.campuzcore.ng.engine.component.channel.modify.workshop.BaseComponent
+import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelModel
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.pickaccess.PickAccessComponent
 import biz.i20.campuzcore.accesspicker.RolePickerAccessModel
 import com.mikepenz.fastadapter.FastAdapter

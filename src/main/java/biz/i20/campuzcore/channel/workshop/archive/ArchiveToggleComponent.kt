@@ -1,14 +1,14 @@
 package biz.i20.campuzcore.channel.workshop.archive
 
-import app.core.android.view.setVisibleOrGone
-import biz.i20.campuzcore.StringRes
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ChannelWorkshopArchiveBinding
 import biz.i20.campuzcore.channel.modify.ChannelModifyBus
 import biz.i20.campuzcore.channel.modify.ChannelModifyCommand
 import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
-import biz.i20.campuzcore.ng.engine.component.channel.modify.model.ChannelModel
-import biz.i20.campuzcore.ng.engine.component.channel.modify.workshop.BaseComponent
+import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelModel
+import biz.i20.campuzcore.component.BaseComponent
 import io.reactivex.Observable
 
 class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived: Boolean) : BaseComponent(parent), ChannelModifyStream {

@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import app.core.android.subscription.addTo
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.alert.core.showError
+import app.subscription.addTo
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs

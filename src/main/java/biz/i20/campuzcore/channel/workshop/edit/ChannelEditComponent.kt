@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.channel.workshop.edit
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ChannelWorkshopEditBinding
 import biz.i20.campuzcore.channel.modify.ChannelModifyBus
 import biz.i20.campuzcore.channel.modify.ChannelModifyCommand
 import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
-import biz.i20.campuzcore.ng.engine.component.channel.modify.model.ChannelModel
-import biz.i20.campuzcore.ng.engine.component.channel.modify.workshop.BaseComponent
+import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelModel
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.module.ViewModule
 import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
 import biz.i20.campuzcore.input.layout.InputLayoutModule

@@ -1,17 +1,17 @@
 package biz.i20.campuzcore.chat.channel.prepare
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.ZalveroUserManager
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.channel.Channel
-import biz.i20.data.database.`object`.wrapper.channel.Channel.ChannelType
-import biz.i20.data.database.`object`.wrapper.education.UserProfile
-import com.google.gson.l_2
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Channel.ChannelType
+import biz.i20.data.database.education.UserProfile
+import com.google.gson.JsonObject as l_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 

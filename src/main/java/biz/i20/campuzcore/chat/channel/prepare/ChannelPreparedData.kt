@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.chat.channel.prepare
 
-import biz.i20.data.database.`object`.wrapper.channel.Channel
-import biz.i20.data.database.`object`.wrapper.education.UserProfile
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.education.UserProfile
 import io.socket.client.Socket
 
 /**

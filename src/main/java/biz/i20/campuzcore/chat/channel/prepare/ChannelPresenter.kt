@@ -4,9 +4,9 @@ import biz.i20.campuzcore.auth.session.ZalveroUserManager
 import biz.i20.campuzcore.channel.post.ChannelFragment
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.channel.Channel
-import biz.i20.data.database.`object`.wrapper.education.UserProfile
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.education.UserProfile
 import io.reactivex.Single
 
 class ChannelPresenter(

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import app.view.factory.ViewHolderFactory
-import biz.i20.campuzcore.ViewIds
+import app.ui.base.ViewHolderFactory
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.AlertViewHolder
 import com.google.android.material.progressindicator.CircularProgressIndicator

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.chat.feed.view
 
 import android.view.View
-import com.stfalcon.chatkit.messages.a
+import com.stfalcon.chatkit.messages.MessageHolders as a
 import java.util.Date
 
 class DateHeaderViewHolder(itemView: View) : a.g_2(itemView) {

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.chat.feed.view
 import android.view.View
 import app.view.setHtmlOrHide
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.channel.post.PlaceholderAvatarLoader
 import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
@@ -11,11 +11,11 @@ import biz.i20.campuzcore.channel.viewmodel.AnonymousAvatarVm
 import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.PostPresentationBinding
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.paging.appContext as appContext2
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.rx.DisposableDelegate
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
-import biz.i20.data.database.`object`.wrap.chat.Post
+import biz.i20.data.database.channel.model.Post
 import org.threeten.bp.format.DateTimeFormatter
 
 class PostContentBinder(

@@ -6,11 +6,11 @@ import android.widget.CompoundButton
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import app.view.setVisibleOrInvisible
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PostControlsBinding
 import biz.i20.campuzcore.feed.card.PostCard
-import biz.i20.data.database.`object`.wrap.chat.Post
-import com.stfalcon.chatkit.messages.a
+import biz.i20.data.database.channel.model.Post
+import com.stfalcon.chatkit.messages.MessageHolders as a
 
 class PostHolders : a() {
 

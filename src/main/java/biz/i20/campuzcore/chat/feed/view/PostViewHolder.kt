@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.databinding.PostItemBinding
 import biz.i20.campuzcore.feed.card.PostCard
-import com.stfalcon.chatkit.messages.a
+import com.stfalcon.chatkit.messages.MessageHolders as a
 
 class PostViewHolder(itemView: View) : a.d_2<PostCard>(itemView, null) {
 

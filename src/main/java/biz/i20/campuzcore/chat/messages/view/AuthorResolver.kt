@@ -3,7 +3,7 @@ package biz.i20.campuzcore.chat.messages.view
 import biz.i20.campuzcore.channel.viewmodel.AnonymousAvatarVm
 import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.data.database.education.UserProfile
-import messaging.sdk.api.models.users.User
+import com.stfalcon.chatkit.commons.models.IUser as User
 
 /**
  * A null profile maps to the shared anonymous avatar, so callers never receive null.

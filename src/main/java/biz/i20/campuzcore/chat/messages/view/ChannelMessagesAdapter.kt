@@ -12,14 +12,14 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.widget.CompoundButtonCompat
 import androidx.core.widget.ImageViewCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.TextPartBinding
-import biz.i20.campuzcore.extensions.binding.bindChecked
-import biz.i20.campuzcore.extensions.binding.contextOf
-import biz.i20.campuzcore.extensions.binding.getCommentsText
+import biz.i20.campuzcore.paging.bindChecked
+import biz.i20.campuzcore.paging.contextOf
+import biz.i20.campuzcore.ext.context.getCommentsText
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.feed.card.PostRow
 import biz.i20.campuzcore.channel.post.PlaceholderAvatarLoader
@@ -27,10 +27,10 @@ import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
 import biz.i20.campuzcore.presentation.main.sections.common.adapter.section.item.entity.link.ClickItem
 import biz.i20.data.database.channel.model.Channel
 import com.stfalcon.chatkit.messages.MessageHolders
-import common.ui.view.ext.setHtmlOrHide
-import common.ui.view.ext.setVisibleOrGone
-import common.ui.view.ext.setVisibleOrInvisible
-import common.ui.widget.ext.removeFromParent
+import app.view.setHtmlOrHide
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
+import ui.viewext.removeFromParent
 
 /**
  * Holds the shared bind helpers and registers the date header plus the two content types below.

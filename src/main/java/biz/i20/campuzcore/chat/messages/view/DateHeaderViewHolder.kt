@@ -2,7 +2,7 @@ package biz.i20.campuzcore.chat.messages.view
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ChannelDateHeaderLayoutBinding
 import biz.i20.campuzcore.util.extensions.isPreviousMonth
 import biz.i20.campuzcore.util.extensions.isThisMonth

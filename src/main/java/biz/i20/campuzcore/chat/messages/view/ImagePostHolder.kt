@@ -6,7 +6,7 @@ import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
 import biz.i20.campuzcore.databinding.ImagePostBinding
 import biz.i20.campuzcore.feed.card.PostRow
 
-import com.stfalcon.chatkit.messages.a
+import com.stfalcon.chatkit.messages.MessageHolders as a
 
 class ImagePostHolder(itemView: View) :
     a.d_2<PostRow>(itemView, null) {

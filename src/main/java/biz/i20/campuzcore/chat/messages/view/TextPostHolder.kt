@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingUtil.bind
 import biz.i20.campuzcore.databinding.TextPostBinding
 import biz.i20.campuzcore.feed.card.PostRow
 
-import com.stfalcon.chatkit.messages.a
+import com.stfalcon.chatkit.messages.MessageHolders as a
 
 class TextPostHolder(itemView: View) :
     a.d_2<PostRow>(itemView, null) {

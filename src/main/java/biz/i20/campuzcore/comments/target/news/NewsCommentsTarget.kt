@@ -14,11 +14,11 @@ import biz.i20.campuzcore.like.EntityLikeDelegate
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.VisibilityImageTarget
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.model.article.Article
 import biz.i20.data.database.entity.wrapper.comment.Comment
 import com.bumptech.glide.Glide
-import common.android.app.view.setTextOrInvisible
-import common.android.app.view.setVisibleOrGone
+import app.view.setTextOrInvisible
+import app.view.setVisibleOrGone
 
 class NewsCommentsTarget(
     commentsComponent : CommentsComponent,

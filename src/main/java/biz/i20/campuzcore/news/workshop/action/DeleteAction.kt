@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.common.ext.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager

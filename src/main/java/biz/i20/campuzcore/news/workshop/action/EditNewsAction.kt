@@ -3,9 +3,9 @@ package biz.i20.campuzcore.news.workshop.action
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.request.PostUpdateRequest
@@ -14,8 +14,8 @@ import biz.i20.campuzcore.news.attach.NewsWorkshopVm
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.entity.Article
-import f.c.Completable
+import biz.i20.data.database.`object`.model.article.Article
+import io.reactivex.Completable
 import f.c.e0.c.AndroidSchedulers
 
 class EditNewsAction(

@@ -8,21 +8,21 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.alert.error.report
-import biz.i20.campuzcore.common.ext.mapErrorsToNetworkException
-import biz.i20.campuzcore.feature.ng.ZalveroNgWrapper
+import biz.i20.campuzcore.util.ErrorHandler.report
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.request.EditNewsRequest
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ZalveroViewUtil
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.model.entity.news.News
-import shared.android.app.subscription.addTo
+import app.subscription.addTo
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import o.a.a
+import timber.log.Timber as a
 
 internal abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     private lateinit var button: Button

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.news.workshop.action
 
 import android.widget.Button
-import shared.android.app.view.setVisibleOrInvisible
+import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm

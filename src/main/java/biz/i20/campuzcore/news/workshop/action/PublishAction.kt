@@ -6,14 +6,14 @@ import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
-import biz.i20.campuzcore.common.ext.createRoot
-import biz.i20.campuzcore.common.ext.mapErrorsToNetworkException
-import biz.i20.campuzcore.feature.ng.ZalveroNgWrapper
+import biz.i20.campuzcore.paging.createRoot
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.model.entity.news.News
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,13 +3,13 @@ package biz.i20.campuzcore.news.workshop.action
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.data.database.entity.Article
-import f.c.Completable
+import biz.i20.data.database.`object`.model.article.Article
+import io.reactivex.Completable
 
 class SuggestNewsAction(
     workshop: NewsWorkshopComponent,

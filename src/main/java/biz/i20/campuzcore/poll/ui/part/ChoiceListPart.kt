@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.poll.ui.PollCard

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.poll.vote.base
 
-import biz.i20.campuzcore.ui.main.component.BaseComponent
-import biz.i20.data.database.`object`.getBooleanOr
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.data.database.entity.getBooleanOr
 
 abstract class BaseEntityHolder<Parent : BaseComponent, Model>(protected val parent: Parent) {
 

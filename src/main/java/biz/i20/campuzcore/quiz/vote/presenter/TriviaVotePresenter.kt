@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.quiz.vote.VoteComponent

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.events.EventFactory
@@ -12,10 +12,10 @@ import biz.i20.campuzcore.ng.engine.component.vote.exception.SomeVoteIsCorrupted
 import biz.i20.campuzcore.ng.engine.component.vote.exception.SomeVoteMissedException
 import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.quiz.vote.VoteComponent
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode
-import app.subscription.b_2
+import app.subscription.Trackable as b_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException

@@ -3,13 +3,13 @@ package biz.i20.campuzcore.app.core.feature.news
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.auth.session.UserSession
-import biz.i20.campuzcore.app.core.service.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.model.article.Article
 import app.permission.Permission
 
 object NewsPermissions {

@@ -3,15 +3,15 @@ package biz.i20.campuzcore.channel.workshop.mode.buttons
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.channel.modify.widget.ChannelCreateMode
 import biz.i20.campuzcore.ng.engine.component.channel.workshop.network.request.ChannelCreateRequest
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.paging.root.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Completable

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.channel.workshop.mode.buttons
 
 import android.widget.Button
-import app.common.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 /**
  * Only a positive action is supported. The negative button is always hidden.

@@ -5,8 +5,8 @@ import android.content.res.ColorStateList
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.common.ext.subscription.addTo
-import biz.i20.campuzcore.ColorRes
+import app.subscription.addTo
+import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.channel.modify.widget.ChannelMode
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity

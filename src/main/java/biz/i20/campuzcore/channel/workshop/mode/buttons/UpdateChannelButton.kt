@@ -3,9 +3,9 @@ package biz.i20.campuzcore.channel.workshop.mode.buttons
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.channel.modify.widget.ChannelUpdateMode

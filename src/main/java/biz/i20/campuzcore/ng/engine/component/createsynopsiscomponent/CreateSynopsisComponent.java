@@ -10,10 +10,10 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import biz.i20.campuzcore.ColorRes;
-import biz.i20.campuzcore.DrawableRes;
-import biz.i20.campuzcore.LayoutIds;
-import biz.i20.campuzcore.StringRes;
+import biz.i20.campuzcore.R.color;
+import biz.i20.campuzcore.R.drawable;
+import biz.i20.campuzcore.R.layout;
+import biz.i20.campuzcore.R.string;
 import biz.i20.campuzcore.action2.ActionFactory;
 import biz.i20.campuzcore.component.BaseComponent;
 import biz.i20.campuzcore.component.BaseObjectComponent;
@@ -24,12 +24,12 @@ import biz.i20.campuzcore.auth.session.ProtobrainSettings;
 import biz.i20.campuzcore.attach.menu.Stream;
 import biz.i20.campuzcore.attach.menu.StreamList;
 import biz.i20.campuzcore.sync.ProfileSyncManager;
-import biz.i20.campuzcore.content.synopsis.Synopsis;
+import biz.i20.campuzcore.model.content.Synopsis;
 import biz.i20.campuzcore.databinding.ComponentSynopsisCreateBinding;
 import biz.i20.campuzcore.network.ZalveroApiManager;
 import biz.i20.campuzcore.network.ProtobrainApiManager;
 import biz.i20.campuzcore.reactive.observable.fields.ObservableField;
-import biz.i20.campuzcore.reactive.observable.fields.ObservableProgress;
+import biz.i20.campuzcore.core.observable.fields.ObservableProgress;
 import biz.i20.campuzcore.stream.EventStreamRepository;
 import biz.i20.campuzcore.stream.MaybeModel;
 import biz.i20.campuzcore.util.ErrorHandler;
@@ -39,7 +39,7 @@ import biz.i20.data.database.entity.DataObject;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import f.c.r;
+import io.reactivex.Observable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,9 +49,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.threeten.bp.format.b_2;
-import org.threeten.bp.g_2;
-import org.threeten.bp.q;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
 import retrofit2.s;
 

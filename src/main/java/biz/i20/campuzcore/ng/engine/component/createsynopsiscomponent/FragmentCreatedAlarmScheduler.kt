@@ -4,7 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import biz.i20.campuzcore.paging.ext.appContext
+import biz.i20.campuzcore.paging.appContext
 
 object FragmentCreatedAlarmScheduler {
     private val alarmManager =

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.manager.protobrain
 import biz.i20.campuzcore.model.protobrain.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import io.reactivex.Single
 
 /** Paginates the main screen's editorial synopses off the api. */

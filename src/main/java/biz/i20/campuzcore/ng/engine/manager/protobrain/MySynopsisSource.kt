@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.manager.protobrain
 
 import biz.i20.campuzcore.model.protobrain.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import io.reactivex.Single
 
 class MySynopsisSource(private val apiManager: ProtobrainApiManager) : SynopsisListSource {

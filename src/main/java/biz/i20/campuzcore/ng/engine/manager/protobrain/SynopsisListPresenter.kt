@@ -2,10 +2,10 @@ package biz.i20.campuzcore.ng.engine.manager.protobrain
 
 import biz.i20.campuzcore.model.synopsis.Synopsis
 import biz.i20.fire_android.result.Result
-import f.c.n0.a
-import f.c.r
-import f.c.u
-import f.c.y
+import io.reactivex.subjects.BehaviorSubject as a
+import io.reactivex.Observable as r
+import io.reactivex.ObservableSource as u
+import io.reactivex.Single as y
 import java.util.concurrent.TimeUnit
 
 class SynopsisListPresenter(

@@ -18,7 +18,7 @@ import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import io.reactivex.disposables.Disposable
 import kotlin.jvm.functions.Function4
-import toolkit.android.core.rx.addTo
+import app.subscription.addTo
 
 class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     BaseObjectComponent(obj, parent) {

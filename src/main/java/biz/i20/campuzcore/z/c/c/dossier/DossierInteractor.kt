@@ -3,7 +3,7 @@ package biz.i20.campuzcore.z.c.c.dossier
 import biz.i20.campuzcore.network.ApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.ErrorHandler
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 import io.reactivex.Observable
 
 class DossierInteractor(dossierId: Int) {

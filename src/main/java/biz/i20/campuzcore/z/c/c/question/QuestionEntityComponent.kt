@@ -13,18 +13,18 @@ import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.app.data.api.requests.CreateDiscussionRequest
 import biz.i20.campuzcore.app.data.api.responses.CreateDiscussionResponse
-import biz.i20.campuzcore.base.extensions.appContext
-import biz.i20.campuzcore.base.extensions.unwrapResponse
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.notification.alert.showError
+import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.education.UserProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.prefs.PreferencesWrapper
 import app.prefs.StringOption
-import toolkit.android.ui.utils.KeyboardHelper
+import ui.viewext.FabHelper as KeyboardHelper
 import java.util.regex.Pattern
 
 class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :

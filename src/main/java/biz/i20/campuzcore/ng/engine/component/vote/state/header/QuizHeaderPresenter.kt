@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.poll.QuizComponent
 import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.campuzcore.paging.contextOf
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import com.google.gson.JsonObject
