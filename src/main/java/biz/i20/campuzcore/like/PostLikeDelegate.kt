@@ -35,10 +35,10 @@ class PostLikeDelegate(rxTrackable: Trackable) : FlagSetter<Post>(rxTrackable), 
 
     private fun applyLikeState(post: Post, like: Boolean): Post {
         post.apply {
-            this.setStateFlag(like)
+            this.isSelected = like
             // The new state code is position plus or minus one: a position of 7 gives 8 on like
             // and 6 on unlike.
-            this.setStateCode(this.position + if (like) 1 else -1)
+            this.position = this.position + if (like) 1 else -1
         }
         return post
     }

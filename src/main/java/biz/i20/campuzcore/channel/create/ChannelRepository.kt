@@ -51,7 +51,7 @@ object ChannelRepository {
         hideTechSupport: Boolean
     ): Boolean {
 
-        return when (channel.getChannelType()) {
+        return when (channel.channelType) {
             Channel.ChannelType.FEED -> {
                 hideFeed
             }

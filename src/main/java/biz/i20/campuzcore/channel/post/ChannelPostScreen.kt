@@ -21,8 +21,8 @@ class ChannelPostScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(
             // A personal channel is titled "surname name", trimmed so a missing part leaves no
             // stray space. With no personal user it falls back to the anonymous label. Feedback
             // channels get an empty title, and every other type uses the entity's own "name".
-            return when (channel.getChannelType()) {
-                Channel.ChannelType.PERSONAL -> channel.getPersonalUser()
+            return when (channel.channelType) {
+                Channel.ChannelType.PERSONAL -> channel.personalUser
                         ?.run { "$surName $name".trim() }
                         ?: ctx.getString(StringRes.anonymous)
 

@@ -34,10 +34,10 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
      */
     private fun computeOwnerName(): String =
         if (channel.isChannelType(Channel.ChannelType.PERSONAL))
-            (channel.getPersonalUser()?.let { "${it.getSurName()} ${it.getName()}".trim() }
+            (channel.personalUser?.let { "${it.getSurName()} ${it.getName()}".trim() }
                 ?: ctx.getString(R.string.anonymous))
         else
-            channel.getEntity().getString("name")
+            channel.entity.getString("name")
 
     /**
      * Computed by the channel from the stored last post id
@@ -49,7 +49,7 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
      * VM for the first post
      */
     private fun buildLastPostVm(): PostSenderVm? =
-        channel.getPosts().firstOrNull()?.let {
+        channel.posts.firstOrNull()?.let {
             PostSenderVm(ctx, it)
         }
 

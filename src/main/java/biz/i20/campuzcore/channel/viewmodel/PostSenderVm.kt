@@ -24,13 +24,13 @@ class PostSenderVm(
         val e = post.getAssetImage() ?: return null
         return when (e.getType()) {
             "user" -> UserProfile(e).getFullName()
-            "channel" -> Channel(e).getName()
+            "channel" -> Channel(e).name
             else -> e.getString("name")
         }
     }
 
     private fun getPostText(): String? =
-        post.getInfo().takeIf { it.isNotBlank() }
+        post.info.takeIf { it.isNotBlank() }
 
     /**
      * Fallback order: non-blank post text, then the image label when there is content, then the
@@ -53,8 +53,8 @@ class PostSenderVm(
      * True when an image URL is set or any asset exists. It is false only when both are missing.
      */
     fun hasContent(): Boolean {
-        val url = post.getImageUrl().isBlank()
-        val assets = post.getAssets().isNotEmpty()
+        val url = post.imageUrl.isBlank()
+        val assets = post.assets.isNotEmpty()
         return !url || assets
     }
 

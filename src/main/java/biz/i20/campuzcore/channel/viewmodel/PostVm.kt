@@ -10,23 +10,23 @@ class PostVm(
 ) : PostInfo {
 
     override fun getText(): String =
-        post.getInfo()
+        post.info
 
     /**
      * The stored created time is in seconds. For example, 1,000 becomes 1,000,000 ms.
      */
     override fun getCreatedAt(): Date =
-        Date(TimeUnit.SECONDS.toMillis(post.getCreated()))
+        Date(TimeUnit.SECONDS.toMillis(post.created))
 
     override fun getPost(): Post = post
 
     override fun getId(): String =
-        post.getId().toString()
+        post.id.toString()
 
     fun getAvatar(): IUser = avatarVm
 
     fun isAnonymous(): Boolean =
-        post.isAuthoredByMe()
+        post.isAuthoredByMe
 
     /**
      * Built once on first use. A post without an author falls back to the shared anonymous user.

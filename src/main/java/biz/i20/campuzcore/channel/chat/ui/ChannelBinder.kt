@@ -45,7 +45,7 @@ class ChannelBinder(
      */
     private fun sendEnterChatEvent() {
         JSONObject().apply {
-            put("chatId", getData().channel.getId())
+            put("chatId", getData().channel.id)
             put("bounce", CommonUtils.randomLetters(8))
         }.also { json ->
             data.socket?.emit("enter_chat", json)
@@ -87,8 +87,8 @@ class ChannelBinder(
          * built for data.me.
          */
         private fun createAdapter(data: ChannelPreparedData): PostMessagesAdapter<*> {
-            return when (data.channel.getChannelType()) {
-                Channel.Type.FEED -> {
+            return when (data.channel.channelType) {
+                Channel.ChannelType.FEED -> {
                     AnonymousMessagesAdapter()
                 }
                 else -> ChannelPostSource(data.me)
@@ -106,7 +106,7 @@ class ChannelBinder(
             channel: Channel
         ): Observable<Unit> {
 
-            val pageDirection = if (channel.isChannelType(Channel.Type.FEED))
+            val pageDirection = if (channel.isChannelType(Channel.ChannelType.FEED))
                 SwipyRefreshLayoutDirection.BOTTOM
             else
                 SwipyRefreshLayoutDirection.TOP
@@ -120,7 +120,7 @@ class ChannelBinder(
             onRefresh: Observable<SwipyRefreshLayoutDirection>,
             channel: Channel
         ): Observable<Unit> {
-            val updateDirection = if (channel.isChannelType(Channel.Type.FEED))
+            val updateDirection = if (channel.isChannelType(Channel.ChannelType.FEED))
                 SwipyRefreshLayoutDirection.TOP
             else
                 SwipyRefreshLayoutDirection.BOTTOM

@@ -125,7 +125,7 @@ class ChannelPresenter(
      * parent.
      */
     fun setLastPostId(postId: Int) {
-        val channelId = channel.getId()
+        val channelId = channel.id
         TagManager.instance.setTag("channel", channelId,
                 "TAG_CHANNEL_LAST_POST_ID",
                 postId)

@@ -85,14 +85,14 @@ open class ChannelViewFactory {
      * NotificationAccess allows their source. Any type not listed here is writable by default.
      */
     fun isInputEnabled(channel: Channel): Boolean {
-        return when (channel.getChannelType()) {
-            Channel.Type.NOTIFICATION -> {
+        return when (channel.channelType) {
+            Channel.ChannelType.NOTIFICATION -> {
                 NotificationAccess.canWrite(channel.getSource())
             }
-            Channel.Type.FEED -> {
+            Channel.ChannelType.FEED -> {
                 false
             }
-            Channel.Type.UNDEFINED -> {
+            Channel.ChannelType.UNDEFINED -> {
                 false
             }
             else -> {

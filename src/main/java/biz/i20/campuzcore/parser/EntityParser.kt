@@ -1,0 +1,70 @@
+package biz.i20.campuzcore.parser
+
+import biz.i20.campuzcore.instanceparse.EntityParser as RealmEntityParser
+import biz.i20.campuzcore.saas.AppInstance
+import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
+import biz.i20.data.database.model.Item
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import io.reactivex.subjects.BehaviorSubject
+import io.realm.Realm
+
+/**
+ * Parses server JSON entities of an app instance into items: each call opens the instance's realm,
+ * imports the entities in one transaction and hands back unmanaged copies of the items.
+ */
+open class EntityParser(protected val appInstance: AppInstance) {
+
+    /**
+     * Imports [entities] of [type]; with [sync] false nothing is written beyond the transaction's
+     * own items.
+     */
+    fun parseEntitiesOutside(entities: Iterable<JsonElement>, type: String, sync: Boolean = true): List<Item> {
+        val objects = entities.filter(JsonElement::isJsonObject).map(JsonElement::getAsJsonObject)
+        val realm = appInstance.realmDefaultsProvider()
+        try {
+            var items: List<Item> = emptyList()
+            realm.executeTransaction { r -> items = RealmEntityParser(appInstance, r, sync).parseEntities(objects, type) }
+            return realm.copyFromRealm(items)
+        } finally {
+            realm.close()
+        }
+    }
+
+    fun parseEntityOutside(type: String, entity: JsonElement): Item =
+        parseEntitiesOutside(listOf(entity), type).first()
+
+    fun parseEntities(entities: Iterable<JsonElement>, type: String): List<Item> = parseEntitiesOutside(entities, type)
+
+    fun parseEntity(type: String, entity: JsonElement): Item = parseEntityOutside(type, entity)
+
+    fun parse(entities: Iterable<JsonElement>, type: String): List<Item> = parseEntitiesOutside(entities, type)
+
+    fun parse(type: String, entity: JsonElement): Item = parseEntityOutside(type, entity)
+
+    fun createSource(): EntityParser = this
+
+    /**
+     * Progress of the instance import, from 0 to 1.
+     */
+    object Progress {
+        val progress: BehaviorSubject<Float> = BehaviorSubject.createDefault(0f)
+
+        fun report(value: Float) = progress.onNext(value)
+    }
+
+    companion object {
+        fun current(): EntityParser = EntityParser(ZalveroServerInfoStorage.instanceWrapper())
+
+        fun getInstance(): EntityParser = current()
+
+        fun instance(): EntityParser = current()
+
+        val instance: EntityParser
+            @JvmName("instanceOf") get() = current()
+
+        fun create(): EntityParser = current()
+
+        fun setProgress(value: Float) = Progress.report(value)
+    }
+}
