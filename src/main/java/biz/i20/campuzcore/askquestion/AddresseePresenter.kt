@@ -122,7 +122,7 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
         val ctx = parent.getActivity()
         val parentLay = binding?.addresseeWrapper
         val view = comp.createItemView(ctx, parentLay)
-        comp.bindData(ctx, ClickItem<ListItem>(comp).withView(view), null, false)
+        comp.bindData(ctx, ClickItem(comp).withView(view), null, false)
         parentLay?.addView(view)
         val sideMargin =
             ctx.resources.getDimensionPixelSize(R.dimen.component_ask_question_side_margin)

@@ -20,8 +20,8 @@ import io.reactivex.subjects.PublishSubject
 
 class ContestInteractor(zalveroInstance: ZalveroInstance) {
 
-    private val api: ZalveroApiManager = zalveroInstance.api
-    private val database = zalveroInstance.database
+    private val api: ZalveroApiManager = zalveroInstance.apiManager
+    private val database = zalveroInstance.authStore
 
     /**
      * Starts with a value, so the reload subscription made in init loads contests once as soon as

@@ -5,12 +5,12 @@ import biz.i20.campuzcore.attach.menu.Poll
 sealed class ChoiceItem {
     companion object {
         fun create(choice: Poll.Choice, poll: Poll, number: Int, maxCount: Float): ChoiceItem {
-            val textVoteResult = TextVoteResult.create(choice, poll, number, maxCount)
+            val textVoteResult = TextVoteResult.fromChoice(choice, poll, number, maxCount)
             // IMAGE and TEXT_WITH_IMAGE polls wrap the text result in an image result. Other types
             // return the text result itself.
             return when (val choiceType = poll.choiceType) {
                 Poll.ChoiceType.IMAGE, Poll.ChoiceType.TEXT_WITH_IMAGE ->
-                    ImageVoteResult.create(choice, choiceType, textVoteResult)
+                    ImageVoteResult.fromChoice(choice, choiceType, textVoteResult)
                 else -> textVoteResult
             }
         }

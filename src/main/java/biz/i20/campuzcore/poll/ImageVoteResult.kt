@@ -13,7 +13,7 @@ class ImageVoteResult(
          * Pairs the choice image with its already computed text result.
          */
         fun fromChoice(choice: Poll.Choice, pollVm: Poll.ChoiceType, multiple: TextVoteResult) = ImageVoteResult(
-            choice.image(),
+            choice.image,
             pollVm,
             multiple
         )

@@ -20,7 +20,7 @@ class TextVoteResult(
             multiplier: Float
         ): TextVoteResult {
             // Share of voters, e.g. 3 of 12 gives 0.25.
-            val fraction: Float = (choice.count().toFloat() / totalVoters)
+            val fraction: Float = (choice.amount.toFloat() / totalVoters)
             // Zero stays zero, which avoids 0/0 when multiplier is also zero.
             val relativeFraction = if (fraction == 0f) {
                 fraction
@@ -35,8 +35,8 @@ class TextVoteResult(
             )
 
             // In image mode the image stands in for the choice text.
-            if (poll.viewMode() != Poll.ChoiceType.IMAGE) {
-                builder.append(choice.text())
+            if (poll.viewMode != Poll.ChoiceType.IMAGE) {
+                builder.append(choice.text)
             }
 
             return TextVoteResult(

@@ -23,11 +23,11 @@ class LikePresenter(
     init {
         refreshCountText()
         // Ensures likeInfo is non-null so that setLiked in toggle takes effect.
-        fragment.setLikeInfo(fragment.likeInfo() ?: Synopsis.LikeInfo())
-        liked.set(fragment.likeInfo()?.isLiked() == true)
-        if(fragment.fragmentType() == Synopsis.FragmentType.USER_VIDEO_FRAGMENT){
+        fragment.likeInfo = fragment.likeInfo ?: Synopsis.LikeInfo()
+        liked.set(fragment.likeInfo?.isLiked == true)
+        if(fragment.type == Synopsis.Type.USER_VIDEO_FRAGMENT){
         }
-        !fragment.isHidden()
+        !fragment.isHidden
     }
 
     /**
@@ -36,15 +36,15 @@ class LikePresenter(
     override fun toggle() {
         val newState = !liked.get()
         // The count and liked state are updated before the request completes.
-        fragment.setLikeCount(fragment.likeCount() + if(newState) 1 else -1)
+        fragment.likeCount = fragment.likeCount + if(newState) 1 else -1
         refreshCountText()
-        fragment.likeInfo()?.setLiked(newState)
+        fragment.likeInfo?.isLiked = newState
         liked.set(newState)
         (if (newState) {
-            api.like(fragment.id())
+            api.like(fragment.id)
 
         } else {
-            api.unlike(fragment.id())
+            api.unlike(fragment.id)
         }).subscribe(this::onToggleSuccess, this::onToggleError).addTo(component)
         component.bubbleEvent(EventFactory.instance.synopsisLiked(fragment))
     }
@@ -53,7 +53,7 @@ class LikePresenter(
      * Refresh the count text
      */
     private fun refreshCountText() {
-        val count = fragment.likeCount()
+        val count = fragment.likeCount
         // Truncates, never rounds. For example, 1999 gives "1.9k" (1999/100 = 19, then 19/10 =
         // 1.9) and 1,250,000 gives "1.2m". Negative counts and counts of one billion or more show
         // an empty string.

@@ -1,0 +1,53 @@
+package biz.i20.campuzcore.ui.list.section.model.item
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import biz.i20.campuzcore.listitem.ListItem
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
+import biz.i20.data.database.entity.EntityNode
+import com.mikepenz.fastadapter.items.AbstractItem
+
+/**
+ * Adapter item of a sectioned list: shows its list item's view and binds the list item to it.
+ */
+class ClickItem(val value: ListItem) : AbstractItem<BaseViewHolder>() {
+
+    init {
+        identifier = value.identifier
+    }
+
+    val listItem: ListItem get() = value
+
+    val component: ListItem get() = value
+
+    val content: ListItem get() = value
+
+    val entity: EntityNode get() = value.entity
+
+    val id: Int get() = entity.id
+
+    fun sourceItem(): ClickItem = this
+
+    fun entityNode(): EntityNode = entity
+
+    override val type: Int get() = value.javaClass.name.hashCode()
+
+    override val layoutRes: Int get() = 0
+
+    override fun createView(ctx: Context, parent: ViewGroup?): View = value.createView(ctx, parent)
+
+    override fun getViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
+
+    fun createViewHolder(parent: ViewGroup): BaseViewHolder = getViewHolder(parent)
+
+    /**
+     * A holder over [view], for binding the list item to a view made outside the adapter.
+     */
+    fun withView(view: View): BaseViewHolder = getViewHolder(view)
+
+    override fun bindView(holder: BaseViewHolder, payloads: List<Any>) {
+        super.bindView(holder, payloads)
+        value.bindData(holder.itemView.context, holder)
+    }
+}
