@@ -15,7 +15,7 @@ import com.mikepenz.fastadapter.select.SelectExtension as a
 import e.l.a.o0
 
 class PickerSectionedListComponent(
-    listComponent: PickerListComponent,
+    listComponent: PickerComponent,
     private val pickStrategy: BaseSelectPicker,
     grouper: (List<EntityNode>) -> List<EntityGroup>,
     componentFactory: (List<EntityNode>) -> List<ListItem>,

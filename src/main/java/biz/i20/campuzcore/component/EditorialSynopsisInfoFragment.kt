@@ -252,7 +252,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     }
 
     private fun onDeleteError(error: Throwable) {
-        AlertManager.reportError(error)
+        reportError(error)
     }
 
     /**

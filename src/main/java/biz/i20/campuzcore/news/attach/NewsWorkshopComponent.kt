@@ -31,7 +31,7 @@ import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.ContentFormat
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 
 import app.access.EntityRepository
 import app.view.setVisibleOrGone
@@ -124,7 +124,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         // with no warning it is hidden.
         binding.htmlPreventStatusContainer.setVisibleOrGone(buildFormatWarning(news)?.reload(binding.htmlPreventStatusContainer) ?: false)
         // The body stays editable only for new or plain-text news. The title is always editable.
-        val editable = (news == null || news.isPlainTextContent())
+        val editable = (news == null || news.isPlainTextContent)
         binding.titleInputLayout.isEnabled = true
         binding.infoInputLayout.isEnabled = editable
 

@@ -6,7 +6,7 @@ import androidx.core.net.toUri
 
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.data.database.`object`.wrapper.ContentFormat
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 
 /**
  * Form state for the workshop. The var fields change as the user edits.

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.ng.engine.component.partials.text.tags.TagsPart
 import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.attach.Event
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :

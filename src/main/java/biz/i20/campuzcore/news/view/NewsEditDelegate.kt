@@ -5,7 +5,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 
 class NewsEditDelegate(
     parent: NewsComponent,

@@ -48,7 +48,7 @@ class ChannelPresenter(
 
     private fun onPostObtainFailed(e: Throwable) {
         Timber.e(e)
-        AlertManager.reportError(e)
+        reportError(e)
 
     }
 

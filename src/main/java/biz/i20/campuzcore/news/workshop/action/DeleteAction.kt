@@ -10,7 +10,7 @@ import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.network.request.EditNewsRequest
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 import app.subscription.addTo
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -5,7 +5,7 @@ import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 
 internal class NewsActionPair(
         private val negativeAction: NewsActionButton?,

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.news.attach.NewsWorkshopVm
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -23,7 +23,7 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.sort.SortBuilders
 
-open class PickerListComponent(query: EntityQuery, parent: BaseComponent) :
+open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
     MeetingComponent, EntityListComponent(query, parent) {
 
     // Single or multi selection, depending on the query flag
@@ -79,6 +79,32 @@ open class PickerListComponent(query: EntityQuery, parent: BaseComponent) :
     }
 
     companion object PickerFactory {
+
+        val factory: PickerFactory get() = this
+
+        fun createPickerWithDefaults(
+            title: String = "",
+            singlePick: Boolean = true,
+            pickerInit: (EntityQuery) -> Unit,
+            showSearchBar: Boolean = false,
+            navigationType: String = "modal"
+        ): Action = createPicker(title, singlePick, pickerInit, showSearchBar, navigationType)
+
+        fun forQuery(
+            title: String,
+            singlePick: Boolean,
+            pickerInit: (EntityQuery) -> Unit,
+            showSearchBar: Boolean,
+            navigationType: String
+        ): Action = createPicker(title, singlePick, pickerInit, showSearchBar, navigationType)
+
+        fun forType(
+            title: String,
+            singlePick: Boolean,
+            entityType: String,
+            showSearchBar: Boolean,
+            navigationType: String
+        ): Action = createEntityPicker(title, singlePick, entityType, showSearchBar, navigationType)
 
 
         fun createPicker(

@@ -1,0 +1,12 @@
+package biz.i20.campuzcore.alert.error
+
+import biz.i20.campuzcore.view.alert.AlertManager
+import timber.log.Timber
+
+/**
+ * Logs [error] and shows it in an error alert.
+ */
+fun reportError(error: Throwable?) {
+    Timber.e(error)
+    AlertManager.showThrowable(error, null)
+}
