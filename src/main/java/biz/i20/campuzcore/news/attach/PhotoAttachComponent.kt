@@ -68,13 +68,12 @@ class PhotoAttachComponent(
         val menu = ImagePickDialogs.createDialog()
 
 
-        val resolver = ImageActionHandler.factory
-            .create(activity)
+        val resolver = ImageActionHandler.createPlain(activity)
 
         val disposable = RxPaparazzoImagePicker(activity)
             .pick(menu, resolver)
             .map { it as ImageFilesResult }
-            .map { it.single() }
+            .map { it.getFirstFile() }
             .observeOn(
                 AndroidSchedulers.mainThread()
             )

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.post.compose
 
 import android.view.View
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.channel.post.image
 
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
 import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
 import biz.i20.campuzcore.auth.session.features.FeatureFlags
@@ -29,8 +29,8 @@ class ImagePostInteractor(private val channelId: Int) {
     fun createAssetFrom(file: File): Single<ImageMedia> {
         val p = AssetLoadProcess(
                 0,
-                localFile = file,
-                state = ImageLoadState.LOADING
+                file = file,
+                status = ImageLoadState.LOADING
         )
         return AssetQueue.instance().enqueue(p)
     }

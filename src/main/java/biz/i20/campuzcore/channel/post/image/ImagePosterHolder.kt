@@ -16,9 +16,9 @@ import app.ui.base.ViewHolderFactory
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
-import biz.i20.campuzcore.util.imagepick.ImagePickerMenu
+import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
-import biz.i20.campuzcore.util.imagepicker.ImagePickResolver
+import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import com.bumptech.glide.Glide
 import io.reactivex.Maybe as m_2
 import java.io.File
@@ -61,8 +61,8 @@ class ImagePosterHolder(
         // Lets the user pick exactly one image and emits its file.
         fun pickImage(activity: AppCompatActivity): m_2<File> {
             return RxPaparazzoImagePicker(activity)
-                    .pick(ImagePickerMenu.createBottomMenu(), ImagePickResolver.pickSingle(activity))
-                    .map { (it as? ImageFilesResult)?.single()!! }
+                    .pick(ImagePickDialogs.createDialog(), ImageActionHandler.createWithDelete(activity))
+                    .map { (it as? ImageFilesResult)?.getFirstFile()!! }
         }
     }
 

@@ -37,7 +37,7 @@ class AvatarPickerComponent(private val parent: ChannelEditComponent) {
     private fun pickImage() {
         val activity = parent.parent.activity
         val menu = ImagePickDialogs.createDialog()
-        val resolver = ImageActionHandler.factory.create(activity)
+        val resolver = ImageActionHandler.createPlain(activity)
 
         val sd = RxPaparazzoImagePicker(activity)
                 .pick(menu, resolver)

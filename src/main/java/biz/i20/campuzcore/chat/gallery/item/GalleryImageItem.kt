@@ -3,7 +3,7 @@ package biz.i20.campuzcore.chat.gallery.item
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.databinding.ComponentChannelInputAttachBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.chat.gallery.item
 
 import android.graphics.Color
 import android.view.View
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.databinding.ComponentChannelInputAttachBinding
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.chat.gallery.item
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
