@@ -193,18 +193,18 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     }
 
     private fun isFragmentsOk(it: ListResult<ListResponse<Synopsis>>): Boolean {
-        return it.isOk()
+        return it.isOk
     }
 
     private fun extractFragmentsData(it: ListResult<ListResponse<Synopsis>>) =
-        it.data()
+        it.data
 
     /**
      * Shows the error or empty state for a failed page; OK pages pass through untouched and are
      * handled after mapping.
      */
     private fun onFragmentsNext(it: ListResult<ListResponse<Synopsis>>) {
-        if (!it.isOk()) {
+        if (!it.isOk) {
             adapter.onModelLoaded(it)
         }
     }
@@ -227,11 +227,11 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
      * filtered out upstream.
      */
     private fun onFragmentsLoaded(it: ListResult<List<SynopsisWithoutPreviewItem>>) {
-        if (it.isOk()) {
+        if (it.isOk) {
             adapter.showLoadMore(false)
             adapter.showProgress(false)
 
-            val data = it.data()
+            val data = it.data
             adapter.addItems(data)
         } else {
             adapter.onModelLoaded(it)

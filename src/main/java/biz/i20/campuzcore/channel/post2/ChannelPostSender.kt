@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.channel.post2
 
 import app.calendar.util.ResourceUtils
-import biz.i20.campuzcore.feature.api.request.chat.channel.post.CreateChannelPostRequest
+import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.channel.post.contract.PostCreator
@@ -70,7 +70,7 @@ class ChannelPostSender(private val channel: Channel,
         adapter.addPost(temporalPost, true)
         return ZalveroApiManager.current()
             .chatApi
-            .createPost(channel.id, CreateChannelPostRequest.post(text, attachments?.map { it.id }))
+            .createPost(channel.id, ChannelPostRequest.post(text, attachments?.map { it.id }))
             .throwErrorsIfExists()
             .map { EntityObject(ZalveroNgWrapper.current().parseEntityOutside("post", it.data)) }
             .map { Post(it) }

@@ -11,7 +11,7 @@ class ChannelSocketPrepareProcess(private val um: ZalveroUserManager) {
         val userId = um.getMyUniqueNumberOrLoad()
         // Spaces in the token become %20 because the query is joined by hand; other characters go
         // through as they are.
-        val token = um.accessToken2.replace(" ", "%20")
+        val token = um.accessToken.replace(" ", "%20")
 
         return mapOf(
             "bounce" to CommonUtils.randomLetters(8),

@@ -1,0 +1,27 @@
+package biz.i20.campuzcore.ui.widget
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.ng.engine.component.collection.flow.view.list.ListViewFlow
+
+/**
+ * A divider between list items. Given the flow of an entity list, no divider is drawn while the
+ * list shows no content.
+ */
+class DividerDecoration(
+    context: Context,
+    orientation: Int,
+    private val listFlow: ListViewFlow? = null
+) : DividerItemDecoration(context, orientation) {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (listFlow != null && !listFlow.hasContent()) {
+            outRect.setEmpty()
+        } else {
+            super.getItemOffsets(outRect, view, parent, state)
+        }
+    }
+}
