@@ -49,17 +49,17 @@ class EntityLikeProcessor(rxTrackable: Trackable) : FlagSetter<EntityObject>(rxT
         return counter
     }
 
-    override fun processKey(model: EntityObject): String {
+    override fun tagOf(model: EntityObject): String {
         // Both id and type go into the key, so entities of different types that share an id get
         // separate keys.
         return "like_process_${model.id}_${model.type}"
     }
 
-    override fun toggleLocal(model: EntityObject, like: Boolean): EntityObject {
+    override fun withFlag(model: EntityObject, like: Boolean): EntityObject {
         return createLikeState(model, like).entity
     }
 
-    override fun toggleLike(model: EntityObject, like: Boolean): Single<EntityObject> {
+    override fun setFlagRemote(model: EntityObject, like: Boolean): Single<EntityObject> {
         return likeEntity(model, like)
     }
 

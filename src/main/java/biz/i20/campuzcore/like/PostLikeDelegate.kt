@@ -43,17 +43,17 @@ class PostLikeDelegate(rxTrackable: Trackable) : FlagSetter<Post>(rxTrackable), 
         return post
     }
 
-    override fun processKey(model: Post): String {
+    override fun tagOf(model: Post): String {
         // Only the id goes into the key, since every model here is a Post.
         return "post_like_process_${model.id}"
     }
 
-    override fun toggleLocal(model: Post, like: Boolean): Post {
+    override fun withFlag(model: Post, like: Boolean): Post {
         // Changes the given post in place and returns that same instance.
         return applyLikeState(model, like)
     }
 
-    override fun toggleLike(model: Post, like: Boolean): Single<Post> {
+    override fun setFlagRemote(model: Post, like: Boolean): Single<Post> {
         return chooseLikeRequest(model, like)
     }
 

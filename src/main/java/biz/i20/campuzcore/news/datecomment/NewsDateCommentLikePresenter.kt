@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.campuzcore.like.EntityLikeDelegate
+import biz.i20.campuzcore.like.EntityLikeProcessor
 import biz.i20.data.database.`object`.model.article.Article
 
 /**
@@ -18,7 +18,7 @@ class NewsDateCommentLikePresenter(
     private val interactor: NewsHolder
 ) : EventAdapter<NewsDateCommentLikeView>(NewsDateCommentLikeView.Factory) {
 
-    private val likeManager = EntityLikeDelegate(this)
+    private val likeManager = EntityLikeProcessor(this)
 
     override fun onBind(v: NewsDateCommentLikeView) {
         super.onBind(v)

@@ -41,10 +41,10 @@ class LikePresenter(
         fragment.likeInfo?.isLiked = newState
         liked.set(newState)
         (if (newState) {
-            api.like(fragment.id)
+            api.likeFragment(fragment.id)
 
         } else {
-            api.unlike(fragment.id)
+            api.dislikeFragment(fragment.id)
         }).subscribe(this::onToggleSuccess, this::onToggleError).addTo(component)
         component.bubbleEvent(EventFactory.instance.synopsisLiked(fragment))
     }

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.base.paging.inflaterFrom
 import biz.i20.campuzcore.databinding.NewsCommentBinding
-import biz.i20.campuzcore.like.EntityLikeDelegate
+import biz.i20.campuzcore.like.EntityLikeProcessor
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.VisibilityImageTarget
 import biz.i20.data.database.entity.EntityNode
@@ -50,7 +50,7 @@ class NewsCommentsTarget(
         // visibility.
         val allowed = AuthGuard.checkAuthorizedForComponent({ NewsPermissions.canLikeNews() }, commentsComponent)
         if (allowed) {
-            commentsPresenter.setLike(entityFrom, liked)
+            commentsPresenter.setFlag(entityFrom, liked)
             article = Article(entityFrom)
             binding.controls.likesAmount.setTextOrInvisible(formatLikesAmount(article))
             binding.controls.like.isChecked = article.isLiked
@@ -75,7 +75,7 @@ class NewsCommentsTarget(
      * declaration order.
      */
     private val binding = inflateBinding()
-    private val commentsPresenter = EntityLikeDelegate(this)
+    private val commentsPresenter = EntityLikeProcessor(this)
 
     init {
         Glide.with(commentsComponent.activity)
