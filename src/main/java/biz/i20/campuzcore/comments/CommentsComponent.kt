@@ -8,8 +8,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
-import biz.i20.fire_android.ui.comment2.list.item.CommentItem
-import biz.i20.campuzcore.comments.item.CommentVm
+import biz.i20.campuzcore.comments.item.CommentModel as CommentItem
+import biz.i20.campuzcore.comments.item.CommentViewModel as CommentVm
 import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.comments.target.news.NewsCommentsTarget
 import biz.i20.campuzcore.comments.post.PostCommentsView

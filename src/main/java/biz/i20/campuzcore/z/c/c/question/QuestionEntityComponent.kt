@@ -11,8 +11,8 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.app.data.api.requests.CreateDiscussionRequest
-import biz.i20.campuzcore.app.data.api.responses.CreateDiscussionResponse
+import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest as CreateDiscussionRequest
+import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse as CreateDiscussionResponse
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
