@@ -6,7 +6,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.ui.holder.PostViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
-import biz.i20.campuzcore.navigation.showInActivity
+import biz.i20.campuzcore.stream.showInActivity
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
@@ -25,6 +25,6 @@ class NewsItemClickHandler(private val flow: SectionedListComponent) : ClickEven
         val newsVm = (item.listItem as NewsListItem).viewModel
 
         // Opens the article's news action, titled with the article title, in the list's activity.
-        showInActivity(ActionFactory.newsAction(entity, newsVm.title), flow.activity)
+        ActionFactory.newsAction(entity, newsVm.title).showInActivity(flow.activity)
     }
 }

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.comments.CommentsComponent
 import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
-import biz.i20.campuzcore.base.paging.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.databinding.NewsCommentBinding
 import biz.i20.campuzcore.like.EntityLikeProcessor
 import biz.i20.campuzcore.util.AuthGuard
@@ -102,7 +102,7 @@ class NewsCommentsTarget(
     private fun inflateBinding(): NewsCommentBinding {
         // Inflated without a parent; the root is handed out through view for the caller to attach.
         return DataBindingUtil.inflate<NewsCommentBinding>(
-            inflaterFrom(commentsComponent.activity),
+            commentsComponent.activity.inflaterFrom(),
             R.layout.component_comment_target_news,
             null,
             false
