@@ -16,7 +16,7 @@ import biz.i20.campuzcore.databinding.ComponentAskQuestionBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.campuzcore.question.QuestionDelegate
+import biz.i20.campuzcore.question.AskQuestionHelper as QuestionDelegate
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ColorHelper

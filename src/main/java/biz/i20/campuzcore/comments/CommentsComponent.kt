@@ -27,7 +27,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.wrapper.comment.Comment
-import biz.i20.data.database.`object`.wrap.user.User
+import biz.i20.data.database.education.UserProfile as User
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil

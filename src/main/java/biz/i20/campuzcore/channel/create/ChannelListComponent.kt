@@ -20,7 +20,7 @@ import biz.i20.campuzcore.push.notification.ChannelMessageNotification
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
-import biz.i20.campuzcore.ng.engine.component.meeting.UserListPickAuthorizedComponent
+import biz.i20.campuzcore.ng.engine.component.meeting.MeetingUserListFragment as UserListPickAuthorizedComponent
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.ui.message.showErrorRes
 import biz.i20.campuzcore.util.ZalveroUtils2.isCurrentProject
@@ -198,7 +198,7 @@ class ChannelListComponent(
 
         // Authorized users pick a user to chat with; others are sent to the auth action instead.
         if (UserManager.getInstance().isAuthorized()) {
-            goPickSingle(UserListPickAuthorizedComponent.forChannelComponent(), null)
+            goPickSingle(UserListPickAuthorizedComponent.channelUserListRequest(), null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSelectedUserForNewChat(it)

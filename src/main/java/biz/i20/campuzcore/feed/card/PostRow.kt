@@ -125,4 +125,9 @@ class PostRow(val parent:BaseComponent,
 
     val isPinned : Boolean get() = viewModel.isAnonymous
 
+    /**
+     * The user wrote this post, so may edit and delete it.
+     */
+    val isOwned : Boolean get() = post.isAuthoredByMe
+
 }

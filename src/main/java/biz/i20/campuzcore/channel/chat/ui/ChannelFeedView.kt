@@ -26,12 +26,12 @@ import biz.i20.campuzcore.post.compose.ChannelPostComposer
 import biz.i20.campuzcore.post.compose.ComposerViews
 import biz.i20.campuzcore.post.compose.EditPostComposer
 import biz.i20.campuzcore.post.compose.PostComposer
-import biz.i20.campuzcore.ng.engine.component.channel.chat.image.FeedImagePosterView
+import biz.i20.campuzcore.channel.post.image.ImagePosterHolder as FeedImagePosterView
 import biz.i20.campuzcore.channel.post.image.ImagePostDialog
 import biz.i20.campuzcore.channel.post.contract.PostFeatureComponents
 import biz.i20.campuzcore.channel.post.contract.PostSelector
 import biz.i20.campuzcore.feed.card.PostCard
-import biz.i20.campuzcore.ng.engine.component.channel.vm.chat.PostVm
+import biz.i20.campuzcore.feed.card.PostRow as PostVm
 import biz.i20.campuzcore.ng.engine.config.feature.FeatureFlags
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.DividerDecoration

@@ -12,7 +12,7 @@ import app.view.setVisibleOrGone as visibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.ChannelItemBinding
-import biz.i20.campuzcore.ng.engine.component.meeting.PickerList
+import biz.i20.campuzcore.channelpicker.PickerComponent as PickerList
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
 import biz.i20.campuzcore.util.AvatarLoader

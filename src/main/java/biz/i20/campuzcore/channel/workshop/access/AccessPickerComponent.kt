@@ -10,7 +10,7 @@ import biz.i20.campuzcore.channel.modify.ChannelModifyStream
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
 import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelModel
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.pickaccess.PickAccessComponent
+import biz.i20.campuzcore.accesspicker.PickAccessView as PickAccessComponent
 import biz.i20.campuzcore.accesspicker.RolePickerAccessModel
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -36,7 +36,7 @@ class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List
     private var binding: ChannelWorkshopAccessBinding? = null
 
     init {
-        availableTypes = PickAccessComponent.limited()
+        availableTypes = PickAccessComponent.getOperators()
         // toMutableList copies, so later picks and removals never change the caller's
         // initialAccesses list.
         accesses = initialAccesses.toMutableList()
@@ -72,7 +72,7 @@ class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List
 
     private fun pickNewAccess() {
         val sd = PickAccessComponent
-                .pick(invoker = parent, initial = null, availableOperators = computeCurrentlyAvailableTypes())
+                .pickAccess(invoker = parent, model = null, availableOperators = computeCurrentlyAvailableTypes())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAccessPick) {
                     Timber.e(it)
@@ -85,7 +85,7 @@ class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List
 
     private fun pickAccessToEdit(r: RolePickerAccessModel) {
         val sd = PickAccessComponent
-                .pick(invoker = parent, initial = r, availableOperators = computeCurrentlyAvailableTypes())
+                .pickAccess(invoker = parent, model = r, availableOperators = computeCurrentlyAvailableTypes())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAccessPick) {
                     Timber.e(it)
