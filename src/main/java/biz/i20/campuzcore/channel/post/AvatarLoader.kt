@@ -5,15 +5,14 @@ import android.text.TextUtils
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
 import app.access.EntityRepository
-import app.calendar.util.ResourceUtils.toResourceName as UtilsKt
+import app.calendar.util.ResourceUtils
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.loadDrawable
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.ImageEntityLoader
-import biz.i20.campuzcore.util.Util
+import biz.i20.campuzcore.util.ImageLoader
 import biz.i20.campuzcore.util.filesystem.FileSystem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
@@ -145,7 +144,7 @@ object AvatarLoader : ImageLoader {
             // A static image prefers a copy in internal storage and falls back to the bundled
             // drawable with that name.
             if (entityObject.getString("type") == "static") {
-                val imageName = UtilsKt.parseResourceName(image)
+                val imageName = ResourceUtils.toResourceName(image)
 
                 val file: File? = FileSystem.getInternal()
                     .images
@@ -154,10 +153,10 @@ object AvatarLoader : ImageLoader {
                 if (file != null) {
                     file.absolutePath
                 } else {
-                    resourceIdToUri(appContext(), Util.getDrawableResourceId(appContext(), imageName))
+                    resourceIdToUri(appContext(), ResourceUtils.getDrawableId(appContext(), imageName))
                 }
             } else {
-                ImageEntityLoader.generateUrl(image)
+                ImageLoader.getDownloadUrl(image)
             }
 
         }

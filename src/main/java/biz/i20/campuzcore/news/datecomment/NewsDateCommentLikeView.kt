@@ -8,7 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ext.context.getCommentsText
-import biz.i20.campuzcore.recycler.counter.setCountAndChecked
+import biz.i20.campuzcore.paging.setCountAndChecked
 import biz.i20.campuzcore.view.AlertViewHolder
 import app.view.setVisibleOrGone as l
 import app.view.setVisibleOrInvisible as m
@@ -43,7 +43,7 @@ class NewsDateCommentLikeView(
         commentsView.l(vm.commentsAreVisible)
         commentsView.text = context.getCommentsText(vm.commentsAmount)
 
-        likesView.setCountAndChecked(vm.likesAmount, vm.liked)
+        setCountAndChecked(likesView, vm.likesAmount, vm.liked)
 
         dateView.text = vm.date
     }

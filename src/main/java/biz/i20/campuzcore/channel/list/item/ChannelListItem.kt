@@ -16,14 +16,14 @@ import biz.i20.campuzcore.channelpicker.PickerComponent as PickerList
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
 import biz.i20.campuzcore.util.AvatarLoader
-import biz.i20.campuzcore.ui.core.component.chat.post.DateTemplates
+import biz.i20.campuzcore.channel.post.DateFormatter as DateTemplates
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.holder.ChatViewHolder
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.campuzcore.channel.post.DateFormatter
+import com.stfalcon.chatkit.utils.DateFormatter
 
 /**
  * Channel row showing the last post, the two avatars, an unread badge and the last post's date.
@@ -77,7 +77,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
 
             // The date is hidden when there is no last post or it has no date.
             date.setTextOrGone(lastMsg?.date?.let { dt ->
-                DateFormatter.format(dt, DateTemplates.forDate(dt))
+                DateFormatter.format(dt, DateTemplates.getDateOrTimePattern(dt))
             })
         }
     }
