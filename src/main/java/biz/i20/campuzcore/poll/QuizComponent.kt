@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
+import biz.i20.campuzcore.attach.menu.Poll
+import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -89,7 +91,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
     private fun onPollDataObtained(result: PollsResponse) {
         val entity = componentObject.entity
         setProgressVisible(false)
-        with(result.polls) {
+        with(result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }) {
             // Checks run in order: an empty list gives the empty state, any voted poll gives
             // VoteComponent, and otherwise the results mode picks between the ended and result
             // states.

@@ -9,7 +9,7 @@ import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventDelete
+import biz.i20.campuzcore.collection.model.SimpleEntityFilter as EntityEventDelete
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.features.FeatureFlags
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.network.response.SectionResponse
+import biz.i20.campuzcore.feature.data.remote.response.PollsAndQuizzesResponse as SectionResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.settings.SettingsManager

@@ -9,8 +9,8 @@ import biz.i20.campuzcore.databinding.ComponentQuizStateResultBinding
 import biz.i20.campuzcore.poll.PollResultView
 import biz.i20.campuzcore.poll.QuizComponent
 import biz.i20.campuzcore.ng.engine.component.vote.state.header.QuizHeaderPresenter
-import biz.i20.campuzcore.ng.engine.component.vote.vms.PollResultVm
-import biz.i20.campuzcore.ng.model.server.PollInfo
+import biz.i20.campuzcore.poll.result.PollResult as PollResultVm
+import biz.i20.campuzcore.attach.menu.Poll as PollInfo
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.data.database.entity.EntityNode
 
@@ -27,7 +27,7 @@ class QuizResultState(private val quiz: EntityNode,
 
         // One result view per poll, in list order; an empty list leaves the container empty.
         polls.asSequence()
-                .map(PollResultVm::of)
+                .map { PollResultVm.create(it) }
                 .map { PollResultView(getParent(), it) }
                 .map { result -> result.inflateView(ctx, binding.pollsContainer) }
                 .forEach { binding.pollsContainer.addView(it) }

@@ -1,0 +1,8 @@
+package biz.i20.campuzcore.binding.field
+
+import androidx.databinding.ObservableField
+
+/**
+ * A bindable text, empty until set.
+ */
+open class StringField(value: String = "") : ObservableField<String>(value)

@@ -1,0 +1,35 @@
+package biz.i20.campuzcore.partials
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.util.BrowserUtils
+import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+
+/**
+ * The documents attached to the component's entity, one line each, opening the document on click.
+ */
+class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
+
+    private val documents get() = getDataStore().relatedOfType("document")
+
+    override fun hasContent(): Boolean = documents.isNotEmpty()
+
+    override fun buildItems(ctx: Context, group: ViewGroup): List<View> =
+        documents.map { document ->
+            TextView(ctx).apply {
+                text = document.getString("name")
+                setOnClickListener { BrowserUtils.openWebUrl(getActivity(), document.getString("url")) }
+            }
+        }
+
+    /**
+     * Shows the section anew in [container], in place of what it held.
+     */
+    fun reload(container: ViewGroup) {
+        container.removeAllViews()
+        attachTo(container)
+    }
+}
