@@ -12,7 +12,7 @@ import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.getBooleanOr
-import biz.i20.data.database.realm.RealmEntity
+import biz.i20.data.database.model.EntityModel as RealmEntity
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
