@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ng.engine.component.collection.flow.ui.list.item.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper

@@ -16,9 +16,9 @@ import biz.i20.campuzcore.list.ItemListController
 import biz.i20.campuzcore.player.playback.PlaybackFragment
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.ui.result.ListResult
-import biz.i20.campuzcore.mvvm.observable.field.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.recycler.item.footer.LoadMoreItem

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.core.data.fields.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.core.items.BaseItem
 import biz.i20.campuzcore.databinding.SearchByHashtagBinding
 import biz.i20.campuzcore.model.Hashtag

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.databinding.ComponentSynopsisListBinding
 import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
 import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState.Phase as State
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
-import biz.i20.campuzcore.ui.observable.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.synopsis.items.ConnectionErrorItem
 import biz.i20.campuzcore.synopsis.items.SynopsisClickHandler
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItem

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.databinding.ComponentSynopsisShowInfoBinding
 import biz.i20.campuzcore.list.ItemListController
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.campuzcore.mvvm.observable.field.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.player.playback.PlaybackFragment
@@ -34,7 +34,7 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.model.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.ui.data.observable.ObservableString
 import biz.i20.campuzcore.databinding.ComponentSynopsisEditBinding
 import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.auth.session.AnalyticsHolder

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.utils.rx.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.threeten.bp.ZonedDateTime as t

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
 import biz.i20.campuzcore.core.items.BaseItem
 import biz.i20.campuzcore.search.ui.SearchBarComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.data.database.entity.EntityNode

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.contest.selection
 
 import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.select.SelectExtension as a
 import com.mikepenz.fastadapter.ISelectionListener as r

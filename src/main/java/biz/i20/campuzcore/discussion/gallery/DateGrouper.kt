@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.list.section.model.header.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.util.extensions.isNotToday
 import biz.i20.campuzcore.util.extensions.isToday
 import biz.i20.campuzcore.util.extensions.isYesterday

@@ -17,8 +17,8 @@ import biz.i20.campuzcore.component.factory.SimpleComponentFactory
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.ng.engine.component.toolbar.menu.action.ActionItem
-import biz.i20.campuzcore.ng.engine.permission.flags.FeatureFlags
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs

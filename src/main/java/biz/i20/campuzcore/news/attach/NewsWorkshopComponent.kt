@@ -13,9 +13,9 @@ import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.createRoot
-import biz.i20.campuzcore.ext.android.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ng.core.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions

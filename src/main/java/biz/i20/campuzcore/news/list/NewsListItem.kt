@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ext.context.getCommentsText
-import biz.i20.campuzcore.ext.context.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentQuizStateVoteBinding
-import biz.i20.campuzcore.extensions.view.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.poll.QuizComponent

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.databinding.SynopsisMenuBinding
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.ui.binding.observable.BindableField
-import biz.i20.campuzcore.ui.binding.observable.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.AppUtils
 import biz.i20.campuzcore.util.likes.LikePresenter

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.feature.data.remote.response.PollsAndQuizzesResponse as SectionResponse

@@ -32,7 +32,7 @@ import biz.i20.campuzcore.channel.post.contract.PostFeatureComponents
 import biz.i20.campuzcore.channel.post.contract.PostSelector
 import biz.i20.campuzcore.feed.card.PostCard
 import biz.i20.campuzcore.feed.card.PostRow as PostVm
-import biz.i20.campuzcore.ng.engine.config.feature.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.DividerDecoration
 import biz.i20.campuzcore.util.AuthGuard

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.channel.post.image
 import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
 import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.chat.gallery.item.ImageLoadState
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.feed.card.PostRow
 import biz.i20.campuzcore.channel.post.PlaceholderAvatarLoader
 import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
-import biz.i20.campuzcore.presentation.main.sections.common.adapter.section.item.entity.link.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.channel.model.Channel
 import com.stfalcon.chatkit.messages.MessageHolders
 import app.view.setHtmlOrHide

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.manager.protobrain
 
-import biz.i20.campuzcore.model.protobrain.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.fire_android.result.Result as Response
 import io.reactivex.Single
 

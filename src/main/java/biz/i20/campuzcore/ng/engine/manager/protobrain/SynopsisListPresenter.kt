@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.manager.protobrain
 
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.fire_android.result.Result
 import io.reactivex.subjects.BehaviorSubject as a
 import io.reactivex.Observable as r

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ng.engine.manager.protobrain
 
-import biz.i20.campuzcore.model.protobrain.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.fire_android.result.Result as Response
