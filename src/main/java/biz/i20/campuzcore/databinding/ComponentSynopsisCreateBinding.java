@@ -1,0 +1,115 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent.CreateSynopsisComponent;
+
+/**
+ * Binding of layout component_synopsis_create.
+ */
+public class ComponentSynopsisCreateBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.active_animation, 1);
+        VIEWS_WITH_IDS.put(R.id.active_animation2, 2);
+        VIEWS_WITH_IDS.put(R.id.cooldown_animation, 3);
+        VIEWS_WITH_IDS.put(R.id.heart_layout1, 4);
+        VIEWS_WITH_IDS.put(R.id.heart_layout2, 5);
+        VIEWS_WITH_IDS.put(R.id.like_button1, 6);
+        VIEWS_WITH_IDS.put(R.id.like_button2, 7);
+        VIEWS_WITH_IDS.put(R.id.progress_bar, 8);
+        VIEWS_WITH_IDS.put(R.id.pushed_animation, 9);
+        VIEWS_WITH_IDS.put(R.id.rec_indicator, 10);
+    }
+
+    public final View activeAnimation;
+    public final View activeAnimation2;
+    public final View cooldownAnimation;
+    public final View heartLayout1;
+    public final View heartLayout2;
+    public final Button likeButton1;
+    public final Button likeButton2;
+    public final ProgressBar progressBar;
+    public final View pushedAnimation;
+    public final View recIndicator;
+    @Nullable
+    protected CreateSynopsisComponent component;
+
+    public ComponentSynopsisCreateBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private ComponentSynopsisCreateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.activeAnimation = (View) bindings[1];
+        this.activeAnimation2 = (View) bindings[2];
+        this.cooldownAnimation = (View) bindings[3];
+        this.heartLayout1 = (View) bindings[4];
+        this.heartLayout2 = (View) bindings[5];
+        this.likeButton1 = (Button) bindings[6];
+        this.likeButton2 = (Button) bindings[7];
+        this.progressBar = (ProgressBar) bindings[8];
+        this.pushedAnimation = (View) bindings[9];
+        this.recIndicator = (View) bindings[10];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static ComponentSynopsisCreateBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_synopsis_create, root, attachToRoot);
+    }
+
+    public void setComponent(@Nullable CreateSynopsisComponent component) {
+        this.component = component;
+    }
+
+    @Nullable
+    public CreateSynopsisComponent getComponent() {
+        return component;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent((CreateSynopsisComponent) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The views are set by the code that holds the binding; only included bindings are run.
+     */
+    @Override
+    protected void executeBindings() {
+    }
+}
