@@ -13,7 +13,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.PartialNewsAttachBinding
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ng.engine.component.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
@@ -68,13 +68,12 @@ class PhotoAttachComponent(
         val menu = ImagePickDialogs.createDialog()
 
 
-        val resolver = ImageActionHandler.factory
-            .create(activity)
+        val resolver = ImageActionHandler.createPlain(activity)
 
         val disposable = RxPaparazzoImagePicker(activity)
             .pick(menu, resolver)
             .map { it as ImageFilesResult }
-            .map { it.single() }
+            .map { it.getFirstFile() }
             .observeOn(
                 AndroidSchedulers.mainThread()
             )

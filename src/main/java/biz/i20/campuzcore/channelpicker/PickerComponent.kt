@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.channelpicker
 
 import android.view.View
-import biz.i20.campuzcore.DrawableRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.navigation.dsl.addNamedComponent
-import biz.i20.campuzcore.navigation.dsl.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.navigation.dsl.modalAction
 import biz.i20.campuzcore.navigation.dsl.nextAction
-import biz.i20.campuzcore.navigation.dsl.region
-import biz.i20.campuzcore.navigation.dsl.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.listitem.ListItem
@@ -23,7 +23,7 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.sort.SortBuilders
 
-open class PickerListComponent(query: EntityQuery, parent: BaseComponent) :
+open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
     MeetingComponent, EntityListComponent(query, parent) {
 
     // Single or multi selection, depending on the query flag
@@ -79,6 +79,32 @@ open class PickerListComponent(query: EntityQuery, parent: BaseComponent) :
     }
 
     companion object PickerFactory {
+
+        val factory: PickerFactory get() = this
+
+        fun createPickerWithDefaults(
+            title: String = "",
+            singlePick: Boolean = true,
+            pickerInit: (EntityQuery) -> Unit,
+            showSearchBar: Boolean = false,
+            navigationType: String = "modal"
+        ): Action = createPicker(title, singlePick, pickerInit, showSearchBar, navigationType)
+
+        fun forQuery(
+            title: String,
+            singlePick: Boolean,
+            pickerInit: (EntityQuery) -> Unit,
+            showSearchBar: Boolean,
+            navigationType: String
+        ): Action = createPicker(title, singlePick, pickerInit, showSearchBar, navigationType)
+
+        fun forType(
+            title: String,
+            singlePick: Boolean,
+            entityType: String,
+            showSearchBar: Boolean,
+            navigationType: String
+        ): Action = createEntityPicker(title, singlePick, entityType, showSearchBar, navigationType)
 
 
         fun createPicker(
