@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2.9.6 (com.google.android.exoplayer2), not served here: a plain player state machine.
+package com.google.android.exoplayer2;
+
+public final class Format {
+  public final int height;
+
+  public Format(int height) {
+    this.height = height;
+  }
+}

@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2.9.6 (com.google.android.exoplayer2), not served here: a plain player state machine.
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {}

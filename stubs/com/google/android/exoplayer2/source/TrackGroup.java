@@ -1,0 +1,18 @@
+// Stand-in for ExoPlayer 2.9.6 (com.google.android.exoplayer2), not served here: a plain player state machine.
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.Format;
+
+public final class TrackGroup {
+  public final int length;
+  private final Format[] formats;
+
+  public TrackGroup(Format... formats) {
+    this.formats = formats;
+    this.length = formats.length;
+  }
+
+  public Format getFormat(int index) {
+    return formats[index];
+  }
+}
