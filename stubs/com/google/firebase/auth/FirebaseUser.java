@@ -1,0 +1,9 @@
+// Stand-in for firebase-auth 20.x phone sign-in (com.google.firebase.auth), not served here. A sign-in
+// service is not rebuilt: every verification and sign-in fails with "not available".
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+
+public abstract class FirebaseUser {
+  public abstract Task<GetTokenResult> getIdToken(boolean forceRefresh);
+}

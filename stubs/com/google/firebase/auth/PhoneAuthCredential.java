@@ -1,0 +1,13 @@
+// Stand-in for firebase-auth 20.x phone sign-in (com.google.firebase.auth), not served here. A sign-in
+// service is not rebuilt: every verification and sign-in fails with "not available".
+package com.google.firebase.auth;
+
+public final class PhoneAuthCredential extends AuthCredential {
+  final String verificationId;
+  final String smsCode;
+
+  PhoneAuthCredential(String verificationId, String smsCode) {
+    this.verificationId = verificationId;
+    this.smsCode = smsCode;
+  }
+}
