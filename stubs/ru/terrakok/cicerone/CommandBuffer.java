@@ -19,11 +19,6 @@ class CommandBuffer implements NavigatorHolder {
     }
   }
 
-  @Override
-  public void removeNavigator() {
-    this.navigator = null;
-  }
-
   void executeCommands(Command[] commands) {
     if (navigator != null) {
       navigator.applyCommands(commands);

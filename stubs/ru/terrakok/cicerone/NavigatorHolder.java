@@ -4,6 +4,4 @@ package ru.terrakok.cicerone;
 
 public interface NavigatorHolder {
   void setNavigator(Navigator navigator);
-
-  void removeNavigator();
 }

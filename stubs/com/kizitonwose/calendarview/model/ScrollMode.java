@@ -1,0 +1,8 @@
+// Stand-in for kizitonwose CalendarView 0.3.x, ThreeTenBP flavour (com.kizitonwose.calendarview), not served here:
+// a RecyclerView of month pages, each a grid of week rows of day views bound by the DayBinder.
+package com.kizitonwose.calendarview.model;
+
+public enum ScrollMode {
+  CONTINUOUS,
+  PAGED
+}
