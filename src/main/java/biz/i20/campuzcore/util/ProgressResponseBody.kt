@@ -5,8 +5,8 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
+import okio.Okio
 import okio.Source
-import okio.buffer
 
 class ProgressResponseBody(
     private val responseBody: ResponseBody,
@@ -18,7 +18,7 @@ class ProgressResponseBody(
      * reset.
      */
     private val bufferedSource: Lazy<BufferedSource> = lazy {
-        responseBody.source().progressSource().buffer()
+        Okio.buffer(responseBody.source().progressSource())
     }
 
     private fun Source.progressSource(): Source {
