@@ -42,6 +42,7 @@ import app.player.listener.TracksListener
 import app.player.request.MediaSource
 import app.player.request.PlaylistSource
 import app.player.request.UriSource
+import biz.i20.campuzcore.R
 
 /**
  * Owns at most one SimpleExoPlayer at a time. It is built on the first play() and reused until
@@ -227,7 +228,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         uri: Uri,
         extension: String,
         clippingInfo: Pair<Long, Long>?
-    ): app.player.request.MediaSource {
+    ): com.google.android.exoplayer2.source.MediaSource {
         // A blank extension infers the type from the uri; otherwise a dummy name is used, e.g.
         // "m3u8" becomes ".m3u8", which maps to HLS.
         val type =
@@ -287,7 +288,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         playWhenReady = value
         // While stopped the value is only stored; onStart applies it.
         if (started) {
-            player?.v(value)
+            player?.playWhenReady = value
             playingListeners.forEach { playingListener ->
                 playingListener.onPlayingChanged(
                     value
@@ -329,8 +330,8 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         started = false
         val currentPlayer = player
         if (currentPlayer != null) {
-            playWhenReady = currentPlayer.j()
-            currentPlayer.v(false)
+            playWhenReady = currentPlayer.playWhenReady
+            currentPlayer.playWhenReady = false
             progressTicker?.stopPolling()
         }
     }
@@ -342,7 +343,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         started = true
         val currentPlayer = player
         if (currentPlayer != null) {
-            currentPlayer.v(playWhenReady)
+            currentPlayer.playWhenReady = playWhenReady
             progressTicker?.startPolling()
         }
     }
@@ -351,7 +352,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
      * Null when no player exists.
      */
     fun isPlaying(): Boolean? {
-        return player?.j()
+        return player?.playWhenReady
     }
 
     fun isValidUrl(url: String): Boolean {
@@ -373,11 +374,11 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
      */
     fun play(request: MediaSource, playerView: PlayerView, clippingInfo: Pair<Long, Long>?) {
         val exoPlayer = getOrCreatePlayer(request, playerView, clippingInfo)
-        exoPlayer.o0()
+        exoPlayer.retry()
         // The view must be set up with a SurfaceView surface; any other surface type throws
         // ClassCastException here.
-        exoPlayer.q(playerView.videoSurfaceView as SurfaceView)
-        exoPlayer.seekTo(exoPlayer.Q() + 1L)
+        exoPlayer.setVideoSurfaceView(playerView.videoSurfaceView as SurfaceView)
+        exoPlayer.seekTo(exoPlayer.currentPosition + 1L)
         // The old ticker must be stopped before being replaced, or it keeps reposting on the main
         // looper with nothing holding it.
         progressTicker?.stopPolling()
@@ -387,7 +388,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         playerView.run {
             setPlayer(exoPlayer)
         }
-        exoPlayer.v(true)
+        exoPlayer.playWhenReady = true
         playWhenReady = true
         onStart()
 
@@ -406,7 +407,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         val currentPlayer = player
         currentPlayer?.let {
             it.removeListener(this)
-            it.t0()
+            it.release()
             val parent = exoPlayerView.parent
             val playerViewParent: ViewGroup? =
                 if (parent is ViewGroup) parent else null
@@ -466,21 +467,29 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
      * Clamped to at least 0, and 0 when no player exists.
      */
     val currentPosition: Long
-        get() = maxOf(player?.a() ?: 0L, 0L)
+        get() = maxOf(player?.currentPosition ?: 0L, 0L)
+
+    /**
+     * The media's length in ms, or 0 when no player exists or the length is not known yet.
+     */
+    val duration: Long
+        get() = maxOf(player?.duration ?: 0L, 0L)
+
+    /**
+     * The view given to the last play(), or null before the first one.
+     */
+    val playerView: PlayerView?
+        get() = if (::exoPlayerView.isInitialized) exoPlayerView else null
 
     val visibilityListeners: MutableSet<(Int) -> Unit>
         get() = listeners.visibilityListeners
 
     fun addPlayWhenReadyListener(playingListener: PlayingListener) {
-        listeners.removePlayingListener(playingListener)
+        listeners.addPlayingListener(playingListener)
     }
 
     fun addProgressListener(progressListener: app.player.listener.PositionListener) {
-        listeners.removePositionListener(progressListener)
-    }
-
-    fun addStateListener(stateListener: StateListener) {
-        listeners.removeStateListener(stateListener)
+        listeners.addPositionListener(progressListener)
     }
 
     override val tracksListeners: MutableSet<TracksListener>
@@ -499,22 +508,18 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         get() = listeners.stateListeners
 
     fun removeErrorListener(errorListener: PlayerErrorListener) {
-        listeners.addErrorListener(errorListener)
+        listeners.errorListeners.remove(errorListener)
     }
 
     fun removePlayWhenReadyListener(playingListener: PlayingListener) {
-        listeners.addPlayingListener(playingListener)
+        listeners.removePlayingListener(playingListener)
     }
 
     fun removeProgressListener(positionListener: PositionListener) {
-        listeners.addPositionListener(positionListener)
-    }
-
-    fun removeStateListener(stateListener: StateListener) {
-        listeners.addStateListener(stateListener)
+        listeners.removePositionListener(positionListener)
     }
 
     fun removeQualityListener(tracksListener: TracksListener) {
-        listeners.addTracksListener(tracksListener)
+        listeners.tracksListeners.remove(tracksListener)
     }
 }

@@ -16,8 +16,8 @@ class ProgressTicker(
 
     private val progressRunnable = object : Runnable {
         override fun run() {
-            val progress = player.Q()
-            val totalDuration = player.a()
+            val progress = player.currentPosition
+            val totalDuration = player.duration
             onProgressChanged(progress, totalDuration)
             handler.postDelayed(this, 30)
         }

@@ -90,7 +90,7 @@ class VideoAssetComponent(dataObject: DataObject<*, *>, parent: BaseComponent?) 
 
     override fun onPause() {
         super.onPause()
-        playerDelegate.onStart()
+        playerDelegate.onStop()
     }
 
     override fun onBindView(v: View) {

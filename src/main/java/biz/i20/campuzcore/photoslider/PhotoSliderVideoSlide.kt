@@ -183,10 +183,10 @@ class PhotoSliderVideoSlide(
     private fun loadMedia(media: VideoMedia) {
         // Returns without loading if createView has not run yet.
         val binding = this.binding ?: return
-        val video = UriSource.from(media.videoFile, "")
+        val video = UriSource.create(media.videoFile, "")
         val playerView = binding.video
         player.play(video, playerView, null)
-        player.playerView?.player?.v(false)
+        player.playerView?.player?.playWhenReady = false
 
         player.addStateListener(VideoSlideStateListener(binding))
     }

@@ -17,6 +17,7 @@ import biz.i20.fire_android.feature.actscreen.player.VideoPlayer.PlayerState
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ui.PlayerView
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 class ExoVideoPlayer(
     exoPlayerView: PlayerView,
@@ -70,17 +71,17 @@ class ExoVideoPlayer(
     }
 
     private val player: ExoPlayerDelegate = createPlayer(videoRequest, exoPlayerView)
-    private val stateSubject = f.c.n0.b_2.r1<PlayerState>()
+    private val stateSubject = PublishSubject.create<PlayerState>()
 
     override fun play() {
         // State is emitted at once, before the player reports it, so a later state callback may
         // emit again.
-        stateSubject.d(PlayerState.PLAYING)
+        stateSubject.onNext(PlayerState.PLAYING)
         player.resumePlayback()
     }
 
     override fun pause() {
-        stateSubject.d(PlayerState.PAUSED)
+        stateSubject.onNext(PlayerState.PAUSED)
         player.pausePlayback()
     }
 
@@ -93,7 +94,7 @@ class ExoVideoPlayer(
 
     override fun getView(): View = player.exoPlayerView
 
-    override fun getStateStream(): Observable<PlayerState> = stateSubject.h0()
+    override fun getStateStream(): Observable<PlayerState> = stateSubject.hide()
 
     override fun resume() { player.onStart() }
     override fun suspend() { player.onStop() }
@@ -127,32 +128,32 @@ class ExoVideoPlayer(
         val delegate = ExoPlayerDelegate()
         delegate.play(videoRequest, exoPlayerView, computeRange(startTime, endTime))
 
-        delegate.removeStateListener(object : StateListener {
+        delegate.addStateListener(object : StateListener {
             override fun onStateChanged(playWhenReady: Boolean, state: Int) {
                 // Each state change also reports the current position to the position listeners
                 // and asks for the available qualities.
                 val data = PlayerData(delegate.currentPosition)
                 positionListeners.forEach { it(data) }
                 val s = resolveState(playWhenReady, state)
-                stateSubject.d(s)
+                stateSubject.onNext(s)
                 delegate.notifyAvailableQualities()
             }
         })
 
-        delegate.removeErrorListener(object : PlayerErrorListener {
+        delegate.addErrorListener(object : PlayerErrorListener {
             override fun onError(error: ExoPlaybackException) {
-                errorListeners.forEach { it(error.q) }
+                errorListeners.forEach { it(error.type) }
             }
         })
 
-        delegate.removeProgressListener(object : PositionListener {
+        delegate.addProgressListener(object : PositionListener {
             override fun onPositionChanged(position: Long, bufferPosition: Long) {
                 // bufferPosition is dropped; progress listeners get only the position.
                 progressListeners.forEach { it(position) }
             }
         })
 
-        delegate.removeQualityListener(object : TracksListener {
+        delegate.addTracksListener(object : TracksListener {
             override fun onTracksChanged(qualities: List<String>) {
                 qualityListeners.forEach { it(qualities) }
             }
