@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import app.realm.repository.EntityRepository
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 /**
  * Create static entity
@@ -45,7 +45,7 @@ class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment
    * missing or parsing gives null, so this whole call yields null.
    */
   private fun loadStaticEntity(): EntityNode? = HelperDocPrefs().aboutStaticJson2
-          ?.let { Gson().fromJson(it, l_2::class.java)}
+          ?.let { Gson().fromJson(it, JsonObject::class.java)}
           ?.let { EntityParser.getInstance().parseEntity("static", it)}
           ?.let { EntityNode(it) }
 

@@ -4,28 +4,30 @@ import android.app.Activity
 import biz.i20.campuzcore.init.workflow.PreInitData
 import biz.i20.campuzcore.util.deeplink.BranchIoReferringParams
 import com.google.gson.Gson
-import f.a.a.b_2
-import f.a.a.e_2
-import f.c.m_2
-import f.c.n_2
+import io.branch.referral.Branch
+import io.branch.referral.BranchError
+import io.reactivex.Maybe
+import io.reactivex.MaybeEmitter
+import org.json.JSONObject
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
  object BranchAppCodeSource {
 
-private fun registerCallback(callback: b_2.k_2, source: n_2<PreInitData.InstanceInitData>) {
-    callback.c { referringParams, error ->
+private fun registerCallback(callback: Branch.InitSessionBuilder, source: MaybeEmitter<PreInitData.InstanceInitData>) {
+    callback.withCallback { referringParams, error ->
         run {
             handleReferringParams(source, referringParams, error)
         }
     }
-        .a()
+        .init()
 }
 
 // Emits the instance to open when a Branch.IO link with a domain code was clicked, otherwise completes empty
 private fun handleReferringParams(
-    source: n_2<PreInitData.InstanceInitData>,
-    referringParams: org.json.b_2?,
-    error: e_2?
+    source: MaybeEmitter<PreInitData.InstanceInitData>,
+    referringParams: JSONObject?,
+    error: BranchError?
 ) {
     if (error == null) {
         val refParamsStr = referringParams.toString()
@@ -51,30 +53,30 @@ private fun handleReferringParams(
                     eventCode = eventCode
                 )
 
-                o.a.a.a("Branch.IO link clicked, extracted $instanceInitData")
+                Timber.d("Branch.IO link clicked, extracted $instanceInitData")
 
-                source.b(instanceInitData)
+                source.onSuccess(instanceInitData)
             } else {
-                o.a.a.a("Branch.IO link clicked, but there is no eventCode. Referral data is $refParamsStr")
+                Timber.d("Branch.IO link clicked, but there is no eventCode. Referral data is $refParamsStr")
                 source.onComplete()
             }
         } else {
-            o.a.a.a("Branch.IO link is not clicked")
+            Timber.d("Branch.IO link is not clicked")
             source.onComplete()
         }
 
     } else {
         // A failure ends the stream with an error carrying the error's code and message.
-        source.a(RuntimeException("Branch.IO error. Code=${error.a()}. Message=${error.b()}"))
+        source.onError(RuntimeException("Branch.IO error. Code=${error.errorCode}. Message=${error.message}"))
     }
 }
 
-     fun getAppCode(activity: Activity): m_2<PreInitData.InstanceInitData> {
-         o.a.a.a("Branch.IO start getting app code")
-         b_2.P().x0()
-         val callback = b_2.y0(activity).d(activity.intent.data)
-         return m_2.c<PreInitData.InstanceInitData> {
+     fun getAppCode(activity: Activity): Maybe<PreInitData.InstanceInitData> {
+         Timber.d("Branch.IO start getting app code")
+         Branch.getInstance().resetUserSession()
+         val callback = Branch.sessionBuilder(activity).withData(activity.intent.data)
+         return Maybe.create<PreInitData.InstanceInitData> {
              registerCallback(callback, it)
-         }.y(5, TimeUnit.SECONDS)
+         }.timeout(5, TimeUnit.SECONDS)
      }
 }

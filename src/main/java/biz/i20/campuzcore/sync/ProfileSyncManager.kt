@@ -1,14 +1,16 @@
 package biz.i20.campuzcore.sync
 
+import timber.log.Timber
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.model.remote.protobrain.request.FireBmEventModel
 import biz.i20.campuzcore.model.remote.data.response.UserInfo
 import biz.i20.campuzcore.network.ProtobrainApiManager
-import f.c.c0
-import f.c.n0.b_2
-import f.c.r
-import f.c.y
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.PublishSubject
 
 class ProfileSyncManager(
 ) {
@@ -16,8 +18,8 @@ class ProfileSyncManager(
      * The same instance is passed on here and later mutated by markFinished, so every later time
      * value rewrites the last started model in place.
      */
-    private val modelSubject = b_2.r1<FireBmEventModel>()
-    private val timeSubject = b_2.r1<Long>()
+    private val modelSubject = PublishSubject.create<FireBmEventModel>()
+    private val timeSubject = PublishSubject.create<Long>()
 
     private val protobrainApi = ProtobrainApiManager.FACTORY.create()
     private val protoSettings = ProtobrainSettings.create()
@@ -43,37 +45,37 @@ class ProfileSyncManager(
         // directly.
         val source = if(profileId == null) {
             protobrainApi.getInfoAboutMe()
-                .j { applyProfileSettings(it) }
-                .v { loadProfileId(it) }
-                .j { setProfileId(model, it) }
-                .v { returnModel(model, it) }
+                .doOnSuccess { applyProfileSettings(it) }
+                .map { loadProfileId(it) }
+                .doOnSuccess { setProfileId(model, it) }
+                .map { returnModel(model, it) }
         } else {
-            y.u(model)
+            Single.just(model)
         }
         // The model reaches modelSubject only after postModel has returned. If either request
         // fails, the error lambda runs and nothing is pushed.
-        source.n { postModel(it) }
-            .G(
-                { modelSubject.d(it) },
-                { o.a.a.d(it) }
+        source.flatMap { postModel(it) }
+            .subscribe(
+                { modelSubject.onNext(it) },
+                { Timber.e(it) }
             )
     }
 
     fun updateTime() {
-        timeSubject.d(NetworkClock.getTrueTimeSeconds())
+        timeSubject.onNext(NetworkClock.getTrueTimeSeconds())
     }
 
     // Every new time value marks the latest started event as finished and sends it.
     private fun subscribeToEvents() {
-        r.n1(
-            modelSubject.h0(),
-            timeSubject.h0(),
-            f.c.g0.b_2 {
+        Observable.zip(
+            modelSubject.hide(),
+            timeSubject.hide(),
+            BiFunction {
                     model: FireBmEventModel,
                     time: Long -> markFinished(model, time)
             })
-            .c0 { sendModel(it) }
-            .Q0({
+            .flatMapSingle { sendModel(it) }
+            .subscribe({
                 onEventNext(it)
             }, {
                 resubscribe(it)
@@ -84,7 +86,7 @@ class ProfileSyncManager(
      * Building the chain again keeps later updateTime calls sending after an error.
      */
     private fun resubscribe(it: Throwable?) {
-        o.a.a.d(it)
+        Timber.e(it)
         subscribeToEvents()
     }
 
@@ -94,7 +96,7 @@ class ProfileSyncManager(
         return model
     }
 
-    private fun sendModel(model: FireBmEventModel): c0<FireBmEventModel> {
+    private fun sendModel(model: FireBmEventModel): SingleSource<FireBmEventModel> {
         // A model with no profile id is sent under id 0.
         return protobrainApi.updateBmFireEvent(model.profileId ?: 0, model)
     }
@@ -116,7 +118,7 @@ class ProfileSyncManager(
         return model
     }
 
-    private fun postModel(createModel: FireBmEventModel): c0<FireBmEventModel> {
+    private fun postModel(createModel: FireBmEventModel): SingleSource<FireBmEventModel> {
         return protobrainApi.createBmFireEvent(createModel)
     }
 

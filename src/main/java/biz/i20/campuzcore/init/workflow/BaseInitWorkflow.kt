@@ -32,7 +32,7 @@ abstract class BaseInitWorkflow {
             val settingsStore = appInstance.settingsStore
             settingsStore.saveUpdateType(instanceData.data.updateType)
             val updateType = settingsStore.dataUpdateType2
-            val parsedStore = ParsedInstanceStore.getBy(appInstance)
+            val parsedStore = ParsedInstanceStore.getFor(appInstance)
             if (updateType == "default") {
                 parsedStore.clear()
                 appInstance.authStore.reset()

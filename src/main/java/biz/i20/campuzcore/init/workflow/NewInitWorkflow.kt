@@ -64,7 +64,7 @@ class NewInitWorkflow(
             // The code is -1 when the error is neither an HttpException nor a NetworkException, so
             // it falls to the no-connection branch.
             if (code == 304) {
-                if (ParsedInstanceStore.getBy(zalveroInstance).isParsed) {
+                if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     (Timber.tag("NewInitWorkflow").d("Data not modified and already parsed."))
                     source.onComplete()
                 } else {
@@ -79,7 +79,7 @@ class NewInitWorkflow(
                     source.onError(EtagProjectInfoException(this, err))
                 }
             } else {
-                if (ParsedInstanceStore.getBy(zalveroInstance).isParsed) {
+                if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     Timber.tag("NewInitWorkflow").d("There is not internet to get data but there is data in DB already parsed.")
                     // the data was parsed before, so a missing connection is tolerated
                     source.onComplete()
@@ -93,7 +93,7 @@ class NewInitWorkflow(
     private fun parse(instanceData: InstanceResponse) {
         // Stored data and tables are cleared before writing, so the new instance replaces the old
         // one instead of merging with it.
-        ParsedInstanceStore.getBy(zalveroInstance).clear()
+        ParsedInstanceStore.getFor(zalveroInstance).clear()
         EntityRepository.clearTables()
         Timber.tag("NewInitWorkflow").d("Parsing data for $zalveroInstance. Parsing.")
         instanceParser.setLastInstance(instanceData)

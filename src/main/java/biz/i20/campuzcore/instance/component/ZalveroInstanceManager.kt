@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.instance.component
 
+import timber.log.Timber
 import android.content.Context
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.SessionController
@@ -63,7 +64,7 @@ object ZalveroInstanceManager {
                 if (err.response?.error?.code == 404) {
                     val info = ctx.getString(R.string.event_code_is_wrong)
                     showError(ctx, info)
-                    o.a.a.d(err)
+                    Timber.e(err)
                     return
                 }
                 // The exception's own message wins. The fallback text is used only when it is
@@ -79,7 +80,7 @@ object ZalveroInstanceManager {
 
         showError(ctx, info)
 
-        o.a.a.d(err)
+        Timber.e(err)
     }
 
     //select instance...

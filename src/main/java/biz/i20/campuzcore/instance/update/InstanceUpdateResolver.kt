@@ -9,8 +9,8 @@ import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.theme.ThemeMap
 import biz.i20.campuzcore.util.getIdOrNull
 
-import com.google.gson.l_2
-import o.a.a
+import com.google.gson.JsonObject
+import timber.log.Timber
 
 //При помощи этого объекта мы должны разобраться обновлять ли инстанс, или нужно делать reset
 object InstanceUpdateResolver {
@@ -23,7 +23,7 @@ object InstanceUpdateResolver {
     ): ComparisonResult {
         // Settings, theme, templates, terms, vocabulary, menu and components all decide about a
         // reset; content alone is then diffed.
-        a.i("SoftUpdateStrategy").a("Сравниваем старый и новый DCInstance")
+        Timber.tag("SoftUpdateStrategy").d("Сравниваем старый и новый DCInstance")
         val instanceNew = newInstance.data
         val instanceOld = oldInstance.data
         val needReset = CommonUtils.measureTime("InstanceUpdateResolver needToResetApp") {
@@ -64,7 +64,7 @@ object InstanceUpdateResolver {
         // Without an old instance there is nothing to compare against, so a full reset is the only
         // result.
         if (dcOld == null) {
-            a.i("SoftUpdateStrategy").a("Старый инстанс отсутствует")
+            Timber.tag("SoftUpdateStrategy").d("Старый инстанс отсутствует")
             return ResetDiff()
         }
 
@@ -79,8 +79,8 @@ object InstanceUpdateResolver {
      * when the items with the same id are equal.
      */
     private fun areEquivalent(
-        oldList: List<l_2>,
-        newList: List<l_2>
+        oldList: List<JsonObject>,
+        newList: List<JsonObject>
     ): Boolean {
 
         // Two empty lists are treated as unchanged.
@@ -99,24 +99,24 @@ object InstanceUpdateResolver {
 
 
     private fun reportComponentsChanged(
-        old: List<l_2>,
-        new: List<l_2>
+        old: List<JsonObject>,
+        new: List<JsonObject>
     ): Boolean {
 
         val changed = !areEquivalent(old, new)
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновились компоненты")
+            Timber.tag("SoftUpdateStrategy").d("Обновились компоненты")
         }
 
         return changed
     }
 
-    private fun reportMenuChanged(old: List<l_2>, new: List<l_2>): Boolean {
+    private fun reportMenuChanged(old: List<JsonObject>, new: List<JsonObject>): Boolean {
         val changed = !areEquivalent(old, new)
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновилось меню")
+            Timber.tag("SoftUpdateStrategy").d("Обновилось меню")
         }
 
         return changed
@@ -126,8 +126,8 @@ object InstanceUpdateResolver {
      * Pairs each old item with the first new item having the same id; old items without a match
      * are left out.
      */
-    private fun List<l_2>.pairById(newList: List<l_2>): List<Pair<l_2, l_2>> {
-        val pairs = mutableListOf<Pair<l_2, l_2>>()
+    private fun List<JsonObject>.pairById(newList: List<JsonObject>): List<Pair<JsonObject, JsonObject>> {
+        val pairs = mutableListOf<Pair<JsonObject, JsonObject>>()
 
         this.forEach { old ->
             var new = newList.firstOrNull { getIdOrNull(it) == getIdOrNull(old) }
@@ -151,13 +151,13 @@ object InstanceUpdateResolver {
 
 
     private fun reportTemplatesChanged(
-        newTemplates: List<l_2>,
-        oldTemplates: List<l_2>
+        newTemplates: List<JsonObject>,
+        oldTemplates: List<JsonObject>
     ): Boolean {
         val changed = !areEquivalent(newTemplates, oldTemplates)
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновились шаблоны")
+            Timber.tag("SoftUpdateStrategy").d("Обновились шаблоны")
         }
 
         return changed
@@ -165,14 +165,14 @@ object InstanceUpdateResolver {
 
 
     private fun reportTermsChanged(
-        newTerms: List<l_2>,
-        oldTerms: List<l_2>
+        newTerms: List<JsonObject>,
+        oldTerms: List<JsonObject>
     ): Boolean {
 
         val changed = !areEquivalent(newTerms, oldTerms)
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновились термы")
+            Timber.tag("SoftUpdateStrategy").d("Обновились термы")
         }
 
         return changed
@@ -185,20 +185,20 @@ object InstanceUpdateResolver {
         val changed = newTheme != oldTheme
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновилась тема")
+            Timber.tag("SoftUpdateStrategy").d("Обновилась тема")
         }
 
         return changed
     }
 
     private fun reportDictionariesChanged(
-        newVocs: List<l_2>,
-        oldVocs: List<l_2>
+        newVocs: List<JsonObject>,
+        oldVocs: List<JsonObject>
     ): Boolean {
         val changed = !areEquivalent(newVocs, oldVocs)
 
         if (changed) {
-            a.i("SoftUpdateStrategy").a("Обновились словари")
+            Timber.tag("SoftUpdateStrategy").d("Обновились словари")
         }
 
         return changed

@@ -1,13 +1,15 @@
 package biz.i20.campuzcore.instanceupdate.source
 
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.campuzcore.app.ng.ProjectInfoParserI
-import biz.i20.campuzcore.app.ui.screens.ScreenManager
+import biz.i20.campuzcore.parser.ParsedInstanceStore
+import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasInstance
-import data.content.storage.local.tables.manager.ContentManager
-import f.c.b_2
-import f.c.y
+import app.access.EntityRepository
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class UpdateExecutor : UpdateHandler{
 
@@ -20,31 +22,31 @@ class UpdateExecutor : UpdateHandler{
     /**
      * Only the selected instance parses the diff. Without one, ZalveroNgWrapper is never called.
      */
-    override fun applySoft(updateSoft: UpdateSoft): b_2 {
+    override fun applySoft(updateSoft: UpdateSoft): Completable {
         val diff = updateSoft.diff
-        return y.u(diff)
-            .z(f.c.e0.c.a.a())
-            .j { currentInstance?.let { ZalveroNgWrapper(it).parseDiff(diff) } }
-            .j { ScreenManager.updateDiff(it) }
-            .t()
+        return Single.just(diff)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { currentInstance?.let { ZalveroNgWrapper(it).parseDiff(diff) } }
+            .doOnSuccess { ScreenNavigator.applyInstanceDiff(it) }
+            .ignoreElement()
     }
 
-    override fun applyHard(): b_2 {
-        o.a.a
-            .i("Branch.IO")
-            .a("Перезагружаем приложение")
+    override fun applyHard(): Completable {
+        Timber
+            .tag("Branch.IO")
+            .d("Перезагружаем приложение")
 
-        return y.u(1)
-            .z(f.c.e0.c.a.a())
-            .j {
+        return Single.just(1)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess {
                 // Clears stored project info for both instances, then the content tables, before
                 // restarting. A missing instance is skipped.
-                saasInstance?.let { ProjectInfoParserI.getBy(it) }?.clear()
-                currentInstance?.let { ProjectInfoParserI.getBy(it) }?.clear()
-                ContentManager.clearTables()
-                ScreenManager.restartApplicationWithoutLoadData()
+                saasInstance?.let { ParsedInstanceStore.getFor(it) }?.clear()
+                currentInstance?.let { ParsedInstanceStore.getFor(it) }?.clear()
+                EntityRepository.clearTables()
+                ScreenNavigator.restartApp()
             }
-            .t()
+            .ignoreElement()
     }
 
 }

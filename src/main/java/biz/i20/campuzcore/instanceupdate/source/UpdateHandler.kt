@@ -1,17 +1,17 @@
 package biz.i20.campuzcore.instanceupdate.source
 
-import f.c.b_2
+import io.reactivex.Completable
 
 interface UpdateHandler {
-    fun applySoft(updateSoft: UpdateSoft) : b_2
-    fun applyHard() : b_2
+    fun applySoft(updateSoft: UpdateSoft) : Completable
+    fun applyHard() : Completable
 
     /**
      * Routes each decision to its handler. NoUpdate triggers neither applySoft nor applyHard.
      */
-    fun apply(updateDecision: UpdateDecision):b_2 {
+    fun apply(updateDecision: UpdateDecision):Completable {
         return when(updateDecision){
-            NoUpdate -> b_2.g()
+            NoUpdate -> Completable.complete()
             UpdateHard -> applyHard()
             is UpdateSoft -> applySoft(updateDecision)
         }

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.instanceupdate.strategy.LegacyInstanceUpdater
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasInstance
-import f.c.y
+import io.reactivex.Single
 
 /**
  * Changed images force UpdateHard. Otherwise the SaaS content is checked first, and the selected
@@ -38,15 +38,15 @@ class UpdateResolver : UpdateResultSource {
      */
     private fun Boolean.anyImagesChanged(b: Boolean): Boolean = this || b
 
-    private fun needToRestartByImages(): y<Boolean> {
+    private fun needToRestartByImages(): Single<Boolean> {
         // A missing SaaS or selected instance contributes false, so it never forces a restart.
         val updateSaasImages = saasInstance?.let { imageChecker.downloadImages(it) }
-            ?: y.u(false)
+            ?: Single.just(false)
         val updateSelectedInstanceImages = currentInstance?.let { imageChecker.downloadImages(it) }
-            ?: y.u(false)
+            ?: Single.just(false)
 
-        return y
-            .Q(
+        return Single
+            .zip(
                 updateSaasImages,
                 updateSelectedInstanceImages
             ){a,b -> a.anyImagesChanged(b) }
@@ -56,53 +56,53 @@ class UpdateResolver : UpdateResultSource {
      * SaaS decisions always pass through LegacyInstanceUpdater, whatever strategy the selected
      * instance uses.
      */
-    private fun resolveBySaasContent(): y<UpdateDecision> {
+    private fun resolveBySaasContent(): Single<UpdateDecision> {
         val instance = saasInstance
         return if (instance == null)
-            y.u<UpdateDecision>(NoUpdate)
+            Single.just<UpdateDecision>(NoUpdate)
         else {
             updateResolverByInstance
                 .resolveUpdateByInstance(instance)
-                .n { saasUpdateStrategy.intercept(instance, it) }
-                .x(
-                    y.u(NoUpdate)
+                .flatMap { saasUpdateStrategy.intercept(instance, it) }
+                .onErrorResumeNext(
+                    Single.just(NoUpdate)
                 )
         }
     }
 
-    private fun resolveBySelectedInstance(): y<UpdateDecision> {
+    private fun resolveBySelectedInstance(): Single<UpdateDecision> {
         val instance = currentInstance
         val strategy= updateStrategy
         return if (instance == null || strategy == null)
-            y.u<UpdateDecision>(NoUpdate)
+            Single.just<UpdateDecision>(NoUpdate)
         else {
             updateResolverByInstance
                 .resolveUpdateByInstance(instance)
-                .n { strategy.intercept(instance,it) }
-                .x(
-                    y.u(NoUpdate)
+                .flatMap { strategy.intercept(instance,it) }
+                .onErrorResumeNext(
+                    Single.just(NoUpdate)
                 )
         }
     }
 
-    override fun observeResults(): y<UpdateDecision> {
-        val needToRestartByImages: y<Boolean> = needToRestartByImages()
+    override fun observeResults(): Single<UpdateDecision> {
+        val needToRestartByImages: Single<Boolean> = needToRestartByImages()
         return needToRestartByImages
-            .n { b: Boolean ->
+            .flatMap { b: Boolean ->
                 if (b == true)
-                    y.u<UpdateDecision>(UpdateHard)
+                    Single.just<UpdateDecision>(UpdateHard)
                 else
                     resolveBySaasContent()
-                        .n { d ->
+                        .flatMap { d ->
                             when (d) {
                                 // The selected instance is consulted only when the SaaS content
                                 // needs no update.
                                 NoUpdate -> resolveBySelectedInstance()
-                                UpdateHard -> y.u<UpdateDecision>(d)
+                                UpdateHard -> Single.just<UpdateDecision>(d)
                                 is UpdateSoft -> {
                                     // Only the selected instance can be updated softly, the SaaS is always updated hard,
                                     // so nothing needs to be updated here.
-                                    y.u<UpdateDecision>(NoUpdate)
+                                    Single.just<UpdateDecision>(NoUpdate)
                                 }
                             }
                         }

@@ -134,7 +134,7 @@ class LaunchScreenActivity : AppCompatActivity() {
     private fun init(preInitData: PreInitData): Completable {
         // Full init runs when nothing is parsed yet, or when a logged-in user arrives with a
         // different event code. Otherwise the flow goes straight to push handling.
-        return if (!ParsedInstanceStore.getInstance().isParsed() ||
+        return if (!ParsedInstanceStore.getCurrent().isParsed() ||
             needToReinitByInstanceInitData(preInitData.instanceInitData)
         ) {
             Single.just(preInitData)

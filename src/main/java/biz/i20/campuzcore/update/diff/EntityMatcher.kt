@@ -4,7 +4,7 @@ import biz.i20.campuzcore.instance.update.diff.InstanceDiff
 import biz.i20.campuzcore.util.getIdOrZero
 import biz.i20.campuzcore.util.getTypeOrEmpty
 import biz.i20.data.database.entity.EntityNode
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 object EntityMatcher {
 
@@ -12,7 +12,7 @@ object EntityMatcher {
      * An entry matches only when both id and type equal the node's, the same rule CollectionDiffer
      * uses.
      */
-    private fun l_2.matchesRaw(e: EntityNode) =
+    private fun JsonObject.matchesRaw(e: EntityNode) =
         this.getIdOrZero() == e.id && this.getTypeOrEmpty() == e.type
 
     /**
@@ -29,7 +29,7 @@ object EntityMatcher {
         return containsEntity(e, diff.toUpdate)
     }
 
-    fun containsEntity(e: EntityNode, entitiesRaw: List<l_2>): Boolean {
+    fun containsEntity(e: EntityNode, entitiesRaw: List<JsonObject>): Boolean {
         // Returns false for an empty list and stops at the first matching entry.
         return entitiesRaw.any { entityRaw -> entityRaw.matchesRaw(e) }
     }

@@ -4,14 +4,14 @@ import biz.i20.campuzcore.ng.model.server.response.instance.ContentItem
 import biz.i20.campuzcore.util.getIdOrZero
 import biz.i20.campuzcore.util.getTypeOrEmpty
 
-import com.google.gson.l_2
-import o.a.a
+import com.google.gson.JsonObject
+import timber.log.Timber
 
 //Разница контентов двух экземпляров
 class InstanceDiff(
-    val toCreate: List<l_2>,
-    val toUpdate: List<l_2>,
-    val toDelete: List<l_2>
+    val toCreate: List<JsonObject>,
+    val toUpdate: List<JsonObject>,
+    val toDelete: List<JsonObject>
 ) : ComparisonResult() {
 
     companion object {
@@ -19,7 +19,7 @@ class InstanceDiff(
         /**
          * Items match only when both id and type agree; the first such new item wins.
          */
-        private fun findMatch(old: l_2, new: List<l_2>): Pair<l_2?, l_2?> {
+        private fun findMatch(old: JsonObject, new: List<JsonObject>): Pair<JsonObject?, JsonObject?> {
             val oldId = old.getIdOrZero()
             val oldType = old.getTypeOrEmpty()
 
@@ -34,12 +34,12 @@ class InstanceDiff(
         }
 
         private fun pairLists(
-            old: List<l_2>,
-            new: MutableList<l_2>
-        ): List<Pair<l_2?, l_2?>> {
+            old: List<JsonObject>,
+            new: MutableList<JsonObject>
+        ): List<Pair<JsonObject?, JsonObject?>> {
 
             // Old items come first, each with its match or null; leftover new items follow.
-            val list = mutableListOf<Pair<l_2?, l_2?>>()
+            val list = mutableListOf<Pair<JsonObject?, JsonObject?>>()
             list.addAll(old.map { o ->
                 val match = findMatch(o, new)
                 // Removing the matched item keeps it from being paired twice and from being
@@ -62,16 +62,16 @@ class InstanceDiff(
             oldData: List<ContentItem>,
             newData: List<ContentItem>
         ): InstanceDiff {
-            val toCreate = mutableListOf<l_2>()
-            val toUpdate = mutableListOf<l_2>()
-            val toDelete = mutableListOf<l_2>()
+            val toCreate = mutableListOf<JsonObject>()
+            val toUpdate = mutableListOf<JsonObject>()
+            val toDelete = mutableListOf<JsonObject>()
 
-            val oldElements = mutableListOf<l_2>()
+            val oldElements = mutableListOf<JsonObject>()
             // Items are flattened across all content sections, so an item moved between sections
             // with the same id and type is compared rather than deleted and created.
             oldData.forEach { oldElements.addAll(it.items) }
 
-            val newElements = mutableListOf<l_2>()
+            val newElements = mutableListOf<JsonObject>()
             newData.forEach { newElements.addAll(it.items) }
 
 
@@ -95,7 +95,7 @@ class InstanceDiff(
                 toDelete = toDelete
             )
 
-            a.i("InstanceContentDiff").a("Diff computed $diff")
+            Timber.tag("InstanceContentDiff").d("Diff computed $diff")
 
             return diff
         }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ui.activity.screen
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -53,7 +54,7 @@ object AppUpdateChecker {
             // button cannot crash the activity.
             activity.startActivity(intent)
         }catch(e: ActivityNotFoundException){
-            o.a.a.d(e)
+            Timber.e(e)
         }
     }
 

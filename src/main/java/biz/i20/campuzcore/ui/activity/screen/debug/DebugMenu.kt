@@ -65,7 +65,7 @@ class DebugMenu(private val screen: ScreenActivity) {
     }
 
     private fun inspectNetwork() {
-        screen.startActivity(e.o.a.a.a(screen))
+        screen.startActivity(com.readystatesoftware.chuck.Chuck.getLaunchIntent(screen))
     }
 
     /**

@@ -10,7 +10,7 @@ import biz.i20.data.database.entity.EntityNode
 import app.realm.repository.EntityRepository
 
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 /**
  * Resolves the help document in three steps: the configured asset, then the JSON cached in
@@ -36,7 +36,7 @@ class HelpDocumentList(
         val prefs = HelperDocPrefs()
         val storedJson = prefs.getHelperDocJson2()
         // No stored JSON means nothing is parsed and resolution drops through to the base class.
-        val json = if (storedJson == null) null else Gson().fromJson(storedJson, l_2::class.java)
+        val json = if (storedJson == null) null else Gson().fromJson(storedJson, JsonObject::class.java)
         val cached = if (json != null) {
             EntityParser.instance().parseEntity("document", json)?.let { EntityNode(it) }
         } else null
