@@ -98,7 +98,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
             CommonUtils.measureTime("content parsing (${contentJson.map { it.data.size }.sum()} entities)") {
                 // This step reports its own progress between 0.43 and 0.7, matching the reports
                 // around it.
-                entityParser.saveContentParts(contentJson, 0.43f, 0.7f)
+                entityParser.saveEntities(contentJson, 0.43f, 0.7f)
             }
 
             val menuItems = entityParser.parseEntities(data.menu, "menu")

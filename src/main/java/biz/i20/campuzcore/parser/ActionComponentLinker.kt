@@ -2,7 +2,8 @@ package biz.i20.campuzcore.parser
 
 import app.calendar.util.RealmIdGenerator
 import biz.i20.data.database.model.ComponentGroup
-import biz.i20.campuzcore.ui.list.section.model.ComponentModel
+import biz.i20.data.database.model.ComponentModel
+import biz.i20.campuzcore.data.parser.ComponentLinker
 import biz.i20.data.database.model.Workspace
 import io.realm.Realm
 
@@ -13,13 +14,13 @@ object ActionComponentLinker {
      * "screen" workspace holding one "content" group. Any other or missing component leaves the
      * action unchanged.
      */
-    fun link(realm: Realm, actionParser: ActionParser, componentParser: ComponentParser) {
+    fun link(realm: Realm, actionParser: ActionParser, componentParser: ComponentLinker) {
         val hits = componentParser.components
         actionParser.actions.forEach {
-            val componentId = it["componentId"]
+            val componentId = it.getInt("componentId")
             when (val component = hits.get(componentId)) {
                 is Workspace -> {
-                    it.assignWorkspace(component)
+                    it.setWorkspace(component)
                 }
 
                 is ComponentModel -> {
@@ -35,7 +36,7 @@ object ActionComponentLinker {
                         addRegion(group)
                         save(realm)
                     }
-                    it.assignWorkspace(workspace)
+                    it.setWorkspace(workspace)
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.calendar.util.RealmIdGenerator
 import app.util.CommonUtils
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.ng.model.server.response.instance.ContentItem
-import biz.i20.campuzcore.parser.posts.PostParser
+import biz.i20.campuzcore.instanceparse.EntityParser as PostParser
 import biz.i20.campuzcore.parser.registry.EntityMap
 import biz.i20.campuzcore.parser.registry.EntityMapIndex
 import biz.i20.campuzcore.saas.AppInstance
