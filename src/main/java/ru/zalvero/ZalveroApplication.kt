@@ -28,7 +28,7 @@ class ZalveroApplication : Application() {
     }
 
     private fun createComponent(): AppDelegate {
-        return ApplicationFactory.create(this)
+        return ApplicationFactory.INSTANCE.create(this)
     }
 
     private fun createAppConfig(): ZalveroConfig {

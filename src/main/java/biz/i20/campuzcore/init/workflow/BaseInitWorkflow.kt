@@ -46,7 +46,7 @@ abstract class BaseInitWorkflow {
          */
         fun createInitWorkflow(preInitData: PreInitData): BaseInitWorkflow {
             val magicLinkData = preInitData.magickLinkData
-            var workflow = MagicLinkInitProcess.createOrNull(magicLinkData)
+            var workflow: BaseInitWorkflow? = MagicLinkInitProcess.createOrNull(magicLinkData)
             if (workflow == null) {
                 workflow = InitWorkflow.createInitWorkflow(preInitData.instanceInitData)
                 if (workflow == null) {

@@ -25,5 +25,16 @@ class InstanceData(
     @SerializedName("theme")
     var theme: ThemeMap = ThemeMap(),
     @SerializedName("settings")
-    val settings: InstanceKey = InstanceKey()
-)
+    val settings: InstanceKey = InstanceKey(),
+    @SerializedName("config")
+    val config: Config = Config(),
+    @SerializedName("modules")
+    var modules: List<JsonObject> = ArrayList(),
+    @SerializedName("updateType")
+    val updateType: String = ""
+) {
+    class Config(
+        @SerializedName("serverSettings")
+        var serverSettings: JsonObject? = null
+    )
+}

@@ -8,9 +8,10 @@ import common.net.api.model.server.response.ServerResponse
  */
 class InstanceResponse : ServerResponse() {
     /**
-     * Stays null when the response has no "data" field; only deserialization sets it.
+     * Only deserialization sets it; reading it when the JSON lacked "data" throws
+     * UninitializedPropertyAccessException.
      */
     @SerializedName("data")
-    var data: InstanceData? = null
+    lateinit var data: InstanceData
         private set
 }
