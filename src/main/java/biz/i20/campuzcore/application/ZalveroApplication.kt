@@ -44,9 +44,9 @@ import biz.i20.campuzcore.stream.isTagged
 import biz.i20.campuzcore.util.FlavorUtils
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.util.MenuIconRegistry
-import biz.i20.campuzcore.util.PlaceholderImage
+import biz.i20.campuzcore.util.AppImageSlot as PlaceholderImage
 import biz.i20.campuzcore.util.storage.StorageFactory
-import biz.i20.campuzcore.util.loadPlaceholder
+import biz.i20.campuzcore.util.loadStandardImageDrawable as loadPlaceholder
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.fire_android.app.AppConfig
@@ -139,7 +139,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         val languageManager: LanguageManager
             get() = sInstance.dependencyGraph!!
 
-        val languageSettings: LanguageSettings
+        internal val languageSettings: LanguageSettings
             get() = sInstance.settingsStore!!
     }
 
@@ -163,7 +163,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         }
         AndroidThreeTen.init(application)
         ServerDefaults.init()
-        ThemeManager.current().init(application)
+        ThemeManager.getCurrent().loadSavedTheme(application)
         Foreground.init(application)
         // Activities are registered with ScreenNavigator on creation and unregistered on
         // destruction. The other callbacks are deliberately empty.
@@ -181,7 +181,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             }
 
             override fun onActivityDestroyed(activity: Activity) {
-                ScreenNavigator.unregister(activity)
+                ScreenNavigator.removeActivity(activity)
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -193,7 +193,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             }
 
             override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-                ScreenNavigator.register(activity)
+                ScreenNavigator.addActivity(activity)
             }
 
         })
@@ -262,10 +262,10 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             it.optionEnabledProvider = { ZalveroInstanceSettingsManager.current().isFireOptionEnabled }
             // Appends "/api/v1/", so a serverUrl of "X" gives "X/api/v1/". A trailing slash on
             // serverUrl would produce "X//api/v1/".
-            it.apiUrlProvider = { ZalveroInstanceSettingsManager.current().serverUrl + "/api/v1/" }
+            it.baseUrl = { ZalveroInstanceSettingsManager.current().serverUrl + "/api/v1/" }
             it.fireApiUrlProvider = { ZalveroInstanceSettingsManager.current().fireServerUrl + "/api/v1/" }
             it.flavorProvider = { FlavorUtils.isFlavor("feeleer") }
-            it.placeholderProvider = { context -> Glide.with(context).loadPlaceholder(PlaceholderImage.BROADCAST_APP) }
+            it.imageLoader = { context -> Glide.with(context).loadPlaceholder(PlaceholderImage.BROADCAST_APP) }
             it.shareEnabledProvider = { FeatureFlags.isEnabled("showShareOnFire") }
         }
     }

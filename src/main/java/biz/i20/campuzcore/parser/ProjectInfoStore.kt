@@ -10,7 +10,7 @@ class ProjectInfoStore(private val appInstance: AppInstance) : ParsedInstanceSto
     /**
      * The preference file name is used as written; changing it loses the stored flag and values.
      */
-    private val prefs = PreferencesWrapper(ZalveroUtils2.instance.getPreferences("ProjetInfoParser", appInstance))
+    private val prefs = PreferencesWrapper(ZalveroUtils2.getPreferences("ProjetInfoParser", appInstance))
 
     private fun readParsedFlag(): Boolean = getBool("PREF_IS_PARSED")
 

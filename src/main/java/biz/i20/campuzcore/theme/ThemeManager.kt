@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import app.prefs.PreferencesWrapper
 import app.util.CommonUtils
-import app.ui.util.UiUtils
+import ui.viewext.FabHelper
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -49,14 +49,14 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
     // Translucent white over dark colors, translucent black over light ones
     private fun rippleColorFor(color: Int): Int {
         // Alpha 0x32 is 50/255, about 20% opacity.
-        return Color.parseColor("#32" + if (UiUtils.isDark(color)) "ffffff" else "000000")
+        return Color.parseColor("#32" + if (FabHelper.isDarkColor(color)) "ffffff" else "000000")
     }
 
     fun getDefaultTintStateList(): ColorStateList {
         return if (isColorSet(ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
             getStateListFor(ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
         else
-            buildStateList(ContextCompat.getColor(appContext, ColorRes.saas_blue))
+            buildStateList(ContextCompat.getColor(appContext(), ColorRes.saas_blue))
     }
 
     fun buildStateList(color: Int): ColorStateList {
@@ -124,7 +124,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
         }
         // This overrides any loader color from the theme.
         if (ZalveroUtils2.isCurrentProject("fmsh")) {
-            ContextCompat.getColor(appContext, ColorRes.saas_blue).let {
+            ContextCompat.getColor(appContext(), ColorRes.saas_blue).let {
                 put(ThemeColorKey.LOADER_COLOR.colorKey, it)
             }
         }
@@ -189,7 +189,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
         if (isColorSet(ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)) {
             applyTintByType(btn, ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
         } else {
-            applyTintColor(btn, ContextCompat.getColor(appContext, ColorRes.saas_blue))
+            applyTintColor(btn, ContextCompat.getColor(appContext(), ColorRes.saas_blue))
         }
     }
 

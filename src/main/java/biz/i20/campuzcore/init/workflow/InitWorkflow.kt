@@ -11,7 +11,7 @@ import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse as SingleZalveroInstanceResponse
-import biz.i20.campuzcore.util.AssetUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.storage2.LastInstanceStorage
 import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
 import biz.i20.campuzcore.util.storage.ImageDirectory
@@ -100,8 +100,8 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         }
 
         private fun loadSaasConfig(): InstanceResponse {
-            return AssetUtils
-                .readJsonAsset(appContext(), "saas.json", InstanceResponse::class.java)
+            return ZalveroUtils2
+                .readJsonFile(appContext(), "saas.json", InstanceResponse::class.java)
                 ?: throw RuntimeException("Error parsing SAAS configuration. Please, specify '${getApplicationInstance().zalveroConfig.flavor}/assets/saas.json' file.")
         }
 

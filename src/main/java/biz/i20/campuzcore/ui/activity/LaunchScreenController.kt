@@ -106,7 +106,7 @@ class LaunchScreenController(
      * and loads the launch background.
      */
     fun bind() {
-        ThemeManager.current().onColorChangedWithInitial(ThemeManager.ColorType.START_LOADER_COLOR)
+        ThemeManager.getCurrent().colorStream(ThemeManager.ThemeColorKey.START_LOADER_COLOR)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onLoaderColorChanged, Timber::e)
             .addTo(rxTrackable)

@@ -29,7 +29,7 @@ class InstanceData(
     @SerializedName("config")
     val config: Config = Config(),
     @SerializedName("modules")
-    var modules: List<JsonObject> = ArrayList(),
+    var modules: List<String> = ArrayList(),
     @SerializedName("updateType")
     val updateType: String = ""
 ) {
