@@ -1,6 +1,9 @@
 package biz.i20.campuzcore.debug
 
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
@@ -19,17 +22,17 @@ import app.prefs.TextOption
 import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 import biz.i20.campuzcore.settings.SettingsManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import e.a.a.f_2
-import e.l.a.b_2
-import e.l.a.l_2
-import e.l.a.v.a
+import com.afollestad.materialdialogs.MaterialDialog
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import kotlin.reflect.KProperty1
 import kotlin.reflect.full.memberProperties
 import kotlin.reflect.jvm.isAccessible
 
 class DebugSettingsSheet : BottomSheetDialogFragment() {
 
-    val adapter by lazy { a<l_2<*>>() }
+    val adapter by lazy { ItemAdapter<IItem<*>>() }
 
     // Every debug option declared on the settings manager, ordered by property name
     val options by lazy {
@@ -52,7 +55,7 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
     /**
      * Builds a reset button above a list with one row per option type handled below.
      */
-    override fun h1(): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val items: List<BindingAdapterItem<*>> = options.mapNotNull { option ->
             val name = option.name
 
@@ -96,7 +99,7 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
                 )
                 is BooleanPreference -> DebugSwitchItem(
                     name = name,
-                    valueGetter = { option.value },
+                    valueGetter = { option.value ?: false },
                     valueSetter = { option.value = it },
                 )
                 is BooleanPreferenceStub -> DebugSwitchItem(
@@ -108,23 +111,23 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
                     name = name,
                 ) {
                     // The list is edited as comma-separated values in an input dialog
-                    val builder = f_2.d_2(context!!).o(name)
+                    val builder = MaterialDialog.Builder(context!!).title(name)
                     // The list is shown joined with commas and split on commas again. Entries must
                     // be bare integers with no spaces, e.g. "1,2,3" becomes [1, 2, 3].
-                    builder.f(
+                    builder.input(
                         null,
                         option.value.joinToString(",") { it.toString() },
                     ) { _, input ->
                         option.value = input.toString().split(",").map { it.toInt() }
                     }
-                    builder.l()
+                    builder.show()
                 }
                 else -> null
             }
         }
 
         // Rows are submitted before the view exists, so the list is filled when it first appears.
-        adapter.y(items)
+        adapter.set(items)
 
         // Requires the sheet to be attached to an activity when the view is built.
         val hostActivity = activity!!
@@ -138,7 +141,7 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
         }
         verticalComposite.addView(resetButton)
         val recyclerView = RecyclerView(hostActivity)
-        recyclerView.adapter = b_2.d.g(adapter)
+        recyclerView.adapter = FastAdapter.with(adapter)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // Lets the outer NestedScrollView do the scrolling, so the reset button and the rows move
         // together.
@@ -151,7 +154,7 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
     fun createItem(
         name: String,
         isNumeric: Boolean,
-        valueGetter: () -> String,
+        valueGetter: () -> String?,
         valueSetter: (String) -> Unit,
     ) = DebugTextInputItem(name, isNumeric, valueGetter, valueSetter)
 
