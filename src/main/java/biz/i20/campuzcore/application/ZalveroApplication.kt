@@ -284,7 +284,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             AndroidSchedulers.mainThread().createWorker().schedule { clearGlideMemory() }
             // Written right away, before the scheduled clears have finished, so they are not
             // retried if the process dies first.
-            versionKeeper.putInt("PREVIOUS_BUILD_VERSION", zalveroConfig.versionCode)
+            versionKeeper.putValue("PREVIOUS_BUILD_VERSION", zalveroConfig.versionCode)
         }
     }
 
