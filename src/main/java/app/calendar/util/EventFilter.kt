@@ -1,8 +1,9 @@
 package app.calendar.util
 
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.LocalDateRange
-import biz.i20.data.database.wrapper.LocalTimeRange
+import biz.i20.data.database.`object`.wrapper.LocalDateRange
+import biz.i20.data.database.`object`.wrapper.LocalTimeRange
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
@@ -13,11 +14,11 @@ object EventFilter {
      * start the result is empty, and with no end it holds only the start date.
      */
     private fun EntityNode.expandEventDates(): List<LocalDate> {
-        return getDateTimeRangesOrNull()?.flatMap { it.toDates() }
+        return dateRangeList()?.flatMap { it.dates }
             ?: run {
-                val startDate = (getTimestampOrNull("date")?.I() ?: getTimestampOrNull("dateStart")?.I())
+                val startDate = (getDateOrNull("date")?.toLocalDate() ?: getDateOrNull("dateStart")?.toLocalDate())
                     ?: return emptyList()
-                val endDate = getTimestampOrNull("dateEnd")?.I()
+                val endDate = getDateOrNull("dateEnd")?.toLocalDate()
                     ?: return listOf(startDate)
 
                 // Every day from the start date up to and including the end date
@@ -55,18 +56,18 @@ object EventFilter {
     }
 
     private fun compareRecurrence(event1: EntityNode, event2: EntityNode): Boolean? {
-        return event1.getDateTimeRangesOrNull()?.overlapsAny(
-            event2.getDateTimeRangesOrNull() ?: return null
+        return event1.dateRangeList()?.overlapsAny(
+            event2.dateRangeList() ?: return null
         )
     }
 
     fun occursOnByRule(event: EntityNode, date: LocalDate): Boolean? {
-        return event.getDateTimeRangesOrNull()?.containsDate(date)
+        return event.dateRangeList()?.containsDate(date)
     }
 
     /**
      * Without "dateEnd", only the start date matches. With it, the end is exclusive: a date
-     * matches only while the date combined with LocalTime.q lies before the end.
+     * matches only while the date combined with LocalTime.MIDNIGHT lies before the end.
      */
     fun occursOnDayRange(event: EntityNode, date: LocalDate): Boolean {
         val startDateTime = event.getDateTime("dateStart")
@@ -75,7 +76,7 @@ object EventFilter {
         return if (endDateTime == null) {
             date == startDate
         } else {
-            date >= startDate && LocalDateTime.of(date, LocalTime.q) < endDateTime
+            date >= startDate && LocalDateTime.of(date, LocalTime.MIDNIGHT) < endDateTime
         }
     }
 
@@ -91,7 +92,7 @@ object EventFilter {
     }
 
     private fun EntityNode.matchesRangeOrNull(dateRange: LocalTimeRange): Boolean? {
-        return getDateTimeRangesOrNull()?.overlapsRange(dateRange)
+        return dateRangeList()?.overlapsTimeRange(dateRange)
     }
 
 
@@ -119,7 +120,7 @@ object EventFilter {
         }
         val sameAsStart = ev2Start == ev1Start
         val sameAsEnd = ev2Start == ev1End
-        val inBetween = ev2Start.C(ev1Start) && ev2Start.D(ev1End)
+        val inBetween = ev2Start.isAfter(ev1Start) && ev2Start.isBefore(ev1End)
         return sameAsStart || sameAsEnd || inBetween
     }
 
@@ -144,7 +145,7 @@ object EventFilter {
 
         val sameAsStart = ev2Start == ev1Start
         val sameAsEnd = ev2Start == ev1End
-        val inBetween = ev2Start.B(ev1Start) && ev2Start.C(ev1End)
+        val inBetween = ev2Start.isAfter(ev1Start) && ev2Start.isBefore(ev1End)
         return sameAsStart || sameAsEnd || inBetween
     }
 

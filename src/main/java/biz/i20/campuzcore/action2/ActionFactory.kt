@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.action2
 
-import app.core.shared.data.realm.access.EntityRepository
+import app.access.EntityRepository
 import app.permission.Permission
-import app.core.shared.data.realm.access.repository.RealmEntityRepository
+import app.realm.repository.EntityRepository as RealmEntityRepository
 import app.realm.repository.TemplateRepository
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.domain.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.response.UserResponse
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushWorkshopComponent
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
@@ -18,15 +18,14 @@ import biz.i20.campuzcore.askquestion.AskQuestionComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
 import biz.i20.campuzcore.comments.CommentsComponent
 import biz.i20.campuzcore.geomap.GeoMapComponent
-import biz.i20.campuzcore.ui.screen.component.guide.AppType
-import biz.i20.campuzcore.ui.screen.component.guide.intro.GuideComponent
+import biz.i20.campuzcore.app.logic.config.apps.AppType
+import biz.i20.campuzcore.ui.engine.component.guide.tree.GuideComponent
 import biz.i20.campuzcore.instance.component.InstanceComponent
 import biz.i20.campuzcore.contest.participants.ParticipantListFragment
 import biz.i20.campuzcore.contest.participants.ParticipantsEditableFragment
 import biz.i20.campuzcore.pdf.PdfComponent
 import biz.i20.campuzcore.photoslider.PhotoSliderFragment
 import biz.i20.campuzcore.channelpicker.PickerComponent
-import biz.i20.campuzcore.ui.screen.component.poll.PollComponent
 import biz.i20.campuzcore.view.poll.PollListView
 import biz.i20.campuzcore.profile.edit.ProfileFieldType
 import biz.i20.campuzcore.push.dto.PushDetailed
@@ -36,16 +35,16 @@ import biz.i20.campuzcore.component.userprofile.UserProfileComponent
 import biz.i20.campuzcore.videosetlist.VideoSetListComponent
 import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.campuzcore.analytics.AppEvents
-import biz.i20.campuzcore.ui.screen.core.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.ktx.actionModal
-import biz.i20.campuzcore.util.ktx.actionNext
-import biz.i20.campuzcore.util.ktx.addNamedComponent
-import biz.i20.campuzcore.util.ktx.appContext
-import biz.i20.campuzcore.util.ktx.buildNamedComponent
-import biz.i20.campuzcore.util.ktx.buildSimpleComponent
-import biz.i20.campuzcore.util.ktx.region
-import biz.i20.campuzcore.util.ktx.screenComponent
+import biz.i20.campuzcore.paging.buildComponent as actionModal
+import biz.i20.campuzcore.navigation.action.actionNext
+import biz.i20.campuzcore.paging.addChildNode as addNamedComponent
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.buildLayout as buildNamedComponent
+import biz.i20.campuzcore.paging.buildComponent as buildSimpleComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildScreen as screenComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -56,8 +55,8 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.DocumentMedia
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
+import biz.i20.data.database.`object`.model.article.Article
 import biz.i20.data.database.sort.SortBuilders
 
 /**
@@ -1107,7 +1106,7 @@ object ActionFactory {
 
     fun pollAction(poll: EntityNode): Action {
         val screen = Screen("content")
-        screen.addComponent("content", PollComponent.create(poll))
+        screen.addComponent("content", EntityQuery(poll).also { it.type = poll.type })
         val action = this.nextAction()
         action.setScreen(screen)
         return action

@@ -16,9 +16,9 @@ import biz.i20.campuzcore.list.ItemListController
 import biz.i20.campuzcore.player.playback.PlaybackFragment
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.model.synopsis.Synopsis
-import biz.i20.campuzcore.mvvm.model.ListResult
-import biz.i20.campuzcore.mvvm.observable.field.BooleanField
+import biz.i20.campuzcore.model.content.Synopsis
+import biz.i20.campuzcore.ui.result.ListResult
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.manager.protobrain.SynopsisManager
 import biz.i20.campuzcore.recycler.item.footer.LoadMoreItem
@@ -27,14 +27,14 @@ import biz.i20.campuzcore.synopsis.items.EmptyDataItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithoutPreviewItem
 import biz.i20.campuzcore.stream.EditorialSynopsesPresenter
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.error.reportError
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.result.Result
 import app.player.listener.PlayingListener
 import app.player.listener.PositionListener
-import app.common.ui.util.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -193,18 +193,18 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     }
 
     private fun isFragmentsOk(it: ListResult<ListResponse<Synopsis>>): Boolean {
-        return it.isOk()
+        return it.isOk
     }
 
     private fun extractFragmentsData(it: ListResult<ListResponse<Synopsis>>) =
-        it.data()
+        it.data
 
     /**
      * Shows the error or empty state for a failed page; OK pages pass through untouched and are
      * handled after mapping.
      */
     private fun onFragmentsNext(it: ListResult<ListResponse<Synopsis>>) {
-        if (!it.isOk()) {
+        if (!it.isOk) {
             adapter.onModelLoaded(it)
         }
     }
@@ -227,11 +227,11 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
      * filtered out upstream.
      */
     private fun onFragmentsLoaded(it: ListResult<List<SynopsisWithoutPreviewItem>>) {
-        if (it.isOk()) {
+        if (it.isOk) {
             adapter.showLoadMore(false)
             adapter.showProgress(false)
 
-            val data = it.data()
+            val data = it.data
             adapter.addItems(data)
         } else {
             adapter.onModelLoaded(it)
@@ -252,7 +252,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     }
 
     private fun onDeleteError(error: Throwable) {
-        AlertManager.reportError(error)
+        reportError(error)
     }
 
     /**

@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.events
 
-import app.calendar.core.util.pairWith
+import kotlin.to as pairWith
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter
 import biz.i20.campuzcore.list.view.ScrollState
-import biz.i20.campuzcore.model.Synopsis
-import biz.i20.campuzcore.screen.components.Note
+import biz.i20.campuzcore.model.content.Synopsis
+import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode
 

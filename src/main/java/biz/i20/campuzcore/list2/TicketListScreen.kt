@@ -2,15 +2,15 @@ package biz.i20.campuzcore.list2
 
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.ui.screen.component.list.base.BaseEntityListComponent
-import biz.i20.data.database.EntityObject
+import biz.i20.campuzcore.list.view.EntityListComponent as BaseEntityListComponent
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.VideoAssetComponent
@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.campuzcore.util.MediaPreviewUtils
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.request.RequestOptions
 
 class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :

@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.ViewIds
-import biz.i20.campuzcore.feature.main.component.exhibit.menu.action.ActionItem
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.id as ViewIds
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.util.ColorHelper
 import c.h.k.w
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import toolkit.core.ui.dimens.dpToPx
-import toolkit.core.view.ext.addViews
+import app.view.dpToPx
+import ui.viewext.addViews
 
 /**
  * Holds the views of a list layout; all views except recyclerView may be absent, so they are

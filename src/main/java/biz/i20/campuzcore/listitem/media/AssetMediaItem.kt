@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.asset.item.DocumentItem
 import biz.i20.campuzcore.auth.session.features.FeatureFlags
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 
 class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 

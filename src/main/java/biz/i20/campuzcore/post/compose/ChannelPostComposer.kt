@@ -2,7 +2,7 @@ package biz.i20.campuzcore.post.compose
 
 import android.view.View
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
@@ -19,8 +19,8 @@ import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import biz.i20.data.database.media.ImageMedia
-import e.l.a.w.c_2
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil as c_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

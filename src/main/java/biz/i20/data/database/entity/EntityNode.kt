@@ -1,10 +1,10 @@
 package biz.i20.data.database.entity
 
-import app.data.local.realm.db.access.EntityRepository
+import app.access.EntityRepository
 import app.access.UnmanagedConverter
-import app.access.EntityFinder
+import app.realm.repository.EntityRepository as EntityFinder
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.wrapper.DateRangeList
+import biz.i20.data.database.`object`.wrapper.DateRangeList
 import biz.i20.data.database.wrapper.ZonedDateRangeList
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.model.Catalog
@@ -13,12 +13,9 @@ import biz.i20.data.database.model.embedded.Group
 import io.realm.Realm
 import org.threeten.bp.format.DateTimeFormatter
 
-class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
+class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
-    private val entityClass = Item::class.java
-    override fun getModelClass(): Class<Item> {
-        return entityClass
-    }
+    override val modelClass = Item::class.java
 
     var rank:Int? = entity?.rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
@@ -54,7 +51,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     fun dateRangeList(): DateRangeList? {
         // Returns null rather than an empty list when there are no dates.
-        return dates.takeUnless { it.isEmpty() }?.let { DateRangeList.from(it) }
+        return dates.takeUnless { it.isEmpty() }?.let { DateRangeList.fromEntities(it) }
     }
 
     fun firstNote() :EntityNode? = relatedOfType("note").firstOrNull()
@@ -75,6 +72,8 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         return distinctEntities(relationships.filter { it.type == entityType })
     }
 
+    fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
+
     fun relatedOfTypes(vararg entityTypes:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }
@@ -92,7 +91,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
                         // relationships that share a title are appended in iteration order. A
                         // relationship with no matching entities adds no key, so the map can be
                         // empty.
-                        all[relationship.title] = (all[relationship.title]?:emptyList())+ list
+                        all[relationship.type] = (all[relationship.type]?:emptyList())+ list
                     }
                 }
         }
@@ -130,7 +129,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun zonedDateRanges():ZonedDateRangeList?{
-        return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.from(it) }
+        return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.fromEntities(it) }
     }
 
     fun zonedDateRangeList(): ZonedDateRangeList?{
@@ -142,7 +141,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun unmanagedChildren():List<EntityNode>{
-        return UnmanagedConverter.copyUnmanaged(children)
+        return UnmanagedConverter.unmanagedCopy(children)
     }
 
     fun hasParent():Boolean{
@@ -220,10 +219,10 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         // A pair that is already related, or a target that can't be found, leaves both nodes
         // unchanged.
         if(!hasRelationshipTo(entityToRelate)){
-            val unmanagedEntityToRelate = EntityRepository.itemRepository().findEntity(entityToRelate.type, entityToRelate.id)
+            val unmanagedEntityToRelate = EntityRepository.getStore().findByTypeAndId(entityToRelate.type, entityToRelate.id)
             if(unmanagedEntityToRelate != null){
                 EntityRepository.executeInRealm{realm->
-                    val relationshipEntity:Item = entity ?: this.copy(realm)
+                    val relationshipEntity:Item = entity ?: this.toRealm(realm)
                     val relationship = Catalog.create(realm).apply {
                         title = entityToRelate.type
                         addEntity(unmanagedEntityToRelate)
@@ -237,7 +236,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
                     // The other entity gets a mirrored relationship, titled with this entity's
                     // name, so the link can be seen from both sides.
                     val relationshipFor2ndEntity = Catalog.create(realm).apply {
-                        title = relationshipEntity.name
+                        title = relationshipEntity.label
                         addEntity(relationshipEntity)
                     }
                     unmanagedEntityToRelate.addRelationship(relationshipFor2ndEntity)
@@ -266,7 +265,7 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
 
     fun unrelateFrom(entityToUnrelate:EntityNode):EntityNode{
         if(hasRelationshipTo(entityToUnrelate)){
-            val unmanagedSecondEntity = EntityRepository.itemRepository().findEntity(entityToUnrelate.type, entityToUnrelate.id)
+            val unmanagedSecondEntity = EntityRepository.getStore().findByTypeAndId(entityToUnrelate.type, entityToUnrelate.id)
             if(unmanagedSecondEntity != null){
                 edit(editor = { realm, realmEntity ->
                     val entityRelationship = realmEntity.relationships.firstOrNull { it.entities.contains(unmanagedSecondEntity) }
@@ -292,8 +291,8 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         // If no Item matches type and id, the editor is skipped. This node then takes its fields
         // from an EntityNode built from null.
         copyFrom(EntityRepository.executeInRealm { realm ->
-            val itemRepository = EntityRepository { realm }.itemRepository()
-            val entity1: Item? = itemRepository.findEntity(type, id)
+            val itemRepository = EntityRepository { realm }.getStore()
+            val entity1: Item? = itemRepository.findByTypeAndId(type, id)
             if(entity1 != null){
                 editor(realm, entity1)
             }
@@ -304,11 +303,11 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
     }
 
     fun isEquivalentTo(other: EntityNode): Boolean =
-        sameIdentity(other) && Param.listsEqual(params, other.params) && other.relationships == relationships
+        sameIdentity(other) && Param.sameParams(params, other.params) && other.relationships == relationships
 
     // Maps the entities to unmanaged copies before they are filtered by type.
     fun unmanagedSequence(sequence: Sequence<EntityNode>): Sequence<EntityNode> {
-        return UnmanagedConverter.filterUnmanaged(UnmanagedConverter.toUnmanaged(sequence))
+        return UnmanagedConverter.filterUnmanaged(sequence)
     }
 
     companion object{
@@ -372,12 +371,12 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
         depthCache = null
     }
 
-    override fun createRepository(): RealmRepository<Item, EntityNode> {
-        return RealmRepository(mapper = ::EntityNode, modelClass = getModelClass())
+    override fun createQuery(): RealmRepository<Item, EntityNode> {
+        return RealmRepository(objFactory = ::EntityNode, clz = modelClass)
     }
 
-    override fun copy(r: Realm): Item {
-        return super.copy(r).apply {
+    override fun toRealm(r: Realm): Item {
+        return super.toRealm(r).apply {
             assignRank(this@EntityNode.rank)
 
             // Each realm list is cleared before it is refilled, so the Item holds exactly this
@@ -390,28 +389,28 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
             assignOwner(this@EntityNode.owner?.toRealm(r))
 
             children.clear()
-            children.addAll(this@EntityNode.children.map { it.copy(r) })
+            children.addAll(this@EntityNode.children.map { it.toRealm(r) })
 
             participants.clear()
-            participants.addAll(this@EntityNode.participants.map { it.copy(r) })
+            participants.addAll(this@EntityNode.participants.map { it.toRealm(r) })
 
             choices.clear()
-            choices.addAll(this@EntityNode.choices.map { it.copy(r) })
+            choices.addAll(this@EntityNode.choices.map { it.toRealm(r) })
 
             options.clear()
-            options.addAll(this@EntityNode.options.map { it.copy(r) })
+            options.addAll(this@EntityNode.options.map { it.toRealm(r) })
 
             education.clear()
-            education.addAll(this@EntityNode.education.map { it.copy(r) })
+            education.addAll(this@EntityNode.education.map { it.toRealm(r) })
 
             posts.clear()
-            posts.addAll(this@EntityNode.posts.map { it.copy(r) })
+            posts.addAll(this@EntityNode.posts.map { it.toRealm(r) })
 
             visits.clear()
-            visits.addAll(this@EntityNode.visits.map { it.copy(r) })
+            visits.addAll(this@EntityNode.visits.map { it.toRealm(r) })
 
             assets.clear()
-            assets.addAll(this@EntityNode.assets.map { it.copy(r) })
+            assets.addAll(this@EntityNode.assets.map { it.toRealm(r) })
 
             roles.clear()
             // Roles and groups are rebuilt from their ids alone.
@@ -421,10 +420,10 @@ class EntityNode(entity: Item? = null) : ParamHolder<Item, EntityNode>(entity) {
             groups2.addAll(this@EntityNode.groupIds.map { Group(it) })
 
             dates.clear()
-            dates.addAll(this@EntityNode.dates.map { it.copy(r) })
+            dates.addAll(this@EntityNode.dates.map { it.toRealm(r) })
 
             prices.clear()
-            prices.addAll(this@EntityNode.prices.map { it.copy(r) })
+            prices.addAll(this@EntityNode.prices.map { it.toRealm(r) })
         }
     }
 }

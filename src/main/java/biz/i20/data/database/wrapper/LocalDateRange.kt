@@ -1,6 +1,6 @@
 package biz.i20.data.database.`object`.wrapper
 
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 
@@ -14,8 +14,8 @@ data class LocalDateRange(val start: LocalDateTime,
 
     val dates: List<LocalDate> by lazy { buildDates() }
 
-    constructor(entity: EntityObject) : this(entity.getLocalDateTime("dateStart"),
-                                             entity.getLocalDateTime("dateEnd"))
+    constructor(entity: EntityObject) : this(entity.getDateTime("dateStart"),
+                                             entity.getDateTime("dateEnd"))
 
     /**
      * Requires end's date on or after start's date, or iter never reaches it. For the 3rd to the

@@ -1,7 +1,7 @@
 package biz.i20.data.database.`object`.wrapper
 
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.education.InvitationEntry
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.education.InvitationEntry
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -67,10 +67,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     private val place: EntityObject? by lazy { entity.getRelations("place").firstOrNull() }
 
-    private val entries: List<InvitationEntry> by lazy { entity.getChildren().map { InvitationEntry(it) } }
+    private val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
     private val location: DateRangeList? by lazy {
-        DateRangeList.getRanges(entity.getDateRanges())
+        DateRangeList.fromEntities(entity.dates)
     }
 
     private val format: ContentFormat? by lazy { ContentFormat.getFormat(entity.getString("format")) }

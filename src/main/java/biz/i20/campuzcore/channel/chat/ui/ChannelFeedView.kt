@@ -9,12 +9,12 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.ContextCompat
 import app.calendar.util.ResourceUtils
 import app.subscription.Trackable
-import app.core.ktx.view.setVisibleOrGone
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.MenuRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import app.view.setVisibleOrGone
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.menu as MenuRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.channel.post.ChannelFragment
@@ -26,21 +26,21 @@ import biz.i20.campuzcore.post.compose.ChannelPostComposer
 import biz.i20.campuzcore.post.compose.ComposerViews
 import biz.i20.campuzcore.post.compose.EditPostComposer
 import biz.i20.campuzcore.post.compose.PostComposer
-import biz.i20.campuzcore.ng.engine.component.channel.chat.image.FeedImagePosterView
+import biz.i20.campuzcore.channel.post.image.ImagePosterHolder as FeedImagePosterView
 import biz.i20.campuzcore.channel.post.image.ImagePostDialog
 import biz.i20.campuzcore.channel.post.contract.PostFeatureComponents
 import biz.i20.campuzcore.channel.post.contract.PostSelector
 import biz.i20.campuzcore.feed.card.PostCard
-import biz.i20.campuzcore.ng.engine.component.channel.vm.chat.PostVm
-import biz.i20.campuzcore.ng.engine.config.feature.FeatureFlags
+import biz.i20.campuzcore.feed.card.PostRow as PostVm
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.DividerDecoration
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.`object`.wrap.chat.Channel
-import biz.i20.data.database.`object`.wrap.chat.Post
-import biz.i20.data.database.`object`.wrap.education.UserProfile
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
+import biz.i20.data.database.education.UserProfile
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection

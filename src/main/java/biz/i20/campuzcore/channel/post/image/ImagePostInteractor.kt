@@ -1,16 +1,16 @@
 package biz.i20.campuzcore.channel.post.image
 
-import biz.i20.campuzcore.asset.upload.AssetLoadProcess
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import biz.i20.campuzcore.asset.upload.AssetQueue
-import biz.i20.campuzcore.attach.menu.post.request.ChannelPostRequest
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.domain.data.model.channel.post.ChannelPostRequest
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.chat.gallery.item.ImageLoadState
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import f.c.Single
 import java.io.File
 
@@ -29,8 +29,8 @@ class ImagePostInteractor(private val channelId: Int) {
     fun createAssetFrom(file: File): Single<ImageMedia> {
         val p = AssetLoadProcess(
                 0,
-                localFile = file,
-                state = ImageLoadState.LOADING
+                file = file,
+                status = ImageLoadState.LOADING
         )
         return AssetQueue.instance().enqueue(p)
     }

@@ -1,14 +1,14 @@
 package biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles
 
 import androidx.appcompat.app.AppCompatActivity
-import shared.kit.android.rx.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeFragment
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.PushOptionItem
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.settings.SettingsManager
-import shared.kit.domain.model.settings.role.SettingsRole
+import biz.i20.data.ng.model.server.SettingsRole
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
