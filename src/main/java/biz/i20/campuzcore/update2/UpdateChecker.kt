@@ -38,16 +38,16 @@ class UpdateChecker: Foreground.Listener {
             // sleeping starts true, so the first foreground after construction or markSleeping
             // only wakes the checker; the update runs on the next one.
             sleeping -> {
-                Timber.a("Became foreground while sleep")
+                Timber.d("Became foreground while sleep")
                 wake()
             }
 
             hasBlockingComponents() -> {
-                Timber.a("Became foreground on blocking components.")
+                Timber.d("Became foreground on blocking components.")
             }
 
             else -> {
-                Timber.a("Became foreground. Trying to update.")
+                Timber.d("Became foreground. Trying to update.")
                 runUpdate()
             }
         }

@@ -24,12 +24,12 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen
-import app.common.ui.view.setHtmlWithLinks
-import app.common.ui.view.setTextOrGone
-import app.common.ui.view.setVisibleOrGone
+import app.view.setHtmlWithLinks
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 
 /**
@@ -54,10 +54,10 @@ class InstanceComponent(
         instance: ZalveroInstanceInfo
     ) {
         // A null, zero or negative start counts as unset, and its date block is hidden.
-        val dateTimeStart = instance.timeStartMillis?.takeIf {
+        val dateTimeStart = instance.getTimeStartMillis()?.takeIf {
             it > 0
         }?.epochSecondToZonedDateTime()
-        val dateTimeEnd = instance.timeEndMillis?.takeIf { it > 0 }?.epochSecondToZonedDateTime()
+        val dateTimeEnd = instance.getTimeEndMillis()?.takeIf { it > 0 }?.epochSecondToZonedDateTime()
 
         val includeStart = binding.dateWrapper.dateStart
         val includeEnd = binding.dateWrapper.dateEnd
@@ -85,7 +85,7 @@ class InstanceComponent(
      * Both patterns come from string resources, so date and time formats can change without
      * touching this code.
      */
-    private fun setDateText(binding: DateItemBinding, date: g_2) {
+    private fun setDateText(binding: DateItemBinding, date: LocalDateTime) {
         val context = binding.contextOf()
 
         val formatDate =
@@ -125,11 +125,11 @@ class InstanceComponent(
             apiKey = entity.getString("PARAM_SERVER_API_KEY"),
             name = entity.getString("PARAM_NAME"),
             description = entity.getString("PARAM_DESCRIPTION"),
-            timeStartMillis = entity.getLong2("PARAM_TIME_START"),
-            timeEndMillis = entity.getLong2("PARAM_TIME_END"),
+            timeStart = entity.getLongOrNull("PARAM_TIME_START"),
+            timeEnd = entity.getLongOrNull("PARAM_TIME_END"),
             place = entity.getString("PARAM_PLACE"),
-            imageUrl = entity.getString("PARAM_IMAGE"),
-            logoUrl = entity.getString("PARAM_LOGO")
+            image = entity.getString("PARAM_IMAGE"),
+            logo = entity.getString("PARAM_LOGO")
         )
     }
 
@@ -156,11 +156,11 @@ class InstanceComponent(
         binding.description.setHtmlWithLinks(instance.description)
 
         Glide.with(view.context).load(
-            instance.imageUrl
-        ).apply(RequestOptions().f0(R.drawable.zalvero_saas_bg))
+            instance.image
+        ).apply(RequestOptions().placeholder(R.drawable.zalvero_saas_bg))
             .into(binding.backgroundImage)
 
-        SaasInstance.getInstance().getThemeManager().let {
+        ThemeManager.getCurrent().let {
             val colorType = ThemeManager.ThemeColorKey.BUTTON_EVENT_COLOR
             val view = binding.acceptBtn
             // The event button colour is used only when the theme defines it. Otherwise the
@@ -196,8 +196,8 @@ class InstanceComponent(
                     putValue("PARAM_TIME_END", it)
                 }
                 putValue("PARAM_PLACE", instance.place)
-                putValue("PARAM_IMAGE", instance.imageUrl)
-                putValue("PARAM_LOGO", instance.logoUrl)
+                putValue("PARAM_IMAGE", instance.image)
+                putValue("PARAM_LOGO", instance.logo)
             }
             val query = EntityQuery(node).apply {
                 type = "INSTANCE"

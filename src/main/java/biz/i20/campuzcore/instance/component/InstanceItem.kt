@@ -11,6 +11,8 @@ import biz.i20.campuzcore.profile.edit.ObservableIntValue
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ZalveroUtils2
+import androidx.core.content.res.ResourcesCompat
+import com.amulyakhare.textdrawable.TextDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -42,21 +44,21 @@ class InstanceItem(
         binding.contextOf().let {
             val textColor = BrandingSource.Default.getCurrent().getFontResource(it)
 
-            val drawableBuilder = e.b.a.a.a()
+            val drawableBuilder = TextDrawable.builder()
 
-            drawableBuilder.g().apply {
-                i(-1)
-                d()
-                j(
-                    androidx.core.content.e.f_2.f(it, textColor)
+            drawableBuilder.beginConfig().apply {
+                textColor(-1)
+                bold()
+                useFont(
+                    ResourcesCompat.getFont(it, textColor)
                 )
             }
             // placeholder built from the first letters of the instance name
-            val drawableBem = drawableBuilder.b(instance.name.take(2), itemState.readValue())
+            val drawableBem = drawableBuilder.buildRound(instance.name.take(2), itemState.readValue())
 
             Glide.with(binding.contextOf()).load(
-                instance.logoUrl
-            ).apply(RequestOptions.A0().h0(drawableBem).p(drawableBem))
+                instance.logo
+            ).apply(RequestOptions.circleCropTransform().placeholder(drawableBem).error(drawableBem))
                 .into(binding.logo)
 
 

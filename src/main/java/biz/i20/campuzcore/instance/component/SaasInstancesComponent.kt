@@ -88,7 +88,7 @@ class SaasInstancesComponent(
                 val currentInstance = SaasServerInfoStorage.currentServer
                 // A session restart happens only when there is no current server or the tapped one
                 // differs; tapping the active instance just returns to menu mode.
-                if (currentInstance == null || currentInstance.getInstanceId() != newInstance.getInstanceId()) {
+                if (currentInstance == null || currentInstance.instanceId != newInstance.instanceId) {
                     SessionController.obtainInstance().restartSession(newInstance)
                 } else {
                     bubbleEvent(EventFactory.saasMenuMode())
@@ -100,7 +100,7 @@ class SaasInstancesComponent(
                 // row leaves the selection unchanged.
                 when {
                     selected == null -> setSelectedItem(item)
-                    selected.instance.getInstanceId() == newInstance.getInstanceId() -> setSelectedItem(null)
+                    selected.instance.instanceId == newInstance.instanceId -> setSelectedItem(null)
                 }
             }
             // readValue can return null; such taps are ignored.
@@ -130,7 +130,7 @@ class SaasInstancesComponent(
         val currentInstance = SaasServerInfoStorage.currentServer
 
         selectedItem?.instance?.let { instance ->
-            SaasServerInfoStorage.removeServerById(instance.getInstanceId())
+            SaasServerInfoStorage.removeServerById(instance.instanceId)
         }
 
         val item = selectedItem?.instance
@@ -139,7 +139,7 @@ class SaasInstancesComponent(
         }
 
         // Removing the active instance ends the session instead of rebuilding the list.
-        if (currentInstance?.getInstanceId() == selectedItem?.instance?.getInstanceId()) {
+        if (currentInstance?.instanceId == selectedItem?.instance?.instanceId) {
             SessionController.obtainInstance().logout()
         } else {
             rebuildItems()

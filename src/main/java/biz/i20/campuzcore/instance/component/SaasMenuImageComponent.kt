@@ -78,17 +78,17 @@ class SaasMenuImageComponent(
             it.visibility = View.VISIBLE
         }
 
-        binding.title.text = instance.getName()
+        binding.title.text = instance.name
         // First two characters of the name, uppercased in the default locale. Example: "river"
         // shows "RI"; a one-letter name shows just that letter.
-        binding.shortTitle.text = instance.getName().take(2).uppercase(Locale.getDefault())
+        binding.shortTitle.text = instance.name.take(2).uppercase(Locale.getDefault())
 
         // The badge background is tinted with a color derived from the instance id, drawn over the
         // existing background.
         binding.shortTitle.background
             .setColorFilter(
                 PorterDuffColorFilter(
-                    ZalveroUtils2.getBubbleColor(instance.getInstanceId()),
+                    ZalveroUtils2.getBubbleColor(instance.instanceId),
                     PorterDuff.Mode.SRC_ATOP,
                 ),
             )
