@@ -1,17 +1,16 @@
 package biz.i20.campuzcore.saas
 
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.data.remote.SyncRepository
-import biz.i20.campuzcore.data.storage.managers.RepositoryManager
+import biz.i20.campuzcore.features.favorites.manager.ScheduleSync as SyncRepository
 import biz.i20.campuzcore.auth.session.TagManager
-import biz.i20.campuzcore.data.storage.managers.TokenSettings
+import biz.i20.campuzcore.auth.session.ProtobrainSettings as TokenSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import io.realm.Realm
-import shared.base.data.remote.repository.entity.EntityRepository
+import biz.i20.campuzcore.domain.remote.EntityRepository
 
 /**
  * Per-server scope. Each getter looks its service up through getFor(this) on every read.
@@ -20,7 +19,7 @@ abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
 
     open val apiManager: ZalveroApiManager get() = ZalveroApiManager.getFor(this)
 
-    val authStore: EntityRepository get() = RepositoryManager.getFor(this)
+    val authStore: EntityRepository get() = EntityRepository.getFor(this)
 
     val syncStore: SyncRepository get() = SyncRepository.getFor(this)
 
@@ -55,5 +54,5 @@ abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
 
     override fun hashCode(): Int = instanceInfo.hashCode()
 
-    override fun toString(): String = instanceInfo.shortName
+    override fun toString(): String = instanceInfo.getShortName()
 }

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.update2
 
 import biz.i20.campuzcore.discussion.gallery.NamedAccessSection
-import biz.i20.campuzcore.engine.runtime.services.ActivityRestarter
-import biz.i20.campuzcore.engine.runtime.services.ProtoSettings
+import biz.i20.campuzcore.auth.session.ScreenNavigator as ActivityRestarter
+import biz.i20.campuzcore.auth.session.ProtobrainSettings as ProtoSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.navigation2.ScreenNavigator
@@ -143,9 +143,9 @@ class UpdateChecker: Foreground.Listener {
 
     private fun restartActivity(needToRestart: Boolean){
         // With no current activity the restart is skipped.
-        val activity = ActivityRestarter.getCurrentActivity()
+        val activity = ActivityRestarter.currentActivity()
         if(activity != null){
-            ActivityRestarter.restartMainActivity(activity)
+            ActivityRestarter.restartSplash()
         }
     }
 
@@ -169,8 +169,8 @@ class UpdateChecker: Foreground.Listener {
     companion object {
 
         fun loadUserInfo4(zalveroInstance: AppInstanceInfoHolder): Single<UserInfoResponse> {
-            val protoSettings = zalveroInstance.protoSettings()
-            return zalveroInstance.api().loadUserInfo()
+            val protoSettings = zalveroInstance.tokenStore
+            return zalveroInstance.apiManager.getUserInfo()
                 .unwrapResponse()
                 .doOnSuccess { response -> storeUserInfo(zalveroInstance, protoSettings, response) }
         }
@@ -181,8 +181,8 @@ class UpdateChecker: Foreground.Listener {
 
             val info = userInfoResponse.data
 
-            zalveroInstance.userManager().saveUser(info)
-            protoSettings.setPayedPrograms(info.programPaid)
+            zalveroInstance.userSession.saveUser(info)
+            protoSettings.payedPrograms = info.programPaid
             protoSettings.setAccessPrograms(info.programAccess)
         }
 

@@ -107,7 +107,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
 
         private fun storeAndParseInstance(saasInstance: SaasInstance, it: InstanceResponse) {
             // The response is stored as the last instance before it is parsed.
-            LastInstanceStorage.getBy(saasInstance).lastInstance = it
+            LastInstanceStorage.getFor(saasInstance).lastInstance = it
             BaseInitWorkflow.saveInstanceData(saasInstance, it)
         }
 
@@ -142,7 +142,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         ) {
             // The temporary instance is taken through removeTemporaryInstance rather than a plain
             // read.
-            val temporaryInstance = TemporaryInstanceStorage.getBy(saasInstance).removeTemporaryInstance()
+            val temporaryInstance = TemporaryInstanceStorage.getFor(saasInstance).removeTemporaryInstance()
             if (temporaryInstance == null) {
                 Timber.tag("NewInitWorkflow").d("There is no local data for $saasInstance")
                 source.onComplete()

@@ -33,7 +33,7 @@ class NewInitWorkflow(
     private val api = zalveroInstance.apiManager
     private val imageSaver = ImageCache(zalveroInstance)
     private val internalStorage = StorageFactory.getInstanceDirectory(zalveroInstance)
-    private val instanceParser = LastInstanceStorage.getBy(zalveroInstance)
+    private val instanceParser = LastInstanceStorage.getFor(zalveroInstance)
     private val scheduleSynchronizer = MyScheduleSynchronizer(zalveroInstance)
 
 
@@ -104,7 +104,7 @@ class NewInitWorkflow(
     private fun tryToGetTemporaryInstanceData2(): Maybe<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting getting data locally for $zalveroInstance")
         return Maybe.create { source ->
-            val instance = TemporaryInstanceStorage.getBy(zalveroInstance).takeTemporaryInstance()
+            val instance = TemporaryInstanceStorage.getFor(zalveroInstance).takeTemporaryInstance()
             if (instance == null) {
                 (Timber.tag("NewInitWorkflow").d("There is no local data for $zalveroInstance"))
                 source.onComplete()
@@ -178,9 +178,9 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Getting user info for $zalveroInstance")
         // User-info errors are logged and swallowed, so a logged-in user without fresh info still
         // gets through init.
-        return UpdateChecker.getUserInfo(zalveroInstance).doOnSuccess {
+        return UpdateChecker.loadUserInfo4(zalveroInstance).doOnSuccess {
             Timber.tag("NewInitWorkflow").d("Got user info for $zalveroInstance")
-        }.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
+        }.doOnError { Timber.tag("NewInitWorkflow").e(it) }.ignoreElement().onErrorComplete()
     }
 
     override fun init(): Completable {

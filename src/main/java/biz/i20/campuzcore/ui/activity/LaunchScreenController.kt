@@ -12,7 +12,7 @@ import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView
 import biz.i20.campuzcore.util.AppImageSlot as StandardImage
 import biz.i20.campuzcore.util.storage.ImageDirectory as ImagesDirectory
-import biz.i20.campuzcore.util.loadStaticImage2 as loadStaticImage
+import biz.i20.campuzcore.util.loadStandardImageDrawable
 
 import app.subscription.Trackable
 import app.subscription.addTo
@@ -60,8 +60,8 @@ class LaunchScreenController(
                 Glide.with(ctx).clear(launchBgImage)
                 // Call good old glide
                 Glide.with(ctx)
-                    .loadStaticImage(StandardImage.LAUNCH_BACKGROUND)
-                    .error(StandardImage.COMPANY_LOGO)
+                    .loadStandardImageDrawable(StandardImage.LAUNCH_BACKGROUND)
+                    .error(Glide.with(ctx).loadStandardImageDrawable(StandardImage.COMPANY_LOGO))
                     .apply(RequestOptions().dontAnimate())
                     .into(launchBgImage)
 
