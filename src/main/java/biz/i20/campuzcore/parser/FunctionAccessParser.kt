@@ -24,7 +24,7 @@ class FunctionAccessParser {
         // previous entries.
         return json.getAsJsonArray("function_access")?.asSequence()
             ?.map { it.asJsonObject }
-            ?.map { ZalveroUtils.gson.g(it, ZalveroFunction::class.java) }
+            ?.map { ZalveroUtils.gson.fromJson(it, ZalveroFunction::class.java) }
             ?.toList()
             ?: emptyList()
     }
@@ -61,7 +61,7 @@ class FunctionAccessParser {
         // Written once per batch, even when no entity changed the list.
         functionAccessSource.putValue(
             "FUNCTION_ACCESS",
-            ZalveroUtils.gson.t(accessList)
+            ZalveroUtils.gson.toJson(accessList)
         )
     }
 }
