@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.update
 
-import app.prefs.k_2
+import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.cache3.InstanceCache
 
-class UpdateManager(private val zalveroInstance: AppInstance) : k_2(ZalveroUtils2.getPreferences("SoftUpdateManager", zalveroInstance)) {
+class UpdateManager(private val zalveroInstance: AppInstance) : PreferencesWrapper(ZalveroUtils2.getPreferences("SoftUpdateManager", zalveroInstance)) {
 
     /**
      * Availability depends only on this instance's soft-update setting; nothing else is checked.

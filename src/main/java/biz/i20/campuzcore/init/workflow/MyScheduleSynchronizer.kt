@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.init.workflow
 
-import biz.i20.campuzcore.data.schedule.MySchedule
+import biz.i20.campuzcore.schedule.ScheduleRepository
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.campuzcore.util.ZalveroUtils
-import app.prefs.k_2
+import biz.i20.campuzcore.util.ZalveroUtils2
+import app.prefs.PreferencesWrapper
 
 import io.reactivex.Completable
 import timber.log.Timber
@@ -12,11 +12,11 @@ import timber.log.Timber
 class MyScheduleSynchronizer(
   private val zalveroInstance: AppInstance =
     ZalveroServerInfoStorage.getInstanceWrapper()
-) : k_2(ZalveroUtils.getPreferences("MyScheduleSynchronizer", zalveroInstance)) {
-  var lastSynchronizedId by C("lastSynchronizedId")
+) : PreferencesWrapper(ZalveroUtils2.getPreferences("MyScheduleSynchronizer", zalveroInstance)) {
+  var lastSynchronizedId by pref<Int?>("lastSynchronizedId")
 
   fun synchronize(): Completable {
-    val um = zalveroInstance.getUserSession()
+    val um = zalveroInstance.userSession
     val result: Completable =
       if (!um.isAuthorized) {
         Completable.complete()
@@ -39,8 +39,8 @@ class MyScheduleSynchronizer(
 
   fun synchronizeWithMySchedule(userId: Int): Completable {
     Timber.d("Необходима синхронизация расписания с юзером $userId")
-    return MySchedule.getBy(zalveroInstance)
-      .getMyScheduleWithContests()
+    return ScheduleRepository(zalveroInstance)
+      .getMySchedule()
       .doOnSuccess { events -> logSynchronized(userId, events) }
       .doOnSuccess { events -> onScheduleLoaded(userId, events) }
       .doOnError(::ignoreError)

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.instance.component
 
-import biz.i20.campuzcore.common.tools.addListNode
+import biz.i20.campuzcore.paging.addNode as addListNode
 import biz.i20.campuzcore.paging.findRegionWith as region
 import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.setContentValue

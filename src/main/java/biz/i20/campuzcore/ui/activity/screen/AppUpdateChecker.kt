@@ -27,7 +27,7 @@ object AppUpdateChecker {
     }
 
     private fun buildStoreIntent(activity: Activity) : Intent {
-        val appPackageName = getApplicationInstance().userSession.packageId
+        val appPackageName = getApplicationInstance().zalveroConfig.applicationId
         val playStoreUri = Uri.parse("market://details?id=$appPackageName")
         val browserUri = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
 
@@ -62,27 +62,27 @@ object AppUpdateChecker {
         if(updateDialogShown) return
         updateDialogShown = true
 
-        Dialogs.materialDialog(activity)
-            .s(updateData.title)
-            .h(updateData.message)
-            .o(updateData.buttonText.takeIf { it.isNullOrBlank().not() } ?: activity.getString(R.string.update)) { _, _ ->
+        Dialogs.material(activity)
+            .setTitle(updateData.title)
+            .setMessage(updateData.message)
+            .setPositiveButton(updateData.buttonText.takeIf { it.isNullOrBlank().not() } ?: activity.getString(R.string.update)) { _, _ ->
                 openUrl(activity, updateData.url)
             }
-            .i(R.string.cancel){_, _ ->
+            .setNegativeButton(R.string.cancel){_, _ ->
                 ScreenNavigator.reset()
             }
-            .d(false)
-            .l {
+            .setCancelable(false)
+            .setOnDismissListener {
                 // Clearing the flag on dismiss lets a later check show the dialog again.
                 updateDialogShown = false
             }
-            .u()
+            .show()
     }
 
     fun checkForUpdate(activity: Activity){
         getUpdateInfo()?.also {
             // Only a strictly higher version prompts; an equal version shows nothing.
-            if(it.version > getApplicationInstance().userSession.versionCode)
+            if(it.version > getApplicationInstance().zalveroConfig.versionCode)
                 showUpdateDialog(activity, it)
 
         }

@@ -45,9 +45,9 @@ class DebugMenu(private val screen: ScreenActivity) {
 
     private fun showComponentPicker(componentNames: List<String>) {
         dialog?.a()
-        Dialogs.materialDialog(screen)
-                .q(componentNames.toTypedArray(), -1) { dialog, v -> launchComponent(componentNames, dialog, v) }
-                .u()
+        Dialogs.material(screen)
+                .setSingleChoiceItems(componentNames.toTypedArray(), -1) { dialog, v -> launchComponent(componentNames, dialog, v) }
+                .show()
     }
 
     /**

@@ -11,7 +11,7 @@ import biz.i20.data.database.entity.Screen
 
 class SettingsComponent(obj: Screen, screen: ScreenActivity) : ContentComponent(obj, screen) {
     init {
-        screenComponent(this) {
+        screenComponent {
             // The content value names the same "content" region that holds the settings node
             // below.
             setContentValue("content")
