@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions
 class InstanceItem(
     val instance: ZalveroInstanceInfo,
     val oScreenMode: ObservableField<SaasInstancesComponent.ViewMode>,
-    val oSelectedItem: ObservableField<InstanceItem>
+    val oSelectedItem: ObservableField<InstanceItem?>
 ) : BindingAdapterItem<ItemInstanceBinding>() {
 
     override val layoutId: Int = R.layout.item_instance
@@ -54,7 +54,7 @@ class InstanceItem(
                 )
             }
             // placeholder built from the first letters of the instance name
-            val drawableBem = drawableBuilder.buildRound(instance.name.take(2), itemState.readValue())
+            val drawableBem = drawableBuilder.buildRound(instance.name.take(2), itemState.get())
 
             Glide.with(binding.contextOf()).load(
                 instance.logo

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.paging.Paginator
-import biz.i20.campuzcore.common.tools.context
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentSaasEventListBinding
 import biz.i20.campuzcore.action2.ActionFactory
@@ -25,12 +25,12 @@ import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ErrorMessages
-import biz.i20.data.database.model.ComponentData
+import biz.i20.data.database.entity.DataObject as ComponentData
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import app.view.l
-import ui.viewext.h
+import app.view.setVisibleOrGone
+import ui.viewext.setOnDoneAction
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -128,11 +128,11 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         // Instances with isExpired false come first, earliest end first. Those with isExpired true
         // follow a divider, latest start first. A missing group is null and adds nothing.
         val pastAndFutureEvents = groupBy {
-            it.isExpired
+            it.isExpired()
         }
 
-        val futureEvents = pastAndFutureEvents[true]?.sortedByDescending { it.timeStartMillis }
-        val pastEvents = pastAndFutureEvents[false]?.sortedBy { it.timeEndMillis }
+        val futureEvents = pastAndFutureEvents[true]?.sortedByDescending { it.getTimeStartMillis() }
+        val pastEvents = pastAndFutureEvents[false]?.sortedBy { it.getTimeEndMillis() }
 
         val context = getCurrentActivity()
         return mutableListOf<BindableItem<*, *>>().apply {
@@ -164,7 +164,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { setSearchInProgress(false) }
                 .subscribe(InstanceFetcher::redirectTo) { err ->
-                    InstanceFetcher.handleError(binding.context, err)
+                    InstanceFetcher.handleError(binding.contextOf(), err)
                 }
         )
     }
@@ -175,9 +175,9 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         val bitmap = if (enabled)
             null
         else
-            ZalveroUtils.getBitmapFromResource(binding.context, R.drawable.ic_search)
+            ZalveroUtils.getBitmapFromResource(binding.contextOf(), R.drawable.ic_search)
         binding.searchBar.searchIcon.setImageBitmap(bitmap)
-        binding.searchBar.searchPb.l(enabled)
+        binding.searchBar.searchPb.setVisibleOrGone(enabled)
         updateRefreshEnabled()
     }
 
@@ -200,13 +200,13 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         loadState = state
         // The list stays visible while loading, so current items remain on screen until new data
         // arrives.
-        binding.list.l(
+        binding.list.setVisibleOrGone(
             state == LoadState.READY ||
                     state == LoadState.LOADING ||
                     state == LoadState.REFRESHING
         )
-        binding.gap.l(state == LoadState.EMPTY || state == LoadState.ERROR)
-        binding.progressBar.root.l(
+        binding.gap.setVisibleOrGone(state == LoadState.EMPTY || state == LoadState.ERROR)
+        binding.progressBar.root.setVisibleOrGone(
             state == LoadState.LOADING ||
                     state == LoadState.REFRESHING
         )
@@ -243,7 +243,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     override fun onBindView(view: View) {
         super.onBindView(view)
         updateRefreshEnabled()
-        binding.searchBar.searchInput.h {
+        binding.searchBar.searchInput.setOnDoneAction {
             search()
         }
 

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -40,8 +43,8 @@ class SaasInstancesComponent(
         SaasServerInfoStorage.servers.isNotEmpty()
     )
 
-    val instancesAdapter by lazy { e.l.a.v.a<InstanceItem>() }
-    val addMoreAdapter by lazy { e.l.a.v.a<AddMoreItem>() }
+    val instancesAdapter by lazy { ItemAdapter<InstanceItem>() }
+    val addMoreAdapter by lazy { ItemAdapter<AddMoreItem>() }
 
     val serverMissing by lazy { ZalveroServerInfoStorage.resolveInstanceInfo() == null }
 
@@ -59,17 +62,17 @@ class SaasInstancesComponent(
         val repositoryItems = instances.map { instance ->
             InstanceItem(instance, viewModeState, selectedItemState)
         }
-        instancesAdapter.y(repositoryItems)
+        instancesAdapter.set(repositoryItems)
     }
 
     fun startEditMode() {
-        viewModeState.writeValue(ViewMode.EDIT)
+        viewModeState.set(ViewMode.EDIT)
         // The add-more row is hidden for as long as edit mode lasts.
         clearAddMoreItems()
     }
 
     fun resetToViewMode() {
-        viewModeState.writeValue(ViewMode.VIEW)
+        viewModeState.set(ViewMode.VIEW)
         setSelectedItem(null)
         showAddMoreButton()
     }
@@ -78,12 +81,12 @@ class SaasInstancesComponent(
         // The plain field is kept next to the observable so handleItemSelection can read the
         // selection directly.
         selectedItem = item
-        selectedItemState.postValue(item)
+        selectedItemState.set(item)
     }
 
     private fun handleItemSelection(item: InstanceItem) {
         val newInstance = item.instance
-        when (viewModeState.readValue()) {
+        when (viewModeState.get()) {
             ViewMode.VIEW -> {
                 val currentInstance = SaasServerInfoStorage.currentServer
                 // A session restart happens only when there is no current server or the tapped one
@@ -103,7 +106,7 @@ class SaasInstancesComponent(
                     selected.instance.instanceId == newInstance.instanceId -> setSelectedItem(null)
                 }
             }
-            // readValue can return null; such taps are ignored.
+            // get() can return null; such taps are ignored.
             null -> Unit
         }
     }
@@ -116,12 +119,12 @@ class SaasInstancesComponent(
 
     fun showAddMoreButton() {
         // Clearing first keeps exactly one add-more row however often this is called.
-        addMoreAdapter.n()
-        addMoreAdapter.k(AddMoreItem(::onAddMoreClick))
+        addMoreAdapter.clear()
+        addMoreAdapter.add(AddMoreItem(::onAddMoreClick))
     }
 
     fun clearAddMoreItems() {
-        addMoreAdapter.n()
+        addMoreAdapter.clear()
     }
 
     fun removeSelectedInstance() {
@@ -158,18 +161,18 @@ class SaasInstancesComponent(
 
         val recyclerView = binding.recyclerView
         // Instances come first and the add-more row last, in this order.
-        val adapter = e.l.a.b_2.d.h(listOf(instancesAdapter, addMoreAdapter))
+        val adapter = FastAdapter.with(listOf(instancesAdapter, addMoreAdapter))
 
         // Row taps are routed through handleItemSelection, which checks
         // the current mode.
-        adapter.L(object : e.l.a.a0.a<InstanceItem>() {
-            override fun c(v: View, pos: Int, fastAdapter: e.l.a.b_2<InstanceItem>, item: InstanceItem) {
+        adapter.addEventHook(object : ClickEventHook<InstanceItem>() {
+            override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<InstanceItem>, item: InstanceItem) {
                 handleItemSelection(item)
             }
 
-            override fun a(viewHolder: RecyclerView.ViewHolder): View? {
-                val bindingHolder = viewHolder as? BindingViewHolder
-                val addMoreBinding = bindingHolder?.getBinding() as? ItemAddMoreBinding
+            override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
+                val bindingHolder = viewHolder as? BindingViewHolder<*>
+                val addMoreBinding = bindingHolder?.binding as? ItemAddMoreBinding
                 return addMoreBinding?.root
             }
         })
