@@ -7,7 +7,7 @@ import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.object.wrapper.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -26,10 +26,7 @@ object HelperDocs {
                 // The click handler opens the DocumentMedia built at the moment the icon was
                 // added, not a fresh read of the stored JSON.
                 c.host.topBar?.addIcon(DrawableRes.info_menu, {
-                    showInComponent(
-                        ActionFactory.documentAction(it),
-                        c
-                    )
+                    ActionFactory.documentAction(it).showInComponent(c)
                 })
             }
     }
@@ -42,7 +39,7 @@ object HelperDocs {
 
         // Takes the first "document" block and, within it, the entry whose "id" equals helpDocId.
         // Entries without an "id" never match.
-        remoteInstance.data.body.firstOrNull {
+        remoteInstance.data.content.firstOrNull {
             it.type == "document"
         }?.data?.firstOrNull { (it as JsonObject).get("id")?.asInt == helpDocId }.let {
             (it as? JsonObject)?.let {
@@ -55,7 +52,7 @@ object HelperDocs {
 
         // Same lookup for the "static" block and aboutStaticId. As above, no match clears the
         // stored value.
-        remoteInstance.data.body.firstOrNull {
+        remoteInstance.data.content.firstOrNull {
             it.type == "static"
         }?.data?.firstOrNull { (it as JsonObject).get("id")?.asInt == aboutStaticId }
             .let {
