@@ -5,26 +5,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import f.b.a.g.a
-import org.threeten.bp.format.b_2
-import org.threeten.bp.t
+import app.view.dpToPx
+import io.palaima.debugdrawer.base.DebugModule
+import org.threeten.bp.ZonedDateTime
+import org.threeten.bp.format.DateTimeFormatter
 
 /**
- * Shows the current time. updateTime runs from b() and e(), not continuously.
+ * Shows the current time. updateTime runs from onOpened() and onResume(), not continuously.
  */
-class ClockComponent : a {
+class ClockComponent : DebugModule {
     private var clockView: TextView? = null
 
-    override fun a() {
+    override fun onClosed() {
 
     }
 
-    override fun b() {
+    override fun onOpened() {
         updateTime()
     }
 
-    override fun c(inflater: LayoutInflater, parent: ViewGroup): View {
-        val padding = d.a.a.d.a.c(16)
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup): View {
+        val padding = dpToPx(16)
         val textView = TextView(parent.context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             textSize = 16f
@@ -37,26 +38,26 @@ class ClockComponent : a {
         return textView
     }
 
-    override fun e() {
+    override fun onResume() {
         updateTime()
     }
 
-    override fun f() {
+    override fun onPause() {
 
     }
 
-    override fun g() {
+    override fun onStart() {
 
     }
 
     /**
-     * Does nothing until c() has created the view.
+     * Does nothing until onCreateView() has created the view.
      */
     private fun updateTime() {
-        clockView?.text = TIME_FORMAT.b(t.f0())
+        clockView?.text = TIME_FORMAT.format(ZonedDateTime.now())
     }
 
-    override fun o() {
+    override fun onStop() {
 
     }
 
@@ -64,6 +65,6 @@ class ClockComponent : a {
         /**
          * 24-hour pattern, e.g. 09:05 or 21:30.
          */
-        private val TIME_FORMAT = b_2.h("HH:mm")
+        private val TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm")
     }
 }

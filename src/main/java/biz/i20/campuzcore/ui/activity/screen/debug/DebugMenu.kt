@@ -16,9 +16,14 @@ import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen
-import f.b.a.a
-import f.b.a.f.b_2
-import f.b.a.f.c_2
+import io.palaima.debugdrawer.DebugDrawer
+import io.palaima.debugdrawer.actions.ActionsModule
+import io.palaima.debugdrawer.actions.ButtonAction
+import io.palaima.debugdrawer.base.DebugModule
+import io.palaima.debugdrawer.commons.BuildModule
+import io.palaima.debugdrawer.commons.DeviceModule
+import io.palaima.debugdrawer.commons.SettingsModule
+import io.palaima.debugdrawer.timber.TimberModule
 
 /**
  * Debug-only menu. show() and every lifecycle hook do nothing unless DebugPreferences.isDebug is
@@ -26,7 +31,7 @@ import f.b.a.f.c_2
  */
 class DebugMenu(private val screen: ScreenActivity) {
 
-    private var dialog: a? = null
+    private var dialog: DebugDrawer? = null
 
     /**
      * Clears stored ETags, the session and the event stream before refreshing navigation, so the
@@ -44,7 +49,7 @@ class DebugMenu(private val screen: ScreenActivity) {
     }
 
     private fun showComponentPicker(componentNames: List<String>) {
-        dialog?.a()
+        dialog?.closeDrawer()
         Dialogs.material(screen)
                 .setSingleChoiceItems(componentNames.toTypedArray(), -1) { dialog, v -> launchComponent(componentNames, dialog, v) }
                 .show()
@@ -106,7 +111,7 @@ class DebugMenu(private val screen: ScreenActivity) {
         // Returning here means the `isDebug` check at line 196 always passes.
         if (!DebugPreferences.isDebug) return
 
-        val item1 = b_2(c_2("Reset app") { resetApp() })
+        val item1 = ActionsModule(ButtonAction("Reset app") { resetApp() })
 
         val componentNames = ArrayList<String>()
 
@@ -119,27 +124,27 @@ class DebugMenu(private val screen: ScreenActivity) {
         componentNames += "MEETING_CREATE"
         componentNames += "MEETING_LIST"
 
-        val item3 = b_2(c_2("Launch component directly") { showComponentPicker(componentNames) }, c_2("Edit settings") { showSettings() }, c_2("Inspect network requests") { inspectNetwork() })
+        val item3 = ActionsModule(ButtonAction("Launch component directly") { showComponentPicker(componentNames) }, ButtonAction("Edit settings") { showSettings() }, ButtonAction("Inspect network requests") { inspectNetwork() })
 
-        val item4 = b_2(c_2("WebComponent") { openWebComponent() })
+        val item4 = ActionsModule(ButtonAction("WebComponent") { openWebComponent() })
 
 
-        val item6 = b_2(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
+        val item6 = ActionsModule(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
             it.setPendingValue(ProtobrainSettings.instance.shouldDebugRequests2)
         })
 
-        val options = ArrayList<f.b.a.g.a>(listOf(
-                ClockComponent(), item1, item4, item3, item6,f.b.a.h.b_2(screen),f.b.a.h.a(screen),  f.b.a.h.e_2(screen), f.b.a.i.d_2()))
+        val options = ArrayList<DebugModule>(listOf(
+                ClockComponent(), item1, item4, item3, item6, DeviceModule(), BuildModule(), SettingsModule(), TimberModule()))
 
         if (DebugPreferences.isDebug)
             // Inserted at index 0 so the debug toggle is the first entry.
-            options.add(0, b_2(PreferenceSwitch("Debug enabled") { setDebugEnabled(it) }.also {
+            options.add(0, ActionsModule(PreferenceSwitch("Debug enabled") { setDebugEnabled(it) }.also {
                 it.setPendingValue(DebugPreferences.isDebug)
             }))
 
-        dialog = a.b_2(screen)
-                .h(*options.toTypedArray())
-                .g()
+        dialog = DebugDrawer.Builder(screen)
+                .modules(*options.toTypedArray())
+                .build()
     }
 
     /**
