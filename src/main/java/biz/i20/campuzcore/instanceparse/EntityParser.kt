@@ -28,7 +28,7 @@ class EntityParser(
         private val entityParser: EntityParser2 = EntityParser2(appInstance, realm, actionParser)
     ): RealmHolder(realm) {
 
-    private val dataManager = ScheduleSync.FACTORY.create(appInstance)
+    private val dataManager = ScheduleSync.getFor(appInstance)
 
     /**
      * Only entities with a "relationships" key go through parseRelations.

@@ -34,7 +34,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
     private val componentLinker = ComponentLinker(realm, regionStore, entityParser, linkParser, menuParser, actionParser)
     private val termAdopter = TermAdopter(entityParser)
     private val entityStore = appInstance.pushConfig
-    private val dataManager = ScheduleSync.FACTORY.create(appInstance)
+    private val dataManager = ScheduleSync.getFor(appInstance)
 
     /**
      * Stores all entities registered in [entityParser] together with actions, regions and components

@@ -42,7 +42,7 @@ class EntityParser2(
 
     private val functionAccessParser = FunctionAccessParser()
 
-    private val contentCache = ScheduleSync.FACTORY.create()
+    private val contentCache = ScheduleSync.getFor(appInstance)
     private val relationshipResolver = RelationshipResolver(realm, relationshipKeys)
 
     private val tagWriter: TagManager = appInstance.sessionStore
@@ -82,7 +82,7 @@ class EntityParser2(
         contentParts.forEachIndexed { index, pair ->
             val entities = pair.data
             saveEntities(JsonEntityImporter.instance.distinctById(entities), pair.type)
-            EntityParser.helper.reportProgress(index * progressPart + progress)
+            EntityParser.Progress.report(index * progressPart + progress)
         }
     }
 
@@ -165,7 +165,7 @@ class EntityParser2(
                 }
 
                 "programId" -> {
-                    entity.assignRank(value.d())
+                    entity.assignRank(value.asInt)
                 }
 
                 "choices" -> {

@@ -26,7 +26,7 @@ class FilterParser(
             assignIdList(JsonEntityImporter.instance.joinIntList(filter, "identifiers"))
             addFilters(
                 parseFilters(
-                    JsonHelper.getObjectList(filter, "filters")
+                    with(JsonEntityImporter) { filter.getObjectList("filters") }
                 )
             )
             assignParams(

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.parser
 
-import app.access.EntityRepository
+import app.realm.repository.EntityRepository
 import app.calendar.util.RealmIdGenerator
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.parser.registry.EntityMap
@@ -14,6 +14,9 @@ import com.google.gson.JsonPrimitive
 import io.realm.Realm
 
 object JsonEntityImporter {
+
+    val instance: JsonEntityImporter
+        get() = this
 
     private val skippedKeys = listOf("id", "action", "programId")
     private val colorKeys = listOf(
@@ -175,11 +178,11 @@ object JsonEntityImporter {
      */
     private fun createEntity(realm: Realm, type: String?, subtitle: String?): Catalog = if (ZalveroUtils2.isCurrentProject("pirexpo")) {
         Catalog().apply {
-            id = RealmIdGenerator.instance.nextId(realm, Catalog::class.java)
-            title = type; this.subtitle = subtitle
+            id = RealmIdGenerator.nextId(realm, Catalog::class.java)
+            title = type.orEmpty(); this.subtitle = subtitle
         }
     } else {
-        Catalog.FACTORY.create(realm).apply { title = type; this.subtitle = subtitle }
+        Catalog.FACTORY.create(realm).apply { title = type.orEmpty(); this.subtitle = subtitle }
     }
 
     /**
@@ -202,7 +205,7 @@ object JsonEntityImporter {
                     // The database is queried only when the in-memory index missed some ids.
                     // Entities already found are excluded, and database hits come after the index
                     // hits.
-                    EntityRepository.whereTypeIn(realm, type)
+                    EntityRepository.whereType(realm, type)
                         .`in`("id", ids.toTypedArray())
                         .findAll().filterNot { it in found }
                         .let { found.addAll(it) }
@@ -216,8 +219,8 @@ object JsonEntityImporter {
      * Returns the stored entity of [type] with [id], or builds a new one.
      */
     fun getOrCreateEntity(realm: Realm, type: String, id: Int): EntityModel =
-        EntityRepository.findEntityIn(realm, type, id) ?: EntityModel().apply {
-            assignSortOrder(RealmIdGenerator.instance.nextId(realm, EntityModel::class.java))
+        EntityRepository.findByTypeAndId(realm, type, id) ?: EntityModel().apply {
+            assignSortOrder(RealmIdGenerator.nextId(realm, EntityModel::class.java))
             this.id = id; this.type = type
         }
 
@@ -235,4 +238,17 @@ object JsonEntityImporter {
      * A missing member yields an empty string.
      */
     fun JsonObject.getString(memberName: String): String = get(memberName)?.asString ?: ""
+
+    // The same helpers in call form, as most callers use them.
+    fun toObjectList(array: JsonArray): List<JsonObject> = array.toObjectList()
+
+    fun toIntList(array: JsonArray): List<Int> = array.toIntList()
+
+    fun toStringList(array: JsonArray): List<String> = array.toStringList()
+
+    fun joinIntList(json: JsonObject, key: String): String = json.joinIntList(key)
+
+    fun optInt(json: JsonObject, key: String): Int = json.optInt(key)
+
+    fun Realm.getOrCreateEntity(type: String, id: Int): EntityModel = getOrCreateEntity(this, type, id)
 }
