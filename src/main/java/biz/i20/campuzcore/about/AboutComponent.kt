@@ -44,7 +44,7 @@ class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment
    * Fallback from JSON stored in HelperDocPrefs. Each step returns null if the stored value is
    * missing or parsing gives null, so this whole call yields null.
    */
-  private fun loadStaticEntity(): EntityNode? = HelperDocPrefs().aboutStaticJson2
+  private fun loadStaticEntity(): EntityNode? = HelperDocPrefs().aboutStaticJson
           ?.let { Gson().fromJson(it, JsonObject::class.java)}
           ?.let { EntityParser.getInstance().parseEntity("static", it)}
           ?.let { EntityNode(it) }

@@ -17,7 +17,7 @@ class MarkerIconLoader : MarkerLoader {
 
     override fun loadMarkerById(ctx: Context, id: Int): Single<Bitmap> {
 
-        val entity = EntityRepository.INSTANCE.findImage(id)
+        val entity = EntityRepository.findImage(id)
 
         // One exception serves both a missing entity and a failed image load, so both report the
         // same message.
@@ -33,7 +33,7 @@ class MarkerIconLoader : MarkerLoader {
 
     private fun loadIntoSource(ctx: Context, entity: EntityNode, t: RuntimeException, source: SingleEmitter<Bitmap>) {
         val bitmapRequest = Glide.with(ctx).asBitmap()
-        loadDbImage(bitmapRequest, entity).into(object : CustomTarget<Bitmap>() {
+        bitmapRequest.loadDbImage(entity).into(object : CustomTarget<Bitmap>() {
             override fun onLoadCleared(placeholder: Drawable?) {
                 // nothing to do
             }

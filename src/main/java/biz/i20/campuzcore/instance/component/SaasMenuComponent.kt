@@ -17,7 +17,7 @@ import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.MenuRepository
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
-import c.h.k.w
+import androidx.core.view.ViewCompat
 
 class SaasMenuComponent(
     obj: Screen,
@@ -70,7 +70,7 @@ class SaasMenuComponent(
         // Pushes the current value to the observer so the initial visibility is applied.
         menuModeState.refresh()
 
-        menuView.findViewById<RecyclerView>(ViewIds.list)?.let { w.K0(it, false) }
+        menuView.findViewById<RecyclerView>(ViewIds.list)?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
 
         // Added after the events view, so the menu is drawn on top of it.
         container.addView(menuView)

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
-import f.c.y
+import io.reactivex.Single
 import java.net.UnknownHostException
 import java.util.Random
 
@@ -39,7 +39,7 @@ object ZalveroInstanceManager {
      * The response goes through throwErrorsIfExists before its data is mapped into a
      * ZalveroInstanceInfo.
      */
-    fun getInstanceByCode(code: String): y<ZalveroInstanceInfo> {
+    fun getInstanceByCode(code: String): Single<ZalveroInstanceInfo> {
 
         return zalveroInstanceProvider
             .getInstanceByCode(code).throwErrorsIfExists().map {

@@ -35,7 +35,7 @@ class LanguageComponent(
     private lateinit var binding: ComponentSettingsBinding
 
     private val dependency by lazy {
-        ZalveroApplication.dependencyGraph
+        ZalveroApplication.languageSettings
     }
 
     private val languageChanger by lazy {
@@ -48,7 +48,7 @@ class LanguageComponent(
      * auto language.
      */
     private val selectedLanguage =
-        languages[dependency.currentLanguage2] ?: LanguageCatalog.getAutoLanguage()
+        languages[dependency.currentLanguage] ?: LanguageCatalog.autoLanguage
 
     /**
      * Set once at construction; picking a language does not update it, because applyLanguage only
@@ -86,8 +86,8 @@ class LanguageComponent(
     private fun applyLanguage(item: Language) {
         val machineName = item.machineName
         // Re-picking the current language skips changeLanguage.
-        if (machineName != dependency.currentLanguage2) {
-            val activity = getActivity()
+        if (machineName != dependency.currentLanguage) {
+            val activity = getCurrentActivity()
             languageChanger.changeLanguage(activity, machineName)
         }
     }
@@ -102,19 +102,19 @@ class LanguageComponent(
         val alertDialog = SingleChoiceDialog.newInstance(list)
         // A null state falls back to the auto language so the dialog still has a checked item.
         val currentLanguage = selectedLanguageState.get()
-            ?: LanguageCatalog.getAutoLanguage()
+            ?: LanguageCatalog.autoLanguage
         alertDialog.checkItem(currentLanguage)
             .setTitle(getStringRes(StringRes.component_settings_choose_language))
             .setMapper { it.readableName }
             .setListener { item, _ -> applyLanguage(item) }
-            .show(getActivity().supportFragmentManager, null)
+            .show(getCurrentActivity().supportFragmentManager, null)
     }
 
     fun openZalveroScreen() {
         val pick = ActionFactory.guideAction(AppType.ZALVERO)
         pick.execute()
     }
-    private val um = UserManager.getInstance()
+    private val um = UserManager.getCurrent()
 
     fun openFromMenu() {
         um.scheduleIdRefresh()
@@ -140,9 +140,9 @@ class LanguageComponent(
 
         // Stored values are loaded before the listeners below are attached, so the initial load is
         // not written back as a change.
-        soundEnabled.set(dependency.pushNotificationsEnabled2)
-        vibrateEnabled.set(dependency.eventNotificationsEnabled2)
-        badgeEnabled.set(dependency.eventToCalendarEnabled2)
+        soundEnabled.set(dependency.pushNotificationsEnabled)
+        vibrateEnabled.set(dependency.eventNotificationsEnabled)
+        badgeEnabled.set(dependency.eventToCalendarEnabled)
 
 
         soundEnabled.addListener(::setSoundPref)
