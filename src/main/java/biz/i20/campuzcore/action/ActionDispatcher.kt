@@ -16,6 +16,7 @@ import biz.i20.campuzcore.util.dialog.SaasDialogs
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityQuery
+import timber.log.Timber
 
 object ActionDispatcher {
 
@@ -38,7 +39,7 @@ object ActionDispatcher {
             type == "view" -> openUri(action.getString("uri"))
             type == "web" -> ZalveroUtils2.openWebUrl(activity, action.getString("link"))
             type == "dial" -> ZalveroUtils2.dialPhone(activity, action.getString("phone"))
-            else -> o.a.a.c("passed action: %s", type)
+            else -> Timber.e("passed action: %s", type)
         }
     }
 

@@ -7,9 +7,9 @@ import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.Screen
-import app.prefs.k_2
+import app.prefs.PreferencesWrapper
 
-class OnceActionStorage(private val appInstance: AppInstance) : k_2(
+class OnceActionStorage(private val appInstance: AppInstance) : PreferencesWrapper(
     ZalveroUtils2.getPreferences(
         "OnceActionStorage",
         appInstance
@@ -22,7 +22,7 @@ class OnceActionStorage(private val appInstance: AppInstance) : k_2(
      * Null parts are left out, e.g. "instanceId=7, parentMenuId=3, parentId=12, targetId=40".
      */
     private fun buildStorageKey(screen: Screen?, action: Action): String {
-        val instanceId = appInstance.instanceInfo.id
+        val instanceId = appInstance.getInstanceInfo().instanceId
         val screenId = screen?.id
         val parentMenuId = findMenuItemById(screenId)?.id
         val targetId = action.screen?.id
@@ -46,11 +46,11 @@ class OnceActionStorage(private val appInstance: AppInstance) : k_2(
     }
 
     fun hasBeenShown(screen: Screen?, action: Action): Boolean =
-        a(buildStorageKey(screen, action))
+        getBool(buildStorageKey(screen, action))
 
     fun markShown(screen: Screen?, action: Action) {
         // Only once-actions are recorded; other actions never write a key.
         if (!action.isOnce) return
-        k(buildStorageKey(screen, action), true)
+        putValue(buildStorageKey(screen, action), true)
     }
 }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.attach
 
+import timber.log.Timber
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
@@ -66,7 +67,7 @@ data class Attach(
                         val url = URL(picturePath);
                         _stream = url.openStream();
                     } catch (e: Exception) {
-                        o.a.a.d(e);
+                        Timber.e(e);
                         return null;
                     }
 
@@ -74,7 +75,7 @@ data class Attach(
                     try {
                         _stream = contentResolver.openInputStream(uri)
                     } catch(e: Exception) {
-                        o.a.a.d(e);
+                        Timber.e(e);
                         return null;
                     }
 
@@ -94,7 +95,7 @@ data class Attach(
                 try {
                     ba = Okio.source(file);
                 } catch (fne: FileNotFoundException) {
-                    o.a.a.d(fne);
+                    Timber.e(fne);
                     return null;
                 }
             }
@@ -107,7 +108,7 @@ data class Attach(
                 // The whole content is read into memory before encoding.
                 byteData = stream.readByteArray();
             } catch (e: IOException) {
-                o.a.a.d(e);
+                Timber.e(e);
                 return null;
             }
             // NO_WRAP keeps the output on one line. For example, 3 bytes become 4 characters.

@@ -36,7 +36,7 @@ class UnknownComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
         Timber.e(ex)
         // A 0x0 size keeps the placeholder from taking any space in the parent.
         v.layoutParams = ViewGroup.LayoutParams(0, 0)
-        Timber.c("Unknown component: id = %d, type = %s", id, type)
+        Timber.e("Unknown component: id = %d, type = %s", id, type)
         return v
     }
 

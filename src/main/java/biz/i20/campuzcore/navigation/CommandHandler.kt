@@ -4,8 +4,8 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.stream.showInActivity
-import n.a.a.h.c_2
-import n.a.a.h.d_2
+import ru.terrakok.cicerone.commands.Command
+import ru.terrakok.cicerone.commands.Forward
 
 /**
  * Handles navigation commands
@@ -14,12 +14,12 @@ class CommandHandler {
 
     /**
      * Returns true only when the command was handled. It returns false when no activity is
-     * current, the command is not a d_2, or its key is unknown.
+     * current, the command is not a Forward, or its key is unknown.
      */
-    fun handle(command: c_2): Boolean {
+    fun handle(command: Command): Boolean {
         val currentActivity = ScreenNavigator.getCurrentActivity() ?: return false
-        if (command is d_2) {
-            when (command.a()) {
+        if (command is Forward) {
+            when (command.screenKey) {
                 "AUTHORIZATION" -> {
                     ActionFactory.shared.authAction().showInActivity(currentActivity)
                     return true

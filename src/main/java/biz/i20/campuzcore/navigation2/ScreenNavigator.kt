@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.navigation2
 
+import timber.log.Timber
 import android.app.Activity
 import biz.i20.campuzcore.navigation.NavigationModule
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
@@ -382,7 +383,7 @@ object ScreenNavigator {
 
         if (line == null) {
 
-            o.a.a.a("Nothing to unpip")
+            Timber.d("Nothing to unpip")
 
         } else if (line.screen == screen) {
 

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityNode
-import f.c.f0.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * All subscription tracking is handed to the parent component, so disposal follows the parent's
@@ -62,7 +62,7 @@ abstract class BaseComponent(private val parentComponent: BaseObjectComponent) :
     open fun onEvent(eventObject: Event) {
     }
 
-    override fun getSubscriptions(): Map<String, b_2> = parentComponent.getSubscriptions()
+    override fun getSubscriptions(): Map<String, Disposable> = parentComponent.getSubscriptions()
 
     fun getActivity() : ScreenActivity = parentComponent.activity
 
@@ -72,15 +72,15 @@ abstract class BaseComponent(private val parentComponent: BaseObjectComponent) :
 
     override fun getCompositeDisposable(): f.c.f0.a = parentComponent.getCompositeDisposable()
 
-    override fun b_2.track(): b_2 {
+    override fun Disposable.track(): Disposable {
        return with(parentComponent) { this@track.track() }
     }
 
-    override fun trackWithTag(subscriptionTag: String, disposable: b_2): b_2 {
+    override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
         return parentComponent.trackWithTag(subscriptionTag, disposable)
     }
 
-    override fun addToComposite(disposable: b_2): b_2 {
+    override fun addToComposite(disposable: Disposable): Disposable {
         return parentComponent.addToComposite(disposable)
     }
 

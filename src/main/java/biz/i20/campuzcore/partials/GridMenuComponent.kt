@@ -63,7 +63,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
             // The icon loads asynchronously; until then the item shows only its name.
             Glide.with(context)
                 .loadDbImageDrawable(image)
-                .apply(RequestOptions().r().m().u0(ScaleTransform(size)))
+                .apply(RequestOptions().fitCenter().dontAnimate().transform(ScaleTransform(size)))
                 .into(MenuItemIconTarget(context, binding))
         }
 

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.partials
 
+import timber.log.Timber
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +53,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
         if(it !is NotConfirmedError){
             // Unknown error
             AlertManager.report(it)
-            o.a.a.d(it)
+            Timber.e(it)
         }
     }
 

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
-import e.q.a.h.d.User
+import com.stfalcon.chatkit.commons.models.IUser as User
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

@@ -16,7 +16,9 @@ class AlertItem(
      * Uses the alert's per-instance serial id, so two alerts with the same text and icon still
      * count as different items.
      */
-    override var modelId = model.serialId.toLong()
+    init {
+        identifier = model.serialId.toLong()
+    }
 
     override fun getLayoutId(): Int {
         return layoutId
@@ -36,8 +38,8 @@ class AlertItem(
         return bundle
     }
 
-    override fun bindWithPayloads(holder: AlertViewHolder, payloads: List<Any>) {
-        super.bindWithPayloads(holder, payloads)
+    override fun bind(holder: AlertViewHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
         holder.bindBaseItem(this, payloads)
     }
 }

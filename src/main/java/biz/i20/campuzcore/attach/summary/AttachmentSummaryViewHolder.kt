@@ -14,7 +14,7 @@ import biz.i20.campuzcore.note.cards.user.UserItemAdapter
 import biz.i20.campuzcore.note.cards.user.NoteUserListVm as UserItemVm
 import biz.i20.campuzcore.note.cards.user.UserViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
-import e.l.a.z.a
+import com.mikepenz.fastadapter.items.AbstractItem
 import app.ui.base.ViewHolderFactory
 /**
  * A lightweight holder that hosts a note-card view
@@ -29,7 +29,7 @@ class AttachmentSummaryViewHolder(
         // null.
         container.removeAllViews()
 
-        val adapter: a<*, *>? = when (item) {
+        val adapter: AbstractItem<*>? = when (item) {
             is EventItemVm -> EventItemAdapter(item)
             is UserItemVm -> UserItemAdapter(item)
             else -> null
@@ -42,12 +42,12 @@ class AttachmentSummaryViewHolder(
 
         // The cast requires both card holders to extend DateAndPhotosHolder; the date header is
         // hidden in this summary.
-        val holder = adapter.A(adapter.y(context, container))
+        val holder = adapter.getViewHolder(adapter.createView(container.context, container))
         (holder as DateAndPhotosHolder).dateHeader.setVisible(false)
 
         when (adapter) {
-            is EventItemAdapter -> adapter.s(holder as EventViewHolder, emptyList())
-            is UserItemAdapter -> adapter.s(holder as UserViewHolder, emptyList())
+            is EventItemAdapter -> adapter.bindView(holder as EventViewHolder, emptyList())
+            is UserItemAdapter -> adapter.bindView(holder as UserViewHolder, emptyList())
         }
 
         container.addView(holder.itemView)

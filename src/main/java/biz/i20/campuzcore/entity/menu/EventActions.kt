@@ -15,7 +15,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime
 
 class EventActions(private val component: EventDetailScreen) :
     OptionBuilder<Meeting>() {
@@ -153,7 +153,7 @@ class EventActions(private val component: EventDetailScreen) :
         // Sets the start and end of the entity to the current time.
         fun scheduleNow(entity: EntityNode) : Boolean{
             val settings = SettingsManager.getInstance()
-            val now = t.f0()
+            val now = ZonedDateTime.now()
             // dateStart and dateEnd get the same value, so the entity has zero length.
             entity.attribute("dateStart").setValue(now)
             entity.attribute("dateEnd").setValue(now)

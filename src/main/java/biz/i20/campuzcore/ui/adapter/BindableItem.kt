@@ -1,20 +1,46 @@
 package biz.i20.campuzcore.ui.adapter
 
 import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import e.l.a.z.c_2
+import com.mikepenz.fastadapter.items.ModelAbstractItem
 
-abstract class BindableItem<Model, VH : RecyclerView.ViewHolder> (model:Model) : c_2<Model, VH>(model) {
-    override fun c(): Int = z()
+abstract class BindableItem<Model, VH : RecyclerView.ViewHolder> (model:Model) : ModelAbstractItem<Model, VH>(model) {
+
+    /**
+     * The layout of the item's view; it is also the item's view type.
+     */
+    abstract fun getLayoutId(): Int
+
+    abstract fun createViewHolder(v: View): VH
+
+    /**
+     * Binds the model to the holder; payloads are the change bundles of [createBundle].
+     */
+    open fun bind(holder: VH, payloads: List<Any>) {
+    }
+
+    override val layoutRes: Int
+        get() = getLayoutId()
+
+    override val type: Int
+        get() = layoutRes
+
+    override fun getViewHolder(v: View): VH = createViewHolder(v)
+
+    override fun bindView(holder: VH, payloads: List<Any>) {
+        super.bindView(holder, payloads)
+        bind(holder, payloads)
+    }
 
     override fun equals(other: Any?): Boolean {
-        // Two items are equal only when their B() results are equal. Their type parameters and
+        // Two items are equal only when their models are equal. Their type parameters and
         // subclasses are not compared.
-        return other is BindableItem<*, *> && this.B() == (other.B())
+        return other is BindableItem<*, *> && this.model == (other.model)
     }
 
     override fun toString(): String {
-        return "${this.B()}"
+        return "${this.model}"
     }
 
     /**

@@ -31,7 +31,7 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
     }
 
     fun bindBaseItem(baseItem: BindableItem<Model, *>, payloads: List<Any>) {
-        val typedModel = baseItem.B()
+        val typedModel = baseItem.model
         // Only the first payload is used, and only if it is a Bundle. Anything else becomes an
         // empty Bundle, which forces the full bind.
         bindModel(

@@ -16,7 +16,7 @@ import biz.i20.campuzcore.alert.model.Alert
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import f.c.f0.a
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -81,8 +81,8 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
         return inflater.inflate(R.layout.view_alert_list, container, false)
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onDestroy() {
+        super.onDestroy()
 
         unsubscribeAll()
     }
@@ -95,7 +95,7 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
                 it.itemAnimator = AlertItemAnimator()
                 it.adapter = FastAdapter.with(adapter)
                     .also { factory ->
-                        factory.A0 { _, _, item: AlertItem, _ ->
+                        factory.onClickListener = { _, _, item: AlertItem, _ ->
                             item.model.action?.let { showInActivity(
                                 it,
                                 requireActivity()
@@ -169,7 +169,7 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
         alerts.remove(alert)
 
         alert.serialId.also { serialId ->
-            timers[serialId]?.also { it.h() }
+            timers[serialId]?.also { it.dispose() }
             timers.remove(serialId)
         }
 
@@ -184,11 +184,11 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
         alerts.map {
             AlertItem(it)
         }.also {
-            FastAdapterDiffUtil.f(adapter, it)
+            FastAdapterDiffUtil.set(adapter, it)
         }
     }
 
-    override fun getCompositeDisposable(): a {
+    override fun getCompositeDisposable(): CompositeDisposable {
         return subscriptions.getCompositeDisposable()
     }
 

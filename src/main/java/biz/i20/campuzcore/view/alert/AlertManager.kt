@@ -9,7 +9,7 @@ import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.alert.model.Alert
 import biz.i20.data.database.entity.EntityNode
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 
 /**
@@ -22,9 +22,9 @@ object AlertManager : AlertSink {
 
     val DEFAULT: AlertManager get() = this
 
-    private val obtainedSubject = b_2.create<Alert>()
+    private val obtainedSubject = PublishSubject.create<Alert>()
 
-    private val closedSubject = b_2.create<Alert>()
+    private val closedSubject = PublishSubject.create<Alert>()
 
     /**
      * A null message falls back to unknown_error. The tag lets AlertFragment skip a new alert

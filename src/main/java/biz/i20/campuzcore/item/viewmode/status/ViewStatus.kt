@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.item.viewmode.status
 
-import org.threeten.bp.d_2
+import org.threeten.bp.Duration
 
 sealed class ViewStatus {
     /**
      * Countdown and expired both carry the remaining time; hidden and empty carry none.
      */
-    open class TimedStatus(val timeLeft: d_2) : ViewStatus()
-    class CountdownStatus(timeLeft: d_2) : TimedStatus(timeLeft) {
+    open class TimedStatus(val timeLeft: Duration) : ViewStatus()
+    class CountdownStatus(timeLeft: Duration) : TimedStatus(timeLeft) {
     }
-    class ExpiredStatus(timeLeft: d_2): TimedStatus(timeLeft)
+    class ExpiredStatus(timeLeft: Duration): TimedStatus(timeLeft)
     object HiddenStatus : ViewStatus()
     object EmptyStatus : ViewStatus()
 }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ui.activity.screen
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -53,13 +54,13 @@ class ScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        o.a.a.a("Lifecycle ${this.hashCode()} create")
+        Timber.d("Lifecycle ${this.hashCode()} create")
 
         ScreenHelper.applyWindowStyle(this)
 
-        supportFragmentManager.m()
-            .r(ViewIds.alert_overlay, AlertFragment.newInstance())
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.alert_overlay, AlertFragment.newInstance())
+            .commit()
 
         // These come only from the launching intent, never from saved state. A modal that is
         // closable gets the close button flag in createComponent.
@@ -169,7 +170,7 @@ class ScreenActivity : AppCompatActivity() {
 
     fun showAudios(audios: List<AudioMedia>, startId: Int = 0) {
         AudioPlayerFragment.newInstance(audios, startId)
-            .u3(supportFragmentManager, null)
+            .show(supportFragmentManager, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -196,7 +197,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} destroy")
+        Timber.d("Lifecycle ${this.hashCode()} destroy")
 
         ScreenNavigator.shared.unregisterScreen(this)
 
@@ -213,7 +214,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} pause")
+        Timber.d("Lifecycle ${this.hashCode()} pause")
 
         currentComponent.onStop()
         navigationController.onDestroy()
@@ -235,7 +236,7 @@ class ScreenActivity : AppCompatActivity() {
             finishIfTooNarrow(newConfig)
         }
 
-        o.a.a.a("onPictureInPictureModeChanged $isInPictureInPictureMode, $newConfig")
+        Timber.d("onPictureInPictureModeChanged $isInPictureInPictureMode, $newConfig")
         currentComponent.onMultiWindowModeChanged(isInPictureInPictureMode, newConfig)
     }
 
@@ -248,7 +249,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} resume")
+        Timber.d("Lifecycle ${this.hashCode()} resume")
 
         currentComponent.onPause()
         navigationController.onAttach()
@@ -278,7 +279,7 @@ class ScreenActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        o.a.a.a("Lifecycle ${this.hashCode()} stop")
+        Timber.d("Lifecycle ${this.hashCode()} stop")
         lifecycleObserver.onResume()
         currentComponent.onDestroyView()
         navigationController.onRefresh()

@@ -22,8 +22,8 @@ class ScreenFragment : BaseFragment() {
      */
     var component: BaseObjectComponent? = null
 
-    override fun D1(savedInstanceState: Bundle?) {
-        super.D1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // When no component was given, it is resolved from the registry keys in the arguments. If
         // that fails, it stays null, every callback does nothing, and onCreateView returns null.
@@ -56,13 +56,13 @@ class ScreenFragment : BaseFragment() {
         component?.onDestroy()
     }
 
-    override fun T1() {
-        super.T1()
+    override fun onPause() {
+        super.onPause()
         component?.onStop()
     }
 
-    override fun Y1() {
-        super.Y1()
+    override fun onResume() {
+        super.onResume()
         component?.onPause()
     }
 
@@ -72,8 +72,8 @@ class ScreenFragment : BaseFragment() {
             null,
         )
 
-    override fun Z1(outState: Bundle) {
-        super.Z1(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         component?.onCreate(outState)
         outState.putInt(
             "STATE_COMPONENT_GENERATED_ID",
@@ -81,13 +81,13 @@ class ScreenFragment : BaseFragment() {
         )
     }
 
-    override fun a2() {
-        super.a2()
+    override fun onStart() {
+        super.onStart()
         component?.onResume()
     }
 
-    override fun b2() {
-        super.b2()
+    override fun onStop() {
+        super.onStop()
         component?.onDestroyView()
     }
 
@@ -139,7 +139,7 @@ class ScreenFragment : BaseFragment() {
             ObjectRegistry.instance
                 .register(objectId, view)
             return ScreenFragment().also {
-                it.M2(Bundle().apply {
+                it.setArguments(Bundle().apply {
                     putInt(
                         "EXTRA_VIEW_COMPONENT_OBJECT_GENERATED_ID",
                         objectId

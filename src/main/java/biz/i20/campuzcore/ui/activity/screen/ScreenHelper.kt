@@ -17,7 +17,7 @@ object ScreenHelper {
      * The screen key takes precedence over the view key. A value of 0 means the key is absent.
      */
     fun findComponent(screen: ScreenFragment): DataObject<*, *>? {
-        val args = screen.A0()
+        val args = screen.arguments
         val screenComponent =
             args?.getInt(EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID, 0) ?: 0
         val viewComponent =

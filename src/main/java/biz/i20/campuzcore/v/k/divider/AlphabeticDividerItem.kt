@@ -12,7 +12,9 @@ class AlphabeticDividerItem(model: String): BindableItem<String, DividerViewHold
      * Starts as the label's hash, so two dividers with the same label share an id; setStableId can
      * replace it.
      */
-    private var stableId = model.hashCode().toLong()
+    init {
+        identifier = model.hashCode().toLong()
+    }
 
     override fun bind(holder: DividerViewHolder, payloads: List<Any>) {
         super.bind(holder, payloads)
@@ -29,14 +31,6 @@ class AlphabeticDividerItem(model: String): BindableItem<String, DividerViewHold
      */
     override fun equals(other: Any?): Boolean {
         return other is AlphabeticDividerItem && other.model == model
-    }
-
-    override fun getItemId(): Long {
-        return stableId
-    }
-
-    override fun setStableId(id: Long) {
-        this.stableId = id
     }
 
     override fun getLayoutId(): Int {

@@ -22,7 +22,7 @@ import biz.i20.campuzcore.app.ui.component.part.web.WebContentItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
-import f.c.b_2
+import io.reactivex.Completable
 
 /**
  * Shows one entity from the query as a fixed stack of parts: header image, info web text, media
@@ -96,7 +96,7 @@ abstract class ListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseLis
     /**
      * Renders before passing the chain on; the base class still runs for an empty list.
      */
-    override fun proceedDataFlowChain(entities: MutableList<EntityNode>): b_2 {
+    override fun proceedDataFlowChain(entities: MutableList<EntityNode>): Completable {
         val entity = pickEntity(entities)
 
         if (entity == null) {

@@ -27,7 +27,7 @@ class TextViewHolder(private val textView: TextView) : AlertViewHolder(textView)
             ViewHelper.createTypefaceTextView(ctx).apply {
                 // Full parent width, with height wrapping the text.
                 layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-                setTextColor(ContextCompat.d(ctx, ColorRes.text_dark_primary))
+                setTextColor(ContextCompat.getColor(ctx, ColorRes.text_dark_primary))
                 textSize = 14F
                 compoundDrawablePadding = 8.dpToPx()
             }

@@ -6,7 +6,7 @@ import app.view.dpToPx
 import biz.i20.campuzcore.R.color as ColorRes
 open class BaseTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {
-        tv.setTextColor(ContextCompat.e(tv.context, ColorRes.text_dark_primary))
+        tv.setTextColor(ContextCompat.getColor(tv.context, ColorRes.text_dark_primary))
         // This property is in sp, so text follows the user's font scale.
         tv.textSize = 14F
         // 16dp on the sides and 8dp on top and bottom, converted to pixels.

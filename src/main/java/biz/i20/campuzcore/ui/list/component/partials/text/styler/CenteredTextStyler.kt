@@ -9,7 +9,7 @@ class CenteredTextStyler : TextStyler() {
     override fun applyStyle(tv: TextView) {
         // Text is centred on both axes within the view's bounds.
         tv.gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
-        tv.setTextColor(ContextCompat.d(tv.context, ColorRes.saas_red))
+        tv.setTextColor(ContextCompat.getColor(tv.context, ColorRes.saas_red))
         tv.textSize = 14F
         // One dp-to-pixel conversion is reused for all four sides.
         val tvPadding = 8.dpToPx()
