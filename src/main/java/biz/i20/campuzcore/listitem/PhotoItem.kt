@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentPhotoListItemBinding
 import biz.i20.campuzcore.imageviewer.FullSizeImageDialog
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 
 /**
  * Photo tile in a staggered grid; tapping shows the image full size instead of navigating.

@@ -1,21 +1,22 @@
 package biz.i20.campuzcore.auth.form
 
+import timber.log.Timber
 import android.app.Activity
 import android.content.res.Resources
 import android.text.InputType
 import android.util.Patterns
 import android.view.inputmethod.EditorInfo
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import app.subscription.Trackable
-import app.android.core.subscription.addToWithTag
-import app.android.core.view.setTextOrGone
-import app.android.core.view.setVisibleOrGone
-import app.android.core.view.setVisibleOrInvisible
-import app.android.utils.keyboard.KeyboardUtils
-import biz.i20.campuzcore.StringRes
+import app.subscription.addToWithTag
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
+import ui.viewext.FabHelper as KeyboardUtils
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.common.ext.contextOf
-import biz.i20.campuzcore.common.ext.mapErrorsToNetworkException
+import biz.i20.campuzcore.ui.paging.contextOf
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.databinding.RegistrationBinding2
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse
@@ -37,7 +38,7 @@ class RegistrationDialog2(
     val resultListener: (RegistrationDialog.RegistrationInput) -> Unit,
     private val activity: Activity,
     private val binding: RegistrationBinding2,
-    val myDialog : b_2,
+    val myDialog : AlertDialog,
     private  val trackable: Trackable,
     val withoutPassword: Boolean
 ) : Trackable by trackable, AlertSink by AlertDelegate() {
@@ -337,7 +338,7 @@ class RegistrationDialog2(
     }
 
     private fun handleError(e: Throwable) {
-        o.a.a.d(e)
+        Timber.e(e)
 
         val ctx = contextOf(binding)
 

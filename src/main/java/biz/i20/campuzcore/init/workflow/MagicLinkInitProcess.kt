@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.init.workflow
 
 import biz.i20.campuzcore.auth.session.AuthorizationManager
-import biz.i20.campuzcore.model.auth.request.builder.fromMagicLink
+import biz.i20.campuzcore.model.auth.AuthRequest.FACTORY.fromMagicLink
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasInstance
@@ -16,11 +16,11 @@ class MagicLinkInitProcess(private val magicLinkData: MagickLinkData) : BaseInit
       if (instance == null) {
         initAndAuthorize(magicLinkData)
       } else {
-        val workflow = SaasInitProcess
+        val workflow = InitWorkflow.Factory
         // This plain SaaS init runs without authorisation when no instance is current or the
         // current one's name differs from the link's instance.
         var completable = workflow.initSaas(instance)
-        val instanceInfoHolder = instance.curInstance()
+        val instanceInfoHolder = instance.getServerInfo()
         if (instanceInfoHolder != null) {
           if (instanceInfoHolder.info().name == magicLinkData.instance) {
             // This replaces the plain init rather than following it, and authorisation starts only

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.profile.edit
 
+import timber.log.Timber
 import android.content.Context
 import android.net.Uri
 import android.view.LayoutInflater
@@ -10,14 +11,14 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.actions.navigation.actionBack
-import biz.i20.campuzcore.analytics.errors.reportError
+import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.analytics.events.ErrorSource
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.modules.core.components.profile.loyalty.LoyaltyBinder
 import biz.i20.campuzcore.modules.core.components.profile.social.SocialLinksState
-import biz.i20.campuzcore.modules.core.components.vin.VinOnQrFeature
+import biz.i20.campuzcore.component.userprofile.VinQrFeature as VinOnQrFeature
 import biz.i20.campuzcore.modules.core.components.wallet.loyalty.module.LoyaltyModule
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import biz.i20.campuzcore.auth.session.UserManager
@@ -29,9 +30,9 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.LoadingOverlay
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
-import biz.i20.campuzcore.util.imagepicker.RxPaparazzoImagePicker
+import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.resolver.ActivityImageResolver
-import biz.i20.campuzcore.util.rx.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile
@@ -100,7 +101,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     private fun createLoyaltyModule(): LoyaltyModule? {
         // The loyalty section needs both the VIN-on-QR feature and a stored user; without either
         // it is absent.
-        val vinOnQrEnabled = VinOnQrFeature.isEnabled()
+        val vinOnQrEnabled = VinOnQrFeature.isVinOnQrEnabled()
 
         val user = userSession.userDatabaseObject?.let(::UserProfile)
 
@@ -440,7 +441,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     }
 
     private fun onSaveError(e: Throwable) {
-        o.a.a.d(RuntimeException(e))
+        Timber.e(RuntimeException(e))
         reportError(ErrorSource.PROFILE_EDIT, e)
         LoadingOverlay.hide()
     }

@@ -7,11 +7,12 @@ import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.init.workflow.PreInitData
 import biz.i20.campuzcore.init.workflow.PreInitData.InstanceInitData
 import biz.i20.campuzcore.branch.BranchAppCodeSource
-import biz.i20.campuzcore.runtime.environment.AppRuntime
+import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.util.ScreenRules
 
 import io.reactivex.Maybe
 import io.reactivex.Single
+import timber.log.Timber
 
 class PreInitDataProvider(
     private val initDataSingle: Maybe<InstanceInitData>?,
@@ -23,7 +24,7 @@ class PreInitDataProvider(
          * The app code is looked up only when the user is logged in and enableLocalizedApp is on.
          */
         private fun isFeatureEnabled() =
-            ScreenRules.isLoggedIn() && AppRuntime.applicationInstance().featureConfig().enableLocalizedApp
+            ScreenRules.isLoggedIn() && getApplicationInstance().zalveroConfig.branchIoDefined
 
         fun create(
             activity: Activity
@@ -45,7 +46,7 @@ class PreInitDataProvider(
     }
 
     fun getPreInitData(): Single<PreInitData> {
-        val defaultInstanceInitData = InstanceInitData.empty()
+        val defaultInstanceInitData = InstanceInitData.EMPTY
         // Errors and an empty Maybe both fall back to empty init data, so this source never fails
         // the returned Single.
         val preInitDataSingle = initDataSingle
@@ -62,8 +63,8 @@ class PreInitDataProvider(
      * Logs the error and swallows it, so the workflow continues with defaults.
      */
     private fun onInitDataError(error: Throwable, defaultInstanceInitData: InstanceInitData): InstanceInitData {
-        o.a.a.c("Error computing app code")
-        o.a.a.d(error)
+        Timber.e("Error computing app code")
+        Timber.e(error)
         return defaultInstanceInitData
     }
 

@@ -1,16 +1,16 @@
 package biz.i20.campuzcore.workshop.event.vm
 
 import app.realm.repository.EntityRepository
-import app.realm.settings.SettingsGroup
-import app.realm.settings.SettingsRole
+import app.relationship.RelationshipGroup as SettingsGroup
+import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.paging.findMatchingUsers
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.ContentFormat
-import biz.i20.data.database.wrapper.Meeting
-import biz.i20.data.database.wrapper.program.Program
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.`object`.wrapper.Meeting
+import biz.i20.data.database.entity.wrapper.program.Program
 
 data class EventWorkshopVm(
     val event: Meeting,
