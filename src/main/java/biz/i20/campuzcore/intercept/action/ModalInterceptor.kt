@@ -9,7 +9,7 @@ class ModalInterceptor : ChainedInterceptor {
     fun intercept(toIntercept: Action): ActionBundle? {
         val ready = SessionManager.instance.isSessionReady()
         // A missing target counts as no keyword.
-        val hasKeyword = ModalInterceptor.keywords.any { toIntercept.target?.isType(it) == true }
+        val hasKeyword = ModalInterceptor.keywords.any { toIntercept.screen?.isType(it) == true }
 
         // Once the session is ready this returns a bundle for any other target, so later
         // interceptors and the full bundle are not reached.

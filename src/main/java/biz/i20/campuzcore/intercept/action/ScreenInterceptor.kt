@@ -34,7 +34,7 @@ class ScreenInterceptor : ChainedInterceptor {
             it.components
         }?.map { it.type } ?: emptyList()
 
-        return action.target?.type in keywords
+        return action.screen?.type in keywords
                 || componentTypes.any { it in keywords }
     }
 
@@ -43,17 +43,17 @@ class ScreenInterceptor : ChainedInterceptor {
 
         val isDataReady = system.isDataReady()
         val authorized = UserSession.instance.isAuthorized()
-        // True when the action has no entity or targets a screen other than home.
-        val isHomeMeta = toIntercept.entity == null || toIntercept.entity!!.id != this.screenId
+        // True when the action has no screen or targets a screen other than home.
+        val isHomeMeta = toIntercept.screen == null || toIntercept.screen!!.id != this.screenId
         val hasKeyword = this.hasKeyword(action = toIntercept)
 
         // Applies only to signed-out users once data is ready, and skips actions aimed at or
         // containing instance-list components.
         return if (isDataReady && !authorized && isHomeMeta && !hasKeyword) {
             val screen = this.buildScreen()
-            // If the home screen is missing the original entity stays, but a bundle is still
+            // If the home screen is missing the original screen stays, but a bundle is still
             // returned and ends the chain.
-            toIntercept.setEntity(entity = screen ?: toIntercept.entity)
+            toIntercept.setScreen(screen ?: toIntercept.screen)
             ActionBundle(toIntercept)
         } else null
     }

@@ -4,7 +4,7 @@ import app.access.EntityRepository
 import app.realm.repository.ActionRepository
 import app.realm.repository.RealmRepository
 import biz.i20.data.database.model.ActionModel
-import io.realm.w
+import io.realm.Realm
 
 /**
  * A navigation action: its type tells how the target [screen] opens ("next", "replace",
@@ -66,7 +66,7 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
 
     override fun createQuery(): RealmRepository<ActionModel, Action> = ActionRepository()
 
-    override fun toRealm(realm: w): ActionModel {
+    override fun toRealm(realm: Realm): ActionModel {
         val record = super.toRealm(realm)
         record.setWorkspace(target?.toRealm(realm))
         return record
