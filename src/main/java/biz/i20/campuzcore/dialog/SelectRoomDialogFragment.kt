@@ -4,16 +4,17 @@ import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.core.widget.CompoundButtonCompat
 import androidx.databinding.DataBindingUtil
+import biz.i20.campuzcore.R
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ElementDialogRadioButtonBinding
 import biz.i20.campuzcore.indoor.EntityPlaces
 import biz.i20.campuzcore.util.ColorHelper
-import kotlinx.android.synthetic.main.filler_dialog_select_room.view.*
 
 class SelectRoomDialogFragment : BaseDialogFragment() {
 
@@ -47,17 +48,19 @@ class SelectRoomDialogFragment : BaseDialogFragment() {
 
     override fun createContentView(inflater: LayoutInflater, parent: ViewGroup): View {
         val view = inflater.inflate(LayoutIds.filler_dialog_select_room, parent, false)
+        val radioGroup = view.findViewById<RadioGroup>(R.id.radio_group)
+        val cancel = view.findViewById<Button>(R.id.cancel)
         // Clears any children the layout file declares, so the group holds only the room buttons.
-        view.radio_group.removeAllViews()
-        view.cancel.setOnClickListener { dismissDialog() }
+        radioGroup.removeAllViews()
+        cancel.setOnClickListener { dismissDialog() }
 
         // Each button's id is the room's index, so the checked id maps back into rooms.
         rooms.forEachIndexed { index, room ->
-            view.radio_group.addView(createRoomButton(inflater, view.radio_group, room, index))
+            radioGroup.addView(createRoomButton(inflater, radioGroup, room, index))
         }
         // Attached after the buttons are added, so pre-checking the initial room does not count as
         // a selection or close the dialog.
-        view.radio_group.setOnCheckedChangeListener { _, checkedId ->
+        radioGroup.setOnCheckedChangeListener { _, checkedId ->
             rooms[checkedId].let {
                 selectedRoom = it
                 onRoomClick(it)
@@ -66,7 +69,7 @@ class SelectRoomDialogFragment : BaseDialogFragment() {
                 dismiss()
             }
         }
-        ColorHelper.applyTheme(view.cancel)
+        ColorHelper.applyTheme(cancel)
 
         return view
     }

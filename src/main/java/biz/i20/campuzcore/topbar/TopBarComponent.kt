@@ -36,7 +36,7 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
-import biz.i20.campuzcore.ng.engine.component.list.core.OnScrollChangedEvent
+import biz.i20.campuzcore.list.view.ScrollState
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.util.AppImageSlot
@@ -307,8 +307,8 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
                 if (alphaChangeEnabled) {
                     val scrollDy =
                             min(
-                                    abs((eventObject.payload as OnScrollChangedEvent)
-                                            .scrollState.contentOffset), scrollLimit
+                                    abs((eventObject.payload as ScrollState)
+                                            .contentOffset.top), scrollLimit
                             ).toFloat()
                     // The offset is taken as an absolute value and capped at scrollLimit, so alpha
                     // stays between 0 and 1. For example, with a scrollLimit of 200 px, an offset

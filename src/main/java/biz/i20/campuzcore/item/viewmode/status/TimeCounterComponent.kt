@@ -75,32 +75,32 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
      * Before start counts down to start, between start and end counts down to end, and from end
      * onward is Ended. A time exactly at start falls into the second branch.
      */
-    private fun computeStatus(): CounterStatus {
+    private fun computeStatus(): ViewStatus {
         val now = ZonedDateTime.now()
 
         if (now.isBefore(start)) {
-            return CounterStatus.CountdownStatus(
+            return ViewStatus.CountdownStatus(
                 Duration.between(now, start)
             )
         } else if (now.isBefore(end)) {
             // With the end date ignored, a running event shows no countdown to its end
             return if (ignoreDateEnd) {
-                CounterStatus.EmptyStatus
+                ViewStatus.EmptyStatus
             } else {
-                CounterStatus.ExpiredStatus(
+                ViewStatus.ExpiredStatus(
                     Duration.between(now, end)
                 )
             }
         }
-        return CounterStatus.Ended
+        return ViewStatus.Ended
     }
 
-    abstract val viewModeLayout: Int
+    abstract val layoutId: Int
 
     private fun inflateBinding(context: Context, group: ViewGroup?): Binding {
         val binding = DataBindingUtil.inflate<Binding>(
             LayoutInflater.from(context),
-            viewModeLayout,
+            layoutId,
             group,
             false
         )
@@ -118,11 +118,11 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
         }
     }
 
-    fun getRemainingTime(status: CounterStatus): TimeUnitValue {
+    fun getRemainingTime(status: ViewStatus): TimeUnitValue {
         val activity = parent.activity
         var amount = 0L
         var unit = ""
-        if (status is CounterStatus.TimedStatus) {
+        if (status is ViewStatus.TimedStatus) {
             val timeLeft = status.timeLeft
 
             amount = roundDays(timeLeft)
@@ -148,17 +148,17 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
     /**
      * False for statuses without a remaining time.
      */
-    fun isUnderADay(status: CounterStatus): Boolean {
-        if (status is CounterStatus.TimedStatus) {
+    fun isUnderADay(status: ViewStatus): Boolean {
+        if (status is ViewStatus.TimedStatus) {
             return roundDays(status.timeLeft) == 0L
         }
         return false
     }
 
-    fun getRemainingMinutes(status: CounterStatus): TimeUnitValue {
+    fun getRemainingMinutes(status: ViewStatus): TimeUnitValue {
         val activity = parent.activity
         var mins = 0L
-        if (status is CounterStatus.TimedStatus) {
+        if (status is ViewStatus.TimedStatus) {
             // Only the minutes within the current hour, so 90 minutes gives 30.
             mins = status.timeLeft.toMinutes() % 60
         }
@@ -168,27 +168,27 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
         return TimeUnitValue(mins.toInt(), unit.split(" ")[1])
     }
 
-    fun bindTimeText(plate: CounterPlateBinding, text: TimeUnitValue) {
-        plate.amountText.text = text.amount.toString()
-        plate.unitText.text = text.unit
+    fun CounterPlateBinding.bindTimeText(text: TimeUnitValue) {
+        amountText.text = text.amount.toString()
+        unitText.text = text.unit
     }
 
     /**
      * Custom texts from the data object replace the default strings, except for EmptyStatus, which
      * always uses its default.
      */
-    fun getStatusLabel(status: CounterStatus): CharSequence {
+    fun getStatusLabel(status: ViewStatus): CharSequence {
         val ctx = parent.activity
         return when (status) {
-            is CounterStatus.CountdownStatus -> textBeforeEventStart ?: (ctx.getString(R.string.component_time_counter_before_start))
-            is CounterStatus.ExpiredStatus -> textAtTimeEvent ?: (ctx.getString(R.string.component_time_counter_before_end))
-            CounterStatus.EmptyStatus -> (ctx.getString(R.string.component_time_counter_begun))
-            CounterStatus.Ended -> textAfterEventEnd ?: (ctx.getString(R.string.component_time_counter_ended))
-            is CounterStatus.TimedStatus -> ""
+            is ViewStatus.CountdownStatus -> textBeforeEventStart ?: (ctx.getString(R.string.component_time_counter_before_start))
+            is ViewStatus.ExpiredStatus -> textAtTimeEvent ?: (ctx.getString(R.string.component_time_counter_before_end))
+            ViewStatus.EmptyStatus -> (ctx.getString(R.string.component_time_counter_begun))
+            ViewStatus.Ended -> textAfterEventEnd ?: (ctx.getString(R.string.component_time_counter_ended))
+            is ViewStatus.TimedStatus -> ""
         }
     }
 
-    abstract fun adjustToStatus(status: CounterStatus)
+    abstract fun adjustToStatus(status: ViewStatus)
 
     fun createView(ctx: Context, group: ViewGroup?): View {
         binding = inflateBinding(ctx, group)
@@ -209,7 +209,7 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
             .takeUntil {
                 // The Ended status is still passed to adjustToStatus before completion, so the
                 // final state is drawn and ticking stops.
-                it is CounterStatus.Ended
+                it is ViewStatus.Ended
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe (
@@ -221,8 +221,8 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
         disposable.track()
     }
 
-    fun isRunning(status: CounterStatus): Boolean {
-        if (status is CounterStatus.TimedStatus) {
+    fun isRunning(status: ViewStatus): Boolean {
+        if (status is ViewStatus.TimedStatus) {
             return true
         }
         return false

@@ -1,0 +1,87 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_menu_list_separate_screen_item: finds its views by id.
+ */
+public class ComponentMenuListSeparateScreenItemBinding extends ViewDataBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.icon, 1);
+    sViewsWithIds.put(R.id.title, 2);
+    sViewsWithIds.put(R.id.badge, 3);
+    sViewsWithIds.put(R.id.program_badge, 4);
+  }
+
+  public final android.widget.ImageView icon;
+  public final android.widget.TextView title;
+  public final android.widget.TextView badge;
+  public final android.widget.ImageView programBadge;
+  private long mDirtyFlags = -1L;
+
+  public ComponentMenuListSeparateScreenItemBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private ComponentMenuListSeparateScreenItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.icon = (android.widget.ImageView) bindings[1];
+    this.title = (android.widget.TextView) bindings[2];
+    this.badge = (android.widget.TextView) bindings[3];
+    this.programBadge = (android.widget.ImageView) bindings[4];
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  public static ComponentMenuListSeparateScreenItemBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new ComponentMenuListSeparateScreenItemBinding(bindingComponent, view);
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,81 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_place_entity_section_information_phone: finds its views by id.
+ */
+public class ComponentPlaceEntitySectionInformationPhoneBinding extends ViewDataBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.phone, 1);
+    sViewsWithIds.put(R.id.comment, 2);
+  }
+
+  public final android.widget.TextView phone;
+  public final android.widget.TextView comment;
+  private long mDirtyFlags = -1L;
+
+  public ComponentPlaceEntitySectionInformationPhoneBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+  }
+
+  private ComponentPlaceEntitySectionInformationPhoneBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.phone = (android.widget.TextView) bindings[1];
+    this.comment = (android.widget.TextView) bindings[2];
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  public static ComponentPlaceEntitySectionInformationPhoneBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new ComponentPlaceEntitySectionInformationPhoneBinding(bindingComponent, view);
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+}
