@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.action2
 
-import biz.i20.campuzcore.common.util.addTemplateNode
-import biz.i20.campuzcore.common.util.template
+import biz.i20.campuzcore.paging.findRegionIn as addTemplateNode
+import biz.i20.campuzcore.paging.buildList as template
 import biz.i20.data.database.entity.Template
 
 object ScreenTemplates {
