@@ -2,7 +2,7 @@ package biz.i20.campuzcore.navigation2
 
 import timber.log.Timber
 import android.app.Activity
-import biz.i20.campuzcore.navigation.NavigationModule
+import biz.i20.campuzcore.auth.session.ScreenNavigator as NavigationModule
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Action
@@ -247,7 +247,7 @@ object ScreenNavigator {
         // registerScreen.
         lines.add(line)
 
-        NavigationModule.screenOpener()
+        NavigationModule.createNavigator()
             .openScreen(action.screen!!, activity)
     }
 
@@ -284,7 +284,7 @@ object ScreenNavigator {
                 true
             )
 
-        NavigationModule.screenOpener()
+        NavigationModule.createNavigator()
             .navigate(
                 activity,
                 action.screen!!,

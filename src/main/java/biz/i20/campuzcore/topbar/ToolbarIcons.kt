@@ -7,7 +7,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.menu.MenuMode
 import biz.i20.campuzcore.app.logic.config.apps.AppType
-import biz.i20.campuzcore.feature.ui.service.AppSettings
+import biz.i20.campuzcore.auth.session.ScreenNavigator as AppSettings
 import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
@@ -88,7 +88,7 @@ object ToolbarIcons {
      * screen. A missing addMenuButton counts as true.
      */
     fun shouldShowMenuButton(screen: ScreenActivity): Boolean {
-        val navMode = AppSettings.getMenuMode()
+        val navMode = AppSettings.menuMode()
         val isHamburgerMode = navMode == MenuMode.HAMBURGER
         val isLevel1 = !ScreenNavigator.canGoBack(screen)
         val isDrawerController = screen.navigationController is DrawerController && isHamburgerMode

@@ -133,12 +133,12 @@ import biz.i20.campuzcore.comments.compose.QuestionComposeComponent
 import biz.i20.campuzcore.search.ui.ExpandingSearchComponent
 import biz.i20.campuzcore.search.ui.SearchBarComponent
 import biz.i20.campuzcore.ui.engine.component.sectionheader.SectionHeaderComponent
-import biz.i20.campuzcore.z.c.c.language.SettingsComponent
+import biz.i20.campuzcore.z.c.c.language.LanguageComponent
 import biz.i20.campuzcore.slider.view2.ViewPagerComponent
 import biz.i20.campuzcore.photoslider.PhotoSliderFragment
 import biz.i20.campuzcore.component.synergyauth.SynergyAuthComponent
 import biz.i20.campuzcore.hashtag2.SynopsisEditFragment
-import biz.i20.campuzcore.item.viewmode.status.TimeCounterComponent
+import biz.i20.campuzcore.item.viewmode.ViewModeAdapter
 import biz.i20.campuzcore.topbar.TopBarComponent
 import biz.i20.campuzcore.ui.engine.component.translation.act.ActComponent
 import biz.i20.campuzcore.broadcast.list.BroadcastListPage
@@ -184,7 +184,7 @@ class ComponentFactory : ComponentCreator {
 
         // Read once and used only for dispatch. Fields that pick between variants within a type,
         // such as viewMode or bmLogin, are read inside their own branches.
-        val type = query.getType()
+        val type = query.type
         // Some branches depend on more than the type. "question" and "image" depend on the
         // parent's class. "auth" depends on the current project before the bmLogin flag, so
         // sinergy and football always get SynergyAuthComponent. "image" under a
@@ -303,7 +303,7 @@ class ComponentFactory : ComponentCreator {
                 // The place kind comes from the query's entity, not from the query itself. Only
                 // LOCALITY gets the media files view; every other kind, including ones added
                 // later, gets PlaceEntityPage.
-                val location = Location2(query.getEntity())
+                val location = Location2(query.rootNode())
                 // The else branch keeps this when exhaustive, so a new LocationKind value compiles
                 // without a change here.
                 when (location.kind()) {
@@ -347,12 +347,12 @@ class ComponentFactory : ComponentCreator {
             "generalQuestions" -> GeneralQuestionsComponent(query,parent)
             "full_screen_banner" -> FullScreenBannerComponent.create(query, parent)
             "date_changer" -> DatePagerComponent(query,parent)
-            "settings" -> SettingsComponent(query,parent)
+            "settings" -> LanguageComponent(query,parent)
             "fire_event_accept_reject" -> FireEventAcceptRejectComponent(query,parent)
             "accessCourse" -> CourseAccessSection(query,parent)
             "noteEdit" -> NoteEditComponent(query,parent)
             "noteView" -> NoteViewComponent(query,parent)
-            "timeCounter" -> TimeCounterComponent(query,parent)
+            "timeCounter" -> ViewModeAdapter(query,parent)
             "CREATE_NOTE" -> CreateNoteComponent(query,parent)
             "voteResult" -> VoteResultComponent(query,parent)
             "ACT_COMPONENT" -> ActComponent(query,parent)
@@ -384,7 +384,8 @@ class ComponentFactory : ComponentCreator {
         return createComponent(EntityQuery(entity), parent)
     }
 
-    // Looks the referenced entity up locally and stores a stub record for it when it is missing
+    // Looks the referenced entity up locally and stores a stub record for it when it is missing;
+    // the record keeps the id and, as its label, the entity type
     private fun findOrCreateEntity(query: EntityQuery): EntityNode {
         // identifier and entityType together form the lookup key. A stub created below is stored
         // under the same pair, so a later reference with the same values reaches the same record.
@@ -392,16 +393,16 @@ class ComponentFactory : ComponentCreator {
         val entityType = query.getString("entityType")
         // The lookup runs outside the transaction. Two callers resolving the same missing pair at
         // once could both reach the creation step.
-        var entity = EntityRepository.getEntityDao().findEntity(entityType, identifier)
+        var entity = EntityRepository.findEntity(entityType, identifier)
         if (entity == null) {
             // The block's last expression, the new record, becomes the transaction result. Only
             // identifier and entityType are set, so every other field keeps whatever
             // EntityRecord.create gives it, and the component built from the stub sees only those
             // two values.
-            val record = EntityRepository.transaction { realm ->
+            val record = EntityRepository.executeInRealm { realm ->
                 val created = EntityRecord.create(realm)
-                created.identifier = identifier
-                created.entityType = entityType
+                created.id = identifier
+                created.label = entityType
                 created
             }
             // The stub is wrapped the same way a found entity would be, so callers cannot tell a

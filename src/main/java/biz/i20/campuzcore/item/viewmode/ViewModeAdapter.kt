@@ -40,7 +40,7 @@ class ViewModeAdapter(
             ViewMode.BANNER -> BannerViewHolder(this)
             ViewMode.FOOTER -> FooterViewHolder(this)
         }
-        return comp.inflateView(ctx, group)
+        return comp.createView(ctx, group)
     }
 
     companion object

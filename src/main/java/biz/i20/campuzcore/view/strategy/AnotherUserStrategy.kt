@@ -6,7 +6,7 @@ import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.permissions.UserPermissions
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags as UserPermissions
 import biz.i20.campuzcore.section.component.WatchAllComponent
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.Action
