@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialDateTimeIntervalBinding
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.util.extensions.toDateTime
+import biz.i20.campuzcore.util.extensions.toZonedDateTime as toDateTime
 import biz.i20.data.database.`object`.wrapper.EventWrapper
 import org.threeten.bp.format.DateTimeFormatter
 

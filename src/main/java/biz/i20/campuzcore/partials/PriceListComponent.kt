@@ -11,7 +11,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.app.ui.component.partials.list.decoration.ListDecorator
-import biz.i20.campuzcore.util.LinkUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as LinkUtils
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.wrapper.Product
 import app.view.setTextOrGone

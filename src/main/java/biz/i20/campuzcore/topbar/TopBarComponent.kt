@@ -27,7 +27,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.inflaterFrom
-import biz.i20.campuzcore.app.ext.loadDrawable
+import biz.i20.campuzcore.paging.loadDrawable
 import biz.i20.campuzcore.databinding.ComponentTopBarBinding
 import biz.i20.campuzcore.linkspan.CutTopOfImageTransform
 import biz.i20.campuzcore.linkspan.ScaleTransform
@@ -472,7 +472,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
             val requestBuilder = Glide.with(this).run {
                 val urlOrPath = iconData
                         .getString("imageUrl").trim { it <= ' ' }
-                if (urlOrPath.isBlank()) loadDrawable(this, R.drawable.ic_my_profile_ava_placeholder) else
+                if (urlOrPath.isBlank()) loadDrawable(R.drawable.ic_my_profile_ava_placeholder) else
                     load(urlOrPath)
             }.apply(loadOptions)
 

@@ -4,7 +4,7 @@ import biz.i20.campuzcore.action2.EntityScreenBuilder
 import biz.i20.campuzcore.topbar.ToolbarIcons
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.ProjectFlavor
+import biz.i20.campuzcore.util.ZalveroUtils2 as ProjectFlavor
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
