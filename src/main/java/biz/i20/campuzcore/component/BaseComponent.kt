@@ -153,7 +153,16 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         return View(ctx)
     }
 
+    /**
+     * The screen component this component belongs to: the root of its ancestors.
+     */
+    val cache3: ScreenComponent
+        get() = (ancestors.lastOrNull() ?: this) as ScreenComponent
+
     open fun getCurrentActivity(): ScreenActivity = cache3.screen
+
+    open val activity: ScreenActivity
+        get() = getCurrentActivity()
 
     fun inflateView(context: Context, parent: ViewGroup?): View {
         val rootView = rootView ?: createView(context, parent)
