@@ -64,6 +64,10 @@ import biz.i20.data.database.sort.SortBuilders
  */
 object ActionFactory {
 
+    val shared: ActionFactory
+        get() = this
+
+
     /**
      * Mode values come from the callers: componentActionDefault passes 1 without a push and 2 with
      * one, and pushEditAction passes 3.

@@ -8,6 +8,10 @@ import app.realm.repository.TemplateRepository
 
 object EntityScreenBuilder {
 
+    val instance: EntityScreenBuilder
+        get() = this
+
+
     @JvmStatic
     fun createComponent(type : String): EntityQuery {
         return EntityQuery().also { it.setType(type) }

@@ -18,7 +18,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.action.ActionDispatcher
-import biz.i20.campuzcore.platform.ui.navigation.push.controller.PushController
+import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.view.AlertDelegate
 import biz.i20.campuzcore.view.AlertSink
@@ -108,7 +108,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     /**
      * Passes the push controller to every child; true if any child handled it
      */
-    open fun handlePush(pushController: PushController): Boolean {
+    open fun handlePush(pushController: AbstractPushNotification): Boolean {
         return childComponents.map { it.handlePush(pushController) }.any { it }
     }
 

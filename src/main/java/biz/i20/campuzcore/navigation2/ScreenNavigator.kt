@@ -10,6 +10,10 @@ import biz.i20.data.database.entity.Screen
 
 object ScreenNavigator {
 
+    val shared: ScreenNavigator
+        get() = this
+
+
     /**
      * Ordered oldest to newest; the last entry is the top line. A line exists before its activity
      * attaches, so its screen may be null.

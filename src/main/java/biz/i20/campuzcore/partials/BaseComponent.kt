@@ -10,15 +10,29 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityNode
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
  * All subscription tracking is handed to the parent component, so disposal follows the parent's
  * lifecycle.
  */
-abstract class BaseComponent(private val parentComponent: BaseObjectComponent) : Trackable {
+abstract class BaseComponent(protected val parentComponent: BaseObjectComponent) : Trackable {
 
-    lateinit var root: View
+    private var rootOrNull: View? = null
+
+    /**
+     * The view made by createView; reading it before then throws.
+     */
+    var root: View
+        get() = rootOrNull ?: throw UninitializedPropertyAccessException("root")
+        @JvmName("assignRoot") set(value) {
+            rootOrNull = value
+        }
+
+    fun setRoot(view: View) {
+        root = view
+    }
 
 
     fun createRoot(parent: ViewGroup) : View {
@@ -53,7 +67,7 @@ abstract class BaseComponent(private val parentComponent: BaseObjectComponent) :
     open fun hasContent() = true
 
 
-    abstract fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View
+    abstract fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View
 
     open fun onBind(view: View) {
         // Just override it when needed
@@ -66,11 +80,13 @@ abstract class BaseComponent(private val parentComponent: BaseObjectComponent) :
 
     fun getActivity() : ScreenActivity = parentComponent.activity
 
-    fun getDataStore() : EntityNode = parentComponent.componentObject.getNode()
+    /**
+     * The entity of the component this part belongs to.
+     */
+    val dataStore: EntityNode
+        get() = parentComponent.componentObject.rootNode()
 
-    protected fun getParentComponent() : BaseObjectComponent = parentComponent
-
-    override fun getCompositeDisposable(): f.c.f0.a = parentComponent.getCompositeDisposable()
+    override fun getCompositeDisposable(): CompositeDisposable = parentComponent.getCompositeDisposable()
 
     override fun Disposable.track(): Disposable {
        return with(parentComponent) { this@track.track() }

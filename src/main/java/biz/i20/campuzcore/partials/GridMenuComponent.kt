@@ -107,7 +107,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     }
 
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View {
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.partial_grid_menu, group, false)
         binding.handler = this
 

@@ -26,7 +26,7 @@ class RelatedEntitiesSource(
 
     override fun hasContent() = related().isNotEmpty()
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View =
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
             LinearLayout(ctx).apply {
                 orientation = LinearLayout.VERTICAL
                 related().forEach { entity ->

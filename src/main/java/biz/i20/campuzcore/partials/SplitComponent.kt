@@ -18,7 +18,7 @@ open class SplitComponent(parentComponent: BaseObjectComponent,
 )
     : BaseComponent(parentComponent) {
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View {
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         val layout = LinearLayout(ctx)
         layout.orientation = LinearLayout.VERTICAL
         // A null dividerRes leaves the layout without dividers.

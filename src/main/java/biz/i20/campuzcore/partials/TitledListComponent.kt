@@ -20,7 +20,7 @@ open class TitledListComponent(parent: BaseObjectComponent, private val hideTitl
     private lateinit var title : TextView
     private lateinit var list : LinearLayout
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View {
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         val view = inflater.inflate(R.layout.partial_titled_list, group, false)
 
         root = view

@@ -12,6 +12,10 @@ import biz.i20.data.database.entity.Screen
  * only after OK is tapped on the current one.
  */
 object ScreenMessageQueue {
+
+    val instance: ScreenMessageQueue
+        get() = this
+
     /**
      * Keyed by Screen, so lookups depend on Screen equality and hashing; each list is first-in,
      * first-out.

@@ -376,7 +376,7 @@ class ScreenActivity : AppCompatActivity() {
         navigationController.rootView.addView(view)
     }
 
-    companion object {
+    companion object Factory {
 
         /**
          * This counter is process-wide and lives only in memory. It is incremented once per
