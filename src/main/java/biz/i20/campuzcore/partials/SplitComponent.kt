@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.partials.title.TitleComponent
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow as TitleComponent
 
 open class SplitComponent(parentComponent: BaseObjectComponent,
                      private val titlePart: TitleComponent,
