@@ -301,7 +301,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
     }
 
 
-    override fun onComponentEvent(eventObject: Event) {
+    override fun onEvent(eventObject: Event) {
         when (eventObject.eventType) {
             "onScrollEvent" -> {
                 if (alphaChangeEnabled) {
@@ -375,7 +375,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         }
     }
 
-    override fun onCreateView(ctx: Context, group: ViewGroup?): View {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         // Every other member reads the lateinit binding, so calling them before onCreateView
         // throws UninitializedPropertyAccessException.
         binding = DataBindingUtil.inflate(LayoutInflater.from(ctx), R.layout.component_top_bar, group, false)
@@ -446,8 +446,8 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         binding.componentTopBarTitle.text = title
     }
 
-    override fun onViewReady(v: View) {
-        super.onViewReady(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
         // Repeated taps on the title show the build version.
         binding.componentTopBarTitle.run {
             val clickGuard = RepeatedClickGuard(action = {

@@ -33,6 +33,7 @@ import biz.i20.campuzcore.ui.activity.screen.drawer.DrawerController
 import biz.i20.campuzcore.ui.activity.screen.navigation.none.NoneNavigation
 import biz.i20.campuzcore.view.alert.AlertFragment
 import biz.i20.data.database.entity.Screen
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 /**
  * Hosts one Screen component inside the navigation chrome picked from the menu mode. showScreen
@@ -377,6 +378,11 @@ class ScreenActivity : AppCompatActivity() {
     }
 
     companion object Factory {
+
+        const val EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID = "EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID"
+        const val EXTRA_MODAL = "EXTRA_MODAL"
+        const val EXTRA_MODAL_IS_CLOSABLE = "EXTRA_MODAL_IS_CLOSABLE"
+        const val EXTRA_SCREEN_NUM = "EXTRA_SCREEN_NUM"
 
         /**
          * This counter is process-wide and lives only in memory. It is incremented once per

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ui.activity.screen
 
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity.Factory.EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID
 import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
