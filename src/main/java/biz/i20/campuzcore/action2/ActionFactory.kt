@@ -79,7 +79,7 @@ object ActionFactory {
 
     private fun actionOfType(type: String): Action {
         val action = Action()
-        action.setType(type)
+        action.type = type
         return action
     }
 
@@ -154,7 +154,7 @@ object ActionFactory {
         query.putValue("SOURCE", source)
         // Editorial video fragments use their own component type, and every other synopsis type
         // uses synopsis_show.
-        query.setType(if (type == Synopsis.Type.EDITOR_VIDEO_FRAGMENT) "editorial_synopsis_show" else "synopsis_show")
+        query.type = if (type == Synopsis.Type.EDITOR_VIDEO_FRAGMENT) "editorial_synopsis_show" else "synopsis_show"
         screen.addComponent("content", query)
         return screen
     }
@@ -168,10 +168,10 @@ object ActionFactory {
         // without error.
         if (screen != null) {
             val user = EntityNode()
-            user.setType("user")
+            user.type = "user"
             user.setId(entity.id)
             user.putValue("name", UserFormatter.getFullName(entity))
-            screen.setEntity(user)
+            screen.entity = user
         }
     }
 
@@ -197,7 +197,7 @@ object ActionFactory {
 
     private fun newsWorkshopAction(news: Article?): Action {
         val query = EntityQuery()
-        query.setType("NEWS_WORKSHOP")
+        query.type = "NEWS_WORKSHOP"
         // Without an article no PARAM_NEWS_ID is set, and newsListAction relies on this.
         if (news != null) {
             query.setValue("PARAM_NEWS_ID", news.id)
@@ -207,7 +207,7 @@ object ActionFactory {
 
     fun saveAction(): Action {
         val action = Action()
-        action.setType("save")
+        action.type = "save"
         return action
     }
 
@@ -217,7 +217,7 @@ object ActionFactory {
      */
     fun viewAction(uri: String): Action {
         val action = Action()
-        action.setType("view")
+        action.type = "view"
         action.setValue("uri", uri)
         return action
     }
@@ -228,7 +228,7 @@ object ActionFactory {
 
     fun screenFilterAction(filters: List<EntityFilter>): Screen {
         val screen = Screen()
-        screen.setType("screen")
+        screen.type = "screen"
         screen.setTemplate(TemplateRepository().getByName("content_date"))
         val dateRegion = Region("date")
         val entities = ArrayList<EntityNode>()
@@ -293,7 +293,7 @@ object ActionFactory {
 
     fun nextSaasAction(instanceInfo: ZalveroInstanceInfo?): Action {
         val action = Action()
-        action.setType("next")
+        action.type = "next"
         // A null instanceInfo throws NullPointerException here.
         action.setScreen(InstanceComponent.toContent(instanceInfo!!))
         return action
@@ -311,7 +311,7 @@ object ActionFactory {
 
     fun filterComponent(filters: List<EntityFilter>): EntityQuery {
         val query = EntityQuery()
-        query.setType("list")
+        query.type = "list"
         query.addFilters(filters)
         return query
     }
@@ -319,7 +319,7 @@ object ActionFactory {
 
     fun nextSimpleAction(): Action {
         val action = Action()
-        action.setType("next")
+        action.type = "next"
         action.setScreen(EntityScreenBuilder.instance.requiredInputScreen())
         return action
     }
@@ -346,7 +346,7 @@ object ActionFactory {
             EntityRepository.findItem(SettingsManager.instance().lastUserId)
         if (screen == null) {
             screen = Screen()
-            screen.setType("auth")
+            screen.type = "auth"
         }
         action.setScreen(screen)
         return action
@@ -361,8 +361,8 @@ object ActionFactory {
         entity.setValue("USER_NUMBER", userNumber)
         entity.setValue("USER_NAME", data.firstName)
         val screen = Screen()
-        screen.setEntity(entity)
-        screen.setType("pointUserAdd")
+        screen.entity = entity
+        screen.type = "pointUserAdd"
         return modalWithContent(screen)
     }
 
@@ -402,7 +402,7 @@ object ActionFactory {
         if (entity.isType("user")) {
             appendUserEntity(screen, entity)
         } else if (entity.isType("channel") && screen != null) {
-            screen.setEntity(entity)
+            screen.entity = entity
         }
 
         return action
@@ -503,7 +503,7 @@ object ActionFactory {
             screen.putValue("mode", (if (!hasParent) 1 else 0))
             screen.putValue("noteIsOther", isOther)
             screen.setTemplate(TemplateRepository().getByName("content"))
-            screen.setType("note")
+            screen.type = "note"
             action = nextWithContent(screen)
         }
         return action
@@ -556,7 +556,7 @@ object ActionFactory {
 
     fun pointUserContactsAction(): Action {
         val screen = Screen()
-        screen.setType("pointUserContactsList")
+        screen.type = "pointUserContactsList"
         return nextWithContent(screen)
     }
 
@@ -572,7 +572,7 @@ object ActionFactory {
 
     fun pointUserQrAction(): Action {
         val screen = Screen()
-        screen.setType("pointUserSearchByQr")
+        screen.type = "pointUserSearchByQr"
         return nextWithContent(screen)
     }
 
@@ -623,7 +623,7 @@ object ActionFactory {
      */
     fun backAction(): Action {
         val action = Action()
-        action.setType("back")
+        action.type = "back"
         return action
     }
 
@@ -647,7 +647,7 @@ object ActionFactory {
             action.setScreen(screen)
 
             val query = EntityQuery()
-            query.setType("indoor")
+            query.type = "indoor"
             val filter = ContentFilter()
             filter.putValue("entityType", "place")
             // Content is restricted to this single place, which is also the starting place.
@@ -738,7 +738,7 @@ object ActionFactory {
         val screen = Screen("content_date")
         screen.putValue("name", screenName)
         val query = EntityQuery()
-        query.setType(componentType)
+        query.type = componentType
         query.addFilter(
             EntityFilter.FilterBuilder().setType("content").setEntityType(entityType)
                 .addEntityIds(ids)
@@ -766,7 +766,7 @@ object ActionFactory {
 
     fun quizAction(quizOrPoll: EntityNode): Action {
         return actionNext("quiz") {
-            screen?.setEntity(quizOrPoll)
+            screen?.entity = quizOrPoll
         }
     }
 
@@ -780,7 +780,7 @@ object ActionFactory {
         // Выбор даты добавляется, только если все сущности - события
         var allEvents = 1
         val query = EntityQuery()
-        query.setType(componentType)
+        query.type = componentType
         // The entities are copied into a new mutable list, so the caller's list is not shared with
         // the query.
         query.setEntities(entities.toMutableList())
@@ -832,7 +832,7 @@ object ActionFactory {
             val screen = EntityRepository.findItem(mapItemId)
             val map = screen?.findComponentByType("map")
             if (map != null) {
-                map.setType("map")
+                map.type = "map"
                 map.putValue("INITIAL_PLACE_ID", place.id)
             }
             action = nextWithContent(screen)
@@ -844,7 +844,7 @@ object ActionFactory {
 
     fun typedAction(type: String): Action {
         val screen = Screen()
-        screen.setType(type)
+        screen.type = type
         return modalWithContent(screen)
     }
 
@@ -869,8 +869,8 @@ object ActionFactory {
                 )
         } else {
             val screen = Screen(template)
-            screen.setType(entity.type)
-            screen.setEntity(entity)
+            screen.type = entity.type
+            screen.entity = entity
             screen.putValue("title", entity.getString("name"))
             screen.putValue("name", name)
             action = nextWithContent(screen)
@@ -895,8 +895,8 @@ object ActionFactory {
             screen = EntityScreenBuilder.instance.privateOfficeScreen(entity)
         } else {
             screen = Screen("content")
-            screen.setType(entity.type)
-            screen.setEntity(entity)
+            screen.type = entity.type
+            screen.entity = entity
             screen.putValue("title", entity.getString("name"))
         }
         // VOTING_ENABLED is set on both branches. Unlike entityAction, the non-user screen always
@@ -907,7 +907,7 @@ object ActionFactory {
 
     fun typeAction(type: String): Action {
         val screen = Screen()
-        screen.setType(type)
+        screen.type = type
         return nextWithContent(screen)
     }
 
@@ -915,7 +915,7 @@ object ActionFactory {
         val screen = Screen("content_date")
         screen.putValue("name", screenName)
         val query = EntityQuery()
-        query.setType("list")
+        query.type = "list"
         screen.addComponent("content", query)
         screen.addComponent("date", EntityScreenBuilder.dateChangerFromEntities(events))
 
@@ -949,7 +949,7 @@ object ActionFactory {
         val screen = Screen("content_date")
         screen.putValue("name", screenName)
         val query = EntityQuery()
-        query.setType(componentType)
+        query.type = componentType
         query.setRangeFilter(SortBuilders.byDateStart())
         // Content is narrowed by a "mine" subfilter and sorted by start date.
         val mineFilter = EntityFilter.FilterBuilder().setType("mine").build()
@@ -963,7 +963,7 @@ object ActionFactory {
         // instead of a fixed list.
         if ("event" == entityType) {
             val dateChanger = EntityQuery()
-            dateChanger.setType("date_changer")
+            dateChanger.type = "date_changer"
             dateChanger.putValue("useDataFromContent", true)
             screen.addComponent("date", dateChanger)
 
@@ -985,7 +985,7 @@ object ActionFactory {
 
     fun placeMapAction(place: EntityNode): Action {
         val screen = Screen()
-        screen.setType("map")
+        screen.type = "map"
         screen.setValue("INITIAL_PLACE_ID", place.id)
         return nextWithContent(screen)
     }
@@ -1006,7 +1006,7 @@ object ActionFactory {
 
     fun qrCodeAction(): Action {
         val query = EntityQuery()
-        query.setType("qr_code")
+        query.type = "qr_code"
         return templateAction(query)
     }
 
@@ -1014,7 +1014,7 @@ object ActionFactory {
         val screen = Screen("content")
         screen.putValue("name", screenName)
         val query = EntityQuery()
-        query.setType("mySchedule")
+        query.type = "mySchedule"
         screen.addComponent("content", query)
         query.setRangeFilter(SortBuilders.byDateStart())
         val action = nextAction()
@@ -1027,7 +1027,7 @@ object ActionFactory {
         screen.putValue("name", screenName)
         screen.addComponent("date", EntityScreenBuilder.instance.dateChangerScreen())
         val query = EntityQuery()
-        query.setType("mySchedule")
+        query.type = "mySchedule"
         query.setRangeFilter(SortBuilders.byDateStart())
         screen.addComponent("content", query)
         val action = nextAction()
@@ -1129,7 +1129,7 @@ object ActionFactory {
     @JvmStatic
     fun broadcastLiveAction(synopsis: Synopsis, streamId: Int, maxFragmentLength: Int): Action {
         val screen = Screen()
-        screen.setType("broadcastLive")
+        screen.type = "broadcastLive"
 
         // Starts from the regular synopsis entity and adds the stream id, the maximum fragment
         // length and the IS_STREAM flag.
@@ -1139,7 +1139,7 @@ object ActionFactory {
                 setValue("MAX_FRAGMENT_LENGTH", maxFragmentLength)
                 setValue("IS_STREAM", true)
             }
-        screen.setEntity(entity)
+        screen.entity = entity
         return modalWithContent(screen)
     }
 }

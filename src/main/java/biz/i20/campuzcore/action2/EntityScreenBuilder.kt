@@ -14,7 +14,7 @@ object EntityScreenBuilder {
 
     @JvmStatic
     fun createComponent(type : String): EntityQuery {
-        return EntityQuery().also { it.setType(type) }
+        return EntityQuery().also { it.type = type }
     }
 
     @JvmStatic
@@ -45,7 +45,7 @@ object EntityScreenBuilder {
 
     fun fireNextEventScreen() : Screen {
         return Screen("content").also{
-            it.setType("fire_next_event_choose")
+            it.type = "fire_next_event_choose"
         }
     }
 
@@ -53,7 +53,7 @@ object EntityScreenBuilder {
         return Screen(expertEntity).also {
             // The template comes from TemplateRepository by name, not from ScreenTemplates.
             it.setTemplate(TemplateRepository().getByName("content_fullscreen") )
-            it.setType("question")
+            it.type = "question"
 
         }
     }
@@ -94,8 +94,8 @@ object EntityScreenBuilder {
         else{
             detailScreen = Screen(template)
                 .also{
-                    it.setType(entity.type)
-                    it.setEntity(entity)
+                    it.type = entity.type
+                    it.entity = entity
                     // The title comes from the entity's "name". The name argument is stored
                     // separately under "name".
                     it.putValue("title", entity.getString("name"))
@@ -107,11 +107,11 @@ object EntityScreenBuilder {
 
     fun fireScreen(entity: EntityNode?) : Screen {
         return Screen("content").also {
-            it.setType("fire")
+            it.type = "fire"
 
             // With a null entity, the fire screen has neither entity nor title.
             if (entity != null) {
-                    it.setEntity(entity)
+                    it.entity = entity
                     it.putValue("title", entity.getString("name"))
                 }
 
@@ -122,7 +122,7 @@ object EntityScreenBuilder {
 
     fun requiredInputScreen() : Screen {
         return Screen().also {
-            it.setType("REQUIRED_INPUT_CODE")
+            it.type = "REQUIRED_INPUT_CODE"
         }
     }
 
@@ -130,7 +130,7 @@ object EntityScreenBuilder {
     fun privateOfficeEditScreen(mode : ProfileFieldType) : Screen {
         val screen = Screen()
         screen.setTemplate(ScreenTemplates.templateFor(ScreenTemplates.CONTENT_TEMPLATE))
-        screen.setType("privateOffice_EDIT")
+        screen.type = "privateOffice_EDIT"
         // Stores mode.id, not the enum itself.
         screen.putValue("PROFILE_SCREEN_MODE", mode.id)
 
@@ -139,7 +139,7 @@ object EntityScreenBuilder {
 
     fun currentEventsListScreen() : Screen {
         return Screen("content").also {
-            it.setType("list")
+            it.type = "list"
             it.putValue("isCurrentEvents", true)
         }
     }
@@ -148,7 +148,7 @@ object EntityScreenBuilder {
     {
         return Screen(user).also {
             it.setTemplate(ScreenTemplates.templateFor(ScreenTemplates.CONTENT_FULLSCREEN_TEMPLATE))
-            it.setType("privateOffice")
+            it.type = "privateOffice"
 
 
         }
@@ -160,7 +160,7 @@ object EntityScreenBuilder {
      */
     fun topbarComponent(componentObject: Screen) = EntityQuery()
         .also { component->
-            component.setType("topbar")
+            component.type = "topbar"
 
             val name = componentObject.getString("name")
             val backgroundImage = componentObject.getLong2("backgroundImage")

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.factory
 
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.component.userprofile.UserProfileComponent

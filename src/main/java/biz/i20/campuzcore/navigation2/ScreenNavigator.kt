@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.navigation2
 
+import biz.i20.data.database.entity.getBooleanOr
 import timber.log.Timber
 import android.app.Activity
 import biz.i20.campuzcore.auth.session.ScreenNavigator as NavigationModule

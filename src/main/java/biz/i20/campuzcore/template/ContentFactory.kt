@@ -15,7 +15,7 @@ class ContentFactory {
         // Starts from a fresh query limited to the given entity type and wraps it in a property
         // builder.
         val query = EntityQuery()
-        query.setType(type)
+        query.type = type
         return EntityScreenBuilder.PropertyBuilder(query)
     }
 

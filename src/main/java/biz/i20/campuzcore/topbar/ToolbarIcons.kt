@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.topbar
 
+import biz.i20.data.database.entity.getBooleanOr
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.ImageView

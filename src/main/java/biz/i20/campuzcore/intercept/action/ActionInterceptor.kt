@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.intercept.action
 
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.campuzcore.action.OnceActionStorage
 import biz.i20.campuzcore.action2.ActionFactory
 import app.access.EntityRepository

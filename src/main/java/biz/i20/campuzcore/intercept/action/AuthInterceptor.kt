@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.intercept.action
 
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.campuzcore.R.string as StringRes
 import app.access.EntityRepository
 import biz.i20.campuzcore.auth.session.UserSession
@@ -22,8 +23,7 @@ class AuthInterceptor(private val screen: Screen?) : ChainedInterceptor {
     }
 
     private fun createAuthScreen(): Screen {
-        val contentQuery = EntityQuery()
-            .setType("auth")
+        val contentQuery = EntityQuery().also { it.type = "auth" }
 
         return ContentFactory()
             .createTemplate("content")

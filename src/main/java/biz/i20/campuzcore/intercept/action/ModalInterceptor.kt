@@ -15,7 +15,7 @@ class ModalInterceptor : ChainedInterceptor {
         // interceptors and the full bundle are not reached.
         return if(ready && !hasKeyword) {
             val action = ActionFactory.shared.nextSimpleAction()
-            action.setType("modal")
+            action.type = "modal"
             wrap(action)
         } else null
     }

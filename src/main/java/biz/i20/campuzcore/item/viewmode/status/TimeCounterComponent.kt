@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.item.viewmode.status
 
+import biz.i20.data.database.entity.getBooleanOr
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater

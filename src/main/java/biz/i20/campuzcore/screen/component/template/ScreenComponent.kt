@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.screen.component.template
 
+import biz.i20.data.database.entity.getBooleanOr
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
