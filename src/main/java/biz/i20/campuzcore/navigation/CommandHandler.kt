@@ -17,7 +17,7 @@ class CommandHandler {
      * current, the command is not a Forward, or its key is unknown.
      */
     fun handle(command: Command): Boolean {
-        val currentActivity = ScreenNavigator.getCurrentActivity() ?: return false
+        val currentActivity = ScreenNavigator.currentActivity() ?: return false
         if (command is Forward) {
             when (command.screenKey) {
                 "AUTHORIZATION" -> {

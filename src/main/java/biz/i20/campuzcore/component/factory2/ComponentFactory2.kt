@@ -24,7 +24,7 @@ object ComponentFactory2 {
         }
     }
     fun create(obj: EntityQuery, parentComponent: BaseComponent): ListItem {
-        val node = obj.getNode()
+        val node = obj.rootNode()
 
         // A section header wins regardless of what the node links to.
         return if (node.hasType("SECTION_HEADER")) {

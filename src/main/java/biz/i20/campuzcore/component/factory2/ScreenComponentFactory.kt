@@ -94,7 +94,7 @@ object ScreenComponentFactory {
             "news" -> {
                 // This overwrites "name" on the passed Screen itself, so the localized title stays
                 // after the component is built.
-                obj.setParam("name", screen.resources.getString(R.string.news_title))
+                obj.putValue("name", screen.resources.getString(R.string.news_title))
                 ScreenComponent.create("content", obj, screen)
             }
 

@@ -55,7 +55,7 @@ object ScreenMessageQueue {
 
     fun showPending(screen: ScreenActivity) {
         // Looks up by the screen currently shown; returns quietly when nothing is queued for it.
-        val message = this.pollMessage(screen.currentComponent.screen) ?: return
+        val message = this.pollMessage(screen.currentComponent.screenObj) ?: return
         this.postMessage(screenActivity = screen, message = message)
     }
 
