@@ -30,7 +30,7 @@ object ActionDispatcher {
         when {
             action.isBundle -> executeAction(activity, action)
 
-            type == "ACTION_TYPE_MESSAGE" -> ScreenNavigator.showActionText(
+            type == "ACTION_TYPE_MESSAGE" -> ScreenNavigator.postMessage(
                 ActionText.fromAction(
                     action
                 )
@@ -47,9 +47,9 @@ object ActionDispatcher {
         // When the feature check passes, going back asks for sign-out confirmation instead of
         // leaving the screen, and a current screen must exist.
         if (ScreenRules.canUseFeature()) {
-            SaasDialogs.showSignOutConfirmation(ScreenNavigator.getCurrentScreen()!!)
+            SaasDialogs.showSignOutConfirmation(ScreenNavigator.currentTopScreen()!!)
         } else {
-            ScreenNavigator.getCurrentScreen()?.onBackPressed()
+            ScreenNavigator.currentTopScreen()?.onBackPressed()
         }
     }
 
@@ -134,6 +134,6 @@ object ActionDispatcher {
     }
 
     private fun openUri(uri: String) {
-        ZalveroUtils2.openLink(ScreenNavigator.getCurrentScreen(), uri)
+        ZalveroUtils2.openLink(ScreenNavigator.currentTopScreen(), uri)
     }
 }
