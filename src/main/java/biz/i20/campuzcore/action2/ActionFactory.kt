@@ -169,7 +169,7 @@ object ActionFactory {
         if (screen != null) {
             val user = EntityNode()
             user.type = "user"
-            user.setId(entity.id)
+            user.id = entity.id
             user.putValue("name", UserFormatter.getFullName(entity))
             screen.entity = user
         }
@@ -229,7 +229,7 @@ object ActionFactory {
     fun screenFilterAction(filters: List<EntityFilter>): Screen {
         val screen = Screen()
         screen.type = "screen"
-        screen.setTemplate(TemplateRepository().getByName("content_date"))
+        screen.template = TemplateRepository().getByName("content_date")
         val dateRegion = Region("date")
         val entities = ArrayList<EntityNode>()
         // Entities from all filters are concatenated for the date changer. An entity matched by
@@ -283,7 +283,7 @@ object ActionFactory {
         var screen = ComponentFactory.currentScreen()
         if (screen == null) {
             val userId = SettingsManager.instance().user.id
-            screen = EntityRepository.findItemById(userId)
+            screen = EntityRepository.findItemById(userId.toLong())
         }
         val action = replaceWithContent(screen)
         // The from_menu flag marks this replace as coming from the menu.
@@ -376,7 +376,7 @@ object ActionFactory {
         // A stored user entity takes priority. The name argument is used only for the fallback
         // entity built from the id and is ignored when the entity already exists.
         val entity =
-            EntityRepository.store.findEntity("user", id) ?: EntityNode.create(id, "user").also {
+            EntityRepository.getStore().findEntity("user", id) ?: EntityNode.create(id, "user").also {
                 it.putValue("name", name)
             }
 
@@ -424,7 +424,7 @@ object ActionFactory {
      */
     fun synopsisEntity(synopsis: Synopsis): EntityNode {
         val entity = EntityNode()
-        entity.setId(synopsis.id)
+        entity.id = synopsis.id
         entity.setValue("platformClientId", synopsis.platformClientId)
         entity.setValue("PROFILE_ID", synopsis.profileId)
         entity.setValue("description", synopsis.description)
@@ -502,7 +502,7 @@ object ActionFactory {
             // noteAction derives hasParent from noteParent != null.
             screen.putValue("mode", (if (!hasParent) 1 else 0))
             screen.putValue("noteIsOther", isOther)
-            screen.setTemplate(TemplateRepository().getByName("content"))
+            screen.template = TemplateRepository().getByName("content")
             screen.type = "note"
             action = nextWithContent(screen)
         }

@@ -52,7 +52,7 @@ object EntityScreenBuilder {
     fun questionScreen(expertEntity: EntityNode): Screen {
         return Screen(expertEntity).also {
             // The template comes from TemplateRepository by name, not from ScreenTemplates.
-            it.setTemplate(TemplateRepository().getByName("content_fullscreen") )
+            it.template = TemplateRepository().getByName("content_fullscreen") 
             it.type = "question"
 
         }
@@ -129,7 +129,7 @@ object EntityScreenBuilder {
 
     fun privateOfficeEditScreen(mode : ProfileFieldType) : Screen {
         val screen = Screen()
-        screen.setTemplate(ScreenTemplates.templateFor(ScreenTemplates.CONTENT_TEMPLATE))
+        screen.template = ScreenTemplates.templateFor(ScreenTemplates.CONTENT_TEMPLATE)
         screen.type = "privateOffice_EDIT"
         // Stores mode.id, not the enum itself.
         screen.putValue("PROFILE_SCREEN_MODE", mode.id)
@@ -147,7 +147,7 @@ object EntityScreenBuilder {
     fun privateOfficeScreen(user: EntityNode) : Screen
     {
         return Screen(user).also {
-            it.setTemplate(ScreenTemplates.templateFor(ScreenTemplates.CONTENT_FULLSCREEN_TEMPLATE))
+            it.template = ScreenTemplates.templateFor(ScreenTemplates.CONTENT_FULLSCREEN_TEMPLATE)
             it.type = "privateOffice"
 
 
