@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.partials.title.TitleComponent
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow as TitleComponent
 
 open class SplitComponent(parentComponent: BaseObjectComponent,
                      private val titlePart: TitleComponent,
@@ -18,7 +18,7 @@ open class SplitComponent(parentComponent: BaseObjectComponent,
 )
     : BaseComponent(parentComponent) {
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View {
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         val layout = LinearLayout(ctx)
         layout.orientation = LinearLayout.VERTICAL
         // A null dividerRes leaves the layout without dividers.

@@ -27,7 +27,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.inflaterFrom
-import biz.i20.campuzcore.app.ext.loadDrawable
+import biz.i20.campuzcore.paging.loadDrawable
 import biz.i20.campuzcore.databinding.ComponentTopBarBinding
 import biz.i20.campuzcore.linkspan.CutTopOfImageTransform
 import biz.i20.campuzcore.linkspan.ScaleTransform
@@ -36,7 +36,7 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
-import biz.i20.campuzcore.ng.engine.component.list.core.OnScrollChangedEvent
+import biz.i20.campuzcore.list.view.ScrollState
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.util.AppImageSlot
@@ -301,14 +301,14 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
     }
 
 
-    override fun onComponentEvent(eventObject: Event) {
+    override fun onEvent(eventObject: Event) {
         when (eventObject.eventType) {
             "onScrollEvent" -> {
                 if (alphaChangeEnabled) {
                     val scrollDy =
                             min(
-                                    abs((eventObject.payload as OnScrollChangedEvent)
-                                            .scrollState.contentOffset), scrollLimit
+                                    abs((eventObject.payload as ScrollState)
+                                            .contentOffset.top), scrollLimit
                             ).toFloat()
                     // The offset is taken as an absolute value and capped at scrollLimit, so alpha
                     // stays between 0 and 1. For example, with a scrollLimit of 200 px, an offset
@@ -375,7 +375,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         }
     }
 
-    override fun onCreateView(ctx: Context, group: ViewGroup?): View {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         // Every other member reads the lateinit binding, so calling them before onCreateView
         // throws UninitializedPropertyAccessException.
         binding = DataBindingUtil.inflate(LayoutInflater.from(ctx), R.layout.component_top_bar, group, false)
@@ -446,8 +446,8 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         binding.componentTopBarTitle.text = title
     }
 
-    override fun onViewReady(v: View) {
-        super.onViewReady(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
         // Repeated taps on the title show the build version.
         binding.componentTopBarTitle.run {
             val clickGuard = RepeatedClickGuard(action = {
@@ -472,7 +472,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
             val requestBuilder = Glide.with(this).run {
                 val urlOrPath = iconData
                         .getString("imageUrl").trim { it <= ' ' }
-                if (urlOrPath.isBlank()) loadDrawable(this, R.drawable.ic_my_profile_ava_placeholder) else
+                if (urlOrPath.isBlank()) loadDrawable(R.drawable.ic_my_profile_ava_placeholder) else
                     load(urlOrPath)
             }.apply(loadOptions)
 
