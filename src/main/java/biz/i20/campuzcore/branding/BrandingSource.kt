@@ -16,11 +16,19 @@ interface BrandingSource {
      * method covers both.
      */
     fun getStandardImageResource(ctx: Context, standardImage: AppImageSlot): Int {
-        return getImageResourceByName(ctx, standardImage.machineName)
+        return getImageResourceByName(ctx, standardImage.getMachineName())
     }
 
-    companion object {
+    /**
+     * Callers reach the default branding under several names; each returns the same instance,
+     * and the companion itself answers as that branding.
+     */
+    companion object Default : BrandingSource by DefaultBranding.instance {
         fun getDefault(): BrandingSource = DefaultBranding.instance
+        fun get(): BrandingSource = getDefault()
+        fun current(): BrandingSource = getDefault()
+        fun getCurrent(): BrandingSource = getDefault()
+        val instance: BrandingSource get() = getDefault()
     }
 
 }

@@ -1,28 +1,28 @@
 package biz.i20.campuzcore.profile.edit
 
-import e.l.a.w.a
+import com.mikepenz.fastadapter.diff.DiffCallback
 
-class ProfileItemDiffCallback : a<UserEducationItem> {
-    override fun a(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
-        // a compares the two items with ==.
+class ProfileItemDiffCallback : DiffCallback<UserEducationItem> {
+    override fun areItemsTheSame(oldItem: UserEducationItem, newItem: UserEducationItem): Boolean {
+        // Items are compared with ==.
         return oldItem == newItem
     }
 
-    override fun b(
+    override fun areContentsTheSame(
         oldItem: UserEducationItem,
         newItem: UserEducationItem
     ): Boolean {
-        // b returns true for every pair of items.
+        // Equal items always have the same contents.
         return true
     }
 
-    override fun c(
+    override fun getChangePayload(
         oldItem: UserEducationItem,
         oldItemPosition: Int,
         newItem: UserEducationItem,
         newItemPosition: Int
     ): Any? {
-        // c returns null for every pair of items.
+        // No payload for any pair of items.
         return null
     }
 

@@ -1,7 +1,7 @@
 package biz.i20.data.database.`object`.wrapper
 
 import app.access.EntityRepository
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.media.Attachment
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -22,7 +22,7 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
         EntityRepository.findImage(image)?.let { Attachment(it) }
     }
 
-    val logoImageUrl: String by lazy { entity.getStringOrEmpty("logoImageUrl") }
+    val logoImageUrl: String by lazy { entity.getString("logoImageUrl") }
 
     val name: String by lazy { entity.getString("name") }
 
@@ -32,9 +32,9 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
 
     val link: String by lazy { entity.getString("link") }
 
-    val companyName: String by lazy { entity.getStringOrEmpty("companyName") }
+    val companyName: String by lazy { entity.getString("companyName") }
 
-    val annotation: String by lazy { entity.getStringOrEmpty("annotation") }
+    val annotation: String by lazy { entity.getString("annotation") }
 
     /**
      * A missing stand field parses as "{}", so this yields a Stand with no screens rather than
