@@ -25,8 +25,10 @@ fun dpToPx(dp: Int): Int {
     return (dp * Resources.getSystem().displayMetrics.density).toInt()
 }
 
+@JvmName("dpToPxOf")
 fun Int.dpToPx(): Int = dpToPx(this)
 
+@JvmName("pxToDpOf")
 fun Int.pxToDp(): Int = pxToDp(this)
 
 val Int.dp: Int get() = dpToPx(this)

@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.util;
 
-import com.bumptech.glide.o.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Declares no members; all behaviour comes from the superclass a.
+ * Declares no members; all behaviour comes from AppGlideModule.
  */
-public class ZalveroGlideModule extends a {
+public class ZalveroGlideModule extends AppGlideModule {
 
 }
