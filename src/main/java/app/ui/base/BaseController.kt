@@ -91,16 +91,20 @@ abstract class BaseController<VH : BaseScreen>(
         return boundView ?: throw RuntimeException("View is not initialized yet.")
     }
 
-    override fun taggedSubscriptions(): Map<String, Disposable> = subscriptions.taggedSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable>
+        get() = subscriptions.taggedSubscriptions
 
     open fun Disposable.track(subscriptionTag: String): Disposable =
-        with(subscriptions) { this@track.track(subscriptionTag) }
+        subscriptions.trackUnderTag(this, subscriptionTag)
 
     override val compositeDisposable: CompositeDisposable
         get() = subscriptions.compositeDisposable
 
-    override fun Disposable.track(): Disposable =
-        with(subscriptions) { this@track.track() }
+    override fun track(disposable: Disposable): Disposable =
+        subscriptions.track(disposable)
+
+    @JvmName("trackReceiver")
+    fun Disposable.track(): Disposable = track(this)
 
     override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable =
         subscriptions.trackWithTag(subscriptionTag, disposable)

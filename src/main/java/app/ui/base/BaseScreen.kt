@@ -84,16 +84,20 @@ open class BaseScreen(
         FabHelper.hideKeyboard(rootView)
     }
 
-    override fun taggedSubscriptions(): Map<String, Disposable> = subscriptions.taggedSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable>
+        get() = subscriptions.taggedSubscriptions
 
     open fun Disposable.track(subscriptionTag: String): Disposable =
-        with(subscriptions) { this@track.track(subscriptionTag) }
+        subscriptions.trackUnderTag(this, subscriptionTag)
 
     override val compositeDisposable: CompositeDisposable
         get() = subscriptions.compositeDisposable
 
-    override fun Disposable.track(): Disposable =
-        with(subscriptions) { this@track.track() }
+    override fun track(disposable: Disposable): Disposable =
+        subscriptions.track(disposable)
+
+    @JvmName("trackReceiver")
+    fun Disposable.track(): Disposable = track(this)
 
     override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable =
         subscriptions.trackWithTag(subscriptionTag, disposable)

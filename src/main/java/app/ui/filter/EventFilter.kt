@@ -77,7 +77,7 @@ class EventFilter {
     fun filter(places: List<MapPlace>): List<MapPlace> {
         val filter = buildFilters()
         // With no flags set, the list is returned as is.
-        return if (filter.isNotEmpty()) places.filter { place -> filter.all { it.acceptsPlace(place) } }
+        return if (filter.isNotEmpty()) places.filter { place -> filter.all { it.matchesAnyEvent(place) } }
         else places
     }
 
@@ -90,7 +90,7 @@ class EventFilter {
     fun filterEvents(eventsAndContests: List<MapEvent>): List<MapEvent> {
         val filter = buildFilters()
         // With no flags set, all() on an empty set is true, so every event is kept.
-        return eventsAndContests.filter { event -> filter.all { it.acceptsEvent(event) } }
+        return eventsAndContests.filter { event -> filter.all { it.matches(event) } }
     }
 
     /**

@@ -34,7 +34,7 @@ class TimeView(root: View, private val timeView: TextView) : ViewHolder(root) {
         }
         root.context.apply {
             val colorRes = ContextCompat.getColor(this, ColorRes.text_dark_secondary)
-            ViewUtils.setStartDrawableTint(
+            ViewUtils.DrawableTints.setStartDrawableTint(
                 timeView,
                 ContextCompat.getDrawable(this, DrawableRes.ic_event_time2_16dp),
                 colorRes

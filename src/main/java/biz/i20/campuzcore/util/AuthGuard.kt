@@ -23,7 +23,7 @@ object AuthGuard {
             return true
         // On refusal the warning is shown and the auth screen opened before false is returned.
         AlertManager.instance.showWarning(activity.getString(R.string.you_must_sign_in))
-        showInActivity(ActionFactory.shared.authAction(), activity)
+        ActionFactory.shared.authAction().showInActivity(activity)
         return false
     }
 

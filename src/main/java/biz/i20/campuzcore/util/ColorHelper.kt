@@ -87,20 +87,20 @@ object ColorHelper {
      * A transparent pressed color yields a single catch-all entry holding the base color.
      */
     fun createThemeColorStateList(baseColor: ThemeManager.ThemeColorKey) =
-        createPressedColorStateList(ThemeManager.instance.getColorValue(baseColor), Color.TRANSPARENT)
+        createPressedColorStateList(ThemeManager.getCurrent().getColorValue(baseColor), Color.TRANSPARENT)
 
     val themeColorStateList
-        get() = ThemeManager.instance.let {
-            it.defaultTintStateList
+        get() = ThemeManager.getCurrent().let {
+            it.getDefaultTintStateList()
         }
 
-    fun applyTheme(vararg btn: View) = ThemeManager.instance.let { theme -> btn.forEach { theme.applyButtonTheme(it) } }
+    fun applyTheme(vararg btn: View) = ThemeManager.getCurrent().let { theme -> btn.forEach { theme.applyButtonTint(it) } }
 
     fun createGradientDrawable(
         orientation: GradientDrawable.Orientation,
         startThemeGradient: ThemeManager.ThemeColorKey,
         endThemeGradient: ThemeManager.ThemeColorKey
-    ): GradientDrawable = ThemeManager.instance.run {
+    ): GradientDrawable = ThemeManager.getCurrent().run {
         val endColor = getColorValue(endThemeGradient)
         val startColor = getColorValue(startThemeGradient)
         GradientDrawable(orientation, intArrayOf(startColor, endColor))
@@ -112,6 +112,6 @@ object ColorHelper {
     fun applyAlpha(color: Int, alpha: Float) = ColorUtils.setAlphaComponent(color, (255 * alpha).toInt())
 
     fun getColorWithAlpha(color: ThemeManager.ThemeColorKey, alpha: Float = 1f/* 100% */) =
-        applyAlpha(ThemeManager.instance.getColorValue(color), alpha)
+        applyAlpha(ThemeManager.getCurrent().getColorValue(color), alpha)
 
 }

@@ -79,7 +79,7 @@ class DividerItemDecoration(
         }
     }
 
-    override fun g(
+    override fun onDraw(
         c: Canvas, parent: RecyclerView, state: RecyclerView.State
     ) {
         // Vertical lists get horizontal lines under each child; horizontal lists get vertical

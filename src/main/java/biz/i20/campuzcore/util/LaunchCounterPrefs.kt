@@ -14,7 +14,7 @@ class LaunchCounterPrefs constructor(
      * The cache keeps one counter per ZalveroInstance and uses the constructor as its factory.
      */
     companion object : ZalveroInstanceCache<LaunchCounterPrefs>(
-        fnNew = ::LaunchCounterPrefs)
+        creator = ::LaunchCounterPrefs)
 
     fun incrementCount() {
         value++

@@ -9,9 +9,9 @@ open class ListDiffCallback<Model>(
     private fun newItem(i: Int): Model = this.newList.get(i)
     private fun oldItem(i: Int): Model = this.oldList.get(i)
 
-    override fun d() = newList.size
+    override fun getNewListSize() = newList.size
 
-    override fun e() = oldList.size
+    override fun getOldListSize() = oldList.size
 
     /**
      * A null old item never matches, not even a null new item.
@@ -27,11 +27,11 @@ open class ListDiffCallback<Model>(
         throw NullPointerException()
     }
 
-    override fun a(i: Int, i1: Int): Boolean {
+    override fun areItemsTheSame(i: Int, i1: Int): Boolean {
         return areItemsEqual(oldItem(i), newItem(i1))
     }
 
-    override fun b(i: Int, i1: Int): Boolean {
+    override fun areContentsTheSame(i: Int, i1: Int): Boolean {
         return areContentsEqual(oldItem(i), newItem(i1))
     }
 }

@@ -30,14 +30,12 @@ fun VideoMedia.openContent(activity: Activity) {
         // Internal videos play in the in-app fullscreen template; external and other sources open
         // videoUrl as a web link.
         MediaItem.SourceType.INTERNAL -> {
-             showInActivity(
-                 ActionFactory.shared.templateAction(
-                     VideoAssetComponent.createTemplate(this), "", "content_fullscreen"),
-                 activity
-             )
+             ActionFactory.shared.templateAction(
+                 VideoAssetComponent.createTemplate(this), "", "content_fullscreen"
+             ).showInActivity(activity)
         }
         MediaItem.SourceType.EXTERNAL, MediaItem.SourceType.OTHER -> {
-            ZalveroUtils2.instance.openWebUrl(activity, videoUrl)
+            ZalveroUtils2.openWebUrl(activity, videoUrl)
         }
         else -> {}
     }

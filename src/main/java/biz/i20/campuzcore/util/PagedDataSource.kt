@@ -33,7 +33,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         if(currentPage < 0) {
             fetchNextPage()
         } else {
-            loadedSubject.onNext(LoadResult(PagedResponse<Model>(items, -1)))
+            loadedSubject.onNext(LoadResult(PagedResponse<Model>(data = items, count = -1)))
         }
     }
 
@@ -48,12 +48,12 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
     abstract fun fetchPage(pageSize: Int, offset: Int) : Single<PagedResponse<Model>>
 
     private fun mapResponse(response: PagedResponse<Model>): LoadResult<PagedResponse<Model>> {
-        return if (response.error == null) {
+        return if (response.getError() == null) {
             // An error response leaves currentPage unchanged, and its items are never added.
-            currentPage = response.count
+            currentPage = response.getCount()
             LoadResult(response)
         } else {
-            LoadResult(java.lang.RuntimeException(response.error?.message), response)
+            LoadResult(java.lang.RuntimeException(response.getError()?.getMessage()), response)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         // The result is passed to loadedSubject before items grows.
         loadedSubject.onNext(result)
         if(result.isSuccess) {
-            items.addAll(result.data!!.items)
+            items.addAll(result.data!!.getData())
         }
     }
 

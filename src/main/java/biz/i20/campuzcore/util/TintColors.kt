@@ -15,9 +15,9 @@ object TintColors {
 
     @JvmStatic
     fun colorInt(colorType: ThemeManager.ThemeColorKey): Int
-        = ThemeManager.getInstance().getColorValue(colorType)
+        = ThemeManager.getCurrent().getColorValue(colorType)
 
     @JvmStatic
     fun colorStateList(colorType: ThemeManager.ThemeColorKey): ColorStateList
-        = ThemeColorUtil.createThemeColorStateList(colorType)
+        = ColorHelper.createThemeColorStateList(colorType)
 }

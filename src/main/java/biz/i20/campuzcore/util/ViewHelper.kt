@@ -122,13 +122,13 @@ object ViewHelper {
     }
 
     /**
-     * The auth badge, when shown, comes before the verified one. Its border is two thirds of size,
+     * The auth badge, when shown, comes before the verified one. Its letter is two thirds of size,
      * rounded down: 48 gives 32.
      */
     fun buildBadgeDrawables(ctx: Context, user: UserProfile, size: Int, showVerified: Boolean = AvatarLoader.canShowVerifiedLabel(user), showAuth: Boolean = AvatarLoader.canShowAuthLabel(user)): List<Drawable> = ArrayList<Drawable>().apply {
         if (showAuth) {
             val authBorderSize = (size * 2 / 3)
-            val authorizedBadge = TextDrawable.builder().beginConfig().withBorder(authBorderSize).textColor(Color.WHITE).width(size).height(size)
+            val authorizedBadge = TextDrawable.builder().beginConfig().fontSize(authBorderSize).textColor(Color.WHITE).height(size).width(size)
                 .useFont(ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))).toUpperCase().endConfig()
                 .buildRound("A", ContextCompat.getColor(ctx, R.color.saas_blue))
             add(authorizedBadge)

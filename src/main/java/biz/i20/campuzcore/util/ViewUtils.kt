@@ -32,7 +32,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar
  */
 object ViewUtils {
 
-    fun colorOf(colorType: ThemeManager.ThemeColorKey) = ThemeManager.getInstance().getColorValue(colorType)
+    fun colorOf(colorType: ThemeManager.ThemeColorKey) = ThemeManager.getCurrent().getColorValue(colorType)
 
     @JvmStatic
     fun setProgressTint(pg: MaterialProgressBar, colorType: ThemeManager.ThemeColorKey) {
@@ -44,7 +44,7 @@ object ViewUtils {
         // Does nothing when the view has no layout params or they are not ConstraintLayout params.
         view.layoutParams?.let {
             if(it is ConstraintLayout.LayoutParams) {
-                it.O = f
+                it.horizontalBias = f
                 // Assigning the params back makes the view request a new layout. Changing the
                 // field alone does not.
                 view.layoutParams = it

@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.z.c.c.l4.eventlist
 
 import android.graphics.Color
+import com.amulyakhare.textdrawable.TextDrawable
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.view.dpToPx
@@ -40,10 +41,10 @@ class EventItem(vm: ZalveroEventVm) :
         var logoRequestOptions: RequestOptions = RequestOptions.circleCropTransform()
         // This drawable is built from the bubble text and colour. It serves as both placeholder
         // and error image, so a missing or failing logo still shows the bubble.
-        val fm = e.b.a.a.a().g().i(Color.WHITE).d().e().f(18.dpToPx())
-            .j(ResourcesCompat.getFont(context, BrandingSource.Default.getFontResource(context)))
-            .a()
-            .b(model.bubbleString, model.bubbleColor)
+        val fm = TextDrawable.builder().beginConfig().textColor(Color.WHITE).bold().toUpperCase().fontSize(18.dpToPx())
+            .useFont(ResourcesCompat.getFont(context, BrandingSource.Default.getFontResource(context)))
+            .endConfig()
+            .buildRound(model.bubbleString, model.bubbleColor)
 
 
         logoRequestOptions = logoRequestOptions.placeholder(fm).error(fm)
