@@ -1,9 +1,9 @@
 package biz.i20.data.database.education
 
-import app.core.shared.data.local.prefs.session.current.UserSession
+import app.access.providers.UserSession
 import app.core.shared.data.remote.model.PointRecord
 import app.core.shared.data.remote.model.user.UserInfo
-import app.core.shared.util.DateUtils
+import app.calendar.util.ResourceUtils as DateUtils
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.wrapper.EntityWrapper
 import biz.i20.data.database.`object`.wrapper.SocialLink
@@ -37,7 +37,7 @@ internal open class UserProfile(
     val dateOfBirth by lazy { DateUtils.parseDate(entity.getString("dateOfBirth")) }
     // --------------------------------------------------------------------------------------------------------
     val linkedItems by lazy {
-        entity.getChildEntities()
+        entity.children
             .map { EducationBlock(it) }
     }
 
@@ -45,7 +45,7 @@ internal open class UserProfile(
      * This is a getter rather than lazy, so the id list is re-read from the entity on every
      * access.
      */
-    val idList get() = entity.getIdList()
+    val idList get() = entity.roleIds
     // --------------------------------------------------------------------------------------------------------
     val imageUrl by lazy { entity.getString("imageUrl") }
     val imageId by lazy { entity.getInt("image") }
@@ -108,7 +108,7 @@ internal open class UserProfile(
 
     private class AssistantsTypeToken : TypeToken<List<Assistant>>()
     // --------------------------------------------------------------------------------------------------------
-    val isCurrentUser get() = UserSession.currentUserId() == id
+    val isCurrentUser get() = UserSession.userId() == id
     // --------------------------------------------------------------------------------------------------------
     override fun toString() = "$id : $fullName"
     // --------------------------------------------------------------------------------------------------------
