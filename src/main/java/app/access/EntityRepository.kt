@@ -132,14 +132,14 @@ open class EntityRepository(
         return executeInRealm {
             // All groups are loaded, and the first one carrying the push-action parameter wins.
             it.where(RealmGroup::class.java).findAll().toList()
-                .firstOrNull { it.hasParam("PARAM_PUSH_ACTION") }
+                .firstOrNull { it.getEntry("PARAM_PUSH_ACTION") != null }
                 ?.let (::Action)
         }
     }
 
     fun countRelated(entity: EntityNode, relatedType: String): Int {
         // Only the first related entry's count is used, and none yields 0.
-        return entity.getRelated(relatedType).firstOrNull()?.count ?: 0
+        return entity.relatedOfType(relatedType).firstOrNull()?.getIntOrNull("count") ?: 0
     }
 
     fun findItem(i: Int): Screen? {

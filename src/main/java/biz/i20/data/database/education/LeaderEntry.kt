@@ -14,7 +14,7 @@ class LeaderEntry(entity: EntityNode) : EntityWrapper<LeaderEntry>(entity, ::Lea
      * Null when the store lookup finds no user for userId; the lookup runs once, on first access.
      */
     val user by lazy {
-        EntityRepository.store.whereTypeOf("user", userId)?.let {
+        EntityRepository.getStore().findModelByTypeAndId("user", userId)?.let {
             UserProfile(it)
         }
     }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
  * Every lazy property reads its field from the entity once, on first access, and keeps that value
  * for the life of this wrapper.
  */
-internal open class UserProfile(
+open class UserProfile(
     entity: EntityNode
 ) : EntityWrapper<UserProfile>(entity, :: UserProfile) {
     companion object

@@ -18,6 +18,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     override val modelClass = Item::class.java
 
     var rank:Int? = entity?.rank
+
+    /** The program the entity belongs to; the parser stores it as the item's rank. */
+    val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
     var parentId:Int? = entity?.parent?.generatedId
     var owner: Action? = entity?.owner?.let { Action(it) }

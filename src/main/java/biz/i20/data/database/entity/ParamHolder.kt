@@ -48,6 +48,8 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun getString(key: String) = getStringOr(key, "")
 
+    operator fun get(key: String): String = getString(key)
+
     /**
      * The OrNull getters return null only when the key is absent. A param of another type yields
      * that field's default, such as "" or 0.0.

@@ -53,7 +53,7 @@ abstract class EntityFilter protected constructor(filter: SearchFilter?, type: S
      * Ids, sub-filters and params are copied one by one, so changing the copy leaves this filter
      * unchanged.
      */
-    fun copy() = FilterFactory.createOfType(type).apply {
+    fun copy(): EntityFilter = FilterFactory.createOfType(type).apply {
         entityIds = this@EntityFilter.entityIds.toMutableList()
         subFilters.addAll(this@EntityFilter.subFilters.map { it.copy() })
         params.addAll(this@EntityFilter.params.map { it.copyParam() })
@@ -131,7 +131,7 @@ abstract class EntityFilter protected constructor(filter: SearchFilter?, type: S
      * Sub-filters run in list order, each narrowing the previous result. Each one's own
      * sub-filters then run on its output.
      */
-    protected fun applySubFilters(entities: List<EntityNode>) = subFilters.fold(entities){ entityNodes, filter ->
+    protected fun applySubFilters(entities: List<EntityNode>): List<EntityNode> = subFilters.fold(entities){ entityNodes, filter ->
         val filteredEntities = filter.filterEntities(entityNodes)
         filter.applySubFilters(filteredEntities)
     }

@@ -8,7 +8,7 @@ class EntityTypeFilter(filter: SearchFilter? = null) : EntityFilter(filter, "fil
 
     override fun filterEntities(entities: List<EntityNode>): List<EntityNode> {
         // Resolve the selected type holders to the entity type names they carry
-        val entityTypeIds = EntityRepository.store.findByIds("ENTITY_TYPE_HOLDER", entityIds)
+        val entityTypeIds = EntityRepository.getStore().findAllModelsByTypeAndIds("ENTITY_TYPE_HOLDER", entityIds)
         val types = entityTypeIds.map { it.getString("entityType") }
         return entities.filter { types.contains(it.type) }
     }

@@ -24,7 +24,7 @@ class ProgramFilter(
                         || programIds.contains(e.id)
             } else {
                 if(programFilterEnabled()) {
-                   val programId = e.rank //get entity's programId if any
+                   val programId = e.programId //get entity's programId if any
                     // Entities with no program id always pass. When program filtering is off,
                     // every non-program entity passes.
                     programId == null || programIds.contains(programId)

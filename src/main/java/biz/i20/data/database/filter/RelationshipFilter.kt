@@ -61,7 +61,7 @@ class RelationshipFilter(
         return entities.filter {
             // No ids means any relationship of entityType counts.
             val hasChildren = if (childedIds.isEmpty()) {
-                it.hasRelationshipType(entityType)
+                it.hasRelationshipOfTypes(entityType)
             } else {
                 it.hasRelationshipToAny(entityType, childedIds)
             }

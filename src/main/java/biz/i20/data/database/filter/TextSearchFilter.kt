@@ -9,7 +9,7 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
 
     // All programs, loaded once on first use
     private val programsLazy: List<Program> by lazy {
-        EntityRepository.store.findAllByType("program").map { Program(it) }
+        EntityRepository.getStore().findAllModelsByType("program").map { Program(it) }
     }
 
     private fun loadPrograms(): List<Program> = programsLazy
@@ -81,8 +81,8 @@ class TextSearchFilter(searchFilter: SearchFilter?) : EntityFilter(searchFilter,
     private fun matchesProgramName(e: EntityNode, s: String): Boolean {
         if (e.getString("name").contains(s, true)) return true
         // This scans all programs for every entity, matching on generated id.
-        val program = loadPrograms().find { it.getGeneratedId() == e.getGeneratedIdOrNull() }
-        return program?.getName()?.contains(s, true) == true
+        val program = loadPrograms().find { it.generatedId == e.generatedId }
+        return program?.name?.contains(s, true) == true
     }
 
     override fun filterEntities(entities: List<EntityNode>): List<EntityNode> {

@@ -5,7 +5,7 @@ import biz.i20.data.database.education.UserProfile
 
 class DisplayNameComparator : SortLink {
 
-    private var sortObj: ChainedSorter? = null
+    override var next: ChainedSorter? = null
 
     override fun compare(o1: EntityNode, o2: EntityNode): Int =
         displayName(o1).compareTo(displayName(o2))
@@ -15,17 +15,9 @@ class DisplayNameComparator : SortLink {
      * the entity sorts before named ones.
      */
     private fun displayName(e: EntityNode): String = when (e.type) {
-        "user" -> UserProfile(e).getFullName()
+        "user" -> UserProfile(e).fullName
         else -> e.getStringOrNull("name")
             ?: e.getStringOrNull("title")
             ?: ""
-    }
-
-    override fun setNext(next: ChainedSorter?) {
-        this.sortObj = next
-    }
-
-    override fun getNext(): ChainedSorter? {
-        return sortObj
     }
 }

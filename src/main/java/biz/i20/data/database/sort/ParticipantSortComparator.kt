@@ -14,7 +14,7 @@ class ParticipantSortComparator(private val localIds: List<Int>) : Comparator<En
             idx1 >= 0 && idx2 >= 0 -> idx2 - idx1
             idx1 >= 0 -> -1
             idx2 >= 0 -> 1
-            else -> UserProfile(o1).getFullName().compareTo(UserProfile(o2).getFullName())
+            else -> UserProfile(o1).fullName.compareTo(UserProfile(o2).fullName)
         }
     }
 

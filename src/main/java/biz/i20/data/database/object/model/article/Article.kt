@@ -1,15 +1,15 @@
 package biz.i20.data.database.`object`.model.article
 
-import app.access.data.local.entity.store.EntityRepository
+import app.access.EntityRepository
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.`object`.model.attachment.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import biz.i20.data.database.`object`.model.events.EventCounter
-import biz.i20.data.database.`object`.model.messages.MessageCountable
+import biz.i20.data.database.entity.wrapper.counter.MessageCountable
 import biz.i20.data.database.`object`.model.messages.MessageCounter
 import biz.i20.data.database.`object`.wrapper.ContentFormat
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
-import org.threeten.bp.g_2
-import org.threeten.bp.t
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZonedDateTime
 
 class Article(entity: EntityObject): EntityWrapper<Article>(entity, ::Article), MessageCountable {
 
@@ -29,7 +29,7 @@ class Article(entity: EntityObject): EntityWrapper<Article>(entity, ::Article), 
      */
     val info : String by lazy { entity["info"] }
 
-    val date : t by lazy { entity.getDate("date")}
+    val date : ZonedDateTime by lazy { entity.getDate("date")}
 
     /**
      * The same publicationDate field is read in several forms, and each is computed once on first
@@ -39,9 +39,9 @@ class Article(entity: EntityObject): EntityWrapper<Article>(entity, ::Article), 
 
     val publicationDate : Long? by lazy { entity.getLongOrNull("publicationDate") }
 
-    val publicationLocalDate : g_2? by lazy { entity.getDateTimeOrNull("publicationDate") }
+    val publicationLocalDate : LocalDateTime? by lazy { entity.getDateTimeOrNull("publicationDate") }
 
-    val publicationDateTime : t? by lazy { entity.getDateOrNull("publicationDate") }
+    val publicationDateTime : ZonedDateTime? by lazy { entity.getDateOrNull("publicationDate") }
 
     val imageUrl : String by lazy { entity["imageUrl"] }
 

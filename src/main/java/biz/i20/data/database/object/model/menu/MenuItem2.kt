@@ -1,9 +1,9 @@
 package biz.i20.data.database.`object`.model.menu
 
 import biz.i20.data.database.entity.getBooleanOr
-import app.access.data.local.entity.store.EntityRepository
+import app.access.EntityRepository
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.`object`.getBooleanOr
+import biz.i20.data.database.`object`.model.events.EventCounter
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
 
 class MenuItem2(entity: EntityObject): EntityWrapper<MenuItem2>(entity, ::MenuItem2) {
@@ -11,13 +11,13 @@ class MenuItem2(entity: EntityObject): EntityWrapper<MenuItem2>(entity, ::MenuIt
     val name : String by lazy { entity["name"] }
 
     private val menuItems: List<MenuItem2> by lazy {
-        entity.children()
+        entity.children
             .asSequence()
             .filter { it.isType("menu") }
             .map(::MenuItem2)
             .toList()
     }
-    val eventCount : Int by lazy { entity.countEvents() }
+    val eventCount : Int by lazy { EventCounter(entity).eventCount }
 
     val imageId : Int? by lazy { entity.getIntOrNull("image") }
 
