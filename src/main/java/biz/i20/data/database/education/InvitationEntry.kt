@@ -9,6 +9,9 @@ class InvitationEntry(entity: EntityNode) : UserProfile(entity) {
         InvitationStatus.fromMachineName(string)
     }
 
+    /** An entry counts as active unless its "isActive" param says otherwise. */
+    val isActive by lazy { entity.getBoolean("isActive", true) }
+
     enum class InvitationStatus(val machineName: String) {
         AUTHOR("author"),
         ACCEPTED("accepted"),

@@ -12,9 +12,9 @@ abstract class BaseEntity<MODEL : RealmItemBase, out OBJ : BaseEntity<MODEL, OBJ
     var id: Int = record?.id ?: 0
 
     /**
-     * The key of the stored record; null until the entity has been stored.
+     * The key of the stored record; 0 until the entity has been stored.
      */
-    var generatedId: Int? = record?.generatedId
+    var generatedId: Int = record?.generatedId ?: 0
 
     abstract val modelClass: Class<MODEL>
 
@@ -25,8 +25,8 @@ abstract class BaseEntity<MODEL : RealmItemBase, out OBJ : BaseEntity<MODEL, OBJ
      * overrides.
      */
     open fun toRealm(realm: Realm): MODEL {
-        val record = generatedId?.takeIf { it > 0 }?.let { createQuery().findByGeneratedId(realm, it) }
-            ?: RealmItemBase.create(modelClass, realm, generatedId?.takeIf { it > 0 })
+        val record = generatedId.takeIf { it > 0 }?.let { createQuery().findByGeneratedId(realm, it) }
+            ?: RealmItemBase.create(modelClass, realm, generatedId.takeIf { it > 0 })
         generatedId = record.generatedId
         return record
     }

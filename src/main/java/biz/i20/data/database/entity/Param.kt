@@ -72,7 +72,7 @@ class Param(setting: ParamModel? = null) : BaseEntity<ParamModel, Param>(setting
     }
 
     override fun toRealm(r: Realm): ParamModel {
-        return RealmItemBase.create(modelClass, r, this@Param.generatedId?.takeIf { it > 0 }).apply {
+        return RealmItemBase.create(modelClass, r, this@Param.generatedId.takeIf { it > 0 }).apply {
             doubleValue = this@Param.numberValue
             boolValue = this@Param.booleanValue
             stringValue = this@Param.stringValue

@@ -2,7 +2,7 @@ package biz.i20.data.database.`object`.wrapper.media
 
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
-import biz.i20.data.database.`object`.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 

@@ -50,7 +50,7 @@ class ChainedSorter(settings: RootSettings? = null) : ParamHolder<RootSettings, 
             // Date keys are checked before the type, so a date key always selects the date
             // comparator.
             dateKeys.contains(sortKey) -> dateSorter
-            type == "PARTICIPANT_SORTER" -> ParticipantSortComparator.create(this)
+            type == "PARTICIPANT_SORTER" -> ParticipantSortComparator.fromSortObj(this)
             else -> ParamSortComparator(sortKey)
         }
     }

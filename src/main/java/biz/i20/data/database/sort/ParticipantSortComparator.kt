@@ -23,7 +23,7 @@ class ParticipantSortComparator(private val localIds: List<Int>) : Comparator<En
     companion object {
         fun create(localIds: List<Int>): ChainedSorter {
             return ChainedSorter().apply {
-                setType("PARTICIPANT_SORTER")
+                type = "PARTICIPANT_SORTER"
                 putValue("PARAM_LOCAL_IDS", localIds)
             }
         }

@@ -3,18 +3,18 @@ package biz.i20.data.database.sort
 object SortBuilders {
 
     fun byField(field: String = "name"): ChainedSorter = ChainedSorter().apply {
-        setType("key")
+        type = "key"
         putValue("key", field)
     }
 
     fun byDateStart(): ChainedSorter = ChainedSorter().apply {
-        setType("key")
+        type = "key"
         putValue("key", "dateStart")
         putValue("type", "key")
     }
 
     fun byDate(): ChainedSorter = ChainedSorter().apply {
-        setType("key")
+        type = "key"
         putValue("key", "date")
         putValue("type", "key")
         // Only byDate sorts descending. byField omits the "type" entry that the other builders
@@ -23,7 +23,7 @@ object SortBuilders {
     }
 
     fun byWeight(): ChainedSorter = ChainedSorter().apply {
-        setType("key")
+        type = "key"
         putValue("key", "weight")
         putValue("type", "key")
     }

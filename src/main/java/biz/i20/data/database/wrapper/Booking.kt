@@ -21,8 +21,8 @@ class Booking(entity: EntityObject) : EntityWrapper<Booking>(entity, ::Booking) 
     private val endEpoch by lazy { entity.getLongOrNull("dateEnd") }
     val startTime by lazy { entity.getDate("dateStart") }
     private val endTime by lazy { entity.getDate("dateEnd") }
-    private val startNanos by lazy { entity.getDate("dateStart").G() }
-    private val endNanos by lazy { entity.getDate("dateEnd").G() }
+    private val startNanos by lazy { entity.getDate("dateStart").toEpochSecond() }
+    private val endNanos by lazy { entity.getDate("dateEnd").toEpochSecond() }
 
     /**
      * Matching against recordStatus is exact and case-sensitive, so changing a machineName makes

@@ -1,7 +1,6 @@
 package biz.i20.data.database.`object`.wrapper
 
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.`object`.getBoolean
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
@@ -10,11 +9,11 @@ class Broadcast(entity: EntityObject) : EntityWrapper<Broadcast>(entity, ::Broad
 
     val name: String by lazy { entity.getString("name") }
 
-    val dateStart: org.threeten.bp.t? by lazy {
+    val dateStart: org.threeten.bp.ZonedDateTime? by lazy {
         entity.getDate("dateStart")
     }
 
-    val dateEnd: org.threeten.bp.t? by lazy {
+    val dateEnd: org.threeten.bp.ZonedDateTime? by lazy {
         entity.getDate("dateEnd")
     }
 
@@ -56,7 +55,7 @@ class Broadcast(entity: EntityObject) : EntityWrapper<Broadcast>(entity, ::Broad
      */
     val covers : List<Cover> by lazy {
         Gson().fromJson(
-            entity.getStringOrDefault(
+            entity.getStringOr(
             "cover", "[]"
         ), object : TypeToken<List<Cover>>() {}.type)
     }

@@ -1,7 +1,7 @@
 package biz.i20.data.database.`object`.wrapper
 
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime
 
 class EventWrapper(entity: EntityObject) : EntityWrapper<EventWrapper>(entity, ::EventWrapper) {
 	val name: String by lazy { entity.getString("name") }
@@ -28,7 +28,7 @@ class EventWrapper(entity: EntityObject) : EntityWrapper<EventWrapper>(entity, :
 	val status: RegistrationStatus? by lazy { RegistrationStatus.fromLabel(entity.getString("status")) }
 
 	// True while the end date still lies after the current time
-	val isFinished get() = entity.getDateValue("dateEnd") > t.f0()
+	val isFinished get() = entity.getDateValue("dateEnd") > ZonedDateTime.now()
 
 	enum class RegistrationStatus(val status: String){
 		REGISTERED("registered"),

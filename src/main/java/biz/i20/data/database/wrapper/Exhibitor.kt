@@ -2,7 +2,7 @@ package biz.i20.data.database.`object`.wrapper
 
 import app.access.EntityRepository
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.`object`.wrapper.media.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken

@@ -5,8 +5,8 @@ import biz.i20.data.database.education.InvitationEntry
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
-import org.threeten.bp.g_2
-import org.threeten.bp.t
+import org.threeten.bp.LocalDateTime
+import org.threeten.bp.ZonedDateTime
 
 class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) {
 
@@ -19,7 +19,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
      * when there is none.
      */
     fun getAuthorId(): Int = getEntries()
-        .firstOrNull { it.getStatus() == InvitationEntry.InvitationStatus.AUTHOR && it.isActive() }?.id ?: -1
+        .firstOrNull { it.status == InvitationEntry.InvitationStatus.AUTHOR && it.isActive }?.id ?: -1
 
     /**
      * Groups are read from the "comment" field rather than a dedicated one.
@@ -38,23 +38,23 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     /**
      * Each lazy property reads the entity once, on first access, and keeps that value afterwards.
      */
-    private val startDate: g_2? by lazy { entity.getDateTime("dateStart") }
+    private val startDate: LocalDateTime? by lazy { entity.getDateTime("dateStart") }
 
-    private val endDate: g_2? by lazy { entity.getDateTime("dateEnd") }
+    private val endDate: LocalDateTime? by lazy { entity.getDateTime("dateEnd") }
 
     /**
      * The start is read as a non-null Long while the end may be null.
      */
-    private val dateStartMillis: Long by lazy { entity.getLongValue("dateStart") }
+    private val dateStartMillis: Long by lazy { entity.getLong("dateStart") }
     private val dateEndMillis: Long? by lazy { entity.getLong("dateEnd") }
 
-    private val startTime: t? by lazy { entity.getDate("dateStart") }
+    private val startTime: ZonedDateTime? by lazy { entity.getDate("dateStart") }
 
-    private val endTime: t? by lazy { entity.getDate("dateEnd") }
+    private val endTime: ZonedDateTime? by lazy { entity.getDate("dateEnd") }
 
-    private val startTimeMillis: Long by lazy { entity.getDate("dateStart").G() }
+    private val startTimeMillis: Long by lazy { entity.getDate("dateStart").toEpochSecond() }
 
-    private val endTimeMillis: Long by lazy { entity.getDate("dateEnd").G() }
+    private val endTimeMillis: Long by lazy { entity.getDate("dateEnd").toEpochSecond() }
 
     private val name: String? by lazy { entity.getString("name") }
 
@@ -65,7 +65,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
      */
     private val comment: String? by lazy { entity.getString("comment") }
 
-    private val place: EntityObject? by lazy { entity.getRelations("place").firstOrNull() }
+    private val place: EntityObject? by lazy { entity.relatedOfType("place").firstOrNull() }
 
     private val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
@@ -73,7 +73,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
         DateRangeList.fromEntities(entity.dates)
     }
 
-    private val format: ContentFormat? by lazy { ContentFormat.getFormat(entity.getString("format")) }
+    private val format: ContentFormat? by lazy { ContentFormat.fromMachineName(entity.getString("format")) }
 
     private val meetingCategory: String? by lazy { entity.getString("meetingCategory") }
 

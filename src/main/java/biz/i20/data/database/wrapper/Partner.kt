@@ -15,8 +15,8 @@ class Partner(entity: EntityObject) : EntityWrapper<Partner>(entity, ::Partner) 
     private val endEpoch by lazy { entity.getLongOrNull("dateEnd") }
     private val startTime by lazy { entity.getDate("dateStart") }
     private val endTime by lazy { entity.getDate("dateEnd") }
-    private val startNanos by lazy { entity.getDate("dateStart").G() }
-    private val endNanos by lazy { entity.getDate("dateEnd").G() }
+    private val startNanos by lazy { entity.getDate("dateStart").toEpochSecond() }
+    private val endNanos by lazy { entity.getDate("dateEnd").toEpochSecond() }
     private val type by lazy { DateRangeList.fromEntities(entity.dates) }
     /**
      * logo and logoImageUrl read the same key through the same call, so either property can be

@@ -9,11 +9,11 @@ class ProductSection(entity: EntityNode) : EntityWrapper<ProductSection>(entity,
     private val linkLazy = lazy { entity.getString("link") }
     private val imageUrlLazy = lazy { entity.getString("imageUrl") }
     private val headerImageUrlLazy = lazy { entity.getString("headerImageUrl") }
-    private val assetImageLazy = lazy { entity.getNodesByType("assetImage") }
+    private val assetImageLazy = lazy { entity.getChildrenOfTypes("assetImage") }
     /**
      * The child nodes are wrapped as Product once, on the first access to products.
      */
-    private val productsLazy = lazy { entity.getChildNodes().map { Product(it) } }
+    private val productsLazy = lazy { entity.children.map { Product(it) } }
 
     val imageUrl: String by imageUrlLazy
     val name: String by nameLazy
