@@ -17,6 +17,11 @@ public class Realm {
         this.store = store;
     }
 
+    /** Realm loads its native library here; the in-memory store has nothing to load or open. */
+    public static void init(android.content.Context context) {
+        RealmStore.get();
+    }
+
     public static Realm getDefaultInstance() {
         return new Realm(RealmStore.get());
     }

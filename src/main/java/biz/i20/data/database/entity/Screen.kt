@@ -33,7 +33,7 @@ class Screen : DataObject<Workspace, Screen> {
             // An unknown name leaves the template null and the regions empty, but the type is
             // still set to "screen".
             template = TemplateRepository().getByName(templateName)?.copy()
-            setType("screen")
+            type = "screen"
             // The screen shares the template copy's region list, so regions added here also appear
             // in template.regions. Regions taken from the copy start without components.
             regions = template?.regions ?: mutableListOf()
@@ -124,7 +124,7 @@ class Screen : DataObject<Workspace, Screen> {
                 it.toRealm(realm)
             }
         )
-        record.setLocation(template?.toRealm(realm))
+        record.location = template?.toRealm(realm)
         return record
     }
 
