@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.component
 
 import android.os.Bundle
-import biz.i20.campuzcore.app.repository.EntityRepository
+import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.push.notification.EntityComponentNotification
-import biz.i20.data.database.`object`.DataObject
-import biz.i20.data.database.`object`.EntityObject
-import common.core.data.store.entity.access.DatabaseAccess
-import common.core.ui.viewext.KeyboardUtils
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import app.access.EntityRepository as DatabaseAccess
+import ui.viewext.FabHelper as KeyboardUtils
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject

@@ -1,23 +1,26 @@
 package biz.i20.campuzcore.relchips
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.v.k.divider.AlphabeticDividerItem
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.user.selection.SelectableUserItem
-import biz.i20.campuzcore.user.selection.SelectionItemVm
+import biz.i20.campuzcore.user.selection.UserSelectionItemVm as SelectionItemVm
 import com.google.android.material.button.MaterialButton
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import app.subscription.Trackable
-import shared.core.app.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import timber.log.Timber
 
 /**
@@ -29,7 +32,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
                     private val onReadyClick: () -> Unit)
     : Trackable by rxTrackable {
     private lateinit var v: View
-    private val itemsAdapter = e.l.a.v.a<BindableItem<*, *>>()
+    private val itemsAdapter = ItemAdapter<BindableItem<*, *>>()
 
     /**
      * Must run before any result reaches setItems or onSearchStarted, since both read the lateinit
@@ -38,7 +41,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
     fun attach(v: View) {
         this.v = v
 
-        v.findViewById<RecyclerView>(ViewIds.list).adapter = e.l.a.b_2.g(itemsAdapter)
+        v.findViewById<RecyclerView>(ViewIds.list).adapter = FastAdapter.with(itemsAdapter)
 
         interactor.onUserSelectionListChanged()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +106,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
         // An empty result shows the gap text in place of the list.
         v.findViewById<TextView>(ViewIds.gap).setVisibleOrGone(list.isEmpty())
         v.findViewById<RecyclerView>(ViewIds.list).setVisibleOrGone(list.isNotEmpty())
-        e.l.a.w.c_2.f(itemsAdapter, list)
+        FastAdapterDiffUtil.set(itemsAdapter, list)
     }
 
     private class NameComparator : Comparator<SelectionItemVm> {

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.saas
 
-import biz.i20.campuzcore.app.context.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.saas.SaasApiManager
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
@@ -15,12 +15,11 @@ import biz.i20.campuzcore.util.ScreenRules
 class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     AppInstance(zalveroInstanceInfo) {
 
-    override fun getApiManager(): ZalveroApiManager {
-        return ZalveroApiManager.forInstance(this)
-    }
+    override val apiManager: ZalveroApiManager
+        get() = ZalveroApiManager.forInstance(this)
 
-    fun getServerInfo(): AppInstanceInfoHolder {
-        return SaasServerInfoStorage.getCurrentWrapper()
+    fun getServerInfo(): AppInstanceInfoHolder? {
+        return SaasServerInfoStorage.currentWrapper
     }
 
     fun getNetworkConfig(): SaasApiManager {
@@ -50,7 +49,13 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
             nullableSaas.value ?: throw RuntimeException("Saas isn't initialized.")
         }
 
-        fun getNullable() = nullableSaas.value
+        fun getNullableSaas() = nullableSaas.value
+
+        fun current() = getNullableSaas()
+
+        fun find() = getNullableSaas()
+
+        val appInstance: SaasInstance? get() = getNullableSaas()
 
         fun getRequired() = requiredSaas.value
     }

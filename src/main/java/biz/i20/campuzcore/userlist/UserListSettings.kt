@@ -4,13 +4,13 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.eventscreen.menu.EventDetailScreen
-import biz.i20.campuzcore.feature.view.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.object.wrapper.Meeting
 import biz.i20.data.database.education.UserProfile
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

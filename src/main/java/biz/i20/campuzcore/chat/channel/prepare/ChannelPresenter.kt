@@ -4,9 +4,9 @@ import biz.i20.campuzcore.auth.session.ZalveroUserManager
 import biz.i20.campuzcore.channel.post.ChannelFragment
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.channel.Channel
-import biz.i20.data.database.`object`.wrapper.education.UserProfile
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.education.UserProfile
 import io.reactivex.Single
 
 class ChannelPresenter(
@@ -38,7 +38,7 @@ class ChannelPresenter(
             val api = ZalveroApiManager.instance()
             // me is null when no user database object is stored, and it is passed through
             // unchanged to the prepared data.
-            val me = ZalveroUserManager.current().userDatabaseObject?.let(::UserProfile)
+            val me = ZalveroUserManager.current().getUserDatabaseObject()?.let(::UserProfile)
             return ChannelInteractor(
                 channel,
                 user,

@@ -4,13 +4,13 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.common.ext.createRoot
+import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.model.entity.news.News
+import biz.i20.data.database.`object`.model.article.Article as News
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 

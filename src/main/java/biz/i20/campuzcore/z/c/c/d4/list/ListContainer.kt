@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.screens.components.partials.BaseComponent
-import biz.i20.campuzcore.ui.screens.components.partials.list.factory.DefaultListLayoutFactory
-import biz.i20.campuzcore.ui.screens.components.partials.list.factory.ListLayoutFactory
-import kit.base.app.view.setVisibleOrGone
-import kit.base.ui.viewext.addViews
-
+import biz.i20.campuzcore.partials.BaseComponent
+import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
+import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
+import app.view.setVisibleOrGone
+import ui.viewext.addViews
 open class ListContainer(
     parent: BaseObjectComponent,
     private val decorator: ListLayoutFactory? = null
