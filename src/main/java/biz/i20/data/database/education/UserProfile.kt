@@ -1,7 +1,7 @@
 package biz.i20.data.database.education
 
 import app.access.providers.UserSession
-import app.core.shared.data.remote.model.PointRecord
+import app.data.points.PointRecord
 import app.core.shared.data.remote.model.user.UserInfo
 import app.calendar.util.ResourceUtils as DateUtils
 import biz.i20.data.database.entity.EntityNode
