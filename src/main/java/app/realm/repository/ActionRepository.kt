@@ -1,7 +1,7 @@
 package app.realm.repository
 
 import biz.i20.data.database.entity.Action
-import biz.i20.data.database.model.RealmGroup as ActionModel
+import biz.i20.data.database.model.ActionModel
 import io.realm.Realm
 
 class ActionRepository(

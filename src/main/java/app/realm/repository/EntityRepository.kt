@@ -2,7 +2,7 @@ package app.realm.repository
 
 import app.access.QueryHelper
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.model.Item as EntityModel
+import biz.i20.data.database.model.EntityModel
 import io.realm.Realm
 import io.realm.RealmQuery
 import io.realm.RealmResults

@@ -1,7 +1,7 @@
 package app.realm.repository
 
 import biz.i20.data.database.entity.Relationship
-import biz.i20.data.database.model.Catalog as RelationshipModel
+import biz.i20.data.database.model.RelationshipModel
 import io.realm.Realm
 
 class RelationshipRepository(

@@ -1,7 +1,7 @@
 package app.realm.repository
 
 import biz.i20.data.database.entity.Screen
-import biz.i20.data.database.model.Workspace as ScreenComponentModel
+import biz.i20.data.database.model.ScreenComponentModel
 import io.realm.Realm
 
 class ScreenComponentRepository(

@@ -1,7 +1,7 @@
 package app.realm.repository
 
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.model.ComponentModel as ViewComponentModel
+import biz.i20.data.database.model.ViewComponentModel
 import io.realm.Realm
 
 /**

@@ -1,7 +1,7 @@
 package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.model.Setting as ParamModel
+import biz.i20.data.database.model.ParamModel
 import biz.i20.data.database.model.RealmItemBase
 import io.realm.Realm
 

@@ -1,7 +1,7 @@
 package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.model.ComponentGroup as RegionModel
+import biz.i20.data.database.model.RegionModel
 import io.realm.Realm
 
 class Region : BaseEntity<RegionModel, Region> {
@@ -96,7 +96,7 @@ class Region : BaseEntity<RegionModel, Region> {
     override fun toString(): String {
         // An empty list, or summaries that are all blank, shows the fixed placeholder text instead
         // of empty parentheses.
-        val componentsString = components.map { it.summary() }.joinToString(", ").ifBlank { null }
+        val componentsString = components.map { it.toString() }.joinToString(", ").ifBlank { null }
             ?: "Пусто"
         return "${regionName} (${componentsString})"
     }

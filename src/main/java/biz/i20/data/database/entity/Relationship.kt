@@ -2,7 +2,7 @@ package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
 import app.realm.repository.RelationshipRepository
-import biz.i20.data.database.model.Catalog as RelationshipModel
+import biz.i20.data.database.model.RelationshipModel
 import biz.i20.data.database.model.RealmItemBase
 import io.realm.Realm
 
