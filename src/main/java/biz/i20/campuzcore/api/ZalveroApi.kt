@@ -50,7 +50,7 @@ import biz.i20.campuzcore.network.response.UploadTransactionsResponse
 import biz.i20.campuzcore.network.response.UserResponse
 import biz.i20.campuzcore.ng.engine.component.access.AccessUser
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
-import shared.api.base.model.common.response.GenericResponse
+import biz.i20.data.network.response.Response as GenericResponse
 import shared.api.base.model.common.response.UserInfoResponse
 import com.google.gson.JsonObject
 import io.reactivex.Completable

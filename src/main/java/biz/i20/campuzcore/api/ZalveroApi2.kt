@@ -13,7 +13,7 @@ import biz.i20.campuzcore.model.fragment.FragmentUpdate
 import biz.i20.campuzcore.model.fragment.Synopsis
 import biz.i20.campuzcore.model.DataLayerItem
 import biz.i20.campuzcore.network.response.ListResponse
-import core.common.network.model.response.base.BaseResponse
+import biz.i20.data.network.response.Response as BaseResponse
 import f.c.y
 import retrofit2.http.Body
 import retrofit2.http.DELETE

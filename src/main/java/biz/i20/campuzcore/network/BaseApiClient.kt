@@ -7,11 +7,13 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import com.google.gson.Gson
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import k.d0
-import k.h_2
-import k.o0.a
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import timber.log.Timber
 
 open class BaseApiClient(
     private val appContext: Context,
@@ -25,7 +27,7 @@ open class BaseApiClient(
     private var mBaseUrl: String = normalizeBaseUrl(baseUrl)
 
     private fun logDebug(str: String) {
-        o.a.a.a(str)
+        Timber.d(str)
     }
 
     // Collapses duplicate slashes (except after "http:") and ensures a trailing slash
@@ -34,39 +36,39 @@ open class BaseApiClient(
         return if (normalized.lastOrNull() != '/') "$normalized/" else normalized
     }
 
-    protected fun createLoggingInterceptor2(): a {
-        val loggingInterceptor = a { s ->
+    protected fun createLoggingInterceptor2(): HttpLoggingInterceptor {
+        val loggingInterceptor = HttpLoggingInterceptor { s ->
             logDebug(s)
         }
-        loggingInterceptor.d(a.a_2.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return loggingInterceptor
 
 
     }
 
-    protected fun createClientBuilder(): d0.b_2 {
-        val builder = d0.b_2()
-            .f(cookieStore)
-            .b(ProgressInterceptor())
-            .b(ConnectionCloseInterceptor())
+    protected fun createClientBuilder(): OkHttpClient.Builder {
+        val builder = OkHttpClient.Builder()
+            .cookieJar(cookieStore)
+            .addNetworkInterceptor(ProgressInterceptor())
+            .addNetworkInterceptor(ConnectionCloseInterceptor())
         // Size argument is 10L * 1024 * 1024 = 10,485,760 bytes, placed under the app cache
         // directory.
-        builder.d(h_2(appContext.cacheDir, 10L * 1024 * 1024))
-        builder.i(120, TimeUnit.SECONDS)
-        builder.e(120, TimeUnit.SECONDS)
+        builder.cache(Cache(appContext.cacheDir, 10L * 1024 * 1024))
+        builder.readTimeout(120, TimeUnit.SECONDS)
+        builder.connectTimeout(120, TimeUnit.SECONDS)
         HttpClientSetup.configure(builder)
         return builder
     }
 
-    protected fun createRetrofit(client: d0, gson: Gson = ZalveroUtils.gson): Retrofit {
-        o.a.a.a("Initialize retrofit with baseUrl=$mBaseUrl")
+    protected fun createRetrofit(client: OkHttpClient, gson: Gson = ZalveroUtils.gson): Retrofit {
+        Timber.d("Initialize retrofit with baseUrl=$mBaseUrl")
         // Retrofit tries converter factories in the order added, so ToStringConverterFactory is
         // consulted before the Gson one.
         return Retrofit.Builder().baseUrl(mBaseUrl)
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(ToStringConverterFactory())
-            .addConverterFactory(retrofit2.y.a.a.f(gson))
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .callbackExecutor(Executors.newCachedThreadPool())
             .build()
     }

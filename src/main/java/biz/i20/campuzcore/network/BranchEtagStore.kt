@@ -3,10 +3,10 @@ package biz.i20.campuzcore.network
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import app.prefs.c_2
-import app.prefs.k_2
+import app.prefs.PreferencesWrapper
+import timber.log.Timber
 
-class BranchEtagStore(private val zalveroInstance: AppInstance?): k_2(
+class BranchEtagStore(private val zalveroInstance: AppInstance?): PreferencesWrapper(
     ZalveroUtils2.instance.getPreferences("etag",zalveroInstance)),EtagStore {
 
     companion object{
@@ -19,7 +19,7 @@ class BranchEtagStore(private val zalveroInstance: AppInstance?): k_2(
         // Only a stored version lower than the current one clears etags. The first run reads 0 and
         // so clears once. The current version is written afterwards either way.
         if (getLastBuildVersion() < currentVersion){
-            o.a.a.a("Branch.IO clear etag by version (${getLastBuildVersion()} < $currentVersion) instance = ${zalveroInstance?.instanceInfo?.instanceId}")
+            Timber.d("Branch.IO clear etag by version (${getLastBuildVersion()} < $currentVersion) instance = ${zalveroInstance?.instanceInfo?.instanceId}")
             clearAllEtags()
         }
         setLastBuildVersion(currentVersion)
@@ -31,28 +31,28 @@ class BranchEtagStore(private val zalveroInstance: AppInstance?): k_2(
     }
 
     fun setLastBuildVersion(version:Int){
-        k(PREF_LAST_BUILD_VERSION,version)
+        putInt(PREF_LAST_BUILD_VERSION,version)
     }
 
     // Reads the stored value using the preference's default
-    fun getLastBuildVersion() = c_2.a.b(this, PREF_LAST_BUILD_VERSION, 0, 2, null)
+    fun getLastBuildVersion() = getInt(PREF_LAST_BUILD_VERSION)
 
     override fun clearEtag(url: String) {
-        o.a.a.a("Branch.IO clear etag for $url instance = ${zalveroInstance?.instanceInfo?.instanceId}")
-        p(etagKey(url))
+        Timber.d("Branch.IO clear etag for $url instance = ${zalveroInstance?.instanceInfo?.instanceId}")
+        remove(etagKey(url))
     }
 
     override fun saveEtag(url: String, etag: String) {
-        o.a.a.a("Branch.IO save etag ${url} is $etag for instance = ${zalveroInstance?.instanceInfo?.instanceId}")
-        k(etagKey(url),etag)
+        Timber.d("Branch.IO save etag ${url} is $etag for instance = ${zalveroInstance?.instanceInfo?.instanceId}")
+        putString(etagKey(url),etag)
     }
 
     override fun clearAllEtags() {
-        o.a.a.a("Branch.IO clear etag instance = ${zalveroInstance?.instanceInfo?.instanceId}")
-        n()
+        Timber.d("Branch.IO clear etag instance = ${zalveroInstance?.instanceInfo?.instanceId}")
+        clear()
     }
 
     override fun getEtag(url: String): String? {
-        return x(etagKey(url))
+        return getString(etagKey(url))
     }
 }

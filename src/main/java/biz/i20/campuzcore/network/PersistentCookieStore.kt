@@ -6,15 +6,16 @@ import java.net.CookieStore
 import java.net.HttpCookie
 import java.net.URI
 import java.net.URISyntaxException
-import k.q
-import k.r
-import k.z
+import okhttp3.Cookie
+import okhttp3.CookieJar
+import okhttp3.HttpUrl
+import timber.log.Timber
 
 /**
  * Mirrors cookieMap into the "cookieStore" preferences and reloads it at construction. Public
  * CookieStore methods are synchronized on this instance.
  */
-class PersistentCookieStore(context: Context) : CookieStore, r {
+class PersistentCookieStore(context: Context) : CookieStore, CookieJar {
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences("cookieStore", Context.MODE_PRIVATE)
@@ -40,7 +41,7 @@ class PersistentCookieStore(context: Context) : CookieStore, r {
                         null
                     )
                 } catch (e: URISyntaxException) {
-                    o.a.a.l(e)
+                    Timber.w(e)
                 }
             }
             return uri
@@ -108,27 +109,27 @@ class PersistentCookieStore(context: Context) : CookieStore, r {
                     cookies.add(cookie)
                 }
             } catch (e: URISyntaxException) {
-                o.a.a.l(e)
+                Timber.w(e)
             }
         }
     }
 
-    private fun toOkHttpCookie(cookie: HttpCookie): q {
-        return q.a()
-            .d(cookie.name)
-            .f(cookie.value)
-            .b(cookie.domain)
-            .e(cookie.path)
-            .a()
+    private fun toOkHttpCookie(cookie: HttpCookie): Cookie {
+        return Cookie.Builder()
+            .name(cookie.name)
+            .value(cookie.value)
+            .domain(cookie.domain)
+            .path(cookie.path)
+            .build()
     }
 
     /**
      * Only name, value, domain and path are copied. The HttpCookie keeps its default max-age.
      */
-    private fun toHttpCookie(cookie: q): HttpCookie {
-        val httpCookie = HttpCookie(cookie.d(), cookie.m())
-        httpCookie.domain = cookie.b()
-        httpCookie.path = cookie.k()
+    private fun toHttpCookie(cookie: Cookie): HttpCookie {
+        val httpCookie = HttpCookie(cookie.name(), cookie.value())
+        httpCookie.domain = cookie.domain()
+        httpCookie.path = cookie.path()
         return httpCookie
     }
 
@@ -156,15 +157,15 @@ class PersistentCookieStore(context: Context) : CookieStore, r {
             .apply()
     }
 
-    override fun a(url: z, cookies: List<q>) {
-        val uri = url.E()
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+        val uri = url.uri()
         for (cookie in cookies.map(::toHttpCookie)) {
             add(uri, cookie)
         }
     }
 
-    override fun b(url: z): List<q> {
-        return get(url.E()).map(::toOkHttpCookie)
+    override fun loadForRequest(url: HttpUrl): List<Cookie> {
+        return get(url.uri()).map(::toOkHttpCookie)
     }
 
     @Synchronized

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.network
 
 import android.util.Base64OutputStream
 
-import app.base.data.remote.model.response.BaseResponse
+import biz.i20.data.network.response.Response as BaseResponse
 import app.base.data.remote.model.response.UserInfo
 import app.base.util.IOUtil
 import app.prefs.PreferenceStore

@@ -3,16 +3,18 @@ package biz.i20.campuzcore.network
 import biz.i20.campuzcore.api.MediaBoxApi
 import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
-import biz.i20.campuzcore.paging.appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.stream2.CreateStreamRequest
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.fire_android.api3.PagedResponse
-import com.google.gson.l_2
-import f.c.y
-import biz.i20.data.network.response.Response
+import com.google.gson.JsonObject
+import com.readystatesoftware.chuck.ChuckInterceptor
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
 
-class ZalveroMediaClient(private val zalveroInstance: ZalveroInstance) : BaseApiClient(appContext2(), zalveroInstance.config().mediaBaseUrl()) {
+class ZalveroMediaClient(private val zalveroInstance: ZalveroInstance) : BaseApiClient(appContext(), zalveroInstance.config().mediaBaseUrl()) {
 
     companion object : ZalveroInstanceCache<ZalveroMediaClient>({ ZalveroMediaClient(it) }) {}
 
@@ -24,24 +26,24 @@ class ZalveroMediaClient(private val zalveroInstance: ZalveroInstance) : BaseApi
         val settings = zalveroInstance.authSettings()
         val client =
             createClientBuilder()
-                .a(HeaderInterceptor(settings))
-                .a(e.o.a.b_2(appContext2()).i(false))
-                .a(RequestIdInterceptor())
-                .a(createLoggingInterceptor2())
-                .c()
+                .addInterceptor(HeaderInterceptor(settings))
+                .addInterceptor(ChuckInterceptor(appContext()).showNotification(false))
+                .addInterceptor(RequestIdInterceptor())
+                .addInterceptor(createLoggingInterceptor2())
+                .build()
         val retrofit = createRetrofit(client)
         retrofit.create(MediaBoxApi::class.java)
     }
 
-    fun getMediaBoxes2(): y<PagedResponse<l_2>> {
-        return api.getMediaBoxes().I(f.c.m0.a.b())
+    fun getMediaBoxes2(): Single<PagedResponse<JsonObject>> {
+        return api.listMediaBoxes().subscribeOn(Schedulers.io())
     }
 
-    fun startStream2(boxId:Int, request: CreateStreamRequest): y<Response<l_2>> {
-        return api.startStream(boxId,request).I(f.c.m0.a.b())
+    fun startStream2(boxId:Int, request: CreateStreamRequest): Single<Response<JsonObject>> {
+        return api.startStream(boxId,request).subscribeOn(Schedulers.io())
     }
 
-    fun stopStream2(boxId:Int): y<Response<l_2>> {
-        return api.stopStream(boxId).I(f.c.m0.a.b())
+    fun stopStream2(boxId:Int): Single<Response<JsonObject>> {
+        return api.stopStream(boxId).subscribeOn(Schedulers.io())
     }
 }

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.model.auth.RefreshTokenRequest
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.JsonUtil
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 import java.io.IOException
 import okhttp3.Interceptor
 import timber.log.Timber

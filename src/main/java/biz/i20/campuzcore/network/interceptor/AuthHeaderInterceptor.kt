@@ -3,7 +3,7 @@ package biz.i20.campuzcore.network.interceptor
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtil
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 /**
  * Sends the device fingerprint and the instance key as "Api-key <key>". addHeader appends, so any

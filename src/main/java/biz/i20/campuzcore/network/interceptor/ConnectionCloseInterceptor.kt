@@ -2,7 +2,7 @@ package biz.i20.campuzcore.network.interceptor
 
 import java.io.IOException
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 /**
  * Asks the server to close the connection after each response, so pooled connections are not

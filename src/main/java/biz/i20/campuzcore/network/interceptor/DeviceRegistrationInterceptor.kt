@@ -7,7 +7,7 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.ZalveroUtil
 import java.io.IOException
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 import retrofit2.HttpException
 
 /**

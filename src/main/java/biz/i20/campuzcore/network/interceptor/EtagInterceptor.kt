@@ -2,7 +2,7 @@ package biz.i20.campuzcore.network.interceptor
 
 import biz.i20.campuzcore.network.EtagStore
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 class EtagInterceptor(private val etagStorage: EtagStore) : Interceptor {
 

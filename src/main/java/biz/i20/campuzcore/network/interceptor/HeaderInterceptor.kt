@@ -4,7 +4,7 @@ import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtil
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 /**
  * Adds the API key, fingerprint, authorization and workspace headers to every request.

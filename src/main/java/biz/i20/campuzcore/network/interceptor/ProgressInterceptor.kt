@@ -4,7 +4,7 @@ import biz.i20.campuzcore.ui.activity.LaunchScreenProgressWatcher
 import biz.i20.campuzcore.util.ProgressListener
 import biz.i20.campuzcore.util.ProgressResponseBody
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 class ProgressInterceptor : Interceptor {
 

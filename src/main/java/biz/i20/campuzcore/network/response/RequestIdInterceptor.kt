@@ -2,7 +2,7 @@ package biz.i20.campuzcore.network.response
 
 import biz.i20.campuzcore.util.RandomStringGenerator
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 /**
  * Tags each outgoing call with a fresh random id.

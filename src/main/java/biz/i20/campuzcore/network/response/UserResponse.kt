@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.response
 
 import com.google.gson.annotations.SerializedName
-import common.network.api.model.base.response.BaseResponse
+import biz.i20.data.network.response.Response as BaseResponse
 
 /**
  * Current-user envelope.

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.network.saas
 import biz.i20.campuzcore.auth.session.config.keys.KeyManager
 import biz.i20.campuzcore.util.ZalveroUtil
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 import java.util.Locale
 
 /**
