@@ -67,7 +67,7 @@ open class BaseApiClient(
         return Retrofit.Builder().baseUrl(mBaseUrl)
             .client(client)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .addConverterFactory(ToStringConverterFactory())
+            .addConverterFactory(StringConverterFactory())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .callbackExecutor(Executors.newCachedThreadPool())
             .build()

@@ -31,7 +31,7 @@ class AccessTokenInterceptor(
             }
             Timber.d("Extracting buffer from url=${request.url()}, bufferSize=${okioBuffer.size()}")
             val body = okioBuffer.clone().readUtf8()
-            val response = JsonUtil.fromJson(body, Response::class.java)
+            val response = JsonUtil.fromJson(body, biz.i20.data.network.response.Response::class.java)
             return response.error?.code ?: -1
         }
     }
@@ -49,7 +49,7 @@ class AccessTokenInterceptor(
      * synchronous refresh and a single retry.
      */
     @Throws(IOException::class)
-    override fun intercept(chain: Interceptor.Chain): biz.i20.data.network.response.Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val request = addAccessToken(originalRequest)
         val originResponse = chain.proceed(request)

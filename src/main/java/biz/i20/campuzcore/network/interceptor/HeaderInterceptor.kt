@@ -25,7 +25,7 @@ class HeaderInterceptor(
                 .addHeader("X-API-Fingerprint",androidId)
 
         // Authorization is "<tokenType> <token>" and is added only while logged in.
-        if (protobrainSettingsManager.isLoggedIn()) {
+        if (protobrainSettingsManager.isLoggedIn) {
             val tokenType = protobrainSettingsManager.tokenType
             val token = protobrainSettingsManager.accessToken
 

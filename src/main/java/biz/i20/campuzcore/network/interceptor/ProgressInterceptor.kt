@@ -27,7 +27,7 @@ class ProgressInterceptor : Interceptor {
 
         val request = chain.request()
         // Every other URL gets a no-op listener, so all bodies are wrapped the same way.
-        val progressListener = request.url().h()
+        val progressListener = request.url().encodedPath()
             .let { u ->
                 when {
                     u.contains("/project/info") -> ProgressListener { bytesRead, contentLength, done ->
