@@ -2,9 +2,9 @@ package biz.i20.campuzcore.api
 
 import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
 import biz.i20.campuzcore.model.remote.data.request.FireEvent
-import biz.i20.campuzcore.model.remote.data.response.DossierItem
-import biz.i20.campuzcore.model.remote.data.response.Hashtag
-import biz.i20.campuzcore.model.remote.data.response.StreamTags
+import biz.i20.campuzcore.data.api.model.dossier.DossierItem
+import biz.i20.campuzcore.model.Hashtag
+import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
 import biz.i20.campuzcore.model.remote.data.response.UserInfo
 import biz.i20.campuzcore.model.remote.data.response.ViewerAuth
 import biz.i20.campuzcore.model.fragment.FragmentRequest
