@@ -2,7 +2,7 @@ package biz.i20.campuzcore.api
 
 import biz.i20.campuzcore.attach.menu.StreamList
 import biz.i20.campuzcore.app.api.model.asset.AssetRequest
-import biz.i20.campuzcore.feature.attach.menu.request.ChannelDiscussionRequest
+import biz.i20.campuzcore.app.event.content.pending.PendingEntity as ChannelDiscussionRequest
 import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest
 import biz.i20.campuzcore.feature.attach.menu.request.PollVotesRequest
 import biz.i20.campuzcore.attach.menu.request.QuestionRequest
@@ -17,28 +17,28 @@ import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
 import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
-import biz.i20.campuzcore.feature.attach.menu.response.RatingResponse
+import biz.i20.campuzcore.modules.model.content.stats.Rating as RatingResponse
 import biz.i20.campuzcore.feature.attach.menu.response.RelationshipDetailsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.TotalPointsResponse
-import biz.i20.campuzcore.feature.screen.main.channel.modify.request.ChannelModifyRequest
+import biz.i20.campuzcore.ng.engine.component.channel.workshop.network.request.ChannelCreateRequest as ChannelModifyRequest
 import biz.i20.campuzcore.favorites.StatusResponse
 import biz.i20.campuzcore.auth.session.FireAchievementManager.SessionInfo
-import biz.i20.campuzcore.model.remote.auth.comment.CommentAddRequest
-import biz.i20.campuzcore.model.remote.auth.comment.CommentsResponse
+import biz.i20.campuzcore.data.api.model.comment.CommentRequest as CommentAddRequest
+import biz.i20.campuzcore.data.api.model.comment.CommentResponse as CommentsResponse
 import biz.i20.campuzcore.model.remote.banner.request.BannerClickRequest
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.network.request.AssessmentRequest
 import biz.i20.campuzcore.network.request.AvatarRequest
 import biz.i20.campuzcore.network.request.EditScheduleRequest
 import biz.i20.campuzcore.network.request.EventRequest
-import biz.i20.campuzcore.network.request.FeedbackRequest
+import biz.i20.campuzcore.network.request.GetFeedbackForAskQuestionRequest as FeedbackRequest
 import biz.i20.campuzcore.network.request.MeetingChangeStatusRequest
 import biz.i20.campuzcore.network.request.MeetingCreateRequest
 import biz.i20.campuzcore.network.request.PartialEventRequest
 import biz.i20.campuzcore.network.request.PostRequest
 import biz.i20.campuzcore.network.request.PostUpdateRequest
 import biz.i20.campuzcore.network.request.UploadTransactionsRequest
-import biz.i20.campuzcore.network.request.UserInfoRequest
+import biz.i20.campuzcore.network.request.UpdateUserInfoRequest as UserInfoRequest
 import biz.i20.campuzcore.network.response.CountResponse
 import biz.i20.campuzcore.network.response.DataResponse
 import biz.i20.campuzcore.network.response.ListDataResponse
@@ -51,7 +51,7 @@ import biz.i20.campuzcore.network.response.UserResponse
 import biz.i20.campuzcore.ng.engine.component.access.AccessUser
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
 import biz.i20.data.network.response.Response as GenericResponse
-import shared.api.base.model.common.response.UserInfoResponse
+import biz.i20.data.ng.model.server.UserInfoResponse
 import com.google.gson.JsonObject
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -3,46 +3,46 @@ package biz.i20.campuzcore.network
 import android.util.Base64OutputStream
 
 import biz.i20.data.network.response.Response as BaseResponse
-import app.base.data.remote.model.response.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse as UserInfo
 import app.base.util.IOUtil
 import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
 
 import biz.i20.campuzcore.api.AuthApi
 import biz.i20.campuzcore.api.ZalveroApi
-import biz.i20.campuzcore.api.ZalveroDeviceApi
+import biz.i20.campuzcore.api.DeviceApi as ZalveroDeviceApi
 import biz.i20.campuzcore.api.ImageApi
 import biz.i20.campuzcore.api.ProjectApi
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.common.extensions.appContext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.feature.data.remote.EventsInfo
+import biz.i20.campuzcore.attach.menu.StreamList as EventsInfo
 import biz.i20.campuzcore.feature.data.remote.PollVote
 import biz.i20.campuzcore.app.api.model.asset.AssetRequest
 import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest
-import biz.i20.campuzcore.feature.data.remote.request.MultiplePollVoteRequest
+import biz.i20.campuzcore.feature.attach.menu.request.PollVotesRequest as MultiplePollVoteRequest
 import biz.i20.campuzcore.attach.menu.request.QuestionRequest
-import biz.i20.campuzcore.feature.data.remote.request.SetRatingBody
+import biz.i20.campuzcore.feature.attach.menu.request.RatingRequest as SetRatingBody
 import biz.i20.campuzcore.feature.attach.menu.response.ActiveEventsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.AssetCreateResponse
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
-import biz.i20.campuzcore.feature.data.remote.response.BroadcastsResponse
-import biz.i20.campuzcore.feature.data.remote.response.DiscussionDetailsResponse
+import biz.i20.campuzcore.feature.attach.menu.response.BroadcastList as BroadcastsResponse
+import biz.i20.campuzcore.feature.attach.menu.response.CompanionDiscussionResponse as DiscussionDetailsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
-import biz.i20.campuzcore.feature.data.remote.response.EventStatisticsResponse
+import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse as EventStatisticsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
-import biz.i20.campuzcore.feature.data.remote.response.PollInfoResponse
-import biz.i20.campuzcore.feature.data.remote.response.PollsAndQuizzesResponse
+import biz.i20.campuzcore.attach.menu.Poll as PollInfoResponse
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzesResponse
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import biz.i20.campuzcore.feature.attach.menu.response.TotalPointsResponse
 import biz.i20.campuzcore.favorites.StatusResponse
 import biz.i20.campuzcore.channel.create.PendingChannel
-import biz.i20.campuzcore.feature.main.screens.channel.create.request.ChannelRequest
-import biz.i20.campuzcore.feature.main.screens.event.edit.form.model.EventFormViewModel
-import biz.i20.campuzcore.feature.main.screens.news.create.NewsFormViewModel
+import biz.i20.campuzcore.ng.engine.component.channel.workshop.network.request.ChannelCreateRequest as ChannelRequest
+import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm as EventFormViewModel
+import biz.i20.campuzcore.news.attach.NewsWorkshopVm as NewsFormViewModel
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.feature.main.session.firetag.FireTagTappedRequest
+import biz.i20.campuzcore.auth.session.FireAchievementManager.SessionInfo as FireTagTappedRequest
 import biz.i20.campuzcore.feature.main.session.settings.SessionSettings
 import biz.i20.campuzcore.model.remote.banner.request.BannerClickRequest
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
@@ -50,31 +50,31 @@ import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.auth.DeviceInfo
 import biz.i20.campuzcore.models.server.user.RefreshToken
-import biz.i20.campuzcore.models.server.user.comment.CommentAdd
+import biz.i20.campuzcore.data.api.model.comment.CommentRequest as CommentAdd
 import biz.i20.campuzcore.data.api.model.comment.CommentResponse
 import biz.i20.campuzcore.network.interceptor.AccessTokenInterceptor
 import biz.i20.campuzcore.network.interceptor.AuthHeaderInterceptor
 import biz.i20.campuzcore.network.interceptor.DeviceRegistrationInterceptor
 import biz.i20.campuzcore.network.interceptor.EtagInterceptor
 import biz.i20.campuzcore.network.interceptor.LanguageInterceptor
-import biz.i20.campuzcore.network.request.CreateEventRequest
-import biz.i20.campuzcore.network.request.CreateNewsRequest
-import biz.i20.campuzcore.network.request.EditEventRequest
-import biz.i20.campuzcore.network.request.EditNewsRequest
+import biz.i20.campuzcore.network.request.EventRequest as CreateEventRequest
+import biz.i20.campuzcore.network.request.PostRequest as CreateNewsRequest
+import biz.i20.campuzcore.network.request.PartialEventRequest as EditEventRequest
+import biz.i20.campuzcore.network.request.PostUpdateRequest as EditNewsRequest
 import biz.i20.campuzcore.network.request.EditScheduleRequest
-import biz.i20.campuzcore.network.request.FeedbackRequest
+import biz.i20.campuzcore.network.request.GetFeedbackForAskQuestionRequest as FeedbackRequest
 import biz.i20.campuzcore.network.request.MeetingChangeStatusRequest
 import biz.i20.campuzcore.network.request.MeetingCreateRequest
-import biz.i20.campuzcore.network.request.PointsRequest
-import biz.i20.campuzcore.network.request.UpdateUserRequest
+import biz.i20.campuzcore.network.request.AssessmentRequest as PointsRequest
+import biz.i20.campuzcore.network.request.UpdateUserInfoRequest as UpdateUserRequest
 import biz.i20.campuzcore.network.request.UploadTransactionsRequest
-import biz.i20.campuzcore.network.request.UserAvatarRequest
+import biz.i20.campuzcore.network.request.AvatarRequest as UserAvatarRequest
 import biz.i20.campuzcore.network.response.CountResponse
 import biz.i20.campuzcore.network.response.DataResponse
-import biz.i20.campuzcore.network.response.EventsResponse
+import biz.i20.campuzcore.network.response.ScheduleResponse as EventsResponse
 import biz.i20.campuzcore.network.response.ListDataResponse
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.network.response.PollVoteResponse
+import biz.i20.campuzcore.network.response.PollsResponse as PollVoteResponse
 import biz.i20.campuzcore.network.response.RequestCodeAnswer
 import biz.i20.campuzcore.network.response.SendCodeResponse
 import biz.i20.campuzcore.network.response.UploadTransactionsResponse
@@ -409,7 +409,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun sendCodeTo(email: String): Single<SendCodeResponse> {
-        return restService.sendCodeTo(email).throwErrorsIfExists().subscribeOn(Schedulers.io())
+        return restService.getMailCode(email).throwErrorsIfExists().subscribeOn(Schedulers.io())
     }
 
     fun requestCode(number: String): Single<RequestCodeAnswer> {
@@ -417,7 +417,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getMagicLinkOnEmail(email: String): Single<Response<BaseResponse>> {
-        return restService.getMagicLinkOnEmail(email).subscribeOn(Schedulers.io())
+        return restService.requestMagicLink(email).subscribeOn(Schedulers.io())
     }
 
     /*****************************************UserSettings ************************************************/
@@ -428,7 +428,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     /******************************************Info section************************************************/
 
     fun getUserInfo(): Single<Response<UserInfo>> {
-        return restService.getUserInfo().subscribeOn(Schedulers.io())
+        return restService.getUserInfoFull().subscribeOn(Schedulers.io())
     }
 
     fun getUserPoints(): Single<Response<CountResponse>> {
@@ -437,17 +437,17 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun addUserPoints(userNumber: Int, commentType: String, points: Int): Single<Response<BaseResponse>> {
         val request = PointsRequest(userNumber, points, commentType)
-        return restService.addUserPoints(request).subscribeOn(Schedulers.io())
+        return restService.postAssessment(request).subscribeOn(Schedulers.io())
     }
 
     fun getUsersAvailableForMeeting(): Single<Response<ListResponse<JsonObject>>> {
 
         // The flag is always true here; callers cannot choose it.
-        return restService.getUsersAvailableForMeeting(true).subscribeOn(Schedulers.io())
+        return restService.getUserList(true).subscribeOn(Schedulers.io())
     }
 
     fun getMyContacts(): Single<ListResponse<JsonObject>> {
-        return restService.getMyContacts().subscribeOn(Schedulers.io())
+        return restService.getMutualAssessments().subscribeOn(Schedulers.io())
     }
 
     fun verifyUser(user: AccessUser): Single<BaseResponse> {
@@ -459,16 +459,16 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getUsers(): Single<Response<ListResponse<AccessUser>>> {
-        return restService.getUsers().subscribeOn(Schedulers.io())
+        return restService.listUsers().subscribeOn(Schedulers.io())
     }
 
 
     fun getUsers2(): Single<Response<ListResponse<JsonObject>>> {
-        return restService.getUsers2().subscribeOn(Schedulers.io())
+        return restService.listUsersWithPoints().subscribeOn(Schedulers.io())
     }
 
     fun getMeetings(): Single<Response<ListResponse<JsonObject>>> {
-        return restService.getMeetings().subscribeOn(Schedulers.io())
+        return restService.getMeetingList().subscribeOn(Schedulers.io())
     }
 
     fun getImages(): Single<Response<ResponseBody>> {
@@ -494,7 +494,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     private fun uploadAvatarBytes(file: File, deleteSrc: Boolean, data: ByteArray): Single<BaseResponse> {
 
         val request = UserAvatarRequest(file, deleteSrc, data)
-        return restService.uploadUserAvatar(request)
+        return restService.updateAvatar(request)
             .subscribeOn(Schedulers.io())
     }
 
@@ -534,7 +534,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         // Errors carried in the payload are raised before `data` is read, so the map only sees
         // responses without errors.
-        return restService.getScheduleForUser(userNumber)
+        return restService.getScheduleList(userNumber)
             .throwErrorsIfExists()
             .map { it.data }
             .subscribeOn(Schedulers.io())
@@ -548,7 +548,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         // Private: outside callers go through addToShedule and removeFromSchedule, which fix the
         // type to "event".
-        return restService.addToMySchedule(type, itemId).subscribeOn(Schedulers.io())
+        return restService.postMySchedule(type, itemId).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -556,13 +556,13 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      */
     private fun removeFromMySchedule(type: String, itemId: Int): Single<BaseResponse> {
 
-        return restService.removeFromMySchedule(type, itemId).subscribeOn(Schedulers.io())
+        return restService.deleteMySchedule(type, itemId).subscribeOn(Schedulers.io())
 
     }
 
     fun editSchedule(userNumber: Int, add: List<Int>, remove: List<Int>): Single<BaseResponse> {
         val addToScheduleBody = EditScheduleRequest(add, remove)
-        return restService.editSchedule(userNumber, addToScheduleBody)
+        return restService.createEventSchedule(userNumber, addToScheduleBody)
             .throwErrorsIfExists()
             .subscribeOn(Schedulers.io())
     }
@@ -573,7 +573,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         val request = UploadTransactionsRequest.from(transactions)
         // Returned unstarted, so the caller chooses execute() or enqueue() and the thread it runs
         // on.
-        val call = restService.sendTransactions(request)
+        val call = restService.checkinV2(request)
         return call
     }
 
@@ -581,24 +581,24 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun checkBookmarkStatus(type: String, contentId: Int): Single<EntityResponse<StatusResponse>> {
 
-        return restService.checkBookmarkStatus(type, contentId).subscribeOn(Schedulers.io())
+        return restService.getFavorites(type, contentId).subscribeOn(Schedulers.io())
     }
 
     fun addToBookmarks(type: String, bookmarkId: Int): Single<EntityResponse<JsonObject>> {
-        return restService.addToBookmarks(type, bookmarkId).subscribeOn(Schedulers.io())
+        return restService.favoriteEntity(type, bookmarkId).subscribeOn(Schedulers.io())
     }
 
     fun removeFromBookmarks(type: String, id: Int): Single<EntityResponse<JsonObject>> {
-        return restService.removeFromBookmarks(type, id).subscribeOn(Schedulers.io())
+        return restService.unfavoriteEntity(type, id).subscribeOn(Schedulers.io())
     }
 
     /**********************************************************Likes section********************************************************/
     fun addLikeToEntity(type: String, id: Int): Single<EntityResponse<JsonObject>> {
-        return restService.addLikeToEntity(type, id).subscribeOn(Schedulers.io())
+        return restService.likeEntity(type, id).subscribeOn(Schedulers.io())
     }
 
     fun removeLikeFromEntity(type: String, id: Int): Single<EntityResponse<JsonObject>> {
-        return restService.removeLikeFromEntity(type, id).subscribeOn(Schedulers.io())
+        return restService.unlikeEntity(type, id).subscribeOn(Schedulers.io())
     }
 
     /*************************************Comments section*********************************************/
@@ -610,7 +610,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun addComment(type: String, itemId: Int, commentAdd: CommentAdd): Single<CommentResponse> {
 
-        return restService.addComment(type, itemId, commentAdd).subscribeOn(Schedulers.io())
+        return restService.postComments(type, itemId, commentAdd).subscribeOn(Schedulers.io())
     }
 
     /***************************************Assets section**************************************/
@@ -618,7 +618,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     fun createAsset2(request: AssetRequest): Single<AssetCreateResponse> {
 
 
-        return restService.createAsset2(request).subscribeOn(Schedulers.io())
+        return restService.createAsset(request).subscribeOn(Schedulers.io())
     }
 
     fun getAsset(assetId: Int): Single<EntityResponse<JsonObject>> {
@@ -637,18 +637,18 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun setRating(type: String, objectNumber: Long, value: Int): Single<Response<Rating>> {
-        return restService.setRating(type, objectNumber, SetRatingBody(value)).subscribeOn(Schedulers.io())
+        return restService.postRating(type, objectNumber, SetRatingBody(value)).subscribeOn(Schedulers.io())
     }
 
     /***************************************Contents section*********************************/
 
     fun getContentByPath(path: String): Single<JsonObject> {
-        return restService.getContentByPath(path).subscribeOn(Schedulers.io())
+        return restService.getRawPath(path).subscribeOn(Schedulers.io())
     }
 
     fun tagsTapped(tagType: String, eventId: Int, timestamp: Long): Single<Response<BaseResponse>> {
         val tagRequest = FireTagTappedRequest(eventId, timestamp)
-        return restService.tagTapped(tagType, tagRequest).subscribeOn(Schedulers.io())
+        return restService.postLabel(tagType, tagRequest).subscribeOn(Schedulers.io())
     }
 
 
@@ -740,20 +740,20 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun sendCreateDiscussionRequest(requestBody: DiscussionRequest): Single<Response<DiscussionResponse>> {
 
-        return restService.sendCreateDiscussionRequest(requestBody = requestBody).subscribeOn(Schedulers.io())
+        return restService.createDiscussion(requestBody = requestBody).subscribeOn(Schedulers.io())
     }
 
     fun getDiscussion(userId: Int): Single<Response<DiscussionDetailsResponse>> {
-        return restService.getDiscussion("user", userId).subscribeOn(Schedulers.io())
+        return restService.getCompanionDiscussion("user", userId).subscribeOn(Schedulers.io())
     }
 
     /*****************************************Chat section***************************************/
     fun getExhibitTechSupportChat(userNumber: Int): Single<JsonObject> {
-        return restService.getExhibitTechSupportChat(userNumber).throwErrorsIfExists().map { it.data }.subscribeOn(Schedulers.io())
+        return restService.getChannelRepresentatives(userNumber).throwErrorsIfExists().map { it.data }.subscribeOn(Schedulers.io())
     }
 
     fun getChatChannelFor(type: String, objectId: Int): Single<EntityResponse<JsonObject>> {
-        return restService.getChatChannelFor(type, objectId).throwErrorsIfExists().subscribeOn(Schedulers.io())
+        return restService.getChannelBroadcasts(type, objectId).throwErrorsIfExists().subscribeOn(Schedulers.io())
     }
 
     /*****************************************Chat API section*********************************/
@@ -768,7 +768,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /*****************************************Channels section*********************************/
     fun getChannels(): Single<ListResponse<JsonObject>> {
-        return restService.getChannels().subscribeOn(Schedulers.io())
+        return restService.listChannels().subscribeOn(Schedulers.io())
     }
 
     fun getTechSupportChannel(): Single<JsonObject> {
@@ -778,12 +778,12 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getFeedbackChannel(entityType: String, objectId: Int): Single<EntityResponse<JsonObject>> {
-        return restService.getFeedbackChannel(entityType, objectId).subscribeOn(Schedulers.io())
+        return restService.getChannelFeedback(entityType, objectId).subscribeOn(Schedulers.io())
     }
 
     fun getFeedbackChannelCustom(type: String, objectId: Int, questions: List<*>): Single<EntityResponse<JsonObject>> {
-        val request = FeedbackRequest(id = objectId, entityType = type, questions = questions)
-        return restService.getFeedbackChannelForAskQuestion(request).subscribeOn(Schedulers.io())
+        val request = FeedbackRequest(objectId, type, questions)
+        return restService.postChannelFeedback(request).subscribeOn(Schedulers.io())
     }
 
     fun getChannel(channelId: Int): Single<EntityResponse<JsonObject>> {
@@ -795,19 +795,19 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun createChannel(channelRequest: ChannelRequest): Single<EntityResponse<JsonObject>> {
-        return restService.createChannel(channelRequest).subscribeOn(Schedulers.io())
+        return restService.postChannel(channelRequest).subscribeOn(Schedulers.io())
     }
 
     fun createDiscussionChannel(channel: PendingChannel): Single<EntityResponse<JsonObject>> {
-        return restService.createDiscussionChannel(request = channel.toPendingEntity()).subscribeOn(Schedulers.io())
+        return restService.postChannelDiscussion(request = channel.toPendingEntity()).subscribeOn(Schedulers.io())
     }
 
     fun createQuestion(channelId: Int, questionRequest: QuestionRequest): Single<EntityResponse<JsonObject>> {
-        return restService.createQuestion(channelId, questionRequest).subscribeOn(Schedulers.io())
+        return restService.postChannelPost(channelId, questionRequest).subscribeOn(Schedulers.io())
     }
 
     fun createAnonymousQuestion(channelId: Int, question: QuestionRequest): Single<EntityResponse<JsonObject>> {
-        return anonymousRestService.createQuestion(channelId, question).subscribeOn(Schedulers.io())
+        return anonymousRestService.postChannelPost(channelId, question).subscribeOn(Schedulers.io())
     }
 
     fun getQuiz(id: Int): Single<EntityResponse<JsonObject>> {
@@ -825,7 +825,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getPointsForUser(userNumber: Int): Single<Response<ListResponse<JsonObject>>> {
-        return restService.getPointsForUser(userNumber).subscribeOn(Schedulers.io())
+        return restService.getUserPointTransactions(userNumber).subscribeOn(Schedulers.io())
     }
 
     fun getMessages(url: String): Single<ResponseBody> {
@@ -841,30 +841,30 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /*************************Polls and quizzes*************************/
     fun getPollsAndQuizzes(): Single<PollsAndQuizzesResponse> {
-        return restService.getPollsAndQuizzes().subscribeOn(Schedulers.io())
+        return restService.getAllQuizzesAndPolls().subscribeOn(Schedulers.io())
     }
 
     fun getPollsAndQuizzesForEntity(entityType: String, objectId: Int): Single<PollsAndQuizzesResponse> {
         // The endpoint takes a list of ids. A single id is wrapped in a one-element list, as in
         // getPolls and getPollsNew.
-        return restService.getPollsAndQuizzesForEntity(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
+        return restService.getQuizzesAndPollsByRelationship(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
     }
 
 
     fun getPolls(entityType: String, objectId: Int): Single<Response<PollsResponse>> {
-        return restService.getPolls(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
+        return restService.listPolls(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
     }
 
     fun getPollsNew(entityType: String, objectId: Int): Single<PollInfoResponse> {
-        return restService.getPollsNew(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
+        return restService.listPolls(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
     }
 
     fun getPollInfo(pollId: Int): Single<PollInfoResponse> {
-        return restService.getPollInfo(pollId).subscribeOn(Schedulers.io())
+        return restService.getPoll(pollId).subscribeOn(Schedulers.io())
     }
 
     fun sendPollVotes(votes: List<PollVote>): Single<PollVoteResponse> {
-        return restService.sendPollVotes(MultiplePollVoteRequest(votes)).subscribeOn(Schedulers.io())
+        return restService.postPollVotes(MultiplePollVoteRequest(votes)).subscribeOn(Schedulers.io())
     }
 
 
@@ -901,24 +901,24 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /*****************************************Contests section*************************************/
     fun getContests(): Single<ListResponse<JsonObject>> {
-        return restService.getContests().subscribeOn(Schedulers.io())
+        return restService.getContestList().subscribeOn(Schedulers.io())
     }
     /*****************************************Live Broadcast section*************************************/
     fun getActiveBroadcasts(): Single<Response<BroadcastsResponse>> {
-        return restService.getActiveBroadcasts().subscribeOn(Schedulers.io())
+        return restService.getBroadcastList().subscribeOn(Schedulers.io())
     }
 
     fun getBroadcastById(broadcastId: Int): Single<JsonObject> {
-        return restService.getBroadcastById(broadcastId).throwErrorsIfExists().map { it.data }.subscribeOn(Schedulers.io())
+        return restService.getBroadcast(broadcastId).throwErrorsIfExists().map { it.data }.subscribeOn(Schedulers.io())
     }
 
     /****************************************Contests section*******************************************/
     fun registerForContest(contestId: Int): Single<EntityResponse<JsonObject>> {
-        return restService.registerForContest(contestId).subscribeOn(Schedulers.io())
+        return restService.registerContest(contestId).subscribeOn(Schedulers.io())
     }
 
     fun unregisterForContest(contestId: Int): Single<EntityResponse<JsonObject>> {
-        return restService.unregisterForContest(contestId).subscribeOn(Schedulers.io())
+        return restService.deleteContest(contestId).subscribeOn(Schedulers.io())
     }
 
 
@@ -928,38 +928,38 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun clickOnBanner(id: Int): Single<Response<BannerClickResponse>> {
-        return restService.clickOnBanner(BannerClickRequest(id)).subscribeOn(Schedulers.io())
+        return restService.clickBanner(BannerClickRequest(id)).subscribeOn(Schedulers.io())
     }
 
     /**************************************Active Events section *********************************************/
     fun getActiveEvents(resolution: Int): Single<Response<ActiveEventsResponse>> {
-        return restService.getActiveEvents(resolution).subscribeOn(Schedulers.io())
+        return restService.getActiveEvent(resolution).subscribeOn(Schedulers.io())
     }
 
     /**************************************Events Info section *********************************************/
     fun getEventsInfo(): Single<Response<EventsInfo>> {
-        return restService.getEventsInfo().subscribeOn(Schedulers.io())
+        return restService.getStreamsInfo().subscribeOn(Schedulers.io())
     }
 
     /*******************************************Dynamic API methods************************************/
 
     fun getEntities(type: String, page: Int?, size: Int?): Single<ListDataResponse<JsonObject>> {
-        return restService.getEntities(type, page, size).subscribeOn(Schedulers.io())
+        return restService.listEntities(type, page, size).subscribeOn(Schedulers.io())
     }
 
     fun getEntityFromServer2(type: String, id: Long): Single<JsonObject> {
-        return restService.getEntityFromServer2(type, id).map { it.data }.subscribeOn(Schedulers.io())
+        return restService.getEntity(type, id).map { it.data }.subscribeOn(Schedulers.io())
     }
 
     fun createEntity(type: String, json: JsonObject): Single<JsonObject> {
-        return restService.createEntity(type, json)
+        return restService.postEntities(type, json)
             .throwErrorsIfExists()
             .map(EntityResponse<JsonObject>::data)
             .subscribeOn(Schedulers.io())
     }
 
     fun editEntity(type: String, id: Int, json: JsonObject): Single<JsonObject> {
-        return restService.editEntity(type, id, json)
+        return restService.updateEntity(type, id, json)
             .throwErrorsIfExists()
             .map(EntityResponse<JsonObject>::data)
             .subscribeOn(Schedulers.io())
@@ -971,11 +971,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      * Create event in the remote server
      */
     fun createEvent(vm: EventFormViewModel): Single<Response<EntityResponse<JsonObject>>> {
-        return restService.createEvent(CreateEventRequest.from(vm)).subscribeOn(Schedulers.io())
+        return restService.postEvents(CreateEventRequest.fromViewModel(vm)).subscribeOn(Schedulers.io())
     }
 
     fun editEvent(id: Int, request: EditEventRequest): Single<Response<EntityResponse<JsonObject>>> {
-        return restService.editEvent(id, request).subscribeOn(Schedulers.io())
+        return restService.updateEvent(id, request).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -995,11 +995,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /****************************************News section***************************************/
     fun createNews(vm: NewsFormViewModel): Single<Response<EntityResponse<JsonObject>>> {
-        return restService.createNews(CreateNewsRequest(vm)).subscribeOn(Schedulers.io())
+        return restService.postNews(CreateNewsRequest(vm)).subscribeOn(Schedulers.io())
     }
 
     fun editNews(newsId: Int, request: EditNewsRequest): Single<Response<EntityResponse<JsonObject>>> {
-        return restService.editNews(newsId, request).subscribeOn(Schedulers.io())
+        return restService.updateNews(newsId, request).subscribeOn(Schedulers.io())
     }
 
     fun deleteNews(newsId: Int): Single<BaseResponse> {
@@ -1008,7 +1008,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /****************************************Event Statistics section***************************************/
     fun getEventStatistics(eventId: Int): Single<Response<EventStatisticsResponse>> {
-        return restService.getEventStatistics(eventId).subscribeOn(Schedulers.io())
+        return restService.getLabelFireInfo(eventId).subscribeOn(Schedulers.io())
     }
 
     fun getEventStatus(eventId: Int): Single<Response<EventStatusResponse>> {
@@ -1023,7 +1023,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /*************************Remote Data section*********************************/
     fun getEventsRemote(lowerBoundary: Long, upperBoundary: Long): Single<EventsResponse> {
-        return restService.getEventsRemote(lowerBoundary, upperBoundary)
+        return restService.listEventLists(lowerBoundary, upperBoundary)
             .throwErrorsIfExists()
             .subscribeOn(Schedulers.io())
     }
@@ -1041,11 +1041,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun editMeeting(id: Int, request: MeetingCreateRequest): Single<Response<DataResponse>> {
-        return restService.editMeeting(id, request).subscribeOn(Schedulers.io())
+        return restService.updateMeeting(id, request).subscribeOn(Schedulers.io())
     }
 
     fun removeMeeting(id: Int): Single<Response<BaseResponse>> {
-        return restService.removeMeeting(id).subscribeOn(Schedulers.io())
+        return restService.deleteMeeting(id).subscribeOn(Schedulers.io())
     }
 
 
