@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import timber.log.Timber
 
 open class BaseApiClient(
-    private val appContext: Context,
+    protected val appContext: Context,
     baseUrl: String
 ) {
 

@@ -90,9 +90,9 @@ import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.schedule.PendingScheduleSync
-import biz.i20.campuzcore.util.AppUtil
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ZalveroViewUtil
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.util.singleton.SingletonHolder
 import biz.i20.fire_android.activity2.Token
 
@@ -209,12 +209,12 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         // OkHttp runs application interceptors in the order they are added. Logging is added last
         // so the logged request includes the headers set by the language, auth-header and
         // access-token interceptors.
-        return applySocketFactory(createOkHttpClient().addInterceptor(DeviceRegistrationInterceptor(this)))
+        return applySocketFactory(createClientBuilder().addInterceptor(DeviceRegistrationInterceptor(this)))
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(AccessTokenInterceptor(userManager, this, authService))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor())
+            .addInterceptor(createLoggingInterceptor2())
             .build()
     }
 
@@ -231,7 +231,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      * the logger.
      */
     private fun createImagesApiClient(): OkHttpClient.Builder {
-        val client = createOkHttpClient()
+        val client = createClientBuilder()
         val loggingInterceptor = HttpLoggingInterceptor()
             .setLevel(HttpLoggingInterceptor.Level.HEADERS)
         // The ETag interceptor is added first, so it sees the request before the other
@@ -266,11 +266,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         // Same chain as the default client minus AccessTokenInterceptor. Requests made here are
         // the ones that obtain or refresh tokens, and AccessTokenInterceptor itself calls this
         // service.
-        return applySocketFactory(createOkHttpClient().addInterceptor(DeviceRegistrationInterceptor(this)))
+        return applySocketFactory(createClientBuilder().addInterceptor(DeviceRegistrationInterceptor(this)))
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor())
+            .addInterceptor(createLoggingInterceptor2())
             .build()
     }
 
@@ -281,8 +281,8 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         // Carries only the auth header and logging, with no language, device-registration or Chuck
         // interceptor. Questions sent through anonymousRestService go out without the user's
         // access token.
-        return applySocketFactory(createOkHttpClient().addInterceptor(AuthHeaderInterceptor(appInstance)))
-            .addInterceptor(createLoggingInterceptor())
+        return applySocketFactory(createClientBuilder().addInterceptor(AuthHeaderInterceptor(appInstance)))
+            .addInterceptor(createLoggingInterceptor2())
             .build()
     }
 
@@ -292,11 +292,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     private fun createRegistrationClient(): OkHttpClient {
         // No DeviceRegistrationInterceptor here, and applySocketFactory is not called, so OkHttp
         // keeps its default socket factory for registration calls.
-        return createOkHttpClient()
+        return createClientBuilder()
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor())
+            .addInterceptor(createLoggingInterceptor2())
             .build()
     }
 
@@ -304,7 +304,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      * client builder with auth interceptors that logs headers only
      */
     private fun createClientWithoutBodyLogging(): OkHttpClient.Builder {
-        val client = createOkHttpClient()
+        val client = createClientBuilder()
         val loggingInterceptor = HttpLoggingInterceptor()
             .setLevel(HttpLoggingInterceptor.Level.HEADERS)
         // Same interceptor chain as createDefaultClient, but at HEADERS level, so response bodies
@@ -338,7 +338,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     /**
      * Assigned only after all the services above have been built. See the note on getInt.
      */
-    private val prefsStore = PreferencesWrapper(AppUtil.getPreferences("ZalveroApiManagerPrefs", appInstance))
+    private val prefsStore = PreferencesWrapper(ZalveroUtils2.getPreferences("ZalveroApiManagerPrefs", appInstance))
 
     /**************************************** Authorization section ********************************************/
 
@@ -459,12 +459,12 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getUsers(): Single<Response<ListResponse<AccessUser>>> {
-        return restService.listUsers().subscribeOn(Schedulers.io())
+        return restService.listUsersWithPoints().subscribeOn(Schedulers.io())
     }
 
 
     fun getUsers2(): Single<Response<ListResponse<JsonObject>>> {
-        return restService.listUsersWithPoints().subscribeOn(Schedulers.io())
+        return restService.listUsers().subscribeOn(Schedulers.io())
     }
 
     fun getMeetings(): Single<Response<ListResponse<JsonObject>>> {
@@ -658,7 +658,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         // The token is stored before the request, so it is kept even when registration fails.
         setPushToken(token)
-        val deviceID = AppUtil.getDeviceId()
+        val deviceID = ZalveroUtils2.getAndroidId()
         // obtain device information
         val deviceInfo = DeviceInfo.create(appContext(), deviceID, token)
         // send request

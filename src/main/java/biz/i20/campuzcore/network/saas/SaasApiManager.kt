@@ -6,7 +6,7 @@ import biz.i20.campuzcore.common.app.appContext
 import biz.i20.campuzcore.network.BaseApiClient
 import biz.i20.campuzcore.saas.model.ZalveroInstanceListResponse
 import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import com.readystatesoftware.chuck.ChuckInterceptor
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
