@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network
 
 import biz.i20.campuzcore.api.ZalveroApi2
-import biz.i20.campuzcore.app.context.appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
 import biz.i20.campuzcore.model.DataLayerItem
@@ -14,7 +14,7 @@ import biz.i20.campuzcore.model.remote.data.response.ViewerAuth
 import biz.i20.campuzcore.model.fragment.FragmentRequest
 import biz.i20.campuzcore.model.fragment.FragmentResponse
 import biz.i20.campuzcore.model.fragment.FragmentUpdate
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  * One manager per app instance; every endpoint path is resolved against that instance's base URL
  * plus "/api/v1".
  */
-class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext2(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
+class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
 
     private val api: ZalveroApi2
     private val settingsManager: ProtobrainSettings
@@ -42,7 +42,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // the request after headers and the request id are attached.
         okHttpClientBuilder
             .addInterceptor(HeaderInterceptor(authSettings))
-            .addInterceptor(e.o.a.b_2(appContext2()).i(false))
+            .addInterceptor(e.o.a.b_2(appContext()).i(false))
             .addInterceptor(RequestIdInterceptor())
             .addInterceptor(createLoggingInterceptor2())
 
