@@ -14,10 +14,10 @@ import biz.i20.campuzcore.api.DeviceApi as ZalveroDeviceApi
 import biz.i20.campuzcore.api.ImageApi
 import biz.i20.campuzcore.api.ProjectApi
 import biz.i20.campuzcore.application.ZalveroApplication
-import biz.i20.campuzcore.common.extensions.appContext
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.attach.menu.StreamList as EventsInfo
-import biz.i20.campuzcore.feature.data.remote.PollVote
+import biz.i20.campuzcore.attach.menu.PollAnswer as PollVote
 import biz.i20.campuzcore.app.api.model.asset.AssetRequest
 import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest
 import biz.i20.campuzcore.feature.attach.menu.request.PollVotesRequest as MultiplePollVoteRequest
@@ -49,7 +49,7 @@ import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.auth.DeviceInfo
-import biz.i20.campuzcore.models.server.user.RefreshToken
+import biz.i20.campuzcore.model.auth.RefreshTokenRequest as RefreshToken
 import biz.i20.campuzcore.data.api.model.comment.CommentRequest as CommentAdd
 import biz.i20.campuzcore.data.api.model.comment.CommentResponse
 import biz.i20.campuzcore.network.interceptor.AccessTokenInterceptor
@@ -158,7 +158,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return prefsStore.getInt(key, default)
     }
 
-    override fun getBoolean(key: String, default: Boolean): Boolean {
+    override fun getBool(key: String, default: Boolean): Boolean {
         return prefsStore.getBoolean(key, default)
     }
 
@@ -166,7 +166,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return prefsStore.getLong(key, default)
     }
 
-    override fun put(key: String, value: Any?) {
+    override fun putValue(key: String, value: Any?) {
         return prefsStore.put(key, value)
     }
 
@@ -472,7 +472,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun getImages(): Single<Response<ResponseBody>> {
-        return imagesApi.getImages(ZalveroViewUtil.densityForImagesRequest()).subscribeOn(Schedulers.io())
+        return imagesApi.getImagesForDensity(ZalveroViewUtil.densityForImagesRequest()).subscribeOn(Schedulers.io())
     }
 
     fun getUser(userNumber: Int): Single<Response<EntityResponse<AccessUser>>> {
@@ -692,17 +692,17 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      * These literal keys must match between getters and setters. Renaming one orphans values
      * already stored on devices.
      */
-    fun isDeviceRegistered() = getBoolean("PREF_DEVICE_REGISTERED", false)
+    fun isDeviceRegistered() = getBool("PREF_DEVICE_REGISTERED", false)
 
-    fun setPushTokenSent(sent: Boolean) = put("push_token_sent", sent)
+    fun setPushTokenSent(sent: Boolean) = putValue("push_token_sent", sent)
 
-    fun isTokenSent() = getBoolean("push_token_sent", false)
+    fun isTokenSent() = getBool("push_token_sent", false)
 
     fun getPushToken() = getString("push_token")
 
-    fun setPushToken(token: String) = put("push_token", token)
+    fun setPushToken(token: String) = putValue("push_token", token)
 
-    fun setDeviceRegistered(registered: Boolean) = put("PREF_DEVICE_REGISTERED", registered)
+    fun setDeviceRegistered(registered: Boolean) = putValue("PREF_DEVICE_REGISTERED", registered)
 
     /********************************Personal channel section *******************************************/
     fun getPersonalChannel(channelId: Int): Single<EntityResponse<JsonObject>> {
@@ -835,7 +835,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         return createRetrofit(okClient)
             .create(ZalveroApi::class.java)
-            .downloadFile(url)
+            .downloadUrl(url)
             .subscribeOn(Schedulers.io())
     }
 
@@ -875,13 +875,13 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun clearEtags() {
-        Timber.a("Branch.IO clear etag by ApiManager")
+        Timber.d("Branch.IO clear etag by ApiManager")
         etagStorage.clearAllEtags()
     }
 
     /*******************************************Etag section**************************************/
     fun removeEtag(url: String) {
-        etagStorage.removeEtag(url)
+        etagStorage.clearEtag(url)
     }
 
     fun <T> saveEtag(responseRetrofit: Response<T>) {
@@ -889,7 +889,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         val url = rawResponse.request().url()
         // Header lookup is case-insensitive in OkHttp, so "etag" from the server also matches.
         val etag = rawResponse.headers().get("ETag")
-        Timber.a("Branch.IO etag for url $url is $etag")
+        Timber.d("Branch.IO etag for url $url is $etag")
         // Missing or blank ETags are not stored, so an earlier ETag saved for this URL stays in
         // place.
         if (!etag.isNullOrBlank()) {
