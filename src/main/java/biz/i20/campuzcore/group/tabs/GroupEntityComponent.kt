@@ -29,7 +29,17 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.android.synthetic.main.component_group_entity.view.*
+import android.widget.LinearLayout
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+
+
+// Views of layout component_group_entity.
+private val View.tabs: TabLayout get() = findViewById(R.id.tabs)
+private val View.pager: ViewPager get() = findViewById(R.id.pager)
+private val View.pinner: View get() = findViewById(R.id.pinner)
+private val View.inner_content: LinearLayout get() = findViewById(R.id.inner_content)
+private val View.options_container: LinearLayout get() = findViewById(R.id.options_container)
 
 class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) : PollVoteComponent(obj, parentComponent) {
 
