@@ -10,17 +10,17 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.view.dpToPx
 import app.view.resizeDrawableSquare
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ng.core.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.listitem.type.document.DocumentItem
-import biz.i20.campuzcore.ng.engine.component.listitem.type.media.GalleryItem
-import biz.i20.campuzcore.ng.engine.component.listitem.type.media.VideoItem
+import biz.i20.campuzcore.asset.item.DocumentItem
+import biz.i20.campuzcore.listitem.GalleryItem
+import biz.i20.campuzcore.listitem.asset.VideoItem
 import biz.i20.campuzcore.ng.engine.component.listitem.view.holder.ItemViewHolder
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.ng.engine.component.part.entities.list.EntitySectionPart
@@ -43,8 +43,8 @@ import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.topbar.TopBarComponent
-import biz.i20.campuzcore.ng.engine.settings.feature.FeatureFlags
-import biz.i20.campuzcore.ng.event.ComponentEvent
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
+import biz.i20.campuzcore.attach.Event as ComponentEvent
 import biz.i20.campuzcore.ng.route.Routes
 import biz.i20.campuzcore.ng.route.notification.Notifications
 import biz.i20.campuzcore.util.AuthGuard
@@ -52,9 +52,9 @@ import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.IntentHelper
 import biz.i20.data.database.entity.EntityData
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Exhibitor
+import biz.i20.data.database.`object`.wrapper.Exhibitor
 import biz.i20.data.database.channel.model.Channel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonElement
@@ -123,7 +123,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                 TextItem(it)
             }?.apply {
                 text = screen.sectionTitle
-                contentRow.addItems(createView(context, contentRow.container, TextStyler()))
+                contentRow.addItems(createViewWithStylers(context, contentRow.container, TextStyler()))
             }
 
             when (screen.type) {
@@ -390,13 +390,13 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         val s = subtitleBlock.createHolder(ctx, table)
         s.textView.setTextColor(ContextCompat.getColor(ctx, ColorRes.text_dark_secondary))
         table.addView(s.view)
-        table.addView(titleItem.createView(ctx, table, CenteredTextStyler()).view)
+        table.addView(titleItem.createViewWithStylers(ctx, table, CenteredTextStyler()).view)
         table.addView(photoItem.createHolder(ctx, table).view)
         table.addView(ratingBlock.createHolder(ctx, table).view)
-        table.addView(introBlock.createView(ctx, table, BaseTextStyler()).view)
+        table.addView(introBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
         table.addView(nameRow.view)
         nameRow.addItems(
-                TextItem(nameRow.getLabel(StringRes.exhibit_company_name)).createView(ctx, nameRow.container, TextStyler()),
+                TextItem(nameRow.getLabel(StringRes.exhibit_company_name)).createViewWithStylers(ctx, nameRow.container, TextStyler()),
                 nameBlock.createHolder(ctx, nameRow.container)
         )
         table.addView(phoneRow.view)
@@ -419,7 +419,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.dial(activity, tv.text?.toString()) }
         }
         phoneRow.addItems(
-                TextItem(phoneRow.getLabel(StringRes.exhibit_phone_numbers)).createView(ctx, phoneRow.container, TextStyler()),
+                TextItem(phoneRow.getLabel(StringRes.exhibit_phone_numbers)).createViewWithStylers(ctx, phoneRow.container, TextStyler()),
                 phoneBlock.createHolder(ctx, phoneRow.container, phoneBinder)
         )
 
@@ -438,7 +438,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.sendEmail(activity, tv.text?.toString()) }
         }
         emailRow.addItems(
-                TextItem(emailRow.getLabel(StringRes.exhibit_email)).createView(ctx, emailRow.container, TextStyler()),
+                TextItem(emailRow.getLabel(StringRes.exhibit_email)).createViewWithStylers(ctx, emailRow.container, TextStyler()),
                 emailBlock.createHolder(ctx, emailRow.container, emailBinder)
         )
 
@@ -446,7 +446,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         addressRow.container.setPadding(dpToPx(16), 0,dpToPx(16), 0)
         // Addresses are only colored. They get no icon and no click action.
         addressRow.addItems(
-                TextItem(addressRow.getLabel(StringRes.exhibit_address)).createView(ctx, addressRow.container, TextStyler()),
+                TextItem(addressRow.getLabel(StringRes.exhibit_address)).createViewWithStylers(ctx, addressRow.container, TextStyler()),
                 addressBlock.createHolder(ctx, addressRow.container) { tv: TextView ->
                     tv.setTextColor(ContextCompat.getColorStateList(ctx, ColorRes.text_dark_secondary))
                 }
@@ -467,13 +467,13 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
             tv.setOnClickListener { IntentHelper.openUrl(activity, tv.text?.toString()) }
         }
         siteRow.addItems(
-                TextItem(siteRow.getLabel(StringRes.exhibit_site)).createView(ctx, siteRow.container, TextStyler()),
+                TextItem(siteRow.getLabel(StringRes.exhibit_site)).createViewWithStylers(ctx, siteRow.container, TextStyler()),
                 siteBlock.createHolder(ctx, siteRow.container, siteBinder)
         )
 
         table.addView(exhibitsSection.createHolder(ctx, table).view)
 
-        table.addView(extraBlock.createView(ctx, table, BaseTextStyler()).view)
+        table.addView(extraBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
 
         table.addView(mediaBlock.createHolder(ctx, table).view)
 
@@ -481,25 +481,25 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         // These rows take raw views through contentView, while the other rows take holders through
         // addItems.
         exhibitsRow.addViews(
-                TextItem(exhibitsRow.getLabel(StringRes.component_place_structure_exhibits_title)).createView(ctx, exhibitsRow.container, TextStyler()).contentView,
+                TextItem(exhibitsRow.getLabel(StringRes.component_place_structure_exhibits_title)).createViewWithStylers(ctx, exhibitsRow.container, TextStyler()).contentView,
                 exhibitsList.createHolder(ctx, exhibitsRow.container).view
         )
 
         table.addView(companiesRow.view)
         companiesRow.addViews(
-                TextItem(companiesRow.getLabel(StringRes.companies)).createView(ctx, companiesRow.container, TextStyler()).contentView,
+                TextItem(companiesRow.getLabel(StringRes.companies)).createViewWithStylers(ctx, companiesRow.container, TextStyler()).contentView,
                 companiesList.createHolder(ctx, companiesRow.container).view
         )
 
         table.addView(catalogsRow.view)
         catalogsRow.addViews(
-                TextItem(catalogsRow.getLabel(StringRes.catalogs)).createView(ctx, catalogsRow.container, TextStyler()).contentView,
+                TextItem(catalogsRow.getLabel(StringRes.catalogs)).createViewWithStylers(ctx, catalogsRow.container, TextStyler()).contentView,
                 catalogsList.createHolder(ctx, catalogsRow.container).view
         )
 
         table.addView(contactsRow.view)
         contactsRow.addItems(
-                TextItem(contactsRow.getLabel(StringRes.contacts)).createView(ctx, contactsRow.container, TextStyler()),
+                TextItem(contactsRow.getLabel(StringRes.contacts)).createViewWithStylers(ctx, contactsRow.container, TextStyler()),
                 contactsBlock.createHolder(ctx, contactsRow.container)
         )
 

@@ -2,12 +2,12 @@ package biz.i20.campuzcore.filter
 
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.OptionModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.block.BlockModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.checkbox.CheckboxModule
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.checkedtext.CheckedTextItemListener
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.nested.CheckBoxItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.CheckboxModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkedtext.CheckedTextItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkbox.CheckBoxItemListener
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.nested.NestedModel
-import biz.i20.campuzcore.feature.content.component.filter.panel.modules.rangebar.RangeBarItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarItemListener
 import biz.i20.campuzcore.feature.content.component.filter.panel.modules.rangebar.RangeBarModel
 import biz.i20.data.database.filter.CurrentTimeFilter
 import biz.i20.data.database.filter.EntityFilter
@@ -74,7 +74,7 @@ object FilterMapper {
         // The type comes from the first option's key only, so all options are taken to share it;
         // with no options the result is a relationship filter.
         val paramType = firstOption?.option?.key?.let {
-            SubModuleFactory.getEntityIdAndTypeFrom(it).second
+            SubModuleFactory.parseOptionId(it).second
         }
         val selectedValues = model.values
 
@@ -102,7 +102,7 @@ object FilterMapper {
 
         // distinct runs on (id, type) pairs before ids are taken, so one id with two types is kept
         // twice.
-        val selectedIds = selectedValues.map { SubModuleFactory.getEntityIdAndTypeFrom(it) }.distinct()
+        val selectedIds = selectedValues.map { SubModuleFactory.parseOptionId(it) }.distinct()
             .map { it.first }
 
         return StatusValueFilter().also {
@@ -118,7 +118,7 @@ object FilterMapper {
         val firstOption = model.nodes.firstOrNull()
 
         val paramType = firstOption?.info?.key?.let {
-            SubModuleFactory.getEntityIdAndTypeFrom(it).second
+            SubModuleFactory.parseOptionId(it).second
         }
         val selectedValues = model.values
 
@@ -137,7 +137,7 @@ object FilterMapper {
         // Ids are not deduplicated here, unlike the status filter.
         val selectedIds = selectedValues
             .asSequence()
-            .map {SubModuleFactory.getEntityIdAndTypeFrom(it)}
+            .map {SubModuleFactory.parseOptionId(it)}
             .map { it.first }
             .toList()
 
@@ -155,7 +155,7 @@ object FilterMapper {
 
         return EntityTypeFilter().also { filter ->
             val selectedTypes = selectedValues.map {
-                SubModuleFactory.getEntityIdAndTypeFrom(it)
+                SubModuleFactory.parseOptionId(it)
             }
 
             filter.entityIds.addAll(selectedTypes.map { it.first })

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import e.q.a.h.d.b_2
+import com.stfalcon.chatkit.commons.models.IUser as b_2
 import java.util.Date
 import kotlin.math.abs
 
@@ -124,5 +124,10 @@ class PostRow(val parent:BaseComponent,
     override val author: b_2 get() = viewModel.author
 
     val isPinned : Boolean get() = viewModel.isAnonymous
+
+    /**
+     * The user wrote this post, so may edit and delete it.
+     */
+    val isOwned : Boolean get() = post.isAuthoredByMe
 
 }

@@ -1,5 +1,9 @@
 package biz.i20.campuzcore.list.view
 
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,17 +12,17 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.access.EntityRepository
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.api.DataCallback
-import biz.i20.campuzcore.logging.errors.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.ng.engine.component.collection.flow.view.list.ListViewFlow
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
 import biz.i20.campuzcore.list2.ListDecorations
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ng.engine.component.list.scroll.IndexScrollListener
@@ -35,10 +39,10 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.util.extensions.EndlessScrollListener
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.EntityQuery
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.filter.FilterObject
-import biz.i20.data.database.`object`.getBooleanOr
+import biz.i20.data.database.entity.getBooleanOr
 
 /**
  * List component for displaying the content described by an [EntityQuery].
@@ -64,10 +68,10 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * Null unless some filter of dataObject has a "mine" sub-filter; emptyOutput drops it through
      * listOfNotNull, so only then can that filter trigger reloads.
      */
-    private val mineSignal : f.c.n0.a<Unit>? = createMineSignal()
-    private val specialDeletedSignal = f.c.n0.a.r1<Unit>()
-    val refreshSignal = f.c.n0.a.r1<Unit>()
-    val loadMoreSignal = f.c.n0.a.r1<Int>()
+    private val mineSignal : BehaviorSubject<Unit>? = createMineSignal()
+    private val specialDeletedSignal = BehaviorSubject.create<Unit>()
+    val refreshSignal = BehaviorSubject.create<Unit>()
+    val loadMoreSignal = BehaviorSubject.create<Int>()
 
     override fun hasBlockingChild(): Boolean {
         return listFlow.hasContent()
@@ -146,23 +150,39 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         return grouper?.group(data) ?: listOf(EntityGroup(data=data))
     }
 
-    protected open fun howToListView():ListViewFlow{
-        return ListViewFlow.factory.create(this)
+    /**
+     * The grouping the list view applies; by default [groupEntities].
+     */
+    open fun groupDataEntity(data: List<EntityNode>): List<EntityGroup> = groupEntities(data)
+
+    /**
+     * The rows the list view shows for the entities; by default [toComponents].
+     */
+    open fun mapEntitiesToComponents(entities: List<EntityNode>): List<ListItem> = toComponents(entities)
+
+    /**
+     * The decorations the list view uses; by default [createItemDecorations].
+     */
+    open fun computeItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> =
+        createItemDecorations(ctx, entities)
+
+    protected open fun createListFlow():ListViewFlow{
+        return ListViewFlow.create(this)
     }
 
     protected open val layoutResId = LayoutIds.component_list
 
     /**
-     * Created on first access, so an overriding howToListView is not called while this object is
+     * Created on first access, so an overriding createListFlow is not called while this object is
      * still being constructed.
      */
-    val listFlow :ListViewFlow by lazy {  howToListView() }
+    val listFlow :ListViewFlow by lazy {  createListFlow() }
 
     /**
      * Merged signals that trigger reloading the content
      */
-    override val emptyOutput: f.c.r<Unit>
-        get() = f.c.r
+    override val emptyOutput: Observable<Unit>
+        get() = Observable
                 .s0(listOfNotNull(mineSignal,specialDeletedSignal,refreshSignal))
 
     override fun toComponents(entities: List<EntityNode>): List<ListItem> {
@@ -323,7 +343,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
         disposeOnStop(emitDataFromContentTrigger
                 .U0(modelThread)
-                .u0(f.c.e0.c.a.a())
+                .u0(AndroidSchedulers.mainThread())
                 .Q0({emitContentIfNotEmitted(it)}, ::error))
 
         listFlow.bind(mViewHolder,modelFlow)
@@ -355,7 +375,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         return componentObject.getString("emptyContentMessage").takeIf { it.isNotBlank() }  ?: defMessage
     }
 
-    open fun createItemDecorations(ctx: Context,entities:List<EntityNode>):List<RecyclerView.o_2> {
+    open fun createItemDecorations(ctx: Context,entities:List<EntityNode>):List<RecyclerView.ItemDecoration> {
         return listOfNotNull(
                 ListDecorations.decorationFor(ctx,this))
     }
@@ -388,12 +408,12 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
     private fun hasPermission(permission: String): Boolean  = filter?.matches(permission) ?: false
 
-    private fun createMineSignal():f.c.n0.a<Unit>? {
+    private fun createMineSignal():BehaviorSubject<Unit>? {
         // Only the presence of a "mine" sub-filter matters; the sub-filter itself is not kept.
         return dataObject.filters.firstNotNullOfOrNull {
             it.findSubFilter("mine")
         }?.run{
-            f.c.n0.a.r1<Unit>()
+            BehaviorSubject.create<Unit>()
         }
     }
 
