@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -22,20 +23,23 @@ public class OptionBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.tv_title, 1);
+        VIEWS_WITH_IDS.put(R.id.iv_icon, 1);
+        VIEWS_WITH_IDS.put(R.id.tv_title, 2);
     }
 
+    public final ImageView ivIcon;
     public final TextView tvTitle;
     @Nullable
     protected Object option;
 
     public OptionBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private OptionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.tvTitle = (TextView) bindings[1];
+        this.ivIcon = (ImageView) bindings[1];
+        this.tvTitle = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

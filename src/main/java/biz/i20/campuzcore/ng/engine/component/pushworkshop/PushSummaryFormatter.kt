@@ -60,7 +60,7 @@ object PushSummaryFormatter {
         date?.run { formatter.format(this) } ?: appContext().getString(StringRes.not_selected)
     }
 
-    fun formatScheduledTime(push: PushDetailed) = formatDateTime(push.getFixedDateTime())
+    fun formatScheduledTime(push: PushDetailed) = formatDateTime(push.fixedDateTime)
 
     fun describeSender(ctx: Context, sender: Channel?): CharSequence = when (sender) {
         null -> appContext().getString(StringRes.not_selected)

@@ -31,9 +31,9 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
 
         fun buildArguments(push: PushDetailed?, mode: Int): EntityQuery {
             return EntityQuery().apply {
-                setEntityName("PUSH_WORKSHOP")
-                put(EXTRA_MODE, mode)
-                push?.let { put(EXTRA_PUSH, ZalveroUtils.toJson(it)) }
+                setType("PUSH_WORKSHOP")
+                putValue(EXTRA_MODE, mode)
+                push?.let { putValue(EXTRA_PUSH, ZalveroUtils.toJson(it)) }
             }
         }
     }
@@ -78,7 +78,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
             else -> {
                 // Needs EXTRA_PUSH, which buildArguments stores only for a non-null push. So
                 // DUPLICATE and EDIT require one.
-                val initialPush = ZalveroUtils.fromJson(componentObject.getJson(EXTRA_PUSH), PushDetailed::class.java)
+                val initialPush = ZalveroUtils.fromJson(componentObject.getString(EXTRA_PUSH), PushDetailed::class.java)
                 // Any mode outside Mode fails here rather than producing an empty push.
                 when (mode) {
                     // Clears id and status so the duplicate carries neither from the source push.
@@ -91,7 +91,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     }
 
     private val isEditable
-        get() = push.isDraft
+        get() = push.isDraft()
 
     private val isSent
         get() = push.status == Notification2.NotificationStatus.SENT
@@ -161,7 +161,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         super.bindRootView()
         addresseeOption.bind(binding.optionAddressee)
         dateOption.bind(binding.optionDate)
-        channelOption.bind(binding.optionChannel)
+        channelOption.bindView(binding.optionChannel)
         notificationOption.bindButtons(binding)
         // Runs after all bind calls so the options fill views that are already bound.
         showPush(push)

@@ -24,9 +24,9 @@ class ChannelOption(
 ) :
     PushOptionBase(parent, onOptionSave) {
 
-    override val iconRes: Int = R.drawable.ic_push_workshop_option_date
+    val iconRes: Int = R.drawable.ic_push_workshop_option_date
 
-    override val titleRes: Int = R.string.channel_option_title
+    val titleRes: Int = R.string.channel_option_title
 
     /**
      * The state is read from the push only once. Later calls only refresh the summary text.
@@ -54,10 +54,10 @@ class ChannelOption(
         binding.optionBody.optionTitle.setText(R.string.channel_option_title)
     }
 
-    override fun tryShowPush(push: PushDetailed) {
+    override fun showPush(push: PushDetailed) {
         if (firstLoad) {
             firstLoad = false
-            // Only ids above 0 count as a set channel. tryPopulatePush writes -1 when there is
+            // Only ids above 0 count as a set channel. onPushSaved writes -1 when there is
             // none.
             channelChecked = push.postChannelId > 0
             curChannelEntity = resolveChannelEntity(push)?.let { Channel(it) }
@@ -107,7 +107,7 @@ class ChannelOption(
         }
     }
 
-    override fun tryPopulatePush(push: PushDetailed) {
+    override fun onPushSaved(push: PushDetailed) {
         push.postChannelText = if (channelChecked) {
             messageText
         } else {

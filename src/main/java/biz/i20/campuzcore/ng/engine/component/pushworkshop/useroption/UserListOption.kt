@@ -9,23 +9,23 @@ import biz.i20.campuzcore.userpicker.reltype.UserPickerDialog
 
 class UserListOption(parent: AddresseeFragment) : PushOptionItem(parent) {
 
-    override val titleRes: Int = R.string.select_from_list
+    override val title: Int = R.string.select_from_list
 
     private var selectedUserIds: List<Int> = ArrayList()
 
     /**
      * An empty uid list leaves the option unselected.
      */
-    override fun tryShowPush(push: PushDetailed) {
+    override fun showPush(push: PushDetailed) {
         this.selectedUserIds = push.uids
-        setSelected(this.selectedUserIds.isNotEmpty())
+        setLocked(this.selectedUserIds.isNotEmpty())
     }
 
-    override fun tryPopulatePush(push: PushDetailed) {
+    override fun onPushSaved(push: PushDetailed) {
         push.uids = selectedUserIds
     }
 
-    override fun performClear() {
+    override fun clearSelection() {
         selectedUserIds = ArrayList()
     }
 
@@ -33,18 +33,17 @@ class UserListOption(parent: AddresseeFragment) : PushOptionItem(parent) {
         return PushSummaryFormatter.formatAddresseesCount(selectedUserIds) ?: notSelectedText
     }
 
-    override val hasSelection: Boolean
-        get() = selectedUserIds.isNotEmpty()
+    override fun hasSelection(): Boolean = selectedUserIds.isNotEmpty()
 
-    override fun performSelect() {
+    override fun goPickValue() {
         val d =  if (parent.isEditable()) {
             // The picker gets its own copy, so edits made in the dialog reach this option only
             // through onUsersSelected.
-            UserPickerDialog.newEditInstance(ArrayList(selectedUserIds)) {
+            UserPickerDialog.newInstance(ArrayList(selectedUserIds)) {
                 this.onUsersSelected(it)
             }
         } else {
-            UserPickerDialog.newViewInstance(ArrayList(selectedUserIds))
+            UserPickerDialog.newReadOnlyInstance(ArrayList(selectedUserIds))
         }
         // Throws if parent has no activity at the time of the click.
         d.show(parent.activity!!.supportFragmentManager, null)

@@ -21,9 +21,9 @@ class DateTimeOption(
 ) : PushOptionBase(parent, onOptionSave) {
     lateinit var binding: RecordBinding
 
-    override val titleRes = R.string.date_and_time_of_send
+    val titleRes = R.string.date_and_time_of_send
 
-    override val iconRes = R.drawable.ic_push_workshop_option_date
+    val iconRes = R.drawable.ic_push_workshop_option_date
 
     private var curDateTime: LocalDateTime? = null
 
@@ -59,7 +59,7 @@ class DateTimeOption(
                 push.setFixedDate(LocalDateTime.now())
             }
             isFirstBind = false
-            val fixedDateTime = push.getFixedDateTime()
+            val fixedDateTime = push.fixedDateTime
             curDateTime = fixedDateTime
             // A push without a fixed date means "send now". In mode 1 the date was just preset, so
             // the box starts unchecked.
