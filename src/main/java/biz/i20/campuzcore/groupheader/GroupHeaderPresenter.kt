@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
 import biz.i20.campuzcore.group.list.ListGroupVm
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.data.database.object.wrapper.ExhibitorSocial
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 
 class GroupHeaderPresenter(
     private val interactor: GroupHeaderInteractor,

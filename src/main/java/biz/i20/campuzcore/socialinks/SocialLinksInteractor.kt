@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.socialinks
 
-import biz.i20.data.database.object.wrapper.SocialLink
+import biz.i20.data.database.`object`.wrapper.SocialLink
 
 class SocialLinksInteractor(initialLinks: List<SocialLink> = emptyList()) {
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.socialinks
 import android.app.Activity
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.view.EventAdapter
-import biz.i20.data.database.object.wrapper.SocialLink
+import biz.i20.data.database.`object`.wrapper.SocialLink
 
 class SocialLinksPresenter(
     private val activity: Activity,

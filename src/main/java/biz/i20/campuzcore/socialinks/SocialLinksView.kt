@@ -14,7 +14,7 @@ import biz.i20.campuzcore.socialinks.item.SocialLinkItem
 import biz.i20.campuzcore.socialinks.item.SocialLinkModel
 import biz.i20.campuzcore.socialinks.item.SocialLinkViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.data.database.object.wrapper.SocialLink
+import biz.i20.data.database.`object`.wrapper.SocialLink
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil

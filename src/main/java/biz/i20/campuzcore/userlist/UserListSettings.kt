@@ -10,7 +10,7 @@ import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.object.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import biz.i20.data.database.education.UserProfile
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

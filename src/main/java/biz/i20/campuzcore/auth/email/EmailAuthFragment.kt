@@ -116,7 +116,7 @@ class EmailAuthFragment : BaseFragment(), AuthView {
             // the presenter kept.
             presenter.renderState()
 
-            this@EmailAuthFragment.agreements(binding.agreements)
+            agreements.bindView(binding.agreements)
         }
     }
 

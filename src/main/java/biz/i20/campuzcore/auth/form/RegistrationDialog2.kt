@@ -375,7 +375,7 @@ class RegistrationDialog2(
                     errorBody != null -> {
                         // Server codes with a known ApiAuthException are mapped to it. Only the
                         // codes that have none fall through to the checks below.
-                        val authException = ApiAuthException.fromCode(errorBody.code)
+                        val authException = ApiAuthException.fromErrorCode(errorBody.code)
 
                         if (authException != null) {
                             handleError(authException)

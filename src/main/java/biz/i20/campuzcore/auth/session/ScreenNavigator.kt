@@ -202,7 +202,7 @@ object ScreenNavigator {
 
     fun restartApp() {
         val hasAnyScreen = ScreenStack.lineCount() > 0
-        val isAppInForeground = Foreground.Companion.instance.isInForeground()
+        val isAppInForeground = Foreground.Companion.instance.isInForeground
         if (hasAnyScreen) {
             val act = currentTopScreen()
             finishAll()

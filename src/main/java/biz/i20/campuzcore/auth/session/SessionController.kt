@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
+import timber.log.Timber
 import android.app.Activity
 import biz.i20.campuzcore.action.OnceActionStorage
 import biz.i20.campuzcore.channel.create.ChannelUpdater
@@ -47,9 +48,9 @@ class SessionController {
             }
             // Glide requires clearDiskCache to run off the main thread, hence the io scheduler.
             // Errors go to the error consumer instead of the caller.
-            Single.just(Glide.get(appContext))
+            Single.just(Glide.get(appContext()))
                 .subscribeOn(Schedulers.io())
-                .subscribe(Glide::clearDiskCache, o.a.a::d)
+                .subscribe(Glide::clearDiskCache, Timber::e)
         }
     }
 

@@ -23,7 +23,7 @@ import io.reactivex.subjects.BehaviorSubject
 class UserManager(
     private val zalveroInstance: AppInstance
 ) : PreferencesWrapper(
-    preferences = ZalveroUtils2
+    prefs = ZalveroUtils2
         .instance
         .getPreferences(
             name = "PREFS_USER_MANAGER",

@@ -10,7 +10,7 @@ import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.model.embedded.Group
 import app.subscription.addTo
 import io.reactivex.android.schedulers.AndroidSchedulers
-import o.a.a
+import timber.log.Timber
 
 internal class ProfileVerifyController(
         private val profileComponent: UserProfileComponent
@@ -57,7 +57,7 @@ internal class ProfileVerifyController(
      * A failure is only logged and reported. The user and the UI stay unchanged.
      */
     private fun onVerifyError(error: Throwable) {
-        a.d(error)
+        Timber.e(error)
         ErrorHandler.report(error)
     }
 

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.databinding.GroupListBinding
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.object.wrapper.ExhibitorSocial
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 
 class GroupListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListItem(obj, component) {
 

@@ -9,7 +9,7 @@ import app.view.setTextOrGone
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.databinding.GroupItemBinding
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.object.wrapper.ExhibitorSocial
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.request.RequestOptions

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.object.wrapper.SocialLink.LinkType
+import biz.i20.data.database.`object`.wrapper.SocialLink.LinkType
 import app.view.resizeDrawableSquare
 
 class SocialLinkItem(model: SocialLinkModel) :

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.socialinks.item
 
-import biz.i20.data.database.object.wrapper.SocialLink.LinkType
+import biz.i20.data.database.`object`.wrapper.SocialLink.LinkType
 
 /**
  * link holds the text chosen in showLinks, which may be a title rather than a URL.

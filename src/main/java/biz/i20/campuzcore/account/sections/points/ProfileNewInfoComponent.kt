@@ -194,7 +194,7 @@ class ProfileNewInfoComponent(
         // flag is enough on its own.
         var canShowAssistants =
             FeatureFlags.isEnabled("canSeeAssistantOnProfile")
-        if (user.isCurrentUser()) {
+        if (user.isCurrentUser) {
             canShowAssistants = canShowAssistants ||
                     FeatureFlags.isEnabled("canSeeAssistantOnSelfProfile")
         }
@@ -266,7 +266,7 @@ class ProfileNewInfoComponent(
 
     private fun canShowDocuments(): Boolean {
         // On one's own profile only the self-profile flag counts.
-        if (user.isCurrentUser()) {
+        if (user.isCurrentUser) {
             return FeatureFlags.isEnabled("showDocumentsOnSelfProfile")
         }
         // For others, each flag that is absent does not restrict, and both checks must pass; with
@@ -293,7 +293,7 @@ class ProfileNewInfoComponent(
          * be empty, and then the contacts section is dropped.
          */
         private fun buildVisibleKeys(user: UserProfile): List<String> {
-            val isCurrentUser = user.isCurrentUser()
+            val isCurrentUser = user.isCurrentUser
             val canViewEmail = isCurrentUser ||
                     FeatureFlags.isEnabledForRoles(
                         user.entity,

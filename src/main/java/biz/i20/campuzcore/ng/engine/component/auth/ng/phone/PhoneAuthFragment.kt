@@ -321,9 +321,9 @@ class PhoneAuthFragment : BaseFragment() {
     /**
      * Defaults to a no-op, so onDismiss does nothing until setListener is called.
      */
-    private var listener: kotlin.jvm.functions.Function0<kotlin.Unit> = {}
+    private var listener: () -> Unit = {}
 
-    fun setListener(l: kotlin.jvm.functions.Function0<kotlin.Unit>) {
+    fun setListener(l: () -> Unit) {
         listener = l
     }
 

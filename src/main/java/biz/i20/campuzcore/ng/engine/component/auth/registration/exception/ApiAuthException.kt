@@ -27,6 +27,25 @@ class ApiAuthException(message: String, val code : Int) : RuntimeException(messa
         )
 
         /**
+         * Rejected input of the login form, caught before any request: codes 999004 to 999007.
+         */
+        fun emailNotValid() = ApiAuthException(
+            appContext().getString(R.string.email_is_invalid), 999004
+        )
+
+        fun passwordEmpty() = ApiAuthException(
+            appContext().getString(R.string.enter_password), 999005
+        )
+
+        fun codeNotValid() = ApiAuthException(
+            appContext().getString(R.string.component_input_code_enter_code_please), 999006
+        )
+
+        fun usernameNotValid() = ApiAuthException(
+            appContext().getString(R.string.field_is_required), 999007
+        )
+
+        /**
          * Messages are read from resources on each call, not cached.
          */
         fun error40021() = ApiAuthException(
@@ -51,7 +70,7 @@ class ApiAuthException(message: String, val code : Int) : RuntimeException(messa
                     err
                 }
                 is NetworkException -> {
-                    ApiAuthException.fromErrorCode(err.code)
+                    ApiAuthException.fromErrorCode(err.statusCode())
                 }
                 else -> {
                     null
