@@ -28,9 +28,9 @@ class RelGroupPicker(
 ):Trackable by trackable{
     private val adapter = UserSearcher()
     private val selectionInteractor = UserPickerModel(
-        initialSelection = HashSet(relGroup.users),
-        engine = adapter,
-        isMutable = multiSelect
+        selectedIds = HashSet(relGroup.users),
+        searcher = adapter,
+        editable = multiSelect
     )
 
     /**

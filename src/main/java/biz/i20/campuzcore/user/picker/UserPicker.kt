@@ -27,9 +27,9 @@ class UserPicker(
 
     private val adapter = UserSearcher()
     private val selectionInteractor = UserPickerModel(
-        initialSelection = selectedIds,
-        engine = adapter,
-        isMutable = multiSelect
+        selectedIds = HashSet(selectedIds),
+        searcher = adapter,
+        editable = multiSelect
     )
     private val searchVm = SearchQueryProvider(
         activity.getString(StringRes.user_picker_search_view_int)
