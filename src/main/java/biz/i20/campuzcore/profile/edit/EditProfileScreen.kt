@@ -23,25 +23,25 @@ import biz.i20.campuzcore.modules.core.components.wallet.loyalty.module.LoyaltyM
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.modules.picker.PickerActions
+import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.request.UpdateUserInfoRequest
 import biz.i20.campuzcore.util.ColorHelper
-import biz.i20.campuzcore.util.LoadingOverlay
+import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
-import biz.i20.campuzcore.util.imagepicker.resolver.ActivityImageResolver
+import biz.i20.campuzcore.util.imagepicker.PaparazzoImageHandler as ActivityImageResolver
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.network.response.ProfileField
-import biz.i20.data.ng.model.server.ServerResponse
+import biz.i20.data.network.response.Response as ServerResponse
 import biz.i20.data.ng.model.server.UserInfoResponse
 import biz.i20.data.ng.model.server.UserModule
 import biz.i20.data.util.DateFormats
-import biz.i20.ui.common.KeyboardHelper
+import ui.viewext.FabHelper as KeyboardHelper
 
 import com.google.android.material.button.MaterialButton
 
@@ -276,7 +276,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     }
 
     fun pickInstitution(entity: EntityNode) {
-        PickerActions.institutionPicker().execute()
+        ActionFactory.facultyPickerAction().execute()
         // Empty lists are filtered out, and each list is cleared after its first entity is taken,
         // so a list that is emitted again is not handled twice. Non-education entities are
         // ignored. take(1) ends the subscription after the first education pick.
@@ -302,7 +302,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         if (!validateFields()) {
             return
         }
-        LoadingOverlay.show()
+        ZalveroViewUtil.showProgressBarAboveWholeScreen()
         // Steps run in order: avatar uploads, loyalty ids, profile update, then a reload that
         // stores the fresh user. A failure at any step goes to onSaveError, which hides the
         // overlay.
@@ -437,13 +437,13 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
             actionBack().execute()
         }
         KeyboardHelper.hideKeyboard(activity)
-        LoadingOverlay.hide()
+        ZalveroViewUtil.hideProgressBarAboveWholeScreen()
     }
 
     private fun onSaveError(e: Throwable) {
         Timber.e(RuntimeException(e))
         reportError(ErrorSource.PROFILE_EDIT, e)
-        LoadingOverlay.hide()
+        ZalveroViewUtil.hideProgressBarAboveWholeScreen()
     }
 
 }

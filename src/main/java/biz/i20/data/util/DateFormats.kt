@@ -1,0 +1,10 @@
+package biz.i20.data.util
+
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+
+object DateFormats {
+
+    /** A date as the server takes it, "yyyy-MM-dd"; null stays null. */
+    fun toServerDate(date: LocalDate?): String? = date?.format(DateTimeFormatter.ISO_LOCAL_DATE)
+}
