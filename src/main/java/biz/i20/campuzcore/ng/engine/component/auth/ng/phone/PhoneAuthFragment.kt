@@ -38,7 +38,7 @@ import timber.log.Timber
 import ui.viewext.setOnDoneAction
 import kotlin.math.roundToLong
 
-class PhoneAuthFragment : BaseFragment() {
+class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
 
     companion object {
         /**
@@ -140,7 +140,7 @@ class PhoneAuthFragment : BaseFragment() {
     /**
      * countdownSeconds is narrowed with toInt, so a value above Int.MAX_VALUE would wrap.
      */
-    fun updateCountdown(seconds: Long) {
+    override fun updateCountdown(seconds: Long) {
 
         timeLeft.set(
                 timeFormatter.format(
@@ -163,7 +163,7 @@ class PhoneAuthFragment : BaseFragment() {
     /**
      * Maps each failure to a user message; everything ends up in showError.
      */
-    fun showAuthError(err: Throwable) {
+    override fun showAuthError(err: Throwable) {
         val message = when (err) {
             is FirebaseAuthInvalidCredentialsException -> {
                 // An unrecognised Firebase code is shown to the user as the raw code string.
@@ -284,7 +284,7 @@ class PhoneAuthFragment : BaseFragment() {
         return PhoneAuthPresenter(this, gateway)
     }
 
-    fun sendToAdmin(phone: String) {
+    override fun sendToAdmin(phone: String) {
         PolicyLinks.sendFeedbackEmail(
                 requireActivity(),
                 (arguments?.getString("email")),
@@ -292,11 +292,11 @@ class PhoneAuthFragment : BaseFragment() {
         )
     }
 
-    fun showMaskedPhone(maskedPhone: String) {
+    override fun showMaskedPhone(maskedPhone: String) {
         this.maskedPhone.set(maskedPhone)
     }
 
-    fun setMode(m: ScreenMode) {
+    override fun setMode(m: ScreenMode) {
         // Deferred through the view's post, so the mode switch and focus run later on the UI
         // thread.
         binding.smsInput.code.post {
@@ -327,7 +327,7 @@ class PhoneAuthFragment : BaseFragment() {
         listener = l
     }
 
-    fun onDismiss() {
+    override fun onDismiss() {
         listener()
     }
 }

@@ -123,7 +123,7 @@ class PhoneAuthPresenter(
 
     private fun observeErrors() {
         phoneAuth
-            .errorState
+            .getErrorState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 handleError(it)
@@ -137,12 +137,13 @@ class PhoneAuthPresenter(
     private fun handleError(it: PhoneAuth.ErrorState?) {
         when(it) {
             is PhoneAuth.ErrorState.Error -> viewState.showAuthError(it.error)
+            else -> {}
         }
     }
 
     private fun observeProgress() {
         phoneAuth
-            .progressState
+            .getProgressState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 handleProgress(it)
@@ -159,7 +160,7 @@ class PhoneAuthPresenter(
 
     private fun observeCodeSent() {
         phoneAuth
-            .currentState
+            .getCurrentState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleCodeState)
     }
