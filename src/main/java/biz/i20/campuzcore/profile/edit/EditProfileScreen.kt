@@ -11,6 +11,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 
 import biz.i20.campuzcore.R
+import biz.i20.campuzcore.profile.edit.ProfileFieldType as ProfileScreenMode
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.analytics.events.ErrorSource
@@ -164,8 +165,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         val selfMode = componentObject.getIntOr("PROFILE_SCREEN_MODE", 0)
         val parentMode = parentComponent?.componentObject?.getIntOr("PROFILE_SCREEN_MODE", 0) ?: 0
         return when {
-            selfMode > 0 -> ProfileScreenMode.fromValue(selfMode)
-            parentMode > 0 -> ProfileScreenMode.fromValue(parentMode)
+            selfMode > 0 -> ProfileScreenMode.findById(selfMode)
+            parentMode > 0 -> ProfileScreenMode.findById(parentMode)
             else -> ProfileScreenMode.EDIT
         }
     }

@@ -48,7 +48,7 @@ class ProfileFormBuilder(
         val result = mutableListOf<ListItem<*>>()
         // EDIT_REQUIRED builds the full form. Its CheckDataItem is added before any field so it
         // always heads the list, and it is registered as the screen's listener.
-        val fullForm = component.mode == ProfileFieldType.EDIT_REQUIRED
+        val fullForm = component.getMode() == ProfileFieldType.EDIT_REQUIRED
         if (fullForm) {
             val checkDataItem = CheckDataItem()
             component.setListener(checkDataItem)
