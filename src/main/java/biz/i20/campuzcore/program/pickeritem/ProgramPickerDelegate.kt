@@ -66,7 +66,7 @@ class ProgramPickerDelegate(
     fun onAddClick() {
         SingleChoiceDialog.create(availablePrograms)
             .checkItem(selectedProgram)
-            .setMapper(Program::name)
+            .setMapper { it.name }
             .setListener { item, _ -> selectProgram(item) }
             .show(parentComponent.activity.componentObject, null)
     }

@@ -1,0 +1,68 @@
+package biz.i20.campuzcore.location
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.util.loadImage
+import biz.i20.data.database.entity.Action
+import biz.i20.data.database.entity.EntityNode
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+
+/**
+ * Places of entities, their images, and the actions that show a place: on the map, or on the
+ * indoor plan of its floor or room.
+ */
+object PlaceImageLoader {
+
+    /**
+     * The places an entity (an event, say) takes place in.
+     */
+    fun places(entity: EntityNode): List<Location2> = entity.relatedOfType("place").map { Location2(it) }
+
+    /**
+     * For each place of the entity, the place with its containers, outermost first.
+     */
+    fun placeChains(entity: EntityNode): List<List<Location2>> =
+            places(entity).map { place -> generateSequence(place) { it.parent }.toList().asReversed() }
+
+    /**
+     * The places of the entity grouped by the place that contains them, in order of appearance.
+     */
+    fun getLocationGroups(entity: EntityNode): List<List<Location2>> =
+            places(entity).groupBy { it.parent?.id }.values.toList()
+
+    private fun hasCoordinates(place: Location2) =
+            place.entity.hasKey("latitude") && place.entity.hasKey("longitude")
+
+    fun mapAction(place: Location2): Action? = if (hasCoordinates(place)) ActionFactory.mapAction(place.entity) else null
+
+    /**
+     * The plan of the floor the place is on (or that it is), when that floor has a plan image.
+     */
+    fun floorAction(place: Location2): Action? =
+            generateSequence(place) { it.parent }
+                    .firstOrNull { it.kind == Location2.LocationKind.FLOOR }
+                    ?.takeIf { it.image != null }
+                    ?.let { ActionFactory.placeIndoorAction(it.entity) }
+
+    /**
+     * The room drawn on its plan, when the place is a room with an outline.
+     */
+    fun roomAction(place: Location2): Action? =
+            place.takeIf { it.kind == Location2.LocationKind.ROOM && it.entity.hasKey("coordinates") }
+                    ?.let { ActionFactory.placeIndoorAction(it.entity) }
+
+    fun actionFor(place: Location2): Action? = roomAction(place) ?: floorAction(place) ?: mapAction(place)
+
+    /**
+     * For a group of places, the place that contains them.
+     */
+    fun placeActionFor(place: Location2): Action? = place.parent?.let { actionFor(it) ?: ActionFactory.entityAction(it.entity) }
+
+    fun loadImage(ctx: Context, place: Location2): RequestBuilder<Drawable> =
+            Glide.with(ctx).asDrawable().loadImage(place.image)
+
+    fun loadPlaceImage(ctx: Context, place: Location2?): RequestBuilder<Drawable> =
+            Glide.with(ctx).asDrawable().loadImage(place?.image)
+}
