@@ -3,7 +3,7 @@ package biz.i20.campuzcore.calendarsync
 import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.schedule.updateTagged
+import biz.i20.campuzcore.stream.updateTagged
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import f.c.Single
@@ -21,7 +21,7 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
     private fun addToRegistered(e: EntityObject): Boolean {
         // The tag is updated before the duplicate check, so it is set even when the event is
         // already registered.
-        updateTagged(e, true)
+        e.updateTagged(true)
         val eventId: Int = e.getId()
         val key: String = e.getType()
         val oldEventIds: List<Int> = getEventIds(key)
@@ -34,7 +34,7 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
     }
 
     private fun removeFromRegistered(e: EntityObject): Boolean {
-        updateTagged(e, false)
+        e.updateTagged(false)
         val eventId: Int = e.getId()
         val key: String = e.getType()
         val oldEventIds: List<Int> = getEventIds(key)

@@ -40,7 +40,7 @@ class TicketItem (
         BindingAdapters.CommonBindingAdapters.setDrawableLeft(
             view.findViewById<MaterialTextView>(R.id.date_time),
             ContextCompat.getDrawable(context, R.drawable.ic_event_time),
-            ThemeUtil.getColor(ThemeManager.ColorType.ELEMENT_DEFAULT_TINT_COLOR)
+            ThemeUtil.getColor(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
         )
 
         return view

@@ -26,7 +26,6 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import biz.i20.campuzcore.ng.engine.component.onEntityUpdated
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo

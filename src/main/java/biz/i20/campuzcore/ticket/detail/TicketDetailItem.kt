@@ -18,7 +18,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.programs.ListProgramVm
 import biz.i20.campuzcore.redirect.RedirectViewHolder
-import biz.i20.campuzcore.ticket.TicketItemVm
+import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm as TicketItemVm
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ViewHelper

@@ -34,7 +34,7 @@ import biz.i20.campuzcore.ng.model.server.response.instance.MeetingConfig
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.notify.message.warning
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
-import biz.i20.campuzcore.service.schedule.controller.EventScheduleOpsFactory
+import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ErrorMessageUtil
 import biz.i20.campuzcore.util.dialog.DialogUtil
@@ -63,7 +63,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
     private val availableDates = ScheduleDates.getAll()
 
     private val myScheduleController: EventScheduleOps by lazy {
-        EventScheduleOpsFactory.create(getScreenActivity())
+        CompositeCalendarSync.createDefault(getScreenActivity())
     }
 
     private val defaultDuration = computeDefaultDuration()
