@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ticket
 
+import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm as TicketItemVm
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
