@@ -3,7 +3,7 @@ package biz.i20.campuzcore.schedule
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.data.database.entity.EntityNode
-import f.c.y
+import io.reactivex.Single
 
 class ScheduleRepository(zalveroInstance: AppInstance) {
 
@@ -17,20 +17,20 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
      * Server entries come first, followed by the local entries not dropped as conflicting with one
      * of them.
      */
-    fun getMySchedule(): y<List<EntityNode>> {
+    fun getMySchedule(): Single<List<EntityNode>> {
         return getMyScheduleFromServer2()
-                .v { serverSchedule -> replenishServerScheduleWithLocalSchedule(serverSchedule) }
-                .C { getMyScheduleLocal2() }
+                .map { serverSchedule -> replenishServerScheduleWithLocalSchedule(serverSchedule) }
+                .onErrorReturn { getMyScheduleLocal2() }
     }
 
-    fun getMyScheduleFromServer2(): y<List<EntityNode>> {
+    fun getMyScheduleFromServer2(): Single<List<EntityNode>> {
         return api.mySchedule
-                .v { response ->
+                .map { response ->
                     val data = response.items
                     val wrapper = appInstance.localCache
                     wrapper.parseEntitiesOutside(data.map { it.asJsonObject }, "")
                 }
-                .v { it.map(::EntityNode) }
+                .map { it.map(::EntityNode) }
     }
 
 

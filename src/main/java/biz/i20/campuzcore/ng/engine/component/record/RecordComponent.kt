@@ -10,7 +10,7 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.entity.wrapper.Record
+import biz.i20.data.database.`object`.wrapper.Booking as Record
 import biz.i20.data.database.education.UserProfile
 
 class RecordComponent(
@@ -51,7 +51,7 @@ class RecordComponent(
                 setType("record")
 
                 // With no record, an empty EntityObject stands for a new record.
-                setEntity(record?.entityObject ?: EntityObject())
+                setEntity(record?.entity ?: EntityObject())
             }
         }
     }

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.record
 import app.permission.Permission
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
-import biz.i20.data.database.entity.wrapper.Record
+import biz.i20.data.database.`object`.wrapper.Booking as Record
 
 object RecordPermissions {
     fun canModerate(): Boolean {
@@ -15,7 +15,6 @@ object RecordPermissions {
         return isOwner(record) && (status == null || status == Record.Status.PLANNED)
     }
     fun isOwner(record: Record): Boolean {
-        // The session number is widened to Long to match the author field.
-        return UserSession.getInstance().myUniqueNumberOrLoad.toLong() == record.author
+        return UserSession.getInstance().myUniqueNumberOrLoad == record.author
     }
 }

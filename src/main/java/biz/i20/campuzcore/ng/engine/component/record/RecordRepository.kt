@@ -12,7 +12,7 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.extensions.isInFuture
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.readBoolean
-import biz.i20.data.database.entity.wrapper.Record
+import biz.i20.data.database.`object`.wrapper.Booking as Record
 import biz.i20.data.database.model.Item
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -41,7 +41,7 @@ class RecordRepository(
     }
 
     private fun buildRelationships(data: RecordWorkshopData): List<RelationshipGroup> {
-        val originalRelationships = record.entityObject.relationships.map { RelationshipGroup.fromRelationship(it) }
+        val originalRelationships = record.entity.relationships.map { RelationshipGroup.fromRelationship(it) }
         val newRelationships = listOf(
             RelationshipGroup("loyalty", "loyalty", ArrayList(data.loyalties)),
             RelationshipGroup("place", "service", arrayListOf(data.serviceId)),
@@ -123,7 +123,7 @@ class RecordRepository(
         return EntityRepository()
             .findAllModelsByType("place")
             .map { Location2(it) }
-            .filter { it.entityObject.readBoolean("canUseForMeeting") }
+            .filter { it.entity.getBoolean("canUseForMeeting") }
     }
 
     fun save(data: RecordWorkshopData): Single<Record> {

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.MeetingActionsPartial
-import biz.i20.campuzcore.core.app.component.partials.Partial
+import biz.i20.campuzcore.partials.BaseComponent as Partial
 import biz.i20.campuzcore.partials.ParticipantsSection
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.eventheader.EventHeaderAdapter
@@ -20,11 +20,11 @@ import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
-import biz.i20.campuzcore.core.events.EventObject
-import biz.i20.campuzcore.navigation.action.actionNext
+import biz.i20.campuzcore.attach.Event as EventObject
+import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.campuzcore.attach.Event
+import biz.i20.data.database.`object`.wrapper.Meeting as Event
 import biz.i20.data.database.education.InvitationEntry
 import biz.i20.data.database.education.InvitationEntry.InvitationStatus
 import io.reactivex.Observable

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.network.response.DataResponse
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ng.engine.component.meeting.create.MeetingData
-import biz.i20.campuzcore.navigation.action.actionNext
+import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync

@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
-import biz.i20.campuzcore.common.repository.MyScheduleRepository
+import biz.i20.campuzcore.schedule.ScheduleRepository as MyScheduleRepository
 import biz.i20.campuzcore.channel.create.ComponentDataCache
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import f.c.y
+import io.reactivex.Single
 
 object MyScheduleUpdater : ComponentDataCache<List<EntityObject>>(30) {
-    override fun createSource(): y<List<EntityObject>> {
-        val source = MyScheduleRepository.getInstance()
+    override fun createSource(): Single<List<EntityObject>> {
+        val source = MyScheduleRepository.getCurrent()
         return source.getMySchedule()
     }
 
