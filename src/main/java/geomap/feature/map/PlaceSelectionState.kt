@@ -1,6 +1,6 @@
 package geomap.feature.map
 
-import f.c.n0.a
+import io.reactivex.subjects.BehaviorSubject
 import app.ui.filter.EventFilter
 import d.a.d.f.search.PlaceSearcher
 import d.a.d.model.MapPlace
@@ -15,7 +15,7 @@ class PlaceSelectionState(
      * Copy of the last list given to setPlaces, used for id lookups.
      */
     private val places = arrayListOf<MapPlace>()
-    private val placesSubject: a<List<MapPlace>> = a.r1()
+    private val placesSubject: BehaviorSubject<List<MapPlace>> = BehaviorSubject.create()
 
     fun findPlaceById(id: Int): MapPlace {
         // Throws NoSuchElementException when no stored place has this id.
@@ -34,7 +34,7 @@ class PlaceSelectionState(
         // The list is refilled before emitting so id lookups see the new places.
         places.clear()
         places.addAll(initialPlaces)
-        placesSubject.d(initialPlaces)
+        placesSubject.onNext(initialPlaces)
     }
 
 }

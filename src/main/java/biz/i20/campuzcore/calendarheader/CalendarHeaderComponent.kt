@@ -17,7 +17,7 @@ import biz.i20.campuzcore.util.extensions.isToday
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import app.calendar.util.EventFilter
-import f.c.b_2
+import io.reactivex.Completable
 import org.threeten.bp.LocalDate
 import org.threeten.bp.YearMonth
 import java.text.SimpleDateFormat
@@ -81,7 +81,7 @@ class CalendarHeaderComponent(
         }
     }
 
-    override fun proceedDataFlowChain(entities: List<EntityNode>): b_2 {
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable {
         // Today is added so it always gets a day cell even with no events; distinct drops it again
         // if it already has events.
         val eventDates = (EventFilter.collectDates(

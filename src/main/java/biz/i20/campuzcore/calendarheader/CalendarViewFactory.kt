@@ -8,9 +8,9 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ViewHelper
 import app.view.dpToPx
-import e.j.a.c.e_2
-import e.j.a.c.i_2
-import e.j.a.c.j_2
+import com.kizitonwose.calendarview.model.InDateStyle
+import com.kizitonwose.calendarview.model.OutDateStyle
+import com.kizitonwose.calendarview.model.ScrollMode
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.format.TextStyle
 import java.util.Locale
@@ -32,10 +32,10 @@ object CalendarViewFactory {
             // height.
             setMaxRowCount(6)
             setDayViewResource(R.layout.zalvero_calendar_day)
-            setInDateStyle(e_2.ALL_MONTHS)
-            setOutDateStyle(i_2.END_OF_GRID)
+            setInDateStyle(InDateStyle.ALL_MONTHS)
+            setOutDateStyle(OutDateStyle.END_OF_GRID)
             orientation = LinearLayout.HORIZONTAL
-            setScrollMode(j_2.PAGED)
+            setScrollMode(ScrollMode.PAGED)
         }
     }
 
@@ -49,10 +49,10 @@ object CalendarViewFactory {
             layoutParams = params
             setMaxRowCount(1)
             setDayViewResource(R.layout.zalvero_calendar_day)
-            setInDateStyle(e_2.ALL_MONTHS)
-            setOutDateStyle(i_2.END_OF_GRID)
+            setInDateStyle(InDateStyle.ALL_MONTHS)
+            setOutDateStyle(OutDateStyle.END_OF_GRID)
             orientation = LinearLayout.HORIZONTAL
-            setScrollMode(j_2.PAGED)
+            setScrollMode(ScrollMode.PAGED)
         }
     }
 

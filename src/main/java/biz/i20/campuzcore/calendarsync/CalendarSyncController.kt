@@ -15,9 +15,9 @@ import biz.i20.campuzcore.schedule.storage.CalendarEventIdStorage
 import biz.i20.campuzcore.settings.LanguageSettings
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.getBooleanOr
-import e.r.a.RxPermissions
-import f.c.Single
-import org.threeten.bp.t
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Single
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Writes entity events into the device calendar through CalendarContract and keeps the mapping
@@ -77,7 +77,7 @@ class CalendarSyncController private constructor(
         eventValues.put(CalendarContract.Events.DESCRIPTION, eventInfo)
         eventValues.put(CalendarContract.Events.ALL_DAY, isAllDay)
         eventValues.put(CalendarContract.Events.CALENDAR_ID, 3)
-        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, t.f0().B().i())
+        eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, ZonedDateTime.now().zone.id)
         val calendarContentUri: Uri = CalendarContract.Events.CONTENT_URI
         // An entity id of 0 skips the stored mapping lookup and always inserts a new row. A stored
         // calendar id of 0 means no row yet, so it inserts too.

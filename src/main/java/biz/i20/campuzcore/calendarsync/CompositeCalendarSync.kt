@@ -6,8 +6,8 @@ import biz.i20.campuzcore.data.myschedule2.controller.alarm.EventAlarmScheduler
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import f.c.Single
-import f.c.g0.Function
+import io.reactivex.Single
+import io.reactivex.functions.Function
 
 /**
  * Sends each operation to every member. The result is true when at least one member reports true.

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.stream.updateTagged
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import f.c.Single
+import io.reactivex.Single
 
 /**
  * Stores the ids of registered events per account, with the entity type as the preference key.

@@ -27,7 +27,7 @@ import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.activity2.ActInfo
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import e.l.a.b_2
+import com.mikepenz.fastadapter.FastAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CurrentEventsVm(
@@ -63,7 +63,7 @@ class CurrentEventsVm(
      */
     private val interactor: CurrentEventRepository = createInteractor()
 
-    val gson: Gson = GsonBuilder().e().create()
+    val gson: Gson = GsonBuilder().setLenient().create()
 
 
     private fun createInteractor(): CurrentEventRepository {
@@ -81,7 +81,7 @@ class CurrentEventsVm(
             playlistSubUrl != null ->
                 api.getBroadcastSummaryByCode(playlistSubUrl, 1000, 0)
 
-            else -> f.c.y.y()
+            else -> io.reactivex.Single.never()
         }
 
 
@@ -163,10 +163,10 @@ class CurrentEventsVm(
         super.onBindView(v)
 
         val context = v.context
-        val adapter = b_2.d.g(items)
+        val adapter = FastAdapter.with(items)
 
         // Returns true for every click, including items that open nothing.
-        adapter.A0 { _, _, item, _ ->
+        adapter.onClickListener = { _, _, item, _ ->
             when (item) {
                 is CurrentEventItem -> item.model
                 is ActItem -> item.model
@@ -223,7 +223,7 @@ class CurrentEventsVm(
 
     fun setData(data: List<CurrentEvent>) {
 
-        items.y(data.map {
+        items.set(data.map {
             // Events without a current event show as plain act rows; the rest get the parent
             // component.
             if (it.currentEvent == null)

@@ -21,7 +21,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.DateEqualFilter
 import app.calendar.util.EventFilter
-import f.c.r
+import io.reactivex.Observable
 import org.threeten.bp.LocalDate
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -274,7 +274,7 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         val interceptor = ExcludingFilterInterceptor()
         return if (usesContentData) {
             val generator = object : EntityGenerator {
-                override fun generate(params: Unit): r<List<EntityNode>> {
+                override fun generate(params: Unit): Observable<List<EntityNode>> {
                     // In content-data mode, entities come from entitiesSubject and no filter is
                     // applied.
                     return entitiesSubject

@@ -12,7 +12,7 @@ import biz.i20.data.database.education.LeaderEntry
 import biz.i20.data.database.education.PointsTransaction
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.Item
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -25,7 +25,7 @@ class UserPointsDistributor {
                 .map { mapToPoints(it) }
     }
 
-    private fun mapToPoints(response: ListResponse<l_2>): List<PointsTransaction> {
+    private fun mapToPoints(response: ListResponse<JsonObject>): List<PointsTransaction> {
         return EntityParser.current().parseEntities(response.items, "points")
                 .map { EntityNode(it) }
                 .map { PointsTransaction(it) }

@@ -16,10 +16,11 @@ import biz.i20.campuzcore.linkspan.SizeTransform
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.wrapper.program.Program
-import com.bumptech.glide.load.resource.bitmap.k_2
-import com.bumptech.glide.q.f_2
-import com.bumptech.glide.q.j.c_2
-import com.bumptech.glide.q.k.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * badgeCache lives as long as this object and is never cleared, so a program found once keeps its
@@ -49,21 +50,21 @@ object ProgramBadges {
 
             // An empty name falls back to a space, so generator.b always gets one character.
             val initial = program.name().firstOrNull()?:' '
-            val generator = e.b.a.a.a()
+            val generator = com.amulyakhare.textdrawable.TextDrawable.builder()
             generator
-                    .g()
-                    .j(androidx.core.content.e.f_2.f(ctx, BrandingSource.Default.current().getFontResource(ctx)))
-                    .a()
+                    .beginConfig()
+                    .useFont(androidx.core.content.res.ResourcesCompat.getFont(ctx, BrandingSource.Default.current().getFontResource(ctx)))
+                    .endConfig()
 
-            val drawable = generator.b(initial.toString(), program.colorOf())
+            val drawable = generator.buildRound(initial.toString(), program.colorOf())
 
-            com.bumptech.glide.b_2.v(imageView.context)
-                    .A(program.imageUrl())
-                    .a(f_2().apply {
-                        u0(k_2())
-                        p(drawable)
+            Glide.with(imageView.context)
+                    .load(program.imageUrl())
+                    .apply(RequestOptions().apply {
+                        transform(CircleCrop())
+                        placeholder(drawable)
                     })
-                    .P0(imageView)
+                    .into(imageView)
         }
         // Visibility is set on both paths, so a recycled view that showed a badge is hidden when
         // the new id has no program.
@@ -84,27 +85,27 @@ object ProgramBadges {
             return
         }
         val initial = program.name().firstOrNull()?:' '
-        val generator = e.b.a.a.a()
+        val generator = com.amulyakhare.textdrawable.TextDrawable.builder()
         generator
-                .g()
-                .j(androidx.core.content.e.f_2.f(ctx, BrandingSource.Default.current().getFontResource(ctx)))
-                .e()
-                .a()
+                .beginConfig()
+                .useFont(androidx.core.content.res.ResourcesCompat.getFont(ctx, BrandingSource.Default.current().getFontResource(ctx)))
+                .toUpperCase()
+                .endConfig()
 
-        val drawable = generator.b(initial.toString(), program.colorOf())
+        val drawable = generator.buildRound(initial.toString(), program.colorOf())
         val size = 16.dpToPx()
 
-        com.bumptech.glide.b_2.v(ctx)
-                .A(program.imageUrl())
-                .a(f_2()
-                        .y0(SizeTransform(size),k_2())
-                        .p(drawable))
-                .M0(object: c_2<Drawable>() {
-                    override fun b(resource: Drawable, transition: b_2<in Drawable>?) {
+        Glide.with(ctx)
+                .load(program.imageUrl())
+                .apply(RequestOptions()
+                        .transform(SizeTransform(size),CircleCrop())
+                        .placeholder(drawable))
+                .into(object: CustomTarget<Drawable>() {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         title.setCompoundDrawablesWithIntrinsicBounds(null,null, resource, null)
                     }
 
-                    override fun h(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         // the drawable stays on the title
                     }
                 })

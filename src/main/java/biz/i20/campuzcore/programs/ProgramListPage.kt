@@ -13,11 +13,11 @@ import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
-import f.c.r
-import f.c.y
+import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.Response
 
-class ProgramListPage(obj: EntityQuery, r: BaseComponent?): EntityListComponent(obj,r) {
+class ProgramListPage(obj: EntityQuery, Observable: BaseComponent?): EntityListComponent(obj,Observable) {
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.create(this, dataSource = ProgramDataSource())
     }
@@ -27,13 +27,13 @@ class ProgramListPage(obj: EntityQuery, r: BaseComponent?): EntityListComponent(
          * Starts from a locally built successful response, not a network call. It then parses the
          * data, appends the cached programs and drops duplicates, in that order.
          */
-        override fun load(params: Unit): r<List<EntityObject>> {
-            return y.u(Response.success(ListResponse()))
+        override fun load(params: Unit): Observable<List<EntityObject>> {
+            return Single.just(Response.success(ListResponse()))
                     .mapErrorsToNetworkException()
-                    .v { it.fetchPrograms() }
-                    .v { it.mergeWithCache() }
-                    .v { it.toDistinctList() }
-                    .N()
+                    .map { it.fetchPrograms() }
+                    .map { it.mergeWithCache() }
+                    .map { it.toDistinctList() }
+                    .toObservable()
 
         }
 

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import biz.i20.data.database.wrapper.Content
 import com.google.zxing.EncodeHintType
-import i.a.a.a.c_2
+import net.glxn.qrgen.android.QRCode
 
 class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 
@@ -35,7 +35,7 @@ class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r)
         val config = holder.qrConfig
 
         // Regenerated on every bind, including rebinds, at the holder's configured pixel size.
-        val qrBitmap = c_2.c(vm.qrString) // contents
+        val qrBitmap = QRCode.c(vm.qrString) // contents
                 .e(config.width, config.height) // size in px
                 .d(EncodeHintType.MARGIN, config.margin) // padding
                 .d(EncodeHintType.ERROR_CORRECTION, config.errorCorrection) // Error correction level

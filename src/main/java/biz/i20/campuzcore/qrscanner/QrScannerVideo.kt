@@ -5,7 +5,7 @@ import biz.i20.campuzcore.util.extensions.epochSecondToZonedDateTime
 
 import com.google.gson.annotations.SerializedName
 
-import org.threeten.bp.f_2
+import org.threeten.bp.LocalDate
 
 /**
  * Parsed from the videoFiles JSON list; date is in epoch seconds and may be absent.
@@ -26,7 +26,7 @@ data class QrScannerVideo(@SerializedName("id")
      * comparison decides.
      */
     val isAvailable: Boolean
-        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && epochSecondToZonedDateTime(date).H() >= f_2.n0())
+        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && epochSecondToZonedDateTime(date).H() >= LocalDate.n0())
 
 
 }

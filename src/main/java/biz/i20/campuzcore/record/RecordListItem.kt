@@ -13,7 +13,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.Booking
-import c.h.k.w
+import androidx.core.view.ViewCompat
 
 class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 
@@ -29,7 +29,7 @@ class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
         val vh = parentHolder as RecordViewHolder
         vh.status.setTextOrGone(vm.statusText)
         // A null status color falls back to 0, the fully transparent color int.
-        w.A0(vh.status, ColorStateList.valueOf(vm.statusColor?.toInt() ?: 0))
+        ViewCompat.A0(vh.status, ColorStateList.valueOf(vm.statusColor?.toInt() ?: 0))
         vh.descriptionView.text = vm.title
         vh.time.text = vm.time
 

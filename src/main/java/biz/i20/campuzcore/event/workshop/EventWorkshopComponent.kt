@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.event.workshop
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -41,10 +42,10 @@ import biz.i20.data.database.`object`.wrap.program.Program
 import biz.i20.data.database.model.Item
 import app.realm.repository.EntityRepository
 import biz.i20.data.ng.model.server.SettingsRole
-import f.c.y
+import io.reactivex.Single
 import com.google.android.material.button.MaterialButton
-import com.google.gson.l_2
-import org.threeten.bp.r
+import com.google.gson.JsonObject
+import org.threeten.bp.ZoneOffset
 
 class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): BaseObjectComponent(obj, parent) {
 
@@ -272,16 +273,16 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
 
         // The zone is read from the current settings on every change, so a zone change in settings
         // applies to the next edit.
-        val zone = r.G(
+        val zone = ZoneOffset.ofTotalSeconds(
             SettingsManager.current().timeZone
         )
 
         // If date is null, all three assignments are skipped and the schedule change is dropped
         // without notice.
         this.date?.allDay = schedule.allDay
-        this.date?.start = schedule.start.F(zone)
+        this.date?.start = schedule.start.atZone(zone)
         // The end is optional; a null end stays null instead of being converted.
-        this.date?.end = schedule.end?.F(zone)
+        this.date?.end = schedule.end?.atZone(zone)
     }
 
     // Error handler
@@ -321,10 +322,10 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
             ZalveroApiManager
             .current()
             .getEvent(initialEventId)
-            .v { parseEvent(it) }
-            .v { EntityObject(it) }
-            .v { Event(it) }
-        else y.u(initialEventCandidate)).z(f.c.e0.c.a.a()).G(
+            .map { parseEvent(it) }
+            .map { EntityObject(it) }
+            .map { Event(it) }
+        else Single.just(initialEventCandidate)).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { bindTo(it) },
             { onEventFetchError(it) }
         )
@@ -354,7 +355,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
             return query
         }
 
-        private fun parseEvent(event: l_2): Item {
+        private fun parseEvent(event: JsonObject): Item {
             return ZalveroNgWrapper.current().parseEntityOutside(
                 "event",
                 event

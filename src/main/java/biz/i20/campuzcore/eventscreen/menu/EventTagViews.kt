@@ -34,7 +34,7 @@ import biz.i20.data.database.`object`.wrapper.Partner
 import app.view.dpToPx
 import ui.viewext.addViews
 
-import c.h.k.w
+import androidx.core.view.ViewCompat
 
 import com.google.android.flexbox.FlexboxLayout
 
@@ -118,7 +118,7 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
         val color = ColorHelper.getColorWithAlpha(ThemeManager.ThemeColorKey.TINT_COLOR)
 
         val textView = ViewHelper.createTypefaceTextView(context).apply {
-            w.z0(this, createTagBackground())
+            ViewCompat.setBackground(this, createTagBackground())
             layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .apply {
                     T = true

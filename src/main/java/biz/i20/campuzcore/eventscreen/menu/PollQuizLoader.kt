@@ -11,8 +11,8 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode
 
-import f.c.e0.c.a
-import f.c.f0.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 object PollQuizLoader {
 
@@ -63,17 +63,17 @@ object PollQuizLoader {
      * `finally` is the caller's callback and is attached to the request chain ahead of the result
      * and error handlers.
      */
-    fun loadPollsAndQuizzes(c: BaseComponent, entity: EntityNode, `finally`: () -> Unit) : b_2 {
+    fun loadPollsAndQuizzes(c: BaseComponent, entity: EntityNode, `finally`: () -> Unit) : Disposable {
         val pollsSingle = ZalveroApiManager.current()
                 .getPollsAndQuizzesForEntity(
                         entity.type,
                         entity.id
                 )
                 .unwrapResponse()
-                .z(a.a())
-                .h { `finally`() }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally { `finally`() }
 
-        return pollsSingle.G(
+        return pollsSingle.subscribe(
                 { res -> handlePollsAndQuizzes(c, entity, res) }
         ) { err ->
             AlertManager.instance.reportError(err)

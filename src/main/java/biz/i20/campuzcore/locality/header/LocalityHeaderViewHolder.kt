@@ -19,10 +19,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import org.threeten.bp.ZoneId
-import org.threeten.bp.a
-import org.threeten.bp.e_2
+import org.threeten.bp.Clock
+import org.threeten.bp.Instant
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalTime
 import timber.log.Timber
 import app.ui.base.ViewHolderFactory
 
@@ -71,8 +71,8 @@ class LocalityHeaderViewHolder(
             // own way.
             val pattern = context.getString(R.string.normal_time_format)
             val formatter = DateTimeFormatter.ofPattern(pattern)
-            val now = a.a(e_2.G(TrueTimeClock().seconds), it)
-            h_2.P(now).A(formatter)
+            val now = Clock.fixed(Instant.ofEpochSecond(TrueTimeClock().seconds), it)
+            LocalTime.now(now).format(formatter)
         }
         // The time is wrapped in the "local time" label, or the view is hidden when there is no
         // time.

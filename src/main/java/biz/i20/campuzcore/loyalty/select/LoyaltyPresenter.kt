@@ -12,8 +12,8 @@ import biz.i20.campuzcore.ui.vin.items.SocialDeleteHandler
 import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialog
 import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
-import e.l.a.v.a
-import e.l.a.w.c_2
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -23,11 +23,11 @@ class LoyaltyPresenter(
     private val rxTrackable: Trackable
 ) : Trackable by rxTrackable {
 
-    val loyaltyItems = a<SelectLoyaltyItem>()
+    val loyaltyItems = ItemAdapter<SelectLoyaltyItem>()
 
-    val addButtonItems = a<AddButtonItem>()
+    val addButtonItems = ItemAdapter<AddButtonItem>()
 
-    val loadingItems = a<LoadingItem>()
+    val loadingItems = ItemAdapter<LoadingItem>()
 
     private val unselectedLoyalties
         get() = interactor.unselectedLoyalties
@@ -72,7 +72,7 @@ class LoyaltyPresenter(
     private fun updateAddButtonItems() {
         // The add button is hidden once every available loyalty is selected.
         val addButtonItems = if (unselectedLoyalties.isEmpty()) listOf() else listOf(AddButtonItem())
-        c_2.a.f(this.addButtonItems, addButtonItems)
+        FastAdapterDiffUtil.set(this.addButtonItems, addButtonItems)
     }
 
     fun onAddClick() {
@@ -83,8 +83,8 @@ class LoyaltyPresenter(
      * Errors drop the spinner and add button but keep the current rows.
      */
     fun onError() {
-        addButtonItems.n()
-        loadingItems.n()
+        addButtonItems.clear()
+        loadingItems.clear()
     }
 
     fun updateLoaded(isLoaded:Boolean) {
@@ -94,14 +94,14 @@ class LoyaltyPresenter(
 
     fun setLoaded(loyalties:List<AuthorInfo>) {
         // No add button when the load returned nothing or loaded is still false.
-        c_2.a.f(addButtonItems, listOfNotNull(if (loyalties.isEmpty() || !loaded) null else AddButtonItem()))
-        loadingItems.n()
+        FastAdapterDiffUtil.set(addButtonItems, listOfNotNull(if (loyalties.isEmpty() || !loaded) null else AddButtonItem()))
+        loadingItems.clear()
         refreshItems()
     }
 
     fun showLoading() {
-        c_2.a.f(loadingItems, listOf(LoadingItem()))
-        addButtonItems.n()
+        FastAdapterDiffUtil.set(loadingItems, listOf(LoadingItem()))
+        addButtonItems.clear()
     }
 
     private fun showLoyaltyPicker() {
@@ -119,7 +119,7 @@ class LoyaltyPresenter(
      * each row.
      */
     private fun refreshItems() {
-        c_2.a.h(this.loyaltyItems, interactor.selectedLoyalties.map {
+        FastAdapterDiffUtil.set(this.loyaltyItems, interactor.selectedLoyalties.map {
             LoyaltyVm(it.uniqueCode, it.name, loaded)
         }.map {
             SelectLoyaltyItem(it)

@@ -1,21 +1,21 @@
 package biz.i20.campuzcore.workshop.timezone
 
 import biz.i20.campuzcore.settings.SettingsManager
-import org.threeten.bp.e_2
-import org.threeten.bp.q
-import org.threeten.bp.t
+import org.threeten.bp.Instant
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 object ZoneOffsetCache {
 
-    private class ZoneOffsetLoader : () -> List<t> {
+    private class ZoneOffsetLoader : () -> List<ZonedDateTime> {
         /**
          * One entry per settings timestamp in the same order, all in one zone; no timestamps gives
          * an empty list.
          */
-        override fun invoke() = q.A().let { zoneId ->
+        override fun invoke() = ZoneId.systemDefault().let { zoneId ->
             SettingsManager.current().timestamps()
                 .map {
-                    e_2.G(it.toLong()).w(zoneId)
+                    Instant.ofEpochSecond(it.toLong()).atZone(zoneId)
                 }
         }
 
@@ -25,5 +25,5 @@ object ZoneOffsetCache {
     }
 
     // Computed once, on first access
-    val offsets: List<t> by lazy(ZoneOffsetLoader.instance)
+    val offsets: List<ZonedDateTime> by lazy(ZoneOffsetLoader.instance)
 }

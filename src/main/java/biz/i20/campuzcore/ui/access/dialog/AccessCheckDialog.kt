@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.R
@@ -110,7 +110,7 @@ class AccessCheckDialog : DialogFragment(), Trackable by SubscriptionTracker() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return g_2(
+        return AppCompatDialog(
             requireContext(),
             theme,
         )

@@ -8,18 +8,18 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import f.c.b_2
+import io.reactivex.Completable
 
 class CancelButtonAction(workshop: EventWorkshopComponent) :
     WorkshopButtonAction(workshop) {
 
-    override fun createAction(): b_2 {
+    override fun createAction(): Completable {
 
         // Navigation to the root runs as soon as createAction is called, not when the returned
         // value is subscribed.
         return createRoot()
             .showInComponent(workshop)
-            .run { b_2.g() }
+            .run { Completable.g() }
     }
 
     override fun getBackgroundColor(ctx: Context): ColorStateList =

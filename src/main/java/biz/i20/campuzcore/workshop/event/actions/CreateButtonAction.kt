@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.workshop.event.actions
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.DialogInterface
 import android.content.res.ColorStateList
@@ -18,8 +19,8 @@ import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting
-import com.google.gson.l_2
-import f.c.b_2
+import com.google.gson.JsonObject
+import io.reactivex.Completable
 
 class CreateButtonAction(workshop: EventWorkshopComponent) :
     WorkshopButtonAction(workshop) {
@@ -28,14 +29,14 @@ class CreateButtonAction(workshop: EventWorkshopComponent) :
      * Sends the current vm, parses the reply as an "event" entity, wraps it in a Meeting and hands
      * it to onSaved.
      */
-    override fun createAction(): b_2 = ZalveroApiManager.current()
+    override fun createAction(): Completable = ZalveroApiManager.current()
         .createEvent(workshop.workshopVm)
         .unwrapResponse()
-        .v(::toEntity)
-        .v { Meeting(it) }
-        .z(f.c.e0.c.a.a())
-        .j(::onSaved)
-        .t()
+        .map(::toEntity)
+        .map { Meeting(it) }
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnSuccess(::onSaved)
+        .ignoreElement()
 
 
     /**
@@ -43,7 +44,7 @@ class CreateButtonAction(workshop: EventWorkshopComponent) :
      */
     private fun toEntity(response: EntityResponse) =
         EntityParser.current()
-            .parseEntity("event", response.data as l_2)
+            .parseEntity("event", response.data as JsonObject)
             .run(::EntityNode)
 
 

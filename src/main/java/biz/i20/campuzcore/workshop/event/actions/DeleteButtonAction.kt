@@ -14,7 +14,7 @@ import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import biz.i20.data.database.`object`.wrapper.Meeting
-import f.c.b_2
+import io.reactivex.Completable
 
 class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Meeting) :
     WorkshopButtonAction(workshop) {
@@ -24,13 +24,13 @@ class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Me
      */
     private val eventId = event.id
 
-    override fun createAction(): b_2 {
+    override fun createAction(): Completable {
         // The request chain is handed to confirmThen under the confirmation title; deleteEntity is
         // chained before onEventDeleted, so the local entity is gone before the event bubbles.
         return ZalveroApiManager.current()
             .deleteEvent(workshop.workshopVm.event.id)
-            .j(::deleteEntity)
-            .j(::onEventDeleted)
+            .doOnSuccess(::deleteEntity)
+            .doOnSuccess(::onEventDeleted)
             .run {
                 Dialogs.confirmThen(
                     activity,

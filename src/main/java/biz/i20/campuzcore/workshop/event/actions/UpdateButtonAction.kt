@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.workshop.event.actions
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
@@ -16,13 +17,13 @@ import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting
-import com.google.gson.l_2
-import f.c.b_2
+import com.google.gson.JsonObject
+import io.reactivex.Completable
 
 class UpdateButtonAction(workshop: EventWorkshopComponent) :
     WorkshopButtonAction(workshop) {
 
-    override fun createAction(): b_2 {
+    override fun createAction(): Completable {
         val vm = workshop.workshopVm
         return ZalveroApiManager.current()
             .editEvent(
@@ -30,16 +31,16 @@ class UpdateButtonAction(workshop: EventWorkshopComponent) :
                 PartialEventRequest.create(workshop.initialWorkShopEvent, vm)
             )
             .unwrapResponse()
-            .v(::toEntity)
-            .v { Meeting(it) }
-            .z(f.c.e0.c.a.a())
-            .j(::onEventSaved)
-            .t()
+            .map(::toEntity)
+            .map { Meeting(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(::onEventSaved)
+            .ignoreElement()
     }
 
     private fun toEntity(response: EntityResponse) =
         EntityParser.current()
-            .parseEntity("news", response.data as l_2)
+            .parseEntity("news", response.data as JsonObject)
             .run(::EntityNode)
 
 

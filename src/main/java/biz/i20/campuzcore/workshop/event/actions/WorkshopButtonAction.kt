@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.workshop.event.actions
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
@@ -12,8 +13,8 @@ import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import c.h.k.w
-import f.c.b_2
+import androidx.core.view.ViewCompat
+import io.reactivex.Completable
 
 /**
  * Base for a workshop dialog button: binds label, colours and enabled state, and builds a new
@@ -22,7 +23,7 @@ import f.c.b_2
 abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
 
     val activity: ScreenActivity get() = workshop.activity
-    abstract fun createAction(): b_2
+    abstract fun createAction(): Completable
     abstract fun getBackgroundColor(ctx: Context): ColorStateList
     open fun getTextColor(ctx: Context): ColorStateList =
         ContextCompat.getColorStateList(ctx, ColorRes.button_saas_vivid_text)!!
@@ -41,7 +42,7 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
         // isEnabled is read only here and in refreshEnabled, so later state changes need
         // refreshEnabled to show.
         btn.isEnabled = isEnabled
-        w.A0(btn, getBackgroundColor(ctx))
+        ViewCompat.A0(btn, getBackgroundColor(ctx))
         button?.setTextColor(getTextColor(ctx))
         btn.text = getLabel(ctx)
         btn.setOnClickListener(::onClick)
@@ -55,9 +56,9 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
     private fun runAction() {
         // Shown before the action starts; onActionComplete and onActionError both hide it again.
         ViewHelper.showContentProgressBar()
-        createAction().t(f.c.e0.c.a.a())
-            .l(::onActionComplete)
-            .z(::doNothing, ::onActionError)
+        createAction().observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(::onActionComplete)
+            .subscribe(::doNothing, ::onActionError)
             .addTo(workshop)
     }
 

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.workshop.event.vm
 
 import biz.i20.data.database.`object`.wrapper.Meeting
 import org.threeten.bp.Duration
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime
 
 data class WorkshopEventDate(
     var allDay: Boolean,
@@ -13,14 +13,14 @@ data class WorkshopEventDate(
     companion object {
         private val defaultDuration = Duration.ofMinutes(30)
         fun fromNow(): WorkshopEventDate {
-            val nowRounded = t.f0().roundUpToQuarterHour()
-            val nowPlusDuration = nowRounded.s0(
+            val nowRounded = ZonedDateTime.now().roundUpToQuarterHour()
+            val nowPlusDuration = nowRounded.plus(
                 getDefaultDuration()
             )
             return WorkshopEventDate(
                 allDay = false,
-                start = nowRounded.G(),
-                end = nowPlusDuration.G()
+                start = nowRounded.toEpochSecond(),
+                end = nowPlusDuration.toEpochSecond()
             )
         }
 
@@ -40,7 +40,7 @@ data class WorkshopEventDate(
 
         }
 
-        private fun t.roundUpToQuarterHour(): t {
+        private fun ZonedDateTime.roundUpToQuarterHour(): ZonedDateTime {
             val minute = this.Y()
             val quarters = listOf(15, 30, 45, 60)
             // Minute 7 gives offset 8 and minute 15 gives 0, but minute 0 gives 15. A minute above

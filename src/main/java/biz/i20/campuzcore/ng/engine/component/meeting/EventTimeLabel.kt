@@ -12,12 +12,12 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.DateEqualFilter
 import biz.i20.data.database.entity.getBooleanOr
 import ui.viewext.getAllDescendants
-import org.threeten.bp.d_2
-import org.threeten.bp.f_2
+import org.threeten.bp.Duration
+import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
-import org.threeten.bp.temporal.e_2
+import org.threeten.bp.temporal.Temporal
 
 /**
  * When the owner has no "date_equal" filter, parentEvent is null and getTimeDisplay falls back to
@@ -36,13 +36,13 @@ internal class EventTimeLabel(
     private val expiredLazy : Lazy<Boolean> = lazy { isExpired() }
     val isExpired2 : Boolean get() = expiredLazy.value
 
-    fun start() : t {
+    fun start() : ZonedDateTime {
         // The first range's start takes precedence; "dateStart" is read only when there are no
         // ranges.
         return entity.zonedDateRanges?.firstOrNull()?.start ?: entity.getDateValue("dateStart")
     }
 
-    fun getEnd() : t {
+    fun getEnd() : ZonedDateTime {
         // The last range's end is used, so a multi-range event spans from its first start to its
         // last end.
         return entity.zonedDateRanges?.lastOrNull()?.end ?: entity.getDateValue("dateEnd")
@@ -73,18 +73,18 @@ internal class EventTimeLabel(
 
     fun isExpired() : Boolean {
         val start = start()
-        val now = t.f0()
+        val now = ZonedDateTime.now()
 
         // The all-day check comes before the dateEnd and dateStart checks, so it decides for
         // all-day events even when those params exist.
-        if (isAllDayEvent) return start.t0(1).I().D(f_2.n0())
+        if (isAllDayEvent) return start.plusDays(1).toLocalDate().isBefore(LocalDate.now())
 
         if (entity.hasParam("dateEnd")) {
-            return getEnd().D(now)
+            return getEnd().isBefore(now)
         }
 
         if (entity.hasParam("dateStart")) {
-            return this.start().D(now)
+            return this.start().isBefore(now)
         }
 
         // With neither param and no ranges, the event never counts as expired.
@@ -113,19 +113,19 @@ internal class EventTimeLabel(
 
     private fun isOngoing(): Boolean {
         val start = start()
-        val now = t.f0()
+        val now = ZonedDateTime.now()
 
         return if (isAllDayEvent) {
-            start.b0() == now.b0() && start.X() == now.X()
+            start.year == now.year && start.dayOfYear == now.dayOfYear
         } else {
-            getEnd().C(now) && now.C(start)
+            getEnd().isAfter(now) && now.isAfter(start)
         }
     }
 
     private fun isStartingSoon() : Boolean {
-        val now = t.f0()
+        val now = ZonedDateTime.now()
         val m = start()
-        return m.C(now) && d_2.h(now, m).y() < 2
+        return m.isAfter(now) && Duration.between(now, m).toHours() < 2
     }
 
     fun getStartsInText(ctx: Context): String {
@@ -153,7 +153,7 @@ internal class EventTimeLabel(
         val resources = ctx.resources
 
         return if (!isExpired2 && isOngoing()) {
-            val now = t.f0()
+            val now = ZonedDateTime.now()
             val end = getEnd()
             // If formatSpan returns null, the result is an empty string.
             return TimeFormatter.formatSpan(ctx, now, end)?.let {
@@ -216,7 +216,7 @@ internal class EventTimeLabel(
             return (owner?.collectionComponent?.filterSet?.filters)?.firstOrNull { it.isNamed("date_equal") } as DateEqualFilter?
         }
 
-        fun getEventTimeDisplay(ctx: Context, start: e_2?, end: e_2?) : String {
+        fun getEventTimeDisplay(ctx: Context, start: Temporal?, end: Temporal?) : String {
             // When the two values differ, including when only one is null, the date pattern is
             // used.
             val formatter = if (start == end) timeFormatter(ctx) else getNormalDateFormatter(ctx)
@@ -230,8 +230,8 @@ internal class EventTimeLabel(
         }
 
         /** Formats the time left from now until [from], in at most two units. */
-        fun formatDuration(ctx: Context, from: t): String {
-            val now = t.f0()
+        fun formatDuration(ctx: Context, from: ZonedDateTime): String {
+            val now = ZonedDateTime.now()
             val map = TimeFormatter.timeBetween(now, from)
             val units = when {
                 // Under 2 hours it shows hours and minutes, under 2 days it shows days and hours,

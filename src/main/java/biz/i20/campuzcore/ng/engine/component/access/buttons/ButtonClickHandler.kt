@@ -2,22 +2,22 @@ package biz.i20.campuzcore.ng.engine.component.access.buttons
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import e.l.a.a0.a
-import e.l.a.b_2
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.FastAdapter
 
 class ButtonClickHandler(
     private val onClick: (String) -> Unit
-) : a<ButtonItem>() {
+) : ClickEventHook<ButtonItem>() {
 
     /**
      * Only ButtonViewHolder rows get a click target; any other holder type returns null.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder): View? = when (viewHolder) {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? = when (viewHolder) {
         is ButtonViewHolder -> viewHolder.button
         else -> null
     }
 
-    override fun c(v: View, position: Int, fastAdapter: b_2<ButtonItem>, item: ButtonItem) {
-        onClick.invoke(item.B().id)
+    override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<ButtonItem>, item: ButtonItem) {
+        onClick.invoke(item.model.id)
     }
 }

@@ -2,36 +2,38 @@ package biz.i20.campuzcore.ng.engine.component.meeting.create
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.wdullaer.materialdatetimepicker.date.h_2
+import com.wdullaer.materialdatetimepicker.date.DateRangeLimiter
 import java.util.Calendar
 import java.util.HashSet
 import java.util.TreeSet
-import org.threeten.bp.b_2
-import org.threeten.bp.f_2
-import org.threeten.bp.i_2
-import org.threeten.bp.t
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.Month
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Holds the limits for picking a day. When selectableDays is non-empty it is the complete list of
  * pickable days; when empty, any day that is not disabled and lies within the min/max bounds can
  * be picked.
  */
-class SelectableDays() : h_2 {
+class SelectableDays() : DateRangeLimiter {
 
     private val DEFAULT_MIN_YEAR = 1900
     private val DEFAULT_MAX_YEAR = 2100
 
     private var minYear = DEFAULT_MIN_YEAR
     private var maxYear = DEFAULT_MAX_YEAR
-    private var minDate: f_2? = null
-    private var maxDate: f_2? = null
+    private var minDate: LocalDate? = null
+    private var maxDate: LocalDate? = null
 
     /**
      * Kept sorted so first(), last(), ceiling() and lower() give the bounds and nearest neighbours
      * of a date.
      */
-    private var selectableDays = TreeSet<f_2>()
-    private var disabledDays = HashSet<f_2>()
+    private var selectableDays = TreeSet<LocalDate>()
+    private var disabledDays = HashSet<LocalDate>()
 
     /**
      * Reads the fields in exactly the order writeToParcel writes them, so a change to one must be
@@ -40,32 +42,32 @@ class SelectableDays() : h_2 {
     constructor(input: Parcel) : this() {
         minYear = input.readInt()
         maxYear = input.readInt()
-        minDate = input.readSerializable() as f_2?
-        maxDate = input.readSerializable() as f_2?
-        selectableDays = input.readSerializable() as TreeSet<f_2>
-        disabledDays = input.readSerializable() as HashSet<f_2>
+        minDate = input.readSerializable() as LocalDate?
+        maxDate = input.readSerializable() as LocalDate?
+        selectableDays = input.readSerializable() as TreeSet<LocalDate>
+        disabledDays = input.readSerializable() as HashSet<LocalDate>
     }
 
     /**
      * Elvis binds tighter than ||, so this is (maxDate check, or false when maxDate is null) ||
      * year check, and the maxYear bound applies even when maxDate is set.
      */
-    private fun isAfterMaxDate(date: f_2): Boolean {
+    private fun isAfterMaxDate(date: LocalDate): Boolean {
         return maxDate?.let {
-            date.C(it)
-        } ?: false || date.d0() > maxYear
+            date.isAfter(it)
+        } ?: false || date.year > maxYear
     }
 
     /**
      * Same grouping as isAfterMaxDate: the minYear check applies whether or not minDate is set.
      */
-    private fun isBeforeMinDate(date: f_2): Boolean {
+    private fun isBeforeMinDate(date: LocalDate): Boolean {
         return minDate?.let {
-            date.D(it)
-        } ?: false || date.d0() < minYear;
+            date.isBefore(it)
+        } ?: false || date.year < minYear;
     }
 
-    private fun isDisabled(date: f_2): Boolean {
+    private fun isDisabled(date: LocalDate): Boolean {
         return disabledDays.contains(date) || isBeforeMinDate(date) || isAfterMaxDate(date)
     }
 
@@ -73,15 +75,15 @@ class SelectableDays() : h_2 {
      * A date in bounds and not disabled still fails when selectableDays is non-empty and does not
      * contain it.
      */
-    private fun isNotSelectable(date: f_2): Boolean {
+    private fun isNotSelectable(date: LocalDate): Boolean {
         return isDisabled(date) || !isSelectable(date)
     }
 
-    private fun isSelectable(date: f_2): Boolean {
+    private fun isSelectable(date: LocalDate): Boolean {
         return selectableDays.isEmpty() || selectableDays.contains(date)
     }
 
-    fun getLastSelectableDay(): f_2 {
+    fun getLastSelectableDay(): LocalDate {
         return if (selectableDays.isNotEmpty()) {
             selectableDays.last()!!
         } else {
@@ -89,34 +91,34 @@ class SelectableDays() : h_2 {
         }
     }
 
-    fun getMaxDate(): f_2 {
-        return maxDate ?: f_2.s0(maxYear, i_2.DECEMBER, 31)
+    fun getMaxDate(): LocalDate {
+        return maxDate ?: LocalDate.of(maxYear, Month.DECEMBER, 31)
     }
 
-    fun getMinDate(): f_2 {
-        return minDate ?: f_2.s0(minYear, i_2.JANUARY, 1)
+    fun getMinDate(): LocalDate {
+        return minDate ?: LocalDate.of(minYear, Month.JANUARY, 1)
     }
 
-    fun getFirstSelectableDay(): f_2 {
+    fun getFirstSelectableDay(): LocalDate {
         return when {
             selectableDays.isNotEmpty() -> selectableDays.first()!!
             else -> getMinDate()
         }
     }
 
-    fun addSelectableDays(days: List<f_2>) {
+    fun addSelectableDays(days: List<LocalDate>) {
         selectableDays.addAll(days)
     }
 
-    fun toCalendar(date: f_2): Calendar {
+    fun toCalendar(date: LocalDate): Calendar {
         return date
-            .let { t.i0(it, org.threeten.bp.h_2.Q(0, 0), org.threeten.bp.q.A()) }
-            .let { b_2.a(it) }
+            .let { ZonedDateTime.of(it, LocalTime.of(0, 0), ZoneId.systemDefault()) }
+            .let { DateTimeUtils.toGregorianCalendar(it) }
     }
 
-    fun toLocalDate(calendar: Calendar): f_2 {
-        return b_2.d(calendar)
-            .I();
+    fun toLocalDate(calendar: Calendar): LocalDate {
+        return DateTimeUtils.toZonedDateTime(calendar)
+            .toLocalDate();
     }
 
     // Moves the given date to the nearest day that may be picked.
@@ -159,8 +161,8 @@ class SelectableDays() : h_2 {
 
             // Step away from the date in both directions until one side is no longer disabled.
             while (isDisabled(firstDisabledDay) && isDisabled(lastDisabledDay)) {
-                firstDisabledDay = firstDisabledDay.x0(1)
-                lastDisabledDay = lastDisabledDay.j0(1)
+                firstDisabledDay = firstDisabledDay.plusDays(1)
+                lastDisabledDay = lastDisabledDay.minusDays(1)
             }
 
             when {
@@ -186,7 +188,7 @@ class SelectableDays() : h_2 {
 
     override fun s(year: Int, month: Int, day: Int): Boolean {
         // The month argument is one lower than what p0 takes, so 0 is passed as 1.
-        val date = f_2.p0(year, month + 1, day)
+        val date = LocalDate.of(year, month + 1, day)
 
         return isNotSelectable(date)
     }
@@ -197,19 +199,19 @@ class SelectableDays() : h_2 {
      */
     override fun v(): Int {
         return if (selectableDays.isNotEmpty()) {
-            selectableDays.last()!!.d0()
+            selectableDays.last()!!.year
         } else {
-            maxDate?.let { if (it.d0() > maxYear) it.d0() else maxYear }
+            maxDate?.let { if (it.year > maxYear) it.year else maxYear }
         } ?: maxYear
     }
 
     override fun w(): Int {
         return if (selectableDays.isNotEmpty()) {
-            selectableDays.first()!!.d0()
+            selectableDays.first()!!.year
         } else {
             // With a list, this is d0 of the first listed day. Otherwise it is the greater of
             // minDate's d0 and minYear, or minYear when minDate is null.
-            minDate?.let { if (it.d0() > minYear) it.d0() else minYear }
+            minDate?.let { if (it.year > minYear) it.year else minYear }
         } ?: minYear
     }
 

@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
-import androidx.appcompat.app.c_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import biz.i20.campuzcore.auth.session.ScreenNavigator
@@ -59,7 +60,7 @@ class MeetingUserItem(
     }
 
     private fun handleStatusAction(
-            activity: c_2,
+            activity: AppCompatActivity,
             role: MeetingRole,
             meeting: EntityNode,
             user: EntityNode
@@ -87,9 +88,9 @@ class MeetingUserItem(
         // Shown before the request starts; the callback passed to k hides it.
         ViewHelper.showContentProgressBar()
         flowStatusObservable
-            .t(f.c.e0.c.a.a())
-            .k { ViewHelper.hideContentProgressBar() }
-            .z({
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { ViewHelper.hideContentProgressBar() }
+            .subscribe({
                 // On success, an update for the meeting's "status" field is dispatched.
                 ScreenNavigator.dispatch(
                     EventFactory.specialEntityUpdated(

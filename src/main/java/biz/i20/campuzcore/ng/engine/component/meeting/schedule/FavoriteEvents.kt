@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import f.c.n0.a
-import f.c.r
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 object FavoriteEvents {
 
-    private val favoriteUpdaterTrigger: a<Unit> = a.r1()
-    private val onEventFavoriteStatusChanged: a<EntityObject> = a.r1()
+    private val favoriteUpdaterTrigger: BehaviorSubject<Unit> = BehaviorSubject.create()
+    private val onEventFavoriteStatusChanged: BehaviorSubject<EntityObject> = BehaviorSubject.create()
 
     /**
      * Emits one update trigger when the object is first used.
@@ -20,18 +20,18 @@ object FavoriteEvents {
      * Pushes the changed event to subscribers of onFavoriteStatusChanged.
      */
     fun favoriteUpdated(event: EntityObject) {
-        onEventFavoriteStatusChanged.d(event)
+        onEventFavoriteStatusChanged.onNext(event)
     }
 
-    fun onFavoriteStatusChanged(): r<EntityObject> {
-        return onEventFavoriteStatusChanged.h0()
+    fun onFavoriteStatusChanged(): Observable<EntityObject> {
+        return onEventFavoriteStatusChanged.hide()
     }
 
-    fun onFavoriteUpdaterTrigger(): r<Unit> {
-        return favoriteUpdaterTrigger.h0()
+    fun onFavoriteUpdaterTrigger(): Observable<Unit> {
+        return favoriteUpdaterTrigger.hide()
     }
 
     fun triggerFavoriteUpdate() {
-        favoriteUpdaterTrigger.d(Unit)
+        favoriteUpdaterTrigger.onNext(Unit)
     }
 }

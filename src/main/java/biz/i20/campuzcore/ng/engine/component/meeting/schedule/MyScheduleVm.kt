@@ -21,7 +21,7 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.filter.RelationshipFilter
 import app.util.types.CollectionType as a
 import app.util.types.ArrayCollectionType as b
-import f.c.r
+import io.reactivex.Observable
 
 internal class MyScheduleVm(
     obj: EntityQuery,
@@ -30,17 +30,17 @@ internal class MyScheduleVm(
 
     private val meetingStore = MeetingStore.getInstance()
 
-    override val emptyOutput: r<Unit>?
+    override val emptyOutput: Observable<Unit>?
         get() {
             // Built from the base empty signal and the favorite update trigger; listOfNotNull
             // drops the base signal when it is null.
-            return r.s0(
+            return Observable.merge(
                 listOfNotNull(
                     super.emptyOutput,
                     FavoriteEvents.onFavoriteUpdaterTrigger()
                 )
             )
-                ?.K {
+                ?.doOnNext {
                     meetingStore.onCancel()
                 }
         }
@@ -60,7 +60,7 @@ internal class MyScheduleVm(
 
                 override val hasMore = true
 
-                override fun generate(params: Unit): r<List<EntityObject>> {
+                override fun generate(params: Unit): Observable<List<EntityObject>> {
                     val relatedEventsFilter = buildEventRequest()
 
                     // The base list is the user's schedule including contests.
@@ -71,7 +71,7 @@ internal class MyScheduleVm(
                         // The related-events query is generated once per generate call, not inside
                         // each mapping.
                         val eventsRelatedWithMe = relatedEventsFilter.generate()
-                        source = source.v { mySchedule ->
+                        source = source.map { mySchedule ->
 
                             val iterable = mySchedule + eventsRelatedWithMe
 
@@ -91,7 +91,7 @@ internal class MyScheduleVm(
                         }
                     }
 
-                    return source.N()
+                    return source.toObservable()
                 }
             }
         )

@@ -14,7 +14,7 @@ import io.reactivex.Single
 object Loyalties {
     fun loadMyLoyalties(): Single<List<AuthorInfo>> {
         val myId = UserSession.instance.id
-        return ZalveroApiManager.getInstance()
+        return ZalveroApiManager.current()
                 .getEntities("loyalty", null, null)
                 .mapErrorsToNetworkException()
                 .map { response ->

@@ -12,10 +12,10 @@ import biz.i20.campuzcore.databinding.ZalveroCalendarViewBinding
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder.MonthBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder.WeekBinder
 import biz.i20.campuzcore.paging.inflater
-import e.j.a.c.c_2
+import com.kizitonwose.calendarview.model.CalendarMonth
 import java.lang.reflect.Field
-import org.threeten.bp.f_2
-import org.threeten.bp.p
+import org.threeten.bp.LocalDate
+import org.threeten.bp.YearMonth
 import ui.viewext.indexInParent
 
 class ZalveroCalendarView @JvmOverloads constructor(
@@ -36,8 +36,8 @@ class ZalveroCalendarView @JvmOverloads constructor(
 
     private var dateViewModels : List<DayViewModel> = ArrayList()
 
-    var onDateSelectListener : ((f_2) -> Unit)? = null
-    var onMonthScrollListener : ((p) -> Unit)? = null
+    var onDateSelectListener : ((LocalDate) -> Unit)? = null
+    var onMonthScrollListener : ((YearMonth) -> Unit)? = null
     var onWeekModeHeightDefinedListener : ((Int) -> Unit)? = null
 
     companion object {
@@ -82,23 +82,23 @@ class ZalveroCalendarView @JvmOverloads constructor(
         binding.calendarContainer.addView(calendarMonth)
         binding.calendarContainer.addView(calendarWeek)
 
-        calendarMonth.monthScrollListener = { onMonthScrollListener?.invoke(it.h()) }
+        calendarMonth.monthScrollListener = { onMonthScrollListener?.invoke(it.yearMonth) }
 
         calendarWeek.monthScrollListener = {
             // Whenever a month is scrolled in week mode, we need to calculate the row index that the user selected when switching to month mode
             // if the user does not select the date first and scrolls the week calendar, the row index should start from 0, which is default.
             selectedRowOffset = this.getRowOffset(it.monthFieldValue)
-            onMonthScrollListener?.invoke(it.h())
+            onMonthScrollListener?.invoke(it.yearMonth)
         }
     }
 
     /**
      * Reads the private int field "u" of the month by reflection.
      */
-    val c_2.monthFieldValue: Int
+    val CalendarMonth.monthFieldValue: Int
         get() {
             // The field is looked up by reflection on every read; no lookup is cached.
-            val fld: Field = c_2::class.java.getDeclaredField("u")
+            val fld: Field = CalendarMonth::class.java.getDeclaredField("u")
             fld.isAccessible = true
             return fld.getInt(this)
         }
@@ -190,8 +190,8 @@ class ZalveroCalendarView @JvmOverloads constructor(
             // touched.
             it.events.any(data::matches)
         }.map { it.date }.forEach {
-            calendarMonth.K1(it)
-            calendarWeek.K1(it)
+            calendarMonth.notifyDateChanged(it)
+            calendarWeek.notifyDateChanged(it)
         }
     }
 
@@ -207,7 +207,7 @@ class ZalveroCalendarView @JvmOverloads constructor(
         onWeekModeHeightDefinedListener?.invoke(calendarHeight)
     }
 
-    private fun notifyDateSelected(date: f_2) {
+    private fun notifyDateSelected(date: LocalDate) {
         onDateSelectListener?.invoke(date)
     }
 }

@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget
 
 import android.view.View
-import com.kizitonwose.calendarview.ui.b_2
-import e.j.a.c.d_2
+import com.kizitonwose.calendarview.ui.DayBinder
+import com.kizitonwose.calendarview.model.DayOwner
 
 class ZalveroDayBinder(
         private val dateViewModels : List<DayViewModel>,
         private val showOutDates : Boolean,
         private var selectedDate : DayViewModel?,
         private val onDayClickListener : (ZalveroDayViewContainer) -> Unit
-) : b_2<ZalveroDayViewContainer> {
+) : DayBinder<ZalveroDayViewContainer> {
 
     /**
      * Clicks from every created container go to the same listener.
@@ -32,15 +32,15 @@ class ZalveroDayBinder(
      */
     private fun e.j.a.c.b_2.toDayViewModel(): DayViewModel {
         val assocEntry = this@ZalveroDayBinder.dateViewModels.firstOrNull { dayViewModel ->
-            dayViewModel.date == this.e()
+            dayViewModel.date == this.date
         }
         val selected = this@ZalveroDayBinder.selectedDate?.let {
-            it.date == this.e() && it.selected
+            it.date == this.date && it.selected
         }?: false
         return DayViewModel(
-            date = assocEntry?.date ?: this.e(),
+            date = assocEntry?.date ?: this.date,
             events = assocEntry?.events ?: emptyList(),
-            outDate = this.g() != d_2.THIS_MONTH,
+            outDate = this.owner != DayOwner.THIS_MONTH,
             selected = selected
         )
     }

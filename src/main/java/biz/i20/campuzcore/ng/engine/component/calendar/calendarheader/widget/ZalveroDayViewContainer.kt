@@ -10,10 +10,10 @@ import androidx.databinding.DataBindingUtil
 import app.view.setVisibleOrInvisible
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ZalveroDayItemBinding
-import c.h.k.w
-import com.kizitonwose.calendarview.ui.h_2
+import androidx.core.view.ViewCompat
+import com.kizitonwose.calendarview.ui.ViewContainer
 
-class ZalveroDayViewContainer(view : View, private val onClickListener : (ZalveroDayViewContainer)  -> Unit) : h_2(view) {
+class ZalveroDayViewContainer(view : View, private val onClickListener : (ZalveroDayViewContainer)  -> Unit) : ViewContainer(view) {
 
     var dayViewModel : DayViewModel? = null
         private set
@@ -22,7 +22,7 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
 
     fun bind(dayVm: DayViewModel, showOutDates: Boolean) {
         dayViewModel = dayVm
-        binding.dayText.text = dayVm.date.X().toString()
+        binding.dayText.text = dayVm.date.dayOfMonth.toString()
 
         // Days outside the shown month are hidden unless showOutDates is set.
         binding.root.setVisibleOrInvisible(
@@ -37,7 +37,7 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
 
     private fun updateStyle(dayVm: DayViewModel) {
         binding.dayText.setTextColor(textColor(dayVm))
-        w.z0(binding.dayText, createBackground(dayVm))
+        ViewCompat.setBackground(binding.dayText, createBackground(dayVm))
     }
 
     /**

@@ -3,12 +3,12 @@ package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.bi
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
-import e.j.a.a
+import com.kizitonwose.calendarview.CalendarView
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.WeekFields
 import java.util.Locale
 
-abstract class BaseBinder(val calendarView: a,
+abstract class BaseBinder(val calendarView: CalendarView,
             private val onClick: (ZalveroDayViewContainer) -> Unit) {
 
     private var selectedView: ZalveroDayViewContainer? = null
@@ -23,7 +23,7 @@ abstract class BaseBinder(val calendarView: a,
 
     fun scrollToSelected() {
         selectedView?.isSelected = false
-        selectedVm?.apply { calendarView.K1(date) }
+        selectedVm?.apply { calendarView.notifyDateChanged(date) }
     }
 
     open fun fillWith(vms: List<DayViewModel>, sel: DayViewModel? = null) {
@@ -44,7 +44,7 @@ abstract class BaseBinder(val calendarView: a,
         val lastMonth = e.j.a.d.a.c(lastDate).plusMonths(10)
         // Week start follows the device locale, e.g. Sunday for US English, Monday for German.
         val firstDayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
-        calendarView.Q1(firstMonth, lastMonth, firstDayOfWeek)
+        calendarView.setup(firstMonth, lastMonth, firstDayOfWeek)
     }
 
     abstract fun createDayBinder(vms: List<DayViewModel>, sel: DayViewModel?): ZalveroDayBinder

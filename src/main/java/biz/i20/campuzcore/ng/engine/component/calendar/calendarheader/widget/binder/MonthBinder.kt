@@ -3,11 +3,11 @@ package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.bi
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
-import e.j.a.a
+import com.kizitonwose.calendarview.CalendarView
 import org.threeten.bp.YearMonth
 
 class MonthBinder(
-    calendarView: a,
+    calendarView: CalendarView,
     onClick: (ZalveroDayViewContainer) -> Unit
 ): BaseBinder(calendarView, onClick) {
 

@@ -3,11 +3,11 @@ package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.bi
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
-import e.j.a.a
+import com.kizitonwose.calendarview.CalendarView
 import org.threeten.bp.LocalDate
 
 class WeekBinder(
-    calendarView: a,
+    calendarView: CalendarView,
     onClick: (ZalveroDayViewContainer) -> Unit
 ): BaseBinder(calendarView, onClick) {
     override fun createDayBinder(vms: List<DayViewModel>, sel: DayViewModel?): ZalveroDayBinder {
@@ -18,6 +18,6 @@ class WeekBinder(
         super.fillWith(vms, sel)
         // Runs after super.fillWith so selectedVm is the one just chosen; with no selection today
         // is used.
-        calendarView.N1(selectedVm?.date ?: LocalDate.now())
+        calendarView.scrollToDate(selectedVm?.date ?: LocalDate.now())
     }
 }
