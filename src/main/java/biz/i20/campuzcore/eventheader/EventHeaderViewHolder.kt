@@ -21,7 +21,7 @@ import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.ColorHelper
-import biz.i20.campuzcore.util.applyImageSlot
+import biz.i20.campuzcore.util.loadStandardImageDrawable
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting
@@ -126,8 +126,8 @@ class EventHeaderViewHolder(
         // The header image depends only on the slot, not on the entity.
         val slot = AppImageSlot.EVENT_HEADER
         Glide.with(activity)
-            .loadStandardImage(slot)
-            .applyImageSlot(activity, slot)
+            .loadStandardImageDrawable(slot)
+            .loadStandardImage(activity, slot)
             .into(headerImage)
     }
 

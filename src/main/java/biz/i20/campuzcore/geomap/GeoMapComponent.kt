@@ -57,7 +57,7 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
         // A place's favorite marker is kept in sync when one of its events changes favorite
         // status. The subscription is tied to this component through addDisposable.
         addDisposable(
-            FavoriteEvents.observeFavoriteStatusChanged()
+            FavoriteEvents.onFavoriteStatusChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ changedEvent ->
                     val place = modelFlow.entities.find { e ->

@@ -29,7 +29,7 @@ import biz.i20.campuzcore.framework.view.manager.instance.InstanceManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingCreateException
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
-import biz.i20.campuzcore.ng.engine.component.meeting.favorite.FavoriteEventsInteractor
+import biz.i20.campuzcore.ng.engine.component.meeting.schedule.FavoriteEvents
 import biz.i20.campuzcore.ng.model.server.response.instance.MeetingConfig
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.notify.message.warning
@@ -232,7 +232,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 finish()
                 ViewUtil.hideSoftKeyboard(requireRoot())
                 success(R.string.component_meeting_create_meeting_created)
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, ::onCreateOrEditError)
 
         bindDisposable(createMeetingRequest, "createMeetingRequest", this)
@@ -251,7 +251,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 finish()
                 success(R.string.component_meeting_create_meeting_saved)
                 ViewUtil.hideSoftKeyboard(requireRoot())
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, ::onCreateOrEditError)
         bindDisposable(createMeetingRequest, "createMeetingRequest", this)
     }
@@ -270,7 +270,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 postToAllComponents(EventFactory.createEntityDeletedEvent(event.id, event.entity.generatedId, "meeting"))
                 actionBack().execute()
                 success(R.string.component_meeting_create_meeting_removed)
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, { err ->
                 Timber.e(err)
                 error(err)

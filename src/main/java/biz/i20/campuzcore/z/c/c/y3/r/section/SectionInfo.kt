@@ -4,7 +4,7 @@ import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.presentation.ui.manager.attribute.AttributeResolver
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags as AttributeResolver
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Partner
 
