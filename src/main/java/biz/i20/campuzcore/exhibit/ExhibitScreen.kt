@@ -45,7 +45,7 @@ import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.topbar.TopBarComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.attach.Event as ComponentEvent
-import biz.i20.campuzcore.ng.route.Routes
+import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.ng.route.notification.Notifications
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.ZalveroViewUtil
@@ -316,7 +316,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
     }
 
     private fun onTechChatObtained(channel: Channel) {
-        addNext(Routes.channelScreen(channel.entity))
+        addNext(ActionFactory.channelAction(channel.entity))
     }
 
     private fun parseChannel(json: JsonElement): EntityData {
@@ -355,7 +355,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                 }
 
             }
-            "NOTE_CLICK" -> addNext(Routes.noteScreen(entity, false))
+            "NOTE_CLICK" -> addNext(ActionFactory.noteAction(entity, false))
         }
 
         // The favorite handler gets every event, including the ones already handled above.

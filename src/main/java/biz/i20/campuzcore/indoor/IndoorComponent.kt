@@ -141,7 +141,7 @@ class IndoorComponent(
     }
 
     private fun showEntityInfo(place: PlacePolygon) {
-        EntityInfoBuilder(this, binding.snippet).bind(place)
+        EntityInfoBinder(this, binding.snippet).bind(place)
     }
 
     private fun showRoomPicker(v: View) {

@@ -63,6 +63,8 @@ open class Location2(val entity: EntityNode) {
 
     val about: String get() = entity.getString("info")
 
+    val description: String get() = entity.getString("description")
+
     val screen: String get() = entity.getString("screen")
 
     /**
@@ -84,6 +86,12 @@ open class Location2(val entity: EntityNode) {
         }
 
     fun relatedEntities(vararg types: String): List<EntityNode> = entity.relatedOfTypes(*types)
+
+    /**
+     * The entities of these types under the place or related to it, each once.
+     */
+    fun findAllOfTypes(vararg types: String): List<EntityNode> =
+            (entity.children.filter { it.type in types } + entity.relatedOfTypes(*types)).distinctBy { it.type to it.id }
 
     /**
      * The titles from the outermost place down to this one, e.g. "Campus, Building 2, Floor 3".
