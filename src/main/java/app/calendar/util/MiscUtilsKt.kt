@@ -1,7 +1,7 @@
 package app.calendar.util
 
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import java.io.File
 
 fun String.truncate(maxLength: Int): String {
@@ -10,7 +10,7 @@ fun String.truncate(maxLength: Int): String {
 }
 
 fun EntityNode.groupDocuments(): Map<String, List<DocumentMedia>> {
-    return this.groupChildren("document").mapValues {
+    return this.groupByType("document").mapValues {
         it.value.map { node -> DocumentMedia(node) }}.mapKeys {
         // Only the "document" key is relabelled for display. Other group keys pass through
         // unchanged.

@@ -4,18 +4,18 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ng.engine.component.collection.flow.ui.list.item.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.contest.selection.BaseSelectPicker
 import biz.i20.data.database.entity.EntityNode
-import e.l.a.b0.a
+import com.mikepenz.fastadapter.select.SelectExtension as a
 import e.l.a.o0
 
 class PickerSectionedListComponent(
-    listComponent: PickerListComponent,
+    listComponent: PickerComponent,
     private val pickStrategy: BaseSelectPicker,
     grouper: (List<EntityNode>) -> List<EntityGroup>,
     componentFactory: (List<EntityNode>) -> List<ListItem>,

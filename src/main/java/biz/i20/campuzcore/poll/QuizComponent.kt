@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.attach.menu.response.PollsResponse
+import biz.i20.campuzcore.attach.menu.Poll
+import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.modules.features.push.intercept.action.feedback.QuizFeedbackInterceptor
@@ -19,7 +21,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Quiz
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -89,7 +91,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
     private fun onPollDataObtained(result: PollsResponse) {
         val entity = componentObject.entity
         setProgressVisible(false)
-        with(result.polls) {
+        with(result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }) {
             // Checks run in order: an empty list gives the empty state, any voted poll gives
             // VoteComponent, and otherwise the results mode picks between the ended and result
             // states.

@@ -20,13 +20,13 @@ import androidx.appcompat.widget.SearchView
 import androidx.databinding.DataBindingUtil
 import app.access.EntityRepository
 import app.calendar.util.ResourceUtils
-import app.core.ui.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import ui.viewext.FabHelper
-import app.core.widget.ext.getAllDescendants
+import ui.viewext.getAllDescendants
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.ext.appContext
-import biz.i20.campuzcore.app.ext.getApplicationInstance
-import biz.i20.campuzcore.app.ext.inflaterFrom
+import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.getApplicationInstance
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.app.ext.loadDrawable
 import biz.i20.campuzcore.databinding.ComponentTopBarBinding
 import biz.i20.campuzcore.linkspan.CutTopOfImageTransform
@@ -35,7 +35,7 @@ import biz.i20.campuzcore.linkspan.SizeTransform
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ng.engine.component.exhibit.menu.options.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.ng.engine.component.list.core.OnScrollChangedEvent
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.saas.datasource.SaasDataSource
 import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.util.extensions.throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import f.c.y
 import java.net.UnknownHostException
@@ -44,7 +44,7 @@ object ZalveroInstanceManager {
             .getInstanceByCode(code).throwErrorsIfExists().map {
                 it.data
             }.map {
-                ZalveroInstanceInfo.byServerInfo(it)
+                ZalveroInstanceInfo.fromServerInfo(it)
             }
 
     }
@@ -89,17 +89,17 @@ object ZalveroInstanceManager {
         // The checks run in order. An already-active instance only shows a warning. A saved server
         // entry is preferred over the freshly looked-up info.
         val userInThisInstanceAlready = activeInstance?.instanceId == instance.instanceId
-        val existingServerInfo = SaasServerInfoStorage.getServers().firstOrNull {
+        val existingServerInfo = SaasServerInfoStorage.servers.firstOrNull {
             it.instanceId == instance.instanceId
         }
 
         if (userInThisInstanceAlready) {
             AlertManager.instance.showWarningRes(R.string.component_input_code_you_are_already_in_this_space)
         } else if (existingServerInfo != null) {
-            SessionController.getInstance().restartSession(existingServerInfo)
+            SessionController.obtainInstance().restartSession(existingServerInfo)
         } else {
             //user was never in this instance before
-            SessionController.getInstance().restartSession(instance)
+            SessionController.obtainInstance().restartSession(instance)
         }
 
     }

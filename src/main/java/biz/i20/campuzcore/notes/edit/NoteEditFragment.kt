@@ -5,17 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.realm.repository.EntityRepository
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.exhibit.menu.items.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.notes.editor.NoteEditorView
 import biz.i20.campuzcore.notes.editor.NoteMode
 import biz.i20.campuzcore.paging.createRoot
-import biz.i20.campuzcore.screen.components.events.Note.NoteType
+import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo.NoteType
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.DataObject
@@ -104,7 +104,7 @@ class NoteEditFragment(
         // The delete event is bubbled before the screen launches a new root, while this component
         // is still current.
         bubbleEvent(
-            EventFactory.noteEvent(NoteType.DELETE)
+            EventFactory.notesUpdated(NoteType.DELETE)
         )
 
         launchPick(createRoot())
@@ -142,7 +142,7 @@ class NoteEditFragment(
         presenter.setMode(NoteMode.VIEW)
         setupActions()
 
-        bubbleEvent(EventFactory.noteEvent(type))
+        bubbleEvent(EventFactory.notesUpdated(type))
 
     }
 

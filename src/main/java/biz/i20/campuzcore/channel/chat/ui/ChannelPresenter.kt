@@ -11,10 +11,10 @@ import biz.i20.campuzcore.rx.DisposableDelegate
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.view.report.reportError
-import biz.i20.data.database.`object`.EntityNode
-import biz.i20.data.database.`object`.wrap.chat.Channel
-import biz.i20.data.database.`object`.wrap.chat.Post
+import biz.i20.campuzcore.alert.error.reportError
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.channel.model.Channel
+import biz.i20.data.database.channel.model.Post
 import com.stfalcon.chatkit.commons.models.IUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -48,7 +48,7 @@ class ChannelPresenter(
 
     private fun onPostObtainFailed(e: Throwable) {
         Timber.e(e)
-        AlertManager.reportError(e)
+        reportError(e)
 
     }
 
@@ -125,7 +125,7 @@ class ChannelPresenter(
      * parent.
      */
     fun setLastPostId(postId: Int) {
-        val channelId = channel.getId()
+        val channelId = channel.id
         TagManager.instance.setTag("channel", channelId,
                 "TAG_CHANNEL_LAST_POST_ID",
                 postId)

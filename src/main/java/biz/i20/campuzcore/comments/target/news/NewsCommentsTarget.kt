@@ -8,17 +8,17 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.comments.CommentsComponent
 import biz.i20.campuzcore.comments.target.BaseCommentsTarget
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
-import biz.i20.campuzcore.base.paging.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.databinding.NewsCommentBinding
-import biz.i20.campuzcore.like.EntityLikeDelegate
+import biz.i20.campuzcore.like.EntityLikeProcessor
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.VisibilityImageTarget
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.Article
+import biz.i20.data.database.`object`.model.article.Article
 import biz.i20.data.database.entity.wrapper.comment.Comment
 import com.bumptech.glide.Glide
-import common.android.app.view.setTextOrInvisible
-import common.android.app.view.setVisibleOrGone
+import app.view.setTextOrInvisible
+import app.view.setVisibleOrGone
 
 class NewsCommentsTarget(
     commentsComponent : CommentsComponent,
@@ -50,7 +50,7 @@ class NewsCommentsTarget(
         // visibility.
         val allowed = AuthGuard.checkAuthorizedForComponent({ NewsPermissions.canLikeNews() }, commentsComponent)
         if (allowed) {
-            commentsPresenter.setLike(entityFrom, liked)
+            commentsPresenter.setFlag(entityFrom, liked)
             article = Article(entityFrom)
             binding.controls.likesAmount.setTextOrInvisible(formatLikesAmount(article))
             binding.controls.like.isChecked = article.isLiked
@@ -75,7 +75,7 @@ class NewsCommentsTarget(
      * declaration order.
      */
     private val binding = inflateBinding()
-    private val commentsPresenter = EntityLikeDelegate(this)
+    private val commentsPresenter = EntityLikeProcessor(this)
 
     init {
         Glide.with(commentsComponent.activity)
@@ -102,7 +102,7 @@ class NewsCommentsTarget(
     private fun inflateBinding(): NewsCommentBinding {
         // Inflated without a parent; the root is handed out through view for the caller to attach.
         return DataBindingUtil.inflate<NewsCommentBinding>(
-            inflaterFrom(commentsComponent.activity),
+            commentsComponent.activity.inflaterFrom(),
             R.layout.component_comment_target_news,
             null,
             false
