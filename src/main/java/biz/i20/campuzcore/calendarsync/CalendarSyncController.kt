@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.calendarsync
 
+import timber.log.Timber
 import android.Manifest
 import android.content.ContentUris
 import android.content.ContentValues
@@ -128,7 +129,7 @@ class CalendarSyncController private constructor(
         val eventId: Long = uri?.lastPathSegment?.toLong() ?: 0
         // 0 means the provider returned no uri or id. The mapping is then not stored, so the next
         // sync inserts again.
-        if (eventId == 0L) o.a.a.c(
+        if (eventId == 0L) Timber.e(
                 "Скорее всего эта ошибка не произойдет никогда, не ясно, какой кейс может к этому привести. Если воспроизведется, то придется фиксить")
         else storage.putEntryTime(e, eventId)
     }

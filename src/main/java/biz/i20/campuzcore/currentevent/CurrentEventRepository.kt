@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.currentevent
 
+import io.reactivex.subjects.BehaviorSubject
 import app.access.EntityRepository
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.network.ZalveroApiManager
@@ -21,7 +22,7 @@ class CurrentEventRepository(
     private val actRequestFactory : ()-> Single<List<Act>>
 ) {
 
-    private val refreshSubject = f.c.n0.a.create<Unit>()
+    private val refreshSubject = BehaviorSubject.create<Unit>()
 
     /**
      * Each refresh() builds a new result; any failure is emitted as Response.error instead of

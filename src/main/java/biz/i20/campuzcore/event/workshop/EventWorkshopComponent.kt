@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.event.workshop
 
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.view.LayoutInflater
@@ -289,7 +290,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
     private fun onEventFetchError(error: Throwable) {
         // On a failed fetch bindTo never runs, so no sections or buttons are set up; the error is
         // logged and then reported.
-        o.a.a.d(error)
+        Timber.e(error)
         report(error)
     }
 

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.workshop.event.actions
 
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.content.res.ColorStateList
@@ -63,7 +64,7 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
     }
 
     private fun onActionError(err: Throwable) {
-        o.a.a.d(err)
+        Timber.e(err)
         ErrorReporter.report(AlertManager.instance, err)
         ViewHelper.hideContentProgressBar()
     }

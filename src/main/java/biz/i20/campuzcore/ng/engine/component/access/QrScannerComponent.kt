@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.access
 
+import app.subscription.addToWithTag
 import android.Manifest
 import android.content.Context
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class QrScannerComponent(
                 Timber.e(t)
             })
         // keyed subscription for the running scan
-        d.a.a.f.a.b(disposable, "SUBSCRIPTION_QR_LISTEN", this)
+        disposable.addToWithTag("SUBSCRIPTION_QR_LISTEN", this)
     }
 
     /**

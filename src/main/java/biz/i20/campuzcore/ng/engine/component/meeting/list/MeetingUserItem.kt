@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
+import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -103,7 +104,7 @@ class MeetingUserItem(
                     else -> {
                         // NotConfirmedError is ignored above; only other errors are logged and
                         // reported.
-                        o.a.a.d(e)
+                        Timber.e(e)
                         AlertManager.reportError(e)
                     }
                 }

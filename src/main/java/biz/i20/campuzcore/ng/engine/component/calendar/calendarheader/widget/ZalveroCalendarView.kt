@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget
 
+import timber.log.Timber
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -149,7 +150,7 @@ class ZalveroCalendarView @JvmOverloads constructor(
     }
 
     private fun switchToWeekMode() {
-        o.a.a.a("Month to week")
+        Timber.d("Month to week")
         displayMode = WEEK_MODE
         calendarWeek.visibility = VISIBLE
         calendarMonth.visibility = INVISIBLE
@@ -158,7 +159,7 @@ class ZalveroCalendarView @JvmOverloads constructor(
     }
 
     private fun switchToMonthMode() {
-        o.a.a.a("Week to month")
+        Timber.d("Week to month")
         displayMode = MONTH_MODE
         calendarWeek.visibility = INVISIBLE
         calendarMonth.visibility = VISIBLE

@@ -45,7 +45,7 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
      * always layered under the click selector.
      */
     private fun createBackground(dayVm: DayViewModel): Drawable {
-        val context = a().context
+        val context = view.context
         // Order matters: selection wins over today. Today gets a dark filled circle. Other days
         // get a stroke only when they have events, green if highlighted.
         val stateDrawable: Drawable? = when {
@@ -77,7 +77,7 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
     private fun textColor(dayVm: DayViewModel): Int {
         // -1 as an ARGB int is opaque white, used as text color over the filled circles.
         return if (!dayVm.selected && !dayVm.isToday) {
-            ContextCompat.getColor(a().context, R.color.text_dark_primary)
+            ContextCompat.getColor(view.context, R.color.text_dark_primary)
         } else {
             -1
         }
