@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.app.ui.component.ParentComponent
+import biz.i20.campuzcore.component.BaseComponent as ParentComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.DateIntervalSelect

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.framework.view.component.ComponentController
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity as ComponentController
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.framework.view.component.form.FormItem
 import biz.i20.campuzcore.framework.view.component.form.datetime.picker.DateTimeField

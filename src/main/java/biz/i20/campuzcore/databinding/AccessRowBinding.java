@@ -1,0 +1,73 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout item_access_row.
+ */
+public class AccessRowBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.title, 1);
+        VIEWS_WITH_IDS.put(R.id.value, 2);
+    }
+
+    public final android.widget.TextView title;
+    public final android.widget.TextView value;
+
+    public AccessRowBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private AccessRowBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.title = (android.widget.TextView) bindings[1];
+        this.value = (android.widget.TextView) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static AccessRowBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_access_row, root, attachToRoot);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The views are set by the code that holds the binding.
+     */
+    @Override
+    protected void executeBindings() {
+    }
+}

@@ -1,0 +1,81 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_access_settings.
+ */
+public class AccessSettingsBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+    }
+
+    private Object mComponent;
+
+    public AccessSettingsBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private AccessSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static AccessSettingsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_access_settings, root, attachToRoot);
+    }
+
+    public void setComponent(@Nullable Object component) {
+        this.mComponent = component;
+    }
+
+    @Nullable
+    public Object getComponent() {
+        return mComponent;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent(variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The views are set by the code that holds the binding.
+     */
+    @Override
+    protected void executeBindings() {
+    }
+}

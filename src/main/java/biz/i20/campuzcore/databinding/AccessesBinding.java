@@ -1,0 +1,87 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_accesses.
+ */
+public class AccessesBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.tab_layout, 1);
+        VIEWS_WITH_IDS.put(R.id.view_pager, 2);
+    }
+
+    public final com.google.android.material.tabs.TabLayout tabLayout;
+    public final androidx.viewpager.widget.ViewPager viewPager;
+    private Object mComponent;
+
+    public AccessesBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private AccessesBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.tabLayout = (com.google.android.material.tabs.TabLayout) bindings[1];
+        this.viewPager = (androidx.viewpager.widget.ViewPager) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static AccessesBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_accesses, root, attachToRoot);
+    }
+
+    public void setComponent(@Nullable Object component) {
+        this.mComponent = component;
+    }
+
+    @Nullable
+    public Object getComponent() {
+        return mComponent;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent(variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The views are set by the code that holds the binding.
+     */
+    @Override
+    protected void executeBindings() {
+    }
+}

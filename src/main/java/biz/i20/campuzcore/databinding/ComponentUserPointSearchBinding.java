@@ -1,0 +1,90 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_user_point_search.
+ */
+public class ComponentUserPointSearchBinding extends ViewDataBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.progress_root, 1);
+        VIEWS_WITH_IDS.put(R.id.qr_code_image, 2);
+        VIEWS_WITH_IDS.put(R.id.user_id_input, 3);
+    }
+
+    public final android.widget.FrameLayout progressRoot;
+    public final android.widget.ImageView qrCodeImage;
+    public final android.widget.EditText userIdInput;
+    private Object mComponent;
+
+    public ComponentUserPointSearchBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private ComponentUserPointSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.progressRoot = (android.widget.FrameLayout) bindings[1];
+        this.qrCodeImage = (android.widget.ImageView) bindings[2];
+        this.userIdInput = (android.widget.EditText) bindings[3];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static ComponentUserPointSearchBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_user_point_search, root, attachToRoot);
+    }
+
+    public void setComponent(@Nullable Object component) {
+        this.mComponent = component;
+    }
+
+    @Nullable
+    public Object getComponent() {
+        return mComponent;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent(variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * The views are set by the code that holds the binding.
+     */
+    @Override
+    protected void executeBindings() {
+    }
+}
