@@ -1,10 +1,12 @@
 package biz.i20.campuzcore.channel.create
 
 import biz.i20.campuzcore.component.BaseComponent
-import io.reactivex.subjects.BehaviorSubject as a
-import io.reactivex.subjects.PublishSubject as b_2
-import io.reactivex.Observable as r
-import io.reactivex.Single as y
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -28,13 +30,13 @@ import kotlin.math.abs
  */
 abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
 
-    private var disposable : f.c.f0.b_2? = null
+    private var disposable : Disposable? = null
 
     private var lastUpdateTime : Long = 0
 
-    private var forceUpdateTrigger : b_2<Long> = b_2.r1()
+    private var forceUpdateTrigger : PublishSubject<Long> = PublishSubject.create()
 
-    private var resultSubject = a.r1<Data>()
+    private var resultSubject = BehaviorSubject.create<Data>()
 
     private val components : ArrayList<BaseComponent> = arrayListOf()
 
@@ -62,30 +64,30 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
 
     // Emits once right away, every 3 seconds when [needsUpdate] allows it,
     // and on every [forceUpdate]
-    protected open fun createUpdateTrigger() : r<Long>{
-        return r.p0(
-            r.p0(
-                r.n0(1L),
-                r.l0(
+    protected open fun createUpdateTrigger() : Observable<Long>{
+        return Observable.merge(
+            Observable.merge(
+                Observable.just(1L),
+                Observable.interval(
                     3,
                     TimeUnit.SECONDS
-                ).R { needsUpdate() }
+                ).filter { needsUpdate() }
             ), forceUpdateTrigger
         )
     }
 
     // Fetches the data on every trigger and returns the subject
     // that receives the results
-    private fun buildUpdateStream() : r<Data>{
+    private fun buildUpdateStream() : Observable<Data>{
         // The subscription is kept so register can reuse a running stream, and unregister and
         // reset can stop it.
         disposable = createUpdateTrigger()
-            .K { lastUpdateTime = System.currentTimeMillis() / 1000 }
-            .Y0 { createSource() }
-            .K { resultSubject.d(it) }
-            .J { resultSubject.d(createFallbackData()) }
-            .C0()
-            .Q0({ }, o.a.a::d)
+            .doOnNext { lastUpdateTime = System.currentTimeMillis() / 1000 }
+            .switchMapSingle { createSource() }
+            .doOnNext { resultSubject.onNext(it) }
+            .doOnError { resultSubject.onNext(createFallbackData()) }
+            .retry()
+            .subscribe({ }, Timber::e)
 
         // Every caller gets the same subject, so all registered components see each result.
         return resultSubject
@@ -99,7 +101,7 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
         disposeUpdates()
         // Replaced rather than reused, so streams handed out before the reset receive no later
         // results.
-        resultSubject = a.r1()
+        resultSubject = BehaviorSubject.create()
         // Zero lets the next check fetch without waiting out refreshInterval.
         lastUpdateTime = 0
     }
@@ -109,7 +111,7 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
      * called again immediately
      */
     fun forceUpdate(){
-        forceUpdateTrigger.d(1)
+        forceUpdateTrigger.onNext(1)
     }
 
     /**
@@ -127,11 +129,11 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
      * @register registers the component to the [ComponentDataCache] and returns
      * an observable for receiving data
      */
-    fun register(component: BaseComponent) : r<Data> {
+    fun register(component: BaseComponent) : Observable<Data> {
         val activeDisposable = disposable
         // The stream is chosen before the component is added, so the first component always starts
         // a new update stream.
-        val stream = if(components.isNotEmpty() && activeDisposable != null && !activeDisposable.g()) resultSubject else buildUpdateStream()
+        val stream = if(components.isNotEmpty() && activeDisposable != null && !activeDisposable.isDisposed) resultSubject else buildUpdateStream()
         components.add(component)
         return stream
     }
@@ -164,7 +166,7 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
      * @disposeUpdates - disposes the update task
      */
     private fun disposeUpdates(){
-        disposable?.h()
+        disposable?.dispose()
         // Null makes the next register build a new stream.
         disposable = null
     }
@@ -174,7 +176,7 @@ abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
      * the data to be made available
      * to all registered components
      */
-    protected abstract fun createSource(): y<Data>
+    protected abstract fun createSource(): Single<Data>
 
 
     abstract fun createFallbackData() : Data

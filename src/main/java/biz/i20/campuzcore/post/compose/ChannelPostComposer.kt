@@ -1,5 +1,9 @@
 package biz.i20.campuzcore.post.compose
 
+import timber.log.Timber
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import com.mikepenz.fastadapter.FastAdapter
+import app.view.setVisibleOrGone
 import android.view.View
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
@@ -20,7 +24,7 @@ import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
-import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil as c_2
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -36,7 +40,7 @@ class ChannelPostComposer(
     private var messageSubscription: Disposable? = null
     override val actionIconRes: Int = R.drawable.ic_channel_send
     private val assetLoader = AssetQueue.create<ImageMedia>()
-    private val attachmentAdapter = e.l.a.v.a<GalleryImageItem>()
+    private val attachmentAdapter = ItemAdapter<GalleryImageItem>()
 
     override fun onActionSuccess(post: Post) {
         super.onActionSuccess(post)
@@ -113,9 +117,9 @@ class ChannelPostComposer(
     }
 
     private fun onAssetsLoaded(list: List<AssetLoadProcess<ImageMedia>>) {
-        d.a.a.d.a.l(views.attachments, list.isNotEmpty())
-        d.a.a.d.a.l(views.attachmentDivider, list.isNotEmpty())
-        c_2.f(attachmentAdapter, list.map { GalleryImageItem(it) })
+        views.attachments.setVisibleOrGone(list.isNotEmpty())
+        views.attachmentDivider.setVisibleOrGone(list.isNotEmpty())
+        FastAdapterDiffUtil.set(attachmentAdapter, list.map { GalleryImageItem(it) })
         // Controls are refreshed because canSubmit depends on the queue's load state.
         updateControls()
     }
@@ -134,16 +138,16 @@ class ChannelPostComposer(
         // Hidden until onAssetsLoaded reports a non-empty queue.
         vh.attachments.visibility = View.GONE
         vh.attachmentDivider.visibility = View.GONE
-        vh.attachments.adapter = e.l.a.b_2.g(attachmentAdapter).apply {
-            L(CancelClickListener(this@ChannelPostComposer::onCancelClick))
-            L(ReloadClickListener(this@ChannelPostComposer::onReloadClick))
+        vh.attachments.adapter = FastAdapter.with(attachmentAdapter).apply {
+            addEventHook(CancelClickListener(this@ChannelPostComposer::onCancelClick))
+            addEventHook(ReloadClickListener(this@ChannelPostComposer::onReloadClick))
         }
         updateControls()
         // Delivered on the main thread because the handler touches views; the subscription is
         // disposed in unbind.
         this.messageSubscription = assetLoader.assetsStream()
-            .u0(AndroidSchedulers.mainThread())
-            .Q0(this::onAssetsLoaded, o.a.a::d)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onAssetsLoaded, Timber::e)
     }
 
     override fun unbind() {
@@ -154,7 +158,7 @@ class ChannelPostComposer(
     }
 
     private fun onSendMessageFailure(e: Throwable) {
-        o.a.a.d(e)
+        Timber.e(e)
         AlertSink.ErrorReporter.showError(AlertManager.instance, e)
     }
 

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.post.compose
 
+import app.view.setVisibleOrGone
+import app.view.dpToPx
 import android.view.View
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.channel.chat.ui.ChannelFeedView
@@ -8,8 +10,8 @@ import biz.i20.campuzcore.channel.post2.PostEditor
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.data.database.channel.model.Post
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as y
-import com.bumptech.glide.request.RequestOptions as f_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import io.reactivex.Single
 
 class EditPostComposer(
@@ -49,15 +51,15 @@ class EditPostComposer(
             val url =
                 post.imageUrl.takeIf(String::isNotBlank) ?: post.assets.first().previewUrl
             rm
-                .A(url)
-                .a(f_2().u0(y(d.a.a.d.a.c(4))))
-                .P0(target)
+                .load(url)
+                .apply(RequestOptions().transform(RoundedCorners(dpToPx(4))))
+                .into(target)
         } else {
             // Clears any image still loading into the reused view.
-            rm.p(target)
+            rm.clear(target)
         }
 
-        d.a.a.d.a.l(target, hasText)
+        target.setVisibleOrGone(hasText)
         val labelRes = if (hasText) R.string.component_channel_edit_signature
         else R.string.component_channel_edit
         views.editPostLabel.setText(labelRes)

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.channel.chat.ui
 
+import com.stfalcon.chatkit.commons.models.IUser
+import io.reactivex.subjects.PublishSubject
 import android.content.Intent
 import android.text.Html
 import android.view.MenuItem
@@ -61,7 +63,7 @@ class ChannelFeedView(
     val selector: PostSelector,
     private val postTools: PostFeatureComponents,
     val adapter: PostMessagesAdapter<*>,
-    private val onRefresh: f.c.n0.b_2<SwipyRefreshLayoutDirection>
+    private val onRefresh: PublishSubject<SwipyRefreshLayoutDirection>
 ) : Trackable by parentComponent {
 
     /**
@@ -75,7 +77,7 @@ class ChannelFeedView(
 
     var onLikeChanged: (Post, Boolean) -> Unit = { _, _ -> }
 
-    var onAttachmentClick: (e.q.a.h.d.b_2) -> Unit = {}
+    var onAttachmentClick: (IUser) -> Unit = {}
 
     var onEditCancel: () -> Unit = {}
 
@@ -156,7 +158,7 @@ class ChannelFeedView(
      * edited.
      */
     private fun isEditing(send: Post): Boolean {
-        return state is EditPostComposer && (state as EditPostComposer).post.id() == send.id()
+        return state is EditPostComposer && (state as EditPostComposer).post.id == send.id
     }
 
     private fun onEditCancelClick() {
@@ -291,7 +293,7 @@ class ChannelFeedView(
         if (FeatureFlags.isEnabled("sendPostAsPrivateToFeedChannel")) {
             AlertManager.showInfoRes(StringRes.feed_private_psot_sent_notification)
         } else
-            onRefresh.d(SwipyRefreshLayoutDirection.TOP)
+            onRefresh.onNext(SwipyRefreshLayoutDirection.TOP)
     }
 
     /**
@@ -404,7 +406,7 @@ class ChannelFeedView(
         // Swipes in either direction are forwarded with their direction, so the handler decides
         // what a top or bottom refresh loads.
         refresher.setOnRefreshListener {
-            onRefresh.d(it)
+            onRefresh.onNext(it)
         }
     }
 

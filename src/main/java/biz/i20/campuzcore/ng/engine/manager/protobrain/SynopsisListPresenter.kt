@@ -2,10 +2,12 @@ package biz.i20.campuzcore.ng.engine.manager.protobrain
 
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.fire_android.result.Result
-import io.reactivex.subjects.BehaviorSubject as a
-import io.reactivex.Observable as r
-import io.reactivex.ObservableSource as u
-import io.reactivex.Single as y
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class SynopsisListPresenter(
@@ -14,39 +16,39 @@ class SynopsisListPresenter(
     private val idContainer: RemoteIdStore
 ) : SynopsisManager, SynopsisListSource by storage {
 
-    private val synopsesSubject: a<List<Synopsis>> = a.r1()
+    private val synopsesSubject: BehaviorSubject<List<Synopsis>> = BehaviorSubject.create()
 
-    override val state: a<ListState> = a.s1(ListState(ListState.State.PROGRESS))
+    override val state: BehaviorSubject<ListState> = BehaviorSubject.createDefault(ListState(ListState.Phase.PROGRESS))
 
     private val items = mutableListOf<Synopsis>()
-    private val reloadSubject = a.s1(Unit)
-    private val loadMoreSubject = a.s1(Unit)
+    private val reloadSubject = BehaviorSubject.createDefault(Unit)
+    private val loadMoreSubject = BehaviorSubject.createDefault(Unit)
 
     var pageIndex = 0
 
-    override fun getSynopses(): a<List<Synopsis>> = synopsesSubject
+    override fun getSynopses(): BehaviorSubject<List<Synopsis>> = synopsesSubject
 
     /**
      * Emits on loadMoreSubject, so it loads the next page without clearing items.
      */
     override fun refresh() {
-        loadMoreSubject.d(Unit)
+        loadMoreSubject.onNext(Unit)
     }
 
     init {
-        reloadSubject.K { clearItems() }
-            .V0 { loadMoreFlow() }
-            .F0 { retryErrors(it) }
-            .Q0(::discardResult, o.a.a::d)
+        reloadSubject.doOnNext { clearItems() }
+            .switchMap { loadMoreFlow() }
+            .retryWhen { retryErrors(it) }
+            .subscribe(::discardResult, Timber::e)
     }
 
     // Retries the whole chain five seconds after each error
-    private fun retryErrors(errs: r<Throwable>) =
-        errs.K(o.a.a::d).A(5L, TimeUnit.SECONDS)
+    private fun retryErrors(errs: Observable<Throwable>) =
+        errs.doOnNext(Timber::e).delay(5L, TimeUnit.SECONDS)
 
-    private fun loadMoreFlow(): u<List<Synopsis>> {
-        return loadMoreSubject.K(::showProgressState)
-            .c0(::requestPage)
+    private fun loadMoreFlow(): ObservableSource<List<Synopsis>> {
+        return loadMoreSubject.doOnNext(::showProgressState)
+            .flatMapSingle(::requestPage)
     }
 
     /**
@@ -63,32 +65,32 @@ class SynopsisListPresenter(
      */
     private fun requestPage(_unit: Unit) =
         storage.fetchPage(10, pageIndex++ * 10)
-            .z(f.c.m0.a.a())
-            .i(::handleLoadError)
-            .C(::emptyOnError)
-            .j(::appendItems)
-            .j(::cacheIds)
-            .j(::emitItems)
-            .j(::updateState)
+            .observeOn(Schedulers.computation())
+            .doOnError(::handleLoadError)
+            .onErrorReturn(::emptyOnError)
+            .doOnSuccess(::appendItems)
+            .doOnSuccess(::cacheIds)
+            .doOnSuccess(::emitItems)
+            .doOnSuccess(::updateState)
 
     private fun discardResult(list: List<Synopsis>) {
     }
 
-    override fun deleteSynopsis(synopsisUuid: String): y<Result<Unit>> {
+    override fun deleteSynopsis(synopsisUuid: String): Single<Result<Unit>> {
         //Holt die serverseitige ID
         return idContainer.getSynopsisId("delete", synopsisUuid)
-            .n(::deleteSynopsisRequest)
+            .flatMap(::deleteSynopsisRequest)
     }
 
     private fun deleteSynopsisRequest(remoteId: Int) =
         remoteSynopsisManager.deleteSynopsis(remoteId)
 
-    override fun createSynopsis(startHour: Int, remainingTime: Long, breakTime: Long, description: String): y<String> =
+    override fun createSynopsis(startHour: Int, remainingTime: Long, breakTime: Long, description: String): Single<String> =
         remoteSynopsisManager.createSynopsis2(startHour, remainingTime, breakTime, description)
 
-    override fun fetchSynopsis(synopsisUuid: String, description: String): y<Synopsis> {
+    override fun fetchSynopsis(synopsisUuid: String, description: String): Single<Synopsis> {
         return idContainer.getSynopsisId("edit", synopsisUuid)
-            .n {
+            .flatMap {
                 editSynopsisRequest(description,it)
             }
     }
@@ -100,15 +102,15 @@ class SynopsisListPresenter(
      * ERROR when nothing is loaded yet, ERROR_PAGE when earlier pages are already in items.
      */
     private fun handleLoadError(e: Throwable) {
-        if (items.size == 0) state.d(ListState(ListState.State.ERROR, e))
-        else state.d(ListState(ListState.State.ERROR_PAGE, e))
+        if (items.size == 0) state.onNext(ListState(ListState.Phase.ERROR, e))
+        else state.onNext(ListState(ListState.Phase.ERROR_PAGE, e))
     }
 
     /**
      * Logs and yields an empty page, so items stay unchanged.
      */
     private fun emptyOnError(it: Throwable): List<Synopsis> {
-        o.a.a.d(it)
+        Timber.e(it)
         return ArrayList()
     }
 
@@ -129,26 +131,26 @@ class SynopsisListPresenter(
      * Emits a copy, so later appends do not alter lists already emitted.
      */
     private fun emitItems(list: List<Synopsis>) {
-        getSynopses().d(ArrayList(items))
+        getSynopses().onNext(ArrayList(items))
     }
 
     private fun updateState(list: List<Synopsis>) {
         // With no items, EMPTY is set only if the state is not ERROR, so a failed first load stays
         // ERROR.
-        if (items.size == 0 && state.t1()?.state != ListState.State.ERROR)
-            state.d(ListState(ListState.State.EMPTY))
-        else if (items.size != 0) state.d(ListState(ListState.State.DATA))
+        if (items.size == 0 && state.value?.state != ListState.Phase.ERROR)
+            state.onNext(ListState(ListState.Phase.EMPTY))
+        else if (items.size != 0) state.onNext(ListState(ListState.Phase.DATA))
     }
 
     private fun showProgressState(it: Unit) {
         if (items.size == 0)
-            state.d(ListState(ListState.State.PROGRESS))
+            state.onNext(ListState(ListState.Phase.PROGRESS))
         else
-            state.d(ListState(ListState.State.PROGRESS_PAGE))
+            state.onNext(ListState(ListState.Phase.PROGRESS_PAGE))
     }
 
     override fun dispose() {
-        reloadSubject.d(Unit)
+        reloadSubject.onNext(Unit)
     }
 
     companion object
