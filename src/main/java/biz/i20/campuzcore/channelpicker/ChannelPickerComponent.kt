@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.activity.screen.ScreenHelper.findComponent
 import biz.i20.campuzcore.paging.findRegionWith
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import io.reactivex.Observable as r
+import io.reactivex.Observable
 
 class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : PickerComponent(obj, parent){
 
@@ -64,10 +64,10 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
             generator = object : EntityGenerator {
                 override fun getCollectionType(): CollectionType = SingleCollectionType("channel")
 
-                override fun generate(params: Unit): r<List<EntityNode>> {
+                override fun generate(params: Unit): Observable<List<EntityNode>> {
                     // Registers this component with ChannelUpdater on every generate call and maps
                     // each update item to its entity.
-                    return ChannelUpdater.registerSubscriber(this@ChannelPickerComponent).o0 { it.map { it.entity } }.y0 { emptyList() }.Z0(1)
+                    return ChannelUpdater.registerSubscriber(this@ChannelPickerComponent).map { it.map { it.entity } }.onErrorReturn { emptyList() }.take(1)
                 }
 
                 // Always reports more data, so the data model is never told that the channel list

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.contest.selection.BaseSelectPicker
 import biz.i20.data.database.entity.EntityNode
-import com.mikepenz.fastadapter.select.SelectExtension as a
+import com.mikepenz.fastadapter.select.getSelectExtension
 import e.l.a.o0
 
 class PickerSectionedListComponent(
@@ -29,7 +29,7 @@ class PickerSectionedListComponent(
      * Returns true for every index, so the click is always reported as handled.
      */
     override fun onItemClicked(clickItem: ClickItem, index: Int): Boolean {
-        getAdapter().o0(index)
+        getAdapter().notifyAdapterItemChanged(index)
         return true;
     }
 
@@ -43,6 +43,6 @@ class PickerSectionedListComponent(
         super.subscribeToCollection(vh, modelFlow)
         // Runs after the base subscription, so it gets the adapter in the state the base class
         // left it.
-        pickStrategy.setupExtension(getAdapter().a())
+        pickStrategy.setupExtension(getAdapter().getSelectExtension())
     }
 }

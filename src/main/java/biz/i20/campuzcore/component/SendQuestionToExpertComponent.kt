@@ -5,7 +5,7 @@ import android.content.res.ColorStateList
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.core.widget.ImageViewCompat as e_2
+import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
@@ -36,7 +36,7 @@ class SendQuestionToExpertComponent(compObj: DataObject<*,*>, parent: BaseCompon
 
         // ColorStateList.valueOf gives a single-state list, so the theme tint color applies in
         // every state.
-        e_2.c(binding.sendIcon,
+        ImageViewCompat.setImageTintList(binding.sendIcon,
                 ColorStateList.valueOf(ThemeManager.getInstance().getColorValue(ThemeManager.ThemeColorKey.TINT_COLOR)))
 
         // Without "expertId" no click listener is set, and tapping does nothing.

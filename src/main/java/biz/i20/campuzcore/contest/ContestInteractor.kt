@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.contest
 
+import timber.log.Timber
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
@@ -106,7 +107,7 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
                     // contestSaves subscription.
                     return@onErrorResumeNext Maybe.empty<Contest>()
                 }
-        }.subscribe({ onContestSaved(it) }, o.a.a::d)
+        }.subscribe({ onContestSaved(it) }, Timber::e)
     }
 
     private fun onContestSaved(it: Contest) {

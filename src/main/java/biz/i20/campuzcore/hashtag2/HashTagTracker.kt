@@ -6,17 +6,18 @@ import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.component.BaseComponent
 import e.i.a.e.textChanges
 import f.c.Observable
-import io.reactivex.Single as y
+import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import app.subscription.addTo
 
 class HashTagTracker private constructor(
     private val component: BaseComponent,
-    hashTagLoader: y<StreamTags>
+    hashTagLoader: Single<StreamTags>
 ) {
     var defaultTags: StreamTags = StreamTags()
-    private val onTextChanged = f.c.n0.a.create<TextView>()
-    private val onTagsLoaded = f.c.n0.a.create<StreamTags>()
-    private val onHashTagAppeared = f.c.n0.a.create<Pair<String, List<String>>>()
+    private val onTextChanged = BehaviorSubject.create<TextView>()
+    private val onTagsLoaded = BehaviorSubject.create<StreamTags>()
+    private val onHashTagAppeared = BehaviorSubject.create<Pair<String, List<String>>>()
     /**
      * Emits only once both text and tags have arrived. After that, every text change is checked
      * against the latest tag list.

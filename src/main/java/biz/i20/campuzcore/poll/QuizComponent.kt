@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.poll
 
+import timber.log.Timber
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -85,7 +86,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
 
     private fun onGetDataError(e: Throwable) {
         showEmptyState()
-        o.a.a.d(e)
+        Timber.e(e)
     }
 
     private fun onPollDataObtained(result: PollsResponse) {

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.channel.create
 
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +25,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import ui.viewext.FabHelper as KeyboardUtils
 import app.subscription.addToWithTag
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 
 class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseObjectComponent(data,parent){
 
@@ -63,7 +65,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
 
         // Each result list replaces the participants instead of adding to them, then the list is
         // drawn again.
-        val disposable = collectionComponent.resultEntitiesObs.P0 {
+        val disposable = collectionComponent.resultEntitiesObs.subscribe {
             viewModel.participants.clear()
             viewModel.participants.addAll(it)
 
@@ -98,25 +100,25 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
         ViewHelper.showProgressBarDelayed(binding.root)
         val rxDisposable = ZalveroApiManager.current()
             .createDiscussionChannel(viewModel).unwrapResponse()
-            .z(f.c.e0.c.a.a())
-            .v {
+            .observeOn(AndroidSchedulers.mainThread())
+            .map {
                 // The response data is parsed as a "channel" entity before it is wrapped in an
                 // EntityNode.
                 EntityParser.current().parseEntityOutside("channel",
-                    it.data as l_2
+                    it.data as JsonObject
                 )
-            }.v {
+            }.map {
                 EntityNode(it)
-            }.h {
+            }.doFinally {
                 ViewHelper.hideProgressBarDelayed(binding.root)
-            }.G({
+            }.subscribe({
                 // showErrorMessage is also used here to show the success message.
                 showErrorMessage("Successfully created channel ${it.id}")
                 // The keyboard is hidden before leaving the screen.
                 KeyboardUtils.hideSoftKeyboard(binding.root)
                 onBackPressed()
             }, {
-                o.a.a.d(it)
+                Timber.e(it)
                 reportError(it)
             })
 

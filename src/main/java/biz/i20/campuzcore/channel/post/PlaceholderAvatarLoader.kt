@@ -4,7 +4,7 @@ import android.widget.ImageView
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.paging.loadDrawable
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.CircleCrop as k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import biz.i20.campuzcore.util.ImageLoader
 
@@ -23,8 +23,8 @@ object PlaceholderAvatarLoader : ImageLoader {
             else -> requestManager.load(imageKey)
         }).apply(
             RequestOptions()
-                .m()
-                .u0(k_2())
+                .centerCrop()
+                .transform(CircleCrop())
         )
             .into(imageView)
     }

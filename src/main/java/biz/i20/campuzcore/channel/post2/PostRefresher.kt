@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.channel.post2
 
+import io.reactivex.subjects.BehaviorSubject
 import biz.i20.campuzcore.push.notification.ChannelMessageNotification
 import biz.i20.campuzcore.channel.post.contract.PostLoader
 import biz.i20.campuzcore.channel.post.contract.PostPoller
@@ -20,7 +21,7 @@ class PostRefresher constructor(private val channel: Channel,
                                 private val oUpdate: Observable<Unit>): PostPoller {
 
     private var lastFetchTime = 0L
-    private val updateSubject = f.c.n0.a.r1<Unit>()
+    private val updateSubject = BehaviorSubject.create<Unit>()
 
     private fun onPostsObtained(posts: List<Post>) {
         val existingPosts = adapter.getPosts()
@@ -58,7 +59,7 @@ class PostRefresher constructor(private val channel: Channel,
     override fun isForThisChannel(pushController: ChannelMessageNotification): Boolean {
         val isForThisChannel = pushController.getChannelId() == channel.id
         if (isForThisChannel) {
-            updateSubject.d(Unit)
+            updateSubject.onNext(Unit)
         }
         return isForThisChannel
     }

@@ -2,15 +2,15 @@ package biz.i20.campuzcore.chat.feed
 
 import biz.i20.campuzcore.channel.viewmodel.PostInfo
 import biz.i20.data.database.channel.model.Post
-import com.stfalcon.chatkit.messages.MessageHolders as a
-import com.stfalcon.chatkit.messages.MessagesListAdapter as b_2
+import com.stfalcon.chatkit.messages.MessageHolders
+import com.stfalcon.chatkit.messages.MessagesListAdapter
 import com.stfalcon.chatkit.commons.ImageLoader
 
 abstract class PostMessagesAdapter<MESSAGE : PostInfo>(
     sender: String?,
-    holders: a?,
+    holders: MessageHolders?,
     avatar: ImageLoader?
-) : b_2<MESSAGE>(
+) : MessagesListAdapter<MESSAGE>(
     sender,
     holders, avatar
 ){
@@ -28,19 +28,19 @@ abstract class PostMessagesAdapter<MESSAGE : PostInfo>(
         posts.asSequence()
             .map { mapper.invoke(it) }
             .toList()
-            .let { Q(it, scroll) }
+            .let { addToEnd(it, scroll) }
     }
 
     fun addPost(post : Post, scroll : Boolean) {
-        R(mapper.invoke(post), scroll)
+        addToStart(mapper.invoke(post), scroll)
     }
 
     fun getPosts() : List<Post> {
         // Items that are not PostInfo are skipped, so only posts come back.
-        return e.asSequence()
-            .map { it.a }
+        return items.asSequence()
+            .map { it.item }
             .filterIsInstance(PostInfo::class.java)
-            .map(PostInfo::fetchPost)
+            .map(PostInfo::getPost)
             .toList()
     }
 
@@ -52,12 +52,12 @@ abstract class PostMessagesAdapter<MESSAGE : PostInfo>(
     }
 
     fun updatePost(oldId : String, post : Post) {
-        l0(oldId, mapper.invoke(post))
+        update(oldId, mapper.invoke(post))
     }
 
     fun hasPost(post : Post) : Boolean {
         // Maps the post into a new message first, so the check depends on the mapper's output.
-        return k0(mapper.invoke(post))
+        return update(mapper.invoke(post))
     }
 
 }

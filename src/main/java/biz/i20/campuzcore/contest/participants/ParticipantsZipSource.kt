@@ -3,7 +3,7 @@ package biz.i20.campuzcore.contest.participants
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.data.database.entity.EntityNode
-import io.reactivex.Observable as r
+import io.reactivex.Observable
 
 class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<Unit> {
 
@@ -28,10 +28,10 @@ class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<U
     }
 
     // participants come first; users already listed as participants are dropped from the rest
-    override fun load(params: Unit): r<List<EntityNode>> {
+    override fun load(params: Unit): Observable<List<EntityNode>> {
         val participantsStream = RemoteGenerator(
             "user/list?${eventEntity.type}=${eventEntity.id}"
-        ).loadAll().K {
+        ).loadAll().doOnNext {
             updateParticipantIds(it)
         }
 
@@ -39,7 +39,7 @@ class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<U
             "user/list"
         ).loadAll()
 
-        return r.n1(
+        return Observable.zip(
             participantsStream,
             allUsersStream,
             ::mergeUnique

@@ -4,8 +4,8 @@ import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.EntityNode
-import com.mikepenz.fastadapter.select.SelectExtension as a
-import com.mikepenz.fastadapter.ISelectionListener as r
+import com.mikepenz.fastadapter.select.SelectExtension
+import com.mikepenz.fastadapter.ISelectionListener
 
 /**
  * Only ClickItem items change the selection; selecting adds the item's trigger unless it is
@@ -17,10 +17,10 @@ abstract class BaseSelectPicker(picker: PickerComponent) {
     val selected = picker.entityList.selectedEntities
     val selectionChanges = picker.entityList.changesSubject
 
-    open fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
-        selectExtension.w(true)
-        selectExtension.x(object : r<BindableItem<*, *>> {
-            override fun a(item: BindableItem<*, *>, selected: Boolean) {
+    open fun setupExtension(selectExtension: SelectExtension<BindableItem<*, *>>) {
+        selectExtension.isSelectable = true
+        selectExtension.selectionListener = object : ISelectionListener<BindableItem<*, *>> {
+            override fun onSelectionChanged(item: BindableItem<*, *>, selected: Boolean) {
                 if (item is ClickItem) {
                     val trigger = item.presenter.contentTrigger
 
@@ -32,7 +32,7 @@ abstract class BaseSelectPicker(picker: PickerComponent) {
                     }
                 }
             }
-        })
+        }
     }
 
     abstract fun toggle(entity: EntityNode)
@@ -41,7 +41,7 @@ abstract class BaseSelectPicker(picker: PickerComponent) {
      * Pushes the whole current selected list to the picker's result subject.
      */
     fun publishSelection() {
-        selectionSubject.d(selected)
+        selectionSubject.onNext(selected)
     }
 
     /**

@@ -3,12 +3,12 @@ package biz.i20.campuzcore.contest.selection
 import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.entity.EntityNode
-import com.mikepenz.fastadapter.select.SelectExtension as a
+import com.mikepenz.fastadapter.select.SelectExtension
 
 class MultiSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
-    override fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
+    override fun setupExtension(selectExtension: SelectExtension<BindableItem<*, *>>) {
         super.setupExtension(selectExtension)
-        selectExtension.v(true)
+        selectExtension.multiSelect = true
     }
 
     /**
@@ -21,6 +21,6 @@ class MultiSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
             else -> selected.add(entity)
         }
 
-        selectionChanges.d(selected)
+        selectionChanges.onNext(selected)
     }
 }

@@ -3,12 +3,12 @@ package biz.i20.campuzcore.contest.selection
 import biz.i20.campuzcore.channelpicker.PickerComponent
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.entity.EntityNode
-import com.mikepenz.fastadapter.select.SelectExtension as a
+import com.mikepenz.fastadapter.select.SelectExtension
 
 class SingleSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
-    override fun setupExtension(selectExtension: a<BindableItem<*, *>>) {
+    override fun setupExtension(selectExtension: SelectExtension<BindableItem<*, *>>) {
         super.setupExtension(selectExtension)
-        selectExtension.v(false)
+        selectExtension.multiSelect = false
     }
 
     /**
@@ -24,7 +24,7 @@ class SingleSelectPicker(picker: PickerComponent) : BaseSelectPicker(picker) {
             }
         }
 
-        selectionChanges.d(selected)
+        selectionChanges.onNext(selected)
     }
 
 

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.discussion.gallery
 
+import timber.log.Timber
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -87,7 +88,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
     }
 
     private fun logAndShowError(it: Throwable) {
-        o.a.a.d(it)
+        Timber.e(it)
         showError(it)
     }
 

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.news.datecomment
 
+import app.ui.base.ViewHolderFactory
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +11,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ext.context.getCommentsText
 import biz.i20.campuzcore.paging.setCountAndChecked
 import biz.i20.campuzcore.view.AlertViewHolder
-import app.view.setVisibleOrGone as l
-import app.view.setVisibleOrInvisible as m
+import app.view.setVisibleOrGone
+import app.view.setVisibleOrInvisible
 import org.threeten.bp.format.DateTimeFormatter
 
 class NewsDateCommentLikeView(
@@ -39,8 +40,8 @@ class NewsDateCommentLikeView(
         // Likes that are not visible are also made unclickable and disabled.
         likesView.isClickable = vm.likesAreVisible
         likesView.isEnabled = vm.likesAreVisible
-        likesView.m(vm.likesAreVisible)
-        commentsView.l(vm.commentsAreVisible)
+        likesView.setVisibleOrInvisible(vm.likesAreVisible)
+        commentsView.setVisibleOrGone(vm.commentsAreVisible)
         commentsView.text = context.getCommentsText(vm.commentsAmount)
 
         setCountAndChecked(likesView, vm.likesAmount, vm.liked)
@@ -48,24 +49,24 @@ class NewsDateCommentLikeView(
         dateView.text = vm.date
     }
 
-    companion object Factory : d.a.g.b.b_2<NewsDateCommentLikeView>() {
+    companion object Factory : ViewHolderFactory<NewsDateCommentLikeView>() {
 
         /**
          * Day and full month name in the default locale, e.g. "5 March", with no year.
          */
         val DATE_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("d MMMM")
 
-        override fun a(v: View) = NewsDateCommentLikeView(
-            v,
-            v.findViewById(R.id.date),
-            v.findViewById(R.id.comments),
-            v.findViewById(R.id.likes)
+        override fun bindView(view: View) = NewsDateCommentLikeView(
+            view,
+            view.findViewById(R.id.date),
+            view.findViewById(R.id.comments),
+            view.findViewById(R.id.likes)
         )
 
         /**
          * attachToRoot is false, so the caller adds the view to the parent.
          */
-        override fun d(ctx: Context, group: ViewGroup?): View {
+        override fun inflateView(ctx: Context, group: ViewGroup?): View {
             return LayoutInflater.from(ctx)
                 .inflate(R.layout.partial_news_date_comment_like, group, false)
         }

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PostControlsBinding
 import biz.i20.campuzcore.feed.card.PostCard
 import biz.i20.data.database.channel.model.Post
-import com.stfalcon.chatkit.messages.MessageHolders as a
+import com.stfalcon.chatkit.messages.MessageHolders
 
 class PostHolders : a() {
 

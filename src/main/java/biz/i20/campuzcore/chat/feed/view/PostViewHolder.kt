@@ -4,17 +4,17 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.databinding.PostItemBinding
 import biz.i20.campuzcore.feed.card.PostCard
-import com.stfalcon.chatkit.messages.MessageHolders as a
+import com.stfalcon.chatkit.messages.MessageHolders
 
-class PostViewHolder(itemView: View) : a.d_2<PostCard>(itemView, null) {
+class PostViewHolder(itemView: View) : MessageHolders.BaseMessageViewHolder<PostCard>(itemView, null) {
 
     /**
      * The item layout must be a data-binding layout for PostItemBinding, or this throws.
      */
     private val binding = DataBindingUtil.bind<PostItemBinding>(itemView)!!
 
-    override fun S(message: PostCard) {
-        super.S(message)
+    override fun onBind(message: PostCard) {
+        super.onBind(message)
         // A new binder is made on each bind, so nothing from the previous post carries over.
         PostContentBinder(message.getPost2(), message.getParent()).apply {
             bind(binding.presentation)

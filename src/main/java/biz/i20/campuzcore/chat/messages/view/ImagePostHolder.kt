@@ -6,10 +6,10 @@ import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
 import biz.i20.campuzcore.databinding.ImagePostBinding
 import biz.i20.campuzcore.feed.card.PostRow
 
-import com.stfalcon.chatkit.messages.MessageHolders as a
+import com.stfalcon.chatkit.messages.MessageHolders
 
 class ImagePostHolder(itemView: View) :
-    a.d_2<PostRow>(itemView, null) {
+    MessageHolders.BaseMessageViewHolder<PostRow>(itemView, null) {
 
     /**
      * DataBindingUtil.bind returns null when the view is not a data-binding layout, so the !!
@@ -17,8 +17,8 @@ class ImagePostHolder(itemView: View) :
      */
     private val binding: ImagePostBinding = bind(itemView)!!
 
-    override fun S(message: PostRow) {
-        super.S(message)
+    override fun onBind(message: PostRow) {
+        super.onBind(message)
         ChannelMessagesAdapter.binder.bindImage(
             message,
             PostAttachmentsHolder(

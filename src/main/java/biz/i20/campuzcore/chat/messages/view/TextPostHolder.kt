@@ -5,15 +5,15 @@ import androidx.databinding.DataBindingUtil.bind
 import biz.i20.campuzcore.databinding.TextPostBinding
 import biz.i20.campuzcore.feed.card.PostRow
 
-import com.stfalcon.chatkit.messages.MessageHolders as a
+import com.stfalcon.chatkit.messages.MessageHolders
 
 class TextPostHolder(itemView: View) :
-    a.d_2<PostRow>(itemView, null) {
+    MessageHolders.BaseMessageViewHolder<PostRow>(itemView, null) {
 
     private val binding: TextPostBinding = bind(itemView)!!
 
-    override fun S(message: PostRow) {
-        super.S(message)
+    override fun onBind(message: PostRow) {
+        super.onBind(message)
         ChannelMessagesAdapter.binder.bindLikesAndComments(
             message,
             binding.textPart

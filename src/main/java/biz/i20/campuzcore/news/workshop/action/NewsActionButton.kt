@@ -22,7 +22,7 @@ import app.subscription.addTo
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import timber.log.Timber as a
+import timber.log.Timber
 
 internal abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     private lateinit var button: Button
@@ -76,7 +76,7 @@ internal abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     private fun noOp() {}
 
     private fun onActionError(e: Throwable) {
-        a.d(e)
+        Timber.e(e)
         AlertManager.instance.report(e)
         ZalveroViewUtil.hideProgressBarAboveWholeScreen()
     }

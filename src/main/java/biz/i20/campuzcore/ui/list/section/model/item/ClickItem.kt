@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.EntityNode
-import com.mikepenz.fastadapter.items.AbstractItem
+import biz.i20.campuzcore.ui.adapter.BindableItem
 
 /**
  * Adapter item of a sectioned list: shows its list item's view and binds the list item to it.
  */
-class ClickItem(val value: ListItem) : AbstractItem<BaseViewHolder>() {
+class ClickItem(val value: ListItem) : BindableItem<ListItem, BaseViewHolder>(value) {
 
     init {
         identifier = value.identifier
@@ -20,6 +20,8 @@ class ClickItem(val value: ListItem) : AbstractItem<BaseViewHolder>() {
     val listItem: ListItem get() = value
 
     val component: ListItem get() = value
+
+    val presenter: ListItem get() = value
 
     val content: ListItem get() = value
 
