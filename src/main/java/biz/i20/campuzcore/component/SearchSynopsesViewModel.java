@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.string;
 import biz.i20.campuzcore.application.ZalveroApplication;
 import biz.i20.campuzcore.databinding.ComponentSearchSynopsesBinding;
 import biz.i20.campuzcore.ui.adapter.BindableItem;
-import biz.i20.campuzcore.model.observable.fields.BooleanField;
+import biz.i20.campuzcore.observable.BooleanField;
 import biz.i20.campuzcore.util.ZalveroUtils;
 import biz.i20.campuzcore.view.list.adapters.SynopsesAdapter;
 import biz.i20.data.database.entity.DataObject;
@@ -20,7 +20,12 @@ import biz.i20.data.database.entity.EntityQuery;
 import biz.i20.data.database.entity.Region;
 import biz.i20.data.database.entity.Screen;
 
+import com.jakewharton.rxbinding3.view.RxView;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.adapters.ItemAdapter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +44,7 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
     private ComponentSearchSynopsesBinding binding;
     private SynopsesAdapter adapter;
 
-    private final e.l.a.v.a<BindableItem<?, ?>> pendingRequests = new e.l.a.v.a<>();
+    private final ItemAdapter<BindableItem<?, ?>> pendingRequests = new ItemAdapter<>();
 
     public SearchSynopsesViewModel(DataObject object, BaseComponent parent) {
         super(object, parent);
@@ -88,7 +93,7 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
     }
 
     public void refreshSearch() {
-        pendingRequests.n();
+        pendingRequests.clear();
         conspectsList.set(true);
         onViewReady();
     }
@@ -107,7 +112,7 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
         binding.setViewModel(this);
         adapter = new SynopsesAdapter();
 
-        binding.resultsList.setAdapter(b_2.B0(pendingRequests));
+        binding.resultsList.setAdapter(FastAdapter.with(pendingRequests));
         binding.refreshLayout.setOnRefreshListener(this::onRefreshRequested);
 
         // setting up state
@@ -115,13 +120,13 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
 
         // the search button is enabled only while the input is not blank
         addToComposite(
-                e.i.a.e.a.a(binding.searchInput)
-                        .o0(ZalveroUtils::isBlank)
-                        .o0(blank -> !blank)
-                        .E()
-                        .K(stateHolder::set)
-                        .u0(f.c.e0.c.a.a())
-                        .P0(binding.searchButton::setEnabled)
+                RxTextView.textChanges(binding.searchInput)
+                        .map(ZalveroUtils::isBlank)
+                        .map(blank -> !blank)
+                        .distinctUntilChanged()
+                        .doOnNext(stateHolder::set)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(binding.searchButton::setEnabled)
         );
 
         onViewReady();
@@ -138,10 +143,10 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
 
         // at most one search per second from button clicks
         addToComposite(
-                e.i.a.d.a.a(binding.searchButton)
-                .e1(1, TimeUnit.SECONDS)
-                .u0(f.c.e0.c.a.a())
-                .P0(this::onSearchDebounced)
+                RxView.clicks(binding.searchButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSearchDebounced)
         );
 
         return binding.getRoot();
