@@ -85,7 +85,7 @@ abstract class BaseSynopsisHolder<T : ViewDataBinding>(private val component: Ba
 
     val visibility = BindableField(View.VISIBLE)
 
-    val titleState = ObservableValue()
+    val titleState = ObservableValue<CharSequence>()
 
     val tags = BindableField()
 

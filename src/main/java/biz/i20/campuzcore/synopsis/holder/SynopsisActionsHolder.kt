@@ -14,7 +14,7 @@ import biz.i20.campuzcore.ui.binding.observable.ObservableValue
  */
 class SynopsisActionsHolder(private val component: BaseComponent, binding: SynopsisActionsBinding) : BindingViewHolder<Synopsis, SynopsisActionsBinding>(binding) {
 
-    val content = ObservableValue()
+    val content = ObservableValue<CharSequence>()
     val events = ObservableField<LikePresenter>()
 
 

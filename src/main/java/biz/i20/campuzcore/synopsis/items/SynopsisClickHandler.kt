@@ -40,7 +40,7 @@ class SynopsisClickHandler(
 
         PopupMenuHelper.showPopupMenu(view, synopsis, {
             // With no summary or no share url, an empty string is shared.
-            ShareUtils.shareText(activity, synopsis.fragmentSummary?.shareUrl ?: "")
+            ShareUtils.shareText(activity, synopsis.fragmentSummary?.shareUri ?: "")
         }, {
             // Deletion is reported with synopsisId, not with the id used for item equality.
             onDeleteClickListener(synopsis.synopsisId)

@@ -28,7 +28,7 @@ import biz.i20.campuzcore.model.content.Synopsis;
 import biz.i20.campuzcore.databinding.ComponentSynopsisCreateBinding;
 import biz.i20.campuzcore.network.ZalveroApiManager;
 import biz.i20.campuzcore.network.ProtobrainApiManager;
-import biz.i20.campuzcore.reactive.observable.fields.ObservableField;
+import biz.i20.campuzcore.observable.ObservableField;
 import biz.i20.campuzcore.core.observable.fields.ObservableProgress;
 import biz.i20.campuzcore.stream.EventStreamRepository;
 import biz.i20.campuzcore.stream.MaybeModel;
@@ -39,6 +39,19 @@ import biz.i20.data.database.entity.DataObject;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import com.jakewharton.rxbinding3.view.RxView;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalTime;
+import timber.log.Timber;
 import io.reactivex.Observable;
 
 import java.text.DateFormat;
@@ -53,7 +66,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.LocalDateTime;
 import org.threeten.bp.ZoneId;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 import tyrantgit.widget.HeartLayout;
 
@@ -99,25 +112,25 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
   public ObservableField timerText = new ObservableField();
 
-  public androidx.databinding.j_2<PanelState> panelState =
-      new androidx.databinding.j_2<>(CreateSynopsisComponent.PanelState.CLOSED);
+  public androidx.databinding.ObservableField<PanelState> panelState =
+      new androidx.databinding.ObservableField<>(CreateSynopsisComponent.PanelState.CLOSED);
 
   public ObservableProgress progress = new ObservableProgress(0);
 
-  public androidx.databinding.i_2 showStartTime = new androidx.databinding.i_2();
+  public ObservableBoolean showStartTime = new ObservableBoolean();
 
-  public androidx.databinding.i_2 hasSynopsis = new androidx.databinding.i_2();
+  public ObservableBoolean hasSynopsis = new ObservableBoolean();
 
-  private f.c.f0.b_2 buttonsDisposable;
+  private Disposable buttonsDisposable;
   private final DateFormat startDateFormat =
       new SimpleDateFormat(getStringRes(StringRes.act_start_far), Locale.getDefault());
-  private final b_2 todayFormatter = b_2.h(getStringRes(StringRes.act_start_today));
-  private final b_2 timerFormatter = b_2.h(getStringRes(StringRes.synopsis_timer_format));
+  private final DateTimeFormatter todayFormatter = DateTimeFormatter.ofPattern(getStringRes(StringRes.act_start_today));
+  private final DateTimeFormatter timerFormatter = DateTimeFormatter.ofPattern(getStringRes(StringRes.synopsis_timer_format));
 
-  private f.c.f0.b_2 startDelayDisposable;
-  private f.c.f0.b_2 startTimeDisposable;
-  private f.c.f0.b_2 progressDisposable;
-  private f.c.f0.b_2 timerDisposable;
+  private Disposable startDelayDisposable;
+  private Disposable startTimeDisposable;
+  private Disposable progressDisposable;
+  private Disposable timerDisposable;
 
   /**
    * Starts true so record clicks are ignored until a stream in progress arrives or a cooldown
@@ -142,7 +155,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   /**
    * Like presses, throttled before sending likes
    */
-  private final f.c.n0.b_2<Integer> likeSubject = f.c.n0.b_2.r1();
+  private final PublishSubject<Integer> likeSubject = PublishSubject.create();
 
   /**
    * Currently visible button animation, one per {@link ButtonState}.
@@ -156,7 +169,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   public CreateSynopsisComponent(DataObject object, BaseComponent parent) {
     super(object, parent);
 
-    likeColor = androidx.core.content.b_2.d(getActivity(), ColorRes.like_end_color);
+    likeColor = ContextCompat.getColor(getActivity(), ColorRes.like_end_color);
     foreground = Foreground.Companion.getInstance();
     settings = ProtobrainSettings.Companion.getInstance();
 
@@ -181,10 +194,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     });
   }
 
-  private f.c.f0.b_2 likeStream() {
+  private Disposable likeStream() {
     return ((ProtobrainApiManager) ProtobrainApiManager.Companion.getInstance())
         .likeStream(currentStream.getId())
-        .G(this::onLikeSuccess, this::onLikeError);
+        .subscribe(this::onLikeSuccess, this::onLikeError);
   }
 
   private void onLikeSuccess(d.a.b.b.c.a.a response) {
@@ -196,7 +209,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     // path in setStream.
     List<Stream> actualStreams = ActiveItemFilter.instance.excludeFinished(streams);
     if (actualStreams.size() == 0) {
-      Stream empty = Stream.Companion.empty();
+      Stream empty = Stream.empty();
       //  no active events at this moment
       dismissFragment();
 
@@ -213,12 +226,12 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
    * before a like is sent
    */
   private void onLikeButton1Clicked() {
-    binding.heartLayout1.a(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
-    likeSubject.d(1);
+    binding.heartLayout1.addHeart(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    likeSubject.onNext(1);
   }
 
   private void onLikeError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " like error", error));
     ErrorHandler.report(error);
   }
@@ -237,13 +250,13 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
    * Same, as {@link #onLikeButton1Clicked()} but for second button
    */
   private void onLikeButton2Clicked() {
-    binding.heartLayout2.a(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
-    likeSubject.d(1);
+    binding.heartLayout2.addHeart(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    likeSubject.onNext(1);
   }
 
   private void dismissFragment() {
     if (activityState != null) {
-      activityState.f3();
+      activityState.dismiss();
     }
   }
 
@@ -299,7 +312,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
     // Also runs from setStream and onDestroyView when nothing is recording; then it only closes
     // the panel.
-    if (recordingStartMillis == 0 || panelState.i() != PanelState.REC) {
+    if (recordingStartMillis == 0 || panelState.get() != PanelState.REC) {
       // Nothing to do
       setPanelState(PanelState.CLOSED);
 
@@ -331,7 +344,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private void setPanelState(PanelState state) {
-    panelState.j(state);
+    panelState.set(state);
   }
 
   private LottieAnimationView getAnimationFor(ButtonState buttonState) {
@@ -357,10 +370,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     currentAnimation = getAnimationFor(state);
 
     if (currentAnimation != null) {
-      currentAnimation.q();
+      currentAnimation.playAnimation();
       currentAnimation.setVisibility(View.VISIBLE);
     } else {
-      o.a.a.c("Unexpected status: %s", state);
+      Timber.e("Unexpected status: %s", state);
     }
 
     if (old != currentAnimation) {
@@ -373,10 +386,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       busy = true;
 
       //  schedule: move to ACTIVE state when time will be over or on error in timer
-      addToComposite(r
-          .h1(binding.cooldownAnimation.getDuration(), TimeUnit.MILLISECONDS)
-          .u0(f.c.e0.c.a.a())
-          .Q0(
+      addToComposite(Observable
+          .timer(binding.cooldownAnimation.getDuration(), TimeUnit.MILLISECONDS)
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
             this::onCoolDownFinished,
             this::onCoolDownError)
       );
@@ -403,7 +416,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     // cancel a pending start delay
     if (startDelayDisposable != null) {
       // Keeps the old delay from starting a countdown for the stream being replaced.
-      startDelayDisposable.h();
+      startDelayDisposable.dispose();
     }
     currentStream = stream;
     // Like buttons work only for a stream in progress.
@@ -415,7 +428,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
           .setCurrentStream(null);
       setTitleRes(StringRes.active_acts_is_empty);
       busy = true;
-      showStartTime.j(false);
+      showStartTime.set(false);
 
       // Invalidate timers and force stop
       if(buttonState == ButtonState.PUSHED) {
@@ -444,16 +457,16 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
         }
 
         addToComposite(
-            startDelayDisposable = f.c.b_2.g()
-                .i(delay, TimeUnit.MILLISECONDS)
-                .t(f.c.e0.c.a.a())
-                .z(() -> onStartTimeReached(startTime),
+            startDelayDisposable = Completable.complete()
+                .delay(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onStartTimeReached(startTime),
                     this::onStartTimerError));
 
         // Reset state
         stopRecording();
       } else {
-        showStartTime.j(false);
+        showStartTime.set(false);
         busy = false;
         setButtonState(ButtonState.ACTIVE);
       }
@@ -469,7 +482,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
   private void subscribeToButtons() {
     if (buttonsDisposable != null) {
-      buttonsDisposable.h();
+      buttonsDisposable.dispose();
     }
 
     // counts clicks to toggle recording
@@ -478,25 +491,25 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     // A new counter starts at 1 on every subscribe, so the first accepted click after it starts a
     // recording.
     buttonsDisposable =
-        r.r0(e.i.a.d.a.a(binding.activeAnimation),
-            e.i.a.d.a.a(binding.activeAnimation2),
-            e.i.a.d.a.a(binding.cooldownAnimation),
-            e.i.a.d.a.a(binding.pushedAnimation))
+        Observable.merge(RxView.clicks(binding.activeAnimation),
+            RxView.clicks(binding.activeAnimation2),
+            RxView.clicks(binding.cooldownAnimation),
+            RxView.clicks(binding.pushedAnimation))
             //  skip clicks while the button is in cooldown
-            .R(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
+            .filter(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
             //  skip disabled states
-            .R(RxEvent -> buttonState != ButtonState.DISABLED)
-            .o0(RxEvent -> counter.getAndIncrement())
-            .o0(counterValue -> counterValue % 2 == 1) // odd clicks start recording, even clicks stop it
-            .u0(f.c.e0.c.a.a())
-            .Q0(
+            .filter(RxEvent -> buttonState != ButtonState.DISABLED)
+            .map(RxEvent -> counter.getAndIncrement())
+            .map(counterValue -> counterValue % 2 == 1) // odd clicks start recording, even clicks stop it
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 this::onRecordingChanged,
-                o.a.a::d);
+                Timber::e);
   }
 
   private void showStartDate(long time) {
-    showStartTime.j(true);
-    startTimeText.j(startDateFormat.format(new Date(time)));
+    showStartTime.set(true);
+    startTimeText.set(startDateFormat.format(new Date(time)));
   }
 
   private boolean isInBackground() {
@@ -504,61 +517,61 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private void startCountdown(long startTime) {
-    showStartTime.j(true);
+    showStartTime.set(true);
     // Disposing the earlier countdown keeps two tickers from writing startTimeText.
     if (startTimeDisposable != null) {
-      startTimeDisposable.h();
+      startTimeDisposable.dispose();
     }
 
-    g_2 start = g_2.o0(org.threeten.bp.e_2.F(startTime), q.A());
-    g_2 now = g_2.o0(org.threeten.bp.e_2.F(NetworkClock.getTrueTimeMillis()), q.A());
-    g_2 absoluteToday = g_2.m0(now.H(), org.threeten.bp.h_2.s);
-    org.threeten.bp.d_2 d = org.threeten.bp.d_2.h(now, start);
-    final g_2 originTime = absoluteToday.s0(d);
-    long totalSeconds = d.l();
+    LocalDateTime start = LocalDateTime.ofInstant(Instant.ofEpochMilli(startTime), ZoneId.systemDefault());
+    LocalDateTime now = LocalDateTime.ofInstant(Instant.ofEpochMilli(NetworkClock.getTrueTimeMillis()), ZoneId.systemDefault());
+    LocalDateTime absoluteToday = LocalDateTime.of(now.toLocalDate(), LocalTime.MIDNIGHT);
+    Duration d = Duration.between(now, start);
+    final LocalDateTime originTime = absoluteToday.plus(d);
+    long totalSeconds = d.getSeconds();
 
     addToComposite(
-        startTimeDisposable = r
-            .j0(0, 1, TimeUnit.SECONDS)
-            .b1(tick -> tick <= totalSeconds)
-            .U0(f.c.m0.a.a())
-            .o0(originTime::f0)
-            .o0(todayFormatter::b)
-            .u0(f.c.e0.c.a.a())
-            .Q0(startTimeText::j,
+        startTimeDisposable = Observable
+            .interval(0, 1, TimeUnit.SECONDS)
+            .takeWhile(tick -> tick <= totalSeconds)
+            .subscribeOn(Schedulers.computation())
+            .map(originTime::plusSeconds)
+            .map(todayFormatter::format)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(startTimeText::set,
                 this::onStartTimeTodayError)
     );
 
-    binding.F();
+    binding.executePendingBindings();
   }
 
   private void startProgressTimers() {
     // Disposing earlier subscriptions keeps a restarted recording from running two timers.
     if (timerDisposable != null) {
-      timerDisposable.h();
+      timerDisposable.dispose();
     }
     if (progressDisposable != null) {
-      progressDisposable.h();
+      progressDisposable.dispose();
     }
-    final r<Long> observable = r
-        .j0(0, 1, TimeUnit.SECONDS)
-        .U0(f.c.m0.a.a())
-        .b1(tick -> tick <= SYNOPSIS_DURATION_SECONDS)
-        .A0()
+    final Observable<Long> observable = Observable
+        .interval(0, 1, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.computation())
+        .takeWhile(tick -> tick <= SYNOPSIS_DURATION_SECONDS)
+        .publish()
         // share one timer between both subscribers
-        .p1();
+        .autoConnect();
 
     // Integer percent of 600 s: tick 300 gives 50, tick 600 gives 100.
     progressDisposable = observable
-        .o0(position -> (int) (position * 100 / SYNOPSIS_DURATION_SECONDS))
-        .u0(f.c.e0.c.a.a())
-        .Q0(progress::j,
+        .map(position -> (int) (position * 100 / SYNOPSIS_DURATION_SECONDS))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(progress::j,
             this::onProgressError);
     timerDisposable = observable
-        .o0(org.threeten.bp.h_2.s::e0)
-        .o0(timerFormatter::b)
-        .u0(f.c.e0.c.a.a())
-        .Q0(timerText::j,
+        .map(LocalTime.MIDNIGHT::plusSeconds)
+        .map(timerFormatter::format)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(timerText::set,
             this::onTimerError);
 
     addToComposite(progressDisposable);
@@ -568,16 +581,16 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   private void resetProgress() {
     // Both disposables exist here because stopRecording gets this far only after startRecording
     // ran startProgressTimers.
-    timerDisposable.h();
-    progressDisposable.h();
+    timerDisposable.dispose();
+    progressDisposable.dispose();
     progress.j(0);
   }
 
-  private f.c.f0.b_2 subscribeToStreamList() {
+  private Disposable subscribeToStreamList() {
     return EventStreamRepository
         .getOrCreate()
         .getFilteredEventsList()
-        .Q0(this::onStreamsLoaded, o.a.a::d);
+        .subscribe(this::onStreamsLoaded, Timber::e);
   }
 
   private void onProgressTick(int maxProgress, Integer currentProgress) {
@@ -589,14 +602,14 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     }
   }
 
-  private f.c.f0.b_2 subscribeToUserInfo() {
+  private Disposable subscribeToUserInfo() {
     return ((ZalveroApiManager) ZalveroApiManager.Companion.getInstance())
         .getUserInfo()
-        .m(s::e)
-        .i(model -> model.a() != null)
-        .n(s::a)
-        .s(this::updateUserInfo,
-            o.a.a::d);
+        .filter(Response::isSuccessful)
+        .filter(model -> model.body() != null)
+        .map(Response::body)
+        .subscribe(this::updateUserInfo,
+            Timber::e);
   }
 
   private void onLikeTick(Integer pressCount) {
@@ -621,7 +634,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   public void setTitle(final String title) {
-    titleField.j(title);
+    titleField.set(title);
   }
 
   public void openLiveBroadcast() {
@@ -639,7 +652,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
   @Override
   public View createView(Context context, ViewGroup container) {
-    binding = androidx.databinding.f_2.h(LayoutInflater.from(context),
+    binding = DataBindingUtil.inflate(LayoutInflater.from(context),
         LayoutIds.component_synopsis_create, container, false);
     binding.setComponent(this);
     subscribeToButtons();
@@ -659,10 +672,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     // Must come before the first setButtonState below, which hides the previous animation.
     currentAnimation = binding.activeAnimation;
 
-    panelState.b(new androidx.databinding.h_2.a() {
+    panelState.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
       @Override
-      public void d(androidx.databinding.h_2 sender, int propertyId) {
-        boolean isVisible = panelState.i() == PanelState.REC;
+      public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+        boolean isVisible = panelState.get() == PanelState.REC;
         binding.recIndicator.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
         if (isVisible) {
@@ -679,8 +692,8 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     binding.likeButton1.getOnLikeListeners().add(this::onLikeButton1Clicked);
     binding.likeButton2.getOnLikeListeners().add(this::onLikeButton2Clicked);
 
-    addToComposite(likeSubject.G0(1000, TimeUnit.MILLISECONDS)
-        .Q0(this::onLikeTick, o.a.a::d));
+    addToComposite(likeSubject.sample(1000, TimeUnit.MILLISECONDS)
+        .subscribe(this::onLikeTick, Timber::e));
     AppEvents.INSTANCE.enterScreen("SCREEN_CREATE_FRAGMENT");
 
     Stream current = EventStreamRepository.getOrCreate().getCurrentStream();
@@ -691,18 +704,18 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
     addToComposite(EventStreamRepository.getOrCreate()
         .getStreamVideos()
-        .u0(f.c.e0.c.a.a())
-        .Q0(
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
             this::onSynopsisLoaded,
-            o.a.a::d
+            Timber::e
         )
     );
 
-    return binding.M();
+    return binding.getRoot();
   }
 
   private void onSynopsisLoaded(MaybeModel synopsis) {
-    hasSynopsis.j(synopsis.hasModel());
+    hasSynopsis.set(synopsis.hasModel());
     this.synopsis = (Synopsis) synopsis.identity(null);
   }
 
@@ -714,7 +727,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private void onStartTimerError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " showStartTimeSubscription", error));
     logMessageRes(StringRes.unknown_error_try_later, null);
   }
@@ -744,25 +757,25 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private void onCoolDownError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " coolDownAnimationTimer", error));
     busy = false;
     setButtonState(ButtonState.ACTIVE);
   }
 
   private void onStartTimeTodayError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " showStartTimeTodaySubscription", error));
     logMessageRes(StringRes.unknown_error_try_later, null);
   }
 
   private void onProgressError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " createSynopsisProgressDisposable", error));
   }
 
   private void onTimerError(Throwable error) {
-    o.a.a.d(new RuntimeException(
+    Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " createSynopsisTimerDisposable", error));
   }
 
@@ -772,7 +785,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
     // Ends an active recording when the view goes, so it is closed out and the keep-screen-on flag
     // is cleared.
-    if (panelState.i() == PanelState.REC) {
+    if (panelState.get() == PanelState.REC) {
       stopRecording();
     }
   }

@@ -1,0 +1,34 @@
+package biz.i20.campuzcore.recycler.item.footer
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.R
+import biz.i20.campuzcore.ui.adapter.BindableItem
+
+/**
+ * The row at the end of a list that loads the next page when clicked.
+ */
+class LoadMoreItem : BindableItem<Unit, LoadMoreItem.Holder>(Unit) {
+
+    override val type: Int get() = javaClass.name.hashCode()
+
+    override val layoutRes: Int get() = 0
+
+    override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply {
+        setText(R.string.list_load_more)
+        gravity = Gravity.CENTER
+        setPadding(0, 32, 0, 32)
+    }
+
+    override fun getViewHolder(v: View): Holder = Holder(v)
+
+    override fun equals(other: Any?): Boolean = other is LoadMoreItem
+
+    override fun hashCode(): Int = javaClass.hashCode()
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
+}

@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.ui.list.items
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.ui.adapter.BindableItem
+
+/**
+ * A hashtag offered in the hashtag dialog.
+ */
+class HashTagItem(val tag: String) : BindableItem<String, HashTagItem.Holder>(tag) {
+
+    override val type: Int get() = javaClass.name.hashCode()
+
+    override val layoutRes: Int get() = 0
+
+    override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply { setPadding(32, 16, 32, 16) }
+
+    override fun getViewHolder(v: View): Holder = Holder(v)
+
+    override fun bindView(holder: Holder, payloads: List<Any>) {
+        super.bindView(holder, payloads)
+        (holder.itemView as TextView).text = tag
+    }
+
+    override fun equals(other: Any?): Boolean = other is HashTagItem && other.tag == tag
+
+    override fun hashCode(): Int = tag.hashCode()
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
+}
