@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.component
 
-import biz.i20.campuzcore.component.extra.ExtraComponent
-import biz.i20.campuzcore.component.feed.FeedListEntityComponent
+import biz.i20.campuzcore.app.ui.component.part.ComponentPart as ExtraComponent
+import biz.i20.campuzcore.z.c.c.textcomp.ListComponent as FeedListEntityComponent
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 
