@@ -12,7 +12,6 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.contest.selection.BaseSelectPicker
 import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.select.getSelectExtension
-import e.l.a.o0
 
 class PickerSectionedListComponent(
     listComponent: PickerComponent,

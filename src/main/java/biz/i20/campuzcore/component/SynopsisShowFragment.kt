@@ -264,7 +264,7 @@ class SynopsisShowFragment(
 
         // Visibility comes from the check made at construction. showPortraitLayout restores this
         // same value.
-        setVisibleOrGone(binding.shareButtonContainer, this.shareVisible)
+        binding.shareButtonContainer.setVisibleOrGone(this.shareVisible)
 
         binding.setHandler(this)
 
@@ -350,7 +350,7 @@ class SynopsisShowFragment(
         // Landscape hides the share button whatever shareVisible says.
         adapter.setSearchMode(true)
 
-        setVisibleOrGone(binding.shareButtonContainer, false)
+        binding.shareButtonContainer.setVisibleOrGone(false)
     }
 
     private fun showPortraitLayout() {
@@ -363,7 +363,7 @@ class SynopsisShowFragment(
         binding.videoContainer.layoutParams = lp
         adapter.setSearchMode(false)
 
-        setVisibleOrGone(binding.shareButtonContainer, shareVisible)
+        binding.shareButtonContainer.setVisibleOrGone(shareVisible)
     }
 
     override fun onPause() {

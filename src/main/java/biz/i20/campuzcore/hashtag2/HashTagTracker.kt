@@ -4,8 +4,8 @@ import android.widget.TextView
 import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.component.BaseComponent
-import e.i.a.e.textChanges
-import f.c.Observable
+import com.jakewharton.rxbinding3.widget.textChanges
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import app.subscription.addTo

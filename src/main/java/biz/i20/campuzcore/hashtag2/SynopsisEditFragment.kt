@@ -25,11 +25,11 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen
-import f.c.e0.c.AndroidSchedulers
-import f.c.f0.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import app.view.moveCursorToEnd
 import ui.viewext.FabHelper as KeyboardUtils
-import o.a.Timber
+import timber.log.Timber
 
 /**
  * Screen for writing a synopsis description. It creates a new synopsis when the entity id is not
@@ -106,7 +106,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         // Without focus the selection may not reflect where the user was typing, so the cursor is
         // first moved to the end.
         if (!binding!!.description.isFocused) {
-            binding?.description?.let { moveCursorToEnd(it) }
+            binding?.description?.let { it.moveCursorToEnd() }
         }
         val selStart = binding!!.description.selectionStart
         val selEnd = binding!!.description.selectionEnd

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.question
 
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -142,7 +144,7 @@ object AskQuestionHelper {
 
         // Questions sent from the dialog never carry a subject.
         askQuestion(channel, null, comment, anonymously)
-            .z(f.c.e0.c.a.a())
+            .z(AndroidSchedulers.mainThread())
             .h { hideProgress() }
             .G({ handleAskQuestionSuccess(entityToAsk, it) }) {
                     onAskQuestionError(
@@ -206,7 +208,7 @@ object AskQuestionHelper {
                     .parseEntityOutside(EntityObject.CHANNEL, it.data)
                     .let(::EntityObject)
             }
-            .z(f.c.e0.c.a.a())
+            .z(AndroidSchedulers.mainThread())
             .h { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
             .G({ channel ->
                 onChannelFetch(activity, trackable, channel, entityToAsk)
@@ -215,7 +217,7 @@ object AskQuestionHelper {
     }
 
     private fun onChannelFetchError(it: Throwable) {
-        o.a.a.d(it)
+        Timber.e(it)
         AlertManager.instance.report(it)
     }
 
@@ -230,7 +232,7 @@ object AskQuestionHelper {
     }
 
     private fun onAskQuestionError(it: Throwable) {
-        o.a.a.d(it)
+        Timber.e(it)
         AlertManager.instance.report(it)
     }
 

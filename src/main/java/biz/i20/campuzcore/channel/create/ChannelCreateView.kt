@@ -122,7 +122,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
                 reportError(it)
             })
 
-        addToWithTag(rxDisposable, "createDiscussion", this)
+        rxDisposable.addToWithTag("createDiscussion", this)
 
     }
 }

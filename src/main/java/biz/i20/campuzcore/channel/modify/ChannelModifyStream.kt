@@ -6,5 +6,5 @@ import io.reactivex.Observable
  * Read side of channel modifications. Subscribers receive commands to apply.
  */
 interface ChannelModifyStream {
-    fun getModifyStream(): Observable<ChannelModelModifyCommand>
+    val modifyStream: Observable<ChannelModifyCommand>
 }

@@ -20,11 +20,11 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.filter.EntityFilter
 import io.reactivex.Completable
-import f.c.RxObservable
+import io.reactivex.Observable as RxObservable
 import io.reactivex.Scheduler
-import f.c.e0.c.AndroidSchedulers
-import f.c.m0.Schedulers
-import f.c.n0.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 
 /**

@@ -38,7 +38,7 @@ class NewsDateCommentLikePresenter(
                 title = it.name
             )
 
-            showInComponent(action, parentComponent)
+            action.showInComponent(parentComponent)
         }
     }
 

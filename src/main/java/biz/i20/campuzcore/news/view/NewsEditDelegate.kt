@@ -18,12 +18,9 @@ class NewsEditDelegate(
      * component holds later.
      */
     private fun onEditClick() {
-        showInComponent(
-            ActionFactory.newsAction(
-                news
-            ),
-            component
-        )
+        ActionFactory.newsAction(
+            news
+        ).showInComponent(component)
     }
 
     fun showEditAction() {

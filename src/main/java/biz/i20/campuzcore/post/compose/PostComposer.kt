@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.post.compose
 
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 import android.annotation.SuppressLint
 import android.text.Editable
 import android.text.TextWatcher
@@ -84,8 +86,8 @@ internal abstract class PostComposer(protected val component: ChannelFragment, p
             val subscription = RxPaparazzoImagePicker(activity)
                 .pick(dialog, actionHandler)
                 .n { it as ImageFilesResult }
-                .o(f.c.e0.c.a.a())
-                .s({ onImagesPick(it) }) { o.a.a.d(it) }
+                .o(AndroidSchedulers.mainThread())
+                .s({ onImagesPick(it) }) { Timber.e(it) }
 
             subscription.autoTrack()
         } else vh.input.clearFocus()
@@ -115,9 +117,9 @@ internal abstract class PostComposer(protected val component: ChannelFragment, p
         // setControlsEnabled(true) turns them back on.
         setControlsEnabled(false)
         this.sendPost(this.text)
-            .z(f.c.e0.c.a.a())
+            .z(AndroidSchedulers.mainThread())
             .h { setControlsEnabled(true) }
-            .G(::onActionSuccess) { o.a.a.d(it) }
+            .G(::onActionSuccess) { Timber.e(it) }
             .autoTrack()
     }
 

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.synopsis.holder
 
+import timber.log.Timber
 import android.app.Activity
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -61,7 +62,7 @@ abstract class BaseSynopsisHolder<T : ViewDataBinding>(private val component: Ba
         if (synopsis.offsetLength == null) {
             offsetLength = 0L
             val synopsisId = synopsis.id
-            o.a.a.k("Offset length for synopsis ${synopsisId}is missed. Setting to 0.")
+            Timber.w("Offset length for synopsis ${synopsisId}is missed. Setting to 0.")
         } else {
             // Seconds are converted to milliseconds: 90 becomes 90_000.
             offsetLength = synopsis.offsetLength!! * 1000L

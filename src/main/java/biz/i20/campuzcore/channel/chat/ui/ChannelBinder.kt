@@ -27,7 +27,7 @@ import org.json.JSONObject
 class ChannelBinder(
     private val controller: BaseComponent,
     private val data: ChannelPreparedData,
-    private val interactor: ChannelPresenter,
+    val interactor: ChannelPresenter,
     private var view: ChannelFeedView
 ) {
 

@@ -47,9 +47,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.stfalcon.chatkit.messages.MessagesList
-import f.c.e0.c.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
-import o.a.Timber
+import timber.log.Timber
 
 class ChannelFeedView(
     val parentComponent: ChannelFragment,
@@ -92,7 +92,7 @@ class ChannelFeedView(
     init {
         // The list starts in the refreshing state until setRefreshing(false) is called.
         refresher.isRefreshing = true
-        setVisibleOrGone(inputWrapper, canWriteTo(channel))
+        inputWrapper.setVisibleOrGone(canWriteTo(channel))
 
         // Anonymous adapters map posts to PostCard, ChannelPostSource adapters to PostVm; any
         // other adapter gets no mapper from here.
@@ -141,8 +141,7 @@ class ChannelFeedView(
         ColorHelper.applyTheme(addBtn)
 
         // The add button appears only when the flag is on and the channel is a feed.
-        setVisibleOrGone(
-            addBtn,
+        addBtn.setVisibleOrGone(
             FeatureFlags.isEnabled("sendPostToFeedChannel") && channel.isChannelType(
                 Channel.ChannelType.FEED
             )

@@ -24,7 +24,7 @@ import timber.log.Timber
 class ChannelPresenter(
         private val parentComponent: ChannelFragment,
         private val channel: Channel,
-        private val tools: PostFeatureComponents,
+        val tools: PostFeatureComponents,
         private val view: ChannelFeedView) : Trackable by parentComponent {
 
     private val userActions = DisposableDelegate(parentComponent)
@@ -139,7 +139,7 @@ class ChannelPresenter(
     }
 
     fun openPost(post: Post) {
-        showInComponent(ActionFactory.postAction(post, channel), parentComponent)
+        ActionFactory.postAction(post, channel).showInComponent(parentComponent)
     }
 
     fun openUser(user: IUser) {

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
-import f.c.Single
+import io.reactivex.Single
 import java.io.File
 
 class ImagePostInteractor(private val channelId: Int) {

@@ -8,8 +8,8 @@ import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import app.ui.base.BaseController as BasePresenter
-import f.c.e0.c.AndroidSchedulers
-import o.a.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 import java.io.File
 
 class ImagePostPresenter(

@@ -16,7 +16,7 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.model.article.Article
 import io.reactivex.Completable
-import f.c.e0.c.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class EditNewsAction(
     workshop: NewsWorkshopComponent,

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.`object`.model.article.Article
 import io.reactivex.Completable
-import f.c.e0.c.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RejectNewsAction(
     workshop: NewsWorkshopComponent,

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
+import timber.log.Timber
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
@@ -173,7 +174,7 @@ class TriviaVotePresenter(
     }
 
     private fun onStepError(e: Throwable ) {
-        o.a.a.d(e)
+        Timber.e(e)
         when ( e ) {
             is MaxChoicesExceedException -> {
                 AlertManager.instance.showErrorMessage(

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
+import timber.log.Timber
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Poll
 import biz.i20.campuzcore.attach.menu.PollAnswer
@@ -92,7 +93,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
 
     }
     private fun onVoteError(e: Throwable ) {
-        o.a.a.d(e)
+        Timber.e(e)
         when ( e ) {
             is NetworkException -> {
                 val stringRes = when ( val response = e.response ) {

@@ -38,8 +38,8 @@ class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         interactor = DossierInteractor(obj.getInt("EXTRA_DOSSIER_ID"))
 
         // Both streams are registered with this component; their errors are only reported.
-        addTo(subscribeToDays(), this)
-        addTo(subscribeToThemes(), this)
+        subscribeToDays().addTo(this)
+        subscribeToThemes().addTo(this)
     }
 
     private fun subscribeToDays(): Disposable {

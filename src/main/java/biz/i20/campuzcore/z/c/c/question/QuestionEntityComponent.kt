@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.z.c.c.question
 
+import timber.log.Timber
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -58,7 +59,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         }
 
     private fun onCreateDiscussionError(error: Throwable) {
-        o.a.a.d(error)
+        Timber.e(error)
         showError(this, error)
     }
 
