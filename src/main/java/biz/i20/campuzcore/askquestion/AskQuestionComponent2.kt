@@ -131,7 +131,7 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
     }
 
     private fun createQuestionComponent() = InputLayoutModule(
-        parent, label = activity.getString(R.string.component_ask_question_question_hint)
+        parent, hint = activity.getString(R.string.component_ask_question_question_hint)
     )
 
     private fun createThemeComponent(themes: List<String>): ComponentPart? {
@@ -146,7 +146,7 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
     }
 
     private fun createSimpleThemeComponent() = InputLayoutModule(
-        parent, label = themeName
+        parent, hint = themeName
     )
 
     private fun createChoiceThemeComponent() = SplitComponent(

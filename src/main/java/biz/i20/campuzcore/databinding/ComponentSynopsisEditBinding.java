@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -25,7 +25,7 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.description, 1);
     }
 
-    public final TextView description;
+    public final EditText description;
     @Nullable
     protected Object component;
 
@@ -35,7 +35,7 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
 
     private ComponentSynopsisEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.description = (TextView) bindings[1];
+        this.description = (EditText) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -89,8 +89,8 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
     private fun onEditSuccess(synopsis: Synopsis) {
         // Reports both the description loaded into this screen and the saved one.
         AnalyticsHolder.AppEvents.editFragment(
-            description = entity.getString("description"),
-            newDescription = synopsis.description ?: "",
+            oldTitle = entity.getString("description"),
+            newTitle = synopsis.description ?: "",
         )
         bubbleEvent(EventFactory.synopsisEdited(synopsis))
         finishWithSuccess()

@@ -92,8 +92,8 @@ abstract class BaseCommentsTarget(
             val parser = EntityParser.current()
             when {
                 items.isJsonArray -> parser.parseEntitiesOutside(
-                    input = items.asJsonArray.map { it.asJsonObject },
-                    parentTag = ""
+                    items.asJsonArray.map { it.asJsonObject },
+                    ""
                 )
                 else -> mutableListOf()
             }

@@ -22,7 +22,7 @@ class ChannelSettingsPresenter(
     private val initialAccessType: String,
     private val channelType: Channel.ChannelType?,
     private val isEnabled: Boolean
-) : BaseComponent(parent), ChannelModifyStream {
+) : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     constructor(p: ChannelWorkshopHolder, m: ChannelSettingsModel) : this(
         p,

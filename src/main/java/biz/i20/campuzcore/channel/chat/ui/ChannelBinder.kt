@@ -58,7 +58,7 @@ class ChannelBinder(
      * The composer opens only when the auth check for this component passes.
      */
     private fun onAddFeedClick() {
-        AuthGuard.checkAuthorizedForComponent(component = controller)
+        AuthGuard.checkAuthorizedForComponent(controller)
             .let {
                 if (it) {
 

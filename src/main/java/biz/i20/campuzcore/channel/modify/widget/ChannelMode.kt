@@ -91,7 +91,7 @@ abstract class ChannelMode(
             val primarySection = ChannelEditComponent(parent, currentModel)
             val secondarySection = ChannelSettingsPresenter(parent, currentModel)
             val accessSection = AccessPickerComponent(
-                holder = parent,
+                parent = parent,
                 initialAccesses = currentModel.accesses,
             )
 
@@ -107,8 +107,8 @@ abstract class ChannelMode(
                 // Only update mode gets an archive section, seeded from the loaded channel's
                 // archived flag.
                 val archiveSection = ArchiveToggleComponent(
-                    holder = parent,
-                    initialArchive = currentModel.archived,
+                    parent = parent,
+                    archived = currentModel.archived,
                 )
 
                 ChannelUpdateMode(

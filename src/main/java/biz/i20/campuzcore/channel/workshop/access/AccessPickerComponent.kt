@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List<RolePickerAccessModel>)
-    : BaseComponent(parent), ChannelModifyStream {
+    : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     private val commandSource = ChannelModifyBus()
 

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelMode
 import biz.i20.campuzcore.component.BaseComponent
 import io.reactivex.Observable
 
-class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived: Boolean) : BaseComponent(parent), ChannelModifyStream {
+class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived: Boolean) : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     private val commandSource = ChannelModifyBus()
 

@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Observable
 
 class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: String?, private val description: String?)
-    : BaseComponent(parent), ChannelModifyStream {
+    : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     /**
      * Only title and description are taken from the model; no other model field is read here.
@@ -37,9 +37,9 @@ class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: Str
 
     private fun createTitleField(): ViewModule = InputLayoutModule(
             parentComponent = parent,
-            t = title,
+            initialText = title,
             hint = parent.getStringRes(StringRes.component_channel_workshop_title_hint),
-            delegate = { text ->
+            textChangeListener = { text ->
                 dispatchCommand(object : ChannelModifyCommand {
                     override fun apply(model: ChannelModel) {
                         // Trimming means a title of only spaces is stored as an empty string. Each
@@ -48,7 +48,7 @@ class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: Str
                     }
                 })
             },
-            inputBinder = object : NoOpInputBinder() {
+            styler = object : NoOpInputBinder() {
                 override fun bind(layout: TextInputLayout, input: TextInputEditText) {
                     super.bind(layout, input)
                     // super.bind runs first so the default binding is kept; the title is then held
@@ -60,9 +60,9 @@ class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: Str
 
     private fun createDescriptionField(): ViewModule = InputLayoutModule(
             parentComponent = parent,
-            t = description,
+            initialText = description,
             hint = parent.getStringRes(StringRes.component_channel_workshop_description_hint),
-            delegate = { text ->
+            textChangeListener = { text ->
                 dispatchCommand(object : ChannelModifyCommand {
                     override fun apply(model: ChannelModel) {
                         // The description is trimmed the same way as the title.

@@ -95,7 +95,7 @@ class TriviaVotePresenter(
     private fun showPoll(poll: Poll ) {
         this.curStep = poll
 
-        vs.updatePolls(polls = listOf(poll))
+        vs.updatePolls(notVotedPolls = listOf(poll))
         refreshState()
     }
 

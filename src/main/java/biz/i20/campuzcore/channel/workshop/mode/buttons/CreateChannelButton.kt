@@ -62,7 +62,7 @@ class CreateChannelButton(
             .setOnDismissListener {
                 // When the confirmation is dismissed, createRoot() is shown in the holder, which
                 // leaves the workshop.
-                createRoot().showInComponent(holder = mode.parent)
+                createRoot().showInComponent(mode.parent)
             }
             .create()
             .show(screen)
