@@ -20,20 +20,20 @@ public class ChannelModifyBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
+        INCLUDES = new ViewDataBinding.IncludedLayouts(6);
+        INCLUDES.setIncludes(0,
+            new String[] {"channel_workshop_access", "channel_workshop_archive", "channel_workshop_edit", "channel_settings"},
+            new int[] {1, 2, 4, 5},
+            new int[] {R.layout.channel_workshop_access, R.layout.channel_workshop_archive, R.layout.channel_workshop_edit, R.layout.channel_settings});
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.accesses_section, 1);
-        VIEWS_WITH_IDS.put(R.id.archive, 2);
         VIEWS_WITH_IDS.put(R.id.buttons, 3);
-        VIEWS_WITH_IDS.put(R.id.primary_section, 4);
-        VIEWS_WITH_IDS.put(R.id.secondary_section, 5);
     }
 
-    public final LinearLayout accessesSection;
-    public final View archive;
+    public final ChannelWorkshopAccessBinding accessesSection;
+    public final ChannelWorkshopArchiveBinding archive;
     public final LinearLayout buttons;
-    public final LinearLayout primarySection;
-    public final LinearLayout secondarySection;
+    public final ChannelWorkshopEditBinding primarySection;
+    public final ChannelSettingsBinding secondarySection;
 
     public ChannelModifyBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
@@ -41,11 +41,15 @@ public class ChannelModifyBinding extends ViewDataBinding {
 
     private ChannelModifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.accessesSection = (LinearLayout) bindings[1];
-        this.archive = (View) bindings[2];
+        this.accessesSection = (ChannelWorkshopAccessBinding) bindings[1];
+        this.archive = (ChannelWorkshopArchiveBinding) bindings[2];
         this.buttons = (LinearLayout) bindings[3];
-        this.primarySection = (LinearLayout) bindings[4];
-        this.secondarySection = (LinearLayout) bindings[5];
+        this.primarySection = (ChannelWorkshopEditBinding) bindings[4];
+        this.secondarySection = (ChannelSettingsBinding) bindings[5];
+        setContainedBinding(this.accessesSection);
+        setContainedBinding(this.archive);
+        setContainedBinding(this.primarySection);
+        setContainedBinding(this.secondarySection);
         setRootTag(root);
         invalidateAll();
     }
@@ -61,12 +65,16 @@ public class ChannelModifyBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        accessesSection.invalidateAll();
+        archive.invalidateAll();
+        primarySection.invalidateAll();
+        secondarySection.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return accessesSection.hasPendingBindings() || archive.hasPendingBindings() || primarySection.hasPendingBindings() || secondarySection.hasPendingBindings();
     }
 
     @Override
@@ -79,5 +87,9 @@ public class ChannelModifyBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        executeBindingsOn(accessesSection);
+        executeBindingsOn(archive);
+        executeBindingsOn(primarySection);
+        executeBindingsOn(secondarySection);
     }
 }

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.comments.post.PostCommentsView;
 
 /**
  * Binding of layout component_comment_target_post.
@@ -29,6 +30,8 @@ public class ComponentCommentTargetPostBinding extends ViewDataBinding {
 
     public final PostCommentsControlsBinding controls;
     public final PostPresentationBinding presentation;
+    @Nullable
+    protected PostCommentsView presenter;
 
     public ComponentCommentTargetPostBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
@@ -48,8 +51,21 @@ public class ComponentCommentTargetPostBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.component_comment_target_post, root, attachToRoot);
     }
 
+    public void setPresenter(@Nullable PostCommentsView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Nullable
+    public PostCommentsView getPresenter() {
+        return presenter;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.presenter == variableId) {
+            setPresenter((PostCommentsView) variable);
+            return true;
+        }
         return false;
     }
 

@@ -21,7 +21,11 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
+        INCLUDES = new ViewDataBinding.IncludedLayouts(4);
+        INCLUDES.setIncludes(0,
+            new String[] {"component_quiz_header"},
+            new int[] {3},
+            new int[] {R.layout.component_quiz_header});
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.btn_vote, 1);
         VIEWS_WITH_IDS.put(R.id.polls_container, 2);
@@ -29,15 +33,18 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
 
     public final Button btnVote;
     public final LinearLayout pollsContainer;
+    public final ComponentQuizHeaderBinding header;
 
     public ComponentQuizStateVoteBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentQuizStateVoteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.btnVote = (Button) bindings[1];
         this.pollsContainer = (LinearLayout) bindings[2];
+        this.header = (ComponentQuizHeaderBinding) bindings[3];
+        setContainedBinding(this.header);
         setRootTag(root);
         invalidateAll();
     }
@@ -53,12 +60,13 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        header.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return header.hasPendingBindings();
     }
 
     @Override
@@ -71,5 +79,6 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        executeBindingsOn(header);
     }
 }

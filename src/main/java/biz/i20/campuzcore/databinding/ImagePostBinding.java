@@ -23,22 +23,21 @@ public class ImagePostBinding extends ViewDataBinding {
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(7);
         INCLUDES.setIncludes(0,
-            new String[] {"text_part"},
-            new int[] {6},
-            new int[] {R.layout.text_part});
+            new String[] {"image", "text_part"},
+            new int[] {5, 6},
+            new int[] {R.layout.image, R.layout.text_part});
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.author_name, 1);
         VIEWS_WITH_IDS.put(R.id.avatar_overlay, 2);
         VIEWS_WITH_IDS.put(R.id.message_user_avatar, 3);
         VIEWS_WITH_IDS.put(R.id.pointer, 4);
-        VIEWS_WITH_IDS.put(R.id.post_image, 5);
     }
 
     public final TextView authorName;
     public final ImageView avatarOverlay;
     public final ImageView messageUserAvatar;
     public final ImageView pointer;
-    public final ImageView postImage;
+    public final ImageBinding postImage;
     public final TextPartBinding textPart;
 
     public ImagePostBinding(DataBindingComponent bindingComponent, View root) {
@@ -51,8 +50,9 @@ public class ImagePostBinding extends ViewDataBinding {
         this.avatarOverlay = (ImageView) bindings[2];
         this.messageUserAvatar = (ImageView) bindings[3];
         this.pointer = (ImageView) bindings[4];
-        this.postImage = (ImageView) bindings[5];
+        this.postImage = (ImageBinding) bindings[5];
         this.textPart = (TextPartBinding) bindings[6];
+        setContainedBinding(this.postImage);
         setContainedBinding(this.textPart);
         setRootTag(root);
         invalidateAll();
@@ -69,13 +69,14 @@ public class ImagePostBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        postImage.invalidateAll();
         textPart.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return textPart.hasPendingBindings();
+        return postImage.hasPendingBindings() || textPart.hasPendingBindings();
     }
 
     @Override
@@ -88,6 +89,7 @@ public class ImagePostBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        executeBindingsOn(postImage);
         executeBindingsOn(textPart);
     }
 }

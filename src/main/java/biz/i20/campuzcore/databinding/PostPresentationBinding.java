@@ -22,14 +22,17 @@ public class PostPresentationBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
+        INCLUDES = new ViewDataBinding.IncludedLayouts(8);
+        INCLUDES.setIncludes(0,
+            new String[] {"image"},
+            new int[] {6},
+            new int[] {R.layout.image});
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.author_name, 1);
         VIEWS_WITH_IDS.put(R.id.avatar, 2);
         VIEWS_WITH_IDS.put(R.id.date, 3);
         VIEWS_WITH_IDS.put(R.id.entity_link_container, 4);
         VIEWS_WITH_IDS.put(R.id.header, 5);
-        VIEWS_WITH_IDS.put(R.id.images, 6);
         VIEWS_WITH_IDS.put(R.id.text, 7);
     }
 
@@ -38,7 +41,7 @@ public class PostPresentationBinding extends ViewDataBinding {
     public final TextView date;
     public final LinearLayout entityLinkContainer;
     public final TextView header;
-    public final LinearLayout images;
+    public final ImageBinding images;
     public final TextView text;
 
     public PostPresentationBinding(DataBindingComponent bindingComponent, View root) {
@@ -52,8 +55,9 @@ public class PostPresentationBinding extends ViewDataBinding {
         this.date = (TextView) bindings[3];
         this.entityLinkContainer = (LinearLayout) bindings[4];
         this.header = (TextView) bindings[5];
-        this.images = (LinearLayout) bindings[6];
+        this.images = (ImageBinding) bindings[6];
         this.text = (TextView) bindings[7];
+        setContainedBinding(this.images);
         setRootTag(root);
         invalidateAll();
     }
@@ -69,12 +73,13 @@ public class PostPresentationBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        images.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return images.hasPendingBindings();
     }
 
     @Override
@@ -87,5 +92,6 @@ public class PostPresentationBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        executeBindingsOn(images);
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -13,7 +14,7 @@ import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 
 /**
- * Binding of layout question_compose.
+ * Binding of layout component_question_entity; the mapper builds it as ComponentQuestionEntityBinding.
  */
 public class QuestionComposeBinding extends ViewDataBinding {
 
@@ -26,15 +27,21 @@ public class QuestionComposeBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.component_question_footer, 2);
         VIEWS_WITH_IDS.put(R.id.component_question_theme, 3);
         VIEWS_WITH_IDS.put(R.id.component_question_title, 4);
+        VIEWS_WITH_IDS.put(R.id.comment_input, 5);
+        VIEWS_WITH_IDS.put(R.id.name_input, 6);
+        VIEWS_WITH_IDS.put(R.id.theme_input, 7);
     }
 
     public final TextView componentQuestionBody;
     public final TextView componentQuestionFooter;
     public final TextView componentQuestionTheme;
     public final TextView componentQuestionTitle;
+    public final EditText commentInput;
+    public final EditText nameInput;
+    public final EditText themeInput;
 
     public QuestionComposeBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private QuestionComposeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,12 +50,15 @@ public class QuestionComposeBinding extends ViewDataBinding {
         this.componentQuestionFooter = (TextView) bindings[2];
         this.componentQuestionTheme = (TextView) bindings[3];
         this.componentQuestionTitle = (TextView) bindings[4];
+        this.commentInput = (EditText) bindings[5];
+        this.nameInput = (EditText) bindings[6];
+        this.themeInput = (EditText) bindings[7];
         setRootTag(root);
         invalidateAll();
     }
 
     public static QuestionComposeBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.question_compose, root, attachToRoot);
+        return DataBindingUtil.inflate(inflater, R.layout.component_question_entity, root, attachToRoot);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -13,7 +14,7 @@ import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.synopsis.holder.SynopsisActionsHolder;
 
 /**
- * Binding of layout synopsis_actions.
+ * Binding of layout item_synopsis_info; the mapper builds it as ItemSynopsisInfoBinding.
  */
 public class SynopsisActionsBinding extends ViewDataBinding {
 
@@ -22,23 +23,26 @@ public class SynopsisActionsBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.info_text, 1);
     }
 
+    public final TextView infoText;
     @Nullable
     protected SynopsisActionsHolder holder;
 
     public SynopsisActionsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private SynopsisActionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.infoText = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
 
     public static SynopsisActionsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.synopsis_actions, root, attachToRoot);
+        return DataBindingUtil.inflate(inflater, R.layout.item_synopsis_info, root, attachToRoot);
     }
 
     public void setHolder(@Nullable SynopsisActionsHolder holder) {

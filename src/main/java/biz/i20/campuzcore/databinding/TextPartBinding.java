@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -29,7 +30,7 @@ public class TextPartBinding extends ViewDataBinding {
     }
 
     public final TextView comments;
-    public final TextView likes;
+    public final CheckBox likes;
     public final TextView messageText;
     public final TextView timestamp;
 
@@ -40,7 +41,7 @@ public class TextPartBinding extends ViewDataBinding {
     private TextPartBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.comments = (TextView) bindings[1];
-        this.likes = (TextView) bindings[2];
+        this.likes = (CheckBox) bindings[2];
         this.messageText = (TextView) bindings[3];
         this.timestamp = (TextView) bindings[4];
         setRootTag(root);

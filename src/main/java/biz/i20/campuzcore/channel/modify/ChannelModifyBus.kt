@@ -8,15 +8,15 @@ class ChannelModifyBus : ChannelModifyStream {
     /**
      * PublishSubject keeps no history, so late subscribers miss earlier commands.
      */
-    private val onModify = PublishSubject.create<ChannelModelModifyCommand>()
+    private val onModify = PublishSubject.create<ChannelModifyCommand>()
 
     /**
      * hide() stops callers from casting back to the subject and emitting.
      */
-    override fun getModifyStream(): Observable<ChannelModelModifyCommand> =
-        onModify.hide()
+    override val modifyStream: Observable<ChannelModifyCommand>
+        get() = onModify.hide()
 
-    fun publish(command: ChannelModelModifyCommand) {
+    fun publish(command: ChannelModifyCommand) {
         onModify.onNext(command)
     }
 }

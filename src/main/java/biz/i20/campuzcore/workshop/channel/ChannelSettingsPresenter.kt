@@ -36,7 +36,7 @@ class ChannelSettingsPresenter(
      * ChannelSettingsModel when applied.
      */
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandQueue.getCommands()
+        get() = commandQueue.modifyStream
 
     private var binding: ChannelSettingsBinding? = null
     private val commandQueue: ChannelModifyBus = ChannelModifyBus()

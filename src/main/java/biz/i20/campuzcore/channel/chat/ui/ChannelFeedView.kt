@@ -124,7 +124,7 @@ class ChannelFeedView(
                     ContextCompat.getDrawable(
                         root.context,
                         DrawableRes.divider_dark_16dp
-                    )
+                    )!!
                 )
             } else null
 

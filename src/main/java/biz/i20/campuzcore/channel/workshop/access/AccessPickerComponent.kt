@@ -25,7 +25,7 @@ class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List
     private val commandSource = ChannelModifyBus()
 
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandSource.commands
+        get() = commandSource.modifyStream
 
     private val availableTypes: List<Permission>
 

@@ -18,7 +18,7 @@ class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived
     private var binding: ChannelWorkshopArchiveBinding? = null
 
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandSource.commands
+        get() = commandSource.modifyStream
 
     /**
      * This starts from the constructor state. Each click flips it and publishes the new value.

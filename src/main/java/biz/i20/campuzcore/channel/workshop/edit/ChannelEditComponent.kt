@@ -32,7 +32,7 @@ class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: Str
     private val avatarPicker = AvatarPickerComponent(this)
 
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandSource.commands
+        get() = commandSource.modifyStream
 
 
     private fun createTitleField(): ViewModule = InputLayoutModule(

@@ -78,7 +78,7 @@ class SynopsisListPresenter(
 
     override fun deleteSynopsis(synopsisUuid: String): Single<Result<Unit>> {
         //Holt die serverseitige ID
-        return idContainer.getSynopsisId("delete", synopsisUuid)
+        return idContainer.findRemoteId("delete", synopsisUuid)
             .flatMap(::deleteSynopsisRequest)
     }
 
@@ -89,7 +89,7 @@ class SynopsisListPresenter(
         remoteSynopsisManager.createSynopsis2(startHour, remainingTime, breakTime, description)
 
     override fun fetchSynopsis(synopsisUuid: String, description: String): Single<Synopsis> {
-        return idContainer.getSynopsisId("edit", synopsisUuid)
+        return idContainer.findRemoteId("edit", synopsisUuid)
             .flatMap {
                 editSynopsisRequest(description,it)
             }
@@ -123,7 +123,7 @@ class SynopsisListPresenter(
      */
     private fun cacheIds(list: List<Synopsis>) {
         list.forEach {
-            idContainer.storeRemoteId(it.uuid, it.id)
+            idContainer.storeRemoteId(it.id, it.uuid)
         }
     }
 
