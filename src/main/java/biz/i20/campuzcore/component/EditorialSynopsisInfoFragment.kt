@@ -72,9 +72,9 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
 
         // These footer items are assigned before loadFragments subscribes, so results handled
         // afterwards find them set.
-        adapter.loadMoreItem = LoadMoreItem()
-        adapter.connectionErrorItem = ConnectionErrorItem()
-        adapter.emptyDataItem = EmptyDataItem()
+        adapter.setLoadMoreItem(LoadMoreItem())
+        adapter.setConnectionErrorItem(ConnectionErrorItem())
+        adapter.setEmptyDataItem(EmptyDataItem())
 
         loadFragments()
 
@@ -90,8 +90,8 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
                     val synopsis = item.fragment
                     val type = synopsis.type
 
-                    Timber.a("synopsis type: %s", type)
-                    val action = ActionFactory.synopsisShowAction(synopsis, type.code)
+                    Timber.d("synopsis type: %s", type)
+                    val action = ActionFactory.synopsisShowAction(synopsis, type.value)
                     launchPick(action)
                 }
             }
@@ -280,8 +280,8 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         // its constraints allow.
         params.width = 0
         params.height = 0
-        params.k = ConstraintLayout.LayoutParams.PARENT_ID
-        params.A = 0.5f
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+        params.verticalBias = 0.5f
 
         binding.playerContainer.layoutParams = params
 
@@ -296,7 +296,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         params.width = 0
         // In portrait the player keeps the constrained width but takes its own content height.
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        params.k = ConstraintLayout.LayoutParams.UNSET
+        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
         binding.playerContainer.layoutParams = params
 

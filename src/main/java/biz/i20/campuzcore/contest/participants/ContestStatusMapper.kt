@@ -18,9 +18,9 @@ object ContestStatusMapper {
 
         // Checks run in order: anything matching neither of the first two conditions becomes
         // ENDED.
-        return if (now.D(start)) {
+        return if (now.isBefore(start)) {
             EventPhase.NOT_STARTED
-        } else if (now.C(start) && now.D(end)) {
+        } else if (now.isAfter(start) && now.isBefore(end)) {
             EventPhase.GOING
         } else {
             EventPhase.ENDED
@@ -45,9 +45,9 @@ object ContestStatusMapper {
 
         // Same ordered checks as getContestStatus, applied to the registration window instead of
         // the event dates.
-        return if (now.D(start)) {
+        return if (now.isBefore(start)) {
             RegistrationPhase.REGISTRATION_WILL_START_SOON
-        } else if (now.C(start) && now.D(end)) {
+        } else if (now.isAfter(start) && now.isBefore(end)) {
             // A participantsMax of zero or less means no cap, so registration stays available
             // whatever the participant count.
             if (contest.participantsMax > 0) {

@@ -40,6 +40,7 @@ class Synopsis {
 
     var type: Type = Type.USER_VIDEO_FRAGMENT
     var isDisabled: Boolean = false
+    var isDeletable: Boolean = false
     var isHidden: Boolean = false
     var hasStats: Boolean = false
     var links: Links? = null
