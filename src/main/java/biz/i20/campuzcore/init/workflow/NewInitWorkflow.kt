@@ -8,7 +8,7 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.parser.ParsedInstanceStore
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
-import biz.i20.campuzcore.rx.response.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.storage2.LastInstanceStorage
 import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
@@ -41,8 +41,8 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Starting loading project/info for $zalveroInstance")
         // The ETag is stored only on success, so the next request can get a 304 instead of the
         // full body.
-        val projectInfo = api.loadProjectInfo()
-            .doOnSuccess(api::saveEtagFromResponse)
+        val projectInfo = api.getInstanceInfo()
+            .doOnSuccess(api::saveEtagForResponse)
         return projectInfo.unwrapResponse()
     }
 
@@ -74,7 +74,7 @@ class NewInitWorkflow(
                     val url = (err.cause as? HttpException)?.response()?.raw()?.request()?.url()
                     url?.toString()?.also { api.removeEtagFor(it) }
 
-                    // initWithAbilityToRetry2 retries on this exception without showing a dialog.
+                    // initWithAbilityToRetry retries on this exception without showing a dialog.
                     // The removed ETag makes the next request return the full body.
                     source.onError(EtagProjectInfoException(this, err))
                 }
@@ -128,7 +128,7 @@ class NewInitWorkflow(
 
     private fun downloadImages2(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting download images for $zalveroInstance")
-        val imagesResult = api.images.map { response ->
+        val imagesResult = api.getImages().map { response ->
             val body = response.body()
             val code = response.code()
             // 304 means nothing is saved. Only a 200 with a body stores the images and their ETag
@@ -138,7 +138,7 @@ class NewInitWorkflow(
             } else if (code == 200 && body != null) {
                 (Timber.tag("NewInitWorkflow").d("Downloaded images for $zalveroInstance. Saving."))
                 imageSaver.saveImageBundle(body)
-                api.saveEtagFromResponse(response)
+                api.saveEtagForResponse(response)
                 (Timber.tag("NewInitWorkflow").d("Successfully saved images for $zalveroInstance."))
                 notifyListeners(internalStorage.defaultDirectory)
             } else {
@@ -183,7 +183,7 @@ class NewInitWorkflow(
         }.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
     }
 
-    override fun init2(): Completable {
+    override fun init(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting init $zalveroInstance")
         // clearSavedState and the foreground notice run only after both init and schedule sync
         // complete.
@@ -191,7 +191,7 @@ class NewInitWorkflow(
             .doOnComplete { Timber.tag("NewInitWorkflow").d("Successfully init $zalveroInstance.") }
             .andThen(scheduleSynchronizer.synchronize())
             .doOnComplete { clearSavedState() }
-            .doOnComplete { SessionController.getInstance().onAppForeground() }
+            .doOnComplete { SessionController.obtainInstance().onAppForeground() }
 
     }
 

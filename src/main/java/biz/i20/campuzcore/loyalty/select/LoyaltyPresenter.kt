@@ -3,15 +3,15 @@ package biz.i20.campuzcore.loyalty.select
 import androidx.fragment.app.FragmentActivity
 import app.subscription.Trackable
 import biz.i20.campuzcore.ng.engine.component.filter.list.diff.callback.DiffCallback
-import biz.i20.campuzcore.ng.engine.component.list.section.state.loading.item.LoadingItem
+import biz.i20.campuzcore.adapters.loading.LoadingItem
 import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonDelegate
 import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.add.AddButtonItem
 import biz.i20.campuzcore.ui.vin.items.LoyaltyVm
-import biz.i20.campuzcore.ng.engine.component.parts.vinshassi.selectloyaltymodule.item.SelectLoyaltyItem
+import biz.i20.campuzcore.ui.vin.items.VinShassiItem as SelectLoyaltyItem
 import biz.i20.campuzcore.ui.vin.items.SocialDeleteHandler
-import biz.i20.campuzcore.ui.widget.dialog.ItemPickerDialog
-import biz.i20.campuzcore.ui.widget.dialog.PopupMenuItem
-import biz.i20.data.database.wrapper.AuthorInfo
+import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialog
+import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem
+import biz.i20.data.database.`object`.wrapper.AuthorInfo
 import e.l.a.v.a
 import e.l.a.w.c_2
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -56,7 +56,7 @@ class LoyaltyPresenter(
     }
 
     private fun onItemDelete(item: SelectLoyaltyItem) {
-        interactor.removeLoyaltyByCode(item.loyalty.id)
+        interactor.removeLoyaltyByCode(item.model.id)
         refreshItems()
     }
 

@@ -18,13 +18,12 @@ import biz.i20.campuzcore.loyalty.points.model.LoyaltyPointsPagerHolder
 import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.speaker.panel.SpeakerDetailSection
 import biz.i20.campuzcore.component.speaker.data.SpeakerAssembler
-import biz.i20.campuzcore.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.databinding.ComponentProfileNewInfoBinding
 import biz.i20.campuzcore.databinding.ComponentProfileNewInfoItemBinding
-import biz.i20.campuzcore.extensions.ui.context
-import biz.i20.campuzcore.extensions.ui.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.list.profile.field.ProfileField
-import biz.i20.campuzcore.fields.registry.ProfileFieldRegistry
+import biz.i20.campuzcore.app.base.field.registry.ProfileFieldRegistry
 import biz.i20.campuzcore.fields.render.ProfileFieldRenderer
 import biz.i20.campuzcore.ui.style.ViewStyleHolder
 import biz.i20.data.database.education.NamedRecord
@@ -118,7 +117,7 @@ class ProfileNewInfoComponent(
     ): View? {
         // Fields keep their order from the input list, not from allowedKeys, and fields the
         // registry has no renderer for are skipped.
-        val filtered = fields.filter { it.getName() in allowedKeys }
+        val filtered = fields.filter { it.name in allowedKeys }
         val renderers = filtered.mapNotNull { registry.find(it) }
         // Returning null keeps a section with only a title from being added.
         if (renderers.isEmpty()) return null

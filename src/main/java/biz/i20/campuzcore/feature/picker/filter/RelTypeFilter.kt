@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.feature.picker.filter
 
 import biz.i20.campuzcore.search.SearchFilter
-import biz.i20.data.database.EntityObject
-import shared.app.settings.model.relation.role.SettingsRole
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.ng.model.server.SettingsRole
 
 class RelTypeFilter(private val relTypes: List<SettingsRole>): SearchFilter<List<EntityObject>>("RelTypeFilter") {
 
