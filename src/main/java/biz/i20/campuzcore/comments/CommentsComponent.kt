@@ -106,8 +106,8 @@ class CommentsComponent(
     }
 
     private fun onCommentsLoad(comments: List<CommentItem>) {
-        FastAdapterDiffUtil.f(items, comments)
-        items.y(comments)
+        FastAdapterDiffUtil.set(items, comments)
+        items.set(comments)
         // This runs after the first load as well as after a submit, so it always leaves the input
         // empty and the keyboard hidden.
         binding.input.clearFocus()

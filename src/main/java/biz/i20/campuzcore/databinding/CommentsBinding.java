@@ -27,16 +27,18 @@ public class CommentsBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.comment_content_container, 1);
         VIEWS_WITH_IDS.put(R.id.comments_recycler, 2);
         VIEWS_WITH_IDS.put(R.id.input, 3);
+        VIEWS_WITH_IDS.put(R.id.input_wrapper, 4);
     }
 
     public final LinearLayout commentContentContainer;
     public final RecyclerView commentsRecycler;
     public final EditText input;
+    public final LinearLayout inputWrapper;
     @Nullable
     protected Object vm;
 
     public CommentsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private CommentsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +46,7 @@ public class CommentsBinding extends ViewDataBinding {
         this.commentContentContainer = (LinearLayout) bindings[1];
         this.commentsRecycler = (RecyclerView) bindings[2];
         this.input = (EditText) bindings[3];
+        this.inputWrapper = (LinearLayout) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

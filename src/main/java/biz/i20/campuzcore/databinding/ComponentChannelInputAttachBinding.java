@@ -28,15 +28,17 @@ public class ComponentChannelInputAttachBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.preview, 2);
         VIEWS_WITH_IDS.put(R.id.progress, 3);
         VIEWS_WITH_IDS.put(R.id.reload_button, 4);
+        VIEWS_WITH_IDS.put(R.id.cancel_button, 5);
     }
 
     public final View overlay;
     public final ImageView preview;
     public final ProgressBar progress;
     public final Button reloadButton;
+    public final ImageView cancelButton;
 
     public ComponentChannelInputAttachBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentChannelInputAttachBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,6 +47,7 @@ public class ComponentChannelInputAttachBinding extends ViewDataBinding {
         this.preview = (ImageView) bindings[2];
         this.progress = (ProgressBar) bindings[3];
         this.reloadButton = (Button) bindings[4];
+        this.cancelButton = (ImageView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -4,6 +4,8 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -20,19 +22,32 @@ public class NewsCommentBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
+        INCLUDES = new ViewDataBinding.IncludedLayouts(4);
+        INCLUDES.setIncludes(0,
+            new String[] {"post_comments_controls"},
+            new int[] {3},
+            new int[] {R.layout.post_comments_controls});
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.image, 1);
+        VIEWS_WITH_IDS.put(R.id.title, 2);
     }
 
+    public final ImageView image;
+    public final TextView title;
+    public final PostCommentsControlsBinding controls;
     @Nullable
     protected NewsCommentsTarget presenter;
 
     public NewsCommentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private NewsCommentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.image = (ImageView) bindings[1];
+        this.title = (TextView) bindings[2];
+        this.controls = (PostCommentsControlsBinding) bindings[3];
+        setContainedBinding(this.controls);
         setRootTag(root);
         invalidateAll();
     }
@@ -61,12 +76,13 @@ public class NewsCommentBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        controls.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return controls.hasPendingBindings();
     }
 
     @Override
@@ -79,5 +95,6 @@ public class NewsCommentBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        executeBindingsOn(controls);
     }
 }

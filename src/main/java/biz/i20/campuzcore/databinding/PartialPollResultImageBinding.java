@@ -4,12 +4,14 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.poll.ImageVoteResult;
 
 /**
  * Binding of layout partial_poll_result_image.
@@ -21,17 +23,20 @@ public class PartialPollResultImageBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.image, 1);
     }
 
+    public final ImageView image;
     @Nullable
-    protected Object imageResult;
+    protected ImageVoteResult imageResult;
 
     public PartialPollResultImageBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PartialPollResultImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.image = (ImageView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
@@ -40,19 +45,19 @@ public class PartialPollResultImageBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.partial_poll_result_image, root, attachToRoot);
     }
 
-    public void setImageResult(@Nullable Object imageResult) {
+    public void setImageResult(@Nullable ImageVoteResult imageResult) {
         this.imageResult = imageResult;
     }
 
     @Nullable
-    public Object getImageResult() {
+    public ImageVoteResult getImageResult() {
         return imageResult;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (BR.imageResult == variableId) {
-            setImageResult((Object) variable);
+            setImageResult((ImageVoteResult) variable);
             return true;
         }
         return false;

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.poll.ChoiceSummary;
 
 /**
  * Binding of layout partial_poll_result_stars.
@@ -23,6 +24,8 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
     }
 
+    @Nullable
+    protected ChoiceSummary summary;
 
     public PartialPollResultStarsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
@@ -38,8 +41,21 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.partial_poll_result_stars, root, attachToRoot);
     }
 
+    public void setSummary(@Nullable ChoiceSummary summary) {
+        this.summary = summary;
+    }
+
+    @Nullable
+    public ChoiceSummary getSummary() {
+        return summary;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.summary == variableId) {
+            setSummary((ChoiceSummary) variable);
+            return true;
+        }
         return false;
     }
 

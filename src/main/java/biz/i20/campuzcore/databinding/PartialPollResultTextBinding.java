@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.poll.TextVoteResult;
 
 /**
  * Binding of layout partial_poll_result_text.
@@ -23,6 +24,8 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
     }
 
+    @Nullable
+    protected TextVoteResult textResult;
 
     public PartialPollResultTextBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
@@ -38,8 +41,21 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.partial_poll_result_text, root, attachToRoot);
     }
 
+    public void setTextResult(@Nullable TextVoteResult textResult) {
+        this.textResult = textResult;
+    }
+
+    @Nullable
+    public TextVoteResult getTextResult() {
+        return textResult;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.textResult == variableId) {
+            setTextResult((TextVoteResult) variable);
+            return true;
+        }
         return false;
     }
 

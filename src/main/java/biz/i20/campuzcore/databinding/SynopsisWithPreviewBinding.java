@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewViewHolder;
 
 /**
  * Binding of layout item_synopsis; the mapper builds it as ItemSynopsisBinding.
@@ -23,17 +24,22 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.preview, 1);
+        VIEWS_WITH_IDS.put(R.id.menu_button, 2);
     }
 
     public final ImageView preview;
+    public final View menuButton;
+    @Nullable
+    protected SynopsisWithPreviewViewHolder holder;
 
     public SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.preview = (ImageView) bindings[1];
+        this.menuButton = (View) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -42,8 +48,21 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.item_synopsis, root, attachToRoot);
     }
 
+    public void setHolder(@Nullable SynopsisWithPreviewViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Nullable
+    public SynopsisWithPreviewViewHolder getHolder() {
+        return holder;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.holder == variableId) {
+            setHolder((SynopsisWithPreviewViewHolder) variable);
+            return true;
+        }
         return false;
     }
 

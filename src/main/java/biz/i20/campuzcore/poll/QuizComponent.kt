@@ -114,7 +114,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
         // poll is voted.
         var message = componentObject.optString("message")
         if (message == null) {
-            message = if (result.polls.any { it.isVoted }) {
+            message = if (result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }.any { it.isVoted }) {
                 getStringRes(R.string.component_quiz_your_vote_was_taken_into_account)
             } else {
                 getStringRes(R.string.component_quiz_results_will_be_available_later)

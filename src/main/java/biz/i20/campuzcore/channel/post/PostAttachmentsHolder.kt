@@ -177,15 +177,15 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
         private fun buildLayouts(context: Context): Map<Int, ConstraintSet> {
             return mapOf(
                 1 to ConstraintSet()
-                    .apply { f(context, LayoutIds.partial_attached_images_1) },
+                    .apply { clone(context, LayoutIds.partial_attached_images_1) },
                 2 to ConstraintSet()
-                    .apply { f(context, LayoutIds.partial_attached_images_2) },
+                    .apply { clone(context, LayoutIds.partial_attached_images_2) },
                 3 to ConstraintSet()
-                    .apply { f(context, LayoutIds.partial_attached_images_3) },
+                    .apply { clone(context, LayoutIds.partial_attached_images_3) },
                 4 to ConstraintSet()
-                    .apply { f(context, LayoutIds.partial_attached_images_4) },
+                    .apply { clone(context, LayoutIds.partial_attached_images_4) },
                 5 to ConstraintSet()
-                    .apply { f(context, LayoutIds.partial_attached_images_5) }
+                    .apply { clone(context, LayoutIds.partial_attached_images_5) }
             )
         }
     }

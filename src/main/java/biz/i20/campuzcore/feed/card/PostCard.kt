@@ -46,17 +46,23 @@ class PostCard(
 
     data class StatusVm(val text : String,val color : Int)
 
-    override val title: String get() = viewModel.title
+    val title: String get() = viewModel.getText()
 
-    override val createdAt: Date
-        get() = Date()
+    override fun getText(): String = viewModel.getText()
 
-    override val post : Post
-        get() = viewModel.post
+    override fun getCreatedAt(): Date = Date()
 
-    override val footer: String  get() = viewModel.footer
+    @get:JvmName("post")
+    val post : Post
+        get() = viewModel.getPost()
 
-    override val author: b_2 get() = viewModel.author
+    override fun getPost(): Post = viewModel.getPost()
+
+    override fun getId(): String = viewModel.getId()
+
+    override fun getUser(): b_2 = viewModel.getUser()
+
+    val author: b_2 get() = viewModel.getUser()
 
 
 }

@@ -107,23 +107,30 @@ class PostRow(val parent:BaseComponent,
     val editable  : Boolean by lazy { ChannelViewHelper.instance.hasChannelCommentPermission(channel.name) }
 
 
-    val avatar : EntityNode by lazy { post.assetImage }
-    val header : ListItem by  lazy { ChannelViewHelper.instance.createLinkComponent(avatar,parent) }
+    val avatar : EntityNode? by lazy { post.assetImage }
+    val header : ListItem? by  lazy { avatar?.let { ChannelViewHelper.instance.createLinkComponent(it,parent) } }
 
     val content get() = post.imageUrl
 
-    override val title: String get() = viewModel.title
+    val title: String get() = viewModel.getText()
 
-    override val createdAt: Date get() = viewModel.createdAt
+    override fun getText(): String = viewModel.getText()
 
-    override val post : Post
-        get() = viewModel.post
+    override fun getCreatedAt(): Date = viewModel.getCreatedAt()
 
-    override val footer: String  get() = viewModel.footer
+    @get:JvmName("post")
+    val post : Post
+        get() = viewModel.getPost()
 
-    override val author: b_2 get() = viewModel.author
+    override fun getPost(): Post = viewModel.getPost()
 
-    val isPinned : Boolean get() = viewModel.isAnonymous
+    override fun getId(): String = viewModel.getId()
+
+    override fun getUser(): b_2 = viewModel.getUser()
+
+    val author: b_2 get() = viewModel.getUser()
+
+    val isPinned : Boolean get() = viewModel.isAnonymous()
 
     /**
      * The user wrote this post, so may edit and delete it.

@@ -24,7 +24,7 @@ class SynopsisActionsHolder(private val component: BaseComponent, binding: Synop
      */
     init {
         binding.setHolder(this)
-        binding.F()
+        binding.executePendingBindings()
     }
 
     /**

@@ -22,6 +22,6 @@ class SynopsisWithPreviewViewHolder(
     override fun onBindModel(model: Synopsis) {
         super.onBindModel(model)
         // The holder is handed to the binding only after the base class has bound the model.
-        binding.bindHolder(this)
+        binding.holder = this
     }
 }
