@@ -37,12 +37,12 @@ class TechSupportPresenter(
    * If holder is null when a result arrives, the result is dropped without effect.
    */
   private fun onTechSupportChannelError(e: Throwable) {
-    holder?.setLoading(false)
+    getView()?.setLoading(false)
   }
 
   private fun onTechSupportChannelObtain(channel: Channel) {
-    holder?.bindChannel(channel)
-    holder?.setLoading(true)
+    getView()?.bindChannel(channel)
+    getView()?.setLoading(true)
   }
 
 }

@@ -21,9 +21,9 @@ class ImagePostPresenter(
 
     private val interactor = ImagePostInteractor(channelId)
 
-    override fun createHolder(ctx: Context, group: ViewGroup?): ImagePosterHolder {
+    override fun createView(ctx: Context, group: ViewGroup?): ImagePosterHolder {
 
-        val holder = super.createHolder(ctx, group)
+        val holder = super.createView(ctx, group)
 
         // A preselected image cannot be replaced, so the picker is both disabled and hidden.
         if (imageFile != null) {
@@ -35,8 +35,8 @@ class ImagePostPresenter(
         return holder
     }
 
-    override fun bindHolder(v: ImagePosterHolder) {
-        super.bindHolder(v)
+    override fun onViewAttached(v: ImagePosterHolder) {
+        super.onViewAttached(v)
 
         v.setActionCallback(::onActionClick)
         v.setAddImageCallback(::onAddClick)
@@ -48,16 +48,16 @@ class ImagePostPresenter(
         }
     }
 
-    override fun destroy() {
-        super.destroy()
+    override fun onDestroy() {
+        super.onDestroy()
         // holderOrNull covers a presenter destroyed before any holder was created.
-        holderOrNull()?.release()
+        getView()?.release()
     }
 
     private fun onActionClick() {
 
         // Disabling the poster blocks a second send while this request is in flight.
-        holder().apply {
+        getRequiredView().apply {
             setPosterEnabled(false)
             setProgressVisible(true)
             clearInput()
@@ -72,7 +72,7 @@ class ImagePostPresenter(
     }
 
     private fun onSendError(e: Throwable) {
-        holder().apply {
+        getRequiredView().apply {
             setPosterEnabled(true)
             setProgressVisible(false)
         }
@@ -91,7 +91,7 @@ class ImagePostPresenter(
      * asset is set.
      */
     private fun onImagePicked(file: File) {
-        holder().apply {
+        getRequiredView().apply {
             loadImage(Uri.fromFile(file))
             setAddImageEnabled(false)
             setActionEnabled(false)
@@ -109,7 +109,7 @@ class ImagePostPresenter(
     }
 
     private fun onImageLoadFinished() {
-        holder().apply {
+        getRequiredView().apply {
             setAddImageEnabled(true)
             setActionEnabled(true)
             setProgressVisible(false)
@@ -117,7 +117,7 @@ class ImagePostPresenter(
     }
 
     private fun onImageError(e: Throwable) {
-        holder().apply {
+        getRequiredView().apply {
             setImageFile(null)
         }
         AlertManager.error(e)

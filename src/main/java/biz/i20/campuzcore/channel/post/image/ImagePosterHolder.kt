@@ -42,7 +42,7 @@ class ImagePosterHolder(
      */
     companion object : ViewHolderFactory<ImagePosterHolder>() {
 
-        override fun createHolder(v: View): ImagePosterHolder {
+        override fun bindView(v: View): ImagePosterHolder {
             return ImagePosterHolder(
                     root = v,
                     image = v.findViewById(R.id.image),
@@ -54,7 +54,7 @@ class ImagePosterHolder(
             )
         }
 
-        override fun createView(ctx: Context, group: ViewGroup?): View {
+        override fun inflateView(ctx: Context, group: ViewGroup?): View {
             return LayoutInflater.from(ctx).inflate(R.layout.view_feed_image_poster, group, false)
         }
 
