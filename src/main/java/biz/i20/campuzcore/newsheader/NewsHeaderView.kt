@@ -14,10 +14,10 @@ import app.ui.base.ViewHolderFactory
 
 class NewsHeaderView(root:View, private val imageView:ImageView, private val status:TextView) : AlertViewHolder(root) {
     companion object : ViewHolderFactory<NewsHeaderView>() {
-        override fun createView(ctx: Context, parent: ViewGroup?): View = LayoutInflater.from(ctx).inflate(
+        override fun inflateView(ctx: Context, parent: ViewGroup?): View = LayoutInflater.from(ctx).inflate(
             R.layout.partial_news_header, parent, false)
 
-        override fun createViewHolder(v: View): NewsHeaderView = NewsHeaderView(
+        override fun bindView(v: View): NewsHeaderView = NewsHeaderView(
             v,
             v.findViewById(R.id.image),
             v.findViewById(R.id.status))

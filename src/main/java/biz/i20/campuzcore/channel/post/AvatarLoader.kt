@@ -12,7 +12,8 @@ import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.loadDrawable
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.ImageLoader
+import biz.i20.campuzcore.util.ImageLoader as ImageEntityLoader
+import com.stfalcon.chatkit.commons.ImageLoader
 import biz.i20.campuzcore.util.filesystem.FileSystem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
@@ -20,7 +21,6 @@ import biz.i20.data.database.education.UserProfile
 import com.amulyakhare.textdrawable.TextDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import biz.i20.campuzcore.util.ImageLoader
 import java.io.File
 
 /**
@@ -156,7 +156,7 @@ object AvatarLoader : ImageLoader {
                     resourceIdToUri(appContext(), ResourceUtils.getDrawableId(appContext(), imageName))
                 }
             } else {
-                ImageLoader.getDownloadUrl(image)
+                ImageEntityLoader.getDownloadUrl(image)
             }
 
         }

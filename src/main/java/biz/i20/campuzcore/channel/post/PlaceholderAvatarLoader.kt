@@ -6,7 +6,7 @@ import biz.i20.campuzcore.paging.loadDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import biz.i20.campuzcore.util.ImageLoader
+import com.stfalcon.chatkit.commons.ImageLoader
 
 object PlaceholderAvatarLoader : ImageLoader {
 

@@ -29,7 +29,7 @@ class ChannelItemHolder(
 ) : AlertViewHolder(root) {
   companion object Factory : ViewHolderFactory<ChannelItemHolder>() {
 
-    override fun createView(ctx: Context, group: ViewGroup?): View {
+    override fun inflateView(ctx: Context, group: ViewGroup?): View {
       // attachToRoot is false because the view is added to the LinearLayout below; group only
       // supplies layout params.
       val view: View = LayoutInflater.from(ctx)
@@ -67,7 +67,7 @@ class ChannelItemHolder(
       return linearLayout
     }
 
-    override fun createHolder(v: View): ChannelItemHolder {
+    override fun bindView(v: View): ChannelItemHolder {
       // This cast holds only for views produced by createView above.
       val root = v as ViewGroup
       // Index 1 is the inflated item because the divider is added first at index 0. Changing the

@@ -17,7 +17,7 @@ class ChannelProgressItem(
 
     companion object : ViewHolderFactory<ChannelProgressItem>() {
 
-        override fun createView(ctx: Context, group: ViewGroup?): View {
+        override fun inflateView(ctx: Context, group: ViewGroup?): View {
             return ViewHelper.createProgressBarView(ctx, group)
         }
 
@@ -25,7 +25,7 @@ class ChannelProgressItem(
          * The view from createProgressBarView must contain a CircularProgressIndicator with id pg,
          * or this constructor call throws on the null bar.
          */
-        override fun createItem(v: View): ChannelProgressItem {
+        override fun bindView(v: View): ChannelProgressItem {
             return ChannelProgressItem(v, v.findViewById<CircularProgressIndicator>(ViewIds.pg))
         }
     }

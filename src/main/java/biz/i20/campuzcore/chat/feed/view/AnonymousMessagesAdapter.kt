@@ -13,7 +13,7 @@ class AnonymousMessagesAdapter : PostMessagesAdapter<PostCard>(
     PlaceholderAvatarLoader
 ) {
 
-    override fun U(list: MutableList<PostCard>?) {
+    override fun generateDateHeaders(list: MutableList<PostCard>?) {
         // Overridden as a no-op.
     }
 }

@@ -264,7 +264,7 @@ class ChannelMessagesAdapter : MessageHolders() {
     }
 
     init {
-        h(
+        setDateHeaderConfig(
             DateHeaderViewHolder::class.java, LayoutIds.channel_date_header_layout
         )
 

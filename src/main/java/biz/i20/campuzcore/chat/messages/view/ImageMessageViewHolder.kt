@@ -7,7 +7,7 @@ import biz.i20.campuzcore.feed.card.PostRow
 import biz.i20.campuzcore.channel.post.PostAttachmentsHolder
 import com.stfalcon.chatkit.messages.MessageHolders
 
-class ImageMessageViewHolder(itemView: View) : MessageHolders.d_2<PostRow>(itemView, null) {
+class ImageMessageViewHolder(itemView: View) : MessageHolders.BaseMessageViewHolder<PostRow>(itemView, null) {
 
     /**
      * This fails at construction if the layout is not a data-binding layout.

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.databinding.TextPostBinding
 import biz.i20.campuzcore.feed.card.PostRow
 import com.stfalcon.chatkit.messages.MessageHolders
 
-class TextMessageViewHolder(itemView: View) : MessageHolders.d_2<PostRow>(itemView, null) {
+class TextMessageViewHolder(itemView: View) : MessageHolders.BaseMessageViewHolder<PostRow>(itemView, null) {
 
     /**
      * This fails at construction if the layout is not a data-binding layout.
