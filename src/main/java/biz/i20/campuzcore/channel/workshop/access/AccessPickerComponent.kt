@@ -20,12 +20,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List<RolePickerAccessModel>)
-    : BaseComponent(parent), ChannelModifyStream {
+    : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     private val commandSource = ChannelModifyBus()
 
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandSource.commands
+        get() = commandSource.modifyStream
 
     private val availableTypes: List<Permission>
 
