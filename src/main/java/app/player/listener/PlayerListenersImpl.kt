@@ -10,5 +10,5 @@ class PlayerListenersImpl: PlayerListeners {
     /**
      * This set is not part of PlayerListeners, so callers reach it only through this class.
      */
-    val progressListeners: MutableSet<(Int) -> Unit> = HashSet()
+    val visibilityListeners: MutableSet<(Int) -> Unit> = HashSet()
 }

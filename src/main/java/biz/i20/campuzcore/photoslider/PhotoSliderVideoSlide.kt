@@ -9,7 +9,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.VideoSlideBinding
 import biz.i20.campuzcore.extensions.context.inflater
 import biz.i20.campuzcore.ui.screens.media.slider.page.PageComponent
-import biz.i20.campuzcore.util.MediaPreviewUtils
+import biz.i20.campuzcore.util.loadPreview
+import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.media.MediaItem
 import biz.i20.data.database.media.VideoMedia
@@ -54,7 +55,7 @@ class PhotoSliderVideoSlide(
 
     override fun onSlideShown() {
         super.onSlideShown()
-        val thumbUrl = MediaPreviewUtils.loadPreview(media, activity)
+        val thumbUrl = media.loadPreview(activity)
         thumbUrl.into(binding!!.thumbnail)
         loadMedia(media)
 
@@ -286,7 +287,7 @@ class PhotoSliderVideoSlide(
         binding.pg.setVisibleOrGone(isInternal)
         binding.externalVideoPlay.setVisibleOrGone(!isInternal)
         binding.externalVideoPlay.setOnClickListener {
-            MediaPreviewUtils.openContent(media, activity)
+            media.openContent(activity)
         }
         return binding.root
     }

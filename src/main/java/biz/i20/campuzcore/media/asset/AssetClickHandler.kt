@@ -11,7 +11,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.listitem.media.AssetMediaItem
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.campuzcore.util.MediaPreviewUtils
+import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.media.AudioMedia
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
@@ -73,7 +73,7 @@ class AssetClickHandler(
             }
 
             is VideoAssetItem -> {
-                MediaPreviewUtils.openContent(asset.asset, activity)
+                asset.asset.openContent(activity)
             }
         }
 
