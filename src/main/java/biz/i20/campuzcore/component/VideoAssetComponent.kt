@@ -14,7 +14,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.player.playback.OrientationLock
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView
 

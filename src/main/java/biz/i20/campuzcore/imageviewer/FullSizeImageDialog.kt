@@ -14,7 +14,7 @@ import biz.i20.campuzcore.image.source.UrlSource
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import biz.i20.fire_android.ui.base.BaseBindingDialog
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.campuzcore.util.storage.BaseDirectory
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import io.reactivex.Observable
 import okhttp3.ResponseBody
 import java.io.File

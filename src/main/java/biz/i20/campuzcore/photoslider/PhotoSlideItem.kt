@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PhotoSlidePhotoBinding
 import biz.i20.campuzcore.extension.ui.inflater
-import biz.i20.campuzcore.feature.content.component.slider.page.PageComponent
+import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition

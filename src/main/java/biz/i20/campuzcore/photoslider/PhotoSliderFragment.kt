@@ -16,28 +16,28 @@ import base.tools.common.BaseToolsUtils
 import base.tools.common.view.setTextOrGone
 import base.tools.common.view.setVisibleOrGone
 import base.tools.device.display.KeyboardUtils
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.DimenIds
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.dimen as DimenIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PhotoSliderBinding
-import biz.i20.campuzcore.extension.ui.contextOf
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.extension.ui.inflater
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.feature.content.component.slider.page.PageComponent
+import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.slider.view2.PagerComponent
 import biz.i20.campuzcore.photoslider.video.mode.ControlsExpandState
 import biz.i20.campuzcore.photoslider.video.mode.SlideControlsController
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode
 import biz.i20.campuzcore.feature.content.config.flags.FeatureFlags
-import biz.i20.campuzcore.logging.errors.error
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import biz.i20.data.database.media.MediaItem
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

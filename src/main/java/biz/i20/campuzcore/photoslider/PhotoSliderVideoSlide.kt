@@ -8,13 +8,13 @@ import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.VideoSlideBinding
 import biz.i20.campuzcore.extensions.context.inflater
-import biz.i20.campuzcore.ui.screens.media.slider.page.PageComponent
+import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.util.loadPreview
 import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.media.MediaItem
-import biz.i20.data.database.media.VideoMedia
-import biz.i20.fire_android.o.error.TimeFormatter
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import com.google.android.exoplayer2.Player
 import lib.app.extensions.view.setVisibleOrGone
 import app.player.ExoPlayerDelegate

@@ -2,9 +2,9 @@ package biz.i20.campuzcore.slider
 
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.campuzcore.util.paging.region
-import biz.i20.campuzcore.util.paging.screenComponent
-import biz.i20.campuzcore.util.paging.viewComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.viewComponent
 import biz.i20.data.database.entity.Screen
 
 /**

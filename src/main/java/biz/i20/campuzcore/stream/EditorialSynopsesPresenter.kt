@@ -2,7 +2,7 @@ package biz.i20.campuzcore.stream
 
 import app.common.util.subscription.addTo
 import biz.i20.campuzcore.common.result.ObservableModel
-import biz.i20.campuzcore.domain.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse

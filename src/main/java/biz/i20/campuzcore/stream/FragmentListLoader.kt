@@ -4,7 +4,7 @@ import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.ng.ui.component.DisposableComponent
-import biz.i20.campuzcore.result.common.LoadResult
+import biz.i20.campuzcore.common.result.LoadResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 

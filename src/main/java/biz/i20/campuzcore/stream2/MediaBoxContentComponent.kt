@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.stream2
 
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.paging.dsl.addComponentNode
-import biz.i20.campuzcore.paging.dsl.region
-import biz.i20.campuzcore.paging.dsl.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.data.database.`object`.Screen
+import biz.i20.data.database.entity.Screen
 
 class MediaBoxContentComponent(
     obj: Screen,

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.stream2
 
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
 import com.google.gson.annotations.SerializedName
 

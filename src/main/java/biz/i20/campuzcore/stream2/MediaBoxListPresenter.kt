@@ -2,11 +2,11 @@ package biz.i20.campuzcore.stream2
 
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.feature.parser.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.stream2.MediaBoxListItem
+import biz.i20.campuzcore.mediabox.list.MediaBoxListItem
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -14,8 +14,8 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.navigation.broadcast.BroadcastFragment
 import biz.i20.campuzcore.network.FireApiManager
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.EntityQuery
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable
 
 class MediaBoxListPresenter(

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.databinding.ItemEmptyConspectsInStreamBinding
 import biz.i20.campuzcore.databinding.ItemErrorConnectionEmptyBinding
 import biz.i20.campuzcore.databinding.ItemErrorEmptyBinding
 import biz.i20.campuzcore.databinding.ItemFullscreenProgressBinding
-import biz.i20.campuzcore.domain.model.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.synopsis.items.EmptyConspectsItem
 import biz.i20.campuzcore.feature.list.videoset.VideoSetListItem
 import biz.i20.campuzcore.ui.adapter.BindableItem

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.web
 
-import biz.i20.campuzcore.paging.region
-import biz.i20.campuzcore.paging.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.viewComponent
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity

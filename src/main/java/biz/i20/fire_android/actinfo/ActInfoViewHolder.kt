@@ -2,7 +2,7 @@ package biz.i20.fire_android.actinfo
 
 import biz.i20.fire_android.R
 import biz.i20.fire_android.databinding.ActInfoLayoutBinding
-import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import lib.android.app.view.setTextOrGone
 import ui.viewext.ViewAnimator
 import lib.android.ui.viewext.ViewSizeUtils

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import biz.i20.fire_android.Ids
-import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.databinding.TextInputBinding
 import biz.i20.fire_android.util.SnackbarBuilder
 import biz.i20.fire_android.util.TextChangedWatcher

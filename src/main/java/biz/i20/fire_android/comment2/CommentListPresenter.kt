@@ -3,16 +3,16 @@ package biz.i20.fire_android.comment2
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.ui.comment2.list.item.CommentItem
 import biz.i20.fire_android.ui.comment2.list.item.CommentMoreHook
 import biz.i20.fire_android.ui.comment2.list.item.CommentState
 import biz.i20.fire_android.actscreen.items.MyCommentsCheckBoxAdapter
 import biz.i20.fire_android.actscreen.items.QuestionIconAdapter
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapter
-import biz.i20.fire_android.model.UserComment
-import biz.i20.fire_android.ui.adapter.BaseItem
-import biz.i20.fire_android.ui.adapter.BaseViewHolder
+import biz.i20.fire_android.emoji.UserComment
+import biz.i20.campuzcore.core.items.BaseItem
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import app.subscription.b_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

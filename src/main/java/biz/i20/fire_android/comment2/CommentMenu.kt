@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
 import biz.i20.fire_android.AppResources2
-import biz.i20.fire_android.LayoutRes
+import biz.i20.fire_android.R.layout as LayoutRes
 
 /**
  * Popup menu for one comment, anchored to the given view; only the edit entry calls back.

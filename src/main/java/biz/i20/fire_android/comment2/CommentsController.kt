@@ -7,7 +7,7 @@ import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.comment.CommentPresenter
-import biz.i20.fire_android.model.UserComment
+import biz.i20.fire_android.emoji.UserComment
 import app.subscription.b_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

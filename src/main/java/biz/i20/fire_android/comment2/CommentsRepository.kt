@@ -5,7 +5,7 @@ import biz.i20.fire_android.o.b.session.LoginState
 import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.activity2.UserLabel
-import biz.i20.fire_android.model.UserComment
+import biz.i20.fire_android.emoji.UserComment
 import app.subscription.b_2
 import io.reactivex.Observable
 import io.reactivex.Single

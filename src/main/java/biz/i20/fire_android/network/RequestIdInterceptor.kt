@@ -1,6 +1,6 @@
 package biz.i20.fire_android.network
 
-import biz.i20.fire_android.util.RandomStringGenerator
+import biz.i20.campuzcore.util.RandomStringGenerator
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.campuzcore.R
-import biz.i20.data.database.`object`.model.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import com.bumptech.glide.RequestBuilder
 
 /**

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.media.AssetMediaItem
-import biz.i20.campuzcore.app.core.navigation.screen.ScreenNavigator
+import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.data.database.`object`.model.gallery.GalleryAsset
-import biz.i20.data.database.`object`.model.media.AudioMedia
-import biz.i20.data.database.`object`.model.media.DocumentMedia
-import biz.i20.data.database.`object`.model.media.VideoMedia
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 /**
  * Each create method inflates item_asset_media without attaching it, binds it and sets its click

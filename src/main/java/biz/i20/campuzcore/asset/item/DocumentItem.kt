@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.R
-import biz.i20.data.database.`object`.model.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.linkspan.CutSquareCenterTransform
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.data.database.`object`.model.gallery.GalleryAsset
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.linkspan.CutSquareCenterTransform
 import biz.i20.campuzcore.util.BitmapUtils
 import biz.i20.campuzcore.util.loadPreview
 import biz.i20.campuzcore.util.openContent
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 import c.h.k.w
 

@@ -1,15 +1,15 @@
 package biz.i20.campuzcore.asset.upload
 
 import biz.i20.campuzcore.app.api.model.asset.AssetRequest
-import biz.i20.campuzcore.app.api.model.asset.AssetRequest.AssetType
+import biz.i20.data.database.`object`.wrapper.media.MediaItem.MediaType as AssetType
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.app.ui.chat.attach.gallery.asset.status.LoadStatus
+import biz.i20.campuzcore.chat.gallery.item.ImageLoadState as LoadStatus
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.exception.AllAssetsAreLodedException
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.campuzcore.util.rx.throwErrorsIfExists
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.wrapper.gallery.GalleryAsset
+import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import f.c.n0.b_2

@@ -2,8 +2,8 @@ package biz.i20.campuzcore.asset.upload
 
 import app.api.model.Attachment
 import biz.i20.campuzcore.attach.menu.asset.Asset
-import biz.i20.campuzcore.attach.menu.asset.Asset.AssetType
-import biz.i20.data.database.`object`.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.`object`.wrapper.media.MediaItem.MediaType as AssetType
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import io.reactivex.Completable
 import io.reactivex.Single

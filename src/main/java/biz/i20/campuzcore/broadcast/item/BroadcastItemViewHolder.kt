@@ -3,7 +3,7 @@ package biz.i20.campuzcore.broadcast.item
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.StringRes
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import org.threeten.bp.format.DateTimeFormatter
 
 data class BroadcastItemVm(

@@ -9,14 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.common.util.view.setTextOrGone
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import c.h.k.w
 import com.bumptech.glide.Glide
 

@@ -1,18 +1,18 @@
 package biz.i20.campuzcore.broadcast.list
 
 import android.content.Context
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.broadcast.item.BroadcastItemVm
 import biz.i20.campuzcore.feature.screen.component.exhibit.action.item.ActionItem
-import biz.i20.campuzcore.feature.screen.component.filter.mode.FilterViewModeType
+import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType
 import biz.i20.campuzcore.filter.FilterListPresenter
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.StatusValueFilter
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 
 /**
  * Each tap of the item rebuilds the status nodes and the filter query; nothing is cached between

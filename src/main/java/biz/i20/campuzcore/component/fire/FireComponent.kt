@@ -16,13 +16,13 @@ import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.avatar.EventProgressItem
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.component.app.AppType
+import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.databinding.ComponentFireBinding
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.settings.ZalveroInstanceSettingsManager
+import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.databinding.ComponentFireEventMarksBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.settings.ZalveroInstanceSettingsManager
+import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
 import app.kit.data.content.store.manager.ContentManager
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.FireEventChooseBinding
 import biz.i20.campuzcore.extension.common.mapErrorsToNetworkException
 import biz.i20.campuzcore.action2.ActionFactory

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.fireto.events
 
 import biz.i20.campuzcore.paging.addRegionNode
-import biz.i20.campuzcore.paging.region
-import biz.i20.campuzcore.paging.screenComponent
+import biz.i20.campuzcore.paging.findRegionWith as region
+import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.setContentValue
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import app.access.EntityRepository
 import biz.i20.campuzcore.util.AvatarLoader
-import biz.i20.data.database.`object`.EntityNode
+import biz.i20.data.database.entity.EntityNode
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.google.gson.annotations.SerializedName

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.image.source2
 
-import biz.i20.data.database.`object`.wrap.attachments.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 
 /**
  * Carousel item backed by an attachment; the attachment may be null.

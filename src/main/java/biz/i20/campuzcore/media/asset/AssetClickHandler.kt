@@ -12,7 +12,7 @@ import biz.i20.campuzcore.listitem.media.AssetMediaItem
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.openContent
-import biz.i20.data.database.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.media.asset
 
 import android.view.View
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.asset.item.BaseAssetItem
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.data.database.media.MediaItem

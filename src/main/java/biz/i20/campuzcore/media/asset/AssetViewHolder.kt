@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.id as ViewIds
 
 /**
  * The layout must contain both ids. A missing view throws NullPointerException at construction.

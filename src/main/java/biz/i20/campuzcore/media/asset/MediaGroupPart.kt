@@ -4,15 +4,15 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.asset.item.AssetMediaFactory
-import biz.i20.campuzcore.base.view.inflaterFrom
+import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.features.content.auth.session.FeatureFlags
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
-import biz.i20.data.database.entity.content.gallery.GalleryAsset
-import biz.i20.data.database.media.AudioMedia
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import biz.i20.data.database.media.MediaItem
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 class MediaGroupPart(
     parent : BaseObjectComponent,

@@ -9,10 +9,10 @@ import biz.i20.campuzcore.asset.item.ImageAssetItem
 import biz.i20.campuzcore.asset.item.VideoAssetItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
-import biz.i20.data.database.media.AudioMedia
-import biz.i20.data.database.media.DocumentMedia
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 import biz.i20.data.database.media.MediaItem
-import biz.i20.data.database.media.VideoMedia
+import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 class MediaListAdapter(
     list: RecyclerView,

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.features.content.components.parts.partials.BaseListHol
 import biz.i20.campuzcore.features.content.components.parts.partials.ListPart
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import biz.i20.data.database.media.MediaItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 

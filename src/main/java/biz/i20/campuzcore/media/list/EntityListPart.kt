@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import biz.i20.campuzcore.features.content.components.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.factory.ComponentFactory
 import biz.i20.campuzcore.component.factory.FullComponentFactory
 import biz.i20.campuzcore.component.factory.SimpleComponentFactory

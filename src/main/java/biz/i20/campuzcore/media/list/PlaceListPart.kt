@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.media.list
 
-import biz.i20.campuzcore.features.content.components.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.PlaceTimelineItem
 import biz.i20.data.database.entity.EntityNode

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers

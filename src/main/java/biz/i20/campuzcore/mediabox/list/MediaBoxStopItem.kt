@@ -7,14 +7,14 @@ import app.core.rx.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ng.engine.component.collection.flow.list.section.adapter.items.ClickItem
-import biz.i20.campuzcore.ng.engine.component.mediabox.list.MediaBoxItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
+import biz.i20.campuzcore.stream2.MediaBoxItem
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.ListContext
+import biz.i20.campuzcore.component.BaseComponent as ListContext
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import biz.i20.fire_android.AppResources2
 import biz.i20.fire_android.broadcast.presenter.BroadcastFragment as BasePresenterFragment
-import biz.i20.fire_android.navigation.AppNavigator
+import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import n.a.a.d_2
 
 /**

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.viewpager.widget.ViewPager
 import app.ui.view.ext.setVisibleOrGone
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialImageSliderBinding
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.detail.component.partials.BaseComponent
-import biz.i20.data.database.`object`.wrap.assets.AssetImage
+import biz.i20.campuzcore.partials.BaseComponent
+import biz.i20.data.database.entity.types.asset.AssetImage
 
 class ImageSliderComponent(parentComponent: BaseObjectComponent) :
     BaseComponent(parentComponent) {

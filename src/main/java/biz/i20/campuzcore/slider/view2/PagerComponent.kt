@@ -10,10 +10,10 @@ import app.core.rx.subscription.addToWithTag
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
-import biz.i20.campuzcore.presentation.component.base.slider.page.PageComponent
+import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.component.pager.ComponentPagerAdapter
 import biz.i20.campuzcore.component.factory2.ItemComponentFactory
-import biz.i20.campuzcore.util.paging.simulateTouch
+import biz.i20.campuzcore.paging.simulateTouch
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -179,7 +179,7 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         currentComponent = component
 
         component.onStart()
-        component.onPause()
+        component.onResume()
     }
 
     protected val adapter: ComponentPagerAdapter by lazy { ComponentPagerAdapter() }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import app.realm.repository.EntityRepository
-import biz.i20.campuzcore.app.core.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.carousel.CarouselComponent
 import biz.i20.campuzcore.partials.RelatedEntitiesSource
@@ -17,7 +17,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 
 /**
  * Page for a broadcast: header, options, an optional banner carousel, the info label and related

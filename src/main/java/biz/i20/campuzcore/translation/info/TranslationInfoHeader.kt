@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.core.component.partials.BasePart
 import biz.i20.campuzcore.broadcast.item.BroadcastItemVm
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 
 class TranslationInfoHeader(parentComponent: BaseObjectComponent) :
         BasePart(parentComponent) {

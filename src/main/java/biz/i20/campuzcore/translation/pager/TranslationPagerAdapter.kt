@@ -2,7 +2,7 @@ package biz.i20.campuzcore.translation.pager
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.section.component.EventsSectionListComponent
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.translation.info.TranslationInfoComponent
@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
 import biz.i20.campuzcore.features.FeatureFlags
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 
 class TranslationPagerAdapter(
     fm: FragmentManager

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.translation.prepare.TranslationViewWrapper
 import biz.i20.campuzcore.translation.view.TranslationEmbedPlayerView
 import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Translation
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.feature.actscreen.ActPlayerView

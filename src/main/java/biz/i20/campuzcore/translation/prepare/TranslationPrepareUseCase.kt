@@ -8,7 +8,7 @@ import biz.i20.campuzcore.translation.event.OpenYoutube
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import biz.i20.data.database.education.UserProfile
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.feature.actscreen.gap.PlayerGapError

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.data.video.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.databinding.ExpandableVideoSetItemBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import f.c.n0.b_2

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableField
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.NetworkClock
-import biz.i20.campuzcore.data.video.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.databinding.ExpandableVideoSetItemBinding
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.ui.data.observable.ObservableString

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.actscreen.firegram
 
 import biz.i20.fire_android.BR
-import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.fire_android.databinding.FireBarSectionBinding
 import ui.viewext.ViewAnimator
 import core.ui.view.ext.ViewSizes

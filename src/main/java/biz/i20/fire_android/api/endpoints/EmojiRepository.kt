@@ -2,7 +2,7 @@ package biz.i20.fire_android.api.endpoints
 
 import android.net.Uri
 import app.util.CommonUtils
-import biz.i20.fire_android.AppResources
+import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData

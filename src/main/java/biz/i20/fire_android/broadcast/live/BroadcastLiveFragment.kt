@@ -31,7 +31,7 @@ import biz.i20.fire_android.databinding.ViewBroadcastLiveBinding
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.emoji.EmojiRepository
 import biz.i20.fire_android.api3.FireApiClient
-import biz.i20.fire_android.toggle.FeatureToggle
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.ui.switcher.SwitcherTextStyler
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolderImpl
 import biz.i20.fire_android.broadcast.presenter.BroadcastPresenter

@@ -22,9 +22,9 @@ import androidx.core.content.ContextCompat
 import app.subscription.Trackable
 import rx.tracking.android.subscription.addTo
 
-import biz.i20.fire_android.AppResources
+import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.DrawableRes
-import biz.i20.fire_android.FireDimenIds
+import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
 import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData

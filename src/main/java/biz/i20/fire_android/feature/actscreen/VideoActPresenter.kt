@@ -9,7 +9,7 @@ import biz.i20.fire_android.api.endpoints.EmojiServiceWrapper
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.PagedApiImpl
 import biz.i20.fire_android.o.b.session.UserManager
-import biz.i20.fire_android.o.error.TimeFormatter
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import biz.i20.fire_android.ui.base.BasePresenter
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.result.Result

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
-import biz.i20.fire_android.ui.common.ObservableFlag
+import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.util.SnackbarBuilder
 
 abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),

@@ -3,7 +3,7 @@ package biz.i20.fire_android.ui.switcher
 import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import biz.i20.fire_android.AppResources
+import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.DrawableRes
 import c.h.k.w
 

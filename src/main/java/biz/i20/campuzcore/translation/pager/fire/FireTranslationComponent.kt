@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.LayoutIds
-import biz.i20.campuzcore.ViewIds
+import biz.i20.campuzcore.R.layout as LayoutIds
+import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.translation.pager.TranslationScreen
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Broadcast
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import biz.i20.fire_android.component.section.CommentContainerHolder
 import biz.i20.fire_android.component.section.CommentPlaceholder
 import biz.i20.fire_android.component.section.CommentSection

@@ -4,11 +4,11 @@ import androidx.databinding.ObservableInt
 import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
-import biz.i20.fire_android.domain.activity2.ActInfo
-import biz.i20.fire_android.adapter.BindingViewHolder
-import biz.i20.fire_android.ui.observable.ObservableFlag
-import biz.i20.fire_android.ui.observable.TimeDisplay
-import biz.i20.fire_android.o.error.TimeFormatter
+import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.campuzcore.ui.adapter.BindingViewHolder
+import biz.i20.campuzcore.profile.edit.ObservableFlag
+import biz.i20.fire_android.base.title.TimeDisplay
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.feature.actscreen.comments
 
-import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.databinding.ActItemBinding
 import core.android.ext.view.setVisibleOrGone

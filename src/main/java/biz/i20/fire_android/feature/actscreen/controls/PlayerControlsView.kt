@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.fire_android.databinding.FireBarBinding
-import biz.i20.fire_android.o.error.TimeFormatter
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import core.android.ext.view.setVisibleOrGone
 import biz.i20.fire_android.widget.firegram.FireBar
 import biz.i20.fire_android.widget.firegram.PassableView

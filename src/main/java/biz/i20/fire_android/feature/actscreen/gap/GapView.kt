@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.fire_android.AppResources2
 import biz.i20.fire_android.Ids
-import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.app.AppConfig
 import core.android.ext.view.setTextOrGone
 import core.android.ext.view.setVisibleOrGone

@@ -3,7 +3,7 @@ package biz.i20.fire_android.feature.actscreen.player
 import android.view.View
 import android.webkit.WebView
 import app.util.CommonUtils
-import biz.i20.fire_android.util.youtube.YoutubeUtils
+import biz.i20.fire_android.core.util.YoutubeUtils
 import java.util.concurrent.TimeUnit
 
 class YoutubeWebPlayer(

@@ -13,7 +13,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
-import biz.i20.data.database.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 
 /**
  * Dialog fragment that plays a queue of audio tracks

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.ui.comment2.list.item
 
-import biz.i20.fire_android.common.observable.ObservableFlag
+import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.emoji.UserComment
 
 class CommentState(

@@ -4,10 +4,10 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import app.util.view.ext.setVisibleOrGone
-import biz.i20.fire_android.AppResources
-import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.R.drawable as AppResources
+import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.api.endpoints.EmojiRepository
-import biz.i20.fire_android.adapter.BindingViewHolder
+import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.databinding.CommentItemBinding
 import biz.i20.fire_android.emoji.UserComment
