@@ -36,7 +36,7 @@ class ExoVideoPlayer(
             // Vimeo videos play their samples as a playlist, with missing samples treated as an
             // empty list. All other videos play their url directly.
             val source = if (video.provider == Video.VideoProvider.VIDEO_VIMEO) {
-                val samples = video.samples ?: emptyList()
+                val samples = video.videoSamples ?: emptyList()
                 PlaylistSource.factory.create(samples, "")
             } else {
                 UriSource.factory.create(video.url, "")
