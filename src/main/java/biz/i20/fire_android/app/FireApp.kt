@@ -1,16 +1,17 @@
 package biz.i20.fire_android.app
 
 import android.app.Application
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatDelegate
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder.ScreenMode
-import n.a.a.b_2
-import n.a.a.f_2
+import com.jakewharton.threetenabp.AndroidThreeTen
+import ru.terrakok.cicerone.Cicerone
+import ru.terrakok.cicerone.Router
 
-class FireApp(val application: Application, diConfig: f_2? = null) {
-  private val diHolder = diConfig?.let { b_2.b(it) }
-      ?: b_2.a()
-  val diContainer = diHolder.d()
-  val diProvider = diHolder.c()
+class FireApp(val application: Application, diConfig: Router? = null) {
+  private val diHolder = diConfig?.let { Cicerone.create(it) }
+      ?: Cicerone.create()
+  val diContainer = diHolder.router
+  val diProvider = diHolder.navigatorHolder
   /**
    * Stays false until a caller assigns another lambda.
    */
@@ -24,7 +25,7 @@ class FireApp(val application: Application, diConfig: f_2? = null) {
       broadcastScreenModeRetriever!!.invoke()
 
   fun initDi() {
-    e.i.b.a.a(application)
+    AndroidThreeTen.init(application)
   }
 
   fun setBroadcastScreenModeRetriever(broadcastScreenModeRetreiver: () -> ScreenMode) {
@@ -35,10 +36,10 @@ class FireApp(val application: Application, diConfig: f_2? = null) {
     lateinit var instance: FireApp
 
     init {
-      e_2.A(true)
+      AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    fun create(application: Application, diConfig: f_2? = null): FireApp {
+    fun create(application: Application, diConfig: Router? = null): FireApp {
       // instance is assigned before initDi runs, so DI setup can already reach FireApp.instance.
       return FireApp(application, diConfig).also {
         instance = it

@@ -16,12 +16,12 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import app.subscription.b_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import n.a.a.f_2
+import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 class CommentListPresenter(
     ctx: Context,
-    private val router: f_2,
+    private val router: Router,
     onMyCommentsStateChanged: (Boolean)->Unit,
     onCommentEditRequest: (UserComment, String)->Unit,
     commentsSource: Observable<List<UserComment>>,
@@ -53,7 +53,7 @@ class CommentListPresenter(
     }
 
     private fun onGuideClick(){
-        router.d("ZALVERO_FIRE_GUIDE")
+        router.navigateTo("ZALVERO_FIRE_GUIDE")
     }
 
     private fun onCommentMoreActionsClick(item: CommentItem, v: View) {

@@ -210,7 +210,7 @@ class ActPlayerPresenter(
 
     private fun auth() {
         viewState.showError()
-        router.d("AUTHORIZATION")
+        router.navigateTo("AUTHORIZATION")
     }
 
     private fun releaseActInteractor() {
@@ -360,7 +360,7 @@ class ActPlayerPresenter(
         // Does nothing until a non-blank share URL has been received.
         if(!shareUrl.isNullOrBlank()) {
             viewState.showError()
-            router.e ("ACT_SHARE", shareUrl)
+            router.navigateTo("ACT_SHARE", shareUrl)
         }
     }
 

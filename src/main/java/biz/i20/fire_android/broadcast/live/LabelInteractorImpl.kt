@@ -17,7 +17,7 @@ import biz.i20.fire_android.emoji.presenter.CommentInteractorContract
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import f.c.n0.a
 import f.c.r
-import n.a.a.f_2
+import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 class LabelInteractorImpl(
@@ -26,7 +26,7 @@ class LabelInteractorImpl(
     private val firegramService: EmojiApi,
     timeProvider: TimeSource,
     emojiService: PagedApi,
-    private val router: f_2,
+    private val router: Router,
     private val userManager: UserSession,
     broadcastStatusProvider: CurrentStatusSource,
     private val emojiRepository: EmojiSource,
@@ -61,7 +61,7 @@ class LabelInteractorImpl(
     override fun authIfNeedAndGetIsLoggedIn(): r<Boolean> {
         return r.n0<Boolean>(userManager.isUserLoggedIn)
             .K {
-                if (!it) router.d("AUTHORIZATION")
+                if (!it) router.navigateTo("AUTHORIZATION")
             }
     }
 
@@ -130,7 +130,7 @@ class LabelInteractorImpl(
 
         broadcastStatusProvider.getCurrentStatus()
             .R { it == Act.Status.FINISHED }
-            .Q0({ router.f("ACT") }, Timber::e)
+            .Q0({ router.newRootScreen("ACT") }, Timber::e)
 
 
         bindStateEvents()
@@ -198,7 +198,7 @@ class LabelInteractorImpl(
             buttonInteractor.setComment(comment)
         } else if (comment.isNotEmpty()) {
             buttonInteractor.setComment("")
-            router.d("AUTHORIZATION")
+            router.navigateTo("AUTHORIZATION")
         }
     }
 

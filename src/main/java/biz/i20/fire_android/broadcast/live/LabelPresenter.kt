@@ -6,7 +6,7 @@ import biz.i20.fire_android.emoji.presenter.CommentInteractorContract
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import app.subscription.b_2
 import f.c.e0.c.a
-import n.a.a.f_2
+import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 /**
@@ -19,7 +19,7 @@ class LabelPresenter(
     private val commentsInteractor: CommentInteractorContract,
     private val interactor: LabelInteractor,
     private val controlInteractor: CommentInputView,
-    private val router: f_2
+    private val router: Router
 ) : b_2 by viewState {
 
     /**
@@ -219,7 +219,7 @@ class LabelPresenter(
 
 
     fun openGuide() {
-        router.d("ZALVERO_FIRE_GUIDE")
+        router.navigateTo("ZALVERO_FIRE_GUIDE")
     }
 
     fun refreshControls() {

@@ -11,14 +11,14 @@ import biz.i20.fire_android.emoji.presenter.BroadcastProvider
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import n.a.a.f_2
+import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 class BroadcastPresenter(
         private val broadcastId: Int,
         private val broadcastService: BroadcastApi,
         private val broadcastSettings: ScreenModeHolder,
-        private val router: f_2,
+        private val router: Router,
         private val firegramService: EmojiApi) : BroadcastContract, BroadcastProvider {
 
     private val refreshSubject = BehaviorSubject.create<Unit>()
@@ -54,13 +54,13 @@ class BroadcastPresenter(
      * stored.
      */
     override fun goOnline() {
-        router.h("BROADCAST_ONLINE", broadcastId)
+        router.replaceScreen("BROADCAST_ONLINE", broadcastId)
         screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
         broadcastSettings.setScreenMode(ScreenModeHolder.ScreenMode.ONLINE)
     }
 
     override fun goLive() {
-        router.h("BROADCAST_LIVE", broadcastId)
+        router.replaceScreen("BROADCAST_LIVE", broadcastId)
         screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         broadcastSettings.setScreenMode(ScreenModeHolder.ScreenMode.LIVE)
     }
@@ -114,11 +114,11 @@ class BroadcastPresenter(
         when (broadcastSettings.getScreenMode()) {
             ScreenModeHolder.ScreenMode.ONLINE -> {
                 screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                router.g("BROADCAST_ONLINE", broadcastId)
+                router.newRootScreen("BROADCAST_ONLINE", broadcastId)
             }
             ScreenModeHolder.ScreenMode.LIVE -> {
                 screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                router.g("BROADCAST_LIVE", broadcastId)
+                router.newRootScreen("BROADCAST_LIVE", broadcastId)
             }
             else -> Unit
         }

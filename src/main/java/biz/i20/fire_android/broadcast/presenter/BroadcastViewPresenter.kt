@@ -39,7 +39,7 @@ class BroadcastViewPresenter(val viewState: BroadcastFragment,
      */
     private fun showOpenBroadcastError(){
         viewState.showActNotLoaded()
-        router.c()
+        router.exit()
     }
 
     private fun observeOpenBroadcastError() {

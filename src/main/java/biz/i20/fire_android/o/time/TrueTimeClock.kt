@@ -1,8 +1,8 @@
 package biz.i20.fire_android.o.time
 
-import com.instacart.library.truetime.d_2
-import com.instacart.library.truetime.e_2
-import f.c.h_2
+import com.instacart.library.truetime.TrueTime
+import com.instacart.library.truetime.TrueTimeRx
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -12,19 +12,17 @@ class TrueTimeClock : TimeSource {
 
     init {
         //Starts the NTP time sync in the background unless it is already initialized
-        if (!d_2.e()) {
+        if (!TrueTime.isInitialized()) {
             // 5 seconds is passed on as 5000 ms, converted to Int.
-            h_2.D(1)
-                    .J()
-                    .V(Schedulers.io())
-                    .u { e_2.q().x(TimeUnit.SECONDS.toMillis(5L).toInt()).y(3).u("0.pool.ntp.org") }
-                    .o { Timber.e(it) }
-                    .O { errors -> errors.u { h_2.D(1).i(10L, TimeUnit.SECONDS).J() } }
-                    .X(1L)
-                    .F(Schedulers.computation())
-                    .J()
-                    .R({ date -> Timber.f("Got time: %d", date.time) }, Timber::e, { Timber.a("completed") })
-                    .g()
+            Flowable.just(1)
+                    .subscribeOn(Schedulers.io())
+                    .flatMapSingle { TrueTimeRx.build().withConnectionTimeout(TimeUnit.SECONDS.toMillis(5L).toInt()).withRetryCount(3).initializeRx("0.pool.ntp.org") }
+                    .doOnError { Timber.e(it) }
+                    .retryWhen { errors -> errors.flatMap { Flowable.just(1).delay(10L, TimeUnit.SECONDS) } }
+                    .take(1L)
+                    .observeOn(Schedulers.computation())
+                    .subscribe({ date -> Timber.i("Got time: %d", date.time) }, Timber::e, { Timber.d("completed") })
+                    .isDisposed
         }
     }
 
@@ -40,12 +38,12 @@ class TrueTimeClock : TimeSource {
      */
     fun fetchNetworkTime(): Long {
         return Observable.just(1)
-                .map { d_2.e() }
+                .map { TrueTime.isInitialized() }
                 .subscribeOn(Schedulers.io())
 
                 //Fall back to the device time if no response in 16 ms
                 .timeout(16, TimeUnit.MILLISECONDS, Observable.just(false))
-                .map { if (it) d_2.f().time else System.currentTimeMillis() }
+                .map { if (it) TrueTime.now().time else System.currentTimeMillis() }
                 .blockingFirst()
     }
 }
