@@ -39,7 +39,6 @@ import com.daimajia.easing.Glider
 import com.daimajia.easing.Skill
 import com.jakewharton.rxbinding3.view.touches
 
-import e.n.a.a.a.b_2
 
 import timber.log.Timber
 
@@ -76,12 +75,12 @@ abstract class EmojiButtonAnimator(
      * Built on first use, when the views already have their layout values.
      */
     private val pushedTransition by lazy {
-        b_2.a(button, 0.6f)
-                .s(b_2.a(idleAnimation, 0.6f))
+        ScaleTransition.to(button, 0.6f)
+                .with(ScaleTransition.to(idleAnimation, 0.6f))
     }
     private val restTransition by lazy {
-        b_2.b(button, 1f, 100)
-                .s(b_2.b(idleAnimation, 1f, 100))
+        ScaleTransition.to(button, 1f, 100)
+                .with(ScaleTransition.to(idleAnimation, 1f, 100))
     }
 
     abstract fun buttonMotionEventUpdated(action: Int)
@@ -138,7 +137,7 @@ abstract class EmojiButtonAnimator(
             EmojiInteractorContract.EmojiButtonAction.DISABLED -> {
                 disableButton()
                 animationShowEmoji.show()
-                restTransition.x()
+                restTransition.start()
             }
             EmojiInteractorContract.EmojiButtonAction.SELECT_EMOJI -> playSelectAnimations()
         }
@@ -148,7 +147,7 @@ abstract class EmojiButtonAnimator(
         createRippleAnimator().start()
         idleAnimation.stopRipple()
         animationShowEmoji.show()
-        restTransition.x()
+        restTransition.start()
     }
 
     private fun startEmojiShakeAnimations(show: Boolean = true) {
@@ -169,17 +168,17 @@ abstract class EmojiButtonAnimator(
     private fun playIdleAnimations() {
         idleAnimation.startRipple()
         animationShowEmoji.show()
-        restTransition.x()
+        restTransition.start()
     }
 
     private fun playPushedAnimations() {
-        pushedTransition.x()
+        pushedTransition.start()
     }
 
     private fun playSelectAnimations() {
         idleAnimation.stopRipple()
         animationShowEmoji.hide()
-        restTransition.x()
+        restTransition.start()
     }
 
 
@@ -441,7 +440,7 @@ abstract class EmojiButtonAnimator(
             when (listState) {
                 EmojiInteractorContract.EmojiListState.SHOWING -> {
                     startEmojiShakeAnimations(false)
-                    restTransition.y(this::showEmojiCircle)
+                    restTransition.start(this::showEmojiCircle)
                 }
                 EmojiInteractorContract.EmojiListState.MARKED -> {
                     startEmojiShakeAnimations()
