@@ -1,5 +1,6 @@
 package biz.i20.fire_android.emoji.button
 
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -56,7 +57,7 @@ abstract class EmojiButtonAnimator(
     private val btnOverlay: View,
     private val rxTrackable: Trackable
 ) {
-    private var circleAnimator: e.m.a.a.a? = null
+    private var circleAnimator: FloatingActionMenu? = null
     /**
      * Read only from updateEmojiState after a view was found. findEmojiView finds nothing until
      * setEmojis has filled the maps, and setEmojis sets this first.
@@ -111,12 +112,12 @@ abstract class EmojiButtonAnimator(
         try {
             circleAnimator?.let { animator ->
                 if (show) {
-                    if (!animator.i()) {
-                        animator.j(true)
+                    if (!animator.isOpen) {
+                        animator.open(true)
                     }
                 } else {
-                    if (animator.i()) {
-                        animator.c(true)
+                    if (animator.isOpen) {
+                        animator.close(true)
                     }
                 }
             }
@@ -190,23 +191,23 @@ abstract class EmojiButtonAnimator(
         if (circleAnimator == null) {
             buttonEmojiAnimationHandler = EmojiAnimationHandler()
             val builder =
-                    e.m.a.a.a.b_2(activity)
-                            .c(button)
-                            .h(210)
-                            .f(330)
-                            .g(
+                    FloatingActionMenu.Builder(activity)
+                            .attachTo(button)
+                            .setStartAngle(210)
+                            .setEndAngle(330)
+                            .setRadius(
                                     activity
                                             .resources
                                             .getDimensionPixelSize(FireDimenIds.emoji_circle_radius)
                             )
-                            .e(buttonEmojiAnimationHandler)
+                            .setAnimationHandler(buttonEmojiAnimationHandler)
             // views are created lazily, one per emoji slot, while being added to the circle
             emojiList
                     .indices
                     .asSequence()
                     .map(this::getEmoji)
                     .forEachIndexed { index, view ->
-                        builder.a(view)
+                        builder.addSubActionView(view)
                         // Each slot gets its own angle, 30 degrees apart and starting at 210: slot
                         // 0 → 210, slot 1 → 240, slot 2 → 270, slot 5 → 360. The shake moves each
                         // emoji along that direction.
@@ -217,7 +218,7 @@ abstract class EmojiButtonAnimator(
                                 )
                         emojiViewsByPosition[index] = view
                     }
-            circleAnimator = builder.d()
+            circleAnimator = builder.build()
         }
 
         emojiList.forEachIndexed { index, it ->
