@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.pdf
 
+import timber.log.Timber
 import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -66,12 +67,12 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
         // Sharing becomes available once the file is known, even if there is no view to render it
         // in.
         host.topBar?.setIconEnabled(true, "SHARE_ICON_TAG")
-        rootView?.findViewById<PDFView>(R.id.web)?.V0(file)?.W0()
+        rootView?.findViewById<PDFView>(R.id.web)?.fromFile(file)?.show()
     }
 
     private fun onPdfGetError(e: Throwable) {
         showMessage(R.string.try_again_later)
-        o.a.a.d(e)
+        Timber.e(e)
     }
 
     private fun onShareClick() {
@@ -81,7 +82,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
 
     private fun updateProgress(value: Float) {
         rootView?.findViewById<CircularNumberProgressView>(R.id.pb)?.setProgress(value)
-        o.a.a.a("progress = $value")
+        Timber.d("progress = $value")
     }
 
     companion object {

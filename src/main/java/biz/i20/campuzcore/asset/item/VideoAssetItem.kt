@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.asset.item
 
+import androidx.core.view.ViewCompat
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -15,7 +16,6 @@ import biz.i20.campuzcore.util.loadPreview
 import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
-import c.h.k.w
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -34,11 +34,11 @@ class VideoAssetItem(asset: VideoMedia) : AssetItem<VideoMedia>(asset) {
             // ready, not just the plain preview.
             buildPreviewRequest(this).into(object : CustomViewTarget<ImageView, Drawable>(icon) {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    w.z0(icon, errorDrawable)
+                    ViewCompat.setBackground(icon, errorDrawable)
                 }
 
                 override fun onResourceCleared(placeholder: Drawable?) {
-                    w.z0(icon, placeholder)
+                    ViewCompat.setBackground(icon, placeholder)
                 }
 
                 override fun onResourceReady(
@@ -95,7 +95,7 @@ class VideoAssetItem(asset: VideoMedia) : AssetItem<VideoMedia>(asset) {
      * The thumbnail goes to w.z0 before the overlay bitmap is set as the view's image.
      */
     private fun applyVideoOverlay(view: ImageView, drawable: Drawable) {
-        w.z0(view, drawable)
+        ViewCompat.setBackground(view, drawable)
         view.setImageBitmap(
                 BitmapUtils.getBitmapFromResource(
                         view.context, R.drawable.item_gallery_video_overlay

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.broadcast.item
 
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -17,7 +18,6 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.Broadcast
-import c.h.k.w
 import com.bumptech.glide.Glide
 
 class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListItem(obj, component) {
@@ -45,7 +45,7 @@ class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListI
         holder.scheduleView.setTextOrGone(vm.schedule)
         holder.statusView.setTextOrGone(vm.status)
         holder.statusView.setTextColor(vm.statusTextColor)
-        w.A0(holder.statusView,vm.statusBgColor)
+        ViewCompat.setBackgroundTintList(holder.statusView,vm.statusBgColor)
 
         if (vm.logoUrl != null) {
             // A recycled holder may still carry the white tint from the fallback icon; clear it so

@@ -1,5 +1,8 @@
 package biz.i20.campuzcore.media.asset
 
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
+import com.mikepenz.fastadapter.listeners.EventHook
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.screen.component.partials.list.BaseListAdapter
@@ -16,8 +19,8 @@ import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 class MediaListAdapter(
     list: RecyclerView,
-    private val mediasAdapter: e.l.a.v.a<BindableItem<*, *>>,
-    eventHooks: List<e.l.a.a0.c_2<out BindableItem<*, *>>>
+    private val mediasAdapter: ItemAdapter<BindableItem<*, *>>,
+    eventHooks: List<EventHook<out BindableItem<*, *>>>
 ) : BaseListAdapter(list, list, listOf(mediasAdapter), eventHooks) {
 
     /**
@@ -41,7 +44,7 @@ class MediaListAdapter(
                 is GalleryAsset -> ImageAssetItem(item)
                 else -> null
             }
-        }.map(::AssetItem).also { e.l.a.w.c_2.f(mediasAdapter, it) }
+        }.map(::AssetItem).also { FastAdapterDiffUtil.set(mediasAdapter, it) }
     }
 
     private inner class MediaOrderComparator : Comparator<MediaItem<*>> {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import biz.i20.fire_android.AppResources2
 import biz.i20.fire_android.broadcast.presenter.BroadcastFragment as BasePresenterFragment
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
-import n.a.a.d_2
+import ru.terrakok.cicerone.Navigator
 
 /**
  * Maps broadcast screen keys to this module's fragments. Either activity or fragment may be
@@ -18,7 +18,7 @@ class BroadcastNavigation(
     val eventId: Int,
     broadcastId: Int
 ) : BasePresenterFragment(activity, fragment, broadcastId) {
-    override fun createNavigator(): d_2 {
+    override fun createNavigator(): Navigator {
         // Keys not matched here fall through to AppNavigator's defaults.
         return object : AppNavigator(requireAppCompatActivity2(), AppResources2.container) {
             override fun createFragment(screenKey: String, o: Any?): Fragment? {

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.videoset.list
 
+import timber.log.Timber
 import android.net.Uri
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -12,7 +13,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.videoset.item.VideoSetItemAdapter
 import biz.i20.campuzcore.videoset.list.model.VideoSetListVm
-import e.l.a.v.a
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 /**
  * A single outer row that holds the nested list of video sets, filled page by page from
@@ -21,7 +22,7 @@ import e.l.a.v.a
 class VideoSetListAdapter(private val component: BaseComponent) :
     BindableItem<Unit, VideoSetListHolder>(Unit) {
 
-    private val adapters = a<BindableItem<*, *>>()
+    private val adapters = ItemAdapter<BindableItem<*, *>>()
 
     private val pager = VideoSetListPager(component)
 
@@ -34,7 +35,7 @@ class VideoSetListAdapter(private val component: BaseComponent) :
             .map(this::unwrapResponse)
             .map(this::extractItems)
             .map(this::toVideoSets)
-            .subscribe(this::submitVideoSets, o.a.a::d)
+            .subscribe(this::submitVideoSets, Timber::e)
     }
 
     private fun unwrapResponse(
@@ -58,7 +59,7 @@ class VideoSetListAdapter(private val component: BaseComponent) :
     private fun submitVideoSets(videoSets: List<VideoSetListVm>) {
         val items = videoSets.map(::VideoSetItemAdapter)
 
-        adapters.j(items)
+        adapters.add(items)
     }
 
     override fun bindWithPayloads(holder: VideoSetListHolder, payloads: List<Any>) {

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.databinding.VideoSetListBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.videoset.item.VideoSetItemAdapter
-import e.l.a.v.a
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 class VideoSetListHolder(
     private val component: BaseComponent,
@@ -20,16 +20,13 @@ class VideoSetListHolder(
         setIsRecyclable(false)
     }
 
-    fun bindAdapter(videoAdapter: a<BindableItem<*, *>>) {
+    fun bindAdapter(videoAdapter: ItemAdapter<BindableItem<*, *>>) {
         // The click listener is set before the adapter is attached. Only VideoSetItemAdapter rows
         // are handled, and any other item returns false.
-        videoAdapter.i()?.A0 { _, _, item, _ ->
-            (item as? VideoSetItemAdapter)?.let {
-                return@A0 handleItemClick(it)
-            }
-            return@A0 false
+        videoAdapter.fastAdapter?.onClickListener = { _, _, item, _ ->
+            (item as? VideoSetItemAdapter)?.let { handleItemClick(it) } ?: false
         }
-        binding.recycler.adapter = videoAdapter.i()
+        binding.recycler.adapter = videoAdapter.fastAdapter
     }
 
     private fun handleItemClick(item: VideoSetItemAdapter): Boolean {

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.view.actscenes
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +33,7 @@ class ActScenesView(
 ) : BaseObjectComponent(query, parent) {
 
     private lateinit var binding: ViewActScenesBinding
-    private val items = e.l.a.v.a<ContentItemAdapter>()
+    private val items = ItemAdapter<ContentItemAdapter>()
 
     /**
      * Reads the JSON that createArgs stored under PARAM_ACT_INFO, so both must use the same key
@@ -74,7 +76,7 @@ class ActScenesView(
         manager.setDrawable(divider)
 
         binding.recyclerView.addItemDecoration(manager)
-        binding.recyclerView.adapter = e.l.a.b_2.g(items).apply {
+        binding.recyclerView.adapter = FastAdapter.with(items).apply {
             // Each tap forwards the item's model to onSceneClicked.
             this.A0 { _, _, item, _ ->
                 onSceneClicked(item.model)

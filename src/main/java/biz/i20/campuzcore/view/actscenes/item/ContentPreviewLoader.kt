@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.view.actscenes.item
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
@@ -93,7 +94,7 @@ class ContentPreviewLoader(
                 }
             })
             .into(
-                com.bumptech.glide.q.j.b_2(imageView)
+                BitmapImageViewTarget(imageView)
             )
     }
 

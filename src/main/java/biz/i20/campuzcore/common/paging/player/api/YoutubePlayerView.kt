@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.common.paging.player.api
 
+import timber.log.Timber
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -80,7 +81,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     @JavascriptInterface
     fun log(message: String?) {
-        o.a.a.j(message)
+        Timber.v(message)
     }
 
     @JavascriptInterface
@@ -100,7 +101,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
         readyListeners.forEach { it(playerData) }
 
-        o.a.a.j("Youtube player is ready, video duration == $duration")
+        Timber.v("Youtube player is ready, video duration == $duration")
     }
 
     @JavascriptInterface
@@ -123,7 +124,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
             else -> {}
         }
 
-        o.a.a.j("Youtube player's state is changed. State is $state")
+        Timber.v("Youtube player's state is changed. State is $state")
     }
 
     companion object
