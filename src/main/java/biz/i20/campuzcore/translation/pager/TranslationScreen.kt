@@ -25,7 +25,7 @@ import biz.i20.campuzcore.translation.view.TranslationEmbedPlayerView
 import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.entity.wrapper.Translation
+import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.fire_android.feature.actscreen.gap.PlayerGap
@@ -219,7 +219,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
         super.onRestoreState(savedInstanceState)
-        Tracker.current()?.trackOpenPage(translation.trackingId)
+        Tracker.current()?.trackOpenPage(translation.id)
 
         // Each emission replaces translation before bindTo runs. The assignment happens before
         // observeOn, so off the main thread. Every emission starts a new prepare and rebinding.
@@ -240,7 +240,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onDestroy() {
         super.onDestroy()
         player?.clearView()
-        Tracker.current()?.trackPageClose(translation.trackingId)
+        Tracker.current()?.trackPageClose(translation.id)
 
     }
 
