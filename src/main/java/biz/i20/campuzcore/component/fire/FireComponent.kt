@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.menu.status.EventStatus
-import biz.i20.campuzcore.auth.session.FireTagManager
+import biz.i20.campuzcore.auth.session.FireAchievementManager as FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.avatar.EventProgressItem
 import biz.i20.campuzcore.component.BaseComponent
@@ -223,7 +223,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // On success every component is told to update its marks amount, and
         // FireEventMarksComponent refreshes its counters in response.
-        val subscription = tagManager.internalTagTapped(FireTagManager.TAG_FIRE, getCurrentActivity()).mapErrorsToNetworkException().subscribe(
+        val subscription = tagManager.submitFireTag("fire", getCurrentActivity()).mapErrorsToNetworkException().subscribe(
                 {
                     postToAllComponents(EventFactory.createUpdateMarksAmountEvent())
                 },

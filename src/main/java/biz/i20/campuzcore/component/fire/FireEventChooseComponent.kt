@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.auth.session.FireTagManager
+import biz.i20.campuzcore.auth.session.FireAchievementManager as FireTagManager
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.ComponentFireEventChooseBinding
