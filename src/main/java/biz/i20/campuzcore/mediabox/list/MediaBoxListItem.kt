@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.network.FireApiManager
+import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.stream2.CreateStreamRequest
 import biz.i20.campuzcore.stream2.MediaBox
@@ -50,7 +50,7 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
         // Shown before the request; doFinally hides it after success, error or disposal.
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         FireApiManager.current()
-            .startStream(item.id, request)
+            .startStream2(item.id, request)
             .map {
                 // A null body throws here and ends in onStreamError; the parsed entity is not used
                 // by the success handler.

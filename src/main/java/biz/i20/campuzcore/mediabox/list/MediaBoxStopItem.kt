@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.core.rx.subscription.addTo
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.network.FireApiManager
+import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.stream2.MediaBoxItem
@@ -49,7 +49,7 @@ class MediaBoxStopItem(
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         // The full-screen progress is shown first, and doFinally hides it again on success and on
         // error alike.
-        FireApiManager.current().stopStream(item.id)
+        FireApiManager.current().stopStream2(item.id)
             .map { res -> mapStopResponse(res) }
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { hideProgress() }
