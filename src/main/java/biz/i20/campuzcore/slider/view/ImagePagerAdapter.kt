@@ -3,7 +3,7 @@ package biz.i20.campuzcore.slider.view
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import biz.i20.campuzcore.paging.ListPagerAdapter
-import biz.i20.data.database.entity.types.asset.AssetImage
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia as AssetImage
 
 class ImagePagerAdapter(fm: FragmentManager, val onAssetClick: (AssetImage) -> Unit) :
     ListPagerAdapter<AssetImage>(fm) {

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
-import biz.i20.data.database.entity.types.asset.AssetImage
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia as AssetImage
 
 class ImageSliderComponent(parentComponent: BaseObjectComponent) :
     BaseComponent(parentComponent) {
