@@ -239,7 +239,7 @@ class VideoActPresenter(
         if (emojis.isEmpty() || tag.isNullOrBlank()) {
             return null
         }
-        return emojis.firstOrNull { it.tag == tag }
+        return emojis.firstOrNull { it.emojiTag == tag }
     }
 
     private fun fetchFiregramInfo(): Disposable {
