@@ -3,20 +3,20 @@ package biz.i20.campuzcore.filter
 import android.content.Context
 import android.graphics.Color
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.ColorRes
-import biz.i20.campuzcore.filter.module.FilterModule
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.feature.content.component.filter.panel.modules.FilterModule
 import biz.i20.campuzcore.filter.module.block.BlockItem
-import biz.i20.campuzcore.filter.module.block.BlockModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.button.BlockModule
 import biz.i20.campuzcore.filter.module.checkbox.CheckboxItem
-import biz.i20.campuzcore.filter.module.checkbox.CheckboxModule
-import biz.i20.campuzcore.filter.module.color.CheckedTextItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.clickable.CheckboxModule
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkedtext.CheckedTextItemListener
 import biz.i20.campuzcore.filter.module.color.ColorItem
-import biz.i20.campuzcore.filter.module.nested.CheckBoxItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.checkbox.CheckBoxItemListener
 import biz.i20.campuzcore.filter.module.nested.NestedNode
 import biz.i20.campuzcore.filter.module.nested.NestedNodeInfo
-import biz.i20.campuzcore.filter.module.timeline.RangeBarItemListener
+import biz.i20.campuzcore.app.ui.screen.filter.viewmode.modules.rangebar.RangeBarItemListener
 import biz.i20.campuzcore.filter.module.timeline.TimelineConfig
-import biz.i20.campuzcore.filter.viewmode.FilterViewModeType
+import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.EntityFilter
 
@@ -46,13 +46,13 @@ class SubModuleFactory(private val context: Context) {
         viewMode = viewMode,
         title = viewMode.name,
         selectables = (selected?.entityIds ?: listOf()).let { selectedIds ->
-            filter.filteredEntities.map { child ->
+            filter.getFilteredEntities().map { child ->
                 FilterOptionSelection(
-                    data = BlockItem(
-                        id = keyOf(child), title = child["name"],
-                        logoImageUrl = child["logoImageUrl"],
+                    option = BlockItem(
+                        id = keyOf(child), title = child.getString("name"),
+                        logoImageUrl = child.getString("logoImageUrl"),
                         imageId = child.getIntOrNull("image")
-                    ), isSelected = child.id in selectedIds
+                    ), isChecked = child.id in selectedIds
                 )
             }
         }
@@ -67,13 +67,13 @@ class SubModuleFactory(private val context: Context) {
         title = viewMode.name,
         selectables = (selected?.entityIds ?: listOf())
             .let { selectedIds ->
-                filter.filteredEntities.map { child ->
+                filter.getFilteredEntities().map { child ->
                     FilterOptionSelection(
-                        data = CheckboxItem(
+                        option = CheckboxItem(
                             id = keyOf(child),
-                            title = child["name"]
+                            title = child.getString("name")
                         ),
-                        isSelected = child.id in selectedIds
+                        isChecked = child.id in selectedIds
                     )
                 }
             }
@@ -92,19 +92,19 @@ class SubModuleFactory(private val context: Context) {
             title = viewMode.name,
             selectables = (selected?.entityIds ?: listOf())
                 .let { selectedIds ->
-                    filter.filteredEntities.map { child ->
+                    filter.getFilteredEntities().map { child ->
                         val color: Int = if (child.hasKey("colorHEX")) try {
                             // parseColor throws on strings it does not recognise, so a bad value
                             // falls back to grey instead of failing the whole list.
-                            Color.parseColor(child["colorHEX"])
+                            Color.parseColor(child.getString("colorHEX"))
                         } catch (err: Exception) {
                             defaultColor
                         } else defaultColor
                         FilterOptionSelection(
-                            data = ColorItem(
+                            option = ColorItem(
                                 id = keyOf(child),
-                                title = child["name"], color = color
-                            ), isSelected = child.id in selectedIds
+                                title = child.getString("name"), color = color
+                            ), isChecked = child.id in selectedIds
                         )
                     }
                 }
@@ -121,7 +121,7 @@ class SubModuleFactory(private val context: Context) {
         depth: Int
     ): NestedNode = NestedNode(
         info = NestedNodeInfo(
-            id = keyOf(node), title = node["name"], hasChildren = node.children.isNotEmpty(),
+            id = keyOf(node), title = node.getString("name"), hasChildren = node.children.isNotEmpty(),
             hasSelectedChild = node.children.any { it.id in selectedIds }, depth = depth
         ),
         isSelected = node.id in selectedIds,
@@ -144,7 +144,7 @@ class SubModuleFactory(private val context: Context) {
         return CheckBoxItemListener(
             viewMode = viewMode,
             title = viewMode.name,
-            selectables = filter.filteredEntities.map { child ->
+            selectables = filter.getFilteredEntities().map { child ->
                 buildNode(child, selectedIds, 0)
             }
         )

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ui.main.components.partials.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot
@@ -17,7 +17,7 @@ import biz.i20.campuzcore.util.loadDbImageDrawable
 import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.wrapper.program.Program
 import com.bumptech.glide.Glide
-import common.android.ext.view.setTextOrGone
+import app.view.setTextOrGone
 import org.threeten.bp.format.DateTimeFormatter
 
 class ProgramHeaderBinder(parent: BaseObjectComponent) : BaseComponent(parent) {

@@ -4,7 +4,7 @@ import app.subscription.Trackable
 import biz.i20.campuzcore.channel.post.contract.PostMarker
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.flags.FlagSetter
-import biz.i20.data.database.`object`.model.channel.Post
+import biz.i20.data.database.channel.model.Post
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -35,25 +35,25 @@ class PostLikeDelegate(rxTrackable: Trackable) : FlagSetter<Post>(rxTrackable), 
 
     private fun applyLikeState(post: Post, like: Boolean): Post {
         post.apply {
-            this.setStateFlag(like)
+            this.isSelected = like
             // The new state code is position plus or minus one: a position of 7 gives 8 on like
             // and 6 on unlike.
-            this.setStateCode(this.position + if (like) 1 else -1)
+            this.position = this.position + if (like) 1 else -1
         }
         return post
     }
 
-    override fun processKey(model: Post): String {
+    override fun tagOf(model: Post): String {
         // Only the id goes into the key, since every model here is a Post.
         return "post_like_process_${model.id}"
     }
 
-    override fun toggleLocal(model: Post, like: Boolean): Post {
+    override fun withFlag(model: Post, like: Boolean): Post {
         // Changes the given post in place and returns that same instance.
         return applyLikeState(model, like)
     }
 
-    override fun toggleLike(model: Post, like: Boolean): Single<Post> {
+    override fun setFlagRemote(model: Post, like: Boolean): Single<Post> {
         return chooseLikeRequest(model, like)
     }
 

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.saas
 
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.data.storage.managers.server.ServerDefaults
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ScreenRules
 import com.chibatching.kotpref.KotprefModel
@@ -16,13 +16,13 @@ object ZalveroServerInfoStorage : KotprefModel() {
      * from ServerDefaults and the branding app label.
      */
     fun resolveInstanceInfo(): ZalveroInstanceInfo? =
-        if (ScreenRules.isLoggedIn) {
+        if (ScreenRules.isLoggedIn()) {
             SaasServerInfoStorage.currentServer
         } else {
             ZalveroInstanceInfo(
                 serverUrl = ServerDefaults.serverUrl(),
                 apiKey = ServerDefaults.apiKey(),
-                name = BrandingSource.current().appLabel(context)
+                name = BrandingSource.current().getAppLabel(context)
             )
         }
 
@@ -32,6 +32,8 @@ object ZalveroServerInfoStorage : KotprefModel() {
      * Never null: falls back to ZalveroInstanceInfo.empty() when no server resolves.
      */
     fun instanceWrapper(): AppInstanceInfoHolder = AppInstanceInfoHolder(instanceInfoOrEmpty())
+
+    fun getInstanceWrapper(): AppInstanceInfoHolder = instanceWrapper()
 
     fun instanceInfoOrEmpty(): ZalveroInstanceInfo = resolveInstanceInfo() ?: ZalveroInstanceInfo.empty()
 }

@@ -2,10 +2,10 @@ package biz.i20.campuzcore.discussion.gallery
 
 import android.content.Context
 import android.graphics.Typeface
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.list.section.model.header.ComponentModel
+import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.util.extensions.isNotToday
 import biz.i20.campuzcore.util.extensions.isToday
 import biz.i20.campuzcore.util.extensions.isYesterday

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityMapper
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.app.core.component.list.item.menu.MenuItem2
+import biz.i20.campuzcore.listitem.MenuItem2
 import biz.i20.campuzcore.menu.list.MenuListItem
 import biz.i20.campuzcore.menu.list.SeparateScreenMenuItem
 import biz.i20.campuzcore.list.view.EntityListComponent
@@ -38,11 +38,10 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
         )
     }
 
-    override fun getEmptyOutput(): Observable<Unit> {
-        return Observable.merge(listOfNotNull(UserSession.get().observeStatus()
+    override val emptyOutput: Observable<Unit>
+        get() = Observable.merge(listOfNotNull(UserSession.get().observeStatus()
             .distinctUntilChanged()
             .map { Unit }))
-    }
 
     override fun computeItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> {
         val color = ThemeManager.get().getColorValue(ThemeManager.ColorKey.SEPARATE_BASE_COLOR)

@@ -5,19 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import app.data.core.storage.realm.access.ContentManager
+import app.access.EntityRepository as ContentManager
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.LayoutIds
+import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.NoDataBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.rx.errors.mapErrorsToNetworkException
-import biz.i20.campuzcore.ui.attach.menu.events.ActiveEventsResponse
+import biz.i20.campuzcore.feature.attach.menu.response.ActiveEventsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.ui.core.tags.FireTagManager
+import biz.i20.campuzcore.auth.session.FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -105,10 +105,10 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
             it: ActiveEventsResponse
         ): List<EntityNode> {
             val ids = it.events
-            val store = ContentManager.entities()
+            val store = ContentManager.getStore()
             // A response with no id list falls back to every stored object of the type.
-            return if (ids == null) store.getObjects(type)
-            else store.getObjectsByIds(type,ids)
+            return if (ids == null) store.findAllModelsByType(type)
+            else store.findAllModelsByTypeAndIds(type,ids)
         }
 
         /**

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.schedule.section
 
-import biz.i20.campuzcore.DrawableRes
-import biz.i20.campuzcore.StringRes
+import biz.i20.campuzcore.R.drawable as DrawableRes
+import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.data.database.entity.EntityNode
 
@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.EntityNode
 
 class EventSectionGrouper : SectionGrouper {
     private fun sectionHeader(caption: Int): ComponentModel =
-        ComponentModel(sectionCaption = caption, background = DrawableRes.divider_dark)
+        ComponentModel(titleRes = caption, backgroundRes = DrawableRes.divider_dark)
 
     override fun group(data: List<EntityNode>): List<EntityGroup> {
         // Everything that is not an event lands in the meetings section, whatever its type.

@@ -1,6 +1,6 @@
 package biz.i20.data.database.entity
 
-import app.core.data.storage.mapper.FilterMapper
+import app.filter.FilterFactory as FilterMapper
 import app.access.UnmanagedConverter
 import app.realm.repository.RealmRepository
 import app.realm.repository.ViewComponentRepository
@@ -8,7 +8,7 @@ import biz.i20.data.database.filter.EntityFilter
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.wrapper.EntityWrapper
 import biz.i20.data.database.model.ComponentModel
-import io.realm.w
+import io.realm.Realm
 
 /**
  * Each list and filter is rebuilt from the component when one is given; a null component leaves
@@ -17,10 +17,10 @@ import io.realm.w
 class EntityQuery private constructor(component: ComponentModel?, entity: EntityNode?): DataObject<ComponentModel, EntityQuery>(component, entity) {
 
     private var entities = component?.items?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
-    private var filters = component?.filters?.map { FilterMapper.fromModel(it) }?.toMutableList() ?: mutableListOf()
+    private var filters = component?.filters?.map { FilterMapper.create(it) }?.toMutableList() ?: mutableListOf()
     private var secondaryEntities = component?.nodes?.map { EntityNode(it) }?.toMutableList() ?: mutableListOf()
     private var rangeFilter = component?.settings?.let { ChainedSorter(it) }
-    private var singleFilter = component?.searchFilter?.let { FilterMapper.fromModel(it) }
+    private var singleFilter = component?.searchFilter?.let { FilterMapper.create(it) }
 
     constructor(component: ComponentModel?) : this(component, null)
 
@@ -29,17 +29,15 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     /**
      * A null wrapper gives an empty query.
      */
-    constructor(wrapper: EntityWrapper<*>?) : this(wrapper?.getEntity())
+    constructor(wrapper: EntityWrapper<*>?) : this(wrapper?.entity)
 
     constructor() : this(null, null)
 
-    override fun createBuilder(): RealmRepository<ComponentModel, EntityQuery> {
+    override fun createQuery(): RealmRepository<ComponentModel, EntityQuery> {
         return ViewComponentRepository()
     }
 
-    override fun getRecordClass(): Class<ComponentModel> {
-        return ComponentModel::class.java
-    }
+    override val modelClass = ComponentModel::class.java
 
     fun getEntities(): List<EntityNode> {
         return UnmanagedConverter.unmanagedCopy(entities)
@@ -95,7 +93,7 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
      * Lists on the record are cleared before refilling, so the record holds exactly this query's
      * current entries and none left from an earlier save.
      */
-    override fun toRealm(r: w): ComponentModel {
+    override fun toRealm(r: Realm): ComponentModel {
         super.toRealm(r).apply {
             items.run {
                 clear()

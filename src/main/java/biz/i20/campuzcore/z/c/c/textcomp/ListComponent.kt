@@ -9,10 +9,9 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import shared.core.android.view.setVisibleOrGone
-
+import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.ui.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart
@@ -22,8 +21,7 @@ import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.app.ui.component.part.web.WebContentItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.entity.wrapper.asset.Attachment
-
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import f.c.b_2
 
 /**
