@@ -11,7 +11,7 @@ class Video(
     @SerializedName("id")
     val id: Int = 0,
     @SerializedName("url")
-    val url: String = "",
+    var url: String = "",
     @SerializedName("provider")
     var provider: VideoProvider? = null,
 ) {

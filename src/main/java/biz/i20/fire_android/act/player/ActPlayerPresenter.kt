@@ -9,8 +9,8 @@ import biz.i20.fire_android.api.endpoints.ContentApi
 import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.feature.actscreen.player.VideoPlayer
 import biz.i20.fire_android.ui.base.BasePresenter
-import biz.i20.fire_android.util.VimeoUrls
-import biz.i20.fire_android.util.YoutubeUrls
+import biz.i20.fire_android.core.util.VimeoUtils
+import biz.i20.fire_android.core.util.YoutubeUtils
 import app.player.VideoSample
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -123,7 +123,7 @@ class ActPlayerPresenter(
 
                     // A Vimeo URL or provider takes this branch even if a later branch would also
                     // match.
-                    VimeoUrls.isVimeo(url) || provider == Video.VideoProvider.VIDEO_VIMEO -> {
+                    VimeoUtils.isVimeoUrl(url) || provider == Video.VideoProvider.VIDEO_VIMEO -> {
                         track(actInteractor.getVimeoVideoSamples(info).subscribe(
                             {
                                     r ->
@@ -135,7 +135,7 @@ class ActPlayerPresenter(
                         })
                     }
 
-                    YoutubeUrls.isYoutube(url) || provider == Video.VideoProvider.VIDEO_YOUTUBE -> {
+                    YoutubeUtils.isYoutubeUrl(url) || provider == Video.VideoProvider.VIDEO_YOUTUBE -> {
                         viewState.setActInfo(info,video)
                         viewState.play()
                     }
