@@ -76,7 +76,7 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
   open fun showDialog(title: CharSequence?, message: CharSequence) {
     SnackbarBuilder.create(
         v0(), title, message)
-        .u()
+        .show()
   }
 
   override fun l3(savedInstanceState: Bundle?): Dialog {

@@ -29,7 +29,7 @@ abstract class BaseFragment : androidx.fragment.app.Fragment(),
   open fun showDialog(title: CharSequence?, message: CharSequence) {
     SnackbarBuilder.create(
         v0(), title, message)
-        .u()
+        .show()
   }
 
   open val isAutoRefreshEnabled: Boolean
