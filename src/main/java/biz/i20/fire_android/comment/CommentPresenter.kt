@@ -1,5 +1,6 @@
 package biz.i20.fire_android.comment
 
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -54,7 +55,7 @@ class CommentPresenter(private val commentId: Int,
 
     private fun shouldEnableSend(): Boolean {
         return with(config) {
-            alwaysSendButton && !FeatureFlags.FeatureToggle.isAlternativeBranding()
+            alwaysSendButton && !FeatureToggle.isAlternativeBranding()
         }
     }
 

@@ -1,5 +1,6 @@
 package biz.i20.fire_android.comment
 
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -53,7 +54,7 @@ class CommentViewHolder(val root: View) {
     init {
 
         sendButton.setBackgroundResource(
-           if( FeatureFlags.FeatureToggle.isAlternativeBranding()){
+           if( FeatureToggle.isAlternativeBranding()){
                R.drawable.feeleer_fire_comment_bg_replacer
            }
            else {
@@ -70,7 +71,7 @@ class CommentViewHolder(val root: View) {
         val iconId = if (sendIcon) {
             R.drawable.ic_fire_send
         } else {
-            if (FeatureFlags.FeatureToggle.isAlternativeBranding()){
+            if (FeatureToggle.isAlternativeBranding()){
                 R.drawable.feeleer_fire_comment_replacer
             }
             else {

@@ -1,5 +1,6 @@
 package biz.i20.fire_android.emoji
 
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.api.endpoints.EmojiRepository
 import biz.i20.fire_android.config.FeatureFlags
@@ -25,7 +26,7 @@ class UserLabelData(
             // A label with a non-blank tag is visible.
             var visible = tag.isNullOrBlank().not()
             // With the toggle on, a label whose code matches a known emoji is visible too
-            if (FeatureFlags.FeatureToggle.isEnabled()) {
+            if (FeatureToggle.isEnabled()) {
                 // `or` does not short-circuit, so findEmoji runs even when visible is already
                 // true.
                 return (EmojiRepository.findEmoji(this.code) != null) or
