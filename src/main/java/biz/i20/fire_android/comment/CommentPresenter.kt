@@ -4,7 +4,6 @@ import biz.i20.fire_android.config.toggle.FeatureToggle
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.util.TextChangedWatcher
 import biz.i20.fire_android.api.endpoints.UserRepositoryImpl
 import biz.i20.fire_android.o.b.session.UserManager

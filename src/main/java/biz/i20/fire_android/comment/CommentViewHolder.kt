@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageButton
 import biz.i20.fire_android.R
-import biz.i20.fire_android.config.FeatureFlags
 import app.util.CommonUtils
 import common.android.ui.viewext.ViewUtil
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -3,7 +3,6 @@ package biz.i20.fire_android.emoji
 import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.api.endpoints.EmojiRepository
-import biz.i20.fire_android.config.FeatureFlags
 
 class UserLabelData(
     userLabel: UserLabel,
