@@ -1,53 +1,58 @@
 package biz.i20.campuzcore.databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.R;
 
 /**
- * Binding for layout photo_slider_top_controls: no code binds its views or variables, so it holds the root only and a binding
- * pass only clears the dirty flag.
+ * Binding of layout photo_slider_top_controls.
  */
 public class PhotoSliderTopControlsBinding extends ViewDataBinding {
 
-    private long mDirtyFlags = -1L;
-    // views
-    private final android.widget.FrameLayout mboundView0;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.substrate, 1);
+    }
+
+    public final View substrate;
 
     public PhotoSliderTopControlsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
+
     private PhotoSliderTopControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.substrate = (View) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
 
+    public static PhotoSliderTopControlsBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.photo_slider_top_controls, root, attachToRoot);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
         return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
     }
 
     @Override
@@ -55,10 +60,10 @@ public class PhotoSliderTopControlsBinding extends ViewDataBinding {
         return false;
     }
 
+    /**
+     * The views are set by the code that holds the binding; only included bindings are run.
+     */
     @Override
     protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }
