@@ -24,7 +24,7 @@ import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
-import biz.i20.fire_android.feature.actscreen.player.VideoPlayerI
+import biz.i20.fire_android.feature.actscreen.player.VideoPlayer as VideoPlayerI
 import biz.i20.fire_android.widget.firegram.model.Label
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
