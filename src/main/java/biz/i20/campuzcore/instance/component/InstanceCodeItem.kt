@@ -46,11 +46,11 @@ class InstanceCodeItem(obj: DataObject<*, *>, parent: BaseComponent?) :
             // The button stays disabled until the request finishes. doFinally re-enables it after
             // success or error, so repeated taps cannot start parallel lookups.
             binding.sendCode.isEnabled = false
-            val disposable = InstanceManager.getInstanceByCode(code.trim())
+            val disposable = ZalveroInstanceManager.getInstanceByCode(code.trim())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { binding.sendCode.isEnabled = true }
-                .subscribe(InstanceManager::selectInstance) { e ->
-                    InstanceManager.handleError(binding.contextOf(), e)
+                .subscribe(ZalveroInstanceManager::selectInstance) { e ->
+                    ZalveroInstanceManager.handleError(binding.contextOf(), e)
                 }
             addDisposable(disposable)
         }

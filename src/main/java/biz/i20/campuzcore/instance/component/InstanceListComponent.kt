@@ -160,11 +160,11 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     private fun search() {
         setSearchInProgress(true)
         addDisposable(
-            InstanceFetcher.getInstanceByCode(searchInput.trim())
+            ZalveroInstanceManager.getInstanceByCode(searchInput.trim())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { setSearchInProgress(false) }
-                .subscribe(InstanceFetcher::redirectTo) { err ->
-                    InstanceFetcher.handleError(binding.contextOf(), err)
+                .subscribe(ZalveroInstanceManager::selectInstance) { err ->
+                    ZalveroInstanceManager.handleError(binding.contextOf(), err)
                 }
         )
     }
