@@ -207,11 +207,11 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         // rather than a snapshot.
         InstanceConfig.instanceIdProvider = { ZalveroInstanceSettingsManager.current().instanceId }
         UserSession.also {
-            it.groupIdsProvider = { UserManager.current().groupIds }
-            it.membershipsProvider = { UserManager.current().memberships }
-            it.roleIdsProvider = { UserManager.current().roleIds }
-            it.loggedInProvider = { UserManager.current().isLoggedIn }
-            it.userIdProvider = { UserManager.current().userId }
+            it.groupIdsProvider = { UserManager.getCurrent().groupIds }
+            it.membershipsProvider = { UserManager.getCurrent().memberships }
+            it.roleIdsProvider = { UserManager.getCurrent().roleIds }
+            it.loggedInProvider = { UserManager.getCurrent().isLoggedIn }
+            it.userIdProvider = { UserManager.getCurrent().userId }
         }
         QueryConfig.queryFactory = { entities -> EntityQueries.forEntities(entities) }
         EntityFilterConfig.entityFilter = { entityObject -> entityObject.isTagged() }

@@ -10,7 +10,7 @@ internal class DefaultBranding private constructor() : BrandingSource {
     }
 
     override fun getFontResource(ctx: Context): Int {
-        return ResourceUtils.instance.getResourceId(ctx, "font", "default_font")
+        return ResourceUtils.getResourceId(ctx, "font", "default_font")
 
     }
 
@@ -25,6 +25,6 @@ internal class DefaultBranding private constructor() : BrandingSource {
     }
 
     override fun getImageResourceByName(ctx: Context, standardImage: String): Int {
-        return ResourceUtils.instance.getDrawableId(ctx, standardImage)
+        return ResourceUtils.getDrawableId(ctx, standardImage)
     }
 }

@@ -23,7 +23,7 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     }
 
     fun getNetworkConfig(): SaasApiManager {
-        return SaasApiManager.getInstance()
+        return SaasApiManager.instance
     }
 
     override fun toString() = "SAAS"

@@ -9,7 +9,7 @@ import com.chibatching.kotpref.KotprefModel
 
 object ZalveroServerInfoStorage : KotprefModel() {
 
-    private val userManager = UserManager.current()
+    private val userManager by lazy { UserManager.getCurrent() }
 
     /**
      * When logged in, returns the stored current server, which may be null. Otherwise builds one

@@ -93,7 +93,7 @@ class UpdateChecker: Foreground.Listener {
         if(needNewSubscription){
             // With no authorized user, updateSubscription stays null, so the next foreground tries
             // again.
-            if(UserManager.current().isAuthorized()){
+            if(UserManager.getCurrent().isAuthorized()){
                 updateSubscription = checkUserInfoChanged()
                     .onErrorResumeNext { handleUpdateError(it) }
                     .filter { shouldRestart(it) }
@@ -104,7 +104,7 @@ class UpdateChecker: Foreground.Listener {
 
     private fun checkUserInfoChanged(): Single<Boolean> {
         return loadUserInfo4(ZalveroServerInfoStorage.getInstanceWrapper())
-            .map { !isSameUserInfo(UserManager.current().getUserInfo(), it.data) }
+            .map { !isSameUserInfo(UserManager.getCurrent().getUserInfo(), it.data) }
     }
 
     // Orders the items by priority and sorts each item's list, so infos compare regardless of order.

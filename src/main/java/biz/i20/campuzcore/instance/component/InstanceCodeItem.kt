@@ -75,7 +75,7 @@ class InstanceCodeItem(obj: DataObject<*, *>, parent: BaseComponent?) :
     override fun onBindView(v: View) {
         super.onBindView(v)
         RepeatedClickGuard {
-            ResourceUtils.instance.copyToClipboard(
+            ResourceUtils.copyToClipboard(
                 activity,
                 SettingsManager.instance.getMobileFacebookLink()
             )

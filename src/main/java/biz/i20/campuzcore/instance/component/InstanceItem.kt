@@ -28,7 +28,7 @@ class InstanceItem(
      * Computed once from instanceId on first access, then kept for the item's lifetime.
      */
     val itemState by lazy {
-        ObservableIntValue(ZalveroUtils2.instance.getBubbleColor(instance.instanceId))
+        ObservableIntValue(ZalveroUtils2.getBubbleColor(instance.instanceId))
     }
     /**
      * Evaluated once, when first read. A later server switch does not update this flag for an

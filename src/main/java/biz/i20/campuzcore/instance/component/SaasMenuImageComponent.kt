@@ -36,7 +36,7 @@ class SaasMenuImageComponent(
 
     private lateinit var binding: ComponentSaasMenuImageBinding
     val menuButtonColor by lazy {
-        ThemeManager.getInstance().getColorValue(ThemeManager.ThemeColorKey.SAAS_MENU_BUTTON_COLOR)
+        ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.SAAS_MENU_BUTTON_COLOR)
     }
     /**
      * With no default instance the image header is shown. Otherwise the image is used only if a
@@ -49,7 +49,7 @@ class SaasMenuImageComponent(
                 return
             }
 
-        if (ImageCache.getInstance().hasImage(AppImageSlot.MENU_HEADER)) {
+        if (ImageCache.getCurrent().hasImage(AppImageSlot.MENU_HEADER)) {
             showImageHeader()
         } else {
             showTextHeader(instance)

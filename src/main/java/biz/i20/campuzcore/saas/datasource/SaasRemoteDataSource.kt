@@ -15,7 +15,7 @@ import io.reactivex.Single
 class SaasRemoteDataSource private constructor(private val service: SaasApiManager) : SaasDataSource {
 
     companion object SaasRemoteDataSourceCompanion {
-        private val instanceHolder = lazy {SaasRemoteDataSource(SaasApiManager.getInstance())  }
+        private val instanceHolder = lazy {SaasRemoteDataSource(SaasApiManager.instance)  }
         fun getInstance(): SaasDataSource {
             return instanceHolder.value
         }

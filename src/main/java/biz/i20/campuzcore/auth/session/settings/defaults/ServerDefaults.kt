@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.saas.AppInstanceInfoHolder
+import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 
 /**
  * The server the app talks to before a SaaS instance is chosen: its address and API key.
@@ -19,8 +21,12 @@ object ServerDefaults {
     private val prefs: SharedPreferences
         get() = appContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
+    /**
+     * The user's session on this server (not on the instance chosen later), so it can decide which
+     * instance is current without asking for it.
+     */
     val session: UserManager
-        get() = UserManager.getCurrent()
+        get() = UserManager.getFor(AppInstanceInfoHolder(ZalveroInstanceInfo.fromSettings(appContext())))
 
     /**
      * Called at start: stores the built-in values for each setting that is not set yet.
