@@ -21,7 +21,7 @@ class ImageDownloaderImpl : ImageDownloader {
         // Only a 200 with a body is saved. Any other code or a null body counts as not updated.
         if (code == 200 && body != null) {
             val was = imageProcessor.imagesDirectory.imagesCount()
-            imageProcessor.saveToDisk(body)
+            imageProcessor.saveImageBundle(body)
             val now = imageProcessor.imagesDirectory.imagesCount()
             // The ETag is stored only after saveToDisk returns, so a throw there leaves the old
             // ETag.
@@ -39,11 +39,11 @@ class ImageDownloaderImpl : ImageDownloader {
     }
 
     override fun downloadImages(appInstance: AppInstance): Single<Boolean> {
-        val imageProcessor = ImageCache.Factory.forInstance(appInstance)
+        val imageProcessor = ImageCache.getFor(appInstance)
         val manager = appInstance.apiManager
         // The result is computed for each download emission, on whatever thread download() emits
         // on.
-        return imageProcessor.download().map {
+        return imageProcessor.fetchImageBundle().map {
             handleDownloadResponse(imageProcessor, manager, appInstance, it)
         }
     }

@@ -33,11 +33,11 @@ class ProjectInfoSourceImpl : ProjectInfoSource {
         return requestProjectInfo(instance).flatMapMaybe {
             tryToUpdateByProjectInfo(instance)
         }.doOnSuccess {
-            TemporaryInstanceStorage.getBy(instance).temporaryInstance = it
+            TemporaryInstanceStorage.getFor(instance).temporaryInstance = it
         }
     }
 
     fun requestProjectInfo(instance: AppInstance): Single<Response<InstanceResponse>> {
-        return instance.apiManager.loadProjectInfo()
+        return instance.apiManager.getInstanceInfo()
     }
 }

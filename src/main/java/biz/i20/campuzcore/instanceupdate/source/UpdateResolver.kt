@@ -30,7 +30,7 @@ class UpdateResolver : UpdateResultSource {
     private val saasUpdateStrategy = LegacyInstanceUpdater()
 
     private val updateStrategy: InstanceUpdater? =
-        currentInstance?.let { InstanceUpdater.factory.create(it) }
+        currentInstance?.let { InstanceUpdater.create(it) }
 
     /**
      * Images count as changed if either source reports a change. The result is false only when
@@ -62,10 +62,10 @@ class UpdateResolver : UpdateResultSource {
             Single.just<UpdateDecision>(NoUpdate)
         else {
             updateResolverByInstance
-                .resolveUpdateByInstance(instance)
-                .flatMap { saasUpdateStrategy.intercept(instance, it) }
-                .onErrorResumeNext(
-                    Single.just(NoUpdate)
+                .updateByProjectInfo(instance)
+                .map { saasUpdateStrategy.update(instance, it) }
+                .switchIfEmpty(
+                    Single.just<UpdateDecision>(NoUpdate)
                 )
         }
     }
@@ -77,10 +77,10 @@ class UpdateResolver : UpdateResultSource {
             Single.just<UpdateDecision>(NoUpdate)
         else {
             updateResolverByInstance
-                .resolveUpdateByInstance(instance)
-                .flatMap { strategy.intercept(instance,it) }
-                .onErrorResumeNext(
-                    Single.just(NoUpdate)
+                .updateByProjectInfo(instance)
+                .map { strategy.update(instance,it) }
+                .switchIfEmpty(
+                    Single.just<UpdateDecision>(NoUpdate)
                 )
         }
     }

@@ -18,7 +18,7 @@ abstract class InstanceUpdater {
         fun create(instance: AppInstance): InstanceUpdater {
             // Uses the diff-based updater when UpdateManager reports an update, otherwise the
             // legacy one that always forces a hard update.
-            return if (UpdateManager.get(instance).isUpdateAvailable) {
+            return if (UpdateManager.getFor(instance).isUpdateAvailable()) {
                 ProjectInfoInstanceUpdater()
             } else {
                 LegacyInstanceUpdater()

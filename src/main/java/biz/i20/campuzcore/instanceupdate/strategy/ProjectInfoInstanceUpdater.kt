@@ -17,7 +17,7 @@ class ProjectInfoInstanceUpdater : InstanceUpdater() {
         newInstance: InstanceResponse
     ): UpdateDecision {
         // The new response is compared against the last stored instance for this AppInstance.
-        val last = LastInstanceStorage.get(appInstance).lastInstance
+        val last = LastInstanceStorage.getFor(appInstance).lastInstance
         val updateResult = InstanceUpdateResolver.resolveUpdate(
             newInstance,
             last
@@ -28,7 +28,7 @@ class ProjectInfoInstanceUpdater : InstanceUpdater() {
             is ResetDiff -> UpdateHard
 
             is InstanceDiff -> UpdateSoft(
-                newInstance = newInstance,
+                instance = newInstance,
                 diff = updateResult
             )
 
