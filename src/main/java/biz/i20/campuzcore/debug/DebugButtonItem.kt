@@ -9,9 +9,9 @@ class DebugButtonItem(
     val onClickListener: () -> Unit,
 ) : BindingAdapterItem<DebugButtonBinding>() {
 
-    override val layoutId: Int = LayoutIds.partial_debug_button
+    override val layoutRes: Int = LayoutIds.partial_debug_button
 
-    override fun bind(binding: DebugButtonBinding, payloads: List<Any>) {
+    override fun bindItem(binding: DebugButtonBinding, payloads: List<Any>) {
         binding.button.text = name
         // The listener is set again on every bind, so a recycled view calls this item's callback
         // and not the previous one's.

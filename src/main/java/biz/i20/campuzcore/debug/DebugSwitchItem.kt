@@ -10,9 +10,9 @@ class DebugSwitchItem(
     val valueSetter: (Boolean) -> Unit,
 ) : BindingAdapterItem<DebugSwitchBinding>() {
 
-    override val layoutId: Int = LayoutIds.partial_debug_switch
+    override val layoutRes: Int = LayoutIds.partial_debug_switch
 
-    override fun bind(binding: DebugSwitchBinding, payloads: List<Any>) {
+    override fun bindItem(binding: DebugSwitchBinding, payloads: List<Any>) {
         binding.switchView.text = name
         // Cleared first so the isChecked assignment below can't fire a listener left by an item
         // this view showed before.

@@ -12,9 +12,9 @@ class DebugTextInputItem(
     val valueSetter: (String) -> Unit,
 ) : BindingAdapterItem<DebugTextInputBinding>() {
 
-    override val layoutId: Int = LayoutIds.partial_debug_text_input
+    override val layoutRes: Int = LayoutIds.partial_debug_text_input
 
-    override fun bind(binding: DebugTextInputBinding, payloads: List<Any>) {
+    override fun bindItem(binding: DebugTextInputBinding, payloads: List<Any>) {
         binding.setName(name)
         binding.setValue(valueGetter())
         // Commits the edited text once the field loses focus, if it differs from the stored value

@@ -9,5 +9,5 @@ import biz.i20.campuzcore.profile.edit.BindingAdapterItem
  */
 class AddMoreItem(val onClick: () -> Unit={}) :
     BindingAdapterItem<ItemInstanceAddMoreBinding>() {
-    override val layoutId: Int = LayoutIds.item_instance_add_more
+    override val layoutRes: Int = LayoutIds.item_instance_add_more
 }

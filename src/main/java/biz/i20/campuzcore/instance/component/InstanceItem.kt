@@ -22,7 +22,7 @@ class InstanceItem(
     val oSelectedItem: ObservableField<InstanceItem?>
 ) : BindingAdapterItem<ItemInstanceBinding>() {
 
-    override val layoutId: Int = R.layout.item_instance
+    override val layoutRes: Int = R.layout.item_instance
 
     /**
      * Computed once from instanceId on first access, then kept for the item's lifetime.
