@@ -1,20 +1,20 @@
 package biz.i20.campuzcore.network
 
 import biz.i20.campuzcore.api.ZalveroApi2
-import biz.i20.campuzcore.app.context.appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
-import biz.i20.campuzcore.feature.stream.reaction.request.LabelRequest
+import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
 import biz.i20.campuzcore.model.DataLayerItem
-import biz.i20.campuzcore.model.remote.dto.events.FireEvent
-import biz.i20.campuzcore.model.remote.dto.responses.DossierItem
-import biz.i20.campuzcore.model.remote.dto.responses.Hashtag
-import biz.i20.campuzcore.model.remote.dto.responses.StreamTags
-import biz.i20.campuzcore.model.remote.dto.responses.UserInfo
-import biz.i20.campuzcore.model.remote.dto.responses.ViewerAuth
-import biz.i20.campuzcore.model.synopsis.FragmentRequest
-import biz.i20.campuzcore.model.synopsis.FragmentResponse
-import biz.i20.campuzcore.model.synopsis.FragmentUpdate
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.remote.data.request.FireEvent
+import biz.i20.campuzcore.data.api.model.dossier.DossierItem
+import biz.i20.campuzcore.model.Hashtag
+import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
+import biz.i20.campuzcore.model.remote.data.response.UserInfo
+import biz.i20.campuzcore.model.remote.data.response.ViewerAuth
+import biz.i20.campuzcore.model.fragment.FragmentRequest
+import biz.i20.campuzcore.model.fragment.FragmentResponse
+import biz.i20.campuzcore.model.fragment.FragmentUpdate
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
  * One manager per app instance; every endpoint path is resolved against that instance's base URL
  * plus "/api/v1".
  */
-class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext2(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
+class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
 
     private val api: ZalveroApi2
     private val settingsManager: ProtobrainSettings
@@ -42,7 +42,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // the request after headers and the request id are attached.
         okHttpClientBuilder
             .addInterceptor(HeaderInterceptor(authSettings))
-            .addInterceptor(e.o.a.b_2(appContext2()).i(false))
+            .addInterceptor(e.o.a.b_2(appContext()).i(false))
             .addInterceptor(RequestIdInterceptor())
             .addInterceptor(createLoggingInterceptor2())
 

@@ -11,18 +11,18 @@ import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.attach.menu.status.EventStatus
-import biz.i20.campuzcore.auth.session.FireTagManager
+import biz.i20.campuzcore.auth.session.FireAchievementManager as FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.avatar.EventProgressItem
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.component.app.AppType
+import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.databinding.ComponentFireBinding
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import biz.i20.campuzcore.settings.ZalveroInstanceSettingsManager
+import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -223,7 +223,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // On success every component is told to update its marks amount, and
         // FireEventMarksComponent refreshes its counters in response.
-        val subscription = tagManager.internalTagTapped(FireTagManager.TAG_FIRE, getCurrentActivity()).mapErrorsToNetworkException().subscribe(
+        val subscription = tagManager.submitFireTag("fire", getCurrentActivity()).mapErrorsToNetworkException().subscribe(
                 {
                     postToAllComponents(EventFactory.createUpdateMarksAmountEvent())
                 },

@@ -1,7 +1,7 @@
 package biz.i20.data.database.entity
 
 import app.realm.repository.RealmRepository
-import biz.i20.data.database.model.Setting as ParamModel
+import biz.i20.data.database.model.ParamModel
 import biz.i20.data.database.model.RealmItemBase
 import io.realm.Realm
 
@@ -72,7 +72,7 @@ class Param(setting: ParamModel? = null) : BaseEntity<ParamModel, Param>(setting
     }
 
     override fun toRealm(r: Realm): ParamModel {
-        return RealmItemBase.create(modelClass, r, this@Param.generatedId?.takeIf { it > 0 }).apply {
+        return RealmItemBase.create(modelClass, r, this@Param.generatedId.takeIf { it > 0 }).apply {
             doubleValue = this@Param.numberValue
             boolValue = this@Param.booleanValue
             stringValue = this@Param.stringValue
