@@ -151,7 +151,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             TrueTimeRx.build().withSharedPreferences(application).withConnectionTimeout(TimeUnit.SECONDS.toMillis(5).toInt()).withRetryCount(3)
                 .initializeRx("0.pool.ntp.org").subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe({ date ->
                     logTime(date)
-                }, Timber::e) addTo jobTracker
+                }, Timber::e).addTo(jobTracker)
         }
     }
 

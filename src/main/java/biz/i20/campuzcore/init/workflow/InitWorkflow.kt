@@ -142,7 +142,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         ) {
             // The temporary instance is taken through removeTemporaryInstance rather than a plain
             // read.
-            val temporaryInstance = TemporaryInstanceStorage.getFor(saasInstance).removeTemporaryInstance()
+            val temporaryInstance = TemporaryInstanceStorage.getFor(saasInstance).takeTemporaryInstance()
             if (temporaryInstance == null) {
                 Timber.tag("NewInitWorkflow").d("There is no local data for $saasInstance")
                 source.onComplete()

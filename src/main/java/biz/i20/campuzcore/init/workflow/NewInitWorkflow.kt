@@ -96,7 +96,7 @@ class NewInitWorkflow(
         ParsedInstanceStore.getFor(zalveroInstance).clear()
         EntityRepository.clearTables()
         Timber.tag("NewInitWorkflow").d("Parsing data for $zalveroInstance. Parsing.")
-        instanceParser.setLastInstance(instanceData)
+        instanceParser.lastInstance = instanceData
         saveInstanceData(zalveroInstance, instanceData)
         Timber.tag("NewInitWorkflow").d("Info parsed for $zalveroInstance.")
     }

@@ -23,7 +23,9 @@ import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.datasource.SaasDataSource
 import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.data.database.entity.DataObject as ComponentData
 import com.mikepenz.fastadapter.FastAdapter
@@ -41,7 +43,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         READY, EMPTY, ERROR, LOADING, REFRESHING
     }
 
-    private val instancesProvider: SaasDataSource = SaasRemoteDataSource.create()
+    private val instancesProvider: SaasDataSource = SaasRemoteDataSource.getInstance()
     private lateinit var binding: ComponentSaasEventListBinding
     private var loadState: LoadState? = null
     private var searchInput = ""
@@ -56,7 +58,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         Paginator.create(
             {
                 instancesProvider
-                    .getZalveroInstances(PAGE_SIZE, PAGE_SIZE * it)
+                    .loadEvents(offset = PAGE_SIZE * it, limit = PAGE_SIZE)
                     .observeOn(AndroidSchedulers.mainThread())
             }, createLoadCallback(instances)
         )
@@ -175,7 +177,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         val bitmap = if (enabled)
             null
         else
-            ZalveroUtils.getBitmapFromResource(binding.contextOf(), R.drawable.ic_search)
+            ZalveroUtils2.getBitmapFromResource(binding.contextOf(), R.drawable.ic_search)
         binding.searchBar.searchIcon.setImageBitmap(bitmap)
         binding.searchBar.searchPb.setVisibleOrGone(enabled)
         updateRefreshEnabled()
@@ -229,7 +231,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
 
             swipeRefresh.setOnRefreshListener { onRefresh() }
             searchBar.searchIcon
-                .backgroundTintList = SaasInstance.get().theme.primary
+                .backgroundTintList = ThemeManager.getCurrent().getDefaultTintStateList()
         }
         return binding.root
     }

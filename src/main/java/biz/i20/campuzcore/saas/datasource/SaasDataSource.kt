@@ -11,7 +11,7 @@ interface SaasDataSource {
     /**
      * Returns synchronously, unlike the other two methods, which emit through Single.
      */
-    fun getDefaultInstance() : ZalveroInstanceInfo
+    fun getDefaultInstance() : ZalveroInstanceInfo?
 
     fun loadInstanceByCode(eventCode: String) : Single<ZalveroInstanceResponse>
 

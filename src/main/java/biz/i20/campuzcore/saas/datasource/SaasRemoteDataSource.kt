@@ -44,7 +44,7 @@ class SaasRemoteDataSource private constructor(private val service: SaasApiManag
             .map { toInstanceInfos(it) }
     }
 
-    override fun getDefaultInstance(): ZalveroInstanceInfo {
+    override fun getDefaultInstance(): ZalveroInstanceInfo? {
         return SaasServerInfoStorage.currentServer
     }
 
