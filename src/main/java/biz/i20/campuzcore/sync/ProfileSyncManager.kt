@@ -21,8 +21,8 @@ class ProfileSyncManager(
     private val modelSubject = PublishSubject.create<FireBmEventModel>()
     private val timeSubject = PublishSubject.create<Long>()
 
-    private val protobrainApi = ProtobrainApiManager.FACTORY.create()
-    private val protoSettings = ProtobrainSettings.create()
+    private val protobrainApi = ProtobrainApiManager.getCurrent()
+    private val protoSettings = ProtobrainSettings.getCurrent()
 
     init {
         subscribeToEvents()
@@ -30,7 +30,7 @@ class ProfileSyncManager(
 
     fun startEvent(eventType: Int) {
         val profileId = protoSettings.profileId
-        val currentTime = NetworkClock.getTrueTimeSeconds()
+        val currentTime = NetworkClock.trueTimeSeconds
         val model =
             FireBmEventModel(
                 null,
@@ -62,7 +62,7 @@ class ProfileSyncManager(
     }
 
     fun updateTime() {
-        timeSubject.onNext(NetworkClock.getTrueTimeSeconds())
+        timeSubject.onNext(NetworkClock.trueTimeSeconds)
     }
 
     // Every new time value marks the latest started event as finished and sends it.

@@ -17,8 +17,8 @@ import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.util.ScreenRules
 import data.api.client.user.info.model.UpdateItem
-import data.api.client.user.info.model.UserInfoResponse
-import data.api.client.user.info.model.UserInfoResponse.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse
+import biz.i20.data.ng.model.server.UserInfoResponse.UserInfo
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
@@ -93,7 +93,7 @@ class UpdateChecker: Foreground.Listener {
         if(needNewSubscription){
             // With no authorized user, updateSubscription stays null, so the next foreground tries
             // again.
-            if(UserManager.getCurrent().isAuthorized()){
+            if(UserManager.getCurrent().isAuthorized){
                 updateSubscription = checkUserInfoChanged()
                     .onErrorResumeNext { handleUpdateError(it) }
                     .filter { shouldRestart(it) }
