@@ -270,7 +270,7 @@ class EntityParser2(
         // Fills oldEntity in place, so the returned Item is the same object, with its id replaced
         // by the JSON id.
         val newEntity = fillEntity(oldEntity, type, newRawEntity.getIdOrZero(), newRawEntity)
-        realm.y(newEntity)
+        realm.insertOrUpdate(newEntity)
         contentCache.syncEntityList(listOf(newEntity))
         return newEntity
     }

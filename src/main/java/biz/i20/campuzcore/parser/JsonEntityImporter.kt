@@ -6,6 +6,7 @@ import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.parser.registry.EntityMap
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.model.Catalog
+import biz.i20.data.database.model.RealmItemBase
 import biz.i20.data.database.model.EntityModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -58,7 +59,7 @@ object JsonEntityImporter {
             relation = createEntity(realm, type, subtitle)
             relationEntity.addRelationship(relation)
         }
-        relation.addNewEntities(relatedEntities)
+        relation.addEntities(relatedEntities)
         // The version is overwritten on every call, including when the relation already existed.
         relation.version = version
 
@@ -182,7 +183,7 @@ object JsonEntityImporter {
             title = type.orEmpty(); this.subtitle = subtitle
         }
     } else {
-        Catalog.FACTORY.create(realm).apply { title = type.orEmpty(); this.subtitle = subtitle }
+        RealmItemBase.create(Catalog::class.java, realm).apply { title = type.orEmpty(); this.subtitle = subtitle }
     }
 
     /**
