@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.instance.component
 
+import timber.log.Timber
 import android.content.Context
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.SessionController
@@ -12,7 +13,7 @@ import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
-import f.c.y
+import io.reactivex.Single
 import java.net.UnknownHostException
 import java.util.Random
 
@@ -38,7 +39,7 @@ object ZalveroInstanceManager {
      * The response goes through throwErrorsIfExists before its data is mapped into a
      * ZalveroInstanceInfo.
      */
-    fun getInstanceByCode(code: String): y<ZalveroInstanceInfo> {
+    fun getInstanceByCode(code: String): Single<ZalveroInstanceInfo> {
 
         return zalveroInstanceProvider
             .getInstanceByCode(code).throwErrorsIfExists().map {
@@ -63,7 +64,7 @@ object ZalveroInstanceManager {
                 if (err.response?.error?.code == 404) {
                     val info = ctx.getString(R.string.event_code_is_wrong)
                     showError(ctx, info)
-                    o.a.a.d(err)
+                    Timber.e(err)
                     return
                 }
                 // The exception's own message wins. The fallback text is used only when it is
@@ -79,7 +80,7 @@ object ZalveroInstanceManager {
 
         showError(ctx, info)
 
-        o.a.a.d(err)
+        Timber.e(err)
     }
 
     //select instance...

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.network.FireApiManager
+import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.stream2.CreateStreamRequest
 import biz.i20.campuzcore.stream2.MediaBox
@@ -14,7 +14,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.data.database.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -50,7 +50,7 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
         // Shown before the request; doFinally hides it after success, error or disposal.
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         FireApiManager.current()
-            .startStream(item.id, request)
+            .startStream2(item.id, request)
             .map {
                 // A null body throws here and ends in onStreamError; the parsed entity is not used
                 // by the success handler.

@@ -9,7 +9,7 @@ import biz.i20.fire_android.api.endpoints.EmojiServiceWrapper
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.PagedApiImpl
 import biz.i20.fire_android.o.b.session.UserManager
-import biz.i20.fire_android.o.error.TimeFormatter
+import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import biz.i20.fire_android.ui.base.BasePresenter
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.result.Result
@@ -24,7 +24,7 @@ import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
-import biz.i20.fire_android.feature.actscreen.player.VideoPlayerI
+import biz.i20.fire_android.feature.actscreen.player.VideoPlayer as VideoPlayerI
 import biz.i20.fire_android.widget.firegram.model.Label
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -239,7 +239,7 @@ class VideoActPresenter(
         if (emojis.isEmpty() || tag.isNullOrBlank()) {
             return null
         }
-        return emojis.firstOrNull { it.tag == tag }
+        return emojis.firstOrNull { it.emojiTag == tag }
     }
 
     private fun fetchFiregramInfo(): Disposable {
