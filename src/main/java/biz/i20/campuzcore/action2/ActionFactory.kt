@@ -37,6 +37,11 @@ import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
+import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.question.AskQuestionHelper
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.paging.buildComponent as actionModal
 import biz.i20.campuzcore.navigation.action.actionNext
 import biz.i20.campuzcore.paging.addChildNode as addNamedComponent
@@ -413,6 +418,32 @@ object ActionFactory {
      * @param entity Сущность, для которой будут загружаться записи.
      * @param filtered значение параметра noteIsOther
      */
+    /**
+     * The notes option of an entity's menu; null while note mode is off.
+     */
+    fun createNoteAction(component: BaseComponent, entity: EntityNode): ActionItem? {
+        if (!SettingsManager.instance().isNoteModeEnabled2) return null
+        return ActionItem(
+            R.id.option_event_note,
+            if (entity.isType("note")) R.drawable.note_view_icon else R.drawable.ic_option_note,
+            component.activity.getString(R.string.event_option_notes),
+            { noteAction(entity, false).showInComponent(component) }
+        )
+    }
+
+    /**
+     * The ask-a-question option of an entity's menu; null for entities that take no questions.
+     */
+    fun createQuestionAction(activity: ScreenActivity, entity: EntityNode): ActionItem? {
+        if (entity.type !in listOf("event", "section") || !FeatureFlags.canAskQuestions(entity)) return null
+        return ActionItem(
+            R.id.option_event_question,
+            R.drawable.ic_seminar,
+            activity.getString(R.string.option_question),
+            { AskQuestionHelper.startAskQuestion(activity, activity.currentComponent, entity) }
+        )
+    }
+
     fun noteAction(entity: EntityNode, filtered: Boolean): Action? {
         return noteActionWithFlags(entity, entity.noteParent != null, filtered)
     }
