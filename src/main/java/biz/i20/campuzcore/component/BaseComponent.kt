@@ -153,12 +153,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         return View(ctx)
     }
 
-    /**
-     * The screen component this component belongs to: the root of its ancestors.
-     */
-    val cache3: ScreenComponent
-        get() = (ancestors.lastOrNull() ?: this) as ScreenComponent
-
     open fun getCurrentActivity(): ScreenActivity = cache3.screen
 
     open val activity: ScreenActivity
@@ -363,7 +357,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         get() = cache3.lazyCache
 
     val collectionComponent: EntityStore
-        get() = cache3.cache2
+        get() = cache3.cache
 
     open fun bindRootView() {
         onBindView(rootView!!)
@@ -391,7 +385,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
                 current = current.parentComponent
             }
 
-            return ScreenNavigator.getCurrent()!!
+            return ScreenNavigator.currentComponent()!!
         }
 
     fun hasEntityType(type: String): Boolean {

@@ -23,7 +23,11 @@ interface AlertSink {
 
     fun log(message: CharSequence, tag: String?) = showError(message, tag)
 
-    fun logError(throwable: Throwable, tag: String?) = showThrowable(throwable, tag)
+    fun logInfo(msg: CharSequence?, header: String?) = showError(msg, header)
+
+    fun logMessageRes(@StringRes msg: Int, header: String?) = showErrorRes(msg, header)
+
+    fun logError(error: Throwable?, header: String?) = showThrowable(error, header)
 
     fun logWithPriority(@StringRes messageRes: Int, tag: String?) = showErrorRes(messageRes, tag)
 
