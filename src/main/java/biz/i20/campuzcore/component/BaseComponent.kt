@@ -39,7 +39,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
      * Root view of this component, created lazily by [inflateView]
      */
     var rootView: View? = null
-        private set
     private val disposables = SubscriptionTracker()
 
     private val messageSink = AlertDelegate()

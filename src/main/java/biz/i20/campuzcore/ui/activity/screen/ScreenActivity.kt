@@ -341,12 +341,12 @@ class ScreenActivity : AppCompatActivity() {
 
             // The new view replaces the contents of the controller's root view, not the activity's
             // content view.
-            val container = navigationController.rootView
+            val container = navigationController.getRootView()
             container.removeAllViews()
             currentComponent.apply {
                 val view = inflateView(this@ScreenActivity, container)
                 container.addView(view)
-                setRootView(view)
+                rootView = view
                 onResume()
                 onPause()
             }
@@ -374,7 +374,7 @@ class ScreenActivity : AppCompatActivity() {
         val navigationView = navigationController.createView(this, container)
         container.addView(navigationView)
         navigationController.onViewAttached(navigationView)
-        navigationController.rootView.addView(view)
+        navigationController.getRootView().addView(view)
     }
 
     companion object Factory {
