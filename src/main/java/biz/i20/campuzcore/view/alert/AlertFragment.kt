@@ -96,10 +96,7 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
                 it.adapter = FastAdapter.with(adapter)
                     .also { factory ->
                         factory.onClickListener = { _, _, item: AlertItem, _ ->
-                            item.model.action?.let { showInActivity(
-                                it,
-                                requireActivity()
-                            ) }
+                            item.model.action?.showInActivity(requireActivity())
                             false
                         }
                     }

@@ -67,7 +67,7 @@ class AlertBuilder {
 
     @Suppress("ComplexMethod")
     fun bindToView(window: AlertDialog2, binding: DialogAlertBinding) {
-        val context = contextOf(binding)
+        val context = binding.contextOf()
         val icon = binding.icon
         val title = binding.title
         val message = binding.message

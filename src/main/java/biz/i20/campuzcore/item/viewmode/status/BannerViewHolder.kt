@@ -25,8 +25,8 @@ class BannerViewHolder(
     override fun adjustToStatus(status: ViewStatus) {
         val running = isRunning(status)
         val isUnderADay = isUnderADay(status)
-        setVisibleOrGone(binding.plate1.root,running)
-        setVisibleOrGone(binding.plate2.root,isUnderADay)
+        binding.plate1.root.setVisibleOrGone(running)
+        binding.plate2.root.setVisibleOrGone(isUnderADay)
 
         binding.plate1.bindTimeText(getRemainingTime(status))
         binding.plate2.bindTimeText(getRemainingMinutes(status))

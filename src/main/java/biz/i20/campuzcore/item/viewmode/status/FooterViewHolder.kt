@@ -24,8 +24,8 @@ class FooterViewHolder(
     override fun adjustToStatus(status: ViewStatus) {
         val isRunning = isRunning(status)
         val isUnderADay = isUnderADay(status)
-        setVisibleOrGone(binding.plate1.root, isRunning)
-        setVisibleOrGone(binding.plate2.root, isUnderADay)
+        binding.plate1.root.setVisibleOrGone(isRunning)
+        binding.plate2.root.setVisibleOrGone(isUnderADay)
 
         // Both plates get text even when hidden, so they are current once shown.
         binding.plate1.bindTimeText(getRemainingTime(status))

@@ -42,8 +42,8 @@ class FullscreenViewHolder(
 
         // Visibility uses the same rules as banner and footer: plate1 while running, plate2 under
         // a day.
-        setVisibleOrGone(binding.plate1.root, isRunning)
-        setVisibleOrGone(binding.plate2.root, isUnderADay)
+        binding.plate1.root.setVisibleOrGone(isRunning)
+        binding.plate2.root.setVisibleOrGone(isUnderADay)
         // Unlike the other modes, fullscreen leaves the label's gravity unchanged.
         binding.label.text = getStatusLabel(status)
 
