@@ -27,7 +27,7 @@ public class ComponentTopBarBinding extends ViewDataBinding {
   }
 
   public final android.widget.ImageView backgroundImage;
-  public final android.widget.LinearLayout topBarRoot;
+  public final androidx.appcompat.widget.Toolbar topBarRoot;
   public final android.widget.ImageView navBtn;
   public final android.widget.LinearLayout leftIcons;
   public final android.widget.TextView componentTopBarTitle;
@@ -42,7 +42,7 @@ public class ComponentTopBarBinding extends ViewDataBinding {
   private ComponentTopBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.backgroundImage = (android.widget.ImageView) bindings[1];
-    this.topBarRoot = (android.widget.LinearLayout) bindings[2];
+    this.topBarRoot = (androidx.appcompat.widget.Toolbar) bindings[2];
     this.navBtn = (android.widget.ImageView) bindings[3];
     this.leftIcons = (android.widget.LinearLayout) bindings[4];
     this.componentTopBarTitle = (android.widget.TextView) bindings[5];

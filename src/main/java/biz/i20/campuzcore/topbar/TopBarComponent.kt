@@ -164,7 +164,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
 
     private fun createBackgroundData(): Attachment {
         val defaultbg = ImageLoader.toDbImage(AppImageSlot.BACKGROUND_APP)
-        val imgId = cache3.screenParams.getInt("backgroundImage")
+        val imgId = cache3.screenObj.getInt("backgroundImage")
         // A zero id, or the useDefaultImage flag, selects the app default background. So does an
         // id that findImage does not resolve.
         val backGroundImage = if (imgId != 0 && !useDefaultImage) EntityRepository.findImage(imgId)
@@ -348,7 +348,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
 
     fun applyFullscreenTint() {
         // Only the "content_fullscreen" template switches the icons and title to white.
-        if (cache3.screenParams.template?.templateName == "content_fullscreen") {
+        if (cache3.screenObj.template?.templateName == "content_fullscreen") {
             setTintColor(Color.WHITE)
         }
     }
