@@ -53,12 +53,12 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
     // Viewbuilders
 
     fun loadTabs() {
-        val menuItems = MenuRepository.menuItems
+        val menuItems = MenuRepository.getMenuItems()
         val menuItemsWrapped = menuItems.map { MenuItemWrapper(it) }
 
         // Load all menu items images
         val menuIconIds = menuItemsWrapped.mapNotNull { it.imageId }
-        val menuIcons = EntityRepository.store.findEntitiesOfType("image", menuIconIds)
+        val menuIcons = EntityRepository.getStore().findEntitiesOfType("image", menuIconIds)
             .map { Image(it) }
         // On duplicate image ids, toMap keeps the last one.
         val menuIconMap = menuIcons.map { it.id to it }.toMap()
@@ -141,7 +141,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
     }
 
     fun selectCurrentTab() {
-        val menuItems = MenuRepository.menuItems
+        val menuItems = MenuRepository.getMenuItems()
         val currentMenuItem =
             MenuItemMatcher.findMatchingMenuItem(screen.currentComponent, menuItems)
         // Menu indexes line up with MenuRepository order because tabs are added in that order. A

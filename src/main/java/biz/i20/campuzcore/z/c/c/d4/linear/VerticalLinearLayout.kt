@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.view.AlertViewHolder
 import ui.viewext.addViewArray
-import kit.base.ui.viewholder.ViewHolder
+import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import app.ui.base.ViewHolderFactory
 import app.ui.base.BaseController as ViewHolderSource
 class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(linearLayout) {
