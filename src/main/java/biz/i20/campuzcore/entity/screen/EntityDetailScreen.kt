@@ -35,7 +35,7 @@ import biz.i20.data.database.`object`.wrapper.ImageWrapper
 class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
     PollVoteComponent(obj, c) {
 
-    private val entity = ImageWrapper(dataObject)
+    private val wrapper = ImageWrapper(dataObject.rootNode())
 
     //Entity Page Parts
     private val titlePart: LinkPart = LinkPart.create(activity)
@@ -175,7 +175,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
     override fun onBindView(v: View) {
         super.onBindView(v)
         // Runs on every bind, always from the same wrapper created at construction.
-        bindEntity(entity)
+        bindEntity(wrapper)
     }
 
 
