@@ -39,7 +39,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
      * Root view of this component, created lazily by [inflateView]
      */
     var rootView: View? = null
-        private set
     private val disposables = SubscriptionTracker()
 
     private val messageSink = AlertDelegate()
@@ -152,12 +151,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     open fun createView(ctx: Context, parent: ViewGroup?): View {
         return View(ctx)
     }
-
-    /**
-     * The screen component this component belongs to: the root of its ancestors.
-     */
-    val cache3: ScreenComponent
-        get() = (ancestors.lastOrNull() ?: this) as ScreenComponent
 
     open fun getCurrentActivity(): ScreenActivity = cache3.screen
 
@@ -363,7 +356,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         get() = cache3.lazyCache
 
     val collectionComponent: EntityStore
-        get() = cache3.cache2
+        get() = cache3.cache
 
     open fun bindRootView() {
         onBindView(rootView!!)
@@ -391,7 +384,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
                 current = current.parentComponent
             }
 
-            return ScreenNavigator.getCurrent()!!
+            return ScreenNavigator.currentComponent()!!
         }
 
     fun hasEntityType(type: String): Boolean {
