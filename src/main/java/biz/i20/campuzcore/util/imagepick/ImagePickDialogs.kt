@@ -29,6 +29,6 @@ object ImagePickDialogs {
      */
     fun createDialog(title: String? = null,
                      vararg items: PopupMenuItem = arrayOf(cameraItem, galleryItem)): ItemPickerDialogFragment {
-        return ItemPickerDialog().title(title).items(items.toList()).build()
+        return ItemPickerDialog().setTitle(title).setItems(items.toList()).build()
     }
 }
