@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import app.access.EntityRepository
 import biz.i20.campuzcore.R.drawable as DrawableRes
-import biz.i20.campuzcore.features.common.settings.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.data.database.entity.EntityNode

@@ -44,7 +44,7 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
             .map { Unit }))
 
     override fun computeItemDecorations(ctx: Context, entities: List<EntityNode>): List<RecyclerView.ItemDecoration> {
-        val color = ThemeManager.get().getColorValue(ThemeManager.ColorKey.SEPARATE_BASE_COLOR)
+        val color = ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.SEPARATE_BASE_COLOR)
         return listOf(ListDividerDecoration(1, color))
     }
 

@@ -32,8 +32,8 @@ import biz.i20.campuzcore.schedule.section.NoteSectionGrouper
 import biz.i20.campuzcore.schedule.section.TypeSectionGrouper
 import biz.i20.campuzcore.eventscreen.menu.EditPermissions
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
-import biz.i20.campuzcore.ng.engine.component.screen.toolbar.action.ActionItem
-import biz.i20.campuzcore.ng.engine.service.feature.FeatureFlags
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
@@ -88,8 +88,8 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     }
 
     protected open fun showEmptyMessage(){
-        mViewHolder.getNoDataText()?.text = emptyMessage()
-        mViewHolder.getNoDataText()?.visibility = View.VISIBLE
+        mViewHolder.noDataText?.text = emptyMessage()
+        mViewHolder.noDataText?.visibility = View.VISIBLE
     }
 
     /**
@@ -102,7 +102,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         list.layoutManager = createLayoutManager(context)
         // Keeps one gesture from being split across several rows.
         list.setMotionEventSplittingEnabled(false)
-        list.l(IndexScrollListener(this,context.hashCode(),list))
+        list.addOnScrollListener(IndexScrollListener(this,context.hashCode(),list))
         // No item animator, so updated rows are not animated.
         list.itemAnimator = null
     }
@@ -183,7 +183,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      */
     override val emptyOutput: Observable<Unit>
         get() = Observable
-                .s0(listOfNotNull(mineSignal,specialDeletedSignal,refreshSignal))
+                .merge(listOfNotNull(mineSignal,specialDeletedSignal,refreshSignal))
 
     override fun toComponents(entities: List<EntityNode>): List<ListItem> {
         return entities.map {EntityQuery(it)}.let { createComponents(it) }
@@ -215,7 +215,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      */
     protected open fun createLayoutManager(ctx:Context): RecyclerView.LayoutManager {
         return LinearLayoutManager(ctx).also {
-            it.K2(initialPrefetchCount)
+            it.initialPrefetchItemCount = initialPrefetchCount
         }
     }
 
@@ -240,7 +240,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         val transform = LayoutInflater.from(ctx).inflate(layoutResId, group, false)
         // The view holder must exist before setupList, showEmptyMessage and onBindView, which all
         // read the lateinit mViewHolder.
-        mViewHolder = ViewHolder(transform,::update)
+        mViewHolder = ListViewHolder(transform,::update)
         setupList(mViewHolder.recyclerView)
         showEmptyMessage()
         return transform
@@ -291,7 +291,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
             "SPECIAL_ENTITY_DELETED" -> {
                 // Emitting here triggers a reload through emptyOutput, and listFlow still receives
                 // the event.
-                specialDeletedSignal.d(Unit)
+                specialDeletedSignal.onNext(Unit)
                 listFlow.onEvent(eventObject)
                 return
             }
@@ -316,17 +316,17 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @param v view to setup
      */
     override fun onBindView(v: View) {
-        val themeManager = ThemeManager.instance()
+        val themeManager = ThemeManager.getCurrent()
         mViewHolder.refresher?.setColorSchemeColors(themeManager.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_START_COLOR),
                 themeManager.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_END_COLOR))
 
         mViewHolder.refresher?.setOnRefreshListener {
             // Pull-to-refresh and the no-data refresh button share refreshSignal, which is one of
             // the emptyOutput sources.
-            refreshSignal.d(Unit)
+            refreshSignal.onNext(Unit)
         }
 
-        mViewHolder.getNoDataRefresh()?.setOnClickListener { refreshSignal.d(Unit) }
+        mViewHolder.noDataRefresh?.setOnClickListener { refreshSignal.onNext(Unit) }
 
         // Pull-to-refresh is only enabled while modelFlow.hasMore() holds, unless a subclass
         // overrides isRefreshEnabled.
@@ -337,14 +337,14 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         // Registered through disposeOnStop, so each bind subscribes again after a stop; errors are
         // passed to error.
         disposeOnStop(fetchOutputContext().filterManager.oFilters
-                .u0(modelThread)
-                .Q0({ handleNewDynamicFilters(it) },
+                .observeOn(modelThread)
+                .subscribe({ handleNewDynamicFilters(it) },
                         ::error))
 
         disposeOnStop(emitDataFromContentTrigger
-                .U0(modelThread)
-                .u0(AndroidSchedulers.mainThread())
-                .Q0({emitContentIfNotEmitted(it)}, ::error))
+                .subscribeOn(modelThread)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({emitContentIfNotEmitted(it)}, ::error))
 
         listFlow.bind(mViewHolder,modelFlow)
 
@@ -354,9 +354,9 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         // subclass of it, such as GridLayoutManager; any other manager never emits loadMoreSignal.
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
         layoutManager?.let { manager ->
-            recyclerView.l(object : EndlessScrollListener(manager) {
+            recyclerView.addOnScrollListener(object : EndlessScrollListener(manager) {
                 override fun onLoadMore(page: Int) {
-                    loadMoreSignal.d(page)
+                    loadMoreSignal.onNext(page)
                 }
             })
         }
@@ -417,7 +417,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         }
     }
 
-    lateinit var mViewHolder: ViewHolder
+    lateinit var mViewHolder: ListViewHolder
 
     private fun findCurrentTimeFilter():BaseComponent? {
         // Only the first "current_time" sub-filter across all filters is used. With none, the
@@ -435,7 +435,12 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     }
 
     companion object {
-        fun defaultTintColor():Int = ThemeManager.instance().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
+        fun defaultTintColor():Int = ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
+
+        /**
+         * The theme's colour for the text shown when a list is empty.
+         */
+        fun noDataTextColor(): Int = ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.EMPTY_TEXT_COLOR)
 
         fun createListQuery(): EntityQuery {
             return EntityQuery().apply {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
+import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +17,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.util.ColorHelper
-import c.h.k.w
+import androidx.core.view.ViewCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.view.dpToPx
 import ui.viewext.addViews
@@ -77,7 +77,7 @@ class ListViewHolder(
     val recyclerView: RecyclerView = root.findViewById(ViewIds.list)
     val noDataContainer: RelativeLayout? = root.findViewById(ViewIds.component_list_no_data_container)
     val noDataText: TextView? = root.findViewById(ViewIds.component_list_no_data_text)
-    val noDataRefresh: m_2? = root.findViewById(ViewIds.component_list_no_data_refresh)
+    val noDataRefresh: AppCompatImageButton? = root.findViewById(ViewIds.component_list_no_data_refresh)
     val refresher: SwipeRefreshLayout? = root.findViewById(ViewIds.refresher)
     private val floatingButtonMenu: ViewGroup? = root.findViewById(ViewIds.floating_btn_menu)
     val nonScrollableHeaders: ViewGroup? = root.findViewById(ViewIds.non_scrollable_headers)
@@ -86,7 +86,7 @@ class ListViewHolder(
         val ctx = root.context
         val refreshColor = ContextCompat.getColor(ctx, ColorRes.refresh_color)
         val darkerRefreshColor = ContextCompat.getColor(ctx, ColorRes.refresh_darker_color)
-        noDataRefresh?.let { w.A0(it, ColorHelper.createPressedColorStateList(refreshColor, darkerRefreshColor)) }
+        noDataRefresh?.let { ViewCompat.setBackgroundTintList(it, ColorHelper.createPressedColorStateList(refreshColor, darkerRefreshColor)) }
         noDataText?.setTextColor(EntityListComponent.noDataTextColor())
 
         noDataRefresh?.setOnClickListener { onUpdateClick() }

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.list.view
 import io.reactivex.Observable
 
 import biz.i20.campuzcore.paging2.PagedSource
-import biz.i20.campuzcore.feature.main.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.listitem.event
 
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.UserTagManager
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.settings.SettingsManager

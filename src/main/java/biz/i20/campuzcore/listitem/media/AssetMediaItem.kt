@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.asset.item.DocumentItem
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.settings.SettingsManager
