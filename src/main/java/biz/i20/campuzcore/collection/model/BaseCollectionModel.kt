@@ -3,9 +3,9 @@ package biz.i20.campuzcore.collection.model
 import biz.i20.campuzcore.z.c.c.calendar.CalendarComponent
 import biz.i20.campuzcore.z.c.c.calendar.CollectionCache
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
-import biz.i20.campuzcore.instance.component.InstanceListComponent.LoadState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.data.database.entity.EntityNode
-import f.c.n0.a
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +29,7 @@ abstract class BaseCollectionModel (
 
     private var entities =  mutableListOf<EntityNode>()
 
-    private val refreshSubject = a.create<Unit>()
+    private val refreshSubject = BehaviorSubject.create<Unit>()
     /**
      * refresh() calls and the external trigger, if any, feed one stream. With no trigger, only
      * refresh() causes reloads.
@@ -39,10 +39,10 @@ abstract class BaseCollectionModel (
             return Observable.merge(this, refreshSubject)
         }) ?: refreshSubject
 
-    private val onLoadingStateChanged = a.create<LoadState>()
+    private val onLoadingStateChanged = BehaviorSubject.create<LoadState>()
 
-    private val onSomeEntitiesChanged = a.create<List<EntityNode>>()
-    private val onSomeEntitiesDeleted = a.create<List<EntityNode>>()
+    private val onSomeEntitiesChanged = BehaviorSubject.create<List<EntityNode>>()
+    private val onSomeEntitiesDeleted = BehaviorSubject.create<List<EntityNode>>()
 
 
     init {
@@ -136,7 +136,7 @@ abstract class BaseCollectionModel (
         return this.refreshTrigger
             .subscribeOn(Schedulers.io())
             .doOnNext(fun(Unit: Unit) {
-                this.changeLoadState(LoadState.REFRESHING)
+                this.changeLoadState(LoadState.Refreshing)
             })
             .map(fun(Unit: Unit): ReloadType {
                 return ReloadType.REFRESH

@@ -9,12 +9,12 @@ import biz.i20.campuzcore.paging2.PagedSource
 import biz.i20.campuzcore.collection.merge.CombinedEntityGenerator
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.DefaultSorterFlow
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.SorterFlow
-import biz.i20.campuzcore.instance.component.InstanceListComponent.LoadState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.AccessFilter
 import biz.i20.data.database.filter.ProgramFilter
 import biz.i20.data.database.sort.SortLink
-import f.c.n0.a
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -28,7 +28,7 @@ import timber.log.Timber
 class CollectionDataModel  private constructor(
     collectionComponent: BaseListPresenter,
     refreshTrigger: Observable<Unit>?,
-    private val emitDataFromContentTrigger: a<List<EntityNode>>,
+    private val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>>,
     private val generator: PagedSource<Unit>,
     private val maybeFilters: FilterSource?,
     private val dynamicFiltersFlow: FilterInterceptorContract?,
@@ -70,7 +70,7 @@ class CollectionDataModel  private constructor(
     override fun observeEntities(scheduler: Scheduler): Observable<List<EntityNode>> {
         // LOADING is pushed when this method is called, not when the returned stream is
         // subscribed.
-        this.changeLoadState(LoadState.LOADING)
+        this.changeLoadState(LoadState.Loading)
 
         return this
             .onReload()
@@ -103,7 +103,7 @@ class CollectionDataModel  private constructor(
                 onNewPortionGenerated(DataPortion(entities, DataPortion.Action.REPLACE))
             }
             .doOnNext {
-                changeLoadState(LoadState.DATA_READY(this))
+                changeLoadState(LoadState.ITEMS_READY(this))
             }
             .observeOn(scheduler)
             //Logging

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.collection.model
 
 import app.util.types.CollectionType
-import biz.i20.campuzcore.instance.component.InstanceListComponent.LoadState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 import io.reactivex.Scheduler

@@ -4,7 +4,7 @@ import app.util.types.CollectionType
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.paging.limitoffset.LimitOffset
 import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
-import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
@@ -28,7 +28,7 @@ class PagingDataSource(
         return onReload().switchMap {
             // The first page replaces the collection, and every later page is appended to it.
             Observable.merge(paging(), initialPageRequest())
-        }.map(::onNewPortionGenerated).doOnNext { _ -> changeLoadState(LoadState.DATA_READY(this)) }
+        }.map(::onNewPortionGenerated).doOnNext { _ -> changeLoadState(LoadState.ITEMS_READY(this)) }
     }
 
     private fun initialPageRequest(): Observable<DataPortion> {
@@ -43,7 +43,7 @@ class PagingDataSource(
         // The offset is the current collection size, e.g. 40 loaded items with pageSize 20 gives
         // LimitOffset(20, 40). A new trigger cancels the page request still in flight.
         return pageTrigger.doOnNext { _ ->
-            changeLoadState(LoadState.LOAD_MORE)
+            changeLoadState(LoadState.LoadingMore)
         }.switchMap { pageNumber ->
             generator.generate(LimitOffset(pageSize, collection.size))
         }.map { list ->

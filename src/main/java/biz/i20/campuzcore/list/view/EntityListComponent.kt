@@ -41,7 +41,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.util.extensions.EndlessScrollListener
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.`object`.filter.FilterObject
+import biz.i20.data.database.filter.EntityFilter as FilterObject
 import biz.i20.data.database.entity.getBooleanOr
 
 /**
@@ -410,7 +410,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
     private fun createMineSignal():BehaviorSubject<Unit>? {
         // Only the presence of a "mine" sub-filter matters; the sub-filter itself is not kept.
-        return dataObject.filters.firstNotNullOfOrNull {
+        return dataObject.getFilters().firstNotNullOfOrNull {
             it.findSubFilter("mine")
         }?.run{
             BehaviorSubject.create<Unit>()
@@ -423,7 +423,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         // Only the first "current_time" sub-filter across all filters is used. With none, the
         // result is null, and the header list drops it.
         val result = ArrayList<FilterObject>().apply {
-            dataObject.filters.forEach{filter ->
+            dataObject.getFilters().forEach{filter ->
                  filter.findSubFilter("current_time")?.let {
                      add(it)
                  }
