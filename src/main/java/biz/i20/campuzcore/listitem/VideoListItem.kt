@@ -17,7 +17,7 @@ import biz.i20.campuzcore.databinding.VideoItemBinding
 import biz.i20.campuzcore.paging.validation.isValid
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
-import biz.i20.campuzcore.util.MediaPreviewUtils
+import biz.i20.campuzcore.util.loadPreview
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.request.RequestOptions
@@ -43,13 +43,13 @@ class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :
 
         // Run on every bind. Starting a new request into binding.image replaces the one a recycled
         // holder still carries, so the previous video's preview is not shown.
-        MediaPreviewUtils
-            .loadPreview(videoRow, ctx)
-            .f0(DrawableRes.media_item_rounded_rect)
+        videoRow
+            .loadPreview(ctx)
+            .placeholder(DrawableRes.media_item_rounded_rect)
             .apply(
                 RequestOptions()
-                    .h0(RoundedCornersTransform(ctx))
-                    .p(ColorDrawable(Color.BLACK))
+                    .transform(RoundedCornersTransform(ctx))
+                    .placeholder(ColorDrawable(Color.BLACK))
             )
             .into(binding.image)
     }
