@@ -12,7 +12,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.SynopsisBasicFragment
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocPrefs
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.core.view.component.partials.ContentPart
+import biz.i20.campuzcore.app.ui.component.part.ComponentPart as ContentPart
 import biz.i20.campuzcore.media.asset.MediaGroupPart
 import biz.i20.campuzcore.app.ui.component.part.web.WebContentItem
 import biz.i20.campuzcore.parser.EntityParser
@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import app.realm.repository.EntityRepository
 import com.google.gson.Gson
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 /**
  * Create static entity
@@ -44,8 +44,8 @@ class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment
    * Fallback from JSON stored in HelperDocPrefs. Each step returns null if the stored value is
    * missing or parsing gives null, so this whole call yields null.
    */
-  private fun loadStaticEntity(): EntityNode? = HelperDocPrefs().aboutStaticJson2
-          ?.let { Gson().fromJson(it, l_2::class.java)}
+  private fun loadStaticEntity(): EntityNode? = HelperDocPrefs().aboutStaticJson
+          ?.let { Gson().fromJson(it, JsonObject::class.java)}
           ?.let { EntityParser.getInstance().parseEntity("static", it)}
           ?.let { EntityNode(it) }
 

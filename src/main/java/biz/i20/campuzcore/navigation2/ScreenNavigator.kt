@@ -1,13 +1,19 @@
 package biz.i20.campuzcore.navigation2
 
+import biz.i20.data.database.entity.getBooleanOr
+import timber.log.Timber
 import android.app.Activity
-import biz.i20.campuzcore.navigation.NavigationModule
+import biz.i20.campuzcore.auth.session.ScreenNavigator as NavigationModule
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.Screen
 
 object ScreenNavigator {
+
+    val shared: ScreenNavigator
+        get() = this
+
 
     /**
      * Ordered oldest to newest; the last entry is the top line. A line exists before its activity
@@ -246,7 +252,7 @@ object ScreenNavigator {
         // registerScreen.
         lines.add(line)
 
-        NavigationModule.screenOpener()
+        NavigationModule.createNavigator()
             .openScreen(action.screen!!, activity)
     }
 
@@ -283,7 +289,7 @@ object ScreenNavigator {
                 true
             )
 
-        NavigationModule.screenOpener()
+        NavigationModule.createNavigator()
             .navigate(
                 activity,
                 action.screen!!,
@@ -382,7 +388,7 @@ object ScreenNavigator {
 
         if (line == null) {
 
-            o.a.a.a("Nothing to unpip")
+            Timber.d("Nothing to unpip")
 
         } else if (line.screen == screen) {
 

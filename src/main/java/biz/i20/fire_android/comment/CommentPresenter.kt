@@ -1,9 +1,9 @@
 package biz.i20.fire_android.comment
 
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.util.TextChangedWatcher
 import biz.i20.fire_android.api.endpoints.UserRepositoryImpl
 import biz.i20.fire_android.o.b.session.UserManager
@@ -54,7 +54,7 @@ class CommentPresenter(private val commentId: Int,
 
     private fun shouldEnableSend(): Boolean {
         return with(config) {
-            alwaysSendButton && !FeatureFlags.FeatureToggle.isAlternativeBranding()
+            alwaysSendButton && !FeatureToggle.isAlternativeBranding()
         }
     }
 

@@ -33,7 +33,7 @@ class NewInitWorkflow(
     private val api = zalveroInstance.apiManager
     private val imageSaver = ImageCache(zalveroInstance)
     private val internalStorage = StorageFactory.getInstanceDirectory(zalveroInstance)
-    private val instanceParser = LastInstanceStorage.getBy(zalveroInstance)
+    private val instanceParser = LastInstanceStorage.getFor(zalveroInstance)
     private val scheduleSynchronizer = MyScheduleSynchronizer(zalveroInstance)
 
 
@@ -64,7 +64,7 @@ class NewInitWorkflow(
             // The code is -1 when the error is neither an HttpException nor a NetworkException, so
             // it falls to the no-connection branch.
             if (code == 304) {
-                if (ParsedInstanceStore.getBy(zalveroInstance).isParsed) {
+                if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     (Timber.tag("NewInitWorkflow").d("Data not modified and already parsed."))
                     source.onComplete()
                 } else {
@@ -79,7 +79,7 @@ class NewInitWorkflow(
                     source.onError(EtagProjectInfoException(this, err))
                 }
             } else {
-                if (ParsedInstanceStore.getBy(zalveroInstance).isParsed) {
+                if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     Timber.tag("NewInitWorkflow").d("There is not internet to get data but there is data in DB already parsed.")
                     // the data was parsed before, so a missing connection is tolerated
                     source.onComplete()
@@ -93,7 +93,7 @@ class NewInitWorkflow(
     private fun parse(instanceData: InstanceResponse) {
         // Stored data and tables are cleared before writing, so the new instance replaces the old
         // one instead of merging with it.
-        ParsedInstanceStore.getBy(zalveroInstance).clear()
+        ParsedInstanceStore.getFor(zalveroInstance).clear()
         EntityRepository.clearTables()
         Timber.tag("NewInitWorkflow").d("Parsing data for $zalveroInstance. Parsing.")
         instanceParser.setLastInstance(instanceData)
@@ -104,7 +104,7 @@ class NewInitWorkflow(
     private fun tryToGetTemporaryInstanceData2(): Maybe<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting getting data locally for $zalveroInstance")
         return Maybe.create { source ->
-            val instance = TemporaryInstanceStorage.getBy(zalveroInstance).takeTemporaryInstance()
+            val instance = TemporaryInstanceStorage.getFor(zalveroInstance).takeTemporaryInstance()
             if (instance == null) {
                 (Timber.tag("NewInitWorkflow").d("There is no local data for $zalveroInstance"))
                 source.onComplete()
@@ -178,9 +178,9 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Getting user info for $zalveroInstance")
         // User-info errors are logged and swallowed, so a logged-in user without fresh info still
         // gets through init.
-        return UpdateChecker.getUserInfo(zalveroInstance).doOnSuccess {
+        return UpdateChecker.loadUserInfo4(zalveroInstance).doOnSuccess {
             Timber.tag("NewInitWorkflow").d("Got user info for $zalveroInstance")
-        }.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
+        }.doOnError { Timber.tag("NewInitWorkflow").e(it) }.ignoreElement().onErrorComplete()
     }
 
     override fun init(): Completable {

@@ -12,6 +12,10 @@ import biz.i20.data.database.entity.Screen
  * only after OK is tapped on the current one.
  */
 object ScreenMessageQueue {
+
+    val instance: ScreenMessageQueue
+        get() = this
+
     /**
      * Keyed by Screen, so lookups depend on Screen equality and hashing; each list is first-in,
      * first-out.
@@ -51,7 +55,7 @@ object ScreenMessageQueue {
 
     fun showPending(screen: ScreenActivity) {
         // Looks up by the screen currently shown; returns quietly when nothing is queued for it.
-        val message = this.pollMessage(screen.currentComponent.screen) ?: return
+        val message = this.pollMessage(screen.currentComponent.screenObj) ?: return
         this.postMessage(screenActivity = screen, message = message)
     }
 

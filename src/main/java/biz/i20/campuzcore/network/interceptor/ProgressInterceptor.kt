@@ -4,7 +4,7 @@ import biz.i20.campuzcore.ui.activity.LaunchScreenProgressWatcher
 import biz.i20.campuzcore.util.ProgressListener
 import biz.i20.campuzcore.util.ProgressResponseBody
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 class ProgressInterceptor : Interceptor {
 
@@ -27,7 +27,7 @@ class ProgressInterceptor : Interceptor {
 
         val request = chain.request()
         // Every other URL gets a no-op listener, so all bodies are wrapped the same way.
-        val progressListener = request.url().h()
+        val progressListener = request.url().encodedPath()
             .let { u ->
                 when {
                     u.contains("/project/info") -> ProgressListener { bytesRead, contentLength, done ->

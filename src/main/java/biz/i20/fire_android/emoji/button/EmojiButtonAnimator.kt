@@ -1,5 +1,6 @@
 package biz.i20.fire_android.emoji.button
 
+import com.oguzdev.circularfloatingactionmenu.library.FloatingActionMenu
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -22,9 +23,9 @@ import androidx.core.content.ContextCompat
 import app.subscription.Trackable
 import rx.tracking.android.subscription.addTo
 
-import biz.i20.fire_android.AppResources
+import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.DrawableRes
-import biz.i20.fire_android.FireDimenIds
+import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
 import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData
@@ -39,7 +40,6 @@ import com.daimajia.easing.Glider
 import com.daimajia.easing.Skill
 import com.jakewharton.rxbinding3.view.touches
 
-import e.n.a.a.a.b_2
 
 import timber.log.Timber
 
@@ -57,7 +57,7 @@ abstract class EmojiButtonAnimator(
     private val btnOverlay: View,
     private val rxTrackable: Trackable
 ) {
-    private var circleAnimator: e.m.a.a.a? = null
+    private var circleAnimator: FloatingActionMenu? = null
     /**
      * Read only from updateEmojiState after a view was found. findEmojiView finds nothing until
      * setEmojis has filled the maps, and setEmojis sets this first.
@@ -76,12 +76,12 @@ abstract class EmojiButtonAnimator(
      * Built on first use, when the views already have their layout values.
      */
     private val pushedTransition by lazy {
-        b_2.a(button, 0.6f)
-                .s(b_2.a(idleAnimation, 0.6f))
+        ScaleTransition.to(button, 0.6f)
+                .with(ScaleTransition.to(idleAnimation, 0.6f))
     }
     private val restTransition by lazy {
-        b_2.b(button, 1f, 100)
-                .s(b_2.b(idleAnimation, 1f, 100))
+        ScaleTransition.to(button, 1f, 100)
+                .with(ScaleTransition.to(idleAnimation, 1f, 100))
     }
 
     abstract fun buttonMotionEventUpdated(action: Int)
@@ -112,12 +112,12 @@ abstract class EmojiButtonAnimator(
         try {
             circleAnimator?.let { animator ->
                 if (show) {
-                    if (!animator.i()) {
-                        animator.j(true)
+                    if (!animator.isOpen) {
+                        animator.open(true)
                     }
                 } else {
-                    if (animator.i()) {
-                        animator.c(true)
+                    if (animator.isOpen) {
+                        animator.close(true)
                     }
                 }
             }
@@ -138,7 +138,7 @@ abstract class EmojiButtonAnimator(
             EmojiInteractorContract.EmojiButtonAction.DISABLED -> {
                 disableButton()
                 animationShowEmoji.show()
-                restTransition.x()
+                restTransition.start()
             }
             EmojiInteractorContract.EmojiButtonAction.SELECT_EMOJI -> playSelectAnimations()
         }
@@ -148,7 +148,7 @@ abstract class EmojiButtonAnimator(
         createRippleAnimator().start()
         idleAnimation.stopRipple()
         animationShowEmoji.show()
-        restTransition.x()
+        restTransition.start()
     }
 
     private fun startEmojiShakeAnimations(show: Boolean = true) {
@@ -169,17 +169,17 @@ abstract class EmojiButtonAnimator(
     private fun playIdleAnimations() {
         idleAnimation.startRipple()
         animationShowEmoji.show()
-        restTransition.x()
+        restTransition.start()
     }
 
     private fun playPushedAnimations() {
-        pushedTransition.x()
+        pushedTransition.start()
     }
 
     private fun playSelectAnimations() {
         idleAnimation.stopRipple()
         animationShowEmoji.hide()
-        restTransition.x()
+        restTransition.start()
     }
 
 
@@ -191,23 +191,23 @@ abstract class EmojiButtonAnimator(
         if (circleAnimator == null) {
             buttonEmojiAnimationHandler = EmojiAnimationHandler()
             val builder =
-                    e.m.a.a.a.b_2(activity)
-                            .c(button)
-                            .h(210)
-                            .f(330)
-                            .g(
+                    FloatingActionMenu.Builder(activity)
+                            .attachTo(button)
+                            .setStartAngle(210)
+                            .setEndAngle(330)
+                            .setRadius(
                                     activity
                                             .resources
                                             .getDimensionPixelSize(FireDimenIds.emoji_circle_radius)
                             )
-                            .e(buttonEmojiAnimationHandler)
+                            .setAnimationHandler(buttonEmojiAnimationHandler)
             // views are created lazily, one per emoji slot, while being added to the circle
             emojiList
                     .indices
                     .asSequence()
                     .map(this::getEmoji)
                     .forEachIndexed { index, view ->
-                        builder.a(view)
+                        builder.addSubActionView(view)
                         // Each slot gets its own angle, 30 degrees apart and starting at 210: slot
                         // 0 → 210, slot 1 → 240, slot 2 → 270, slot 5 → 360. The shake moves each
                         // emoji along that direction.
@@ -218,7 +218,7 @@ abstract class EmojiButtonAnimator(
                                 )
                         emojiViewsByPosition[index] = view
                     }
-            circleAnimator = builder.d()
+            circleAnimator = builder.build()
         }
 
         emojiList.forEachIndexed { index, it ->
@@ -441,7 +441,7 @@ abstract class EmojiButtonAnimator(
             when (listState) {
                 EmojiInteractorContract.EmojiListState.SHOWING -> {
                     startEmojiShakeAnimations(false)
-                    restTransition.y(this::showEmojiCircle)
+                    restTransition.start(this::showEmojiCircle)
                 }
                 EmojiInteractorContract.EmojiListState.MARKED -> {
                     startEmojiShakeAnimations()
