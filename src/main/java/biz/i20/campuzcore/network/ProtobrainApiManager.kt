@@ -20,6 +20,8 @@ import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.data.network.response.Response as BaseResponse
+import com.readystatesoftware.chuck.ChuckInterceptor
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -42,7 +44,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // the request after headers and the request id are attached.
         okHttpClientBuilder
             .addInterceptor(HeaderInterceptor(authSettings))
-            .addInterceptor(e.o.a.b_2(appContext()).i(false))
+            .addInterceptor(ChuckInterceptor(appContext()).showNotification(false))
             .addInterceptor(RequestIdInterceptor())
             .addInterceptor(createLoggingInterceptor2())
 
@@ -115,12 +117,12 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun likeStream(streamId: Int): Single<d.a.b.b.c.a.a> {
+    fun likeStream(streamId: Int): Single<BaseResponse> {
         return api.postLabel(LabelRequest(streamId))
                 .subscribeOn(Schedulers.io())
     }
 
-    fun likeFragment(fragmentId: Int): Single<d.a.b.b.c.a.a> {
+    fun likeFragment(fragmentId: Int): Single<BaseResponse> {
         // The API takes a Long id, so the Int is widened here.
         return api.likeFragment(fragmentId.toLong())
                 .subscribeOn(Schedulers.io())
@@ -144,7 +146,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun dislikeFragment(fragmentId: Int): Single<d.a.b.b.c.a.a> {
+    fun dislikeFragment(fragmentId: Int): Single<BaseResponse> {
         return api.unlikeFragment(fragmentId.toLong())
                 .subscribeOn(Schedulers.io())
     }
@@ -166,7 +168,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getDossierParts(dossierId: Int): Single<ListResponse<Any?>> {
-        return api.getDossier(dossierId)
+        return api.getDossierContent(dossierId)
                 .subscribeOn(Schedulers.io())
     }
 
@@ -181,7 +183,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getInfoAboutMe2(): Single<UserInfo> {
-        return api.myInfo
+        return api.getMyInfo()
                 .subscribeOn(Schedulers.io())
     }
 
@@ -191,7 +193,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getMostPopularHashtags(): Single<ListResponse<Hashtag>> {
-        return api.topHashtags
+        return api.getTopHashtags()
                 .subscribeOn(Schedulers.io())
 
     }

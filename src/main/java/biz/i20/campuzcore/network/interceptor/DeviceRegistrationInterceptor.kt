@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.network.interceptor
 
-import biz.i20.campuzcore.app.context.appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.model.auth.DeviceInfo
 import biz.i20.campuzcore.network.ZalveroApiManager
@@ -66,7 +66,7 @@ class DeviceRegistrationInterceptor(private val api: ZalveroApiManager) : Interc
     private fun registerDevice(
         chain: Interceptor.Chain, tokenPresent: Boolean
     ): Response {
-        val context = appContext2()
+        val context = appContext()
         val deviceInfo = DeviceInfo.Factory.create(
             context, ZalveroUtil.getFingerprint(), api.getPushToken()
         )

@@ -4,7 +4,7 @@ import app.permission.Permission
 import app.calendar.common.model.entity.relation.Relationship
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -4,7 +4,7 @@ import app.permission.Permission
 import app.calendar.common.model.entity.relation.Relationship
 import app.calendar.util.ResourceUtils
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
-import biz.i20.data.database.wrapper.Meeting
+import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.gson.annotations.SerializedName
 
 class PartialEventRequest(
@@ -52,7 +52,7 @@ class PartialEventRequest(
 
             // A null result becomes an empty role list, so access is still sent, with no
             // identifiers.
-            val roles = ResourceUtils.instance
+            val roles = ResourceUtils
                 .nullIfUnchanged(initial, updated, EventWorkshopVm::roles)
                 ?: emptyList()
 
@@ -72,39 +72,39 @@ class PartialEventRequest(
             // The title is sent as is and is never compared with the initial state.
             val name = updated.title
 
-            val info = ResourceUtils.instance
+            val info = ResourceUtils
                 .nullIfUnchanged(initial, updated, EventWorkshopVm::description)
 
             // Format is never part of an edit.
             val format = null
 
-            val isAllDay = ResourceUtils.instance
+            val isAllDay = ResourceUtils
                 .nullIfUnchanged(initial, updated) {
                     // Date values are read through the nullable date, so a missing date gives null
                     // for that state.
                     it.date?.isAllDay
                 }
 
-            val comment = ResourceUtils.instance
+            val comment = ResourceUtils
                 .nullIfUnchanged(initial, updated, EventWorkshopVm::comment)
 
-            val dateStart = ResourceUtils.instance
+            val dateStart = ResourceUtils
                 .nullIfUnchanged(initial, updated) {
                     it.date?.start
                 }
 
-            val dateEnd = ResourceUtils.instance
+            val dateEnd = ResourceUtils
                 .nullIfUnchanged(initial, updated) {
                     it.date?.end
                 }
 
 
-            val programId = ResourceUtils.instance
+            val programId = ResourceUtils
                 .nullIfUnchanged(initial, updated) {
                     it.program?.id
                 }
 
-            val relationships = ResourceUtils.instance
+            val relationships = ResourceUtils
                 .nullIfUnchanged(initial, updated, EventWorkshopVm::computeRelationShips)
 
 
