@@ -34,13 +34,13 @@ class RelationshipFilter(
         // relation of that type is enough.
         return if(entityIds.isNotEmpty())
             baseQuery.build {
-                equalTo(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+                equalTo(FieldPathJoiner.join("relationships",  "entities", "type"), entityType)
                 and()
-                oneOf(FieldPathJoiner.join("entityRelations",  "entities", "id"), entityIds.toTypedArray())
+                oneOf(FieldPathJoiner.join("relationships",  "entities", "id"), entityIds.toTypedArray())
             }
         else
             baseQuery.build {
-                equalTo(FieldPathJoiner.join("entityRelations",  "entities", "type"), entityType)
+                equalTo(FieldPathJoiner.join("relationships",  "entities", "type"), entityType)
             }
     }
     /**

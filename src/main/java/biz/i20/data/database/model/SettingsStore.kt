@@ -16,6 +16,9 @@ interface SettingsStore : RealmItemBase {
 
     var label: String
 
+    /** The record's type, kept in its label; queries name it "type". */
+    val type: String get() = label
+
     val entries: RealmList<Setting>
 
     val groups: RealmList<CachedItem>
