@@ -16,9 +16,4 @@ public abstract class RealmObject implements RealmModel {
         RealmStore.get().checkInTransaction();
         RealmStore.get().deleteAll(java.util.Collections.singletonList(object));
     }
-
-    public final void deleteFromRealm() {
-        RealmStore.get().checkInTransaction();
-        RealmStore.get().deleteAll(java.util.Collections.singletonList(this));
-    }
 }
