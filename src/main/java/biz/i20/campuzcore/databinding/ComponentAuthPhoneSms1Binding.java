@@ -1,53 +1,75 @@
 package biz.i20.campuzcore.databinding;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
-
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.R;
+import com.google.android.material.button.MaterialButton;
+import com.hbb20.CountryCodePicker;
 
 /**
- * Binding for layout component_auth_phone_sms_1: no code binds its views or variables, so it holds the root only and a binding
- * pass only clears the dirty flag.
+ * Binding of layout component_auth_phone_sms_1.
  */
 public class ComponentAuthPhoneSms1Binding extends ViewDataBinding {
 
-    private long mDirtyFlags = -1L;
-    // views
-    private final android.widget.FrameLayout mboundView0;
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        INCLUDES = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.agreements, 1);
+        VIEWS_WITH_IDS.put(R.id.country_code_picker, 2);
+        VIEWS_WITH_IDS.put(R.id.phone, 3);
+        VIEWS_WITH_IDS.put(R.id.send_password, 4);
+    }
+
+    public final FrameLayout agreements;
+    public final CountryCodePicker countryCodePicker;
+    public final EditText phone;
+    public final MaterialButton sendPassword;
 
     public ComponentAuthPhoneSms1Binding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
+
     private ComponentAuthPhoneSms1Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
-        this.mboundView0.setTag(null);
+        this.agreements = (FrameLayout) bindings[1];
+        this.countryCodePicker = (CountryCodePicker) bindings[2];
+        this.phone = (EditText) bindings[3];
+        this.sendPassword = (MaterialButton) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
 
+    public static ComponentAuthPhoneSms1Binding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_auth_phone_sms_1, root, attachToRoot);
+    }
+
+    public static ComponentAuthPhoneSms1Binding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
     public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x1L;
-        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
         return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
     }
 
     @Override
@@ -55,10 +77,10 @@ public class ComponentAuthPhoneSms1Binding extends ViewDataBinding {
         return false;
     }
 
+    /**
+     * The views are set by the code that holds the binding; only included bindings are run.
+     */
     @Override
     protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ticket
 
+import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm as TicketItemVm
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -40,7 +41,7 @@ class TicketItem (
         BindingAdapters.CommonBindingAdapters.setDrawableLeft(
             view.findViewById<MaterialTextView>(R.id.date_time),
             ContextCompat.getDrawable(context, R.drawable.ic_event_time),
-            ThemeUtil.getColor(ThemeManager.ColorType.ELEMENT_DEFAULT_TINT_COLOR)
+            ThemeUtil.getColor(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
         )
 
         return view

@@ -32,7 +32,7 @@ abstract class BaseInitWorkflow {
             val settingsStore = appInstance.settingsStore
             settingsStore.saveUpdateType(instanceData.data.updateType)
             val updateType = settingsStore.dataUpdateType2
-            val parsedStore = ParsedInstanceStore.getBy(appInstance)
+            val parsedStore = ParsedInstanceStore.getFor(appInstance)
             if (updateType == "default") {
                 parsedStore.clear()
                 appInstance.authStore.reset()
@@ -46,7 +46,7 @@ abstract class BaseInitWorkflow {
          */
         fun createInitWorkflow(preInitData: PreInitData): BaseInitWorkflow {
             val magicLinkData = preInitData.magickLinkData
-            var workflow = MagicLinkInitProcess.createOrNull(magicLinkData)
+            var workflow: BaseInitWorkflow? = MagicLinkInitProcess.createOrNull(magicLinkData)
             if (workflow == null) {
                 workflow = InitWorkflow.createInitWorkflow(preInitData.instanceInitData)
                 if (workflow == null) {
