@@ -2,7 +2,7 @@ package biz.i20.campuzcore.profile.edit
 
 import biz.i20.data.network.response.ProfileField
 import kotlin.reflect.KMutableProperty0
-import org.threeten.bp.f_2
+import org.threeten.bp.LocalDate
 
 /**
  * Data class equality compares every field, including the education list, whose entries compare by
@@ -25,7 +25,7 @@ data class PendingUserProfile(
         var company: String? = null,
         var profession: String? = null,
         var city: String? = null,
-        var dateOfBirth: f_2? = null,
+        var dateOfBirth: LocalDate? = null,
         var education: List<PendingEducation> = mutableListOf()
 
 ) {

@@ -35,6 +35,7 @@ data class ListPushVm(
                 Notification2.NotificationStatus.PLANNED -> {
                     dateLabel = ctx.getString(StringRes.push_planned_date, dateLabel)
                 }
+                else -> {}
             }
 
             val title = p.message

@@ -136,10 +136,10 @@ class UserRelTypeDialog : BaseBindingDialog<PickerDialogBinding>() {
         binding.container.removeAllViews()
 
         val picker = RelGroupPicker(
-            host = this,
-            data = group,
-            resultCallback = ::onUsersSelected,
-            isMutable = isMutable
+            trackable = this,
+            relGroup = group,
+            onSelectListener = ::onUsersSelected,
+            multiSelect = isMutable
         )
 
         binding.run {

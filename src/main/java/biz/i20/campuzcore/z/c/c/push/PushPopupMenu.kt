@@ -33,7 +33,7 @@ class PushPopupMenu(
             true
         }
         // Sent pushes offer only Duplicate; Edit and Delete appear only while a push is unsent.
-        if (push.status != Notification2.Status.SENT) {
+        if (push.status != Notification2.NotificationStatus.SENT) {
             menu.add(
                 1,
                 ViewIds.edit,

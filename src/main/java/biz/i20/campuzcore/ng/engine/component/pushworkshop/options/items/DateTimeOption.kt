@@ -76,7 +76,7 @@ class DateTimeOption(
         binding.optionBody.root.setVisibleOrGone(!isChecked)
 
         val colorList = ContextCompat.getColorStateList(
-            appContext2,
+            appContext2(),
             if (curDateTime == null) R.color.text_dark_secondary else R.color.saas_blue_selector
         )
 

@@ -3,6 +3,9 @@ package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
 import timber.log.Timber
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneException
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.errors.PhoneSentinelException
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuth.ErrorState
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuth.PhoneAuthState
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.PhoneAuth.ProgressState
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -33,7 +36,7 @@ class PhoneAuthPresenter <T>(
     }
 
     private fun getRemainingTime(): Long {
-        val timerStartedTime = phoneAuthStorage.getTimerStartedTime()
+        val timerStartedTime = phoneAuthStorage.timerStartedTime
         // Example: duration 60, started at 100, now 130 gives 30 left; at 175 it is clamped to 0.
         val passedTime = timeSource.getCurrentTimestamp() - timerStartedTime
         val timerDuration = phoneAuthService.getTimerDuration()
@@ -41,7 +44,7 @@ class PhoneAuthPresenter <T>(
     }
 
     private fun canRequestSms(): Boolean {
-        val timerStartedTime = phoneAuthStorage.getTimerStartedTime()
+        val timerStartedTime = phoneAuthStorage.timerStartedTime
         val passedTime = timeSource.getCurrentTimestamp() - timerStartedTime
         val timerDuration = phoneAuthService.getTimerDuration()
 
@@ -68,8 +71,8 @@ class PhoneAuthPresenter <T>(
                         if (disposable == null || disposable.isDisposed) {
                             // Start time and phone are stored before the timer starts, because its
                             // states read the phone back from storage.
-                            phoneAuthStorage.setTimerStartedTime(timeSource.getCurrentTimestamp())
-                            phoneAuthStorage.setLastRequestedPhone(phone)
+                            phoneAuthStorage.timerStartedTime = timeSource.getCurrentTimestamp()
+                            phoneAuthStorage.lastRequestedPhone = phone
 
                             timerDisposable = startSmsTimer(phoneAuthService.getTimerDuration())
                         }
@@ -142,7 +145,7 @@ class PhoneAuthPresenter <T>(
         return Observable.interval(0, 1, TimeUnit.SECONDS)
             .take(remaining + 1)
             .map { remaining - it }
-            .doOnNext { setState(PhoneAuthState.WaitingCode(it, phoneAuthStorage.getLastRequestedPhone())) }
+            .doOnNext { setState(PhoneAuthState.WaitingCode(it, phoneAuthStorage.lastRequestedPhone)) }
             .doOnComplete { setState(PhoneAuthState.TimeExpired) }
             .subscribe({ }, { Timber.e(it) })
     }

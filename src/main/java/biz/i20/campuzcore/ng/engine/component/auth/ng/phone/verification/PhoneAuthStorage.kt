@@ -5,12 +5,8 @@ package biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification
  */
 interface PhoneAuthStorage {
 
-    fun getTimerStartedTime(): Long
+    var timerStartedTime: Long
 
-    fun setTimerStartedTime(value: Long)
-
-    fun getLastRequestedPhone(): String
-
-    fun setLastRequestedPhone(phone: String)
+    var lastRequestedPhone: String
 
 }
