@@ -30,7 +30,7 @@ class ProfileInfoComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     companion object Factory {
         fun create(user: UserProfile): EntityQuery {
             val query = EntityQuery(user)
-            query.setType("PROFILE_INFORMATION_SECTION")
+            query.type = "PROFILE_INFORMATION_SECTION"
             return query
         }
     }

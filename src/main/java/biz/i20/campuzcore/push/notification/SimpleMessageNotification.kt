@@ -27,7 +27,7 @@ class SimpleMessageNotification(
      */
     private fun createMessageObject(): ActionObject {
         return ActionObject().also {
-            it.setType("ACTION_TYPE_MESSAGE")
+            it.type = "ACTION_TYPE_MESSAGE"
             it.putValue("PARAM_TITLE", title)
             it.putValue("PARAM_MESSAGE", message)
         }

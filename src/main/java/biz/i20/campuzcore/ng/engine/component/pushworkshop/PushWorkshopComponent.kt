@@ -31,7 +31,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
 
         fun buildArguments(push: PushDetailed?, mode: Int): EntityQuery {
             return EntityQuery().apply {
-                setType("PUSH_WORKSHOP")
+                type = "PUSH_WORKSHOP"
                 putValue(EXTRA_MODE, mode)
                 push?.let { putValue(EXTRA_PUSH, ZalveroUtils.toJson(it)) }
             }
