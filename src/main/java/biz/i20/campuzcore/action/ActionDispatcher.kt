@@ -16,6 +16,7 @@ import biz.i20.campuzcore.util.dialog.SaasDialogs
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityQuery
+import timber.log.Timber
 
 object ActionDispatcher {
 
@@ -29,7 +30,7 @@ object ActionDispatcher {
         when {
             action.isBundle -> executeAction(activity, action)
 
-            type == "ACTION_TYPE_MESSAGE" -> ScreenNavigator.showActionText(
+            type == "ACTION_TYPE_MESSAGE" -> ScreenNavigator.postMessage(
                 ActionText.fromAction(
                     action
                 )
@@ -38,7 +39,7 @@ object ActionDispatcher {
             type == "view" -> openUri(action.getString("uri"))
             type == "web" -> ZalveroUtils2.openWebUrl(activity, action.getString("link"))
             type == "dial" -> ZalveroUtils2.dialPhone(activity, action.getString("phone"))
-            else -> o.a.a.c("passed action: %s", type)
+            else -> Timber.e("passed action: %s", type)
         }
     }
 
@@ -46,9 +47,9 @@ object ActionDispatcher {
         // When the feature check passes, going back asks for sign-out confirmation instead of
         // leaving the screen, and a current screen must exist.
         if (ScreenRules.canUseFeature()) {
-            SaasDialogs.showSignOutConfirmation(ScreenNavigator.getCurrentScreen()!!)
+            SaasDialogs.showSignOutConfirmation(ScreenNavigator.currentTopScreen()!!)
         } else {
-            ScreenNavigator.getCurrentScreen()?.onBackPressed()
+            ScreenNavigator.currentTopScreen()?.onBackPressed()
         }
     }
 
@@ -133,6 +134,6 @@ object ActionDispatcher {
     }
 
     private fun openUri(uri: String) {
-        ZalveroUtils2.openLink(ScreenNavigator.getCurrentScreen(), uri)
+        ZalveroUtils2.openLink(ScreenNavigator.currentTopScreen(), uri)
     }
 }

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse as SingleZalveroInstanceResponse
-import biz.i20.campuzcore.util.AssetUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.storage2.LastInstanceStorage
 import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
 import biz.i20.campuzcore.util.storage.ImageDirectory
@@ -100,14 +100,14 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         }
 
         private fun loadSaasConfig(): InstanceResponse {
-            return AssetUtils
-                .readJsonAsset(appContext(), "saas.json", InstanceResponse::class.java)
+            return ZalveroUtils2
+                .readJsonFile(appContext(), "saas.json", InstanceResponse::class.java)
                 ?: throw RuntimeException("Error parsing SAAS configuration. Please, specify '${getApplicationInstance().zalveroConfig.flavor}/assets/saas.json' file.")
         }
 
         private fun storeAndParseInstance(saasInstance: SaasInstance, it: InstanceResponse) {
             // The response is stored as the last instance before it is parsed.
-            LastInstanceStorage.getBy(saasInstance).lastInstance = it
+            LastInstanceStorage.getFor(saasInstance).lastInstance = it
             BaseInitWorkflow.saveInstanceData(saasInstance, it)
         }
 
@@ -142,7 +142,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         ) {
             // The temporary instance is taken through removeTemporaryInstance rather than a plain
             // read.
-            val temporaryInstance = TemporaryInstanceStorage.getBy(saasInstance).removeTemporaryInstance()
+            val temporaryInstance = TemporaryInstanceStorage.getFor(saasInstance).removeTemporaryInstance()
             if (temporaryInstance == null) {
                 Timber.tag("NewInitWorkflow").d("There is no local data for $saasInstance")
                 source.onComplete()

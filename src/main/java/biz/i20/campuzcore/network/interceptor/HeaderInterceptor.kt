@@ -4,7 +4,7 @@ import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtil
 import okhttp3.Interceptor
-import biz.i20.data.network.response.Response
+import okhttp3.Response
 
 /**
  * Adds the API key, fingerprint, authorization and workspace headers to every request.
@@ -25,7 +25,7 @@ class HeaderInterceptor(
                 .addHeader("X-API-Fingerprint",androidId)
 
         // Authorization is "<tokenType> <token>" and is added only while logged in.
-        if (protobrainSettingsManager.isLoggedIn()) {
+        if (protobrainSettingsManager.isLoggedIn) {
             val tokenType = protobrainSettingsManager.tokenType
             val token = protobrainSettingsManager.accessToken
 

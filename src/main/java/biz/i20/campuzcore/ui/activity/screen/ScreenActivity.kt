@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ui.activity.screen
 
+import timber.log.Timber
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -32,6 +33,7 @@ import biz.i20.campuzcore.ui.activity.screen.drawer.DrawerController
 import biz.i20.campuzcore.ui.activity.screen.navigation.none.NoneNavigation
 import biz.i20.campuzcore.view.alert.AlertFragment
 import biz.i20.data.database.entity.Screen
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 /**
  * Hosts one Screen component inside the navigation chrome picked from the menu mode. showScreen
@@ -53,13 +55,13 @@ class ScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        o.a.a.a("Lifecycle ${this.hashCode()} create")
+        Timber.d("Lifecycle ${this.hashCode()} create")
 
         ScreenHelper.applyWindowStyle(this)
 
-        supportFragmentManager.m()
-            .r(ViewIds.alert_overlay, AlertFragment.newInstance())
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(ViewIds.alert_overlay, AlertFragment.newInstance())
+            .commit()
 
         // These come only from the launching intent, never from saved state. A modal that is
         // closable gets the close button flag in createComponent.
@@ -169,7 +171,7 @@ class ScreenActivity : AppCompatActivity() {
 
     fun showAudios(audios: List<AudioMedia>, startId: Int = 0) {
         AudioPlayerFragment.newInstance(audios, startId)
-            .u3(supportFragmentManager, null)
+            .show(supportFragmentManager, null)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -196,7 +198,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} destroy")
+        Timber.d("Lifecycle ${this.hashCode()} destroy")
 
         ScreenNavigator.shared.unregisterScreen(this)
 
@@ -213,7 +215,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} pause")
+        Timber.d("Lifecycle ${this.hashCode()} pause")
 
         currentComponent.onStop()
         navigationController.onDestroy()
@@ -235,7 +237,7 @@ class ScreenActivity : AppCompatActivity() {
             finishIfTooNarrow(newConfig)
         }
 
-        o.a.a.a("onPictureInPictureModeChanged $isInPictureInPictureMode, $newConfig")
+        Timber.d("onPictureInPictureModeChanged $isInPictureInPictureMode, $newConfig")
         currentComponent.onMultiWindowModeChanged(isInPictureInPictureMode, newConfig)
     }
 
@@ -248,7 +250,7 @@ class ScreenActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        o.a.a.a("Lifecycle ${this.hashCode()} resume")
+        Timber.d("Lifecycle ${this.hashCode()} resume")
 
         currentComponent.onPause()
         navigationController.onAttach()
@@ -278,7 +280,7 @@ class ScreenActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        o.a.a.a("Lifecycle ${this.hashCode()} stop")
+        Timber.d("Lifecycle ${this.hashCode()} stop")
         lifecycleObserver.onResume()
         currentComponent.onDestroyView()
         navigationController.onRefresh()
@@ -375,7 +377,12 @@ class ScreenActivity : AppCompatActivity() {
         navigationController.rootView.addView(view)
     }
 
-    companion object {
+    companion object Factory {
+
+        const val EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID = "EXTRA_SCREEN_COMPONENT_OBJECT_GENERATED_ID"
+        const val EXTRA_MODAL = "EXTRA_MODAL"
+        const val EXTRA_MODAL_IS_CLOSABLE = "EXTRA_MODAL_IS_CLOSABLE"
+        const val EXTRA_SCREEN_NUM = "EXTRA_SCREEN_NUM"
 
         /**
          * This counter is process-wide and lives only in memory. It is incremented once per
