@@ -70,7 +70,7 @@ class AddresseeFragment : BaseFragment(), PushEditListener {
         specialOption.bind(binding.optionSpecial)
         // Runs after both options are bound to their views, and also sets the save button state.
         refreshOptions()
-        ScreenNavigator.getCurrentScreen()?.topBar?.setTitleRes(StringRes.addressees)
+        ScreenNavigator.currentComponent()?.topBar?.setTitleRes(StringRes.addressees)
 
         val editable = isEditable()
 
