@@ -42,7 +42,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
         if (isEditMode) {
             confirmAndDelete()
         } else {
-            showInComponent(createRoot(), component)
+            createRoot().showInComponent(component)
         }
     }
 
@@ -50,11 +50,11 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
         component.bubbleEvent(
             EventFactory.specialEntityUpdated(pushDetailed.id, "push")
         )
-        showInComponent(createRoot(), component)
+        createRoot().showInComponent(component)
     }
 
     private fun onPushDeleted() {
-        showInComponent(createRoot(), component)
+        createRoot().showInComponent(component)
     }
 
     /**

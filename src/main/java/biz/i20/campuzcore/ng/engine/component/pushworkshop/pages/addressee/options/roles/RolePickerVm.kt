@@ -32,8 +32,8 @@ class RolePickerVm(
     }
 
     private fun setDividerVisible(visible: Boolean) {
-        setVisibleOrGone(binding.divider, visible)
-        setVisibleOrGone(binding.choices.choices, visible)
+        binding.divider.setVisibleOrGone(visible)
+        binding.choices.choices.setVisibleOrGone(visible)
     }
 
     /**
