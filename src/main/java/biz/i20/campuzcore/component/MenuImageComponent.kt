@@ -20,7 +20,7 @@ class MenuImageComponent(obj: DataObject<*, *>, parent: BaseComponent) : BaseEnt
         // The entity is picked from the "image" parameter at construction, so it is set before
         // createView runs.
         val i = obj.intParam("image")
-        updateEntity(EntityRepository.store.whereTypeOf("image", i))
+        updateEntity(EntityRepository.getStore().findModelByTypeAndId("image", i))
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {

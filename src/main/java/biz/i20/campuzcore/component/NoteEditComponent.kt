@@ -65,7 +65,7 @@ class NoteEditComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
                     } else {
                         R.string.need_fill_text_field
                     })
-            KeyboardUtils.hideKeyboardFrom(screenActivity)
+            KeyboardUtils.hideKeyboardAfterDelay(screenActivity)
         }
     }
 
@@ -74,7 +74,7 @@ class NoteEditComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         // The local entity is the parent, while this.entity is the note itself. Both are used
         // below, so keep the this. qualifier on the note.
-        val entity = EntityNode(EntityStorage.store.findInTransactionByGeneratedId(noteParentId))
+        val entity = EntityNode(EntityStorage.getStore().findInTransactionByGeneratedId(noteParentId))
 
         EntityRepository().upsert(this.entity) { r, e ->
             e.putValue(r, "text", text)
