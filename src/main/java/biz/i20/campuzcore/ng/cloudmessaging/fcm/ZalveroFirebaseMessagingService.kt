@@ -12,7 +12,7 @@ import timber.log.Timber
 class ZalveroFirebaseMessagingService : FirebaseMessagingService() {
 
     private val pushSettings = ZalveroApplication.dependencyGraph
-    private val pushRouter = SessionController.instance
+    private val pushRouter = SessionController.obtainInstance()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
