@@ -17,6 +17,8 @@ import java.util.Locale
 
 object CalendarViewFactory {
 
+    val instance: CalendarViewFactory get() = this
+
     /**
      * The month and week calendars differ only in max row count: six rows versus one.
      */

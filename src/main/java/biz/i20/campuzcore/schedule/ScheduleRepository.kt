@@ -11,7 +11,9 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
     private val api = zalveroInstance.apiManager
     private val parser = zalveroInstance.authStore
 
-    companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository)
+    companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository) {
+        fun getInstance(): ScheduleRepository = getCurrent()
+    }
 
     /**
      * Server entries come first, followed by the local entries not dropped as conflicting with one

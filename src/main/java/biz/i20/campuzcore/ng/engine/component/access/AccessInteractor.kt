@@ -333,5 +333,15 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
 
     class UserNotFoundException : Throwable()
 
-    companion object : ZalveroInstanceCache<AccessInteractor>(::AccessInteractor)
+    companion object : ZalveroInstanceCache<AccessInteractor>(::AccessInteractor) {
+        val FACTORY: Companion get() = this
+
+        fun create(): AccessInteractor = getCurrent()
+
+        fun current(): AccessInteractor = getCurrent()
+
+        fun get(): AccessInteractor = getCurrent()
+
+        fun getInstance(): AccessInteractor = getCurrent()
+    }
 }
