@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.calendarheader
 
+import com.kizitonwose.calendarview.CalendarView
 import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
@@ -22,8 +23,8 @@ object CalendarViewFactory {
     /**
      * The month and week calendars differ only in max row count: six rows versus one.
      */
-    fun createMonthCalendar(ctx: Context): e.j.a.a {
-        return e.j.a.a(ctx).apply {
+    fun createMonthCalendar(ctx: Context): CalendarView {
+        return CalendarView(ctx).apply {
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -41,8 +42,8 @@ object CalendarViewFactory {
         }
     }
 
-    fun createWeekCalendar(ctx: Context): e.j.a.a {
-        return e.j.a.a(ctx).apply {
+    fun createWeekCalendar(ctx: Context): CalendarView {
+        return CalendarView(ctx).apply {
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT

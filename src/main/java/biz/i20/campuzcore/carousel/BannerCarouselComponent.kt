@@ -69,12 +69,12 @@ class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : P
         Glide.with(context)
             .load(banner.imageUrl)
             .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
-            .apply(RequestOptions().m())
+            .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.image))
 
         Glide.with(context)
             .load(banner.logoImageUrl)
-            .apply(RequestOptions().m())
+            .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.logo))
     }
 }

@@ -65,7 +65,7 @@ class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
         Glide.with(context)
             .loadImageDrawable(company.image)
             .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
-            .apply(RequestOptions().m())
+            .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.company_image))
     }
 }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.currentevent
 
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -55,7 +56,7 @@ class CurrentEventsVm(
     val emptyViewVisible = BooleanField()
     val progressVisible = BooleanField()
     private lateinit var binding: ViewCurrentEventsBinding
-    private val items = e.l.a.v.a<ModelAdapter<*, *>>()
+    private val items = ItemAdapter<ModelAdapter<*, *>>()
 
     /**
      * Built during construction, before gson below is set; gson is read only inside the mapping

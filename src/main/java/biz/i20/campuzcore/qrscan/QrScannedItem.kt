@@ -35,7 +35,7 @@ class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r)
         val config = holder.qrConfig
 
         // Regenerated on every bind, including rebinds, at the holder's configured pixel size.
-        val qrBitmap = QRCode.c(vm.qrString) // contents
+        val qrBitmap = QRCode.from(vm.qrString) // contents
                 .e(config.width, config.height) // size in px
                 .d(EncodeHintType.MARGIN, config.margin) // padding
                 .d(EncodeHintType.ERROR_CORRECTION, config.errorCorrection) // Error correction level

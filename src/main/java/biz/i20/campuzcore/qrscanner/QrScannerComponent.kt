@@ -246,7 +246,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
     override fun onStop() {
         super.onStop()
 
-        viewHolder.scanner.h()
+        viewHolder.scanner.stopCamera()
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {

@@ -26,7 +26,7 @@ data class QrScannerVideo(@SerializedName("id")
      * comparison decides.
      */
     val isAvailable: Boolean
-        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && epochSecondToZonedDateTime(date).H() >= LocalDate.n0())
+        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && epochSecondToZonedDateTime(date).toLocalDate() >= LocalDate.now())
 
 
 }

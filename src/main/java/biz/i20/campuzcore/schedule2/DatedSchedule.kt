@@ -8,10 +8,10 @@ data class DatedSchedule(val dateTime: LocalDateTime) : Schedule() {
      * The offset comes from the device's default zone at this date-time, so daylight saving
      * changes the result.
      */
-    fun toEpochMillis() = dateTime.G(
+    fun toEpochMillis() = dateTime.toInstant(
             ZoneId.systemDefault().rules.getOffset(dateTime)
     )
-            .B()
+            .toEpochMilli()
 
     override fun toString() = "Dated(dateTime=$dateTime)"
 }

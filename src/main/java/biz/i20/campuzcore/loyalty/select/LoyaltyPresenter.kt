@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.loyalty.select
 
+import com.mikepenz.fastadapter.listeners.EventHook
 import androidx.fragment.app.FragmentActivity
 import app.subscription.Trackable
 import biz.i20.campuzcore.ng.engine.component.filter.list.diff.callback.DiffCallback
@@ -64,7 +65,7 @@ class LoyaltyPresenter(
         addLoyalty(loyalty)
     }
 
-    fun createAdapterItems(): List<e.l.a.a0.c_2<*>> = listOf(
+    fun createAdapterItems(): List<EventHook<*>> = listOf(
         SocialDeleteHandler(this::onItemDelete),
         AddButtonDelegate(this::onAddClick)
     )

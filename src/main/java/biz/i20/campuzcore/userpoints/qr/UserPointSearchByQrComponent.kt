@@ -44,7 +44,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
 
     override fun onStop() {
         super.onStop()
-        scannerView.h()
+        scannerView.stopCamera()
     }
 
     override fun onPause() {

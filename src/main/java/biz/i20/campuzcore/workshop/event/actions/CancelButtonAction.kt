@@ -19,7 +19,7 @@ class CancelButtonAction(workshop: EventWorkshopComponent) :
         // value is subscribed.
         return createRoot()
             .showInComponent(workshop)
-            .run { Completable.g() }
+            .run { Completable.complete() }
     }
 
     override fun getBackgroundColor(ctx: Context): ColorStateList =

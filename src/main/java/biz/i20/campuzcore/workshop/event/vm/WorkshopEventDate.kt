@@ -46,7 +46,7 @@ data class WorkshopEventDate(
             // Minute 7 gives offset 8 and minute 15 gives 0, but minute 0 gives 15. A minute above
             // 60 matches no quarter and makes first() throw.
             val offsetMinute = quarters.first { it >= minute }.minus(minute)
-            return this.u0(offsetMinute.toLong())
+            return this.plusMinutes(offsetMinute.toLong())
         }
 
         fun getDefaultDuration(): Duration {

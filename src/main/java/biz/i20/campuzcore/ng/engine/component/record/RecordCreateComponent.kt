@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.record
 
+import com.mikepenz.fastadapter.FastAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -88,7 +89,7 @@ class RecordCreateComponent(
             phone.setHint(phone.getString(R.string.create_record_module_contact_phone))
             moduleTable.addView(phone.root)
         }
-        val adapter = e.l.a.b_2.h(
+        val adapter = FastAdapter.with(
             listOf(loyaltyPresenter.headerAdapter, loyaltyPresenter.itemAdapter, loyaltyPresenter.footerAdapter)
         )
         adapter.M(loyaltyPresenter.itemClickListener)

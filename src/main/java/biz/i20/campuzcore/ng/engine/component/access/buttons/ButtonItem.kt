@@ -7,27 +7,19 @@ import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 
 class ButtonItem(model: ButtonVm) : BindableItem<ButtonVm, ButtonViewHolder>(model) {
-    private val layoutRes: Int = R.layout.item_button
+    override val layoutRes: Int = R.layout.item_button
     /**
      * The identifier is the id string's hashCode widened to Long, so it stays within Int range.
      */
-    private var identifier: Long = model.id.hashCode().toLong()
+    override var identifier: Long = model.id.hashCode().toLong()
 
-    override fun g(): Long = identifier
+    override fun bindView(holder: ButtonViewHolder, payloads: List<Any>) {
+        super.bindView(holder, payloads)
 
-    override fun o(identifier: Long) {
-        this.identifier = identifier
+        holder.button.text = model.text
     }
 
-    override fun z(): Int = layoutRes
-
-    override fun s(holder: ButtonViewHolder, payloads: List<Any>) {
-        super.s(holder, payloads)
-
-        holder.button.text = B().text
-    }
-
-    override fun A(v: View): ButtonViewHolder {
+    override fun getViewHolder(v: View): ButtonViewHolder {
         ColorHelper.applyTheme(v.findViewById<MaterialButton>(R.id.btn))
 
         val btn = v.findViewById<MaterialButton>(R.id.btn)
@@ -35,7 +27,7 @@ class ButtonItem(model: ButtonVm) : BindableItem<ButtonVm, ButtonViewHolder>(mod
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equality ignores identifier and compares only what B() returns.
-        return (other as? ButtonItem)?.B() == B()
+        // Equality ignores identifier and compares only the model.
+        return (other as? ButtonItem)?.model == model
     }
 }

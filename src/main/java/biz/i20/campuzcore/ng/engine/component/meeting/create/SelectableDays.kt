@@ -122,7 +122,7 @@ class SelectableDays() : DateRangeLimiter {
     }
 
     // Moves the given date to the nearest day that may be picked.
-    override fun f0(calendar: Calendar): Calendar {
+    override fun setToNearestDate(calendar: Calendar): Calendar {
         val date = toLocalDate(calendar)
 
         // ceiling is the date itself when it is listed. If only one neighbour exists, that one is
@@ -182,11 +182,11 @@ class SelectableDays() : DateRangeLimiter {
         }
     }
 
-    override fun r(): Calendar {
+    override fun getEndDate(): Calendar {
         return toCalendar(getLastSelectableDay())
     }
 
-    override fun s(year: Int, month: Int, day: Int): Boolean {
+    override fun isOutOfRange(year: Int, month: Int, day: Int): Boolean {
         // The month argument is one lower than what p0 takes, so 0 is passed as 1.
         val date = LocalDate.of(year, month + 1, day)
 
@@ -197,7 +197,7 @@ class SelectableDays() : DateRangeLimiter {
      * With a list, this is d0 of the last listed day. Otherwise it is the greater of maxDate's d0
      * and maxYear, or maxYear when maxDate is null.
      */
-    override fun v(): Int {
+    override fun getMaxYear(): Int {
         return if (selectableDays.isNotEmpty()) {
             selectableDays.last()!!.year
         } else {
@@ -205,7 +205,7 @@ class SelectableDays() : DateRangeLimiter {
         } ?: maxYear
     }
 
-    override fun w(): Int {
+    override fun getMinYear(): Int {
         return if (selectableDays.isNotEmpty()) {
             selectableDays.first()!!.year
         } else {
@@ -215,7 +215,7 @@ class SelectableDays() : DateRangeLimiter {
         } ?: minYear
     }
 
-    override fun y(): Calendar {
+    override fun getStartDate(): Calendar {
         return toCalendar(getFirstSelectableDay())
     }
 

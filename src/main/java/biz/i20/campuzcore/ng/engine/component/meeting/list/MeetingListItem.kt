@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -119,7 +120,7 @@ class MeetingListItem(
         )
     }
 
-    override fun createDecorators(flow: SectionedListComponent): List<e.l.a.a0.a<ClickItem>> {
+    override fun createDecorators(flow: SectionedListComponent): List<ClickEventHook<ClickItem>> {
         // Adds the favourite-button click handling on top of the inherited decorators.
         return super.createDecorators(flow) + listOf(MeetingUserItem(flow))
     }

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.listeners.ClickEventHook
 import timber.log.Timber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.appcompat.app.AppCompatActivity
@@ -24,19 +26,19 @@ import biz.i20.data.database.entity.EntityNode
  */
 class MeetingUserItem(
     private val flow: SectionedListComponent
-): e.l.a.a0.a<ClickItem>() {
+): ClickEventHook<ClickItem>() {
 
     /**
      * Returns null for holders that are not MeetingViewHolder, so only meeting rows are handled.
      */
-    override fun a(viewHolder: RecyclerView.e0): View? {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         return (viewHolder as? MeetingViewHolder)?.favoriteButton
     }
 
-    override fun c(
+    override fun onClick(
             v: View,
             position: Int,
-            fastAdapter: e.l.a.b_2<ClickItem>,
+            fastAdapter: FastAdapter<ClickItem>,
             item: ClickItem
     ) {
         val meetingListContext  = item.listItem
@@ -57,7 +59,7 @@ class MeetingUserItem(
         }
 
         // Runs after every branch, including the error reports.
-        e.l.a.b_2.o0(flow.getAdapter(), position, null, 2, null)
+        flow.getAdapter().notifyAdapterItemChanged(position)
     }
 
     private fun handleStatusAction(

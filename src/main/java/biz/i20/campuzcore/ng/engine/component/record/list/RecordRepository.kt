@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.record.list
 
+import app.util.types.SingleCollectionType
+import app.util.types.CollectionType
 import biz.i20.campuzcore.ng.engine.component.record.RecordPermissions
 import app.access.EntityRepository
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -17,7 +19,7 @@ class RecordRepository : EntityGenerator {
     private val selectedId = UserManager.getInstance().myUniqueNumberOrLoad
     private val filterEnabled = RecordPermissions.canModerate()
 
-    override fun getCollectionType(): d.a.b.c.n.a = d.a.b.c.n.c_2("record")
+    override fun getCollectionType(): CollectionType = SingleCollectionType("record")
 
     private fun filterRecords(list: List<EntityNode>): List<EntityNode> {
         // Moderators see every record. Others see only records whose author equals their own

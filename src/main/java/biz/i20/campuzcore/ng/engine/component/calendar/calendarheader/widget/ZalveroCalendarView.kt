@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget
 
+import com.kizitonwose.calendarview.CalendarView
 import timber.log.Timber
 import android.content.Context
 import android.util.AttributeSet
@@ -27,8 +28,8 @@ class ZalveroCalendarView @JvmOverloads constructor(
         context.inflater, R.layout.zalvero_calendar_view, this, false
     )
 
-    val calendarMonth : e.j.a.a
-    val calendarWeek : e.j.a.a
+    val calendarMonth : CalendarView
+    val calendarWeek : CalendarView
 
     private val monthDayBinder : MonthBinder
     private val weekDayBinder : WeekBinder

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget
 
+import com.kizitonwose.calendarview.model.CalendarDay
 import android.view.View
 import com.kizitonwose.calendarview.ui.DayBinder
 import com.kizitonwose.calendarview.model.DayOwner
@@ -14,14 +15,14 @@ class ZalveroDayBinder(
     /**
      * Clicks from every created container go to the same listener.
      */
-    override fun a(view: View): ZalveroDayViewContainer {
+    override fun create(view: View): ZalveroDayViewContainer {
         return ZalveroDayViewContainer(
             view,
             onDayClickListener
         )
     }
 
-    override fun b(container: ZalveroDayViewContainer, day: e.j.a.c.b_2) {
+    override fun bind(container: ZalveroDayViewContainer, day: CalendarDay) {
         val dayVm = day.toDayViewModel()
         container.bind(dayVm, showOutDates)
     }
@@ -30,7 +31,7 @@ class ZalveroDayBinder(
      * Days missing from dateViewModels still get a model with no events. A day is marked selected
      * only when the stored selection has the same date and its own flag is set.
      */
-    private fun e.j.a.c.b_2.toDayViewModel(): DayViewModel {
+    private fun CalendarDay.toDayViewModel(): DayViewModel {
         val assocEntry = this@ZalveroDayBinder.dateViewModels.firstOrNull { dayViewModel ->
             dayViewModel.date == this.date
         }

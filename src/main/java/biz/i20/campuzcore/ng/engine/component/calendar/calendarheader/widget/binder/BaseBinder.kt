@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder
 
+import com.kizitonwose.calendarview.utils.yearMonth
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
@@ -39,9 +40,9 @@ abstract class BaseBinder(val calendarView: CalendarView,
         val firstDate = vmDates.firstOrNull() ?: LocalDate.now()
         val lastDate = vmDates.lastOrNull() ?: LocalDate.now()
         // The calendar can scroll ten months beyond the given dates
-        val firstMonth = e.j.a.d.a.c(firstDate).minusMonths(10)
+        val firstMonth = firstDate.yearMonth.minusMonths(10)
         // For dates from March to May this spans the previous May to the next March.
-        val lastMonth = e.j.a.d.a.c(lastDate).plusMonths(10)
+        val lastMonth = lastDate.yearMonth.plusMonths(10)
         // Week start follows the device locale, e.g. Sunday for US English, Monday for German.
         val firstDayOfWeek = WeekFields.of(Locale.getDefault()).firstDayOfWeek
         calendarView.setup(firstMonth, lastMonth, firstDayOfWeek)

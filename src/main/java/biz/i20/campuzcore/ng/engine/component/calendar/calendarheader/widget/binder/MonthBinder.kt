@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.binder
 
+import com.kizitonwose.calendarview.utils.yearMonth
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayBinder
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroDayViewContainer
 import biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.DayViewModel
@@ -19,7 +20,7 @@ class MonthBinder(
         super.fillWith(vms, sel)
         // Runs after super.fillWith so selectedVm holds the selection just set; with nothing
         // selected, the current month is used.
-        calendarView.P1(selectedVm?.date?.let { e.j.a.d.a.c(it) } ?: YearMonth.now())
+        calendarView.scrollToMonth(selectedVm?.date?.yearMonth ?: YearMonth.now())
     }
 
 }
