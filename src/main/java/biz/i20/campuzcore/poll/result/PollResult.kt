@@ -23,7 +23,7 @@ class PollResult (
             val results: List<ChoiceItem>
             if (poll.viewMode == Poll.ChoiceType.STARS || poll.viewMode === Poll.ChoiceType.SLIDER) {
                 // star and slider polls are shown as a single summary item
-                results = listOf(ChoiceSummary.factory.create(choices))
+                results = listOf(ChoiceSummary.fromChoices(choices))
             } else {
                 // total votes and the largest share, used to scale each choice
                 val i: Int = choices.asSequence().map { it.amount }.sum()
