@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.component
 
+import biz.i20.campuzcore.util.ZalveroUtils2
 import android.content.Context
 import android.content.res.Configuration
 import android.view.LayoutInflater
@@ -251,7 +252,7 @@ class SynopsisShowFragment(
 
     fun shareSynopsis() {
         val uri = componentObject.entity.getString("share_uri")
-        ZalveroUtils.shareText(activity, uri)
+        ZalveroUtils2.shareText(activity, uri)
     }
 
     override fun createView(ctx: Context, container: ViewGroup?): View {
@@ -294,13 +295,13 @@ class SynopsisShowFragment(
                 loadMoreItems()
             } else if (item is SynopsisWithPreviewItemV2) {
                 val sy = item.fragment
-                Timber.d("synopsis type: %s", sy.artFragmentType)
+                Timber.d("synopsis type: %s", sy.type)
                 val source =
                     if (type == Synopsis.Type.FULL_STREAM) "STREAM" else type.value
                 launchPick(ActionFactory.synopsisShowAction(sy, source))
             } else if (item is SynopsisItem) {
                 val sy = item.fragment
-                Timber.d("synopsis type: %s", sy.artFragmentType)
+                Timber.d("synopsis type: %s", sy.type)
                 launchPick(
                     ActionFactory
                         .synopsisShowAction(sy, "SCREEN_STREAM")

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.util.BrowserUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 
 /**
@@ -21,7 +21,7 @@ class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
         documents.map { document ->
             TextView(ctx).apply {
                 text = document.getString("name")
-                setOnClickListener { BrowserUtils.openWebUrl(getActivity(), document.getString("url")) }
+                setOnClickListener { ZalveroUtils2.openWebUrl(getActivity(), document.getString("url")) }
             }
         }
 

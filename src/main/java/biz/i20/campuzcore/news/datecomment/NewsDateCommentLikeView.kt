@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.ext.context.getCommentsText
+import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.campuzcore.paging.setCountAndChecked
 import biz.i20.campuzcore.view.AlertViewHolder
 import app.view.setVisibleOrGone
@@ -42,7 +42,7 @@ class NewsDateCommentLikeView(
         likesView.isEnabled = vm.likesAreVisible
         likesView.setVisibleOrInvisible(vm.likesAreVisible)
         commentsView.setVisibleOrGone(vm.commentsAreVisible)
-        commentsView.text = context.getCommentsText(vm.commentsAmount)
+        commentsView.text = getCommentsText(context, vm.commentsAmount)
 
         setCountAndChecked(likesView, vm.likesAmount, vm.liked)
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.ext.context.getCommentsText
+import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
@@ -56,7 +56,7 @@ class NewsListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) 
         holder.likes.text = viewModel.likes.takeIf { it > 0 }?.toString() ?: ""
         holder.likes.isChecked = viewModel.isLiked
 
-        holder.comments.text = ctx.getCommentsText(viewModel.comments)
+        holder.comments.text = getCommentsText(ctx, viewModel.comments)
 
         holder.status.setTextOrGone(viewModel.status)
         // A null status colour, which happens when the user cannot configure news, becomes 0, a

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.ui.binding.observable.BindableField
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
-import biz.i20.campuzcore.util.ShareUtils as AppUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as AppUtils
 import biz.i20.campuzcore.util.likes.LikePresenter
 import biz.i20.campuzcore.util.PopupMenuHelper
 import org.ocpsoft.prettytime.PrettyTime

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.util.PopupMenuHelper
-import biz.i20.campuzcore.util.ShareUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as ShareUtils
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 

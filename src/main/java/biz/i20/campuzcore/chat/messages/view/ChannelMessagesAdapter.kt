@@ -19,7 +19,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.TextPartBinding
 import biz.i20.campuzcore.paging.bindChecked
 import biz.i20.campuzcore.paging.contextOf
-import biz.i20.campuzcore.ext.context.getCommentsText
+import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
 import biz.i20.campuzcore.feed.card.PostRow
 import biz.i20.campuzcore.channel.post.PlaceholderAvatarLoader
@@ -117,7 +117,7 @@ class ChannelMessagesAdapter : MessageHolders() {
             }
 
             post.bindChecked(binding.likes)
-            binding.comments.text = context.getCommentsText(post.rank)
+            binding.comments.text = getCommentsText(context, post.rank)
 
             // True for compact rows or positive positions. Invisible, not gone, keeps the row
             // layout stable.

@@ -21,7 +21,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.util.BrowserUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as BrowserUtils
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.linkspan.ClickableLinkMovement
 import biz.i20.campuzcore.linkspan.SelectableSpan

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import biz.i20.campuzcore.ext.context.getCommentsText
+import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.data.database.entity.EntityNode
 
 /**
@@ -31,7 +31,7 @@ class CommentsPresenter private constructor(private val activity: Activity) {
     class Holder(val containerView: TextView) {
         fun bind(entity: EntityNode) {
             val count = entity.getInt("commentsCount")
-            containerView.text = containerView.context.getCommentsText(count)
+            containerView.text = getCommentsText(containerView.context, count)
             containerView.visibility = if (count > 0) View.VISIBLE else View.GONE
         }
     }
