@@ -131,7 +131,7 @@ class HashTagDialog : AppCompatDialogFragment() {
         binding.dialog = this
         binding.hashTagList.adapter = FastAdapter.with(items).apply {
             onClickListener = { _: View?, _: IAdapter<HashTagItem>, item: HashTagItem, _: Int ->
-                onHashTagSelected(item.tag)
+                onHashTagSelected(item.model)
                 true
             }
         }

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
  */
 class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
 
-    private val documents get() = getDataStore().relatedOfType("document")
+    private val documents get() = dataStore.relatedOfType("document")
 
     override fun hasContent(): Boolean = documents.isNotEmpty()
 
@@ -24,12 +24,4 @@ class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
                 setOnClickListener { ZalveroUtils2.openWebUrl(getActivity(), document.getString("url")) }
             }
         }
-
-    /**
-     * Shows the section anew in [container], in place of what it held.
-     */
-    fun reload(container: ViewGroup) {
-        container.removeAllViews()
-        attachTo(container)
-    }
 }

@@ -16,7 +16,7 @@ class RefreshItem(private val onRefresh: () -> Unit) : BindableItem<Unit, Refres
 
     override val type: Int get() = javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply {
         setText(R.string.list_refresh)
@@ -24,7 +24,7 @@ class RefreshItem(private val onRefresh: () -> Unit) : BindableItem<Unit, Refres
         setPadding(0, 32, 0, 32)
     }
 
-    override fun getViewHolder(v: View): Holder = Holder(v)
+    override fun createViewHolder(v: View): Holder = Holder(v)
 
     override fun bindView(holder: Holder, payloads: List<Any>) {
         super.bindView(holder, payloads)

@@ -28,7 +28,7 @@ class PlaybackFragment(
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val uri = componentObject.entity.getString("uri")
+        val uri = componentObject.entity?.getString("uri").orEmpty()
         if (uri.isBlank()) {
             onError()
             return

@@ -9,7 +9,7 @@ import biz.i20.data.database.entity.EntityNode
 object NotificationAccess {
 
     fun canWrite(source: EntityNode): Boolean {
-        val userId = UserManager.current().getMyUniqueNumberOrLoad()
+        val userId = UserManager.getCurrent().getMyUniqueNumberOrLoad()
         return userId != 0 && source.getIntList("writers").contains(userId)
     }
 }

@@ -16,7 +16,7 @@ class LoadMoreItem : BindableItem<Unit, LoadMoreItem.Holder>(Unit) {
 
     override val type: Int get() = javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply {
         setText(R.string.list_load_more)
@@ -24,7 +24,7 @@ class LoadMoreItem : BindableItem<Unit, LoadMoreItem.Holder>(Unit) {
         setPadding(0, 32, 0, 32)
     }
 
-    override fun getViewHolder(v: View): Holder = Holder(v)
+    override fun createViewHolder(v: View): Holder = Holder(v)
 
     override fun equals(other: Any?): Boolean = other is LoadMoreItem
 

@@ -15,11 +15,11 @@ class ProgressItem : BindableItem<Unit, ProgressItem.Holder>(Unit) {
 
     override val type: Int get() = javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = ProgressBar(ctx).apply { isIndeterminate = true }
 
-    override fun getViewHolder(v: View): Holder = Holder(v)
+    override fun createViewHolder(v: View): Holder = Holder(v)
 
     override fun equals(other: Any?): Boolean = other is ProgressItem
 

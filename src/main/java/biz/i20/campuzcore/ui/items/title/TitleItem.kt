@@ -14,11 +14,11 @@ class TitleItem(val title: String) : BindableItem<String, TitleItem.Holder>(titl
 
     override val type: Int get() = javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply { setPadding(32, 16, 32, 16) }
 
-    override fun getViewHolder(v: View): Holder = Holder(v)
+    override fun createViewHolder(v: View): Holder = Holder(v)
 
     override fun bindView(holder: Holder, payloads: List<Any>) {
         super.bindView(holder, payloads)

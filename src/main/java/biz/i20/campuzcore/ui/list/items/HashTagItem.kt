@@ -10,24 +10,24 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 /**
  * A hashtag offered in the hashtag dialog.
  */
-class HashTagItem(val tag: String) : BindableItem<String, HashTagItem.Holder>(tag) {
+class HashTagItem(hashTag: String) : BindableItem<String, HashTagItem.Holder>(hashTag) {
 
     override val type: Int get() = javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = TextView(ctx).apply { setPadding(32, 16, 32, 16) }
 
-    override fun getViewHolder(v: View): Holder = Holder(v)
+    override fun createViewHolder(v: View): Holder = Holder(v)
 
     override fun bindView(holder: Holder, payloads: List<Any>) {
         super.bindView(holder, payloads)
-        (holder.itemView as TextView).text = tag
+        (holder.itemView as TextView).text = model
     }
 
-    override fun equals(other: Any?): Boolean = other is HashTagItem && other.tag == tag
+    override fun equals(other: Any?): Boolean = other is HashTagItem && other.model == model
 
-    override fun hashCode(): Int = tag.hashCode()
+    override fun hashCode(): Int = model.hashCode()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 }

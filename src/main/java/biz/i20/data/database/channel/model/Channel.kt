@@ -1,6 +1,6 @@
 package biz.i20.data.database.channel.model
 
-import biz.i20.campuzcore.auth.session.UserSession
+import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
@@ -24,9 +24,9 @@ class Channel(entity: EntityNode) : EntityWrapper<Channel>(entity, ::Channel) {
      * The other user of a personal channel.
      */
     val personalUser: UserProfile?
-        get() = members.firstOrNull { it.id != UserSession.current().userId }
+        get() = members.firstOrNull { it.id != UserManager.getCurrent().getMyUniqueNumberOrLoad() }
 
-    fun findCurrentMember(): UserProfile? = members.firstOrNull { it.id == UserSession.current().userId }
+    fun findCurrentMember(): UserProfile? = members.firstOrNull { it.id == UserManager.getCurrent().getMyUniqueNumberOrLoad() }
 
     fun getSource(): EntityNode = entity
 

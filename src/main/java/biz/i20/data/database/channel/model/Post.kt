@@ -1,6 +1,6 @@
 package biz.i20.data.database.channel.model
 
-import biz.i20.campuzcore.auth.session.UserSession
+import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
@@ -42,7 +42,7 @@ class Post(entity: EntityNode) : EntityWrapper<Post>(entity, ::Post) {
 
     val authorId: Int get() = entity.getInt("author")
 
-    val isAuthoredByMe: Boolean get() = authorId != 0 && authorId == UserSession.current().userId
+    val isAuthoredByMe: Boolean get() = authorId != 0 && authorId == UserManager.getCurrent().getMyUniqueNumberOrLoad()
 
     /**
      * Images attached to the post.

@@ -35,18 +35,21 @@ class ClickItem(val value: ListItem) : BindableItem<ListItem, BaseViewHolder>(va
 
     override val type: Int get() = value.javaClass.name.hashCode()
 
-    override val layoutRes: Int get() = 0
+    override fun getLayoutId(): Int = 0
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = value.createView(ctx, parent)
 
-    override fun getViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
+    override fun createViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
 
-    fun createViewHolder(parent: ViewGroup): BaseViewHolder = getViewHolder(parent)
+    /**
+     * A holder over a new view of the list item, made for [parent].
+     */
+    fun createViewHolder(parent: ViewGroup): BaseViewHolder = createViewHolder(createView(parent.context, parent))
 
     /**
      * A holder over [view], for binding the list item to a view made outside the adapter.
      */
-    fun withView(view: View): BaseViewHolder = getViewHolder(view)
+    fun withView(view: View): BaseViewHolder = createViewHolder(view)
 
     override fun bindView(holder: BaseViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
