@@ -187,9 +187,9 @@ object AvatarLoader : ImageLoader {
         // The tile colour is chosen from the numeric id.
         val color = ZalveroUtils2.instance.getBubbleColor(id.toInt())
         val builder = TextDrawable.builder()
-        builder.g().apply {
-            i(-1)
-            d()
+        builder.beginConfig().apply {
+            textColor(-1)
+            bold()
             useFont(
                 ResourcesCompat.getFont(
                     ctx,
@@ -197,8 +197,8 @@ object AvatarLoader : ImageLoader {
                         .getFontResource(ctx)
                 )
             )
-            e()
+            toUpperCase()
         }
-        return builder.b(letter, color)
+        return builder.buildRound(letter, color)
     }
 }

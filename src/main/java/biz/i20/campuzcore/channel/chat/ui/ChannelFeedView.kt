@@ -355,12 +355,12 @@ class ChannelFeedView(
         selector: PostSelector,
         send: Post
     ): PostVm {
-        // Selection is read for neighborhood.current, the entry the adapter returns for this post.
-        val neighborhood = adapter.neighborhoodOf(send)
+        // Selection is read for neighborhood.post, the entry the adapter returns for this post.
+        val neighborhood = adapter.neighborsOf(send)
         return PostVm(
             parentComponent,
             channel,
-            selector.isSelected(neighborhood.current),
+            selector.isSelected(neighborhood.post),
             neighborhood,
             showLikes,
             onAttachmentClick, ::onInnerLikeClick, onPostSelected, ::onPostLongClick)
@@ -368,7 +368,7 @@ class ChannelFeedView(
 
     private fun deletePost(row: PostVm) {
 
-        postTools.deleter.deletePost(row.post)
+        postTools.postSaver.savePost(row.post)
             .subscribe(::onPostDelete, Timber::e).track()
     }
 

@@ -42,11 +42,11 @@ class ChannelMessagesAdapter : MessageHolders() {
         fun bindLikesAndComments(postVm: PostRow, textPartialBinding: TextPartBinding) {
             // Likes are enabled only for compact rows. bindText later overrides clickability, so
             // it must run after this.
-            textPartialBinding.likes.isEnabled = postVm.isCompact
-            textPartialBinding.likes.isClickable = postVm.isCompact
+            textPartialBinding.likes.isEnabled = postVm.compact
+            textPartialBinding.likes.isClickable = postVm.compact
 
             // Comments stay visible only for editable rows. Gone removes them from layout.
-            textPartialBinding.comments.setVisibleOrGone(postVm.isEditable)
+            textPartialBinding.comments.setVisibleOrGone(postVm.editable)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -68,7 +68,7 @@ class ChannelMessagesAdapter : MessageHolders() {
             }
 
             // Clicks land on the overlay, which is gone unless this is the first row.
-            avatarOverlay.setOnClickListener { vm.avatarListener(vm.user) }
+            avatarOverlay.setOnClickListener { vm.onAvatarClick(vm.getUser()) }
         }
 
         fun bindImage(vm: PostRow, image: PostAttachmentsHolder) {
@@ -81,7 +81,7 @@ class ChannelMessagesAdapter : MessageHolders() {
             if (vm.channel.isChannelType(Channel.ChannelType.FEEDBACK)) {
                 authorName.text = vm.post.author?.fullName
                 authorName.isVisible = true
-            } else if (vm.isDividerShown) {
+            } else if (vm.showDivider) {
                 authorName.text = vm.post.author.resolve().getDisplayName()
                 authorName.isVisible = true
             } else {
@@ -113,7 +113,7 @@ class ChannelMessagesAdapter : MessageHolders() {
             binding.likes.setOnClickListener {
                 // CompoundButton toggles before calling the click listener, so isChecked is the
                 // new state.
-                postVm.likeListener.invoke(post, binding.likes, (it as CompoundButton).isChecked)
+                postVm.onLikeClick.invoke(post, binding.likes, (it as CompoundButton).isChecked)
             }
 
             post.bindChecked(binding.likes)
@@ -122,23 +122,23 @@ class ChannelMessagesAdapter : MessageHolders() {
             // True for compact rows or positive positions. Invisible, not gone, keeps the row
             // layout stable.
             val isShownPostMine: Boolean =
-                postVm.isCompact || (post.position > 0)
+                postVm.compact || (post.position > 0)
 
             binding.likes.setVisibleOrInvisible(isShownPostMine)
             // This replaces the clickability set in bindLikesAndComments.
             binding.likes.isClickable = isShownPostMine
             binding.comments.setOnClickListener {
-                postVm.commentListener.invoke(post)
+                postVm.onCommentClick.invoke(post)
             }
             binding.bindEntityLink(postVm)
         }
 
         fun bindLongClicks(root: View, message: TextView, vm: PostRow) {
             root.setOnLongClickListener {
-                vm.longClickListener.onLongClick(vm, message); true
+                vm.onLongClick(vm, message); true
             }
             message.setOnLongClickListener {
-                vm.longClickListener.onLongClick(vm, message); true
+                vm.onLongClick(vm, message); true
             }
         }
 
@@ -148,7 +148,7 @@ class ChannelMessagesAdapter : MessageHolders() {
          */
         @SuppressLint("ClickableViewAccessibility")
         fun bindBubble(root: View, binding: TextPartBinding, vm: PostRow, isIncoming: Boolean) {
-            val isHighlighted = vm.isHighlighted
+            val isHighlighted = vm.highlighted
             val context = root.context
 
             val pointerIc = if (isIncoming) {
