@@ -14,7 +14,7 @@ class AudioAssetItem(
     private val allAudios: List<AudioMedia>
 ) : AssetItem<AudioMedia>(asset) {
     override val subtitle: CharSequence
-        get() = asset.name
+        get() = asset.name.orEmpty()
 
     override fun onClick(activity: Activity) {
         super.onClick(activity)

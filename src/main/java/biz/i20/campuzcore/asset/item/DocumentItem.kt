@@ -14,7 +14,7 @@ class DocumentItem(
 ) : AssetItem<DocumentMedia>(asset) {
 
     override val subtitle: CharSequence
-        get() = asset.name
+        get() = asset.name.orEmpty()
 
     override fun onClick(activity: Activity) {
         super.onClick(activity)

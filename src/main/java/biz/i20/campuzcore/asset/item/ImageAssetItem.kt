@@ -53,7 +53,7 @@ class ImageAssetItem(
     }
 
     override val subtitle: CharSequence
-        get() = asset.name
+        get() = asset.name.orEmpty()
 
     override fun onClick(activity: Activity) {
         super.onClick(activity)

@@ -52,9 +52,8 @@ class VideoAssetItem(asset: VideoMedia) : AssetItem<VideoMedia>(asset) {
         }
     }
 
-    override fun getSubtitle(): CharSequence {
-        return asset.name
-    }
+    override val subtitle: CharSequence
+        get() = asset.name.orEmpty()
 
     /**
      * The base click handling runs before the video is opened.
