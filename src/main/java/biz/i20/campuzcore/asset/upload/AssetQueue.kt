@@ -239,6 +239,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
             AssetType.GALLERY -> "assetGallery"
             AssetType.VIDEO -> "assetVideo"
             AssetType.AUDIO -> "assetAudio"
+            AssetType.DOCUMENT -> "document"
         }
 
         fun createImageQueue(): AssetQueue<ImageMedia> {
