@@ -34,7 +34,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
     private val componentLinker = ComponentLinker(realm, regionStore, entityParser, linkParser, menuParser, actionParser)
     private val termAdopter = TermAdopter(entityParser)
     private val entityStore = appInstance.pushConfig
-    private val dataManager = ScheduleSync.FACTORY.create(appInstance)
+    private val dataManager = ScheduleSync.getFor(appInstance)
 
     /**
      * Stores all entities registered in [entityParser] together with actions, regions and components
@@ -98,7 +98,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
             CommonUtils.measureTime("content parsing (${contentJson.map { it.data.size }.sum()} entities)") {
                 // This step reports its own progress between 0.43 and 0.7, matching the reports
                 // around it.
-                entityParser.saveContentParts(contentJson, 0.43f, 0.7f)
+                entityParser.saveEntities(contentJson, 0.43f, 0.7f)
             }
 
             val menuItems = entityParser.parseEntities(data.menu, "menu")

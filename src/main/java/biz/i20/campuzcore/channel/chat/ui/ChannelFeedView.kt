@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.channel.chat.ui
 
+import com.stfalcon.chatkit.commons.models.IUser
+import io.reactivex.subjects.PublishSubject
 import android.content.Intent
 import android.text.Html
 import android.view.MenuItem
@@ -45,9 +47,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import com.stfalcon.chatkit.messages.MessagesList
-import f.c.e0.c.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
-import o.a.Timber
+import timber.log.Timber
 
 class ChannelFeedView(
     val parentComponent: ChannelFragment,
@@ -61,7 +63,7 @@ class ChannelFeedView(
     val selector: PostSelector,
     private val postTools: PostFeatureComponents,
     val adapter: PostMessagesAdapter<*>,
-    private val onRefresh: f.c.n0.b_2<SwipyRefreshLayoutDirection>
+    private val onRefresh: PublishSubject<SwipyRefreshLayoutDirection>
 ) : Trackable by parentComponent {
 
     /**
@@ -75,7 +77,7 @@ class ChannelFeedView(
 
     var onLikeChanged: (Post, Boolean) -> Unit = { _, _ -> }
 
-    var onAttachmentClick: (e.q.a.h.d.b_2) -> Unit = {}
+    var onAttachmentClick: (IUser) -> Unit = {}
 
     var onEditCancel: () -> Unit = {}
 
@@ -90,7 +92,7 @@ class ChannelFeedView(
     init {
         // The list starts in the refreshing state until setRefreshing(false) is called.
         refresher.isRefreshing = true
-        setVisibleOrGone(inputWrapper, canWriteTo(channel))
+        inputWrapper.setVisibleOrGone(canWriteTo(channel))
 
         // Anonymous adapters map posts to PostCard, ChannelPostSource adapters to PostVm; any
         // other adapter gets no mapper from here.
@@ -122,7 +124,7 @@ class ChannelFeedView(
                     ContextCompat.getDrawable(
                         root.context,
                         DrawableRes.divider_dark_16dp
-                    )
+                    )!!
                 )
             } else null
 
@@ -139,8 +141,7 @@ class ChannelFeedView(
         ColorHelper.applyTheme(addBtn)
 
         // The add button appears only when the flag is on and the channel is a feed.
-        setVisibleOrGone(
-            addBtn,
+        addBtn.setVisibleOrGone(
             FeatureFlags.isEnabled("sendPostToFeedChannel") && channel.isChannelType(
                 Channel.ChannelType.FEED
             )
@@ -156,7 +157,7 @@ class ChannelFeedView(
      * edited.
      */
     private fun isEditing(send: Post): Boolean {
-        return state is EditPostComposer && (state as EditPostComposer).post.id() == send.id()
+        return state is EditPostComposer && (state as EditPostComposer).post.id == send.id
     }
 
     private fun onEditCancelClick() {
@@ -291,7 +292,7 @@ class ChannelFeedView(
         if (FeatureFlags.isEnabled("sendPostAsPrivateToFeedChannel")) {
             AlertManager.showInfoRes(StringRes.feed_private_psot_sent_notification)
         } else
-            onRefresh.d(SwipyRefreshLayoutDirection.TOP)
+            onRefresh.onNext(SwipyRefreshLayoutDirection.TOP)
     }
 
     /**
@@ -404,7 +405,7 @@ class ChannelFeedView(
         // Swipes in either direction are forwarded with their direction, so the handler decides
         // what a top or bottom refresh loads.
         refresher.setOnRefreshListener {
-            onRefresh.d(it)
+            onRefresh.onNext(it)
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.framework.view.component.ComponentController
+import biz.i20.campuzcore.ui.activity.screen.ScreenActivity as ComponentController
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.framework.view.component.form.FormItem
 import biz.i20.campuzcore.framework.view.component.form.datetime.picker.DateTimeField
@@ -29,12 +29,12 @@ import biz.i20.campuzcore.framework.view.manager.instance.InstanceManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingCreateException
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
-import biz.i20.campuzcore.ng.engine.component.meeting.favorite.FavoriteEventsInteractor
+import biz.i20.campuzcore.ng.engine.component.meeting.schedule.FavoriteEvents
 import biz.i20.campuzcore.ng.model.server.response.instance.MeetingConfig
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.notify.message.warning
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
-import biz.i20.campuzcore.service.schedule.controller.EventScheduleOpsFactory
+import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ErrorMessageUtil
 import biz.i20.campuzcore.util.dialog.DialogUtil
@@ -63,7 +63,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
     private val availableDates = ScheduleDates.getAll()
 
     private val myScheduleController: EventScheduleOps by lazy {
-        EventScheduleOpsFactory.create(getScreenActivity())
+        CompositeCalendarSync.createDefault(getScreenActivity())
     }
 
     private val defaultDuration = computeDefaultDuration()
@@ -232,7 +232,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 finish()
                 ViewUtil.hideSoftKeyboard(requireRoot())
                 success(R.string.component_meeting_create_meeting_created)
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, ::onCreateOrEditError)
 
         bindDisposable(createMeetingRequest, "createMeetingRequest", this)
@@ -251,7 +251,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 finish()
                 success(R.string.component_meeting_create_meeting_saved)
                 ViewUtil.hideSoftKeyboard(requireRoot())
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, ::onCreateOrEditError)
         bindDisposable(createMeetingRequest, "createMeetingRequest", this)
     }
@@ -270,7 +270,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
                 postToAllComponents(EventFactory.createEntityDeletedEvent(event.id, event.entity.generatedId, "meeting"))
                 actionBack().execute()
                 success(R.string.component_meeting_create_meeting_removed)
-                FavoriteEventsInteractor.updateFavoriteList()
+                FavoriteEvents.triggerFavoriteUpdate()
             }, { err ->
                 Timber.e(err)
                 error(err)
