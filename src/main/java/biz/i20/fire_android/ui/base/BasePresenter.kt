@@ -4,11 +4,13 @@ import app.subscription.Trackable
 import biz.i20.fire_android.R
 import biz.i20.fire_android.base.exception.ModelException
 import biz.i20.fire_android.result.Result
-import f.c.f0.a
-import f.c.f0.b_2
-import f.c.r
-import f.c.u
-import f.c.v
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 
 /**
  * Subscription tracking is delegated to rxTrackable, so the presenter's disposables live in the
@@ -17,7 +19,7 @@ import f.c.v
 open class BasePresenter<View : BaseView>(
     val viewState: View,
     private val rxTrackable: Trackable) : Trackable {
-  protected fun <T> viewStateTransformer(): v<Result<T>, T> {
+  protected fun <T> viewStateTransformer(): ObservableTransformer<Result<T>, T> {
     // Same as bind, with a no-op completion callback.
     return bindWithComplete(this@BasePresenter::noop, viewState)
   }
@@ -27,21 +29,23 @@ open class BasePresenter<View : BaseView>(
   }
 
   private fun noop() {}
-  override val taggedDisposables: Map<String, b_2>
-    get() = rxTrackable.taggedDisposables
+  override val taggedSubscriptions: MutableMap<String, Disposable>
+    get() = rxTrackable.taggedSubscriptions
 
-  override val compositeDisposable: a
+  override val compositeDisposable: CompositeDisposable
     get() = rxTrackable.compositeDisposable
 
-  override fun b_2.track(): b_2 {
-    return with(rxTrackable) { this@track.track() }
+  override fun track(disposable: Disposable): Disposable {
+    return rxTrackable.track(disposable)
   }
 
-  override fun trackWithTag(subscriptionTag: String, disposable: b_2): b_2 {
+  fun Disposable.track(): Disposable = track(this)
+
+  override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
     return rxTrackable.trackWithTag(subscriptionTag, disposable)
   }
 
-  override fun addToComposite(disposable: b_2): b_2 {
+  override fun addToComposite(disposable: Disposable): Disposable {
     return rxTrackable.addToComposite(disposable)
   }
 
@@ -50,13 +54,13 @@ open class BasePresenter<View : BaseView>(
   }
 
   companion object {
-    fun <T> bind(vs: BaseView): v<Result<T>, T> {
+    fun <T> bind(vs: BaseView): ObservableTransformer<Result<T>, T> {
       return bindWithComplete({}, vs)
     }
 
     /**
      * A ModelException shows its message, or messageRes when the message is blank. The wrapped
-     * cause, not the wrapper, goes to o.a.a.d.
+     * cause, not the wrapper, goes to Timber.e.
      */
     fun handleError(e: Throwable?, vs : BaseView) {
       if (e is ModelException) {
@@ -67,40 +71,40 @@ open class BasePresenter<View : BaseView>(
           vs.showDialogMessage(message)
         }
         if (e.isWrapped) {
-          o.a.a.d(e.wrappedError)
+          Timber.e(e.wrappedError)
         } else {
-          o.a.a.d(e)
+          Timber.e(e)
         }
       } else if (e is NullPointerException) {
         vs.showDialogResource(R.string.unknown_error)
-        o.a.a.d(e)
+        Timber.e(e)
       } else {
         // A null error or null message shows an empty string.
         vs.showDialogMessage(e?.message ?: "")
-        o.a.a.d(e)
+        Timber.e(e)
       }
     }
 
-    fun <T> bindWithComplete(complete: Runnable, vs: BaseView): v<Result<T>, T> {
-      return v { responseObservable: r<Result<T>> -> bindResponse(vs, complete, responseObservable) }
+    fun <T> bindWithComplete(complete: Runnable, vs: BaseView): ObservableTransformer<Result<T>, T> {
+      return ObservableTransformer { responseObservable: Observable<Result<T>> -> bindResponse(vs, complete, responseObservable) }
     }
 
     // Reports failed results to the view, runs the callback for every result and emits only successful values
     private fun <T> bindResponse(
         vs: BaseView,
         complete: Runnable,
-        responseObservable: r<Result<T>>): u<T> {
+        responseObservable: Observable<Result<T>>): ObservableSource<T> {
       return responseObservable
-          .U0(f.c.e0.c.a.a())
-          .K { result -> reportFailure(vs, result) }
-          .K { result -> runComplete(complete, result) }
-          .R { obj -> obj.isSuccess }
-          .o0 { obj -> obj.value!! }
+          .subscribeOn(AndroidSchedulers.mainThread())
+          .doOnNext { result -> reportFailure(vs, result) }
+          .doOnNext { result -> runComplete(complete, result) }
+          .filter { obj -> obj.isSuccess() }
+          .map { obj -> obj.getValue()!! }
     }
 
     private fun <T> reportFailure(vs : BaseView, result: Result<T>) {
-      if (!result.isSuccess) {
-        val e = result.error
+      if (!result.isSuccess()) {
+        val e = result.getError()
         handleError(e, vs)
       }
     }
