@@ -1,6 +1,6 @@
 package biz.i20.fire_android.broadcast.live
 
-import f.c.r
+import io.reactivex.Observable
 
 interface LabelInteractor {
 
@@ -8,16 +8,16 @@ interface LabelInteractor {
 
     fun resetScreen()
 
-    fun authIfNeedAndGetIsLoggedIn(): r<Boolean>
+    fun authIfNeedAndGetIsLoggedIn(): Observable<Boolean>
 
-    fun getLikesCount(): r<Int>
+    fun getLikesCount(): Observable<Int>
 
-    fun getEmojiLabelCreated(): r<String>
+    fun getEmojiLabelCreated(): Observable<String>
 
     /**
      * Emits Unit: fire labels carry no name, unlike emoji labels.
      */
-    fun getFireLabelCreated(): r<Unit>
+    fun getFireLabelCreated(): Observable<Unit>
 
 
 }

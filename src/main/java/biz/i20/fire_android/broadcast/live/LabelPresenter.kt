@@ -4,8 +4,8 @@ import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.emoji.presenter.CommentInputView
 import biz.i20.fire_android.emoji.presenter.CommentInteractorContract
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
-import app.subscription.b_2
-import f.c.e0.c.a
+import app.subscription.Trackable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
@@ -20,7 +20,7 @@ class LabelPresenter(
     private val interactor: LabelInteractor,
     private val controlInteractor: CommentInputView,
     private val router: Router
-) : b_2 by viewState {
+) : Trackable by viewState {
 
     /**
      * All bindings start in the constructor, so viewState must accept calls as soon as this
@@ -44,62 +44,62 @@ class LabelPresenter(
 
     private fun bindButtonState() {
         buttonInteractor.getCurrentButtonState()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.setButtonState(it)
                 },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindBroadcastTitle() {
         buttonInteractor.getCurrentEvent()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.setBroadcastTitle(it.eventName)
                 },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindEmojiList() {
         buttonInteractor.getListEmoji()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 viewState::setEmojiList,
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindEmojiState() {
         buttonInteractor.getEmojiListState()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 viewState::setEmojiState,
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindEmojiUpdates() {
         buttonInteractor.getEmojiState()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { viewState.updateEmojiState(it.emojiTag, it.state) },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindControlTrigger() {
         controlInteractor.getKeyboardCloseEvents()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.hideKeyboard()
                 },
@@ -110,70 +110,70 @@ class LabelPresenter(
     private fun bindLikesCount() {
         // Shows each new likes total, whether from a local bump or a full reload.
         interactor.getLikesCount()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.setLikesCount(it)
                 },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindEmojiCreated() {
         // Receives the emoji's name, or its tag when the emoji has no name.
         interactor.getEmojiLabelCreated()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 viewState::showNewEmojiMarkCreated,
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindFireLabelCreated() {
         // Fires once per label event with neither comment nor emoji tag.
         interactor.getFireLabelCreated()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.showNewFireMarkCreated()
                 },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindButtonOverlay() {
         controlInteractor.getButtonOverlayShowing()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { viewState.showButtonOverlay(it) },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindSendEnabled() {
         commentsInteractor.isSendButtonEnabled()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { viewState.setCommentSendButtonEnabled(it) },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     private fun bindCommentSent() {
         commentsInteractor.getCommentSended()
-            .u0(a.a())
-            .Q0(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     viewState.showSendCommentSuccess()
                 },
                 Timber::e
             )
-            .h()
+            .let(::track)
     }
 
     /**
@@ -199,10 +199,10 @@ class LabelPresenter(
 
     fun pushEmoji(emojiData: EmojiData) {
         // The login check runs on each push; an emoji is pushed only when it reports true.
-        interactor.authIfNeedAndGetIsLoggedIn().P0 {
+        interactor.authIfNeedAndGetIsLoggedIn().subscribe {
             if (it)
                 buttonInteractor.emojiPushed(emojiData)
-        }.h()
+        }.let(::track)
     }
 
     fun setEmojiSelected(emojiData: EmojiData, state: Boolean) {
