@@ -15,8 +15,8 @@ import biz.i20.fire_android.emoji.presenter.CommentInputPresenter
 import biz.i20.fire_android.emoji.presenter.CommentInputView
 import biz.i20.fire_android.emoji.presenter.CommentInteractorContract
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
-import f.c.n0.a
-import f.c.r
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
@@ -33,7 +33,7 @@ class LabelInteractorImpl(
     private val broadcastScreenInteractor: BroadcastContract
 ) : LabelInteractor, CommentInputView, EmojiInteractorContract, CommentInteractorContract {
 
-    private val emojiStreams = hashMapOf<String, r<String>>()
+    private val emojiStreams = hashMapOf<String, Observable<String>>()
     private val buttonInteractor: CommentInputPresenter = CommentInputPresenter(
         labelService, timeProvider, emojiService, currentBroadcastProvider
 
@@ -58,9 +58,9 @@ class LabelInteractorImpl(
     /**
      * The login flag is read at call time; when false, "AUTHORIZATION" goes to the router.
      */
-    override fun authIfNeedAndGetIsLoggedIn(): r<Boolean> {
-        return r.n0<Boolean>(userManager.isUserLoggedIn)
-            .K {
+    override fun authIfNeedAndGetIsLoggedIn(): Observable<Boolean> {
+        return Observable.just<Boolean>(userManager.isUserLoggedIn)
+            .doOnNext {
                 if (!it) router.navigateTo("AUTHORIZATION")
             }
     }
@@ -72,12 +72,12 @@ class LabelInteractorImpl(
      */
     private fun bindBroadcastLikes() {
         currentBroadcastProvider.getCurrentBroadcast()
-            .c0 { event -> firegramService.fetchEmojisAt(event.id) }
-            .o0 { it.userLabels.size }
-            .Q0(
+            .flatMapSingle { event -> firegramService.fetchEmojisAt(event.id) }
+            .map { it.userLabels.size }
+            .subscribe(
                 { it ->
                     likesCount = it
-                    likesCountSubject.d(likesCount)
+                    likesCountSubject.onNext(likesCount)
                 },
                 Timber::e
             )
@@ -85,39 +85,39 @@ class LabelInteractorImpl(
 
     private fun bindStateEvents() {
         broadcastScreenInteractor.needReloadLiveObservable()
-            .Q0({ ready = true }, Timber::e)
+            .subscribe({ ready = true }, Timber::e)
 
         getLoadTrigger()
-            .Q0({ broadcastScreenInteractor.requestReload() }, Timber::e)
+            .subscribe({ broadcastScreenInteractor.requestReload() }, Timber::e)
 
     }
 
 
-    override fun getFireLabelCreated(): r<Unit> {
+    override fun getFireLabelCreated(): Observable<Unit> {
         // Fire labels: no comment and no emoji tag; emoji labels below need a tag.
-        return getNewLabelEvent().R { it.comment == null }
-            .R { it.emojiTag == null }
-            .o0 { Unit }
+        return getNewLabelEvent().filter { it.comment == null }
+            .filter { it.emojiTag == null }
+            .map { Unit }
     }
 
-    override fun getEmojiLabelCreated(): r<String> {
-        return getNewLabelEvent().R { it.comment == null }
-            .R { it.emojiTag != null }
-            .V { getEmojiName(it.emojiTag!!) }
+    override fun getEmojiLabelCreated(): Observable<String> {
+        return getNewLabelEvent().filter { it.comment == null }
+            .filter { it.emojiTag != null }
+            .flatMap { getEmojiName(it.emojiTag!!) }
     }
 
     // Cached per tag; falls back to the tag when the emoji has no name
-    private fun getEmojiName(emojiTag: String): r<String> {
+    private fun getEmojiName(emojiTag: String): Observable<String> {
         // The also block runs only on a miss, so each tag's lookup is built once and then reused.
-        return emojiStreams[emojiTag] ?: emojiRepository.getEmojiList().V { r.g0(it) }
-            .R { it.machineName == emojiTag }
-            .o0 { it.name ?: emojiTag }
-            .B0(1)
-            .p1().also { emojiStreams[emojiTag] = it }
+        return emojiStreams[emojiTag] ?: emojiRepository.getEmojiList().flatMap { Observable.fromIterable(it) }
+            .filter { it.machineName == emojiTag }
+            .map { it.name ?: emojiTag }
+            .replay(1)
+            .autoConnect().also { emojiStreams[emojiTag] = it }
     }
 
 
-    private val likesCountSubject = a.r1<Int>()
+    private val likesCountSubject = BehaviorSubject.create<Int>()
 
     /**
      * buttonInteractor and likesCountSubject are declared above this block because it uses them
@@ -125,12 +125,12 @@ class LabelInteractorImpl(
      */
     init {
         // Every load trigger and every new label event adds one to the count.
-        r.p0(getLoadTrigger(), getNewLabelEvent())
-            .Q0({ bumpLikesCount() }, Timber::e)
+        Observable.merge(getLoadTrigger(), getNewLabelEvent())
+            .subscribe({ bumpLikesCount() }, Timber::e)
 
         broadcastStatusProvider.getCurrentStatus()
-            .R { it == Act.Status.FINISHED }
-            .Q0({ router.newRootScreen("ACT") }, Timber::e)
+            .filter { it == Act.Status.FINISHED }
+            .subscribe({ router.newRootScreen("ACT") }, Timber::e)
 
 
         bindStateEvents()
@@ -142,7 +142,7 @@ class LabelInteractorImpl(
     private var likesCount = 0
 
     private fun bumpLikesCount() {
-        likesCountSubject.d(++likesCount)
+        likesCountSubject.onNext(++likesCount)
 
     }
 
@@ -153,7 +153,7 @@ class LabelInteractorImpl(
 
 
     override fun getLikesCount() =
-        likesCountSubject.h0()
+        likesCountSubject.hide()
 
     fun refreshLabels() {
         buttonInteractor.resetEmojiPanel()
@@ -172,7 +172,7 @@ class LabelInteractorImpl(
 
     override fun getEmojiState() = buttonInteractor.getEmojiState()
 
-    override fun getKeyboardCloseEvents(): r<Unit> = buttonInteractor.getKeyboardCloseEvents()
+    override fun getKeyboardCloseEvents(): Observable<Unit> = buttonInteractor.getKeyboardCloseEvents()
 
 
     override fun hideEmojiList() = buttonInteractor.hideEmojiList()
