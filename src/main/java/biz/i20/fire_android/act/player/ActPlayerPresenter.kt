@@ -83,7 +83,7 @@ class ActPlayerPresenter(
     }
 
     private fun onShareUrlObtained(response: RedirectResponse) {
-        shareUrl = response.redirect
+        shareUrl = response.getRedirect()
         // Playback is shown only after a share URL has arrived, so shareAct has a URL to act on.
         viewState.showPlayback()
     }
@@ -301,8 +301,8 @@ class ActPlayerPresenter(
                 // The earlier subscription is disposed first, so at most one pending callback can
                 // hide the spinner.
                 pendingTimer?.dispose()
-                pendingTimer = Observable.h1(3700, TimeUnit.MILLISECONDS)
-                    .u0(AndroidSchedulers.mainThread())
+                pendingTimer = Observable.timer(3700, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { showDelayed -> vs.setSpinnerVisible(false) },
                         { e -> Timber.e(e) }
