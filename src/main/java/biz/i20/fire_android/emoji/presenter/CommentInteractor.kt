@@ -6,9 +6,10 @@ import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiStateParam
-import f.c.n0.a
-import f.c.n0.b_2
-import f.c.r
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -16,18 +17,18 @@ class CommentInteractor(private val timeProvider: TimeSource,
     private val labelService: UserRepository,
     currentBroadcastProvider: BroadcastProvider) : CommentInteractorContract {
 
-  private val commentSubject = a.s1<CharSequence>("")
-  private val emojiStateSubject = b_2.r1<EmojiStateParam>()
+  private val commentSubject = BehaviorSubject.createDefault<CharSequence>("")
+  private val emojiStateSubject = PublishSubject.create<EmojiStateParam>()
   private val emojiCache = HashMap<String, Boolean?>()
   private var lastTimestamp: Long? = null
   private var emojiCount: Int? = null
-  private val labelSentSubject = b_2.r1<Unit>()
-  private val newLabelSubject = a.r1<Unit>()
+  private val labelSentSubject = PublishSubject.create<Unit>()
+  private val newLabelSubject = BehaviorSubject.create<Unit>()
 
-  val commentLength: r<Int>
-    get() = getComment().o0 { it.length }
+  val commentLength: Observable<Int>
+    get() = getComment().map { it.length }
 
-  override fun hasComment(): r<Boolean> {
+  override fun hasComment(): Observable<Boolean> {
     return getObserveCommentNotEmpty()
   }
 
@@ -35,23 +36,23 @@ class CommentInteractor(private val timeProvider: TimeSource,
    * The trim runs before the length check, so "   " gives length 0 and false: whitespace-only text
    * does not count as a comment.
    */
-  fun getObserveCommentNotEmpty(): r<Boolean> {
-    return commentSubject.o0 { it.trim() }
-        .o0 { it.length > 0 }
-        .E()
+  fun getObserveCommentNotEmpty(): Observable<Boolean> {
+    return commentSubject.map { it.trim() }
+        .map { it.length > 0 }
+        .distinctUntilChanged()
   }
 
   fun getMaxCommentLength(): Int {
     return CommentInteractorContract.MAX_COMMENT_LENGTH
   }
 
-  val newLabelEvents: r<Unit>
-    get() = newLabelSubject.h0()
+  val newLabelEvents: Observable<Unit>
+    get() = newLabelSubject.hide()
 
   init {
-    commentLength.o0 { it > 0 }
-        .E()
-        .P0 {
+    commentLength.map { it > 0 }
+        .distinctUntilChanged()
+        .subscribe {
           // Set to the current seconds when the length check turns true, and back to null when it
           // turns false.
           lastTimestamp = when {
@@ -62,24 +63,24 @@ class CommentInteractor(private val timeProvider: TimeSource,
 
     // Keeps the broadcast id in emojiCount; sendEmojiComment needs it before it can build a
     // Reaction.
-    currentBroadcastProvider.currentBroadcast.o0 { it.id }.E().Q0(
+    currentBroadcastProvider.currentBroadcast.map { it.id }.distinctUntilChanged().subscribe(
         { lastCount ->
           emojiCount = lastCount
         },
-        { o.a.a.d(it) })
+        { Timber.e(it) })
   }
 
   override fun setComment(comment: CharSequence) {
     // Longer input is cut to getMaxCommentLength(), never rejected.
-    commentSubject.d(comment.take(getMaxCommentLength()))
+    commentSubject.onNext(comment.take(getMaxCommentLength()))
   }
 
-  fun getComment(): r<CharSequence> {
-    return commentSubject.h0()
+  fun getComment(): Observable<CharSequence> {
+    return commentSubject.hide()
   }
 
-  override fun getCommentSentEvents(): r<Unit> {
-    return labelSentSubject.h0()
+  override fun getCommentSentEvents(): Observable<Unit> {
+    return labelSentSubject.hide()
   }
 
   override fun submitComment() {
@@ -93,34 +94,34 @@ class CommentInteractor(private val timeProvider: TimeSource,
     val timestamp = lastTimestamp ?: return
 
     // The text is taken before setComment("") runs, so the Reaction still carries it.
-    this.getComment().U().v { it.toString() }
-        .j { setComment("") }
-        .j { labelSentSubject.d(Unit) }
-        .v { comment ->
+    this.getComment().firstOrError().map { it.toString() }
+        .doOnSuccess { setComment("") }
+        .doOnSuccess { labelSentSubject.onNext(Unit) }
+        .map { comment ->
           Reaction.create(emojiCount,
               timestamp,
               data,
               comment)
         }
-        .G({ submitLabel(it) }, { o.a.a.d(it) })
+        .subscribe({ submitLabel(it) }, { Timber.e(it) })
 
   }
 
   private fun submitLabel(reaction: Reaction) {
     // Signalled before submitComment is called, so it fires however that request ends.
-    newLabelSubject.d(Unit)
+    newLabelSubject.onNext(Unit)
     labelService.submitComment(reaction)
-        .N()
-        .F0 { errors ->
-          errors.V {
-            r.n0(1)
-                .A(10, TimeUnit.SECONDS)
+        .toObservable()
+        .retryWhen { errors ->
+          errors.flatMap {
+            Observable.just(1)
+                .delay(10, TimeUnit.SECONDS)
           }
         }
-        .Q0({ label ->
+        .subscribe({ label ->
           onLabelSent(label)
         }, { error ->
-          o.a.a.d(error)
+          Timber.e(error)
         })
   }
 

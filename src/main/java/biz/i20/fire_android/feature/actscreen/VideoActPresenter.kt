@@ -221,7 +221,7 @@ class VideoActPresenter(
     }
 
     private fun onShareUrlObtained(shareInfo: RedirectResponse) {
-        shareUrl = shareInfo.redirect
+        shareUrl = shareInfo.getRedirect()
         viewState.showShareButton()
     }
 
