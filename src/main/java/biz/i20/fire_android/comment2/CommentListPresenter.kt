@@ -1,5 +1,8 @@
 package biz.i20.fire_android.comment2
 
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.content.Context
 import android.view.View
 import android.widget.Toast
@@ -13,7 +16,8 @@ import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapte
 import biz.i20.fire_android.emoji.UserComment
 import biz.i20.campuzcore.core.items.BaseItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
-import app.subscription.b_2
+import app.subscription.Trackable
+import app.subscription.addTo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ru.terrakok.cicerone.Router
@@ -26,7 +30,7 @@ class CommentListPresenter(
     onCommentEditRequest: (UserComment, String)->Unit,
     commentsSource: Observable<List<UserComment>>,
     commentEditableRule:(UserComment)->Boolean,
-    rxTrackable: b_2
+    rxTrackable: Trackable
 ) {
     private val context = ctx
     private val commentStyler = CommentColors(ctx)
@@ -34,10 +38,10 @@ class CommentListPresenter(
     private val onCommentEditRequestField = onCommentEditRequest
     private val commentEditableRuleField = commentEditableRule
 
-    private val commentsVmSubject = e.l.a.v.a<CommentItem>()
-    private val actionsSubject = e.l.a.v.a<CommentsCountHeaderAdapter>()
+    private val commentsVmSubject = ItemAdapter<CommentItem>()
+    private val actionsSubject = ItemAdapter<CommentsCountHeaderAdapter>()
 
-    private val adapterItems: List<e.l.a.a0.a<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
+    private val adapterItems: List<ClickEventHook<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
             listOf(
                 CommentMoreHook(::onCommentMoreActionsClick),
                 QuestionIconAdapter { onGuideClick() },
@@ -49,7 +53,7 @@ class CommentListPresenter(
             .map(::toCommentVms)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setComments, Timber::e)
-        d.a.a.f.a.a(disposable, rxTrackable)
+        disposable.addTo(rxTrackable)
     }
 
     private fun onGuideClick(){
@@ -128,9 +132,9 @@ class CommentListPresenter(
         // The header count is rebuilt from every emitted list, so it always matches the number of
         // comments shown, including an empty list.
         CommentsCountHeaderAdapter(commentsVms.size)
-            .let { e.l.a.w.c_2.a.f(actionsSubject, listOf(it)) }
+            .let { FastAdapterDiffUtil.set(actionsSubject, listOf(it)) }
         commentsVms
             .map(::CommentItem)
-            .let { e.l.a.w.c_2.a.f(commentsVmSubject, it) }
+            .let { FastAdapterDiffUtil.set(commentsVmSubject, it) }
     }
 }

@@ -6,7 +6,8 @@ import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.emoji.UserComment
-import app.subscription.b_2
+import app.subscription.Trackable
+import app.subscription.addTo
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
@@ -18,7 +19,7 @@ class CommentsRepository(
     private val userManager: UserManager,
     private val labelService: UserRepository,
     onlyMyCommentsInitial: Boolean,
-    private val rxTrackable: b_2
+    private val rxTrackable: Trackable
 ) {
 
     /**
@@ -38,7 +39,7 @@ class CommentsRepository(
                 commentsStore::updateComment,
                 Timber::e
             )
-        d.a.a.f.a.a(disposable, rxTrackable)
+        disposable.addTo(rxTrackable)
     }
 
     private fun filterOnlyMy(
@@ -68,12 +69,12 @@ class CommentsRepository(
     ): Single<List<UserComment>> {
         val myComments = Observable
             .fromIterable(actSummary.myLabels.filter { !it.commentText.isNullOrBlank() })
-            .c0(::myCommentSingle)
+            .flatMapSingle(::myCommentSingle)
         return Observable
             .concat(
                 myComments,
                 Observable.fromIterable(actSummary.friendLabels.filter { !it.commentText.isNullOrBlank() })
-                    .c0(::friendCommentSingle)
+                    .flatMapSingle(::friendCommentSingle)
             )
             .toList()
     }
@@ -147,7 +148,7 @@ class CommentsRepository(
                 { emitCommentEdited(it) },
                 Timber::e
             )
-        d.a.a.f.a.a(disposable, rxTrackable)
+        disposable.addTo(rxTrackable)
     }
 
     fun observeComments(
@@ -157,7 +158,7 @@ class CommentsRepository(
             .switchMap { input }
             .switchMapSingle { computeCommentsFor(it) }
             .subscribe(commentsStore::updateComments, Timber::e)
-        d.a.a.f.a.a(disposable, rxTrackable)
+        disposable.addTo(rxTrackable)
         return commentsStore
             .onCommentsUpdated()
             .map { sortComments(it) }

@@ -9,8 +9,8 @@ import biz.i20.fire_android.event.EventInfo
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiButtonAction
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiListState
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiStateParam
-import f.c.n0.b_2
-import f.c.r
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,12 +29,12 @@ class CommentInputPresenter(labelService: UserRepository,
   private val commentInteractor = CommentInteractor(timeProvider,
       labelService,
       currentBroadcastProvider)
-  private val keyboardCloseSubject = b_2.r1<Unit>()
+  private val keyboardCloseSubject = PublishSubject.create<Unit>()
 
-  override val keyboardCloseEvents: r<Unit>
-    get() = keyboardCloseSubject.h0()
+  override val keyboardCloseEvents: Observable<Unit>
+    get() = keyboardCloseSubject.hide()
 
-  override fun getEmojiButtonEvents(): r<EventInfo> {
+  override fun getEmojiButtonEvents(): Observable<EventInfo> {
     return buttonInteractor.getEmojiButtonEvents()
   }
 
@@ -43,27 +43,27 @@ class CommentInputPresenter(labelService: UserRepository,
    */
   override fun reset() {
     buttonInteractor.reset()
-    keyboardCloseSubject.d(Unit)
+    keyboardCloseSubject.onNext(Unit)
   }
 
-  val newLabelEvents: r<Unit>
+  val newLabelEvents: Observable<Unit>
     get() = commentInteractor.newLabelEvents
 
   override fun closeKeyboard() {
-    keyboardCloseSubject.d(Unit)
+    keyboardCloseSubject.onNext(Unit)
   }
 
-  override fun observeEmojiListVisible(): r<Boolean> {
+  override fun observeEmojiListVisible(): Observable<Boolean> {
     return buttonInteractor.getEmojiListState()
-        .o0 { it == EmojiListState.SHOWING || it == EmojiListState.MARKED }
-        .E()
+        .map { it == EmojiListState.SHOWING || it == EmojiListState.MARKED }
+        .distinctUntilChanged()
   }
 
-  override fun hasComment(): r<Boolean> {
+  override fun hasComment(): Observable<Boolean> {
     return commentInteractor.hasComment()
   }
 
-  override fun getEmojiListState(): r<EmojiListState> {
+  override fun getEmojiListState(): Observable<EmojiListState> {
     return buttonInteractor.getEmojiListState()
   }
 
@@ -74,7 +74,7 @@ class CommentInputPresenter(labelService: UserRepository,
   /**
    * Comes from the button presenter, while newLabelEvents comes from the comment interactor.
    */
-  fun getLabelEvents(): r<Reaction> {
+  fun getLabelEvents(): Observable<Reaction> {
     return buttonInteractor.newLabelRequests
   }
 
@@ -82,31 +82,31 @@ class CommentInputPresenter(labelService: UserRepository,
     commentInteractor.setComment(comment)
   }
 
-  override fun getEmojiStateParams(): r<EmojiStateParam> {
+  override fun getEmojiStateParams(): Observable<EmojiStateParam> {
     return buttonInteractor.getEmojiStateParams()
   }
 
-  override fun getCommentSentEvents(): r<Unit> {
+  override fun getCommentSentEvents(): Observable<Unit> {
     // The wait given here is EMOJI_ANIMATION_TIME / 1.5 = 266 ms, and the lambda then pushes a
     // keyboard-close request into keyboardCloseEvents.
     return commentInteractor.getCommentSentEvents()
-        .A(
+        .delay(
             (CommentInteractorContract.EMOJI_ANIMATION_TIME / 1.5).toLong(),
             TimeUnit.MILLISECONDS)
-        .K { keyboardCloseSubject.d(Unit) }
+        .doOnNext { keyboardCloseSubject.onNext(Unit) }
   }
 
   override fun hideEmojiList() {
     buttonInteractor.hideEmojiList()
     // Hiding the emoji list also requests a keyboard close.
-    keyboardCloseSubject.d(Unit)
+    keyboardCloseSubject.onNext(Unit)
   }
 
-  override fun getEmojiButtonActions(): r<EmojiButtonAction> {
+  override fun getEmojiButtonActions(): Observable<EmojiButtonAction> {
     return buttonInteractor.getEmojiButtonActions()
   }
 
-  override fun getEmojiList2(): r<List<EmojiData>> {
+  override fun getEmojiList2(): Observable<List<EmojiData>> {
     return buttonInteractor.getEmojiList2()
   }
 

@@ -3,9 +3,9 @@ package biz.i20.fire_android.feature.actscreen.emoji
 import biz.i20.fire_android.api3.ApiService
 import biz.i20.fire_android.api3.PagedResponse
 import biz.i20.fire_android.activity2.Category
-import f.c.h_2
-import f.c.r
-import m.c.a
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import org.reactivestreams.Publisher
 import java.util.concurrent.TimeUnit
 
 class EmojiRepository(fireApi: ApiService) : EmojiSource {
@@ -13,17 +13,17 @@ class EmojiRepository(fireApi: ApiService) : EmojiSource {
   /**
    * Built once on first access, so every read of emojis returns this same instance.
    */
-  private val emojiListObservable: r<List<Category>> by lazy {
+  private val emojiListObservable: Observable<List<Category>> by lazy {
     fireApi.getEmojiList(100, 0)
-        .v(this::unwrapResponse)
-        .D(this::fallbackOnError)
-        .v(this::sortByWeight)
-        .N()
-        .B0(1)
-        .p1()
+        .map(this::unwrapResponse)
+        .retryWhen(this::fallbackOnError)
+        .map(this::sortByWeight)
+        .toObservable()
+        .replay(1)
+        .autoConnect()
   }
 
-  override val emojis: r<List<Category>>
+  override val emojis: Observable<List<Category>>
     get() = emojiListObservable
 
   /**
@@ -39,13 +39,13 @@ class EmojiRepository(fireApi: ApiService) : EmojiSource {
   }
 
   // Retries the request ten seconds after each failure
-  private fun fallbackOnError(it: h_2<Throwable>): a<*> {
-    return it.u(this::retryDelay)
+  private fun fallbackOnError(it: Flowable<Throwable>): Publisher<*> {
+    return it.flatMap(this::retryDelay)
   }
 
-  private fun retryDelay(it: Throwable): a<*> {
-    return h_2.D(1)
-        .i(10, TimeUnit.SECONDS)
+  private fun retryDelay(it: Throwable): Publisher<Int> {
+    return Flowable.just(1)
+        .delay(10, TimeUnit.SECONDS)
   }
 
   /**
