@@ -4,8 +4,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
-import biz.i20.fire_android.AppResources2
-import biz.i20.fire_android.R.layout as LayoutRes
+import biz.i20.fire_android.R
 
 /**
  * Popup menu for one comment, anchored to the given view; only the edit entry calls back.
@@ -16,7 +15,7 @@ class CommentMenu(
     private val onEditClick: () -> Unit
 ) : PopupMenu(context, anchor) {
     init {
-        menuInflater.inflate(LayoutRes.act_comment, menu)
+        menuInflater.inflate(R.menu.act_comment, menu)
         setOnMenuItemClickListener { handleMenuItem(it) }
     }
 
@@ -26,7 +25,7 @@ class CommentMenu(
      */
     private fun handleMenuItem(item: MenuItem): Boolean {
         return when (item.itemId) {
-            AppResources2.menu_act_edit -> {
+            R.id.menu_act_edit -> {
                 onEditClick()
                 true
             }
