@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.fire_android.AppResources2
-import biz.i20.fire_android.Ids
+import biz.i20.fire_android.R.id as AppResources2
+import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.app.AppConfig
 import core.android.ext.view.setTextOrGone
