@@ -2,35 +2,35 @@ package biz.i20.fire_android.actinfo
 
 import biz.i20.fire_android.R
 import biz.i20.fire_android.databinding.ActInfoLayoutBinding
-import biz.i20.campuzcore.ui.adapter.BindingViewHolder
+import biz.i20.fire_android.adapter.BindingViewHolder
 import lib.android.app.view.setTextOrGone
 import ui.viewext.ViewAnimator
 import lib.android.ui.viewext.ViewSizeUtils
 
-class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActInfoVm>(binding) {
+class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActInfoVm, ActInfoLayoutBinding>(binding) {
     /**
      * Full bind sets the height instantly; only payload updates animate.
      */
     override fun bind(model: ActInfoVm) {
         val expand = model.expandedDescription
-        val descriptionView = getBinding<ActInfoLayoutBinding>().description
-        getBinding<ActInfoLayoutBinding>().title.isActivated = expand
+        val descriptionView = binding.description
+        binding.title.isActivated = expand
 
         // Without animation: full measured height when expanded, zero when collapsed
         if (expand) ViewSizeUtils.setHeight(descriptionView, ViewSizeUtils.measureHeight(descriptionView))
         else ViewSizeUtils.setHeight(descriptionView, 0)
 
-        getBinding<ActInfoLayoutBinding>().title.text = model.title
+        binding.title.text = model.title
         val description = model.description
         descriptionView.setTextOrGone(model.description)
 
         // A null or blank description gets no expand icon and a non-clickable title.
         val icon = if (description.isNullOrBlank()) 0
         else R.drawable.act_info_expand_icon
-        getBinding<ActInfoLayoutBinding>().title.setCompoundDrawablesWithIntrinsicBounds(
+        binding.title.setCompoundDrawablesWithIntrinsicBounds(
             0, 0, icon, 0
         )
-        getBinding<ActInfoLayoutBinding>().title.isClickable = !description.isNullOrBlank()
+        binding.title.isClickable = !description.isNullOrBlank()
     }
 
     override fun bindWithPayloads(model: ActInfoVm, payloads: List<Any>?) {
@@ -45,8 +45,8 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
     private fun applyExpandPayload(payload: ActInfoItemPayload) {
         val expand = payload.descriptionExpandedAnimated ?: return
 
-        val collapsingView = getBinding<ActInfoLayoutBinding>().description
-        getBinding<ActInfoLayoutBinding>().title.isActivated = expand
+        val collapsingView = binding.description
+        binding.title.isActivated = expand
 
         // Animates instead of setting the height directly; title text and icon keep their last
         // bound values.

@@ -19,7 +19,7 @@ class ExpandClickHook(
 
     override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         // Only the title view gets the click listener; other holders yield null.
-        return (viewHolder as? ActInfoViewHolder)?.getBinding<ActInfoLayoutBinding>()?.let { binding: ActInfoLayoutBinding -> binding.title }
+        return (viewHolder as? ActInfoViewHolder)?.binding?.title
     }
 
     override fun onClick(

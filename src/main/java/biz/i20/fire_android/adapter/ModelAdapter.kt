@@ -3,25 +3,25 @@ package biz.i20.fire_android.adapter
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * A list item wrapping one model. Two items are equal exactly when their models are equal.
  */
-abstract class ModelAdapter<Model, VH : BindingViewHolder<Model, out ViewDataBinding>>(
+abstract class ModelAdapter<Model, VH : BindingViewHolder<in Model, out ViewDataBinding>>(
     val model: Model
-) : e.l.a.z.a<VH>() {
+) : AbstractItem<VH>() {
 
-    override fun s(holder: VH, payloads: List<Any>) {
-        super.s(holder, payloads)
+    override fun bindView(holder: VH, payloads: List<Any>) {
+        super.bindView(holder, payloads)
         // Binds the model after the superclass handling, passing the same payloads.
         holder.bind(model, payloads)
     }
 
-    override fun c(): Int {
-        return z()
-    }
+    override val type: Int
+        get() = layoutRes
 
-    override fun A(v: View): VH {
+    override fun getViewHolder(v: View): VH {
         val binding = DataBindingUtil.bind<ViewDataBinding>(v)
         // A null binding fails here with a NullPointerException.
         return createViewHolder(binding!!)

@@ -22,7 +22,7 @@ class FiregramItem(
     private val onFiregramProgressChangeListener: OnFiregramProgressChangeListener
 ) :
     ModelAdapter<FiregramVm, FiregramViewHolder>(vm) {
-    override val layoutId: Int
+    override val layoutRes: Int
         get() = Ids.item_act_info2
 
     /**

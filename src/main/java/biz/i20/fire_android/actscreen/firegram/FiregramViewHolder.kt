@@ -1,16 +1,16 @@
 package biz.i20.fire_android.actscreen.firegram
 
 import biz.i20.fire_android.BR
-import biz.i20.campuzcore.ui.adapter.BindingViewHolder
+import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.fire_android.databinding.FireBarSectionBinding
 import ui.viewext.ViewAnimator
 import core.ui.view.ext.ViewSizes
 
 class FiregramViewHolder(binding: FireBarSectionBinding) :
-    BindingViewHolder<FiregramVm>(binding) {
+    BindingViewHolder<FiregramVm, FireBarSectionBinding>(binding) {
 
     /**
-     * Animates the expand or collapse, while bindModel sets the height directly with no animation.
+     * Animates the expand or collapse, while bind sets the height directly with no animation.
      */
     private fun applyPayload(payload: ActFiregramItemPayload) {
         payload.firegramExpandedAnimated?.let {
@@ -36,7 +36,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
         }
     }
 
-    override fun bindModel(model: FiregramVm) {
+    override fun bind(model: FiregramVm) {
         (binding as FireBarSectionBinding).run {
             model.firegramInfoDetailed.run {
                 firegramColumns.setColumnValues(fireColumns)
@@ -65,13 +65,13 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
         }
     }
 
-    override fun bindModelWithPayloads(model: FiregramVm, payloads: List<Any>?) {
+    override fun bindWithPayloads(model: FiregramVm, payloads: List<Any>?) {
         (binding as FireBarSectionBinding).setVariable(BR.holder, this)
         // Only the first payload is read. With no payload, or one of another type, the holder
-        // falls back to a full bindModel.
+        // falls back to a full bind.
         val payload = payloads?.firstOrNull() as? ActFiregramItemPayload
         if (payload == null) {
-            bindModel(model)
+            bind(model)
         } else {
             applyPayload(
                 payload

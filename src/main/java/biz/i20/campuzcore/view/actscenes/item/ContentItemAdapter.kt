@@ -17,7 +17,6 @@ open class ContentItemAdapter(part: ActivityPart) : ModelAdapter<ActivityPart, C
         return ContentItemViewHolder(binding as ViewFireContentBinding)
     }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutRes: Int
+        get() = layoutId
 }

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
 import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.campuzcore.ui.adapter.BindingViewHolder
+import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
@@ -56,8 +56,8 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
         return (part as? ActInfo)?.meta?.tableOfContents?.takeIf { it.size > 0 }?.size?.toString()
     }
 
-    override fun bindData(data: ActivityPart) {
-        super.bindData(data)
+    override fun bind(data: ActivityPart) {
+        super.bind(data)
 
         titleText.set(
             data.getTitle()

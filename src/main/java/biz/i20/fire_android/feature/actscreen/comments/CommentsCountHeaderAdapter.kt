@@ -18,5 +18,6 @@ class CommentsCountHeaderAdapter(layoutId : Int) : ModelAdapter<Int, CommentsCou
         return CommentsCountViewHolder(binding as ActItemBinding)
     }
 
-    override fun getLayoutId() = layoutId
+    override val layoutRes: Int
+        get() = layoutId
 }

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.ui.comment2.list.item
 
 import androidx.databinding.ViewDataBinding
-import biz.i20.fire_android.Ids
+import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.databinding.CommentItemBinding
 
@@ -9,14 +9,15 @@ class CommentItem(userComment: CommentState) :
     ModelAdapter<CommentState, CommentViewHolder>(userComment) {
 
     /**
-     * The cast throws ClassCastException if the binding inflated for layoutId() is not a
+     * The cast throws ClassCastException if the binding inflated for layoutRes is not a
      * CommentItemBinding.
      */
     override fun createViewHolder(binding: ViewDataBinding) = CommentViewHolder(
         binding as CommentItemBinding
     )
 
-    override fun layoutId(): Int = layoutRes
+    override val layoutRes: Int
+        get() = Ids.item_comment
 
     private val layoutRes = Ids.item_comment
 }

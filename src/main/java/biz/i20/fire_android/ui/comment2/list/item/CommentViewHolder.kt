@@ -7,7 +7,7 @@ import app.util.view.ext.setVisibleOrGone
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.api.endpoints.EmojiRepository
-import biz.i20.campuzcore.ui.adapter.BindingViewHolder
+import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.fire_android.config.FeatureFlags
 import biz.i20.fire_android.databinding.CommentItemBinding
 import biz.i20.fire_android.emoji.UserComment
