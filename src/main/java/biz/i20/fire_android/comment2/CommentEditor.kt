@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
-import biz.i20.fire_android.Ids
+import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.databinding.TextInputBinding
 import biz.i20.fire_android.util.SnackbarBuilder

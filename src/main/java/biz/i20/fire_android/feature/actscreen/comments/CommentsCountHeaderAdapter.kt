@@ -1,7 +1,7 @@
 package biz.i20.fire_android.feature.actscreen.comments
 
 import androidx.databinding.ViewDataBinding
-import biz.i20.fire_android.Ids
+import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.databinding.ActItemBinding
 
