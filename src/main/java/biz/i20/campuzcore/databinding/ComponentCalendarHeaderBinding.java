@@ -1,0 +1,95 @@
+package biz.i20.campuzcore.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
+
+/**
+ * Binding of layout component_calendar_header.
+ */
+public class ComponentCalendarHeaderBinding extends ViewDataBinding {
+
+    private static final SparseIntArray VIEWS_WITH_IDS;
+    static {
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.calendar, 1);
+        VIEWS_WITH_IDS.put(R.id.container, 2);
+    }
+
+    public final biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroCalendarView calendar;
+    public final android.widget.FrameLayout container;
+    @Nullable
+    protected Object mComponent;
+    private long mDirtyFlags = -1L;
+
+    public ComponentCalendarHeaderBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
+    }
+
+    private ComponentCalendarHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.calendar = (biz.i20.campuzcore.ng.engine.component.calendar.calendarheader.widget.ZalveroCalendarView) bindings[1];
+        this.container = (android.widget.FrameLayout) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public static ComponentCalendarHeaderBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.component_calendar_header, root, attachToRoot);
+    }
+
+    public void setComponent(@Nullable Object component) {
+        this.mComponent = component;
+    }
+
+    @Nullable
+    public Object getComponent() {
+        return mComponent;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent(variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /**
+     * Nothing is bound from variables: the code that holds the binding sets its views.
+     */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
