@@ -1,5 +1,6 @@
 package biz.i20.campuzcore;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -3051,6 +3052,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // same set of layouts. Adding a layout takes one put here, one put in layoutIds and one case
       // in the helper chosen by (id - 1) / 50.
       idsByTag.put("layout/view_video_set_list_item_0", biz.i20.campuzcore.R.layout.view_video_set_list_item);
+    }
+  }
+
+  /**
+   * Names a variable id of this module's BR, as the runtime asks for it in its messages; null for an unknown id.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
+   * The names of BR's ids, read once from its public constants.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>();
+
+    static {
+      for (java.lang.reflect.Field field : BR.class.getFields()) {
+        try {
+          sKeys.put(field.getInt(null), field.getName());
+        } catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
     }
   }
 }

@@ -1,5 +1,6 @@
 package biz.i20.fire_android;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -152,6 +153,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_comments_count_header_0", R.layout.item_comments_count_header);
       sKeys.put("layout/partial_firegram_header_0", R.layout.partial_firegram_header);
       sKeys.put("layout/view_broadcast_live_0", R.layout.view_broadcast_live);
+    }
+  }
+
+  /**
+   * Names a variable id of this module's BR, as the runtime asks for it in its messages; null for an unknown id.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  /**
+   * The names of BR's ids, read once from its public constants.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>();
+
+    static {
+      for (java.lang.reflect.Field field : BR.class.getFields()) {
+        try {
+          sKeys.put(field.getInt(null), field.getName());
+        } catch (IllegalAccessException e) {
+          throw new IllegalStateException(e);
+        }
+      }
     }
   }
 }

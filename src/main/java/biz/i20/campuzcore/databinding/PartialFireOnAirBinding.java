@@ -6,12 +6,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding for layout partial_fire_on_air: no code binds its views or variables, so it holds the root only and a binding
- * pass only clears the dirty flag.
+ * Binding for layout partial_fire_on_air: it holds the root only; the event card hands it the text colour and the
+ * subtitle as its variables, and a binding pass only clears the dirty flag.
  */
 public class PartialFireOnAirBinding extends ViewDataBinding {
 
     private long mDirtyFlags = -1L;
+    private int mTextColor;
+    private String mSubtitle;
     // views
     private final android.widget.FrameLayout mboundView0;
 
@@ -47,7 +49,24 @@ public class PartialFireOnAirBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
+        if (biz.i20.campuzcore.BR.textColor == variableId) {
+            setTextColor((Integer) variable);
+        }
+        else if (biz.i20.campuzcore.BR.subtitle == variableId) {
+            setSubtitle((String) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setTextColor(int textColor) {
+        this.mTextColor = textColor;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.mSubtitle = subtitle;
     }
 
     @Override
