@@ -165,7 +165,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
 
     fun getSavedThemeJson(ctx: Context): String {
 
-        val str = getString("PREFERENCES_THEME_JSON")
+        val str = getString("PREFERENCES_THEME_JSON", "")
         // Nothing saved yet falls back to the bundled asset.
         return if (str.isBlank()) CommonUtils.readAsset(ctx, "theme.json") else str
     }

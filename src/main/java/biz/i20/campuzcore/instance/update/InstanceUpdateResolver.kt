@@ -130,7 +130,7 @@ object InstanceUpdateResolver {
         val pairs = mutableListOf<Pair<JsonObject, JsonObject>>()
 
         this.forEach { old ->
-            var new = newList.firstOrNull { getIdOrNull(it) == getIdOrNull(old) }
+            var new = newList.firstOrNull { it.getIdOrNull() == old.getIdOrNull() }
             if (new != null) {
                 pairs.add(old to new)
             }
