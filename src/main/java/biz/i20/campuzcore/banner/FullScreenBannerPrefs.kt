@@ -13,17 +13,17 @@ class FullScreenBannerPrefs(zalveroInstance: AppInstanceInfoHolder) : Preference
      */
     companion object : ZalveroInstanceCache<FullScreenBannerPrefs>(::FullScreenBannerPrefs)
 
-    private val prefs = LaunchCounterPrefs.getFor(zalveroInstance)
+    private val launchCounter = LaunchCounterPrefs.getFor(zalveroInstance)
 
     fun wasShownThisLaunch(): Boolean {
         /**
          * True once markShownThisLaunch has stored the current launch counter, until the counter
          * changes.
          */
-        return prefs.value == getIntWithDefault("LAST_SHOW_LAUNCH")
+        return launchCounter.value == getIntWithDefault("LAST_SHOW_LAUNCH")
     }
     fun markShownThisLaunch() {
-        putValue("LAST_SHOW_LAUNCH", prefs.value)
+        putValue("LAST_SHOW_LAUNCH", launchCounter.value)
     }
 
 }

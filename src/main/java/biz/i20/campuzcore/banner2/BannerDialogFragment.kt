@@ -21,6 +21,7 @@ import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
+import biz.i20.campuzcore.view.alert.error
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
