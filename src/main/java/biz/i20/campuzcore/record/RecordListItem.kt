@@ -29,7 +29,7 @@ class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
         val vh = parentHolder as RecordViewHolder
         vh.status.setTextOrGone(vm.statusText)
         // A null status color falls back to 0, the fully transparent color int.
-        ViewCompat.A0(vh.status, ColorStateList.valueOf(vm.statusColor?.toInt() ?: 0))
+        ViewCompat.setBackgroundTintList(vh.status, ColorStateList.valueOf(vm.statusColor?.toInt() ?: 0))
         vh.descriptionView.text = vm.title
         vh.time.text = vm.time
 

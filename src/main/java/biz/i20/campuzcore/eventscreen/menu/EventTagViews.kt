@@ -121,7 +121,7 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
             ViewCompat.setBackground(this, createTagBackground())
             layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .apply {
-                    T = true
+                    constrainedWidth = true
                 }
             gravity = Gravity.CENTER
             setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)

@@ -43,7 +43,7 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
         // isEnabled is read only here and in refreshEnabled, so later state changes need
         // refreshEnabled to show.
         btn.isEnabled = isEnabled
-        ViewCompat.A0(btn, getBackgroundColor(ctx))
+        ViewCompat.setBackgroundTintList(btn, getBackgroundColor(ctx))
         button?.setTextColor(getTextColor(ctx))
         btn.text = getLabel(ctx)
         btn.setOnClickListener(::onClick)

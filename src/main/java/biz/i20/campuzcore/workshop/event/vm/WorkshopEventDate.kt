@@ -41,7 +41,7 @@ data class WorkshopEventDate(
         }
 
         private fun ZonedDateTime.roundUpToQuarterHour(): ZonedDateTime {
-            val minute = this.Y()
+            val minute = this.minute
             val quarters = listOf(15, 30, 45, 60)
             // Minute 7 gives offset 8 and minute 15 gives 0, but minute 0 gives 15. A minute above
             // 60 matches no quarter and makes first() throw.

@@ -112,7 +112,7 @@ class AccessCheckDialog : BaseBindingDialog<ComponentAccessCheckDialogUserBindin
         val userId = arguments?.getInt(EXTRA_USER_ID) ?: 0
         binding.recyclerView.adapter = FastAdapter
             .with(adapter)
-            .apply { L(ButtonClickHandler(this@AccessCheckDialog::onBtnClick)) }
+            .apply { addEventHook(ButtonClickHandler(this@AccessCheckDialog::onBtnClick)) }
         binding.setLifecycleOwner(this)
 
         // Fetch user

@@ -88,7 +88,7 @@ internal class EventTimeLabel(
         }
 
         // With neither param and no ranges, the event never counts as expired.
-        return entity.zonedDateRanges?.lastOrNull()?.end?.D(now) ?: return false
+        return entity.zonedDateRanges?.lastOrNull()?.end?.isBefore(now) ?: return false
     }
 
     private fun formatEventTime(ctx: Context): String? {

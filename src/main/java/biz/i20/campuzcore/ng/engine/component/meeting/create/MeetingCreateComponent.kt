@@ -90,8 +90,8 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
             // first schedule date, or the current time if there are none.
             val start = if (useCurrentTime) ZonedDateTime.now() else (availableDates.firstOrNull() ?: ZonedDateTime.now())
             val end = start.plus(computeDefaultDuration())
-            newEntity.put("dateStart", start.G())
-            newEntity.put("dateEnd", end.G())
+            newEntity.put("dateStart", start.toEpochSecond())
+            newEntity.put("dateEnd", end.toEpochSecond())
             Meeting(newEntity)
         }
     }

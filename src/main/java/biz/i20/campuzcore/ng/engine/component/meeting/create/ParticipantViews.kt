@@ -27,7 +27,7 @@ class ParticipantViews(private val showSelf: Boolean = true) {
         binding.name.text = UserFormatter.getFullName(user)
         binding.position.text = UserFormatter.getDisplayName(user)
 
-        AvatarLoader.loadUserImage(context, user).P0(binding.avatar)
+        AvatarLoader.loadUserImage(context, user).into(binding.avatar)
         group.addView(binding.root)
     }
 
