@@ -18,7 +18,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.action.ActionDispatcher
-import biz.i20.campuzcore.platform.ui.navigation.push.controller.PushController
+import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.view.AlertDelegate
 import biz.i20.campuzcore.view.AlertSink
@@ -39,7 +39,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
      * Root view of this component, created lazily by [inflateView]
      */
     var rootView: View? = null
-        private set
     private val disposables = SubscriptionTracker()
 
     private val messageSink = AlertDelegate()
@@ -108,7 +107,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     /**
      * Passes the push controller to every child; true if any child handled it
      */
-    open fun handlePush(pushController: PushController): Boolean {
+    open fun handlePush(pushController: AbstractPushNotification): Boolean {
         return childComponents.map { it.handlePush(pushController) }.any { it }
     }
 
@@ -154,6 +153,9 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun getCurrentActivity(): ScreenActivity = cache3.screen
+
+    open val activity: ScreenActivity
+        get() = getCurrentActivity()
 
     fun inflateView(context: Context, parent: ViewGroup?): View {
         val rootView = rootView ?: createView(context, parent)
@@ -354,7 +356,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         get() = cache3.lazyCache
 
     val collectionComponent: EntityStore
-        get() = cache3.cache2
+        get() = cache3.cache
 
     open fun bindRootView() {
         onBindView(rootView!!)
@@ -382,7 +384,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
                 current = current.parentComponent
             }
 
-            return ScreenNavigator.getCurrent()!!
+            return ScreenNavigator.currentComponent()!!
         }
 
     fun hasEntityType(type: String): Boolean {

@@ -16,19 +16,19 @@ import biz.i20.campuzcore.R;
  */
 public class ComponentPaymentBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.web_view, 1);
     }
 
     public final android.webkit.WebView webView;
-    private Object mComponent;
+    @Nullable
+    protected Object mComponent;
+    private long mDirtyFlags = -1L;
 
     public ComponentPaymentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEWS_WITH_IDS));
     }
 
     private ComponentPaymentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -62,12 +62,17 @@ public class ComponentPaymentBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -76,9 +81,12 @@ public class ComponentPaymentBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding.
+     * Nothing is bound from variables: the code that holds the binding sets its views.
      */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

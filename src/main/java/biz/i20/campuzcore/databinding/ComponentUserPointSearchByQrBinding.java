@@ -16,10 +16,8 @@ import biz.i20.campuzcore.R;
  */
 public class ComponentUserPointSearchByQrBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.component_user_point_search_by_qr_scanner_view, 1);
         VIEWS_WITH_IDS.put(R.id.progress_root, 2);
@@ -27,10 +25,12 @@ public class ComponentUserPointSearchByQrBinding extends ViewDataBinding {
 
     public final me.dm7.barcodescanner.zxing.ZXingScannerView componentUserPointSearchByQrScannerView;
     public final android.widget.FrameLayout progressRoot;
-    private Object mComponent;
+    @Nullable
+    protected Object mComponent;
+    private long mDirtyFlags = -1L;
 
     public ComponentUserPointSearchByQrBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
     }
 
     private ComponentUserPointSearchByQrBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -65,12 +65,17 @@ public class ComponentUserPointSearchByQrBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -79,9 +84,12 @@ public class ComponentUserPointSearchByQrBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding.
+     * Nothing is bound from variables: the code that holds the binding sets its views.
      */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 
 /**
@@ -16,23 +15,21 @@ import biz.i20.campuzcore.R;
  */
 public class ItemCurrentEventBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.title, 1);
+
     }
 
-    public final android.widget.TextView title;
+    private long mDirtyFlags = -1L;
 
     public ItemCurrentEventBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, VIEWS_WITH_IDS));
     }
 
     private ItemCurrentEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.title = (android.widget.TextView) bindings[1];
+
         setRootTag(root);
         invalidateAll();
     }
@@ -43,17 +40,23 @@ public class ItemCurrentEventBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+
         return false;
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -62,9 +65,12 @@ public class ItemCurrentEventBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding.
+     * Nothing is bound from variables: the code that holds the binding sets its views.
      */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

@@ -1,82 +1,90 @@
 package biz.i20.campuzcore.databinding;
 
 import android.util.SparseIntArray;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import androidx.annotation.Nullable;
+
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 
 /**
- * Binding of layout partial_component_meeting_participant_item.
+ * Binding of layout partial_component_meeting_participant_item: finds its views by id.
  */
 public class PartialComponentMeetingParticipantItemBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
-    private static final SparseIntArray VIEWS_WITH_IDS;
-    static {
-        INCLUDES = null;
-        VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.avatar, 1);
-        VIEWS_WITH_IDS.put(R.id.full_name, 2);
-        VIEWS_WITH_IDS.put(R.id.name, 3);
-        VIEWS_WITH_IDS.put(R.id.position, 4);
-        VIEWS_WITH_IDS.put(R.id.profession, 5);
-    }
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final SparseIntArray sViewsWithIds;
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.avatar, 1);
+    sViewsWithIds.put(R.id.full_name, 2);
+    sViewsWithIds.put(R.id.name, 3);
+    sViewsWithIds.put(R.id.position, 4);
+    sViewsWithIds.put(R.id.profession, 5);
+  }
 
-    public final android.widget.ImageView avatar;
-    public final android.widget.TextView fullName;
-    public final android.widget.TextView name;
-    public final android.widget.TextView position;
-    public final android.widget.TextView profession;
+  public final android.widget.ImageView avatar;
+  public final android.widget.TextView fullName;
+  public final android.widget.TextView name;
+  public final android.widget.TextView position;
+  public final android.widget.TextView profession;
+  private long mDirtyFlags = -1L;
 
-    public PartialComponentMeetingParticipantItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
-    }
+  public PartialComponentMeetingParticipantItemBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
 
-    private PartialComponentMeetingParticipantItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.avatar = (android.widget.ImageView) bindings[1];
-        this.fullName = (android.widget.TextView) bindings[2];
-        this.name = (android.widget.TextView) bindings[3];
-        this.position = (android.widget.TextView) bindings[4];
-        this.profession = (android.widget.TextView) bindings[5];
-        setRootTag(root);
-        invalidateAll();
-    }
+  private PartialComponentMeetingParticipantItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    this.avatar = (android.widget.ImageView) bindings[1];
+    this.fullName = (android.widget.TextView) bindings[2];
+    this.name = (android.widget.TextView) bindings[3];
+    this.position = (android.widget.TextView) bindings[4];
+    this.profession = (android.widget.TextView) bindings[5];
+    setRootTag(root);
+    invalidateAll();
+  }
 
-    public static PartialComponentMeetingParticipantItemBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return DataBindingUtil.inflate(inflater, R.layout.partial_component_meeting_participant_item, root, attachToRoot);
-    }
+  public static PartialComponentMeetingParticipantItemBinding bind(View view, DataBindingComponent bindingComponent) {
+    return new PartialComponentMeetingParticipantItemBinding(bindingComponent, view);
+  }
 
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x1L;
     }
+    requestRebind();
+  }
 
-    @Override
-    public void invalidateAll() {
-        requestRebind();
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
     }
+    return false;
+  }
 
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 
-    /**
-     * The views are set by the code that holds the binding.
-     */
-    @Override
-    protected void executeBindings() {
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
     }
+  }
 }

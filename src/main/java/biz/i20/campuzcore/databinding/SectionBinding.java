@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 
 /**
@@ -16,38 +15,38 @@ import biz.i20.campuzcore.R;
  */
 public class SectionBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.card, 1);
-        VIEWS_WITH_IDS.put(R.id.arrow, 2);
-        VIEWS_WITH_IDS.put(R.id.badge, 3);
+        VIEWS_WITH_IDS.put(R.id.text, 2);
+        VIEWS_WITH_IDS.put(R.id.time, 3);
         VIEWS_WITH_IDS.put(R.id.places, 4);
-        VIEWS_WITH_IDS.put(R.id.text, 5);
-        VIEWS_WITH_IDS.put(R.id.time, 6);
+        VIEWS_WITH_IDS.put(R.id.badge, 5);
+        VIEWS_WITH_IDS.put(R.id.arrow, 6);
     }
 
-    public final com.google.android.material.card.MaterialCardView card;
-    public final android.widget.ImageView arrow;
-    public final android.widget.ImageView badge;
-    public final android.widget.TextView places;
+    public final androidx.cardview.widget.CardView card;
     public final android.widget.TextView text;
     public final android.widget.TextView time;
+    public final android.widget.TextView places;
+    public final android.widget.ImageView badge;
+    public final android.widget.ImageView arrow;
+
+    private long mDirtyFlags = -1L;
 
     public SectionBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, VIEWS_WITH_IDS));
     }
 
     private SectionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.card = (com.google.android.material.card.MaterialCardView) bindings[1];
-        this.arrow = (android.widget.ImageView) bindings[2];
-        this.badge = (android.widget.ImageView) bindings[3];
+        this.card = (androidx.cardview.widget.CardView) bindings[1];
+        this.text = (android.widget.TextView) bindings[2];
+        this.time = (android.widget.TextView) bindings[3];
         this.places = (android.widget.TextView) bindings[4];
-        this.text = (android.widget.TextView) bindings[5];
-        this.time = (android.widget.TextView) bindings[6];
+        this.badge = (android.widget.ImageView) bindings[5];
+        this.arrow = (android.widget.ImageView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -58,17 +57,23 @@ public class SectionBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+
         return false;
     }
 
     @Override
     public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
     }
 
     @Override
@@ -77,9 +82,12 @@ public class SectionBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding.
+     * Nothing is bound from variables: the code that holds the binding sets its views.
      */
     @Override
     protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
     }
 }

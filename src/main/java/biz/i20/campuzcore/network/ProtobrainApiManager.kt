@@ -1,25 +1,27 @@
 package biz.i20.campuzcore.network
 
 import biz.i20.campuzcore.api.ZalveroApi2
-import biz.i20.campuzcore.app.context.appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
-import biz.i20.campuzcore.feature.stream.reaction.request.LabelRequest
+import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
 import biz.i20.campuzcore.model.DataLayerItem
-import biz.i20.campuzcore.model.remote.dto.events.FireEvent
-import biz.i20.campuzcore.model.remote.dto.responses.DossierItem
-import biz.i20.campuzcore.model.remote.dto.responses.Hashtag
-import biz.i20.campuzcore.model.remote.dto.responses.StreamTags
-import biz.i20.campuzcore.model.remote.dto.responses.UserInfo
-import biz.i20.campuzcore.model.remote.dto.responses.ViewerAuth
-import biz.i20.campuzcore.model.synopsis.FragmentRequest
-import biz.i20.campuzcore.model.synopsis.FragmentResponse
-import biz.i20.campuzcore.model.synopsis.FragmentUpdate
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.remote.data.request.FireEvent
+import biz.i20.campuzcore.data.api.model.dossier.DossierItem
+import biz.i20.campuzcore.model.Hashtag
+import biz.i20.campuzcore.model.remote.dto.tags.StreamTags
+import biz.i20.campuzcore.model.remote.data.response.UserInfo
+import biz.i20.campuzcore.model.remote.data.response.ViewerAuth
+import biz.i20.campuzcore.model.fragment.FragmentRequest
+import biz.i20.campuzcore.model.fragment.FragmentResponse
+import biz.i20.campuzcore.model.fragment.FragmentUpdate
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.data.network.response.Response as BaseResponse
+import com.readystatesoftware.chuck.ChuckInterceptor
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -27,7 +29,7 @@ import io.reactivex.schedulers.Schedulers
  * One manager per app instance; every endpoint path is resolved against that instance's base URL
  * plus "/api/v1".
  */
-class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext2(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
+class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
 
     private val api: ZalveroApi2
     private val settingsManager: ProtobrainSettings
@@ -42,7 +44,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // the request after headers and the request id are attached.
         okHttpClientBuilder
             .addInterceptor(HeaderInterceptor(authSettings))
-            .addInterceptor(e.o.a.b_2(appContext2()).i(false))
+            .addInterceptor(ChuckInterceptor(appContext()).showNotification(false))
             .addInterceptor(RequestIdInterceptor())
             .addInterceptor(createLoggingInterceptor2())
 
@@ -115,12 +117,12 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun likeStream(streamId: Int): Single<d.a.b.b.c.a.a> {
+    fun likeStream(streamId: Int): Single<BaseResponse> {
         return api.postLabel(LabelRequest(streamId))
                 .subscribeOn(Schedulers.io())
     }
 
-    fun likeFragment(fragmentId: Int): Single<d.a.b.b.c.a.a> {
+    fun likeFragment(fragmentId: Int): Single<BaseResponse> {
         // The API takes a Long id, so the Int is widened here.
         return api.likeFragment(fragmentId.toLong())
                 .subscribeOn(Schedulers.io())
@@ -144,7 +146,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun dislikeFragment(fragmentId: Int): Single<d.a.b.b.c.a.a> {
+    fun dislikeFragment(fragmentId: Int): Single<BaseResponse> {
         return api.unlikeFragment(fragmentId.toLong())
                 .subscribeOn(Schedulers.io())
     }
@@ -166,7 +168,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getDossierParts(dossierId: Int): Single<ListResponse<Any?>> {
-        return api.getDossier(dossierId)
+        return api.getDossierContent(dossierId)
                 .subscribeOn(Schedulers.io())
     }
 
@@ -181,7 +183,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getInfoAboutMe2(): Single<UserInfo> {
-        return api.myInfo
+        return api.getMyInfo()
                 .subscribeOn(Schedulers.io())
     }
 
@@ -191,7 +193,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     fun getMostPopularHashtags(): Single<ListResponse<Hashtag>> {
-        return api.topHashtags
+        return api.getTopHashtags()
                 .subscribeOn(Schedulers.io())
 
     }

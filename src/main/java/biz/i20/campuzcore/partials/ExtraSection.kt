@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.util.BrowserUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 
 /**
@@ -13,7 +13,7 @@ import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
  */
 class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
 
-    private val documents get() = getDataStore().relatedOfType("document")
+    private val documents get() = dataStore.relatedOfType("document")
 
     override fun hasContent(): Boolean = documents.isNotEmpty()
 
@@ -21,15 +21,7 @@ class ExtraSection(parent: BaseObjectComponent) : ListContainer(parent) {
         documents.map { document ->
             TextView(ctx).apply {
                 text = document.getString("name")
-                setOnClickListener { BrowserUtils.openWebUrl(getActivity(), document.getString("url")) }
+                setOnClickListener { ZalveroUtils2.openWebUrl(getActivity(), document.getString("url")) }
             }
         }
-
-    /**
-     * Shows the section anew in [container], in place of what it held.
-     */
-    fun reload(container: ViewGroup) {
-        container.removeAllViews()
-        attachTo(container)
-    }
 }

@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.update2
 
 import biz.i20.campuzcore.discussion.gallery.NamedAccessSection
-import biz.i20.campuzcore.engine.runtime.services.ActivityRestarter
-import biz.i20.campuzcore.engine.runtime.services.ProtoSettings
+import biz.i20.campuzcore.auth.session.ScreenNavigator as ActivityRestarter
+import biz.i20.campuzcore.auth.session.ProtobrainSettings as ProtoSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.navigation2.ScreenNavigator
@@ -17,8 +17,8 @@ import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.util.ScreenRules
 import data.api.client.user.info.model.UpdateItem
-import data.api.client.user.info.model.UserInfoResponse
-import data.api.client.user.info.model.UserInfoResponse.UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse
+import biz.i20.data.ng.model.server.UserInfoResponse.UserInfo
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
@@ -38,16 +38,16 @@ class UpdateChecker: Foreground.Listener {
             // sleeping starts true, so the first foreground after construction or markSleeping
             // only wakes the checker; the update runs on the next one.
             sleeping -> {
-                Timber.a("Became foreground while sleep")
+                Timber.d("Became foreground while sleep")
                 wake()
             }
 
             hasBlockingComponents() -> {
-                Timber.a("Became foreground on blocking components.")
+                Timber.d("Became foreground on blocking components.")
             }
 
             else -> {
-                Timber.a("Became foreground. Trying to update.")
+                Timber.d("Became foreground. Trying to update.")
                 runUpdate()
             }
         }
@@ -93,7 +93,7 @@ class UpdateChecker: Foreground.Listener {
         if(needNewSubscription){
             // With no authorized user, updateSubscription stays null, so the next foreground tries
             // again.
-            if(UserManager.current().isAuthorized()){
+            if(UserManager.getCurrent().isAuthorized){
                 updateSubscription = checkUserInfoChanged()
                     .onErrorResumeNext { handleUpdateError(it) }
                     .filter { shouldRestart(it) }
@@ -104,7 +104,7 @@ class UpdateChecker: Foreground.Listener {
 
     private fun checkUserInfoChanged(): Single<Boolean> {
         return loadUserInfo4(ZalveroServerInfoStorage.getInstanceWrapper())
-            .map { !isSameUserInfo(UserManager.current().getUserInfo(), it.data) }
+            .map { !isSameUserInfo(UserManager.getCurrent().getUserInfo(), it.data) }
     }
 
     // Orders the items by priority and sorts each item's list, so infos compare regardless of order.
@@ -143,9 +143,9 @@ class UpdateChecker: Foreground.Listener {
 
     private fun restartActivity(needToRestart: Boolean){
         // With no current activity the restart is skipped.
-        val activity = ActivityRestarter.getCurrentActivity()
+        val activity = ActivityRestarter.currentActivity()
         if(activity != null){
-            ActivityRestarter.restartMainActivity(activity)
+            ActivityRestarter.restartSplash()
         }
     }
 
@@ -169,8 +169,8 @@ class UpdateChecker: Foreground.Listener {
     companion object {
 
         fun loadUserInfo4(zalveroInstance: AppInstanceInfoHolder): Single<UserInfoResponse> {
-            val protoSettings = zalveroInstance.protoSettings()
-            return zalveroInstance.api().loadUserInfo()
+            val protoSettings = zalveroInstance.tokenStore
+            return zalveroInstance.apiManager.getUserInfo()
                 .unwrapResponse()
                 .doOnSuccess { response -> storeUserInfo(zalveroInstance, protoSettings, response) }
         }
@@ -181,8 +181,8 @@ class UpdateChecker: Foreground.Listener {
 
             val info = userInfoResponse.data
 
-            zalveroInstance.userManager().saveUser(info)
-            protoSettings.setPayedPrograms(info.programPaid)
+            zalveroInstance.userSession.saveUser(info)
+            protoSettings.payedPrograms = info.programPaid
             protoSettings.setAccessPrograms(info.programAccess)
         }
 

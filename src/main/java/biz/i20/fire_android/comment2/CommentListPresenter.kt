@@ -1,32 +1,36 @@
 package biz.i20.fire_android.comment2
 
+import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.content.Context
 import android.view.View
 import android.widget.Toast
-import biz.i20.fire_android.StringRes
+import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.ui.comment2.list.item.CommentItem
 import biz.i20.fire_android.ui.comment2.list.item.CommentMoreHook
 import biz.i20.fire_android.ui.comment2.list.item.CommentState
 import biz.i20.fire_android.actscreen.items.MyCommentsCheckBoxAdapter
 import biz.i20.fire_android.actscreen.items.QuestionIconAdapter
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapter
-import biz.i20.fire_android.model.UserComment
-import biz.i20.fire_android.ui.adapter.BaseItem
-import biz.i20.fire_android.ui.adapter.BaseViewHolder
-import app.subscription.b_2
+import biz.i20.fire_android.emoji.UserComment
+import biz.i20.campuzcore.core.items.BaseItem
+import biz.i20.campuzcore.ui.holder.BaseViewHolder
+import app.subscription.Trackable
+import app.subscription.addTo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import n.a.a.f_2
+import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 class CommentListPresenter(
     ctx: Context,
-    private val router: f_2,
+    private val router: Router,
     onMyCommentsStateChanged: (Boolean)->Unit,
     onCommentEditRequest: (UserComment, String)->Unit,
     commentsSource: Observable<List<UserComment>>,
     commentEditableRule:(UserComment)->Boolean,
-    rxTrackable: b_2
+    rxTrackable: Trackable
 ) {
     private val context = ctx
     private val commentStyler = CommentColors(ctx)
@@ -34,10 +38,10 @@ class CommentListPresenter(
     private val onCommentEditRequestField = onCommentEditRequest
     private val commentEditableRuleField = commentEditableRule
 
-    private val commentsVmSubject = e.l.a.v.a<CommentItem>()
-    private val actionsSubject = e.l.a.v.a<CommentsCountHeaderAdapter>()
+    private val commentsVmSubject = ItemAdapter<CommentItem>()
+    private val actionsSubject = ItemAdapter<CommentsCountHeaderAdapter>()
 
-    private val adapterItems: List<e.l.a.a0.a<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
+    private val adapterItems: List<ClickEventHook<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
             listOf(
                 CommentMoreHook(::onCommentMoreActionsClick),
                 QuestionIconAdapter { onGuideClick() },
@@ -49,11 +53,11 @@ class CommentListPresenter(
             .map(::toCommentVms)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::setComments, Timber::e)
-        d.a.a.f.a.a(disposable, rxTrackable)
+        disposable.addTo(rxTrackable)
     }
 
     private fun onGuideClick(){
-        router.d("ZALVERO_FIRE_GUIDE")
+        router.navigateTo("ZALVERO_FIRE_GUIDE")
     }
 
     private fun onCommentMoreActionsClick(item: CommentItem, v: View) {
@@ -128,9 +132,9 @@ class CommentListPresenter(
         // The header count is rebuilt from every emitted list, so it always matches the number of
         // comments shown, including an empty list.
         CommentsCountHeaderAdapter(commentsVms.size)
-            .let { e.l.a.w.c_2.a.f(actionsSubject, listOf(it)) }
+            .let { FastAdapterDiffUtil.set(actionsSubject, listOf(it)) }
         commentsVms
             .map(::CommentItem)
-            .let { e.l.a.w.c_2.a.f(commentsVmSubject, it) }
+            .let { FastAdapterDiffUtil.set(commentsVmSubject, it) }
     }
 }

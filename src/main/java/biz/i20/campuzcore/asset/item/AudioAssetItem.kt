@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.app.core.navigation.ComponentTracker
-import biz.i20.data.database.`object`.model.media.AudioMedia
+import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 
@@ -14,7 +14,7 @@ class AudioAssetItem(
     private val allAudios: List<AudioMedia>
 ) : AssetItem<AudioMedia>(asset) {
     override val subtitle: CharSequence
-        get() = asset.name
+        get() = asset.name.orEmpty()
 
     override fun onClick(activity: Activity) {
         super.onClick(activity)

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.paging.Paginator
-import biz.i20.campuzcore.common.tools.context
+import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentSaasEventListBinding
 import biz.i20.campuzcore.action2.ActionFactory
@@ -23,14 +23,16 @@ import biz.i20.campuzcore.saas.SaasInstance
 import biz.i20.campuzcore.saas.datasource.SaasDataSource
 import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorMessages
-import biz.i20.data.database.model.ComponentData
+import biz.i20.data.database.entity.DataObject as ComponentData
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import app.view.l
-import ui.viewext.h
+import app.view.setVisibleOrGone
+import ui.viewext.setOnDoneAction
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -41,7 +43,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         READY, EMPTY, ERROR, LOADING, REFRESHING
     }
 
-    private val instancesProvider: SaasDataSource = SaasRemoteDataSource.create()
+    private val instancesProvider: SaasDataSource = SaasRemoteDataSource.getInstance()
     private lateinit var binding: ComponentSaasEventListBinding
     private var loadState: LoadState? = null
     private var searchInput = ""
@@ -56,7 +58,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         Paginator.create(
             {
                 instancesProvider
-                    .getZalveroInstances(PAGE_SIZE, PAGE_SIZE * it)
+                    .loadEvents(offset = PAGE_SIZE * it, limit = PAGE_SIZE)
                     .observeOn(AndroidSchedulers.mainThread())
             }, createLoadCallback(instances)
         )
@@ -128,11 +130,11 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         // Instances with isExpired false come first, earliest end first. Those with isExpired true
         // follow a divider, latest start first. A missing group is null and adds nothing.
         val pastAndFutureEvents = groupBy {
-            it.isExpired
+            it.isExpired()
         }
 
-        val futureEvents = pastAndFutureEvents[true]?.sortedByDescending { it.timeStartMillis }
-        val pastEvents = pastAndFutureEvents[false]?.sortedBy { it.timeEndMillis }
+        val futureEvents = pastAndFutureEvents[true]?.sortedByDescending { it.getTimeStartMillis() }
+        val pastEvents = pastAndFutureEvents[false]?.sortedBy { it.getTimeEndMillis() }
 
         val context = getCurrentActivity()
         return mutableListOf<BindableItem<*, *>>().apply {
@@ -160,11 +162,11 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     private fun search() {
         setSearchInProgress(true)
         addDisposable(
-            InstanceFetcher.getInstanceByCode(searchInput.trim())
+            ZalveroInstanceManager.getInstanceByCode(searchInput.trim())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { setSearchInProgress(false) }
-                .subscribe(InstanceFetcher::redirectTo) { err ->
-                    InstanceFetcher.handleError(binding.context, err)
+                .subscribe(ZalveroInstanceManager::selectInstance) { err ->
+                    ZalveroInstanceManager.handleError(binding.contextOf(), err)
                 }
         )
     }
@@ -175,9 +177,9 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         val bitmap = if (enabled)
             null
         else
-            ZalveroUtils.getBitmapFromResource(binding.context, R.drawable.ic_search)
+            ZalveroUtils2.getBitmapFromResource(binding.contextOf(), R.drawable.ic_search)
         binding.searchBar.searchIcon.setImageBitmap(bitmap)
-        binding.searchBar.searchPb.l(enabled)
+        binding.searchBar.searchPb.setVisibleOrGone(enabled)
         updateRefreshEnabled()
     }
 
@@ -200,13 +202,13 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         loadState = state
         // The list stays visible while loading, so current items remain on screen until new data
         // arrives.
-        binding.list.l(
+        binding.list.setVisibleOrGone(
             state == LoadState.READY ||
                     state == LoadState.LOADING ||
                     state == LoadState.REFRESHING
         )
-        binding.gap.l(state == LoadState.EMPTY || state == LoadState.ERROR)
-        binding.progressBar.root.l(
+        binding.gap.setVisibleOrGone(state == LoadState.EMPTY || state == LoadState.ERROR)
+        binding.progressBar.root.setVisibleOrGone(
             state == LoadState.LOADING ||
                     state == LoadState.REFRESHING
         )
@@ -229,7 +231,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
 
             swipeRefresh.setOnRefreshListener { onRefresh() }
             searchBar.searchIcon
-                .backgroundTintList = SaasInstance.get().theme.primary
+                .backgroundTintList = ThemeManager.getCurrent().getDefaultTintStateList()
         }
         return binding.root
     }
@@ -243,7 +245,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     override fun onBindView(view: View) {
         super.onBindView(view)
         updateRefreshEnabled()
-        binding.searchBar.searchInput.h {
+        binding.searchBar.searchInput.setOnDoneAction {
             search()
         }
 

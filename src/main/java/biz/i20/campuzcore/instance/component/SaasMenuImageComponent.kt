@@ -36,7 +36,7 @@ class SaasMenuImageComponent(
 
     private lateinit var binding: ComponentSaasMenuImageBinding
     val menuButtonColor by lazy {
-        ThemeManager.getInstance().getColorValue(ThemeManager.ThemeColorKey.SAAS_MENU_BUTTON_COLOR)
+        ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.SAAS_MENU_BUTTON_COLOR)
     }
     /**
      * With no default instance the image header is shown. Otherwise the image is used only if a
@@ -49,7 +49,7 @@ class SaasMenuImageComponent(
                 return
             }
 
-        if (ImageCache.getInstance().hasImage(AppImageSlot.MENU_HEADER)) {
+        if (ImageCache.getCurrent().hasImage(AppImageSlot.MENU_HEADER)) {
             showImageHeader()
         } else {
             showTextHeader(instance)
@@ -78,17 +78,17 @@ class SaasMenuImageComponent(
             it.visibility = View.VISIBLE
         }
 
-        binding.title.text = instance.getName()
+        binding.title.text = instance.name
         // First two characters of the name, uppercased in the default locale. Example: "river"
         // shows "RI"; a one-letter name shows just that letter.
-        binding.shortTitle.text = instance.getName().take(2).uppercase(Locale.getDefault())
+        binding.shortTitle.text = instance.name.take(2).uppercase(Locale.getDefault())
 
         // The badge background is tinted with a color derived from the instance id, drawn over the
         // existing background.
         binding.shortTitle.background
             .setColorFilter(
                 PorterDuffColorFilter(
-                    ZalveroUtils2.getBubbleColor(instance.getInstanceId()),
+                    ZalveroUtils2.getBubbleColor(instance.instanceId),
                     PorterDuff.Mode.SRC_ATOP,
                 ),
             )

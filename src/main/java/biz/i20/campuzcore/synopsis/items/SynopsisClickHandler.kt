@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.util.PopupMenuHelper
-import biz.i20.campuzcore.util.ShareUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as ShareUtils
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
@@ -40,7 +40,7 @@ class SynopsisClickHandler(
 
         PopupMenuHelper.showPopupMenu(view, synopsis, {
             // With no summary or no share url, an empty string is shared.
-            ShareUtils.shareText(activity, synopsis.fragmentSummary?.shareUrl ?: "")
+            ShareUtils.shareText(activity, synopsis.fragmentSummary?.shareUri ?: "")
         }, {
             // Deletion is reported with synopsisId, not with the id used for item equality.
             onDeleteClickListener(synopsis.synopsisId)

@@ -27,7 +27,7 @@ import org.json.JSONObject
 class ChannelBinder(
     private val controller: BaseComponent,
     private val data: ChannelPreparedData,
-    private val interactor: ChannelPresenter,
+    val interactor: ChannelPresenter,
     private var view: ChannelFeedView
 ) {
 
@@ -58,7 +58,7 @@ class ChannelBinder(
      * The composer opens only when the auth check for this component passes.
      */
     private fun onAddFeedClick() {
-        AuthGuard.checkAuthorizedForComponent(component = controller)
+        AuthGuard.checkAuthorizedForComponent(controller)
             .let {
                 if (it) {
 

@@ -11,14 +11,14 @@ import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelMode
 import biz.i20.campuzcore.component.BaseComponent
 import io.reactivex.Observable
 
-class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived: Boolean) : BaseComponent(parent), ChannelModifyStream {
+class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived: Boolean) : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     private val commandSource = ChannelModifyBus()
 
     private var binding: ChannelWorkshopArchiveBinding? = null
 
     override val modifyStream: Observable<ChannelModifyCommand>
-        get() = commandSource.commands
+        get() = commandSource.modifyStream
 
     /**
      * This starts from the constructor state. Each click flips it and publishes the new value.

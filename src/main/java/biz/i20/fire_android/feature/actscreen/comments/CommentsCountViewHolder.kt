@@ -5,10 +5,10 @@ import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.databinding.ActItemBinding
 import core.android.ext.view.setVisibleOrGone
 
-class CommentsCountViewHolder(binding : ActItemBinding) : BindingViewHolder<Int, ActItemBinding>(binding) {
+class CommentsCountViewHolder(binding : ActItemBinding) : BindingViewHolder<Int?, ActItemBinding>(binding) {
     override fun bind(value: Int?) {
         super.bind(value)
-        val binding = getBinding()
+        val binding = binding
         // A null count shows the text "null", since toString on a nullable Int never returns null.
         binding.count.text = value.toString()
         // The feature flag is read again on every bind, not cached.
