@@ -39,6 +39,7 @@ open class BasePresenter<View : BaseView>(
     return rxTrackable.track(disposable)
   }
 
+  @JvmName("trackReceiver")
   fun Disposable.track(): Disposable = track(this)
 
   override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
