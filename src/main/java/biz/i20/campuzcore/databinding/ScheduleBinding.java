@@ -19,19 +19,23 @@ public class ScheduleBinding extends ViewDataBinding {
     static {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.schedule_option, 1);
+        VIEWS_WITH_IDS.put(R.id.option_body, 2);
     }
 
     public final android.widget.CheckBox scheduleOption;
+    public final PartialDateScheduleOptionBinding optionBody;
 
     private long mDirtyFlags = -1L;
 
     public ScheduleBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
     }
 
     private ScheduleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.scheduleOption = (android.widget.CheckBox) bindings[1];
+        this.optionBody = new PartialDateScheduleOptionBinding(bindingComponent, (View) bindings[2]);
+        setContainedBinding(this.optionBody);
         setRootTag(root);
         invalidateAll();
     }
@@ -51,13 +55,14 @@ public class ScheduleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
+        optionBody.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            return mDirtyFlags != 0;
+            return mDirtyFlags != 0 || optionBody.hasPendingBindings();
         }
     }
 
@@ -74,5 +79,6 @@ public class ScheduleBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(optionBody);
     }
 }
