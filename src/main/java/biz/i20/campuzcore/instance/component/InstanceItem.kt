@@ -22,13 +22,13 @@ class InstanceItem(
     val oSelectedItem: ObservableField<InstanceItem?>
 ) : BindingAdapterItem<ItemInstanceBinding>() {
 
-    override val layoutId: Int = R.layout.item_instance
+    override val layoutRes: Int = R.layout.item_instance
 
     /**
      * Computed once from instanceId on first access, then kept for the item's lifetime.
      */
     val itemState by lazy {
-        ObservableIntValue(ZalveroUtils2.instance.getBubbleColor(instance.instanceId))
+        ObservableIntValue(ZalveroUtils2.getBubbleColor(instance.instanceId))
     }
     /**
      * Evaluated once, when first read. A later server switch does not update this flag for an
