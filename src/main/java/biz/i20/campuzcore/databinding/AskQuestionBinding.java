@@ -24,12 +24,9 @@ public class AskQuestionBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(9);
-        INCLUDES.setIncludes(0,
-            new String[] {"addressee_container"},
-            new int[] {6},
-            new int[] {R.layout.addressee_container});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.addressee_container, 6);
         VIEWS_WITH_IDS.put(R.id.anonymity_switcher, 1);
         VIEWS_WITH_IDS.put(R.id.from, 2);
         VIEWS_WITH_IDS.put(R.id.from_label, 3);
@@ -61,7 +58,7 @@ public class AskQuestionBinding extends ViewDataBinding {
         this.fromLabel = (TextView) bindings[3];
         this.questionBodyWrapper = (LinearLayout) bindings[4];
         this.themeWrapper = (LinearLayout) bindings[5];
-        this.addresseeContainer = (AddresseeContainerBinding) bindings[6];
+        this.addresseeContainer = new AddresseeContainerBinding(bindingComponent, (View) bindings[6]);
         this.infoWrapper = (LinearLayout) bindings[7];
         this.sendBtn = (Button) bindings[8];
         setContainedBinding(this.addresseeContainer);

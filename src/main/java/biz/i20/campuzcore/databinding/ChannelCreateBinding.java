@@ -21,12 +21,9 @@ public class ChannelCreateBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(3);
-        INCLUDES.setIncludes(0,
-            new String[] {"channel_create_participants"},
-            new int[] {2},
-            new int[] {R.layout.channel_create_participants});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.participants, 2);
         VIEWS_WITH_IDS.put(R.id.btn_create, 1);
     }
 
@@ -42,7 +39,7 @@ public class ChannelCreateBinding extends ViewDataBinding {
     private ChannelCreateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.btnCreate = (Button) bindings[1];
-        this.participants = (ChannelCreateParticipantsBinding) bindings[2];
+        this.participants = new ChannelCreateParticipantsBinding(bindingComponent, (View) bindings[2]);
         setContainedBinding(this.participants);
         setRootTag(root);
         invalidateAll();

@@ -20,12 +20,12 @@ public class ChannelModifyBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(6);
-        INCLUDES.setIncludes(0,
-            new String[] {"channel_workshop_access", "channel_workshop_archive", "channel_workshop_edit", "channel_settings"},
-            new int[] {1, 2, 4, 5},
-            new int[] {R.layout.channel_workshop_access, R.layout.channel_workshop_archive, R.layout.channel_workshop_edit, R.layout.channel_settings});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.accesses_section, 1);
+        VIEWS_WITH_IDS.put(R.id.archive, 2);
+        VIEWS_WITH_IDS.put(R.id.primary_section, 4);
+        VIEWS_WITH_IDS.put(R.id.secondary_section, 5);
         VIEWS_WITH_IDS.put(R.id.buttons, 3);
     }
 
@@ -41,11 +41,11 @@ public class ChannelModifyBinding extends ViewDataBinding {
 
     private ChannelModifyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.accessesSection = (ChannelWorkshopAccessBinding) bindings[1];
-        this.archive = (ChannelWorkshopArchiveBinding) bindings[2];
+        this.accessesSection = new ChannelWorkshopAccessBinding(bindingComponent, (View) bindings[1]);
+        this.archive = new ChannelWorkshopArchiveBinding(bindingComponent, (View) bindings[2]);
         this.buttons = (LinearLayout) bindings[3];
-        this.primarySection = (ChannelWorkshopEditBinding) bindings[4];
-        this.secondarySection = (ChannelSettingsBinding) bindings[5];
+        this.primarySection = new ChannelWorkshopEditBinding(bindingComponent, (View) bindings[4]);
+        this.secondarySection = new ChannelSettingsBinding(bindingComponent, (View) bindings[5]);
         setContainedBinding(this.accessesSection);
         setContainedBinding(this.archive);
         setContainedBinding(this.primarySection);

@@ -20,12 +20,9 @@ public class ChannelSettingsBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(5);
-        INCLUDES.setIncludes(0,
-            new String[] {"channel_settings_row"},
-            new int[] {1},
-            new int[] {R.layout.channel_settings_row});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.channel_type_row, 1);
         VIEWS_WITH_IDS.put(R.id.enabled_switch, 2);
         VIEWS_WITH_IDS.put(R.id.public_row, 3);
         VIEWS_WITH_IDS.put(R.id.public_switch, 4);
@@ -42,7 +39,7 @@ public class ChannelSettingsBinding extends ViewDataBinding {
 
     private ChannelSettingsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.channelTypeRow = (ChannelSettingsRowBinding) bindings[1];
+        this.channelTypeRow = new ChannelSettingsRowBinding(bindingComponent, (View) bindings[1]);
         this.enabledSwitch = (SwitchCompat) bindings[2];
         this.publicRow = (View) bindings[3];
         this.publicSwitch = (SwitchCompat) bindings[4];

@@ -20,12 +20,10 @@ public class ComponentCommentTargetPostBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(3);
-        INCLUDES.setIncludes(0,
-            new String[] {"post_comments_controls", "post_presentation"},
-            new int[] {1, 2},
-            new int[] {R.layout.post_comments_controls, R.layout.post_presentation});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.controls, 1);
+        VIEWS_WITH_IDS.put(R.id.presentation, 2);
     }
 
     public final PostCommentsControlsBinding controls;
@@ -39,8 +37,8 @@ public class ComponentCommentTargetPostBinding extends ViewDataBinding {
 
     private ComponentCommentTargetPostBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.controls = (PostCommentsControlsBinding) bindings[1];
-        this.presentation = (PostPresentationBinding) bindings[2];
+        this.controls = new PostCommentsControlsBinding(bindingComponent, (View) bindings[1]);
+        this.presentation = new PostPresentationBinding(bindingComponent, (View) bindings[2]);
         setContainedBinding(this.controls);
         setContainedBinding(this.presentation);
         setRootTag(root);

@@ -21,12 +21,10 @@ public class ImagePostBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(7);
-        INCLUDES.setIncludes(0,
-            new String[] {"image", "text_part"},
-            new int[] {5, 6},
-            new int[] {R.layout.image, R.layout.text_part});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.post_image, 5);
+        VIEWS_WITH_IDS.put(R.id.text_part, 6);
         VIEWS_WITH_IDS.put(R.id.author_name, 1);
         VIEWS_WITH_IDS.put(R.id.avatar_overlay, 2);
         VIEWS_WITH_IDS.put(R.id.message_user_avatar, 3);
@@ -50,8 +48,8 @@ public class ImagePostBinding extends ViewDataBinding {
         this.avatarOverlay = (ImageView) bindings[2];
         this.messageUserAvatar = (ImageView) bindings[3];
         this.pointer = (ImageView) bindings[4];
-        this.postImage = (ImageBinding) bindings[5];
-        this.textPart = (TextPartBinding) bindings[6];
+        this.postImage = new ImageBinding(bindingComponent, (View) bindings[5]);
+        this.textPart = new TextPartBinding(bindingComponent, (View) bindings[6]);
         setContainedBinding(this.postImage);
         setContainedBinding(this.textPart);
         setRootTag(root);

@@ -22,12 +22,9 @@ public class NewsCommentBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(4);
-        INCLUDES.setIncludes(0,
-            new String[] {"post_comments_controls"},
-            new int[] {3},
-            new int[] {R.layout.post_comments_controls});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.controls, 3);
         VIEWS_WITH_IDS.put(R.id.image, 1);
         VIEWS_WITH_IDS.put(R.id.title, 2);
     }
@@ -46,7 +43,7 @@ public class NewsCommentBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         this.image = (ImageView) bindings[1];
         this.title = (TextView) bindings[2];
-        this.controls = (PostCommentsControlsBinding) bindings[3];
+        this.controls = new PostCommentsControlsBinding(bindingComponent, (View) bindings[3]);
         setContainedBinding(this.controls);
         setRootTag(root);
         invalidateAll();

@@ -21,10 +21,11 @@ public class PostItemBinding extends ViewDataBinding {
     static {
         INCLUDES = new ViewDataBinding.IncludedLayouts(3);
         INCLUDES.setIncludes(0,
-            new String[] {"channel_feed_item", "post_presentation"},
-            new int[] {1, 2},
-            new int[] {R.layout.channel_feed_item, R.layout.post_presentation});
+            new String[] {"channel_feed_item"},
+            new int[] {1},
+            new int[] {R.layout.channel_feed_item});
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.presentation, 2);
     }
 
     public final PostControlsBinding controls;
@@ -37,7 +38,7 @@ public class PostItemBinding extends ViewDataBinding {
     private PostItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.controls = (PostControlsBinding) bindings[1];
-        this.presentation = (PostPresentationBinding) bindings[2];
+        this.presentation = new PostPresentationBinding(bindingComponent, (View) bindings[2]);
         setContainedBinding(this.controls);
         setContainedBinding(this.presentation);
         setRootTag(root);

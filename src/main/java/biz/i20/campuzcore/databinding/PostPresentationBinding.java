@@ -22,12 +22,9 @@ public class PostPresentationBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(8);
-        INCLUDES.setIncludes(0,
-            new String[] {"image"},
-            new int[] {6},
-            new int[] {R.layout.image});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.images, 6);
         VIEWS_WITH_IDS.put(R.id.author_name, 1);
         VIEWS_WITH_IDS.put(R.id.avatar, 2);
         VIEWS_WITH_IDS.put(R.id.date, 3);
@@ -55,7 +52,7 @@ public class PostPresentationBinding extends ViewDataBinding {
         this.date = (TextView) bindings[3];
         this.entityLinkContainer = (LinearLayout) bindings[4];
         this.header = (TextView) bindings[5];
-        this.images = (ImageBinding) bindings[6];
+        this.images = new ImageBinding(bindingComponent, (View) bindings[6]);
         this.text = (TextView) bindings[7];
         setContainedBinding(this.images);
         setRootTag(root);

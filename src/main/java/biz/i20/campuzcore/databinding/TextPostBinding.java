@@ -21,12 +21,9 @@ public class TextPostBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(6);
-        INCLUDES.setIncludes(0,
-            new String[] {"text_part"},
-            new int[] {5},
-            new int[] {R.layout.text_part});
+        INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.text_part, 5);
         VIEWS_WITH_IDS.put(R.id.author_name, 1);
         VIEWS_WITH_IDS.put(R.id.avatar_overlay, 2);
         VIEWS_WITH_IDS.put(R.id.message_user_avatar, 3);
@@ -49,7 +46,7 @@ public class TextPostBinding extends ViewDataBinding {
         this.avatarOverlay = (ImageView) bindings[2];
         this.messageUserAvatar = (ImageView) bindings[3];
         this.pointer = (ImageView) bindings[4];
-        this.textPart = (TextPartBinding) bindings[5];
+        this.textPart = new TextPartBinding(bindingComponent, (View) bindings[5]);
         setContainedBinding(this.textPart);
         setRootTag(root);
         invalidateAll();
