@@ -41,6 +41,23 @@ public class Realm {
         store.commitTransaction();
     }
 
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    /** Runs the transaction in a write transaction and commits it; on failure the write lock is let go and the error
+     *  rethrown (this store has no rollback: what the transaction wrote before the failure stays). */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException | Error e) {
+            store.endTransaction();
+            throw e;
+        }
+        commitTransaction();
+    }
+
     public boolean isInTransaction() {
         return !closed && store.isInTransaction();
     }

@@ -62,6 +62,11 @@ final class RealmStore {
         }
     }
 
+    void endTransaction() {
+        checkInTransaction();
+        writeLock.unlock();
+    }
+
     boolean isInTransaction() {
         return writeLock.isHeldByCurrentThread();
     }

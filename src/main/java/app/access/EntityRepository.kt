@@ -35,6 +35,12 @@ open class EntityRepository(
      * methods can be called through the class name.
      */
     companion object : EntityRepository({ Realm.getDefaultInstance() }) {
+        /** The companion itself, under the names callers use. */
+        val instance: EntityRepository get() = this
+
+        fun current(): EntityRepository = this
+
+        fun getInstance(): EntityRepository = this
 
         fun findEntityById(realm: Realm, type: String?, id: Int): Item? {
             return queryByType(realm, type)
@@ -142,8 +148,8 @@ open class EntityRepository(
         return entity.relatedOfType(relatedType).firstOrNull()?.getIntOrNull("count") ?: 0
     }
 
-    fun findItem(i: Int): Screen? {
-        return findItemById(i.toLong())
+    fun findItem(id: Int): Screen? {
+        return findItemById(id.toLong())
     }
 
     fun findItemById(id: Long): Screen? {

@@ -6,6 +6,8 @@ import biz.i20.data.database.entity.DataObject
  * The ObjectRegistry holds a mapping between integer keys and data objects
  */
 object ObjectRegistry {
+    val instance: ObjectRegistry get() = this
+
     private val descriptors = HashMap<Int, DataObject<*, *>>()
 
     fun clear() = descriptors.clear()

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.network.saas
 
-import biz.i20.campuzcore.auth.session.config.keys.KeyManager
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults as KeyManager
 import biz.i20.campuzcore.util.ZalveroUtil
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -15,7 +15,7 @@ class HeadersInterceptor : Interceptor {
         // Read per request, so a locale change applies from the next call on.
         val language = Locale.getDefault().language
         val request = request().newBuilder()
-                .addHeader("Authorization", "Api-key ${KeyManager.zalveroApiKey}")
+                .addHeader("Authorization", "Api-key ${KeyManager.apiKey()}")
                 .addHeader("X-API-Fingerprint", ZalveroUtil.getFingerprint())
                 .addHeader("X-API-Language", language)
                 .build()

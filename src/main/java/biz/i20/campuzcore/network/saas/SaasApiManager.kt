@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.network.saas
 
 import android.content.Context
-import biz.i20.campuzcore.auth.session.config.keys.KeyManager
-import biz.i20.campuzcore.common.app.appContext
+import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults as KeyManager
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.network.BaseApiClient
 import biz.i20.campuzcore.saas.model.ZalveroInstanceListResponse
 import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse
@@ -51,7 +51,7 @@ class SaasApiManager private constructor(context: Context, baseUrl: String) : Ba
     companion object {
 
         // Built on first access, so the base URL read then holds for the whole process.
-        val instance by lazy { SaasApiManager(appContext, KeyManager.baseUrl) }
+        val instance by lazy { SaasApiManager(appContext(), KeyManager.serverUrl()) }
 
     }
 

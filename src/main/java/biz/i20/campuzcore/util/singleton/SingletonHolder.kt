@@ -15,4 +15,9 @@ open class SingletonHolder<T>(private val creator: (AppInstance) -> T) {
 
     /** The object of the instance the app runs now. */
     fun current(): T = getFor(ZalveroServerInfoStorage.getInstanceWrapper())
+
+    /** The same as current(), under the names callers use. */
+    val instance: T get() = current()
+
+    fun getInstance(): T = current()
 }
