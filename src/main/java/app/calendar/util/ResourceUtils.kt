@@ -18,6 +18,8 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
 object ResourceUtils {
+    val instance: ResourceUtils get() = this
+
     @JvmStatic
     fun toResourceName(resourceName: String): String {
         if (resourceName.toLowerCase() == "header_menu") {

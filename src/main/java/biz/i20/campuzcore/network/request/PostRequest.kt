@@ -2,8 +2,8 @@ package biz.i20.campuzcore.network.request
 
 import biz.i20.campuzcore.attach.Attach
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
-import biz.i20.campuzcore.util.paging.appContext2
-import biz.i20.data.database.wrapper.Article
+import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.data.database.`object`.model.article.Article
 import com.google.gson.annotations.SerializedName
 
 class PostRequest(
@@ -37,12 +37,12 @@ class PostRequest(
         name = vm.title,
         body = vm.message,
         format = vm.format.machineName,
-        publicationDate = if (vm.isPublishNow) {
+        publicationDate = if (vm.publishNow) {
             null
         } else {
             vm.publishDateTime
         },
-        publicationStatus = if (vm.isPublishNow) {
+        publicationStatus = if (vm.publishNow) {
             vm.status
         } else {
             Article.Status.IDLE_FOR_PUBLISH
@@ -52,13 +52,13 @@ class PostRequest(
             ?.let {
                 // Photo and preview become attachments only when a URI is set. Missing ones stay
                 // null.
-                Attach.factory
+                Attach.Factory
                     .fromUri(appContext2(), it)
             },
 
         imagePreview = vm.attachPreview
             ?.let {
-                Attach.factory
+                Attach.Factory
                     .fromUri(appContext2(), it)
             }
 

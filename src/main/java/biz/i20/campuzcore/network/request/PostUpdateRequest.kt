@@ -52,11 +52,11 @@ class PostUpdateRequest(
             return if (isAdded || isChanged) {
                 // The `!!` holds because both the added and the changed case require updated to be
                 // non-null.
-                Attach.factory
+                Attach.Factory
                     .fromUri(context, updated!!)
 
             } else if (isDeleted) {
-                Attach.factory
+                Attach.Factory
                     .empty()
 
             } else {
@@ -96,7 +96,7 @@ class PostUpdateRequest(
 
             // The date is sent only when it changed and the post is not being published now.
             val publicationDate = if (initial.publishDateTime == updated.publishDateTime
-                || updated.isPublishNow
+                || updated.publishNow
             ) {
                 null
             } else {
