@@ -36,7 +36,7 @@ class AchievementFragment : BaseDialogFragment() {
         return binding.root
     }
 
-    companion object Factory {
+    companion object FACTORY {
 
         private const val EXTRA_ACHIEVEMENT_IMAGE = "EXTRA_ACHIEVEMENT_IMAGE"
         private const val EXTRA_ACHIEVEMENT_TITLE = "EXTRA_ACHIEVEMENT_TITLE"

@@ -31,7 +31,7 @@ class CompositeSection(
         }
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(
             parent: BaseObjectComponent,

@@ -46,7 +46,7 @@ class EventsSectionListComponent(
       dataObject.entity, this, ::groupDataEntity, ::mapEntitiesToComponents, ::computeItemDecorations
   )
 
-  companion object PlaceEventsFactory {
+  companion object FACTORY {
 
     fun forEntity(entity: EntityNode): EntityQuery = buildStrategy(entity, "default")
 

@@ -104,6 +104,13 @@ object AlertManager : AlertSink {
         showError(appContext().getString(messageRes), tag)
     }
 
+    /** Shorthands for the show* calls above. */
+    fun error(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun error(messageRes: Int) = showErrorRes(messageRes, null)
+
+    fun error(message: CharSequence?) = showError(message, null)
+
     fun showInfoRes(messageRes: Int) {
         showInfo(appContext().getString(messageRes))
     }

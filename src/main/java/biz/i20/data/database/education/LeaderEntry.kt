@@ -27,7 +27,7 @@ class LeaderEntry(entity: EntityNode) : EntityWrapper<LeaderEntry>(entity, ::Lea
         entity.getInt("place")
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(userId: Int, score: Int): LeaderEntry {
             return LeaderEntry(buildEntity(userId, score))

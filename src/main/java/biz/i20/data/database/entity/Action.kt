@@ -3,6 +3,8 @@ package biz.i20.data.database.entity
 import app.access.EntityRepository
 import app.realm.repository.ActionRepository
 import app.realm.repository.RealmRepository
+import biz.i20.campuzcore.action.ActionDispatcher
+import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.data.database.model.ActionModel
 import io.realm.Realm
 
@@ -51,6 +53,13 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
     fun isValid(): Boolean = target != null
 
     fun consume() = detach()
+
+    /**
+     * Dispatches the action from the screen on top, if there is one.
+     */
+    fun execute() {
+        ScreenNavigator.currentActivity()?.let { ActionDispatcher.handleAction(it, this) }
+    }
 
     /**
      * Drops the push mark here and in the stored record, so the action is not found again.

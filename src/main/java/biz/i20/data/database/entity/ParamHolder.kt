@@ -65,6 +65,8 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun getBooleanOrNull(key: String) = findParam(key)?.booleanValue
 
+    fun getBooleanOr(key: String, defValue: Boolean = false): Boolean = getBoolean(key, defValue)
+
     fun getColorOr(key: String, defValue: Int): Int {
         return getColorOrNull(key) ?: defValue
     }

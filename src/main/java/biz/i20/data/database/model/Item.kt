@@ -52,7 +52,7 @@ open class Item : RealmObject(), SettingsStore {
     val assets: RealmList<Item> = RealmList()
     val relationships: RealmList<Catalog> = RealmList()
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(realm: Realm, value: Int? = null) : Item = RealmItemBase.create(Item::class.java, realm, value)
     }
 

@@ -19,7 +19,7 @@ class LabeledAltView(
     val labeledContainer: ViewGroup
 ) :
     AlertViewHolder(root), LabelTarget {
-    companion object Factory : ViewHolderFactory<LabeledAltView>() {
+    companion object FACTORY : ViewHolderFactory<LabeledAltView>() {
         /**
          * Inflated without attaching, so the caller adds the returned view to a parent.
          */

@@ -16,7 +16,7 @@ class LabeledView(
     val labeledContainer: ViewGroup
 ) :
     AlertViewHolder(root), LabelTarget {
-    companion object Factory : ViewHolderFactory<LabeledView>() {
+    companion object FACTORY : ViewHolderFactory<LabeledView>() {
         /**
          * Inflated without attaching: the caller adds the view, and group only supplies layout
          * params.

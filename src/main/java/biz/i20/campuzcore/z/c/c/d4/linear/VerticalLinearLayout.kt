@@ -14,7 +14,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import app.ui.base.ViewHolderFactory
 import app.ui.base.BaseController as ViewHolderSource
 class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(linearLayout) {
-    companion object Factory : ViewHolderFactory<VerticalLinearLayout>() {
+    companion object FACTORY : ViewHolderFactory<VerticalLinearLayout>() {
         override fun createView(ctx: Context, group: ViewGroup?): View =
             LayoutInflater.from(ctx).inflate(
                 LayoutIds.layout_linear_vertical,
