@@ -698,7 +698,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun isTokenSent() = getBool("push_token_sent", false)
 
-    fun getPushToken() = getString("push_token")
+    fun getPushToken() = getString("push_token") ?: ""
 
     fun setPushToken(token: String) = putValue("push_token", token)
 

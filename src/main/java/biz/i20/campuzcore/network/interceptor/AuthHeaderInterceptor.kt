@@ -13,7 +13,7 @@ class AuthHeaderInterceptor(private val appInstance: AppInstance) : Interceptor 
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val androidId = ZalveroUtil.getFingerprint();
-        val apiKey = appInstance.getInstanceInfo().getApiKey();
+        val apiKey = appInstance.getInstanceInfo().apiKey;
 
         val newRequest = chain.request().newBuilder()
             .addHeader("X-API-Fingerprint", androidId)

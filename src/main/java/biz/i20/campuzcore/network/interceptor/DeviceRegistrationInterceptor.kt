@@ -27,7 +27,7 @@ class DeviceRegistrationInterceptor(private val api: ZalveroApiManager) : Interc
         val isPush = settings.isPushEnabled()
         val hasToken = api.getPushToken().isNotBlank()
         val isDeviceRegistered = api.isDeviceRegistered()
-        val isPushTokenSent = api.isPushTokenSent()
+        val isPushTokenSent = api.isTokenSent()
 
         // Registration runs if the device was never registered, if push is on and an existing
         // token has not been sent yet, or if forced.
@@ -67,13 +67,13 @@ class DeviceRegistrationInterceptor(private val api: ZalveroApiManager) : Interc
         chain: Interceptor.Chain, tokenPresent: Boolean
     ): Response {
         val context = appContext()
-        val deviceInfo = DeviceInfo.Factory.create(
+        val deviceInfo = DeviceInfo.create(
             context, ZalveroUtil.getFingerprint(), api.getPushToken()
         )
         // Synchronous call on the interceptor's thread. Flags are set only on success, and
         // pushTokenSent only if a token existed. A failure is thrown as an IOException wrapping
         // HttpException, so OkHttp treats it as a network error.
-        val result = api.registerPushDevice(deviceInfo).execute()
+        val result = api.registerDevice(deviceInfo).execute()
         if (result.isSuccessful) {
             if (tokenPresent) {
                 api.setPushTokenSent(true)

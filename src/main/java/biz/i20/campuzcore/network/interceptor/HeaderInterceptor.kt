@@ -40,7 +40,7 @@ class HeaderInterceptor(
 
         // addHeader changes the builder in place, so its result needs no reassignment here. A
         // blank workspace id sends no header.
-        SettingsManager.getInstance().getFireWorkspaceId2().let { it ->
+        SettingsManager.getInstance().getFireWorkspaceId2()?.let { it ->
             if (it.isNotBlank()) {
                 request.addHeader("X-Api-Workspace", it)
             }

@@ -2,6 +2,7 @@ package biz.i20.campuzcore.network.interceptor
 
 import biz.i20.campuzcore.settings.LanguageManager
 import biz.i20.campuzcore.network.EtagStore
+import biz.i20.campuzcore.paging.appContext
 import okhttp3.Interceptor
 import okhttp3.Response
 import timber.log.Timber
@@ -27,7 +28,7 @@ class LanguageInterceptor(
         // Login requests are sent without the X-API-Language header.
         return if (!chain.request().url().toString().contains("auth?mode=login")) {
 
-            val currentLocale = localeManager.getCurrentLocale()
+            val currentLocale = localeManager.getCurrentLanguage(appContext())
             val newRequest = chain.request().newBuilder().addHeader("X-API-Language", currentLocale).build()
             chain.proceed(newRequest)
 

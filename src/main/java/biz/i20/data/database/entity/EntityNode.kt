@@ -19,6 +19,10 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     var rank:Int? = entity?.rank
 
+    /** The type and id under the names the entity wrappers use. */
+    val entityType: String get() = type
+    val entityId: Int get() = id
+
     /** The program the entity belongs to; the parser stores it as the item's rank. */
     val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
@@ -74,6 +78,14 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     fun relatedOfType(entityType:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type == entityType })
     }
+
+    /** Relationships are stored on both ends (see relateTo), so the entities this one refers to
+     *  and those referring to it are the same related lists. */
+    fun getRelated(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getReferencedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getReferencingEntities(entityType: String): List<EntityNode> = relatedOfType(entityType)
 
     fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
 

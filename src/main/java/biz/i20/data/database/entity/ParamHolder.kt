@@ -36,6 +36,13 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun setValue(key: String, value: Any?) = putValue(key,value)
 
+    /** Sets the type and returns this object, so calls can be chained. */
+    @Suppress("UNCHECKED_CAST")
+    fun setType(type: String): R {
+        this.type = type
+        return this as R
+    }
+
     /**
      * With duplicate names, the first one in list order wins.
      */
