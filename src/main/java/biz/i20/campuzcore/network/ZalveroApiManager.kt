@@ -851,7 +851,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
 
-    fun getPolls(entityType: String, objectId: Int): Single<Response<PollsResponse>> {
+    fun getPolls(entityType: String, objectId: Int): Single<PollInfoResponse> {
         return restService.listPolls(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
     }
 
