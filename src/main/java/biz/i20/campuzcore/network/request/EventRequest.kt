@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.request
 
 import app.permission.Permission
-import app.calendar.common.model.entity.relation.Relationship
+import common.data.model.content.poll.relationship.RelationshipItem as Relationship
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.`object`.wrapper.Meeting
