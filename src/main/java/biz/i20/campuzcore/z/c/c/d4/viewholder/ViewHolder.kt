@@ -7,7 +7,7 @@ import android.view.View
  * Root view plus string and alert helpers that use the root's context.
  */
 abstract class ViewHolder(
-    private val root: View
+    val root: View
 ) {
 
     /**

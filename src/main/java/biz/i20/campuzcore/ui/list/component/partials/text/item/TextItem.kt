@@ -7,7 +7,7 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.TextStyler
 import biz.i20.campuzcore.view.EventAdapter
 
-class TextItem(private val text: CharSequence? = null) : EventAdapter<TextViewHolder>(TextViewHolder.Factory) {
+class TextItem(val text: CharSequence? = null) : EventAdapter<TextViewHolder>(TextViewHolder.Factory) {
     private val textHolder = TextHolder(text)
 
     /**
