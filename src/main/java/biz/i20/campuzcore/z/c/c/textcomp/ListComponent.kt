@@ -37,7 +37,7 @@ abstract class ListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseLis
             .inflate(R.layout.component_text, parent, false)
     }
 
-    abstract fun createExtraComponent(entity: EntityNode): ComponentPart
+    abstract fun createExtraComponent(entity: EntityNode): ComponentPart?
 
     /**
      * The list order is the order the parts are attached to the inner content. An entity without
@@ -52,7 +52,7 @@ abstract class ListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseLis
         val attachment = if (imageEntity != null) Attachment(imageEntity) else null
         val adjuster = ZeroPaddingImageAdjuster()
 
-        return listOf(
+        return listOfNotNull(
             PlaceImageHeader(this, attachment, adjuster),
             WebContentItem(this, resolveInfoText(entity), WebViewConfig.instance),
             MediaGroupPart(objectComponent, mediaTypes),
