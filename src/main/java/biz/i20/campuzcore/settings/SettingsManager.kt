@@ -275,6 +275,29 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     fun userProfileRequiredSetData(): Boolean = bool("userProfileRequiredSetData")
 
+    val isNeedAuthOnStart: Boolean get() = needAuthOnStart()
+
+    val isUserProfileRequiredSetData: Boolean get() = userProfileRequiredSetData()
+
+    /** The instance code the user entered is checked against. */
+    val savedCode: String get() = getInstanceCode()
+
+    val instanceInfo get() = appInstance.getInstanceInfo()
+
+    val serverUrl: String get() = instanceInfo.serverUrl
+
+    val defaultScreenId: Long get() = screenSettings.defaultScreenComponentId
+
+    val isSyncEnabled: Boolean get() = bool("sync")
+
+    val isFireLiveMode: Boolean get() = bool("fireLiveMode")
+
+    val isFireOptionEnabled: Boolean get() = bool("fireOption")
+
+    val fireApiKey: String get() = string("fireApiKey")
+
+    val fireServerUrl: String get() = string("fireServerUrl")
+
     fun isAutoLoginDisabled(): Boolean = bool("autoLoginDisabled")
 
     fun isStrongPasswordRequired(): Boolean = bool("strongPassword")
