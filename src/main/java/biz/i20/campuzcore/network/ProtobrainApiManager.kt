@@ -29,16 +29,16 @@ import io.reactivex.schedulers.Schedulers
  * One manager per app instance; every endpoint path is resolved against that instance's base URL
  * plus "/api/v1".
  */
-class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.instanceInfo.baseUrl+"/api/v1") {
+class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.getInstanceInfo().serverUrl+"/api/v1") {
 
     private val api: ZalveroApi2
     private val settingsManager: ProtobrainSettings
     private val authSettings: ProtobrainSettings
     init {
-        settingsManager = zalveroInstance.protobrainSettings
+        settingsManager = ProtobrainSettings.getFor(zalveroInstance)
         // Both fields hold the same settings object, so ids saved through settingsManager are
         // visible to the header interceptor.
-        authSettings = zalveroInstance.protobrainSettings
+        authSettings = ProtobrainSettings.getFor(zalveroInstance)
         val okHttpClientBuilder = setupOkHttpClient(createClientBuilder())
         // OkHttp runs application interceptors in the order added, so the logger, added last, sees
         // the request after headers and the request id are attached.
@@ -107,7 +107,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun getThemesByDay(day: Any): Single<ListResponse<Any?>> {
+    fun getThemesByDay(day: Any): Single<ListResponse<Any>> {
         return api.getByDay(day)
                 .subscribeOn(Schedulers.io())
     }
@@ -167,7 +167,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun getDossierParts(dossierId: Int): Single<ListResponse<Any?>> {
+    fun getDossierParts(dossierId: Int): Single<ListResponse<Any>> {
         return api.getDossierContent(dossierId)
                 .subscribeOn(Schedulers.io())
     }
