@@ -16,6 +16,7 @@ import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
 import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse
 import biz.i20.campuzcore.attach.menu.Poll
+import biz.i20.campuzcore.attach.menu.response.PollListResponse
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.modules.model.content.stats.Rating as RatingResponse
 import biz.i20.campuzcore.feature.attach.menu.response.RelationshipDetailsResponse
@@ -183,6 +184,9 @@ interface ZalveroApi {
      */
     @GET("polls")
     fun listPolls(@Query("relationship[type]") relationshipType: String, @Query("relationship[identifiers][]") relationId: List<Int>) : Single<Poll>
+
+    @GET("polls")
+    fun listPollsOfEntity(@Query("relationship[type]") relationshipType: String, @Query("relationship[identifiers][]") relationId: List<Int>) : Single<PollListResponse>
 
     @GET("polls/{id}")
     fun getPoll(@Path("id") id: Int) : Single<Poll>

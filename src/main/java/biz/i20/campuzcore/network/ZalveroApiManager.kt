@@ -34,6 +34,7 @@ import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
 import biz.i20.campuzcore.attach.menu.Poll as PollInfoResponse
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzesResponse
 import biz.i20.campuzcore.network.response.PollsResponse
+import biz.i20.campuzcore.attach.menu.response.PollListResponse
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import biz.i20.campuzcore.feature.attach.menu.response.TotalPointsResponse
 import biz.i20.campuzcore.favorites.StatusResponse
@@ -853,6 +854,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun getPolls(entityType: String, objectId: Int): Single<PollInfoResponse> {
         return restService.listPolls(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
+    }
+
+    /** The polls related to the entity, as entity JSON. */
+    fun loadPollsListForEntity(entityType: String, objectId: Int): Single<PollListResponse> {
+        return restService.listPollsOfEntity(entityType, listOf(objectId)).subscribeOn(Schedulers.io())
     }
 
     fun getPollsNew(entityType: String, objectId: Int): Single<PollInfoResponse> {
