@@ -1,5 +1,6 @@
 package biz.i20.data.database.entity
 
+import android.app.Activity
 import app.access.EntityRepository
 import app.realm.repository.ActionRepository
 import app.realm.repository.RealmRepository
@@ -60,6 +61,8 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
     fun execute() {
         ScreenNavigator.currentActivity()?.let { ActionDispatcher.handleAction(it, this) }
     }
+
+    fun showInActivity(activity: Activity) = ActionDispatcher.handleAction(activity, this)
 
     /**
      * Drops the push mark here and in the stored record, so the action is not found again.
