@@ -16,6 +16,7 @@ import biz.i20.campuzcore.api.ProjectApi
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.attach.menu.StreamList as EventsInfo
 import biz.i20.campuzcore.attach.menu.PollAnswer as PollVote
 import biz.i20.campuzcore.app.api.model.asset.AssetRequest
@@ -44,7 +45,7 @@ import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm as EventFormViewMode
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm as NewsFormViewModel
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.FireAchievementManager.SessionInfo as FireTagTappedRequest
-import biz.i20.campuzcore.feature.main.session.settings.SessionSettings
+import biz.i20.campuzcore.settings.SettingsManager as SessionSettings
 import biz.i20.campuzcore.model.remote.banner.request.BannerClickRequest
 import biz.i20.campuzcore.model.remote.banner.click.BannerClickResponse
 import biz.i20.campuzcore.model.auth.AuthRequest
@@ -146,7 +147,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
          */
         private fun notifyRoleChange(previousRole: Int, newRole: Int) {
             if (previousRole != newRole) {
-                PendingScheduleSync.instance.onRoleChanged(newRole)
+                PendingScheduleSync.getCurrent().onRoleChanged(newRole)
             }
         }
     }
@@ -181,7 +182,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
      */
     init {
         this.appInstance = appInstance
-        userManager = UserManager.instance(appInstance)
+        userManager = UserManager.getFor(appInstance)
         etagStorage = BranchEtagStore(appInstance)
     }
 
@@ -257,7 +258,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     private fun createLanguageInterceptor(): LanguageInterceptor {
-        return LanguageInterceptor(etagStorage, ZalveroApplication.getInstance())
+        return LanguageInterceptor(etagStorage, ZalveroApplication.languageManager)
     }
 
     /**
@@ -345,11 +346,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun authorization(authRequest: AuthRequest): Single<AuthResponse> {
         // "login" is passed through to AuthApi.authorize as given.
-        return authService.authorize(authRequest, "login").mapErrorsToNetworkException().subscribeOn(Schedulers.io())
+        return authService.authorize(authRequest, "login").unwrapResponse().subscribeOn(Schedulers.io())
     }
 
     fun authorizationForce(authRequest: AuthRequest): Single<AuthResponse> {
-        return authService.authorizeForce(authRequest).mapErrorsToNetworkException().subscribeOn(Schedulers.io())
+        return authService.forceAuthorize(authRequest).unwrapResponse().subscribeOn(Schedulers.io())
     }
 
     fun registration(authRequest: AuthRequest): Single<Response<AuthResponse>> {
@@ -414,7 +415,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     fun requestCode(number: String): Single<RequestCodeAnswer> {
-        return authService.requestCode(number).subscribeOn(Schedulers.io())
+        return authService.getVerificationCode(number).subscribeOn(Schedulers.io())
     }
 
     fun getMagicLinkOnEmail(email: String): Single<Response<BaseResponse>> {
@@ -719,7 +720,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /*********************************authorization section *************************************/
 
-    fun exchangeToken(url: String, clientId: String, clientSecret: String, code: String, grantType: String): Single<Response<Token>> {
+    fun authorizeU2035(url: String, clientId: String, clientSecret: String, code: String, grantType: String): Single<Response<Token>> {
 
         // No subscribeOn here, so the call runs on whatever thread subscribes.
         return authService.exchangeToken(url, clientId, clientSecret, code, grantType)
