@@ -17,13 +17,13 @@ import biz.i20.data.database.entity.Screen
  * CatalogScreen.
  */
 class ContactFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent<*>?): BaseEntityPage<*> {
+    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
         return DetailPage(obj = obj, parent = r)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent<*>?
+            r: BaseComponent?
     ): ListItem? {
         // Named arguments keep query and parent from being swapped.
         return ContactListItem(

@@ -13,7 +13,7 @@ class DetailFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent<*>?
+            r: BaseComponent?
     ): ListItem {
 
         return TagListItem(obj, r)

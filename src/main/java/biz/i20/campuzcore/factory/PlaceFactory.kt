@@ -19,14 +19,14 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 
 class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent<*>?): BaseEntityPage<*> {
+    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
 
         return ExhibitScreen(obj, r)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent<*>?
+            r: BaseComponent?
     ): ListItem? {
         return ExhibitListItem(obj, r)
     }
@@ -42,7 +42,7 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
          * match wins. A place qualifies with its own "image" key, or with both an image in its
          * place params and "coordinates". The && binds tighter than ||.
          */
-        fun mapClickListener(c: BaseComponent<*>,entity: EntityNode): View.OnClickListener? {
+        fun mapClickListener(c: BaseComponent,entity: EntityNode): View.OnClickListener? {
             return entity.childrenOf("place").firstOrNull {
                 (it.placeParams()?.hasKey("image") == true
                         && it.hasKey("coordinates")
@@ -72,7 +72,7 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
         /**
          * Runs the place's indoor action inside component c.
          */
-        private fun showOnMap(entity: EntityNode, c: BaseComponent<*>, view: View?) {
+        private fun showOnMap(entity: EntityNode, c: BaseComponent, view: View?) {
             val action = ActionFactory.shared.placeIndoorAction(entity)
             action.showInComponent(c)
         }

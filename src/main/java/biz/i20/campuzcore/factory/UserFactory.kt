@@ -17,13 +17,13 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 
 class UserFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent<*>?): BaseEntityPage<*> {
+    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
         return UserProfileComponent(obj, r)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent<*>?
+            r: BaseComponent?
     ): ListItem? {
         // Order matters. The IS_USER_CONTACT flag wins even under a NoteListScreen parent. Any
         // other parent gets a plain user row.

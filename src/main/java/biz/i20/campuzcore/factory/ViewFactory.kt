@@ -24,7 +24,7 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
      * The type of the requesting component picks the builder. A null or unmatched requester gets a
      * screen holder.
      */
-    fun createFor(r: BaseComponent<*>?): BaseComponent<*>? {
+    fun createFor(r: BaseComponent?): BaseComponent? {
         return when(r) {
             is EntityListComponent -> {
                 // Throws ClassCastException when source is not an EntityQuery.
@@ -52,8 +52,8 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
 
     protected open fun createDefault(
             obj: DataObject<*, *>,
-            r: BaseComponent<*>?
-    ):BaseComponent<*>? {
+            r: BaseComponent?
+    ):BaseComponent? {
         return createItem(obj, r)
     }
 
@@ -73,14 +73,14 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
 
     open fun createItem(
             obj: DataObject<*, *>,
-            r: BaseComponent<*>?
-    ):BaseEntityPage<*>? {
+            r: BaseComponent?
+    ):BaseEntityPage? {
         return null
     }
 
     open fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent<*>?
+            r: BaseComponent?
     ): ListItem? {
         return null
     }
