@@ -29,7 +29,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     var parentId:Int? = entity?.parent?.generatedId
     var owner: Action? = entity?.owner?.let { Action(it) }
     /** The action the node starts, stored as its owner. */
-    val action: Action? get() = owner
+    var action: Action?
+        get() = owner
+        set(value) { owner = value }
     var children: List<EntityNode> = entity?.children?.map { EntityNode(it) } ?: listOf()
     var participants:List<EntityNode> = entity?.participants?.map { EntityNode(it) } ?: listOf()
     var choices:List<EntityNode> = entity?.choices?.map { EntityNode(it) } ?: listOf()

@@ -43,7 +43,7 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
         return UnmanagedConverter.unmanagedCopy(entities)
     }
 
-    fun addEntity(entity: EntityNode) = addEntities(listOf(entity))
+    infix fun addEntity(entity: EntityNode) = addEntities(listOf(entity))
     fun addEntities(entities: Collection<EntityNode>) {
         this.entities.addAll(entities)
     }

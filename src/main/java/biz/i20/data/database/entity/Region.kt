@@ -29,7 +29,7 @@ class Region : BaseEntity<RegionModel, Region> {
 
     override fun createQuery() = RealmRepository(objFactory = ::Region, clz = modelClass)
 
-    fun addComponent(viewComponentObject: EntityQuery) {
+    infix fun addComponent(viewComponentObject: EntityQuery) {
         return addComponents(listOf(viewComponentObject))
     }
 

@@ -46,7 +46,7 @@ class Screen : DataObject<Workspace, Screen> {
 
     constructor(entity: EntityNode) : this(null, null, entity)
 
-    fun addRegion(newRegion: Region) {
+    infix fun addRegion(newRegion: Region) {
         addRegions(listOf(newRegion))
     }
 
