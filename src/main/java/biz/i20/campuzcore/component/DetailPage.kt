@@ -32,7 +32,7 @@ import biz.i20.data.database.wrapper.Topic
  * Detail page on top of the poll vote component: header image, title with a favorite action, vote
  * result, options, notes, then three related entity lists.
  */
-class DetailPage(obj: DataObject<*, *>, r: ComponentContainer?) : PollVoteComponent(obj, r) {
+class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteComponent(obj, parent) {
 
     private lateinit var table: LinearLayout
     /**

@@ -29,12 +29,12 @@ class UserFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
         // other parent gets a plain user row.
         return if(obj.paramHolder.getBooleanOr("IS_USER_CONTACT")) {
             UserTitleListItem(
-                    query = obj,
-                    parent = r
+                    obj,
+                    r
             )
         } else  if(r is NoteListScreen) { ExtraMenuItem(obj,r) } else { UserListItem(
-                query = obj,
-                parent = r
+                obj,
+                r
         )
         }
     }
