@@ -120,7 +120,7 @@ object ActionInterceptor {
         state.markZalveroShown()
 
         return ActionFactory.shared.guideAction(
-            type = AppType.ZALVERO
+            guideType = AppType.ZALVERO
         )
     }
 
