@@ -7,7 +7,7 @@ import app.prefs.PreferencesWrapper
 import timber.log.Timber
 
 class BranchEtagStore(private val zalveroInstance: AppInstance?): PreferencesWrapper(
-    ZalveroUtils2.instance.getPreferences("etag",zalveroInstance)),EtagStore {
+    ZalveroUtils2.getPreferences("etag",zalveroInstance)),EtagStore {
 
     companion object{
         private const val PREF_LAST_BUILD_VERSION = "PREF_LAST_BUILD_VERSION"
@@ -15,7 +15,7 @@ class BranchEtagStore(private val zalveroInstance: AppInstance?): PreferencesWra
 
     init {
         // Stored etags are dropped whenever the app build version increases
-        val currentVersion = getApplicationInstance().buildInfo().versionCode()
+        val currentVersion = getApplicationInstance().zalveroConfig.versionCode
         // Only a stored version lower than the current one clears etags. The first run reads 0 and
         // so clears once. The current version is written afterwards either way.
         if (getLastBuildVersion() < currentVersion){

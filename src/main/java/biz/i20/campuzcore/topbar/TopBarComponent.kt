@@ -452,7 +452,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         binding.componentTopBarTitle.run {
             val clickGuard = RepeatedClickGuard(action = {
                 showMessage(
-                        "Build version = " + getApplicationInstance().buildInfo.versionName
+                        "Build version = " + getApplicationInstance().zalveroConfig.versionName
                 )
             })
 
