@@ -16,7 +16,7 @@ import biz.i20.campuzcore.databinding.PartialMeetingActionsBinding
 import biz.i20.campuzcore.entity.menu.MeetingActions
 import biz.i20.campuzcore.ng.engine.component.meeting.NotConfirmedError
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
-import biz.i20.campuzcore.paging.context
+import biz.i20.campuzcore.ui.paging.contextOf as context
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.question.UserFormatter
 import biz.i20.campuzcore.stream.showInComponent
