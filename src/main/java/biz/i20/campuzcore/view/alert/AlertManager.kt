@@ -111,6 +111,14 @@ object AlertManager : AlertSink {
 
     fun error(message: CharSequence?) = showError(message, null)
 
+    fun report(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun reportError(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun reportError(message: CharSequence?) = showError(message, null)
+
+    fun success(messageRes: Int) = showSuccessRes(messageRes)
+
     fun showInfoRes(messageRes: Int) {
         showInfo(appContext().getString(messageRes))
     }
