@@ -188,3 +188,6 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
         this.params.addAll(params)
     }
 }
+
+/** Whether the holder has a param of that name, so `key in holder` reads as hasKey. */
+operator fun ParamHolder<*, *>.contains(key: String): Boolean = hasKey(key)
