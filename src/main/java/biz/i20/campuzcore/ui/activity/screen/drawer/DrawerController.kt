@@ -167,7 +167,7 @@ class DrawerController(screen: ScreenActivity, component: Screen) : ScreenCompon
             // The stored instance is updated before the factory runs, so the created component
             // sees the "hamburger_menu" template and the SLEEP_UPDATERS_ON_START flag.
             ScreenComponentRepository().updateExisting(it) { realm, instance ->
-                instance.location = TemplateRepository.findTemplate(realm, "hamburger_menu")
+                instance.location = TemplateRepository.findByNameInRealm(realm, "hamburger_menu")
                 instance.putValue(realm, "SLEEP_UPDATERS_ON_START", true)
             }
 
