@@ -104,6 +104,21 @@ object AlertManager : AlertSink {
         showError(appContext().getString(messageRes), tag)
     }
 
+    /** Shorthands for the show* calls above. */
+    fun error(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun error(messageRes: Int) = showErrorRes(messageRes, null)
+
+    fun error(message: CharSequence?) = showError(message, null)
+
+    fun report(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun reportError(throwable: Throwable?) = showThrowable(throwable, null)
+
+    fun reportError(message: CharSequence?) = showError(message, null)
+
+    fun success(messageRes: Int) = showSuccessRes(messageRes)
+
     fun showInfoRes(messageRes: Int) {
         showInfo(appContext().getString(messageRes))
     }

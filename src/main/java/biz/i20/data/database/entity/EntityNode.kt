@@ -19,11 +19,19 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     var rank:Int? = entity?.rank
 
+    /** The type and id under the names the entity wrappers use. */
+    val entityType: String get() = type
+    val entityId: Int get() = id
+
     /** The program the entity belongs to; the parser stores it as the item's rank. */
     val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
     var parentId:Int? = entity?.parent?.generatedId
     var owner: Action? = entity?.owner?.let { Action(it) }
+    /** The action the node starts, stored as its owner. */
+    var action: Action?
+        get() = owner
+        set(value) { owner = value }
     var children: List<EntityNode> = entity?.children?.map { EntityNode(it) } ?: listOf()
     var participants:List<EntityNode> = entity?.participants?.map { EntityNode(it) } ?: listOf()
     var choices:List<EntityNode> = entity?.choices?.map { EntityNode(it) } ?: listOf()
@@ -74,6 +82,14 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     fun relatedOfType(entityType:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type == entityType })
     }
+
+    /** Relationships are stored on both ends (see relateTo), so the entities this one refers to
+     *  and those referring to it are the same related lists. */
+    fun getRelated(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getReferencedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getReferencingEntities(entityType: String): List<EntityNode> = relatedOfType(entityType)
 
     fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
 

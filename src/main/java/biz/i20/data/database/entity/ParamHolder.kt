@@ -36,6 +36,13 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun setValue(key: String, value: Any?) = putValue(key,value)
 
+    /** Sets the type and returns this object, so calls can be chained. */
+    @Suppress("UNCHECKED_CAST")
+    fun setType(type: String): R {
+        this.type = type
+        return this as R
+    }
+
     /**
      * With duplicate names, the first one in list order wins.
      */
@@ -64,6 +71,8 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
         getBooleanOrNull(key) ?: defValue
 
     fun getBooleanOrNull(key: String) = findParam(key)?.booleanValue
+
+    fun getBooleanOr(key: String, defValue: Boolean = false): Boolean = getBoolean(key, defValue)
 
     fun getColorOr(key: String, defValue: Int): Int {
         return getColorOrNull(key) ?: defValue
@@ -179,3 +188,6 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
         this.params.addAll(params)
     }
 }
+
+/** Whether the holder has a param of that name, so `key in holder` reads as hasKey. */
+operator fun ParamHolder<*, *>.contains(key: String): Boolean = hasKey(key)
