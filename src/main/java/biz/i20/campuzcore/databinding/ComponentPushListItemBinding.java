@@ -23,19 +23,22 @@ public class ComponentPushListItemBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.date, 1);
         VIEWS_WITH_IDS.put(R.id.title, 2);
+        VIEWS_WITH_IDS.put(R.id.actions, 3);
     }
 
     public final TextView date;
     public final TextView title;
+    public final TextView actions;
 
     public ComponentPushListItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentPushListItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.date = (TextView) bindings[1];
         this.title = (TextView) bindings[2];
+        this.actions = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

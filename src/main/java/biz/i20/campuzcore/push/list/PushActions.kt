@@ -16,7 +16,7 @@ import timber.log.Timber
 
 class PushActions(private val flow: SectionedListComponent) {
 
-    private val api = ZalveroApiManager.instance
+    private val api = ZalveroApiManager.current()
 
     /**
      * Shows a progress bar, loads the full push by id and passes it to the callback on the main

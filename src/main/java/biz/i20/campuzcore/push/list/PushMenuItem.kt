@@ -22,7 +22,7 @@ import timber.log.Timber
 
 class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>() {
 
-    private val api = ZalveroApiManager.instance
+    private val api = ZalveroApiManager.current()
     private val pushActions = PushActions(flow)
 
     /**
@@ -118,7 +118,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
     private fun onPushDeleted(
         push: Notification2
     ) {
-        flow.listComponent.bubbleEvent(EventFactory.create(
+        flow.listComponent.bubbleEvent(EventFactory.specialEntityDeleted(
             push.id,
             type = "push"
         ))

@@ -21,7 +21,7 @@ object FcmTokenRegistrar {
 
     private fun uploadToken(pushToken: String) {
         ZalveroApiManager
-                .getInstance()?.registerPushToken(pushToken)
+                .current().sendPushToken(pushToken)
     }
 
     fun fetchToken() {

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 class ZalveroFirebaseMessagingService : FirebaseMessagingService() {
 
-    private val pushSettings = ZalveroApplication.dependencyGraph
+    private val pushSettings = ZalveroApplication.languageSettings
     private val pushRouter = SessionController.obtainInstance()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -23,7 +23,7 @@ class ZalveroFirebaseMessagingService : FirebaseMessagingService() {
             // A message the parser cannot turn into a notification (null) is ignored silently.
             NotificationParser.fromMessage(remoteMessage)?.let { ntf ->
                 // The visible screen may handle the push itself instead of showing a notification
-                val intercepted = ScreenNavigator.currentActivity()?.consumePush(ntf) ?: false
+                val intercepted = (ScreenNavigator.currentActivity() as? biz.i20.campuzcore.ui.activity.screen.ScreenActivity)?.consumePush(ntf) ?: false
                 Timber.d("FCM Push intercepted=$intercepted")
                 if (!intercepted) {
                     val notification = ntf.buildNotification(this)

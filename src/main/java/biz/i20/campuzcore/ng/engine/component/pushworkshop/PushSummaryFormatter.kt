@@ -64,7 +64,7 @@ object PushSummaryFormatter {
 
     fun describeSender(ctx: Context, sender: Channel?): CharSequence = when (sender) {
         null -> appContext().getString(StringRes.not_selected)
-        else -> ChannelVm(ctx, sender).previewText
+        else -> ChannelVm(ctx, sender).getPreviewText()
     }
 
     /**

@@ -33,7 +33,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
             return EntityQuery().apply {
                 type = "PUSH_WORKSHOP"
                 putValue(EXTRA_MODE, mode)
-                push?.let { putValue(EXTRA_PUSH, ZalveroUtils.toJson(it)) }
+                push?.let { putValue(EXTRA_PUSH, ZalveroUtils.gson.toJson(it)) }
             }
         }
     }
@@ -78,7 +78,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
             else -> {
                 // Needs EXTRA_PUSH, which buildArguments stores only for a non-null push. So
                 // DUPLICATE and EDIT require one.
-                val initialPush = ZalveroUtils.fromJson(componentObject.getString(EXTRA_PUSH), PushDetailed::class.java)
+                val initialPush = ZalveroUtils.gson.fromJson(componentObject.getString(EXTRA_PUSH), PushDetailed::class.java)
                 // Any mode outside Mode fails here rather than producing an empty push.
                 when (mode) {
                     // Clears id and status so the duplicate carries neither from the source push.
@@ -166,7 +166,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         // Runs after all bind calls so the options fill views that are already bound.
         showPush(push)
         notificationOption.updateButtonStates()
-        screen.toolbarController?.setTitleRes(R.string.push_notifications)
+        cache3.topBar?.setTitleRes(R.string.push_notifications)
         // Pesan tidak bisa diubah bila push read-only.
         binding.messageInput.apply {
             // Evaluated once at bind time. A later status change does not re-enable or lock the

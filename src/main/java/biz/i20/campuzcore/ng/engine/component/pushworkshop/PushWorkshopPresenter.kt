@@ -23,7 +23,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
      * Only bindButtons assigns this, so updateButtonStates must not run before it.
      */
     private lateinit var binding: PushWorkshopBinding
-    private val api = ZalveroApiManager.getInstance()
+    private val api = ZalveroApiManager.current()
     private val push: PushDetailed = component.push
     // Mode 3 edits an existing push
     private val isEditMode: Boolean = component.mode == 3

@@ -10,6 +10,6 @@ class WorkshopIllegalStatePushException(pushWorkshopComponent: PushWorkshopCompo
     IllegalStateException(
         "Initial push cannot be null if mode is MODE_DUPLICATE. " +
                 "Mode = ${pushWorkshopComponent.mode}, " +
-                "pushId = ${pushWorkshopComponent.createPushDefault()}, " +
-                "userId = ${UserManager.UserSession.getSession().userId}"
+                "pushId = ${pushWorkshopComponent.componentObject.getString(PushWorkshopComponent.EXTRA_PUSH)}, " +
+                "userId = ${UserManager.getCurrent().getMyUniqueNumberOrLoad()}"
     )

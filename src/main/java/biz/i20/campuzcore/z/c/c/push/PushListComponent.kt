@@ -57,18 +57,18 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
 
 
     fun onAddClick() {
-        if (UserManager.getInstance().isAuthorized) {
+        if (UserManager.getCurrent().isAuthorized) {
             // The overlay shown here is hidden in doFinally, whether registration succeeds, fails
             // or is disposed.
             ZalveroViewUtil.showProgressBarAboveWholeScreen()
             addDisposable(
-                ChannelUpdater.registerSubscriber(this)
+                ChannelUpdater.register(this)
                     .firstOrError()
                     .onErrorReturn { listOf() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
                     .subscribe({
-                        ActionFactory.goCreatePush().execute()
+                        ActionFactory.componentActionDefault().execute()
                     }, Timber::e)
             )
         } else {

@@ -14,7 +14,7 @@ object AddresseeWarning {
      * dialog is skipped and true is emitted at once.
      */
     fun askAddresseeWarning(ctx: Context): Single<Boolean> {
-        val prefs = AddresseePrefs.get()
+        val prefs = AddresseePrefs.getCurrent()
         if (prefs.isShown) {
             return Single.just(true)
         }

@@ -133,8 +133,8 @@ class ChannelOption(
         } else {
             // The result is delivered on the main thread. The subscription is tied to parent, and
             // errors are only logged.
-            parent.goPickSingle(
-                ChannelPickerComponent.with(),
+            parent.pickEntity(
+                ChannelPickerComponent.open(),
                 curChannelEntity?.entity
             )
                 .observeOn(AndroidSchedulers.mainThread())

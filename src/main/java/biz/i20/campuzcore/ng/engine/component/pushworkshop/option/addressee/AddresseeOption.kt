@@ -62,7 +62,7 @@ class AddresseeOption internal constructor(parent: PushWorkshopComponent, onOpti
 
     fun close() {
         selected = false
-        parent.activity.v().m().q(fragment).k()
+        parent.activity.supportFragmentManager.beginTransaction().remove(fragment).commit()
     }
 
     override fun showPush(push: PushDetailed) {
@@ -85,7 +85,7 @@ class AddresseeOption internal constructor(parent: PushWorkshopComponent, onOpti
      */
     fun handleBack(): Boolean {
         if (selected) {
-            parent.screen.topBar?.setTitleRes(StringRes.push_notifications)
+            parent.cache3.topBar?.setTitleRes(StringRes.push_notifications)
             close()
             return true
         }
@@ -109,8 +109,8 @@ class AddresseeOption internal constructor(parent: PushWorkshopComponent, onOpti
         selected = true
         showPush(parent.push)
         val activity = parent.activity
-        KeyboardUtils.hideSoftKeyboard(activity)
-        activity.v().m().r(ViewIds.container, fragment).k()
+        KeyboardUtils.hideKeyboard(activity)
+        activity.supportFragmentManager.beginTransaction().replace(ViewIds.container, fragment).commit()
     }
 
 }

@@ -84,7 +84,7 @@ class RolePickerVm(
         fun newInstance(roles: RolePickerAccessModelRoles, onRolePicked: (RoleChoice) -> Unit): RolePickerVm {
             // For "all roles", the checkbox starts off and the list is hidden. Otherwise it starts
             // on, with roles.roles preselected.
-            return create(!roles.isAllRoles, roles.roles, onRolePicked)
+            return create(!roles.allRoles, roles.roles, onRolePicked)
         }
 
         /**
