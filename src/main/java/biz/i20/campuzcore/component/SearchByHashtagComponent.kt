@@ -87,7 +87,7 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
 
         // Tags are given their '#' before the list is collected. The switch to the main thread
         // comes before any adapter is touched.
-        val disposable = ProtobrainApiManager.current().getMostPopularHashtags()
+        val disposable = ProtobrainApiManager.getCurrent().getMostPopularHashtags()
                 .map(extractHashtagList(ListResponse<Hashtag>::data))
                 .flatMapObservable(toHashtagObservable())
                 .doOnNext { prefixHashtag(it) }

@@ -28,7 +28,7 @@ public class ViewHashTagDialogBinding extends ViewDataBinding {
     }
 
     public final RecyclerView hashTagList;
-    public final View selectionField;
+    public final android.widget.EditText selectionField;
     @Nullable
     protected HashTagDialog dialog;
 
@@ -39,7 +39,7 @@ public class ViewHashTagDialogBinding extends ViewDataBinding {
     private ViewHashTagDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.hashTagList = (RecyclerView) bindings[1];
-        this.selectionField = (View) bindings[2];
+        this.selectionField = (android.widget.EditText) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -91,7 +91,7 @@ class HashTagDialog : AppCompatDialogFragment() {
 
     private fun notifyListenersAndDismiss() {
         listeners.forEach {
-            it.onSelected(searchText.get())
+            it.onSelected(searchText.get().orEmpty())
         }
         dismiss()
     }

@@ -93,12 +93,12 @@ class HashTagTracker private constructor(
 
     companion object FACTORY {
         fun createForStream(component: BaseComponent, streamId: Long): HashTagTracker {
-            val s = ProtobrainApiManager.instance().getStreamDefaultTags(streamId)
+            val s = ProtobrainApiManager.getCurrent().getStreamDefaultTags(streamId)
             return HashTagTracker(component, s)
         }
 
         fun createForSynopsis(component: BaseComponent, synopsisId: Long): HashTagTracker {
-            val s = ProtobrainApiManager.instance().getFragmentDefaultTags(synopsisId)
+            val s = ProtobrainApiManager.getCurrent().getFragmentDefaultTags(synopsisId)
             return HashTagTracker(component, s)
         }
     }

@@ -87,7 +87,7 @@ class NoteFolder(
         }
     }
 
-    val noteFile: File get() = File(directory, "note")
+    val noteFile: File get() = File(getDirectory(), "note")
 
     fun readNote(noteFile: File = this.noteFile): Note? {
         var note: Note? = null
@@ -117,7 +117,7 @@ class NoteFolder(
     fun addImages(imagesToAdd: List<File>) {
         for (image in imagesToAdd) {
             // The "note_image_" prefix is what listImages filters on.
-            val toFile = File(directory, "note_image_${noteId}_${System.currentTimeMillis()}")
+            val toFile = File(getDirectory(), "note_image_${noteId}_${System.currentTimeMillis()}")
             image.copyTo(toFile)
         }
     }
@@ -130,7 +130,7 @@ class NoteFolder(
 
     fun listImages(): List<File> {
         // A missing directory gives null from listFiles, hence the empty list.
-        return directory.listFiles()?.filter {
+        return getDirectory().listFiles()?.filter {
             it.name.startsWith("note_image_")
         } ?: emptyList()
     }

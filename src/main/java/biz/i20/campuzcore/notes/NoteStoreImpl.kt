@@ -23,7 +23,7 @@ class NoteStoreImpl(parent: BaseDirectory, id: Int) : BaseDirectory(parent, "not
     }
 
     private fun listFiles2(): List<File> {
-        return directory.listFilesOrEmpty()
+        return getDirectory().listFilesOrEmpty()
     }
 
     fun findFolderByEntity(entityId: Int, entityType: String): NoteFolder? {
@@ -47,7 +47,7 @@ class NoteStoreImpl(parent: BaseDirectory, id: Int) : BaseDirectory(parent, "not
 
     override fun createFolderFor(entityId: Int, entityType: String): NoteFolder {
         return NoteFolder(this, nextNoteId(), entityId, entityType).apply {
-            directory
+            getDirectory()
         }
     }
 
@@ -65,7 +65,7 @@ class NoteStoreImpl(parent: BaseDirectory, id: Int) : BaseDirectory(parent, "not
 
     override fun createFolder(): NoteFolder {
         return NoteFolder(this, nextNoteId()).apply {
-            directory
+            getDirectory()
         }
     }
 }

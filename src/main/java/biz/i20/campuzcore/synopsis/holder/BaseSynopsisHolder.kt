@@ -68,14 +68,14 @@ abstract class BaseSynopsisHolder<T : ViewDataBinding>(private val component: Ba
             offsetLength = synopsis.offsetLength!! * 1000L
         }
 
-        return ResourceUtils.formatTimestamp(offsetLength)
+        return ResourceUtils.formatTimestamp(offsetLength).orEmpty()
     }
 
     // Corrects the creation time by the difference between the network clock and the device clock
     private fun formatTimeAgo(synopsis: Synopsis): String {
         // If the network clock is 10_000 ms ahead, the created time moves back 10 s, so the age
         // PrettyTime measures from the device clock matches the network clock.
-        val offset = NetworkClock.getTrueTimeMillis() - Date().time
+        val offset = NetworkClock.trueTimeMillis - Date().time
         // This is never null here, because init sets it before any bind.
         return prettyTime!!.format(Date(TimeUnit.SECONDS.toMillis(synopsis.created) - offset))
     }

@@ -26,7 +26,7 @@ class SynopsisImageHolder(binding: SynopsisImageBinding) : BindingViewHolder<Syn
         val options = RequestOptions()
                 .centerCrop()
                 .dontAnimate()
-                .placeholder(ColorDrawable(ContextCompat.getColor(ctx, ColorRes.saas_grey)))
+                .placeholder(ColorDrawable(ContextCompat.getColor(binding.root.context, ColorRes.saas_grey)))
 
         // Loading into the same ImageView replaces the request from this view's previous bind.
         Glide.with(binding.root.context)

@@ -15,6 +15,7 @@ import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2 as AppUtils
 import biz.i20.campuzcore.util.likes.LikePresenter
 import biz.i20.campuzcore.util.PopupMenuHelper
+import app.view.setTextOrGone as bindText
 import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date
 import java.util.Locale
@@ -35,7 +36,7 @@ class SynopsisMenuHolder(private val component: BaseComponent, binding: Synopsis
 
 
     private fun formatTimeAgo(synopsis: Synopsis): String {
-        val offset = NetworkClock.getTrueTimeMillis() - Date().time
+        val offset = NetworkClock.trueTimeMillis - Date().time
         // The same network-clock correction as in the base holder is applied, but a new PrettyTime
         // is built on every call.
         return PrettyTime(Locale.getDefault()).format(Date(TimeUnit.SECONDS.toMillis(synopsis.created) - offset)) ?: ""

@@ -43,7 +43,7 @@ class SynopsisClickHandler(
             ShareUtils.shareText(activity, synopsis.fragmentSummary?.shareUri ?: "")
         }, {
             // Deletion is reported with synopsisId, not with the id used for item equality.
-            onDeleteClickListener(synopsis.synopsisId)
+            onDeleteClickListener(synopsis.uuid)
         })
     }
 }

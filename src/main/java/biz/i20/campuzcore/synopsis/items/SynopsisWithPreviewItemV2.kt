@@ -35,7 +35,7 @@ class SynopsisWithPreviewItemV2(
             .bind(view)!!
 
         // The holder is built through its create factory rather than a constructor.
-        return SynopsisDateHolder.create(component, binding)
+        return SynopsisDateHolder(component, binding)
     }
 
     /**

@@ -15,9 +15,9 @@ class SynopsisWithPreviewViewHolder(
     /**
      * The base holder reaches the row's root and preview image through these two overrides.
      */
-    override fun getRootView(): View = binding.root
+    override val rootView: View get() = binding.root
 
-    override fun getImageView(): ImageView = binding.preview
+    override val imageView: ImageView get() = binding.preview
 
     override fun onBindModel(model: Synopsis) {
         super.onBindModel(model)

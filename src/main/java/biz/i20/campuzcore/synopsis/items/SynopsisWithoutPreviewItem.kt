@@ -38,7 +38,7 @@ class SynopsisWithoutPreviewItem(
 
         // The callback goes to the holder, so delete handling lives on the holder rather than on
         // this item.
-        return SynopsisMenuHolder.create(component, binding, onSynopsisDeleted)
+        return SynopsisMenuHolder(component, binding, onSynopsisDeleted)
     }
 
     override fun equals(other: Any?): Boolean {

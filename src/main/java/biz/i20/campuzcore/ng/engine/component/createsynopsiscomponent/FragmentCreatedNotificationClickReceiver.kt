@@ -11,14 +11,14 @@ class FragmentCreatedNotificationClickReceiver : BroadcastReceiver() {
             // Without extras nothing is saved or opened; a missing stream id reads as 0, which
             // loadStream treats as no stream.
             intent.extras?.let { extras ->
-                FragmentCreatedStore.current.saveStream(
+                FragmentCreatedStore.getCurrent().saveStream(
                     extras.getInt("EXTRA_STREAM_ID"),
                     extras.getLong("EXTRA_START_TIME"),
                     extras.getString("EXTRA_STREAM_MESSAGE")
                 )
                 // Saving comes first; with no current activity nothing opens.
                 with(ScreenNavigator){
-                    currentActivity?.openScreen()
+                    currentActivity()?.let { openMenuScreen(it) }
                 }
             }
         }

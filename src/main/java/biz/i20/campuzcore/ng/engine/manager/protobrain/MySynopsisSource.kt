@@ -11,7 +11,7 @@ class MySynopsisSource(private val apiManager: ProtobrainApiManager) : SynopsisL
      * Same error check and unwrap as EditorialSynopsisSource, reading getMySynopses instead.
      */
     override fun fetchPage(limit: Int, offset: Int): Single<List<Synopsis>> =
-            apiManager.getMySynopses(limit, offset)
+            apiManager.getMySynopsesList(limit, offset)
                     .throwErrorsIfExists()
                     .map { it.data }
 }

@@ -86,7 +86,7 @@ class SynopsisListPresenter(
         remoteSynopsisManager.deleteSynopsis(remoteId)
 
     override fun createSynopsis(startHour: Int, remainingTime: Long, breakTime: Long, description: String): Single<String> =
-        remoteSynopsisManager.createSynopsis2(startHour, remainingTime, breakTime, description)
+        remoteSynopsisManager.createSynopsis(startHour, remainingTime, breakTime, description)
 
     override fun fetchSynopsis(synopsisUuid: String, description: String): Single<Synopsis> {
         return idContainer.findRemoteId("edit", synopsisUuid)
@@ -96,7 +96,7 @@ class SynopsisListPresenter(
     }
 
     private fun editSynopsisRequest(description: String, remoteId: Int) =
-        remoteSynopsisManager.editSynopsis(remoteId,description)
+        remoteSynopsisManager.updateDescription(remoteId,description)
 
     /**
      * ERROR when nothing is loaded yet, ERROR_PAGE when earlier pages are already in items.

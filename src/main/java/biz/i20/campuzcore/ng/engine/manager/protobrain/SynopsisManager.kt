@@ -25,7 +25,7 @@ interface SynopsisManager : SynopsisGateway {
 
         // Reads the main screen editorial feed through EditorialSynopsisSource.
         fun createLocal(): SynopsisManager {
-            val apiManager = ProtobrainApiManager.getInstance()
+            val apiManager = ProtobrainApiManager.getCurrent()
             return SynopsisListPresenter(
                     SynopsisRepository(apiManager),
                     EditorialSynopsisSource(apiManager),
@@ -36,7 +36,7 @@ interface SynopsisManager : SynopsisGateway {
         // Reads getMySynopses through MySynopsisSource; both factories share the single
         // RemoteIdRegistry, so ids stored by one are visible to the other.
         fun createRemote(): SynopsisManager {
-            val apiManager = ProtobrainApiManager.getInstance()
+            val apiManager = ProtobrainApiManager.getCurrent()
             return SynopsisListPresenter(
                     SynopsisRepository(apiManager),
                     MySynopsisSource(apiManager),

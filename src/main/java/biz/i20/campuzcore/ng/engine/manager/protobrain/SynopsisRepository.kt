@@ -13,14 +13,14 @@ class SynopsisRepository(private val apiManager: ProtobrainApiManager) {
      * The uuid is made on the client before the request and is the value emitted on success.
      */
     fun createSynopsis(streamId: Int, synopsisStartTime: Long, synopsisLength: Long, description: String): Single<String> = UUID.randomUUID().toString().let { uuid ->
-        apiManager.createSynopsis(uuid, streamId, synopsisStartTime, synopsisLength, null, description).throwErrorsIfExists().map { uuid }
+        apiManager.createFragment(uuid, streamId, synopsisStartTime, synopsisLength, null, description).throwErrorsIfExists().map { uuid }
     }
 
     /**
      * Failures never reach onError here; they come back as Response.error values.
      */
     fun deleteSynopsis(synopsisId: Int): Single<Response<Unit>> =
-            apiManager.deleteFragment(synopsisId).throwErrorsIfExists().map { Response.success(Unit) }.onErrorReturn { Response.error(it)}
+            apiManager.deleteFragment(synopsisId).map { Response.success(Unit) }.onErrorReturn { Response.failure(it)}
 
     fun updateDescription(synopsisId: Int, description: String): Single<Synopsis> =
             apiManager.editFragment(synopsisId, null, description)
