@@ -19,6 +19,7 @@ import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.data.database.education.UserProfile
 import com.google.gson.reflect.TypeToken
+import biz.i20.data.database.entity.getBooleanOr
 
 /**
  * Drives the theme and question fields of the ask-question form: building, validation, reset and

@@ -94,7 +94,7 @@ object HashtagLinker {
 
         override fun onClick(widget: View) {
 
-            ActionFactory.createHashtagAction(sequence.toString()).showInActivity(activity)
+            ActionFactory.namedAction(sequence.toString()).showInActivity(activity)
         }
 
     }

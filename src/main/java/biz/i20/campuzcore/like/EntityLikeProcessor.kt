@@ -13,7 +13,7 @@ import io.reactivex.Single
  */
 class EntityLikeProcessor(rxTrackable: Trackable) : FlagSetter<EntityObject>(rxTrackable) {
 
-    private val api = ZalveroApiManager.instance()
+    private val api = ZalveroApiManager.current()
 
     private fun removeLike(counter: EntityLikeDelegate): Single<EntityLikeDelegate> {
         return api.removeLikeFromEntity(

@@ -10,7 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PostLikeDelegate(rxTrackable: Trackable) : FlagSetter<Post>(rxTrackable), PostMarker {
 
-    private val api = ZalveroApiManager.instance()
+    private val api = ZalveroApiManager.current()
 
     /**
      * Sending state is kept through FlagSetter's flag for this post.

@@ -47,7 +47,7 @@ class UserNavigator(private val userManager: UserManager) {
         fun getInstance(): UserNavigator {
             // Reuses the navigator across calls; the session captured on first creation is kept
             // even if a different session becomes current later.
-            val navigator = cachedInstance ?: UserNavigator(UserManager.UserSession.getInstance())
+            val navigator = cachedInstance ?: UserNavigator(UserManager.getCurrent())
             cachedInstance = navigator
             return navigator
         }

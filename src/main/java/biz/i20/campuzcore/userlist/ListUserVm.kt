@@ -23,7 +23,7 @@ data class ListUserVm(
 
     companion object {
         fun create(component: BaseComponent, user: UserProfile, environment: UserListSettings): ListUserVm {
-            val ctx = component.getActivity()
+            val ctx = component.activity
             // When true, the portrait is read from the old image field instead.
             val showFmsh = environment.isShowFmshLabel()
             val showVerified = environment.isShowVerified(user)

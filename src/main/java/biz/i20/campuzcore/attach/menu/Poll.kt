@@ -25,6 +25,8 @@ class Poll {
     @SerializedName("isVoted")
     var isVoted: Boolean = false
 
+    fun isNotVoted() = !isVoted
+
     var choices: List<Choice> = emptyList()
 
     var relationships: List<RelationshipItem> = emptyList()

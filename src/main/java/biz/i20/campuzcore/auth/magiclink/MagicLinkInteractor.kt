@@ -13,7 +13,7 @@ import io.reactivex.SingleSource
  */
 class MagicLinkInteractor(){
 
-    private val apiManager = ZalveroApiManager.getInstance()
+    private val apiManager = ZalveroApiManager.current()
 
     fun requestMagicLink(email : String?) : Single<MagicLinkResponse> {
         // Validation runs inside the chain, so an invalid email reaches the subscriber as onError

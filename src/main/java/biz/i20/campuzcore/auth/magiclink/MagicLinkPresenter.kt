@@ -62,6 +62,6 @@ class MagicLinkPresenter(
         Timber.d(e)
 
         //Report the error to the user
-        AlertManager.showError(e)
+        AlertManager.showThrowable(e)
     }
 }

@@ -12,5 +12,5 @@ class UserStore private constructor(
      * Instances come only from InstanceCache, because the constructor is private. Each one is
      * built with the Realm provider of the given instance.
      */
-    companion object : InstanceCache<UserStore>({ UserStore(it.getRealmDefaultsProvider()) })
+    companion object : InstanceCache<UserStore>({ UserStore(it.realmDefaultsProvider) })
 }

@@ -34,6 +34,7 @@ import biz.i20.data.database.entity.DataObject
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import biz.i20.data.database.entity.getBooleanOr
 
 /**
  * Event row showing progress, a status label and an accent color. It refreshes every 30 seconds

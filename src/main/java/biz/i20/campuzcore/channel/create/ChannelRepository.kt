@@ -80,7 +80,7 @@ object ChannelRepository {
     }
 
     fun loadChannelsFromServer(): Single<ListResponse<JsonObject>> {
-        return ZalveroApiManager.getInstance().getChannels()
+        return ZalveroApiManager.current().getChannels()
             .unwrapResponse()
     }
 

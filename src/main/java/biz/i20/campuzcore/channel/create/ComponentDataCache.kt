@@ -28,7 +28,7 @@ import kotlin.math.abs
  * Each [ComponentDataCache] expects method [createSource] which is used to create the source that fetches the data
  * Also, it expects [createFallbackData] that is emitted in case data cannot be fetched
  */
-abstract class ComponentDataCache<Data>(private val refreshInterval : Long) {
+abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long) {
 
     private var disposable : Disposable? = null
 

@@ -57,7 +57,7 @@ class PostRefresher constructor(private val channel: Channel,
                     30*1000
     }
     override fun isForThisChannel(pushController: ChannelMessageNotification): Boolean {
-        val isForThisChannel = pushController.getChannelId() == channel.id
+        val isForThisChannel = pushController.channelId == channel.id
         if (isForThisChannel) {
             updateSubject.onNext(Unit)
         }

@@ -32,6 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import android.widget.LinearLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import biz.i20.data.database.entity.getBooleanOr
 
 
 // Views of layout component_group_entity.

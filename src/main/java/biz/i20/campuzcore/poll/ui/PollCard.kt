@@ -65,7 +65,7 @@ class PollCard(
 
     }
 
-    container.addView(pollPart.createView(parent.context, container))
+    container.addView(pollPart.createView(parent.activity, container))
 
   }
 

@@ -27,7 +27,7 @@ class SelectableUserViewHolder(
         }
 
         // Load avatar
-        AvatarLoader.loadImageUrl(context(), user.imageUrl)
+        AvatarLoader.loadImageUrl(binding.root.context, user.imageUrl)
             .into(binding.content.findViewById<ImageView>(ViewIds.avatar))
         binding.content.findViewById<TextView>(ViewIds.name).text = user.fullName
         binding.content.findViewById<TextView>(ViewIds.profession).setTextOrGone(user.profession)

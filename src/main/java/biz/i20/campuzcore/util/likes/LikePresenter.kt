@@ -46,7 +46,7 @@ class LikePresenter(
         } else {
             api.dislikeFragment(fragment.id)
         }).subscribe(this::onToggleSuccess, this::onToggleError).addTo(component)
-        component.bubbleEvent(EventFactory.instance.synopsisLiked(fragment))
+        component.bubbleEvent(EventFactory.synopsisLiked(fragment))
     }
 
     /**

@@ -23,6 +23,7 @@ import io.reactivex.subjects.PublishSubject as b_2
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
+import biz.i20.data.database.entity.getBooleanOr
 
 class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListComponent(obj, parent) {
     companion object {

@@ -5,6 +5,7 @@ import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.wrapper.Quiz
 
 /**

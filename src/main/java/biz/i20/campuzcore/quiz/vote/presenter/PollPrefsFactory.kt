@@ -13,7 +13,7 @@ class PollPrefsFactory(private val zalveroInstance: ZalveroInstance) {
 	 */
 	companion object : ZalveroInstanceCache<PollPrefsFactory>(::PollPrefsFactory) {
 		fun create(pollId: Int): PollAnswersPrefs {
-			return current.createPrefs(pollId)
+			return getCurrent().createPrefs(pollId)
 		}
 	}
 }

@@ -23,7 +23,7 @@ class UnvotedPollsPresenter(
 			else -> answersByPoll.values.all(::isAnswerValid)
 		}
 
-		view.setVoteEnabled(allAnswersValid)
+		vs.setVoteEnabled(allAnswersValid)
 	}
 
 	/**

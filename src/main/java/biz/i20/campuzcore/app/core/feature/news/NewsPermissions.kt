@@ -28,7 +28,7 @@ object NewsPermissions {
     }
 
     private fun isOwnNews(news: Article): Boolean {
-        return news.authorId == UserSession.getInstance().userId
+        return news.author == UserSession.getInstance().userId
     }
 
     fun canModerateNews(): Boolean {

@@ -15,16 +15,16 @@ data class QuizHeaderData(val entity: EntityNode,
     companion object {
 
         // Only quiz entities supply info and name; other types yield an empty string.
-        private fun quizInfo(e: EntityNode) = if (e.getType() == "quiz") e.getString("info") else ""
+        private fun quizInfo(e: EntityNode) = if (e.type == "quiz") e.getString("info") else ""
 
-        private fun quizName(e: EntityNode) = if (e.getType() == "quiz") e.getString("name") else ""
+        private fun quizName(e: EntityNode) = if (e.type == "quiz") e.getString("name") else ""
 
         // Linked entities, collected per entity type in this order
         private fun relatedEntities(e: EntityNode): List<EntityNode> {
             // Grouped by type in this order. For example, one place and two users give [user,
             // user, place]. Other types are dropped.
             return sequenceOf("user", "event", "place", "document")
-                    .flatMap { e.entitiesOfType(it).asSequence() }
+                    .flatMap { e.relatedOfType(it).asSequence() }
                     .toList()
         }
 
