@@ -20,12 +20,12 @@ class PostLikeDelegate(rxTrackable: Trackable) : FlagSetter<Post>(rxTrackable), 
     }
 
     private fun removeLike(post: Post): Single<Post> {
-        return api.chatApi.removeLike(post.id)
+        return api.getChatApi().removeLike(post.id)
             .observeOn(AndroidSchedulers.mainThread()).map { post }
     }
 
     private fun addLike(post: Post): Single<Post> {
-        return api.chatApi.addLike(post.id)
+        return api.getChatApi().addLike(post.id)
             .observeOn(AndroidSchedulers.mainThread()).map { post }
     }
 

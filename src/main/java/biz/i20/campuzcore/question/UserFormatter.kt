@@ -15,7 +15,7 @@ object UserFormatter {
      * Created on first use, so appContext must be available by then.
      */
     val phoneUtil by lazy {
-        PhoneNumberUtil.createInstance(appContext)
+        PhoneNumberUtil.createInstance(appContext())
     }
 
     /**
@@ -90,7 +90,7 @@ object UserFormatter {
         if (url.isNotEmpty()) {
             imageView.setOnClickListener { view ->
                 (view.context as? AppCompatActivity)?.also { context ->
-                    FullSizeImageDialog.newInstance(url)
+                    FullSizeImageDialog.fromUrl(url)
                         .showIn(context)
                 }
             }

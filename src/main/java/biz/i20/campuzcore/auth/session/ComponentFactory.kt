@@ -23,7 +23,6 @@ object ComponentFactory {
                 .equalTo("type", "screen")
                 .equalTo(
                     FieldPathJoiner
-                        .instance
                         .join(
                             "regions",
                             "viewComponents",
@@ -39,7 +38,6 @@ object ComponentFactory {
 
     fun createComponent(componentObject: EntityQuery, parentComponent: BaseComponent?): ListItem {
         val screenComponent = ScreenComponentFactory
-            .instance
             .createComponent(componentObject)
         // The screen-specific factory is tried first. The full factory is used when no screen
         // component exists or when its createDetail returns null.

@@ -69,7 +69,7 @@ class ChannelPostSender(private val channel: Channel,
         // doOnSuccess replaces it.
         adapter.addPost(temporalPost, true)
         return ZalveroApiManager.current()
-            .chatApi
+            .getChatApi()
             .createPost(channel.id, ChannelPostRequest.post(text, attachments?.map { it.id }))
             .throwErrorsIfExists()
             .map { EntityObject(ZalveroNgWrapper.current().parseEntityOutside("post", it.data)) }

@@ -28,7 +28,7 @@ open class ChannelPostsLoader(
 
   private fun requestPosts(limit: Int, offset: Int): Single<List<Post>> =
     ZalveroApiManager.current()
-      .chatApi
+      .getChatApi()
       .getPosts(channel.id, limit, offset)
       .unwrapResponse()
       .observeOn(AndroidSchedulers.mainThread())

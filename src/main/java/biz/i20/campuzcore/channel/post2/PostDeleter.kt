@@ -25,7 +25,7 @@ class PostDeleter(
    * the adapter. On error nothing is removed. Emits the post that was passed in.
    */
   override fun savePost(post: Post): Single<Post> =
-    ZalveroApiManager.current().chatApi
+    ZalveroApiManager.current().getChatApi()
     .deletePost(post.id)
     .observeOn(AndroidSchedulers.mainThread())
     .doOnSuccess { applyDeletion(post) }

@@ -41,7 +41,7 @@ class PostEditor(
 
     // The response is unwrapped and parsed as a "post" entity on the main thread. It then replaces
     // the adapter entry keyed by the original post's id.
-    return ZalveroApiManager.current().chatApi
+    return ZalveroApiManager.current().getChatApi()
       .editPost(originalPost.id, ChannelPostRequest.post(newMessage, null))
       .unwrapResponse()
       .observeOn(AndroidSchedulers.mainThread())

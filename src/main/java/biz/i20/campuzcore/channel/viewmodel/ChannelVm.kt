@@ -34,7 +34,7 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
      */
     private fun computeOwnerName(): String =
         if (channel.isChannelType(Channel.ChannelType.PERSONAL))
-            (channel.personalUser?.let { "${it.getSurName()} ${it.getName()}".trim() }
+            (channel.personalUser?.let { "${it.surName} ${it.name}".trim() }
                 ?: ctx.getString(R.string.anonymous))
         else
             channel.entity.getString("name")

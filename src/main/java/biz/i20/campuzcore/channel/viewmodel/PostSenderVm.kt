@@ -22,8 +22,8 @@ class PostSenderVm(
      */
     private fun getSenderName(): String? {
         val e = post.getAssetImage() ?: return null
-        return when (e.getType()) {
-            "user" -> UserProfile(e).getFullName()
+        return when (e.type) {
+            "user" -> UserProfile(e).fullName
             "channel" -> Channel(e).name
             else -> e.getString("name")
         }

@@ -12,7 +12,7 @@ data class UserVm(
      * Surname comes first. trim drops the stray space when either part is empty.
      */
     override fun getName(): String =
-        "${user.getSurName()} ${user.getName()}".trim()
+        "${user.surName} ${user.name}".trim()
 
     /**
      * Falls back to the fixed key "NO_AVATAR" when the loader returns null.
@@ -22,7 +22,7 @@ data class UserVm(
 
     fun getUser(): UserProfile = user
 
-    override fun getId(): String = user.getId().toString()
+    override fun getId(): String = user.id.toString()
 
     companion object
 }

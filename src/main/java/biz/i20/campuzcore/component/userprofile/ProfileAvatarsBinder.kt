@@ -65,12 +65,12 @@ class ProfileAvatarsBinder(
     }
 
     private fun openMainAvatarViewer(user: UserProfile) {
-        FullSizeImageDialog.forImageId(user.id).showIn(activity)
+        FullSizeImageDialog.fromResId(user.id).showIn(activity)
     }
 
 
     private fun openOldAvatarViewer(user: UserProfile) {
-        FullSizeImageDialog.forImageUrl(user.oldImageUrl).showIn(activity)
+        FullSizeImageDialog.fromUrl(user.oldImageUrl).showIn(activity)
     }
 
 

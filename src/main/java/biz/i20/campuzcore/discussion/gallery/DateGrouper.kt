@@ -26,9 +26,9 @@ class DateGrouper(private val context: Context) : SectionGrouper {
         val title = when {
             // LocalDate.MIN marks nodes without a "date" value; their group gets no header.
             date == LocalDate.MIN -> null
-            date.isToday -> context.getString(StringRes.today)
-            date.isYesterday -> context.getString(StringRes.yesterday)
-            date.isNotToday -> longDateFormatter.format(date)
+            date.isToday() -> context.getString(StringRes.today)
+            date.isYesterday() -> context.getString(StringRes.yesterday)
+            date.isNotToday() -> longDateFormatter.format(date)
             else -> shortDateFormatter.format(date)
         } ?: return null
 

@@ -33,13 +33,13 @@ class PostCard(
      * Resolved on first read; first() throws if the post state has no matching image node.
      */
     val avatar : EntityNode by lazy { post.postState.findNodes("assetImage","image").first() }
-    val header : ListItem by  lazy { ChannelViewHelper.instance.createLinkComponent(avatar,parent) }
+    val header : ListItem by  lazy { ChannelViewHelper.createLinkComponent(avatar,parent) }
 
 
     /**
      * The permission is checked once, on first read, and the result is kept for the card's life.
      */
-    val editable  : Boolean by lazy { ChannelViewHelper.instance.hasFeedCommentPermission(channel.name) }
+    val editable  : Boolean by lazy { ChannelViewHelper.hasFeedCommentPermission(channel.name) }
 
 
 

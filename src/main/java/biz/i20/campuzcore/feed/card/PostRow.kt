@@ -104,11 +104,11 @@ class PostRow(val parent:BaseComponent,
     /**
      * The permission is checked once, on first read, and the result is kept for the row's life.
      */
-    val editable  : Boolean by lazy { ChannelViewHelper.instance.hasChannelCommentPermission(channel.name) }
+    val editable  : Boolean by lazy { ChannelViewHelper.hasChannelCommentPermission(channel.name) }
 
 
     val avatar : EntityNode? by lazy { post.assetImage }
-    val header : ListItem? by  lazy { avatar?.let { ChannelViewHelper.instance.createLinkComponent(it,parent) } }
+    val header : ListItem? by  lazy { avatar?.let { ChannelViewHelper.createLinkComponent(it,parent) } }
 
     val content get() = post.imageUrl
 

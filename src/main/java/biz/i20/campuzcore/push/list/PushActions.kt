@@ -24,7 +24,7 @@ class PushActions(private val flow: SectionedListComponent) {
      */
     fun fetchPush(push: Notification2, onDetailedPushObtained: (PushDetailed) -> Unit) {
         ZalveroViewUtil.showContentProgressBar()
-        val disposable = api.pushApi.getPush(push.id)
+        val disposable = api.getPushApi().getPush(push.id)
             .throwErrorsIfExists()
             .map(DetailedPushResponse::push)
             .observeOn(AndroidSchedulers.mainThread())

@@ -86,7 +86,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
      */
     private fun deletePush(push: Notification2) {
         ZalveroViewUtil.showContentProgressBar()
-        val disposable = api.pushApi.deletePush(push.id)
+        val disposable = api.getPushApi().deletePush(push.id)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
             .subscribe({

@@ -70,7 +70,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
             )
 
 
-            val unreadBadgeText = binder.lastPostId
+            val unreadBadgeText = binder.getLastPostId()
             unread.text = "$unreadBadgeText"
             // The badge shows only for values above zero; zero or less hides it.
             unread.setTextOrGone("$unreadBadgeText".takeIf { unreadBadgeText > 0 })

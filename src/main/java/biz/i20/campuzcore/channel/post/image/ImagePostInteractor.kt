@@ -57,7 +57,7 @@ class ImagePostInteractor(private val channelId: Int) {
 
         return ZalveroApiManager
                 .current()
-                .chatApi
+                .getChatApi()
                 .createPost(channelId, request)
                 .unwrapResponse()
                 // Parse the response data as a post entity

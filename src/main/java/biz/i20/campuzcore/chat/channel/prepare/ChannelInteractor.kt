@@ -54,7 +54,7 @@ class ChannelInteractor(
     private fun parseChannel(response: EntityResponse<l_2>): EntityObject {
         return EntityObject(
             ZalveroNgWrapper.current().parseEntityOutside(
-                EntityObject.CHANNEL,
+                "channel",
                 response.data
             )
         )

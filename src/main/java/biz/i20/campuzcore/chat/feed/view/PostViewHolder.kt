@@ -16,7 +16,7 @@ class PostViewHolder(itemView: View) : MessageHolders.BaseMessageViewHolder<Post
     override fun onBind(message: PostCard) {
         super.onBind(message)
         // A new binder is made on each bind, so nothing from the previous post carries over.
-        PostContentBinder(message.getPost2(), message.getParent()).apply {
+        PostContentBinder(message.getPost(), message.parent).apply {
             bind(binding.presentation)
             PostHolders.bind(message, binding.controls)
         }

@@ -12,6 +12,9 @@ class Channel(entity: EntityNode) : EntityWrapper<Channel>(entity, ::Channel) {
 
     val name: String get() = entity.getString("name")
 
+    /** Order of the channel in lists. */
+    val position: Int get() = entity.getInt("position")
+
     val channelType: ChannelType get() = ChannelType.fromMachineName(entity.getStringOrNull("channelType"))
 
     fun isChannelType(type: ChannelType): Boolean = channelType == type

@@ -51,7 +51,7 @@ abstract class ModeButton(private val parent: ChannelMode) {
 
     abstract fun getLabel(ctx: Context): String
 
-    val screen: ScreenActivity get() = parent.parent.screen
+    val screen: ScreenActivity get() = parent.parent.activity
 
     abstract fun isAvailable(): Boolean
 
@@ -81,7 +81,7 @@ abstract class ModeButton(private val parent: ChannelMode) {
 
     private fun onActionError(e: Throwable) {
         Timber.e(e)
-        AlertManager.report(e)
+        AlertManager.showThrowable(e)
         ViewHelper.hideContentProgressBar()
     }
 

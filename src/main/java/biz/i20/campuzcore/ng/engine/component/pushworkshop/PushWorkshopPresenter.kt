@@ -72,7 +72,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
         // errors out before any request is made.
         PushDeleteConfirmationDialog.createConfirmation(component.activity)
             .andThen(
-                api.pushApi.deletePush(push.id)
+                api.getPushApi().deletePush(push.id)
             )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onPushDeleted, this::onPushDeleteError)
@@ -80,7 +80,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
     }
 
     private fun onPushCreated(pushId: Int) {
-        component.navigateTo(PushListComponent.newInstance(pushId))
+        component.activity.run { setResult(android.app.Activity.RESULT_OK, PushListComponent.createJustCreatedResult(pushId)); finish() }
     }
 
     private fun onPushError(e: Throwable) {
@@ -104,7 +104,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
 
     private fun updatePush() {
         ViewHelper.showContentProgressBar()
-        api.pushApi.updatePush(push.id, push.toRequest())
+        api.getPushApi().updatePush(push.id, push.toRequest())
             .andThen(Single.just(push))
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(this::hideProgressBar)
@@ -138,8 +138,8 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
 
     private fun sendNewPush() {
         ViewHelper.showContentProgressBar()
-        api.pushApi.createPush(push.toRequest())
-            .map { it.id }
+        api.getPushApi().createPush(push.toRequest())
+            .map { it.push!!.id }
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ViewHelper.hideContentProgressBar() }
             .subscribe(
