@@ -45,7 +45,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     private val orientationState = BooleanField()
     private val adapter = ItemListController(this)
     private val synopsisInteractor = EditorialSynopsesPresenter(this, obj.rootNode().id())
-    private val synopsisManager = SynopsisManager.instance()
+    private val synopsisManager = SynopsisManager.createLocal()
 
     init {
         // Reset errors are reported rather than thrown, and track() ties the subscription to this
@@ -260,10 +260,10 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
      * message.
      */
     private fun onDeleteSuccess(result: Result<Unit>) {
-        if (result.isSuccess) {
+        if (result.isSuccess()) {
             AlertManager.showSuccessRes(R.string.component_show_synopsis_synopsis_deleted_successfully)
         } else {
-            reportError(result.error)
+            reportError(result.getError())
         }
     }
 

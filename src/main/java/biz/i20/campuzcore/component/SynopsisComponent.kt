@@ -298,8 +298,8 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
     }
 
     private  fun onDeleteResult(result : Result<*>){
-        if (!result.isSuccess) {
-            ErrorHandler.report(result.error)
+        if (!result.isSuccess()) {
+            ErrorHandler.report(result.getError())
         }
     }
 

@@ -78,7 +78,7 @@ class SynopsisShowFragment(
         // from it.
         this.profileManager = ProtobrainSettings.getInstance()
         this.shareVisible = isShareAvailable(obj)
-        this.synopsisManager = SynopsisManager.getInstance()
+        this.synopsisManager = SynopsisManager.createRemote()
         this.itemByTypeMap = createItemFactories()
     }
 
@@ -228,9 +228,9 @@ class SynopsisShowFragment(
         val disp = synopsisManager
             .deleteSynopsis(id)
             .subscribe(Consumer<Any> {
-                success(R.string.component_show_synopsis_synopsis_deleted_successfully)
+                showMessageRes(R.string.component_show_synopsis_synopsis_deleted_successfully)
             }, Consumer<Throwable> {
-                error(it, null)
+                logError(it, null)
                 Timber.e(it)
             })
         // Tracked under the tag "delete".

@@ -48,7 +48,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
     val description = ObservableString()
     private val navigationLock = ObservableBoolean()
     val loading: ObservableBoolean = BooleanField()
-    private val synopsisManager = SynopsisManager.instance()
+    private val synopsisManager = SynopsisManager.createRemote()
 
     enum class EditMode {
         CREATE,
@@ -125,7 +125,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
 
     private fun showHashTagDialog(query: String, candidates: List<String>) {
         val dialog = HashTagDialog.newInstance(query, ArrayList(candidates)).apply {
-            setListener(object : HashTagDialog.HashTagListener {
+            addListener(object : HashTagDialog.HashTagListener {
                 override fun onSelected(hashTag: String) {
                     insertHashTag(hashTag)
                 }
@@ -217,8 +217,8 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         streamId = entity.getInt("STREAM_ID")
         setMode(if (entity.id > 0) EditMode.EDIT else EditMode.CREATE)
 
-        synopsisStartTime = entity.getLong2("SYNOPSIS_START_TIME")
-        synopsisLength = entity.getLong2("SYNOPSIS_LENGTH")
+        synopsisStartTime = entity.getLong("SYNOPSIS_START_TIME")
+        synopsisLength = entity.getLong("SYNOPSIS_LENGTH")
         description.set(entity.getString("description"))
         binding?.description?.setHint(entity.getString("HINT"))
         // setMode has already created the interactor, which the binding and the subscription below
@@ -277,7 +277,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
             val r = Region("content")
             r.addComponent(q)
             s.addRegion(r)
-            s.putValue("name", appContext.getString(R.string.synopsis_edit_title))
+            s.putValue("name", appContext().getString(R.string.synopsis_edit_title))
             return s
         }
 
@@ -302,7 +302,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
             val r = Region("content")
             r.addComponent(q)
             s.addRegion(r)
-            s.putValue("name", appContext.getString(R.string.synopsis_create_title))
+            s.putValue("name", appContext().getString(R.string.synopsis_create_title))
             return s
         }
     }

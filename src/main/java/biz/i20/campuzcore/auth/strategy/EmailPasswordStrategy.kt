@@ -32,7 +32,7 @@ class EmailPasswordStrategy(
     }
 
     override fun toAuthRequest(validInput: ValidInput): AuthRequest {
-        return AuthRequest.forEmail(validInput.login, validInput.password)
+        return AuthRequest.fromPassword(validInput.password, validInput.login)
     }
 
     companion object

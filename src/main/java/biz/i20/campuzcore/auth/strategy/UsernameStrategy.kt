@@ -2,6 +2,7 @@ package biz.i20.campuzcore.auth.strategy
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.model.auth.AuthRequest
+import biz.i20.campuzcore.model.auth.UserData
 import biz.i20.campuzcore.ng.engine.component.auth.registration.exception.ApiAuthException
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -26,7 +27,7 @@ class UsernameStrategy(
     }
 
     override fun toAuthRequest(validInput: ValidInput): AuthRequest {
-        return AuthRequest.forUsername(validInput.login,validInput.password)
+        return AuthRequest(UserData(username = validInput.login, password = validInput.password))
     }
 
     companion object

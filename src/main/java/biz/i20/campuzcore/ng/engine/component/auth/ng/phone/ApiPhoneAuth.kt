@@ -16,10 +16,10 @@ import io.reactivex.Single
  */
 class ApiPhoneAuth(val storage: PhoneAuthStorage) : BasePhoneAuthService<Single<AuthResponse>>() {
 
-    private val api: ZalveroApiManager = ZalveroApiManager.getInstance()
+    private val api: ZalveroApiManager = ZalveroApiManager.current()
 
     override fun sendSms(phone: String): Completable {
-        return api.requestCode(phoneNumber = phone)
+        return api.requestCode(number = phone)
             .unwrapResponse()
             .doOnSuccess(this::storeVerificationToken)
             .ignoreElement()
@@ -35,6 +35,6 @@ class ApiPhoneAuth(val storage: PhoneAuthStorage) : BasePhoneAuthService<Single<
      */
     override fun authByCode(code: String): Completable {
         return AuthorizationManager()
-            .authorize(AuthRequest.forPhone(code, storage.verificationToken))
+            .authorize(AuthRequest.fromVerification(storage.verificationToken, code))
     }
 }

@@ -3,6 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.auth.ng.phone
 import android.app.Activity
 import biz.i20.campuzcore.auth.session.AuthorizationManager
 import biz.i20.campuzcore.model.auth.AuthRequest
+import biz.i20.campuzcore.model.auth.UserData
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.verification.BasePhoneAuthService
 import com.google.firebase.auth.AuthResult
@@ -46,7 +47,7 @@ class FirebaseSmsAuth(
 
     private fun toAuthAction(it: String): CompletableSource {
         return AuthorizationManager()
-            .authorize(AuthRequest.forFirebase(it))
+            .authorize(AuthRequest(UserData.fromSocialData(it)))
     }
 
     private fun sendVerificationCode(
