@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.component
 
 import android.content.Context
+import biz.i20.campuzcore.component.BaseComponent as Component
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     private lateinit var binding: ComponentEditorialSynopsisShowInfoBinding
     private val orientationState = BooleanField()
     private val adapter = ItemListController(this)
-    private val synopsisInteractor = EditorialSynopsesPresenter(this, obj.rootNode().id())
+    private val synopsisInteractor = EditorialSynopsesPresenter(this, obj.rootNode().id)
     private val synopsisManager = SynopsisManager.createLocal()
 
     init {
@@ -105,7 +106,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         screenPresenter.onBindView(screenView)
 
         AnalyticsHolder.enterScreen("SCREEN_FRAGMENT")
-        AnalyticsHolder.logEditorialViewed(componentObject.stringParam("SOURCE"))
+        AnalyticsHolder.logEditorialViewed(componentObject.getString("SOURCE"))
 
         return binding.root
     }
@@ -242,7 +243,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         // With no root node, no header synopsis is set.
         if (data == null) { return }
 
-        val synopsis = Synopsis.fromNode(data)
+        val synopsis = Synopsis.fromEntity(data)
 
         adapter.setHeaderSynopsis(synopsis)
     }

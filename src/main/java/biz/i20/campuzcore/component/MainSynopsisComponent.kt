@@ -68,7 +68,7 @@ class MainSynopsisComponent(obj: DataObject<*, *>, r: BaseComponent?) : Synopsis
         AppEvents.enterScreen("SCREEN_MAIN")
     }
 
-    override fun provideProtobrainManager(): SynopsisManager = SynopsisManager.forMainScreen()
+    override fun provideProtobrainManager(): SynopsisManager = SynopsisManager.createLocal()
 
 
     /**

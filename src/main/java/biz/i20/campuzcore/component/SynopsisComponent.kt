@@ -127,7 +127,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
                         // Deletable synopses do not open on click. Returning false leaves the
                         // click unconsumed.
                         if(!d.isDeletable){
-                            pick(ActionFactory.shared.synopsisShowAction(d, screenName))
+                            launchPick(ActionFactory.shared.synopsisShowAction(d, screenName))
                         }
                     }
                     is EmptyErrorItem -> {
@@ -163,10 +163,10 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     override fun onPause() {
         super.onPause()
-        FabHelper.KeyboardUtils.hideKeyboard(activity)
+        FabHelper.hideKeyboard(activity)
     }
 
-    protected open fun provideProtobrainManager(): SynopsisManager = SynopsisManager.forScreen()
+    protected open fun provideProtobrainManager(): SynopsisManager = SynopsisManager.createRemote()
 
     private fun onRefresh() {
         // The swipe spinner is turned off at once; loading is shown by the state footer items
@@ -187,7 +187,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
      * into [items]
      */
     private fun observeSynopses() {
-        synopsisManager.synopses.observeOn(AndroidSchedulers.mainThread())
+        synopsisManager.getSynopses().observeOn(AndroidSchedulers.mainThread())
             .map { it.map { synopsis -> SynopsisWithPreviewItem(this, synopsis) } }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -211,7 +211,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
     }
 
     fun showAddScreen() {
-        pick(ActionFactory.shared.fromMenuAction())
+        launchPick(ActionFactory.shared.fromMenuAction())
     }
 
     private fun observeState() {
@@ -236,7 +236,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
             State.ERROR -> {
                 // An ERROR state with a null err shows no footer.
-                if(state.err != null) {
+                if(state.error != null) {
                     showFooterItem(true, emptyError)
                 }
 

@@ -6,6 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.UserEducationBinding
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.campuzcore.ui.binding.observable.ObservableValue
 import biz.i20.data.database.entity.EntityNode
 import org.threeten.bp.LocalDate
 
