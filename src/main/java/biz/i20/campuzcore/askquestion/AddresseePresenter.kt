@@ -119,7 +119,7 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
     }
 
     private fun attachView(comp: ListItem) {
-        val ctx = parent.getActivity()
+        val ctx = parent.activity
         val parentLay = binding?.addresseeWrapper
         val view = comp.createItemView(ctx, parentLay)
         comp.bindData(ctx, ClickItem(comp).withView(view), null, false)

@@ -31,7 +31,7 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
         if (session.isValid(s1)) {
             // The code is stored only after it validates; the main screen opens next.
             session.save(s1)
-            ScreenNavigator.openMainScreen(getActivity())
+            ScreenNavigator.openMainScreen(activity)
         } else showError(getWrongCodeMessage())
     }
 
@@ -72,7 +72,7 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
 
     private fun handleClick() {
         // Copies the stored auth token to the clipboard, then shows a short message.
-        FabHelper.copyToClipboard(getActivity(), SettingsManager.getInstance().authToken)
+        FabHelper.copyToClipboard(activity, SettingsManager.getInstance().authToken)
         showErrorMessage(":)")
     }
 

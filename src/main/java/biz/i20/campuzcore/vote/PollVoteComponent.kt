@@ -83,7 +83,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
 
     fun confirmVote(pollId: Int, choiceId: String) {
         Dialogs.createMessageDialog(
-            getActivity(),
+            activity,
             R.string.entity_vote_confirmation
         )
             .n(R.string.yes) { dialog, which ->

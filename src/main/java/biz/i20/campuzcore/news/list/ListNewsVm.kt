@@ -35,7 +35,7 @@ data class ListNewsVm(
         fun create(news : Article, r : BaseComponent?) : ListNewsVm {
             // Falls back to the application context when there is no component or it has no
             // current activity.
-            val ctx = r?.currentActivity ?: appContext().applicationContext
+            val ctx = r?.activity ?: appContext().applicationContext
             val canConfigureNews = NewsPermissions.canConfigureNews()
 
             return ListNewsVm(

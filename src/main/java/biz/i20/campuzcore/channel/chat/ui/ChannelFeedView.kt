@@ -209,7 +209,7 @@ class ChannelFeedView(
         // With the flag on, an image must be picked before the post dialog opens; otherwise the
         // dialog opens without an image.
         if (FeatureFlags.isEnabled("alwaysImageOnPostToFeedChannel")) {
-            FeedImagePosterView.pickImage(parentComponent.currentActivity)
+            FeedImagePosterView.pickImage(parentComponent.activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onImagePicked, AlertManager::error)
                 .track()
@@ -312,7 +312,7 @@ class ChannelFeedView(
             pickedImage
         )
             .show(
-                parentComponent.currentActivity.supportFragmentManager,
+                parentComponent.activity.supportFragmentManager,
                 null)
     }
 
@@ -344,7 +344,7 @@ class ChannelFeedView(
             showLikes,
             if (send.getAccessType() == "private") PostCard.StatusVm(
                 parentComponent.getStringRes(StringRes.feed_post_status_private),
-                ContextCompat.getColor(parentComponent.currentActivity, ColorRes.md_red_500)
+                ContextCompat.getColor(parentComponent.activity, ColorRes.md_red_500)
             ) else null, ::onInnerLikeClick, onPostSelected
         )
 
@@ -390,7 +390,7 @@ class ChannelFeedView(
     private fun copyPostText(row: PostVm) {
         // Html.fromHtml drops the markup, so the clipboard receives plain text.
         ResourceUtils.copyToClipboard(
-            parentComponent.currentActivity,
+            parentComponent.activity,
             Html.fromHtml(row.post.info).toString()
         )
         AlertManager.showSuccessRes(StringRes.copied_notification)

@@ -51,7 +51,7 @@ class PostContentBinder(
         binding.text.setHtmlOrHide(post.info)
         PostAttachmentsHolder(
             binding.images,
-            parent.getActivity()
+            parent.activity
         ).apply {
             bind(post) }
 

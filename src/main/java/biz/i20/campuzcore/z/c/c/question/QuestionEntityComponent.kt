@@ -158,7 +158,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         if (!isSending) {
             // Set before validation and cleared again when the input is rejected.
             isSending = true
-            KeyboardHelper.hideKeyboard(getActivity())
+            KeyboardHelper.hideKeyboard(activity)
             if (validateInput()) {
                 // Inputs stay disabled until the request's doFinally re-enables them.
                 setUiState2(false)
