@@ -15,8 +15,8 @@ import java.util.zip.ZipInputStream
 class ImageCache(private val appInstance: AppInstance) {
     companion object:InstanceCache<ImageCache>(::ImageCache)
 
-    private val imageFiles = StorageFactory.getInstanceDirectory(appInstance).getImageDirectory()
-    private val apiManager = appInstance.getApiManager()
+    private val imageFiles = StorageFactory.getInstanceDirectory(appInstance).defaultDirectory
+    private val apiManager = appInstance.apiManager
 
     fun fetchImageBundle(): Single<Response<ResponseBody>> = apiManager.images
 

@@ -23,7 +23,7 @@ class ProtobrainSettings(appInstance: AppInstance): PreferencesWrapper(ZalveroUt
     var tokenType by stringPref("TOKEN_TYPE_PREF")
     var accessToken by stringPref("PROTOBRAIN_ACCESS_TOKEN_PREF")
     var refreshToken by stringPref("PROTOBRAIN_REFRESH_TOKEN_PREF")
-    var isDebugRequests by booleanPref("IS_DEBUG_REQUESTS")
+    var isDebugRequests by booleanPreference("IS_DEBUG_REQUESTS")
 
     fun saveSession(protoBrain: AuthResponse.ProtoBrain?){
         // A null response leaves the stored session unchanged.
@@ -62,6 +62,6 @@ class ProtobrainSettings(appInstance: AppInstance): PreferencesWrapper(ZalveroUt
     }
 
     fun clearPreferences(){
-        clearAll()
+        clear()
     }
 }

@@ -6,6 +6,7 @@ import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import app.prefs.PreferencesWrapper
 import app.prefs.StringOption
+import app.prefs.stringOption
 
 class SessionManager(
     zalveroInstance: ZalveroInstance,

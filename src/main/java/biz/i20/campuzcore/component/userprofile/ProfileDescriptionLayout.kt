@@ -87,7 +87,7 @@ internal class ProfileDescriptionLayout(
                 profileDescription.visibility = View.VISIBLE
                 // Removed after the first pass, because fixed heights set later would make
                 // measuredHeight report the collapsed size.
-                KeyboardUtils.removeOnGlobalLayoutListener(profileDescription, this)
+                profileDescription.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
     }

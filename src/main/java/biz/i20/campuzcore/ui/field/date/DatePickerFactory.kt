@@ -16,7 +16,7 @@ object DatePickerFactory {
      */
     fun createDialog(initialDate: LocalDate, onDateSelected: (LocalDate) -> Unit): DatePickerDialog {
         // Placed in the system default zone so the calendar fields show the same calendar day.
-        val local = ZonedDateTime.of(initialDate, LocalTime.s, ZoneId.systemDefault())
+        val local = ZonedDateTime.of(initialDate, LocalTime.MIDNIGHT, ZoneId.systemDefault())
         val cal = DateTimeUtils.toGregorianCalendar(local)
         // The picker reads day fields from this calendar, so it is kept in the default zone.
         cal.timeZone = TimeZone.getDefault()
@@ -31,7 +31,7 @@ object DatePickerFactory {
         dlg.showYearPickerFirst(true)
         // Accent comes from the current theme when the dialog is created, so later theme changes
         // do not reach it.
-        dlg.setAccentColor(ThemeManager.current().getColor(ThemeManager.ColorType.ELEMENT_DEFAULT_TINT_COLOR))
+        dlg.setAccentColor(ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
         dlg.setVersion(DatePickerDialog.Version.VERSION_2)
         return dlg
     }
