@@ -77,7 +77,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
         return e.getBooleanOr("POLL_VOTED")
     }
 
-    private fun isVotingEnabled() = getSelfAndAncestors().any {
+    private fun isVotingEnabled() = selfAndAncestors.any {
         it.componentObject.getBooleanOr("VOTING_ENABLED")
     }
 
@@ -86,11 +86,11 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
             activity,
             R.string.entity_vote_confirmation
         )
-            .n(R.string.yes) { dialog, which ->
+            .setPositiveButton(R.string.yes) { dialog, which ->
                 onVoteChoiceConfirmed(pollId, choiceId, dialog, which)
             }
-            .i(android.R.string.no, null)
-            .u()
+            .setNegativeButton(android.R.string.no, null)
+            .show()
     }
 
     private fun onVoteChoiceConfirmed(pollId: Int, choiceId: String, dialog: DialogInterface, which: Int) {

@@ -85,9 +85,9 @@ internal abstract class PostComposer(protected val component: ChannelFragment, p
 
             val subscription = RxPaparazzoImagePicker(activity)
                 .pick(dialog, actionHandler)
-                .n { it as ImageFilesResult }
-                .o(AndroidSchedulers.mainThread())
-                .s({ onImagesPick(it) }) { Timber.e(it) }
+                .map { it as ImageFilesResult }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onImagesPick(it) }) { Timber.e(it) }
 
             subscription.autoTrack()
         } else vh.input.clearFocus()
