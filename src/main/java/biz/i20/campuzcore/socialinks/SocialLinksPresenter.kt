@@ -29,7 +29,7 @@ class SocialLinksPresenter(
     }
 
     private fun onSocialLinkClick(link: String) {
-        ZalveroUtils2.instance.openWebUrl(activity, link)
+        ZalveroUtils2.openWebUrl(activity, link)
     }
 
     /**

@@ -41,7 +41,7 @@ class UserContactItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
     }
 
     fun openEmail() {
-        ZalveroUtils2.openEmailComposer(getCurrentActivity(), vm.email.orEmpty())
+        ZalveroUtils2.sendEmail(getCurrentActivity(), vm.email.orEmpty())
     }
 
     fun dialPhone() {

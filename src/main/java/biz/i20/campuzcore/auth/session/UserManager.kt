@@ -160,7 +160,7 @@ class UserManager(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         logout(currentId)
-                        EventBus.post(EventFactory.instance.listUpdate())
+                        EventBus.post(EventFactory.listUpdate())
                     }, {
                         Timber.e(it)
                     })

@@ -23,6 +23,9 @@ import ui.viewext.removeFromParent
 
 object ChannelViewHelper {
 
+    /** The helper itself, for callers that reach it through its instance. */
+    val instance: ChannelViewHelper get() = this
+
     /**
      * Writing needs both VIEW and WRITE on the flag. The view-only checks below need VIEW alone.
      */

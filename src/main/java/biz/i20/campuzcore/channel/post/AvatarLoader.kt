@@ -29,6 +29,9 @@ import java.io.File
  */
 object AvatarLoader : ImageLoader {
 
+    /** The loader itself, for callers that reach it through its instance. */
+    val instance: AvatarLoader get() = this
+
     /**
      * Matches only this app's application id followed directly by a numeric id. For example,
      * ".../2131230890" gives group 1 = 2131230890.
@@ -185,7 +188,7 @@ object AvatarLoader : ImageLoader {
 
         val letter = firstLetter.toUpperCase()
         // The tile colour is chosen from the numeric id.
-        val color = ZalveroUtils2.instance.getBubbleColor(id.toInt())
+        val color = ZalveroUtils2.getBubbleColor(id.toInt())
         val builder = TextDrawable.builder()
         builder.beginConfig().apply {
             textColor(-1)

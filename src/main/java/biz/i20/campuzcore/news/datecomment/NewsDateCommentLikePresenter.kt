@@ -52,7 +52,7 @@ class NewsDateCommentLikePresenter(
 
             // Tells ancestor components that the "liked" field of this entity changed.
             parentComponent.bubbleEvent(
-                EventFactory.instance.specialEntityUpdated(news.id, listOf("liked"))
+                EventFactory.specialEntityUpdated(news.id, listOf("liked"))
             )
         } else {
             refreshView()

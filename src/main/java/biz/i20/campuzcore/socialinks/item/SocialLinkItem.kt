@@ -25,7 +25,7 @@ class SocialLinkItem(model: SocialLinkModel) :
         linkType: LinkType?
     ): Drawable? {
         // Null when the type has no icon resource, and the start icon is then cleared.
-        return ZalveroUtils2.instance.getSocialIconRes(linkType)
+        return ZalveroUtils2.getSocialIconRes(linkType)
             ?.let { ContextCompat.getDrawable(holder.itemView.context, it) }
             ?.let {
                 // Scaled to a square of iconSize pixels, so every icon has the same size whatever

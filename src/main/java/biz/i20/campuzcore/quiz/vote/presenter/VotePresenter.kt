@@ -64,7 +64,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
 
     protected open fun onVoteSuccess(voteResponse: PollsResponse ) {
         vs.parent.bubbleEvent(
-            EventFactory.instance.pollVoted()
+            EventFactory.pollVoted()
         )
         vs.parent.refresh()
 
