@@ -39,7 +39,7 @@ class PostCard(
     /**
      * The permission is checked once, on first read, and the result is kept for the card's life.
      */
-    val editable  : Boolean by lazy { ChannelViewHelper.hasFeedCommentPermission(channel.name) }
+    val editable  : Boolean by lazy { ChannelViewHelper.hasFeedCommentPermission(channel.entity) }
 
 
 

@@ -104,7 +104,7 @@ class PostRow(val parent:BaseComponent,
     /**
      * The permission is checked once, on first read, and the result is kept for the row's life.
      */
-    val editable  : Boolean by lazy { ChannelViewHelper.hasChannelCommentPermission(channel.name) }
+    val editable  : Boolean by lazy { ChannelViewHelper.hasChannelCommentPermission(channel.entity) }
 
 
     val avatar : EntityNode? by lazy { post.assetImage }

@@ -27,8 +27,8 @@ internal class ComposerViews(
         // The divider drawable is resolved with the attachments list's own context and set once,
         // when the holder is built.
         val context = attachments.context
-        attachments.i(DividerDecoration(context, 0).apply {
-            drawable = ContextCompat.f(context, R.drawable.divider_4dp)
+        attachments.addItemDecoration(DividerDecoration(context, 0).apply {
+            setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_4dp)!!)
         })
     }
 }

@@ -24,7 +24,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
-internal abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
+abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     private lateinit var button: Button
     val maxTitleLength = workshop.activity.resources.getInteger(R.integer.news_title_max_length)
     val activity: ScreenActivity get() = workshop.activity

@@ -41,7 +41,7 @@ internal class NewsActionPair(
             val newsPositiveManaged = NewsPermissions.hasPositiveId(news).not()
             val canModerateNews = NewsPermissions.canModerateNews()
             val canWriteNews = NewsPermissions.canWriteNews()
-            val isFeatureEnabled = NewsPermissions.isFeatureEnabled()
+            val isFeatureEnabled = NewsPermissions.isFeatureEnabled
             val newsPublicationDate = news?.publicationDate
             val newsStatus = news?.status
             if (newsPositiveManaged) {
