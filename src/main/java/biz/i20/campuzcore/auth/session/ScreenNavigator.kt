@@ -90,14 +90,14 @@ object ScreenNavigator {
         openStartScreen(activity)
     }
 
-    private fun checkAuthOnStart(activity: Activity, userStatus: ZalveroUserManager.UserStatus) {
+    private fun checkAuthOnStart(activity: Activity, userStatus: UserManager.UserStatus) {
         val settings = ZalveroInstanceSettingsManager.current()
         val needAuthOnStart = settings.isNeedAuthOnStart
         val userProfileRequiredSetData = settings.isUserProfileRequiredSetData
         val startScreenSettingRequired =
             needAuthOnStart
                     || userProfileRequiredSetData
-                    || userStatus == ZalveroUserManager.UserStatus.ANONYMOUS
+                    || userStatus == UserManager.UserStatus.ANONYMOUS
 
         if (startScreenSettingRequired) {
             replaceAllWithBestScreen(activity)
@@ -126,7 +126,7 @@ object ScreenNavigator {
     fun replaceAllWithBestScreen(activity: Activity) {
         ZalveroInstanceSettingsManager.current().let { settings ->
             if (settings.isNeedAuthOnStart) {
-                if (ZalveroUserManager.current().isAuthorized()) {
+                if (ZalveroUserManager.getCurrent().isAuthorized) {
                     openStartScreen(activity)
                 } else {
                     openHomeScreen(activity)
@@ -138,10 +138,10 @@ object ScreenNavigator {
     }
 
     private fun openStartScreen(activity: Activity) {
-        val user = ZalveroUserManager.current()
+        val user = ZalveroUserManager.getCurrent()
         val settings = ZalveroInstanceSettingsManager.current()
         val needEditScreen = settings.isUserProfileRequiredSetData &&
-                !user.isProfileFilled() && user.isAuthorized()
+                !user.isProfileFilled && user.isAuthorized
         when {
             needEditScreen -> openEditRequiredScreen(activity)
             else -> openMenuScreen(activity)
@@ -196,18 +196,18 @@ object ScreenNavigator {
         Timber.d("Branch.IO splash restart application")
         currentActivity()?.also { act ->
             finishAll()
-            LaunchScreenActivity.Companion.launch(act)
+            LaunchScreenActivity.launch(act)
         }
     }
 
     fun restartApp() {
         val hasAnyScreen = ScreenStack.lineCount() > 0
-        val isAppInForeground = Foreground.Companion.instance.isInForeground
+        val isAppInForeground = Foreground.instance!!.isInForeground
         if (hasAnyScreen) {
             val act = currentTopScreen()
             finishAll()
             Timber.d("Branch.IO splash restart app without load data")
-            LaunchScreenActivity.Companion.launch(act!!)
+            LaunchScreenActivity.launch(act!!)
         }
     }
 
@@ -240,11 +240,11 @@ object ScreenNavigator {
 
     private fun subscribeUserStatus(
         activity: Activity,
-        userManager: ZalveroUserManager = ZalveroUserManager.current(),
+        userManager: ZalveroUserManager = ZalveroUserManager.getCurrent(),
     ): Disposable {
         userStatusSubscription?.dispose()
         userStatusSubscription = null
-        return userManager.onUserStatusChanged()
+        return userManager.observeStatus()
             .distinctUntilChanged()
             .subscribe(
                 { userStatus ->
@@ -273,7 +273,7 @@ object ScreenNavigator {
     }
 
     fun startFromPush(context: Context) {
-        LaunchScreenActivity.Companion.startFromPush(context)
+        LaunchScreenActivity.startFromPush(context)
     }
 
     fun findEntityStore(dcScreenComponent: ScreenComponent): EntityStore {

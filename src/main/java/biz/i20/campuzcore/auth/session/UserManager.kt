@@ -24,10 +24,9 @@ class UserManager(
     private val zalveroInstance: AppInstance
 ) : PreferencesWrapper(
     prefs = ZalveroUtils2
-        .instance
         .getPreferences(
-            name = "PREFS_USER_MANAGER",
-            instance = zalveroInstance
+            defaultPrefName = "PREFS_USER_MANAGER",
+            appInstance = zalveroInstance
         )
 ) {
     /**
@@ -37,8 +36,8 @@ class UserManager(
         // Clears user prefs and the token store, then syncs the schedule for the old id. The
         // cached id is dropped before init() so that later reads don't return the logged-out user.
         clear()
-        zalveroInstance.getTokenStore().clearPreferences()
-        ScheduleSync.create(zalveroInstance).syncUser(userId)
+        zalveroInstance.tokenStore.clearPreferences()
+        ScheduleSync.getFor(zalveroInstance).syncUser(userId)
         cachedMyUniqueNumber = null
         init()
     }
@@ -110,9 +109,9 @@ class UserManager(
             val jsonUserInfo = getUserInfoFromJson()
             if(jsonUserInfo == null) {
                 //If not available, loading it's representation from database
-                val dbObject = EntityRepository.defaultRepository().findEntity(
+                val dbObject = EntityRepository.findEntity(
                     type = "user",
-                    localId = getMyUniqueNumberOrLoad()
+                    id = getMyUniqueNumberOrLoad()
                 )
                 return dbObject
             }
@@ -188,7 +187,7 @@ class UserManager(
     fun saveUser(user: AuthResponse.User) {
         // Merges the names from the auth response into the currently stored user info and saves
         // the result.
-        saveUser(getUserInfo().copy(user.firstName, user.lastName))
+        saveUser(getUserInfo().copy(user.name, user.surName))
     }
 
     /**
