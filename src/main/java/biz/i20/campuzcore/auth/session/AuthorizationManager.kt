@@ -25,13 +25,13 @@ class AuthorizationManager(
      * given.
      */
     constructor(
-        appInstance: AppInstance = ZalveroServerInfoStorage.defaultInstance()
+        appInstance: AppInstance = ZalveroServerInfoStorage.getInstanceWrapper()
     ) : this(
-        appInstance.getApiManager(),
-        appInstance.getUserManager(),
-        appInstance.getTokenStore(),
+        appInstance.apiManager,
+        appInstance.userSession,
+        appInstance.tokenStore,
         MyScheduleSynchronizer(appInstance),
-        ScheduleSync.create(appInstance)
+        ScheduleSync.getFor(appInstance)
     )
 
     /**
@@ -110,7 +110,7 @@ class AuthorizationManager(
             um.accessToken = info.accessToken ?: ""
             um.refreshToken = info.accessToken ?: ""
             info.user?.let { um.saveUser(it) }
-            pbsm.saveUserInfo(info.protobrainAuthResponse)
+            pbsm.saveSession(info.protoBrain)
         }
     }
 

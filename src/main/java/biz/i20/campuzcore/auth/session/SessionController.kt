@@ -35,14 +35,14 @@ class SessionController {
          */
         fun obtainInstance(): SessionController {
             return (instance ?: SessionController().also {
-                Foreground.getInstance().addListener(it.sessionState)
+                Foreground.get().addListener(it.sessionState)
             }).also { instance = it }
         }
 
         fun resetAllCaches() {
             EventStreamRepository.reset()
             // Stored etags are cleared and then reset on the current API manager.
-            ZalveroApiManager.getCurrent().apply {
+            ZalveroApiManager.current().apply {
                 clearEtags()
                 resetEtags()
             }
@@ -97,7 +97,7 @@ class SessionController {
     }
 
     fun onActivityAttached(activity: Activity) {
-        ScreenNavigator.attach(activity)
+        ScreenNavigator.onActivityAttached(activity)
     }
 
     fun onAppForeground() {

@@ -159,7 +159,7 @@ class UserManager(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         logout(currentId)
-                        EventBus.post(EventFactory.listUpdate())
+                        ScreenNavigator.sendEventToAllScreens(EventFactory.listUpdate())
                     }, {
                         Timber.e(it)
                     })
