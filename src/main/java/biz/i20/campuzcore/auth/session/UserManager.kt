@@ -103,7 +103,7 @@ class UserManager(
      * Returns null when anonymous. Saved JSON is preferred, and the database is read by id only
      * when that JSON gives nothing. Null is also returned if parsing yields no entity.
      */
-    fun getUserDatabaseObject(): EntityNode? {
+    val userDatabaseObject: EntityNode? get() {
         if (isAuthorized) {
             //Trying to get user information from userInfo json present in UserManager
             val jsonUserInfo = getUserInfoFromJson()

@@ -25,7 +25,7 @@ class UserSession private constructor() {
 
     val id: Int get() = myUniqueNumberOrLoad
 
-    val userDatabaseObject: EntityNode? get() = manager.getUserDatabaseObject()
+    val userDatabaseObject: EntityNode? get() = manager.userDatabaseObject
 
     @JvmName("loadUserDatabaseObject")
     fun getUserDatabaseObject(): EntityNode? = userDatabaseObject

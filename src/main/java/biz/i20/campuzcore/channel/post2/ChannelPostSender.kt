@@ -28,7 +28,7 @@ class ChannelPostSender(private val channel: Channel,
      * object.
      */
     private fun createTemporaryPost(text: String?): EntityObject {
-        val userObj = UserSession.current().getUserDatabaseObject()
+        val userObj = UserSession.current().userDatabaseObject
 
         val userProfile = if (userObj != null) {
             UserProfile(userObj)

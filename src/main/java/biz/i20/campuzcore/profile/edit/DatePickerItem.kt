@@ -43,7 +43,7 @@ class DatePickerItem(
 
     fun showDatePicker() {
         val initialDate = selectedDate ?: maxDate
-        DatePickerFactory.createDialog(initialDate, onDatePicked = this::onDatePicked)
+        DatePickerFactory.createDialog(initialDate, onDateSelected = this::onDatePicked)
             .show(currentActivity.supportFragmentManager, null)
     }
 

@@ -38,7 +38,7 @@ class ChannelPresenter(
             val api = ZalveroApiManager.instance()
             // me is null when no user database object is stored, and it is passed through
             // unchanged to the prepared data.
-            val me = ZalveroUserManager.current().getUserDatabaseObject()?.let(::UserProfile)
+            val me = ZalveroUserManager.getCurrent().userDatabaseObject?.let(::UserProfile)
             return ChannelInteractor(
                 channel,
                 user,
