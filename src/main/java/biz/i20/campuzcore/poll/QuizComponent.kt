@@ -129,7 +129,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
         // Any other mode shows them.
         return displayResults == Quiz.DisplayResultsMode.NEVER ||
                 (displayResults == Quiz.DisplayResultsMode.AFTER_CLOSE &&
-                        repository.isOpen())
+                        repository.isOpen)
     }
 
     private fun pollDataRequest(entity: EntityObject): Single<PollsResponse> {

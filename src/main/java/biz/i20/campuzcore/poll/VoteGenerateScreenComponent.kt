@@ -9,7 +9,7 @@ import biz.i20.data.database.entity.Region
 import biz.i20.data.database.entity.Screen
 
 /** Index syntax for a param: `query["key"] = value`. */
-private operator fun EntityQuery.set(key: String, value: Any?) = putValue(key, value)
+internal operator fun EntityQuery.set(key: String, value: Any?) = putValue(key, value)
 
 class VoteGenerateScreenComponent(obj: Screen, screen: ScreenActivity) :
     ContentComponent(obj, screen) {
