@@ -19,7 +19,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
-class AccessPickerComponent(parent: ChannelWorkshopHolder, initialAccesses: List<RolePickerAccessModel>)
+class AccessPickerComponent(val parent: ChannelWorkshopHolder, initialAccesses: List<RolePickerAccessModel>)
     : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     private val commandSource = ChannelModifyBus()

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.Observable
 
-class ChannelEditComponent(parent: ChannelWorkshopHolder, private val title: String?, private val description: String?)
+class ChannelEditComponent(val parent: ChannelWorkshopHolder, private val title: String?, private val description: String?)
     : BaseComponent(parent.componentObject, parent), ChannelModifyStream {
 
     /**

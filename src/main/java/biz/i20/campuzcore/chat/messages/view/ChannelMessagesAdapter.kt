@@ -39,6 +39,9 @@ class ChannelMessagesAdapter : MessageHolders() {
 
     companion object MessageBinder {
 
+        /** The binder functions below, as the holders reach them. */
+        val binder: MessageBinder get() = this
+
         fun bindLikesAndComments(postVm: PostRow, textPartialBinding: TextPartBinding) {
             // Likes are enabled only for compact rows. bindText later overrides clickability, so
             // it must run after this.
