@@ -65,7 +65,7 @@ object AvatarLoader : ImageLoader {
                     "ANONYMOUS_AVATAR" -> {
                         Glide.with(context)
                             .loadDrawable(DrawableRes.ic_avatar_anonymous)
-                            .apply(RequestOptions.A0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageView)
 
                     }
@@ -77,7 +77,7 @@ object AvatarLoader : ImageLoader {
                     "NO_AVATAR" -> {
                         Glide.with(context)
                             .loadDrawable(DrawableRes.ic_my_profile_ava_placeholder)
-                            .apply(RequestOptions.A0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageView)
                     }
                     else -> {
@@ -85,7 +85,7 @@ object AvatarLoader : ImageLoader {
                         Glide.with(context)
                             .load(imageKey)
                             .apply(
-                                RequestOptions.A0()
+                                RequestOptions.circleCropTransform()
                             )
                             .into(imageView)
                     }

@@ -26,7 +26,7 @@ internal class NewsActionPair(
     }
 
     // Forwards draft edits to the positive action when it edits a draft
-    fun applyModifier(modifier: (NewsWorkshopVm) -> Unit) {
+    fun modify(modifier: (NewsWorkshopVm) -> Unit) {
         when (positiveAction) {
             is PublishAction -> positiveAction.applyModifier { modifier(it) }
             is EditNewsAction -> positiveAction.modify { modifier(it) }
