@@ -33,7 +33,7 @@ import biz.i20.campuzcore.attach.Event
 import app.access.EntityRepository
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ColorHelper
-import biz.i20.campuzcore.util.ViewHelper
+import biz.i20.campuzcore.util.ZalveroViewUtil as ViewHelper
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject as BaseObject
@@ -52,7 +52,7 @@ import timber.log.Timber
 class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     PollVoteComponent(obj, parent) {
 
-    private val ngWrapper = UserManager.current()
+    private val ngWrapper = UserManager.getCurrent()
     private val apiManager = ZalveroApiManager.current()
     /**
      * Must stay after ngWrapper, because checkCurrentUserProfile reads it during construction.
@@ -208,12 +208,12 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             val actions = listOf(
                 ActionItem(
                     icon = R.drawable.ic_edit,
-                    title = getString(R.string.edit),
+                    title = getStringRes(R.string.edit),
                     onClick = { openEditProfile() }
                 ),
                 ActionItem(
                     icon = R.drawable.ic_zalvero_settings,
-                    title = getString(R.string.settings),
+                    title = getStringRes(R.string.settings),
                     onClick = { ActionFactory.createSettingsScreen().execute() }
                 )
             )
@@ -235,7 +235,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
                 }
         } else {
             UserEntityRepository
-                .current(
+                .getCurrent(
                 ).loadUser(
                     user.entity
                 ).U()
@@ -269,7 +269,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun openMyTickets() {
-        val title = getString(R.string.my_tickets)
+        val title = getStringRes(R.string.my_tickets)
         val ticketsScreen = ScreenObject().apply { type = "TICKET_LIST" }
         ActionFactory.createScreen(ticketsScreen, title).execute()
     }
@@ -279,7 +279,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     fun isSocialLinksShown(): Boolean = socialLinks?.hasLinks() ?: false
 
     fun openCommonMeetings() {
-        getString(R.string.common_meetings)
+        getStringRes(R.string.common_meetings)
             .let { ActionFactory.createCommonMeetingsScreen(it) }
             .let { it.execute() }
     }
