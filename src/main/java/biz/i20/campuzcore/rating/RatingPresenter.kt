@@ -27,7 +27,7 @@ class RatingPresenter(
 ) : ItemBinder<EntityNode, RatingViewHolder>(), Trackable by rxTrackable {
 
     private val ratingStore = TagManager.getInstance()
-    private val apiManager = ZalveroApiManager.getInstance()
+    private val apiManager = ZalveroApiManager.current()
 
     /**
      * The block is shown only when the settings allow rating, so a hidden block also means there

@@ -49,7 +49,7 @@ class ChannelPostSender(private val channel: Channel,
         }
 
         // The timestamp is in seconds from NetworkClock, not the device clock.
-        entityNode.setValue("created", NetworkClock.getTrueTimeSeconds())
+        entityNode.setValue("created", NetworkClock.trueTimeSeconds)
         entityNode.setValue("authorName", userProfile?.name)
         entityNode.setValue("authorSurName", userProfile?.surName)
         entityNode.setValue("authorImageUrl", userProfile?.imageUrl)

@@ -121,7 +121,7 @@ abstract class BaseCommentsTarget(
         )
     }
 
-    private val api = ZalveroApiManager.getInstance()
+    private val api = ZalveroApiManager.current()
     /**
      * All tracking goes to the comments component, so these subscriptions end with it.
      */

@@ -14,7 +14,7 @@ object ContestStatusMapper {
     fun getContestStatus(contest: EventWrapper): EventPhase {
         val start = contest.dateStart.toZonedDateTime()
         val end = contest.dateEnd.toZonedDateTime()
-        val now = NetworkClock.getTrueTimeSeconds().toZonedDateTime()
+        val now = NetworkClock.trueTimeSeconds.toZonedDateTime()
 
         // Checks run in order: anything matching neither of the first two conditions becomes
         // ENDED.
@@ -41,7 +41,7 @@ object ContestStatusMapper {
     fun getRegistrationStatus(contest: EventWrapper): RegistrationPhase {
         val start = contest.registrationStart.toZonedDateTime()
         val end = contest.registrationEnd.toZonedDateTime()
-        val now = NetworkClock.getTrueTimeSeconds().toZonedDateTime()
+        val now = NetworkClock.trueTimeSeconds.toZonedDateTime()
 
         // Same ordered checks as getContestStatus, applied to the registration window instead of
         // the event dates.

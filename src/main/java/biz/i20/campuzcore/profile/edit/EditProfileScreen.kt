@@ -75,7 +75,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     private val userSession = UserManager.getInstance()
 
-    private val api = ZalveroApiManager.getInstance()
+    private val api = ZalveroApiManager.current()
 
     /**
      * This is computed once, at construction. When it is null, the social links section is left

@@ -35,7 +35,7 @@ class ChannelPresenter(
             channel: Channel?,
             user: UserProfile?
         ): ChannelInteractor {
-            val api = ZalveroApiManager.instance()
+            val api = ZalveroApiManager.current()
             // me is null when no user database object is stored, and it is passed through
             // unchanged to the prepared data.
             val me = ZalveroUserManager.getCurrent().userDatabaseObject?.let(::UserProfile)

@@ -117,7 +117,7 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
 
     companion object Factory {
         fun create(activity: Activity, email: String?, authTopAndBottomText: AuthTexts): EmailCodePresenter {
-            return EmailCodePresenter(activity, EmailCodeAuthService(ZalveroApiManager.getInstance()), AgreementsItem(), authTopAndBottomText, email)
+            return EmailCodePresenter(activity, EmailCodeAuthService(ZalveroApiManager.current()), AgreementsItem(), authTopAndBottomText, email)
         }
     }
 }

@@ -156,7 +156,7 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
      */
     private class PhoneAuthTimeSource : TimeSource {
         override fun getCurrentTimestamp(): Long {
-            return NetworkClock.getTrueTimeSeconds()
+            return NetworkClock.trueTimeSeconds
         }
     }
 
