@@ -68,7 +68,7 @@ class LoginComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObject
      */
     private fun returnToPreviousComponent() {
         if (SettingsManager.instance().isNotifyStatusOnLogin) {
-            UserManager.instance().notifyStatus()
+            UserManager.getCurrent().notifyStatus()
         } else {
             ScreenNavigator.setPostLoginEvent(EventFactory.listUpdate())
             launchPick(ScreenNavigator.postLoginAction())

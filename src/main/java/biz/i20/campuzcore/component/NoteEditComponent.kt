@@ -89,7 +89,7 @@ class NoteEditComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
             entity.linkEntity(this.entity)
             // The tag value is the parent's type and id joined by a comma, e.g. type course with
             // id 42 gives "course,42".
-            TagManager.current().addTag("note", this.entity.generatedId, "noteParentId", entity.type + "," + entity.id)
+            TagManager.getCurrent().addTag("note", this.entity.generatedId, "noteParentId", entity.type + "," + entity.id)
         }
 
         // This is posted after every save, including the silent saves made when leaving the page.

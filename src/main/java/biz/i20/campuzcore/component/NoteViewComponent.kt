@@ -75,7 +75,7 @@ class NoteViewComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
             binding.noteViewComponentRemoveButton.setOnClickListener {
                 // The tag is removed and the event is posted before the delete, so both still see
                 // the live entity.
-                TagManager.current().removeTag("note", entity.generatedId, "noteParentId")
+                TagManager.getCurrent().removeTag("note", entity.generatedId, "noteParentId")
                 postToAllComponents(EventFactory.notesUpdated(NoteEventInfo.NoteType.DELETE, entity))
                 entity.delete()
                 actionBack().execute()

@@ -37,7 +37,7 @@ class SendQuestionToExpertComponent(compObj: DataObject<*,*>, parent: BaseCompon
         // ColorStateList.valueOf gives a single-state list, so the theme tint color applies in
         // every state.
         ImageViewCompat.setImageTintList(binding.sendIcon,
-                ColorStateList.valueOf(ThemeManager.getInstance().getColorValue(ThemeManager.ThemeColorKey.TINT_COLOR)))
+                ColorStateList.valueOf(ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.TINT_COLOR)))
 
         // Without "expertId" no click listener is set, and tapping does nothing.
         if (componentObject.hasKey("expertId")) {

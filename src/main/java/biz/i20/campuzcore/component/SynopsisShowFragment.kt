@@ -76,7 +76,7 @@ class SynopsisShowFragment(
 
         // Must be assigned before isShareAvailable runs on the next line, which reads profileId
         // from it.
-        this.profileManager = ProtobrainSettings.getInstance()
+        this.profileManager = ProtobrainSettings.getCurrent()
         this.shareVisible = isShareAvailable(obj)
         this.synopsisManager = SynopsisManager.createRemote()
         this.itemByTypeMap = createItemFactories()

@@ -29,7 +29,7 @@ class UserProfileComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Base
 
     companion object
     
-    private val userManager: UserManager = UserManager.instance()
+    private val userManager: UserManager = UserManager.getCurrent()
     private lateinit var binding: ComponentUserProfileBinding
 
     fun openSettings() {
@@ -54,7 +54,7 @@ class UserProfileComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Base
      * Only clears preferences and schedules the id refresh; no navigation happens here.
      */
     fun logout() {
-        ProtobrainSettings.instance().clearPreferences()
+        ProtobrainSettings.getCurrent().clearPreferences()
         userManager.scheduleIdRefresh()
         BmAnalyticsManager.logLogout()
     }

@@ -110,7 +110,7 @@ class AgreementsViewHolder(
     }
 
     private fun errorTint(): ColorStateList {
-        return ThemeManager.getInstance().toColorStateList(
+        return ThemeManager.getCurrent().toColorStateList(
             ContextCompat.getColor(context, ColorRes.md_red_500)
         )
     }

@@ -26,7 +26,7 @@ class RatingPresenter(
     private val rxTrackable: Trackable
 ) : ItemBinder<EntityNode, RatingViewHolder>(), Trackable by rxTrackable {
 
-    private val ratingStore = TagManager.getInstance()
+    private val ratingStore = TagManager.getCurrent()
     private val apiManager = ZalveroApiManager.current()
 
     /**

@@ -56,7 +56,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
         v.findViewById<MaterialButton>(ViewIds.ready).setOnClickListener { onReadyClick() }
         v.findViewById<MaterialButton>(ViewIds.ready).setVisibleOrGone(readyEnabled)
 
-        val progressTint = ThemeManager.instance.getColorValue(ThemeManager.ThemeColorKey.LOADER_COLOR)
+        val progressTint = ThemeManager.getCurrent().getColorValue(ThemeManager.ThemeColorKey.LOADER_COLOR)
         v.findViewById<MaterialProgressBar>(ViewIds.pg).supportProgressTintList =
                 ColorStateList.valueOf(progressTint)
 

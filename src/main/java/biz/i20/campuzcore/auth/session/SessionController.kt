@@ -65,9 +65,9 @@ class SessionController {
     private fun resetSession(zalveroInstanceInfo: ZalveroInstanceInfo?) {
         // Session-bound stores are emptied before the current server is switched. This keeps data
         // from the old session out of the new one.
-        OnceActionStorage.getInstance().clearAll()
+        OnceActionStorage.getCurrent().clearAll()
 
-        ParsedInstanceStore.getInstance().clear()
+        ParsedInstanceStore.getCurrent().clear()
         EntityRepository.clearTables()
         CollectionCache.getInstance().clear()
         ObjectRegistry.clear()

@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
 
-    private val navigator: UserManager = UserManager.instance()
+    private val navigator: UserManager = UserManager.getCurrent()
     private lateinit var binding: AuthBinding
 
     companion object {

@@ -75,7 +75,7 @@ class EventProgressItem(
      */
     private val clickable = componentObject.getBooleanOr("IS_CLICKABLE", true)
 
-    private val prefs = TagManager.getInstance()
+    private val prefs = TagManager.getCurrent()
     private val appSettings: SettingsManager = SettingsManager.getInstance()
 
     // Keeps the gradient behind the progress layer so its color can be changed later
@@ -179,7 +179,7 @@ class EventProgressItem(
     private fun updateGradient(binding: EventItemBinding) {
         // Without event data, the theme color set in bindData stays.
         eventData?.let {
-            val themeManager = ThemeManager.getInstance()
+            val themeManager = ThemeManager.getCurrent()
             val defaultGrad = themeManager.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_START_COLOR)
             val color =
                 ColorHelper.parseEntityColor(it, "colorHEX", defaultGrad)
@@ -202,7 +202,7 @@ class EventProgressItem(
             initProgressDrawable()
             initAvatarBackground()
 
-            val themeManager = ThemeManager.getInstance()
+            val themeManager = ThemeManager.getCurrent()
 
             val defaultGrad = themeManager.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_START_COLOR)
             // The default color is shown first; updateStats then replaces it with the event's
@@ -236,7 +236,7 @@ class EventProgressItem(
             true ->
                 if (isRatingEnabled && !isNoteModeEnabled) {
                     // The event id is recorded before the replace action is built.
-                    FireAchievementManager.getInstance().fireEventId = data.eventId
+                    FireAchievementManager.getCurrent().fireEventId = data.eventId
                     ActionFactory.replaceWithEntity(data)
                 } else ActionFactory.entityAction(
                     data,

@@ -186,7 +186,7 @@ class ChannelListComponent(
 
     private fun startNewChat() {
 
-        val access = AccessInteractor.getInstance()
+        val access = AccessInteractor.getCurrent()
 
         // On this project only verified users may start a chat.
         if (isCurrentProject("fmsh")) {
@@ -197,7 +197,7 @@ class ChannelListComponent(
         }
 
         // Authorized users pick a user to chat with; others are sent to the auth action instead.
-        if (UserManager.getInstance().isAuthorized()) {
+        if (UserManager.getCurrent().isAuthorized) {
             goPickSingle(UserListPickAuthorizedComponent.channelUserListRequest(), null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

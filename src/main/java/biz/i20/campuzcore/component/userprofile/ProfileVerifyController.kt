@@ -27,7 +27,7 @@ internal class ProfileVerifyController(
     }
 
     private fun verifyUser() {
-        AccessInteractor.current()
+        AccessInteractor.getCurrent()
                 .verifyUser(AccessUser.fromUser(profileComponent.user))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -358,7 +358,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
 
     fun openChat() {
         val messageInteractor = UserNavigator.instance()
-        val accessInteractor = AccessInteractor.current()
+        val accessInteractor = AccessInteractor.getCurrent()
         // With the flag on, an authorized but unverified viewer needs a discussion from the server
         // first. Any failure of that request is shown as the only-verified-users message.
         if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.isVerified()) {

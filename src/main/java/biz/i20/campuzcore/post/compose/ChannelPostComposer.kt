@@ -173,7 +173,7 @@ class ChannelPostComposer(
     private fun saveLastPostId(postId: Int) {
         val channelId = channel.id
         // The id is stored as a tag keyed by the channel id.
-        TagManager.getInstance().setTag("channel", channelId, "TAG_CHANNEL_LAST_POST_ID", postId)
+        TagManager.getCurrent().setTag("channel", channelId, "TAG_CHANNEL_LAST_POST_ID", postId)
         component.bubbleEvent(EventFactory.discussionUpdated())
     }
 

@@ -73,7 +73,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     private var loyaltyBinder: LoyaltyBinder? = null
 
-    private val userSession = UserManager.getInstance()
+    private val userSession = UserManager.getCurrent()
 
     private val api = ZalveroApiManager.current()
 
@@ -377,7 +377,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     private fun updateUserInfo(loyalties: List<Int>): Single<ServerResponse> {
         // This requires a stored user; without one the !! throws and the save ends in onSaveError.
-        val user = UserProfile(UserManager.getInstance().userDatabaseObject!!)
+        val user = UserProfile(UserManager.getCurrent().userDatabaseObject!!)
         val otherModules = user.entity.moduleEntities
                 .map { UserModule.fromEntity(user.dataSource, it) }
                 .filter { it.type != "loyalty" }

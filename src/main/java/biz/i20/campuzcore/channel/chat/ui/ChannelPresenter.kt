@@ -126,7 +126,7 @@ class ChannelPresenter(
      */
     fun setLastPostId(postId: Int) {
         val channelId = channel.id
-        TagManager.instance.setTag("channel", channelId,
+        TagManager.getCurrent().setTag("channel", channelId,
                 "TAG_CHANNEL_LAST_POST_ID",
                 postId)
 

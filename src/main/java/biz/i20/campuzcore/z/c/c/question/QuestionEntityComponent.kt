@@ -67,7 +67,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         val data = response.discussion
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
-        TagManager.current().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
+        TagManager.getCurrent().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
         executeAction(ActionFactory.channelAction(getEntity()))
     }
 
