@@ -45,7 +45,7 @@ class NoteEditFragment(
     }
 
     private fun loadNote(): Note? {
-        val store = StorageFactory.getStorage().notesStore()
+        val store = StorageFactory.getInstanceDirectory().createLoader()
 
         // The explicit note id is tried first. When it is absent or matches nothing, the lookup
         // falls back to the note attached to the given entity id and type.

@@ -57,7 +57,7 @@ class NoteEditorView(
 
     companion object {
         fun create(activity: AppCompatActivity, note: Note?, entity: EntityNode?): NoteEditorView {
-            val store = StorageFactory.getStorage().notesStore()
+            val store = StorageFactory.getInstanceDirectory().createLoader()
 
             return NoteEditorView(
                 activity,

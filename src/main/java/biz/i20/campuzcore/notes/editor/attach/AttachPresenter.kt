@@ -22,11 +22,11 @@ class AttachPresenter(
                 activity: AppCompatActivity,
                 note: Note?
         ): AttachPresenter {
-            // Notes come from the root store, while temp files live in the instance directory.
-            val notesStorage = StorageFactory.getInstanceRootDirectory().noteStore()
+            // Notes come from the instance's files directory, while temp files live in its cache.
+            val notesStorage = StorageFactory.getInstanceDirectory().createLoader()
             val interactor = AttachmentsInteractor(
                     note,
-                    StorageFactory.getInstanceDirectory().tempStorage(),
+                    StorageFactory.getInstanceRootDirectory().store,
                     notesStorage
             )
             return AttachPresenter(activity, interactor)
