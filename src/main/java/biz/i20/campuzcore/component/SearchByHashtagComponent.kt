@@ -46,7 +46,7 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
          */
         fun createSearchContent(): Screen {
             val screen = Screen(screenId = "content")
-            screen.setValue("name", appContext.getString(R.string.search_by_hashtags_title))
+            screen.setValue("name", appContext().getString(R.string.search_by_hashtags_title))
             screen.findRegion("content")?.addComponents(listOf(EntityQuery().also { it.type = "search_by_hashtags" }))
             return screen
         }
@@ -155,7 +155,7 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
             titleAdapter.clear()
             adapter.clear()
         } else {
-            FastAdapterDiffUtil[titleAdapter] = listOf(TitleItem(getString(R.string.most_popular)))
+            FastAdapterDiffUtil[titleAdapter] = listOf(TitleItem(getStringRes(R.string.most_popular)))
             FastAdapterDiffUtil[adapter] = list.map(::HashtagItem)
         }
 

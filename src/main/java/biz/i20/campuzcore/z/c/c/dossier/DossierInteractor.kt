@@ -9,8 +9,8 @@ import io.reactivex.Observable
 class DossierInteractor(dossierId: Int) {
     private val api = ApiManager.current()
 
-    private val themesUpdated = b_2.r1<List<Any>>()
-    private val daysUpdated = b_2.r1<List<Any>>()
+    private val themesUpdated = b_2.create<List<Any>>()
+    private val daysUpdated = b_2.create<List<Any>>()
 
     // Themes already loaded, by day
     private val dayCache = HashMap<Any, List<Any>>()
