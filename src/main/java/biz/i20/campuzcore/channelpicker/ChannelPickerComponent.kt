@@ -67,7 +67,7 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
                 override fun generate(params: Unit): Observable<List<EntityNode>> {
                     // Registers this component with ChannelUpdater on every generate call and maps
                     // each update item to its entity.
-                    return ChannelUpdater.registerSubscriber(this@ChannelPickerComponent).map { it.map { it.entity } }.onErrorReturn { emptyList() }.take(1)
+                    return ChannelUpdater.register(this@ChannelPickerComponent).map { it.map { it.entity } }.onErrorReturn { emptyList() }.take(1)
                 }
 
                 // Always reports more data, so the data model is never told that the channel list
@@ -79,16 +79,16 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
 
     override fun onStart() {
         super.onStart()
-        ChannelUpdater.unregisterSubscriber(this)
+        ChannelUpdater.unregister(this)
     }
 
     override fun onStop() {
         super.onStop()
-        ChannelUpdater.markChanged(this)
+        ChannelUpdater.markComponentChanged(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        ChannelUpdater.clearChange(this)
+        ChannelUpdater.clearComponentChange(this)
     }
 }

@@ -93,7 +93,7 @@ class ChannelListComponent(
                 override fun loadEntities(params: Unit): Observable<List<EntityNode>> {
                     // The updater keeps this component as a subscriber until onDestroy unregisters
                     // it.
-                    return ChannelUpdater.registerSubscriber(this@ChannelListComponent)
+                    return ChannelUpdater.register(this@ChannelListComponent)
                         .doOnNext { channels ->
                             techSupportModule?.interceptChannels(channels)
                         }
