@@ -42,19 +42,19 @@ object AskQuestionHelper {
     private fun createAskDialog(
         context: Context,
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit
-    ): f_2.d_2 {
+    ): f_2.Builder {
         // Button labels are upper-cased with the device's default locale, so casing follows the
         // user's language.
         val cancel = context.getString(android.R.string.cancel)
             .toUpperCase(Locale.getDefault())
         val ask = context.getString(StringRes.ask)
             .toUpperCase(Locale.getDefault())
-        var dialog = f_2.d_2(context)
-            .n(StringRes.option_question)
-            .m(p.LIGHT)
-            .i(cancel)
-            .k(ask)
-            .d(StringRes.component_event_entity_ask_question, 0) { dialog, input ->
+        var dialog = f_2.Builder(context)
+            .title(StringRes.option_question)
+            .theme(p.LIGHT)
+            .negativeText(cancel)
+            .positiveText(ask)
+            .input(StringRes.component_event_entity_ask_question, 0) { dialog, input ->
                 onQuestionConfirmed(questionAction, dialog, input)
             }
 
@@ -64,9 +64,9 @@ object AskQuestionHelper {
             val askAnonymous = context.getString(StringRes.ask_anonymous)
                 .toUpperCase(Locale.getDefault())
 
-            dialog = dialog.j { dialog, which ->
+            dialog = dialog.onNeutral { dialog, which ->
                 onAnonymousQuestionConfirmed(questionAction, dialog, which)
-            }.h(askAnonymous)
+            }.neutralText(askAnonymous)
         }
 
         return dialog
@@ -76,7 +76,7 @@ object AskQuestionHelper {
         // Both conditions are required; an enabled flag alone does not allow anonymous questions
         // for guests.
         return FeatureFlags.isEnabled("canSendQuestionAsAnonymousWhenAuthorized")
-                && UserManager.UserSession.getInstance().isAuthorized
+                && UserManager.getCurrent().isAuthorized
     }
 
     private fun onQuestionConfirmed(
@@ -94,7 +94,7 @@ object AskQuestionHelper {
     ) {
         // The anonymous handler does not receive the typed text, so it is read from the dialog; a
         // null at any step yields an empty string, which submitQuestion then rejects as blank.
-        val input = di.h()?.text?.toString().orEmpty()
+        val input = di.inputEditText?.text?.toString().orEmpty()
         questionAction(di, input, true)
     }
 
@@ -253,7 +253,7 @@ object AskQuestionHelper {
                 dialog = di
             )
         }
-        dialog.l()
+        dialog.show()
     }
 
     private fun onChannelFetch(
