@@ -48,7 +48,7 @@ abstract class BaseCommentsTarget(
     fun postComment(text: String): Single<CommentResult> {
         // Without a signed-in user database object the author is null and the request carries an
         // empty name.
-        val author = UserManager.UserSession.instance()
+        val author = UserManager.getCurrent()
             .userDatabaseObject?.let { entity ->
                 UserProfile(entity)
             }
