@@ -218,7 +218,7 @@ object AskQuestionHelper {
 
     private fun onChannelFetchError(it: Throwable) {
         Timber.e(it)
-        AlertManager.instance.report(it)
+        AlertManager.report(it)
     }
 
     private fun onAskQuestionSuccess(entity: EntityObject) {
@@ -228,12 +228,12 @@ object AskQuestionHelper {
             AnalyticsHolder.tracker?.trackAskQuestionSubmit(entity.id)
         }
 
-        AlertManager.instance.showSuccess(StringRes.component_event_entity_ask_question_success)
+        AlertManager.showSuccess(StringRes.component_event_entity_ask_question_success)
     }
 
     private fun onAskQuestionError(it: Throwable) {
         Timber.e(it)
-        AlertManager.instance.report(it)
+        AlertManager.report(it)
     }
 
     private fun showAskDialog(

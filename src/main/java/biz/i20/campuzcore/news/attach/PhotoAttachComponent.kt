@@ -85,7 +85,7 @@ class PhotoAttachComponent(
 
     private fun onImagePickError(e: Throwable) {
         Timber.d(e)
-        AlertManager.instance.error(e)
+        AlertManager.error(e)
     }
 
     private fun onImagePickSuccess(file: File?) {

@@ -55,7 +55,7 @@ class AvatarPickerComponent(private val parent: ChannelEditComponent) {
                 .subscribe(this::onImagePickSuccess)
                 {
                     Timber.e(it)
-                    AlertManager.instance.showError(it)
+                    AlertManager.showError(it)
                 }
 
         // Disposed together with the holder, so a late result never touches a released view.

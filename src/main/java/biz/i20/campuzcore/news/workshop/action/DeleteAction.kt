@@ -31,7 +31,7 @@ internal class DeleteAction(workshop: NewsWorkshopComponent, private val news: N
 
     private fun onDeleted() {
         workshop.bubbleEvent(EventFactory.specialEntityDeleted(newsId, type = "news"))
-        AlertManager.instance.showSuccessRes(R.string.news_deleted)
+        AlertManager.showSuccessRes(R.string.news_deleted)
         createRoot().showInComponent(workshop)
     }
 

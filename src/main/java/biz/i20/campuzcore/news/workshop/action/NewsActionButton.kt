@@ -77,7 +77,7 @@ abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
 
     private fun onActionError(e: Throwable) {
         Timber.e(e)
-        AlertManager.instance.report(e)
+        AlertManager.report(e)
         ZalveroViewUtil.hideProgressBarAboveWholeScreen()
     }
 

@@ -177,12 +177,12 @@ class TriviaVotePresenter(
         Timber.e(e)
         when ( e ) {
             is MaxChoicesExceedException -> {
-                AlertManager.instance.showErrorMessage(
+                AlertManager.showErrorMessage(
                     buildMaxChoicesMessage(e)
                 )
             }
             else -> {
-                AlertManager.instance.showError(e)
+                AlertManager.showError(e)
             }
         }
     }

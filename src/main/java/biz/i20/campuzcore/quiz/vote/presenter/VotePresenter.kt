@@ -68,7 +68,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
         )
         vs.parent.refresh()
 
-        AlertManager.instance.showSuccessRes(StringRes.your_voice_is_allowed)
+        AlertManager.showSuccessRes(StringRes.your_voice_is_allowed)
     }
 
     open fun storeAnswers(answers: List<PollAnswer>) {
@@ -121,24 +121,24 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
                     }
                 }
 
-                AlertManager.instance.showInfoRes(stringRes)
+                AlertManager.showInfoRes(stringRes)
             }
             is SomeVoteMissedException -> {
-                AlertManager.instance.showWarningRes (
+                AlertManager.showWarningRes (
                     StringRes.component_vote_you_must_vote_for_all_polls
                 )
             }
             is SomeVoteIsCorruptedException -> {
-                AlertManager.instance.showWarningRes ( StringRes.component_vote_you_must_vote_for_all_polls )
+                AlertManager.showWarningRes ( StringRes.component_vote_you_must_vote_for_all_polls )
             }
             is MaxChoicesExceedException -> {
-                AlertManager.instance.showErrorMessage(
+                AlertManager.showError(
                     buildMaxChoicesMessage(
                         e
                     )
                 )
             }
-            else -> { AlertManager.instance.showError(e) }
+            else -> { AlertManager.showThrowable(e) }
         }
     }
     protected fun submitVotes() {
@@ -175,7 +175,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
 
     private fun handleErrorInfo(errorInfo: PollsResponse.PollError ) {
         val poll = polls.firstOrNull { it.id == errorInfo.id } ?: run {
-            AlertManager.instance.showErrorRes(StringRes.unknown_error)
+            AlertManager.showErrorRes(StringRes.unknown_error)
             return
         }
 
@@ -189,7 +189,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
                 ))
             }
             else -> {
-                AlertManager.instance.showErrorRes(StringRes.unknown_error)
+                AlertManager.showErrorRes(StringRes.unknown_error)
             }
         }
     }
