@@ -89,11 +89,11 @@ class ChannelPostComposer(
     private fun sendPost(text: String, attachments: List<ImageMedia>?): Single<Post> {
         // Controls stay disabled for the whole request; doFinally re-enables them on success,
         // error or disposal.
-        enableControls(false)
+        setControlsEnabled(false)
         return postSender.sendPost(text, attachments)
             .doOnSuccess(::onSendMessageSuccess)
             .doOnError(::onSendMessageFailure)
-            .doFinally { enableControls(true) }
+            .doFinally { setControlsEnabled(true) }
 
     }
 
@@ -117,8 +117,8 @@ class ChannelPostComposer(
     }
 
     private fun onAssetsLoaded(list: List<AssetLoadProcess<ImageMedia>>) {
-        views.attachments.setVisibleOrGone(list.isNotEmpty())
-        views.attachmentDivider.setVisibleOrGone(list.isNotEmpty())
+        vh.attachments.setVisibleOrGone(list.isNotEmpty())
+        vh.attachmentDivider.setVisibleOrGone(list.isNotEmpty())
         FastAdapterDiffUtil.set(attachmentAdapter, list.map { GalleryImageItem(it) })
         // Controls are refreshed because canSubmit depends on the queue's load state.
         updateControls()

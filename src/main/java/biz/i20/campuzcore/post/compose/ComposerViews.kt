@@ -12,7 +12,7 @@ import biz.i20.campuzcore.ui.widget.DividerDecoration
 /**
  * Holds the views one composer binds to; created per view set.
  */
-internal class ComposerViews(
+class ComposerViews(
         val action: ImageView, val addImage: ImageView, val input: EditText,
         val attachments: RecyclerView,
         val attachmentDivider: View,

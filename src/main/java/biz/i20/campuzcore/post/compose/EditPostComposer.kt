@@ -42,7 +42,7 @@ class EditPostComposer(
 
     private fun bindImage() {
         val rm = Glide.with(activity)
-        val target = views.editPostInfoPostAttach
+        val target = vh.editPostInfoPostAttach
         val hasText = hasExistingText()
 
         if (hasText) {
@@ -62,16 +62,16 @@ class EditPostComposer(
         target.setVisibleOrGone(hasText)
         val labelRes = if (hasText) R.string.component_channel_edit_signature
         else R.string.component_channel_edit
-        views.editPostLabel.setText(labelRes)
+        vh.editPostLabel.setText(labelRes)
     }
 
     override fun sendPost(text: String): Single<Post> {
-        enableControls(false)
+        setControlsEnabled(false)
         return postEditor
             .editPost(post, text)
             .doOnSuccess { onEditedLocal() }
             .doOnSuccess(onEdited)
-            .doFinally { enableControls(true) }
+            .doFinally { setControlsEnabled(true) }
     }
 
     override fun isAddImageEnabled(): Boolean {

@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Base for a post composer wired to one ComposerViews; subclasses supply sendPost and the action
  * icon. Trackable is delegated to the component, so autoTrack ties subscriptions to it.
  */
-internal abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
+abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
     Trackable by component {
 
     /**
