@@ -16,7 +16,7 @@ import biz.i20.campuzcore.z.c.c.question.QuestionEntityComponent
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.photoslider.PhotoSliderFragment.Companion.reportError
+import biz.i20.campuzcore.view.AlertSink.Companion.reportError
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -89,7 +89,7 @@ class QuestionComposeComponent(
     private fun sendQuestion(){
         if(!sending){
             sending = true
-            FabHelper.KeyboardUtils.hideKeyboard(activity)
+            FabHelper.hideKeyboard(activity)
             if(viewComponent.validateInput()){
                 // Sending requires a theme picked from the dialog. Valid input with no theme shows
                 // a prompt and sends nothing.

@@ -98,7 +98,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         sendMessage.g()
     }
 
-    private fun validateInput(): Boolean {
+    fun validateInput(): Boolean {
         var validated = false
         var errorMsg = 0
 
