@@ -115,7 +115,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
                 // showErrorMessage is also used here to show the success message.
                 showErrorMessage("Successfully created channel ${it.id}")
                 // The keyboard is hidden before leaving the screen.
-                KeyboardUtils.hideSoftKeyboard(binding.root)
+                KeyboardUtils.hideKeyboard(binding.root)
                 onBackPressed()
             }, {
                 Timber.e(it)
