@@ -130,9 +130,9 @@ class RegistrationDialog2(
                          password: String): Single<AuthResponse> {
         val hashKey = emailAddress.lowercase(Locale.ROOT).trim()
         return Single.just(
-            AuthRequest.FACTORY.create(
-                hashKey,
-                password
+            AuthRequest.FACTORY.fromPassword(
+                password,
+                hashKey
             )
         )
             .doOnSuccess {
@@ -319,7 +319,7 @@ class RegistrationDialog2(
             activity,
             StringRes.component_zalvero_auth_email_sent
         )
-            .positiveButton(StringRes.ok) { _, _ ->
+            .setPositiveButton(StringRes.ok) { _, _ ->
                 myDialog.dismiss()
 
                 resultListener.invoke(
