@@ -35,6 +35,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import ui.viewext.FabHelper as KeyboardUtils
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Shows the comments of an entity together with an input row for new ones.

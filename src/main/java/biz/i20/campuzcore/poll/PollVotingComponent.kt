@@ -18,6 +18,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.realm.Realm
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 // POLL_TYPE & POLL_ID
 class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :

@@ -30,6 +30,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Shows one quiz entity and re-fetches its polls on a timer, swapping the content between empty,

@@ -30,6 +30,7 @@ import biz.i20.data.database.entity.getBooleanOr
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import java.net.UnknownHostException
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Poll page that confirms and submits a single vote. It leaves for the root when its entity is

@@ -26,6 +26,7 @@ import biz.i20.data.database.entity.EntityNode
 import ui.viewext.FabHelper as KeyboardUtils
 import app.subscription.addToWithTag
 import com.google.gson.JsonObject
+import app.subscription.Trackable.Defaults.addDisposable
 
 class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseObjectComponent(data,parent){
 

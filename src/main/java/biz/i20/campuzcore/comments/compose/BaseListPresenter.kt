@@ -26,6 +26,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Base for list components. modelFlow produces entity lists on modelThread, and subclasses turn

@@ -22,6 +22,7 @@ import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 class QuestionComposeComponent(
     obj: DataObject<*, *>,

@@ -48,6 +48,7 @@ import app.view.dp
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     PollVoteComponent(obj, parent) {

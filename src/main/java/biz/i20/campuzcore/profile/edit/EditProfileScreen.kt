@@ -50,6 +50,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlin.reflect.KMutableProperty0
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Profile edit form. The social links and loyalty sections appear only when their state objects

@@ -11,6 +11,7 @@ import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.campuzcore.view.EventAdapter
 import java.io.File
+import app.subscription.Trackable.Defaults.addDisposable
 
 class AttachPresenter(
         private val activity: AppCompatActivity,

@@ -19,6 +19,7 @@ import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
     EntityListComponent(obj, parent) {

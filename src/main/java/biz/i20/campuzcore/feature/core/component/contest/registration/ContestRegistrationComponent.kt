@@ -28,6 +28,7 @@ import biz.i20.campuzcore.linkspan.SelectableSpan
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import app.subscription.Trackable.Defaults.addDisposable
 
 class ContestRegistrationComponent protected constructor() : BaseObjectComponent(null, null) {
 

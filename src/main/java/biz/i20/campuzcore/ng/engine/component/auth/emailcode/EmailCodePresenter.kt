@@ -8,6 +8,7 @@ import biz.i20.campuzcore.consent.AgreementsItem
 import biz.i20.campuzcore.auth.tabs.AuthTexts
 import biz.i20.campuzcore.view.EventAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Drives the two-step email sign-in. The email step requests a code, and the code step submits it
