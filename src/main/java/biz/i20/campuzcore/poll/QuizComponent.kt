@@ -30,6 +30,7 @@ import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Shows one quiz entity and re-fetches its polls on a timer, swapping the content between empty,
@@ -129,7 +130,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
         // Any other mode shows them.
         return displayResults == Quiz.DisplayResultsMode.NEVER ||
                 (displayResults == Quiz.DisplayResultsMode.AFTER_CLOSE &&
-                        repository.isOpen())
+                        repository.isOpen)
     }
 
     private fun pollDataRequest(entity: EntityObject): Single<PollsResponse> {

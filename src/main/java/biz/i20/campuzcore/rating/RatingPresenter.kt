@@ -26,8 +26,8 @@ class RatingPresenter(
     private val rxTrackable: Trackable
 ) : ItemBinder<EntityNode, RatingViewHolder>(), Trackable by rxTrackable {
 
-    private val ratingStore = TagManager.getInstance()
-    private val apiManager = ZalveroApiManager.getInstance()
+    private val ratingStore = TagManager.getCurrent()
+    private val apiManager = ZalveroApiManager.current()
 
     /**
      * The block is shown only when the settings allow rating, so a hidden block also means there

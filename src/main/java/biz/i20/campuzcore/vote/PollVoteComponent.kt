@@ -30,6 +30,7 @@ import biz.i20.data.database.entity.getBooleanOr
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import java.net.UnknownHostException
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Poll page that confirms and submits a single vote. It leaves for the root when its entity is
@@ -77,20 +78,20 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
         return e.getBooleanOr("POLL_VOTED")
     }
 
-    private fun isVotingEnabled() = getSelfAndAncestors().any {
+    private fun isVotingEnabled() = selfAndAncestors.any {
         it.componentObject.getBooleanOr("VOTING_ENABLED")
     }
 
     fun confirmVote(pollId: Int, choiceId: String) {
         Dialogs.createMessageDialog(
-            getActivity(),
+            activity,
             R.string.entity_vote_confirmation
         )
-            .n(R.string.yes) { dialog, which ->
+            .setPositiveButton(R.string.yes) { dialog, which ->
                 onVoteChoiceConfirmed(pollId, choiceId, dialog, which)
             }
-            .i(android.R.string.no, null)
-            .u()
+            .setNegativeButton(android.R.string.no, null)
+            .show()
     }
 
     private fun onVoteChoiceConfirmed(pollId: Int, choiceId: String, dialog: DialogInterface, which: Int) {

@@ -35,14 +35,14 @@ class SessionController {
          */
         fun obtainInstance(): SessionController {
             return (instance ?: SessionController().also {
-                Foreground.getInstance().addListener(it.sessionState)
+                Foreground.get().addListener(it.sessionState)
             }).also { instance = it }
         }
 
         fun resetAllCaches() {
             EventStreamRepository.reset()
             // Stored etags are cleared and then reset on the current API manager.
-            ZalveroApiManager.getCurrent().apply {
+            ZalveroApiManager.current().apply {
                 clearEtags()
                 resetEtags()
             }
@@ -65,9 +65,9 @@ class SessionController {
     private fun resetSession(zalveroInstanceInfo: ZalveroInstanceInfo?) {
         // Session-bound stores are emptied before the current server is switched. This keeps data
         // from the old session out of the new one.
-        OnceActionStorage.getInstance().clearAll()
+        OnceActionStorage.getCurrent().clearAll()
 
-        ParsedInstanceStore.getInstance().clear()
+        ParsedInstanceStore.getCurrent().clear()
         EntityRepository.clearTables()
         CollectionCache.getInstance().clear()
         ObjectRegistry.clear()
@@ -97,7 +97,7 @@ class SessionController {
     }
 
     fun onActivityAttached(activity: Activity) {
-        ScreenNavigator.attach(activity)
+        ScreenNavigator.onActivityAttached(activity)
     }
 
     fun onAppForeground() {

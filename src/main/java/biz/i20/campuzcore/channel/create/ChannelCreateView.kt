@@ -26,6 +26,7 @@ import biz.i20.data.database.entity.EntityNode
 import ui.viewext.FabHelper as KeyboardUtils
 import app.subscription.addToWithTag
 import com.google.gson.JsonObject
+import app.subscription.Trackable.Defaults.addDisposable
 
 class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseObjectComponent(data,parent){
 
@@ -115,7 +116,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
                 // showErrorMessage is also used here to show the success message.
                 showErrorMessage("Successfully created channel ${it.id}")
                 // The keyboard is hidden before leaving the screen.
-                KeyboardUtils.hideSoftKeyboard(binding.root)
+                KeyboardUtils.hideKeyboard(binding.root)
                 onBackPressed()
             }, {
                 Timber.e(it)

@@ -29,6 +29,9 @@ import java.io.File
  */
 object AvatarLoader : ImageLoader {
 
+    /** The loader itself, for callers that reach it through its instance. */
+    val instance: AvatarLoader get() = this
+
     /**
      * Matches only this app's application id followed directly by a numeric id. For example,
      * ".../2131230890" gives group 1 = 2131230890.
@@ -62,7 +65,7 @@ object AvatarLoader : ImageLoader {
                     "ANONYMOUS_AVATAR" -> {
                         Glide.with(context)
                             .loadDrawable(DrawableRes.ic_avatar_anonymous)
-                            .apply(RequestOptions.A0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageView)
 
                     }
@@ -74,7 +77,7 @@ object AvatarLoader : ImageLoader {
                     "NO_AVATAR" -> {
                         Glide.with(context)
                             .loadDrawable(DrawableRes.ic_my_profile_ava_placeholder)
-                            .apply(RequestOptions.A0())
+                            .apply(RequestOptions.circleCropTransform())
                             .into(imageView)
                     }
                     else -> {
@@ -82,7 +85,7 @@ object AvatarLoader : ImageLoader {
                         Glide.with(context)
                             .load(imageKey)
                             .apply(
-                                RequestOptions.A0()
+                                RequestOptions.circleCropTransform()
                             )
                             .into(imageView)
                     }
@@ -185,7 +188,7 @@ object AvatarLoader : ImageLoader {
 
         val letter = firstLetter.toUpperCase()
         // The tile colour is chosen from the numeric id.
-        val color = ZalveroUtils2.instance.getBubbleColor(id.toInt())
+        val color = ZalveroUtils2.getBubbleColor(id.toInt())
         val builder = TextDrawable.builder()
         builder.beginConfig().apply {
             textColor(-1)

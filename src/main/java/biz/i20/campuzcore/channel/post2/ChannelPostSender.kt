@@ -28,7 +28,7 @@ class ChannelPostSender(private val channel: Channel,
      * object.
      */
     private fun createTemporaryPost(text: String?): EntityObject {
-        val userObj = UserSession.current().getUserDatabaseObject()
+        val userObj = UserSession.current().userDatabaseObject
 
         val userProfile = if (userObj != null) {
             UserProfile(userObj)
@@ -49,7 +49,7 @@ class ChannelPostSender(private val channel: Channel,
         }
 
         // The timestamp is in seconds from NetworkClock, not the device clock.
-        entityNode.setValue("created", NetworkClock.getTrueTimeSeconds())
+        entityNode.setValue("created", NetworkClock.trueTimeSeconds)
         entityNode.setValue("authorName", userProfile?.name)
         entityNode.setValue("authorSurName", userProfile?.surName)
         entityNode.setValue("authorImageUrl", userProfile?.imageUrl)
@@ -69,7 +69,7 @@ class ChannelPostSender(private val channel: Channel,
         // doOnSuccess replaces it.
         adapter.addPost(temporalPost, true)
         return ZalveroApiManager.current()
-            .chatApi
+            .getChatApi()
             .createPost(channel.id, ChannelPostRequest.post(text, attachments?.map { it.id }))
             .throwErrorsIfExists()
             .map { EntityObject(ZalveroNgWrapper.current().parseEntityOutside("post", it.data)) }

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.ui.widget.DividerDecoration
 /**
  * Holds the views one composer binds to; created per view set.
  */
-internal class ComposerViews(
+class ComposerViews(
         val action: ImageView, val addImage: ImageView, val input: EditText,
         val attachments: RecyclerView,
         val attachmentDivider: View,
@@ -27,8 +27,8 @@ internal class ComposerViews(
         // The divider drawable is resolved with the attachments list's own context and set once,
         // when the holder is built.
         val context = attachments.context
-        attachments.i(DividerDecoration(context, 0).apply {
-            drawable = ContextCompat.f(context, R.drawable.divider_4dp)
+        attachments.addItemDecoration(DividerDecoration(context, 0).apply {
+            setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_4dp)!!)
         })
     }
 }

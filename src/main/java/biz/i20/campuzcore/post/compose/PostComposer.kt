@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Base for a post composer wired to one ComposerViews; subclasses supply sendPost and the action
  * icon. Trackable is delegated to the component, so autoTrack ties subscriptions to it.
  */
-internal abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
+abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
     Trackable by component {
 
     /**
@@ -85,9 +85,9 @@ internal abstract class PostComposer(protected val component: ChannelFragment, p
 
             val subscription = RxPaparazzoImagePicker(activity)
                 .pick(dialog, actionHandler)
-                .n { it as ImageFilesResult }
-                .o(AndroidSchedulers.mainThread())
-                .s({ onImagesPick(it) }) { Timber.e(it) }
+                .map { it as ImageFilesResult }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ onImagesPick(it) }) { Timber.e(it) }
 
             subscription.autoTrack()
         } else vh.input.clearFocus()

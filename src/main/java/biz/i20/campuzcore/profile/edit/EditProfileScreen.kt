@@ -50,6 +50,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlin.reflect.KMutableProperty0
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Profile edit form. The social links and loyalty sections appear only when their state objects
@@ -73,9 +74,9 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     private var loyaltyBinder: LoyaltyBinder? = null
 
-    private val userSession = UserManager.getInstance()
+    private val userSession = UserManager.getCurrent()
 
-    private val api = ZalveroApiManager.getInstance()
+    private val api = ZalveroApiManager.current()
 
     /**
      * This is computed once, at construction. When it is null, the social links section is left
@@ -377,7 +378,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     private fun updateUserInfo(loyalties: List<Int>): Single<ServerResponse> {
         // This requires a stored user; without one the !! throws and the save ends in onSaveError.
-        val user = UserProfile(UserManager.getInstance().userDatabaseObject!!)
+        val user = UserProfile(UserManager.getCurrent().userDatabaseObject!!)
         val otherModules = user.entity.moduleEntities
                 .map { UserModule.fromEntity(user.dataSource, it) }
                 .filter { it.type != "loyalty" }

@@ -16,7 +16,7 @@ import timber.log.Timber
 
 class PushActions(private val flow: SectionedListComponent) {
 
-    private val api = ZalveroApiManager.instance
+    private val api = ZalveroApiManager.current()
 
     /**
      * Shows a progress bar, loads the full push by id and passes it to the callback on the main
@@ -24,7 +24,7 @@ class PushActions(private val flow: SectionedListComponent) {
      */
     fun fetchPush(push: Notification2, onDetailedPushObtained: (PushDetailed) -> Unit) {
         ZalveroViewUtil.showContentProgressBar()
-        val disposable = api.pushApi.getPush(push.id)
+        val disposable = api.getPushApi().getPush(push.id)
             .throwErrorsIfExists()
             .map(DetailedPushResponse::push)
             .observeOn(AndroidSchedulers.mainThread())

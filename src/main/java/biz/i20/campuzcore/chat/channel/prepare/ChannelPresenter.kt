@@ -35,10 +35,10 @@ class ChannelPresenter(
             channel: Channel?,
             user: UserProfile?
         ): ChannelInteractor {
-            val api = ZalveroApiManager.instance()
+            val api = ZalveroApiManager.current()
             // me is null when no user database object is stored, and it is passed through
             // unchanged to the prepared data.
-            val me = ZalveroUserManager.current().getUserDatabaseObject()?.let(::UserProfile)
+            val me = ZalveroUserManager.getCurrent().userDatabaseObject?.let(::UserProfile)
             return ChannelInteractor(
                 channel,
                 user,

@@ -26,7 +26,7 @@ internal class NewsActionPair(
     }
 
     // Forwards draft edits to the positive action when it edits a draft
-    fun applyModifier(modifier: (NewsWorkshopVm) -> Unit) {
+    fun modify(modifier: (NewsWorkshopVm) -> Unit) {
         when (positiveAction) {
             is PublishAction -> positiveAction.applyModifier { modifier(it) }
             is EditNewsAction -> positiveAction.modify { modifier(it) }
@@ -41,7 +41,7 @@ internal class NewsActionPair(
             val newsPositiveManaged = NewsPermissions.hasPositiveId(news).not()
             val canModerateNews = NewsPermissions.canModerateNews()
             val canWriteNews = NewsPermissions.canWriteNews()
-            val isFeatureEnabled = NewsPermissions.isFeatureEnabled()
+            val isFeatureEnabled = NewsPermissions.isFeatureEnabled
             val newsPublicationDate = news?.publicationDate
             val newsStatus = news?.status
             if (newsPositiveManaged) {

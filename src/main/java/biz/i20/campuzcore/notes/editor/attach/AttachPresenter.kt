@@ -11,6 +11,7 @@ import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.campuzcore.view.EventAdapter
 import java.io.File
+import app.subscription.Trackable.Defaults.addDisposable
 
 class AttachPresenter(
         private val activity: AppCompatActivity,
@@ -22,11 +23,11 @@ class AttachPresenter(
                 activity: AppCompatActivity,
                 note: Note?
         ): AttachPresenter {
-            // Notes come from the root store, while temp files live in the instance directory.
-            val notesStorage = StorageFactory.getInstanceRootDirectory().noteStore()
+            // Notes come from the instance's files directory, while temp files live in its cache.
+            val notesStorage = StorageFactory.getInstanceDirectory().createLoader()
             val interactor = AttachmentsInteractor(
                     note,
-                    StorageFactory.getInstanceDirectory().tempStorage(),
+                    StorageFactory.getInstanceRootDirectory().store,
                     notesStorage
             )
             return AttachPresenter(activity, interactor)

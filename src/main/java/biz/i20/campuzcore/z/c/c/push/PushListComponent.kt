@@ -19,6 +19,7 @@ import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
     EntityListComponent(obj, parent) {
@@ -57,18 +58,18 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
 
 
     fun onAddClick() {
-        if (UserManager.getInstance().isAuthorized) {
+        if (UserManager.getCurrent().isAuthorized) {
             // The overlay shown here is hidden in doFinally, whether registration succeeds, fails
             // or is disposed.
             ZalveroViewUtil.showProgressBarAboveWholeScreen()
             addDisposable(
-                ChannelUpdater.registerSubscriber(this)
+                ChannelUpdater.register(this)
                     .firstOrError()
                     .onErrorReturn { listOf() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
                     .subscribe({
-                        ActionFactory.goCreatePush().execute()
+                        ActionFactory.componentActionDefault().execute()
                     }, Timber::e)
             )
         } else {

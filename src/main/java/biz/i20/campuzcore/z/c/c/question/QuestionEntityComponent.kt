@@ -67,7 +67,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         val data = response.discussion
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
-        TagManager.current().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
+        TagManager.getCurrent().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
         executeAction(ActionFactory.channelAction(getEntity()))
     }
 
@@ -98,7 +98,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         sendMessage.g()
     }
 
-    private fun validateInput(): Boolean {
+    fun validateInput(): Boolean {
         var validated = false
         var errorMsg = 0
 
@@ -158,7 +158,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         if (!isSending) {
             // Set before validation and cleared again when the input is rejected.
             isSending = true
-            KeyboardHelper.hideKeyboard(getActivity())
+            KeyboardHelper.hideKeyboard(activity)
             if (validateInput()) {
                 // Inputs stay disabled until the request's doFinally re-enables them.
                 setUiState2(false)

@@ -8,6 +8,7 @@ import biz.i20.campuzcore.consent.AgreementsItem
 import biz.i20.campuzcore.auth.tabs.AuthTexts
 import biz.i20.campuzcore.view.EventAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Drives the two-step email sign-in. The email step requests a code, and the code step submits it
@@ -117,7 +118,7 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
 
     companion object Factory {
         fun create(activity: Activity, email: String?, authTopAndBottomText: AuthTexts): EmailCodePresenter {
-            return EmailCodePresenter(activity, EmailCodeAuthService(ZalveroApiManager.getInstance()), AgreementsItem(), authTopAndBottomText, email)
+            return EmailCodePresenter(activity, EmailCodeAuthService(ZalveroApiManager.current()), AgreementsItem(), authTopAndBottomText, email)
         }
     }
 }
