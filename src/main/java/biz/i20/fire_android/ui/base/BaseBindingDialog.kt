@@ -9,8 +9,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.appcompat.app.c_2
-import androidx.appcompat.app.h_2
+import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatDialogFragment as h_2
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.subscription.SubscriptionTracker
@@ -21,20 +21,20 @@ import biz.i20.fire_android.util.SnackbarBuilder
 abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
     BaseView, Trackable by SubscriptionTracker() {
 
-  private lateinit var binding: Binding
+  protected lateinit var binding: Binding
 
   val dialogHelper =
       ObservableFlag()
 
   fun showIn(activity: c_2) {
-    u3(activity.v(), null)
+    show(activity.supportFragmentManager, null)
   }
 
   open fun showToast(message: String) {
-    Toast.makeText(v0(), message, Toast.LENGTH_SHORT).show()
+    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
   }
 
-  override fun H1(
+  override fun onCreateView(
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?
@@ -46,9 +46,9 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
     return binding.root
   }
 
-  override fun I1() {
-    super.I1()
-    compositeDisposable.h()
+  override fun onDestroy() {
+    super.onDestroy()
+    compositeDisposable.dispose()
   }
 
   protected abstract val layoutId: Int
@@ -58,7 +58,7 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
   /**
    * Throws UninitializedPropertyAccessException if called before the view is inflated.
    */
-  protected fun getBinding(): Binding {
+  @JvmName("requireBinding") protected fun getBinding(): Binding {
     return binding
   }
 
@@ -75,12 +75,12 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
 
   open fun showDialog(title: CharSequence?, message: CharSequence) {
     SnackbarBuilder.create(
-        v0(), title, message)
+        requireContext(), title, message)
         .show()
   }
 
-  override fun l3(savedInstanceState: Bundle?): Dialog {
-    s3(0, android.R.style.Theme);
+  override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    setStyle(0, android.R.style.Theme);
 
     val start = requireActivity()
     val layout = FrameLayout(start)
