@@ -8,7 +8,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
 import biz.i20.fire_android.BR;
-import biz.i20.fire_android.BindingHelperKt;
+import biz.i20.fire_android.ViewHelper;
 import biz.i20.fire_android.R;
 import biz.i20.fire_android.binding.adapter.BindingAdapters;
 import biz.i20.fire_android.binding.observable.ObservableFlag;
@@ -184,7 +184,7 @@ public class FireBarBindingImpl extends FireBarBinding implements ClickCallback.
         if ((dirtyFlags & 0x7L) != 0) {
             // The quality label shows only while playing; a null model or flag counts as not
             // playing.
-            BindingHelperKt.setVisible(this.qualityLabel, viewModelIsPlayingGet);
+            ViewHelper.setVisible(this.qualityLabel, viewModelIsPlayingGet);
         }
     }
     // Listener Stub Implementations

@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
+import biz.i20.fire_android.widget.firegram.PassableView
 import biz.i20.fire_android.widget.firegram.model.Label
 
 /**
@@ -18,7 +19,7 @@ class LabelContainer @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : FrameLayout(context, attrs, defStyleAttr), PassableView {
 
     fun interface OnClusterClickListener {
         fun onClusterClick(labels: List<Label>)
@@ -51,7 +52,7 @@ class LabelContainer @JvmOverloads constructor(
         placeMarkers()
     }
 
-    fun setPassed(passedMillis: Long) {
+    override fun setPassed(passedMillis: Long) {
         this.passedMillis = passedMillis
         for (i in 0 until childCount) {
             val marker = getChildAt(i)
