@@ -17,5 +17,10 @@ object AppConfig {
   var debugFlag: () -> Boolean = {true}
   var imageLoader: (Context) -> RequestBuilder<Drawable> = { Glide.with(it).load("") }
   var analyticsEnabled: () -> Boolean = {true}
+  var apiKeyProvider: () -> String = {""}
+  var optionEnabledProvider: () -> Boolean = {false}
+  var fireApiUrlProvider: () -> String = {""}
+  var flavorProvider: () -> Boolean = {false}
+  var shareEnabledProvider: () -> Boolean = {false}
 
 }

@@ -16,6 +16,7 @@ class FireApp(val application: Application, diConfig: Router? = null) {
    * Stays false until a caller assigns another lambda.
    */
   var featureFlag: () -> Boolean = {false}
+  var onlineProvider: () -> Boolean = {true}
   private var broadcastScreenModeRetriever: (() -> ScreenMode)? = null
 
   /**
