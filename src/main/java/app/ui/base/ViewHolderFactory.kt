@@ -5,9 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 
 abstract class ViewHolderFactory<out V: BaseScreen> {
-    abstract fun inflateView(ctx: Context, parent: ViewGroup?) : View
+    /** Subclasses override either inflateView or createView, and either bindView or createHolder. */
+    open fun inflateView(ctx: Context, parent: ViewGroup?) : View = createView(ctx, parent)
 
-    abstract fun bindView(view: View) : V
+    open fun createView(ctx: Context, parent: ViewGroup?) : View = inflateView(ctx, parent)
+
+    open fun bindView(view: View) : V = createHolder(view)
+
+    open fun createHolder(view: View) : V = bindView(view)
 
     /**
      * Inflation always happens before binding. A null parent is passed straight through to

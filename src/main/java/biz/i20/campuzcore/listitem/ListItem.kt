@@ -17,7 +17,7 @@ import biz.i20.campuzcore.list2.BookmarkItemClick
 import biz.i20.campuzcore.list2.ViewProvider
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
-import biz.i20.campuzcore.ui.list.section.click.ClickItem
+import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode

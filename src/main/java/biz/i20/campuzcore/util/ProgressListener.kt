@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util
 
-interface ProgressListener {
+fun interface ProgressListener {
     /**
      * done is true once the source reports end of stream by returning -1.
      */

@@ -40,6 +40,7 @@ import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
 
 object ZalveroUtils2 {
+    val instance: ZalveroUtils2 get() = this
     @JvmStatic
     fun sortEvent(event: EntityNode): EntityNode = sortEventAttributes(event)
 

@@ -1,6 +1,6 @@
 package d.a.d.model
 
-import org.threeten.bp.g_2
+import org.threeten.bp.LocalDateTime as g_2
 
 data class MapEvent(val id: Int, val title: String, val start: g_2?, val end: g_2?, val favorite: Boolean) {
     /**

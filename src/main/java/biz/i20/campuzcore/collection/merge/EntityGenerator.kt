@@ -5,6 +5,11 @@ import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 
 interface EntityGenerator: PagedSource<Unit> {
+    /** Implementers override either generate or loadPage. */
+    fun generate(params: Unit): Observable<List<EntityNode>> = loadPage(params)
+
+    override fun loadPage(params: Unit): Observable<List<EntityNode>> = generate(params)
+
     /**
      * Loads all data with the default params.
      */

@@ -138,7 +138,8 @@ class CollectionDataModel  private constructor(
             }
     }
 
-    companion object Factory {
+    companion object FACTORY {
+        fun createDefault(collectionComponent: BaseListPresenter, generator: PagedSource<Unit>) = create(collectionComponent, generator = generator)
 
         fun create(
             collectionComponent: BaseListPresenter,

@@ -24,6 +24,13 @@ open class InstanceCache<T> (private val creator: (AppInstance) -> T) {
      */
     open fun getCurrent(): T = getFor(ZalveroServerInfoStorage.getInstanceWrapper())
 
+    /** Other names callers use for getCurrent(). */
+    @get:JvmName("instanceValue")
+    val instance: T get() = getCurrent()
+    open fun instance(): T = getCurrent()
+    open fun getInstance(): T = getCurrent()
+    open fun current(): T = getCurrent()
+
     open fun getCurrentOrNull(): T? {
         val instance = ZalveroServerInfoStorage.findInstanceWrapper() ?: return null
         return getFor(instance)

@@ -27,6 +27,13 @@ open class ZalveroInstanceCache<T>(
 
     fun getCurrent(): T = getFor(getCurrentInstance())
 
+    /** Other names callers use for getCurrent(). */
+    @get:JvmName("instanceValue")
+    val instance: T get() = getCurrent()
+    open fun instance(): T = getCurrent()
+    open fun getInstance(): T = getCurrent()
+    open fun current(): T = getCurrent()
+
     open fun getCurrentOrNull(): T? {
         val instance = ZalveroServerInfoStorage.findInstanceWrapper() ?: return null
         return getFor(instance)
