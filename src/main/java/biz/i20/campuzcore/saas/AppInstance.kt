@@ -15,7 +15,7 @@ import biz.i20.campuzcore.domain.remote.EntityRepository
 /**
  * Per-server scope. Each getter looks its service up through getFor(this) on every read.
  */
-abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
+abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: ZalveroInstanceInfo) {
 
     open val apiManager: ZalveroApiManager get() = ZalveroApiManager.getFor(this)
 
@@ -38,6 +38,10 @@ abstract class AppInstance(private val instanceInfo: ZalveroInstanceInfo) {
     fun getInstanceInfo(): ZalveroInstanceInfo = instanceInfo
 
     fun info(): ZalveroInstanceInfo = instanceInfo
+
+    fun config(): ZalveroInstanceInfo = instanceInfo
+
+    fun authSettings(): TokenSettings = tokenStore
 
     val settingsStore: SettingsManager get() = SettingsManager.getFor(this)
 

@@ -46,7 +46,9 @@ class UserManager(
         ANONYMOUS, AUTHORIZED
     }
 
-    companion object : InstanceCache<UserManager>(::UserManager)
+    companion object : InstanceCache<UserManager>(::UserManager) {
+        fun session(): UserManager = getCurrent()
+    }
 
     /**
      * Replays the latest status to new subscribers. Nothing is emitted until init() is first
@@ -57,6 +59,7 @@ class UserManager(
     var accessToken by stringPref(
         "access_token"
     )
+    @get:JvmName("refreshTokenPref")
     var refreshToken by stringPref(
         "refresh_token"
     )
@@ -77,6 +80,20 @@ class UserManager(
     )
 
     private var cachedMyUniqueNumber: Int? = null
+
+    fun getAccessToken2(): String = accessToken
+
+    fun getRefreshToken2(): String = refreshToken
+
+    fun getRefreshToken(): String = refreshToken
+
+    // The role the stored user had when saved; 0 when no user or role is stored.
+    fun getRoleId(): Int = roles.firstOrNull() ?: 0
+
+    /**
+     * Ends the session locally: the same as a logout of the current user.
+     */
+    fun clearSession() = logout()
 
     fun init() {
         userStatus.onNext(status)

@@ -54,6 +54,11 @@ class ZalveroInstanceInfo(
         return name.take(20)
     }
 
+    // The API and the media boxes are both served under the instance's server URL.
+    fun apiUrl(): String = serverUrl
+
+    fun mediaBaseUrl(): String = serverUrl
+
     /**
      * 'timeEnd' may hold a non-numeric value; such a value is ignored
      * and the instance is not treated as expired.
