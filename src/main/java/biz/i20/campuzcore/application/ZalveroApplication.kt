@@ -20,7 +20,7 @@ import app.common.data.remote.api.access.config.ModuleConfig
 import app.common.data.remote.api.access.config.QueryConfig
 import app.common.data.remote.api.access.config.UserSession
 import app.common.data.remote.api.access.setup.AccessModule
-import app.marker.MarkerLoader
+import app.ServiceLocator.AppComponent as MarkerLoader
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.feature.core.component.connection.ConnectionState
 import biz.i20.campuzcore.feature.core.component.module.ModuleRegistry
@@ -354,7 +354,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         initLibraries()
 
         FactoryRegistry.register(ComponentFactory())
-        MarkerLoader.instance = createGeoMarkerLoader()
+        app.ServiceLocator.init(createGeoMarkerLoader())
     }
 
     private fun logWithLevel(level: Int, tag: String, message: String, t: Throwable?) {

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Gson fills status from the JSON key "status", which the annotation keeps if the property is
  * renamed.
  */
-internal data class StatusResponse(
+data class StatusResponse(
     @SerializedName("status") val status: Boolean
 )

@@ -163,6 +163,12 @@ class PendingScheduleSync(
         return pendingEvents.favorites
     }
 
+    /**
+     * A new role can change what the server schedule holds, so the current user's pending
+     * events are synced again.
+     */
+    fun onRoleChanged(roleId: Int) = syncPendingEvents(contests.getMyUniqueNumberOrLoad())
+
     fun syncPendingEvents(
         currentUser: Int
     ) {

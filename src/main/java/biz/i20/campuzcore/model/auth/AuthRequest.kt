@@ -72,6 +72,10 @@ class AuthRequest internal constructor(
             return AuthRequest(UserData.fromSignUp(email, phone, deviceId))
         }
 
+        fun forContestRegistration(fullName: String, phone: String, email: String, comment: String): AuthRequest {
+            return AuthRequest(UserData(fullName = fullName, phone = phone, email = email, comment = comment))
+        }
+
     }
 
 }

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.model.auth
 
 import com.google.gson.annotations.SerializedName
-import core.common.network.model.response.base.BaseResponse
+import biz.i20.data.network.response.Response as BaseResponse
 
 class AuthResponse(@SerializedName("authorization") val authorization: Authorization? = null,
                    @SerializedName("user") val user: User? = null,

@@ -25,6 +25,10 @@ data class UserData(
     val phone: String? = null,
     @SerializedName("accountId")
     val accountId: String? = null,
+    @SerializedName("fullName")
+    val fullName: String? = null,
+    @SerializedName("comment")
+    val comment: String? = null,
 ) {
     companion object {
         fun fromPassword(password: String?, email: String?) = UserData(email = email, password = password)

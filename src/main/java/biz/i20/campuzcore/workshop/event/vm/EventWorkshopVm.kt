@@ -80,7 +80,7 @@ data class EventWorkshopVm(
         }
     }
 
-    fun toSections(): List<SettingsGroup> {
+    fun computeRelationShips(): List<SettingsGroup> {
         // the place section is only added when at least one place is selected
         val placeSection = SettingsGroup(
             "place",

@@ -10,6 +10,8 @@ data class WorkshopEventDate(
     var end: Long?
 ) {
 
+    val isAllDay: Boolean get() = allDay
+
     companion object {
         private val defaultDuration = Duration.ofMinutes(30)
         fun fromNow(): WorkshopEventDate {
