@@ -31,6 +31,9 @@ class SubscriptionTracker : Trackable {
     override fun track(disposable: Disposable): Disposable =
         with(Trackable.Defaults) { addToCompositeAndReturn(disposable) }
 
+    @JvmName("trackReceiver")
+    fun Disposable.track(): Disposable = track(this)
+
     override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable =
         with(Trackable.Defaults) { replaceTagged(subscriptionTag, disposable) }
 

@@ -261,11 +261,12 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         messageSink.showSuccessRes(msg)
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return disposables.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() {
+        return disposables.compositeDisposable
     }
 
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
         return with(disposables) { this@track.track() }
     }
 

@@ -76,7 +76,7 @@ abstract class BaseComponent(protected val parentComponent: BaseObjectComponent)
     open fun onEvent(eventObject: Event) {
     }
 
-    override fun getSubscriptions(): Map<String, Disposable> = parentComponent.getSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable> get() = parentComponent.taggedSubscriptions
 
     fun getActivity() : ScreenActivity = parentComponent.activity
 
@@ -86,9 +86,10 @@ abstract class BaseComponent(protected val parentComponent: BaseObjectComponent)
     val dataStore: EntityNode
         get() = parentComponent.componentObject.rootNode()
 
-    override fun getCompositeDisposable(): CompositeDisposable = parentComponent.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() = parentComponent.compositeDisposable
 
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
        return with(parentComponent) { this@track.track() }
     }
 

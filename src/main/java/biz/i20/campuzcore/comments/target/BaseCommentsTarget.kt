@@ -125,9 +125,10 @@ abstract class BaseCommentsTarget(
     /**
      * All tracking goes to the comments component, so these subscriptions end with it.
      */
-    override fun getCompositeDisposable() = commentsComponent.compositeDisposable
-    override fun disposablesByTag() = commentsComponent.disposablesByTag()
-    override fun Disposable.track() = commentsComponent.run { track() }
+    override val compositeDisposable get() = commentsComponent.compositeDisposable
+    override val taggedSubscriptions get() = commentsComponent.taggedSubscriptions
+    override fun track(disposable: Disposable) = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track() = commentsComponent.run { track() }
     override fun trackWithTag(subscriptionTag: String, disposable: Disposable) =
         commentsComponent.trackWithTag(subscriptionTag, disposable)
     override fun addToComposite(disposable: Disposable) =

@@ -24,19 +24,20 @@ class EventScreenDelegate(private val parent: EventDetailScreen) :Trackable {
     }
 
 
-    override fun getSubscriptions(): MutableMap<String, Disposable> {
-        return parent.getSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable> get() {
+        return parent.taggedSubscriptions
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return parent.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() {
+        return parent.compositeDisposable
     }
 
     /**
      * Calls the screen's own track extension with this disposable as its receiver, so the
      * subscription is held and disposed with the screen's tracking.
      */
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
         return with(parent) { this@track.track() }
     }
 

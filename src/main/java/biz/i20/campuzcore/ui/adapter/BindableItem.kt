@@ -8,11 +8,15 @@ import com.mikepenz.fastadapter.items.ModelAbstractItem
 abstract class BindableItem<Model, VH : RecyclerView.ViewHolder> (model:Model) : ModelAbstractItem<Model, VH>(model) {
 
     /**
-     * The layout of the item's view; it is also the item's view type.
+     * The layout of the item's view; it is also the item's view type. A subclass overrides this or
+     * [layoutRes], and [createViewHolder] or [getViewHolder]; each of a pair answers as the other.
      */
-    abstract fun getLayoutId(): Int
+    open fun getLayoutId(): Int = layoutRes
 
-    abstract fun createViewHolder(v: View): VH
+    open fun createViewHolder(v: View): VH = getViewHolder(v)
+
+    /** The model under the name the view-model items use. */
+    val vm: Model get() = model
 
     /**
      * Binds the model to the holder; payloads are the change bundles of [createBundle].

@@ -185,15 +185,16 @@ class AlertFragment : androidx.fragment.app.Fragment(), Trackable {
         }
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return subscriptions.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() {
+        return subscriptions.compositeDisposable
     }
 
-    override fun getTaggedSubscriptions(): Map<String, Disposable> {
-        return subscriptions.getTaggedSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable> get() {
+        return subscriptions.taggedSubscriptions
     }
 
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
         return subscriptions.run { this@track.track() }
     }
 

@@ -88,28 +88,29 @@ open class BroadcastFragment(
         showToastResource(R.string.act_cannot_be_loaded)
     }
 
-    override fun getTaggedSubscriptions(): MutableMap<String, Disposable> {
-        return subscriptions.getTaggedSubscriptions()
+    override val taggedSubscriptions: MutableMap<String, Disposable> get() {
+        return subscriptions.taggedSubscriptions
     }
 
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return subscriptions.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() {
+        return subscriptions.compositeDisposable
     }
 
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
         return subscriptions.run { this@track.track() }
     }
 
-    override fun trackTagged(subscriptionTag: String, disposable: Disposable): Disposable {
-        return subscriptions.trackTagged(subscriptionTag, disposable)
+    override fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable {
+        return subscriptions.trackWithTag(subscriptionTag, disposable)
     }
 
-    override fun trackDisposable(disposable: Disposable): Disposable {
-        return subscriptions.trackDisposable(disposable)
+    override fun addToComposite(disposable: Disposable): Disposable {
+        return subscriptions.addToComposite(disposable)
     }
 
-    override fun disposeTagged(subscriptionTag: String) {
-        subscriptions.disposeTagged(subscriptionTag)
+    override fun disposeTag(subscriptionTag: String) {
+        subscriptions.disposeTag(subscriptionTag)
     }
 
 }

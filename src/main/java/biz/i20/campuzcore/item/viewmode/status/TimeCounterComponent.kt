@@ -232,11 +232,12 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
     /**
      * Shares the parent's composite, so this component never holds subscriptions of its own.
      */
-    override fun getCompositeDisposable(): CompositeDisposable {
-        return parent.getCompositeDisposable()
+    override val compositeDisposable: CompositeDisposable get() {
+        return parent.compositeDisposable
     }
 
-    override fun Disposable.track(): Disposable {
+    override fun track(disposable: Disposable): Disposable = disposable.track()
+    @JvmName("trackReceiver") fun Disposable.track(): Disposable {
         return parent.run { this@track.track() }
     }
 
@@ -252,8 +253,8 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
         return parent.disposeTag(subscriptionTag)
     }
 
-    override fun subscriptionsByTag(): MutableMap<String, Disposable> {
-        return parent.subscriptionsByTag()
+    override val taggedSubscriptions: MutableMap<String, Disposable> get() {
+        return parent.taggedSubscriptions
     }
 
     companion object
