@@ -19,6 +19,8 @@ open class InstanceIdCache<T>(
         return getFor(appInstance.userSession.userId, appInstance)
     }
 
+    open fun current(): T = getCurrent()
+
     open fun getFor(id: Int, appInstance: AppInstance): T {
         val key = id to appInstance
         val result = cache.remove(key) ?: creator(id, appInstance)

@@ -59,7 +59,7 @@ object AlertManager : AlertSink {
 
     fun showBookmarked() {
         successAlert(appContext().getString(biz.i20.campuzcore.R.string.entity_is_bookmarked))
-            .also { it.action = FavoritesList.helper.createAction() }
+            .also { it.action = FavoritesList.loadFavoriteModel() }
             .also { obtainedSubject.onNext(it) }
     }
 
