@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the app's event server, which can't be had here: a small HTTP server on this machine
+ * (localhost, a free port) serving the endpoints the app's jobs call, from the data it is seeded with
+ * and what the app sends it. Not the real server: one event, data kept in memory, plain token auth.
+ */
+package standin.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.UUID
+
+/**
+ * Seed (all keys optional): "project" (the event's project/info data), "images" (the image bundle),
+ * "domains" (directory entries, each with a "code"), "users" (each with "id" and any of "email",
+ * "phone", "username", "password"), "entities" (type -> list of objects with "id").
+ */
+class StandInServer(seed: JsonObject = JsonObject()) {
+
+    private val gson = Gson()
+    private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val project = seed.obj("project")
+    private val images = seed.obj("images")
+    private val domains = seed.arr("domains")
+    private val users = seed.arr("users").map { it.asJsonObject }.toMutableList()
+    private val accessTokens = HashMap<String, Int>()
+    private val refreshTokens = HashMap<String, Int>()
+    private val verifications = HashMap<String, Pair<String, String>>()
+    private val devices = LinkedHashMap<String, JsonObject>()
+    private val entities = LinkedHashMap<String, LinkedHashMap<Int, JsonObject>>()
+    private val marks = HashMap<String, MutableSet<String>>()
+    private var lastId = 0
+
+    /** Codes sent to phones, newest last: what the user would read in a text message. */
+    val sentCodes = LinkedHashMap<String, String>()
+
+    init {
+        seed.obj("entities").entrySet().forEach { (type, list) ->
+            list.asJsonArray.forEach { put(type, it.asJsonObject) }
+        }
+        users.forEach { lastId = maxOf(lastId, it.get("id").asInt) }
+        http.createContext("/") { exchange -> synchronized(this) { handle(exchange) } }
+    }
+
+    val baseUrl: String get() = "http://localhost:${http.address.port}/api/v2/"
+
+    fun start(): StandInServer = apply { http.start() }
+
+    fun stop() = http.stop(0)
+
+    /** Devices the app registered, by fingerprint. */
+    fun device(fingerprint: String): JsonObject? = synchronized(this) { devices[fingerprint] }
+
+    fun entity(type: String, id: Int): JsonObject? = synchronized(this) { entities[type]?.get(id) }
+
+    private class Reply(val status: Int, val body: JsonElement?, val etag: String? = null)
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            route(exchange)
+        } catch (e: Exception) {
+            error(400, 40000, e.toString())
+        }
+        reply.etag?.let { exchange.responseHeaders.add("ETag", it) }
+        if (reply.body == null) {
+            exchange.sendResponseHeaders(reply.status, -1)
+        } else {
+            val bytes = gson.toJson(reply.body).toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+            exchange.responseBody.write(bytes)
+        }
+        exchange.close()
+    }
+
+    private fun route(exchange: HttpExchange): Reply {
+        val method = exchange.requestMethod
+        val path = exchange.requestURI.path.substringAfter("/api/v2/").trim('/')
+        val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
+            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+        val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
+        val user = exchange.requestHeaders.getFirst("X-Api-Authorization")
+            ?.substringAfter(' ')?.let { accessTokens[it] }
+        val ifNoneMatch = exchange.requestHeaders.getFirst("If-None-Match")
+        val seg = path.split('/')
+
+        return when {
+            method == "POST" && path == "device" -> {
+                val device = body.asJsonObject.obj("device")
+                val fingerprint = device.get("fingerprint")?.asString ?: return error(400, 40000, "no fingerprint")
+                devices[fingerprint] = device
+                Reply(200, null)
+            }
+            method == "GET" && path == "project/info" -> tagged(project, ifNoneMatch)
+            method == "GET" && path == "static/images" -> tagged(images, ifNoneMatch)
+            method == "GET" && path == "domain/list" -> data(domains)
+            method == "GET" && path == "domain" ->
+                domains.firstOrNull { it.asJsonObject.get("code")?.asString == query["code"] }
+                    ?.let { data(it) } ?: error(404, 40400, "no event with this code")
+            method == "GET" && path == "user/code" -> {
+                val phone = query["phone_number"] ?: return error(400, 40000, "no phone number")
+                val token = UUID.randomUUID().toString()
+                val code = (1000 + Math.floorMod(token.hashCode(), 9000)).toString()
+                verifications[token] = phone to code
+                sentCodes[phone] = code
+                data(JsonObject().apply { addProperty("verificationToken", token) })
+            }
+            method == "POST" && path == "auth" -> authorize(body.asJsonObject.obj("user"), query["mode"])
+            method == "PUT" && path == "auth" -> {
+                val id = refreshTokens.remove(body.asJsonObject.get("refresh_token")?.asString)
+                    ?: return error(401, 40104, "refresh token expired")
+                accessTokens.values.removeAll { it == id }
+                authorized(users.first { it.get("id").asInt == id })
+            }
+            path.startsWith("user/") && user == null -> error(401, 40103, "access token expired")
+            method == "GET" && path == "user/info" -> data(users.first { it.get("id").asInt == user }.withoutSecrets())
+            method == "PUT" && path == "user/info" -> {
+                val profile = users.first { it.get("id").asInt == user }
+                body.asJsonObject.entrySet().forEach { (k, v) -> if (k != "id" && k != "password") profile.add(k, v) }
+                data(JsonObject())
+            }
+            method == "GET" && seg.size == 3 && seg[0] == "entities" && seg[2] == "list" -> {
+                val all = entities[seg[1]]?.values?.toList().orEmpty()
+                val offset = query["offset"]?.toInt() ?: 0
+                val page = all.drop(offset).take(query["limit"]?.toInt() ?: all.size)
+                data(JsonObject().apply { add("list", gson.toJsonTree(page)); addProperty("total", all.size) })
+            }
+            method == "POST" && seg.size == 2 && seg[0] == "entities" -> {
+                val obj = body.asJsonObject.deepCopy().apply { addProperty("id", ++lastId) }
+                user?.let { obj.addProperty("authorId", it) }
+                data(put(seg[1], obj))
+            }
+            seg.size == 3 && seg[0] == "entities" -> {
+                val stored = entities[seg[1]]?.get(seg[2].toInt()) ?: return error(404, 40400, "no such entity")
+                when (method) {
+                    "PUT" -> data(stored.apply { body.asJsonObject.entrySet().forEach { (k, v) -> if (k != "id") add(k, v) } })
+                    "DELETE" -> data(entities[seg[1]]!!.remove(seg[2].toInt()))
+                    else -> error(405, 40500, "method not allowed")
+                }
+            }
+            seg.size == 4 && seg[0] == "entities" && (seg[3] == "like" || seg[3] == "favorite") -> {
+                val stored = entities[seg[1]]?.get(seg[2].toInt()) ?: return error(404, 40400, "no such entity")
+                if (user == null) return error(401, 40103, "access token expired")
+                val set = marks.getOrPut("${seg[3]}:$user") { LinkedHashSet() }
+                val key = "${seg[1]}/${seg[2]}"
+                when (method) {
+                    "POST" -> set.add(key)
+                    "DELETE" -> set.remove(key)
+                }
+                if (method == "GET") return data(JsonObject().apply { addProperty("status", key in set) })
+                val count = marks.filterKeys { it.startsWith("${seg[3]}:") }.values.count { key in it }
+                data(stored.apply { addProperty("${seg[3]}s", count) })
+            }
+            seg.size == 2 && seg[0] != "entities" && seg[1].toIntOrNull() != null && method == "GET" ->
+                entities[seg[0]]?.get(seg[1].toInt())?.let { data(it) } ?: error(404, 40400, "no such entity")
+            path.startsWith("my-schedule") && user == null -> error(401, 40103, "access token expired")
+            method == "GET" && path == "my-schedule/list" -> {
+                val list = marks["schedule:$user"].orEmpty().mapNotNull {
+                    entities[it.substringBefore('/')]?.get(it.substringAfter('/').toInt())
+                }
+                Reply(200, JsonObject().apply { add("data", gson.toJsonTree(list)); addProperty("count", list.size) })
+            }
+            seg.size == 3 && seg[0] == "my-schedule" -> {
+                entities[seg[1]]?.get(seg[2].toInt()) ?: return error(404, 40400, "no such entity")
+                val set = marks.getOrPut("schedule:$user") { LinkedHashSet() }
+                if (method == "DELETE") set.remove("${seg[1]}/${seg[2]}") else set.add("${seg[1]}/${seg[2]}")
+                data(JsonObject())
+            }
+            else -> error(404, 40400, "no endpoint $method $path")
+        }
+    }
+
+    /** Signs in by password, by a phone's verification code, or (registration) makes a new user. */
+    private fun authorize(credentials: JsonObject, mode: String?): Reply {
+        fun field(name: String) = credentials.get(name)?.takeUnless { it is JsonNull }?.asString
+        val verification = field("verificationToken")?.let { verifications[it] }
+        val found = when {
+            verification != null -> verification.takeIf { it.second == field("code") }
+                ?.let { (phone, _) -> verifications.remove(field("verificationToken")); users.firstOrNull { it.str("phone") == phone } ?: newUser("phone", phone) }
+            mode == "registration" ->
+                if (field("password") == null || users.any { field("email") != null && it.str("email") == field("email") }) null
+                else newUser("email", field("email")).also { u ->
+                    listOf("username", "password", "phone").forEach { k -> field(k)?.let { u.addProperty(k, it) } }
+                }
+            else -> users.firstOrNull { u ->
+                val login = field("email") ?: field("username") ?: field("phone")
+                login != null && (u.str("email") == login || u.str("username") == login || u.str("phone") == login) &&
+                    u.str("password") != null && u.str("password") == field("password")
+            }
+        } ?: return error(401, 40100, "wrong credentials")
+        return authorized(found)
+    }
+
+    private fun newUser(key: String, value: String?) = JsonObject().also {
+        it.addProperty("id", ++lastId)
+        it.addProperty(key, value)
+        users.add(it)
+    }
+
+    private fun authorized(user: JsonObject): Reply {
+        val id = user.get("id").asInt
+        val access = UUID.randomUUID().toString()
+        val refresh = UUID.randomUUID().toString()
+        accessTokens[access] = id
+        refreshTokens[refresh] = id
+        return Reply(200, JsonObject().apply {
+            add("authorization", JsonObject().apply {
+                add("access_token", JsonObject().apply {
+                    addProperty("token_type", "Bearer")
+                    addProperty("expires_in", 3600)
+                    addProperty("value", access)
+                })
+            })
+            add("user", user.withoutSecrets().apply {
+                addProperty("refresh_token", refresh)
+                addProperty("display_name", listOfNotNull(user.str("name"), user.str("surName")).joinToString(" ")
+                    .ifEmpty { user.str("username") ?: user.str("email") ?: user.str("phone") ?: "" })
+            })
+        })
+    }
+
+    private fun put(type: String, obj: JsonObject): JsonObject {
+        val id = obj.get("id").asInt
+        lastId = maxOf(lastId, id)
+        entities.getOrPut(type) { LinkedHashMap() }[id] = obj
+        return obj
+    }
+
+    /** A 304 when the client holds the current version (its ETag), else the data with its ETag. */
+    private fun tagged(value: JsonElement, ifNoneMatch: String?): Reply {
+        val digest = MessageDigest.getInstance("SHA-1").digest(gson.toJson(value).toByteArray())
+        val etag = "\"" + digest.joinToString("") { "%02x".format(it) } + "\""
+        return if (etag == ifNoneMatch) Reply(304, null, etag)
+        else Reply(200, JsonObject().apply { add("data", value) }, etag)
+    }
+
+    private fun data(value: JsonElement?) = Reply(200, JsonObject().apply { add("data", value ?: JsonNull.INSTANCE) })
+
+    private fun error(status: Int, code: Int, message: String) = Reply(status, JsonObject().apply {
+        add("error", JsonObject().apply { addProperty("code", code); addProperty("message", message) })
+    })
+
+    private fun JsonObject.withoutSecrets() = deepCopy().apply { remove("password") }
+
+    private fun JsonObject.str(key: String) = get(key)?.takeUnless { it is JsonNull }?.asString
+
+    private fun JsonObject.obj(key: String) = get(key)?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+
+    private fun JsonObject.arr(key: String) = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+}
