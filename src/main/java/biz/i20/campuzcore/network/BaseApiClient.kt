@@ -5,11 +5,17 @@ import biz.i20.campuzcore.network.interceptor.ConnectionCloseInterceptor
 import biz.i20.campuzcore.network.interceptor.ProgressInterceptor
 import biz.i20.campuzcore.util.ZalveroUtils
 import com.google.gson.Gson
+import java.security.KeyStore
+import java.security.SecureRandom
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManager
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -57,6 +63,23 @@ open class BaseApiClient(
         builder.readTimeout(120, TimeUnit.SECONDS)
         builder.connectTimeout(120, TimeUnit.SECONDS)
         HttpClientSetup.configure(builder)
+        return builder
+    }
+
+    /**
+     * Sets up the socket factory with the platform's default trust store.
+     */
+    protected fun applySocketFactory(builder: OkHttpClient.Builder): OkHttpClient.Builder {
+        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        // A null KeyStore makes the factory load the platform's default trust store.
+        trustManagerFactory.init(null as KeyStore?)
+        // The cast throws ClassCastException if the first manager is not an X509TrustManager, and
+        // client construction fails with it.
+        val trustManager = trustManagerFactory.trustManagers[0] as X509TrustManager
+        val sslContext = SSLContext.getInstance("SSL")
+        sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
+        // The two-argument overload gives OkHttp the same trust manager the SSLContext uses.
+        builder.sslSocketFactory(sslContext.socketFactory, trustManager)
         return builder
     }
 

@@ -39,7 +39,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // Both fields hold the same settings object, so ids saved through settingsManager are
         // visible to the header interceptor.
         authSettings = ProtobrainSettings.getFor(zalveroInstance)
-        val okHttpClientBuilder = setupOkHttpClient(createClientBuilder())
+        val okHttpClientBuilder = applySocketFactory(createClientBuilder())
         // OkHttp runs application interceptors in the order added, so the logger, added last, sees
         // the request after headers and the request id are attached.
         okHttpClientBuilder

@@ -321,23 +321,6 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     /**
-     * Sets up the socket factory with the platform's default trust store.
-     */
-    private fun applySocketFactory(builder: OkHttpClient.Builder): OkHttpClient.Builder {
-        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-        // A null KeyStore makes the factory load the platform's default trust store.
-        trustManagerFactory.init(null as KeyStore?)
-        // The cast throws ClassCastException if the first manager is not an X509TrustManager, and
-        // client construction fails with it.
-        val trustManager = trustManagerFactory.trustManagers[0] as X509TrustManager
-        val sslContext = SSLContext.getInstance("SSL")
-        sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
-        // The two-argument overload gives OkHttp the same trust manager the SSLContext uses.
-        builder.sslSocketFactory(sslContext.socketFactory, trustManager)
-        return builder
-    }
-
-    /**
      * Assigned only after all the services above have been built. See the note on getInt.
      */
     private val prefsStore = PreferencesWrapper(ZalveroUtils2.getPreferences("ZalveroApiManagerPrefs", appInstance))
@@ -356,7 +339,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     fun registration(authRequest: AuthRequest): Single<Response<AuthResponse>> {
         // Returns the raw Retrofit Response, so HTTP error codes arrive as a successful emission.
         // Callers must check isSuccessful themselves, since errors are not mapped here.
-        return authService.register(authRequest).subscribeOn(Schedulers.io())
+        return authService.authorizeWithoutMode(authRequest).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -377,7 +360,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
                 saveAuthResult(result)
                 // True only when both tokenType and user came back. Tokens may already have been
                 // stored even when this is false.
-                refreshed = result.tokenType != null && result.user != null
+                refreshed = result.authorization?.accessToken?.tokenType != null && result.user != null
             } catch (e: Exception) {
                 // a failed refresh is reported as not refreshed
             }
@@ -391,18 +374,18 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             userManager.clearSession()
         } else {
             val user = result.user
-            val manager = appInstance.userManager()
+            val manager = appInstance.userSession
             // Expects both tokens whenever error is null. A missing one throws here, before the
             // user or settings are saved.
-            manager.saveAccessToken(result.accessToken!!)
-            manager.saveRefreshToken(result.refreshToken!!)
+            manager.accessToken = result.authorizationHeader!!
+            manager.refreshToken = result.refreshToken!!
             if (user != null) {
                 // Must be read before saveUser below, which replaces the stored user and with it
                 // the role id being compared.
                 val previousRoleId = userManager.getRoleId()
                 val newRoleId = user.roleId
                 userManager.saveUser(user)
-                SessionSettings.instance.update(result.settings)
+                result.settings?.let { SessionSettings.instance.update(it) }
                 // Runs after the new settings are applied, so a schedule resync sees the updated
                 // session.
                 notifyRoleChange(previousRoleId, newRoleId)

@@ -1,11 +1,13 @@
 package biz.i20.campuzcore.model.auth
 
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import biz.i20.data.network.response.Response as BaseResponse
 
 class AuthResponse(@SerializedName("authorization") val authorization: Authorization? = null,
                    @SerializedName("user") val user: User? = null,
-                   @SerializedName("protobrain") val protoBrain: ProtoBrain? = null
+                   @SerializedName("protobrain") val protoBrain: ProtoBrain? = null,
+                   @SerializedName("settings") val settings: JsonObject? = null
 ) : BaseResponse() {
 
     class Authorization(@SerializedName("access_token") val accessToken: Token? = null) {
@@ -23,7 +25,8 @@ class AuthResponse(@SerializedName("authorization") val authorization: Authoriza
                @SerializedName("profession") val profession: String = "",
                @SerializedName("job") val job: String = "",
                @SerializedName("company") val company: String = "",
-               @SerializedName("is_new_user") val isNewUser: Boolean = false)
+               @SerializedName("is_new_user") val isNewUser: Boolean = false,
+               @SerializedName("roleId") val roleId: Int = 0)
 
     class ProtoBrain(@SerializedName("access_token") val accessToken:String? = null,
                     @SerializedName("refresh_token") val refreshToken:String? = null,

@@ -16,7 +16,7 @@ class ProgressInterceptor : Interceptor {
         private const val progressFraction = 0.33f
         private fun reportProgress(bytesRead: Long, contentLength: Long, done: Boolean) {
             val progress = progressFraction * (bytesRead.toFloat() / contentLength.toFloat())
-            LaunchScreenProgressWatcher.instance.emitProgress(progress)
+            LaunchScreenProgressWatcher.emitProgress(progress)
         }
 
         private fun reportProgressNoop(bytesRead: Long, contentLength: Long, done: Boolean) = Unit

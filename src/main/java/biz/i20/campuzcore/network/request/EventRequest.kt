@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.request
 
 import app.permission.Permission
-import common.data.model.content.poll.relationship.RelationshipItem as Relationship
+import app.relationship.RelationshipGroup as Relationship
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.`object`.wrapper.Meeting
@@ -61,9 +61,9 @@ class EventRequest(
                     it.id
                 }
             val access = Meeting.Access(
-                name = Permission.VIEW.machineName,
-                identifiers = id,
-                isClosed = false
+                operation = Permission.VIEW.machineName,
+                roles = id,
+                allRoles = false
             )
 
             // Throws NullPointerException when no date is set, before any field is built.

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.request
 
 import app.permission.Permission
-import common.data.model.content.poll.relationship.RelationshipItem as Relationship
+import app.relationship.RelationshipGroup as Relationship
 import app.calendar.util.ResourceUtils
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.`object`.wrapper.Meeting
@@ -63,9 +63,9 @@ class PartialEventRequest(
                 }
 
             val access = Meeting.Access(
-                name = Permission.VIEW.machineName,
-                identifiers = id,
-                isClosed = false
+                operation = Permission.VIEW.machineName,
+                roles = id,
+                allRoles = false
             )
 
 
