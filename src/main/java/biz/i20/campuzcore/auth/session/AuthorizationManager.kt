@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
-import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.init.workflow.MyScheduleSynchronizer
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.api.auth.AuthorizeAction
@@ -61,7 +61,7 @@ class AuthorizationManager(
             grantType = grantType
         )
         .flatMap {response ->
-            api.authorization(AuthorizeAction.forLeaderId(response.body()!!))
+            api.authorization(AuthorizeAction.fromSocialData(response.body()!!))
         }
         .flatMapCompletable {
             saveUserInfo(it)
@@ -107,8 +107,8 @@ class AuthorizationManager(
      */
     private fun saveUserInfo(info: AuthResponse): Completable {
         return Completable.fromAction {
-            um.accessToken = info.accessToken ?: ""
-            um.refreshToken = info.accessToken ?: ""
+            um.accessToken = info.authorizationHeader ?: ""
+            um.refreshToken = info.refreshToken ?: ""
             info.user?.let { um.saveUser(it) }
             pbsm.saveSession(info.protoBrain)
         }
@@ -126,12 +126,12 @@ class AuthorizationManager(
     }
 
     private fun updateScheduleFromServer(userId: Int): Completable {
-        return myScheduleInitSynchronizer.synchronizeWithMySchedule2(userId)
+        return myScheduleInitSynchronizer.synchronizeWithMySchedule(userId)
     }
 
     private fun syncLocalScheduleImage(prevId: Int, userId: Int): Completable {
         return Completable.fromAction {
-            scheduleSynchronizer.synchronizeForLogin(prevId, userId)
+            scheduleSynchronizer.syncTwoUsers(prevId, userId)
         }
     }
 

@@ -68,7 +68,7 @@ class FireAchievementManager(zalveroInstance: ZalveroInstance) {
         // The counter rises on every call before the request is built, whatever the request's
         // outcome.
         showFireAchievement(activity)
-        return ZalveroApiManager.current().tagTapped(tagType, fireEventId, NetworkClock.trueTimeSeconds)
+        return ZalveroApiManager.current().tagsTapped(tagType, fireEventId, NetworkClock.trueTimeSeconds)
     }
 
     fun isFireCompleted(): Boolean {

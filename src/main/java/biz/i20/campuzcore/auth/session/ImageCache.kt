@@ -18,7 +18,7 @@ class ImageCache(private val appInstance: AppInstance) {
     private val imageFiles = StorageFactory.getInstanceDirectory(appInstance).defaultDirectory
     private val apiManager = appInstance.apiManager
 
-    fun fetchImageBundle(): Single<Response<ResponseBody>> = apiManager.images
+    fun fetchImageBundle(): Single<Response<ResponseBody>> = apiManager.getImages()
 
     /**
      * Reading the archive or writing an entry can throw.
@@ -41,7 +41,7 @@ class ImageCache(private val appInstance: AppInstance) {
         inputStream.close()
         stream.close()
     }
-    fun hasImage(image: AppImageSlot) = hasCachedFile(image.machineName)
+    fun hasImage(image: AppImageSlot) = hasCachedFile(image.getMachineName())
     fun getImageFile(name: String) = imageFiles.findImage(name)
     fun getFileCache() = imageFiles
     fun hasCachedFile (name: String) = imageFiles.hasImage(name)

@@ -36,8 +36,8 @@ class ProtobrainSettings(appInstance: AppInstance): PreferencesWrapper(ZalveroUt
 
         // Tokens go both to UserManager and to these preferences.
         UserManager().saveAuthData(Token().apply {
-            setAccessToken(accessToken)
-            setRefreshToken(refreshToken)
+            this.accessToken = accessToken
+            this.refreshToken = refreshToken
         })
         this.accessToken = accessToken
         this.refreshToken = refreshToken

@@ -47,6 +47,15 @@ object ScreenNavigator {
     }
 
 
+    /**
+     * Drops the subscription to the old session's user status; the next attached activity
+     * subscribes to the status of the new session.
+     */
+    fun reset() {
+        userStatusSubscription?.dispose()
+        userStatusSubscription = null
+    }
+
     fun addActivity(activity: Activity) {
         activities.add(activity)
     }
@@ -79,7 +88,7 @@ object ScreenNavigator {
     fun menuMode(): MenuMode {
         val settings = ZalveroInstanceSettingsManager.current()
         return if (settings.menuMode != MenuMode.NO_MENU) {
-            settings.instanceInfo.menuMode
+            settings.menuMode
         } else {
             MenuMode.NO_MENU
         }
@@ -183,8 +192,8 @@ object ScreenNavigator {
     }
 
     fun findRootScreen(): Screen? {
-        val defaultScreenId = ZalveroInstanceSettingsManager.current().instanceInfo.instanceId
-        val menuScreens = MenuRepository.menuItems
+        val defaultScreenId = ZalveroInstanceSettingsManager.current().instanceInfo.instanceId.toLong()
+        val menuScreens = MenuRepository.getMenuItems()
             .mapNotNull { it.action?.screen }
         if (menuScreens.isEmpty() || menuScreens.any { it.id.toLong() == defaultScreenId }) {
             return EntityRepository.findItemById(defaultScreenId)

@@ -40,7 +40,7 @@ class SessionController {
         }
 
         fun resetAllCaches() {
-            EventStreamRepository.reset()
+            EventStreamRepository.release()
             // Stored etags are cleared and then reset on the current API manager.
             ZalveroApiManager.current().apply {
                 clearEtags()
@@ -65,11 +65,11 @@ class SessionController {
     private fun resetSession(zalveroInstanceInfo: ZalveroInstanceInfo?) {
         // Session-bound stores are emptied before the current server is switched. This keeps data
         // from the old session out of the new one.
-        OnceActionStorage.getCurrent().clearAll()
+        OnceActionStorage.getCurrent().clear()
 
         ParsedInstanceStore.getCurrent().clear()
         EntityRepository.clearTables()
-        CollectionCache.getInstance().clear()
+        CollectionCache.getCache().clear()
         ObjectRegistry.clear()
         ChannelUpdater.reset()
         MyScheduleUpdater.reset()

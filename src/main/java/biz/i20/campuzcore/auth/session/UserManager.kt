@@ -220,7 +220,7 @@ class UserManager(
 
         // Must come after userAsJson is written, because getUserInfoFromJson reads it back.
         val userAsEntity = EntityParser.instance.createSource().parse(
-            listOf(getUserInfoFromJson()),
+            listOfNotNull(getUserInfoFromJson()),
             "user"
         ).firstOrNull()
         val userNode = if (userAsEntity != null) EntityNode(userAsEntity) else null

@@ -11,6 +11,6 @@ class AddEducationItem(
     val onAddNewEducationClick: () -> Unit = {}
 ) : BindingAdapterItem<AddEducationBinding>() {
 
-    override val layoutId: Int = LayoutIds.item_my_profile_add_new_education
+    override val layoutRes: Int = LayoutIds.item_my_profile_add_new_education
 
 }

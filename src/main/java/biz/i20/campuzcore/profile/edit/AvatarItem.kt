@@ -86,8 +86,8 @@ abstract class AvatarItem<Binding : ViewDataBinding>(
         avatar.set("$uri")
     }
 
-    override fun unbind(holder: BindingViewHolder<Binding>) {
-        super.unbind(holder)
+    override fun unbindView(holder: BindingViewHolder<Binding>) {
+        super.unbindView(holder)
         // Removing the callback stops avatar changes from loading into a view that is no longer
         // bound.
         if (bindingHolder != null) {

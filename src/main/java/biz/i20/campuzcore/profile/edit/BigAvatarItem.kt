@@ -24,7 +24,7 @@ class BigAvatarItem(
         return binding.avatar
     }
 
-    override val layoutId2: Int
+    override val layoutRes: Int
         get() = layoutId
 
 }

@@ -8,13 +8,13 @@ import com.mikepenz.fastadapter.items.AbstractItem as BaseAdapterItem
 
 abstract class BindingAdapterItem<Binding : ViewDataBinding> : BaseAdapterItem<BindingViewHolder<Binding>>() {
 
-    override fun bind(holder: BindingViewHolder<Binding>, payloads: List<Any>) {
+    open fun bind(holder: BindingViewHolder<Binding>, payloads: List<Any>) {
         // The base binding runs first, then the layout variables are set.
-        super.bind(holder, payloads)
+        super.bindView(holder, payloads)
         bindItem(holder.binding, payloads)
     }
 
-    override fun createViewHolder(v: View): BindingViewHolder<Binding> {
+    open fun createViewHolder(v: View): BindingViewHolder<Binding> {
         val binding: ViewDataBinding? = DataBindingUtil.bind(v)
         // The cast is unchecked; v must come from a data-binding layout of type Binding.
         return BindingViewHolder(binding as Binding)
@@ -22,9 +22,23 @@ abstract class BindingAdapterItem<Binding : ViewDataBinding> : BaseAdapterItem<B
 
     open fun bindItem(binding: Binding, payloads: List<Any>) {
         // Overrides should call super to keep the item exposed as BR_ITEM.
-        binding.setVariable(AppConstants.BR_ITEM, this)
+        binding.setVariable(AppConstants.item, this)
     }
 
-    override fun getLayoutId(): Int {
-        return getLayoutRes()
+    override val layoutRes: Int
+        get() = getLayoutId()
+
+    override val type: Int
+        get() = layoutRes
+
+    override fun bindView(holder: BindingViewHolder<Binding>, payloads: List<Any>) = bind(holder, payloads)
+
+    override fun getViewHolder(v: View): BindingViewHolder<Binding> = createViewHolder(v)
+
+    /**
+     * The layout of the row, which is also its view type. A subclass overrides this or
+     * [layoutRes]; each of the pair answers as the other.
+     */
+    open fun getLayoutId(): Int {
+        return layoutRes
     }}

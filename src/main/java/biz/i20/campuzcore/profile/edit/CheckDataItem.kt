@@ -19,14 +19,14 @@ class CheckDataItem : BindingAdapterItem<ItemMyProfileCheckYourDataBinding>(), E
         wrongFlag = need
     }
 
-    override val isRequired: Boolean
-        get() = wrongFlag
+    override fun isRequired(): Boolean =
+        wrongFlag
 
     override fun setDirty(isDirty: Boolean) {
         // Writes go through the wrongState delegate.
         wrong = isDirty
     }
 
-    override val isValid: Boolean
-        get() = true
+    override fun isValid(): Boolean =
+        true
 }

@@ -74,8 +74,8 @@ class DatePickerItem(
         wrongFlag = need
     }
 
-    override val isRequired: Boolean
-        get() = wrongFlag
+    override fun isRequired(): Boolean =
+        wrongFlag
 
     override fun setDirty(isDirty: Boolean) {
         wrong = isDirty
@@ -85,11 +85,11 @@ class DatePickerItem(
         editable = isEditable
     }
 
-    override val isValid: Boolean
-        get() = selectedDate != null
+    override fun isValid(): Boolean =
+        selectedDate != null
 
-    override fun bind(binding: ItemMyProfileDateBinding, payloads: List<Any>?) {
-        super.bind(binding, payloads)
+    override fun bindItem(binding: ItemMyProfileDateBinding, payloads: List<Any>) {
+        super.bindItem(binding, payloads)
         binding.root.setOnClickListener {
             showDatePicker()
         }

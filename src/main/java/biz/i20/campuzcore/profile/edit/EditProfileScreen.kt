@@ -277,7 +277,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         addDisposable(disposable)
     }
 
-    fun pickInstitution(entity: EntityNode) {
+    fun pickEducationInstitution(entity: EntityNode?) {
         ActionFactory.facultyPickerAction().execute()
         // Empty lists are filtered out, and each list is cleared after its first entity is taken,
         // so a list that is emitted again is not handled twice. Non-education entities are

@@ -63,7 +63,7 @@ open class EditableTextItem(
     return baseVH
   }
 
-  override val layoutId2: Int
+  override val layoutRes: Int
     get() = layoutId
 
   override fun setRequired(required: Boolean) {

@@ -4,7 +4,9 @@ package biz.i20.campuzcore.profile.edit
  * Contract the education rows share so a form can validate them uniformly.
  */
 interface EducationFormItem {
-    var required: Boolean
+    fun setRequired(required: Boolean)
+
+    fun isRequired(): Boolean
 
     fun setDirty(dirty: Boolean)
 

@@ -26,7 +26,7 @@ data class PendingUserProfile(
         var profession: String? = null,
         var city: String? = null,
         var dateOfBirth: LocalDate? = null,
-        var education: List<PendingEducation> = mutableListOf()
+        var education: MutableList<PendingEducation> = mutableListOf()
 
 ) {
     /**

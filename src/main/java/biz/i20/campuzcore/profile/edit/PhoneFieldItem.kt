@@ -64,7 +64,7 @@ class PhoneFieldItem(
     phoneText.value = if (!phone.startsWith("+")) "+$phone" else phone
   }
 
-  override val layoutId2: Int
+  override val layoutRes: Int
     get() = layoutId
 
   override fun setRequired(required: Boolean) {

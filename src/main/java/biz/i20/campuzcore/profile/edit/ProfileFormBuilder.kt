@@ -267,7 +267,7 @@ class ProfileFormBuilder(
             // item never carry it.
             if (editableItem != null) {
                 result += editableItem
-                editableItem.required = required
+                editableItem.setRequired(required)
             }
         }
 

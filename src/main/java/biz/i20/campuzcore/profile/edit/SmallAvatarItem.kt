@@ -25,6 +25,6 @@ class SmallAvatarItem(
         return binding.avatar
     }
 
-    override val layoutId2: Int
+    override val layoutRes: Int
         get() = layoutId
 }

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.UserEducationBinding
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.ui.binding.observable.ObservableValue
+import biz.i20.campuzcore.profile.edit.ObservableObject as ObservableValue
 import biz.i20.data.database.entity.EntityNode
 import org.threeten.bp.LocalDate
 
@@ -25,7 +25,6 @@ class UserEducationItem(
 
     // Observable holders backing the delegated properties below
     private val requiredObservable = ObservableFlag()
-    override var required: Boolean by requiredObservable
     private var isDirty: Boolean = false
 
     val institutionWrongObservable = ObservableFlag()
@@ -46,13 +45,13 @@ class UserEducationItem(
     val yearOfGraduationObservable = ObservableValue<String>()
     var yearOfGraduation: String? by yearOfGraduationObservable
 
-    override val layoutId: Int = LayoutIds.item_my_profile_user_education
+    override val layoutRes: Int = LayoutIds.item_my_profile_user_education
 
     /**
      * Derived from the pending entry's uuid, so a row keeps the same id across adapter diffs for
      * as long as its entry exists.
      */
-    override var itemId: Long = pendingEducation.uuid.hashCode().toLong()
+    override var identifier: Long = pendingEducation.uuid.hashCode().toLong()
 
     init {
         fillFromPendingEducation()
@@ -68,6 +67,12 @@ class UserEducationItem(
         yearOfAdmission = pendingEducation.startYear?.toString()
         yearOfGraduation = pendingEducation.endYear?.toString()
     }
+
+    override fun setRequired(required: Boolean) {
+        requiredObservable.set(required)
+    }
+
+    override fun isRequired(): Boolean = requiredObservable.get()
 
     override fun setDirty(dirty: Boolean) {
         isDirty = dirty
@@ -118,7 +123,7 @@ class UserEducationItem(
         // Years start at 1950. Without maxYear the range runs to ten years past the current year.
         // Admission passes the current year, so it cannot be in the future.
         val years = (1950..(maxYear ?: (LocalDate.now().year + 10))).toList()
-        val yearsAsStrings = years.map { it.toString() }.toTypedArray()
+        val yearsAsStrings = years.map { it.toString() }.toTypedArray<CharSequence>()
 
         // Returns -1 when selected is null or outside the range.
         val currentIndex = years.indexOf(selected)
@@ -134,7 +139,7 @@ class UserEducationItem(
     }
 
     fun setInstitution(institution: EntityNode) {
-        pendingEducation.setInstitution(institution)
+        pendingEducation.degree = institution
         fillFromPendingEducation()
     }
 

@@ -2,6 +2,7 @@ package biz.i20.campuzcore.profile.edit
 
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.dialog.Dialogs
+import biz.i20.campuzcore.profile.edit.ObservableIntValue as ObservableIntVal
 import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -67,7 +68,7 @@ class UserEducationSection(
             component.activity
         ).apply {
             // Read once at creation. Changing addDefaultItem later does not update existing rows.
-            required = addDefaultItem
+            setRequired(addDefaultItem)
         }
     }
 
