@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import app.calendar.util.ResourceUtils
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.auth.session.SessionManager
@@ -28,10 +29,10 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
         // Trimmed, so surrounding spaces don't cause a valid code to be rejected.
         val s1 = binding.codeInput.text.toString().trim()
 
-        if (session.isValid(s1)) {
+        if (session.isValidCode(s1)) {
             // The code is stored only after it validates; the main screen opens next.
-            session.save(s1)
-            ScreenNavigator.openMainScreen(activity)
+            session.enteredCode = s1
+            ScreenNavigator.openMenuScreen(activity)
         } else showError(getWrongCodeMessage())
     }
 
@@ -72,7 +73,7 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
 
     private fun handleClick() {
         // Copies the stored auth token to the clipboard, then shows a short message.
-        FabHelper.copyToClipboard(activity, SettingsManager.getInstance().authToken)
+        ResourceUtils.copyToClipboard(activity, SettingsManager.getInstance().authToken)
         showErrorMessage(":)")
     }
 

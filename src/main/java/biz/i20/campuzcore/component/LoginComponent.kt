@@ -68,7 +68,7 @@ class LoginComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObject
      */
     private fun returnToPreviousComponent() {
         if (SettingsManager.instance().isNotifyStatusOnLogin) {
-            UserManager.getCurrent().notifyStatus()
+            UserManager.getCurrent().init()
         } else {
             ScreenNavigator.setPostLoginEvent(EventFactory.listUpdate())
             launchPick(ScreenNavigator.postLoginAction())
@@ -84,8 +84,8 @@ class LoginComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObject
         KeyboardUtils.hideKeyboard(activity)
         // The email is lowercased so letter case does not change the login; the password is sent
         // as typed.
-        val authorizeAction = AuthRequest.from(binding.email.getTextString().toLowerCase(),
-                binding.password.getTextString())
+        val authorizeAction = AuthRequest.fromPassword(email = binding.email.getTextString().toLowerCase(),
+                password = binding.password.getTextString())
         // Shown before the request; doFinally hides it on success, on error and on disposal.
         ZalveroViewUtil.showContentProgressBar()
 

@@ -17,6 +17,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.paging.contextOf
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.databinding.RegistrationBinding2
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse
@@ -147,7 +148,7 @@ class RegistrationDialog2(
                     )
             }
             .flatMap {
-                ZalveroApiManager.current().register(it)
+                ZalveroApiManager.current().registration(it).unwrapResponse()
                     .mapErrorsToNetworkException()
 
             }
@@ -329,7 +330,7 @@ class RegistrationDialog2(
                     )
                 )
             }
-            .cancelable(false)
+            .setCancelable(false)
             .show()
     }
 
@@ -363,9 +364,9 @@ class RegistrationDialog2(
                 }
             }
             is NetworkException -> {
-                val errorBody = e.body()?.error
+                val errorBody = e.response?.error
 
-                val throwable = e.throwable()
+                val throwable = e.throwable
 
                 when {
                     // An ApiAuthException wrapped in the network error is handled again by the

@@ -17,18 +17,18 @@ class AuthPagerAdapter(private val ctx: Context, fragmentManager: FragmentManage
             val fm = activity.supportFragmentManager
             val adapter = AuthPagerAdapter(activity, fm)
             // The list is set once here; positions index into it.
-            adapter.setItems(authTypes)
+            adapter.updateItems(authTypes)
             return adapter
         }
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return itemAt(position).title
+        return getModel(position).title
     }
 
     override fun getItem(position: Int): Fragment {
         // This returns the instance created in AuthTab, so repeated calls give the same fragment.
-        return itemAt(position).fragment
+        return getModel(position).fragment
     }
 
 }

@@ -21,14 +21,14 @@ class GroupPagerAdapter(private val ctx: Context, fm: FragmentManager) : ListPag
      * Pages come from the list passed to setItems in create, so a position is an index into the
      * enabled tabs only.
      */
-    override fun getPageTitle(position: Int) = getPage(position).getTitle(ctx)
-    override fun getItem(position: Int): Fragment = getPage(position).fragment
+    override fun getPageTitle(position: Int) = getModel(position).getTitle(ctx)
+    override fun getItem(position: Int): Fragment = getModel(position).fragment
 
     /**
      * Forwards the event to every tab's fragment, not just the visible one.
      */
     fun dispatchEvent(event: Event) {
-        getItems().forEach { it.fragment.dispatchEvent(event) }
+        items.forEach { it.fragment.dispatchEvent(event) }
     }
 
     abstract class GroupTab(val fragment: ScreenFragment) {
@@ -61,7 +61,7 @@ class GroupPagerAdapter(private val ctx: Context, fm: FragmentManager) : ListPag
             return GroupPagerAdapter(ctx, fm).apply {
                 // listOfNotNull drops disabled tabs while keeping participants before activity, so
                 // positions shift when the participants tab is hidden.
-                setItems(listOfNotNull(participants, activity))
+                updateItems(listOfNotNull(participants, activity))
             }
         }
     }
