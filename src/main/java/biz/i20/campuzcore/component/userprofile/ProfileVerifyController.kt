@@ -28,7 +28,7 @@ internal class ProfileVerifyController(
 
     private fun verifyUser() {
         AccessInteractor.getCurrent()
-                .verifyUser(AccessUser.fromUser(profileComponent.user))
+                .verifyUser(AccessUser.fromApiUser(profileComponent.user))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onVerifySuccess() },

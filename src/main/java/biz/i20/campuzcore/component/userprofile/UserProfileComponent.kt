@@ -40,6 +40,7 @@ import biz.i20.data.database.entity.DataObject as BaseObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.Screen as ScreenObject
 import biz.i20.data.database.education.UserProfile
+import biz.i20.campuzcore.paging.unwrapResponse
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.subscription.addToWithTag as addKeyedTo
@@ -118,7 +119,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val entityId = entityObject.id
         return when (entityId) {
             0 -> true
-            else -> ngWrapper.currentUser?.id == entityId
+            else -> ngWrapper.userDatabaseObject?.id == entityId
         }
     }
 
@@ -127,7 +128,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
      * is null, an empty EntityObject is wrapped, so user is never null.
      */
     private fun initUser(): UserProfile {
-        val entity = if (isCurrentUserProfile) ngWrapper.currentUser else entityObject
+        val entity = if (isCurrentUserProfile) ngWrapper.userDatabaseObject else entityObject
         updateEntityObject(entity)
         return entity?.let { UserProfile(it) } ?: UserProfile(EntityObject())
     }
@@ -162,7 +163,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         }
     }
 
-    private fun reloadAfterVerify() {
+    fun reloadAfterVerify() {
         user = initUser()
         bindToUser2(user)
     }
@@ -227,12 +228,12 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         // For the own profile the response is stored first and then read back from ngWrapper, so
         // the bound user is whatever the wrapper keeps as currentUser.
         var userLoadingSingle = if (user.isCurrentUser) {
-            apiManager.refreshUserProfile()
+            apiManager.getUserInfo().unwrapResponse()
                 .mapErrorsToNetworkException()
                 .doOnSuccess {
-                    ngWrapper.storeUserInfo(it.data)
+                    ngWrapper.saveUser(it.data)
                 }.map {
-                    ngWrapper.currentUser
+                    ngWrapper.userDatabaseObject
                 }
         } else {
             UserEntityRepository
@@ -298,7 +299,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         ViewHelper.showProgressBarAboveWholeScreen()
 
         ZalveroApiManager.current()
-            .loadFeedbackChannel("user", user.id)
+            .getFeedbackChannel("user", user.id)
             .throwErrorsIfExists()
             .map { EntityObject(ZalveroNgWrapper.current().parseEntityOutside("channel", it.data)) }
             .observeOn(AndroidSchedulers.mainThread())
@@ -363,7 +364,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         // With the flag on, an authorized but unverified viewer needs a discussion from the server
         // first. Any failure of that request is shown as the only-verified-users message.
         if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.isVerified()) {
-            apiManager.loadDiscussionForUser(user.id)
+            apiManager.getDiscussion(user.id)
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(ViewHelper::hideProgressBarAboveWholeScreen)
@@ -418,7 +419,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     fun openMeetings() {
         ViewHelper.showProgressBar(binding.root)
         // The subscription is stored under the key "meetings" rather than added anonymously.
-        apiManager.loadMeetings()
+        apiManager.getMeetings().unwrapResponse()
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .map { ZalveroNgWrapper.current().parseEntitiesOutside(it.data, "meeting").map(::EntityObject) }

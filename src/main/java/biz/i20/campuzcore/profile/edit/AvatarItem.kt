@@ -106,7 +106,7 @@ abstract class AvatarItem<Binding : ViewDataBinding>(
 
     override fun isValid(): Boolean {
         // A blank avatar string counts as invalid.
-        return avatar.get().isBlank().not()
+        return avatar.get().isNullOrBlank().not()
     }
 
     override fun setEditMode(editMode: Boolean) {

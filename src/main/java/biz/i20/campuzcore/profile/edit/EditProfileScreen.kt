@@ -50,6 +50,14 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlin.reflect.KMutableProperty0
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.adapters.ItemAdapter
+import biz.i20.campuzcore.profile.edit.AvatarItem as ProfileFormField
+import biz.i20.campuzcore.profile.edit.EducationFormItem as ProfileFormListener
+import biz.i20.campuzcore.profile.edit.EducationFormItem as ValidatableItem
+import biz.i20.campuzcore.profile.edit.ProfileFormBuilder as ProfileItemsFactory
+import biz.i20.campuzcore.profile.edit.UserEducationSection as UserEducationManager
 import app.subscription.Trackable.Defaults.addDisposable
 
 /**
@@ -60,7 +68,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     companion object
 
-    private val adapter = e.l.a.v.a<e.l.a.l_2<*>>()
+    private val adapter = ItemAdapter<IItem<*>>()
     private val items: MutableList<EditableItem> = mutableListOf()
 
     private var mode: ProfileScreenMode = ProfileScreenMode.EDIT
@@ -152,8 +160,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
     fun updateFormState(isEditable: Boolean) {
         // Edit mode is always forced on here; only editability follows the argument.
-        userEducationManager.setEditMode(true)
-        userEducationManager.setEditable(isEditable)
+        userEducationManager.isEditable = true
+        userEducationManager.addDefaultItem = isEditable
         userEducationManager.rebuild()
     }
 
@@ -172,14 +180,14 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         }
     }
 
-    private fun populateItems(recyclerView: RecyclerView, userInfo: UserInfoResponse.UserInfo?) {
+    private fun populateItems(recyclerView: RecyclerView, userInfo: UserInfoResponse.UserInfo) {
         // The adapter and items are both cleared first, so calling this again does not duplicate
         // rows.
-        adapter.n()
+        adapter.clear()
         items.clear()
-        val addedItems = itemsFactory.createItems(userInfo, pendingUserProfile)
+        val addedItems = itemsFactory.buildFields(userInfo, pendingUserProfile)
 
-        adapter.j(addedItems)
+        adapter.add(addedItems)
         // Only EditableItem rows are kept in items, which onBindView and validateFields iterate.
         addedItems.filterIsInstance<EditableItem>().forEach { items.add(it) }
     }
@@ -192,7 +200,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
         // listOfNotNull drops the sections that are absent, such as no social links or no loyalty
         // module.
-        val adapters = e.l.a.b_2.h(listOfNotNull(adapter,
+        val adapters = FastAdapter.with(listOfNotNull(adapter,
 
                 socialComponent?.avatarItem,
                 socialComponent?.otherItem,
@@ -200,13 +208,13 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 userComponent?.education,
                 userComponent?.vin,
 
-                userEducationManager.component,
-                userEducationManager.fixedIds
+                userEducationManager.items,
+                userEducationManager.footerItems
         ))
 
-        adapters.M(socialComponent?.getTitleItems() ?: emptyList())
+        adapters.addEventHooks(socialComponent?.getTitleItems() ?: emptyList())
 
-        adapters.M(userComponent?.items ?: emptyList())
+        adapters.addEventHooks(userComponent?.items ?: emptyList())
 
         val recyclerView = view.findViewById(R.id.list) as RecyclerView
 
@@ -249,8 +257,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     }
 
     fun pickImage(fieldType: ProfileField) {
-        val fillValueProperty = pendingUserProfile.valueProperty(fieldType)
-        val removeAvatarProperty = pendingUserProfile.removeProperty(fieldType)
+        val fillValueProperty = pendingUserProfile.getPathProperty(fieldType)
+        val removeAvatarProperty = pendingUserProfile.getBooleanProperty(fieldType)
         // AVATAR fills avatarInput; every other field type shares otherInput.
         showImagePicker(if (fieldType == ProfileField.AVATAR) avatarInput else otherInput, fillValueProperty, removeAvatarProperty)
     }
@@ -261,12 +269,12 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
             removeAvatarProperty: KMutableProperty0<Boolean>
     ) {
         val screenActivity = activity
-        val menu = ImagePickDialogs.createSourceMenu(
+        val menu = ImagePickDialogs.createDialog(
                 screenActivity.getString(R.string.component_my_profile_pick_image_choose_source))
         val resolver = ActivityImageResolver(screenActivity)
         val disposable = RxPaparazzoImagePicker(screenActivity).pick(menu, resolver)
                 .map { it as ImageFilesResult }
-                .map { it.single() }
+                .map { it.getFirstFile() }
                 .subscribe({
                     item?.setAvatarUri(Uri.fromFile(it))
                     fillValueProperty.set(it.absolutePath)
@@ -294,7 +302,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 .take(1)
                 .subscribe {
                     actionBack().execute()
-                    userEducationManager.institutionPicked(it)
+                    userEducationManager.onInstitutionPicked(it)
                 }
         putDisposable(disposable, "picker")
     }
@@ -324,16 +332,16 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // Every required item is checked without stopping early, so all errors show at once.
         items.filterIsInstance<ValidatableItem>().filter { it.isRequired() }.forEach {
             val valid = it.isValid()
-            it.showError(!valid)
+            it.setDirty(!valid)
             if (!valid) {
                 allValid = false
             }
         }
         // These two flags reflect only the required-item checks above. The checks below change the
         // return value only.
-        listener?.showError(!allValid)
+        listener?.setDirty(!allValid)
         loyaltyBinder?.showError(!allValid)
-        if (userEducationManager.isRequired() && !userEducationManager.isFilled()) {
+        if (userEducationManager.addDefaultItem && !userEducationManager.areAllItemsValid()) {
             allValid = false
         }
         if (socialLinks != null && !socialLinks.isValid()) {
@@ -354,7 +362,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
         val avatarNewPath = pendingUserProfile.avatarNewPath
         if (avatarNewPath != null) {
-            avatarRequests.add(api.uploadUserAvatar(avatarNewPath, false)
+            avatarRequests.add(api.uploadAvatar(avatarNewPath, false)
                     .throwErrorsIfExists()
                     .doOnSuccess { pendingUserProfile.avatarNewPath = null }
                     .map { Unit })
@@ -362,12 +370,12 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
             avatarRequests.add(Single.just(Unit))
         }
 
-        val avatarOldPath = pendingUserProfile.avatarOldPath
+        val avatarOldPath = pendingUserProfile.oldAvatarNewPath
         if (avatarOldPath != null) {
             // The old path is uploaded with the flag set to true.
-            avatarRequests.add(api.uploadUserAvatar(avatarOldPath, true)
+            avatarRequests.add(api.uploadAvatar(avatarOldPath, true)
                     .throwErrorsIfExists()
-                    .doOnSuccess { pendingUserProfile.avatarNewPath = null }
+                    .doOnSuccess { pendingUserProfile.oldAvatarNewPath = null }
                     .map { Unit })
         } else {
             avatarRequests.add(Single.just(Unit))
@@ -387,19 +395,19 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // before normalizing.
         val modules = UserModule.normalize(otherModules + listOf(UserModule("loyalty", "loyalty", ArrayList(loyalties))))
 
-        val firstName = pendingUserProfile.firstName
-        val lastName = pendingUserProfile.lastName
-        val middleName = pendingUserProfile.middleName
+        val firstName = pendingUserProfile.name
+        val lastName = pendingUserProfile.surName
+        val middleName = pendingUserProfile.patronymic
         val email = pendingUserProfile.email
-        val nickname = pendingUserProfile.nickname
+        val nickname = pendingUserProfile.username
         val phone = pendingUserProfile.phone
         val city = pendingUserProfile.city
-        val position = pendingUserProfile.position
+        val position = pendingUserProfile.profession
         val company = pendingUserProfile.company
         // Only about is trimmed; the other fields are sent as entered.
-        val about = pendingUserProfile.about?.trim()
-        val educations = pendingUserProfile.educations.map { it.toRequest() }
-        val birthDate = DateFormats.toServerDate(pendingUserProfile.birthDate)
+        val about = pendingUserProfile.info?.trim()
+        val educations = pendingUserProfile.education.map { it.toUserEducation() }
+        val birthDate = DateFormats.toServerDate(pendingUserProfile.dateOfBirth)
         val socialLinkValues = socialLinks?.data?.links?.map { it.toRequest() }
 
         val request = UpdateUserInfoRequest(
@@ -424,14 +432,14 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
     }
 
     private fun loadUpdatedUserInfo(): Single<UserInfoResponse> {
-        return api.loadUserInfo()
+        return api.getUserInfo()
                 .map { response -> response.body()!! }
                 .throwErrorsIfExists()
                 .doOnSuccess { userInfo -> userSession.saveUser(userInfo.data) }
     }
 
     private fun onSaveSuccess() {
-        userSession.notifyProfileUpdated()
+        userSession.markProfileFilled()
         // EDIT_REQUIRED goes on to the main screen instead of going back.
         if (mode == ProfileScreenMode.EDIT_REQUIRED) {
             AppNavigator.openMain(activity)

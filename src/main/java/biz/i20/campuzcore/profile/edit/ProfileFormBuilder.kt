@@ -4,6 +4,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.attach.menu.config.ConfigItem
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.network.response.ProfileField
+import biz.i20.data.util.DateFormats
 import biz.i20.data.ng.model.server.UserInfoResponse as User
 import com.mikepenz.fastadapter.IItem as ListItem
 
@@ -28,16 +29,15 @@ class ProfileFormBuilder(
      */
     private fun createField(
         title: String,
-        value: String,
+        value: String?,
         onChange: (String) -> Unit = {},
         readOnly: Boolean = false,
     ): EditableTextItem {
         return EditableTextItem(
             title = title,
-            value = value,
-            onChange = onChange,
-            readOnly = readOnly,
-        )
+            initialText = value ?: "",
+            onTextChanged = onChange,
+        ).apply { setEditMode(!readOnly) }
     }
 
     fun buildFields(
@@ -133,9 +133,9 @@ class ProfileFormBuilder(
 
                     DatePickerItem(
                         title = dateOfBirth,
-                        dateString = dateOfBirthValue,
-                        onDatePicked = { pendingUserProfile.dateOfBirth = it },
-                        activity = component.activity,
+                        initialValue = DateFormats.fromServerDate(dateOfBirthValue),
+                        onDateChanged = { pendingUserProfile.dateOfBirth = it },
+                        currentActivity = component.activity,
                     )
                 }
 
@@ -204,9 +204,9 @@ class ProfileFormBuilder(
                     // The avatar item is handed to the screen so a picked AVATAR image can be
                     // shown in it.
                     BigAvatarItem(
-                        avatarUrl = imageValue,
-                        title = imageLabel,
-                        onClick = { component.pickImage(ProfileField.AVATAR) }
+                        avatarUrl = imageValue ?: "",
+                        itemTitle = imageLabel,
+                        onAvatarClicked = { component.pickImage(ProfileField.AVATAR) }
                     ).also { component.setAvatarInput(it) }
                 }
 
@@ -215,9 +215,9 @@ class ProfileFormBuilder(
                     val imageLabel = activity.getString(R.string.component_my_profile_field_avatar)
 
                     SmallAvatarItem(
-                        avatarUrl = imageValue,
-                        title = imageLabel,
-                        onClick = { component.pickImage(ProfileField.AVATAR) }
+                        avatarUrl = imageValue ?: "",
+                        itemTitle = imageLabel,
+                        onAvatarClicked = { component.pickImage(ProfileField.AVATAR) }
                     ).also { component.setAvatarInput(it) }
                 }
 
@@ -228,9 +228,9 @@ class ProfileFormBuilder(
                     // The old avatar uses setOtherInput rather than setAvatarInput, and picks
                     // OLD_AVATAR.
                     SmallAvatarItem(
-                        avatarUrl = oldImageValue,
-                        title = oldImageLabel,
-                        onClick = { component.pickImage(ProfileField.OLD_AVATAR) }
+                        avatarUrl = oldImageValue ?: "",
+                        itemTitle = oldImageLabel,
+                        onAvatarClicked = { component.pickImage(ProfileField.OLD_AVATAR) }
                     ).also { component.setOtherInput(it) }
                 }
 
@@ -251,8 +251,8 @@ class ProfileFormBuilder(
 
                     PhoneFieldItem(
                         title = phone,
-                        value = phoneValue,
-                        onChange = { pendingUserProfile.phone = it }
+                        phone = phoneValue ?: "",
+                        onTextChangedThis = { pendingUserProfile.phone = it }
                     )
                 }
 

@@ -69,7 +69,7 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
     }
 
     private fun updateEmail(s: CharSequence?) {
-        interactor.email = s?.toString()?.trim() ?: ""
+        interactor.setEmail(s?.toString()?.trim() ?: "")
     }
 
     private fun showEmailStep() {
@@ -78,7 +78,7 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
 
 
     private fun updateCode(s: CharSequence?) {
-        interactor.code = s?.toString()?.trim() ?: ""
+        interactor.setCode(s?.toString()?.trim() ?: "")
 
     }
 
