@@ -43,12 +43,12 @@ class RelTypePicker(private val rxTrackable: Trackable,
 
         v.findViewById<RecyclerView>(ViewIds.list).adapter = FastAdapter.with(itemsAdapter)
 
-        interactor.onUserSelectionListChanged()
+        interactor.searchResultUpdates()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setData, Timber::e)
                 .track()
 
-        interactor.searcher.onSearchStarted()
+        interactor.searcher.observeSearchStarted()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onSearchStarted() }, Timber::e)
                 .track()
@@ -81,7 +81,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
 
         // groupBy keeps first-seen key order, so groups follow the sort. For example, "Ana",
         // "Ben", "Bo" become A:[Ana] and B:[Ben, Bo].
-        val grouped = sortedList.groupBy { it.user.sortName.first() }
+        val grouped = sortedList.groupBy { it.user.fullName.first() }
 
         val items = mutableListOf<BindableItem<*, *>>()
 
@@ -113,13 +113,13 @@ class RelTypePicker(private val rxTrackable: Trackable,
         override fun compare(o1: SelectionItemVm, o2: SelectionItemVm): Int {
             // String comparison is case-sensitive, so "b" sorts after "Z" and forms its own group
             // apart from "B".
-            return compareValues(o1.user.sortName, o2.user.sortName)
+            return compareValues(o1.user.fullName, o2.user.fullName)
         }
     }
 
 
     private object NonBlankPredicate {
-        fun isNonBlank(it: SelectionItemVm) = it.user.sortName.isNotBlank()
+        fun isNonBlank(it: SelectionItemVm) = it.user.fullName.isNotBlank()
     }
 
 }

@@ -19,7 +19,7 @@ import biz.i20.data.database.entity.DataObject
 
 class UserContactItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
-    private val vm = ListUserContactVm.create(UserProfile(obj.entity))
+    private val vm = ListUserContactVm.create(UserProfile(obj.rootNode()))
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, obj: Bundle?, payload: Boolean) {
         super.bindData(ctx, parentHolder, obj, payload)

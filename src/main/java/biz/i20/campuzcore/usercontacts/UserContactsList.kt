@@ -13,6 +13,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 
 class UserContactsList(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent) {
@@ -33,12 +34,12 @@ class UserContactsList(obj: EntityQuery, parent: BaseComponent?) : EntityListCom
 
         override fun load(params: Unit): Observable<List<EntityObject>> {
             return ZalveroApiManager.current()
-                .loadMyContacts()
+                .getMyContacts()
                 .map { this.parseContacts(it) }
                 .toObservable()
         }
 
-        private fun parseContacts(response: ListResponse<*>): List<EntityObject> {
+        private fun parseContacts(response: ListResponse<JsonObject>): List<EntityObject> {
             val entities = ZalveroNgWrapper.current()
                 .parseEntitiesOutside(response.data, "user")
 

@@ -115,6 +115,6 @@ open class UserListItem(
 
     override fun toString(): String {
         // Builds a fresh UserProfile from componentObject's entity on every call.
-        return UserProfile(componentObject.entity).fullName
+        return UserProfile(componentObject.rootNode()).fullName
     }
 }

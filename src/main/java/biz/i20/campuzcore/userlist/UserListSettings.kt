@@ -47,7 +47,7 @@ class UserListSettings(
     private val showCompanyOnUserList =
         FeatureFlags.isEnabled("showCompanyOnUserListInsteadJob")
 
-    private val userInfo = AvatarLoader.defaultOptions2()
+    private val userInfo = AvatarLoader.defaultOptions()
     /**
      * Uses the first entry matching the user id and joins its topics with blank lines, e.g.
      * ["A","B"] becomes "A\n\nB".
@@ -55,8 +55,8 @@ class UserListSettings(
     fun getProfessionText(user: UserProfile): String? {
         val id = user.id
         return professions
-            ?.firstOrNull { it.entityId == id }
-            ?.topics
+            ?.firstOrNull { it.getId() == id }
+            ?.getTopics()
             ?.joinToString("\n\n")
     }
 

@@ -25,7 +25,7 @@ class ProfileInfoComponent(obj: DataObject<*, *>, parent: BaseComponent?)
      * Must stay above binder, which reads it during construction; properties initialize in textual
      * order.
      */
-    private val userPointsQuery = UserProfile(viewObject.entity)
+    private val userPointsQuery = UserProfile(componentObject.rootNode())
 
     companion object Factory {
         fun create(user: UserProfile): EntityQuery {

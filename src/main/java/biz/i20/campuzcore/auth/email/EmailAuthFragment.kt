@@ -104,7 +104,7 @@ class EmailAuthFragment : BaseFragment(), AuthView {
             // every other strategy hides it.
             layoutRegister.root.setVisibleOrGone(needPasswordBlock)
 
-            passwordLayout.setVisibleOrGone(strategy.hasPasswordField)
+            passwordLayout.setVisibleOrGone(strategy.isRequired())
 
             strategy.bindViews(email, emailLayout)
 

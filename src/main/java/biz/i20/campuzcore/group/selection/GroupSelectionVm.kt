@@ -16,7 +16,7 @@ class GroupSelectionVm(
     fun observeItems(): Observable<List<GroupSelectionItemVm>> {
         // Selection state is read from selectedIds when each result arrives, so setSelected
         // changes show up only on the next emission.
-        return searcher.onSearchResultUpdated().map { filteredUsers ->
+        return searcher.observeResults().map { filteredUsers ->
             filteredUsers.map { GroupSelectionItemVm(Group(it), selectedIds.contains(it.id), isMutable) }
         }
     }

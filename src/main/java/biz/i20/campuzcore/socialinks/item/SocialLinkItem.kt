@@ -30,7 +30,7 @@ class SocialLinkItem(model: SocialLinkModel) :
             ?.let {
                 // Scaled to a square of iconSize pixels, so every icon has the same size whatever
                 // the source drawable.
-                resizeDrawableSquare(it, holder.iconSize)
+                it.resizeDrawableSquare(holder.iconSize)
             }
     }
 

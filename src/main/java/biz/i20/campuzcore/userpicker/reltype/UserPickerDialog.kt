@@ -17,7 +17,7 @@ class UserPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
      * Kept only in memory, not in arguments, so a recreated dialog has the empty default.
      */
     private var onSelectListener: (Set<Int>) -> Unit = {}
-    override val layoutRes: Int = LayoutIds.saas_dialog_wrap_match
+    override val layoutId: Int = LayoutIds.saas_dialog_wrap_match
 
 
     /**

@@ -82,7 +82,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
      */
     private val userTopics: String? by lazy { entity.getStringOr("userTopics", "[]") }
 
-    private val topics: List<UserTopic> by lazy {
+    val topics: List<UserTopic> by lazy {
         // The anonymous TypeToken subclass keeps the List<UserTopic> element type, which erasure
         // would otherwise lose.
         val type = object : TypeToken<List<UserTopic>>() {}.type

@@ -47,7 +47,7 @@ class GroupPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
 
     private fun onSelected(selectedIds: Set<Int>) {
         onSelectListener(selectedIds)
-        f3()
+        dismiss()
     }
 
 
@@ -71,10 +71,10 @@ class GroupPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
         }
     }
 
-    override fun getLayoutId() = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        binding.title.setText(e1(R.string.select_from_list))
+        binding.title.setText(getString(R.string.select_from_list))
         binding.container.run {
             val itemView = vm.createView(layoutInflater, binding.container)
             addView(itemView)

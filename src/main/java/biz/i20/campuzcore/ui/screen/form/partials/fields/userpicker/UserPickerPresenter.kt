@@ -32,7 +32,7 @@ class UserPickerPresenter(
      * and selected {2, 3} remove 1, add 3 and leave 2 in place.
      */
     private fun onUsersSelected(selected: Set<Int>) {
-        val current = selectedModules.map { it.user.id() }
+        val current = selectedModules.map { it.user.id }
         removeModules(current - selected) // remove ids that are only in current
         addUsers(selected - current) // add ids that are selected but not in current
         selectionListener(selected)
@@ -40,7 +40,7 @@ class UserPickerPresenter(
 
     private fun removeModules(ids: Iterable<Int>) {
         val removed = selectedModules
-            .filter { ids.contains(it.user.id()) }
+            .filter { ids.contains(it.user.id) }
         selectedModules.removeAll(removed)
         // The list is updated even when no view is bound.
         view()?.removeModules(removed)
@@ -58,13 +58,13 @@ class UserPickerPresenter(
 
     private fun createModule(user: UserProfile): UserItemPresenter {
         val item = UserItemPresenter(user)
-        item.onCancel = { removeUser(user.id()) }
+        item.onCancel = { removeUser(user.id) }
         return item
     }
 
     private fun onAddClick() {
         UserPickerDialog
-            .newInstance(ArrayList(selectedModules.map { it.user.id() }), ::onUsersSelected)
+            .newInstance(ArrayList(selectedModules.map { it.user.id }), ::onUsersSelected)
             .show(activity.supportFragmentManager, null)
     }
 

@@ -35,7 +35,7 @@ class UserItemView(
     fun bindUser(user: UserProfile) {
         // The avatar loads through AvatarLoader using this holder's context and goes into
         // avatarView.
-        AvatarLoader.instance
+        AvatarLoader
                 .loadImageUrl(context(), user.imageUrl)
                 .into(avatarView)
         nameView.text = user.fullName
