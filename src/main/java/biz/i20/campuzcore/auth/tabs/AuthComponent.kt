@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import app.subscription.addTo
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
@@ -148,14 +149,14 @@ class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectC
         Single.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { data ->
                 if (!needAuthOnStart && !userProfileRequiredSetData) {
-                    ScreenNavigator.sendToAllComponents(
+                    ScreenNavigator.sendEventToAllScreens(
                             EventFactory.listUpdate()
                     )
 
                     // A screen opened from the menu is replaced with the default screen; otherwise
                     // navigation restarts from a new root.
                     launchPick(when (fetchCurrentScreen().componentObject.getBooleanOr("IS_FROM_MENU")) {
-                        true -> ScreenNavigator.replaceWithDefaultScreen()
+                        true -> ScreenNavigator.rootAction()
                         false -> createRoot()
                     })
 
@@ -163,9 +164,9 @@ class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectC
                 }
                 // The user status is refreshed in both branches, including when the screen stays
                 // open.
-                navigator.notifyStatus()
+                navigator.init()
             }, ::error
-        ).addTo()
+        ).addTo(this)
     }
 
 

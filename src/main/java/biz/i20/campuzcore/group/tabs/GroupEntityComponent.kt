@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import ui.viewext.FabHelper as DisplayUtils
+import app.subscription.addTo
 import app.view.dpToPx
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
@@ -75,7 +76,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     }
 
     private fun bindTo(it: Group) {
-        val rootView = rootView
+        val rootView = rootView!!
         headerModule.bind(it)
         socialLinksModule.bind(it.socialLinks)
         medias.bind(it.entity, MediaSectionPart.defaultMode())
@@ -174,7 +175,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::bindTo, ::error)
-            .addTo()
+            .addTo(this)
     }
 
     fun openParticipants(group: Group) {
