@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.alert.error
 
+import biz.i20.campuzcore.analytics.events.ErrorSource
 import biz.i20.campuzcore.view.alert.AlertManager
 import timber.log.Timber
 
@@ -8,5 +9,13 @@ import timber.log.Timber
  */
 fun reportError(error: Throwable?) {
     Timber.e(error)
+    AlertManager.showThrowable(error, null)
+}
+
+/**
+ * Logs [error] under the name of the place it came from and shows it in an error alert.
+ */
+fun reportError(source: ErrorSource, error: Throwable?) {
+    Timber.tag(source.name).e(error)
     AlertManager.showThrowable(error, null)
 }

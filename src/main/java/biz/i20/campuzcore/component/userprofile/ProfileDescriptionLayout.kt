@@ -40,7 +40,7 @@ internal class ProfileDescriptionLayout(
     }
 
     private fun computeTopPartHeight(): Int {
-        return UserProfileComponent.calculateTopPartHeight(
+        return UserProfileComponent.calculateHeight(
                 userEntityComponent,
                 resources.getDimensionPixelSize(R.dimen.my_profile_top_part_height)
         )

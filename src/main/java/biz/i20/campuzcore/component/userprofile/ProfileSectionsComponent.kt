@@ -33,7 +33,7 @@ class ProfileSectionsComponent private constructor(fragmentManager: FragmentMana
             return if (!FeatureFlags.isEnabled("hideActivityUsers") ) {
                 ComponentTab(
                         title = context.getString(R.string.component_profile_new_section_activity),
-                        fragment = ScreenFragment.newInstance(
+                        fragment = ScreenFragment.forViewComponent(
                                 EventsSectionListComponent.FACTORY.forUser(user)
                         )
                 )
@@ -47,7 +47,7 @@ class ProfileSectionsComponent private constructor(fragmentManager: FragmentMana
 
             val infoSection = ComponentTab(
                     title = ctx.getString(R.string.component_profile_new_section_information),
-                    fragment = ScreenFragment.newInstance(ProfileInfoComponent.create(user))
+                    fragment = ScreenFragment.forViewComponent(ProfileInfoComponent.create(user))
             )
 
             val activitySection = createActivitySection(ctx, user)
@@ -61,7 +61,7 @@ class ProfileSectionsComponent private constructor(fragmentManager: FragmentMana
 
             val result = ProfileSectionsComponent(fm)
 
-            result.setItems(sections)
+            result.updateItems(sections)
 
             return result
         }

@@ -26,7 +26,7 @@ class UserEntityRepository(private val appInstance: AppInstance) {
         // reuse it.
         return entityCache.getOrPut(entity.entityId) {
             UpdatingDataSource(MemoryDataCache()) {
-                appInstance.entityRepository().loadEntityFromServerAsObject(entity).toMaybe()
+                appInstance.authStore.loadEntity(entity).toMaybe()
             }
         }
     }
@@ -46,11 +46,11 @@ class UserEntityRepository(private val appInstance: AppInstance) {
     }
 
     fun observeEntity(user: EntityNode): Observable<EntityNode> {
-        return loadEntityCached(user).observe()
+        return loadEntityCached(user).subscribe()
     }
 
     fun observeEntityList(user: EntityNode): Observable<List<PointRecord>> {
-        return loadEntityListCached(user).observe()
+        return loadEntityListCached(user).subscribe()
     }
 
     companion object : InstanceCache<UserEntityRepository>(::UserEntityRepository)

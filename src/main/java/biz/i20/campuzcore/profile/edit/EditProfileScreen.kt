@@ -235,7 +235,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         }
 
         createBtn.text = btnTextRes
-        ColorHelper.applyBackgrounds(view.findViewById<MaterialButton>(R.id.btn_create))
+        ColorHelper.applyTheme(view.findViewById<MaterialButton>(R.id.btn_create))
 
         createBtn.setOnClickListener { onSaveClicked() }
 
