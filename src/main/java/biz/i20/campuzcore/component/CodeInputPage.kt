@@ -50,7 +50,7 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
     override fun createView(ctx: Context, group: ViewGroup?): View {
         binding = DataBindingUtil.inflate<ComponentInputCodeBinding>(LayoutInflater.from(ctx), R.layout.component_input_code, group, false)
         with(binding) {
-            submit.setOnClickListener { onSubmitClick(this@CodeInputPage, it) }
+            sendCode.setOnClickListener { onSubmitClick(this@CodeInputPage, it) }
             // The keyboard's done action runs the same check as the submit button.
             codeInput.setOnDoneAction(this@CodeInputPage::onSendCodeClick)
             cancel.setOnClickListener { onCancelClick(it) }

@@ -10,11 +10,11 @@ import biz.i20.data.database.entity.Screen
 
 class ScreenObjectItem(obj: Screen, screen: ScreenActivity) : ContentComponent(obj, screen) {
   init {
-    screenComponent(this) {
+    screenComponent {
       // Clearing regions leaves only the "content" region built below.
       regions.clear()
-      setContentValue(this, "content")
-      region(this, "content") {
+      setContentValue("content")
+      region("content") {
         // The edit view takes the built screen's fields and the source object's data.
         viewComponent(this, "privateOffice_EDIT") {
           // this@screenComponent takes the outer screen's fields, not the view component's own
