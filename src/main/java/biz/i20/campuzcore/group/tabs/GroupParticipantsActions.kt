@@ -9,7 +9,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
 
 class GroupParticipantsActions(private val parent: GroupEntityComponent) : OptionBuilder<Group>() {
-    override fun createOptions2(c: BaseComponent, entity: EntityObject): List<ActionItem> {
+    override fun createOptions(c: BaseComponent, entity: EntityObject): List<ActionItem> {
         return buildActions(c, Group(entity))
     }
 

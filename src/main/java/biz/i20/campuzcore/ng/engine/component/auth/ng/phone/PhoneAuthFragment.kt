@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.ng.engine.component.auth.ng.phone
 
+import com.google.gson.JsonObject
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -106,7 +107,7 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
 
         binding.phoneInput.phone.setOnDoneAction(::onSendClicked)
 
-        binding.smsInput.code.setOnDoneAction(presenter::login)
+        binding.smsInput.code.setOnDoneAction(presenter::verifyCode)
 
         binding.phoneInput.countryCodePicker.setPhoneNumberValidityChangeListener { isValid ->
             phoneValid.set(isValid)
@@ -129,9 +130,8 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
         presenter.subscribeAll()
     }
 
-    override fun isAutoRefreshEnabled(): Boolean {
-        return presenter.handleBack()
-    }
+    override val isAutoRefreshEnabled: Boolean
+        get() = presenter.handleBack()
 
     private fun onAdminEmailClick() {
         presenter.showPhone()
@@ -196,7 +196,7 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
                         // The "expire" value is rounded to whole seconds, for example 59.6 becomes
                         // 60 and the timeout is now plus 60 s. If it is missing, the timeout
                         // equals now.
-                        val expire = err.response.error?.extra?.get("expire")?.asDouble?.roundToLong() ?: 0L
+                        val expire = (err.response.error?.extra as? JsonObject)?.get("expire")?.asDouble?.roundToLong() ?: 0L
                         val timeout = now.plusSeconds(expire)
                         // context!! throws if the fragment is detached when this error arrives.
                         getString(R.string.component_auth_ng_gazprom_error_too_much_requests, TimeLeftFormatter.getTimeLeft(context!!, now, timeout))

@@ -82,7 +82,7 @@ class PhoneAuthPresenter(
      * From code entry, back returns to phone input and consumes the press. From phone input it
      * returns false, leaving the press unhandled.
      */
-    override fun handleBack(): Boolean {
+    fun handleBack(): Boolean {
         return when (screenMode) {
             ScreenMode.INPUT_PHONE -> false
             ScreenMode.ENTER_CODE -> {
