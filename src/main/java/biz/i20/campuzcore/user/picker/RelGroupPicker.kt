@@ -61,7 +61,7 @@ class RelGroupPicker(
                 .track()
 
             // Setup search
-            searchVm.bindOn(findViewById(ViewIds.search))
+            searchVm.observeQuery(findViewById(ViewIds.search))
                 .subscribe({ onSearchQueryChanged(it) }, { Timber.e(it) })
                 .track()
 

@@ -48,7 +48,7 @@ class UserPicker(
         inflater.inflate(LayoutIds.view_picker, parent, false).apply {
 
             // Setup search
-            searchVm.bindOn(findViewById(ViewIds.search))
+            searchVm.observeQuery(findViewById(ViewIds.search))
                 .subscribe({ onSearchQueryChanged(it) }, { Timber.e(it) })
                 .track()
 
