@@ -7,8 +7,8 @@ import biz.i20.campuzcore.view.EventAdapter
 
 class AboutBinder(private val context: Context)
   : EventAdapter<AboutFooterHolder>(AboutFooterHolder.AboutFooterFactory) {
-  override fun bind(v: AboutFooterHolder) {
-    super.bind(v)
+  override fun onViewAttached(v: AboutFooterHolder) {
+    super.onViewAttached(v)
     v.bindModel(buildViewModel())
   }
 

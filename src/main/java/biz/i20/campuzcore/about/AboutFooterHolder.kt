@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
-import ui.viewholder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 /**
  * The factory looks these views up once and passes them in, so binding does no further lookups.

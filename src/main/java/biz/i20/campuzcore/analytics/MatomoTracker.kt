@@ -10,7 +10,7 @@ class MatomoTracker(private val tracker: MatomoSdkTracker): Tracker {
      * created.
      */
     init {
-        tracker.setUserId(UserManager.userSession.myUniqueNumber.toString())
+        tracker.setUserId(UserManager.session().myUniqueNumber.toString())
     }
 
     override fun trackPageClose(id: Int) {

@@ -164,7 +164,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         AndroidThreeTen.init(application)
         ServerDefaults.init()
         ThemeManager.getCurrent().loadSavedTheme(application)
-        Foreground.init(application)
+        Foreground.getOrCreate(application)
         // Activities are registered with ScreenNavigator on creation and unregistered on
         // destruction. The other callbacks are deliberately empty.
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -207,11 +207,11 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         // rather than a snapshot.
         InstanceConfig.instanceIdProvider = { ZalveroInstanceSettingsManager.current().instanceId }
         UserSession.also {
-            it.groupIdsProvider = { UserManager.getCurrent().groupIds }
-            it.membershipsProvider = { UserManager.getCurrent().memberships }
-            it.roleIdsProvider = { UserManager.getCurrent().roleIds }
-            it.loggedInProvider = { UserManager.getCurrent().isLoggedIn }
-            it.userIdProvider = { UserManager.getCurrent().userId }
+            it.groupIdsProvider = { UserManager.getCurrent().groups }
+            it.membershipsProvider = { UserManager.getCurrent().getUserProgramRoles() }
+            it.roleIdsProvider = { UserManager.getCurrent().roles }
+            it.loggedInProvider = { UserManager.getCurrent().isAuthorized }
+            it.userIdProvider = { UserManager.getCurrent().getMyUniqueNumberOrLoad() }
         }
         QueryConfig.queryFactory = { entities -> EntityQueries.forEntities(entities) }
         EntityFilterConfig.entityFilter = { entityObject -> entityObject.isTagged() }
@@ -381,7 +381,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     private fun createGeoMarkerLoader(): MarkerLoader {
         // The bound reference captures the storage directory returned at this moment. A later
         // instance directory is not picked up.
-        return MarkerLoader(application, StorageFactory.getInstanceDirectory()::geoMarkers, ::MarkerIconLoader)
+        return MarkerLoader(application, StorageFactory.getInstanceDirectory()::component, ::MarkerIconLoader)
     }
 
     fun setupMatomo(matomoSettings: MatomoSettings) {

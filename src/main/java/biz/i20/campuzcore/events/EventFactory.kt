@@ -9,6 +9,7 @@ import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.filter.CurrentTimeFilter
 
 /**
  * Each method pairs a fixed event type string with an optional payload. The strings mix casing
@@ -29,8 +30,12 @@ object EventFactory {
     }
 
     fun filterEventTime(from: Int, to: Int): Event {
-        // The payload pairs from with to, in that order.
-        return Event("filterEventTime", from pairWith to)
+        // The payload is the current-time filter with its pins at from and to, as the lists
+        // that handle this event add it.
+        return Event("filterEventTime", CurrentTimeFilter().apply {
+            putValue("left_pin_value", from)
+            putValue("right_pin_value", to)
+        })
     }
 
     fun synopsisLiked(synopsis: Synopsis): Event {

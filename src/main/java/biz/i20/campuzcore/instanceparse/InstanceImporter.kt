@@ -160,7 +160,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
         CommonUtils.measureTime("putComponentsToActions") {
             ActionComponentLinker.link(realm, actionParser, componentLinker)
         }
-        progress.report(0.89f)
+        progress.report(0.96f)
 
         CommonUtils.measureTime("addNoteRelations") {
             vocabularyParser.addNoteRelations(entityParser)

@@ -887,11 +887,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     /*******************************************Etag section**************************************/
-    fun removeEtag(url: String) {
+    fun removeEtagFor(url: String) {
         etagStorage.clearEtag(url)
     }
 
-    fun <T> saveEtag(responseRetrofit: Response<T>) {
+    fun <T> saveEtagForResponse(responseRetrofit: Response<T>) {
         val rawResponse = responseRetrofit.raw()
         val url = rawResponse.request().url()
         // Header lookup is case-insensitive in OkHttp, so "etag" from the server also matches.

@@ -1,6 +1,8 @@
 package biz.i20.campuzcore.parser
 
 import biz.i20.campuzcore.instanceparse.EntityParser as RealmEntityParser
+import biz.i20.campuzcore.instanceparse.InstanceImporter
+import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.data.database.model.Item
@@ -43,6 +45,20 @@ open class EntityParser(protected val appInstance: AppInstance) {
     fun parse(type: String, entity: JsonElement): Item = parseEntityOutside(type, entity)
 
     fun createSource(): EntityParser = this
+
+    /**
+     * Imports the whole instance answer into the realm in one transaction, then keeps its
+     * settings object for the instance's SettingsManager.
+     */
+    fun saveInstance(instance: InstanceResponse) {
+        val realm = appInstance.realmDefaultsProvider()
+        try {
+            realm.executeTransaction { r -> InstanceImporter(appInstance, r).importInstance(instance) }
+        } finally {
+            realm.close()
+        }
+        appInstance.settingsStore.update(instance.data.settings)
+    }
 
     /**
      * Progress of the instance import, from 0 to 1.

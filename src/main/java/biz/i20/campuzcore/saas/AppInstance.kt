@@ -28,6 +28,8 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
      */
     val localCache: EntityParser get() = EntityParser(this)
 
+    fun parser(): EntityParser = localCache
+
     val tokenStore: TokenSettings get() = TokenSettings.getFor(this)
 
     /**

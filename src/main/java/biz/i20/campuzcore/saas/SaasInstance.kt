@@ -16,7 +16,7 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     AppInstance(zalveroInstanceInfo) {
 
     override val apiManager: ZalveroApiManager
-        get() = ZalveroApiManager.forInstance(this)
+        get() = ZalveroApiManager.getFor(this)
 
     fun getServerInfo(): AppInstanceInfoHolder? {
         return SaasServerInfoStorage.currentWrapper

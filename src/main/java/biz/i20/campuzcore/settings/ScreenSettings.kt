@@ -34,7 +34,7 @@ class ScreenSettings(
      * Parsed from the stored string on every read. The string is empty until updateDefaults runs.
      */
     val defaultMenuTypeValue: MenuMode
-        get() = MenuMode.fromValue(defaultMenuTypeStr)
+        get() = MenuMode.fromName(defaultMenuTypeStr)
 
     fun updateDefaults(screenComponentId: Long, defaultMenuType: String, menuComponentId: Int) {
         defaultScreenComponentId = screenComponentId

@@ -18,6 +18,7 @@ import biz.i20.data.ng.model.server.SettingsRole
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import biz.i20.campuzcore.ng.model.server.response.instance.MatomoSettings
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import org.threeten.bp.ZoneId
@@ -45,6 +46,16 @@ class SettingsManager(private val appInstance: AppInstance) {
         cached = settings
         prefs.edit().putString(KEY_SETTINGS, settings.toString()).apply()
     }
+
+    /**
+     * The update type of the last instance answer ("default" replaces all parsed data), kept
+     * apart from the settings object that [update] replaces.
+     */
+    fun saveUpdateType(updateType: String) {
+        prefs.edit().putString(KEY_UPDATE_TYPE, updateType).apply()
+    }
+
+    val dataUpdateType2: String get() = prefs.getString(KEY_UPDATE_TYPE, "") ?: ""
 
     /**
      * Stores one value (a string, number or boolean) under [key].
@@ -97,6 +108,8 @@ class SettingsManager(private val appInstance: AppInstance) {
     fun getSettings(): ScreenSettings = screenSettings
 
     val updateInfo: UpdateInfo? get() = read("update")
+
+    val matomoSettings: MatomoSettings? get() = read("matomo")
 
     fun getSoftUpdateEnabled(): Boolean = bool("softUpdate")
 
@@ -173,6 +186,11 @@ class SettingsManager(private val appInstance: AppInstance) {
     fun saveTimeZone() {
         prefs.edit().putString(KEY_TIME_ZONE, timeZone).apply()
     }
+
+    /**
+     * Called before the clock is synced with the time server: keeps the instance's zone first.
+     */
+    fun prepareTimeSync() = saveTimeZone()
 
     fun timestamps(): List<Long> = list("timestamps")
 
@@ -284,6 +302,8 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     val instanceInfo get() = appInstance.getInstanceInfo()
 
+    val instanceId: Int get() = instanceInfo.instanceId
+
     val serverUrl: String get() = instanceInfo.serverUrl
 
     val defaultScreenId: Long get() = screenSettings.defaultScreenComponentId
@@ -377,20 +397,11 @@ class SettingsManager(private val appInstance: AppInstance) {
     companion object : InstanceCache<SettingsManager>(::SettingsManager) {
         private const val KEY_SETTINGS = "settings"
         private const val KEY_LAST_USER = "lastUserId"
+        private const val KEY_UPDATE_TYPE = "updateType"
         private const val KEY_TIME_ZONE = "timeZone"
         private const val KEY_FUNCTION_ACCESS = "FUNCTION_ACCESS"
 
         private val gson = Gson()
-
-        @JvmStatic
-        fun getInstance(): SettingsManager = getCurrent()
-
-        fun instance(): SettingsManager = getCurrent()
-
-        @get:JvmName("instanceProperty")
-        val instance: SettingsManager get() = getCurrent()
-
-        fun current(): SettingsManager = getCurrent()
 
         @get:JvmName("currentProperty")
         val current: SettingsManager get() = getCurrent()

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.instanceupdate.source.UpdateExecutor
 import biz.i20.campuzcore.instanceupdate.source.UpdateHandler
 import biz.i20.campuzcore.instanceupdate.source.UpdateResolver
 import biz.i20.campuzcore.instanceupdate.source.UpdateResultSource
-import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
@@ -75,6 +75,11 @@ class UpdateChecker: Foreground.Listener {
 
         scheduleUpdateCheck()
     }
+
+    /**
+     * Runs the update check now, whether or not the app just came to the foreground.
+     */
+    fun refresh() = runUpdate()
 
     fun startUpdate(): Disposable{
          return buildUpdateSubscription()
@@ -201,7 +206,7 @@ class UpdateChecker: Foreground.Listener {
                     // A missing gallery or one of another type counts as not blocking.
                     val nav = component?.findComponent("assetGallery") as? NamedAccessSection
                     nav != null && FeatureFlags.isFeatureEnabled(
-                        nav.getEntity(),
+                        nav.entity,
                         "canAddImageToGallery"
                     )
 

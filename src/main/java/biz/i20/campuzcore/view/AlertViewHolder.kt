@@ -46,4 +46,6 @@ open class AlertViewHolder(view: View) : BaseViewHolder(view), AlertSink {
 
     fun isLoading() = progress.isVisible
 
+    fun formattedString(stringId: Int, vararg args: Any): String = getString(stringId, *args)
+
 }

@@ -36,11 +36,11 @@ class AttachmentSummaryPresenter(private val context: Context) :
      * Does nothing until a holder is bound; bind calls it again so the latest entity is shown.
      */
     private fun refresh() {
-        currentHolder()?.showItem(buildItem())
+        getView()?.showItem(buildItem())
     }
 
-    override fun bind(holder: AttachmentSummaryViewHolder) {
-        super.bind(holder)
+    override fun onViewAttached(holder: AttachmentSummaryViewHolder) {
+        super.onViewAttached(holder)
         refresh()
     }
 

@@ -3,6 +3,7 @@ package biz.i20.campuzcore.init.workflow
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
@@ -122,7 +123,7 @@ class InitWorkflow(private val saasInstance: SaasInstance, private val instanceI
         ): Single<InstanceResponse> =
             saasInstance.apiManager.let { saasApi ->
                 tryToGetTemporaryInstanceData(saasInstance).switchIfEmpty(
-                    saasApi.getInstanceInfo().doOnSuccess { saasApi.saveEtagForResponse(it) }
+                    saasApi.getInstanceInfo().doOnSuccess { saasApi.saveEtagForResponse(it) }.unwrapResponse()
                         .mapErrorsToNetworkException()
                 ).doOnSuccess {
                     fixLocalInfoWithRemoteInfo(

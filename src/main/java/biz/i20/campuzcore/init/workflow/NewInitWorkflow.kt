@@ -59,7 +59,7 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Got error, parsing $zalveroInstance")
 
         return Completable.create { source ->
-            val code = (err as? HttpException)?.code() ?: (err as? NetworkException)?.code ?: -1
+            val code = (err as? HttpException)?.code() ?: (err as? NetworkException)?.statusCode() ?: -1
             (Timber.tag("NewInitWorkflow").d("Exception ${err::class.java.simpleName} code=$code"))
             // The code is -1 when the error is neither an HttpException nor a NetworkException, so
             // it falls to the no-connection branch.

@@ -120,7 +120,7 @@ class InstanceComponent(
     private fun mapToInstance(entity: EntityNode): ZalveroInstanceInfo {
 
         return ZalveroInstanceInfo(
-            instanceId = entity.getId(),
+            instanceId = entity.id,
             serverUrl = entity.getString("PARAM_SERVER_URL"),
             apiKey = entity.getString("PARAM_SERVER_API_KEY"),
             name = entity.getString("PARAM_NAME"),
@@ -181,7 +181,7 @@ class InstanceComponent(
          */
         fun toContent(instance: ZalveroInstanceInfo): Screen {
             val node = EntityNode().apply {
-                setId(instance.instanceId)
+                id = instance.instanceId
 
                 putValue("PARAM_SERVER_URL", instance.serverUrl)
                 putValue("PARAM_SERVER_API_KEY", instance.apiKey)

@@ -43,7 +43,7 @@ class SaasMenuComponent(
         addChild(eventsList)
 
         // Events queued before the component was ready are delivered now.
-        setReady(true)
+        viewReady = true
         if (pendingEvents.isNotEmpty()) {
             dispatchEvents(pendingEvents)
         }
@@ -64,11 +64,11 @@ class SaasMenuComponent(
         // Stays hidden until the observer below applies the current flag.
         menuView.visibility = View.GONE
 
-        menuModeState.observe { visible ->
+        menuModeState.addListener { visible ->
             menuView.visibility = if (!visible && !serverMissing) View.GONE else View.VISIBLE
         }
         // Pushes the current value to the observer so the initial visibility is applied.
-        menuModeState.refresh()
+        menuModeState.notifyChange()
 
         menuView.findViewById<RecyclerView>(ViewIds.list)?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
 
@@ -85,12 +85,12 @@ class SaasMenuComponent(
 
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
-        when (eventObject.getEventType()) {
+        when (eventObject.eventType) {
             "SET_SAAS_EVENTS_MENU_MODE" -> {
-                menuModeState.setFlag(true)
+                menuModeState.set(true)
             }
             "SET_SAAS_MENU_MENU_MODE" -> {
-                menuModeState.setFlag(false)
+                menuModeState.set(false)
             }
         }
     }

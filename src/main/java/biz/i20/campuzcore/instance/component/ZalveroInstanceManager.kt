@@ -42,7 +42,7 @@ object ZalveroInstanceManager {
     fun getInstanceByCode(code: String): Single<ZalveroInstanceInfo> {
 
         return zalveroInstanceProvider
-            .getInstanceByCode(code).throwErrorsIfExists().map {
+            .loadInstanceByCode(code).throwErrorsIfExists().map {
                 it.data
             }.map {
                 ZalveroInstanceInfo.fromServerInfo(it)

@@ -20,9 +20,9 @@ class ImageDownloaderImpl : ImageDownloader {
         val code = response.code()
         // Only a 200 with a body is saved. Any other code or a null body counts as not updated.
         if (code == 200 && body != null) {
-            val was = imageProcessor.imagesDirectory.imagesCount()
+            val was = imageProcessor.getFileCache().countImages()
             imageProcessor.saveImageBundle(body)
-            val now = imageProcessor.imagesDirectory.imagesCount()
+            val now = imageProcessor.getFileCache().countImages()
             // The ETag is stored only after saveToDisk returns, so a throw there leaves the old
             // ETag.
             api.saveEtagForResponse(response)

@@ -11,7 +11,7 @@ import biz.i20.data.database.media.MediaItem
  */
 class AssetItem(asset: BaseAssetItem<out MediaItem<*>>) : BindableItem<BaseAssetItem<out MediaItem<*>>, AssetViewHolder>(asset) {
 
-    private val layoutRes = LayoutIds.item_asset_media
+    override val layoutRes = LayoutIds.item_asset_media
 
     /**
      * The base binding runs first, then the asset fills the item view itself.
@@ -26,7 +26,7 @@ class AssetItem(asset: BaseAssetItem<out MediaItem<*>>) : BindableItem<BaseAsset
         return AssetViewHolder(v)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 

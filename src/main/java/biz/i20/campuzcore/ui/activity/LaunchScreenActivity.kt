@@ -172,7 +172,7 @@ class LaunchScreenActivity : AppCompatActivity() {
         } else {
             Timber.d("Branch.IO Event code $eventCode inserted")
             SessionManager.getInstance()
-                ?.sendEvent(eventCode)
+                ?.enteredCode = eventCode
         }
     }
 

@@ -18,7 +18,7 @@ class SelectableUserItem(
         viewHolder.bindBaseItem(this,payloads)
     }
 
-    override val layout: Int = LayoutIds.view_user_picker_item_selectable
+    override val layoutRes: Int = LayoutIds.view_user_picker_item_selectable
 
     override fun createViewHolder(v: View): SelectableUserViewHolder {
         // DataBindingUtil.bind returns null when the view was not inflated from a data-binding
@@ -27,7 +27,7 @@ class SelectableUserItem(
         return SelectableUserViewHolder(binding,interactor)
     }
 
-    override var id: Long = model.user.id.toLong()
+    override var identifier: Long = model.user.id.toLong()
 
     /**
      * Equality follows the model, so the same user with a different checked or mutable flag counts

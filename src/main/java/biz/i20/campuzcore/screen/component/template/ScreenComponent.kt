@@ -63,7 +63,7 @@ open class ScreenComponent constructor(
 
         fun createForType(template: String, componentType: String, screen: ScreenActivity): ScreenComponent {
             val k = Screen(template)
-            k.addComponent("content", EntityQuery.forType(componentType))
+            k.addComponent("content", EntityQuery.create(componentType))
             return ScreenComponent(k, screen)
         }
     }
@@ -80,7 +80,7 @@ open class ScreenComponent constructor(
      * Resolved through ScreenNavigator on first access only; the separate cache below starts as
      * its own empty store.
      */
-    val lazyCache: EntityStore by lazy { ScreenNavigator.storeFor(this) }
+    val lazyCache: EntityStore by lazy { ScreenNavigator.findEntityStore(this) }
     var cache: EntityStore = EntityStore()
     val screenObj: Screen
         get() = componentObject as Screen
@@ -102,7 +102,7 @@ open class ScreenComponent constructor(
         if (!(canShow && hasContentRegion)) {
             return
         }
-        val component = ExpandingSearchComponent.newInstance(this)
+        val component = ExpandingSearchComponent.create(this)
         searchComponent = component
         val host: ViewGroup = root.findViewById(R.id.content)
         val view = component.inflateView(screen, host)
@@ -158,7 +158,7 @@ open class ScreenComponent constructor(
         return components.firstOrNull { it.supportsComponentType(componentType) }?.findComponent(componentType)
     }
 
-    fun containsAnyComponentType(componentTypes: List<String>): Boolean {
+    fun hasComponentOfTypes(componentTypes: List<String>): Boolean {
         val types = screenObj.regions.map { it.components }.flatten().map { it.type }
         return types.any { it in componentTypes }
     }
@@ -204,7 +204,7 @@ open class ScreenComponent constructor(
             // groups, kept in the screen's region order.
             val matchRegion = contentKey.regions.any { it.regionName == region.regionName }
             if (matchRegion) {
-                val group = ComponentGroup.newInstance(region, this)
+                val group = ComponentGroup.create(region, this)
                 components.add(group)
             }
         }
@@ -248,7 +248,7 @@ open class ScreenComponent constructor(
         for (group in iterator) {
             // Region containers are found by view tag equal to the region name. With no matching
             // tag the group still inflates but its view is not attached.
-            val viewGroup = rootView.findViewWithTag<ViewGroup>(group.region.regionName)
+            val viewGroup = rootView.findViewWithTag<ViewGroup>(group.regionObject.regionName)
             val view = group.inflateView(ctx, viewGroup)
             viewGroup?.addView(view)
         }
@@ -284,7 +284,7 @@ open class ScreenComponent constructor(
 
     override fun bubbleEvent(eventObject: Event) {
         // Events go to ScreenNavigator, since this component is built with no parent.
-        ScreenNavigator.dispatchEvent(eventObject)
+        ScreenNavigator.sendEventToAllScreens(eventObject)
     }
 
     private fun createFireLayout(ctx: Context, layoutId: Int): View {
@@ -307,7 +307,7 @@ open class ScreenComponent constructor(
 
         imageButton.setOnClickListener { view ->
             val isContest = SettingsManager.getInstance().isAuthRequired() &&
-                    !UserManager.getInstance().isLoggedIn()
+                    !UserManager.getInstance().isAuthorized
             val action = if (isContest)
                 ActionFactory.authAction()
             else

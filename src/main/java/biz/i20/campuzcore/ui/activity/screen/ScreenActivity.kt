@@ -111,7 +111,7 @@ class ScreenActivity : AppCompatActivity() {
     private fun createNavigationController(component: Screen): NavigationController {
         val settingsManager = SettingsManager.getInstance()
         val defaultScreenId = settingsManager.screenSettings.defaultScreenComponentId
-        val isDefaultScreen = component.componentId == defaultScreenId
+        val isDefaultScreen = component.id.toLong() == defaultScreenId
         // The default screen always gets a menu, even when neither flag is set.
         val showsMenuButton = addMenuButton || isDefaultScreen
 
@@ -163,14 +163,14 @@ class ScreenActivity : AppCompatActivity() {
 
         // Only the screen created with number 1 refreshes the session state.
         if (isMainScreen()) {
-            SessionController.getInstance().sessionState.refresh()
+            SessionController.obtainInstance().sessionState.refresh()
         }
 
         ScreenMessageQueue.instance.showPending(this)
     }
 
     fun showAudios(audios: List<AudioMedia>, startId: Int = 0) {
-        AudioPlayerFragment.newInstance(audios, startId)
+        AudioPlayerFragment.fromAudios(audios, startId)
             .show(supportFragmentManager, null)
     }
 
@@ -256,7 +256,7 @@ class ScreenActivity : AppCompatActivity() {
         navigationController.onAttach()
         lifecycleObserver.onStop()
         AppUpdateChecker.checkForUpdate(this)
-        SessionController.getInstance().onAppForeground()
+        SessionController.obtainInstance().onAppForeground()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -358,7 +358,7 @@ class ScreenActivity : AppCompatActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ZalveroApplication.languageWrapper.wrap(newBase))
+        super.attachBaseContext(ZalveroApplication.languageManager.wrapContext(newBase))
     }
 
     /**

@@ -14,7 +14,7 @@ class TestActivity : AppCompatActivity() {
      * through the wrapped context.
      */
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(ZalveroApplication.languageWrapper.wrap(newBase))
+        super.attachBaseContext(ZalveroApplication.languageManager.wrapContext(newBase))
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

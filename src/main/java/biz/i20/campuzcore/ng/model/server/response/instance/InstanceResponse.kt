@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.model.server.response.instance
 
 import com.google.gson.annotations.SerializedName
-import common.net.api.model.server.response.ServerResponse
+import biz.i20.data.network.response.Response as ServerResponse
 
 /**
  * Wie die Antwort des Servers mit der Anfrage für eine Instanz dekodiert wird

@@ -38,7 +38,7 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
         itemId = h
     }
 
-    override fun getType(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 }

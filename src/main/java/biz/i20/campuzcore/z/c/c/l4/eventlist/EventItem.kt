@@ -82,7 +82,7 @@ class EventItem(vm: ZalveroEventVm) :
         itemId = h
     }
 
-    override fun getType(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 
