@@ -348,7 +348,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
      * @return int value of param, 0 in case of no key
      */
     fun getIntParam(paramKey: String): Int {
-        val list = (ancestors.map { it.componentObject } + componentObject).firstOrNull { it.hasIntParam(paramKey) }
+        val list = (ancestors.map { it.componentObject } + componentObject).firstOrNull { it.getIntOrNull(paramKey) != null }
                 ?.getInt(paramKey)
         return list ?: 0
     }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : BaseObjectComponent(obj, r2) {
-    var entity: EntityObject = obj.entity
+    var entity: EntityObject = obj.rootNode()
         private set
     /**
      * The subject replays its latest entity to each new subscriber. It is seeded with the
@@ -50,7 +50,7 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
     open fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityObject> {
         val r2: Observable<EntityObject> = Observable.merge(
                 getOuterEntitySource().toObservable(),
-                getCollectionComponent().entityStream()
+                collectionComponent.entitiesSubject
                         .filter { matchesEntity(it) }
                         .map { firstEntity(it) }
         ).doOnNext { setEntity(it) }
@@ -105,7 +105,7 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
 
         // List items skip the notification.
         if (this !is ListItem) {
-            KeyboardUtils.show(getActivity(), EntityComponentNotification.entity(entity.id, entity.entityType))
+            KeyboardUtils.cancelNotification(activity, EntityComponentNotification.entityNotificationId(entity.id, entity.entityType))
         }
     }
 }

@@ -45,7 +45,7 @@ class AgreementsViewHolder(
             return LayoutInflater.from(ctx).inflate(LayoutIds.view_auth_agreements, group, false)
         }
 
-        override fun createViewHolder(v: View): AgreementsViewHolder {
+        override fun createHolder(v: View): AgreementsViewHolder {
             val acb = v.findViewById<MaterialCheckBox>(ViewIds.agreement_cb)
             val atxt = v.findViewById<TextView>(ViewIds.agreement_text)
             val pcb = v.findViewById<MaterialCheckBox>(ViewIds.policy_cb)

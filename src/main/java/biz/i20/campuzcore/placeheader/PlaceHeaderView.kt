@@ -30,7 +30,7 @@ class PlaceHeaderView(
         override fun createView(ctx: Context, parent: ViewGroup?): View = LayoutInflater.from(ctx)
             .inflate(R.layout.partial_place_entity_header, parent, false)
 
-        override fun createViewHolder(v: View): PlaceHeaderView = PlaceHeaderView(
+        override fun createHolder(v: View): PlaceHeaderView = PlaceHeaderView(
             v,
             v.findViewById(R.id.header_image),
             v.findViewById(R.id.address),

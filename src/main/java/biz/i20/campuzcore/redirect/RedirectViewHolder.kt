@@ -20,7 +20,7 @@ class RedirectViewHolder(
             return LayoutInflater.from(ctx).inflate(LayoutIds.view_redirect, group, false)
         }
 
-        override fun fromView(v: View): RedirectViewHolder {
+        override fun createHolder(v: View): RedirectViewHolder {
             // The layout root must be a MaterialCardView, or this cast throws.
             val cardView = v as MaterialCardView
             val textView: TextView = v.findViewById(ViewIds.text)

@@ -16,13 +16,13 @@ class FavoriteTitlePart(root: View, val titleFrame: ViewGroup, val favoriteFrame
     BaseViewHolder(root) {
 
     companion object Factory : ViewHolderFactory<FavoriteTitlePart>() {
-        override fun onCreateView(ctx: Context, parent: ViewGroup?): View {
+        override fun createView(ctx: Context, parent: ViewGroup?): View {
             // Not attached here; the caller adds the view to the parent itself.
             return LayoutInflater.from(ctx)
                 .inflate(LayoutIds.layout_favorite_title, parent, false)
         }
 
-        override fun onCreateHolder(v: View): FavoriteTitlePart {
+        override fun createHolder(v: View): FavoriteTitlePart {
             // The layout must contain both ids, or the non-null frame parameters fail.
             val titleFrame = v.findViewById<FrameLayout>(ViewIds.title_frame)
             val favoriteFrame = v.findViewById<FrameLayout>(ViewIds.favorite_frame)

@@ -6,6 +6,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 /**
  * Keeps the content frame view it is given at construction.
  */
-open class DrawerContentHolder(
+abstract class DrawerContentHolder(
     private val mContentFrame: View,
-) : DrawerLayout.d_2
+) : DrawerLayout.DrawerListener

@@ -105,7 +105,7 @@ class LocalityHeaderViewHolder(
             return inflater.inflate(R.layout.partial_locality_header, group, false)
         }
 
-        override fun createViewHolder(v: View): LocalityHeaderViewHolder {
+        override fun createHolder(v: View): LocalityHeaderViewHolder {
             return LocalityHeaderViewHolder(
                 v,
                 v.findViewById(R.id.header_image),

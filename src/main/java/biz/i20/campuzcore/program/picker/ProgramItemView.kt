@@ -58,7 +58,7 @@ class ProgramItemView(
                 .inflate(LayoutIds.partial_program, group, false)
         }
 
-        override fun createViewHolder(v: View): ProgramItemView {
+        override fun createHolder(v: View): ProgramItemView {
             return ProgramItemView(
                 root = v,
                 badge = v.findViewById(ViewIds.badge),

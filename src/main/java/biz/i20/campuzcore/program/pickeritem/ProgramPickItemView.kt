@@ -37,7 +37,7 @@ class ProgramPickItemView(
                 .inflate(LayoutIds.item_program_picker, group, false)
         }
 
-        override fun createViewHolder(v: View): ProgramPickItemView {
+        override fun createHolder(v: View): ProgramPickItemView {
             return ProgramPickItemView(
                 root = v,
                 titleView = v.findViewById(ViewIds.name),

@@ -56,7 +56,7 @@ class ProgramPickerView(
                 .inflate(LayoutIds.partial_program_picker, group, false)
         }
 
-        override fun createViewHolder(v: View): ProgramPickerView {
+        override fun createHolder(v: View): ProgramPickerView {
             return ProgramPickerView(
                 root = v,
                 placesList = v.findViewById<LinearLayout>(ViewIds.places),

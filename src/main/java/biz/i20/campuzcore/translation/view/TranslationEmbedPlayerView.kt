@@ -13,7 +13,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import lifecycle.Resettable
 import ui.holder.ViewHolder
-import ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import ui.viewext.editLayoutParams
 
 /**

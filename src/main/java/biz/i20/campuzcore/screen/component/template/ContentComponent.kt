@@ -12,11 +12,11 @@ open class ContentComponent(obj: Screen, screen: ScreenActivity) : ScreenCompone
 
     init {
         val type = obj.type
-        val contentNode = obj.entity
+        val contentNode = obj.rootNode()
         // A blank-typed entity with a non-zero id is loaded by the screen's type and id. A typed
         // entity is used as is, and blank type with id 0 leaves content null.
         if (contentNode.type.isBlank() && obj.id != 0) {
-            content = EntityRepository.store.find(
+            content = EntityRepository.findEntity(
                 type,
                 obj.id
             )
@@ -39,7 +39,7 @@ open class ContentComponent(obj: Screen, screen: ScreenActivity) : ScreenCompone
         content?.let {
             // Re-read on every pause. If the store returns null, content stays null and later
             // reloads do nothing.
-            content = EntityRepository.store.find(
+            content = EntityRepository.findEntity(
                 it.type,
                 it.id
             )

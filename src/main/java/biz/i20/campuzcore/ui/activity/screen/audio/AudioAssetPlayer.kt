@@ -14,7 +14,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.view.setVisibleOrGone
 import app.ui.holder.ViewHolder
-import app.ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds

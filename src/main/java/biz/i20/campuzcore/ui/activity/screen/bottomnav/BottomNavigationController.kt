@@ -169,7 +169,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
     private fun onMenuItemSelected(menuItem: PopupMenuItem, item: MenuItem): Boolean {
         menuItem.dismiss()
         selectedItem = item
-        FabHelper.KeyboardUtils.hideKeyboard(screen)
+        FabHelper.hideKeyboard(screen)
         item.isChecked = true
         // Returning false leaves the click unconsumed, so the default handling still runs.
         return false

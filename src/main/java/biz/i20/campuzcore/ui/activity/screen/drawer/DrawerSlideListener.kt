@@ -18,7 +18,7 @@ class DrawerSlideListener(
 ) : DrawerContentHolder(contentFrame) {
 
     override fun onDrawerOpened(drawerView: View) {
-        FabHelper.KeyboardUtils.hideKeyboard(screen)
+        FabHelper.hideKeyboard(screen)
         menuComponent.onPause()
     }
 

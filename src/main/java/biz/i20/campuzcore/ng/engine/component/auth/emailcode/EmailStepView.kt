@@ -67,7 +67,7 @@ class EmailStepView(root: View, private val emailInput: TextInputEditText, priva
             return LayoutInflater.from(ctx).inflate(LayoutIds.view_email_code_auth_email, parent, false)
         }
 
-        override fun create(v: View): EmailStepView {
+        override fun createHolder(v: View): EmailStepView {
             return EmailStepView(v, emailInput = v.findViewById(ViewIds.email),
                     sendButton = v.findViewById(ViewIds.send_code), agreements = AgreementsViewHolder.Factory.createViewHolder(v.findViewById(ViewIds.agreements)))
         }

@@ -26,7 +26,7 @@ class LabeledAltView(
         override fun createView(ctx: Context, group: ViewGroup?): View =
             LayoutInflater.from(ctx).inflate(LayoutIds.layout_labeled2, group, false)
 
-        override fun create(v: View): LabeledAltView {
+        override fun createHolder(v: View): LabeledAltView {
             // A missing id gives null, and the constructor then throws NullPointerException.
             val label = v.findViewById<FrameLayout>(ViewIds.label_container)
             val labeled = v.findViewById<FrameLayout>(ViewIds.labeled_container)

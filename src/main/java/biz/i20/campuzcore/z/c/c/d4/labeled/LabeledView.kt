@@ -24,7 +24,7 @@ class LabeledView(
         override fun createView(ctx: Context, group: ViewGroup?): View =
             LayoutInflater.from(ctx).inflate(LayoutIds.layout_labeled, group, false)
 
-        override fun create(v: View): LabeledView {
+        override fun createHolder(v: View): LabeledView {
             // The layout must hold both container ids, or a null reaches the constructor and it
             // throws.
             val label = v.findViewById<FrameLayout>(ViewIds.label_container)

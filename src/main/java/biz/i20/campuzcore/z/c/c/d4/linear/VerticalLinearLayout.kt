@@ -25,7 +25,7 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
         /**
          * Throws ClassCastException unless the inflated root is a LinearLayout.
          */
-        override fun create(v: View) = VerticalLinearLayout(v as LinearLayout)
+        override fun createHolder(v: View) = VerticalLinearLayout(v as LinearLayout)
     }
 
     /**
