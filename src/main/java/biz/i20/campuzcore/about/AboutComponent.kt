@@ -36,7 +36,7 @@ class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment
    * back to the id from SettingsManager. The lookup is for an entity of type "static".
    */
   private fun buildStaticEntity(): EntityNode? {
-    var aboutStaticId = getDataObject().getInt("about")
+    var aboutStaticId = componentObject.getInt("about")
             .takeIf { it > 0 } ?: SettingsManager.getInstance().aboutStaticId
     return EntityRepository().findModelByTypeAndId("static", aboutStaticId)
   }

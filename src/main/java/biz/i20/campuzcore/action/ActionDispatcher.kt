@@ -99,7 +99,7 @@ object ActionDispatcher {
             // cleared.
             finishAction(action)
         } else {
-            for (interceptedAction in ActionInterceptor.intercept(action).getActions())
+            for (interceptedAction in ActionInterceptor.intercept(action).actions)
                 handleAction(activity, interceptedAction)
         }
     }

@@ -73,7 +73,7 @@ object EntityScreenBuilder {
      */
     fun dateChangerWithDates(dates: Collection<Long>) : EntityQuery {
         val dateComponent = createComponent("date_changer")
-        dateComponent.entityList.addAll(dates.map {
+        dateComponent.addEntities(dates.map {
             EntityNode().also { component->
                 component.putValue("date", it)
             }

@@ -83,6 +83,10 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         childComponents.forEach { it.onStop() }
     }
 
+    open fun onLowMemory() {
+        childComponents.forEach { it.onLowMemory() }
+    }
+
     open fun onDestroy() {
         clearDisposables()
         childComponents.forEach { it.onDestroy() }

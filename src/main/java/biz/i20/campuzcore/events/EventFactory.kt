@@ -6,7 +6,7 @@ import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter
 import biz.i20.campuzcore.list.view.ScrollState
 import biz.i20.campuzcore.model.content.Synopsis
-import biz.i20.campuzcore.notes.Note
+import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo as Note
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.filter.CurrentTimeFilter
@@ -75,7 +75,7 @@ object EventFactory {
      */
     fun listUpdate(): Event {
         val settings = SettingsManager.inst().getSettings()
-        return Event("listUpdate", settings.getDefaultMenuComponentId2())
+        return Event("listUpdate", settings.defaultMenuComponentId)
     }
 
     fun notesUpdated(eventNoteType: Note.NoteType, entity: EntityNode? = null): Event {

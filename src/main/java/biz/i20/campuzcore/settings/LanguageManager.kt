@@ -51,7 +51,7 @@ class LanguageManager internal constructor(
         applyLocale(context, localeMachineName)
         //очистить все ETAGи
         ZalveroApiManager.getInstance().clearEtags()
-        EventStreamRepository.reset()
+        EventStreamRepository.release()
 
         //Запустить с Ноля
         val restartIntent = Intent(context, LaunchScreenActivity::class.java)

@@ -29,7 +29,7 @@ internal open class EntityUpdateItem(
     }
 
     override fun toString(): String {
-        return "[entity = ${entity.type}, ${entity.name}]"
+        return "[entity = ${entity.type}, ${entity.getString("name")}]"
     }
 
 

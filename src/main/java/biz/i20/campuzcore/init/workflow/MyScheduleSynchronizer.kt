@@ -21,7 +21,7 @@ class MyScheduleSynchronizer(
       if (!um.isAuthorized) {
         Completable.complete()
       } else {
-        val userId = um.userId
+        val userId = um.getMyUniqueNumberOrLoad()
         val lastSynchronizedId = lastSynchronizedId
         // The schedule loads once per user, so a different user id, or no stored id yet, triggers
         // a reload.

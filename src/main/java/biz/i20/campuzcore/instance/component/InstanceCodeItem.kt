@@ -52,7 +52,7 @@ class InstanceCodeItem(obj: DataObject<*, *>, parent: BaseComponent?) :
                 .subscribe(ZalveroInstanceManager::selectInstance) { e ->
                     ZalveroInstanceManager.handleError(binding.contextOf(), e)
                 }
-            addDisposable(disposable)
+            track(disposable)
         }
     }
 

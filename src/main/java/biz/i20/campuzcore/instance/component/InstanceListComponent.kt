@@ -161,7 +161,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
 
     private fun search() {
         setSearchInProgress(true)
-        addDisposable(
+        track(
             ZalveroInstanceManager.getInstanceByCode(searchInput.trim())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { setSearchInProgress(false) }

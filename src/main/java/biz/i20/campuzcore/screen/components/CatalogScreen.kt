@@ -20,7 +20,7 @@ class CatalogScreen(obj: Screen, screen: ScreenActivity): ContentComponent(obj,s
                 // Empties the region first so the catalog view is its only component.
                 components.clear()
                 viewComponent("catalog") {
-                    setScreenData(obj.screenData())
+                    entity = obj.entity
                 }
             }
         }

@@ -22,7 +22,7 @@ class SendQuestionScreen(obj: Screen, screen: ScreenActivity): ContentComponent(
             setContentValue("content_fullscreen")
             region("content") {
                 viewComponent("question") {
-                    setScreenData(obj.screenData())
+                    entity = obj.entity
                 }
             }
             // The topbar region is added to the same regions as "content", after it.

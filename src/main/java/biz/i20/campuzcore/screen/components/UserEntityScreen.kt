@@ -20,7 +20,7 @@ class UserEntityScreen(obj: Screen, screen: ScreenActivity): ContentComponent(ob
                 // Empties the region first so the "user" view is its only component.
                 components.clear()
                 viewComponent("user") {
-                    setScreenData(obj.screenData())
+                    entity = obj.entity
                 }
             }
         }

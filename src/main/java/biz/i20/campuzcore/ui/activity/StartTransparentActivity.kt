@@ -91,7 +91,7 @@ class StartTransparentActivity : Activity(), Trackable by SubscriptionTracker() 
                 }
             finishWithCleanup()
         } else {
-            showInActivity(action, this)
+            action.showInActivity(this)
             finish()
         }
     }

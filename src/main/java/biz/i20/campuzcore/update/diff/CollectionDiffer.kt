@@ -21,7 +21,7 @@ open class CollectionDiffer(component: BaseListPresenter)
         }
 
         val cFilterMatch = { // a new entity matches one of this collection's filters
-            component.dataObject.getEntityFilters().any { cFilter ->
+            component.dataObject.getFilters().any { cFilter ->
                 diff.toCreate.find { entityRaw ->
                     cFilter.matchesJson(entityRaw)
                 } != null

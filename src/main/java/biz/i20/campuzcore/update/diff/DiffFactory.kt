@@ -28,7 +28,7 @@ object DiffFactory {
         }
     }
 
-    fun forEntity(entity: EntityNode, entityComponent: BaseEntityPage) : EntityUpdateItem {
+    internal fun forEntity(entity: EntityNode, entityComponent: BaseEntityPage) : EntityUpdateItem {
         return EntityUpdateItem(entity, entityComponent)
     }
 

@@ -47,7 +47,7 @@ class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
         val dataModel = component.dataObject
 
         val schedule_of = UserProfile(dataModel.entity).fullName
-        return ActionFactory.shared.eventListAction(schedule_of, dataModel.entityList)
+        return ActionFactory.shared.eventListAction(schedule_of, dataModel.getEntityList())
     }
 
     override fun generate(params: Unit): Observable<List<EntityNode>> {

@@ -24,7 +24,7 @@ class EventsStrategy (viewObj : EntityQuery) : ComponentStrategy(viewObj) {
 
     override fun createEntity(component: WatchAllComponent): Action {
         val title = component.getStringRes(StringRes.events)
-        return ActionFactory.shared.eventListAction(title, component.dataObject.entityList)
+        return ActionFactory.shared.eventListAction(title, component.dataObject.getEntityList())
     }
 
     /**

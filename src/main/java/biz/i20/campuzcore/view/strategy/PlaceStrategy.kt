@@ -28,7 +28,7 @@ class PlaceStrategy(viewObj: EntityQuery) : ComponentStrategy(viewObj) {
     // The action title is the location key of the component's entity, not a fixed string.
     val places = Location2(dataModel.entity).locationKey()
 
-    return ActionFactory.shared.eventListAction(places, dataModel.entityList)
+    return ActionFactory.shared.eventListAction(places, dataModel.getEntityList())
   }
 
   /**

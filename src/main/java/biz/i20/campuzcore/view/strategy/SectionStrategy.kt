@@ -34,7 +34,7 @@ class SectionStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
         // The title comes from the location key of the component's entity, as in PlaceStrategy.
         val places = Location2(dataModel.entity).locationKey()
 
-        return ActionFactory.shared.eventListAction(places, dataModel.entityList)
+        return ActionFactory.shared.eventListAction(places, dataModel.getEntityList())
     }
 
     override fun generate(params: Unit): Observable<List<EntityNode>> {

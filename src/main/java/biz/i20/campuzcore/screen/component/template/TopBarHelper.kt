@@ -72,13 +72,13 @@ object TopBarHelper {
     }
 
     private fun loadDefaultContent(): EntityNode? {
-        UserManager.getInstance().isLoggedIn()
+        UserManager.getInstance().isAuthorized
         return null
     }
 
     private fun Screen.resolveChannelContent(): EntityNode? {
         val channelComponent = findComponentInRegions("channel") ?: return null
-        val source = channelComponent.entity
+        val source = channelComponent.rootNode()
         // A user entity is the profile itself, a channel contributes its personal user, and any
         // other type gives no icon.
         val personal = when (source.type) {
@@ -106,5 +106,5 @@ object TopBarHelper {
     /**
      * True for an empty entity list as well.
      */
-    private fun EntityQuery.lacksEntity(type: String) = entityList.map { it.type }.none { it == type }
+    private fun EntityQuery.lacksEntity(type: String) = getEntityList().map { it.type }.none { it == type }
 }

@@ -40,7 +40,7 @@ class DebugMenu(private val screen: ScreenActivity) {
     private fun resetApp() {
         ZalveroApiManager.instance.clearEtags()
         UserManager.instance.clearSession()
-        EventStreamRepository.clear()
+        EventStreamRepository.release()
         ScreenNavigator.refresh()
     }
 
@@ -62,7 +62,7 @@ class DebugMenu(private val screen: ScreenActivity) {
     private fun launchComponent(componentNames: List<String>, dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         val name = componentNames[which]
-        showInActivity(ActionFactory.shared.typeAction(name), screen)
+        ActionFactory.shared.typeAction(name).showInActivity(screen)
     }
 
     private fun showSettings() {
@@ -99,7 +99,7 @@ class DebugMenu(private val screen: ScreenActivity) {
         region.addComponent(attach)
         screen.addRegion(region)
         val action = ActionFactory.shared.nextWithContent(screen)
-        showInActivity(action, this.screen)
+        action.showInActivity(this.screen)
     }
 
     private fun setDebugEnabled(b: Boolean) {

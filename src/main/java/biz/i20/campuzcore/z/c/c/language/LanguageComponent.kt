@@ -118,7 +118,7 @@ class LanguageComponent(
 
     fun openFromMenu() {
         um.scheduleIdRefresh()
-        val cache = this.getCache3()
+        val cache = this.cache3
         val action =
             if (cache.getParams().getBooleanOr("IS_FROM_MENU")) {
                 ScreenNavigator.openMenuScreen()
@@ -156,7 +156,7 @@ class LanguageComponent(
         val guideBtn = binding.guideBtn
         guideBtn.setVisibleOrGone(FeatureFlags.current().isGuideVisible)
 
-        um.onUserStatusChanged()
+        um.observeStatus()
             .subscribe(::init)
             .addTo(this)
 

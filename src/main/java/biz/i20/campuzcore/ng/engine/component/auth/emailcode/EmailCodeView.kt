@@ -52,7 +52,7 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
          */
         override fun createHolder(v: View): EmailCodeView {
             return EmailCodeView(root = v,
-                    emailStep = EmailStepView.Creator.create(v.findViewById(ViewIds.email_step)),
+                    emailStep = EmailStepView.Creator.createHolder(v.findViewById(ViewIds.email_step)),
                     codeStep = EmailCodeAuthView.FACTORY.create(v.findViewById(ViewIds.code_step)), textOnTop = v.findViewById(ViewIds.text_on_top),  textOnBottom = v.findViewById(ViewIds.text_on_bottom), contactAdmin = v.findViewById(ViewIds.contact_admin))
         }
 

@@ -69,7 +69,7 @@ class EmailStepView(root: View, private val emailInput: TextInputEditText, priva
 
         override fun createHolder(v: View): EmailStepView {
             return EmailStepView(v, emailInput = v.findViewById(ViewIds.email),
-                    sendButton = v.findViewById(ViewIds.send_code), agreements = AgreementsViewHolder.Factory.createViewHolder(v.findViewById(ViewIds.agreements)))
+                    sendButton = v.findViewById(ViewIds.send_code), agreements = AgreementsViewHolder.Factory.createHolder(v.findViewById(ViewIds.agreements)))
         }
 
 

@@ -29,9 +29,9 @@ class ListGroupComponent(
         val name = s?.model()?.getString("name")
         // Top bar and footer regions are passed on only when the parent is a ScreenComponent;
         // otherwise both are null.
-        val topbar = if(s is ScreenComponent) s.screenObj.getRegion(
+        val topbar = if(s is ScreenComponent) s.screenObj.findRegion(
             "topbar") else null
-        val footer = if(s is ScreenComponent) s.screenObj.getRegion(
+        val footer = if(s is ScreenComponent) s.screenObj.findRegion(
             "footer") else null
         when(items.size){
             0 -> {
