@@ -14,12 +14,16 @@ public class TextDrawable extends ShapeDrawable {
   private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final String text;
   private final int fontSize;
+  private final int width;
+  private final int height;
 
   private TextDrawable(Builder builder, String text, int color) {
     super(new OvalShape());
     getPaint().setColor(color);
     this.text = builder.toUpperCase ? text.toUpperCase(Locale.getDefault()) : text;
     this.fontSize = builder.fontSize;
+    this.width = builder.width;
+    this.height = builder.height;
     textPaint.setColor(builder.textColor);
     textPaint.setFakeBoldText(builder.bold);
     textPaint.setTypeface(builder.font);
@@ -29,6 +33,16 @@ public class TextDrawable extends ShapeDrawable {
 
   public static IShapeBuilder builder() {
     return new Builder();
+  }
+
+  @Override
+  public int getIntrinsicWidth() {
+    return width;
+  }
+
+  @Override
+  public int getIntrinsicHeight() {
+    return height;
   }
 
   @Override
@@ -48,6 +62,10 @@ public class TextDrawable extends ShapeDrawable {
 
     IConfigBuilder fontSize(int size);
 
+    IConfigBuilder width(int width);
+
+    IConfigBuilder height(int height);
+
     IConfigBuilder bold();
 
     IConfigBuilder toUpperCase();
@@ -65,6 +83,8 @@ public class TextDrawable extends ShapeDrawable {
     private int textColor = 0xffffffff;
     private Typeface font = Typeface.create("sans-serif-light", Typeface.NORMAL);
     private int fontSize = -1;
+    private int width = -1;
+    private int height = -1;
     private boolean bold;
     private boolean toUpperCase;
 
@@ -93,6 +113,18 @@ public class TextDrawable extends ShapeDrawable {
     @Override
     public IConfigBuilder fontSize(int size) {
       this.fontSize = size;
+      return this;
+    }
+
+    @Override
+    public IConfigBuilder width(int width) {
+      this.width = width;
+      return this;
+    }
+
+    @Override
+    public IConfigBuilder height(int height) {
+      this.height = height;
       return this;
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewAnimationUtils
 import android.view.animation.Animation
 import android.view.animation.AlphaAnimation
 import app.view.setVisibleOrGone
+import ui.viewext.FabHelper as ViewSizeUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 

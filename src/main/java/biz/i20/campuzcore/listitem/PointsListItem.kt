@@ -81,7 +81,7 @@ class PointsListItem(obj: DataObject<*, *>, component: BaseComponent?) :
     /**
      * This item never supplies an Action.
      */
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         return null
     }
 }

@@ -35,7 +35,7 @@ class StaticListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         view.text.setTextOrGone(text)
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         // The entity's own action wins. Otherwise a "text" action is built from the entity alone,
         // with an empty string when both name and title are missing.
         return getEntity().getAction()

@@ -34,7 +34,7 @@ class UserTitleListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         return userTitleHelper.bindViewHolder(parentHolder.typedBinding as ContactItemBinding, null)
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         // Opens the entity as a template, titled with the user_title string.
         return ActionFactory.shared.templateAction(
             getEntity(),

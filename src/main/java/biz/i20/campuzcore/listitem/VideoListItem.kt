@@ -78,7 +78,7 @@ class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         } else {
             launchPick(
                 ActionFactory.shared.templateAction(
-                    VideoAssetComponent.create(getEntity().id),
+                    VideoAssetComponent.createVideoArgs(getEntity().id),
                     "",
                     "content_fullscreen"
                 )

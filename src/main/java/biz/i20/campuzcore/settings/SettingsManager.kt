@@ -124,6 +124,8 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     val homeScreenId: Int get() = int("homeScreenId")
 
+    val appInstanceId: Long get() = long("appInstanceId")
+
     val mapItemId: Int get() = int("mapItemId")
 
     val pointSettingsId: Int get() = int("pointSettingsId")

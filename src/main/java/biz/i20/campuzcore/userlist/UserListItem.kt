@@ -82,7 +82,7 @@ open class UserListItem(
         addBadges(itemViewHolder.badges);
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         // Inside a ZalveroListScreen the destination is built from entity. Elsewhere it is built
         // from vm.e.
         return if (parentComponent is ZalveroListScreen) {

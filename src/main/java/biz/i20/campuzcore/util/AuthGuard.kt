@@ -19,7 +19,7 @@ object AuthGuard {
     ): Boolean {
         // Authorization is checked first, so availableForAnonymous is evaluated only for anonymous
         // users.
-        if (UserManager.instance.isAuthorized() || availableForAnonymous())
+        if (UserManager.instance.isAuthorized || availableForAnonymous())
             return true
         // On refusal the warning is shown and the auth screen opened before false is returned.
         AlertManager.instance.showWarning(activity.getString(R.string.you_must_sign_in))

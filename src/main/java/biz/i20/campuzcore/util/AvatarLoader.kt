@@ -53,10 +53,10 @@ object AvatarLoader {
 
         // Falls back to "image" only when the field is absent. If it is present with a type other
         // than STRING or NUMBER, the image is null.
-        val image = if (user.hasParam(directImageField)) {
+        val image = if (user.hasKey(directImageField)) {
             imageByDirectImageField(user, directImageField)
         } else {
-            user.getImage("image")
+            user.findImage("image")
         }
 
         return glide.loadDbImage(image).apply(defaultOptions())
@@ -81,7 +81,7 @@ object AvatarLoader {
         val iid = user.getString(directImageField)?.takeIf { it.isNotBlank() }
             ?.let { EntityNode().apply { putValue("image", it) } }
             ?: EntityRepository.findImage(user.getInt(directImageField))
-            ?: user.getImage("image")
+            ?: user.findImage("image")
         return iid != null
     }
 

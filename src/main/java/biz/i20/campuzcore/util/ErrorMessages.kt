@@ -43,9 +43,9 @@ object ErrorMessages {
 
     private fun extractApiMessage(e: NetworkException?): String? {
         return e?.let {
-            ApiAuthException.fromNetworkException(e)?.message
-                ?: MeetingCreateException.fromNetworkException(e)?.message
-                ?: ErrorMessageMapper.getErrorMessage(e.errorCode())
+            ApiAuthException.fromThrowable(e)?.message
+                ?: MeetingCreateException.fromThrowable(e)?.message
+                ?: ErrorMessageMapper.getErrorMessage(e.statusCode())
                 ?: it.message
         }
     }

@@ -76,7 +76,7 @@ class Foreground(private val application: Application) : LifecycleObserver {
             private set
 
         fun get(): Foreground {
-            return getOrCreate(getApplicationInstance().getApplication())
+            return getOrCreate(getApplicationInstance().application)
         }
 
         /**

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.common.android.loadVector
-import biz.i20.campuzcore.domain.app.config.prefs.AppPreferences
+import biz.i20.campuzcore.settings.SettingsManager as AppPreferences
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.EntityNode as DbModel
@@ -52,7 +52,7 @@ object ImageLoader {
      * rebuilt on each call, so it follows instance switches.
      */
     private fun serverSignatureOptions() : RequestOptions {
-        val serverName = "server" + ZalveroServerInfoStorage.getCurrentZalveroInstanceInfoSafe().id
+        val serverName = "server" + ZalveroServerInfoStorage.instanceInfoOrEmpty().instanceId
         val sign = ObjectKey(serverName)
         return RequestOptions().signature(sign)
     }

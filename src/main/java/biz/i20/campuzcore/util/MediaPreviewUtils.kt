@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.VideoAssetComponent
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -31,7 +31,7 @@ fun VideoMedia.openContent(activity: Activity) {
         // videoUrl as a web link.
         MediaItem.SourceType.INTERNAL -> {
              ActionFactory.shared.templateAction(
-                 VideoAssetComponent.createTemplate(this), "", "content_fullscreen"
+                 VideoAssetComponent.createVideoArgsFor(this), "", "content_fullscreen"
              ).showInActivity(activity)
         }
         MediaItem.SourceType.EXTERNAL, MediaItem.SourceType.OTHER -> {

@@ -12,7 +12,7 @@ object PopupMenuHelper {
             popup.inflate(R.menu.fragment_list_item)
             popup.menu.findItem(R.id.share).apply {
                 // Share is hidden when the summary or its title is null or blank.
-                isVisible = !(synopsis.getSummary()?.getTitle() ?: "").isBlank()
+                isVisible = !(synopsis.getSummary()?.title ?: "").isBlank()
             }
             popup.setOnMenuItemClickListener { item ->
                 when (item.itemId) {

@@ -14,7 +14,7 @@ object ScreenRules {
         return screenComponent.hasComponentOfTypes(EXCLUDED_SCREENS)
     }
 
-    fun isLoggedIn() = ServerDefaults.session.isAuthorized()
+    fun isLoggedIn() = ServerDefaults.session.isAuthorized
 
     /**
      * True only when the user is logged in, at most one screen line exists and the top line has no

@@ -10,6 +10,6 @@ object VideoSourceMapper {
     fun toMediaSource(video: EntityNode): UriSource {
         val uri = video.getString("uri")
         val extension = video.getString("extension_type")
-        return UriSource.factory.create(uri, extension)
+        return UriSource.create(uri, extension)
     }
 }

@@ -199,7 +199,7 @@ object ViewHelper {
         getContentView()?.let { showProgressBarDelayedWithColor(it, color) }
     }
 
-    private fun getContentView(): View? = ScreenNavigator.getTopComponent()?.getActivity()?.run { findViewById<View>(android.R.id.content) }
+    private fun getContentView(): View? = ScreenNavigator.currentActivity()?.run { findViewById<View>(android.R.id.content) }
 
     /**
      * Show and hide are both posted to the same view's queue, so they run on its UI thread in the
@@ -262,9 +262,9 @@ object ViewHelper {
                 }
             }
 
-    fun formatPrice(price: Product) = price.getPrice().let {
+    fun formatPrice(price: Product) = price.price.let {
         // A blank currency falls back to the default_currency string resource.
-        val currency = price.getCurrency().run {
+        val currency = price.currency.run {
             if (isBlank()) null else this
         }.let {
             it ?: appContext().getString(R.string.default_currency)
@@ -272,8 +272,8 @@ object ViewHelper {
         formatPriceString(it, currency)
     }
 
-    fun formatTicketPrice(ticket: Purchase) = ticket.getPrice().let {
-        val currency = ticket.getCurrency().run {
+    fun formatTicketPrice(ticket: Purchase) = ticket.price.let {
+        val currency = ticket.currency.run {
             if (isBlank()) null else this
         }.let {
             it ?: appContext().getString(R.string.default_currency)

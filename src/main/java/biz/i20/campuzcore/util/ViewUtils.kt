@@ -171,7 +171,7 @@ object ViewUtils {
             val format = format ?: timeView.resources.getString(R.string.default_time_format)
             // DateFormat.format takes milliseconds, so the stored value is read as seconds. For
             // example, 1_700 s becomes 1_700_000 ms.
-            timeView.text = DateFormat.format(format, entity.getLong2(startKey) * 1000)
+            timeView.text = DateFormat.format(format, entity.getLong(startKey) * 1000)
         }
     }
 

@@ -48,7 +48,7 @@ object ZalveroUtils2 {
     fun getEventProgress(eventEntity: EntityNode): Int {
         val startDate = eventEntity.getDate("dateStart")
         val endDate = eventEntity.getDate("dateEnd")
-        val today = ZonedDateTime.ofInstant(Instant.ofEpochMilli(NetworkClock.currentTime()), ZoneId.systemDefault())
+        val today = ZonedDateTime.ofInstant(Instant.ofEpochMilli(NetworkClock.trueTimeMillis), ZoneId.systemDefault())
         var progress: Int
         // Zero before the start, 100 after the end; otherwise the ratio of the two measures times
         // 100, truncated toward zero. For example, 3 out of 12 gives 25.
@@ -261,7 +261,7 @@ object ZalveroUtils2 {
         if (appInstance == null) return null
         val info: ZalveroInstanceInfo = appInstance.getInstanceInfo()
         // For example, "prefs", id 42 and short name "abc" give "prefs_42_abc".
-        return defaultPrefName + "_" + info.getInstanceId() + "_" + info.getShortName()
+        return defaultPrefName + "_" + info.instanceId + "_" + info.getShortName()
     }
 
     /**
@@ -273,7 +273,7 @@ object ZalveroUtils2 {
             defaultPrefName
         } else {
             val info: ZalveroInstanceInfo = appInstance.getInstanceInfo()
-            defaultPrefName + "_" + info.getInstanceId() + "_" + info.getName().take(20)
+            defaultPrefName + "_" + info.instanceId + "_" + info.name.take(20)
         }
     }
 
@@ -281,8 +281,8 @@ object ZalveroUtils2 {
         // The place values are checked first, then the term values, then the event itself. The
         // result is the first entry of the first group that has a color or an icon.
         return listOf(
-                event.getParamValues("place"),
-                event.getParamValues("term"),
+                event.relatedOfType("place"),
+                event.relatedOfType("term"),
                 listOf(event)
         ).map {
             // The sort is ascending and stable, so a color-only entry (weight 1) comes before icon

@@ -31,5 +31,5 @@ object ZalveroViewUtil {
     fun densityForImagesRequest(): Float = ViewHelper.nearestRatingScale
 
     private fun contentView(): View? =
-        ScreenNavigator.getTopComponent()?.getActivity()?.findViewById(android.R.id.content)
+        ScreenNavigator.currentActivity()?.findViewById(android.R.id.content)
 }

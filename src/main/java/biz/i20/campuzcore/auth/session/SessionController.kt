@@ -39,6 +39,8 @@ class SessionController {
             }).also { instance = it }
         }
 
+        fun getInstance(): SessionController = obtainInstance()
+
         fun resetAllCaches() {
             EventStreamRepository.reset()
             // Stored etags are cleared and then reset on the current API manager.

@@ -197,6 +197,10 @@ class UserManager(
         return localCachedMyUniqueNumberIfAreAny
     }
 
+    val userId: Int get() = getMyUniqueNumberOrLoad()
+
+    fun userId(): Int = userId
+
     ///////////////////////////
     /////// Авторизация ///////
     ///////////////////////////

@@ -25,6 +25,10 @@ class UserSession private constructor() {
 
     val id: Int get() = myUniqueNumberOrLoad
 
+    val myUniqueNumber: Int get() = manager.myUniqueNumber
+
+    val userInfo get() = manager.getUserInfo()
+
     val userDatabaseObject: EntityNode? get() = manager.userDatabaseObject
 
     @JvmName("loadUserDatabaseObject")

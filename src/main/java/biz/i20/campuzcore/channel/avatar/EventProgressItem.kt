@@ -224,7 +224,7 @@ class EventProgressItem(
         }
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         val data = entity
 
         val isRatingEnabled = appSettings.isRatingEnabled

@@ -31,7 +31,7 @@ class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
         documentItem.bindView(parentHolder.itemView)
     }
 
-    override fun getDestination(): Action {
+    override val destination: Action get() {
         return create(document)
     }
     override fun createItemView(

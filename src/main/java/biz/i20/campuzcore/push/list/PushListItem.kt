@@ -53,7 +53,7 @@ class PushListItem(obj: DataObject<*, *>, r: ListContext?) : ListItem(obj, r) {
     /**
      * Null destination. Row taps are handled by the PushClickItem hook instead.
      */
-    override fun getDestination(): Action? = null
+    override val destination: Action? get() = null
 
     override fun createItemView(context: Context, group: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(

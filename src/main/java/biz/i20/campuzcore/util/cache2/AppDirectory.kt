@@ -10,7 +10,7 @@ import java.io.File
  */
 open class AppDirectory(appInstance: AppInstance,
                         file: File) : BaseDirectory(File(file, appInstance.instanceInfo.let {
-    "${it.shortName}_${it.instanceId}"
+    "${it.getShortName()}_${it.instanceId}"
 }).path) {
     val app: AppInstance = appInstance
 }

@@ -13,5 +13,5 @@ class CacheDirectory(appInstance: AppInstance) :
     /**
      * Temporary store for files kept under the cache directory.
      */
-    val store by lazy { TempStorage.FACTORY.create(this) }
+    val store by lazy { TempStorage.createTempStorage(this) }
 }

@@ -27,7 +27,7 @@ object SaasDialogs {
      * Finishes whichever activity is current and does nothing if there is none.
      */
     private fun onExitConfirmed(dialog: DialogInterface, which: Int) {
-        ScreenNavigator.getCurrentActivity()?.finish()
+        ScreenNavigator.currentActivity()?.finish()
     }
 
     /**

@@ -22,7 +22,7 @@ abstract class FlagSetter<Model>(rxTrackable: Trackable) :
         Timber.d("Flag with tag $tag set to $flagState locally")
         // A second call for the same tag while a request is still in flight cancels that request
         // instead of sending another. A quick double toggle therefore leaves the remote unchanged.
-        if (disposables()[tag] == null)
+        if (taggedSubscriptions[tag] == null)
         // No remote request is active for this tag: send one and track it by the tag.
             setFlagRemote(model, flagState = flagState)
                 .doOnSuccess { Timber.d("Flag with tag $tag set to $flagState remotely") }

@@ -40,9 +40,9 @@ object ImagePermissions {
 
     fun <T> wakeUpAfter(nonWrapped: Maybe<T>): Maybe<T> {
         // This runs when the chain is built, before anything subscribes.
-        SessionController.instance.onAppBackground()
+        SessionController.getInstance().onAppBackground()
         return nonWrapped.doOnComplete {
-            SessionController.instance.onAppForeground()
+            SessionController.getInstance().onAppForeground()
         }
     }
 }

@@ -22,14 +22,14 @@ object ImagePickErrorHandler: AlertSink {
             is UserCanceledException -> {
             }
             is PermissionDeniedException -> {
-                showError(StringRes.component_my_profile_error_need_permissions_to_get_photo)
+                showErrorRes(StringRes.component_my_profile_error_need_permissions_to_get_photo)
             }
             is ImageResultMapper.PermissionDeniedNeverAskException -> {
-                showError(StringRes.component_my_profile_error_need_permissions_to_get_photo_click_settings)
+                showErrorRes(StringRes.component_my_profile_error_need_permissions_to_get_photo_click_settings)
             }
             else -> {
                 // Any other error is turned into a user-facing message by ErrorMessages.
-                AlertManager.instance.showError(ErrorMessages.instance.toUserMessage(err))
+                AlertManager.instance.showError(ErrorMessages.toUserMessage(err))
             }
         }
     }
@@ -41,7 +41,7 @@ object ImagePickErrorHandler: AlertSink {
         logger.showError(message, tag)
     }
 
-    override fun logError(throwable: Throwable, tag: String?) {
+    override fun logError(throwable: Throwable?, tag: String?) {
         logger.showThrowable(throwable, tag)
     }
 

@@ -21,7 +21,7 @@ class GeoMarkerDirectory(
     /**
      * Returns the path whether or not the file exists, so callers must check existence themselves.
      */
-    override fun getMarkerSmallFile(marker: Marker): File? {
+    override fun getMarkerSmallFile(marker: Marker): File {
         val file = File(getDirectory(), smallMarkerFileName(marker))
         return file
     }
@@ -30,7 +30,7 @@ class GeoMarkerDirectory(
         val markerFile = File(getDirectory(), smallMarkerFileName(marker))
         return writeMarker(markerFile, markerBitmap)
     }
-    override fun getMarkerFile(marker: Marker): File? {
+    override fun getMarkerFile(marker: Marker): File {
         val file = File(getDirectory(), markerFileName(marker))
         return file
     }
@@ -40,20 +40,20 @@ class GeoMarkerDirectory(
         return writeMarker(markerFile, markerBitmap)
     }
 
-    override fun getDefaultMarkerSmallFile(): File {
+    override val defaultMarkerSmallFile: File get() {
         return defaultBigFile
     }
 
     override fun saveDefaultMarkerSmall(markerBitmap: Bitmap): File {
-        return writeMarker(getDefaultMarkerSmallFile(), markerBitmap)
+        return writeMarker(defaultMarkerSmallFile, markerBitmap)
     }
 
-    override fun getDefaultMarkerFile(): File {
+    override val defaultMarkerFile: File get() {
         return defaultSmallFile
     }
 
     override fun saveDefaultMarker(markerBitmap: Bitmap): File {
-        return writeMarker(getDefaultMarkerFile(), markerBitmap)
+        return writeMarker(defaultMarkerFile, markerBitmap)
     }
 
     /**

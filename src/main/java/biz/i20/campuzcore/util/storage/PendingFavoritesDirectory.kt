@@ -16,7 +16,7 @@ class PendingFavoritesDirectory(parent: BaseDirectory) : BaseDirectory(parent, "
             fileName.createNewFile()
             FavoriteStore(deviceUserId)
         }else{
-            val json = FileUtils.readFileText(fileName)
+            val json = FileUtils.readText(fileName)
             Gson().fromJson(json, FavoriteStore::class.java) ?: FavoriteStore(deviceUserId)
         }
     }

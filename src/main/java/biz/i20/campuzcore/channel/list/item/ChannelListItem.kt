@@ -82,7 +82,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
         }
     }
 
-    override fun getDestination(): Action? = ActionFactory.channelAction(entity)
+    override val destination: Action? get() = ActionFactory.channelAction(entity)
 
 
 

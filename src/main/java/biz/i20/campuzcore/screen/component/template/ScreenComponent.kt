@@ -158,7 +158,7 @@ open class ScreenComponent constructor(
         return components.firstOrNull { it.supportsComponentType(componentType) }?.findComponent(componentType)
     }
 
-    fun containsAnyComponentType(componentTypes: List<String>): Boolean {
+    fun hasComponentOfTypes(componentTypes: List<String>): Boolean {
         val types = screenObj.regions.map { it.components }.flatten().map { it.type }
         return types.any { it in componentTypes }
     }

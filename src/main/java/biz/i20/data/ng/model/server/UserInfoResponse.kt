@@ -31,6 +31,7 @@ class UserInfoResponse(
         @SerializedName("avatar") val avatar: String? = null,
         @SerializedName("oldAvatar") val oldAvatar: String? = null,
         @SerializedName("myUniqueNumber") val myUniqueNumber: Int? = null,
+        @SerializedName("path") val path: String = "",
         @SerializedName("roles") val roles: List<Int> = emptyList(),
         @SerializedName("groups") val groups: List<UserGroup> = emptyList(),
         @SerializedName("educations") val educations: List<UserEducation> = emptyList(),
