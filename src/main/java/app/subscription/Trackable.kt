@@ -65,6 +65,10 @@ interface Trackable {
             return disposable
         }
 
+        /** Tracks the disposable under the tag, disposing what was tracked under it before. */
+        fun Trackable.addDisposable(disposable: Disposable, subscriptionTag: String): Disposable =
+            replaceTagged(subscriptionTag, disposable)
+
         fun Trackable.replaceTagged(subscriptionTag: String, disposable: Disposable): Disposable {
             // put returns the entry previously under this tag, or null on first use; only that old
             // entry is handled and taken out.

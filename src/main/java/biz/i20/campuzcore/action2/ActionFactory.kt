@@ -942,6 +942,10 @@ object ActionFactory {
         return nextWithContent(screen)
     }
 
+    fun openAccessSettings(): Action = typeAction("access_settings")
+
+    fun openQrScanner(): Action = typeAction("qrScanner")
+
     fun eventListAction(screenName: String, events: List<EntityNode>): Action {
         val screen = Screen("content_date")
         screen.putValue("name", screenName)

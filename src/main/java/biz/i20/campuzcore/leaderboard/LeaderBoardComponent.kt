@@ -19,6 +19,7 @@ import biz.i20.data.database.entity.DataObject
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 class LeaderBoardComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
     companion object {

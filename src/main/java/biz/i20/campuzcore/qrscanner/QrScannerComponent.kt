@@ -40,6 +40,7 @@ import timber.log.Timber
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Scans in a loop: each decoded code is handled, then scanning starts again 500 ms after the

@@ -130,6 +130,10 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     val pointSettingsId: Int get() = int("pointSettingsId")
 
+    val verifiedUserRole: Int get() = int("verifiedUserRole")
+
+    val verifiedRoleIds: List<Int> get() = list("verifiedRoleIds")
+
     val helpDocAsset: Int get() = int("helpDocAsset")
 
     val aboutStaticId: Int get() = int("aboutStaticId")

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.component.factory2
 import app.access.EntityRepository
 import biz.i20.campuzcore.ng.engine.component.access.AccessCheckByQrComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessCheckComponent
-import biz.i20.campuzcore.ng.engine.component.access.AccessSettingsComponent
+import biz.i20.campuzcore.ng.engine.component.access.AccessComponent as AccessSettingsComponent
 import biz.i20.campuzcore.ng.engine.component.access.QrCodeView
 import biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent.FireConspectComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingListFragment

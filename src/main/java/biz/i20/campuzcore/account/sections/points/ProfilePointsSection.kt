@@ -20,6 +20,7 @@ import app.data.points.PointRecord
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 import app.view.setVisibleOrGone
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Shows the user's points per configured category and opens the points history when that is

@@ -23,6 +23,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Lists access-check transactions and shows the current place or event. Scanning is allowed only
@@ -64,7 +65,7 @@ class AccessCheckComponent(
         binding.recyclerView.adapter = FastAdapter.with(adapter)
         binding.recyclerView.addItemDecoration(DividerItemDecoration(ctx, DividerItemDecoration.VERTICAL))
 
-        ColorHelper.applyThemeColor(binding.btnScan)
+        ColorHelper.applyTheme(binding.btnScan)
 
         val disposable = accessInteractor.getAllTransactions()
             .map { transactions ->
@@ -111,7 +112,7 @@ class AccessCheckComponent(
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val topBar = screen.topBar
+        val topBar = cache3.topBar
         if (topBar != null) {
             topBar.addActionIcon(DrawableRes.ic_filter_settings, {
                 ActionFactory.openAccessSettings().execute()
@@ -124,7 +125,7 @@ class AccessCheckComponent(
         // Scanning without a place or event is refused. The dialog leads to the settings screen
         // instead.
         if (place == null && event == null) {
-            Dialogs.create(getCurrentActivity(), StringRes.component_access_check_choose_place_or_event)
+            Dialogs.createMessageDialog(getCurrentActivity(), StringRes.component_access_check_choose_place_or_event)
                 .setPositiveButton(StringRes.ok) { _, _ ->
                     ActionFactory.openAccessSettings().execute()
                 }

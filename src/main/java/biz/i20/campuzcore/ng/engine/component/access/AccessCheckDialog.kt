@@ -140,7 +140,7 @@ class AccessCheckDialog : BaseBindingDialog<ComponentAccessCheckDialogUserBindin
 
         // The accept button appears only when verification is required and the user lacks a
         // matching role. Otherwise the dialog is read-only.
-        if (accessInteractor.isVerificationRequired()) {
+        if (accessInteractor.isUserVerified()) {
             if (!accessInteractor.containsRole(user.roles)) {
                 adapter.add(
                     ButtonItem(

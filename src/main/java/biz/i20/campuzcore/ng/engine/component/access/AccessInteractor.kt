@@ -71,13 +71,13 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         transactions = transactions.also {
             it.add(
                 AccessTransaction(
-                    userPosition = UserManager.instance.uniqueNumber.takeIf { u -> u > 0 },
+                    authorId = UserManager.instance.myUniqueNumber.takeIf { u -> u > 0 },
                     timestamp = NetworkClock.trueTimeSeconds,
                     status = AccessStatus.NOT_SENT,
                     contentId = contentId,
                     contentType = contentType,
                     comment = settings.comment,
-                    note = "user_scan",
+                    type = "user_scan",
                     url = scannedString
                 )
             )
@@ -89,7 +89,7 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         transactions = transactions.also {
             it.add(
                 AccessTransaction(
-                    userPosition = UserManager.instance.uniqueNumber.takeIf { u -> u > 0 },
+                    authorId = UserManager.instance.myUniqueNumber.takeIf { u -> u > 0 },
                     timestamp = NetworkClock.trueTimeSeconds,
                     status = AccessStatus.NOT_SENT,
                     contentId = contentId,
@@ -97,9 +97,9 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
                     place = settings.place,
                     event = settings.event,
                     comment = settings.comment,
-                    note = "access_check",
+                    type = "access_check",
                     url = scannedString,
-                    code = contentId
+                    uid = contentId
                 )
             )
         }
@@ -110,7 +110,7 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         transactions = transactions.also {
             it.add(
                 AccessTransaction(
-                    userPosition = UserManager.instance.uniqueNumber.takeIf { u -> u > 0 },
+                    authorId = UserManager.instance.myUniqueNumber.takeIf { u -> u > 0 },
                     timestamp = NetworkClock.trueTimeSeconds,
                     status = AccessStatus.NOT_SENT,
                     contentId = null,
@@ -118,9 +118,9 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
                     place = settings.place,
                     event = settings.event,
                     comment = settings.comment,
-                    note = "access_check",
+                    type = "access_check",
                     url = scannedString,
-                    code = null
+                    uid = null
                 )
             )
         }
@@ -190,28 +190,31 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         addTransactionWithAction(contentId, contentType, scannedString, ::addTransactionDefault)
     }
 
-    fun addTransactionForUser2(userId: Int, scannedString: String) {
+    fun checkInUser(userId: Int, scannedString: String) {
         // The user id becomes the content id under the type "user", and addTransactionForUser also
         // stores it as the code.
         addTransactionWithAction(userId, "user", scannedString, ::addTransactionForUser)
     }
 
-    fun observeTransactions(): Observable<List<AccessTransaction>> =
+    fun getAllTransactions(): Observable<List<AccessTransaction>> =
         refreshTransactions.map { transactions }
 
-    fun observeSettings(): Observable<AccessSettings> =
+    fun getSettings(): Observable<AccessSettings> =
         refreshSettings.map { settings }
+
+    /** The place and the event currently chosen, either may be null. */
+    fun getCurrentSettings(): Pair<AccessPlace?, AccessEvent?> = settings.place to settings.event
 
     /**
      * The stored list is checked first, and the network is used only on a miss. A fetched user is
      * appended to a copy of the list, which is then reassigned so it is saved.
      */
-    fun loadUser(userId: Int): Single<AccessUser> {
+    fun getUser(userId: Int): Single<AccessUser> {
         val stored = findUser(userId)
         return if (stored != null) {
             Single.just(stored)
         } else {
-            api.loadUser(userId)
+            api.getUser(userId)
                 .map { it.body()!! }
                 .throwErrorsIfExists()
                 .map { it.data }
@@ -247,34 +250,34 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
     }
 
     fun hasVerifiedRoles(): Boolean {
-        return containsRole(sessionManager.roles2)
+        return containsRole(sessionManager.roles)
     }
 
     /**
      * Returns false when either collection is empty.
      */
-    fun hasAnyVerifiedRole(): Boolean {
+    fun iAmVerified(): Boolean {
         return !Collections.disjoint(
-            sessionManager.roles2,
+            sessionManager.roles,
             settingsManager.verifiedRoleIds
         )
     }
 
     fun updateTransactionStatus(
         notSentTransactions: List<AccessTransaction>,
-        newStatus: AccessStatus
+        status: AccessStatus
     ) {
         // Matching is by equality, so every stored copy equal to a given transaction is dropped.
         // The updated copies are appended at the end, so they become the newest entries that the
         // duplicate checks compare against.
         val all = transactions.toMutableList().minus(notSentTransactions).toMutableList()
-        all.addAll(notSentTransactions.map { it.copy(status = newStatus) })
+        all.addAll(notSentTransactions.map { it.copy(status = status) })
         transactions = all
         notifyTransactionsChanged()
     }
 
-    fun loadUsers(): Completable {
-        return api.loadUsers()
+    fun refreshUsers(): Completable {
+        return api.getUsers()
             .map { it.body()!! }
             .throwErrorsIfExists()
             .map { it.data }
@@ -288,7 +291,7 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
     /**
      * An event and a place are never kept together: choosing one clears the other.
      */
-    fun applySettingsEntity(entity: EntityNode) {
+    fun setEvent(entity: EntityNode) {
         settings = settings.copy(
             place = null,
             event = AccessEvent.fromEntity(entity),
@@ -296,7 +299,7 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         refreshSettings.onNext(Unit)
     }
 
-    fun applyScopeEntity(entity: EntityNode) {
+    fun setPlace(entity: EntityNode) {
         val place = AccessPlace.fromEntity(entity)
         settings = settings.copy(
             place = place,
@@ -338,10 +341,6 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
 
         fun create(): AccessInteractor = getCurrent()
 
-        fun current(): AccessInteractor = getCurrent()
-
         fun get(): AccessInteractor = getCurrent()
-
-        fun getInstance(): AccessInteractor = getCurrent()
     }
 }

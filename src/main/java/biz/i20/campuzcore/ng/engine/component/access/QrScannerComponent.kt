@@ -32,6 +32,7 @@ import io.reactivex.subjects.PublishSubject
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Scans QR codes and checks in the matching user, or records the raw text. Each scan is a one-shot
@@ -83,7 +84,7 @@ class QrScannerComponent(
                         }
                     }
                     is SimpleScanResult -> {
-                        accessInteractor.checkSimpleTransaction(scanResult.value)
+                        accessInteractor.addTransactionScan2(scanResult.value)
                         val message = getString(
                             StringRes.qr_code_scanned,
                             scanResult.value
@@ -177,7 +178,7 @@ class QrScannerComponent(
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val topBar = screen.topBar
+        val topBar = cache3.topBar
         // This screen shows no top bar actions.
         topBar?.clearActions()
         // At most one error message every 5 seconds, namely the latest one in each window.

@@ -22,7 +22,7 @@ class UploadTransactionsJob(
         )
         return try {
             // A null body throws here and ends in the catch, which reschedules the job.
-            val response = accessInteractor.api.uploadTransactions(notSentTransactions)
+            val response = accessInteractor.api.sendTransactions(notSentTransactions)
                 .execute().body()!!
             // Transactions reported in the response errors count as not uploaded
             val uploaded = notSentTransactions.filterNot { transaction ->
