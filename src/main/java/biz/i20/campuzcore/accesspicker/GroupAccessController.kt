@@ -32,8 +32,8 @@ class GroupAccessController(
     private fun renderGroupNames(groupIds: List<Int>) {
         // At most three names are shown. With five selected groups, only the first three resolved
         // names appear, e.g. "A, B, C".
-        val groupName = EntityRepository.store
-            .findEntitiesOfType("group", groupIds)
+        val groupName = EntityRepository.getStore()
+            .findAllModelsByTypeAndIds("group", groupIds)
             .map { ExhibitorSocial(it) }
             .take(3)
             .joinToString(", ", transform = ExhibitorSocial::name)

@@ -46,7 +46,7 @@ class UserAccessPresenter(private val parent : PickAccessView , private val mode
     private fun renderUsers(users : List<Int>) {
         // Ids are resolved to user records to get names. For example, with five users the row
         // shows three names, then a second line with the plural text for 2.
-        val users = EntityRepository.store.queryByIds("user" , users)
+        val users = EntityRepository.getStore().findAllModelsByTypeAndIds("user" , users)
             .map {
                 UserProfile(it)
             }

@@ -13,6 +13,8 @@ open class BaseObjectComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
      */
     val dataObject: EntityQuery get() = componentObject as EntityQuery
 
+    val viewObj: EntityQuery get() = dataObject
+
     override fun toString(): String {
         return "ViewComponent type=${dataObject.type}"
     }

@@ -20,13 +20,13 @@ class UserPointsDistributor {
 
     fun getUserPointsForUser2(userId: Int): Single<List<PointsTransaction>> {
         return ZalveroApiManager.current()
-                .getUserPointsForUser(userId)
+                .getPointsForUser(userId)
                 .mapErrorsToNetworkException()
                 .map { mapToPoints(it) }
     }
 
     private fun mapToPoints(response: ListResponse<JsonObject>): List<PointsTransaction> {
-        return EntityParser.current().parseEntities(response.items, "points")
+        return EntityParser.current().parseEntities(response.data, "points")
                 .map { EntityNode(it) }
                 .map { PointsTransaction(it) }
     }
@@ -40,7 +40,7 @@ class UserPointsDistributor {
 
     private fun getAllUserPoints(): Single<List<PointsTransaction>> {
         return ZalveroApiManager.current()
-                .totalPoints
+                .getTotalPoints()
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { mapToPoints(it) }
@@ -55,7 +55,7 @@ class UserPointsDistributor {
     }
 
     private fun ensureUserStored(userInfo: UserPointsPayload.UserInfo) {
-        val exists = EntityRepository.store.whereTypeOf("user", userInfo.id) != null
+        val exists = EntityRepository.findEntity("user", userInfo.id) != null
         if (!exists) {
             EntityRepository.executeInRealm { realm ->
                 val user = Item.FACTORY.create(realm)

@@ -83,7 +83,7 @@ object TagLayoutHelper {
             termsWithImages.map { it.second }.filter { it > 0 }
         // One batched query covers every image id instead of one query per term.
         val queriedImages =
-            EntityRepository.store.queryIn("image", withImages)
+            EntityRepository.getStore().findAllModelsByTypeAndIds("image", withImages)
 
         // Map each tag to its respective image. Null means that there is no image for this term.
         val result = termsWithImages.map { (term, id) ->

@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.paging2
 
 import biz.i20.data.database.entity.EntityNode
+import app.util.types.CollectionType
 import io.reactivex.Observable
 
 interface PagedSource<Params>
@@ -13,10 +14,13 @@ interface PagedSource<Params>
     /**
      * These defaults describe a source with no load error and no further pages.
      */
-    fun getLoadError(): d.a.b.c.n.a?
+    fun getLoadError(): CollectionType?
     {
-        return null
+        return getCollectionType()
     }
+
+    /** The name most sources override; getLoadError reads it. */
+    fun getCollectionType(): CollectionType? = null
 
     fun hasNextPage(): Boolean = false
 }

@@ -5,10 +5,17 @@ import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 
 interface EntityGenerator: PagedSource<Unit> {
-    /** Implementers override either generate or loadPage. */
-    fun generate(params: Unit): Observable<List<EntityNode>> = loadPage(params)
+    /** Implementers override one of generate, load or loadPage. */
+    fun generate(params: Unit): Observable<List<EntityNode>> = load(params)
+
+    fun load(params: Unit): Observable<List<EntityNode>> = loadPage(params)
 
     override fun loadPage(params: Unit): Observable<List<EntityNode>> = generate(params)
+
+    /** Implementers override either hasMore or hasNextPage. */
+    fun hasMore(): Boolean = false
+
+    override fun hasNextPage(): Boolean = hasMore()
 
     /**
      * Loads all data with the default params.

@@ -178,7 +178,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     }
 
     fun openParticipants(group: Group) {
-        navigate(ActionFactory.fullscreenAction(EntityListComponent.create("groups/${group.id}/users")))
+        navigate(ActionFactory.fullscreenAction(EntityListComponent.createFromUrl("groups/${group.id}/users")))
     }
 
     companion object {

@@ -35,14 +35,14 @@ object PointsCategoryFilter {
      */
     fun filterPointsByCategories(points: List<PointsTransaction>, categories: List<UserPointsSettings.UserPointsCategory>)
         = UserPointsSettings(0, categories)
-        .takeUnless { it.hasAllCategory() }?.let { _ ->
+        .takeUnless { it.hasAllCategory }?.let { _ ->
             val tids = categories.map { it.tid }
             points.filter { it.tid in tids }
         } ?: points
 
     fun filterGroupPointsByCategories(points: List<PointRecord>, categories: List<UserPointsSettings.UserPointsCategory>)
             = UserPointsSettings(0, categories)
-            .takeUnless { it.hasAllCategory() }?.let { _ ->
+            .takeUnless { it.hasAllCategory }?.let { _ ->
                 val tids = categories.map { it.tid }
                 points.filter { it.tid in tids }
             } ?: points

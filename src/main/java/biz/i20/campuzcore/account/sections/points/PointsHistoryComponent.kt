@@ -39,7 +39,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
     /**
      * Declared before the init block so it is already set when addChild runs.
      */
-    private val pointsController = EntityListComponent(EntityListComponent.createQuery(), this)
+    private val pointsController = EntityListComponent(EntityListComponent.createListQuery(), this)
 
     private lateinit var binding: ComponentPointsHistoryBinding
 
@@ -59,7 +59,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
         fun createForUser(user: EntityObject): EntityQuery {
             val query = EntityQuery()
             query.setType("POINTS_HISTORY")
-            query.addParam(user)
+            query.addEntity(user)
             return query
         }
 
@@ -76,7 +76,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     private fun buildTotalText(list: List<PointsHistorySection>): String {
         // binding is lateinit, so this only works after createView has run.
-        val resources = binding.inflaterOf().resources
+        val resources = binding.inflaterOf().context.resources
         // With fewer than two sections the plain label is shown, without a total.
         if (list.size < 2) {
             return resources.getString(R.string.points_amount)
@@ -98,12 +98,12 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
 
     private fun loadPoints(): List<PointRecord> {
-        return UserProfile(viewObj.entity).entityList
+        return UserProfile(viewObj.getEntities().first()).userPoints
     }
 
     private fun loyaltyId() = viewObj.getIntOrNull("EXTRA_LOYALTY_ID")
 
-    override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create<Unit>(this, generator = object : EntityGenerator<Unit> {
+    override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create(this, generator = object : EntityGenerator {
 
         private fun toEntities(it: List<Points>): List<EntityObject> {
             // One entity per Points item, so capacity is preset to the input size.
@@ -118,7 +118,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // Category filtering happens before conversion; results are delivered on the main
             // thread.
             return UserPointsInteractor()
-                    .getUserPointsForUser2(viewObj.entity.id)
+                    .getUserPointsForUser2(viewObj.getEntities().first().id)
                     .map(UserPointsUtils::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -136,8 +136,8 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     override fun proceedDataFlowChain(entities: List<EntityObject>): Completable {
         // A copy, set before refresh so the child lists exactly these entities.
-        pointsController.viewObj.entities = entities.toList()
-        pointsController.refresh()
+        pointsController.viewObj.setEntities(entities.toMutableList())
+        pointsController.refreshModel()
         return super.proceedDataFlowChain(entities)
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.userprofile.UserEntityRepository
-import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.paging.appContext
@@ -37,14 +37,14 @@ class ProfilePointsSection(
      * Computed once when the section is created, so later flag changes do not affect it.
      */
     private val canSeeHistory =
-        user.isCurrentUser() || FeatureFlags.isEnabled(
+        user.isCurrentUser || FeatureFlags.isEnabled(
             "canSeePointsHistory"
         )
 
     override fun createView(ctx: Context, layoutInflater: LayoutInflater, group: ViewGroup?): View {
-        viewHolder = PointsPartViews.create(ctx, group)
-        setVisibleRoot(viewHolder.root)
-        return createRoot()
+        viewHolder = PointsPartViews.inflate(ctx, group)
+        setRoot(viewHolder.root)
+        return root
     }
 
     /**
@@ -52,7 +52,7 @@ class ProfilePointsSection(
      * at least one points category must be configured.
      */
     override fun hasContent(): Boolean {
-        val canSeePoints = if (user.isCurrentUser()) {
+        val canSeePoints = if (user.isCurrentUser) {
             FeatureFlags.isEnabled(
                 "showPointsOnSelfProfile"
             )
@@ -70,7 +70,7 @@ class ProfilePointsSection(
         // The loading state is cleared on every emission and on error, so it never stays on after
         // the stream fails.
         viewHolder.setLoading(true)
-        val disposable = UserEntityRepository.Companion.get().observeEntity(user.entity)
+        val disposable = UserEntityRepository.Companion.get().observeEntityList(user.entity)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewHolder.setLoading(false) }
             .doOnError { viewHolder.setLoading(false) }
@@ -87,10 +87,10 @@ class ProfilePointsSection(
     private fun formatPoints(points: List<PointRecord>): CharSequence {
         // Every record's category must be among the configured categories; otherwise the !!
         // throws.
-        val result = PointsCategoryFilter.filterPoints(points)
+        val result = PointsCategoryFilter.filterGroupPoints(points)
             .groupBy { it.categoryId }
             .mapKeys { (id, _) ->
-                categories.find { it.id == id }!!
+                categories.find { it.tid == id }!!
             }
         // With several categories, one line each: 3+2 points in A and 4 in B give "A - 5\nB - 4".
         if (result.size > 1) {
@@ -99,14 +99,14 @@ class ProfilePointsSection(
         }
         // One category shows its total; no records show 0.
         val total = result.values.firstOrNull()?.sumBy { v -> v.points } ?: 0
-        return activity.getString(R.string.profile_score_amount, total)
+        return getActivity().getString(R.string.profile_score_amount, total)
     }
 
     fun openHistory() {
         val title = appContext().getString(R.string.history)
         showInComponent(
-            ActionFactory.entityAction(
-                PointsHistoryComponent.create(user.entity),
+            ActionFactory.templateAction(
+                PointsHistoryComponent.createForUser(user.entity),
                 title
             ), parentComponent
         )

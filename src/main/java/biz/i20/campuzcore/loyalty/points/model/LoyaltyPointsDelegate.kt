@@ -38,11 +38,11 @@ class LoyaltyPointsDelegate(
     private fun onPointsClick(point:LoyaltyPointsItem){
         val vm = point.model
         val title = component.getCurrentActivity().getString(StringRes.vin_shassi_slide_item_title, vm.uniqueCode)
-        val action = ActionFactory.shared.pointsAction(
-            PointsHistoryComponent.createArgs(user.entity, vm.loyaltyId),
+        val action = ActionFactory.shared.templateAction(
+            PointsHistoryComponent.createForLoyalty(user.entity, vm.loyaltyId),
             title
         )
-        showInComponent(action,component)
+        action.showInComponent(component)
     }
 
     override fun isDisplayable(data: List<LoyaltyPointsVm>): Boolean {
@@ -53,23 +53,23 @@ class LoyaltyPointsDelegate(
     override fun setData(data: List<LoyaltyPointsVm>) {
         // Data is stored even when holder is still null, which happens before createHolder. Only
         // an existing holder is refreshed.
-        super.storeData(data)
+        super.setData(data)
         holder?.setItems(data)
     }
 
     fun loadData(){
         val loyaltyList = loadLoyaltyPoints(user)
         // entries of the first points record that has any
-        val remoteHistoryList = user.userPoints.find { it.items?.isNotEmpty() == true }?.items ?: emptyList()
+        val remoteHistoryList = user.userPoints.find { it.entries?.isNotEmpty() == true }?.entries ?: emptyList()
 
         setData(
             loyaltyList.map {
                 // Points come from the entry with the same id and type "loyalty". A loyalty with
                 // no matching entry shows 0.
                 val points = remoteHistoryList.find { point ->
-                    point.id == it.id && point.type == "loyalty"
+                    point.loyaltyId == it.id && point.type == "loyalty"
                 }?.points ?: 0
-                LoyaltyPointsVm.from(it,points)
+                LoyaltyPointsVm.create(it,points)
             }
         )
     }

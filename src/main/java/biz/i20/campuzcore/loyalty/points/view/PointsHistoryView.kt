@@ -28,6 +28,16 @@ class PointsHistoryView(
             return PointsHistoryView(sections)
         }
 
+        /**
+         * Like groupPoints, counting only the entries the given loyalty programme gave: a record
+         * keeps the sum of its entries with that loyaltyId, and records without any are dropped.
+         */
+        fun groupLoyaltyPoints(allPoints: List<PointRecord>, loyaltyId: Int): List<PointsHistorySection> =
+            groupPoints(allPoints.mapNotNull { record ->
+                val entries = record.entries.orEmpty().filter { it.loyaltyId == loyaltyId }
+                if (entries.isEmpty()) null else record.copy(points = entries.sumOf { it.points }, entries = entries)
+            })
+
         fun groupPoints(allPoints: List<PointRecord>) : List<PointsHistorySection>{
             val accounSettings = SettingsManager.instance().userPointsSettings
             val tidsOfApp = accounSettings.categories

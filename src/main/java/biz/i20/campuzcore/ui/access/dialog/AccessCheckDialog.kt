@@ -93,17 +93,16 @@ class AccessCheckDialog : DialogFragment(), Trackable by SubscriptionTracker() {
         // Items appear in this order: avatar, name, read-only roles resolved to term names and
         // joined with commas, then the confirm button.
         adapterItems.add(
-            BigAvatarItem(imageUrl = user.imageUrl, editable = false, rounded = true),
+            BigAvatarItem(avatarUrl = user.imageUrl, isCircular = true),
             EditableTextItem(
-                hint = getString(R.string.component_access_check_fio),
-                initialValue = user.fullName,
+                title = getString(R.string.component_access_check_fio),
+                initialText = user.fullName,
             ),
             EditableTextItem(
-                hint = getString(R.string.component_access_check_roles),
-                initialValue = EntityRepository.store.findByIds("term", user.roles).joinToString(", ", transform = {
+                title = getString(R.string.component_access_check_roles),
+                initialText = EntityRepository.queryEntities("term", user.roles, emptyList()).joinToString(", ", transform = {
                     it.getString("name")
                 }),
-                editable = false,
             ),
             ButtonItem(ButtonVm("CONFIRM_BTN_ID", getString(R.string.confirm_visit)))
         )

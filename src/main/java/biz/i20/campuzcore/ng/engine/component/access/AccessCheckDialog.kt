@@ -34,6 +34,7 @@ import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 import java.util.concurrent.TimeUnit
+import biz.i20.campuzcore.observable.BooleanField
 
 /**
  * Shows a user's avatar, full name and roles, and closes itself after a timeout. An accept button
@@ -42,6 +43,8 @@ import java.util.concurrent.TimeUnit
 class AccessCheckDialog : BaseBindingDialog<ComponentAccessCheckDialogUserBinding>() {
 
     private var timerDisposable: Disposable? = null
+
+    val progressVisible = BooleanField()
 
     private fun acceptUser() {
         progressVisible.set(true)
@@ -120,21 +123,19 @@ class AccessCheckDialog : BaseBindingDialog<ComponentAccessCheckDialogUserBindin
 
         adapter.add(
             BigAvatarItem(
-                imageUrl = user.imageUrl,
-                isContained = accessInteractor.containsRole(user.roles),
-                isEditable = false,
-                isCircle = true
+                avatarUrl = user.imageUrl,
+                isHighlighted = accessInteractor.containsRole(user.roles),
+                isCircular = true
             ),
             EditableTextItem(
-                label = getString(StringRes.component_access_check_fio),
-                text = user.fullName
+                title = getString(StringRes.component_access_check_fio),
+                initialText = user.fullName
             ),
             EditableTextItem(
-                label = getString(StringRes.component_access_check_roles),
-                text = EntityRepository.getInstance()
-                    .queryByParam("term", user.roles)
-                    .joinToString(", ") { it.getString("name") },
-                isEditable = false
+                title = getString(StringRes.component_access_check_roles),
+                initialText = EntityRepository.getInstance()
+                    .queryEntities("term", user.roles, emptyList())
+                    .joinToString(", ") { it.getString("name") }
             )
         )
 

@@ -62,7 +62,7 @@ class AccessComponent(obj: DataObject<*, *>,parent: BaseComponent?): BaseObjectC
      * stored.
      */
     fun pickEvent() {
-        goPickSingle(ActionFactory.createActionPickEvent(), null)
+        pickEntity(ActionFactory.placeSelectAction(), null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 actionBack().execute()
@@ -72,7 +72,7 @@ class AccessComponent(obj: DataObject<*, *>,parent: BaseComponent?): BaseObjectC
     }
 
     fun pickPlace() {
-        goPickSingle(ActionFactory.createActionPickPlace(), null)
+        pickEntity(ActionFactory.placeBrowseAction(), null)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 actionBack().execute()

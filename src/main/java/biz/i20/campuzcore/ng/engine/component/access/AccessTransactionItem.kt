@@ -29,7 +29,7 @@ class AccessTransactionItem(val transaction: AccessTransaction): BindingAdapterI
 
     override fun bindItem(binding: ItemAccessTransactionBinding, list: List<Any>?) {
         super.bindItem(binding, list)
-        val user = EntityRepository.store.findEntity("user", transaction.contentId)?.let { UserProfile(it) }
+        val user = EntityRepository.findEntity("user", transaction.contentId)?.let { UserProfile(it) }
         // Shows the url when no user is found or the user's name is blank.
         binding.name.text = user?.fullName?.takeIf { it.isNotBlank() } ?: transaction.url
         binding.place.let {view -> view.setTextOrGone(transaction.place?.name) }
