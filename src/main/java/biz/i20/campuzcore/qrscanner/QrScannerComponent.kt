@@ -61,8 +61,8 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
             val audioType = object : TypeToken<List<QrScannerAudio>>() {}.type
             val videoType = object : TypeToken<List<QrScannerVideo>>() {}.type
             // Missing keys fall back to "[]", which gives an empty list.
-            val audioFiles: List<QrScannerAudio> = Gson().fromJson(`object`.getString("audioFiles", "[]"), audioType)
-            val videoFiles: List<QrScannerVideo> = Gson().fromJson(`object`.getString("videoFiles", "[]"), videoType)
+            val audioFiles: List<QrScannerAudio> = Gson().fromJson(dataObject.getStringOr("audioFiles", "[]"), audioType)
+            val videoFiles: List<QrScannerVideo> = Gson().fromJson(dataObject.getStringOr("videoFiles", "[]"), videoType)
             AdditionalFunctions(this, accessInteractor, audioFiles, videoFiles)
         } else {
             null
@@ -102,7 +102,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
                 .doFinally { this.onScanningFinished() }
                 .subscribe({ onScanResult(it) }, Timber::e)
 
-        addSubscription(d, "SUBSCRIPTION_QR_LISTEN")
+        addDisposable(d, "SUBSCRIPTION_QR_LISTEN")
     }
 
     private fun extractText(result: Result): String {
@@ -142,7 +142,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
         val scannedValue = result.value
         val entity = result.entity
 
-        accessInteractor.addTransactionDefault2(entity.type, entity.id, scannedValue)
+        accessInteractor.addTransactionDefault2(entity.id, entity.type, scannedValue)
 
         ActionFactory.entityAction(entity, null, "content").execute()
     }
@@ -237,7 +237,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
         } else if (uri.queryParameterNames.contains("applicationUserId")) {
             // A non-numeric or empty value becomes null before the lookup.
             val applicationUserId = uri.getQueryParameter("applicationUserId")?.toIntOrNull()
-            EntityRepository().getEntity("user", applicationUserId)
+            EntityRepository().findModelByTypeAndId("user", applicationUserId)
         } else {
             null
         }
@@ -261,7 +261,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
 
         // viewHolder is lateinit, so scanning and onStop need createView to have run first.
         viewHolder = holder
-        return viewHolder.root
+        return viewHolder.view!!
     }
 
     companion object {
@@ -285,6 +285,6 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
     override fun onBindView(v: View) {
         super.onBindView(v)
 
-        page.topBar?.applyFullscreenTint()
+        cache3.topBar?.applyFullscreenTint()
     }
 }

@@ -85,12 +85,13 @@ class QrScannerComponent(
                     }
                     is SimpleScanResult -> {
                         accessInteractor.addTransactionScan2(scanResult.value)
-                        val message = getString(
+                        val message = getFormattedString(
                             StringRes.qr_code_scanned,
                             scanResult.value
                         )
                         maybeNotifyScannedString(message)
                     }
+                    else -> {}
                 }
             }, { t ->
                 scanErrorSubj.onNext(t)
@@ -128,7 +129,7 @@ class QrScannerComponent(
         // The text is shown only when the "showQRText" feature flag is on.
         if (FeatureSettings.isEnabled("showQRText")) {
             showMessage(
-                getString(
+                getFormattedString(
                     StringRes.qr_code_scanned,
                     text
                 )
