@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView.ItemDecoration
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.app.ui.component.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.model.PagingDataSource
 import biz.i20.campuzcore.paging.limitoffset.LimitOffset
 import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
-import biz.i20.campuzcore.app.ui.component.base.list.collection.source.paging.remote.ZalveroRemoteGenerator
+import biz.i20.campuzcore.collection.merge.RemoteGenerator as ZalveroRemoteGenerator
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
@@ -25,7 +25,7 @@ import app.util.types.SingleCollectionType
  */
 class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent) {
     private fun buildUrl(limit: Int, offset: Int): String {
-        val listModerationEnabled = NewsPermissions.isFeatureEnabled()
+        val listModerationEnabled = NewsPermissions.isFeatureEnabled
         val canModerate = NewsPermissions.canModerateNews()
 
         // For limit 20 and offset 40 the request is "news?status=published&limit=20&offset=40".
@@ -35,7 +35,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
                     "news?limit=" + limit + "&offset=" + offset
                 }
                 !canModerate && !listModerationEnabled -> {
-                    ZalveroRemoteGenerator.create(dataObject).url + "?limit=" + limit + "&offset=" + offset
+                    ZalveroRemoteGenerator.create(dataObject).getUrl() + "?limit=" + limit + "&offset=" + offset
                 }
                 else -> {
                     "news?status=published&limit=" + limit + "&offset=" + offset
@@ -53,7 +53,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
         val pageCreator =
             { page: LimitOffset ->
                 ZalveroRemoteGenerator(buildUrl(page.limit, page.offset))
-                    .generate()
+                    .loadAll()
                     .take(1L)
                     .firstOrError()
             }
@@ -68,7 +68,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
                 return true
             }
         }
-        return PagingDataSource.create(this, source = source)
+        return PagingDataSource.create(this, generator = source)
     }
 
     /**

@@ -4,7 +4,7 @@ import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
@@ -26,9 +26,9 @@ class TicketListScreen(obj:EntityQuery, parent:BaseComponent?) : BaseEntityListC
 
             // Loads the current user's tickets once. The response is parsed as "ticket" entities
             // and wrapped as EntityObjects.
-            override fun fetchTickets(params: Unit): Observable<List<EntityObject>>  {
+            override fun load(params: Unit): Observable<List<EntityObject>>  {
                 return ZalveroApiManager.current()
-                        .myTickets
+                        .getMyTickets()
                         .map { ZalveroNgWrapper.current().parseEntitiesOutside(it, "ticket").map(::EntityObject) }
                         .toObservable()
             }

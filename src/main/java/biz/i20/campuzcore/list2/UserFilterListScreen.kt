@@ -18,7 +18,7 @@ import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
@@ -83,7 +83,7 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
         // Offers every year from 1950 to maxYear inclusive. For example, maxYear 1960 gives 11
         // entries, and index i picks year 1950 + i.
         val years = 1950.rangeTo(maxYear ?: (LocalDate.now().year + 10)).toList()
-        val ctx = this.getActivity()
+        val ctx = this.getCurrentActivity()
         val title = ctx.getString(titleRes)
         val items = years.map { it.toString() }.toTypedArray<CharSequence>()
         // With selected null, or a year outside the range, indexOf returns -1.
@@ -151,7 +151,7 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
     private fun populateFilters(view: View) {
         val binding = UserFilterBinding.bind(view)
         binding.screen = this
-        val educations = EntityRepository.getStore().findAllOfType("education")
+        val educations = EntityRepository.getStore().findAllModelsByType("education")
         val inflater = view.context.inflaterFrom()
         val group = binding.filters
         // Education checkboxes are added in descending name order.
@@ -163,7 +163,7 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
     override fun createView(ctx: Context, group: ViewGroup?): View {
         return super.createView(ctx, group).also {
             // Nested scrolling on the list view is turned off before the filter views are added.
-            ViewCompat.setNestedScrollingEnabled(this.viewHolder.listView, false)
+            ViewCompat.setNestedScrollingEnabled(this.mViewHolder.recyclerView, false)
             populateFilters(it)
         }
     }
@@ -174,7 +174,7 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
                 return true
             }
 
-            private fun toUserEntities(response: ListResponse<Item>): List<EntityObject> {
+            private fun toUserEntities(response: ListResponse<com.google.gson.JsonObject>): List<EntityObject> {
                 return ZalveroNgWrapper.current().parseEntitiesOutside(response.data, "user").map { EntityObject(it) }
             }
 
@@ -191,10 +191,10 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
                 return screen.innerFilterObs.map { filterUsers(data, it) }
             }
 
-            override fun fetchTickets(params: Unit): Observable<List<EntityObject>> {
+            override fun load(params: Unit): Observable<List<EntityObject>> {
                 // Results are delivered on the main thread, so filtering and switchMap run there.
                 return ZalveroApiManager.current()
-                        .loadUsersAvailableForMeeting().mapErrorsToNetworkException().observeOn(AndroidSchedulers.mainThread())
+                        .getUsersAvailableForMeeting().mapErrorsToNetworkException().observeOn(AndroidSchedulers.mainThread())
                         .map { toUserEntities(it) }.map { fallbackUsers(it) }
                         .toObservable()
                         .switchMap { switchToFilteredUsers(this@UserFilterListScreen, it) }
@@ -207,7 +207,7 @@ class UserFilterListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityLis
         })
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return LayoutIds.component_list_user_education
     }
 

@@ -131,7 +131,7 @@ object TagLayoutHelper {
         }
 
         return ViewHelper.createTypefaceTextView(ctx).apply {
-            setTextOrGone(this, tagText)
+            setTextOrGone(tagText)
             TextViewCompat.setTextAppearance(this, StyleIds.EventHeaderTextTag)
             this.layoutParams = layoutParams
 

@@ -157,7 +157,7 @@ object ViewHelper {
         return view
     }
 
-    fun createTextView(ctx: Context): TextView = TextView(ctx).apply {
+    fun createTypefaceTextView(ctx: Context): TextView = TextView(ctx).apply {
         typeface = ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))
     }
 

@@ -38,7 +38,7 @@ class BroadcastListPage(obj: EntityQuery, component: BaseComponent?) : EntityLis
         return PagingDataSource(
             this,
             emptyOutput,
-            scrollPositions,
+            loadMoreSignal,
             provider
         )
     }

@@ -167,7 +167,7 @@ class ChannelListComponent(
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutRes
     }
 

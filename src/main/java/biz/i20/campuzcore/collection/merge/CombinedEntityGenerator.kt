@@ -23,7 +23,7 @@ class CombinedEntityGenerator(
 
     override fun getLoadError(): CollectionType? {
         // Merges both sides' collection types; a missing remote contributes null.
-        return CollectionType.factory.create(listOf(localGenerator.getLoadError(),remote?.getLoadError()))
+        return CollectionType.create(listOfNotNull(localGenerator.getLoadError(),remote?.getLoadError()))
     }
 
     /**
@@ -41,13 +41,13 @@ class CombinedEntityGenerator(
          * with an online source.
          */
         fun create(collectionComponent: BaseListPresenter): CombinedEntityGenerator {
-            val view= collectionComponent.getDataObject()
+            val view= collectionComponent.dataObject
             val local = LocalGenerator(view)
             // The factory always returns a generator; with no request entity its URL is null and
             // it loads an empty list.
-            val remote = RemoteGenerator.create(view,collectionComponent.getModelThread())
+            val remote = RemoteGenerator.create(view,collectionComponent.modelThread)
 
-            return CombinedEntityGenerator(localGenerator = local, remote = remote, scheduler = collectionComponent.getModelThread())
+            return CombinedEntityGenerator(localGenerator = local, remote = remote, scheduler = collectionComponent.modelThread)
         }
     }
 

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
@@ -34,7 +34,7 @@ class RemoteGenerator (private val url: String?=null,
             val url = url ?: return null
             if (url.isBlank()) return null
             // Picks the first known entity type whose name appears in the URL; null if none does.
-            val clazz = EntityNode.types().firstOrNull { getUrl()!!.contains(it) } ?: break
+            val clazz = EntityNode.typeNames.firstOrNull { getUrl()!!.contains(it) } ?: break
             return SingleCollectionType(clazz)
         }
         return null
@@ -85,7 +85,7 @@ class RemoteGenerator (private val url: String?=null,
      */
     private fun onError(it: Throwable)= emptyList<EntityNode>()
 
-    private fun parseResponse(json: l_2): List<EntityNode> {
+    private fun parseResponse(json: JsonObject): List<EntityNode> {
         val jArray = ResourceUtils.instance.parseJsonList(json)
         val parser = EntityParser.create()
         val entities = parser.parseEntities(jArray, tag ?: "")

@@ -54,7 +54,7 @@ abstract class BaseCollectionModel (
      * Only a CalendarComponent gets a cache; every other component gets null and skips caching.
      */
     private fun createCache(): CollectionCache?
-        = if (collectionComponent is CalendarComponent) CollectionCache.instance() else null
+        = if (collectionComponent is CalendarComponent) CollectionCache.getCache() else null
 
 
 

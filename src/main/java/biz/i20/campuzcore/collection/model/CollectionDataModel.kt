@@ -80,7 +80,7 @@ class CollectionDataModel  private constructor(
             .observeOn(scheduler)
             //filtering portions if filter pipeline is present
             .let {
-                maybeFilters?.output(it)
+                maybeFilters?.filterEntities(it)
                     ?.doOnNext { Timber.d("Filtered by maybeFilters ${it.size}") }
                     ?.observeOn(scheduler) ?: it
             }
@@ -94,7 +94,7 @@ class CollectionDataModel  private constructor(
                     ?.observeOn(scheduler) ?: it
             }
             .let {
-                dynamicFiltersFlow?.output(it)
+                dynamicFiltersFlow?.filterEntities(it)
                     ?.doOnNext { Timber.d("Filtered by dynamicFilters ${it.size}") }
                     ?.observeOn(scheduler) ?: it
             }
@@ -120,12 +120,12 @@ class CollectionDataModel  private constructor(
                 // A refresh clears the cached list for this component and uses only fresh
                 // generator output.
                 if (reloadType == ReloadType.REFRESH) {
-                    cache?.clearCache(collectionComponent)
+                    cache?.remove(collectionComponent)
                     this
                 } else {
                     // Otherwise any cached list is emitted as its own list next to the generator
                     // pages, and each one replaces the stored list downstream.
-                    cache?.getCache(collectionComponent)?.let {
+                    cache?.get(collectionComponent)?.let {
                         //Merge cached data with generator output if cache is present
                         Observable.merge(
                             Single.just(it).toObservable().doOnNext {
@@ -144,9 +144,9 @@ class CollectionDataModel  private constructor(
         fun create(
             collectionComponent: BaseListPresenter,
             refreshTrigger: Observable<Unit>? = collectionComponent.emptyOutput,
-            generator: PagedSource<Unit> = CombinedEntityGenerator.factory.create(collectionComponent),
+            generator: PagedSource<Unit> = CombinedEntityGenerator.create(collectionComponent),
             maybeFilters: FilterSource? = FilterPipeline(listOf(ProgramFilter(), AccessFilter())),
-            dynamicFilters: FilterInterceptorContract? = FilterPipeline.FACTORY.create(collectionComponent),
+            dynamicFilters: FilterInterceptorContract? = FilterPipeline.create(collectionComponent),
             sorterFlow: SorterFlow? = DefaultSorterFlow.factory.create(collectionComponent)
         ) : CollectionDataModel {
             return CollectionDataModel(

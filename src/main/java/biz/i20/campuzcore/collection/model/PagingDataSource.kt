@@ -17,11 +17,11 @@ class PagingDataSource(
         private val generator: LimitOffsetPagedSource,
         private val pageSize: Int = 20) : BaseCollectionModel(collectionComponent, refreshTrigger) {
 
-    override fun getCollectionType(): CollectionType {
-        return generator.loadError
+    override fun defineCollectionType(): CollectionType? {
+        return generator.getLoadError()
     }
 
-    override fun generate(scheduler: Scheduler): Observable<List<EntityNode>> {
+    override fun observeEntities(scheduler: Scheduler): Observable<List<EntityNode>> {
         changeLoadState(LoadState.Loading)
         // Each reload switches to fresh streams, dropping the paging and initial requests of the
         // previous load.
@@ -32,7 +32,7 @@ class PagingDataSource(
     }
 
     private fun initialPageRequest(): Observable<DataPortion> {
-        return generator.generate(LimitOffset(pageSize, 0)).map { list ->
+        return generator.loadPage(LimitOffset(pageSize, 0)).map { list ->
             return@map DataPortion(list, DataPortion.Action.REPLACE)
         }
     }
@@ -45,7 +45,7 @@ class PagingDataSource(
         return pageTrigger.doOnNext { _ ->
             changeLoadState(LoadState.LoadingMore)
         }.switchMap { pageNumber ->
-            generator.generate(LimitOffset(pageSize, collection.size))
+            generator.loadPage(LimitOffset(pageSize, getEntityList().size))
         }.map { list ->
             return@map DataPortion(list, DataPortion.Action.ADD)
         }
@@ -57,7 +57,7 @@ class PagingDataSource(
          * empty output.
          */
         fun create(list : EntityListComponent, refreshTrigger: Observable<Unit>? = list.emptyOutput, generator: LimitOffsetPagedSource) : PagingDataSource {
-            return PagingDataSource(list, refreshTrigger, list.scrollPositions, generator)
+            return PagingDataSource(list, refreshTrigger, list.loadMoreSignal, generator)
         }
     }
 }

@@ -24,6 +24,7 @@ import io.reactivex.Observable as RxObservable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import app.subscription.Trackable.Defaults.addDisposable
@@ -53,8 +54,14 @@ abstract class BaseListPresenter(
 
     val emitDataFromContentTrigger = PublishSubject.create<List<EntityNode>>()
 
+    /** The entities the model last produced, for those that read this list's content. */
+    val contentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
+
+    /** Signals that reload the list; none unless a subclass gives some. */
+    open val emptyOutput: RxObservable<Unit>? get() = null
+
     val filter: CollectionType?
-        get() = modelFlow.collectionType
+        get() = modelFlow.defineCollectionType()
 
     override fun onRestoreState(bundle: Bundle?) {
         super.onRestoreState(bundle)
@@ -83,7 +90,7 @@ abstract class BaseListPresenter(
 
     override fun onPause() {
         super.onPause()
-        val collectionType = modelFlow.collectionType
+        val collectionType = modelFlow.defineCollectionType()
         // Refreshes on pause only for "event" collections that have no request entity, and only
         // when EditPermissions allows creating or editing.
         if (collectionType != null && collectionType.matches("event") && !hasRequestEntity() && EditPermissions.canCreateOrEdit()) {

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
-import biz.i20.campuzcore.app.core.component.feed.list.view.section.DataAndComponents
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState as ListState
+import biz.i20.campuzcore.ui.list.section.DataAndComponents
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityTree
@@ -24,7 +24,7 @@ import timber.log.Timber
 
 class GroupedComponentList(
         listComponent: EntityListComponent,
-        grouper: (List<EntityNode>) -> List<EntityGroup>,
+        private val grouper: (List<EntityNode>) -> List<EntityGroup>,
         componentFactory: (List<EntityNode>) -> List<ListItem>,
         decoratorsFactory: (Context, List<EntityNode>) -> List<RecyclerView.ItemDecoration>
 ) : SectionedListComponent(
@@ -40,14 +40,14 @@ class GroupedComponentList(
     private val entityTree = EntityTree()
 
     override fun subscribeToCollection(vh: ListViewHolder, modelFlow: CollectionModel) {
-        modelFlow.onCollectionChanged(listComponent.modelThread)
+        modelFlow.observeEntities(listComponent.modelThread)
                 .switchMap { entities ->
                     expandTrigger.observeOn(Schedulers.single()).map {
                         interceptWithEntityTree(entities)
                     }
                 }
                 .map {
-                    val grouped = group(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
+                    val grouped = grouper(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
                     val components = turnIntoComponents(grouped)
                     DataAndComponents(it, components)
                 }
@@ -107,11 +107,11 @@ class GroupedComponentList(
 
     fun attachComponentViews(vh: ListViewHolder) {
         if (!SettingsManager.get().isNoteModeEnabled) {
-            setHeaders(listComponent.getHeaderComponents())
+            setHeaders(listComponent.headerComponents)
         } else {
             val root = vh.nonScrollableHeaders
             val ctx = vh.root.context
-            listComponent.getHeaderComponents().forEach { component ->
+            listComponent.headerComponents.forEach { component ->
                 component.inflateView(ctx, root).let {
                     root?.addView(it)
                 }

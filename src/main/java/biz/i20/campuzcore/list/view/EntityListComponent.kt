@@ -123,7 +123,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @return CollectionModel
      */
     private fun createEventSyncTask(): CollectionModel {
-        return CollectionDataModel.FACTORY.create(context = this, source = ProgramEventsSource())
+        return CollectionDataModel.FACTORY.create(this, generator = ProgramEventsSource())
     }
 
     /**
@@ -430,7 +430,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
             }
         }.firstOrNull()
         return result?.let {
-            TimelineRangeResolver.resolveRange(this, it)
+            with(TimelineRangeResolver) { resolveRange(it) }
         }
     }
 
@@ -451,7 +451,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         fun createFromUrl(requestUrl: String) = createListQuery().also {
             val entity =  BaseListPresenter.entityFromUrl(requestUrl)
             // The resulting list query holds exactly one entity, derived from the URL.
-            it.entityList.add(entity)
+            it.addEntity(entity)
         }
 
     }

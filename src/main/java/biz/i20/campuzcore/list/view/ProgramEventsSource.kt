@@ -9,13 +9,13 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ScheduleResponse
 import biz.i20.data.database.entity.EntityNode
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime
 import app.realm.repository.EntityRepository as EntityCleaner
 
 class ProgramEventsSource : PagedSource<Unit> {
 
     private val settings = SettingsManager.instance()
-    private val api = ZalveroApiManager.instance()
+    private val api = ZalveroApiManager.current()
     private val eventParser = EntityParser.instance()
 
     /**
@@ -23,7 +23,7 @@ class ProgramEventsSource : PagedSource<Unit> {
      */
     override fun hasNextPage(): Boolean = true
 
-    override fun loadPage(params: Unit): r<List<EntityNode>> {
+    override fun loadPage(params: Unit): Observable<List<EntityNode>> {
         val (minDate, maxDate) = dateRange
         // Stored rows are cleared only after a successful response and before parsing, so a failed
         // request leaves them in place.
@@ -38,8 +38,8 @@ class ProgramEventsSource : PagedSource<Unit> {
      */
     private val dateRange: Pair<Long, Long>
         get() = if (FeatureFlags.isEnabled("showYearEventOnProgram")) {
-            val today = t.f0()
-            today.e0(6).G() to today.v0(6).G()
+            val today = ZonedDateTime.now()
+            today.minusMonths(6).toEpochSecond() to today.plusMonths(6).toEpochSecond()
         } else {
             val dates = settings.programDates()
             (dates.minOrNull() ?: Long.MIN_VALUE) to
@@ -57,13 +57,13 @@ class ProgramEventsSource : PagedSource<Unit> {
         cleaner.deleteByType("section")
     }
 
-    private fun parseResult(data: ScheduleResponse.Data): List<EntityNode> {
+    private fun parseResult(data: ScheduleResponse.ScheduleData?): List<EntityNode> {
         // Workshops are stored under the "contest" type.
         val items =
-            eventParser.parse(data.sessions, "event") +
-                eventParser.parse(data.meetings, "meeting") +
-                eventParser.parse(data.workshops, "contest") +
-                eventParser.parse(data.sections, "section")
+            eventParser.parse(data?.sessions.orEmpty(), "event") +
+                eventParser.parse(data?.meetings.orEmpty(), "meeting") +
+                eventParser.parse(data?.workshops.orEmpty(), "contest") +
+                eventParser.parse(data?.sections.orEmpty(), "section")
         return items.map { EntityNode(it) }
     }
 }

@@ -237,7 +237,7 @@ open class SectionedListComponent(
     }
 
     open protected fun subscribeToEntities(vh: ListViewHolder, modelFlow: CollectionModel) {
-        modelFlow.onSomeEntitiesChanged(listComponent.modelThread)
+        modelFlow.observeSomeEntitiesChanged(listComponent.modelThread)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateComponents(it) }) { Timber.e(it) }
             .track()
@@ -258,7 +258,7 @@ open class SectionedListComponent(
     }
 
     open protected fun subscribeToDeletions(vh: ListViewHolder, modelFlow: CollectionModel) {
-        modelFlow.onSomeEntitiesDeleted(listComponent.modelThread)
+        modelFlow.observeSomeEntitiesDeleted(listComponent.modelThread)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ deleteComponents(it) }, { Timber.e(it) })
             .track()
@@ -282,7 +282,7 @@ open class SectionedListComponent(
 
     protected open fun subscribeToLoadState(vh: ListViewHolder, modelFlow: CollectionModel) {
         // External load states and those pushed through changeLoadState reach the same handler.
-        Observable.merge(modelFlow.onLoadingStateChanged(), onLoadingStateChanged)
+        Observable.merge(modelFlow.observeLoadState(), onLoadingStateChanged)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state -> adjustToLoadState(state, vh) }, { Timber.e(it) })
             .track()
@@ -305,7 +305,7 @@ open class SectionedListComponent(
         // switchMap drops grouping still pending for an older collection. Because grouperRelay is
         // a BehaviorSubject, each new collection is grouped at once with the latest grouper, and
         // every later grouper emission regroups the most recent entities.
-        modelFlow.onCollectionChanged(listComponent.modelThread)
+        modelFlow.observeEntities(listComponent.modelThread)
             .switchMap { entities ->
                 onGrouperChanged()
                     .map { grouper ->
