@@ -82,6 +82,10 @@ infix fun TextView.setTextOrGone(text: CharSequence?) {
     setText(text)
 }
 
+/** The same, for callers that pass the view. */
+@JvmName("setTextOrGoneOf")
+fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
+
 fun TextView.setTextOrInvisible(text: CharSequence?) {
     // A blank value leaves the previous text in place while hiding the view.
     if (text.isNullOrBlank()) {

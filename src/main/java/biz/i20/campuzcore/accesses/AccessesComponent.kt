@@ -48,13 +48,13 @@ class AccessesComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) 
         fun buildAccessList(): Screen {
             val childQuery = ContentFactory()
                 .createTypeBuilder("accessList")
-                .build()
+                .getComponent()
 
             return ContentFactory()
                 .createTemplate("content")
-                .title(R.string.accesses)
-                .addChild(childQuery, "content")
-                .buildScreen()
+                .setNameFromResource(R.string.accesses)
+                .addComponent(childQuery, "content")
+                .build()!!
         }
     }
 

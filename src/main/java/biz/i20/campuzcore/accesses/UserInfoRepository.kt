@@ -16,10 +16,10 @@ object UserInfoRepository {
     }
 
     fun fetchUserInfo() {
-        val request = ZalveroApiManager.get()
+        val request = ZalveroApiManager.current()
             .getUserInfo()
             .map { v ->
-                v.body()!!
+                v.body()!!.data
             }
 
         request

@@ -2,6 +2,7 @@ package biz.i20.campuzcore.accesspicker
 
 import app.permission.Permission
 import app.subscription.Trackable
+import app.subscription.addToWithTag
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.singlepicker.OperatorPicker
 import biz.i20.campuzcore.databinding.ActionTypePickerBinding
@@ -35,7 +36,7 @@ class OperatorAccessPresenter(private val parent: PickAccessView, private val in
 
     private fun showText(text : String?){
         // A null or blank operator name falls back to the "not selected" text.
-        binding?.value?.text =text?.takeIf { it.isNotBlank() } ?: parent.stringRes(StringRes.not_selected)
+        binding?.value?.text =text?.takeIf { it.isNotBlank() } ?: parent.getStringRes(StringRes.not_selected)
     }
 
     private fun showOperator(operator: Permission){
@@ -51,7 +52,7 @@ class OperatorAccessPresenter(private val parent: PickAccessView, private val in
                 onAccessTypePick(it)
             }
             .subscribe(this::ignorePick , Timber::e)
-            .trackDisposable("pickAccess")
+            .addToWithTag("pickAccess", this)
     }
 
     private fun ignorePick(operator: Permission)= Unit

@@ -55,7 +55,7 @@ class PickAccessView(obj: DataObject<*, *>, parent: BaseComponent) :
         var model: RolePickerAccessModel? = null
         val modelJson = componentObject.getString("model")
         if (modelJson != null) {
-            model = ZalveroUtils.fromJson(
+            model = ZalveroUtils.gson.fromJson(
                 modelJson,
                 RolePickerAccessModel::class.java
             )
@@ -85,7 +85,7 @@ class PickAccessView(obj: DataObject<*, *>, parent: BaseComponent) :
         cache3.topBar?.addActionIcon(
             DrawableRes.ic_done,
             ::onDoneClick,
-            iconTag = DONE_ICON_TAG
+            tag = DONE_ICON_TAG
         )
         // The done icon starts enabled only when the loaded model already has access.
         refreshToolbarIcon()
@@ -127,14 +127,14 @@ class PickAccessView(obj: DataObject<*, *>, parent: BaseComponent) :
             val entityQuery = EntityQuery()
             entityQuery.type = "PICK_ACCESS_COMPONENT"
             if (model != null) {
-                entityQuery.putValue("model", ZalveroUtils.toJson(model))
+                entityQuery.putValue("model", ZalveroUtils.gson.toJson(model))
             }
             // ":" must stay in step with the split in the operators property.
             entityQuery.putValue(
                 "operators",
                 availableOperators.joinToString(":") { it.machineName }
             )
-            val action = ActionFactory.queryAction(entityQuery)
+            val action = ActionFactory.templateAction(entityQuery)
             // The current model is preselected so the picker reopens with its previous state.
             val initialEntities = mutableListOf<EntityObject>()
             if (model != null) {
@@ -144,7 +144,7 @@ class PickAccessView(obj: DataObject<*, *>, parent: BaseComponent) :
             // the returned model.
             return invoker.goPick(action, initialEntities)
                 .flatMapMaybe(::createEntityMaybe)
-                .map { RolePickerAccessModel.fromEntity(it) }
+                .map { RolePickerAccessModel.fromRecord(it) }
         }
 
         private fun createEntityMaybe(entityObjects: List<EntityObject>) =

@@ -38,7 +38,7 @@ data class RolePickerAccessModel(
     fun toRecord(): EntityNode {
         val serialized = ZalveroUtils.gson.toJson(this)
         return EntityNode().apply {
-            putString("operation", serialized)
+            putValue("operation", serialized)
         }
     }
 

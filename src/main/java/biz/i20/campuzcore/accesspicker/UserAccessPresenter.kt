@@ -69,7 +69,7 @@ class UserAccessPresenter(private val parent : PickAccessView , private val mode
         // listOfNotNull drops the count line when three or fewer users are shown; with no users
         // the text is blank, so "not selected" is shown.
         val updated = listOfNotNull(userNames , leftTxt).joinToString(separator = "\n")
-        binding?.value?.text = updated.takeIf { it.isNotBlank() }?:parent.stringRes(StringRes.not_selected)
+        binding?.value?.text = updated.takeIf { it.isNotBlank() }?:parent.getStringRes(StringRes.not_selected)
 
     }
 

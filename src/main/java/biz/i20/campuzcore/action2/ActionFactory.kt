@@ -727,7 +727,7 @@ object ActionFactory {
     }
 
     fun contentAction(): Action {
-        return nextWithContent(AccessesComponent.create())
+        return nextWithContent(AccessesComponent.buildAccessList())
     }
 
     fun placesPickerAction(places: List<EntityNode>): Action {

@@ -13,8 +13,12 @@ import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : BaseObjectComponent(obj, r2) {
+    @get:JvmName("entityNode") @set:JvmName("assignEntity")
     var entity: EntityObject = obj.entity
         private set
+
+    /** The same as [entity], for callers that read it through a getter. */
+    fun getEntity(): EntityObject = entity
     /**
      * The subject replays its latest entity to each new subscriber. It is seeded with the
      * constructor entity, so subscribers get a value at once.

@@ -15,7 +15,7 @@ import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable
 
 class TicketListScreen(obj:EntityQuery, parent:BaseComponent?) : BaseEntityListComponent(obj, parent){
-    companion object
+    companion object {}
 
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.createDefault(this, generator = object : EntityGenerator {

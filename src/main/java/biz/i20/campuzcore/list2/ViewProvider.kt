@@ -6,5 +6,5 @@ import android.view.View
  * Contract for anything that can hand back a View to show.
  */
 interface ViewProvider {
-    fun getView() : View
+    val view: View
 }

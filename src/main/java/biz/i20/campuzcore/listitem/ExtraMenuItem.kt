@@ -16,12 +16,12 @@ class ExtraMenuItem(obj: EntityQuery, parent: BaseComponent) : UserListItem(obj,
         return 339354598
     }
 
-    override val destination: Action
+    override val destination: Action?
         get() = ActionFactory.shared.noteActionWithFlags(entity, true, false)
 
     val model: EntityNode
         get() = entity
 
     override val user: EntityNode
-        get() = model.parentNode!!
+        get() = model.parent()!!
 }

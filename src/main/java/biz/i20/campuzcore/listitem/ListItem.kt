@@ -41,7 +41,7 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
 
     // Falls back to a random id when the node has neither a server nor a local id
     protected open fun computeIdentifier() : Long {
-        val e = dataObject.node
+        val e = dataObject.rootNode()
         return extractId(e) ?: Math.random().times(Long.MAX_VALUE).toLong()
     }
 
@@ -143,7 +143,7 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
     {
         // Only ViewProvider holders whose provided view is a CheckBox are updated; anything else
         // is ignored.
-        val navView = (vh as? ViewProvider)?.provideView()
+        val navView = (vh as? ViewProvider)?.view
         if (navView is CheckBox)
             navView.isChecked = highlighted
     }
@@ -160,7 +160,7 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
         // Prefers the entity id and falls back to the local id; ids that are not positive count as missing
         fun extractId(e: EntityNode): Long? {
             // Example: entityId 0 and localId 7 gives 7; both zero or negative gives null.
-            return e.entityId.takeIf { it > 0 }?.toLong() ?: e.localId.takeIf { it > 0 }?.toLong()
+            return e.entityId.takeIf { it > 0 }?.toLong() ?: e.generatedId.takeIf { it > 0 }?.toLong()
         }
     }
 }

@@ -16,12 +16,12 @@ class MenuItem2(obj: DataObject<*, *>, parent: BaseComponent) : EventItem(obj, p
         return 984188535
     }
 
-    override val destination: Action
+    override val destination: Action?
         get() = ActionFactory.shared.noteActionWithFlags(entity, true, false)
 
     val model: EntityNode
         get() = entity
 
     override val entity2: EntityNode
-        get() = model.parentNode!!
+        get() = model.parent()!!
 }

@@ -26,7 +26,7 @@ class NoteItem(obj: DataObject<*, *>, parent : BaseComponent) : ListItem(obj, pa
         setTextOrGone(view, entity.getString("title"))
     }
 
-    override val destination: Action
+    override val destination: Action?
         get() = ActionFactory.shared.noteActionWithFlags(entity, true, true)
 
     override fun createItemView(context: Context, group: ViewGroup?): View {

@@ -131,7 +131,7 @@ object TagLayoutHelper {
         }
 
         return ViewHelper.createTypefaceTextView(ctx).apply {
-            setTextOrGone(tagText)
+            setTextOrGone(this, tagText)
             TextViewCompat.setTextAppearance(this, StyleIds.EventHeaderTextTag)
             this.layoutParams = layoutParams
 

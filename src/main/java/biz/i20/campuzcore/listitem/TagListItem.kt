@@ -21,7 +21,7 @@ class TagListItem(dataObject: DataObject<*, *>, component: BaseComponent) :
         ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isInitFlag: Boolean
     ) {
         super.bindData(ctx, parentHolder, bundle, isInitFlag)
-        val binding = parentHolder.binding as TagListItemBinding
+        val binding = parentHolder.viewDataBinding as TagListItemBinding
         val name = entity.getStringOrNull("name")
 
         // Shows the name, falling back to the title when the name is null.

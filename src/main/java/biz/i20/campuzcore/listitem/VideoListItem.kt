@@ -66,7 +66,7 @@ class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         val videoUrl = (getEntity()
             .takeIf { it.hasKey("videoUrl") }
             ?: getEntity()
-                .findEntities("video", "assetVideo")
+                .relatedOfTypes("video", "assetVideo")
                 .getOrNull(0)
                 ?.takeIf { it.hasKey("videoUrl") })
             ?.getString("videoUrl")

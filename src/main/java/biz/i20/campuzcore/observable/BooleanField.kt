@@ -8,6 +8,9 @@ import androidx.databinding.ObservableBoolean
  */
 open class BooleanField(value: Boolean = false) : ObservableBoolean(value) {
 
+    /** `field *= value` sets the value. */
+    operator fun timesAssign(value: Boolean) = set(value)
+
     /**
      * Calls [listener] with the new value on each change.
      */

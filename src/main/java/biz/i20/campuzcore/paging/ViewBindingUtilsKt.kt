@@ -8,6 +8,13 @@ fun ViewDataBinding.contextOf() = run {
     root.context
 }
 
+/** The same, for callers that pass the binding. */
+@JvmName("contextOfBinding")
+fun contextOf(binding: ViewDataBinding): Context = binding.contextOf()
+
+val ViewDataBinding.context: Context
+    get() = root.context
+
 fun Context.inflaterFrom() = run {
     LayoutInflater.from(this)
 }

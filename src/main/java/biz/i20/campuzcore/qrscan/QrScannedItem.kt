@@ -36,10 +36,10 @@ class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r)
 
         // Regenerated on every bind, including rebinds, at the holder's configured pixel size.
         val qrBitmap = QRCode.from(vm.qrString) // contents
-                .e(config.width, config.height) // size in px
-                .d(EncodeHintType.MARGIN, config.margin) // padding
-                .d(EncodeHintType.ERROR_CORRECTION, config.errorCorrection) // Error correction level
-                .b()
+                .withSize(config.width, config.height) // size in px
+                .withHint(EncodeHintType.MARGIN, config.margin) // padding
+                .withHint(EncodeHintType.ERROR_CORRECTION, config.errorCorrection) // Error correction level
+                .bitmap()
 
         holder.qrImage.setImageBitmap(qrBitmap)
     }

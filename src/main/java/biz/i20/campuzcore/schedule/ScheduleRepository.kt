@@ -12,7 +12,6 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
     private val parser = zalveroInstance.authStore
 
     companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository) {
-        fun getInstance(): ScheduleRepository = getCurrent()
     }
 
     /**

@@ -388,16 +388,6 @@ class SettingsManager(private val appInstance: AppInstance) {
 
         private val gson = Gson()
 
-        @JvmStatic
-        fun getInstance(): SettingsManager = getCurrent()
-
-        fun instance(): SettingsManager = getCurrent()
-
-        @get:JvmName("instanceProperty")
-        val instance: SettingsManager get() = getCurrent()
-
-        fun current(): SettingsManager = getCurrent()
-
         @get:JvmName("currentProperty")
         val current: SettingsManager get() = getCurrent()
 

@@ -45,7 +45,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
 
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         val binding = DataBindingUtil.inflate<ComponentUserPointSearchBinding>(
-            ctx.inflaterFrom,
+            ctx.inflaterFrom(),
             R.layout.component_user_point_search,
             parent,
             false

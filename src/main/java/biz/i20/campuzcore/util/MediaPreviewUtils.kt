@@ -40,3 +40,8 @@ fun VideoMedia.openContent(activity: Activity) {
         else -> {}
     }
 }
+
+/** The same calls in the static form some callers use. */
+object MediaPreviewUtils {
+    fun openContent(video: VideoMedia, activity: Activity) = video.openContent(activity)
+}

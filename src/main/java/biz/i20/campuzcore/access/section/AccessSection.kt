@@ -16,6 +16,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.ComponentAccessSectionBinding
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.observable.ObservableField
+import biz.i20.campuzcore.observable.timesAssign
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.data.database.entity.DataObject
 import com.mikepenz.fastadapter.FastAdapter
@@ -64,7 +65,7 @@ abstract class AccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
         val ids = getSectionIds(info)
         val entityRepository = EntityRepository.getStore()
 
-        val entities = entityRepository.findEntities("program", ids)
+        val entities = entityRepository.findAllModelsByTypeAndIds("program", ids)
         val items = entities.map { AccessListItem(it) }
 
         // Diffs against the current rows, so a repeated user info emission only updates the rows

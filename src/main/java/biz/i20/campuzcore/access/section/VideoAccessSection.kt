@@ -10,7 +10,7 @@ import biz.i20.data.database.entity.DataObject
  */
 class VideoAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) : AccessSection(obj, parent) {
 
-    companion object
+    companion object {}
 
     override fun getSectionIds(info: UserInfo) =
         info.access.videoIds

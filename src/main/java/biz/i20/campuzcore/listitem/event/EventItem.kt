@@ -44,7 +44,7 @@ open class EventItem(
      */
     val vm : ListEventVm = ListEventVm.create(Meeting(entity()), this, settings)
 
-    override val destination: Action get() {
+    override val destination: Action? get() {
         return ActionFactory.shared.entityAction(
             entity(),
             null,

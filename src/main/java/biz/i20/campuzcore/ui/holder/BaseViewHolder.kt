@@ -32,6 +32,11 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val viewDataBinding: ViewDataBinding
         get() = binding
 
+    /** The same binding, read as a property by callers that cast it themselves. */
+    @get:JvmName("typedBindingValue")
+    val typedBinding: ViewDataBinding
+        get() = binding
+
     fun setBackgroundHighlight(context: Context, view: View, highlighted: Boolean) {
         ViewCompat.setBackground(
             view, if (highlighted) {

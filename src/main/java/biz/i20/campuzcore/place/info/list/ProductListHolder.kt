@@ -18,7 +18,7 @@ class ProductListHolder(root: View) : BaseViewHolder(root), ViewProvider {
     val priceView: TextView = root.findViewById(R.id.price)
 
 
-    override fun getView(): View {
+    override val view: View get() {
         // the favorite checkbox is reused as the provided view
         return root.findViewById<CheckBox>(R.id.favorite_btn)
     }

@@ -32,10 +32,19 @@ class UserInfoResponse(
         @SerializedName("oldAvatar") val oldAvatar: String? = null,
         @SerializedName("myUniqueNumber") val myUniqueNumber: Int? = null,
         @SerializedName("path") val path: String = "",
+        @SerializedName("access") val access: Access = Access(),
         @SerializedName("roles") val roles: List<Int> = emptyList(),
         @SerializedName("groups") val groups: List<UserGroup> = emptyList(),
         @SerializedName("educations") val educations: List<UserEducation> = emptyList(),
     )
 
     class UserGroup(@SerializedName("id") val id: Int = 0)
+
+    /**
+     * The course and video programmes the user has access to, by id.
+     */
+    class Access(
+        @SerializedName("courseIds") val courseIds: List<Int> = emptyList(),
+        @SerializedName("videoIds") val videoIds: List<Int> = emptyList(),
+    )
 }

@@ -17,7 +17,7 @@ data class AccessTransaction(
     val url: String?,
     val uid: Int? = null
 ) {
-    companion object
+    companion object {}
 
     /**
      * Equality and hashCode use only uuid. Two transactions with the same uuid are equal even if

@@ -39,10 +39,6 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     companion object : ZalveroInstanceCache<MeetingStore>(::MeetingStore) {
 
-        fun getInstance(): MeetingStore = getCurrent()
-
-        fun instance(): MeetingStore = getCurrent()
-
         fun openMeetingList(c : BaseComponent, userId: Int? = null){
             val layout = actionNext("MEETING_LIST"){
                 if (userId != null) { paramHolder!!.setValue("USER_ID",userId) }
