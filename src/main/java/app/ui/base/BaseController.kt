@@ -51,7 +51,11 @@ abstract class BaseController<VH : BaseScreen>(
     }
 
     open fun onViewAttached(v: VH) {
+        bind(v)
+    }
 
+    /** The attach hook under the name presenters override; onViewAttached runs it. */
+    open fun bind(v: VH) {
     }
 
     /**

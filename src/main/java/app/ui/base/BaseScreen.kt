@@ -76,6 +76,10 @@ open class BaseScreen(
         return rootView ?: throw RuntimeException("Root view is not specified")
     }
 
+    /** The root view, under the name view holders use. */
+    val itemView: View
+        get() = getRootView()
+
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         rootView?.setPadding(left, top, right, bottom)
     }

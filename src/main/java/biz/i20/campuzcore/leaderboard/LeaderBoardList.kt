@@ -17,7 +17,7 @@ class LeaderBoardList(obj: EntityQuery, parent: BaseComponent?) : EntityListComp
             val query = EntityQuery().apply {
                 type = "LEADER_LIST"
             }
-            query.getEntityList().addAll(leaders.map(LeaderEntry::toEntity))
+            query.addEntities(leaders.map { it.entity })
             return query
         }
     }

@@ -12,7 +12,7 @@ class LeaderBoardPagerAdapter private constructor(fm: FragmentManager) : Compone
             val items = leaderBoardTabs.map { category ->
                 ComponentTab(
                     title = category.category.name,
-                    fragment = ScreenFragment.fromScreen(LeaderBoardList.toDataObject(category.leaders))
+                    fragment = ScreenFragment.forViewComponent(LeaderBoardList.toDataObject(category.leaders))
                 )
             }
             return LeaderBoardPagerAdapter(fm).apply {

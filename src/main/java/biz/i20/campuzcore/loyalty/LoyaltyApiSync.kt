@@ -39,7 +39,7 @@ class LoyaltyApiSync(
      */
     private fun deleteLoyalties(loyalties: List<CreateLoyaltySingleData>): Completable =
         Observable.fromIterable(loyalties)
-            .flatMapSingle { api.deleteEntity("loyalty", it.id) }
+            .flatMapSingle { api.delete("loyalty", it.id) }
             .ignoreElements()
 
     /**

@@ -26,7 +26,7 @@ data class QrScannerVideo(@SerializedName("id")
      * comparison decides.
      */
     val isAvailable: Boolean
-        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && epochSecondToZonedDateTime(date).toLocalDate() >= LocalDate.now())
+        get() = !(FeatureFlags.isEnabled("qrAvailableAfterDate") && date != null && date.epochSecondToZonedDateTime().toLocalDate() >= LocalDate.now())
 
 
 }

@@ -38,10 +38,10 @@ class RoleAccessPicker(parent : BaseObjectComponent,initialRoles : List<Settings
 
     fun onAddClick(){
         // offer only the roles that are not selected yet
-        SingleChoiceDialog.newInstance(availableRoles - selectedRoles)
+        SingleChoiceDialog.create(availableRoles - selectedRoles)
             .setMapper { it.name }
             .setListener { item, _ -> addRole(item) }
-            .show(parentComponent.activity.getComponentObject(),null)
+            .show(parentComponent.activity.supportFragmentManager,null)
     }
 
     private fun addRole(item: SettingsRole) {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.singlepicker
 
 import androidx.appcompat.app.AppCompatActivity
 import app.permission.Permission
-import biz.i20.campuzcore.util.ZalveroUtil
+import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.SingleChoiceDialog
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -22,7 +22,7 @@ class OperatorPicker {
         ) {
             SingleChoiceDialog.create(operators)
                 .apply { initial?.let { checkItem(it) } }
-                .setMapper { v -> ZalveroUtil.toDisplay(v, activity) }
+                .setMapper { v -> ZalveroUtils2.getOperatorName(v, activity) }
                 .setListener(object : SingleChoiceDialog.OnItemSelectedListener<Permission> {
                     override fun onSelected(item: Permission, index: Int) = notifySelected(source, item, index)
                 })

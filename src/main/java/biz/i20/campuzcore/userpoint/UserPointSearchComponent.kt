@@ -114,7 +114,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
     fun searchUserByNumber() {
         // Blank or non-numeric input becomes 0, so it gets the same "greater than zero" error as a
         // typed 0.
-        val num = enteredId.get().toIntOrNull() ?: 0
+        val num = enteredId.get()?.toIntOrNull() ?: 0
         if (num == 0) {
             val dlg = Dialogs.createTitledMessageDialog(binding.contextOf(),
                 R.string.error,

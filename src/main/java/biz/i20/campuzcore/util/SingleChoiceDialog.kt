@@ -94,7 +94,7 @@ class SingleChoiceDialog<T> : AppCompatDialogFragment() {
         this.title = title
     }
 
-    interface OnItemSelectedListener<T> {
+    fun interface OnItemSelectedListener<T> {
         fun onSelected(item: T, index: Int)
     }
 }

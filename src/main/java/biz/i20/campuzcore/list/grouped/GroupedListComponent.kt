@@ -7,16 +7,16 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityMapper
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.listitem.MenuItem2
+import biz.i20.campuzcore.menu.list.MenuItem2
 import biz.i20.campuzcore.menu.list.MenuListItem
 import biz.i20.campuzcore.menu.list.SeparateScreenMenuItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.theme.ThemeManager
-import biz.i20.campuzcore.util.ListDividerDecoration
+import biz.i20.campuzcore.util.DividerItemDecoration as ListDividerDecoration
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.entity.model.menu.MenuEntity
+import biz.i20.data.database.entity.wrapper.menu.MenuModel as MenuEntity
 import io.reactivex.Observable
 
 open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent) {
@@ -53,10 +53,10 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
         // Menu items are cached per entity id and get their image refreshed on reuse
         val componentItem: MenuItem2? = when {
             isHeaderComponents -> null
-            else -> with(itemObj.entity) {
+            else -> with(itemObj.rootNode()) {
                 val id = id
                 (componentCache[id]?.copy(image = EntityMapper().mapImage(this))
-                    ?: MenuItem2.from(MenuEntity(this)))
+                    ?: MenuItem2.fromMenu(MenuEntity(this)))
                     .also { componentCache.put(id, it) }
             }
         }

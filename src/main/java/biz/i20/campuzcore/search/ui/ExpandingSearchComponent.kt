@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ExpandingSearchBinding
-import biz.i20.campuzcore.ext.context.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
@@ -57,7 +57,7 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
         // tracked so it can be disposed with the component.
         searchVm.onResume()
 
-        val t = searchVm.subscribeToSearchQuery()
+        val t = searchVm.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ postSearchEvent(it) }, ::error)
 

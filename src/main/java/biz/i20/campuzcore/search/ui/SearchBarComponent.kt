@@ -14,7 +14,7 @@ import ui.viewext.FabHelper as KeyboardUtils
 
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.SearchBarBinding
-import biz.i20.campuzcore.ext.observable.field.BooleanField
+import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage

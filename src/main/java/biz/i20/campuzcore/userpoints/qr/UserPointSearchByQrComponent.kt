@@ -51,7 +51,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
         super.onPause()
         // The camera permission is requested every time this runs. If it is denied, the screen is
         // left through actionBack.
-        track(RxPermissions(currentActivity).request(Manifest.permission.CAMERA)
+        track(RxPermissions(getCurrentActivity()).request(Manifest.permission.CAMERA)
                 .subscribe({ granted ->
                     if (granted) {
                         listenScanner()
@@ -62,8 +62,8 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
                 }, Timber::e))
     }
 
-    override fun onViewCreated(v: View) {
-        super.onViewCreated(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
         screen.toolbarComponent?.update()
     }
 
@@ -109,7 +109,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
     private fun requestUser(uniqueNumber: Int) {
         ZalveroViewUtil.showProgressBarDelayed(binding.progressRoot)
         ZalveroApiManager.current()
-                .loadUserByNumber(uniqueNumber)
+                .getUserByNumber(uniqueNumber)
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { ZalveroViewUtil.hideProgressBar(binding.progressRoot) }
@@ -117,7 +117,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
                     actionBack().execute()
                     // This screen is closed first, then the add-points modal opens with the number
                     // and the loaded user.
-                    ActionFactory.createModalToUserPointAdd(uniqueNumber, result).execute()
+                    ActionFactory.pointUserAddAction(uniqueNumber, result).execute()
                 }, this::onUserNumberObtainFailed)
                 .addToWithTag("REQUEST_GET_USER_BY_NUMBER", this)
     }

@@ -1,6 +1,6 @@
 package d.a.d.f.search
 
-import app.ui.base.BaseController
+import app.ui.base.BaseController as BasePresenter
 
 class SearchPresenter(private val autoExpand: Boolean) : BasePresenter<ExpandingSearchView>(ExpandingSearchView) {
     val searcher = PlaceSearcher()

@@ -32,13 +32,10 @@ class UserPointsStore(
         putString(pointsKey(userId),pointsData)
     }
 
-    override fun setData(data: List<PointRecord>?) {
-        setPoints(data)
-    }
-
-
-    override fun getData(): List<PointRecord> {
-        return loadPoints()
-    }
+    override var data: List<PointRecord>?
+        get() = loadPoints()
+        set(data) {
+            setPoints(data)
+        }
 
 }

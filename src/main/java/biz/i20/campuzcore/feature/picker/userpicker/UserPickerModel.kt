@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.feature.picker.userpicker
 
-import biz.i20.campuzcore.user.selection.SelectionItemVm
+import biz.i20.campuzcore.user.selection.UserSelectionItemVm as SelectionItemVm
 import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.education.UserProfile
@@ -41,7 +41,7 @@ class UserPickerModel(
 
     fun searchResultUpdates(): Observable<List<SelectionItemVm>> {
         // Selection changes show up on the next result emission, not immediately.
-        return searcher.onSearchResultUpdated()
+        return searcher.observeResults()
             .map { mapSearchResults(it) }
     }
 

@@ -14,9 +14,9 @@ class LoyaltyPointsItem(
         return LoyaltyPointsViewHolder(view)
     }
 
-    override fun bindViewHolder(holder: LoyaltyPointsViewHolder, payloads: List<Any>) {
+    override fun bind(holder: LoyaltyPointsViewHolder, payloads: List<Any>) {
         // Base binding runs first, then the item-specific fields below.
-        super.bindViewHolder(holder, payloads)
+        super.bind(holder, payloads)
         val ctx = holder.itemView.context
         LoyaltyQrListItem.drawQrCode(ctx,model.listLoyaltyVm,holder.loyaltyItemView)
         val pointsHolder = holder.pointsPartViews

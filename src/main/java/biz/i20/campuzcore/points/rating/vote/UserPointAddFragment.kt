@@ -23,6 +23,7 @@ import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.paging.getTextString
 import biz.i20.campuzcore.ui.data.observable.ObservableString
 import biz.i20.campuzcore.stream.MaybeModel
+import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.DataObject
@@ -40,7 +41,7 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
      * Starts with an empty model, so subscribers first see "nothing selected" and the vote button
      * starts disabled.
      */
-    var currentCheckedButton: BehaviorSubject<MaybeModel<RadioButton>> = BehaviorSubject.createDefault(MaybeModel<RadioButton>())
+    private var currentCheckedButton: BehaviorSubject<MaybeModel<RadioButton>> = BehaviorSubject.createDefault(MaybeModel<RadioButton>())
         private set
 
     /**
@@ -99,7 +100,7 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
                 .subscribe({
-                    success(StringRes.component_user_point_add_successfully_voted_for_user)
+                    AlertManager.success(StringRes.component_user_point_add_successfully_voted_for_user)
                     actionBack().execute()
                 }, ::onAddPointsError)
                 .addToWithTag(REQUEST_VOTE, this)
@@ -116,7 +117,7 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         radioButtons.forEach { button ->
             button.setOnClickListener { view ->
                 // clicking the already checked button deselects it again
-                if (view == currentCheckedButton.value?.identity(null)) {
+                if (view == currentCheckedButton.value?.model) {
                     // Checking the dummy button leaves none of the three vote buttons checked.
                     binding.componentUserPointAddButtonsGroup.check(ViewIds.component_user_point_add_button_dummy)
                     currentCheckedButton.onNext(MaybeModel())
@@ -132,14 +133,14 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
 
         // The vote button is enabled only while a selection is present.
         currentCheckedButton
-                .map { it.isPresent() }
+                .map { it.hasModel() }
                 .subscribe({
                     binding.componentUserPointAddVoteBtn.isEnabled = it
                 })
                 .addTo(this)
 
         // Expects USER_ID, USER_NUMBER and USER_NAME in the component's parameters.
-        val paramHolder = componentObject.paramHolder
+        val paramHolder = componentObject
         userId.set(paramHolder.getInt("USER_ID"))
         userNumber.set(paramHolder.getInt("USER_NUMBER"))
         userName.set(paramHolder.getString("USER_NAME"))

@@ -18,11 +18,11 @@ class UserPointRateScreenComponent(obj: Screen, screen: ScreenActivity) : Conten
      * region.
      */
     init {
-        obj.setTemplate(ScreenTemplates.templateFor("content"))
+        obj.template = ScreenTemplates.templateFor("content")
         obj.setValue("name", screen.getString(StringRes.component_user_point_add_rate_user))
 
         val region = Region("content")
-        region.addComponent(buildQuery(obj.entity))
+        region.addComponent(buildQuery(obj.rootNode()))
         obj.addRegion(region)
     }
 
@@ -32,7 +32,7 @@ class UserPointRateScreenComponent(obj: Screen, screen: ScreenActivity) : Conten
     private fun buildQuery(e: EntityNode): EntityQuery {
         val query = EntityQuery()
         query.setType("pointUserAdd")
-        query.setEntity(e)
+        query.entity = e
         return query
     }
 }
