@@ -76,8 +76,11 @@ open class BaseScreen(
         return rootView ?: throw RuntimeException("Root view is not specified")
     }
 
-    /** The root view, under the name view holders use. */
+    /** The root view, under the names view holders use. */
     val itemView: View
+        get() = getRootView()
+
+    val containerView: View
         get() = getRootView()
 
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {

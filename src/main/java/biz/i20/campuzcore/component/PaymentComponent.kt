@@ -33,11 +33,11 @@ class PaymentComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
 
     private fun fillForm(info: UserInfoResponse?) {
         if (info != null) {
-            val ui = info.userInfo
+            val ui = info.data
             if (ui != null) {
                 // Blank parts are dropped so that a missing last name leaves no trailing space in
                 // the joined name.
-                val strings = listOf(ui.firstName.trim(), ui.lastName.trim()).filter {
+                val strings = listOf(ui.name.orEmpty().trim(), ui.surName.orEmpty().trim()).filter {
                     it.isNotBlank()
                 }
                 val name = strings.joinToString(" ")
@@ -101,7 +101,7 @@ class PaymentComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
 
     }
 
-    private fun loadUserInfo2() = ZalveroApiManager.current().loadUserInfo()
+    private fun loadUserInfo2() = ZalveroApiManager.current().getUserInfo()
             .subscribe(this::onUserInfoLoaded) {
                 it.printStackTrace()
                 onUserInfoError()

@@ -33,8 +33,8 @@ class FilterListPresenter(
     private fun buildFilterList(editor: FilterSet): FilterBodyPresenter {
         val query = dataObject as EntityQuery
         // Works on copy() results rather than the query's own filter objects.
-        val filters = query.filters.map { it.copy() }
-        val viewModes = query.secondaryEntities.map(FilterViewMode::fromEntity)
+        val filters = query.getFilters().map { it.copy() }
+        val viewModes = query.getSecondaryEntities().map(FilterViewMode::fromEntity)
 
         // Filters flagged IS_DELETE_FILTER are left out, so a cleared filter is not shown as a
         // current selection.
@@ -96,8 +96,8 @@ class FilterListPresenter(
         )= EntityQuery().also {
             it.type = "filter"
             // Lists are copied, so later changes to the caller's lists do not reach the query.
-            it.filters = filters.toList()
-            it.secondaryEntities = viewModes.toList()
+            it.setFilters(filters.toMutableList())
+            it.setSecondaryEntities(viewModes.toMutableList())
         }
 
     }

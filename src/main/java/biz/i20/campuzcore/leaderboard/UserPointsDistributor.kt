@@ -59,8 +59,8 @@ class UserPointsDistributor {
         if (!exists) {
             EntityRepository.executeInRealm { realm ->
                 val user = Item.FACTORY.create(realm)
-                user.userId = userInfo.id
-                user.type = "user"
+                user.id = userInfo.id
+                user.label = "user"
                 user.putValue(realm, "name", userInfo.name)
                 user.putValue(realm, "surName", userInfo.surName)
                 user.putValue(realm, "imageUrl", userInfo.imageUrl)
@@ -119,13 +119,13 @@ class UserPointsDistributor {
         // On an empty list no place is written, and the fallback 0 is never compared.
         var lastScore = sorted.firstOrNull()?.score ?: 0
         var lastPlace = 1
-        sorted.firstOrNull()?.params?.putValue("place", lastPlace)
+        sorted.firstOrNull()?.entity?.putValue("place", lastPlace)
         for (entry in sorted.drop(1)) {
             val score = entry.score
             if (score != lastScore) {
                 lastPlace++
             }
-            entry.params.putValue("place", lastPlace)
+            entry.entity.putValue("place", lastPlace)
             lastScore = score
         }
     }

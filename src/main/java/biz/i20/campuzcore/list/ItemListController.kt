@@ -6,7 +6,7 @@ import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import timber.log.Timber
 
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.model.synopsis.Synopsis
+import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.synopsis.items.SynopsisClickHandler
 import biz.i20.campuzcore.synopsis.items.SynopsisInfoItem
 import biz.i20.campuzcore.synopsis.items.SynopsisProvider
@@ -149,7 +149,7 @@ class ItemListController(private val component: BaseComponent) {
 
     fun addItemsListener(method: (BindableItem<*, *>) -> Unit) {
         getItemsObservable()
-                .A0 { _, _, item, _ ->
+                .onClickListener = { _, _, item, _ ->
                     method(item)
                     false
                 }
@@ -236,7 +236,7 @@ class ItemListController(private val component: BaseComponent) {
         val item = itemsStore
                 .filterIsInstance<SynopsisProvider>()
                 .find {
-                    it.totalSynopsis.id == id
+                    it.synopsis.id == id
                 }
 
         (item as? BindableItem<*, *>)?.also { itemsStore.remove(it) }

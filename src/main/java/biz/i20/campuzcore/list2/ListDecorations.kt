@@ -57,20 +57,20 @@ object ListDecorations {
 
     fun channelDecoration(ctx: Context): ItemDecoration {
         val d = DividerDecoration(ctx, RecyclerView.VERTICAL)
-        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_channel_list))
+        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_channel_list)!!)
         return d
     }
 
     fun newsDecoration(ctx: Context, list: EntityListComponent): ItemDecoration {
         // Only the news divider is given the list flow.
         val d = DividerDecoration(ctx, RecyclerView.VERTICAL, list.listFlow)
-        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_news_list))
+        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_news_list)!!)
         return d
     }
 
     fun darkPaddingDecoration(ctx: Context): ItemDecoration {
         val d = DividerDecoration(ctx, RecyclerView.VERTICAL)
-        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_dark_left_padding_16dp))
+        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_dark_left_padding_16dp)!!)
         return d
     }
 
@@ -79,7 +79,7 @@ object ListDecorations {
      */
     fun leaderDecoration(ctx: Context): ItemDecoration {
         val d = DividerDecoration(ctx, RecyclerView.VERTICAL)
-        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_dark_left_padding_16dp))
+        d.setDrawable(ContextCompat.getDrawable(ctx, R.drawable.divider_dark_left_padding_16dp)!!)
         return d
     }
 }

@@ -101,13 +101,13 @@ fun ensureContentTag(
     // back to "content".
     init(componentObject)
     if(componentObject.template?.templateName.isNullOrBlank()){
-        componentObject.setTemplate(ScreenTemplates.templateFor("content"))
+        componentObject.template = ScreenTemplates.templateFor("content")
     }
 
     return componentObject
 }
 
-inline fun buildObjectOfType(type: String, init: Screen.() -> Unit):Screen{
+inline fun buildObjectOfType(type: String, noinline init: Screen.() -> Unit):Screen{
     // The type is set before init, so init already sees it.
     val screen= Screen().apply {
         setType(type)
@@ -125,7 +125,7 @@ inline fun buildScreen(crossinline init: Screen.() -> Unit) : Screen {
 }
 
 fun Screen.setContentValue(value: String) {
-    setTemplate(ScreenTemplates.templateFor(value))
+    template = ScreenTemplates.templateFor(value)
 }
 
 fun Region.addNode(type:String, init: EntityQuery.() -> Unit = {}): EntityQuery {

@@ -55,15 +55,15 @@ fun EntityNode.findMatchingUsers(): List<UserRelGroup> {
     val settings = SettingsManager.instance
     val rolesMap = settings.roles
 
-    val nodeMap = getChildrenByType("user")
+    val nodeMap = groupByType("user")
     val returnList = arrayListOf<UserRelGroup>()
     // Each entry pairs a user type with its nodes; duplicate users collapse into one in the set.
     nodeMap.forEach { (nodeUserType, nodeList) ->
-        val userSet = nodeList.map { it.user }.toHashSet()
+        val userSet = nodeList.map { it.id }.toHashSet()
         // Matches the role name or alias ignoring case; the first match wins, and user types with
         // no matching role are dropped.
         val matchingRole = rolesMap.find {
-            it.name.equals(nodeUserType, true) || it.alias.equals(nodeUserType, true)
+            it.name.equals(nodeUserType, true) || it.machineName.equals(nodeUserType, true)
         }
         matchingRole?.let { relGroup ->
             returnList.add(UserRelGroup(relGroup, userSet))

@@ -45,7 +45,7 @@ class RoleAccessPickerView(root : View,
     fun setRoles(vms : List<RoleAccessPickItemVm>,isFull : Boolean){
         // Every call rebuilds all rows, and clearing first keeps rows from doubling.
         rolesList.removeAllViews()
-        val context = getContext()
+        val context = this.context
 
         val views = vms.map {
             // rolesList here only supplies layout params; addViews attaches the rows afterwards.

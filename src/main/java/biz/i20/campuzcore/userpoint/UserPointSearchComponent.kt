@@ -68,7 +68,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
 
         // The QR code encodes the base URI, not the user's number. The number is only shown
         // through myId.
-        val myUniqueNumber = userSession.myUniqueNumber2
+        val myUniqueNumber = userSession.myUniqueNumber
         val bitmapOptions = Uri.parse(BaseUriBuilder.getBaseUri()).let {
             // The code is a square half the screen wide, e.g. 540x540 px on a 1080 px screen. A
             // zero margin and the highest error correction keep it scannable at that size.
@@ -120,7 +120,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
                 R.string.error,
                 R.string.component_user_point_search_id_must_be_greater_than_zero)
             dlg.show()
-        } else if (num == userSession.myUniqueNumber2) {
+        } else if (num == userSession.myUniqueNumber) {
             val dlg = Dialogs.createTitledMessageDialog(binding.contextOf(),
                 R.string.error,
                 R.string.component_user_point_search_you_cannot_use_own_id)

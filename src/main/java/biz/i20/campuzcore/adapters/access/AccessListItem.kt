@@ -19,12 +19,12 @@ class AccessListItem(entity: EntityNode) :
      * Set in init to a positive position or the entity id. For example, position 3 gives 3, and
      * position 0 or null falls back to getId().
      */
-    private var identifier: Long = 0
+    override var identifier: Long = 0
 
     init {
         layoutId = LayoutIds.view_access_list_item
         // a positive position is preferred as identifier, otherwise the entity id is used
-        identifier = (model.getPosition()?.takeIf { it > 0 }?.toLong()) ?: model.getId()
+        identifier = (model.getIntOrNull("position")?.takeIf { it > 0 }?.toLong()) ?: model.id.toLong()
     }
 
 
@@ -43,14 +43,6 @@ class AccessListItem(entity: EntityNode) :
     override fun equals(other: Any?): Boolean {
         return if (other is AccessListItem) other.model == this.model
         else false
-    }
-
-    override fun getIdentifier(): Long {
-        return identifier
-    }
-
-    override fun setIdentifier(identifier: Long) {
-        this.identifier = identifier
     }
 
     override fun getLayoutId(): Int {

@@ -14,7 +14,7 @@ class Distincter : BiFunction<List<EntityNode>,List<EntityNode>,List<EntityNode>
         val result = arrayListOf<EntityNode>()
         (list1+list2).forEach {
             // The key is name plus type; the first occurrence wins and input order is kept.
-            if(set.add(it.getName()+" "+it.getType())){
+            if(set.add(it.getString("name")+" "+it.type)){
                 result += it
             }
         }

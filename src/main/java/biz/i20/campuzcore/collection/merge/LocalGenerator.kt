@@ -63,12 +63,12 @@ open class LocalGenerator(private val viewObj: EntityQuery): EntityGenerator {
 
         // Empty entity and filter parts add nothing; nulls are dropped before the factory call.
         if(getEntitiesWithoutRequest().isNotEmpty()){
-            list.add(BaseListPresenter.entityCollection(getEntitiesWithoutRequest()))
+            list.add(BaseListPresenter.buildFilter(getEntitiesWithoutRequest()))
         }
         if(getFilters().isNotEmpty()){
             list.add(buildFilterQuery())
         }
-        return CollectionType.factory.create(list.filterNotNull())
+        return CollectionType.create(list.filterNotNull())
     }
 
 

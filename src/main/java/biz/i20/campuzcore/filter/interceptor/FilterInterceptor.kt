@@ -19,11 +19,11 @@ constructor(
         // True for a date changer, or for a calendar when this collection is neither a calendar
         // nor its header.
         private fun needsDateEqual(collection: BaseListPresenter): Boolean {
-            val components = collection.cache3.emptyOutput
-            return components.hasComponentType("date_changer")
+            val components = collection.cache3
+            return components.hasComponentOfTypes(listOf("date_changer"))
                     || (collection !is CalendarComponent
                     && collection !is CalendarHeaderComponent
-                    && components.hasComponentType("calendar"))
+                    && components.hasComponentOfTypes(listOf("calendar")))
         }
 
         fun create(collection: BaseListPresenter): FilterInterceptor
@@ -88,7 +88,7 @@ constructor(
         if(filters.isEmpty()) return false
         for(filter in filters)
         {
-            if(filter.typeIs(type)) return true
+            if(filter.isType(type)) return true
         }
 
         return false

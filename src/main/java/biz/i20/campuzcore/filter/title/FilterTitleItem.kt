@@ -13,7 +13,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 internal class FilterTitleItem(
     model: FilterTitleModel
 ) : BindableItem<FilterTitleModel, FilterTitleViewHolder>(model) {
-    override val layoutId: Int = LayoutIds.item_filter_subtitle
+    override val layoutRes: Int = LayoutIds.item_filter_subtitle
 
     override fun bind(holder: FilterTitleViewHolder, payloads: List<Any>) {
         super.bind(holder, payloads)

@@ -24,7 +24,7 @@ import timber.log.Timber
 
 class GroupedComponentList(
         listComponent: EntityListComponent,
-        private val grouper: (List<EntityNode>) -> List<EntityGroup>,
+        grouper: (List<EntityNode>) -> List<EntityGroup>,
         componentFactory: (List<EntityNode>) -> List<ListItem>,
         decoratorsFactory: (Context, List<EntityNode>) -> List<RecyclerView.ItemDecoration>
 ) : SectionedListComponent(
@@ -47,7 +47,7 @@ class GroupedComponentList(
                     }
                 }
                 .map {
-                    val grouped = grouper(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
+                    val grouped = grouper.groupEntities(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
                     val components = turnIntoComponents(grouped)
                     DataAndComponents(it, components)
                 }

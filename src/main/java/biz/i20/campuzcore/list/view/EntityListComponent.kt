@@ -449,7 +449,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         }
 
         fun createFromUrl(requestUrl: String) = createListQuery().also {
-            val entity =  BaseListPresenter.entityFromUrl(requestUrl)
+            val entity =  BaseListPresenter.requestEntity(requestUrl)
             // The resulting list query holds exactly one entity, derived from the URL.
             it.addEntity(entity)
         }

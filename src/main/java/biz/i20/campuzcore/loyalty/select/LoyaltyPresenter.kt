@@ -45,7 +45,7 @@ class LoyaltyPresenter(
             .doOnError { onError() }
             .doOnSuccess(this::setLoaded)
             .subscribe({}, Timber::e)
-            .track()
+            .let(::track)
         // setLoaded runs later, after observeOn posts the result to the main thread, so it already
         // sees loaded as true.
         loaded = true

@@ -20,6 +20,11 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
 
     open fun onBindModel(model: Model) {
         binding.setVariable(AppConstants.viewHolder, this)
+        bind(model)
+    }
+
+    /** The bind hook under the name holders override; onBindModel runs it. */
+    open fun bind(model: Model) {
     }
 
     /**

@@ -181,7 +181,7 @@ class QrScannerComponent(
         super.onBindView(v)
         val topBar = cache3.topBar
         // This screen shows no top bar actions.
-        topBar?.clearActions()
+        topBar?.removeAllIcons()
         // At most one error message every 5 seconds, namely the latest one in each window.
         // Otherwise a code that keeps failing would flood the user with messages.
         val disposable = scanErrorSubj
