@@ -23,9 +23,9 @@ class MergedEntitySource(private val viewObj: EntityQuery,
                          private val useCache: Boolean,
                          private val useApi: Boolean) : PagedSource<Unit> {
     companion object {
-        private fun loadContests(response: ListResponse<*>): List<EntityObject> {
+        private fun loadContests(response: ListResponse<com.google.gson.JsonObject>): List<EntityObject> {
             return EntityParser.getInstance().parse(
-                    response.items,
+                    response.data,
                     "contest"
             ).map { EntityObject(it) }
         }
@@ -41,12 +41,12 @@ class MergedEntitySource(private val viewObj: EntityQuery,
         }
     }
 
-    override val loadError: CollectionType
-        get() = ArrayCollectionType("event", "meeting", "contest", "section")
+    override fun getLoadError(): CollectionType
+        = ArrayCollectionType("event", "meeting", "contest", "section")
 
-    override fun observe(params: Unit): Observable<List<EntityObject>> {
-        val cacheSource: Single<List<EntityObject>>? = if (useCache) PendingScheduleSync.getInstance().mySchedule2 else null
-        val apiSource: Single<List<EntityObject>>? = if (useApi) ZalveroApiManager.getInstance().contests.unwrapResponse().map { loadContests(it) } else null
+    override fun loadPage(params: Unit): Observable<List<EntityObject>> {
+        val cacheSource: Single<List<EntityObject>>? = if (useCache) PendingScheduleSync.getInstance().getMySchedule() else null
+        val apiSource: Single<List<EntityObject>>? = if (useApi) ZalveroApiManager.getInstance().getContests().unwrapResponse().map { loadContests(it) } else null
         // Disabled sources are dropped, so with both flags false this list is empty.
         val sources = listOfNotNull(cacheSource, apiSource)
 
@@ -58,7 +58,7 @@ class MergedEntitySource(private val viewObj: EntityQuery,
         }
         val localSource = LocalGenerator(viewObj)
                 .loadAll()
-                .toSingle()
+                .firstOrError()
 
         return remoteSource?.let {
             // Distincter combines the local and remote lists. Without a remote source, only the

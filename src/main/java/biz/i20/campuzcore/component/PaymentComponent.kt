@@ -41,8 +41,8 @@ class PaymentComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
                     it.isNotBlank()
                 }
                 val name = strings.joinToString(" ")
-                val email = ui.email
-                val phone = ui.phone
+                val email = ui.email.orEmpty()
+                val phone = ui.phone.orEmpty()
                 val jsFill = buildFillScript(name, email, phone)
                 binding.webView.evaluateJavascript("javascript:$jsFill", null)
             }
@@ -112,7 +112,7 @@ class PaymentComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
         showAlert(R.string.user_info_is_unavailable)
     }
 
-    private fun onUserInfoLoaded(response: Response<UserInfoResponse?>) {
+    private fun onUserInfoLoaded(response: Response<UserInfoResponse>) {
         if (response.isSuccessful) {
             fillForm(response.body())
         } else {

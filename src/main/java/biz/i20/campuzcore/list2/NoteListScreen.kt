@@ -44,11 +44,11 @@ class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListC
 
     private fun onNoteAddClick(){
         // Starts the note action with a new, empty EntityObject.
-        launchAction(ActionFactory.noteActionWithFlags(EntityObject(), false, true))
+        launchPick(ActionFactory.noteActionWithFlags(EntityObject(), false, true))
     }
 
     override fun createModelFlow(): CollectionModel {
-        return CollectionDataModel.createDefault(this).also {
+        return CollectionDataModel.create(this).also {
             // Removes the descending edit-date sorter from the default model.
             it.removeSorter(buildNoteSortParams())
         }
@@ -78,8 +78,8 @@ class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListC
         super.onBindView(v)
         if(SettingsManager.current().isNoteModeEnabled2){
             // No menu icon is added when the top bar is null.
-            holder.topBar?.apply {
-                addMenuIcon(DrawableRes.note_menu, this@NoteListScreen::onNoteAddClick)
+            cache3.topBar?.apply {
+                addActionIcon(DrawableRes.note_menu, this@NoteListScreen::onNoteAddClick)
             }
         }
     }

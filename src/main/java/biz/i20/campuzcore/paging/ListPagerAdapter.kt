@@ -14,9 +14,9 @@ abstract class ListPagerAdapter<Model>(
 
     override fun getCount()= items.size
 
-    fun setItems(data: List<Model>) {
+    fun setItems(list: List<Model>) {
         // The list is kept as passed, not copied.
-        items = data
+        items = list
         notifyDataSetChanged()
     }
 

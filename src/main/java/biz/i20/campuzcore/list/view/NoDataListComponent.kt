@@ -11,7 +11,7 @@ import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.NoDataBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.rx.errors.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.feature.attach.menu.response.ActiveEventsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
@@ -41,7 +41,7 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
         // Data comes from the polling source below, not from the query alone.
         return CollectionDataModel.createDefault(
             this,
-            eventSource = ActiveEventsSource()
+            generator = ActiveEventsSource()
         )
     }
 
@@ -75,7 +75,7 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
             return true
         }
 
-        override fun loadEvents(params: Unit): Observable<List<EntityNode>> {
+        override fun load(params: Unit): Observable<List<EntityNode>> {
             // interval emits first after one full period, so the first fetch starts 30 seconds
             // after subscribing and then every 30 seconds. A failed fetch ends the stream.
             return Observable.interval(30, TimeUnit.SECONDS)
@@ -92,7 +92,7 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
          * Fetch information about current active events from the server.
          */
         private fun fetchActiveEvents(it: Long): Single<ActiveEventsResponse> {
-            return ZalveroApiManager.current().loadActiveEvents(FireTagManager.current().eventId)
+            return ZalveroApiManager.current().getActiveEvents(FireTagManager.current().eventId)
                 .mapErrorsToNetworkException()
         }
 
@@ -120,7 +120,7 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
         ) {
             val tm = TagManager.current()
             events.forEach {
-                tm.setTag(type, it.getId(), "IS_CURRENT_EVENT", true)
+                tm.setTag(type, it.id, "IS_CURRENT_EVENT", true)
             }
         }
     }

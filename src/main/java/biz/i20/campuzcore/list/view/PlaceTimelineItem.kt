@@ -11,7 +11,7 @@ class PlaceTimelineItem(obj: EntityQuery, parent: BaseComponent?) : ListWrapItem
      * Place entities get a PlaceItem; every other kind uses the parent's item.
      */
     protected override fun createComponent(itemObj: EntityQuery): ListItem {
-        if (itemObj.kind().matches("place")) {
+        if (itemObj.rootNode().isType("place")) {
             return PlaceItem(itemObj, this)
         }
 

@@ -60,10 +60,10 @@ object TimelineRangeResolver {
      */
     private fun hasEventEndingOn(localTime: Date): Boolean {
         return EntityRepository.executeInRealm { realm ->
-            val res = realm.c0(Setting::class.java)
-                .n("key", "dateEnd")
-                .v("fDate", localTime)
-                .e()
+            val res = realm.where(Setting::class.java)
+                .equalTo("key", "dateEnd")
+                .greaterThan("fDate", localTime)
+                .count()
             res > 0L
         }
     }
@@ -73,10 +73,10 @@ object TimelineRangeResolver {
      */
     private fun hasEventStartingOn(localTime: Date): Boolean {
         return EntityRepository.executeInRealm { realm ->
-            val res = realm.c0(Setting::class.java)
-                .n("key", "dateStart")
-                .D("fDate", localTime)
-                .e()
+            val res = realm.where(Setting::class.java)
+                .equalTo("key", "dateStart")
+                .lessThan("fDate", localTime)
+                .count()
             res > 0L
         }
     }

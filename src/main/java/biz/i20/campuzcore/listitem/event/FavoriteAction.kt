@@ -46,9 +46,9 @@ class FavoriteAction(private val flow: SectionedListComponent) :
         val event = item.entityNode()
         // Toggles the event between scheduled and unscheduled
         if (event.isTagged()) {
-            scheduleOps.unscheduleEvent(event).G(::onUnscheduled, Timber::e)
+            scheduleOps.unscheduleEvent(event).subscribe(::onUnscheduled, Timber::e)
         } else {
-            scheduleOps.scheduleEvent(event).G(::onScheduled, Timber::e)
+            scheduleOps.scheduleEvent(event).subscribe(::onScheduled, Timber::e)
             // The status alert appears only when scheduling, never when unscheduling.
             AlertManager.instance.showEventStatus(event)
         }

@@ -40,7 +40,7 @@ data class ListEventVm(
              if (environment.isForeignSchedule) {
                 // Without a loaded user or relations, the label is still built, just with no names
                 // joined.
-                val rels = environment.userEvent?.relationsTo(event.entity) ?: emptyList()
+                val rels = environment.userEvent?.relationshipsWith(event.entity) ?: emptyList()
                 val nm = rels.map {
                     it.relType
                 }.joinToString(", ") {
@@ -65,7 +65,7 @@ data class ListEventVm(
             val showTimer = environment.isShowTimerOnEventCell
             val timer = EventTimeLabel(parent, e, environment.meeting)
             val styl = ListEventVm(
-                programId = e.programId(),
+                programId = e.programId,
                 showTimer = showTimer,
                 timeLeft = when {
                     // Timer texts are computed only when the timer is shown. Otherwise they stay
@@ -101,7 +101,7 @@ data class ListEventVm(
         fun isRelatedWithMe(e: EntityNode, um: UserManager = UserManager.instance) :
 
                 Boolean {
-            return e.hasRelation(
+            return e.hasRelationshipTo(
                 "user",
                 um.getMyUniqueNumberOrLoad()
             )

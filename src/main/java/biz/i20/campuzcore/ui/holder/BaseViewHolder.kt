@@ -32,6 +32,9 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val viewDataBinding: ViewDataBinding
         get() = binding
 
+    /** The same, for callers that name the type as an argument. */
+    fun <T : ViewDataBinding> typedBinding(): T = getTypedBinding()
+
     /** The same binding, read as a property by callers that cast it themselves. */
     @get:JvmName("typedBindingValue")
     val typedBinding: ViewDataBinding

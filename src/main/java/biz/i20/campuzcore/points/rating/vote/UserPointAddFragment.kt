@@ -129,7 +129,7 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         }
 
         // Lets the data binding follow this component's lifecycle.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = getCurrentActivity()
 
         // The vote button is enabled only while a selection is present.
         currentCheckedButton

@@ -12,6 +12,9 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
      */
     private var itemId: Long = model.hashCode().toLong()
 
+    /** The FastAdapter identifier reads and writes itemId. */
+    override var identifier: Long by this::itemId
+
 
     override fun createViewHolder(v: View): DividerViewHolder {
         // bind returns null for a view that is not a data binding layout, and the !! then throws.
@@ -30,15 +33,15 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
         } ?: false
     }
 
-    override fun getId(): Long {
+    fun getId(): Long {
         return itemId
     }
 
-    override fun setId(h: Long) {
+    fun setId(h: Long) {
         itemId = h
     }
 
-    override fun getType(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 }

@@ -22,6 +22,9 @@ class EventItem(vm: ZalveroEventVm) :
     private val layoutId: Int = LayoutIds.item_zalvero_event
     private var itemId: Long = vm.id
 
+    /** The FastAdapter identifier reads and writes itemId. */
+    override var identifier: Long by this::itemId
+
     override fun createViewHolder(v: View): EventViewHolder {
         return EventViewHolder(
             root = v,
@@ -74,15 +77,15 @@ class EventItem(vm: ZalveroEventVm) :
         } ?: false
     }
 
-    override fun getId(): Long {
+    fun getId(): Long {
         return itemId
     }
 
-    override fun setId(h: Long) {
+    fun setId(h: Long) {
         itemId = h
     }
 
-    override fun getType(): Int {
+    override fun getLayoutId(): Int {
         return layoutId
     }
 

@@ -28,16 +28,16 @@ data class ZalveroEventVm(
             DateTimeFormatter.ofPattern(appContext().getString(StringRes.event_item_date_format))
 
         private fun bubbleColor(ctx: Context, i: ZalveroInstanceInfo): Int {
-            return if (i.isExpired) ContextCompat.getColor(ctx, ColorRes.text_dark_disabled)
+            return if (i.isExpired()) ContextCompat.getColor(ctx, ColorRes.text_dark_disabled)
             else ZalveroUtils2.getBubbleColor(i.instanceId)
         }
 
         private fun bubbleText(i: ZalveroInstanceInfo): String {
             // Despite the names, both times are converted as epoch seconds.
-            val start = i.timeStartMillis?.epochSecondToZonedDateTime()?.toLocalDate()
+            val start = i.getTimeStartMillis()?.epochSecondToZonedDateTime()?.toLocalDate()
             // The end is dropped when it is missing or falls on the start's day. One day gives
             // "A", and two days give "A - B".
-            val end = i.timeEndMillis?.epochSecondToZonedDateTime()?.toLocalDate().let {
+            val end = i.getTimeEndMillis()?.epochSecondToZonedDateTime()?.toLocalDate().let {
                 it.takeIf {
                     it != start
                 }
@@ -59,11 +59,11 @@ data class ZalveroEventVm(
             ZalveroEventVm(
                 id = it.instanceId.toLong(),
                 title = it.name,
-                logo = it.logoUrl,
+                logo = it.logo,
                 bubbleString = it.name.substring(0..1),
                 bubbleColor = bubbleColor(ctx, it),
                 date = bubbleText(it),
-                isEnded = it.isExpired
+                isEnded = it.isExpired()
             )
         }
     }
