@@ -75,20 +75,20 @@ internal class RoleAccessController(
         // The picker is seeded with the current roles. Results are observed on the main thread
         // because the handler updates views. Errors are only logged, and the subscription is
         // tracked through the parent.
-        RolePickerDialog2.pick(parent.getCurrentActivity(), model.roles)
+        RolePickerDialog2.create(parent.getCurrentActivity(), model.roles)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(::onRolesSelected)
             .subscribe({}) { Timber.e(it) }
-            .track()
+            .let(::track)
     }
 
     private fun onRolesSelected(choice: RoleChoice) {
         // NoRoleChoice is stored as matchAll = true. A concrete choice stores only the role keys.
         parent.modify {
             it.roles = when (choice) {
-                is NoRoleChoice -> RolePickerAccessModelRoles(matchAll = true)
+                is NoRoleChoice -> RolePickerAccessModelRoles(allRoles = true)
                 is RolesChosen -> RolePickerAccessModelRoles(
-                    roles = choice.roles.map { it.key }
+                    roles = choice.roles.map { it.id }
                 )
             }
         }

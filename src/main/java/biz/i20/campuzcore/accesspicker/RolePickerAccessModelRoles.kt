@@ -11,7 +11,7 @@ data class RolePickerAccessModelRoles(
 ) {
     fun hasAnyRole() = roles.isNotEmpty() || allRoles
 
-    fun toFilter(): RoleChoice? {
+    fun toFilter(): RoleChoice {
         // allRoles takes precedence, and the role id list is ignored.
         if(allRoles) return NoRoleChoice
 

@@ -236,7 +236,7 @@ class ItemListController(private val component: BaseComponent) {
         val item = itemsStore
                 .filterIsInstance<SynopsisProvider>()
                 .find {
-                    it.synopsis.id == id
+                    it.synopsis.id.toString() == id
                 }
 
         (item as? BindableItem<*, *>)?.also { itemsStore.remove(it) }

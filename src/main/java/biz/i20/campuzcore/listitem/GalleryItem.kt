@@ -15,6 +15,7 @@ import biz.i20.campuzcore.databinding.ComponentGalleryListItemBinding
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.widget.RoundedCornersTransform
 import biz.i20.campuzcore.util.AppImageSlot
+import biz.i20.campuzcore.util.loadStandardImage
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
@@ -37,7 +38,7 @@ class GalleryItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
                 .with(ctx)
                 .load(model.imageUrl)
                 .apply(RequestOptions().transform(RoundedCornersTransform(ctx)))
-                .placeholder(AppImageSlot.COMPANY_LOGO)
+                .loadStandardImage(ctx, AppImageSlot.COMPANY_LOGO)
                 .into(w.image)
     }
 

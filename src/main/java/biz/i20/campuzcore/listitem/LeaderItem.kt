@@ -31,7 +31,7 @@ class LeaderItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
         w.score.text = model.score.toString()
         w.name.text = leader?.fullName
 
-        AvatarLoader.instance.loadAvatar(ctx, leader).into(w.avatar)
+        AvatarLoader.loadAvatar(ctx, leader).into(w.avatar)
     }
 
     override val destination: Action?

@@ -37,7 +37,7 @@ class PhotoItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 
     override fun performClick() {
         // Replaces the base click entirely, so destination is never consulted.
-        FullSizeImageDialog.newInstance(model).showIn(activity)
+        FullSizeImageDialog.fromAsset(model).showIn(activity)
     }
 
     override fun createItemView(context: Context, group: ViewGroup?): View {

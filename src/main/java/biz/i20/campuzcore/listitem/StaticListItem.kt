@@ -38,7 +38,7 @@ class StaticListItem(obj: DataObject<*, *>, component: BaseComponent?) :
     override val destination: Action? get() {
         // The entity's own action wins. Otherwise a "text" action is built from the entity alone,
         // with an empty string when both name and title are missing.
-        return getEntity().getAction()
+        return getEntity().action
             ?: ActionFactory.shared.entityDateAction(
                 "text",
                 text ?: "",

@@ -12,6 +12,7 @@ import biz.i20.campuzcore.databinding.ContactItemBinding
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityQuery
 
 class UserTitleListItem(obj: DataObject<*, *>, component: BaseComponent?) :
     ListItem(obj, component) {
@@ -21,7 +22,7 @@ class UserTitleListItem(obj: DataObject<*, *>, component: BaseComponent?) :
      * the ContactItemBinding cast below stay matched.
      */
     private val userTitleHelper =
-        ContactItem(activity, ContactItem.Contact.factory.createDefault(getEntity()))
+        ContactItem(activity, ContactItem.Contact.create(getEntity()))
 
     override fun bindData(
         ctx: Context,
@@ -31,13 +32,13 @@ class UserTitleListItem(obj: DataObject<*, *>, component: BaseComponent?) :
     ) {
         super.bindData(ctx, parentHolder, bundle, selected)
         // The cast relies on createItemView having used this helper's layout.
-        return userTitleHelper.bindViewHolder(parentHolder.typedBinding as ContactItemBinding, null)
+        return userTitleHelper.bindItem(parentHolder.typedBinding as ContactItemBinding, emptyList())
     }
 
     override val destination: Action? get() {
         // Opens the entity as a template, titled with the user_title string.
         return ActionFactory.shared.templateAction(
-            getEntity(),
+            EntityQuery(getEntity()),
             getStringRes(StringRes.user_title)
         )
     }

@@ -47,7 +47,7 @@ class GroupedComponentList(
                     }
                 }
                 .map {
-                    val grouped = grouper.groupEntities(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
+                    val grouped = grouper.group(it).flatMap { g -> listOfNotNull(g.sectionHeader?.toEntity(activity)) + g.data }
                     val components = turnIntoComponents(grouped)
                     DataAndComponents(it, components)
                 }

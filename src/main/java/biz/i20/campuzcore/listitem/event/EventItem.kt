@@ -35,7 +35,7 @@ open class EventItem(
     private val settings: EventSettings = EventSettings(r)
 ) : ListItem(obj, r) {
 
-    open fun entity() = entityNode()
+    open fun entity() = entity
 
     /**
      * Built once at construction and never refreshed. Every bind shows this snapshot, favorite

@@ -19,7 +19,7 @@ import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 
 class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 
-    private val document = DocumentMedia(entityNode())
+    private val document = DocumentMedia(entity)
     /**
      * The click callback routes taps inside the document view through the list item's own click
      * handling, so they reach the same destination as a row tap.

@@ -309,7 +309,7 @@ open class SectionedListComponent(
             .switchMap { entities ->
                 onGrouperChanged()
                     .map { grouper ->
-                        val grouped = grouper.groupEntities(entities)
+                        val grouped = grouper.group(entities)
                         // A group's header entity goes directly before its data. Groups with a
                         // null sectionHeader contribute only their data.
                         val withHeaders = grouped.flatMap {
@@ -351,7 +351,7 @@ open class SectionedListComponent(
     }
 
     protected fun groupEntities(entities: List<EntityNode>): List<EntityGroup> {
-        return grouper.groupEntities(entities)
+        return grouper.group(entities)
     }
 
     /**
