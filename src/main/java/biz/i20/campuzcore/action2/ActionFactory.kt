@@ -727,7 +727,7 @@ object ActionFactory {
     }
 
     fun contentAction(): Action {
-        return nextWithContent(AccessesComponent.create())
+        return nextWithContent(AccessesComponent.buildAccessList())
     }
 
     fun placesPickerAction(places: List<EntityNode>): Action {
@@ -941,6 +941,10 @@ object ActionFactory {
         screen.type = type
         return nextWithContent(screen)
     }
+
+    fun openAccessSettings(): Action = typeAction("access_settings")
+
+    fun openQrScanner(): Action = typeAction("qrScanner")
 
     fun eventListAction(screenName: String, events: List<EntityNode>): Action {
         val screen = Screen("content_date")

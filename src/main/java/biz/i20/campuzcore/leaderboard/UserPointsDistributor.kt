@@ -20,13 +20,13 @@ class UserPointsDistributor {
 
     fun getUserPointsForUser2(userId: Int): Single<List<PointsTransaction>> {
         return ZalveroApiManager.current()
-                .getUserPointsForUser(userId)
+                .getPointsForUser(userId)
                 .mapErrorsToNetworkException()
                 .map { mapToPoints(it) }
     }
 
     private fun mapToPoints(response: ListResponse<JsonObject>): List<PointsTransaction> {
-        return EntityParser.current().parseEntities(response.items, "points")
+        return EntityParser.current().parseEntities(response.data, "points")
                 .map { EntityNode(it) }
                 .map { PointsTransaction(it) }
     }
@@ -40,7 +40,7 @@ class UserPointsDistributor {
 
     private fun getAllUserPoints(): Single<List<PointsTransaction>> {
         return ZalveroApiManager.current()
-                .totalPoints
+                .getTotalPoints()
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { mapToPoints(it) }
@@ -55,12 +55,12 @@ class UserPointsDistributor {
     }
 
     private fun ensureUserStored(userInfo: UserPointsPayload.UserInfo) {
-        val exists = EntityRepository.store.whereTypeOf("user", userInfo.id) != null
+        val exists = EntityRepository.findEntity("user", userInfo.id) != null
         if (!exists) {
             EntityRepository.executeInRealm { realm ->
                 val user = Item.FACTORY.create(realm)
-                user.userId = userInfo.id
-                user.type = "user"
+                user.id = userInfo.id
+                user.label = "user"
                 user.putValue(realm, "name", userInfo.name)
                 user.putValue(realm, "surName", userInfo.surName)
                 user.putValue(realm, "imageUrl", userInfo.imageUrl)
@@ -119,13 +119,13 @@ class UserPointsDistributor {
         // On an empty list no place is written, and the fallback 0 is never compared.
         var lastScore = sorted.firstOrNull()?.score ?: 0
         var lastPlace = 1
-        sorted.firstOrNull()?.params?.putValue("place", lastPlace)
+        sorted.firstOrNull()?.entity?.putValue("place", lastPlace)
         for (entry in sorted.drop(1)) {
             val score = entry.score
             if (score != lastScore) {
                 lastPlace++
             }
-            entry.params.putValue("place", lastPlace)
+            entry.entity.putValue("place", lastPlace)
             lastScore = score
         }
     }

@@ -137,9 +137,15 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     val homeScreenId: Int get() = int("homeScreenId")
 
+    val appInstanceId: Long get() = long("appInstanceId")
+
     val mapItemId: Int get() = int("mapItemId")
 
     val pointSettingsId: Int get() = int("pointSettingsId")
+
+    val verifiedUserRole: Int get() = int("verifiedUserRole")
+
+    val verifiedRoleIds: List<Int> get() = list("verifiedRoleIds")
 
     val helpDocAsset: Int get() = int("helpDocAsset")
 

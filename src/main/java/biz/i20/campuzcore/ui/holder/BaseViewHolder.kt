@@ -32,6 +32,14 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val viewDataBinding: ViewDataBinding
         get() = binding
 
+    /** The same, for callers that name the type as an argument. */
+    fun <T : ViewDataBinding> typedBinding(): T = getTypedBinding()
+
+    /** The same binding, read as a property by callers that cast it themselves. */
+    @get:JvmName("typedBindingValue")
+    val typedBinding: ViewDataBinding
+        get() = binding
+
     fun setBackgroundHighlight(context: Context, view: View, highlighted: Boolean) {
         ViewCompat.setBackground(
             view, if (highlighted) {
