@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.auth.session.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PhotoSlidePhotoBinding
-import biz.i20.campuzcore.extension.ui.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode
 import biz.i20.data.database.entity.DataObject

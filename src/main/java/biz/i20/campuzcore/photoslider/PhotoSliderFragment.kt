@@ -13,22 +13,22 @@ import androidx.databinding.ObservableInt
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
 import base.tools.common.BaseToolsUtils
-import base.tools.common.view.setTextOrGone
-import base.tools.common.view.setVisibleOrGone
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import base.tools.device.display.KeyboardUtils
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PhotoSliderBinding
 import biz.i20.campuzcore.paging.contextOf
-import biz.i20.campuzcore.extension.ui.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.slider.view2.PagerComponent
 import biz.i20.campuzcore.photoslider.video.mode.ControlsExpandState
 import biz.i20.campuzcore.photoslider.video.mode.SlideControlsController
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode
-import biz.i20.campuzcore.feature.content.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ViewHelper
@@ -36,7 +36,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -156,7 +156,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
     private fun bindVideoControls(video: VideoMedia) {
         // Videos from any source other than INTERNAL get no playback controls.
-        val isInternal = video.isSource(MediaItem.Source.INTERNAL)
+        val isInternal = video.hasSourceType(MediaItem.SourceType.INTERNAL)
         binding.bottomControls.videoControls.setVisibleOrGone(isInternal)
         binding.bottomControls.playPauseControl.setVisibleOrGone(isInternal)
         binding.bottomControls.download.setVisibleOrGone(false)

@@ -7,16 +7,16 @@ import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.VideoSlideBinding
-import biz.i20.campuzcore.extensions.context.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.util.loadPreview
 import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
 import com.google.android.exoplayer2.Player
-import lib.app.extensions.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import app.player.ExoPlayerDelegate
 import app.player.listener.PlayingListener
 import app.player.listener.PositionListener
@@ -283,7 +283,7 @@ class PhotoSliderVideoSlide(
         binding.setSlide(this)
         // Only internally stored videos play here with a progress indicator; others show a button
         // that opens the content outside the slider.
-        val isInternal = media.isStoredIn(MediaItem.Storage.INTERNAL)
+        val isInternal = media.hasSourceType(MediaItem.SourceType.INTERNAL)
         binding.pg.setVisibleOrGone(isInternal)
         binding.externalVideoPlay.setVisibleOrGone(!isInternal)
         binding.externalVideoPlay.setOnClickListener {

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.stream
 
-import app.common.util.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.common.result.ObservableModel
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent

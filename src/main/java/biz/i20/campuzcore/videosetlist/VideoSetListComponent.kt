@@ -38,7 +38,7 @@ import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import lib.common.rx.disposable.addTo
+import app.subscription.addTo
 import lib.common.view.util.ViewUtil
 
 import timber.log.Timber

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.app.core.navigation.ComponentTracker
+import biz.i20.campuzcore.auth.session.ScreenNavigator as ComponentTracker
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder

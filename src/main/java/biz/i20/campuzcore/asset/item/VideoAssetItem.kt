@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 
-import androidx.core.widget.e_2
+import androidx.core.widget.ImageViewCompat
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.linkspan.CutSquareCenterTransform
-import biz.i20.campuzcore.util.BitmapUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as BitmapUtils
 import biz.i20.campuzcore.util.loadPreview
 import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
@@ -101,6 +101,6 @@ class VideoAssetItem(asset: VideoMedia) : AssetItem<VideoMedia>(asset) {
                 )
         )
         // Reset the icon's tint
-        e_2.c(view, null)
+        ImageViewCompat.setImageTintList(view, null)
     }
 }

@@ -12,7 +12,8 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import biz.i20.data.database.`object`.wrapper.media.MediaItem
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -41,7 +42,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     private var nextProcessId = 1
     val assetProcesses = ArrayList<AssetLoadProcess<ASSET>>()
     private var currentLoad: Pair<AssetLoadProcess<ASSET>, Disposable>? = null
-    private val processesSubject: b_2<List<AssetLoadProcess<ASSET>>> = b_2.r1<List<AssetLoadProcess<ASSET>>>()
+    private val processesSubject: PublishSubject<List<AssetLoadProcess<ASSET>>> = PublishSubject.create<List<AssetLoadProcess<ASSET>>>()
 
     open fun addFiles(files: List<File>) {
         files.forEach {
@@ -61,7 +62,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
         startNextIfIdle()
     }
 
-    fun observeProcesses(): Observable<List<AssetLoadProcess<ASSET>>> = processesSubject.h0()
+    fun observeProcesses(): Observable<List<AssetLoadProcess<ASSET>>> = processesSubject.hide()
 
     open fun uploadFile(file: File): Single<Int> {
         val request = createRequest(file)
@@ -183,7 +184,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
 
     private fun notifyAssetProcessesUpdated() {
         listListener(assetProcesses)
-        processesSubject.d(assetProcesses)
+        processesSubject.onNext(assetProcesses)
     }
 
     private fun onAssetLoadFailed(

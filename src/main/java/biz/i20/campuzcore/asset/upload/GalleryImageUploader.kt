@@ -48,10 +48,10 @@ class GalleryImageUploader(private val gallery: GalleryAsset) : AssetQueue<Image
 
         val obj =
             Asset(gallery.name, assetType = AssetType.GALLERY, assets = assets)
-        return api.updateAsset(galleryId, obj)
+        return apiManager.updateAsset(galleryId, obj)
     }
 
-    override fun createAttachment(file: File): Asset {
+    override fun createRequest(file: File): Asset {
         return Asset.fromFile(file, gallery.entity)
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.common.util.view.setTextOrGone
+import app.view.setTextOrGone
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.component.BaseComponent
@@ -60,8 +60,8 @@ class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListI
         }
 
         Glide.with(ctx).load(vm.backgroundUrl)
-            .h0(RoundedCornersTransform(ctx))
-            .p(ColorDrawable(Color.BLACK))
+            .optionalTransform(RoundedCornersTransform(ctx))
+            .placeholder(ColorDrawable(Color.BLACK))
             .into(holder.previewView)
     }
 

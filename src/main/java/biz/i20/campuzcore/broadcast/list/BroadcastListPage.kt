@@ -6,11 +6,11 @@ import biz.i20.campuzcore.collection.model.PagingDataSource
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.paging.limitoffset.LimitOffset
 import biz.i20.campuzcore.paging.limitoffset.LimitOffsetPagedSource
-import biz.i20.campuzcore.feature.screen.component.exhibit.action.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import f.c.y
+import io.reactivex.Single
 
 class BroadcastListPage(obj: EntityQuery, component: BaseComponent?) : EntityListComponent(obj, component) {
 
@@ -20,17 +20,17 @@ class BroadcastListPage(obj: EntityQuery, component: BaseComponent?) : EntityLis
     override fun createModelFlow(): CollectionModel {
         // Maps each page request to a remote load. For example, limit 20 and offset 40 request
         // "broadcasts?limit=20&offset=40".
-        val fetcher: (LimitOffset) -> y<List<EntityNode>> = {
+        val fetcher: (LimitOffset) -> Single<List<EntityNode>> = {
             RemoteGenerator(
                 buildUrl(
                     it.limit,
                     it.offset
                 ),
-                overrideType = "broadcast_item"
+                tag = "broadcast_item"
             )
                 .loadAll()
-                .Z0(1L)
-                .U()
+                .take(1L)
+                .firstOrError()
         }
 
         val provider = BroadcastPageProvider(fetcher)
@@ -56,6 +56,6 @@ class BroadcastListPage(obj: EntityQuery, component: BaseComponent?) : EntityLis
         return "broadcasts?limit=${limit}&offset=${offset}"
     }
 
-    class BroadcastPageProvider(fetcher: (LimitOffset) -> y<List<EntityNode>>) :
+    class BroadcastPageProvider(fetcher: (LimitOffset) -> Single<List<EntityNode>>) :
         LimitOffsetPagedSource(fetcher)
 }

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.broadcast.item.BroadcastItemVm
-import biz.i20.campuzcore.feature.screen.component.exhibit.action.item.ActionItem
+import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType
 import biz.i20.campuzcore.filter.FilterListPresenter
 import biz.i20.campuzcore.stream.showInComponent

@@ -2,16 +2,16 @@ package biz.i20.campuzcore.media.asset
 
 import android.view.View
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.asset.item.BaseAssetItem
+import biz.i20.campuzcore.asset.item.AssetItem as BaseAssetItem
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 
 /**
  * List item used in the media sections for displaying assets
  */
 class AssetItem(asset: BaseAssetItem<out MediaItem<*>>) : BindableItem<BaseAssetItem<out MediaItem<*>>, AssetViewHolder>(asset) {
 
-    private val layoutRes = LayoutIds.item_asset_media
+    override val layoutRes = LayoutIds.item_asset_media
 
     /**
      * The base binding runs first, then the asset fills the item view itself.
@@ -26,7 +26,7 @@ class AssetItem(asset: BaseAssetItem<out MediaItem<*>>) : BindableItem<BaseAsset
         return AssetViewHolder(v)
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 

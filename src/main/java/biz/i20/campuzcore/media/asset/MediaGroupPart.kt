@@ -5,13 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.asset.item.AssetMediaFactory
 import biz.i20.campuzcore.paging.inflaterFrom
-import biz.i20.campuzcore.features.content.auth.session.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 class MediaGroupPart(
@@ -22,7 +22,7 @@ class MediaGroupPart(
     /**
      * Read once at construction. Later changes in the data store are not reflected.
      */
-    private val entities = getDataStore().findAllOfTypes(*mediaTypes.toTypedArray())
+    private val entities = dataStore.findAllOfTypes(*mediaTypes.toTypedArray())
 
     override fun hasContent(): Boolean {
         return entities.isNotEmpty()
@@ -33,11 +33,11 @@ class MediaGroupPart(
 
         // Checked against this component's data store. Audio is passed in entity order, before any
         // sorting.
-        if (FeatureFlags.isEnabledFor(getDataStore(), "enableAudioAutoPlay")) {
-            val audios = entities.map { MediaItem.factory.create(it) }
+        if (FeatureFlags.isEnabledFor(dataStore, "enableAudioAutoPlay")) {
+            val audios = entities.map { MediaItem.create(it) }
                 .filterIsInstance<AudioMedia>()
 
-                getParentComponent()
+                parentComponent
             .activity
             .showAudios(audios)
         }
@@ -49,7 +49,7 @@ class MediaGroupPart(
         // getMediaTypes(), not in the constructor's mediaTypes. Example: audio (0) comes before
         // video (2), which comes before assetGallery (5). Types missing from that list get -1 and
         // sort first. The sort is stable, so items of one type keep data order.
-        val media = entities.mapNotNull { MediaItem.factory.create(it) }
+        val media = entities.mapNotNull { MediaItem.create(it) }
             .sortedWith(AssetOrderComparator())
 
         // Every audio view gets the whole sorted audio list.
@@ -62,10 +62,10 @@ class MediaGroupPart(
                 is AudioMedia -> AssetMediaFactory.createAudioView(it, audios, inflater, parent)
                 is VideoMedia -> AssetMediaFactory.createVideoView(it, inflater, parent)
                 is DocumentMedia -> {
-                    AssetMediaFactory.createDocumentView(getParentComponent(),
+                    AssetMediaFactory.createDocumentView(parentComponent,
                         it, inflater, parent)
                 }
-                is GalleryAsset -> AssetMediaFactory.createAssetView(getParentComponent(), it, inflater, parent)
+                is GalleryAsset -> AssetMediaFactory.createAssetView(parentComponent, it, inflater, parent)
                 else -> null
             }
         }.filterNotNull()

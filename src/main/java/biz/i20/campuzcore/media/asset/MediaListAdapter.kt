@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
 
 class MediaListAdapter(
@@ -28,7 +28,7 @@ class MediaListAdapter(
      * list is taken, so that list keeps the sorted order.
      */
     fun submitMedias(data: List<EntityNode>) {
-        val medias = MediaItem.factory
+        val medias = MediaItem.Factory
             .let { data.mapNotNull { node -> it.create(node) } }
             .sortedWith(MediaOrderComparator())
 
@@ -51,7 +51,7 @@ class MediaListAdapter(
 
         // o1 is ranked by MediaSection's type order, o2 by this adapter's
         override fun compare(o1: MediaItem<*>, o2: MediaItem<*>): Int {
-            return MediaSection.mediaTypes.indexOf(o1.type) - mediaTypes.indexOf(o2.type)
+            return MediaSectionPart.getAllMediaTypes().indexOf(o1.type) - mediaTypes.indexOf(o2.type)
         }
 
     }

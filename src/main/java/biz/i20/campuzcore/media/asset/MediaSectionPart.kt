@@ -3,14 +3,15 @@ package biz.i20.campuzcore.media.asset
 import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import biz.i20.campuzcore.features.content.auth.session.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.features.content.components.parts.partials.BaseListHolder
 import biz.i20.campuzcore.features.content.components.parts.partials.ListPart
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
+import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class MediaSectionPart(private val activity: AppCompatActivity) : ListPart<List<EntityNode>>() {
 
@@ -55,7 +56,7 @@ class MediaSectionPart(private val activity: AppCompatActivity) : ListPart<List<
 
 
         val view = BaseListHolder.createRecycler(ctx)
-        val itemAdapter = ItemAdapter<AssetItem>()
+        val itemAdapter = ItemAdapter<BindableItem<*, *>>()
 
         val clickHandler = AssetClickHandler(activity, this)
         return MediaListAdapter(view, itemAdapter, listOf(clickHandler))
@@ -86,7 +87,7 @@ class MediaSectionPart(private val activity: AppCompatActivity) : ListPart<List<
         // Unlike MediaGroupPart, this flag check is global, not tied to a data store. Audio keeps
         // data order, and activities that are not ScreenActivity are skipped.
         if (FeatureFlags.isEnabled("enableAudioAutoPlay")) {
-            val audios = data.map { MediaItem.factory.create(it) }
+            val audios = data.map { MediaItem.create(it) }
                 .filterIsInstance<AudioMedia>()
 
             (activity as? ScreenActivity)?.showAudios(audios)

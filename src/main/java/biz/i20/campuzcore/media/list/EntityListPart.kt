@@ -54,8 +54,8 @@ open class EntityListPart(
         this.list = createModel()
 
         list.onRestoreState(null)
-        list.getListFlow().setGrouper(grouper)
-        list.getListFlow().setDecorationStrategy(listViewMode)
+        list.listFlow.setGrouper(grouper)
+        list.listFlow.setDecorationStrategy(listViewMode)
 
         val view = list.createView(ctx, group)
         val listVh = list.getViewHolder()
@@ -75,7 +75,7 @@ open class EntityListPart(
 
         listVh.recyclerView.layoutManager = layout
 
-        return ListHolder(listVh, list.getListFlow())
+        return ListHolder(listVh, list.listFlow)
     }
 
     /**

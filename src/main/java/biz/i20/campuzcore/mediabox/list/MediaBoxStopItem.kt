@@ -3,7 +3,7 @@ package biz.i20.campuzcore.mediabox.list
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.rx.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.slider.layout
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.layout.params.editLayoutParams
+import ui.viewext.editLayoutParams
 
 class ConstraintImageAdjuster : ImageAdjuster {
     override fun apply(iv: ImageView) {

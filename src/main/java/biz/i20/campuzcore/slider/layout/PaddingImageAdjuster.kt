@@ -2,7 +2,7 @@ package biz.i20.campuzcore.slider.layout
 
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.ui.view.ext.dpToPx
+import app.view.dpToPx
 
 class PaddingImageAdjuster : ImageAdjuster {
     override fun apply(iv: ImageView) {

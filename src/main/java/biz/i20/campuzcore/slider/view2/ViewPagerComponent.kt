@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentSliderBinding
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.util.paging.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Completable

@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.translation.pager.fire.FireTranslationComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
-import biz.i20.campuzcore.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.`object`.wrapper.Broadcast
 
 class TranslationPagerAdapter(

@@ -15,7 +15,7 @@ import biz.i20.fire_android.feature.actscreen.gap.PlayerGapError
 import biz.i20.fire_android.activity2.FireBundle
 import biz.i20.fire_android.activity.ActivityItem
 import io.reactivex.Single
-import org.threeten.bp.t
+import org.threeten.bp.ZonedDateTime as t
 
 /**
  * Yayını açan logic.

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.databinding.ExpandableVideoSetItemBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject as b_2
 
 /**
  * Expandable variant of the video set item.

@@ -16,8 +16,8 @@ import biz.i20.campuzcore.util.likes.LikeState
 import com.bumptech.glide.Glide
 import ui.viewext.ViewAnimator
 import app.calendar.util.ResourceUtils
-import common.android.view.ext.setTextOrGone
-import common.android.view.ext.setVisibleOrGone
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import io.reactivex.disposables.Disposable
 import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.data.api.model.dossier.DossierItem
 import biz.i20.campuzcore.network.ApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.PagedDataSource
-import f.c.y
+import io.reactivex.Single as y
 
 class VideoSetListPager(component: BaseComponent) :
     PagedDataSource<DossierItem>(component) {

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ui.activity.screen.audio
 
 import android.media.MediaPlayer
-import biz.i20.campuzcore.auth.session.config.flags.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import d.a.g.b.c_2
 
 /**

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload
 
 import biz.i20.campuzcore.chat.gallery.item.ImageLoadState
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import java.io.File
 
 /**
