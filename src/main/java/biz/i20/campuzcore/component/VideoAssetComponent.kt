@@ -45,7 +45,7 @@ class VideoAssetComponent(dataObject: DataObject<*, *>, parent: BaseComponent?) 
         // playVideo is called only from onBindView, when the root view already exists.
         val rootView = rootView!!
         // first non-blank source, local file preferred
-        val videoSrc = listOf(video.localFilePath, video.videoUrl).firstOrNull { !it.isBlank() } ?: ""
+        val videoSrc = listOf(video.videoFile, video.videoUrl).firstOrNull { !it.isBlank() } ?: ""
         // If both paths are blank, an empty string is passed on as the source.
         val media = UriSource.create(videoSrc, "")
         val videoView = rootView.findViewById<SimpleExoPlayerView>(R.id.video)

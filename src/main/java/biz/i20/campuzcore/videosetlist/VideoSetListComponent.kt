@@ -36,10 +36,11 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.subscription.addTo
-import lib.common.view.util.ViewUtil
+import ui.viewext.FabHelper as ViewUtil
 
 import timber.log.Timber
 
@@ -81,7 +82,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         streamsRequest?.start()
     }
 
-    private val getStreamsSubject = f.c.n0.a.r1<Unit>()
+    private val getStreamsSubject = BehaviorSubject.create<Unit>()
     private val tabSelectedListener: TabLayout.OnTabSelectedListener by lazy {
         createTabSelectedListener()
     }
@@ -105,19 +106,19 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         private val adapter: ItemAdapter<BindableItem<*, *>>,
         private val footerAdapter: ItemAdapter<BindableItem<*, *>>,
         onErrorRefresh: () -> Unit
-    ) : Paginator.PaginatorView {
+    ) : Paginator.PaginatorView<VideoSetListItem> {
 
         private val footerItem = EmptyConspectsItem()
 
-        override fun showData(refresh: Boolean, data: List<*>) {
-            FastAdapterDiffUtil.f(adapter, data)
+        override fun showData(refresh: Boolean, data: List<VideoSetListItem>) {
+            FastAdapterDiffUtil.set(adapter, data)
         }
 
         override fun showEmpty(empty: Boolean) {
-            footerAdapter.y(listOf(footerItem))
+            footerAdapter.set(listOf(footerItem))
         }
 
-        override fun showError(refresh: Boolean, error: Throwable) {
+        override fun showEmptyError(refresh: Boolean, error: Throwable?) {
             // Only failures on later pages touch the footer. A failed refresh leaves it as it is.
             if (!refresh)
                 clearFooter()
@@ -194,7 +195,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         streamsTab.getTabAt(0)?.select()
         // canScrollHorizontally gives a meaningful result only after layout, so the mode is set
         // scrollable first and checked again once laid out.
-        ViewUtil.onGlobalLayout(streamsTab) { updateTabMode(streamsTab) }
+        ViewUtil.addOneShotLayoutListener(streamsTab) { updateTabMode(streamsTab) }
     }
 
     // Scrollable only while the tabs overflow in some direction, fixed otherwise.

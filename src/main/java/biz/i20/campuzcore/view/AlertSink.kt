@@ -21,6 +21,8 @@ interface AlertSink {
         AlertManager.showErrorRes(errorRes, tag)
     }
 
+    fun showError(@StringRes errorRes: Int, tag: String? = null) = showErrorRes(errorRes, tag)
+
     fun log(message: CharSequence, tag: String?) = showError(message, tag)
 
     fun logInfo(msg: CharSequence?, header: String?) = showError(msg, header)

@@ -13,6 +13,7 @@ class Synopsis {
     var title: String = ""
     var text: String? = null
     var description: String? = null
+    var shortTitle: String? = null
     var imageUrl: String = ""
     var thumbnail: String? = null
     var platformClientId: Int? = null

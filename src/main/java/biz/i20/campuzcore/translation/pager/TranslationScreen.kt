@@ -19,7 +19,7 @@ import biz.i20.campuzcore.translation.event.ErrorEvent
 import biz.i20.campuzcore.translation.event.Event
 import biz.i20.campuzcore.translation.event.OpenActivity
 import biz.i20.campuzcore.translation.event.OpenYoutube
-import biz.i20.campuzcore.translation.prepare.TranslationPrepareStageModule
+import biz.i20.campuzcore.translation.prepare.TranslationPrepareUseCase as TranslationPrepareStageModule
 import biz.i20.campuzcore.translation.prepare.TranslationViewWrapper
 import biz.i20.campuzcore.translation.view.TranslationEmbedPlayerView
 import biz.i20.campuzcore.util.ErrorMessages

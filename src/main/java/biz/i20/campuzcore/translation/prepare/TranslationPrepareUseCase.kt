@@ -15,7 +15,7 @@ import biz.i20.fire_android.feature.actscreen.gap.PlayerGapError
 import biz.i20.fire_android.activity2.FireBundle
 import biz.i20.fire_android.activity.ActivityItem
 import io.reactivex.Single
-import org.threeten.bp.ZonedDateTime as t
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Yayını açan logic.
@@ -24,7 +24,7 @@ import org.threeten.bp.ZonedDateTime as t
  */
 class TranslationPrepareUseCase(private val translation: Broadcast) {
     private val zalveroService = SettingsManager.instance()
-    private val apiManager = ZalveroApiManager.instance()
+    private val apiManager = ZalveroApiManager.current()
 
     /**
      * @return Yayın bittiğinde yayına abone olan kullanıcılara herhangi bir video linki döndürülmeyecek.
@@ -32,8 +32,8 @@ class TranslationPrepareUseCase(private val translation: Broadcast) {
      */
     private fun isTranslationOver(translation: Broadcast): Boolean {
         // Elvis binds tighter than &&, so this reads (dateEnd check, or false when dateEnd is
-        // null) && isWatchAfterEnd.
-        return this.translation.dateEnd?.C(t.f0()) ?: false && this.translation.isWatchAfterEnd
+        // null) && watchAfterEnd.
+        return this.translation.dateEnd?.isAfter(ZonedDateTime.now()) ?: false && this.translation.watchAfterEnd
     }
 
     private fun buildLoginAttribute(profile: UserProfile): String {
@@ -92,7 +92,7 @@ class TranslationPrepareUseCase(private val translation: Broadcast) {
         }
         val dateStart = translation.dateStart
         // Only a broadcast whose status is IS_LIVE gets past this start-date check.
-        if (dateStart != null && dateStart.C(t.f0())) {
+        if (dateStart != null && dateStart.isAfter(ZonedDateTime.now())) {
             if (translation.status !== Broadcast.BroadcastStatus.IS_LIVE) {
                 return Single.just(ErrorEvent(PlayerGapError.TRANSLATION_IS_NOT_STARTED))
             }

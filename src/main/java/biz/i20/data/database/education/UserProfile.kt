@@ -27,6 +27,7 @@ open class UserProfile(
     val fullName by lazy { composeFullName() }
     val profession by lazy { entity.getString("profession") }
     val company by lazy { entity.getString("company") }
+    val idNumber by lazy { entity.getString("idNumber") }
     // --------------------------------------------------------------------------------------------------------
     val info by lazy { entity.getString("info") }
     val additionalSpeakerInfo by lazy { entity.getString("additionalSpeakerInfo") }

@@ -12,15 +12,14 @@ abstract class DataObject<T : SettingsStore, out R : DataObject<T, R>>(
 ) : ParamHolder<T, R>(component) {
 
     /**
-     * The entity shown; null for components that show none.
+     * The entity shown; an empty node for components that show none.
      */
-    var entity: EntityNode? = entity
+    var entity: EntityNode = entity ?: EntityNode()
 
     /**
-     * The entity shown, or an empty node when there is none, so callers can read its params
-     * without null checks.
+     * The entity shown (an empty node when there is none).
      */
-    fun rootNode(): EntityNode = entity ?: EntityNode()
+    fun rootNode(): EntityNode = entity
 
     fun hasType(type: String) = isType(type)
 
@@ -36,6 +35,10 @@ abstract class DataObject<T : SettingsStore, out R : DataObject<T, R>>(
     fun intParam(key: String) = getInt(key)
 
     fun stringValue(key: String) = getString(key)
+
+    fun getIntParam(key: String) = getInt(key)
+
+    fun getStringParam(key: String) = getString(key)
 
     override fun copyFrom(o: @UnsafeVariance R) {
         super.copyFrom(o)

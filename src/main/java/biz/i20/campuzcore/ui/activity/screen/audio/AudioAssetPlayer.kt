@@ -13,8 +13,8 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import app.view.setVisibleOrGone
-import app.ui.holder.ViewHolder
-import app.ui.holder.ViewHolderFactory
+import app.ui.base.BaseScreen as ViewHolder
+import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
@@ -87,7 +87,7 @@ class AudioAssetPlayer(
             .filter { mediaPlayer != null }
             .map { requirePlayer() }
             .subscribe(::onPlayTimeChanged, Timber::e)
-            .disposeOnRelease()
+            .also { track(it) }
 
 
     }
@@ -171,14 +171,14 @@ class AudioAssetPlayer(
      * Hides the play button until the new player reports prepared, then releases the previous
      * player before replacing it.
      */
-    fun loadTrack(track: AudioTrack) {
+    fun loadTrack(track: AudioPlayerTrack) {
         playStopButton.setVisibleOrGone(false)
         loaderIndicator.setVisibleOrGone(true)
         mediaPlayer?.pause()
         mediaPlayer?.release()
 
-        this.title.text = track.title
-        mediaPlayer = createPlayer(track.url)
+        this.title.text = track.getTitle()
+        mediaPlayer = createPlayer(track.getUrl())
     }
 
     fun play() {
@@ -195,8 +195,8 @@ class AudioAssetPlayer(
         current.seekTo((current.duration * fraction).toInt())
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onDestroy() {
+        super.onDestroy()
         mediaPlayer?.pause()
         mediaPlayer?.release()
         // Cleared so the poll stops reading the released player and isPlaying returns false.
@@ -209,7 +209,7 @@ class AudioAssetPlayer(
         playStopButton.alpha = if (enable) 1f else 0.5f
     }
 
-    companion object : ViewHolderFactory<AudioAssetPlayer>() {
+    companion object FACTORY : ViewHolderFactory<AudioAssetPlayer>() {
         override fun createView(ctx: Context, parent: ViewGroup?): View {
             return LayoutInflater.from(ctx).inflate(
                 LayoutIds.view_audio_asset_player,

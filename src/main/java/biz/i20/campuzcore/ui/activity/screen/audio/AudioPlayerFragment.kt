@@ -48,7 +48,7 @@ class AudioPlayerFragment : DialogFragment() {
                 // remote address when both exist.
                 tracks.add(AudioPlayerTrack(
                         id = it.id,
-                        title = it.name,
+                        title = it.name.orEmpty(),
                         url = it.audioFile.takeIf { it.isNotBlank() } ?: it.audioUrl
                 ))
             }
@@ -75,28 +75,28 @@ class AudioPlayerFragment : DialogFragment() {
         val items = arguments?.getParcelableArrayList<AudioPlayerTrack>("EXTRA_TRACKS") ?: emptyList()
 
         module = AudioPlayerPresenter(startId, items, ::onCloseClick)
-        module.f(savedInstanceState)
+        module.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ctx = requireContext()
-        // The cast fails if q returns anything other than an AudioAssetPlayer.
-        return (module.q(ctx, container) as AudioAssetPlayer).getRootView()
+        // The cast fails if getOrCreateView returns anything other than an AudioAssetPlayer.
+        return (module.getOrCreateView(ctx, container) as AudioAssetPlayer).getRootView()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        module.g()
+        module.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        module.k()
+        module.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        module.l()
+        module.onResume()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -2,12 +2,12 @@ package biz.i20.campuzcore.ui.activity.screen.audio
 
 import android.media.MediaPlayer
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
-import d.a.g.b.c_2
+import app.ui.base.BaseController
 
 /**
  * Presenter
  */
-internal class AudioPlayerPresenter(startId: Int, private val tracks: List<AudioPlayerTrack>, private val onCloseClickListener: () -> Unit) : c_2<AudioAssetPlayer>(AudioAssetPlayer.FACTORY) {
+internal class AudioPlayerPresenter(startId: Int, private val tracks: List<AudioPlayerTrack>, private val onCloseClickListener: () -> Unit) : BaseController<AudioAssetPlayer>(AudioAssetPlayer.FACTORY) {
 
     private var playing = false
     private var pausedByLifecycle = false
@@ -17,15 +17,15 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      * Listeners are set before the first track is loaded, so the prepared callback is already in
      * place.
      */
-    override fun o(v: AudioAssetPlayer) {
-        super.o(v)
-        v.setOnClose(::onCloseBtnClick)
-        v.setOnPlayPause(::onPlayClick)
-        v.setOnSeekStart(::onStartTracking)
-        v.setOnSeekStop(::onStopTracking)
-        v.setOnSeek(::onUserChangedSeekBar)
-        v.setOnCompletion(::onAudioPlayComplete)
-        v.setOnPrepared(::onPlayerReady)
+    override fun onViewAttached(v: AudioAssetPlayer) {
+        super.onViewAttached(v)
+        v.onClose = ::onCloseBtnClick
+        v.onPlayPause = ::onPlayClick
+        v.onSeekStart = ::onStartTracking
+        v.onSeekStop = ::onStopTracking
+        v.onSeek = ::onUserChangedSeekBar
+        v.onCompletion = ::onAudioPlayComplete
+        v.onPrepared = ::onPlayerReady
         //Load first track
         queue.nextTrack()?.let { v.loadTrack(it) }
     }
@@ -33,20 +33,20 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
     /**
      * Update player state when paused
      */
-    override fun k() {
-        super.k()
+    override fun onPause() {
+        super.onPause()
         // With background audio disabled, playback stops on the fragment's onPause.
         if (!FeatureFlags.isEnabled("enableAudioInBackground")) {
             pausedByLifecycle = true
             pausePlayback()
-            // pausePlayback clears playing, so it is set again here. Both flags then hold, and l()
+            // pausePlayback clears playing, so it is set again here. Both flags then hold, and onResume()
             // restarts playback on resume.
             playing = true
         }
     }
 
-    override fun l() {
-        super.l()
+    override fun onResume() {
+        super.onResume()
         if (pausedByLifecycle && playing) {
             //Resume
             pausedByLifecycle = false
@@ -66,7 +66,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      */
     private fun onPlayClick() {
         when {
-            r().isPlaying() -> pausePlayback()
+            getRequiredView().isPlaying() -> pausePlayback()
             else -> startPlayback()
         }
     }
@@ -85,7 +85,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
     private fun onStartTracking() {
         // Play/stop stays disabled while dragging. onStopTracking re-enables it and always
         // restarts playback.
-        r().setPlayStopEnabled(false)
+        getRequiredView().setPlayStopEnabled(false)
         pausePlayback()
     }
 
@@ -93,7 +93,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      * Resume after seek
      */
     private fun onStopTracking() {
-        r().setPlayStopEnabled(true)
+        getRequiredView().setPlayStopEnabled(true)
         startPlayback()
     }
 
@@ -101,7 +101,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      * Seek to specific position
      */
     private fun onUserChangedSeekBar(f: Float) {
-        r().run {
+        getRequiredView().run {
             jumpToFraction(f)
             seekToFraction(f)
         }
@@ -112,7 +112,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      */
     private fun pausePlayback() {
         playing = false
-        r().pause()
+        getRequiredView().pause()
     }
 
     /**
@@ -120,7 +120,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      */
     private fun startPlayback() {
         playing = true
-        r().play()
+        getRequiredView().play()
     }
 
     /**
@@ -128,7 +128,7 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
      */
     private fun onAudioPlayComplete() {
         queue.nextTrack()?.run {
-            r().loadTrack(this)
+            getRequiredView().loadTrack(this)
         }
     }
 }
