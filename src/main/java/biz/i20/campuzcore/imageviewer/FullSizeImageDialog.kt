@@ -89,7 +89,7 @@ class FullSizeImageDialog : BaseBindingDialog<ViewFullSizeImageViewerBinding>() 
         val adapter = ImagePagerAdapter(childFragmentManager)
         binding.images.adapter = adapter
         // Items are set before currentItem so the pager has a page to move to.
-        adapter.setItems(imageUrls)
+        adapter.updateItems(imageUrls)
         binding.images.currentItem = initialPage
         binding.images.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

@@ -9,6 +9,6 @@ class ImagePagerAdapter(fm: FragmentManager) : ListPagerAdapter<String>(fm) {
      * Each page gets a new fragment built from the serialized source string at that position.
      */
     override fun getItem(position: Int): Fragment {
-        return ImageViewerFragment.newInstance(itemAt(position))
+        return ImageViewerFragment.newInstance(getModel(position))
     }
 }

@@ -93,6 +93,9 @@ fun ScreenComponent.buildObject(init:Screen.() -> Unit):Screen{
     return ensureContentTag(componentObject as Screen, init)
 }
 
+/** The same, with the component passed as an argument: `buildObject(this) { ... }`. */
+fun buildObject(component: ScreenComponent, init: Screen.() -> Unit): Screen = component.buildObject(init)
+
 fun ensureContentTag(
     componentObject: Screen,
     init: Screen.() -> Unit

@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.paging
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.w
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 // behavior 1: only the current fragment is resumed
 abstract class ListPagerAdapter<Model>(
     fm: FragmentManager
-):w(fm, 1){
+):FragmentStatePagerAdapter(fm, 1){
 
     var items :List<Model> = ArrayList()
         private set

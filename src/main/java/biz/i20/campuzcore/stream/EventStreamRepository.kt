@@ -5,11 +5,13 @@ import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.ng.model.server.EventsList
+import biz.i20.campuzcore.attach.menu.StreamList as EventsList
 import biz.i20.campuzcore.attach.menu.Stream
 import biz.i20.data.network.response.ServerException
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import retrofit2.Response
@@ -21,9 +23,9 @@ import timber.log.Timber
  */
 internal class EventStreamRepository private constructor() {
     
-    private val currentStreamSubj = f.c.n0.a.create<MaybeModel<Stream>>()
+    private val currentStreamSubj = BehaviorSubject.create<MaybeModel<Stream>>()
         
-    private val dummyVideos = f.c.n0.b_2.create<MaybeModel<Synopsis>>()
+    private val dummyVideos = PublishSubject.create<MaybeModel<Synopsis>>()
     
     private var eventsListCache: Observable<EventsList>? = null
     
@@ -69,7 +71,7 @@ internal class EventStreamRepository private constructor() {
         private fun isNotPaused(it: Long) = !isPaused
         
         private fun loadEventsInfo2(it: Long): Single<Response<*>> {
-            return ZalveroApiManager.current().loadEventsInfo()
+            return ZalveroApiManager.current().getEventsInfo().map<Response<*>> { it }
         }
         
         private fun parseEventsList(response: Response<*>): EventsList {
@@ -114,7 +116,7 @@ internal class EventStreamRepository private constructor() {
         // An empty data list throws here; onErrorResumeNext in flatMapStreamOptionalToVideoStream
         // turns that into an empty MaybeModel.
         private fun getFirstDataLayerId(it: ListResponse<DataLayerItem>): Int {
-            return it.data[0].id
+            return it.data[0].itemId
         }
         
         private fun toFirstFragment(it: ListResponse<Synopsis.FragmentSummary>): Synopsis.FragmentSummary {
@@ -243,7 +245,7 @@ internal class EventStreamRepository private constructor() {
     }
     
     /**
-     * @return true if the current active stream is in [Stream.EventStatus.FINISHED]
+     * @return true if the current active stream is in [Stream.Status.FINISHED]
      * status or is not found in the list. false if there is no current stream,
      * or the stream is found and not finished
      */
@@ -252,7 +254,7 @@ internal class EventStreamRepository private constructor() {
             for (stream in streams.streams) {
                 // The first stream with a matching id decides the result.
                 if (stream.streamId == getCurrentStream()!!.streamId) {
-                    return stream.status == Stream.EventStatus.FINISHED
+                    return stream.status == Stream.Status.FINISHED
                 }
             }
         } else {
@@ -264,7 +266,7 @@ internal class EventStreamRepository private constructor() {
     
     private fun toStreamIdList(streams: EventsList): List<Int> {
         return streams.streams
-                .filterNot { it.status == Stream.EventStatus.FINISHED }
+                .filterNot { it.status == Stream.Status.FINISHED }
                 .map(Stream::getStreamId)
     }
     
@@ -281,7 +283,7 @@ internal class EventStreamRepository private constructor() {
             val model = streamOptional.model!!
             if (model.isShowVideoStream()) {
                 val status = model.getStatus()
-                if (status == Stream.EventStatus.IN_PROGRESS) {
+                if (status == Stream.Status.IN_PROGRESS) {
                     return requestVideoStream(model.getStreamId())
                             .map(::wrapVideo)
                             .onErrorResumeNext(::onVideoStreamError).toObservable()

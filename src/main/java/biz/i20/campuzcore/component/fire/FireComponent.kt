@@ -22,6 +22,8 @@ import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
@@ -54,9 +56,9 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         tagSubscription?.dispose()
         if (tagManager.isFireCompleted() && !ZalveroInstanceSettingsManager.current().isFireDisabled()) {
             // No current event: leave this screen shortly; otherwise ask the server whether the event is still active
-            if (!tagManager.hasFireEvent() || !settings.getBoolean(
+            if (!tagManager.hasFireEvent() || !settings.isTaggedWithDefault(
                     "event",
-                    tagManager.getFireEventId(),
+                    tagManager.fireEventId.toLong(),
                     "IS_CURRENT_EVENT",
                     false
                 )
@@ -81,7 +83,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 // An INACTIVE result clears IS_CURRENT_EVENT and replaces the screen, so later
                 // checks take the timer branch.
                 val query =
-                    ZalveroApiManager.current().loadEventStatus(tagManager.getFireEventId())
+                    ZalveroApiManager.current().getEventStatus(tagManager.fireEventId).unwrapResponse().map(EventStatus::from)
                 val s = query
                     .mapErrorsToNetworkException()
                     .subscribe(
@@ -97,7 +99,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // The tap is only forced when the stored event id resolves to a local entity.
         if (componentObject.getBooleanOr("forceFireOnShow", false)) {
             val entity =
-                EntityRepository.findEntity("event", tagManager.getFireEventId())
+                EntityRepository.findEntity("event", tagManager.fireEventId)
             if (entity != null) {
                 onFireTapped()
             }
@@ -186,9 +188,9 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     private fun onEventStatusResult(eventStatus: EventStatus) {
         if (eventStatus.status == EventStatus.Status.INACTIVE) {
-            settings.putBoolean(
+            settings.setTag(
                 "event",
-                tagManager.getFireEventId(),
+                tagManager.fireEventId,
                 "IS_CURRENT_EVENT",
                 false
             )
@@ -199,7 +201,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     private fun showFireButton() {
         // A repeat count of -1 makes the animation loop again once the tap animation has finished.
         binding.fireAnimation.repeatCount = -1
-        binding.fireAnimation.q()
+        binding.fireAnimation.playAnimation()
         binding.fireButton.isEnabled = true
     }
 
@@ -237,10 +239,10 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         binding.fireButton.isEnabled = false
 
-        binding.fireTapAnimation.q()
+        binding.fireTapAnimation.playAnimation()
         // Stops the loop and shows the last frame while the button animates.
         binding.fireAnimation.repeatCount = 0
-        binding.fireAnimation.p()
+        binding.fireAnimation.pauseAnimation()
         binding.fireAnimation.progress = 1f
 
         val anim = AnimatorInflater.loadAnimator(
@@ -264,7 +266,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
             }
         })
-        anim.target = binding.fireButton
+        anim.setTarget(binding.fireButton)
         anim.start()
     }
 
@@ -308,7 +310,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         val entity = EntityRepository.findEntity(
             "event",
-            tagManager.getFireEventId()
+            tagManager.fireEventId
         )
 
         addStatsComponent(entity)

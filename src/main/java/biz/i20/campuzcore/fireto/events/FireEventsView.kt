@@ -11,6 +11,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import com.google.android.material.tabs.TabLayout
+import io.reactivex.Completable
 import app.view.setVisibleOrGone
 
 class FireEventsView(obj: DataObject<*, *>, parent : BaseComponent?) : BaseListPresenter(obj, parent) {
@@ -21,17 +22,17 @@ class FireEventsView(obj: DataObject<*, *>, parent : BaseComponent?) : BaseListP
         return LayoutInflater.from(ctx).inflate(R.layout.component_fireto_events, group, false)
     }
 
-    override fun proceedDataFlowChain(entities: List<EntityNode>): f.c.b_2 {
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable {
         val firePages = entities.map {
             val title = it.getString("name")
             // A "playlist" id wins over "category"; the category loses one leading slash, e.g.
             // "/news" becomes "news".
-            if (it.has("playlist"))
+            if (it.hasKey("playlist"))
                 PlaylistIdPage(it.getInt("playlist"), title)
             else
                 PlaylistUrlPage(it.getString("category").removePrefix("/"), title)
         }
-        val adapter = FirePagesAdapter.create(firePages, currentActivity.supportFragmentManager)
+        val adapter = FirePagesAdapter.create(firePages, activity.supportFragmentManager)
 
         // Throws if the view has not been created yet.
         val root = rootView!!

@@ -41,7 +41,7 @@ class FirePagesAdapter(
             }
 
             return FirePagesAdapter(fragmentManager).apply {
-                setItems(comTabs)
+                updateItems(comTabs)
             }
         }
     }

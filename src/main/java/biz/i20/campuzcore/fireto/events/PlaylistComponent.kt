@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.fireto.events
 
-import biz.i20.campuzcore.paging.addRegionNode
+import biz.i20.campuzcore.paging.addChildNode as addRegionNode
 import biz.i20.campuzcore.paging.findRegionWith as region
 import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.setContentValue

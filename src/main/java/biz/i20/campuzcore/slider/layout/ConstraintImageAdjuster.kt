@@ -11,7 +11,7 @@ class ConstraintImageAdjuster : ImageAdjuster {
             (it as? ConstraintLayout.LayoutParams)?.apply {
                 // Zero width lets the constraints size the image horizontally.
                 width = 0
-                O = 0.5f
+                matchConstraintPercentWidth = 0.5f
             }
         }
     }

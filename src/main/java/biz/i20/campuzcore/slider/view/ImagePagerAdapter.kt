@@ -9,7 +9,7 @@ class ImagePagerAdapter(fm: FragmentManager, val onAssetClick: (AssetImage) -> U
     ListPagerAdapter<AssetImage>(fm) {
 
     override fun getItem(i: Int): Fragment {
-        val s = getItemAt(i)
+        val s = getModel(i)
         // The lambda captures this page's asset, so a click reports the asset shown.
         return ImageSliderFragment.newInstance(s.imageUrl){ onAssetClick(s) }
     }

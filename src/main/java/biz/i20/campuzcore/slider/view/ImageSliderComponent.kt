@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialImageSliderBinding
-import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.routing.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
@@ -24,7 +24,7 @@ class ImageSliderComponent(parentComponent: BaseObjectComponent) :
      * Read once when the component is built; later store changes are not reflected.
      */
     private val assets: List<AssetImage> =
-        getDataStore().getEntities("assetImage").map { AssetImage(it) }
+        dataStore.getEntities("assetImage").map { AssetImage(it) }
 
     override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         binding = DataBindingUtil.inflate(
@@ -35,7 +35,7 @@ class ImageSliderComponent(parentComponent: BaseObjectComponent) :
         )
         binding.component = this
         setRoot(binding.root)
-        return getRoot()
+        return root
     }
 
     override fun hasContent(): Boolean {
@@ -47,9 +47,9 @@ class ImageSliderComponent(parentComponent: BaseObjectComponent) :
         super.onBind(view)
         // A new adapter is built on every bind, always over the same asset list.
         adapter = ImagePagerAdapter(
-            getParentComponent().getCurrentActivity().supportFragmentManager, ::onImageClick
+            parentComponent.getCurrentActivity().supportFragmentManager, ::onImageClick
         )
-        adapter.setItems(assets)
+        adapter.updateItems(assets)
         binding.container.adapter = adapter
 
         // A single image needs no "1/1" indicator.
@@ -73,7 +73,7 @@ class ImageSliderComponent(parentComponent: BaseObjectComponent) :
             ActionFactory.shared.photosAction(
                 image.entity,
                 assets.map { it.entity }
-            ), getParentComponent()
+            ), parentComponent
         )
     }
 

@@ -12,8 +12,8 @@ import app.util.CommonUtils
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import lifecycle.Resettable
-import ui.holder.ViewHolder
-import ui.holder.ViewHolderFactory
+import app.ui.base.BaseScreen as ViewHolder
+import app.ui.base.ViewHolderFactory
 import ui.viewext.editLayoutParams
 
 /**
@@ -56,11 +56,11 @@ class TranslationEmbedPlayerView(
                 // cleared so a reused holder starts from a blank layout.
                 width = 0
                 height = 0
-                k = 0
-                d = 0
-                g = 0
-                h = 0
-                B = null
+                bottomToBottom = 0
+                leftToLeft = 0
+                rightToRight = 0
+                topToTop = 0
+                dimensionRatio = null
             }
         }
     }

@@ -83,7 +83,7 @@ class SlideControlsController(private val binding: PhotoSliderBinding) {
                 ViewAnimator.animateAlpha(bottomSubstrate, 0.6f)
                 // Collapsed controls wrap their content at the bottom with the description cut to
                 // two lines.
-                params.i = View.NO_ID
+                params.topToBottom = View.NO_ID
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
                 descriptionText.maxLines = 2
@@ -94,7 +94,7 @@ class SlideControlsController(private val binding: PhotoSliderBinding) {
             ControlsExpandState.EXPANDED -> {
                 ViewAnimator.animateAlpha(topSubstrate, 0.8f)
                 ViewAnimator.animateAlpha(bottomSubstrate, 0.8f)
-                params.i = R.id.top_controls
+                params.topToBottom = R.id.top_controls
                 // A height of 0 in ConstraintLayout means match constraints, so the controls
                 // stretch between their constraints.
                 params.height = 0

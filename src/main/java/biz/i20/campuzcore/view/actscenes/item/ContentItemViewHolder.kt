@@ -21,12 +21,12 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
     val extraInfo = ObservableFlag()
 
     /**
-     * A null duration or l() result gives null text. The value is multiplied by 1000, so 90
+     * A null duration or getSeconds() result gives null text. The value is multiplied by 1000, so 90
      * becomes 90000. It is formatted in GMT so the device time zone offset is not added to a
      * length.
      */
     private fun formatDate(part: ActivityPart): String? {
-        return part.duration?.l()?.times(1000L)?.let { ts ->
+        return part.duration?.getSeconds()?.times(1000L)?.let { ts ->
             TimeFormatter
                 .patternFor(ts)
                 .let { format ->
@@ -60,7 +60,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
         super.bind(data)
 
         titleText.set(
-            data.getTitle()
+            data.title
         )
 
         dateText.set(
