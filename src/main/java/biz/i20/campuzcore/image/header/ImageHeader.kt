@@ -28,7 +28,7 @@ abstract class ImageHeader(
         ctx: Context,
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): View? {
+    ): View {
         binding = DataBindingUtil.inflate(
             inflater, R.layout.partial_image, parent, false
         )

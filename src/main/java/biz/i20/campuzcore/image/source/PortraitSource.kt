@@ -31,7 +31,7 @@ class PortraitSource(
      */
     private val userQuery : EntityNode
     get() {
-        return EntityRepository.store.findNode("user", uid)
+        return EntityRepository.findEntity("user", uid) ?: EntityNode()
     }
 
     /**

@@ -52,7 +52,7 @@ class AssetClickHandler(
 
             is AudioAssetItem -> {
                 // The player receives every audio entity of the section, not just the clicked one.
-                // The clicked asset's index is passed alongside.
+                // The clicked asset's id is passed alongside.
                 val audioTypes = listOf("assetAudio", "audio")
                 val audios = mediasPartModule.getEntities().filter {
                     it.type in audioTypes
@@ -62,7 +62,7 @@ class AssetClickHandler(
                 // nothing.
                 activity.let { activity ->
                     if (activity is ScreenActivity) {
-                        activity.showAudios(audios, asset.asset.index)
+                        activity.showAudios(audios, asset.asset.id)
                     }
                 }
             }

@@ -16,8 +16,8 @@ class MediaBoxViewHolder(root: View): BaseViewHolder(root) {
     init {
         val color = ThemeManager.current().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR)
 
-        FabHelper.tint(root.findViewById<ImageView>(R.id.start) , color)
-        FabHelper.tint(root.findViewById<ImageView>(R.id.stop) , color)
+        FabHelper.tintImage(root.findViewById<ImageView>(R.id.start) , color)
+        FabHelper.tintImage(root.findViewById<ImageView>(R.id.stop) , color)
     }
 
     /**

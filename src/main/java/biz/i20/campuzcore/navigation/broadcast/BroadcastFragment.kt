@@ -24,7 +24,7 @@ class BroadcastFragment(obj: DataObject<*, *>, r: ListContext?) : BaseObjectComp
     /**
      * The component counts as blocked while the navigator reports its broadcast fragment visible.
      */
-    override val hasBlockingChild: Boolean get() = navigator.isBroadcastFragmentVisible()
+    override fun hasBlockingChild(): Boolean = navigator.isBroadcastFragmentVisible()
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -66,7 +66,7 @@ class BroadcastFragment(obj: DataObject<*, *>, r: ListContext?) : BaseObjectComp
     override fun onBindView(v: View) {
         super.onBindView(v)
         navigator.onViewCreated(v)
-        cache3.getTopBar()?.setTopBarVisible(false)
+        cache3.topBar?.setTopBarVisible(false)
     }
 
     companion object Factory {

@@ -84,13 +84,13 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         val subscription = sub.subscribe({
             slideActionsPager(it)
-        }, this::error)
+        }, this::showThrowable)
 
         return subscription
     }
 
 
-    private fun enableAutoScrollIfNeed(entities: List<EntityNode?> = modelFlow.f()) {
+    private fun enableAutoScrollIfNeed(entities: List<EntityNode?> = modelFlow.getEntities()) {
 
         // Needs more than one entity, since a single page has nowhere to advance.
         val scrollEnabled = autoScroll && entities.size > 1
@@ -120,14 +120,14 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         selectedPos = position
 
         // Relies on the adapter holding a page for every position the pager can select.
-        val component = adapter.getItem(position)!!
+        val component = adapter.getComponent(position)!!
 
         onSlideSelected(component, position)
     }
 
-    private val paging: Observable<Long> = Observable.l0(scrollDelay, TimeUnit.SECONDS)
-            .w0(Observable.empty())
-            .u0(AndroidSchedulers.mainThread())
+    private val paging: Observable<Long> = Observable.interval(scrollDelay, TimeUnit.SECONDS)
+            .onErrorResumeNext(Observable.empty())
+            .observeOn(AndroidSchedulers.mainThread())
 
 
     private fun slideActionsPager(long: Long) {
@@ -154,7 +154,7 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                     // For position 0 the first slide is selected explicitly here instead of
                     // through onPageSelected.
                     if (initialPos == 0) {
-                        val component = adapter.getItem(initialPos)!!
+                        val component = adapter.getComponent(initialPos)!!
                         onSlideSelected(component, initialPos)
                     }
 
@@ -188,7 +188,7 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // Entities that do not yield a PageComponent are dropped, so adapter positions can differ
         // from entity indices.
-        return entities.toComponents()
+        return toComponents(entities)
                 .filterIsInstance<PageComponent>()
 
     }
@@ -205,18 +205,18 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         viewPager = getPagerFromBinding(binding)
 
         viewPager.adapter = adapter
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 this@PagerComponent.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
-            override fun b(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
                 onPageScrollStateChanged(position)
             }
 
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 onPageSelected(position)
             }
 

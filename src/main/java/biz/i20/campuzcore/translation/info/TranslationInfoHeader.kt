@@ -24,7 +24,7 @@ class TranslationInfoHeader(parentComponent: BaseObjectComponent) :
         // attachToRoot is false, so the caller adds the returned view itself.
         val view = inflater.inflate(R.layout.view_translation_info_header, frame, false)
         root = view
-        val item = BroadcastItemVm.from(translation, ctx)
+        val item = BroadcastItemVm.fromEntity(translation, ctx)
         root.findViewById<TextView>(R.id.title).text = item.title
         root.findViewById<TextView>(R.id.time_tag).text = item.schedule
         root.findViewById<TextView>(R.id.status_tag).text = item.status

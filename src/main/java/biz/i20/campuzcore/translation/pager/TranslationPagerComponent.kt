@@ -18,7 +18,7 @@ class TranslationPagerComponent(
     private val translation: Broadcast
 ) : BaseScreen(translationComponent.activity, null) {
 
-    private val tracker = Tracker.get()
+    private val tracker = Tracker.createTracker()
 
     inner class TabChangeListener(val adp: TranslationPagerAdapter) : ViewPager.OnPageChangeListener {
         override fun onPageScrollStateChanged(state: Int) {

@@ -219,7 +219,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
         super.onRestoreState(savedInstanceState)
-        Tracker.current()?.trackOpenPage(translation.id)
+        Tracker.createTracker()?.trackOpenPage(translation.id)
 
         // Each emission replaces translation before bindTo runs. The assignment happens before
         // observeOn, so off the main thread. Every emission starts a new prepare and rebinding.
@@ -240,7 +240,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onDestroy() {
         super.onDestroy()
         player?.clearView()
-        Tracker.current()?.trackPageClose(translation.id)
+        Tracker.createTracker()?.trackPageClose(translation.id)
 
     }
 

@@ -97,6 +97,12 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }
 
+    /**
+     * The entities of these types under this one or related to it, each once.
+     */
+    fun findAllOfTypes(vararg types: String): List<EntityNode> =
+        (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
+
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
         relationships.forEach { relationship ->

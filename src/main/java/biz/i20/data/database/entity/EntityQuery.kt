@@ -58,6 +58,12 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
      */
     fun getEntityList(): List<EntityNode> = entities
 
+    /**
+     * The same backing list, open to changes: `query.entityList.add(node)`.
+     */
+    @get:JvmName("entityList")
+    val entityList: MutableList<EntityNode> get() = entities
+
     fun getSingleFilter() = singleFilter
 
     fun getSecondaryEntities() = secondaryEntities

@@ -8,7 +8,7 @@ import biz.i20.fire_android.activity2.ActInfo
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
-import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
+import app.calendar.util.ResourceUtils as TimeFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -28,7 +28,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
     private fun formatDate(part: ActivityPart): String? {
         return part.duration?.getSeconds()?.times(1000L)?.let { ts ->
             TimeFormatter
-                .patternFor(ts)
+                .getDurationPattern(ts)
                 .let { format ->
                     SimpleDateFormat(format, Locale.getDefault())
                         .apply { timeZone = TimeZone.getTimeZone("GMT") }
