@@ -39,20 +39,20 @@ class StatusFilterAction(val context : Context) {
             createStatusParam(it)
         }
         statusParams.forEach{
-            it.prepare()
+            it.createQuery().save(it)
         }
 
         val filter = StatusValueFilter().apply {
             putValue("entityType","ENTITY_STATUS_PARAM_HOLDER")
             // Must match the id createStatusParam derives, or no node is selected. Two names with
             // equal hash codes would share one id.
-            setEntityIds(statuses.map { it.machineName.hashCode() }.toIntArray())
+            setEntityIds(statuses.map { it.machineName.hashCode() })
         }
 
         val tabNode = EntityNode().apply{
             putValue("name", context.getString(StringRes.translation_status))
             putValue("filterType","filterStatusValues")
-            putValue("viewMode", FilterViewModeType.CHECKBOXES.machineName)
+            putValue("viewMode", FilterViewModeType.CHECKBOXES.name)
             // Keep this type string identical to the filter's entityType and the status nodes'
             // type.
             putValue("entityType","ENTITY_STATUS_PARAM_HOLDER")

@@ -227,7 +227,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // FireEventMarksComponent refreshes its counters in response.
         val subscription = tagManager.submitFireTag("fire", getCurrentActivity()).mapErrorsToNetworkException().subscribe(
                 {
-                    postToAllComponents(EventFactory.createUpdateMarksAmountEvent())
+                    postToAllComponents(EventFactory.marksAmountUpdated())
                 },
                 {
                     Timber.e(RuntimeException(this::class.java.name + " internalTagTapped", it))

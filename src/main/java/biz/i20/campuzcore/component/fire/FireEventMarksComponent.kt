@@ -13,6 +13,8 @@ import biz.i20.campuzcore.databinding.ComponentFireEventMarksBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
+import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.DataObject
@@ -37,7 +39,7 @@ class FireEventMarksComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     private fun isMarksComplete(event: EntityNode?): Boolean {
         val currentProgress = ZalveroUtils2.getEventProgress(event!!)
         return currentProgress == 100 &&
-                !TagManager.current().getEntityBoolean(
+                !TagManager.current().isEntityTagged(
                     event,
                     "IS_CURRENT_EVENT",
                     false
@@ -48,7 +50,7 @@ class FireEventMarksComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // The timer, pause and UPDATE_MARKS_AMOUNT can each start a refresh. Disposing the
         // previous request means only the latest response is bound.
         refreshSubscription?.dispose()
-        refreshSubscription = ZalveroApiManager.current().getEventStatistics(event!!.id)
+        refreshSubscription = ZalveroApiManager.current().getEventStatistics(event!!.id).unwrapResponse()
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

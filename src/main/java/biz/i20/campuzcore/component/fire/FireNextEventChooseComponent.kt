@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingUtil
-import app.kit.data.content.store.manager.ContentManager
+import app.access.EntityRepository as ContentManager
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.FireEventChooseBinding
-import biz.i20.campuzcore.extension.common.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
@@ -57,10 +58,10 @@ class FireNextEventChooseComponent(
     private fun initEvents(actualEventId: Int, nextEventId: Int) {
 
 
-        val nextEvent = ContentManager.get("event", nextEventId)
+        val nextEvent = ContentManager.findEntity("event", nextEventId)
         initNextEvent(nextEvent)
 
-        val currentEvent = ContentManager.get("event", actualEventId)
+        val currentEvent = ContentManager.findEntity("event", actualEventId)
         initPreviousEvent(currentEvent)
     }
 
@@ -91,13 +92,13 @@ class FireNextEventChooseComponent(
         chooseQuery.setType("fire_event_marks_amount")
         // The event passed in is tagged with IS_CURRENT_EVENT set to false before its marks
         // component is created.
-        TagManager.getInstance().setTag(event!!, "IS_CURRENT_EVENT", false)
+        TagManager.getInstance().setEntityTag(event!!, "IS_CURRENT_EVENT", false)
         val component = FireEventMarksComponent(chooseQuery, this)
 
         addComponentToLayout(binding.previousEventMarksComponentLayout, component)
     }
 
-    override fun createView(ctx: Context, group: ViewGroup): View {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         val inflater = LayoutInflater.from(ctx)
         binding = DataBindingUtil.inflate(inflater, LayoutIds.component_fire_next_event_choose, group, false)
 
@@ -108,7 +109,7 @@ class FireNextEventChooseComponent(
         // The spinner stays up until the request ends. doFinally clears it on both success and
         // error.
         binding.progressVisible = true
-        val subscription = ZalveroApiManager.current().loadActiveEvents(currentEventId).mapErrorsToNetworkException()
+        val subscription = ZalveroApiManager.current().getActiveEvents(currentEventId).unwrapResponse().mapErrorsToNetworkException()
             .doFinally {
                 binding.progressVisible = false
             }
@@ -116,7 +117,7 @@ class FireNextEventChooseComponent(
                 // A nextEventId of zero or less, or an id with no cached event, leaves nothing to
                 // choose, so this component is replaced by the nearest list component.
                 if (it.nextEventId > 0) {
-                    val nextEvent = ContentManager.get("event", it.nextEventId)
+                    val nextEvent = ContentManager.findEntity("event", it.nextEventId)
                     if (nextEvent != null) {
                         // The current id is the one sent in the request, not a value read from the
                         // response.

@@ -43,12 +43,12 @@ class ImageHeaderPresenter(
 
     private fun refreshImage() {
         val source = createSource()
-        // Does nothing until a holder is bound. bindView refreshes from the stored item.
-        viewHolder?.bindSource(source)
+        // Does nothing until a holder is bound. onViewAttached refreshes from the stored item.
+        getView()?.bindSource(source)
     }
 
-    override fun bindView(v: ImageViewHolder) {
-        super.bindView(v)
+    override fun onViewAttached(v: ImageViewHolder) {
+        super.onViewAttached(v)
         refreshImage()
     }
 
@@ -58,7 +58,7 @@ class ImageHeaderPresenter(
         vararg stylers: ImageAdjuster
     ): ImageViewHolder {
         // Stylers are applied once here, not again on each rebind.
-        val holder = super.createViewHolder(ctx, group)
+        val holder = super.createView(ctx, group)
         holder.applyStylers(*stylers)
         return holder
     }

@@ -9,7 +9,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.slider.layout.ImageAdjuster
 import biz.i20.campuzcore.view.AlertViewHolder
-import ui.holder.ViewHolderFactory
+import app.ui.base.ViewHolderFactory
 
 class ImageViewHolder(
     root: View,
@@ -20,7 +20,7 @@ class ImageViewHolder(
         // is hidden.
         vm.load2(context).into(imageView)
         // A source without content hides the whole header, not just the image.
-        rootView?.setVisibleOrGone(vm.hasContent)
+        view?.setVisibleOrGone(vm.hasContent)
     }
 
     fun applyStylers(vararg stylers: ImageAdjuster) {
@@ -32,7 +32,7 @@ class ImageViewHolder(
             return LayoutInflater.from(ctx).inflate(R.layout.partial_image, group, false)
         }
 
-        override fun createViewHolder(v: View): ImageViewHolder {
+        override fun createHolder(v: View): ImageViewHolder {
             return ImageViewHolder(
                 v, v.findViewById(R.id.image)
             )

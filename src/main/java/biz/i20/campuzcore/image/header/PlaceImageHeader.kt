@@ -6,7 +6,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.slider.layout.ImageAdjuster
 import biz.i20.campuzcore.util.ImageLoader
 import biz.i20.campuzcore.util.loadImageDrawable
-import biz.i20.data.database.wrapper.model.Attachment
+import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 
@@ -23,7 +23,7 @@ class PlaceImageHeader(
     override fun hasContent(): Boolean {
         if (attachment == null) return false
         // An attachment that is present still counts only if the loader can load it.
-        return ImageLoader.isImageLoadable(activity, attachment)
+        return ImageLoader.isImageLoadable(getActivity(), attachment)
     }
 
     override fun loadImage(ctx: Context): RequestBuilder<Drawable> {

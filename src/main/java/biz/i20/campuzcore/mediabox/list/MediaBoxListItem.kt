@@ -43,7 +43,7 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
 
 
     private fun showStreamDialog(item: MediaBox) {
-        StartStreamDialog.show(parent.context, onRequestPrepared = { startStream3(item, it) })
+        StartStreamDialog.show(parent.listComponent.activity, onRequestPrepared = { startStream3(item, it) })
     }
 
     private fun startStream3(item: MediaBox, request: CreateStreamRequest) {

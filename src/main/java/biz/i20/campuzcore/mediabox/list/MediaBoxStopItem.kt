@@ -10,7 +10,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.stream2.MediaBoxItem
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers
-import biz.i20.data.network.response.Response
+import retrofit2.Response
 import timber.log.Timber
 
 /**
@@ -33,12 +33,12 @@ class MediaBoxStopItem(
      * Nothing is sent until the stop button in this dialog is pressed.
      */
     private fun showStopConfirmation(item: MediaBoxItem) {
-        Dialogs.createMessageDialog(parent.context, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
-            .n(R.string.component_media_box_list_stop) { dialog, which ->
+        Dialogs.createMessageDialog(parent.listComponent.activity, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
+            .setPositiveButton(R.string.component_media_box_list_stop) { dialog, which ->
                 onStopConfirmed(item, dialog, which)
             }
-            .i(R.string.cancel, null)
-            .u()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     private fun onStopConfirmed(item: MediaBoxItem, dialog: DialogInterface, which: Int) {
@@ -61,7 +61,7 @@ class MediaBoxStopItem(
      * An empty body makes the !! throw. Because it is thrown inside map, it reaches onStopError as
      * a normal error.
      */
-    private fun mapStopResponse(res: Response<com.google.gson.l_2>): EntityObject {
+    private fun mapStopResponse(res: Response<com.google.gson.JsonObject>): EntityObject {
         return EntityObject(
             ZalveroNgWrapper.current().parseEntityOutside("MEDIA_BOX", res.body()!!)
         )

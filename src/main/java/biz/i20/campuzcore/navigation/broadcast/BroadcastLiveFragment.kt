@@ -7,7 +7,7 @@ import biz.i20.campuzcore.currentevent.item.EventPresenter
 import biz.i20.campuzcore.currentevent.item.EventViewFactory
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.fire_android.activity2.Act
 import biz.i20.fire_android.broadcast.live.BroadcastLiveFragment as BaseLiveFragment
@@ -36,7 +36,7 @@ class BroadcastLiveFragment : BaseLiveFragment() {
     private var eventPresenter: EventPresenter? = null
 
     private fun loadPlace(event: EntityNode): EntityNode? {
-        return event.getRelatedEntities("place").firstOrNull()
+        return event.getRelated("place").firstOrNull()
     }
 
     private fun loadOwner(event: EntityNode): EntityNode? {
@@ -44,7 +44,7 @@ class BroadcastLiveFragment : BaseLiveFragment() {
     }
 
     private fun loadUser(event: EntityNode): EntityNode? {
-        return event.getRelatedEntities("user").firstOrNull()
+        return event.getRelated("user").firstOrNull()
     }
 
     /**
@@ -52,15 +52,15 @@ class BroadcastLiveFragment : BaseLiveFragment() {
      * each be null, and the first related entity is taken.
      */
     private fun loadEventBundle(eventId: Int): CurrentEventVm? {
-        val repo = EntityRepository.refreshStore
-        val event = repo.findByType("event", eventId) ?: return null
+        val repo = EntityRepository
+        val event = repo.findEntity("event", eventId) ?: return null
         val user = loadUser(event)
         val place = loadPlace(event)
         val owner = loadOwner(event)
         return CurrentEventVm(
             event = event,
             place = place,
-            owner = owner,
+            term = owner,
             user, false
         )
     }
@@ -82,8 +82,8 @@ class BroadcastLiveFragment : BaseLiveFragment() {
         } else {
             // Param ile gelen entity'i göster.
             val currentEvent = CurrentEvent(
-                lifecycleOwner = Act(),
-                initialValue = loadEventBundle(eventId)
+                act = Act(),
+                currentEvent = loadEventBundle(eventId)
             )
             val factory = EventViewFactory(
                 currentEvent = currentEvent,

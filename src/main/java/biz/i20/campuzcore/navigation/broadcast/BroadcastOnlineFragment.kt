@@ -3,7 +3,7 @@ package biz.i20.campuzcore.navigation.broadcast
 import android.os.Bundle
 import android.view.View
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.navigation.broadcast.BroadcastOnlineFragment as BaseOnlineFragment
+import biz.i20.fire_android.broadcast.online.BroadcastOnlineFragment as BaseOnlineFragment
 
 class BroadcastOnlineFragment : BaseOnlineFragment() {
 

@@ -30,8 +30,8 @@ class ExpandableVideoSetItemAdapter(
      */
     private val onExpand = b_2.create<Boolean>()
 
-    override fun bindWithPayloads(holder: ExpandableVideoSetItemHolder, payloads: List<Any>) {
-        super.bindWithPayloads(holder, payloads)
+    override fun bind(holder: ExpandableVideoSetItemHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
         holder.bind(this)
     }
 

@@ -52,7 +52,7 @@ class ExpandableVideoSetItemHolder(binding: ExpandableVideoSetItemBinding) :
         // The fraction runs 0 to 1 when expanding and 1 to 0 when collapsing, and is passed to
         // blendColors on each frame.
         val animator = ValueAnimator.ofFloat((if (show) 0.0f else 1.0f), if (show) 1.0f else 0.0f)
-        animator.duration = ViewAnimator.fadeDuration
+        animator.duration = ViewAnimator.FADE_DURATION
         animator.addUpdateListener { updateBackgroundColor(backgroundActive, backgroundExpanded, this, it) }
         animator.start()
     }
@@ -83,7 +83,7 @@ class ExpandableVideoSetItemHolder(binding: ExpandableVideoSetItemBinding) :
         val resource = ResourceUtils.instance
         // Synopsis duration is in seconds, so 90 becomes 90000 ms before formatting.
         val timestamp = TimeUnit.SECONDS.toMillis(synopsis.duration)
-        return resource.formatTimestamp(timestamp)
+        return resource.formatTimestamp(timestamp).orEmpty()
     }
 
     private fun formatSubtitle(synopsis: Synopsis): String {
@@ -111,8 +111,8 @@ class ExpandableVideoSetItemHolder(binding: ExpandableVideoSetItemBinding) :
         expandableContainer.setVisibleOrGone(isExpanded)
     }
 
-    override fun bind(model: ExpandableVideoSetItemAdapter) {
-        super.bind(model)
+    override fun onBindModel(model: ExpandableVideoSetItemAdapter) {
+        super.onBindModel(model)
 
         val synopsis = model.model
 

@@ -14,8 +14,8 @@ class VideoSetItemAdapter(val videoSet: VideoSetListVm) :
     BindableItem<VideoSetListVm, VideoSetItemHolder>(videoSet) {
 
 
-    override fun bindWithPayloads(holder: VideoSetItemHolder, payloads: List<Any>) {
-        super.bindWithPayloads(holder, payloads)
+    override fun bind(holder: VideoSetItemHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
         holder.bindBaseItem(this, payloads)
     }
 

@@ -17,7 +17,7 @@ class VideoSetItemHolder(binding: VideoSetItemBinding):
     /**
      * Runs on every bind, so a reused holder always takes the new model's title and image.
      */
-    override fun bind(model: VideoSetListVm) {
+    override fun onBindModel(model: VideoSetListVm) {
         binding.setHolder(this)
 
         helper.set(model.title)
@@ -29,7 +29,7 @@ class VideoSetItemHolder(binding: VideoSetItemBinding):
 
         // The URI goes to Glide as a string. dontAnimate avoids a fade each time a row is bound
         // again.
-        Glide.with(context)
+        Glide.with(context2)
             .load(model.imageUri.toString())
             .apply(options)
             .into(binding.image)

@@ -62,8 +62,8 @@ class VideoSetListAdapter(private val component: BaseComponent) :
         adapters.add(items)
     }
 
-    override fun bindWithPayloads(holder: VideoSetListHolder, payloads: List<Any>) {
-        super.bindWithPayloads(holder, payloads)
+    override fun bind(holder: VideoSetListHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
         // The same nested adapter object is rebound every time, so items loaded earlier stay
         // across rebinds.
         holder.bindAdapter(adapters)
