@@ -35,7 +35,7 @@ fun EntityNode.setTagged(tagged: Boolean) {
 
     // Event nodes also update FavoriteEvents, so its status follows the tag manager.
     if (isType("event")) {
-        FavoriteEvents.instance.updateFavoriteStatus(this)
+        FavoriteEvents.favoriteUpdated(this)
     }
 }
 

@@ -8,6 +8,7 @@ import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.MessageManagerWrapper
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.abs
 
 class EditorialSynopsesPresenter(
@@ -27,8 +28,8 @@ class EditorialSynopsesPresenter(
      */
     private var limit = 5
 
-    private val onFragmentsLoaded = f.c.n0.a.r1<ObservableModel<ListResponse<Synopsis>>>()
-    private val onFragmentsReset = f.c.n0.a.r1<Unit>()
+    private val onFragmentsLoaded = BehaviorSubject.create<ObservableModel<ListResponse<Synopsis>>>()
+    private val onFragmentsReset = BehaviorSubject.create<Unit>()
 
     private fun loadSynopses() {
 

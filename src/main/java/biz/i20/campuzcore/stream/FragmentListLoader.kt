@@ -3,14 +3,16 @@ package biz.i20.campuzcore.stream
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.ng.ui.component.DisposableComponent
+import app.subscription.Trackable as DisposableComponent
+import app.subscription.Trackable.Defaults.addDisposable
 import biz.i20.campuzcore.common.result.LoadResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
 
 internal class FragmentListLoader(private val component: DisposableComponent, private val parentId: Int) {
     
-    private val fragmentSubject = f.c.n0.c_2.create<ListResponse<Synopsis>>()
+    private val fragmentSubject = ReplaySubject.create<ListResponse<Synopsis>>()
     
     private var offset: Int = 0
     
@@ -18,7 +20,7 @@ internal class FragmentListLoader(private val component: DisposableComponent, pr
      * Built on first access. Nothing is mapped until something subscribes.
      */
     val newFragments: Observable<LoadResult<List<Synopsis>>> by lazy {
-        fragmentSubject.observeOn(Schedulers.computation()).map(::buildResult).A0().autoConnect()
+        fragmentSubject.observeOn(Schedulers.computation()).map(::buildResult).publish().autoConnect()
     }
     
     private fun buildResult(r: ListResponse<Synopsis>): LoadResult<List<Synopsis>> {

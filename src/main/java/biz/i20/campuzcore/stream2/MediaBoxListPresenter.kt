@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.mediabox.list.MediaBoxListItem
+import biz.i20.campuzcore.mediabox.list.MediaBoxItem
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -31,7 +31,7 @@ class MediaBoxListPresenter(
      * target act shows the not-streaming snackbar instead.
      */
     override fun isSelectable(listItem: ListItem): Boolean {
-        (listItem as? MediaBoxListItem)?.model?.targetActId
+        (listItem as? MediaBoxItem)?.model?.targetActId
             .let { actId->
                 if(actId != null) {
                     openFullscreen(actId)
@@ -53,9 +53,9 @@ class MediaBoxListPresenter(
 
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.FACTORY.create(
-            presenter = this,
-            model = object : EntityGenerator {
-                override fun getCollectionType(): CollectionType {
+            collectionComponent = this,
+            generator = object : EntityGenerator {
+                override fun getLoadError(): CollectionType {
                     // Same MEDIA_BOX name that the fetched data is parsed as in generate.
                     return SingleCollectionType("MEDIA_BOX")
                 }
@@ -68,7 +68,7 @@ class MediaBoxListPresenter(
                         .map {
                             ZalveroNgWrapper.current()
                                 .parseEntitiesOutside(
-                                    it.data,
+                                    it.getData(),
                                     "MEDIA_BOX",
                                     false
                                 )

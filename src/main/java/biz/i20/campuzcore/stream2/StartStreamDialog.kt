@@ -74,7 +74,7 @@ object StartStreamDialog {
 
             })
 
-        Dialogs.createTextDialog(ctx, null).setView(view)
+        Dialogs.alert(ctx, null).setView(view)
             .setPositiveButton(ctx.getString(R.string.start_stream_dialog_positive_btn),
                 { dialog, _ ->
                     if (request.title.isNotBlank()) {

@@ -177,10 +177,10 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // Errors are only logged. The screen stays as it is, and the next 30-second check asks
         // again.
         if (e is NetworkException) {
-            if (e.originalError != null) {
-                Timber.e(e.originalError)
-            } else if (e.errorResponse != null) {
-                val err = e.errorResponse?.error
+            if (e.throwable != null) {
+                Timber.e(e.throwable)
+            } else if (e.response != null) {
+                val err = e.response?.error
                 if (err != null) Timber.e("Error: %s. Code: %d", err.message, err.code)
             }
         }

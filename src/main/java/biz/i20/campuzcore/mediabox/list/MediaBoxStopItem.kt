@@ -8,7 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
-import biz.i20.campuzcore.stream2.MediaBoxItem
+import biz.i20.campuzcore.stream2.MediaBox
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
@@ -32,7 +32,7 @@ class MediaBoxStopItem(
     /**
      * Nothing is sent until the stop button in this dialog is pressed.
      */
-    private fun showStopConfirmation(item: MediaBoxItem) {
+    private fun showStopConfirmation(item: MediaBox) {
         Dialogs.createMessageDialog(parent.listComponent.activity, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
             .setPositiveButton(R.string.component_media_box_list_stop) { dialog, which ->
                 onStopConfirmed(item, dialog, which)
@@ -41,11 +41,11 @@ class MediaBoxStopItem(
             .show()
     }
 
-    private fun onStopConfirmed(item: MediaBoxItem, dialog: DialogInterface, which: Int) {
+    private fun onStopConfirmed(item: MediaBox, dialog: DialogInterface, which: Int) {
         stopStream(item)
     }
 
-    private fun stopStream(item: MediaBoxItem) {
+    private fun stopStream(item: MediaBox) {
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         // The full-screen progress is shown first, and doFinally hides it again on success and on
         // error alike.
@@ -75,7 +75,7 @@ class MediaBoxStopItem(
      * The parsed response is not used. The entity update event lets the other components on the
      * list reload this media box.
      */
-    private fun onStreamStopped(item: MediaBoxItem, res: EntityObject) {
+    private fun onStreamStopped(item: MediaBox, res: EntityObject) {
         val event = EventFactory.entityUpdate(item.id, "MEDIA_BOX")
         parent.listComponent.postToAllComponents(event)
         AlertManager.success(R.string.component_media_box_list_stream_stopped)
@@ -94,7 +94,7 @@ class MediaBoxStopItem(
     }
 
     override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<ClickItem>, item: ClickItem) {
-        (item.content as? MediaBoxListItem)?.model?.let { showStopConfirmation(it) }
+        (item.content as? MediaBoxItem)?.model?.let { showStopConfirmation(it) }
     }
 
 }

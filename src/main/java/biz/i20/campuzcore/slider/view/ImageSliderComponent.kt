@@ -24,7 +24,7 @@ class ImageSliderComponent(parentComponent: BaseObjectComponent) :
      * Read once when the component is built; later store changes are not reflected.
      */
     private val assets: List<AssetImage> =
-        dataStore.getEntities("assetImage").map { AssetImage(it) }
+        dataStore.getRelated("assetImage").map { AssetImage(it) }
 
     override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         binding = DataBindingUtil.inflate(

@@ -19,6 +19,11 @@ open class InstanceIdCache<T>(
         return getFor(appInstance.userSession.userId, appInstance)
     }
 
+    /** Other names callers use for getCurrent(). */
+    @get:JvmName("instanceValue")
+    val instance: T get() = getCurrent()
+    open fun current(): T = getCurrent()
+
     open fun getFor(id: Int, appInstance: AppInstance): T {
         val key = id to appInstance
         val result = cache.remove(key) ?: creator(id, appInstance)

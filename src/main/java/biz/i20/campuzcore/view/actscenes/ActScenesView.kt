@@ -46,7 +46,7 @@ class ActScenesView(
 
     private fun openFullscreenContent(activityItem: ActivityItem) {
         val args = ActionFactory
-            .templateAction(ActScreen.createArgs(activityItem), "", "content_fullscreen")
+            .templateAction(ActScreen.buildParams(activityItem), "", "content_fullscreen")
 
         launchPick(args)
     }
@@ -56,7 +56,7 @@ class ActScenesView(
     }
 
     fun setScenes(scenes: List<ActivityPartImpl>) {
-        items.y(scenes.map(::ContentItemAdapter))
+        items.set(scenes.map(::ContentItemAdapter))
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
@@ -78,7 +78,7 @@ class ActScenesView(
         binding.recyclerView.addItemDecoration(manager)
         binding.recyclerView.adapter = FastAdapter.with(items).apply {
             // Each tap forwards the item's model to onSceneClicked.
-            this.A0 { _, _, item, _ ->
+            this.onClickListener = { _, _, item, _ ->
                 onSceneClicked(item.model)
                 true
             }

@@ -56,7 +56,7 @@ class ContentPreviewLoader(
         Glide.with(context)
             .asBitmap()
             .load(url)
-            .R0(object : RequestListener<Bitmap> {
+            .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any,
@@ -103,7 +103,7 @@ class ContentPreviewLoader(
         val ms = actData
             .getImage(context)
 
-        aspectRatio = ms.ratio
+        aspectRatio = ms.getRatio()
         url = ms.thumbnail
 
         return this
