@@ -11,7 +11,7 @@ import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView
-import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
 import biz.i20.campuzcore.view.showMessage
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
@@ -30,7 +30,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
      * one carrying a file finishes the chain. If the stream ends with no file, firstOrError fails
      * and the error handler runs.
      */
-    override fun proceedDataFlowChain(entities: MutableList<EntityNode>): Completable {
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable {
         return DocFetcher.current().getPdfFileFor(this, computeEntityDoc(entities))
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { updateProgress(it.progress) }
@@ -43,7 +43,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
     /**
      * Throws NoSuchElementException on an empty list; subclasses may choose a different entity.
      */
-    protected open fun computeEntityDoc(entities: MutableList<EntityNode>): EntityNode? = entities.last()
+    protected open fun computeEntityDoc(entities: List<EntityNode>): EntityNode? = entities.last()
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
         val v = LayoutInflater.from(ctx).inflate(R.layout.component_pdf2, group, false)
@@ -55,7 +55,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
         super.onBindView(v)
         // The share icon is added only when the "canSharePDF" flag is on.
         if (FeatureFlags.isEnabled("canSharePDF")) {
-            val topBar = host.topBar
+            val topBar = cache3.topBar
             topBar?.addActionIcon(R.drawable.ic_share_standart, ::onShareClick, "SHARE_ICON_TAG")
             // sharing stays disabled until the PDF file is obtained
             topBar?.setIconEnabled(false, "SHARE_ICON_TAG")
@@ -66,7 +66,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
         pdfFile = file
         // Sharing becomes available once the file is known, even if there is no view to render it
         // in.
-        host.topBar?.setIconEnabled(true, "SHARE_ICON_TAG")
+        cache3.topBar?.setIconEnabled(true, "SHARE_ICON_TAG")
         rootView?.findViewById<PDFView>(R.id.web)?.fromFile(file)?.show()
     }
 
@@ -81,7 +81,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
     }
 
     private fun updateProgress(value: Float) {
-        rootView?.findViewById<CircularNumberProgressView>(R.id.pb)?.setProgress(value)
+        rootView?.findViewById<CircularNumberProgressView>(R.id.pb)?.progress = value
         Timber.d("progress = $value")
     }
 
@@ -91,7 +91,7 @@ open class PdfComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseLis
          */
         fun newPdfDocument(document: EntityNode): EntityQuery {
             return EntityQuery().apply {
-                entities = mutableListOf(document)
+                setEntities(mutableListOf(document))
                 type = "pdf"
             }
         }

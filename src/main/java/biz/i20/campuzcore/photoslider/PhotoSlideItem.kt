@@ -73,8 +73,8 @@ class PhotoSlideItem(entity: DataObject<*, *>, private val slider: PhotoSliderFr
         }
     }
 
-    override fun onViewCreated(v: View) {
-        super.onViewCreated(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
 
         binding?.bgImage?.setOnStateChangedListener(object : SubsamplingScaleImageView.OnStateChangedListener {
             override fun onScaleChanged(newScale: Float, origin: Int) {
@@ -112,7 +112,7 @@ class PhotoSlideItem(entity: DataObject<*, *>, private val slider: PhotoSliderFr
 
     private fun showImage(img: ImageSource) {
         binding?.bgImage?.setImage(img)
-        binding?.F()
+        binding?.executePendingBindings()
     }
 
     fun getSlider(): PhotoSliderFragment {

@@ -12,10 +12,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableInt
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
-import base.tools.common.BaseToolsUtils
+import app.util.CommonUtils as BaseToolsUtils
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import base.tools.device.display.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
+import app.subscription.Trackable.Defaults.addDisposable
+import biz.i20.campuzcore.photoslider.PhotoSliderVideoSlide as VideoSlideItem
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.layout as LayoutIds
@@ -54,7 +56,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
      * One-based for display: the slide at index 0 shows as 1, and the value is kept one ahead of
      * the pager index.
      */
-    val currentPosition = ObservableInt(position + 1)
+    val currentPosition = ObservableInt(initialPos + 1)
     val oTotalSlides = ObservableInt(0)
 
     override fun inflateBinding(ctx: Context, container: ViewGroup?): ViewDataBinding {
@@ -72,15 +74,15 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
         updateInfo()
     }
 
-    override fun onViewCreated(v: View) {
-        super.onViewCreated(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
 
-        dataCache.getTopBar()?.setTopBarVisible(false)
+        cache3.topBar?.setTopBarVisible(false)
         getCurrentActivity().window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
-    override fun onSlideSelected2(page: PageComponent, position: Int) {
-        super.onSlideSelected2(page, position)
+    override fun onSlideSelected(page: PageComponent, position: Int) {
+        super.onSlideSelected(page, position)
 
         currentPosition.set(position + 1)
         updateInfo()
@@ -105,7 +107,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
         // Example: 2500 px of text over a 1080 px screen with 40 px padding per side (1000 px
         // width) gives 2.5, so true; 1500 px gives 1.5, so false.
         val lineSize = paint.measureText(text) /
-                (KeyboardUtils.screenWidth(ctx) - ctx.resources.getDimensionPixelSize(DimenIds.photo_slider_bottom_controls_horizontal_padding) * 2)
+                (KeyboardUtils.getScreenWidth(ctx) - ctx.resources.getDimensionPixelSize(DimenIds.photo_slider_bottom_controls_horizontal_padding) * 2)
         return lineSize >= ls
     }
 
@@ -128,7 +130,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
     private fun bindAssetInfo(asset: MediaItem<*>) {
         val info = asset.info
         binding.bottomControls.text.setTextOrGone(info)
-        val isMultiLine = isTextMultiLine(binding, info)
+        val isMultiLine = isTextMultiLine(binding, info.orEmpty())
         // When the text is multi-line it is clamped to two lines and the more button is shown;
         // otherwise 999 leaves it effectively unlimited.
         binding.bottomControls.text.maxLines = if (isMultiLine) 2 else 999
@@ -208,8 +210,8 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
     private fun startDownload(image: ImageMedia) {
         // The file name falls back from the asset name to its date, then to its URL.
-        val fileName = image.name.takeIf { it.isNotBlank() } ?:
-        image.date.takeIf { it > 0 }?.toString() ?:
+        val fileName = image.name?.takeIf { it.isNotBlank() } ?:
+        image.dateEpoch.takeIf { it > 0 }?.toString() ?:
         image.imageUrl
         val downloadName = toDownloadFileName(fileName)
 
@@ -241,7 +243,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
     private fun loadShareImage(image: ImageMedia) {
         val act = getCurrentActivity()
-        Glide.with(act).m().load(image.imageUrl).into(object : CustomTarget<File>() {
+        Glide.with(act).downloadOnly().load(image.imageUrl).into(object : CustomTarget<File>() {
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 // The shared file always carries a .jpg extension, in the same folder, whatever
                 // format was downloaded.
@@ -269,13 +271,13 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
             // indexOf gives -1 when selected is null or not in the list.
             entity.setValue("position", items.indexOf(selected))
             // Copied, so later changes to the caller's list do not reach the query.
-            entity.entities = items.toList()
+            entity.setEntities(items.toMutableList())
 
             return entity
         }
 
         private fun reportError(slider: PhotoSliderFragment, t: Throwable) {
-            slider.error(t)
+            slider.showThrowable(t)
         }
 
         private fun onDownloadError(slider: PhotoSliderFragment, t: Throwable) {
@@ -290,7 +292,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
             val manager = slider.getCurrentActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
-            val request = DownloadManager.Request(BaseToolsUtils.parseUri(asset.imageUrl))
+            val request = DownloadManager.Request(BaseToolsUtils.parseUri(asset.imageUrl)!!)
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 

@@ -56,9 +56,9 @@ class TranslationInfoComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             if (banners.isNotEmpty()) {
                 val carouselEntity = EntityQuery().apply {
                     type = "carousel"
-                    items.addAll(banners)
-                    put("autoScroll", true)
-                    put("scrollDelay", 30)
+                    entityList.addAll(banners)
+                    putValue("autoScroll", true)
+                    putValue("scrollDelay", 30)
                 }
                 carouselComponent = CarouselComponent(carouselEntity,this)
             }

@@ -16,6 +16,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
 import com.google.gson.JsonObject as l_2
 import io.reactivex.Single
+import app.subscription.Trackable.Defaults.addDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -34,7 +35,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
      * value falls back to the chat channel. The response data is parsed as a CHANNEL entity.
      */
     private fun computeChatComputer(): Single<EntityObject> {
-        val channelType = query.getValue("CHANNEL_TYPE", "chat")
+        val channelType = componentObject.getStringOr("CHANNEL_TYPE", "chat")
         val apis = ZalveroApiManager.current()
         return when {
             channelType == "feedback" -> apis.getFeedbackChannel(
@@ -49,7 +50,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
 
     private fun createChatController(it: EntityObject): ChannelFragment {
         return ChannelFragment(
-            EntityQuery(it).apply { setEntityType("channel") },
+            EntityQuery(it).apply { setType("channel") },
             this
         )
     }
@@ -73,7 +74,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
         fun create(t: Translation, channelType: String = "chat"): EntityQuery =
             EntityQuery(t).apply {
                 setViewId(View.generateViewId())
-                setEntityType("TRANSLATION_CHAT")
+                setType("TRANSLATION_CHAT")
                 putValue("CHANNEL_TYPE", channelType)
             }
     }

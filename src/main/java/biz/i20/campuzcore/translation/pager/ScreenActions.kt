@@ -18,7 +18,7 @@ class ScreenActions(private val component: BaseComponent) : ActionListener {
         createRoot().showInComponent(component)
     }
 
-    override fun onSelected(s: String?) {
+    override fun onSelected(data: String) {
         val ctx = component.activity
 
         val intent = Intent().apply {
@@ -40,6 +40,6 @@ class ScreenActions(private val component: BaseComponent) : ActionListener {
 
     override fun onDismiss() {
         // Dismiss shows the auth action in the same component.
-        ActionFactory.createAuthAction().showInComponent(component)
+        ActionFactory.authAction().showInComponent(component)
     }
 }

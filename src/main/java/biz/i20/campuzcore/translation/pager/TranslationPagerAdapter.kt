@@ -111,7 +111,7 @@ class TranslationPagerAdapter(
                     TAB_PROGRAM,
                     ctx.getString(StringRes.translation_section_program),
                     ScreenFragment.forViewComponent(
-                        EventsSectionListComponent.FACTORY.create(translation.entity)
+                        EventsSectionListComponent.FACTORY.forEntity(translation.entity)
                     )
                 )
             }
@@ -131,7 +131,7 @@ class TranslationPagerAdapter(
                 TAB_INFO,
                 ctx.getString(StringRes.translation_section_info),
                 ScreenFragment.forViewComponent(
-                    TranslationInfoComponent.create(translation)
+                    TranslationInfoComponent.createTranslationInfo(translation)
                 )
             )
             tabs += createFireTab(translation, ctx, translationComponent)
@@ -142,7 +142,7 @@ class TranslationPagerAdapter(
 
             val adp = TranslationPagerAdapter(fm)
             // Omitted tabs are dropped, so the adapter always holds at least the info tab.
-            adp.setItems(tabs.filterNotNull())
+            adp.updateItems(tabs.filterNotNull())
             return adp
         }
     }

@@ -338,6 +338,15 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     companion object{
         private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
+        /** Entity types of [typeNames] that callers name; a translation is a broadcast. */
+        const val EVENT = "event"
+        const val USER = "user"
+        const val NEWS = "news"
+        const val PROGRAM = "program"
+        const val CHANNEL = "channel"
+        const val GROUP = "group"
+        const val TRANSLATION = "broadcast"
+
         val typeNames = listOf(
             "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",
             "news", "place", "exhibit", "static", "image", "text", "SECTION_HEADER", "question", "discussion",
