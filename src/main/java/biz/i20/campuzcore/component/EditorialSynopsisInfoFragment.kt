@@ -65,7 +65,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         )
 
         binding.setComponent(this)
-        binding.recyclerView.adapter = adapter.itemsObservable
+        binding.recyclerView.adapter = adapter.getItemsObservable()
         // With no item animator, additions and clears appear without animation.
         binding.recyclerView.itemAnimator = null
 

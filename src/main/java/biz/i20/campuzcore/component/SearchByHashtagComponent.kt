@@ -45,7 +45,7 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
          * "content" region, the screen is returned without it.
          */
         fun createSearchContent(): Screen {
-            val screen = Screen(screenId = "content")
+            val screen = Screen("content")
             screen.setValue("name", appContext().getString(R.string.search_by_hashtags_title))
             screen.findRegion("content")?.addComponents(listOf(EntityQuery().also { it.type = "search_by_hashtags" }))
             return screen

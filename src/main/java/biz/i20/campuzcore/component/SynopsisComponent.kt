@@ -12,7 +12,7 @@ import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.list.footer.EmptyErrorItem
-import biz.i20.campuzcore.adapters.empty.EmptyItem
+import biz.i20.campuzcore.list.footer.EmptyItem
 import biz.i20.campuzcore.list.footer.ErrorItem
 import biz.i20.campuzcore.list.footer.PageProgressItem
 import biz.i20.campuzcore.list.footer.RefreshItem
@@ -92,7 +92,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
      * override this to add sections through items_ and footers_.
      */
     protected open fun createAdapter(): FastAdapter<IItem<*>> {
-        return FastAdapter.with(listOf(items, footers))
+        return FastAdapter.with<IItem<*>, ItemAdapter<BindableItem<*, *>>>(listOf(items, footers))
             .addEventHook(SynopsisClickHandler(activity, this::onDeleteClick))
     }
 

@@ -86,7 +86,7 @@ class SynopsisShowFragment(
         // Drops any earlier subscription so a second call does not append every page twice.
         disposable?.dispose()
         val b1 = interactor!!
-            .getNewFragments()
+            .newFragments
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(Consumer<ListResult<List<Synopsis>>> { model ->
                 if (!model.isOk) {

@@ -198,7 +198,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         }
         loading.set(true)
         val req = synopsisManager
-            .editSynopsis(entity.getString("uuid"), s)
+            .fetchSynopsis(entity.getString("uuid"), s)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { onSaveOrEditComplete() }
             .subscribe({ onEditSuccess(it) }, { onError(it) })
@@ -264,7 +264,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
             val synopsisNode = EntityNode()
             // An id is set here, so createView chooses EDIT mode. The keys match those createView
             // reads back.
-            synopsisNode.setId(synopsisId)
+            synopsisNode.id = synopsisId
             synopsisNode.setType("synopsis")
             synopsisNode.putValue("title", title)
             synopsisNode.putValue("description", description)

@@ -172,7 +172,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun getFragmentDefaultTags(fragmentId: Long): Single<StreamTags?> {
+    fun getFragmentDefaultTags(fragmentId: Long): Single<StreamTags> {
         return api.getFragmentTags(fragmentId)
                 .subscribeOn(Schedulers.io())
     }

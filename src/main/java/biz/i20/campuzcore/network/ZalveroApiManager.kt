@@ -648,6 +648,13 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return restService.getRawPath(path).subscribeOn(Schedulers.io())
     }
 
+    /**
+     * The raw body at the url, for files saved while they download.
+     */
+    fun downloadFile(url: String): Single<okhttp3.ResponseBody> {
+        return restService.downloadUrl(url).subscribeOn(Schedulers.io())
+    }
+
     fun tagsTapped(tagType: String, eventId: Int, timestamp: Long): Single<Response<BaseResponse>> {
         val tagRequest = FireTagTappedRequest(eventId, timestamp)
         return restService.postLabel(tagType, tagRequest).subscribeOn(Schedulers.io())

@@ -1,6 +1,19 @@
 package biz.i20.campuzcore.observable
 
+import androidx.databinding.Observable
+
 /**
- * The data-binding observable field, which the binding classes observe.
+ * The data-binding observable field, which the binding classes observe, whose changes can also be
+ * listened to with a plain function.
  */
-typealias ObservableField<T> = androidx.databinding.ObservableField<T>
+open class ObservableField<T>(value: T? = null) : androidx.databinding.ObservableField<T>(value) {
+
+    /**
+     * Calls [listener] with the new value on each change.
+     */
+    fun addListener(listener: (T?) -> Unit) {
+        addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = listener(get())
+        })
+    }
+}

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.pdf
 
-import app.calendar.util.FileUtil
+import app.calendar.util.FileUtils as FileUtil
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.settings.SettingsManager
@@ -16,8 +16,8 @@ import java.io.File
 class DocFetcher(curInstance: ZalveroInstance) {
 
     private val api = curInstance.apiManager
-    private val docsDirectory = StorageFactory.forInstance(curInstance).documentDirectory
-    private val docCache = StorageFactory.forInstance(curInstance).audioDirectory
+    private val docsDirectory = StorageFactory.getInstanceDirectory(curInstance).cacheSource
+    private val docCache = StorageFactory.getInstanceDirectory(curInstance).preferences
 
     /**
      * Saves the body under the hash of the link plus the content subtype. A link hashing to 123
@@ -27,13 +27,13 @@ class DocFetcher(curInstance: ZalveroInstance) {
             Observable<FileProgress> {
         val fileProgress = FileProgress(0f, null)
         val strIo = body.byteStream()
-        val fileExt = body.contentType()?.subtype?.let { ".$it" } ?: ""
-        val targetFile = File(dir.directory, link.hashCode().toString() + fileExt)
+        val fileExt = body.contentType()?.subtype()?.let { ".$it" } ?: ""
+        val targetFile = File(dir.getDirectory(), link.hashCode().toString() + fileExt)
         // Recreated empty so no earlier contents remain under the same name.
         targetFile.delete()
         targetFile.createNewFile()//create again
         // The same FileProgress instance is updated and re-emitted for every progress step.
-        return FileUtil.saveFile(targetFile, strIo, body.contentLength())
+        return FileUtil.copyWithProgress(targetFile, strIo, body.contentLength())
             .doOnNext {
                 fileProgress.progress = it
                 // the file is only handed out once the download is complete

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.stream
 
 import app.subscription.addTo
-import biz.i20.campuzcore.common.result.ObservableModel
+import biz.i20.campuzcore.ui.result.ListResult as ObservableModel
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ProtobrainApiManager
@@ -52,12 +52,12 @@ class EditorialSynopsesPresenter(
     }
 
     private fun synopsesLoaded(result: ObservableModel<ListResponse<Synopsis>>) {
-        onFragmentsLoaded.d(result)
+        onFragmentsLoaded.onNext(result)
     }
 
     private fun reloadFragments() {
         // Reset is signalled before the new request, so observers can drop old results first.
-        onFragmentsReset.d(Unit)
+        onFragmentsReset.onNext(Unit)
         loadSynopses()
     }
 
@@ -70,10 +70,10 @@ class EditorialSynopsesPresenter(
     }
 
     fun observeFragmentsLoaded(): Observable<ObservableModel<ListResponse<Synopsis>>>
-            = onFragmentsLoaded.h0()
+            = onFragmentsLoaded.hide()
 
     fun observeFragmentsReset(): Observable<Unit>
-            = onFragmentsReset.h0()
+            = onFragmentsReset.hide()
 
     fun setPosition(posInSeconds: Long) {
         // Reloads only after moving at least 10 s and not while seeking; e.g. 30 to 39 does

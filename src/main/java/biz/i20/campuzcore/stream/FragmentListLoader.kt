@@ -5,7 +5,7 @@ import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import app.subscription.Trackable as DisposableComponent
 import app.subscription.Trackable.Defaults.addDisposable
-import biz.i20.campuzcore.common.result.LoadResult
+import biz.i20.campuzcore.ui.result.ListResult as LoadResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.ReplaySubject

@@ -33,6 +33,7 @@ import biz.i20.fire_android.feature.actscreen.pip.PipController
 import biz.i20.fire_android.feature.actscreen.player.EmbedWebPlayer
 import biz.i20.fire_android.feature.actscreen.player.YoutubeWebPlayer
 import io.reactivex.Single
+import app.subscription.Trackable.Defaults.addDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -45,7 +46,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
      * The broadcast is fetched by this entity's id and parsed as a TRANSLATION entity.
      */
     override fun getOuterEntitySource(): Single<EntityObject> {
-        return ZalveroApiManager.current().getBroadcast(entity.id)
+        return ZalveroApiManager.current().getBroadcastById(entity.id)
             .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.TRANSLATION, it) }
             .map { EntityObject(it) }
     }
@@ -67,7 +68,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     }
 
     private fun bindTo(t: Translation) {
-        rootComponent.topBar?.apply {
+        cache3.topBar?.apply {
             setTitle(t.name)
         }
 
@@ -168,7 +169,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val act = activity
         val sheetView =
             TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
-        sheetView.onMinimize(::onMinimizeClick)
+        sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)
@@ -193,7 +194,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val act = activity
         val sheetView =
             TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
-        sheetView.onMinimize(::onMinimizeClick)
+        sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)

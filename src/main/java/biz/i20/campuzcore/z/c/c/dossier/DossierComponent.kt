@@ -17,7 +17,7 @@ import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import io.reactivex.disposables.Disposable
-import kotlin.jvm.functions.Function4
+import kotlin.Function4
 import app.subscription.addTo
 
 class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :

@@ -3,29 +3,29 @@ package biz.i20.campuzcore.z.c.c.dossier
 import biz.i20.campuzcore.network.ApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.ErrorHandler
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 
 class DossierInteractor(dossierId: Int) {
     private val api = ApiManager.current()
 
-    private val themesUpdated = b_2.create<List<Any>>()
-    private val daysUpdated = b_2.create<List<Any>>()
+    private val themesUpdated = PublishSubject.create<List<Any>>()
+    private val daysUpdated = PublishSubject.create<List<Any>>()
 
     // Themes already loaded, by day
     private val dayCache = HashMap<Any, List<Any>>()
 
     fun getThemesUpdated(): Observable<List<Any>> {
-        return themesUpdated.h0()
+        return themesUpdated.hide()
     }
 
     fun getDaysUpdated(): Observable<List<Any>> {
-        return daysUpdated.h0()
+        return daysUpdated.hide()
     }
 
     init {
         api.getDossierParts(dossierId)
-            .map(ListResponse::data)
+            .map(ListResponse<Any>::data)
             .subscribe(::onDaysLoaded, ::handleError)
     }
 
@@ -39,12 +39,12 @@ class DossierInteractor(dossierId: Int) {
             // list goes out.
             selectDay(items.first())
         }
-        daysUpdated.d(items)
+        daysUpdated.onNext(items)
     }
 
     fun selectDay(day: Any) {
         if (dayCache.containsKey(day)) {
-            themesUpdated.d(dayCache[day]!!)
+            themesUpdated.onNext(dayCache[day]!!)
         } else {
             // An uncached day sends a request each time it is selected until a response is cached.
             api.getThemesByDay(day)
@@ -54,7 +54,7 @@ class DossierInteractor(dossierId: Int) {
 
     private fun cacheDayThemes(day: Any, items: List<Any>) {
         dayCache[day] = items
-        themesUpdated.d(items)
+        themesUpdated.onNext(items)
     }
 
     private fun handleError(t: Throwable) {
