@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
@@ -33,8 +33,8 @@ public class MediaBoxBinding extends ViewDataBinding {
     public final TextView title;
     public final TextView address;
     public final ImageView arrow;
-    public final Button start;
-    public final Button stop;
+    public final ImageButton start;
+    public final ImageButton stop;
 
     public MediaBoxBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
@@ -45,8 +45,8 @@ public class MediaBoxBinding extends ViewDataBinding {
         this.title = (TextView) bindings[1];
         this.address = (TextView) bindings[2];
         this.arrow = (ImageView) bindings[3];
-        this.start = (Button) bindings[4];
-        this.stop = (Button) bindings[5];
+        this.start = (ImageButton) bindings[4];
+        this.stop = (ImageButton) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -36,7 +36,7 @@ class FirePagesAdapter(
 
                 ComponentTab(
                         title = it.title,
-                        fragment = ScreenFragment.newInstance(parms)
+                        fragment = ScreenFragment.forViewComponent(parms)
                 )
             }
 

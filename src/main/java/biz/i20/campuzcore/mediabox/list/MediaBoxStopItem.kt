@@ -90,7 +90,7 @@ class MediaBoxStopItem(
      * Only MediaBoxViewHolder rows get a click view, so other rows never trigger a stop.
      */
     override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
-        return (viewHolder as? MediaBoxViewHolder)?.binding?.stopButton
+        return (viewHolder as? MediaBoxViewHolder)?.binding?.stop
     }
 
     override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<ClickItem>, item: ClickItem) {

@@ -32,7 +32,7 @@ class ExpandableVideoSetItemAdapter(
 
     override fun bind(holder: ExpandableVideoSetItemHolder, payloads: List<Any>) {
         super.bind(holder, payloads)
-        holder.bind(this)
+        holder.onBindModel(this)
     }
 
     override fun equals(other: Any?): Boolean {
