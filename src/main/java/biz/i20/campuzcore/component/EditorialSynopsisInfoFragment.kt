@@ -128,7 +128,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
     }
 
     private fun createScreenPresenter(data: EntityNode?): PlaybackFragment {
-        val component = EntityQuery().apply { attachNode(data) }
+        val component = EntityQuery(data)
         val presenter = PlaybackFragment(component, this, ::onDeleted)
 
         val exoPlayer = presenter.player

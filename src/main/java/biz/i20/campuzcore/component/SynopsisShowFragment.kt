@@ -270,7 +270,7 @@ class SynopsisShowFragment(
         binding.setHandler(this)
 
         binding.recyclerView.setAdapter(
-            adapter.getItemsObservable().attachClickHandler(
+            adapter.getItemsObservable().addEventHook(
                 SynopsisClickHandler(activity, this::onDeleteClick)
             )
         )
@@ -311,12 +311,12 @@ class SynopsisShowFragment(
 
         // The playback child gets a query wrapping the same entity. Its retry callback leaves the
         // screen.
-        val q: DataObject<ComponentModel?, EntityQuery?> = EntityQuery()
-        q.setEntity(entity)
+        val q = EntityQuery()
+        q.entity = entity
 
         val playback: BaseComponent = PlaybackFragment(
             q,
-            cache
+            cache3
         ) { retryLoad() }
 
         // The child is added before its view is inflated, then the view is placed in
@@ -376,7 +376,7 @@ class SynopsisShowFragment(
         super.onConfigurationChanged(newConfig)
         val isLandscape = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         // Set before the layout switch so bound views see the new orientation.
-        layoutState.value = (isLandscape)
+        layoutState.set(isLandscape)
         if (isLandscape) {
             showLandscapeLayout()
         } else {
