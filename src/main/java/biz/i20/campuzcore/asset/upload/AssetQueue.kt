@@ -234,7 +234,54 @@ open class AssetQueue<ASSET : MediaItem<*>>(
         return otherAssetProcess
     }
 
+    // The members above under the names other callers use.
+    fun items(): List<AssetLoadProcess<ASSET>> = assetProcesses
+
+    fun assetsStream(): Observable<List<AssetLoadProcess<ASSET>>> = observeProcesses()
+
+    fun hasAssets() = hasProcesses()
+
+    fun cancel(assetProcess: AssetLoadProcess<ASSET>) = removeProcess(assetProcess)
+
+    fun retry(assetProcess: AssetLoadProcess<ASSET>) = markIdle(assetProcess)
+
+    fun enqueue(assetProcess: AssetLoadProcess<ASSET>): Single<ASSET> = uploadAsset(assetProcess)
+
+    fun startAssetLoad(files: List<File>) = addFiles(files)
+
+    fun dispose() = clear()
+
+    fun addOnAssetLoadedListener(listener: (AssetLoadProcess<ASSET>) -> Unit) {
+        processListener = listener
+    }
+
+    fun addOnLoadErrorListener(listener: (AssetLoadProcess<ASSET>, Throwable) -> Unit) {
+        errorListener = listener
+    }
+
+    fun addOnLoadCompletedListener(listener: () -> Unit) {
+        onAllAssetsLoaded = listener
+    }
+
     companion object {
+        private val sharedImageQueue by lazy { createImageQueue() }
+
+        /**
+         * The image queue shared by callers that upload one image at a time.
+         */
+        fun instance(): AssetQueue<ImageMedia> = sharedImageQueue
+
+        /**
+         * A new queue for the asset kind; images are the kind callers upload.
+         */
+        @Suppress("UNCHECKED_CAST")
+        inline fun <reified A : MediaItem<*>> create(): AssetQueue<A> = when (A::class) {
+            ImageMedia::class -> createImageQueue() as AssetQueue<A>
+            else -> throw IllegalArgumentException("No asset queue for ${A::class.java.name}")
+        }
+
+        fun queue(gallery: GalleryAsset): GalleryImageUploader = createUploader(gallery)
+
         fun getEntityType(assetType: AssetType) = when (assetType) {
             AssetType.IMAGE -> "assetImage"
             AssetType.GALLERY -> "assetGallery"

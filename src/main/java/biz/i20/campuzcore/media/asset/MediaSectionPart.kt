@@ -45,6 +45,11 @@ class MediaSectionPart(private val activity: AppCompatActivity) : ListPart<List<
             return allMediaTypes
         }
 
+        /**
+         * The media types a section shows unless told otherwise.
+         */
+        fun defaultMode(): List<String> = defaultMediaTypes
+
     }
 
     /**
@@ -73,6 +78,8 @@ class MediaSectionPart(private val activity: AppCompatActivity) : ListPart<List<
     fun attachMediaTypes(parentEntity : EntityNode, vararg mediaTypes: String){
         attachMediaTypeList(parentEntity, mediaTypes.toList())
     }
+
+    fun bind(parentEntity: EntityNode, mediaTypes: List<String>) = attachMediaTypeList(parentEntity, mediaTypes)
 
     /**
      * setEntities runs first so that getEntities, used by the click handler, already sees the new

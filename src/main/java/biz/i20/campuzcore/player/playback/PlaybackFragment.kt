@@ -13,12 +13,13 @@ import biz.i20.data.database.entity.DataObject
 import com.google.android.exoplayer2.ui.PlayerView
 
 /**
- * Plays the video of the entity it is given; calls [onError] when the entity has no video to play.
+ * Plays the video of the entity it is given; calls [onError] with the entity's id when the entity has no video
+ * to play.
  */
 class PlaybackFragment(
     dataObject: DataObject<*, *>,
     parent: BaseComponent?,
-    private val onError: () -> Unit
+    private val onError: (String) -> Unit
 ) : BaseObjectComponent(dataObject, parent) {
 
     val player = ExoPlayerDelegate()
@@ -28,9 +29,9 @@ class PlaybackFragment(
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val uri = componentObject.entity?.getString("uri").orEmpty()
+        val uri = componentObject.entity.getString("uri")
         if (uri.isBlank()) {
-            onError()
+            onError(componentObject.entity.id.toString())
             return
         }
         player.play(UriSource.create(uri, ""), v.findViewById<PlayerView>(R.id.video), null)

@@ -48,4 +48,6 @@ abstract class ListPart<DATA : Any> {
         entities?.let { updateEntities(it) } ?: built.root.setVisibleOrGone(false)
         return built
     }
+
+    fun createView(ctx: Context, group: ViewGroup): BaseListHolder = requestView(ctx, group)
 }
