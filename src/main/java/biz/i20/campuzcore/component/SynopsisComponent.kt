@@ -92,7 +92,7 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
      * override this to add sections through items_ and footers_.
      */
     protected open fun createAdapter(): FastAdapter<IItem<*>> {
-        return FastAdapter.with<IItem<*>, ItemAdapter<BindableItem<*, *>>>(listOf(items, footers))
+        return FastAdapter.with<IItem<*>>(listOf(items, footers))
             .addEventHook(SynopsisClickHandler(activity, this::onDeleteClick))
     }
 

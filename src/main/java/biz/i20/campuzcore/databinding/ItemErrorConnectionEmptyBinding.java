@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -19,16 +20,20 @@ public class ItemErrorConnectionEmptyBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         INCLUDES = null;
-        VIEWS_WITH_IDS = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.refresh, 1);
     }
+
+    public final Button refresh;
 
 
     public ItemErrorConnectionEmptyBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ItemErrorConnectionEmptyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.refresh = (Button) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

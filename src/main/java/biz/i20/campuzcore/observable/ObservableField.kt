@@ -9,11 +9,13 @@ import androidx.databinding.Observable
 open class ObservableField<T>(value: T? = null) : androidx.databinding.ObservableField<T>(value) {
 
     /**
-     * Calls [listener] with the new value on each change.
+     * Calls [listener] with the new value on each change; the field's type says whether it may be
+     * null.
      */
-    fun addListener(listener: (T?) -> Unit) {
+    fun addListener(listener: (T) -> Unit) {
         addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = listener(get())
+            @Suppress("UNCHECKED_CAST")
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = listener(get() as T)
         })
     }
 }

@@ -49,7 +49,7 @@ class DocFetcher(curInstance: ZalveroInstance) {
         val mediaData = doc?.let { DocumentMedia(it) }
 
         val webLink = mediaData?.resolveUrl(SettingsManager.current.assetPath2)
-            ?: pdfComponent.cache3.getString("link")
+            ?: pdfComponent.cache3.componentObject.getString("link")
 
         val cachedFile = docsDirectory.findDocument(webLink)
         // A zero-length cached file counts as missing and is downloaded again.

@@ -23,9 +23,8 @@ open class BaseListHolder(
 
     init {
         if (adapters.isNotEmpty()) {
-            val fastAdapter = FastAdapter.with<GenericItem, IAdapter<out GenericItem>>(adapters)
-            @Suppress("UNCHECKED_CAST")
-            fastAdapter.addEventHooks(eventHooks as List<EventHook<GenericItem>>)
+            val fastAdapter = FastAdapter.with<GenericItem>(adapters)
+            fastAdapter.addEventHooks(eventHooks)
             recyclerView.adapter = fastAdapter
         }
     }
