@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PhotoSlidePhotoBinding
-import biz.i20.campuzcore.extension.ui.inflater
+import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.slider.page.PageComponent
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode
 import biz.i20.data.database.entity.DataObject
@@ -73,8 +73,8 @@ class PhotoSlideItem(entity: DataObject<*, *>, private val slider: PhotoSliderFr
         }
     }
 
-    override fun onViewCreated(v: View) {
-        super.onViewCreated(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
 
         binding?.bgImage?.setOnStateChangedListener(object : SubsamplingScaleImageView.OnStateChangedListener {
             override fun onScaleChanged(newScale: Float, origin: Int) {
@@ -112,7 +112,7 @@ class PhotoSlideItem(entity: DataObject<*, *>, private val slider: PhotoSliderFr
 
     private fun showImage(img: ImageSource) {
         binding?.bgImage?.setImage(img)
-        binding?.F()
+        binding?.executePendingBindings()
     }
 
     fun getSlider(): PhotoSliderFragment {

@@ -12,7 +12,8 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import biz.i20.data.database.`object`.wrapper.media.MediaItem
-import f.c.n0.b_2
+import io.reactivex.subjects.PublishSubject
+import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm as AssetLoadProcess
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -41,7 +42,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     private var nextProcessId = 1
     val assetProcesses = ArrayList<AssetLoadProcess<ASSET>>()
     private var currentLoad: Pair<AssetLoadProcess<ASSET>, Disposable>? = null
-    private val processesSubject: b_2<List<AssetLoadProcess<ASSET>>> = b_2.r1<List<AssetLoadProcess<ASSET>>>()
+    private val processesSubject: PublishSubject<List<AssetLoadProcess<ASSET>>> = PublishSubject.create<List<AssetLoadProcess<ASSET>>>()
 
     open fun addFiles(files: List<File>) {
         files.forEach {
@@ -61,7 +62,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
         startNextIfIdle()
     }
 
-    fun observeProcesses(): Observable<List<AssetLoadProcess<ASSET>>> = processesSubject.h0()
+    fun observeProcesses(): Observable<List<AssetLoadProcess<ASSET>>> = processesSubject.hide()
 
     open fun uploadFile(file: File): Single<Int> {
         val request = createRequest(file)
@@ -183,7 +184,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
 
     private fun notifyAssetProcessesUpdated() {
         listListener(assetProcesses)
-        processesSubject.d(assetProcesses)
+        processesSubject.onNext(assetProcesses)
     }
 
     private fun onAssetLoadFailed(
@@ -233,7 +234,54 @@ open class AssetQueue<ASSET : MediaItem<*>>(
         return otherAssetProcess
     }
 
+    // The members above under the names other callers use.
+    fun items(): List<AssetLoadProcess<ASSET>> = assetProcesses
+
+    fun assetsStream(): Observable<List<AssetLoadProcess<ASSET>>> = observeProcesses()
+
+    fun hasAssets() = hasProcesses()
+
+    fun cancel(assetProcess: AssetLoadProcess<ASSET>) = removeProcess(assetProcess)
+
+    fun retry(assetProcess: AssetLoadProcess<ASSET>) = markIdle(assetProcess)
+
+    fun enqueue(assetProcess: AssetLoadProcess<ASSET>): Single<ASSET> = uploadAsset(assetProcess)
+
+    fun startAssetLoad(files: List<File>) = addFiles(files)
+
+    fun dispose() = clear()
+
+    fun addOnAssetLoadedListener(listener: (AssetLoadProcess<ASSET>) -> Unit) {
+        processListener = listener
+    }
+
+    fun addOnLoadErrorListener(listener: (AssetLoadProcess<ASSET>, Throwable) -> Unit) {
+        errorListener = listener
+    }
+
+    fun addOnLoadCompletedListener(listener: () -> Unit) {
+        onAllAssetsLoaded = listener
+    }
+
     companion object {
+        private val sharedImageQueue by lazy { createImageQueue() }
+
+        /**
+         * The image queue shared by callers that upload one image at a time.
+         */
+        fun instance(): AssetQueue<ImageMedia> = sharedImageQueue
+
+        /**
+         * A new queue for the asset kind; images are the kind callers upload.
+         */
+        @Suppress("UNCHECKED_CAST")
+        inline fun <reified A : MediaItem<*>> create(): AssetQueue<A> = when (A::class) {
+            ImageMedia::class -> createImageQueue() as AssetQueue<A>
+            else -> throw IllegalArgumentException("No asset queue for ${A::class.java.name}")
+        }
+
+        fun queue(gallery: GalleryAsset): GalleryImageUploader = createUploader(gallery)
+
         fun getEntityType(assetType: AssetType) = when (assetType) {
             AssetType.IMAGE -> "assetImage"
             AssetType.GALLERY -> "assetGallery"

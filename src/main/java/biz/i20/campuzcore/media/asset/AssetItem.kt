@@ -2,9 +2,9 @@ package biz.i20.campuzcore.media.asset
 
 import android.view.View
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.asset.item.BaseAssetItem
+import biz.i20.campuzcore.asset.item.AssetItem as BaseAssetItem
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 
 /**
  * List item used in the media sections for displaying assets

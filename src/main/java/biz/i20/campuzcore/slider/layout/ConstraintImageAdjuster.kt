@@ -2,7 +2,7 @@ package biz.i20.campuzcore.slider.layout
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ui.layout.params.editLayoutParams
+import ui.viewext.editLayoutParams
 
 class ConstraintImageAdjuster : ImageAdjuster {
     override fun apply(iv: ImageView) {
@@ -11,7 +11,7 @@ class ConstraintImageAdjuster : ImageAdjuster {
             (it as? ConstraintLayout.LayoutParams)?.apply {
                 // Zero width lets the constraints size the image horizontally.
                 width = 0
-                O = 0.5f
+                matchConstraintPercentWidth = 0.5f
             }
         }
     }

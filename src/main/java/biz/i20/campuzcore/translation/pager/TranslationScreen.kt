@@ -19,7 +19,7 @@ import biz.i20.campuzcore.translation.event.ErrorEvent
 import biz.i20.campuzcore.translation.event.Event
 import biz.i20.campuzcore.translation.event.OpenActivity
 import biz.i20.campuzcore.translation.event.OpenYoutube
-import biz.i20.campuzcore.translation.prepare.TranslationPrepareStageModule
+import biz.i20.campuzcore.translation.prepare.TranslationPrepareUseCase as TranslationPrepareStageModule
 import biz.i20.campuzcore.translation.prepare.TranslationViewWrapper
 import biz.i20.campuzcore.translation.view.TranslationEmbedPlayerView
 import biz.i20.campuzcore.util.ErrorMessages
@@ -33,6 +33,7 @@ import biz.i20.fire_android.feature.actscreen.pip.PipController
 import biz.i20.fire_android.feature.actscreen.player.EmbedWebPlayer
 import biz.i20.fire_android.feature.actscreen.player.YoutubeWebPlayer
 import io.reactivex.Single
+import app.subscription.Trackable.Defaults.addDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -45,7 +46,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
      * The broadcast is fetched by this entity's id and parsed as a TRANSLATION entity.
      */
     override fun getOuterEntitySource(): Single<EntityObject> {
-        return ZalveroApiManager.current().getBroadcast(entity.id)
+        return ZalveroApiManager.current().getBroadcastById(entity.id)
             .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.TRANSLATION, it) }
             .map { EntityObject(it) }
     }
@@ -67,7 +68,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     }
 
     private fun bindTo(t: Translation) {
-        rootComponent.topBar?.apply {
+        cache3.topBar?.apply {
             setTitle(t.name)
         }
 
@@ -168,7 +169,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val act = activity
         val sheetView =
             TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
-        sheetView.onMinimize(::onMinimizeClick)
+        sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)
@@ -193,7 +194,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val act = activity
         val sheetView =
             TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
-        sheetView.onMinimize(::onMinimizeClick)
+        sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)
@@ -219,7 +220,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
         super.onRestoreState(savedInstanceState)
-        Tracker.current()?.trackOpenPage(translation.id)
+        Tracker.createTracker()?.trackOpenPage(translation.id)
 
         // Each emission replaces translation before bindTo runs. The assignment happens before
         // observeOn, so off the main thread. Every emission starts a new prepare and rebinding.
@@ -240,7 +241,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onDestroy() {
         super.onDestroy()
         player?.clearView()
-        Tracker.current()?.trackPageClose(translation.id)
+        Tracker.createTracker()?.trackPageClose(translation.id)
 
     }
 

@@ -97,6 +97,12 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }
 
+    /**
+     * The entities of these types under this one or related to it, each once.
+     */
+    fun findAllOfTypes(vararg types: String): List<EntityNode> =
+        (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
+
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
         relationships.forEach { relationship ->
@@ -332,9 +338,14 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     companion object{
         private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
+        /** Entity types of [typeNames] that callers name; a translation is a broadcast. */
+        const val EVENT = "event"
         const val USER = "user"
-
+        const val NEWS = "news"
         const val PROGRAM = "program"
+        const val CHANNEL = "channel"
+        const val GROUP = "group"
+        const val TRANSLATION = "broadcast"
 
         val typeNames = listOf(
             "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",
