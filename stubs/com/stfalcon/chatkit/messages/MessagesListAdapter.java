@@ -79,14 +79,26 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
       oldSize--;
     }
     for (MESSAGE message : older) {
-      int last = items.size() - 1;
-      if (last >= 0 && !isDayOfItem(last, message.getCreatedAt())) {
-        items.add(new Wrapper<>(((IMessage) items.get(last).item).getCreatedAt()));
-      }
       items.add(new Wrapper<>(message));
     }
-    items.add(new Wrapper<>(older.get(older.size() - 1).getCreatedAt()));
+    generateDateHeaders(older);
     notifyItemRangeInserted(oldSize, items.size() - oldSize);
+  }
+
+  /** Puts a date header after the last message of each day among messages, just added at the end. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  protected void generateDateHeaders(List<MESSAGE> messages) {
+    List<Wrapper> added = new ArrayList<>(items.subList(items.size() - messages.size(), items.size()));
+    items.subList(items.size() - messages.size(), items.size()).clear();
+    for (Wrapper wrapper : added) {
+      Date date = ((IMessage) wrapper.item).getCreatedAt();
+      int last = items.size() - 1;
+      if (last >= 0 && !isDayOfItem(last, date)) {
+        items.add(new Wrapper<>(((IMessage) items.get(last).item).getCreatedAt()));
+      }
+      items.add(wrapper);
+    }
+    items.add(new Wrapper<>(messages.get(messages.size() - 1).getCreatedAt()));
   }
 
   /** Replaces the message with the same id; false when it is not in the list. */

@@ -59,7 +59,7 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
         val selected = selectedAddressee
         if (selected != null ) {
             // The selection is kept only if some target matches it; otherwise the view is removed.
-            val isSelectedValid = targets.any { it.matches(selected) }
+            val isSelectedValid = targets.any { it.isSameEntity(selected) }
             if (!isSelectedValid) {
                 clearSelection()
             }
@@ -152,7 +152,7 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
     fun pickAddressee() {
         // The current selection is passed in; finishing with no value clears it, and a value
         // replaces it.
-        parent.goPickSingle(
+        parent.pickEntity(
             ActionFactory.pickActionFor(parent, targets),
             selectedAddressee
         ).observeOn(AndroidSchedulers.mainThread())

@@ -8,6 +8,7 @@ import app.subscription.addTo
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.component.BaseComponent as ComponentHost
 import biz.i20.campuzcore.R
+import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.component.BaseComponent
@@ -48,7 +49,7 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
         val addressee = presenter.selectedAddressee
         // There is no return here, so helper.validate still runs when no addressee is chosen.
         if (addressee == null) {
-            showError(R.string.component_ask_question_choose_addressee)
+            showErrorRes(R.string.component_ask_question_choose_addressee)
         }
         val isInputValid = helper.validate()
         if (addressee != null && isInputValid) {
@@ -89,7 +90,7 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
 
 
         return ZalveroApiManager.current()
-            .getFeedbackChannelForAskQuestionComponent(addressee.type,
+            .getFeedbackChannelCustom(addressee.type,
                 addressee.id,
                 loadParticipants())
             .throwErrorsIfExists()
@@ -143,7 +144,7 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
 
         presenter.bind(binding.addresseeContainer)
         helper.bind(binding)
-        val textRow: BaseComponent = TextRow(this, text = componentObject.getString("info"))
+        val textRow: BaseComponent = TextRow(this, null, text = componentObject.getString("info"))
         // The info row is shown only if attachTo reports that something was attached.
         binding.infoWrapper.setVisibleOrGone(textRow.attachTo(binding.infoWrapper))
     }

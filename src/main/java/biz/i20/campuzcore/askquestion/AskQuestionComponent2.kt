@@ -62,7 +62,7 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
     private fun bindIntent() {
         val session = UserSession.current()
 
-        val loggedIn = session.isAuthorized
+        val loggedIn = session.isAuthorized()
         // The sender name and its label show only for an authorised session. The name is null when
         // the session has no user database object.
         binding?.from?.setVisibleOrGone(loggedIn)
@@ -163,7 +163,7 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
 
 
     private fun tintSwitch(binding: AskQuestionBinding) {
-        binding.anonymitySwitcher.buttonTintList = ColorHelper.getThemeColorStateList()
+        binding.anonymitySwitcher.buttonTintList = ColorHelper.themeColorStateList
     }
 
 
@@ -188,7 +188,7 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
         // string, and a SplitComponent is read through its spinner part.
         return (when(v){
             is InputLayoutModule -> v.getText()?.toString()
-            is SpinnerField<*> -> v.getSelectedLabel()
+            is SpinnerField<*> -> v.selectedLabel
             is SplitComponent -> themeTextOf(v.otherPart)
             else -> null
         } ?: parent.getStringRes(R.string.ask_question_component_default_theme)).trim()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -27,15 +28,17 @@ public class TextPartBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.likes, 2);
         VIEWS_WITH_IDS.put(R.id.message_text, 3);
         VIEWS_WITH_IDS.put(R.id.timestamp, 4);
+        VIEWS_WITH_IDS.put(R.id.entity_link_container, 5);
     }
 
     public final TextView comments;
     public final CheckBox likes;
     public final TextView messageText;
     public final TextView timestamp;
+    public final FrameLayout entityLinkContainer;
 
     public TextPartBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private TextPartBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,6 +47,7 @@ public class TextPartBinding extends ViewDataBinding {
         this.likes = (CheckBox) bindings[2];
         this.messageText = (TextView) bindings[3];
         this.timestamp = (TextView) bindings[4];
+        this.entityLinkContainer = (FrameLayout) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

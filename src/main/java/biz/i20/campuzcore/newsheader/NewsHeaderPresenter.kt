@@ -29,12 +29,12 @@ class NewsHeaderPresenter(private val ctx: Context, private val interactor: News
             NewsHeaderVm(image, status)
         }
 
-        // Does nothing while no view is bound; onBind renders the stored article later.
-        currentView()?.bind(vm)
+        // Does nothing while no view is bound; onViewAttached renders the stored article later.
+        getView()?.bind(vm)
     }
 
-    override fun onBind(view: NewsHeaderView) {
-        super.onBind(view)
+    override fun onViewAttached(view: NewsHeaderView) {
+        super.onViewAttached(view)
 
         render()
     }

@@ -56,8 +56,8 @@ class NewsHeaderView(root:View, private val imageView:ImageView, private val sta
                 Glide
                     .with(context)
                     .load(vm.imageUrl)
-                    .I0(loadDbImageDrawable( Glide
-                        .with(context),storedImage))
+                    .thumbnail(Glide
+                        .with(context).loadDbImageDrawable(storedImage))
                     .into(imageView)
             }
         }
@@ -68,7 +68,7 @@ class NewsHeaderView(root:View, private val imageView:ImageView, private val sta
         bindImage(vm?.image)
         bindStatus(vm?.status)
         // The whole header is hidden when neither the image nor the status is shown
-        rootView?.run {
+        view?.run {
             listOf(imageView, status)
                 .any { it.visibility == View.VISIBLE }
                 .let {

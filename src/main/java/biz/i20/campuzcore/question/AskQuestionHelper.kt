@@ -139,14 +139,14 @@ object AskQuestionHelper {
         // A 25%-alpha loader covers the content while the request runs; hideProgress below removes
         // it.
         ZalveroViewUtil.showContentProgressBar(
-            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColor.LOADER_COLOR, 0.25f)
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColorKey.LOADER_COLOR, 0.25f)
         )
 
         // Questions sent from the dialog never carry a subject.
         askQuestion(channel, null, comment, anonymously)
-            .z(AndroidSchedulers.mainThread())
-            .h { hideProgress() }
-            .G({ handleAskQuestionSuccess(entityToAsk, it) }) {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { hideProgress() }
+            .subscribe({ handleAskQuestionSuccess(entityToAsk, it) }) {
                     onAskQuestionError(
                         it
                     )
@@ -197,20 +197,20 @@ object AskQuestionHelper {
         entityToAsk: EntityObject
     ) {
         ZalveroViewUtil.showContentProgressBar(
-            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColor.LOADER_COLOR, 0.25f)
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColorKey.LOADER_COLOR, 0.25f)
         )
         // The feedback channel for the entity must be fetched before asking, because the question
         // is posted to that channel's id.
-        ZalveroApiManager.current().loadFeedbackChannel(entityToAsk.type, entityToAsk.id)
+        ZalveroApiManager.current().getFeedbackChannel(entityToAsk.type, entityToAsk.id)
             .throwErrorsIfExists()
-            .v {
+            .map {
                 ZalveroNgWrapper.current()
-                    .parseEntityOutside(EntityObject.CHANNEL, it.data)
+                    .parseEntityOutside("channel", it.data)
                     .let(::EntityObject)
             }
-            .z(AndroidSchedulers.mainThread())
-            .h { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
-            .G({ channel ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
+            .subscribe({ channel ->
                 onChannelFetch(activity, trackable, channel, entityToAsk)
             }, { onChannelFetchError(it) })
             .addToWithTag("question", trackable)
@@ -228,7 +228,7 @@ object AskQuestionHelper {
             AnalyticsHolder.tracker?.trackAskQuestionSubmit(entity.id)
         }
 
-        AlertManager.showSuccess(StringRes.component_event_entity_ask_question_success)
+        AlertManager.showSuccessRes(StringRes.component_event_entity_ask_question_success)
     }
 
     private fun onAskQuestionError(it: Throwable) {

@@ -27,13 +27,13 @@ object EventAvatarLoader {
             val url = appSettings.avatarUrl
             // A blank stored name falls back to the app label from branding.
             val title = appSettings.avatarName.takeUnless { it.isBlank() }
-            b.setName(title
-                    ?: BrandingSource.getInstance().getAppLabel(ctx))
+            b.setTitle(title
+                    ?: BrandingSource.getAppLabel(ctx))
             Glide.with(ctx).load(url).apply(options).into(b.avatar)
         } else {
-            b.setName(UserFormatter.getShortName(entity))
+            b.setTitle(UserFormatter.getShortName(entity))
             // The image is looked up by the entity's "image" id parameter.
-            val image = EntityRepository.findImage(entity.getIdParam("image"))
+            val image = EntityRepository.findImage(entity.getInt("image"))
             Glide.with(ctx).loadDbImageDrawable(image).apply(options).into(b.avatar)
         }
     }

@@ -61,8 +61,8 @@ class EventProgressItem(
      * Each of these is the first child of that type, or null when there is none.
      */
     private val eventData = ZalveroUtils2.getEventData(entity)
-    private val placeData = entity.getChildrenOfType("place").firstOrNull()
-    private val userData = entity.getChildrenOfType("user").firstOrNull()
+    private val placeData = entity.getChildrenOfTypes("place").firstOrNull()
+    private val userData = entity.getChildrenOfTypes("user").firstOrNull()
 
 
     private var progressGradient: GradientDrawable? = null
@@ -195,7 +195,7 @@ class EventProgressItem(
         selected: Boolean
     ) {
         super.bindData(ctx, parentHolder, payloads, selected)
-        val binding = parentHolder.binding as EventItemBinding
+        val binding = parentHolder.viewDataBinding as EventItemBinding
         this.binding = binding
         binding.apply {
             // Both drawables must be cached before applyColor writes to them.
@@ -224,7 +224,7 @@ class EventProgressItem(
         }
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         val data = entity
 
         val isRatingEnabled = appSettings.isRatingEnabled

@@ -198,7 +198,7 @@ class ChannelListComponent(
 
         // Authorized users pick a user to chat with; others are sent to the auth action instead.
         if (UserManager.getCurrent().isAuthorized) {
-            goPickSingle(UserListPickAuthorizedComponent.channelUserListRequest(), null)
+            pickEntity(UserListPickAuthorizedComponent.channelUserListRequest(), null)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     onSelectedUserForNewChat(it)

@@ -25,7 +25,7 @@ class ChannelWorkshopHolder(
     /**
      * The presenter comes from the ChannelMode factory and receives this component.
      */
-    private val presenter = ChannelMode.factory.create(this)
+    private val presenter = ChannelMode.create(this)
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
         // Inflated without attaching, so the returned root is not yet added to the group.

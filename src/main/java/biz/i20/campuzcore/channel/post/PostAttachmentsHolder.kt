@@ -71,7 +71,7 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
                 .load(images[c].imageUrl)
                 .apply(
                     RequestOptions()
-                        .h0(
+                        .transform(
                             RoundedCornersTransform(activity)
                         )
                 )
@@ -108,7 +108,7 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
             .load(url)
             .apply(
                 RequestOptions()
-                    .h0(
+                    .transform(
                         RoundedCornersTransform(activity)
                     )
             )
@@ -122,7 +122,7 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
         val constraintLayout = binding.square
         // Must be made visible again, because a zero-asset post may have hidden the square.
         constraintLayout.setVisibleOrGone(true)
-        partialLayouts[len]?.c(binding.square)
+        partialLayouts[len]?.applyTo(binding.square)
     }
 
     private fun applySingleLayout() {
@@ -164,12 +164,12 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
     }
 
     private fun openImageViewer(asset: ImageMedia) {
-        FullSizeImageDialog.forImage(asset)
+        FullSizeImageDialog.fromAsset(asset)
             .showIn(activity)
     }
 
     private fun openAssetGallery(assets: List<ImageMedia>, imageMedia: ImageMedia) {
-        FullSizeImageDialog.forGallery(assets, imageMedia)
+        FullSizeImageDialog.fromAssetAt(assets, imageMedia)
             .showIn(activity)
     }
 

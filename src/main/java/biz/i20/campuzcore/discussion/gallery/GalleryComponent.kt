@@ -68,7 +68,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
 
     private fun onAddPhotoClick() {
         val dialog = ImagePickDialogs.createDialog()
-        val actionHandler = ImageActionHandler.factory.createHandler(activity)
+        val actionHandler = ImageActionHandler.createPlain(activity)
 
         val imagePicker = ImagePickFlow(activity)
 

@@ -32,8 +32,8 @@ class PostCard(
     /**
      * Resolved on first read; first() throws if the post state has no matching image node.
      */
-    val avatar : EntityNode by lazy { post.postState.findNodes("assetImage","image").first() }
-    val header : ListItem by  lazy { ChannelViewHelper.createLinkComponent(avatar,parent) }
+    val avatar : EntityNode by lazy { post.entity.relatedOfTypes("assetImage","image").first() }
+    val header : ListItem? by  lazy { ChannelViewHelper.createLinkComponent(avatar,parent) }
 
 
     /**

@@ -20,8 +20,8 @@ class NewsDateCommentLikePresenter(
 
     private val likeManager = EntityLikeProcessor(this)
 
-    override fun onBind(v: NewsDateCommentLikeView) {
-        super.onBind(v)
+    override fun onViewAttached(v: NewsDateCommentLikeView) {
+        super.onViewAttached(v)
         // Handlers are set before refreshView, so the view is never bound with the default
         // handlers.
         with(v) {
@@ -34,8 +34,8 @@ class NewsDateCommentLikePresenter(
     fun onCommentsClick() {
         interactor.news?.let {
             val action = ActionFactory.shared.commentAction(
-                dataSource = it.entity,
-                title = it.name
+                commentTarget = it.entity,
+                name = it.name
             )
 
             action.showInComponent(parentComponent)
@@ -71,16 +71,16 @@ class NewsDateCommentLikePresenter(
         val vm = NewsDateCommentAndLikeVm(
             likesAreVisible = NewsPermissions.canLikeNewsByDefault(),
             commentsAreVisible = news?.let { NewsPermissions.canCommentOnNews(it.entity) } ?: false,
-            likesAmount = news?.likesAmount ?: 0,
+            likesAmount = news?.likesCount ?: 0,
             commentsAmount = news?.eventCount ?: 0,
-            liked = news?.liked ?: false,
+            liked = news?.isLiked ?: false,
             date = news?.let {
                 // Publication time wins; creation time is used only when it is unset.
                 NewsDateCommentLikeView.DATE_FORMAT.format(it.publicationDateTime ?: it.creationDateTime)
             }
         )
 
-        view?.bind(vm)
+        getView()?.bind(vm)
     }
 
     companion object {

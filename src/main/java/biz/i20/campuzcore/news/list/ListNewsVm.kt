@@ -39,7 +39,7 @@ data class ListNewsVm(
             val canConfigureNews = NewsPermissions.canConfigureNews()
 
             return ListNewsVm(
-                likes = news.messageCount,
+                likes = news.likesCount,
                 programId = news.programId,
                 isLiked = news.isLiked,
                 canLikeNews = NewsPermissions.canLikeNews(),

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import biz.i20.campuzcore.ui.widget.ZalveroCircularProgressDrawable
 import biz.i20.campuzcore.util.VisibilityImageTarget
-import biz.i20.campuzcore.util.loadImage
+import biz.i20.campuzcore.util.loadImageDrawable
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -23,13 +23,13 @@ class NewsImageLoader {
                 .load(imagePreviewUrl)
                 .apply(defaultOptions)
 
-        // Second request, built from the attachment. It is passed to I0 on the preview request, so
+        // Second request, built from the attachment. It is passed as the thumbnail of the preview request, so
         // both end in one target.
-        val realDrawableRequest = Glide.with(ctx).loadImage(image)
+        val realDrawableRequest = Glide.with(ctx).loadImageDrawable(image)
                 .apply(defaultOptions)
 
         previewRequest
-                .I0(realDrawableRequest)
+                .thumbnail(realDrawableRequest)
                 .apply(defaultOptions)
             .into(VisibilityImageTarget(iv))
     }

@@ -28,7 +28,7 @@ import kotlin.math.abs
 
 /**
  * Base for a post composer wired to one ComposerViews; subclasses supply sendPost and the action
- * icon. Trackable is delegated to the component, so autoTrack ties subscriptions to it.
+ * icon. Trackable is delegated to the component, so track ties subscriptions to it.
  */
 abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
     Trackable by component {
@@ -81,7 +81,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
         if (authorized) {
             val title = activity.getString(R.string.select_5_images)
             val dialog = ImagePickDialogs.createDialog(title)
-            val actionHandler = ImageActionHandler.factory.create(activity)
+            val actionHandler = ImageActionHandler.createPlain(activity)
 
             val subscription = RxPaparazzoImagePicker(activity)
                 .pick(dialog, actionHandler)
@@ -89,7 +89,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onImagesPick(it) }) { Timber.e(it) }
 
-            subscription.autoTrack()
+            track(subscription)
         } else vh.input.clearFocus()
     }
 
@@ -117,10 +117,10 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
         // setControlsEnabled(true) turns them back on.
         setControlsEnabled(false)
         this.sendPost(this.text)
-            .z(AndroidSchedulers.mainThread())
-            .h { setControlsEnabled(true) }
-            .G(::onActionSuccess) { Timber.e(it) }
-            .autoTrack()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { setControlsEnabled(true) }
+            .subscribe(::onActionSuccess) { Timber.e(it) }
+            .let(::track)
     }
 
     abstract fun sendPost(text: String): y<Post>
@@ -156,7 +156,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
         // The watcher is detached before clearing, so the clear below updates text and controls
         // only through setInputText.
         vh.input.removeTextChangedListener(textWatcher)
-        vh.list.g1(scrollListener)
+        vh.list.removeOnScrollListener(scrollListener)
         setInputText("")
     }
 
@@ -165,11 +165,11 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
     // Control Updates
     //------------------------------------------------
     fun setControlsEnabled(enabled: Boolean) {
-        vh.list.g1(scrollListener)
+        vh.list.removeOnScrollListener(scrollListener)
         // updateControls re-sets this from isInputEnabled, so an override has the final word.
         vh.input.setEnabled(enabled)
         controlsEnabled = enabled
-        vh.list.l(scrollListener)
+        vh.list.addOnScrollListener(scrollListener)
         updateControls()
     }
 
@@ -187,9 +187,9 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
         get() {
             val channel: Channel = readyState.channel
             return if (channel.isChannelType(Channel.ChannelType.FEED)) {
-                ChannelViewHelper.canWriteFeedComment(channel.wrapper)
+                ChannelViewHelper.canWriteFeedComment(channel.entity)
             } else {
-                ChannelViewHelper.canWriteChannelComment(channel.wrapper)
+                ChannelViewHelper.canWriteChannelComment(channel.entity)
             }
         }
 

@@ -306,7 +306,7 @@ class ChannelFeedView(
     }
 
     private fun startPostSending(pickedImage: File?) {
-        ImagePostDialog.factory.create(
+        ImagePostDialog.newInstance(
             channel.id,
             this::onPostSent,
             pickedImage

@@ -37,7 +37,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
      * Only the checkbox follows the selection state; the rest of the row is filled in bindData.
      */
     override fun setupHolder(ctx: Context, vh: BaseViewHolder, selected: Boolean) {
-        (vh.binding as ChannelItemBinding).selectCb.isChecked = selected
+        (vh.viewDataBinding as ChannelItemBinding).selectCb.isChecked = selected
     }
 
 
@@ -82,7 +82,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
         }
     }
 
-    override fun getDestination(): Action? = ActionFactory.channelAction(entity)
+    override val destination: Action? get() = ActionFactory.channelAction(entity)
 
 
 

@@ -90,7 +90,7 @@ class PostContentBinder(
                 binding.entityLinkContainer.addView(view)
             }
 
-            comp.bindView(context, holder)
+            comp.bindData(context, holder)
         }
 
         // The container is gone when the post has no link component.

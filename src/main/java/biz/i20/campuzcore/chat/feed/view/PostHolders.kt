@@ -12,7 +12,7 @@ import biz.i20.campuzcore.feed.card.PostCard
 import biz.i20.data.database.channel.model.Post
 import com.stfalcon.chatkit.messages.MessageHolders
 
-class PostHolders : a() {
+class PostHolders : MessageHolders() {
 
     companion object {
 
@@ -20,11 +20,11 @@ class PostHolders : a() {
          * Binds the information according to the given [viewModel].
          */
         fun bind(viewModel : PostCard, binding : PostControlsBinding) {
-            val post = viewModel.getPost2()
+            val post = viewModel.getPost()
 
             binding.comments.apply {
                 // Comments stay gone unless the card is editable.
-                setVisibleOrGone(viewModel.isEditable)
+                setVisibleOrGone(viewModel.editable)
             }
 
             binding.comments.apply {
@@ -53,22 +53,22 @@ class PostHolders : a() {
         }
 
         private fun onCommentsClick(viewModel: PostCard, post : Post, view : View) {
-            viewModel.commentListener.invoke(post)
+            viewModel.onCommentClick.invoke(post)
         }
 
         private fun onLikeClick(viewModel: PostCard, post: Post, binding: PostControlsBinding, view : View) {
             // CompoundButton toggles before click listeners run, so this is the state after the
             // tap.
             val checked = (view as CompoundButton).isChecked
-            viewModel.likeListener.invoke(post, binding.likes, checked)
+            viewModel.onLikeClick.invoke(post, binding.likes, checked)
         }
 
     }
 
     init {
-        i(DateHeaderViewHolder::class.java)
+        setDateHeaderHolder(DateHeaderViewHolder::class.java)
         // Every message of this content type is accepted.
-        g(
+        registerContentType(
             26, PostViewHolder::class.java, LayoutIds.channel_feed_item, PostViewHolder::class.java, LayoutIds.channel_feed_item,
             { _, _ -> true })
     }

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.databinding.TextPartBinding
-import biz.i20.campuzcore.paging.bindChecked
+import biz.i20.campuzcore.paging.setCountAndChecked
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.campuzcore.channel.create.ChannelViewHelper
@@ -58,15 +58,15 @@ class ChannelMessagesAdapter : MessageHolders() {
         ) {
             // Only the row at index 0 shows the overlay and pointer. Invisible keeps the pointer's
             // space, so bubbles stay aligned.
-            val isFirst = vm.index == 0
-            avatar.visibility = vm.index
+            val isFirst = vm.flags == 0
+            avatar.visibility = vm.flags
             avatarOverlay.isGone = !isFirst
             avatarPointer.isInvisible = !isFirst
 
             // resolve() never yields null. A missing author falls back to the anonymous avatar.
             vm.post.author.resolve().let {
                 PlaceholderAvatarLoader.load(
-                    avatar, it.getAvatarUrl(), null
+                    avatar, it.getAvatar(), null
                 )
             }
 
@@ -85,7 +85,7 @@ class ChannelMessagesAdapter : MessageHolders() {
                 authorName.text = vm.post.author?.fullName
                 authorName.isVisible = true
             } else if (vm.showDivider) {
-                authorName.text = vm.post.author.resolve().getDisplayName()
+                authorName.text = vm.post.author.resolve().getName()
                 authorName.isVisible = true
             } else {
                 authorName.isGone = true
@@ -111,7 +111,7 @@ class ChannelMessagesAdapter : MessageHolders() {
                 )
             )
 
-            // This is a click listener, so checked state set later by bindChecked never fires
+            // This is a click listener, so checked state set later by setCountAndChecked never fires
             // likeListener.
             binding.likes.setOnClickListener {
                 // CompoundButton toggles before calling the click listener, so isChecked is the
@@ -119,7 +119,7 @@ class ChannelMessagesAdapter : MessageHolders() {
                 postVm.onLikeClick.invoke(post, binding.likes, (it as CompoundButton).isChecked)
             }
 
-            post.bindChecked(binding.likes)
+            setCountAndChecked(binding.likes, post.position, post.isSelected)
             binding.comments.text = getCommentsText(context, post.rank)
 
             // True for compact rows or positive positions. Invisible, not gone, keeps the row

@@ -117,7 +117,7 @@ class NewsCommentsTarget(
      */
     override fun onCommentsUpdated(comments: List<Comment>) {
         super.onCommentsUpdated(comments)
-        article.eventCount = comments.size
+        article.setEventCount(comments.size)
         binding.controls.commentsCount.text = getCommentsCountText()
     }
 

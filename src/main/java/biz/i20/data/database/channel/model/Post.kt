@@ -52,11 +52,15 @@ class Post(entity: EntityNode) : EntityWrapper<Post>(entity, ::Post) {
     /**
      * The user or channel the post is shown under.
      */
+    @get:JvmName("assetImage")
     val assetImage: EntityNode? get() = entity.relatedOfTypes("user", "channel").firstOrNull()
 
     fun getAssetImage(): EntityNode? = assetImage
 
     fun getAuthor(): UserProfile? = entity.relatedOfType("user").firstOrNull { it.id == authorId }?.let(::UserProfile)
+
+    @get:JvmName("author")
+    val author: UserProfile? get() = getAuthor()
 
     fun getAccessType(): String = entity.getString("accessType")
 

@@ -81,6 +81,14 @@ class Article(entity: EntityObject): EntityWrapper<Article>(entity, ::Article), 
     fun setEventCount(count: Int) = eventCounter.setEventCount(count)
     val eventCount: Int get() = eventCounter.eventCount
 
+    /** Likes as the server counts them and whether the user likes it (kept by EntityLikeDelegate). */
+    val likesCount: Int get() = entity.getInt("likesAmount")
+
+    val isLiked: Boolean get() = entity.getBoolean("liked")
+
+    /** When the article was created. */
+    val creationDateTime: ZonedDateTime get() = entity.getDate("created")
+
     override val isMessagesCountShown: Boolean get() = messageCounter.isMessagesCountShown
 
     override val messagesCount: Int get() = messageCounter.messagesCount
