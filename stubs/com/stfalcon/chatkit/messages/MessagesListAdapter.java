@@ -117,6 +117,22 @@ public class MessagesListAdapter<MESSAGE extends IMessage> extends RecyclerView.
     return true;
   }
 
+  /** Removes the message with this id, and its date header when no message of that day is left. */
+  public void deleteById(String id) {
+    int position = positionOf(id);
+    if (position < 0) {
+      return;
+    }
+    items.remove(position);
+    notifyItemRemoved(position);
+    boolean orphanHeader = position < items.size() && items.get(position).item instanceof Date
+        && (position == 0 || items.get(position - 1).item instanceof Date);
+    if (orphanHeader) {
+      items.remove(position);
+      notifyItemRemoved(position);
+    }
+  }
+
   void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
     this.layoutManager = layoutManager;
   }

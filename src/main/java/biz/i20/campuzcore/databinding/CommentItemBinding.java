@@ -45,7 +45,7 @@ public class CommentItemBinding extends ViewDataBinding {
     public final TextView commentText;
     public final TextView commentTime;
     public final LinearLayout container;
-    public final LinearLayout content;
+    public final TextView content;
     public final TextView date;
     public final TextView name;
     @Nullable
@@ -65,7 +65,7 @@ public class CommentItemBinding extends ViewDataBinding {
         this.commentText = (TextView) bindings[6];
         this.commentTime = (TextView) bindings[7];
         this.container = (LinearLayout) bindings[8];
-        this.content = (LinearLayout) bindings[9];
+        this.content = (TextView) bindings[9];
         this.date = (TextView) bindings[10];
         this.name = (TextView) bindings[11];
         setRootTag(root);

@@ -93,6 +93,8 @@ fun ScreenComponent.buildObject(init:Screen.() -> Unit):Screen{
     return ensureContentTag(componentObject as Screen, init)
 }
 
+fun buildObject(component: ScreenComponent, init: Screen.() -> Unit): Screen = component.buildObject(init)
+
 fun ensureContentTag(
     componentObject: Screen,
     init: Screen.() -> Unit

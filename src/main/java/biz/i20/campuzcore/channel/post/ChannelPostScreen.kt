@@ -38,7 +38,7 @@ class ChannelPostScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(
     init {
         buildObject(this) {
 
-            val e = getEntity()
+            val e = rootNode()
             // Only user and channel entities get a computed name. Any other type keeps the name it
             // already has.
             when (e.type) {
@@ -47,14 +47,14 @@ class ChannelPostScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(
             }
 
             // Replace any existing channel component with one bound to this screen's entity
-            findRegionWith(this, "content") {
+            findRegionWith("content") {
 
                 // Removing first leaves exactly one channel component in the region, even if the
                 // region already held one or more.
                 components.removeAll { it.type == "channel" }
 
-                addChildNode(this, "channel") {
-                    setEntity(obj.getEntity())
+                addChildNode("channel") {
+                    entity = obj.entity
                 }
             }
         }

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.entity.types.asset.AssetImage
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia as AssetImage
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.education.UserProfile
@@ -38,7 +38,7 @@ class ChannelPostSender(private val channel: Channel,
 
         val entityNode = EntityObject()
         // random id, replaced once the server returns the created post
-        entityNode.setGeneratedId((1000000000*Math.random()).toInt())
+        entityNode.generatedId = (1000000000*Math.random()).toInt()
 
         // Null or blank text leaves name and info unset. Otherwise name holds the MD5 of the text.
         if (text != null) {

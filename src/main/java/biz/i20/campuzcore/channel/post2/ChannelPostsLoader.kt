@@ -22,7 +22,7 @@ open class ChannelPostsLoader(
    * Each parsed "post" entity becomes one Post.
    */
   private fun mapAnswerToPosts(answer: ListResponse<l_2>): List<Post> =
-    EntityParser.getInstance().parseEntities(answer.items, "post")
+    EntityParser.getInstance().parseEntities(answer.getItems(), "post")
       .map { EntityNode(it) }
       .map { Post(it) }
 
@@ -37,7 +37,7 @@ open class ChannelPostsLoader(
   override fun loadNextPosts(): Single<List<Post>> {
     // The offset is the adapter's current post count. With 40 posts shown, the request is limit
     // 20, offset 40. Posts added or removed locally shift this offset.
-    return requestPosts(20, adapter.postCount)
+    return requestPosts(20, adapter.getPosts().size)
   }
 
   override fun loadLatestPosts(): Single<List<Post>> {

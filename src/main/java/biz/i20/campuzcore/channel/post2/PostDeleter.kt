@@ -13,7 +13,7 @@ class PostDeleter(
   private val adapter: PostMessagesAdapter<*>
 ): PostSaver {
   private fun applyDeletion(post: Post) {
-    adapter.removePostById(post.id.toString())
+    adapter.deleteById(post.id.toString())
     // Clears the selection when the deleted post was the selected one.
     if(selector.isSelected(post)) {
       selector.clear()

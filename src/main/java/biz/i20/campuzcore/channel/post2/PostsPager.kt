@@ -15,7 +15,7 @@ class PostsPager(
   private fun onPostsObtained(posts: List<Post>) {
     // The previous last post goes to hasPost before the page is appended. Nothing is passed when
     // the adapter is empty.
-    val lastPost = adapter.posts.lastOrNull()
+    val lastPost = adapter.getPosts().lastOrNull()
     if (lastPost != null) {
       adapter.hasPost(lastPost)
     }

@@ -12,15 +12,15 @@ import app.view.setHtmlOrHide
 class CommentHolder(binding: CommentItemBinding) :
     BindingViewHolder<CommentViewModel, CommentItemBinding>(binding) {
 
-    override fun bind(model: CommentViewModel) {
-        super.bind(model)
+    override fun onBindModel(model: CommentViewModel) {
+        super.onBindModel(model)
         val vm = model
         val c = vm.comment
 
         // Comments without an author get the anonymous avatar and name.
         val authorVm = (c.author?.let { UserVm(it) } ?: AnonymousAvatarVm)
-        PlaceholderAvatarLoader.loadAvatar(binding.avatar, authorVm.avatarUrl, null)
-        binding.name.text = authorVm.displayName
+        PlaceholderAvatarLoader.loadImage(binding.avatar, authorVm.avatar, null)
+        binding.name.text = authorVm.name
 
         binding.content.setHtmlOrHide(c.content)
         binding.date.text = vm.dateDisplay

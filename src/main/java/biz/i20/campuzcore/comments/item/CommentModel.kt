@@ -7,16 +7,16 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class CommentModel(model : CommentViewModel) : BindableItem<CommentViewModel, CommentHolder>(model) {
 
-    private val layoutRes = R.layout.component_comment
+    private val layout = R.layout.component_comment
 
-    private var id = model.comment.id
+    override var identifier: Long = model.comment.id.toLong()
 
     override fun bind(holder: CommentHolder, payloads: List<Any>) {
         super.bind(holder, payloads)
         holder.bindBaseItem(this, payloads)
     }
 
-    override fun createHolder(v: View): CommentHolder {
+    override fun createViewHolder(v: View): CommentHolder {
         // Throws if the inflated view carries no data binding.
         return CommentHolder(DataBindingUtil.bind(v)!!)
     }
@@ -26,10 +26,10 @@ class CommentModel(model : CommentViewModel) : BindableItem<CommentViewModel, Co
      */
     override fun equals(other: Any?) = other is CommentModel && other.model == model
 
-    override fun getId() = id
-    override fun setId(id: Long) {
-        this.id = id
+    fun getId() = identifier
+    fun setId(id: Long) {
+        this.identifier = id
     }
 
-    override fun getLayoutRes(): Int = this.layoutRes
+    override fun getLayoutId(): Int = this.layout
 }

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView
 import app.view.dpToPx
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.ng.engine.component.partials.comments.CommentsPresenter
 import biz.i20.campuzcore.news.datecomment.NewsDateCommentLikePresenter
@@ -124,7 +124,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
             // parent.
             table = this
 
-            favoriteTitleLayout = FavoriteTitlePart.FACTORY.create(ctx, table)
+            favoriteTitleLayout = FavoriteTitlePart.createAndBind(ctx, table)
 
 
             favoriteTitleLayout.titleFrame.addView(
@@ -133,28 +133,28 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
                     favoriteTitleLayout.titleFrame
                 ).also {
                     it.applyStylers(BoldTextStyler(20f))
-                }.containerView
+                }.getRootView()
             )
 
             favoriteTitleLayout.favoriteFrame.addView(
                 bookmarks.createView(
                     ctx,
                     favoriteTitleLayout.favoriteFrame
-                ).containerView
+                ).getRootView()
             )
 
 
             // Children are stacked in the order added; reordering these calls reorders the screen.
-            table.addView(reactions.createView(ctx, table).containerView)
-            table.addView(favoriteTitleLayout.containerView)
+            table.addView(reactions.createView(ctx, table).getRootView())
+            table.addView(favoriteTitleLayout.getRootView())
 
-            table.addView(likes.createView(ctx, table).containerView)
+            table.addView(likes.createView(ctx, table).getRootView())
             table.addView(
                 resultPart.createViewWithStylers(
                     ctx,
                     table,
                     CenteredTextStyler()
-                ).containerView
+                ).getRootView()
             )
             table.addView(optionsHelper.createView(ctx, table).root)
             table.addView(mediaGallery.createView(ctx, table).root)
@@ -165,7 +165,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
                 ).containerView
             )
             table.addView(tags.createView(ctx, table).containerView)
-            table.addView(sharing.createView(ctx, table).containerView)
+            table.addView(sharing.createView(ctx, table).getRootView())
 
 
             return NestedScrollView(ctx).apply {

@@ -32,10 +32,10 @@ class ChannelBinder(
 ) {
 
     init {
-        view.setOnPostSelected(this::onCommentClick)
-        view.setOnLikeChanged(this::onLikeClick)
-        view.setOnAttachmentClick(this::onAvatarClick)
-        view.setOnEditCancel(this::onAddFeedClick)
+        view.onPostSelected = this::onCommentClick
+        view.onLikeChanged = this::onLikeClick
+        view.onAttachmentClick = this::onAvatarClick
+        view.onEditCancel = this::onAddFeedClick
         sendEnterChatEvent()
     }
 
@@ -58,11 +58,11 @@ class ChannelBinder(
      * The composer opens only when the auth check for this component passes.
      */
     private fun onAddFeedClick() {
-        AuthGuard.checkAuthorizedForComponent(controller)
+        AuthGuard.checkAuthorizedForComponent(c = controller)
             .let {
                 if (it) {
 
-                    view.addFeed()
+                    view.pickImage()
                 }
 
             }

@@ -212,7 +212,7 @@ class ChannelFeedView(
             FeedImagePosterView.pickImage(parentComponent.activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onImagePicked, AlertManager::error)
-                .track()
+                .let(::track)
         } else {
             startPostSending(null)
         }
@@ -320,12 +320,12 @@ class ChannelFeedView(
         // The title is set only when the screen has no broadcast_item component; the avatar also
         // needs a personal channel with a known user.
         val topBar =
-            if (!parentComponent.cache3.hasComponentOfTypes(
+            if (!parentComponent.cache3.containsAnyComponentType(
                     listOf("broadcast_item")
                 )
             ) parentComponent.cache3.topBar else null
         if (topBar != null) {
-            topBar.setTitle(ChannelPostScreen.getTitle(root.context, channel.name))
+            topBar.setTitle(ChannelPostScreen.titleFor(root.context, channel.entity))
         }
         if (channel.isChannelType(Channel.ChannelType.PERSONAL)) {
             val user: UserProfile? = channel.personalUser
@@ -369,7 +369,7 @@ class ChannelFeedView(
     private fun deletePost(row: PostVm) {
 
         postTools.postSaver.savePost(row.post)
-            .subscribe(::onPostDelete, Timber::e).track()
+            .subscribe(::onPostDelete, Timber::e).let(::track)
     }
 
     private fun notifyLike(post: Post, like: Boolean) {
@@ -397,7 +397,7 @@ class ChannelFeedView(
     }
 
     private fun setupRefresher() {
-        val theme = ThemeManager.get()
+        val theme = ThemeManager.getCurrent()
         refresher.setColorSchemeColors(
             theme.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_START_COLOR),
             theme.getColorValue(ThemeManager.ThemeColorKey.GRADIENT_END_COLOR)

@@ -68,7 +68,7 @@ class ChannelPresenter(
     private fun onPostsUpdated(list: List<Post>) {
 
         if (list.isNotEmpty()) {
-            setLastPostIdFromList(list.map { it.getId() })
+            setLastPostIdFromList(list.map { it.id })
         }
 
     }
@@ -79,7 +79,7 @@ class ChannelPresenter(
      */
     private fun subscribePagination() {
 
-        tools.paginator.paginate()
+        tools.postsSource.observePages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view.setRefreshing(false) }
                 .subscribe({
@@ -93,7 +93,7 @@ class ChannelPresenter(
      * handled. Failures are logged and also reported through AlertManager.
      */
     private fun subscribeUpdates() {
-        tools.updater.startUpdate()
+        tools.postPoller.observePosts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view.setRefreshing(false) }
                 .doOnNext { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }

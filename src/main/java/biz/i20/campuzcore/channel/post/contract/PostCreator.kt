@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.channel.post.contract
 
-import biz.i20.data.database.entity.types.asset.AssetImage
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia as AssetImage
 import biz.i20.data.database.channel.model.Post
 import io.reactivex.Single
 

@@ -65,7 +65,7 @@ class ChannelMessagesAdapter : MessageHolders() {
 
             // resolve() never yields null. A missing author falls back to the anonymous avatar.
             vm.post.author.resolve().let {
-                PlaceholderAvatarLoader.load(
+                PlaceholderAvatarLoader.loadImage(
                     avatar, it.getAvatar(), null
                 )
             }

@@ -17,7 +17,7 @@ class ChannelPostSource(profile: UserProfile?) : PostMessagesAdapter<PostRow>(
     /**
      * Items default to the adapter's current posts. Matching is by id, not by object identity.
      */
-    fun neighborsOf(post: Post, items: List<Post> = this.posts): Neighborhood {
+    fun neighborsOf(post: Post, items: List<Post> = this.getPosts()): Neighborhood {
         return Neighborhood(post, previousOf(post, items), nextOf(post, items))
     }
 
