@@ -26,29 +26,29 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
          */
         fun open(title : String = "", singlePick : Boolean = true,  navigationType : String = "modal") = when(navigationType) {
             "modal" -> {
-                buildComponent("CHANNEL_PICKER") { action ->
-                    action.screen = buildScreen {
+                buildComponent("CHANNEL_PICKER") {
+                    setScreen(buildScreen {
                         // A blank or whitespace-only title falls back to the localized channels
                         // string.
-                        value("name", title.takeIf { it.isNotBlank() } ?: appContext().getString(StringRes.channels))
+                        putValue("name", title.takeIf { it.isNotBlank() } ?: appContext().getString(StringRes.channels))
                         findRegionWith("content") {
                             findComponent("CHANNEL_PICKER").apply {
                                 setValue("IS_SINGLE_PICK", singlePick)
                             }
                         }
-                    }
+                    })
                 }
             }
             "next" -> {
-                buildLayout("CHANNEL_PICKER") { action ->
-                    action.screen = buildScreen {
-                        value("name", title.takeIf { it.isNotBlank() } ?: appContext().getString(StringRes.channels))
+                buildLayout("CHANNEL_PICKER") {
+                    setScreen(buildScreen {
+                        putValue("name", title.takeIf { it.isNotBlank() } ?: appContext().getString(StringRes.channels))
                         findRegionWith("content") {
                             findComponent("CHANNEL_PICKER").apply {
                                 setValue("IS_SINGLE_PICK", singlePick)
                             }
                         }
-                    }
+                    })
                 }
             }
             else -> throw IllegalStateException("Picker may be only modal and next. Passed type is = ${navigationType}.")
@@ -58,11 +58,11 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
     /**
      * Channels come from ChannelUpdater rather than from a query on obj.
      */
-    override fun buildDataSource(): CollectionDataModel {
+    override fun createModelFlow(): CollectionDataModel {
         return CollectionDataModel.FACTORY.create(
             this,
             generator = object : EntityGenerator {
-                override fun getCollectionType(): CollectionType = SingleCollectionType("channel")
+                override fun getLoadError(): CollectionType = SingleCollectionType("channel")
 
                 override fun generate(params: Unit): Observable<List<EntityNode>> {
                     // Registers this component with ChannelUpdater on every generate call and maps
@@ -72,7 +72,7 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
 
                 // Always reports more data, so the data model is never told that the channel list
                 // is complete.
-                override fun hasMore(): Boolean = true
+                override fun hasNextPage(): Boolean = true
             }
         )
     }

@@ -23,7 +23,7 @@ import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.data.database.sort.SortBuilders
 
-open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
+open class PickerComponent(query: EntityQuery, parent: BaseComponent?) :
     MeetingComponent, EntityListComponent(query, parent) {
 
     // Single or multi selection, depending on the query flag

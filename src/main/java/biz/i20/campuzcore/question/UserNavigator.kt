@@ -44,7 +44,7 @@ class UserNavigator(private val userManager: UserManager) {
         private var cachedInstance: UserNavigator? = null
 
         // Returns the cached navigator, creating it for the current user session when absent
-        fun getInstance(): UserNavigator {
+        override fun getInstance(): UserNavigator {
             // Reuses the navigator across calls; the session captured on first creation is kept
             // even if a different session becomes current later.
             val navigator = cachedInstance ?: UserNavigator(UserManager.getCurrent())

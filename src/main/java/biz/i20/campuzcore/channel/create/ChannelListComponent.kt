@@ -62,7 +62,7 @@ class ChannelListComponent(
 
     private fun createTechSupportModule(): TechSupportPresenter? {
         if (SettingsManager.getInstance().hasTechSupport()) {
-            return TechSupportPresenter.getInstance()
+            return TechSupportPresenter.create()
         }
         return null
     }
@@ -75,34 +75,33 @@ class ChannelListComponent(
         return pushController is ChannelMessageNotification
     }
 
-    override fun getEmptyOutput(): Observable<Unit>? {
+    override val emptyOutput: Observable<Unit>
         // An empty result triggers a forced reload instead of just being shown as empty.
-        return super.getEmptyOutput()?.doOnNext {
+        get() = super.emptyOutput.doOnNext {
             ChannelUpdater.forceUpdate()
         }
-    }
 
     override fun createModelFlow(): CollectionDataModel {
         return CollectionDataModel.create(
             this,
-            generator = object : EntityGenerator<Unit> {
-                override fun createCollectionType(): CollectionType {
+            generator = object : EntityGenerator {
+                override fun getLoadError(): CollectionType {
                     return SingleCollectionType("channel")
                 }
 
-                override fun loadEntities(params: Unit): Observable<List<EntityNode>> {
+                override fun loadPage(params: Unit): Observable<List<EntityNode>> {
                     // The updater keeps this component as a subscriber until onDestroy unregisters
                     // it.
                     return ChannelUpdater.register(this@ChannelListComponent)
                         .doOnNext { channels ->
-                            techSupportModule?.interceptChannels(channels)
+                            techSupportModule?.loadTechSupportChannel(channels)
                         }
                         .map {
                             it.map(Channel::entity)
                         }
                 }
 
-                override fun isRefreshable(): Boolean {
+                fun isRefreshable(): Boolean {
                     return true
                 }
             }
@@ -115,7 +114,7 @@ class ChannelListComponent(
     override fun onDestroy() {
         super.onDestroy()
         ChannelUpdater.unregister(this)
-        techSupportModule?.release()
+        techSupportModule?.onDestroy()
     }
 
     override fun onEvent(eventObject: Event) {
@@ -167,7 +166,7 @@ class ChannelListComponent(
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return layoutRes
     }
 
@@ -175,7 +174,7 @@ class ChannelListComponent(
         super.onBindView(v)
         // The new-chat button is added only when isGuest() is true.
         if (userNavigator.isGuest()) {
-            getScreen().topBar()?.addActionButton(R.drawable.ic_new_chat, {
+            cache3.topBar?.addActionIcon(R.drawable.ic_new_chat, {
                 startNewChat()
             })
         }

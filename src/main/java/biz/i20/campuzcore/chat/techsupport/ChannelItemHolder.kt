@@ -87,8 +87,8 @@ class ChannelItemHolder(
     // equal channel does not rebind.
     if (boundState != listItem) {
       boundState = listItem
-      listItem.bind(
-        itemView,
+      listItem.bindData(
+        context,
         channelVH
       )
     }

@@ -25,13 +25,13 @@ class TechSupportInteractor {
    * Single's error.
    */
   private fun fetchTechSupportChannel() =
-    api.techSupportChannel
+    api.getTechSupportChannel()
       .map { parser.parseEntityOutside("channel", it) }
       .map { EntityNode(it) }
       .map { Channel(it) }
 
   private fun isCurrentUserSupportMember(channel: Channel): Boolean {
-    val userId = session.myUniqueNumberOrLoad
+    val userId = session.getMyUniqueNumberOrLoad()
 
     // Non-support channels never match, even when the user is a member.
     return if(channel.isChannelType(Channel.ChannelType.TECH_SUPPORT)) {

@@ -24,6 +24,7 @@ import io.reactivex.Observable as RxObservable
 import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import app.subscription.Trackable.Defaults.addDisposable
@@ -51,10 +52,10 @@ abstract class BaseListPresenter(
     val modelThread: Scheduler = Schedulers.single()
     val entitiesSubject = PublishSubject.create<List<EntityNode>>()
 
-    val emitDataFromContentTrigger = PublishSubject.create<List<EntityNode>>()
+    val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
 
     val filter: CollectionType?
-        get() = modelFlow.collectionType
+        get() = modelFlow.defineCollectionType()
 
     override fun onRestoreState(bundle: Bundle?) {
         super.onRestoreState(bundle)
@@ -83,7 +84,7 @@ abstract class BaseListPresenter(
 
     override fun onPause() {
         super.onPause()
-        val collectionType = modelFlow.collectionType
+        val collectionType = modelFlow.defineCollectionType()
         // Refreshes on pause only for "event" collections that have no request entity, and only
         // when EditPermissions allows creating or editing.
         if (collectionType != null && collectionType.matches("event") && !hasRequestEntity() && EditPermissions.canCreateOrEdit()) {
@@ -95,7 +96,7 @@ abstract class BaseListPresenter(
         super.onBindView(v)
         this.addDisposable(
             this.modelFlow
-                .generate(this.modelThread)
+                .observeEntities(this.modelThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMapCompletable(this::proceedDataFlowChain)
                 .subscribe({}, this::onDataFlowError)
@@ -124,6 +125,12 @@ abstract class BaseListPresenter(
         return null
     }
 
+    /**
+     * Signals, carrying nothing, on which the model reloads: the refresh signal, if any.
+     */
+    open val emptyOutput: RxObservable<Unit>
+        get() = refreshSignal() ?: RxObservable.never()
+
     protected open fun onDataFlowError(err: Throwable) {
         Timber.e(err)
     }
@@ -143,7 +150,7 @@ abstract class BaseListPresenter(
     protected open fun applyFilters(filters: List<EntityFilter>) {
         val model = modelFlow
         if (model is CollectionDataModel) {
-            model.dynamicFilters
+            model.getDynamicFilters()
                 ?.interceptFilters(filters)
         }
     }
@@ -182,7 +189,7 @@ abstract class BaseListPresenter(
 
     fun hasRequestEntity(): Boolean {
         // True if any entity is a "request" entity, such as one built by requestEntity.
-        return this.dataObject.entityList.any {
+        return this.dataObject.getEntityList().any {
             it.isType("request")
         }
     }

@@ -46,7 +46,7 @@ class QuestionComposeComponent(
 
     // Moves the theme, title and footer views to the end of the layout, in that order.
     private fun reorderViews() {
-        val layout = binding.root
+        val layout = binding.root as ViewGroup
         // A view that still has a parent cannot be added again, so each one is removed first.
         layout.removeView(binding.componentQuestionTheme)
         layout.addView(binding.componentQuestionTheme)
@@ -76,7 +76,7 @@ class QuestionComposeComponent(
     override fun onBindView(v : View) {
         super.onBindView(v)
         viewComponent.onBindView(binding.root)
-        cache.topBarComponent?.addActionIcon(DrawableRes.ic_send_black_24dp, { sendQuestion() },
+        cache3.topBar?.addActionIcon(DrawableRes.ic_send_black_24dp, { sendQuestion() },
             "send_message"
         )
     }
@@ -149,7 +149,7 @@ class QuestionComposeComponent(
         // Only entities with a non-blank "name" are offered. The dialog position indexes this
         // list, which gives themes in the same order.
         val entitiesWithNames = modelFlow.
-        entities.asSequence().filter { it.hasKey("name") }.filter { it.getString("name").isNotBlank() }.toList()
+        getEntities().asSequence().filter { it.hasKey("name") }.filter { it.getString("name").isNotBlank() }.toList()
         val themes = entitiesWithNames.asSequence().map { it.getString("name") }.map { it }.toList().toTypedArray()
         if(themes.isEmpty()){
             AlertManager.showWarningRes(StringRes.general_questions_no_themes)

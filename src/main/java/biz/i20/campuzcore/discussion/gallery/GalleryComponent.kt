@@ -45,7 +45,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
             query.entity = gallery.entity
             // Seeds the query with the gallery's current media so these items exist before any
             // page is loaded.
-            query.entityList.addAll(gallery.mediaItems.map {
+            query.addEntities(gallery.mediaItems.map {
                 it.entity
             })
 
@@ -62,7 +62,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
      * add-button check.
      */
     private val galleryLazy by lazy {
-        GalleryAsset(obj.entity)
+        GalleryAsset(obj.rootNode())
     }
 
 
@@ -100,12 +100,12 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
         val entity = it.asset!!.entity
         // Each uploaded image is appended to the query's entity list and the list is refreshed, so
         // new photos appear as they finish.
-        dataObject.entityList.add(entity)
+        dataObject.addEntity(entity)
         refresh2()
     }
 
     private fun showAllImagesUploaded() {
-        showMessage(StringRes.all_images_are_uploaded)
+        showMessageRes(StringRes.all_images_are_uploaded)
     }
 
     private fun startAssetLoad(result: ImageFilesResult) {
@@ -147,7 +147,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
 
         val action = ActionFactory.shared.photosAction(
             listItem.itemObj,
-            modelFlow.items
+            modelFlow.getEntities()
         )
 
         launchPick(action)
@@ -187,7 +187,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
 
     override fun createComponent(itemObj: EntityQuery): ListItem {
         // Media entries get the simple item layout, everything else the full one
-        val fac = when (itemObj.entityType) {
+        val fac = when (itemObj.rootNode().type) {
             "image", "video",
             "assetImage", "assetVideo" -> SimpleComponentFactory()
             else -> FullComponentFactory()
@@ -196,11 +196,11 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
         return fac.createComponent(itemObj, this)
     }
 
-    override fun layoutManager(ctx: Context): RecyclerView.LayoutManager {
+    override fun createLayoutManager(ctx: Context): RecyclerView.LayoutManager {
         return StaggeredGridLayoutManager(4, initialPrefetchCount)
     }
 
-    override fun groupEntities(data: MutableList<EntityNode>): MutableList<EntityGroup> {
+    override fun groupEntities(data: List<EntityNode>): List<EntityGroup> {
         return DateGrouper(activity).group(data)
     }
 }

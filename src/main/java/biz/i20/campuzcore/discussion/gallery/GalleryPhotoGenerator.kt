@@ -13,7 +13,7 @@ class GalleryPhotoGenerator(private val parent: GalleryComponent) : EntityGenera
     /**
      * Wraps the query's entity once, at construction.
      */
-    private val gallery = GalleryAsset(parent.dataObject.entity)
+    private val gallery = GalleryAsset(parent.dataObject.rootNode())
 
     private val generator: CombinedEntityGenerator
 
@@ -32,28 +32,28 @@ class GalleryPhotoGenerator(private val parent: GalleryComponent) : EntityGenera
         // Only galleries that already exist on the server have remote media
         val remote = if (aid > 0) {
             // For example, asset id 42 gives the path "assets/42/media".
-            RemoteGenerator("assets/$aid/media", parent.getModelThread())
+            RemoteGenerator("assets/$aid/media", parent.modelThread)
         } else {
             null
         }
 
 
-        return CombinedEntityGenerator(local, remote, parent.getModelThread())
+        return CombinedEntityGenerator(local, remote, parent.modelThread)
     }
 
     override fun hasNextPage(): Boolean {
         return generator.hasNextPage()
     }
 
-    override fun load(params: Unit): Observable<MutableList<EntityNode>> {
+    override fun loadPage(params: Unit): Observable<List<EntityNode>> {
         // Runs for every emitted page. Each node is related to the gallery first, and then the
         // gallery entity is updated.
-        return generator.load(params)
+        return generator.loadPage(params)
             .doOnNext { relateImagesWithGallery(it) }
             .doOnNext { refreshGallery(it) }
     }
 
-    private fun refreshGallery(it: MutableList<EntityNode>) {
+    private fun refreshGallery(it: List<EntityNode>) {
         parent.dataObject.entity.update()
     }
 

@@ -24,7 +24,7 @@ class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
      */
     private val content: GalleryComponent by lazy {
         val showAddButton = entity.getBooleanOrNull("PARAM_OVERRIDE_SHOW_ADD_BUTTON")
-        GalleryComponent(GalleryComponent.create(params, overrideShowAddButton = showAddButton), this)
+        GalleryComponent(GalleryComponent.create(params, showAddButton = showAddButton), this)
     }
 
     init {
@@ -35,7 +35,7 @@ class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
     /**
      * Opened from a menu, the screen object's "name" is used; otherwise the gallery asset's title.
      */
-    private fun resolveTitle() = screenComponent.screenObj.let {
+    private fun resolveTitle() = cache3.componentObject.let {
         if (it.getBoolean("IS_FROM_MENU"))
             it.getString("name")
         else
@@ -48,7 +48,7 @@ class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
     override fun onBindView(v: View) {
         super.onBindView(v)
         content.bindRootView()
-        val activityScreen = screenComponent
+        val activityScreen = cache3
         val title = resolveTitle()
 
         // With no top bar, no title is set.

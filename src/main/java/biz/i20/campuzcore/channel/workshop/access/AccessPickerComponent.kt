@@ -64,7 +64,7 @@ class AccessPickerComponent(val parent: ChannelWorkshopHolder, initialAccesses: 
      */
     private fun computeCurrentlyAvailableTypes(): List<Permission> {
         val usedTypes = accesses.map {
-            Permission.from(it.operation)
+            Permission.fromMachineName(it.operation)
         }
 
         return availableTypes + usedTypes

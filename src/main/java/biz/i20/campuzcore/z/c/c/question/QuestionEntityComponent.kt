@@ -28,7 +28,7 @@ import app.prefs.StringOption
 import ui.viewext.FabHelper as KeyboardHelper
 import java.util.regex.Pattern
 
-class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
+class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     BaseEntityPage(obj, parent) {
     /**
      * Kept in its own private preferences file; the empty default means there is no name to
@@ -208,7 +208,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onBindView(v: View) {
         super.onBindView(v)
 
-        val topButton = cache.findToolbar()
+        val topButton = cache3.topBar
 
         // With no toolbar, no send icon is added.
         topButton?.addActionIcon(R.drawable.ic_send_black_24dp, ::trySend, "send_message")
