@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -35,7 +36,7 @@ public class ImageBinding extends ViewDataBinding {
     public final ImageView image3;
     public final ImageView image4;
     public final ImageView image5;
-    public final ImageView square;
+    public final ConstraintLayout square;
 
     public ImageBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
@@ -48,7 +49,7 @@ public class ImageBinding extends ViewDataBinding {
         this.image3 = (ImageView) bindings[3];
         this.image4 = (ImageView) bindings[4];
         this.image5 = (ImageView) bindings[5];
-        this.square = (ImageView) bindings[6];
+        this.square = (ConstraintLayout) bindings[6];
         setRootTag(root);
         invalidateAll();
     }

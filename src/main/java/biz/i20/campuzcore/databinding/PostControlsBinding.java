@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -28,7 +29,7 @@ public class PostControlsBinding extends ViewDataBinding {
     }
 
     public final TextView comments;
-    public final TextView likes;
+    public final CheckBox likes;
     public final TextView status;
 
     public PostControlsBinding(DataBindingComponent bindingComponent, View root) {
@@ -38,7 +39,7 @@ public class PostControlsBinding extends ViewDataBinding {
     private PostControlsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.comments = (TextView) bindings[1];
-        this.likes = (TextView) bindings[2];
+        this.likes = (CheckBox) bindings[2];
         this.status = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();

@@ -122,7 +122,7 @@ class EventProgressItem(
         val e = entity
 
         val finished = ZalveroUtils2.getEventProgress(e) == 100
-        val onAir = prefs.getBoolean(e, "IS_CURRENT_EVENT", false)
+        val onAir = prefs.isEntityTagged(e, "IS_CURRENT_EVENT", false)
 
         val stopTrackingEvent = finished && !onAir
         val borderStrokeWidth = appContext.resources.getDimensionPixelSize(
@@ -153,7 +153,7 @@ class EventProgressItem(
             // Progress 1..99 counts as on air, and so does 100 while the event is flagged current.
             // This check runs before expired, so such an event reads "on air". Values outside
             // 0..100 leave the status text unchanged.
-            val isOnAir = (isExpired && prefs.getBoolean(e, "IS_CURRENT_EVENT", false)) || progress in (1..99)
+            val isOnAir = (isExpired && prefs.isEntityTagged(e, "IS_CURRENT_EVENT", false)) || progress in (1..99)
             val isSoon = progress == 0
 
             when {

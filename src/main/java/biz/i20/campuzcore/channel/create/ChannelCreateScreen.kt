@@ -12,7 +12,7 @@ class ChannelCreateScreen(value : Screen, activity: ScreenActivity) : ContentCom
     init {
         buildObject {
             // Set display name
-            setValue<String>(
+            setValue(
                 "name", activity.getString(StringRes.component_channel_create_title)
             )
             // The "content" region holds one component of type "CHANNEL_CREATE", shown under the

@@ -93,7 +93,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
     }
 
     fun selectDefaultMeeting(){
-        launchPick(MeetingUserListFragment.REQUEST_FACTORY.build())
+        launchPick(MeetingUserListFragment.userListRequest())
     }
 
     fun createChannel(){

@@ -14,11 +14,12 @@ import biz.i20.campuzcore.component.factory.FullComponentFactory
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.channel.model.Post
 import com.google.android.material.card.MaterialCardView
 import app.view.pxToDp
 import app.permission.Permission
-import ui.viewext.childViews as getChildViews
+import ui.viewext.childViews
 import ui.viewext.removeFromParent
 
 object ChannelViewHelper {
@@ -99,8 +100,8 @@ object ChannelViewHelper {
     fun createLinkComponent(e: EntityNode?, parent: BaseComponent): ListItem? {
 
         return e?.let { node ->
-            FullComponentFactory().create(
-                node,
+            FullComponentFactory().createComponent(
+                EntityQuery(node),
                 parent
             )
         }
@@ -119,7 +120,7 @@ object ChannelViewHelper {
         // Views that already are or contain a card are returned unchanged.
         var isNormalCard: Boolean = linkComponentView is CardView
         if (!isNormalCard) {
-            isNormalCard = (linkComponentView as? ViewGroup)?.getChildViews()?.any { it is CardView } == true
+            isNormalCard = (linkComponentView as? ViewGroup)?.childViews?.any { it is CardView } == true
         }
         if (!isNormalCard) {
             val ctx: Context = linkComponentView.context

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.push.notification.ChannelMessageNotification
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.channel.chat.ui.ChannelPresenter
+import biz.i20.campuzcore.chat.channel.prepare.ChannelPresenter
 import biz.i20.campuzcore.chat.channel.prepare.ChannelPreparedData
 import biz.i20.campuzcore.channel.chat.ui.ChannelBinder
 import biz.i20.data.database.entity.DataObject
@@ -28,7 +28,7 @@ class ChannelFragment(
     }
 
     private lateinit var rootFrame: ViewGroup
-    private val prepareState = ChannelPresenter.create(this)
+    private val prepareState = ChannelPresenter.fromComponent(this)
 
     private var screen: ChannelBinder? = null
 
@@ -48,7 +48,7 @@ class ChannelFragment(
      */
     override fun handlePush(pushController: AbstractPushNotification): Boolean {
         return if (pushController is ChannelMessageNotification)
-            screen?.interactor?.tools?.postPoller?.onPush(pushController) ?: false
+            screen?.interactor?.tools?.postPoller?.isForThisChannel(pushController) ?: false
         else false
     }
 
@@ -70,13 +70,13 @@ class ChannelFragment(
         // Temporary content shown while the channel data loads. onChannelPrepared removes it with
         // removeAllViews.
         rootFrame.addView(
-            prepareState.createItem(v.context, rootFrame)
-                .root
+            prepareState.createView(v.context, rootFrame)
+                .getRootView()
         )
 
 
         // Results are delivered on the main thread because both callbacks change views.
-        prepareState.requestChannelData()
+        prepareState.getPreparedData()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onChannelPrepared, this::onChannelPrepareError)
             .track()
@@ -84,7 +84,7 @@ class ChannelFragment(
 
 
     private fun onChannelPrepared(preparedData: ChannelPreparedData) {
-        val binder = ChannelBinder.FACTORY.create(this, rootFrame, preparedData)
+        val binder = ChannelBinder.create(this, rootFrame, preparedData)
         screen = binder
         // Clear the loading view first so the frame holds only the channel screen.
         rootFrame.removeAllViews()
@@ -99,13 +99,13 @@ class ChannelFragment(
     private fun onChannelPrepareError(e: Throwable) {
         Timber.d(e)
         Toast.makeText(activity, e.message, Toast.LENGTH_SHORT).show()
-        navigateTo(createRoot())
+        launchPick(createRoot())
     }
 
     private fun showMessage(id: Int) {
-        KeyboardUtils.show(
+        KeyboardUtils.cancelNotification(
             activity,
-            ChannelMessageNotification.forChannel(id)
+            ChannelMessageNotification.channelNotificationId(id)
         )
     }
 }

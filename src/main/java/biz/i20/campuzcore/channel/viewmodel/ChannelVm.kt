@@ -53,7 +53,7 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
             PostSenderVm(ctx, it)
         }
 
-    fun getName(): String = name
+    fun getName(): String = name.orEmpty()
 
     fun getSubtitle(): String? = subtitle
 
@@ -93,10 +93,10 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
      */
     private object LastPostIdLoader : (Int) -> Int {
         override fun invoke(channelId: Int): Int =
-            TagManager.getPreferences()
-                .getIntPref(
+            TagManager.getCurrent()
+                .getTagInt(
                     "channel",
-                    channelId,
+                    channelId.toLong(),
                     "TAG_CHANNEL_LAST_POST_ID",
                 )
     }

@@ -78,7 +78,7 @@ class PostCommentsView(
     /**
      * The count is taken from the size of the updated list, so the label follows what was loaded.
      */
-    override fun onCommentsUpdated(comments: MutableList<Comment>) {
+    override fun onCommentsUpdated(comments: List<Comment>) {
         super.onCommentsUpdated(comments)
         post.commentsCount = comments.size
         binding.controls.commentsCount.text = commentsCountText()
@@ -114,7 +114,7 @@ class PostCommentsView(
         val likeSucceed = AuthGuard.checkAuthorizedForComponent(
             { this.isLikedByUser() }, commentsComponent)
         if (likeSucceed) {
-            likeAction.setLike(post, liked)
+            likeAction.setFlag(post, liked)
             binding.controls.likesAmount.setTextOrInvisible(likesText(post))
             // Resynced from the post so the checkbox shows whatever the delegate stored, not just
             // the click.

@@ -63,7 +63,7 @@ abstract class BaseCommentsTarget(
     }
 
     fun loadComments2(): Single<List<Comment>> {
-        return api.getComments(targetId = targetId, targetType = targetType)
+        return api.getComments(contentId = targetId, type = targetType)
             .map { parseComments(it) }
             .map { wrapEntities(it) }
             .map { toComments(it) }

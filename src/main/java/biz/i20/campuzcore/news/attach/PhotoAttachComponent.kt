@@ -40,7 +40,7 @@ class PhotoAttachComponent(
     private fun showPhoto(uri: Uri) {
         // Loads asynchronously; a later load or clear on the same view supersedes this one.
         Glide
-            .with(activity)
+            .with(getActivity())
             .load(uri)
             .apply(
                 RequestOptions().transform(
@@ -68,9 +68,9 @@ class PhotoAttachComponent(
         val menu = ImagePickDialogs.createDialog()
 
 
-        val resolver = ImageActionHandler.createPlain(activity)
+        val resolver = ImageActionHandler.createPlain(getActivity())
 
-        val disposable = RxPaparazzoImagePicker(activity)
+        val disposable = RxPaparazzoImagePicker(getActivity())
             .pick(menu, resolver)
             .map { it as ImageFilesResult }
             .map { it.getFirstFile() }
@@ -148,7 +148,7 @@ class PhotoAttachComponent(
         // cannot repaint the emptied view.
         onUriChanged(null)
         binding.photo.setImageDrawable(null)
-        Glide.with(activity).clear(binding.photo)
+        Glide.with(getActivity()).clear(binding.photo)
         updateMode(AttachMode.IDLE)
     }
 

@@ -25,6 +25,6 @@ class NewsItemClickHandler(private val flow: SectionedListComponent) : ClickEven
         val newsVm = (item.listItem as NewsListItem).viewModel
 
         // Opens the article's news action, titled with the article title, in the list's activity.
-        ActionFactory.newsAction(entity, newsVm.title).showInActivity(flow.activity)
+        ActionFactory.entityAction(entity, newsVm.title).showInActivity(flow.activity)
     }
 }

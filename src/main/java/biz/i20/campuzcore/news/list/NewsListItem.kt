@@ -68,7 +68,7 @@ class NewsListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) 
         get() {
             // The title string is resolved from the current activity each time destination is
             // read.
-            return ActionFactory.news(entity, activity.resources.getString(R.string.news_title), "content")
+            return ActionFactory.entityAction(entity, activity.resources.getString(R.string.news_title), "content")
         }
 
     override fun createDecorators(flow: SectionedListComponent): List<ClickEventHook<ClickItem>> {

@@ -49,7 +49,7 @@ class ChannelPostComposer(
         resetAssets()
     }
 
-    override fun canClearFocus(): Boolean {
+    override val isClearFocus: Boolean get() {
         // Short-circuits: the authorization check runs only when the channel is not a feedback
         // channel and the flag is off.
         return channel.isChannelType(Channel.ChannelType.FEEDBACK)
@@ -74,14 +74,14 @@ class ChannelPostComposer(
         return when {
             channel.isChannelType(Channel.ChannelType.FEED) ->
                 ChannelViewHelper.canWriteFeedComment(
-                    channel.entityWrapper()
+                    channel.entity
                 )
             // Tech support channels never allow anonymous writing.
             channel.isChannelType(Channel.ChannelType.TECH_SUPPORT) -> {
                 false
             }
             else -> ChannelViewHelper.canWriteChannelComment(
-                channel.entityWrapper()
+                channel.entity
             )
         }
     }
@@ -90,7 +90,7 @@ class ChannelPostComposer(
         // Controls stay disabled for the whole request; doFinally re-enables them on success,
         // error or disposal.
         setControlsEnabled(false)
-        return postSender.sendPost(text, attachments)
+        return postSender.createPost2(text, attachments)
             .doOnSuccess(::onSendMessageSuccess)
             .doOnError(::onSendMessageFailure)
             .doFinally { setControlsEnabled(true) }

@@ -68,7 +68,7 @@ class EditPostComposer(
     override fun sendPost(text: String): Single<Post> {
         setControlsEnabled(false)
         return postEditor
-            .editPost(post, text)
+            .editPost2(post, text)
             .doOnSuccess { onEditedLocal() }
             .doOnSuccess(onEdited)
             .doFinally { setControlsEnabled(true) }

@@ -39,6 +39,9 @@ class ChannelSettingsPresenter(
         get() = commandQueue.modifyStream
 
     private var binding: ChannelSettingsBinding? = null
+
+    /** The workshop this section belongs to. */
+    private fun holder() = parentComponent as ChannelWorkshopHolder
     private val commandQueue: ChannelModifyBus = ChannelModifyBus()
 
     // Currently selected channel type; the picker shown when the row is tapped sets this.

@@ -22,7 +22,7 @@ object ChannelTypePicker {
         Single.create { sub -> showPicker(current, activity, sub) }
 
     private fun showPicker(current: Channel.ChannelType?, activity: AppCompatActivity, sub: SingleEmitter<Channel.ChannelType>) {
-        SingleChoiceDialog.prepare(WORKSHOP_AVAILABLE_TYPES)
+        SingleChoiceDialog.create(WORKSHOP_AVAILABLE_TYPES)
                 .checkItem(current)
                 .setMapper { el -> ZalveroUtils2.getChannelTypeName(el, activity) ?: "" }
                 .setListener(object : SingleChoiceDialog.OnItemSelectedListener<Channel.ChannelType> {

@@ -28,7 +28,7 @@ class ChannelBinder(
     private val controller: BaseComponent,
     private val data: ChannelPreparedData,
     val interactor: ChannelPresenter,
-    private var view: ChannelFeedView
+    var view: ChannelFeedView
 ) {
 
     init {

@@ -2,6 +2,7 @@ package biz.i20.campuzcore.channel.chat.ui
 
 import app.subscription.Trackable
 import app.subscription.addTo
+import app.subscription.addToWithTag
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.post.ChannelFragment
@@ -84,7 +85,7 @@ class ChannelPresenter(
                 .doOnNext { view.setRefreshing(false) }
                 .subscribe({
                 }, Timber::e)
-                .addTo("pagination")
+                .addToWithTag("pagination", this)
 
     }
 
@@ -101,7 +102,7 @@ class ChannelPresenter(
                     onPostsUpdated(it)
                 }, {
                     onPostObtainFailed(it)
-                }).addTo("update")
+                }).addToWithTag("update", this)
     }
 
     /**
@@ -147,7 +148,7 @@ class ChannelPresenter(
     }
 
     fun likePost(postToLike: Post, like: Boolean) {
-        tools.postMarker.markLiked(postToLike, like)
+        tools.postMarker.setSending(postToLike, like)
     }
 
 

@@ -49,7 +49,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
     ) {
         super.bindData(ctx, parentHolder, payloads, selected)
         (parentHolder as ChatViewHolder).apply {
-            val lastMsg = binder.lastPost
+            val lastMsg = binder.getLastPost()
 
 
             title.text = binder.getPreviewText()
@@ -76,7 +76,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
             unread.setTextOrGone("$unreadBadgeText".takeIf { unreadBadgeText > 0 })
 
             // The date is hidden when there is no last post or it has no date.
-            date.setTextOrGone(lastMsg?.date?.let { dt ->
+            date.setTextOrGone(lastMsg?.createdAt?.let { dt ->
                 DateFormatter.format(dt, DateTemplates.getDateOrTimePattern(dt))
             })
         }

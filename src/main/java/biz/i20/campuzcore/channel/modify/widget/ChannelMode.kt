@@ -65,7 +65,7 @@ abstract class ChannelMode(
         adminButtons.refresh()
 
         // every section's changes are applied to the current model, then the action button is re-evaluated
-        Observable.s0(sections.map { it.modifyStream })
+        Observable.merge(sections.map { it.modifyStream })
             .doOnNext { it.apply(currentModel) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -82,7 +82,7 @@ abstract class ChannelMode(
         fun create(parent: ChannelWorkshopHolder): ChannelMode {
             // The holder's channelId decides the mode. A found channel opens update mode;
             // otherwise create mode starts from ChannelModel.empty().
-            val channelId = parent.state.channelId
+            val channelId = parent.componentObject.entity?.id
             val existingChannel = ChannelModel.findById(channelId)
             val currentModel = existingChannel?.copy() ?: ChannelModel.empty()
 

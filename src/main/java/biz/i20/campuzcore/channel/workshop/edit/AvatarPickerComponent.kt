@@ -49,13 +49,13 @@ class AvatarPickerComponent(private val parent: ChannelEditComponent) {
                 .map {
                     // This expects exactly one file. A failure here also goes to the error
                     // handler.
-                    it.single()
+                    it.files.single()
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onImagePickSuccess)
                 {
                     Timber.e(it)
-                    AlertManager.showError(it)
+                    AlertManager.error(it)
                 }
 
         // Disposed together with the holder, so a late result never touches a released view.

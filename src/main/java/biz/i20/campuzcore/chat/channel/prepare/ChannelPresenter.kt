@@ -15,7 +15,7 @@ class ChannelPresenter(
     companion object {
 
         fun fromComponent(c: ChannelFragment): ChannelPresenter {
-            return fromEntity(c.componentObject.entity)
+            return fromEntity(c.componentObject.rootNode())
         }
 
         /**
@@ -25,8 +25,8 @@ class ChannelPresenter(
         fun fromEntity(e: EntityObject): ChannelPresenter {
             return ChannelPresenter(
                 createInteractor(
-                    if (e.hasType("channel")) Channel(e) else null,
-                    if (e.hasType("user")) UserProfile(e) else null
+                    if (e.isType("channel")) Channel(e) else null,
+                    if (e.isType("user")) UserProfile(e) else null
                 )
             )
         }

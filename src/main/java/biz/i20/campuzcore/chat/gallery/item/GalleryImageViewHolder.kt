@@ -53,7 +53,7 @@ class GalleryImageViewHolder(
 
         // The preview loads from the local file, so it shows before the upload finishes. Overlay,
         // reload and progress are set on every bind because holders are reused.
-        Glide.with(context).load(model.file).apply(RequestOptions())
+        Glide.with(context2).load(model.file).apply(RequestOptions())
             .into(binding.preview)
 
         binding.overlay.setBackgroundColor(model.getErrorBackgroundColor())

@@ -25,7 +25,7 @@ internal class DeleteAction(workshop: NewsWorkshopComponent, private val news: N
                 .doOnSuccess { news.entity.delete() }
                 .doOnSuccess { onDeleted() }
         val message = activity.getString(R.string.news_delete_confirmation_title)
-        return Dialogs.doWithConfirmation(activity, message, api)
+        return Dialogs.confirmThen(activity, message, api)
                 .ignoreElement()
     }
 

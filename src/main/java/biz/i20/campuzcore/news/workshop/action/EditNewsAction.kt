@@ -76,7 +76,7 @@ class EditNewsAction(
             .setIconTint(ColorRes.saas_blue)
             .setTitle(StringRes.news_edit_title)
             .create()
-            .show(workshop.activity)
+            .showIn(workshop.activity)
     }
 
     fun modify(modifier: (NewsWorkshopVm) -> Unit) {

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.network.request.EditNewsRequest
+import biz.i20.campuzcore.network.request.PostUpdateRequest as EditNewsRequest
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.data.database.entity.EntityNode as EntityObject
@@ -54,10 +54,10 @@ abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     }
 
     fun editNewsStatus(newsId: Int, newStatus: News.Status): Single<News> = ZalveroApiManager.current()
-            .editNews(newsId, EditNewsRequest(status = newStatus.machineName))
+            .editNews(newsId, EditNewsRequest(publicationStatus = newStatus.machineName))
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
-            .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.NEWS, it.data).let(::EntityObject) }
+            .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }
             .map(::News)
 
     private fun runAction() {

@@ -21,12 +21,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 internal open class PublishAction(
         workshop: NewsWorkshopComponent,
         targetStatus: News.Status,
-        private var newsWorkshopVm: NewsWorkshopVm = NewsWorkshopVm.defaultFor(targetStatus))
+        private var newsWorkshopVm: NewsWorkshopVm = NewsWorkshopVm.empty(targetStatus))
     : NewsActionButton(workshop) {
 
     private fun onNewsSaved(news: News) {
-        workshop.setCancelConfirmed(true)
-        this.newsWorkshopVm = NewsWorkshopVm.fromNews(news)
+        workshop.cancelConfirmed = true
+        this.newsWorkshopVm = NewsWorkshopVm.fromEntityOrDefault(news)
         AlertBuilder()
                 .setIcon(R.drawable.ic_done)
                 .setIconTint(android.R.color.white)
@@ -36,7 +36,7 @@ internal open class PublishAction(
                 .setMessage(R.string.news_created_message_admin)
                 .setOnDismissListener(this::onSuccessDialogDismissed)
                 .create()
-                .show(activity)
+                .showIn(activity)
     }
 
     private fun onSuccessDialogDismissed(di: DialogInterface) {
@@ -52,7 +52,7 @@ internal open class PublishAction(
             ZalveroApiManager.current().createNews(newsWorkshopVm)
                     .observeOn(AndroidSchedulers.mainThread())
                     .mapErrorsToNetworkException()
-                    .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.NEWS, it.data).let(::EntityObject) }
+                    .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }
                     .map(::News)
                     .doOnSuccess(this::onNewsSaved)
                     .ignoreElement()

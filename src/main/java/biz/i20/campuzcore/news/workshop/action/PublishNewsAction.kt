@@ -30,7 +30,7 @@ class PublishNewsAction(
     }
 
     override fun createAction(): Completable {
-        return changeStatus(news.id, this.targetStatus)
+        return editNewsStatus(news.id, this.targetStatus)
             .doOnSuccess(this::onNewsSaved)
             .ignoreElement()
     }

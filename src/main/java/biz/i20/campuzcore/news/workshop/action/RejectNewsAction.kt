@@ -27,12 +27,12 @@ class RejectNewsAction(
     }
 
     override fun createAction(): Completable {
-        val rejectAction = changeStatus(news.id, Article.Status.REJECTED)
+        val rejectAction = editNewsStatus(news.id, Article.Status.REJECTED)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(this::onNewsSaved)
         // The rejection chain is handed to the confirmation helper instead of being returned
         // directly. Only completion or error reaches the caller.
-        return Dialogs.doWithConfirmation(
+        return Dialogs.confirmThen(
             activity,
             activity.getString(StringRes.news_reject_confirmation_title),
             rejectAction

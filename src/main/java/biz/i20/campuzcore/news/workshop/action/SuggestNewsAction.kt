@@ -26,7 +26,7 @@ class SuggestNewsAction(
 
     override fun createAction(): Completable {
         // Always requests IDLE_FOR_REVIEW, whatever status the article had before.
-        return changeStatus(news.id, Article.Status.IDLE_FOR_REVIEW)
+        return editNewsStatus(news.id, Article.Status.IDLE_FOR_REVIEW)
             .doOnSuccess(this::onNewsSaved)
             .ignoreElement()
     }

@@ -65,7 +65,7 @@ class CreateChannelButton(
                 createRoot().showInComponent(mode.parent)
             }
             .create()
-            .show(screen)
+            .showIn(screen)
     }
 
 }

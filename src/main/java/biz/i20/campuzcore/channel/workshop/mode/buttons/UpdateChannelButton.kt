@@ -55,7 +55,7 @@ class UpdateChannelButton(private val mode: ChannelUpdateMode) : ModeButton(mode
             .setBackgroundTint(ColorRes.saas_blue)
             .setTitle(StringRes.channel_updated_title)
             .create()
-            .show(screen)
+            .showIn(screen)
     }
 
 }

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload
 
 import biz.i20.campuzcore.chat.gallery.item.ImageLoadState
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import java.io.File
 
 /**
@@ -15,6 +15,6 @@ data class AssetLoadProcessVm<ASSET : MediaItem<*>>(val queryNum: Int,
 
     fun matches(other: AssetLoadProcessVm<ASSET>): Boolean {
         // queryNum is ignored; assets compare by getId() only, and two null assets match.
-        return other.status == status && other.file == file && other.asset?.getId() == asset?.getId()
+        return other.status == status && other.file == file && other.asset?.id == asset?.id
     }
 }
