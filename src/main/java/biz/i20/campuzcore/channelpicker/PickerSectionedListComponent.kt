@@ -28,7 +28,7 @@ class PickerSectionedListComponent(
      * Returns true for every index, so the click is always reported as handled.
      */
     override fun onItemClicked(clickItem: ClickItem, index: Int): Boolean {
-        getAdapter().notifyAdapterItemChanged(index)
+        adapter.notifyAdapterItemChanged(index)
         return true;
     }
 
@@ -42,6 +42,6 @@ class PickerSectionedListComponent(
         super.subscribeToCollection(vh, modelFlow)
         // Runs after the base subscription, so it gets the adapter in the state the base class
         // left it.
-        pickStrategy.setupExtension(getAdapter().getSelectExtension())
+        pickStrategy.setupExtension(adapter.getSelectExtension())
     }
 }

@@ -168,7 +168,7 @@ class CommentsComponent(
         // Input stays disabled until the request finishes. The returned list replaces the shown
         // comments. A blank input is still sent as an empty string.
         oInputEnabled.set(false)
-        val text = oComment.get().trim()
+        val text = oComment.get().orEmpty().trim()
         loadComments(dataSource.submitComment(text))
     }
 
@@ -192,7 +192,7 @@ class CommentsComponent(
     fun focusInput() {
         // The keyboard only opens for a user who passes the same check as updateFocus.
         if (AuthGuard.checkAuthorizedForComponent({ isCommentAllowed() }, this)) {
-            KeyboardUtils.showKeyboard(binding.input)
+            KeyboardUtils.focusWithKeyboardDelayed(binding.input)
         }
     }
 

@@ -23,7 +23,7 @@ class CommentsScreenComponent(
             setValue("name", dataObject.getString("name"))
             region("content") {
                 viewComponent(this, "comments") {
-                    addEntity(dataObject.entity)
+                    addEntity(dataObject.rootNode())
                 }
             }
         }

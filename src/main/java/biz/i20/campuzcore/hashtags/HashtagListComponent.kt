@@ -42,10 +42,10 @@ class HashtagListComponent(private val activity: Activity):ItemBinder<HashtagDat
         action?.showInActivity(activity)
     }
 
-    override fun bindHashTags(data: HashtagData) {
+    fun bindHashTags(data: HashtagData) {
         // Data is stored even when no holder exists yet. In that case the tags are not drawn here.
-        super.data = data
-        holder?.bindTags(data.tags)
+        setData(data)
+        holder?.setTags(data.tags)
     }
 
     fun bindEntityTags(parentEntity: EntityObject){

@@ -39,7 +39,7 @@ class HashtagsHolder(
      */
     private fun createTagView(ctx: Context, tagEntity: EntityNode, viewTitle: String): View {
         return TextView(ctx).apply {
-            val padding = 4.dpToPx
+            val padding = dpToPx(4)
             setPadding(padding, padding, padding, padding)
             typeface = Typeface.DEFAULT_BOLD
             textSize = 14f

@@ -78,11 +78,11 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
         // Topic and description are updated on each emitted value, so viewModel always holds the
         // latest input.
         addEvents.observe  {
-            viewModel.setTopic(it)
+            viewModel.topic = it
         }
 
         removeEvents.observe {
-            viewModel.setDescription(it)
+            viewModel.description = it
         }
 
         return binding.root

@@ -37,7 +37,7 @@ object AvatarLoader : ImageLoader {
      * ".../2131230890" gives group 1 = 2131230890.
      */
     private val URI_PATTERN =
-        Regex("android.resource://${getApplicationInstance().appConfig.applicationId}/(\\d+)")
+        Regex("android.resource://${appContext().packageName}/(\\d+)")
 
     override fun loadImage(imageView: ImageView, imageKey: String?, payload: Any?) {
         val context = imageView.context
@@ -98,14 +98,14 @@ object AvatarLoader : ImageLoader {
      * Retrieve url for image
      */
     fun userAvatarUrl(user: UserProfile): String? {
-        val p = user.params
+        val p = user.entity
         val imageUrl = p.getStringOrNull("imageUrl")
 
         // A non-blank imageUrl wins. Otherwise the image entity is looked up, which can give null
         // or "" when nothing usable is found. With neither field set, the result is "NO_AVATAR".
         return when {
             imageUrl.isNullOrBlank().not() -> imageUrl
-            p.has("image") -> EntityRepository.findImage(p.getInt("image"))?.let { resolveImageUrl(it) }
+            p.hasKey("image") -> EntityRepository.findImage(p.getInt("image"))?.let { resolveImageUrl(it) }
             else -> "NO_AVATAR"
         }
     }

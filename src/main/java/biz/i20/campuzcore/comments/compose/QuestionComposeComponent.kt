@@ -150,7 +150,7 @@ class QuestionComposeComponent(
         // list, which gives themes in the same order.
         val entitiesWithNames = modelFlow.
         getEntities().asSequence().filter { it.hasKey("name") }.filter { it.getString("name").isNotBlank() }.toList()
-        val themes = entitiesWithNames.asSequence().map { it.getString("name") }.map { it }.toList().toTypedArray()
+        val themes = entitiesWithNames.asSequence().map { it.getString("name") }.map { it }.toList().toTypedArray<CharSequence>()
         if(themes.isEmpty()){
             AlertManager.showWarningRes(StringRes.general_questions_no_themes)
         } else {

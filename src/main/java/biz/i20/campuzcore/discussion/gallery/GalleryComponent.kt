@@ -101,7 +101,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
         // Each uploaded image is appended to the query's entity list and the list is refreshed, so
         // new photos appear as they finish.
         dataObject.addEntity(entity)
-        refresh2()
+        refreshModel()
     }
 
     private fun showAllImagesUploaded() {
@@ -146,7 +146,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
     override fun isSelectable(listItem: ListItem): Boolean {
 
         val action = ActionFactory.shared.photosAction(
-            listItem.itemObj,
+            listItem.entity,
             modelFlow.getEntities()
         )
 

@@ -52,6 +52,6 @@ class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
         val title = resolveTitle()
 
         // With no top bar, no title is set.
-        activityScreen.topBar?.setTitle(title)
+        activityScreen.topBar?.setTitle(title.orEmpty())
     }
 }

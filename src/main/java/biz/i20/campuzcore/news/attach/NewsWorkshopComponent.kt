@@ -22,7 +22,7 @@ import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.workshop.action.NewsActionPair
 import biz.i20.campuzcore.schedule2.DatedSchedule
 import biz.i20.campuzcore.schedule2.ImmediateSchedule
-import biz.i20.campuzcore.network.response.ScheduleResponse.ScheduleData
+import biz.i20.campuzcore.schedule2.Schedule as ScheduleData
 import biz.i20.campuzcore.schedule2.SchedulePicker
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextPart
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
@@ -73,7 +73,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         if (initialNews != null) {
             // Load the news from the server before binding it.
             val entityType = initialNews.type
-            ZalveroApiManager.current().getEntityFromServer(entityType, initialNews.id.toLong())
+            ZalveroApiManager.current().getEntityFromServer2(entityType, initialNews.id.toLong())
                     .map {
                         ZalveroNgWrapper.current().parseEntityOutside(entityType, it)
                     }
@@ -154,7 +154,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         binding.infoEdittext.setText(vm.message)
 
         // The screen title follows isExisting, so any id above zero shows the edit title.
-        pageTitleContainer.topBar?.setTitleRes(
+        cache3.topBar?.setTitleRes(
                 if (vm.isExisting()) R.string.news_workshop_title_edit
                 else R.string.news_workshop_title_create)
     }
@@ -193,7 +193,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
             // ImmediateSchedule sets publishNow and clears the date. DatedSchedule clears
             // publishNow and keeps its millis. Any other schedule clears both.
             it.publishNow = (schedule is ImmediateSchedule)
-            it.publishDateTime = (schedule as? DatedSchedule)?.epochMillis
+            it.publishDateTime = (schedule as? DatedSchedule)?.toEpochMillis()
         }
     }
 

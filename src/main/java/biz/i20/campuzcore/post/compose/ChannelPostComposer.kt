@@ -147,7 +147,7 @@ class ChannelPostComposer(
         // disposed in unbind.
         this.messageSubscription = assetLoader.assetsStream()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::onAssetsLoaded, Timber::e)
+            .subscribe(this::onAssetsLoaded) { Timber.e(it) }
     }
 
     override fun unbind() {

@@ -23,7 +23,7 @@ object ChannelTypePicker {
 
     private fun showPicker(current: Channel.ChannelType?, activity: AppCompatActivity, sub: SingleEmitter<Channel.ChannelType>) {
         SingleChoiceDialog.create(WORKSHOP_AVAILABLE_TYPES)
-                .checkItem(current)
+                .checkItem(current ?: WORKSHOP_AVAILABLE_TYPES.first())
                 .setMapper { el -> ZalveroUtils2.getChannelTypeName(el, activity) ?: "" }
                 .setListener(object : SingleChoiceDialog.OnItemSelectedListener<Channel.ChannelType> {
                     override fun onSelected(item: Channel.ChannelType, pos: Int) {

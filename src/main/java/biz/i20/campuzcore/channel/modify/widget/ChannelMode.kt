@@ -71,7 +71,7 @@ abstract class ChannelMode(
             .doOnNext {
                 adminButtons.refresh()
             }
-            .subscribe({ }, Timber::e)
+            .subscribe({ }, { Timber.e(it) })
             .addTo(parent)
 
     }

@@ -60,9 +60,9 @@ class ImagePostDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val holder =  module.createView(requireContext(), container)
-        holder.setCloseCallback { dismiss() }
+        holder.closeCallback = { dismiss() }
 
-        return holder.rootView
+        return holder.getRootView()
     }
 
     override fun getTheme(): Int = StyleIds.FeedImagePosterDialogTheme
@@ -70,6 +70,6 @@ class ImagePostDialog : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The presenter is torn down together with the view, which releases the holder.
-        module.destroy()
+        module.onDestroy()
     }
 }

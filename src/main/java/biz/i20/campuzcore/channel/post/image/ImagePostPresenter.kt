@@ -17,7 +17,7 @@ class ImagePostPresenter(
         private val channelId: Int,
         private val imageFile: File?,
         private val onPostSentListener: (Post) -> Unit
-) : BasePresenter<ImagePosterHolder>(ImagePosterHolder.FACTORY) {
+) : BasePresenter<ImagePosterHolder>(ImagePosterHolder) {
 
     private val interactor = ImagePostInteractor(channelId)
 
@@ -38,9 +38,9 @@ class ImagePostPresenter(
     override fun onViewAttached(v: ImagePosterHolder) {
         super.onViewAttached(v)
 
-        v.setActionCallback(::onActionClick)
-        v.setAddImageCallback(::onAddClick)
-        v.setTextChangedCallback(::onInputTextChanged)
+        v.actionCallback = ::onActionClick
+        v.addImageCallback = ::onAddClick
+        v.textChangedCallback = ::onInputTextChanged
 
         // Binding starts the upload of a preselected image straight away, with no user action.
         if (imageFile != null) {
@@ -51,7 +51,7 @@ class ImagePostPresenter(
     override fun onDestroy() {
         super.onDestroy()
         // holderOrNull covers a presenter destroyed before any holder was created.
-        getView()?.release()
+        getView()?.onDestroy()
     }
 
     private fun onActionClick() {
@@ -92,7 +92,7 @@ class ImagePostPresenter(
      */
     private fun onImagePicked(file: File) {
         getRequiredView().apply {
-            loadImage(Uri.fromFile(file))
+            setImage(Uri.fromFile(file))
             setAddImageEnabled(false)
             setActionEnabled(false)
             setProgressVisible(true)

@@ -132,4 +132,8 @@ class ImagePosterHolder(
     fun setProgressVisible(visible: Boolean) {
         progress.setVisibleOrGone(visible)
     }
+
+    fun clearInput() {
+        input.text.clear()
+    }
 }

@@ -68,7 +68,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
         TagManager.getCurrent().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
-        executeAction(ActionFactory.channelAction(getEntity()))
+        launchPick(ActionFactory.channelAction(entity))
     }
 
     private fun saveUserName(name: String) {
@@ -95,7 +95,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 // Cleared on success and on failure alike, so the next send is allowed.
                 isSending = false
             }.subscribe(::onDiscussionCreated, ::onCreateDiscussionError)
-        sendMessage.g()
+        sendMessage.isDisposed
     }
 
     fun validateInput(): Boolean {
@@ -165,7 +165,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 val name = binding.nameInput.text.toString()
                 val theme = binding.themeInput.text.toString()
                 val comment = binding.commentInput.text.toString()
-                sendCreateDiscussion(theme, this@QuestionEntityComponent.getEntity().getId(), name, comment)
+                sendCreateDiscussion(theme, this@QuestionEntityComponent.entity.id, name, comment)
             } else {
                 isSending = false
             }
