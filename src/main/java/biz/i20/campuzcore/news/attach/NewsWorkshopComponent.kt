@@ -81,7 +81,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
                     .map(::News)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::bindTo, ::onNewsFetchError)
-                    .addToComposite()
+                    .let(::addToComposite)
 
         } else {
             bindTo(null)

@@ -58,7 +58,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
         ratings.text = article.name
         likes.bindNews(article)
         resultPart.text = assembleVoteStatusText(article.entity)
-        optionsHelper.setEntity(article.entity)
+        optionsHelper.bindEntity(article.entity)
         with(mediaGallery) {
             attachMediaTypes(
                 article.entity,

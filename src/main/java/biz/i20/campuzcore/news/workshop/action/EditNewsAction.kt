@@ -46,7 +46,7 @@ class EditNewsAction(
     }
 
     override fun createAction(): Completable {
-        val editRequest = PostUpdateRequest.build(
+        val editRequest = PostUpdateRequest.create(
             workshop.activity,
             this.initialNewsVm,
             this.editNewsVm
@@ -66,8 +66,8 @@ class EditNewsAction(
         // Later edits are then compared against what was saved.
         this.initialNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
         this.editNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
-        workshop.n()
-            .d().d(listOf(savedNews.entity))
+        workshop.entityList
+            .store.update(listOf(savedNews.entity))
 
         AlertBuilder()
             .setIcon(DrawableRes.ic_edit)

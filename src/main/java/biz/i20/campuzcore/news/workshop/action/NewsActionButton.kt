@@ -10,6 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
@@ -55,6 +56,7 @@ abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
 
     fun editNewsStatus(newsId: Int, newStatus: News.Status): Single<News> = ZalveroApiManager.current()
             .editNews(newsId, EditNewsRequest(publicationStatus = newStatus.machineName))
+            .unwrapResponse()
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }

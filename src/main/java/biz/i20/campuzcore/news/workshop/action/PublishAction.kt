@@ -8,6 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
@@ -50,6 +51,7 @@ internal open class PublishAction(
 
     override fun createAction(): Completable =
             ZalveroApiManager.current().createNews(newsWorkshopVm)
+                    .unwrapResponse()
                     .observeOn(AndroidSchedulers.mainThread())
                     .mapErrorsToNetworkException()
                     .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }

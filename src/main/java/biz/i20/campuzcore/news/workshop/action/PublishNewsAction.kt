@@ -38,8 +38,8 @@ class PublishNewsAction(
     private fun onNewsSaved(savedNews: Article) {
         // Runs only after changeStatus succeeds, and uses the article it returned rather than the
         // one held since construction.
-        workshop.n()
-            .d().d(listOf(savedNews.entity))
+        workshop.entityList
+            .store.update(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

@@ -41,8 +41,8 @@ class RejectNewsAction(
     }
 
     private fun onNewsSaved(savedNews: Article) {
-        workshop.n()
-            .d().d(listOf(savedNews.entity))
+        workshop.entityList
+            .store.update(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

@@ -34,8 +34,8 @@ class SuggestNewsAction(
     private fun onNewsSaved(savedNews: Article) {
         // Uses the article returned by changeStatus, not the constructor's copy, so the update
         // reflects the saved state.
-        workshop.n()
-            .d().d(listOf(savedNews.entity))
+        workshop.entityList
+            .store.update(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest as CreateDiscussionRequest
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse as CreateDiscussionResponse
 import biz.i20.campuzcore.paging.appContext
-import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.alert.showError
