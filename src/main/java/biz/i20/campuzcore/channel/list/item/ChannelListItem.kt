@@ -15,7 +15,7 @@ import biz.i20.campuzcore.databinding.ChannelItemBinding
 import biz.i20.campuzcore.channelpicker.PickerComponent as PickerList
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
-import biz.i20.campuzcore.util.AvatarLoader
+import biz.i20.campuzcore.channel.post.AvatarLoader
 import biz.i20.campuzcore.channel.post.DateFormatter as DateTemplates
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
@@ -57,16 +57,16 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
             // The preview line is hidden when there is no last post or its text is blank.
             lastMessage.visibility = if(lastMsg?.text.isNullOrBlank().not()) View.VISIBLE else View.GONE
 
-            AvatarLoader.loadAvatar(
+            AvatarLoader.loadImage(
                 myAvatar,
-                binder.mainEntity,
-                reducer = null
+                binder.getName(),
+                payload = null
             )
 
-            AvatarLoader.loadAvatar(
+            AvatarLoader.loadImage(
                 secondaryAvatar,
-                binder.recipient,
-                reducer = null
+                binder.getSubtitle(),
+                payload = null
             )
 
 
