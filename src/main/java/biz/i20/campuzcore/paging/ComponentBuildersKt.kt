@@ -80,6 +80,9 @@ fun Screen.findRegionWith(
     init: Region.() -> Unit
 ) :Region = findOrAddRegion(regions,type,init)
 
+/** The same, with the screen passed as an argument: `findRegionWith(this, "content") { ... }`. */
+fun findRegionWith(screen: Screen, type: String, init: Region.() -> Unit): Region = screen.findRegionWith(type, init)
+
 
 inline fun Template.findRegionIn(type: String, crossinline init: Region.() -> Unit = {}):Region{
     return findOrAddRegion(regions,type){
@@ -93,6 +96,7 @@ fun ScreenComponent.buildObject(init:Screen.() -> Unit):Screen{
     return ensureContentTag(componentObject as Screen, init)
 }
 
+/** The same, with the component passed as an argument: `buildObject(this) { ... }`. */
 fun buildObject(component: ScreenComponent, init: Screen.() -> Unit): Screen = component.buildObject(init)
 
 fun ensureContentTag(

@@ -7,9 +7,9 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class CommentModel(model : CommentViewModel) : BindableItem<CommentViewModel, CommentHolder>(model) {
 
-    private val layout = R.layout.component_comment
+    override val layoutRes = R.layout.component_comment
 
-    override var identifier: Long = model.comment.id.toLong()
+    private var id = model.comment.id
 
     override fun bind(holder: CommentHolder, payloads: List<Any>) {
         super.bind(holder, payloads)
@@ -26,10 +26,10 @@ class CommentModel(model : CommentViewModel) : BindableItem<CommentViewModel, Co
      */
     override fun equals(other: Any?) = other is CommentModel && other.model == model
 
-    fun getId() = identifier
-    fun setId(id: Long) {
-        this.identifier = id
+    override fun getId() = id.toLong()
+    override fun setId(id: Long) {
+        this.id = id.toInt()
     }
 
-    override fun getLayoutId(): Int = this.layout
+    override fun getLayoutId(): Int = this.layoutRes
 }

@@ -11,7 +11,7 @@ import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 class GalleryImageItem(
     model: AssetLoadProcess<ImageMedia>
 ) : BindableItem<AssetLoadProcess<ImageMedia>, GalleryImageViewHolder>(model) {
-    override fun getLayoutId(): Int = LayoutIds.component_channel_input_attach
+    override val layoutRes: Int = LayoutIds.component_channel_input_attach
 
     override fun createViewHolder(v: View): GalleryImageViewHolder {
         val binding = DataBindingUtil.bind<ComponentChannelInputAttachBinding>(v)!!
