@@ -15,7 +15,7 @@ import biz.i20.campuzcore.databinding.ChannelItemBinding
 import biz.i20.campuzcore.channelpicker.PickerComponent as PickerList
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.channel.viewmodel.ChannelVm
-import biz.i20.campuzcore.util.AvatarLoader
+import biz.i20.campuzcore.channel.post.AvatarLoader
 import biz.i20.campuzcore.channel.post.DateFormatter as DateTemplates
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
@@ -37,7 +37,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
      * Only the checkbox follows the selection state; the rest of the row is filled in bindData.
      */
     override fun setupHolder(ctx: Context, vh: BaseViewHolder, selected: Boolean) {
-        (vh.binding as ChannelItemBinding).selectCb.isChecked = selected
+        (vh.viewDataBinding as ChannelItemBinding).selectCb.isChecked = selected
     }
 
 
@@ -49,7 +49,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
     ) {
         super.bindData(ctx, parentHolder, payloads, selected)
         (parentHolder as ChatViewHolder).apply {
-            val lastMsg = binder.lastPost
+            val lastMsg = binder.getLastPost()
 
 
             title.text = binder.getPreviewText()
@@ -57,16 +57,16 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
             // The preview line is hidden when there is no last post or its text is blank.
             lastMessage.visibility = if(lastMsg?.text.isNullOrBlank().not()) View.VISIBLE else View.GONE
 
-            AvatarLoader.loadAvatar(
+            AvatarLoader.loadImage(
                 myAvatar,
-                binder.mainEntity,
-                reducer = null
+                binder.getName(),
+                payload = null
             )
 
-            AvatarLoader.loadAvatar(
+            AvatarLoader.loadImage(
                 secondaryAvatar,
-                binder.recipient,
-                reducer = null
+                binder.getSubtitle(),
+                payload = null
             )
 
 
@@ -76,7 +76,7 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
             unread.setTextOrGone("$unreadBadgeText".takeIf { unreadBadgeText > 0 })
 
             // The date is hidden when there is no last post or it has no date.
-            date.setTextOrGone(lastMsg?.date?.let { dt ->
+            date.setTextOrGone(lastMsg?.createdAt?.let { dt ->
                 DateFormatter.format(dt, DateTemplates.getDateOrTimePattern(dt))
             })
         }

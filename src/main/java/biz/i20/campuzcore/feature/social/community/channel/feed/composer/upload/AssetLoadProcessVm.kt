@@ -15,6 +15,6 @@ data class AssetLoadProcessVm<ASSET : MediaItem<*>>(val queryNum: Int,
 
     fun matches(other: AssetLoadProcessVm<ASSET>): Boolean {
         // queryNum is ignored; assets compare by getId() only, and two null assets match.
-        return other.status == status && other.file == file && other.asset?.getId() == asset?.getId()
+        return other.status == status && other.file == file && other.asset?.id == asset?.id
     }
 }
