@@ -1,6 +1,7 @@
 package app.search
 
 import biz.i20.data.database.entity.EntityNode
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 
@@ -10,6 +11,30 @@ class EntityStore(inputEntities: List<EntityNode> = ArrayList()) {
     val entitiesSubject: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
     val filteredEntitiesSubject: PublishSubject<List<EntityNode>> = PublishSubject.create()
     val searchTextSubject: PublishSubject<String> = PublishSubject.create()
+
+    /**
+     * The entities selected on a pick screen: the ones handed in, then the user's toggles.
+     */
+    val selectedEntities: MutableList<EntityNode> get() = entities
+
+    /**
+     * Emits the whole selection each time it changes.
+     */
+    val changesSubject: PublishSubject<List<EntityNode>> = PublishSubject.create()
+
+    /**
+     * Takes the confirmed pick; the screen that asked for it reads [resultEntitiesObs].
+     */
+    val resultSubject: PublishSubject<List<EntityNode>> = PublishSubject.create()
+
+    val resultEntitiesObs: Observable<List<EntityNode>> get() = resultSubject
+
+    /**
+     * Takes the key of the choice voted on a vote screen; the screen that asked reads [resultVoteObs].
+     */
+    val resultVoteSubject: PublishSubject<String> = PublishSubject.create()
+
+    val resultVoteObs: Observable<String> get() = resultVoteSubject
 
     init {
         // inputEntities are copied here, so the caller's list is not the one held.

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.feature.attach.menu.response.CompanionDiscussionRespon
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
 import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse
-import biz.i20.campuzcore.attach.menu.Poll
+import biz.i20.campuzcore.network.response.PollsResponse as Poll
 import biz.i20.campuzcore.attach.menu.response.PollListResponse
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.modules.model.content.stats.Rating as RatingResponse

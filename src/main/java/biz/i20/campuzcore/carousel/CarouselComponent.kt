@@ -54,25 +54,25 @@ class CarouselComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     private var onChange: () -> Unit = {}
 
-    override fun getData2(filtered: List<EntityNode>): List<PageComponent> {
+    override fun getData(filtered: List<EntityNode>): List<PageComponent> {
         return filtered.map { ItemComponentFactory.createOrganizationItem(EntityQuery(it), this) }
     }
 
-    override fun onDataLoaded(filtered: List<EntityNode>, data: Collection<PageComponent>) {
+    override fun onDataAdapterReady(filtered: List<EntityNode>, data: Collection<PageComponent>) {
         // If there's nothing to show, show company image instead
         if (data.isEmpty()) {
             // The fallback page wraps an empty EntityNode, so the carousel still has one page to
             // show when the filter leaves nothing.
-            super.onDataLoaded(filtered, listOf(CompanyCarouselComponent(EntityQuery(EntityNode()), this)))
+            super.onDataAdapterReady(filtered, listOf(CompanyCarouselComponent(EntityQuery(EntityNode()), this)))
         } else {
-            super.onDataLoaded(filtered, data)
+            super.onDataAdapterReady(filtered, data)
         }
         // Runs after super so the arrows reflect the pages just handed over.
         updateArrows()
     }
 
-    override fun onSlideSelected2(component: PageComponent, p: Int) {
-        super.onSlideSelected2(component, p)
+    override fun onSlideSelected(component: PageComponent, p: Int) {
+        super.onSlideSelected(component, p)
         // Arrows must be refreshed on every page change.
         updateArrows()
     }

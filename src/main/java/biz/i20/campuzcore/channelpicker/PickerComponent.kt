@@ -2,12 +2,12 @@ package biz.i20.campuzcore.channelpicker
 
 import android.view.View
 import biz.i20.campuzcore.R.drawable as DrawableRes
-import biz.i20.campuzcore.navigation.dsl.addNamedComponent
+import biz.i20.campuzcore.paging.addChildNode as addNamedComponent
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.navigation.dsl.modalAction
 import biz.i20.campuzcore.navigation.dsl.nextAction
 import biz.i20.campuzcore.paging.findRegionWith as region
-import biz.i20.campuzcore.paging.buildObject as screenComponent
+import biz.i20.campuzcore.paging.buildScreen as screenComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.listitem.ListItem
@@ -48,7 +48,7 @@ open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
      * the same item undoes the first.
      */
     override fun isSelectable(listItem: ListItem): Boolean {
-        selectEntity(listItem.getEntity())
+        selectEntity(listItem.entity)
         return true
     }
 
@@ -62,8 +62,8 @@ open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
 
 
         // Skipped when there is no top bar, and then no confirm icon is added.
-        getCache3().getTopBar()?.addActionIcon(DrawableRes.ic_done, ::onConfirmClick, "DONE_ICON_TAG")
-        getViewHolder().getRecyclerView().setBackgroundResource(android.R.color.white)
+        cache3.topBar?.addActionIcon(DrawableRes.ic_done, ::onConfirmClick, "DONE_ICON_TAG")
+        mViewHolder.recyclerView.setBackgroundResource(android.R.color.white)
 
     }
 
@@ -159,7 +159,7 @@ open class PickerComponent(query: EntityQuery, parent: BaseComponent) :
                     putValue("entityType", entityType)
                 })
 
-                query.setRangeFilter(SortBuilders.byDefault())
+                query.setRangeFilter(SortBuilders.byField())
                 query.setValue("IS_SINGLE_PICK", singlePick)
             }
             val actionInit: (Action) -> Unit = { action ->

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.entity.contest.Contest
+import biz.i20.data.database.wrapper.Contest
 import com.google.gson.JsonObject as l_2
 import io.reactivex.Maybe
 import io.reactivex.Observable
@@ -47,11 +47,11 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
         }
 
 
-    private fun parseRegisteredContest(response: EntityResponse): EntityObject {
+    private fun parseRegisteredContest(response: EntityResponse<l_2>): EntityObject {
         return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as l_2))
     }
 
-    private fun parseUnregisteredContest(response: EntityResponse): EntityObject {
+    private fun parseUnregisteredContest(response: EntityResponse<l_2>): EntityObject {
         return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as l_2))
     }
 
@@ -77,7 +77,7 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
        return this.contests.first { it.id == contest.id }
     }
 
-    private fun toContestEntities(response: ListResponse): List<EntityObject> {
+    private fun toContestEntities(response: ListResponse<l_2>): List<EntityObject> {
             return ZalveroNgWrapper.current().parseEntitiesOutside(response.data, "contest").map {
                 EntityObject(it)
             }
@@ -97,7 +97,7 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
         // The saved contest is reloaded from the database by id, and that stored copy replaces the
         // cached entry.
         contestSaves.flatMapMaybe { contest ->
-            database.loadEntityByLongId("contest", contest.id)
+            database.loadEntityById("contest", contest.id)
                 .map { Contest(it) }
                 .doOnSuccess { updateContest(it) }
                 .toMaybe()
@@ -166,7 +166,7 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
      * Does not touch contests itself. Only reloads through reloadTrigger store the result.
      */
     fun loadContests() : Single<List<EntityObject>>{
-        return  api.loadContests()
+        return  api.getContests()
             .throwErrorsIfExists()
             .map {
                 toContestEntities(it)

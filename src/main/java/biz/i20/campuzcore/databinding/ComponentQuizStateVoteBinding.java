@@ -34,6 +34,7 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
     public final Button btnVote;
     public final LinearLayout pollsContainer;
     public final ComponentQuizHeaderBinding header;
+    protected biz.i20.campuzcore.quiz.vote.VoteComponent component;
 
     public ComponentQuizStateVoteBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
@@ -53,8 +54,21 @@ public class ComponentQuizStateVoteBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.component_quiz_state_vote, root, attachToRoot);
     }
 
+    public void setComponent(@Nullable biz.i20.campuzcore.quiz.vote.VoteComponent component) {
+        this.component = component;
+    }
+
+    @Nullable
+    public biz.i20.campuzcore.quiz.vote.VoteComponent getComponent() {
+        return component;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.component == variableId) {
+            setComponent((biz.i20.campuzcore.quiz.vote.VoteComponent) variable);
+            return true;
+        }
         return false;
     }
 

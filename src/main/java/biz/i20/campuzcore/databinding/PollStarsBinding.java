@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RatingBar;
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -27,7 +27,7 @@ public class PollStarsBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.title, 2);
     }
 
-    public final RatingBar mrb;
+    public final MaterialRatingBar mrb;
     public final TextView title;
 
     public PollStarsBinding(DataBindingComponent bindingComponent, View root) {
@@ -36,7 +36,7 @@ public class PollStarsBinding extends ViewDataBinding {
 
     private PollStarsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mrb = (RatingBar) bindings[1];
+        this.mrb = (MaterialRatingBar) bindings[1];
         this.title = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();

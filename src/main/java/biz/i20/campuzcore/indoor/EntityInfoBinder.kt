@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.indoor
 
 import android.view.View
-import app.core.resources.AppPlurals
+import biz.i20.campuzcore.R.plurals as AppPlurals
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EntityInfoBinding
 import biz.i20.campuzcore.stream.showInComponent
@@ -11,7 +11,7 @@ import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.poll.vote.base.BaseEntityHolder
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.wrapper.Exhibitor
 import biz.i20.data.database.`object`.wrapper.ImageWrapper
 
@@ -29,7 +29,7 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
         SettingsManager.shared.fireNeedAuthToComment2
 
     private fun buildContentInfo(location: Location2) =
-        ActionFactory.entityNodeAction(location.entity, type = "content")
+        ActionFactory.entityAction(location.entity, template = "content")
 
     private fun buildResidentInfo(
         place: PlacePolygon,
@@ -51,9 +51,9 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
 
         // Without forced content, the tap opens the place itself rather than its residents.
         val action = if (shouldShowContent) {
-            if (single) ActionFactory.entityNodeAction(
+            if (single) ActionFactory.entityAction(
                 residents.first().entity,
-                type = "content"
+                template = "content"
             )
             else ActionFactory.entityDateAction("list", probableTitle,
                 residents.map { it.entity })
@@ -84,9 +84,9 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
         setTexts(probableTitle, subtitle)
 
         val action = if (shouldShowContent) {
-            if (single) ActionFactory.entityNodeAction(
+            if (single) ActionFactory.entityAction(
                 partners.first().entity,
-                type = "content"
+                template = "content"
             )
             else ActionFactory.entityDateAction("list", probableTitle,
                 partners.map { it.entity })
@@ -130,8 +130,8 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
         setTexts(title, subtitle)
         val action = if (shouldShowContent) {
             // A single session opens directly; several open as a list titled with the place name.
-            if (events.size == 1) ActionFactory.entityNodeAction(events.first(),
-                type = "content")
+            if (events.size == 1) ActionFactory.entityAction(events.first(),
+                template = "content")
             else ActionFactory.entityDateAction("list", title, events)
         } else buildContentInfo(place.place)
         return EntityInfo(
@@ -161,7 +161,7 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
     }
 
     fun bind(model: PlacePolygon) {
-        val events = model.place.getEntities("event", "contest")
+        val events = model.place.findAllOfTypes("event", "contest")
         // Deduplicated by id, so the count and the single-item check only see unique residents.
         val residents = model.place.exhibitors.distinctBy { it.id }
         val partners = model.place.imageWrappers.distinctBy { it.id }

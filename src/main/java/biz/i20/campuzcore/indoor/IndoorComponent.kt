@@ -52,8 +52,8 @@ class IndoorComponent(
     private var currentRoom = roomSelection.initialRoom
 
     // The place that gets focused if we find it while loading
-    private var startRoom: Location2? = EntityRepository.dataStore
-        .findByTypeAndId(
+    private var startRoom: Location2? = EntityRepository
+        .findEntity(
             "place",
             `componentObject`.getInt("startPlaceId")
         )?.let(::Location2)
@@ -91,7 +91,7 @@ class IndoorComponent(
         binding.image.maxScale = 4f
         ViewHelper.showProgressBarDelayed(binding.root)
 
-        ColorHelper.colored(binding.componentIndoorChangeRoom)
+        ColorHelper.applyTheme(binding.componentIndoorChangeRoom)
         return binding.root
     }
 
@@ -121,7 +121,7 @@ class IndoorComponent(
         // The change-room button comes back only for a tap that hit neither image nor polygon, and
         // only when there are rooms to switch to.
         if (!hasPolygon && !hasImage && roomSelection.rooms.size > 1) {
-            FabHelper.show(binding.componentIndoorChangeRoom)
+            binding.componentIndoorChangeRoom.show()
         }
     }
 
@@ -160,7 +160,7 @@ class IndoorComponent(
             return
         }
         currentRoom = room
-        parentComponent.topBarComponent?.setTitle(currentRoom.entity?.title.orEmpty())
+        cache3.topBar?.setTitle(currentRoom.entity?.title.orEmpty())
         // If the room has no image, the previous floor image stays on screen and no progress bar
         // is shown.
         currentRoom.entity?.image?.let(::loadFloorImage)
@@ -222,7 +222,7 @@ class IndoorComponent(
         // polygon.
         if (polygons.size == 1) {
             polygons.single().let {
-                if (binding.image.mVisiblePolygon != it.area) {
+                if (binding.image.mVisiblePolygon != it.getArea()) {
                     binding.image.setCurrentEntity(it)
                     binding.image.moveToVisiblePolygon()
                 }

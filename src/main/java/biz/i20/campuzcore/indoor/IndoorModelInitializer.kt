@@ -23,13 +23,13 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
         var res: EntityNode = entityNode
         // Walks up until a node has an "image" key. If no ancestor has one, the root is returned.
         while (!res.hasKey("image")) {
-            res = res.parent ?: break
+            res = res.parent() ?: break
         }
         return res
     }
 
     private fun loadImageById(id: Int): Attachment? {
-        return EntityRepository.dataStore.findByTypeAndId(
+        return EntityRepository.findEntity(
             "image", id
         )?.run {
             Attachment(this)
@@ -42,14 +42,14 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
             findImageEntity(entityNode)
         } else entityNode
 
-        node.parent?.let {
-            val children = it.childNodes
+        node.parent()?.let {
+            val children = it.children
             // The siblings are listed first, then currentRoom is replaced so that the chosen node,
             // not the first sibling, is the initial room.
             buildFromList(children)
             // If no sibling shares the node's key, the node itself is used.
             val child = children.find { n ->
-                n.key == node.key
+                n == node
             } ?: node
             // Extract the child rooms and siblings
             val currentLoc = Location2(child)
@@ -82,7 +82,7 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
             val parent = currentEntity.parent
             // If the images are mixed and the parents differ, no rooms are added and currentImage
             // is left unset.
-            if (entities.all { parent?.entity == it.parent }) {
+            if (entities.all { parent?.entity == it.parent() }) {
                 // All entities belong to the same parent
                 buildFromEntity(parent!!.entity)
             }

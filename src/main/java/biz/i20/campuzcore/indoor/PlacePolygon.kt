@@ -6,7 +6,7 @@ import biz.i20.campuzcore.shape.PointPath
 import biz.i20.campuzcore.ui.widget.polygonal.PolygonableEntity
 import biz.i20.data.database.entity.EntityNode
 
-class PlacePolygon(private val place: Location2) : PolygonableEntity {
+class PlacePolygon(val place: Location2) : PolygonableEntity {
 
     // Area of place
 
@@ -16,7 +16,7 @@ class PlacePolygon(private val place: Location2) : PolygonableEntity {
         return PointPath(
             parseCoordinates(place.entity),
             true,
-            filled = place.entity.isOneOfTypes(
+            filled = place.entity.type in listOf(
                 "event",
                 "contest",
                 "exhibit",
@@ -50,5 +50,4 @@ class PlacePolygon(private val place: Location2) : PolygonableEntity {
             .toList()
     }
 
-    fun getPlace(): Location2 = place
 }

@@ -3,6 +3,8 @@ package biz.i20.campuzcore.location
 import app.marker.Marker
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
+import biz.i20.data.database.`object`.wrapper.Exhibitor
+import biz.i20.data.database.`object`.wrapper.ImageWrapper
 
 /**
  * A "place" entity read as a location: its kind in the place hierarchy, title, address,
@@ -32,6 +34,8 @@ open class Location2(val entity: EntityNode) {
     data class HoursGroup(val elements: List<DayHours>)
 
     val id: Int get() = entity.id
+
+    val generatedId: Int get() = entity.generatedId
 
     open val name: String get() = entity.getString("name")
 
@@ -84,6 +88,16 @@ open class Location2(val entity: EntityNode) {
                 DayHours(it.getString("day"), it.getInt("dayIndex"), it.getStringOrNull("startTime"), it.getStringOrNull("endTime"))
             })
         }
+
+    /**
+     * The exhibits at the place: its residents.
+     */
+    val exhibitors: List<Exhibitor> get() = findAllOfTypes("exhibit").map(::Exhibitor)
+
+    /**
+     * The organizations at the place: its partners.
+     */
+    val imageWrappers: List<ImageWrapper> get() = findAllOfTypes("organization").map(::ImageWrapper)
 
     fun relatedEntities(vararg types: String): List<EntityNode> = entity.relatedOfTypes(*types)
 

@@ -32,7 +32,7 @@ import biz.i20.campuzcore.feature.attach.menu.response.CompanionDiscussionRespon
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse as EventStatisticsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
-import biz.i20.campuzcore.attach.menu.Poll as PollInfoResponse
+import biz.i20.campuzcore.network.response.PollsResponse as PollInfoResponse
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzesResponse
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.attach.menu.response.PollListResponse

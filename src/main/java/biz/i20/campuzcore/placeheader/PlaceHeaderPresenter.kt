@@ -8,13 +8,13 @@ class PlaceHeaderPresenter(private val interactor: PlaceHeaderInteractor) :
 
     private fun render() {
         // Skipped while no view is bound; onBind renders the stored place later.
-        currentView()?.run {
+        getView()?.run {
             bind(interactor.place)
         }
     }
 
-    override fun onBind(view: PlaceHeaderView) {
-        super.onBind(view)
+    override fun onViewAttached(view: PlaceHeaderView) {
+        super.onViewAttached(view)
         render()
     }
 

@@ -30,7 +30,7 @@ class PlaceHeaderView(
         override fun createView(ctx: Context, parent: ViewGroup?): View = LayoutInflater.from(ctx)
             .inflate(R.layout.partial_place_entity_header, parent, false)
 
-        override fun createViewHolder(v: View): PlaceHeaderView = PlaceHeaderView(
+        override fun createHolder(v: View): PlaceHeaderView = PlaceHeaderView(
             v,
             v.findViewById(R.id.header_image),
             v.findViewById(R.id.address),
@@ -72,7 +72,7 @@ class PlaceHeaderView(
         }
         // Runs right after the load starts, so it sees the visibility set above, not the loaded
         // result.
-        rootView?.run {
+        view?.run {
             // The root is hidden only if title, address and image are all hidden.
             listOf(title, address, image)
                 .any { it.visibility == View.VISIBLE }

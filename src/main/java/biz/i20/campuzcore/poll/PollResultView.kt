@@ -54,7 +54,7 @@ class PollResultView(val parent: QuizComponent, private val vm: PollResult) {
                         imageResult = it
                         // Loads the image using the standard image settings for the company-logo
                         // slot.
-                        Glide.with(context).load(it.image)
+                        Glide.with(root.context).load(it.image)
                             .loadStandardImage(parent.activity, AppImageSlot.COMPANY_LOGO)
                             .into(image)
                     }

@@ -36,13 +36,13 @@ class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : Pag
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.FACTORY.create(this,
             generator = object : EntityGenerator {
-                // One-shot: the list is loaded once rather than paged.
-                override fun isOneShot(): Boolean = true
+                // One-shot: the list is loaded once rather than paged (no next page).
+                override fun hasNextPage(): Boolean = false
 
                 // Errors become network exceptions. The response is parsed into "poll" entities,
                 // passed through getVotedPollsList, and each entity gets pollId set to its id
                 // before emission.
-                override fun load(params: Unit) =
+                override fun loadPage(params: Unit) =
                     ZalveroApiManager.current().loadPollsListForEntity(
                         entityType,
                         entityId
@@ -62,7 +62,7 @@ class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : Pag
             })
     }
 
-    override fun applyToBinding(binding: ViewDataBinding): ViewPager {
+    override fun getPagerFromBinding(binding: ViewDataBinding): ViewPager {
         binding as PhotoSliderBinding
         binding.pager.adapter = adapter
         return binding.pager
@@ -82,6 +82,6 @@ class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : Pag
     override fun onBindView(v: View) {
         super.onBindView(v)
         // The top bar title is set again on every bind.
-        screen.topBar?.setTitle(R.string.polls_result)
+        cache3.topBar?.setTitleRes(R.string.polls_result)
     }
 }

@@ -40,7 +40,7 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
         if (choice != null) {
             recordVote(entity, choice)
         }
-        goVoteForEntity(listItem.entity)
+        voteOn(listItem.entity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onEntityVoted(entity, it) }, Timber::e)
                 .also(this::addDisposable)
@@ -56,7 +56,7 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
                 val collection: MutableList<EntityObject> = ArrayList()
 
                 for (entity in poll.choices) {
-                    val related = entity.relatedEntities.firstOrNull()
+                    val related = entity.allRelated().firstOrNull()
                     if (related != null) {
                         recordVote(related, entity)
                         collection.add(related)
@@ -110,7 +110,7 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
             actual.putValue(realm, "POLL_VOTED", true)
         }
 
-        refresh2()
+        refreshModel()
 
     }
 
@@ -122,8 +122,8 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
         fun createInterceptionRequest(poll: EntityObject): EntityQuery {
             return EntityQuery().apply {
                 type = "ENTITY_VOTE_INTERCEPTION_LIST"
-                put("POLL_ID", poll.id)
-                put("POLL_TYPE", poll.type)
+                putValue("POLL_ID", poll.id)
+                putValue("POLL_TYPE", poll.type)
             }
         }
 

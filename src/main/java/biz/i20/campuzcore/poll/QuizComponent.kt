@@ -37,7 +37,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * vote, ended and result states.
  */
 class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectComponent(obj, r) {
-    private val repository = Quiz(obj.entity)
+    private val repository = Quiz(obj.rootNode())
     private var prevResult: PollsResponse? = null
     private var state: QuizState? = null
 
@@ -60,13 +60,13 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
                 { },
                 { }
             )
-        addDisposable(disposable, "polls")
+        trackWithTag("polls", disposable)
     }
 
     private fun pollDataRequest(pollRepeatTime: Long, tick: Long): SingleSource<PollsResponse> {
         // Request errors are retried after pollRepeatTime seconds instead of being passed
         // downstream, until the next tick switches away.
-        return pollDataRequest(componentObject.entity)
+        return pollDataRequest(componentObject.rootNode())
             .retryWhen { it.delay(pollRepeatTime, TimeUnit.SECONDS) }
     }
 
@@ -91,7 +91,7 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
     }
 
     private fun onPollDataObtained(result: PollsResponse) {
-        val entity = componentObject.entity
+        val entity = componentObject.rootNode()
         setProgressVisible(false)
         with(result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }) {
             // Checks run in order: an empty list gives the empty state, any voted poll gives
@@ -106,14 +106,14 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
                 else QuizResultState(entity, this, this@QuizComponent)
             }
             setContent(state)
-            QuizFeedbackInterceptor.instance().markPassed(componentObject.entity.id)
+            QuizFeedbackInterceptor.instance().markPassed(componentObject.rootNode().id)
         }
     }
 
     private fun resolveMessage(result: PollsResponse): String {
         // A configured message takes priority; only when it is null is one chosen by whether any
         // poll is voted.
-        var message = componentObject.optString("message")
+        var message = componentObject.getStringOrNull("message")
         if (message == null) {
             message = if (result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }.any { it.isVoted }) {
                 getStringRes(R.string.component_quiz_your_vote_was_taken_into_account)

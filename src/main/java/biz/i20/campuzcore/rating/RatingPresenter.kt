@@ -11,12 +11,13 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.threeten.bp.ZonedDateTime as t
 import timber.log.Timber
 import app.subscription.Trackable
+import app.subscription.addTo
 
 /**
  * Presenter of the rating block: shows the rating of an entity and lets the user rate it.
@@ -42,7 +43,7 @@ class RatingPresenter(
     }
 
     fun onRateClick() {
-        RateDialogFragment.newInstance({ rate(it) }, 5).show(activity.supportFragmentManager, STARS_PICKER_TAG)
+        RateDialogFragment.create({ rate(it) }, 5).show(activity.supportFragmentManager, STARS_PICKER_TAG)
     }
 
     private fun onRateError(e: Throwable) {
@@ -67,16 +68,16 @@ class RatingPresenter(
     private fun onRateSuccess(r: Rating) {
         // Visibility is recomputed from the settings after each successful rating, not kept from
         // binding.
-        holder?.setRatingVisible(canRate(getRequiredData()))
+        holder?.setRatingVisible(canRate(requiredData))
         holder?.setRating(r)
         markRated()
     }
 
     private fun markRated() {
-        with(getRequiredData()) {
+        with(requiredData) {
             // Stored per type and id, so a later setData hides the button without asking the
             // server.
-            ratingStore.setTag(type, id.toLong(), RATED, true)
+            ratingStore.setTag(type, id, RATED, true)
             holder?.setRated(true)
         }
     }
@@ -94,16 +95,16 @@ class RatingPresenter(
         val entityType = data.type
 
         // Rated state comes only from the local store and is applied before the rating loads.
-        val rated = ratingStore.hasTag(entityType, entityId, RATED)
+        val rated = ratingStore.isTagged(entityType, entityId, RATED)
         holder?.setRated(rated)
-        apiManager.loadRating(entityType, entityId)
-                .mapErrorsToNetworkException()
+        apiManager.getRating(entityType, entityId)
+                .unwrapResponse()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ rating ->
                     holder?.setRating(rating)
                 }, {
                     onRatingFailed(it)
-                }).track()
+                }).addTo(this)
     }
 
     private fun canRate(data: EntityNode): Boolean {
@@ -111,7 +112,7 @@ class RatingPresenter(
         return with(sm) {
             val ratingAllowed = isRatingEnabled()
             val onlySetAfterStart = isSetRatingOnlyAfterEventStart()
-            val started = data.getDateValue("dateStart").D(t.f0())
+            val started = data.getDateValue("dateStart").isBefore(t.now())
             // With onlySetAfterStart off, started is ignored.
             val ans = ratingAllowed && (!onlySetAfterStart || started)
             ans
@@ -128,18 +129,18 @@ class RatingPresenter(
         if (score == 0) {
             holder?.logDebug(StringRes.you_must_select_rating)
         } else {
-            val entity = getRequiredData()
+            val entity = requiredData
             val type = entity.type
             val id = entity.id.toLong()
             apiManager.setRating(type, id, score)
-                    .mapErrorsToNetworkException()
+                    .unwrapResponse()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         onRateSuccess(it)
                     }, {
                         onRateError(it)
                     })
-                    .track()
+                    .addTo(this)
         }
     }
 

@@ -36,7 +36,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * Poll page that confirms and submits a single vote. It leaves for the root when its entity is
  * deleted and re-renders when the entity is updated.
  */
-abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
+abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
     : BaseEntityPage(obj, r) {
 
     /**
@@ -114,7 +114,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
     private fun onVoteRequestSuccess(e: PollsResponse, choiceId: String) {
         // If the response carries any error, the user sees the unknown error and the choice is not
         // marked.
-        if (e.getErrors().firstOrNull() == null) {
+        if (e.errors.firstOrNull() == null) {
             onVoteSuccess(choiceId)
         } else {
             showUnknownError()
@@ -127,7 +127,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
      */
     private fun onVoteSuccess(choiceId: String) {
         host().state().markChosen(choiceId)
-        EntityRepository().update(entity, MarkPollVotedTransaction)
+        EntityRepository().updateExisting(entity, MarkPollVotedTransaction)
         showErrorRes(R.string.your_voice_is_allowed)
         optionsPart.refreshOptions()
         votePart.refresh()
@@ -137,13 +137,13 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
         Timber.e(e)
         when (e) {
             is NetworkException -> showMessageRes(
-                e.errorBody?.let {
+                e.response?.let {
                     // error codes 1 and 2 mean the poll no longer accepts votes
                     when (it.error!!.code) {
                         1, 2 -> R.string.voting_closed
                         else -> R.string.server_error
                     }
-                } ?: if (e.networkError is UnknownHostException) R.string.no_connection else R.string.server_error
+                } ?: if (e.throwable is UnknownHostException) R.string.no_connection else R.string.server_error
             )
             is SomeVoteMissedException -> showSnackbar(R.string.component_vote_you_must_vote_for_all_polls)
             is SomeVoteIsCorruptedException -> showSnackbar(R.string.component_vote_you_must_vote_for_all_polls)
@@ -165,12 +165,12 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent)
         super.onEvent(eventObject)
         if (eventObject.eventType == "SPECIAL_ENTITY_DELETED") {
             if ((eventObject.payload as EntityEventDelete).matches(entity)) {
-                navigateTo(createRoot())
+                launchPick(createRoot())
             }
         } else if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
             if ((eventObject.payload as EntityEventUpdate).affects(entity)) {
-                entity.reload()
-                render(entity)
+                reloadFromDatabase()
+                bindRootView()
             }
         }
     }

@@ -13,23 +13,22 @@ class ParticipantSectionBuilder : SectionGrouper {
      * Filled from outside this class; while it is empty, every entity falls into the users
      * section.
      */
-    val participantIds = mutableListOf<Int>()
+    val selectedEntityIds = mutableListOf<Int>()
 
     private val context = appContext2()
 
-    // splits entities into participants and the other users; an empty section becomes null
-    override fun group(data: List<EntityNode>): List<EntityGroup?> {
+    // splits entities into participants and the other users; an empty section is left out
+    override fun group(data: List<EntityNode>): List<EntityGroup> {
         // groupBy keeps the input order within each section.
         val groups = data.groupBy {
-            it.id in participantIds
+            it.id in selectedEntityIds
         }
 
         val participants = groups[true] ?: listOf()
         val remaining = groups[false] ?: listOf()
 
-        // Always two entries, participants first and users second, so positions stay fixed even
-        // when one section is null.
-        return listOf(
+        // Participants first and users second; an empty section is left out.
+        return listOfNotNull(
             when (participants.isEmpty()) {
                 true -> null
                 else -> EntityGroup(

@@ -28,7 +28,7 @@ class ParticipantsZipSource(private val eventEntity: EntityNode) : PagedSource<U
     }
 
     // participants come first; users already listed as participants are dropped from the rest
-    override fun load(params: Unit): Observable<List<EntityNode>> {
+    override fun loadPage(params: Unit): Observable<List<EntityNode>> {
         val participantsStream = RemoteGenerator(
             "user/list?${eventEntity.type}=${eventEntity.id}"
         ).loadAll().doOnNext {

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.contest.ContestInteractor
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.contest.Contest
+import biz.i20.data.database.wrapper.Contest
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**

@@ -21,11 +21,11 @@ class LocalityHeaderPresenter(
     private fun bindLocalTime() {
         // With no holder attached yet, setPlace only stores the place, and bindView binds it
         // later.
-        viewHolder?.bindPlace(interactor.place)
+        getView()?.bindPlace(interactor.place)
     }
 
-    override fun bindView(v: LocalityHeaderViewHolder) {
-        super.bindView(v)
+    override fun onViewAttached(v: LocalityHeaderViewHolder) {
+        super.onViewAttached(v)
         bindLocalTime()
     }
 

@@ -46,8 +46,8 @@ class LocalityHeaderViewHolder(
         // Without a place an empty load clears the header image
         (if (place == null) Glide.with(context).load("") else PlaceImageLoader.loadImage(context, place))
             .into(imageView)
-        setTextOrGone(cityView, place?.name)
-        setTextOrGone(areaView, place?.area)
+        cityView.setTextOrGone(place?.name)
+        areaView.setTextOrGone(place?.area)
 
         // A place with no resolvable zone gets no ticking clock, only a hidden time line.
         val zone = place?.resolveZone()
@@ -76,8 +76,8 @@ class LocalityHeaderViewHolder(
         }
         // The time is wrapped in the "local time" label, or the view is hidden when there is no
         // time.
-        setTextOrGone(
-            timeView, time?.let {
+        timeView.setTextOrGone(
+            time?.let {
                 context.getString(R.string.locality_component_header_local_time, it)
             }
         )
@@ -105,7 +105,7 @@ class LocalityHeaderViewHolder(
             return inflater.inflate(R.layout.partial_locality_header, group, false)
         }
 
-        override fun createViewHolder(v: View): LocalityHeaderViewHolder {
+        override fun createHolder(v: View): LocalityHeaderViewHolder {
             return LocalityHeaderViewHolder(
                 v,
                 v.findViewById(R.id.header_image),

@@ -39,7 +39,7 @@ class VoteComponent(
 		).also { binding = it }.apply {
 			ColorHelper.applyTheme(btnVote)
 			component = this@VoteComponent
-			presenter = VotePresenter.FACTORY.create(this@VoteComponent, polls, quizOrQuestion)
+			presenter = VotePresenter.create(this@VoteComponent, polls, quizOrQuestion)
 			// The qualifier is needed because inside apply, a bare header means the binding's
 			// header view.
 			this@VoteComponent.header.bind(header)
@@ -55,7 +55,7 @@ class VoteComponent(
 	 * Returns one entry per card, in card order.
 	 */
 	fun getAnswers(): List<PollAnswer> {
-		return pollItems.map { pollCard -> pollCard.answers }
+		return pollItems.map { pollCard -> pollCard.getAnswers() }
 	}
 
 	/**

@@ -10,8 +10,8 @@ class SpeakerListPresenter(
 
     val hasUsers: Boolean get() = interactor.usersByRelType.isNotEmpty()
 
-    override fun onAttach(holder: SpeakerTableHolder) {
-        super.onAttach(holder)
+    override fun onViewAttached(holder: SpeakerTableHolder) {
+        super.onViewAttached(holder)
         // Renders data loaded before a view was attached.
         refresh()
     }
@@ -25,14 +25,14 @@ class SpeakerListPresenter(
     fun loadFromEntity(entity: EntityNode) {
 
         // associateBy keeps the last speaker info when two share an id.
-        load(entity.relatedEntitiesByRelType("user"), entity.speakerInfoList().associateBy { it.id })
+        load(entity.groupByType("user"), entity.speakerInfoList().associateBy { it.id })
     }
 
     /**
      * Does nothing while no view is attached; onAttach renders the stored data later.
      */
     fun refresh() {
-        attachedView?.render(
+        getView()?.render(
             activity,
             interactor.usersByRelType,
             interactor.speakerInfos)

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.feature.data.remote.response.PollsAndQuizzesResponse as SectionResponse
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as SectionResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.settings.SettingsManager
@@ -67,7 +67,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
 
     }
 
-    private val refreshSubject = b_2.r1<Unit>()
+    private val refreshSubject = b_2.create<Unit>()
 
     private val sectionId : Int get() = componentObject.getInt("PARAM_SECTION_ID")
     private val sectionType : String get() = componentObject.getString("PARAM_SECTION_TYPE")
@@ -94,12 +94,12 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
         val polls = parser.parseEntitiesOutside(response.polls, "poll", false)
         // status and quiz_status are each filled from the other, so either key can be read.
         val quizzes = parser.parseEntitiesOutside(response.quizzes, "quiz", false).onEach { quiz ->
-            quiz.setDynamicField("status", quiz.getString("status") ?: quiz.getStringField("quiz_status"))
-            quiz.setDynamicField("quiz_status", quiz.getString("quiz_status") ?: quiz.getStringField("status"))
+            quiz.setDynamicField("status", quiz.getString("status") ?: quiz.getString("quiz_status"))
+            quiz.setDynamicField("quiz_status", quiz.getString("quiz_status") ?: quiz.getString("status"))
             // "active" is derived from Quiz.isOpen, so quizzes expose the same flag that polls
             // carry.
             quiz.setDynamicField("active", Quiz(EntityNode(quiz)).isOpen)
-            quiz.setDynamicField("question", quiz.getStringField("name"))
+            quiz.setDynamicField("question", quiz.getString("name"))
         }
 
         // Polls come before quizzes. Each item is tagged with the section id and type.
@@ -134,7 +134,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
     override fun onEvent(eventObject: Event) {
         // This event is handled here and not passed to super.
         if (eventObject.eventType == "pollWasVoted") {
-            refreshSubject.d(Unit)
+            refreshSubject.onNext(Unit)
         } else {
             super.onEvent(eventObject)
         }
@@ -148,7 +148,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
         super.onBindView(v)
 
         if (FeatureFlags.current().isQuestionsEnabled()) {
-            cache3.topBar()?.addIconItem(v.context, ToolbarIcons.createQuestionIconOptions())
+            cache3.topBar?.addIconItem(v.context, ToolbarIcons.createQuestionIconOptions())
         }
     }
     override fun groupEntities(data: List<EntityNode>): List<EntityGroup> = PollResultsGrouper().group(data)

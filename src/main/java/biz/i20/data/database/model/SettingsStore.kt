@@ -133,6 +133,22 @@ interface SettingsStore : RealmItemBase {
     }
 
 
+    /**
+     * Sets [key] on this object in memory, outside any transaction (for unmanaged copies such as
+     * parsed items); a null value removes the key.
+     */
+    fun setDynamicField(key: String, value: Any?) {
+        val entry = getEntry(key)
+        when {
+            value == null -> entry?.let { entries.remove(it) }
+            entry != null -> entry.setValue(value)
+            else -> entries.add(Setting().apply {
+                this.key = key
+                setValue(value)
+            })
+        }
+    }
+
     fun getBooleanOrFalse(key: String): Boolean {
         // A missing key reads as false.
         return getBoolean(key, false) ?: false

@@ -12,8 +12,8 @@ class EventWrapper(entity: EntityObject) : EntityWrapper<EventWrapper>(entity, :
 	val dateStart: Long by lazy{ entity.getLong("dateStart") }
 	val dateEnd: Long by lazy{ entity.getLong("dateEnd") }
 
-	val participantLimit: Int by lazy { entity.getInt("participantLimit") }
-	val participantsCount: Int by lazy { entity.getInt("participantsCount") }
+	val participantsMax: Int by lazy { entity.getInt("participantLimit") }
+	val participants: Int by lazy { entity.getInt("participantsCount") }
 
 	val registrationStart: Long by lazy{ entity.getLong("registrationStart") }
 	val registrationEnd: Long by lazy{ entity.getLong("registrationEnd") }

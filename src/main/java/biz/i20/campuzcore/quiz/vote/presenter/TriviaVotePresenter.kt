@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
+import app.subscription.addTo
 import timber.log.Timber
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Poll
@@ -23,7 +24,7 @@ class TriviaVotePresenter(
      * Declared before init, which reads it; property initializers and init blocks run in source
      * order.
      */
-    private val answerStore = PollPrefsFactory.createAnswerPrefs(quizOrQuestion.id)
+    private val answerStore = PollPrefsFactory.create(quizOrQuestion.id)
     private var curStep: Poll? = null
     private var answeredPolls: MutableList<Poll>
     private var pendingPolls: MutableList<Poll>
@@ -139,7 +140,7 @@ class TriviaVotePresenter(
                         ) },
                         { ex -> onStepError(ex) }
                     )
-                    .h()
+                    .addTo(this)
             }
 
     }
@@ -177,12 +178,12 @@ class TriviaVotePresenter(
         Timber.e(e)
         when ( e ) {
             is MaxChoicesExceedException -> {
-                AlertManager.showErrorMessage(
+                AlertManager.showError(
                     buildMaxChoicesMessage(e)
                 )
             }
             else -> {
-                AlertManager.showError(e)
+                AlertManager.showThrowable(e)
             }
         }
     }

@@ -17,6 +17,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode
 import app.subscription.Trackable as b_2
+import app.subscription.addTo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException
@@ -101,7 +102,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
                         vs.parent.showEmptyState()
                         // No response means the request never completed: an unknown host is
                         // reported as no connection, anything else as a server error.
-                        if ( e.originalException is UnknownHostException ) StringRes.no_connection
+                        if ( e.throwable is UnknownHostException ) StringRes.no_connection
                         else StringRes.server_error
                     }
                     else -> {
@@ -169,7 +170,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
                 { onVoteRequestSuccess(it) } ,
                 { onVoteError(it)    }
             )
-            .h()
+            .addTo(this)
     }
 
 
@@ -196,7 +197,7 @@ abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll
 
     private fun onVoteRequestSuccess(response: PollsResponse) {
         // The modal is closed before either outcome is reported.
-        if ( ScreenNavigator.shared.isModalShowing(vs.parent.screen) ) {
+        if ( ScreenNavigator.shared.isModalShowing(vs.parent.cache3) ) {
             vs.parent.onBackPressed()
         }
 

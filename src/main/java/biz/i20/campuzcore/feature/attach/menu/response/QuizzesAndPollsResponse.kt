@@ -7,4 +7,14 @@ import com.google.gson.annotations.SerializedName
 /**
  * Server answer whose payload stays raw JSON under "data".
  */
-class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response()
+class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response() {
+
+    /** The raw polls under data; empty when data holds none. */
+    val polls: List<JsonElement> get() = listUnder("polls")
+
+    /** The raw quizzes under data; empty when data holds none. */
+    val quizzes: List<JsonElement> get() = listUnder("quizzes")
+
+    private fun listUnder(key: String): List<JsonElement> =
+        data?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray(key)?.toList().orEmpty()
+}

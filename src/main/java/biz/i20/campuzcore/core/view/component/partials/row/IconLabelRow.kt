@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.partials.title.TitleComponent
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 
 /**
@@ -16,13 +16,11 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 class IconLabelRow(
         parent: BaseObjectComponent,
         @DrawableRes private val iconRes: Int,
-        private val label: String
-) : TitleComponent(parent) {
+        label: String
+) : TextRow(parent, BoldTextStyler(), label) {
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View =
-            TextView(ctx).apply {
-                BoldTextStyler().applyStyle(this)
-                text = label
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
+            (super.createView(ctx, inflater, group) as TextView).apply {
                 setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0)
                 compoundDrawablePadding = paddingLeft / 2
             }

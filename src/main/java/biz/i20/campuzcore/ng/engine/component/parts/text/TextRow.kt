@@ -6,24 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.partials.title.TitleComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.TextStyler
 
 /**
  * One line of text, styled by its styler (plain text without one); blank text hides the row.
  */
-class TextRow(
+open class TextRow(
         parent: BaseObjectComponent,
-        private val textStyler: TextStyler?,
+        private val textStyler: TextStyler? = null,
         private val text: String?
-) : TitleComponent(parent) {
+) : BaseComponent(parent) {
 
     override fun hasContent() = !text.isNullOrBlank()
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View =
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
             TextView(ctx).apply {
                 (textStyler ?: BaseTextStyler()).applyStyle(this)
                 text = this@TextRow.text
+                root = this
             }
 }

@@ -29,7 +29,7 @@ class QuizResultState(private val quiz: EntityNode,
         polls.asSequence()
                 .map { PollResultVm.create(it) }
                 .map { PollResultView(getParent(), it) }
-                .map { result -> result.inflateView(ctx, binding.pollsContainer) }
+                .map { result -> result.createView(ctx, binding.pollsContainer) }
                 .forEach { binding.pollsContainer.addView(it) }
         // Bound after the polls are added; the presenter may rebind its data later from the
         // server.
