@@ -26,7 +26,7 @@ import com.google.android.material.card.MaterialCardView
 
 class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : PageComponent(obj, parent) {
 
-    private val banner = Banner(entity)
+    private val banner = Banner(getEntity())
 
     /**
      * Does nothing without a link. A click is tracked only when some ancestor is a
@@ -37,9 +37,9 @@ class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : P
         val translationInfo =
             ancestors.firstOrNull { it is TranslationInfoComponent }
         val id = translationInfo?.run {
-            componentObject.compositeDisposable.id
+            componentObject.rootNode().id
         }
-        id?.let { Tracker.instance()?.trackBannerClick(it) }
+        id?.let { Tracker.createTracker()?.trackBannerClick(it) }
 
         ZalveroUtils2.openWebUrl(activity, link)
     }
@@ -54,8 +54,8 @@ class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : P
 
 
     @SuppressLint("CheckResult")
-    override fun bindView(v: View) {
-        super.bindView(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
         v.findViewById<MaterialCardView>(ViewIds.card).setOnClickListener {
             openBannerLink()
         }
@@ -66,13 +66,13 @@ class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : P
         // A transparent ripple gives no touch feedback when the link is null or blank.
         val color = if (link.isNullOrBlank()) Color.TRANSPARENT else getColor2(ColorRes.black_1_16)
         v.findViewById<MaterialCardView>(ViewIds.card).setRippleColor(ColorStateList.valueOf(color))
-        Glide.with(context)
+        Glide.with(activity)
             .load(banner.imageUrl)
-            .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
+            .loadStandardImage(activity, AppImageSlot.COMPANY_LOGO)
             .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.image))
 
-        Glide.with(context)
+        Glide.with(activity)
             .load(banner.logoImageUrl)
             .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.logo))

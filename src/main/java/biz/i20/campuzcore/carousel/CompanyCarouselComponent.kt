@@ -29,7 +29,7 @@ import com.google.android.material.card.MaterialCardView
 class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
     PageComponent(obj, parent) {
 
-    private val company = ImageWrapper(entity)
+    private val company = ImageWrapper(getEntity())
 
     /**
      * A blank link makes a click do nothing.
@@ -50,8 +50,8 @@ class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
 
 
     @SuppressLint("CheckResult")
-    override fun bindView(v: View) {
-        super.bindView(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
         v.findViewById<MaterialCardView>(ViewIds.card).setOnClickListener {
             openCompanyLink()
         }
@@ -62,9 +62,9 @@ class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
         val color = if (company.link.isBlank()) Color.TRANSPARENT else getColor2(ColorRes.black_1_16)
         v.findViewById<MaterialCardView>(ViewIds.card).setRippleColor(ColorStateList.valueOf(color))
         // Uses the COMPANY_LOGO slot, as the banner image does.
-        Glide.with(context)
+        Glide.with(activity)
             .loadImageDrawable(company.image)
-            .loadStandardImage(context, AppImageSlot.COMPANY_LOGO)
+            .loadStandardImage(activity, AppImageSlot.COMPANY_LOGO)
             .apply(RequestOptions().centerCrop())
             .into(requiredView.findViewById<ImageView>(ViewIds.company_image))
     }

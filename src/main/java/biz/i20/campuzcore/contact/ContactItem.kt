@@ -58,7 +58,7 @@ class ContactItem(
                     job = jobName,
                     phone = loadEntity("phone"),
                     email = loadEntity("email"),
-                    canChat = !(extra?.let { ext -> UserProfile(ext).isCurrentUser() } ?: UserProfile(entity).isCurrentUser())
+                    canChat = !(extra?.let { ext -> UserProfile(ext).isCurrentUser } ?: UserProfile(entity).isCurrentUser)
                 )
             }
         }
@@ -107,7 +107,7 @@ class ContactItem(
     }
 
     fun openProfile() {
-        showInActivity(ActionFactory.shared.userViewAction(contact.userEntity), activity)
+        ActionFactory.shared.userViewAction(contact.userEntity).showInActivity(activity)
     }
 
     override fun getLayoutId(): Int = layoutId

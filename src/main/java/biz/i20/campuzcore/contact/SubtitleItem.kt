@@ -7,7 +7,7 @@ import biz.i20.campuzcore.profile.edit.BindingAdapterItem
 /**
  * Supplies only the subtitle layout; title is kept but not bound here.
  */
-class SubtitleItem(val title: String)
+class SubtitleItem(val title: String?)
     : BindingAdapterItem<MemberRowBinding>()  {
     private val layoutId = LayoutIds.item_subtitle
 

@@ -23,9 +23,9 @@ class ContestListView(query: EntityQuery, parent: BaseComponent?): EntityListCom
 
     private val contestInteractor = ContestInteractor.getCurrent()
 
-    override fun getEmptyOutput(): Observable<Unit>? {
+    override val emptyOutput: Observable<Unit> get() {
         // Each empty signal triggers another reload.
-        return super.getEmptyOutput()?.doOnNext {
+        return super.emptyOutput.doOnNext {
             refreshContests(it)
         }
     }
@@ -56,7 +56,7 @@ class ContestListView(query: EntityQuery, parent: BaseComponent?): EntityListCom
         })
     }
 
-    override fun createView(ctx: Context, group: ViewGroup?): View? {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         return super.createView(ctx, group).also {
             // Reloads each time the view is created, on top of the one load done when the
             // interactor is built.

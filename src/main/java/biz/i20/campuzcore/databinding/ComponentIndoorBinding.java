@@ -20,15 +20,19 @@ public class ComponentIndoorBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.component_indoor_change_room, 1);
         VIEWS_WITH_IDS.put(R.id.snippet, 2);
+        VIEWS_WITH_IDS.put(R.id.image, 3);
+        VIEWS_WITH_IDS.put(R.id.search, 4);
     }
 
     public final com.google.android.material.floatingactionbutton.FloatingActionButton componentIndoorChangeRoom;
     public final EntityInfoBinding snippet;
+    public final biz.i20.campuzcore.ui.widget.polygonal.PolygonImageView image;
+    public final View search;
 
     private long mDirtyFlags = -1L;
 
     public ComponentIndoorBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, VIEWS_WITH_IDS));
     }
 
     private ComponentIndoorBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -36,6 +40,8 @@ public class ComponentIndoorBinding extends ViewDataBinding {
         this.componentIndoorChangeRoom = (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[1];
         this.snippet = new ComponentIndoorSnippetBinding(bindingComponent, (View) bindings[2]);
         setContainedBinding(this.snippet);
+        this.image = (biz.i20.campuzcore.ui.widget.polygonal.PolygonImageView) bindings[3];
+        this.search = (View) bindings[4];
         setRootTag(root);
         invalidateAll();
     }

@@ -23,7 +23,7 @@ public class ExpandingSearchBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.search_input, 2);
     }
 
-    public final LinearLayout searchContainer;
+    public final com.google.android.material.card.MaterialCardView searchContainer;
     public final EditText searchInput;
     protected SearchBarController mController;
 
@@ -35,7 +35,7 @@ public class ExpandingSearchBinding extends ViewDataBinding {
 
     protected ExpandingSearchBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.searchContainer = (LinearLayout) bindings[1];
+        this.searchContainer = (com.google.android.material.card.MaterialCardView) bindings[1];
         this.searchInput = (EditText) bindings[2];
         setRootTag(root);
         invalidateAll();

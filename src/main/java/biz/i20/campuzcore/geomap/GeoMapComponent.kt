@@ -23,6 +23,7 @@ import biz.i20.data.database.filter.EntityFilter
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * List presenter that plots geolocated "place" entities on a map and forwards every lifecycle call
@@ -39,8 +40,8 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
         MapSnippetHandler(this)
     )
 
-    override val hasBlockingChild: Boolean
-        get() = module.isMapReady()
+    override fun hasBlockingChild(): Boolean =
+        module.isMapReady()
 
     override fun proceedDataFlowChain(entities: List<EntityNode>): Completable =
         super.proceedDataFlowChain(entities)
@@ -60,8 +61,8 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
             FavoriteEvents.onFavoriteStatusChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ changedEvent ->
-                    val place = modelFlow.entities.find { e ->
-                        e.hasRelationWith("event", changedEvent.id)
+                    val place = modelFlow.getEntities().find { e ->
+                        e.relationshipsWith(changedEvent.id, "event").isNotEmpty()
                     }
                     if (place != null) {
                         // The place counts as favorite if any related event is tagged, not just
@@ -75,7 +76,7 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
         )
     }
 
-    override fun createCollectionModel(): CollectionDataModel =
+    override fun createModelFlow(): CollectionDataModel =
         CollectionDataModel.create(this, generator = object :
             EntityGenerator {
 
@@ -94,9 +95,9 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
 
             // Entities from the combined generator are filtered before they reach the collection
             // model, so the map never receives places without coordinates.
-            override fun load(params: Unit) =
-                CombinedEntityGenerator.of(this@GeoMapComponent)
-                    .generate()
+            override fun loadPage(params: Unit) =
+                CombinedEntityGenerator.create(this@GeoMapComponent)
+                    .loadAll()
                     .map { filterGeolocated(it) }
         })
 
@@ -165,13 +166,13 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
             type = "map"
             // toList() stores a new list, so later changes to the caller's list do not reach the
             // query.
-            entities = places.toList()
+            setEntities(places.toMutableList())
             setValue("SEARCH_ENABLED", searchEnabled)
             setValue("SEARCH_FORCED", searchForced)
             addFilters(filters)
             initialPlace?.run {
                 // Only the place's id is stored. With no initial place the key is left unset.
-                this@apply.setIntValue("INITIAL_PLACE_ID", this@run.id)
+                this@apply.setValue("INITIAL_PLACE_ID", this@run.id)
             }
         }
     }

@@ -32,7 +32,7 @@ class MapSnippetHandler(private val component: GeoMapComponent) : GeoMapListener
 
     fun buildSnippetEvent(info: GeoMapSnippetInfo): Action {
         val placeId = info.place.id
-        val entities = component.modelFlow.entities
+        val entities = component.modelFlow.getEntities()
 
         // first() throws if the clicked place is not among the currently loaded entities.
         val event = entities
@@ -45,16 +45,16 @@ class MapSnippetHandler(private val component: GeoMapComponent) : GeoMapListener
                 .map { it.id }
 
         // Only related events or contests that the snippet lists as allowed are considered.
-        val ev = event.getRelatedOfTypes("event", "contest")
+        val ev = event.relatedOfTypes("event", "contest")
             .filter {
                 it.id in allowedEvents
             }
 
-        var action = ActionFactory.openEntity(event)
+        var action = ActionFactory.entityAction(event)
         // Opens the place by default. With forceToContent and matching events, one event opens
         // directly. Several events open a list titled with the place name.
         if (ev.isNotEmpty() && forceToContent) {
-            action = if (ev.size == 1) ActionFactory.openEntity(ev.first())
+            action = if (ev.size == 1) ActionFactory.entityAction(ev.first())
             else ActionFactory.screenDateAction(
                 "list",
                 info.place.title,

@@ -11,7 +11,7 @@ import app.access.EntityRepository
 
 class PlaceMapScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(obj, screen){
 
-    override val shouldAttachContent = false
+    override fun shouldAttachContent() = false
 
     init {
         obj.apply {
@@ -25,10 +25,10 @@ class PlaceMapScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(obj
                         // With an initial place id the map gets every "place" entity and the id to
                         // start on; otherwise it shows only this screen's own entity.
                         if (obj.hasKey("INITIAL_PLACE_ID")){
-                            setEntities(EntityRepository.getStore().findByType("place").toMutableList())
+                            setEntities(EntityRepository.getStore().findAllModelsByType("place").toMutableList())
                             putValue("INITIAL_PLACE_ID", obj.getInt("INITIAL_PLACE_ID"))
                         }else{
-                            setEntities(mutableListOf(obj.entity))
+                            setEntities(mutableListOf(obj.rootNode()))
                         }
                     }
 

@@ -23,7 +23,7 @@ class SearchBarController(private val autoFocus: Boolean) {
      * gives 1 - 28/560 = 0.95. The halving is integer division, so an odd size rounds down first.
      */
     private fun computeCollapseRatio() =
-        1 - contextOf(binding).resources
+        1 - binding.contextOf().resources
             .getDimensionPixelSize(R.dimen.component_map_search_vew_custom_fab_size) / 2 /
                 binding.searchContainer.measuredWidth.toFloat()
 
@@ -57,13 +57,13 @@ class SearchBarController(private val autoFocus: Boolean) {
 
     fun expandAndFocus() {
         expand(binding)
-        KeyboardHelper.showKeyboard(binding.searchInput)
+        KeyboardHelper.focusWithKeyboardDelayed(binding.searchInput, 0L)
     }
 
     fun expandAndFocusDelayed() {
         expand(binding)
         // Shows the keyboard after a 100 ms delay instead of immediately.
-        KeyboardHelper.showKeyboard(binding.searchInput, 100L)
+        KeyboardHelper.focusWithKeyboardDelayed(binding.searchInput, 100L)
     }
 
     fun collapseAndHideKeyboard() {

@@ -104,8 +104,8 @@ class IndoorComponent(
         super.onBindView(v)
         searchView?.let {
             binding.search.visibility = View.VISIBLE
-            it.attach(binding.search)
-            it.setQueryListener(::onSearchQueryChanged)
+            it.bindView(binding.search)
+            it.queryListener = ::onSearchQueryChanged
         }
 
         binding.componentIndoorChangeRoom.setOnClickListener {

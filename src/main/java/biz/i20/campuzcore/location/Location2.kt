@@ -48,6 +48,12 @@ open class Location2(val entity: EntityNode) {
     val parent: Location2? get() = entity.parent()?.let { Location2(it) }
 
     /**
+     * The places directly under this one.
+     */
+    val children: List<Location2>
+        get() = entity.children.map { Location2(it) }
+
+    /**
      * The places under the same parent, this one included; a place without a parent stands alone.
      */
     val siblings: List<Location2>

@@ -65,7 +65,7 @@ class PlaceStructureComponent(
         )
 
         fun createPlaceStructureData(place: Location2): EntityQuery {
-            return EntityQuery(place).apply {
+            return EntityQuery(place.entity).apply {
                 setType("PLACE_STRUCTURE")
             }
         }

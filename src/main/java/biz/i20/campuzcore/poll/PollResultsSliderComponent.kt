@@ -51,7 +51,7 @@ class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : Pag
                         .doOnSuccess { assignPollIds(it) }.toObservable()
 
                 private fun assignPollIds(list: List<EntityObject>) {
-                    list.forEach { it["pollId"] = it.id }
+                    list.forEach { it.setValue("pollId", it.id) }
                 }
 
                 private fun parsePolls(it: PollListResponse): List<EntityObject> {

@@ -43,7 +43,7 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
         voteOn(listItem.entity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onEntityVoted(entity, it) }, Timber::e)
-                .also(this::addDisposable)
+                .also { addDisposable(it) }
 
         return true
     }
@@ -87,7 +87,7 @@ class PollVotingComponent(obj: EntityQuery, parent: BaseComponent?) :
         val pollId = componentObject.getInt("POLL_ID")
         val pollType = componentObject.getString("POLL_TYPE")
         // Throws with a localized message when the poll cannot be found.
-        return EntityStore.shared.findEntity(pollType, pollId) ?: throw RuntimeException(getStringRes(StringRes.vote_not_found))
+        return EntityStore.instance.findEntity(pollType, pollId) ?: throw RuntimeException(getStringRes(StringRes.vote_not_found))
     }
 
     /**

@@ -5,4 +5,10 @@ import androidx.databinding.ObservableField
 /**
  * A bindable text, empty until set.
  */
-open class StringField(value: String = "") : ObservableField<String>(value)
+open class StringField(value: String = "") : ObservableField<String>(value) {
+
+    /**
+     * Never null: a field set to null reads as empty.
+     */
+    override fun get(): String = super.get() ?: ""
+}

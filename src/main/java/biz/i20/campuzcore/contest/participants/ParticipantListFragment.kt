@@ -10,7 +10,7 @@ import biz.i20.data.database.sort.ParticipantSortComparator
 
 class ParticipantListFragment(obj: EntityQuery, parent: BaseComponent?): EntityListComponent(obj, parent) {
 
-    private val entity = dataObject.entity
+    private val entity = dataObject.rootNode()
 
     override fun groupEntities(data: List<EntityNode>): List<EntityGroup> {
         return ParticipantSectionBuilder2(entity).group(data)
@@ -19,16 +19,16 @@ class ParticipantListFragment(obj: EntityQuery, parent: BaseComponent?): EntityL
     companion object {
         fun createParams(entity: EntityNode): EntityQuery {
             // Participants are the entities related through "user".
-            val participants = entity.getRelatedEntities("user")
+            val participants = entity.relatedOfType("user")
             val participantIds = participants.map { it.id }
             return EntityQuery(entity).apply {
                 type = "PARTICIPANTS_LIST"
                 // The range filter is built from the participant ids, so the creator entry is not
                 // among them.
-                rangeFilter = ParticipantSortComparator.fromIds(participantIds)
+                setRangeFilter(ParticipantSortComparator.create(participantIds))
                 // The creator entry is added after the participants, so it follows them in the
                 // list.
-                entities = (participants + BaseListPresenter.getCreatorEntity("user/list?${entity.type}=${entity.id}")).toMutableList()
+                setEntities((participants + BaseListPresenter.requestEntity("user/list?${entity.type}=${entity.id}")).toMutableList())
             }
         }
     }

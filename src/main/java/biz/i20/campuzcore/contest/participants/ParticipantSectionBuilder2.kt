@@ -12,10 +12,10 @@ import biz.i20.data.database.entity.EntityNode
 
 class ParticipantSectionBuilder2(private val entity: EntityNode): SectionGrouper {
 
-    private val context = appContext
+    private val context = appContext()
 
     private fun createTitle(text: String): ComponentModel {
-        return ComponentModel(text, typeface = Typeface.DEFAULT_BOLD)
+        return ComponentModel(text, titleTypeface = Typeface.DEFAULT_BOLD)
     }
 
     private fun buildSectionLabel(relType: String, value: List<EntityNode>): ComponentModel {
@@ -35,7 +35,7 @@ class ParticipantSectionBuilder2(private val entity: EntityNode): SectionGrouper
     private fun getRoleNames(e: EntityNode): List<String> {
         // Role names are the types of this entity's relations that contain e, so someone in
         // several relations shows up in several sections.
-        val rels = entity.rs.filter { it.r.contains(e) }
+        val rels = entity.relationships.filter { it.entities.contains(e) }
         val roles = rels.map { it.type }
         if (roles.isEmpty())
             // Entities with no matching relation are grouped under the fallback key.

@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): EntityListComponent(obj, parent), MeetingComponent {
 
-    private val entity = dataObject.entity
+    private val entity = dataObject.rootNode()
     private val selection = ParticipantSectionBuilder()
     private val grouper = ParticipantsZipSource(entity)
 

@@ -22,7 +22,7 @@ abstract class BaseSelectPicker(picker: PickerComponent) {
         selectExtension.selectionListener = object : ISelectionListener<BindableItem<*, *>> {
             override fun onSelectionChanged(item: BindableItem<*, *>, selected: Boolean) {
                 if (item is ClickItem) {
-                    val trigger = item.presenter.contentTrigger
+                    val trigger = item.presenter.entity
 
                     when (selected) {
                         true -> if (!this@BaseSelectPicker.selected.contains(trigger)) this@BaseSelectPicker.selected.add(
@@ -49,10 +49,10 @@ abstract class BaseSelectPicker(picker: PickerComponent) {
      */
     fun markSelected(data: List<ClickItem>) {
         data.forEach {
-            val trigger = it.presenter.contentTrigger
+            val trigger = it.presenter.entity
 
             // an item counts as selected when an entity with the same id is selected
-            it.setSelected(
+            it.isSelected = (
                 this@BaseSelectPicker.selected.find { e: EntityNode ->
                     e.id == trigger.id
                 } != null

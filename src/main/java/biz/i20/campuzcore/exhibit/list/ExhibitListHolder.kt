@@ -13,8 +13,8 @@ class ExhibitListHolder(root: View) : BaseViewHolder(root), ViewProvider {
     /**
      * The ViewProvider view is the favorite checkbox, looked up again on each access.
      */
-    override val view: View
-        get() = root.findViewById<CheckBox>(ViewIds.favorite_btn)
+    override fun getView(): View =
+        root.findViewById<CheckBox>(ViewIds.favorite_btn)
 
     /**
      * These lookups run once per holder; a missing id fails here on construction.

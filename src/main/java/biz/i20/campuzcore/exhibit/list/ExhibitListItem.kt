@@ -20,7 +20,7 @@ import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.EntityWrapper
+import biz.i20.data.database.`object`.wrapper.Exhibitor
 
 class ExhibitListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListItem(obj, component) {
 
@@ -28,7 +28,7 @@ class ExhibitListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListIt
      * Built once when the item is created, so bindData shows the name, tags, place and bookmark
      * state from that moment, and equals compares this snapshot.
      */
-    private val vm = ListExhibitVm.create(EntityWrapper(this.entity))
+    private val vm = ListExhibitVm.create(Exhibitor(this.entity))
 
     override fun bindData(
         ctx: Context,

@@ -19,7 +19,7 @@ data class ListExhibitVm(
          * Reads everything at creation, including the feature flag, so a later change is not
          * reflected.
          */
-        fun create(event: EntityWrapper): ListExhibitVm {
+        fun create(event: EntityWrapper<*>): ListExhibitVm {
             val entity = event.entity
             // With the flag off, tags is null and the list item clears and hides its tag row.
             val showCategoryOnExhibitionCell =
@@ -29,7 +29,7 @@ data class ListExhibitVm(
                 entity.getString("name"),
                 if (showCategoryOnExhibitionCell) TagLayoutHelper.splitTags(entity) else null,
                 EventTimeLabel.placeSummary(entity),
-                UserTagManager.instance.isBookmarked(event.entity)
+                UserTagManager.getCurrent().isBookmarked(event.entity)
             )
         }
     }

@@ -25,7 +25,7 @@ class CompanyGridItem(obj: DataObject<*, *>, component: BaseComponent?) :
      * Snapshot taken at construction. Equality compares only this, so later entity changes are
      * invisible to equals.
      */
-    private val vm = CompanyGridVm.fromCompany(ImageWrapper(getEntity()))
+    private val vm = CompanyGridVm.fromCompany(ImageWrapper(entity))
 
     override fun bindData(
         ctx: Context,

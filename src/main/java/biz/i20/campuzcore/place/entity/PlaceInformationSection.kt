@@ -9,7 +9,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.partials.AddressSection
-import biz.i20.campuzcore.core.view.component.partials.ContentPart
+import biz.i20.campuzcore.partials.BaseComponent as ContentPart
 import biz.i20.campuzcore.partials.OpeningHoursSection
 import biz.i20.campuzcore.partials.PhoneSection
 import biz.i20.campuzcore.partials.SplitComponent
@@ -75,8 +75,8 @@ class PlaceInformationSection(dataObject : DataObject<*,*>, parent : BaseCompone
         * Query for the information tab: the place plus the "PLACE_INFORMATION" section key.
         */
        fun createInfoModel(place: Location2) : EntityQuery {
-           val query = EntityQuery(place)
-           query.sectionKey = "PLACE_INFORMATION"
+           val query = EntityQuery(place.entity)
+           query.type = "PLACE_INFORMATION"
            return query
        }
    }

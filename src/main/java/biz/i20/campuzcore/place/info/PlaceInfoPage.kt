@@ -53,7 +53,7 @@ class PlaceInfoPage(obj: DataObject<*, *>, r: BaseComponent?) :PollVoteComponent
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
         // Runs after the superclass has handled the event.
-        favorite.handleEvent(eventObject)
+        favorite.onEvent(eventObject)
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {

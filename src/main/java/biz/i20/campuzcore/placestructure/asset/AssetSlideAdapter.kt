@@ -10,14 +10,14 @@ import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 class AssetSlideAdapter(model: ImageMedia) :
     BindableItem<ImageMedia, AssetSlideHolder>(model) {
 
-    override fun onBindViewHolder(holder: AssetSlideHolder, payloads: List<Any>) {
-        super.onBindViewHolder(holder, payloads)
+    override fun bind(holder: AssetSlideHolder, payloads: List<Any>) {
+        super.bind(holder, payloads)
 
         // Runs after the base bind, with the same payloads.
         holder.bindBaseItem(this, payloads)
     }
 
-    override fun onCreateViewHolder(v: View): AssetSlideHolder {
+    override fun createViewHolder(v: View): AssetSlideHolder {
         // Throws if v was not inflated from a data-binding layout, so v must come from the layout
         // in getLayoutId.
         return AssetSlideHolder(DataBindingUtil.bind<AssetSlideBinding>(v)!!)

@@ -13,7 +13,7 @@ class AssetSlideHolder(binding: AssetSlideBinding) :
 
         // Glide ties the load to context's lifecycle; reusing the holder replaces the earlier load
         // into the same image view.
-        Glide.with(context)
+        Glide.with(context2)
             .load(model.imageUrl)
             .into(binding.image)
     }

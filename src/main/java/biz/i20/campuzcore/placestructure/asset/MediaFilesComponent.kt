@@ -109,7 +109,7 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         documentSection.setPlace(place)
         assetSection.bindEntity(place.entity)
         resultPart.setText(assembleVoteStatusText(place.entity))
-        optionsHelper.setEntity(place.entity)
+        optionsHelper.bindEntity(place.entity)
 
         // mediaLifecycle is the instance that receives this component's lifecycle callbacks, so it
         // is reused here rather than rebuilt.
@@ -146,11 +146,11 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // Document Section
         table.addView(
-            (documentSection.createViewHolder(ctx, table) as LocalityHeaderViewHolder).view
+            (documentSection.getOrCreateView(ctx, table) as LocalityHeaderViewHolder).getRootView()
         )
         // Asset Section
         table.addView(
-            (assetSection.createViewHolder(ctx, table) as AssetSectionViewHolder).view
+            (assetSection.getOrCreateView(ctx, table) as AssetSectionViewHolder).getRootView()
         )
         // Results part
         table.addView(
@@ -161,7 +161,7 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             ).view
         )
         // Options
-        table.addView((optionsHelper.getOrCreateHolder(ctx, table) as EntityOptionsPartView).root)
+        table.addView((optionsHelper.getOrCreateView(ctx, table) as EntityOptionsPartView).root)
 
         return table
     }

@@ -15,7 +15,7 @@ import biz.i20.data.database.entity.EntityNode
 class SpeakerDetailSection(
     parentComponent: BaseObjectComponent,
     private val assembler: SectionAssembler =
-        SectionAssemblerImpl(parentComponent.activity, parentComponent.dataObject.compositeDisposable))
+        SectionAssemblerImpl(parentComponent.activity, parentComponent.dataObject.rootNode()))
         : ListContainer(parentComponent) {
 
     /**

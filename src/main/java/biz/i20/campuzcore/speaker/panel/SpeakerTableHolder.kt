@@ -33,7 +33,7 @@ class SpeakerTableHolder(root: View, val table: LinearLayout) : AlertViewHolder(
             (listOf<BindingAdapterItem<*>>(SubtitleItem(title)) + contacts.map {
                 ContactItem(
                     activity,
-                    ContactItem.Contact.FACTORY.create(it, speakerInfos[it.id]))
+                    ContactItem.Contact.create(it, speakerInfos[it.id]))
             }).asSequence()
         }.mapNotNull {
             when(it){
@@ -53,7 +53,7 @@ class SpeakerTableHolder(root: View, val table: LinearLayout) : AlertViewHolder(
 
         // A relation type with no contacts still adds its subtitle, so hiding happens only when
         // the map itself is empty.
-        containerView?.setVisibleOrGone(views.isNotEmpty())
+        view?.setVisibleOrGone(views.isNotEmpty())
     }
 
     companion object HolderFactory : ViewHolderFactory<SpeakerTableHolder>() {

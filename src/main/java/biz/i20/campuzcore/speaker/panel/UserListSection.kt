@@ -13,7 +13,7 @@ class UserListSection(parentComponent: BaseObjectComponent) : ListContainer(pare
      * The related users are fetched once, when the section is constructed, and both hasContent and
      * buildItems read that result.
      */
-    private val entities = dataStore.relatedEntities("user")
+    private val entities = dataStore.relatedOfType("user")
 
     override fun hasContent(): Boolean = entities.isNotEmpty()
 
@@ -25,7 +25,7 @@ class UserListSection(parentComponent: BaseObjectComponent) : ListContainer(pare
 
         // Each user is paired with the speaker info that has the same id, if any.
         return entities
-                            .map { ContactItem.Contact.FACTORY.create(it, users.firstOrNull{t -> t.id == it.id }) }
+                            .map { ContactItem.Contact.create(it, users.firstOrNull{t -> t.id == it.id }) }
                             .map { ContactItem(activity, it) }
                             .map { it.createView(ctx, parent) }
     }

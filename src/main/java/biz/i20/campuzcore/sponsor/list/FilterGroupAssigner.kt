@@ -17,7 +17,7 @@ class FilterGroupAssigner(
                     "relType"
             )
         }
-        val entities = staticFilter.filteredEntities
+        val entities = staticFilter.getFilteredEntities()
         val entityIds = entities.map { it.id }
 
         // Ids of filters without a matching relation type are kept ungrouped

@@ -12,7 +12,7 @@ class SponsorDataSource(
         private val sponsorList: SponsorList
 ) : LocalGenerator(sponsorList.dataObject) {
 
-    private val filters = view.filters
+    private val filters = getView().getFilters()
 
     private val filterGrouper = FilterGroupAssigner(
         sponsorList
@@ -24,13 +24,13 @@ class SponsorDataSource(
 
     override fun getCollectionType(): CollectionType = SingleCollectionType("organization")
 
-    override fun load(params: Unit): Observable<List<EntityNode>> {
+    override fun loadPage(params: Unit): Observable<List<EntityNode>> {
         // Both maps are rebuilt from the filters on every load. Clearing first stops ids from a
         // previous load from piling up in ungroupedIds.
         sponsorList.ungroupedIds.clear()
         sponsorList.entityGroups.clear()
 
-        val baseList = entities
+        val baseList = getEntities()
 
         val filtered = mutableListOf<EntityNode>()
         filters.forEach { f ->

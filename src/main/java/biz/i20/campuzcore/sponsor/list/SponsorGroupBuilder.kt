@@ -17,7 +17,7 @@ class SponsorGroupBuilder(
     ))
     private fun createTitle(entity: EntityNode) = ComponentModel(
         entity.getString("name"),
-        typeface = Typeface.DEFAULT_BOLD
+        titleTypeface = Typeface.DEFAULT_BOLD
     )
 
     // Orders relations by the position of their filter; relations without a filter go last

@@ -30,8 +30,8 @@ class SponsorList(
      */
     val ungroupedIds = mutableListOf<Int>()
 
-    val entities = dataObject.secondaryEntities
-    val filters = dataObject.filters
+    val entities = dataObject.getSecondaryEntities()
+    val filters = dataObject.getFilters()
 
     override fun createModelFlow(): CollectionModel {
         // The data source writes this list's grouping maps, so it takes the component itself
@@ -39,7 +39,7 @@ class SponsorList(
         val local = SponsorDataSource(
             this
         )
-        val remote = RemoteGenerator.factory.create(dataObject, AndroidSchedulers.mainThread())
+        val remote = RemoteGenerator.create(dataObject, AndroidSchedulers.mainThread())
 
         return CollectionDataModel.FACTORY.create(
             this,
@@ -51,7 +51,7 @@ class SponsorList(
     override fun createComponent(itemObj: EntityQuery): ListItem {
         // Only the exact value "grid" picks the simple item factory. Any other viewMode uses the
         // full one.
-        val factory = if (itemObj.config.getString("viewMode") == "grid")
+        val factory = if (itemObj.rootNode().getString("viewMode") == "grid")
             SimpleComponentFactory() else FullComponentFactory()
 
         return factory.createComponent(itemObj, this)
@@ -60,7 +60,7 @@ class SponsorList(
     // Two-column staggered grid as soon as there are sponsor relation types to show
     override fun createLayoutManager(ctx: Context): RecyclerView.LayoutManager {
         return if (entities.isEmpty()) super.createLayoutManager(ctx)
-        else StaggeredGridLayoutManager(2, orientation)
+        else StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     }
 
     /**

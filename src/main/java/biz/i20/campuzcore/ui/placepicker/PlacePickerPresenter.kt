@@ -10,6 +10,7 @@ import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.partials.BaseComponent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
+import app.subscription.Trackable.Defaults.addDisposable
 
 class PlacePickerPresenter(
     parent: BaseObjectComponent,
@@ -28,8 +29,8 @@ class PlacePickerPresenter(
     private lateinit var view: PlacePickerView
 
     override fun createView(ctx: Context, inflater: LayoutInflater, g: ViewGroup?): View {
-        view = PlacePickerView.create(ctx, g)
-        setRoot(view.root)
+        view = PlacePickerView.createAndBind(ctx, g)
+        setRoot(view.getRootView())
         return root
     }
 
@@ -85,9 +86,9 @@ class PlacePickerPresenter(
             PickerComponent.factory.forQuery(
                 "",
                 showAddButton, {
-                    it.entities = places.map {
+                    it.setEntities(places.map {
                         it.entity
-                    }.toMutableList()
+                    }.toMutableList())
                 }, true, "next"
             )
         }

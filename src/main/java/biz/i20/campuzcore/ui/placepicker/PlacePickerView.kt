@@ -48,13 +48,13 @@ class PlacePickerView(
         placesList.removeAllViews()
         val ctx = context
         placesList.addViews(vms.map { vm ->
-            val holder = PlacePickItemViewHolder.create(ctx, placesList).apply {
+            val holder = PlacePickItemViewHolder.createAndBind(ctx, placesList).apply {
                 bind(vm)
                 // The id is captured, not the position, so removal still finds the place after
                 // other rows change.
                 onCancelAction = { notifyPlaceRemoved(vm.id) }
             }
-            holder.root
+            holder.getRootView()
         })
 
         // The add button is hidden while the flag is set and places are already shown

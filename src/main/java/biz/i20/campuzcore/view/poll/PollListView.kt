@@ -141,7 +141,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
     }
 
 
-    override fun getEmptyMessage(): String = getStringRes(StringRes.section_has_no_active_votes)
+    override fun emptyMessage(): String = getStringRes(StringRes.section_has_no_active_votes)
 
 
     override fun onBindView(v: View) {

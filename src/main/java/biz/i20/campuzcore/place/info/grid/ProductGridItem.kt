@@ -24,7 +24,7 @@ class ProductGridItem(obj: DataObject<*, *>, r: BaseComponent?) :ListItem( obj, 
      * Built once when the item is created, so later changes to the data object are not shown until
      * a new item is made.
      */
-    private val vm = ListGridProductVm.fromProduct(ProductSection(getDataObject()))
+    private val vm = ListGridProductVm.fromProduct(ProductSection(entity))
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, flag: Boolean) {
         super.bindData(ctx, parentHolder, bundle, flag)

@@ -15,7 +15,7 @@ data class ListProductVm(val name:String,
                 name = product.name,
                 price = product.getFirstAvailableProduct()?.let { ViewHelper.formatPrice(it) },
                 imageUrl = product.imageUrl,
-                favorite = UserTagManager.instance.isBookmarked(product.entity)
+                favorite = UserTagManager.getCurrent().isBookmarked(product.entity)
         )
     }
 }

@@ -25,7 +25,7 @@ class ProductListItem(obj: DataObject<*, *>, r: BaseComponent?) :
     /**
      * Favorite state and texts are captured once at construction.
      */
-    private val vm = ListProductVm.fromProduct(ProductSection(getDataObject()))
+    private val vm = ListProductVm.fromProduct(ProductSection(entity))
     override fun bindData(
         ctx: Context,
         parentHolder: BaseViewHolder,

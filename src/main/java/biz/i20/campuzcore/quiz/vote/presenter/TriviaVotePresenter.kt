@@ -170,7 +170,7 @@ class TriviaVotePresenter(
         answeredPolls.add(poll)
         answerStore.saveAnswers(
             pollId = poll.id,
-            answers = answer.answers,
+            answers = answer.answers.toMutableList(),
         )
     }
 

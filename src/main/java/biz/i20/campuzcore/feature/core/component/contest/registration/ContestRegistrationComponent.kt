@@ -28,9 +28,10 @@ import biz.i20.campuzcore.linkspan.SelectableSpan
 import com.google.android.material.textfield.TextInputLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import biz.i20.data.database.entity.EntityQuery
 import app.subscription.Trackable.Defaults.addDisposable
 
-class ContestRegistrationComponent protected constructor() : BaseObjectComponent(null, null) {
+class ContestRegistrationComponent protected constructor() : BaseObjectComponent(EntityQuery(), null) {
 
     lateinit var action: BooleanField
         private set
@@ -50,10 +51,10 @@ class ContestRegistrationComponent protected constructor() : BaseObjectComponent
     private lateinit var binding: RegistrationBinding
 
     private fun authorize(action: AuthRequest): Disposable {
-        ViewHelper.showLoading(binding.root)
+        ViewHelper.showProgressBarDelayed(binding.root)
         // Loading is shown before subscribing. doFinally hides it on success, error or dispose,
         // and observeOn delivers the callbacks on the main thread for the UI work.
-        return AuthFlow().authForce(action)
+        return AuthFlow().authorizeForce(action)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { onAuthorizeComplete() }
                 .subscribe({ onAuthorizeSuccess() }, { onAuthorizeError(it) })
@@ -101,7 +102,7 @@ class ContestRegistrationComponent protected constructor() : BaseObjectComponent
     }
 
     private fun onAuthorizeComplete() {
-        ViewHelper.hideLoading(binding.root)
+        ViewHelper.hideProgressBarDelayed(binding.root)
     }
 
     /**
