@@ -1,6 +1,7 @@
 package biz.i20.data.database
 
 import biz.i20.data.database.entity.BaseEntity
+import biz.i20.data.database.entity.EntityNode
 
 class OrderedComparator<OBJ:BaseEntity<*,*>,NODE:OrderedComparator.Matcher> private constructor(private val nodes:List<NODE>):Comparator<OBJ> {
 
@@ -27,7 +28,16 @@ class OrderedComparator<OBJ:BaseEntity<*,*>,NODE:OrderedComparator.Matcher> priv
      */
     fun sorted(objs:List<OBJ>) = objs.sortedWith(this)
 
+    class ServerIdMatcher(private val id:Int):Matcher() {
+        override fun matches(e:BaseEntity<*,*>): Boolean = id==e.id
+    }
+
     companion object {
+        /**
+         * Orders entities by their server ids as listed; unlisted entities come first, in input order.
+         */
+        fun forIds(orderedIds:List<Int>) = OrderedComparator<EntityNode,ServerIdMatcher>(orderedIds.map { ServerIdMatcher(it) })
+
         fun <OBJ:BaseEntity<*,*>> ofGeneratedIds(orderedGeneratedIds:List<Int>) = OrderedComparator<OBJ,IdMatcher>(orderedGeneratedIds.map { IdMatcher(it) })
     }
 

@@ -22,7 +22,7 @@ class ContestListItem(obj: DataObject<*, *>,
      * Built once per item, so bindData shows the values as of construction. As a data class, it
      * also decides equals below.
      */
-    val listContestVm = ListContestVm.create(EventWrapper(dataObject()), this)
+    val listContestVm = ListContestVm.create(EventWrapper(entity), this)
 
     override fun bindData(ctx: Context,
                           parentHolder: BaseViewHolder,

@@ -109,7 +109,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
         val listView = super.createView(ctx, viewGroup)
         val view = LayoutInflater.from(ctx).inflate(LayoutIds.component_list_participants_editable, viewGroup, false)
         // The search view goes into its own container, above the list produced by the superclass.
-        view.findViewById<FrameLayout>(ViewIds.search_container).addView(search.createSearchView(ctx, view.findViewById(ViewIds.search_container)))
+        view.findViewById<FrameLayout>(ViewIds.search_container).addView(search.inflateView(ctx, view.findViewById(ViewIds.search_container)))
         view.findViewById<FrameLayout>(ViewIds.list_container).addView(listView)
         ColorHelper.applyTheme(view.findViewById<MaterialButton>(ViewIds.save_btn))
         return view

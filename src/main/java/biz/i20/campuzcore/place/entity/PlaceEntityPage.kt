@@ -20,14 +20,14 @@ import kotlinx.android.synthetic.main.component_place_entity.view.*
 class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : PollVoteComponent(dataObject, parent) {
     // Read once at construction; the tabs, the share text and the map target all use this
     // snapshot.
-    private val place  = Location2(getDataObject())
+    private val place  = Location2(entity)
     // The set and order of tabs are fixed here, when the page is created, not on each bind.
-    private val adapter = PlaceEntitySectionsAdapter.create(place, currentActivity, currentActivity.supportFragmentManager)
+    private val adapter = PlaceEntitySectionsAdapter.create(place, activity, activity.supportFragmentManager)
     private val headerModule = PlaceHeaderPresenter.create()
     private fun bindPlace(place: Location2) {
         headerModule.updatePlace(place)
-        voteStatusPart2.bindVoteStatus(assembleVoteStatusText(place.id))
-        optionsPart2.bindOptions(place.id)
+        resultPart.setText(assembleVoteStatusText(place.entity))
+        optionsHelper.bindEntity(place.entity)
     }
     private fun showFirstStructureTab() = FeatureFlags.isEnabled(place.id, "showFirstStructureTabOnPlaceScreen")
     override fun onEvent(event: Event) {
@@ -39,9 +39,9 @@ class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : Pol
         val root = LayoutInflater.from(ctx).inflate(R.layout.component_place_entity, parent, false)
         val innerContent = root.inner_content
         // Children stack in insertion order: header, vote status, then options.
-        innerContent.addView(headerModule.requestView(ctx, innerContent).root)
-        innerContent.addView(voteStatusPart2.requestView(ctx, innerContent, GeneralRedWarningStyler()).root)
-        innerContent.addView(optionsPart2.requestView(ctx, innerContent).root)
+        innerContent.addView(headerModule.getOrCreateView(ctx, innerContent).getRootView())
+        innerContent.addView(resultPart.createViewWithStylers(ctx, innerContent, GeneralRedWarningStyler()).getRootView())
+        innerContent.addView(optionsHelper.getOrCreateView(ctx, innerContent).getRootView())
         return root
     }
 
@@ -59,16 +59,16 @@ class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : Pol
             }
         }
         // A fresh Location2 is read at bind time, unlike the snapshot the tabs and share use.
-        bindPlace(Location2(getDataObject()))
+        bindPlace(Location2(entity))
     }
     fun share() {
-        val ctx = currentActivity
+        val ctx = activity
         val link = CommonUtils.getPlayStoreUrl(ctx)
         // Shares the place title with a store link, not a link to this place.
         val text = ctx.getString(R.string.component_place_entity_share_text, place.title, link)
         ZalveroUtils2.shareText(ctx, text)
     }
     fun showOnMap() {
-        ZalveroUtils2.navigateToLocation(currentActivity, place.latitude.toFloat(), place.longitude.toFloat())
+        ZalveroUtils2.navigateToLocation(activity, place.latitude.toFloat(), place.longitude.toFloat())
     }
 }
