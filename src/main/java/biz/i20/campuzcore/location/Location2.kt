@@ -50,7 +50,7 @@ open class Location2(val entity: EntityNode) {
     /**
      * The places directly under this one.
      */
-    val children: List<Location2>
+    open val children: List<Location2>
         get() = entity.children.map { Location2(it) }
 
     /**

@@ -10,7 +10,7 @@ class Place(entity: EntityNode) : Location2(entity) {
     val area: String by lazy { entity.getString("area") }
     val timeZone: String by lazy { entity.getString("timeZone") }
 
-    val children: List<Location2> by lazy { entity.children.map { Location2(it) } }
+    override val children: List<Location2> by lazy { entity.children.map { Location2(it) } }
 
     // Falls back to the zone of the enclosing locality, if there is one
     private fun findParentZone(): ZoneId? {

@@ -26,7 +26,7 @@ class UserListSection(parentComponent: BaseObjectComponent) : ListContainer(pare
         // Each user is paired with the speaker info that has the same id, if any.
         return entities
                             .map { ContactItem.Contact.create(it, users.firstOrNull{t -> t.id == it.id }) }
-                            .map { ContactItem(activity, it) }
+                            .map { ContactItem(getActivity(), it) }
                             .map { it.createView(ctx, parent) }
     }
 
