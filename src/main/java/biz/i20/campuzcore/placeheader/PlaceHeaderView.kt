@@ -72,7 +72,7 @@ class PlaceHeaderView(
         }
         // Runs right after the load starts, so it sees the visibility set above, not the loaded
         // result.
-        rootView?.run {
+        view?.run {
             // The root is hidden only if title, address and image are all hidden.
             listOf(title, address, image)
                 .any { it.visibility == View.VISIBLE }
