@@ -40,6 +40,8 @@ open class EntityRepository(
 
         fun current(): EntityRepository = this
 
+        fun instance(): EntityRepository = this
+
         fun getInstance(): EntityRepository = this
 
         fun findEntityById(realm: Realm, type: String?, id: Int): Item? {
@@ -97,6 +99,13 @@ open class EntityRepository(
 
     fun findEntity(type: String?, id: Int?): EntityNode? {
         return getStore().findModelByTypeAndId(type, id)
+    }
+
+    fun getAllOfType(type: String?): List<EntityNode> = getStore().findAllModelsByType(type)
+
+    /** The stored entities with these ids, whatever their type. */
+    fun findEntities(ids: Collection<Int>): List<EntityNode> = executeInRealm {
+        whereEntity(it).`in`("id", ids.toTypedArray()).findAll().let(::toUnmanaged).map { item -> EntityNode(item) }
     }
 
     fun queryEntities(

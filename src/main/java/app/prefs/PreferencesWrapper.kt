@@ -70,6 +70,9 @@ open class PreferencesWrapper(val prefs: SharedPreferences) : PreferenceStore {
     fun getIntList(key: String): List<Int> =
             getString(key)?.split(',')?.mapNotNull { it.trim().toIntOrNull() } ?: emptyList()
 
+    /** Written as the comma-separated text that getIntList reads. */
+    fun putIntList(key: String, values: List<Int>) = putValue(key, values.joinToString(","))
+
     fun getLongList(key: String): List<Long> =
             getString(key)?.split(',')?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
 

@@ -8,3 +8,5 @@ import io.reactivex.disposables.Disposable
 fun Disposable.addTo(trackable: Trackable): Disposable = trackable.addToComposite(this)
 
 fun Disposable.addToWithTag(subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, this)
+
+fun addToWithTag(disposable: Disposable, subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, disposable)

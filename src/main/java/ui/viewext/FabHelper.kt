@@ -261,6 +261,8 @@ object FabHelper {
         v.post(action)
     }
 
+    fun hideSoftKeyboard(view: View?) = hideKeyboard(view)
+
     fun hideKeyboard(view: View?) {
         view ?: return
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -100,4 +100,9 @@ class EntityRepository(
     fun findAllModelsByTypeAndIds(type: String?, ids: Collection<Int>): List<EntityNode> {
         return this.findAllByTypeAndIds(type, ids).map(this.getObjectFactory())
     }
+
+    /** Other names callers use for findAllModelsByTypeAndIds. */
+    fun findEntities(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
+
+    fun getByIds(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
 }

@@ -40,7 +40,9 @@ class CompositeCalendarSync private constructor(private val syncs: List<EventSch
         return t.asIterable().map { x:Any -> x as Boolean }.reduce { o: Boolean, o1: Boolean -> (o as Boolean).or(o1) } as Boolean
     }
 
-    companion object {
+    companion object Factory {
+        fun from(activity: AppCompatActivity?): EventScheduleOps = createDefault(activity)
+
         fun createDefault(activity: AppCompatActivity?): EventScheduleOps {
             val appInstance = ZalveroServerInfoStorage.currentAppInstance()
             return createWithExtras(

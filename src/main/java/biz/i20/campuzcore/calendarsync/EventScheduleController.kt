@@ -19,7 +19,7 @@ class EventScheduleController private constructor(
     private val userProfile: UserManager
 ) : EventScheduleOps, Trackable by SubscriptionTracker() {
 
-    override fun isScheduled(e: EntityNode): Boolean = false
+    override fun registerEventSync(e: EntityNode): Boolean = false
 
     override fun scheduleEvent(e: EntityNode): Single<Boolean> {
         val entityType = e.entityType
@@ -39,7 +39,7 @@ class EventScheduleController private constructor(
         }.doFinally { taggedDisposables.remove(tag) }
     }
 
-    override fun isUnscheduled(e: EntityNode): Boolean = false
+    override fun unregisterEventSync(e: EntityNode): Boolean = false
 
     override fun unscheduleEvent(e: EntityNode): Single<Boolean> {
         val tag = "favorite_tag_${e.entityType}_${e.entityId}"

@@ -25,6 +25,7 @@ import biz.i20.campuzcore.view.AlertSink
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.entity.ParamHolder
 import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -146,7 +147,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     fun getFormattedString(@StringRes stringRes: Int, vararg formatArgs: Any): String =
             getCurrentActivity().getString(stringRes, *formatArgs)
 
-    open fun onBindView(v: View) {}
+    open fun onBindView(v: View) = onViewCreated(v)
 
     open fun createView(ctx: Context, parent: ViewGroup?): View {
         return View(ctx)
@@ -403,6 +404,29 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     open fun bubbleEvent(eventObject: Event) {
         parentComponent?.bubbleEvent(eventObject)
     }
+
+    /** Other names the components use for the members above. */
+    open fun onViewCreated(v: View) {}
+
+    fun getScreenActivity(): ScreenActivity = activity
+
+    fun requireRoot(): View = requiredView
+
+    fun getString(@StringRes stringRes: Int): String = getStringRes(stringRes)
+
+    fun success(@StringRes msg: Int) = showMessageRes(msg)
+
+    fun finish() = activity.finish()
+
+    fun postToAllComponents(eventObject: Event) = bubbleEvent(eventObject)
+
+    @get:JvmName("hostValue")
+    val host: ScreenComponent get() = cache3
+
+    fun getHost(): ScreenComponent = cache3
+
+    /** The params the screen was opened with. */
+    fun getArguments(): ParamHolder<*, *> = cache3.screenObj
 
     companion object
 }

@@ -11,7 +11,10 @@ open class BaseObjectComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
     /**
      * Throws ClassCastException when componentObject is not an EntityQuery.
      */
+    @get:JvmName("dataObjectValue")
     val dataObject: EntityQuery get() = componentObject as EntityQuery
+
+    fun getDataObject(): EntityQuery = dataObject
 
     override fun toString(): String {
         return "ViewComponent type=${dataObject.type}"

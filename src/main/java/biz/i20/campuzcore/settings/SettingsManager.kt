@@ -15,6 +15,7 @@ import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.ng.model.server.SettingsRole
+import biz.i20.campuzcore.ng.model.server.response.instance.EntitiesSettings
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -361,6 +362,12 @@ class SettingsManager(private val appInstance: AppInstance) {
     fun isQuickBroadcastEnabled(): Boolean = bool("quickBroadcast")
 
     fun isQrEnabled(): Boolean = bool("qr")
+
+    /** Meetings may start at any time, not only on the schedule's dates. */
+    fun isFreeMeetingTime(): Boolean = bool("freeMeetingTime")
+
+    /** The per-entity settings (meeting length and themes, user settings). */
+    fun getInstanceConfig(): EntitiesSettings = read("entities") ?: EntitiesSettings()
 
     fun isVotingForParticipantsOnly(): Boolean = bool("votingForParticipantsOnly")
 

@@ -495,6 +495,8 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         existingIcon.setImageResource(ResourceUtils.getImageId(titleRes, context))
     }
 
+    fun addIcon(@DrawableRes iconRes: Int, action: () -> Unit) = addActionIcon(iconRes, action)
+
     // Reuses the icon with the given tag, or creates one in the right-hand icons.
     fun addActionIcon(@DrawableRes iconRes: Int, action: () -> Unit, tag: String? = null) {
         val root = binding.root

@@ -27,8 +27,15 @@ class OrderedComparator<OBJ:BaseEntity<*,*>,NODE:OrderedComparator.Matcher> priv
      */
     fun sorted(objs:List<OBJ>) = objs.sortedWith(this)
 
+    class EntityIdMatcher(private val id:Int):Matcher() {
+        override fun matches(e:BaseEntity<*,*>): Boolean = id==e.id
+    }
+
     companion object {
         fun <OBJ:BaseEntity<*,*>> ofGeneratedIds(orderedGeneratedIds:List<Int>) = OrderedComparator<OBJ,IdMatcher>(orderedGeneratedIds.map { IdMatcher(it) })
+
+        /** Orders by the entities' own (server) ids. */
+        fun <OBJ:BaseEntity<*,*>> of(orderedIds:List<Int>) = OrderedComparator<OBJ,EntityIdMatcher>(orderedIds.map { EntityIdMatcher(it) })
     }
 
 }

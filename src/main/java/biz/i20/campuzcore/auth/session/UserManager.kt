@@ -197,6 +197,13 @@ class UserManager(
         return localCachedMyUniqueNumberIfAreAny
     }
 
+    /** Other names callers use for getMyUniqueNumberOrLoad(). */
+    @get:JvmName("userIdValue")
+    val userId: Int get() = getMyUniqueNumberOrLoad()
+    fun getUserId(): Int = getMyUniqueNumberOrLoad()
+    @get:JvmName("myUniqueNumberOrLoadValue")
+    val myUniqueNumberOrLoad: Int get() = getMyUniqueNumberOrLoad()
+
     ///////////////////////////
     /////// Авторизация ///////
     ///////////////////////////

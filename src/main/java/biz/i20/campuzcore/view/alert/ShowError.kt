@@ -12,3 +12,4 @@ fun showError(messageRes: Int) = AlertManager.showErrorRes(messageRes, null)
 fun showError(message: CharSequence?) = AlertManager.showError(message, null)
 
 fun showError(sink: AlertSink, error: Throwable?) = sink.showThrowable(error, null)
+fun AlertManager.showError(messageRes: Int) = showErrorRes(messageRes, null)

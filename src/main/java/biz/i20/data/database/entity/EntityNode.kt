@@ -93,6 +93,17 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
 
+    fun childrenOfTypes(vararg types: String): List<EntityNode> = getChildrenOfTypes(*types)
+
+    fun getRelatedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getLinkedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getEntitiesOfType(entityType: String): List<EntityNode> = relatedOfType(entityType)
+
+    /** The server's id as text; blank for an entity that is not on the server yet. */
+    val remoteId: String get() = if (id > 0) id.toString() else ""
+
     fun relatedOfTypes(vararg entityTypes:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }

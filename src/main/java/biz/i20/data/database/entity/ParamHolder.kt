@@ -163,6 +163,17 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun isType(type: String) = this.type == type
 
+    /** Other names callers use for putValue, hasKey and isType. */
+    fun put(key: String, value: Any?) = putValue(key, value)
+
+    fun setParam(key: String, value: Any?) = putValue(key, value)
+
+    fun hasParam(key: String) = hasKey(key)
+
+    fun typeIs(type: String) = isType(type)
+
+    fun isOfType(type: String) = isType(type)
+
     override fun toRealm(r: Realm): T {
         val s = super.toRealm(r)
         s.label = type

@@ -14,6 +14,9 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     fun isAuthor(userId: Int): Boolean = getAuthorId() == userId
 
+    /** The invited users. */
+    val participants: List<EntityObject> get() = entity.participants
+
     /**
      * Id of the first child entry that is both AUTHOR and active, in getChildren() order, or -1
      * when there is none.

@@ -90,6 +90,8 @@ open class ScreenComponent constructor(
             return findComponent("topbar") as TopBarComponent?
         }
 
+    fun getToolbar(): TopBarComponent? = topBar
+
     /**
      * Fixed at construction. A missing template or one with a blank name falls back to the
      * "content" template, whose regions decide which screen regions get component groups.

@@ -26,7 +26,7 @@ class MeetingCreateException(message: String, private val code: Int) : RuntimeEx
         fun fromThrowable(err: Throwable): MeetingCreateException? {
             return when (err) {
                 is MeetingCreateException -> err
-                is NetworkException -> createForCode(err.code)
+                is NetworkException -> createForCode(err.statusCode())
                 else -> null
             }
         }

@@ -41,7 +41,7 @@ class DiskCollectionCache : PreferencesWrapper(
                 entityIds
         )
         // Entities are put back in the saved id order.
-        return OrderedComparator.of(entityIds).sorted(entityList)
+        return OrderedComparator.of<EntityNode>(entityIds).sorted(entityList)
     }
 
     /**

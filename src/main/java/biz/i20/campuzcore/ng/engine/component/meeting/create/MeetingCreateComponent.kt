@@ -9,10 +9,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
+import biz.i20.campuzcore.ng.engine.component.meeting.create.SelectableDays as DatePickerOptions
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ui.activity.screen.ScreenActivity as ComponentController
-import biz.i20.campuzcore.screen.component.template.ScreenComponent
+import biz.i20.campuzcore.component.BaseComponent as ComponentController
+import biz.i20.campuzcore.component.BaseObjectComponent as ScreenComponent
 import biz.i20.campuzcore.framework.view.component.form.FormItem
 import biz.i20.campuzcore.framework.view.component.form.datetime.picker.DateTimeField
 import biz.i20.campuzcore.framework.view.component.form.header.item.CategoryHeader
@@ -25,12 +26,12 @@ import biz.i20.campuzcore.framework.view.component.form.user.picker.UserPickerFi
 import biz.i20.campuzcore.framework.view.component.list.item.place.PlaceItem
 import biz.i20.campuzcore.framework.view.component.schedule.calendar.range.ScheduleDates
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.framework.view.manager.instance.InstanceManager
+import biz.i20.campuzcore.settings.SettingsManager as InstanceManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingCreateException
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
 import biz.i20.campuzcore.ng.engine.component.meeting.schedule.FavoriteEvents
-import biz.i20.campuzcore.ng.model.server.response.instance.MeetingConfig
+import biz.i20.campuzcore.ng.model.server.response.instance.MeetingSettings as MeetingConfig
 import biz.i20.campuzcore.view.alert.error
 import biz.i20.campuzcore.notify.message.warning
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
@@ -44,7 +45,7 @@ import biz.i20.data.database.entity.getBoolean
 import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.android.material.button.MaterialButton
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.realm.repository.EntityRepository
+import app.access.EntityRepository
 import app.realm.repository.EntityRepository as UserRepository
 import app.subscription.addToWithTag as bindDisposable
 import ui.viewext.FabHelper as ViewUtil
@@ -77,7 +78,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
 
     // Resolving the event also decides whether an existing meeting is edited or a new one is created.
     private val event: Meeting by lazy {
-        val entity = obj.entity
+        val entity = obj.rootNode()
         // A non-blank remoteId means the entity already exists remotely, so it is edited in place.
         // The button label uses the same test.
         if (!entity.remoteId.isBlank()) {
@@ -139,7 +140,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
     private val participantsField by lazy {
         UserPickerField(
             getScreenActivity(),
-            event.participants.map { it.userId } + listOfNotNull(getDataObject().getInt("USER_ID"))
+            event.participants.map { it.id } + listOfNotNull(getDataObject().getInt("USER_ID"))
         ).apply { setOnUsersPicked(::onUsersPick) }
     }
 
@@ -152,7 +153,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
     }
 
     private fun buildThemeSelector(): FormItem? {
-        val themes: List<MeetingConfig.Theme> =
+        val themes: List<MeetingConfig.MeetingType> =
             InstanceManager.current().getInstanceConfig().getMeeting().getThemes()
         val currentThemeId = initialVm.category
         // This is null when the stored category matches no configured theme.
@@ -160,7 +161,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
         // The selector is omitted entirely when no themes are configured, so vm.category stays as
         // loaded.
         return if (themes.isNotEmpty()) {
-            SelectField(this, getString(R.string.select), themes, defTheme, MeetingConfig.Theme::name,
+            SelectField(this, getString(R.string.select), themes, defTheme, MeetingConfig.MeetingType::name,
                 onSelected = { theme ->
                     vm.category = theme.id
                 })
@@ -267,7 +268,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
             .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
             .subscribe({
                 // Other components are notified so they can drop the removed meeting.
-                postToAllComponents(EventFactory.createEntityDeletedEvent(event.id, event.entity.generatedId, "meeting"))
+                postToAllComponents(EventFactory.specialEntityDeleted(event.id, event.entity.generatedId, "meeting"))
                 actionBack().execute()
                 success(R.string.component_meeting_create_meeting_removed)
                 FavoriteEvents.triggerFavoriteUpdate()
@@ -287,7 +288,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
 
     private fun onCreateOrEditError(e: Throwable) {
         // A message from MeetingCreateException takes precedence over the generic error text.
-        val msg = MeetingCreateException.fromError(e)?.message
+        val msg = MeetingCreateException.fromThrowable(e)?.message
         warning(msg ?: ErrorMessageUtil.getMessage(e))
     }
 
@@ -345,10 +346,10 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
         // This replaces vm.participants with only the user from the USER_ID argument, discarding
         // the participants copied from the event.
         onUsersPick(setOf(getArguments().getInt("USER_ID")))
-        val cl = ColorStateList.valueOf(ThemeManager.current().getColor(ThemeManager.ColorType.ELEMENT_DEFAULT_TINT_COLOR))
+        val cl = ColorStateList.valueOf(ThemeManager.current().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
         ViewCompat.setBackgroundTintList(btnCreate, cl)
         btnCreate.setOnClickListener { onSubmit() }
-        btnCreate.setText(if (getDataObject().entity.remoteId.isBlank()) R.string.component_meeting_create_btn_create else R.string.component_meeting_create_btn_save)
+        btnCreate.setText(if (getDataObject().rootNode().remoteId.isBlank()) R.string.component_meeting_create_btn_create else R.string.component_meeting_create_btn_save)
 
         val block1 = v.findViewById<LinearLayout>(R.id.block1)
         val titleView = titleField.createHolder(ctx, block1).apply {

@@ -110,6 +110,8 @@ class SelectableDays() : DateRangeLimiter {
         selectableDays.addAll(days)
     }
 
+    fun setAvailableDates(days: List<LocalDate>) = addSelectableDays(days)
+
     fun toCalendar(date: LocalDate): Calendar {
         return date
             .let { ZonedDateTime.of(it, LocalTime.of(0, 0), ZoneId.systemDefault()) }

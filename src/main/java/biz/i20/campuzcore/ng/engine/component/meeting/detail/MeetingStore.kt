@@ -9,8 +9,10 @@ import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.network.request.MeetingCreateRequest
 import biz.i20.campuzcore.network.response.DataResponse
 import biz.i20.campuzcore.network.response.ListResponse
+import com.google.gson.JsonObject
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ng.engine.component.meeting.create.MeetingData
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole as MeetingStatus
 import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.saas.AppInstance
@@ -39,10 +41,6 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     companion object : ZalveroInstanceCache<MeetingStore>(::MeetingStore) {
 
-        fun getInstance(): MeetingStore = getCurrent()
-
-        fun instance(): MeetingStore = getCurrent()
-
         fun openMeetingList(c : BaseComponent, userId: Int? = null){
             val layout = actionNext("MEETING_LIST"){
                 if (userId != null) { paramHolder!!.setValue("USER_ID",userId) }
@@ -56,7 +54,7 @@ class MeetingStore(private val appInstance: AppInstance) {
             val accessInteractor = AccessInteractor.FACTORY.get()
 
 
-            if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isUserVerified && !accessInteractor.hasVerifiedRoles()){
+            if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isUserVerified() && !accessInteractor.hasVerifiedRoles()){
 
                 AlertManager.instance.showError(StringRes.component_meeting_create_only_verified_users_can_create_meetings)
                 return
@@ -84,7 +82,7 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     }
 
-    private val schedulerController = CompositeCalendarSync.Factory.createDefault(ScreenNavigator.current?.activity)
+    private val schedulerController = CompositeCalendarSync.Factory.createDefault(ScreenNavigator.currentComponent()?.activity)
 
     private val um = appInstance.userSession
 
@@ -99,7 +97,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     private val stateSubject = BehaviorSubject.create<Result<LoadState>>()
 
     fun acceptMeeting(entity: EntityObject): Single<ApiEmptyResult> {
-        return api.changeMeetingStatus(entity.id, MeetingStatus.ACCEPTED)
+        return api.updateMeetingStatus(entity.id, MeetingStatus.ACCEPTED)
             .flatMap { res -> registerAndRespond(entity, res) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
@@ -144,8 +142,8 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     }
 
-    private fun toEntity(it: DataResponse<String>) =
-        ZalveroNgWrapper.current().parseEntityOutside("meeting", it.data)
+    private fun toEntity(it: DataResponse) =
+        ZalveroNgWrapper.current().parseEntityOutside("meeting", it.data!!)
 
 
     private fun unregisterAndRespond(
@@ -174,7 +172,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     }
 
     fun declineMeeting(entity: EntityObject): Single<ApiEmptyResult> {
-        return api.changeMeetingStatus(entity.id, MeetingStatus.DECLINED)
+        return api.updateMeetingStatus(entity.id, MeetingStatus.DECLINED)
             .flatMap { unregisterForDecline(entity, it) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { removeMeetingOnDecline(entity, it) }
@@ -212,10 +210,10 @@ class MeetingStore(private val appInstance: AppInstance) {
             .map(::replaceMeeting)
     }
 
-    private fun replaceMeeting(it: DataResponse<String>): EntityObject {
+    private fun replaceMeeting(it: DataResponse): EntityObject {
         val newMeeting = EntityObject(
             ZalveroNgWrapper.current().parseEntityOutside(
-                "meeting", it.data
+                "meeting", it.data!!
             )
         )
         val index = meetingsList.indexOfFirst { it.id == newMeeting.id }
@@ -237,7 +235,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     }
 
     fun canCreateMeetings(): Boolean {
-        return isAuthorized(um.myUniqueNumber())
+        return isAuthorized(um.status)
     }
 
     fun isAuthorized(status: UserManager.UserStatus): Boolean {
@@ -251,7 +249,7 @@ class MeetingStore(private val appInstance: AppInstance) {
         um.observeStatus()
             .distinctUntilChanged()
             .switchMap { reloadSubject }
-            .filter { um.isAuthorized() }
+            .filter { um.isAuthorized }
             .doOnNext { stateSubject.onNext(Result.success(LoadState.LOADING)) }
             .switchMapSingle { fetchMeetings(it) }
             .doOnNext { storeMeetings(it) }
@@ -260,7 +258,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     }
 
     private fun fetchMeetings(it: Unit): Single<List<EntityObject>> {
-        return api.meetings2().mapErrorsToNetworkException()
+        return api.getMeetings().mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .map { parseMeetings(it) }
             .doOnError { showLoadError(it) }
@@ -290,7 +288,7 @@ class MeetingStore(private val appInstance: AppInstance) {
         return Single.just(listOf())
     }
 
-    private fun parseMeetings(it: ListResponse<*>): List<EntityObject> {
+    private fun parseMeetings(it: ListResponse<JsonObject>): List<EntityObject> {
         return ZalveroNgWrapper.current().parseEntities(
             it.items, "meeting"
         ).map(::EntityObject)

@@ -11,4 +11,6 @@ data class EntitiesSettings(
 
     @SerializedName("user")
     val userSettings: UserSettings = UserSettings(),
-)
+) {
+    fun getMeeting(): MeetingSettings = meetingSettings
+}

@@ -16,6 +16,12 @@ data class MeetingSettings(
     @SerializedName("meetingTypes")
     val meetingTypes : List<MeetingType> = emptyList()
 ) {
+    /** The meeting length the form starts with, in minutes. */
+    fun getDurationMinutes(): Int? = defaultMeetingTimeSlot
+
+    /** The meeting themes the form offers. */
+    fun getThemes(): List<MeetingType> = meetingTypes
+
     /**
      * machineName and name have no defaults, so both must be given.
      */
@@ -24,5 +30,7 @@ data class MeetingSettings(
         val machineName: String,
         @SerializedName("name")
         val name: String
-    ){}
+    ){
+        val id: String get() = machineName
+    }
 }
