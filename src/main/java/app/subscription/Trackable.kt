@@ -10,11 +10,15 @@ import io.reactivex.disposables.Disposable
 interface Trackable {
     val compositeDisposable: CompositeDisposable
     val taggedSubscriptions: MutableMap<String, Disposable>
+    val taggedDisposables: MutableMap<String, Disposable> get() = taggedSubscriptions
 
     fun track(disposable: Disposable): Disposable
     fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable
     fun addToComposite(disposable: Disposable): Disposable
     fun disposeTag(subscriptionTag: String)
+
+    /** The tagged subscriptions, by tag. */
+    fun disposables(): MutableMap<String, Disposable> = taggedSubscriptions
 
     object Defaults {
 

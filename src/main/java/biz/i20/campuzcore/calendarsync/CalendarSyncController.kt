@@ -82,10 +82,10 @@ class CalendarSyncController private constructor(
         val calendarContentUri: Uri = CalendarContract.Events.CONTENT_URI
         // An entity id of 0 skips the stored mapping lookup and always inserts a new row. A stored
         // calendar id of 0 means no row yet, so it inserts too.
-        if (e.getId() == 0) {
+        if (e.id == 0) {
             insertEvent(context, e, calendarContentUri, eventValues)
         } else {
-            val idInCalendar: Long = storage.getIdInCalendarFromStorage(e)
+            val idInCalendar: Long = storage.getEntryTime(e)
             if (idInCalendar == 0L) {
                 insertEvent(context, e, calendarContentUri, eventValues)
             } else {
@@ -100,7 +100,7 @@ class CalendarSyncController private constructor(
     }
 
     private fun deleteEventFromCalendar(e: EntityObject): Boolean {
-        val idInCalendar: Long = storage.getIdInCalendarFromStorage(e)
+        val idInCalendar: Long = storage.getEntryTime(e)
         // No stored mapping means nothing was synced, so the provider is not touched.
         if (idInCalendar == 0L) {
             return false

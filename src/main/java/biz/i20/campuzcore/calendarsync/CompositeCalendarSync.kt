@@ -44,7 +44,7 @@ class CompositeCalendarSync private constructor(private val syncs: List<EventSch
         fun from(activity: AppCompatActivity?): EventScheduleOps = createDefault(activity)
 
         fun createDefault(activity: AppCompatActivity?): EventScheduleOps {
-            val appInstance = ZalveroServerInfoStorage.currentAppInstance()
+            val appInstance = ZalveroServerInfoStorage.getInstanceWrapper()
             return createWithExtras(
                     activity,
                     appInstance,

@@ -4,7 +4,7 @@ import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.stream.updateTagged
-import biz.i20.campuzcore.util.ZalveroUtils
+import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import io.reactivex.Single
 
@@ -22,8 +22,8 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
         // The tag is updated before the duplicate check, so it is set even when the event is
         // already registered.
         e.updateTagged(true)
-        val eventId: Int = e.getId()
-        val key: String = e.getType()
+        val eventId: Int = e.id
+        val key: String = e.type
         val oldEventIds: List<Int> = getEventIds(key)
         // distinct() leaves the list unchanged when the event is already registered
         val newEventIds: List<Int> = (oldEventIds + eventId).distinct()
@@ -35,8 +35,8 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
 
     private fun removeFromRegistered(e: EntityObject): Boolean {
         e.updateTagged(false)
-        val eventId: Int = e.getId()
-        val key: String = e.getType()
+        val eventId: Int = e.id
+        val key: String = e.type
         val oldEventIds: List<Int> = getEventIds(key)
 
         val newEventIds: MutableList<Int> = oldEventIds.toMutableList()
@@ -90,7 +90,7 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
         return prefs.getLong(key, defaultValue)
     }
 
-    override fun putValue(key: String, value: Any) {
+    override fun putValue(key: String, value: Any?) {
         prefs.putValue(key, value)
     }
 
@@ -99,6 +99,6 @@ class SchedulePrefsSync(private val appInstance: AppInstance, private val accoun
 
     fun containsEvent(e: EntityObject): Boolean {
         // The lookup is by type first, so equal ids of different types don't match.
-        return getEventIds(e.getType()).contains(e.getId())
+        return getEventIds(e.type).contains(e.id)
     }
 }

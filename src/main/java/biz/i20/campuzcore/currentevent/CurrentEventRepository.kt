@@ -5,7 +5,7 @@ import app.access.EntityRepository
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.data.database.`object`.EntityObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.fire_android.result.Result as Response
 import biz.i20.fire_android.activity2.Act
 import io.reactivex.Observable
@@ -36,7 +36,7 @@ class CurrentEventRepository(
         val stream = Observable.zip(
             actRequestFactory().toObservable(),
             ZalveroApiManager.current()
-                .activeBroadcasts
+                .getActiveBroadcasts()
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map { response ->
                     // act id -> event of the broadcasting place that is running right now
@@ -49,8 +49,8 @@ class CurrentEventRepository(
                                         entityNode.getRelatedEntities("event")
                                             .firstOrNull { event->
                                                 LocalDateTime.now(ZoneOffset.UTC).let { now->
-                                                    now.isAfter(LocalDateTime.ofEpochSecond(event.getLong2("dateStart"), 0, ZoneOffset.UTC)) &&
-                                                    now.isBefore(LocalDateTime.ofEpochSecond(event.getLong2("dateEnd"), 0, ZoneOffset.UTC))
+                                                    now.isAfter(LocalDateTime.ofEpochSecond(event.getLong("dateStart"), 0, ZoneOffset.UTC)) &&
+                                                    now.isBefore(LocalDateTime.ofEpochSecond(event.getLong("dateEnd"), 0, ZoneOffset.UTC))
                                                 }
                                             }
                                             ?.let { event ->
@@ -65,7 +65,7 @@ class CurrentEventRepository(
         ) { firetoBroadcasts, zalveroBroadcasts ->
             firetoBroadcasts.map { ft ->
                 zalveroBroadcasts[ft.id]
-                    ?.takeIf { ft.isLiveBroadcast }
+                    ?.takeIf { ft.isActive }
                     ?.let { eventNode ->
                         CurrentEvent(
                             act = ft,
@@ -89,7 +89,7 @@ class CurrentEventRepository(
         return refreshSubject.flatMap {
             stream
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext { err: Throwable -> Observable.just(Response.error(err)) }
+                .onErrorResumeNext { err: Throwable -> Observable.just(Response.failure(err)) }
         }
     }
 

@@ -9,6 +9,7 @@ import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.util.flags.FlagSetter
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.Item
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import timber.log.Timber
 
@@ -19,8 +20,8 @@ import timber.log.Timber
 internal class BookmarkToggler(rxTrackable: Trackable)
     : FlagSetter<EntityNode>(rxTrackable) {
 
-    private val apiManager = ZalveroApiManager.instance()
-    private val flagRepository = UserTagManager.instance()
+    private val apiManager = ZalveroApiManager.current()
+    private val flagRepository = UserTagManager.getCurrent()
 
     override fun withFlag(model: EntityNode, flagState: Boolean): EntityNode {
         flagRepository.setBookmarked(model, flagState)
@@ -34,7 +35,7 @@ internal class BookmarkToggler(rxTrackable: Trackable)
         flagRepository.setBookmarked(entityId, entityType, flagState)
     }
 
-    override fun setFlagRemote2(model: EntityNode, flagState: Boolean): Single<EntityNode> {
+    override fun setFlagRemote(model: EntityNode, flagState: Boolean): Single<EntityNode> {
         return if (flagState)
             addBookmark(model)
         else
@@ -127,25 +128,25 @@ internal class BookmarkToggler(rxTrackable: Trackable)
                 .map { wrapRemovedEntity(it) }
     }
 
-    private fun parseAddedEntity(entityType: String, response: EntityResponse): Item {
+    private fun parseAddedEntity(entityType: String, response: EntityResponse<JsonObject>): Item {
         return EntityParser.current()
                 .parseEntityOutside(entityType, response.data)
     }
 
     private fun wrapAddedEntity(item: Item) = EntityNode(item)
 
-    private fun passThroughAdded(entity: EntityNode, response: EntityResponse): EntityNode {
+    private fun passThroughAdded(entity: EntityNode, response: EntityResponse<JsonObject>): EntityNode {
         return entity
     }
 
-    private fun parseRemovedEntity(entityType: String, response: EntityResponse): Item {
+    private fun parseRemovedEntity(entityType: String, response: EntityResponse<JsonObject>): Item {
         return EntityParser.current()
                 .parseEntityOutside(entityType, response.data)
     }
 
     private fun wrapRemovedEntity(item: Item) = EntityNode(item)
 
-    private fun passThroughRemoved(entity: EntityNode, response: EntityResponse): EntityNode {
+    private fun passThroughRemoved(entity: EntityNode, response: EntityResponse<JsonObject>): EntityNode {
         return entity
     }
 }

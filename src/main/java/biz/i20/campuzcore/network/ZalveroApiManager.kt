@@ -562,6 +562,10 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     }
 
+    fun addEventToMySchedule(eventId: Int): Single<BaseResponse> = addToMySchedule("event", eventId)
+
+    fun removeEventFromMySchedule(eventId: Int): Single<BaseResponse> = removeFromMySchedule("event", eventId)
+
     fun editSchedule(userNumber: Int, add: List<Int>, remove: List<Int>): Single<BaseResponse> {
         val addToScheduleBody = EditScheduleRequest(add, remove)
         return restService.createEventSchedule(userNumber, addToScheduleBody)

@@ -5,7 +5,6 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import retrofit2.HttpException
 import biz.i20.data.network.response.Response as ApiResponse
 
 /**
@@ -27,20 +26,7 @@ fun Completable.mapErrorsToNetworkException(): Completable =
         onErrorResumeNext { err: Throwable -> Completable.error(err.asNetworkException()) }
 
 /**
- * Unwraps a server answer: an HTTP failure, a missing body or a body with an error object fails
- * with a [NetworkException]; otherwise the body goes on.
+ * A server answer: its body goes on, and failures arrive as a [NetworkException] (see unwrapResponse).
  */
-private fun <T> retrofit2.Response<T>.bodyOrThrow(): T {
-    val body = body()
-    if (!isSuccessful || body == null) throw NetworkException(HttpException(this), body as? ApiResponse)
-    if (body is ApiResponse && !body.isSuccessful) throw NetworkException(null, body)
-    return body
-}
-
 @JvmName("mapResponseErrorsToNetworkException")
-fun <T> Single<retrofit2.Response<T>>.mapErrorsToNetworkException(): Single<T> =
-        map { it.bodyOrThrow() }.onErrorResumeNext { err: Throwable -> Single.error(err.asNetworkException()) }
-
-@JvmName("mapResponseErrorsToNetworkException")
-fun <T> Observable<retrofit2.Response<T>>.mapErrorsToNetworkException(): Observable<T> =
-        map { it.bodyOrThrow() }.onErrorResumeNext { err: Throwable -> Observable.error(err.asNetworkException()) }
+fun <T : ApiResponse> Single<retrofit2.Response<T>>.mapErrorsToNetworkException(): Single<T> = unwrapResponse()

@@ -15,6 +15,9 @@ fun <T : BaseResponse> Single<Response<T>>.unwrapResponse(): Single<T> {
     }
 }
 
+@JvmName("unwrapResponseOf")
+fun <T : BaseResponse> unwrapResponse(source: Single<Response<T>>): Single<T> = source.unwrapResponse()
+
 
 /**
  * onErrorResumeNext sits after map, so it also catches exceptions thrown inside handleResponse.

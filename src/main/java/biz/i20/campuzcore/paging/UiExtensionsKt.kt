@@ -18,6 +18,8 @@ import com.bumptech.glide.RequestManager
 
 fun appContext(): Context = getApplicationInstance().application
 
+val appContext: Context get() = appContext()
+
 /**
  * Returns the single instance of [ZalveroApplication]
  */

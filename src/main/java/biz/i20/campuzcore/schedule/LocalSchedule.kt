@@ -11,13 +11,13 @@ object LocalSchedule {
 
     fun getLocalSchedule(): List<EntityNode> {
         // Groups favorite ids by their type so the realm is queried once per type.
-        val idMap = UserTagManager.getCurrent().favorites
+        val idMap = UserTagManager.getCurrent().getFavorites()
                 .groupBy { it.first }
                 .mapValues { entry -> entry.value.map { it.second } }
         return EntityRepository.executeInRealm { r ->
             val items = arrayListOf<Item>()
             for ((type, ids) in idMap) {
-                val typeItems = RealmEntityRepository.findItemsByTypeAndIds(r, type, ids)
+                val typeItems = RealmEntityRepository.findAllByTypeAndIds(r, type, ids)
                 items.addAll(typeItems)
             }
             items.map { EntityNode(it) }

@@ -186,7 +186,7 @@ class PendingScheduleSync(
 
         if(pendingEvents.favorites.isNotEmpty()) {
             Timber.d("Начать регистрировать на сервере ${pendingEvents.favorites.size} Pending ивентов")
-            scheduleAssembler.getMyScheduleFromServer()
+            scheduleAssembler.getMyScheduleFromServer2()
             .doOnSuccess {
                 // Server items are tagged before the local set is compared against them.
                 fetchFavoritesFromServerToLocal(it)
@@ -244,7 +244,7 @@ class PendingScheduleSync(
     }
 
     fun loadRegisteredContests(): Single<List<EntityNode>> {
-        return ContestInteractor.current.justLoadContests().map {
+        return ContestInteractor.current().loadContests().map {
             // Only contests with REGISTERED status are kept, and they are unwrapped back to their
             // entities.
             it.map { Contest(it) }

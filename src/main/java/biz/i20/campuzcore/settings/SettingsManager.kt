@@ -363,6 +363,9 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     fun isQrEnabled(): Boolean = bool("qr")
 
+    /** Events added to the schedule may also be put in the device's calendar. */
+    fun isCalendarSyncAvailable(): Boolean = bool("calendarSync")
+
     /** Meetings may start at any time, not only on the schedule's dates. */
     fun isFreeMeetingTime(): Boolean = bool("freeMeetingTime")
 

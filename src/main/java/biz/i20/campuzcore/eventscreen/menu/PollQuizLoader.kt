@@ -2,7 +2,7 @@ package biz.i20.campuzcore.eventscreen.menu
 
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.feature.data.remote.response.PollsAndQuizzesResponse as PollsAndQuizzes
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzes
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ZalveroApiManager

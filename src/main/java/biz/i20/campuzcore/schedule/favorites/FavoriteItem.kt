@@ -14,4 +14,6 @@ class FavoriteItem (
 
         @SerializedName("favorite")
         private val favorite: Boolean = false
-)
+) {
+    val id: Int get() = itemId
+}

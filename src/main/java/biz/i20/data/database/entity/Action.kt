@@ -31,6 +31,8 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
         target = screen
     }
 
+    override val paramHolder: ParamHolder<*, *> get() = target ?: this
+
     /**
      * Navigation types open their screen through the interceptors; plain commands do not.
      */

@@ -22,6 +22,12 @@ abstract class DataObject<T : SettingsStore, out R : DataObject<T, R>>(
      */
     fun rootNode(): EntityNode = entity ?: EntityNode()
 
+    /**
+     * Where the params that travel with this object are kept: the object itself (an action keeps
+     * them on the screen it opens).
+     */
+    open val paramHolder: ParamHolder<*, *> get() = this
+
     fun hasType(type: String) = isType(type)
 
     /**

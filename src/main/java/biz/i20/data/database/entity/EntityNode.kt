@@ -95,6 +95,13 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun childrenOfTypes(vararg types: String): List<EntityNode> = getChildrenOfTypes(*types)
 
+    fun childrenOfType(type: String): List<EntityNode> = getChildrenOfTypes(type)
+
+    fun hasChildrenOfType(type: String): Boolean = childrenOfType(type).isNotEmpty()
+
+    /** The programme the entity belongs to, whose badge it shows. */
+    fun badgeId(): Int? = programId
+
     fun getRelatedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
 
     fun getLinkedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
@@ -157,6 +164,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         }
         return entityIds
     }
+
+    val zonedDateRanges: ZonedDateRangeList? get() = zonedDateRanges()
 
     fun zonedDateRanges():ZonedDateRangeList?{
         return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.fromEntities(it) }

@@ -174,6 +174,10 @@ abstract class ParamHolder<T : SettingsStore,out R : ParamHolder<T,R>>(settings:
 
     fun isOfType(type: String) = isType(type)
 
+    fun isNamed(type: String) = isType(type)
+
+    fun attribute(key: String) = getString(key)
+
     override fun toRealm(r: Realm): T {
         val s = super.toRealm(r)
         s.label = type

@@ -40,6 +40,8 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 	fun hasType(type: String) =
 		entity.isType(type)
 
+	fun isOfType(type: String) = hasType(type)
+
 	override fun equals(other: Any?): Boolean {
 		return other is EntityWrapper<*> && other.entity == entity
 	}

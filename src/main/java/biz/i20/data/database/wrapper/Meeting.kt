@@ -70,7 +70,8 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     private val place: EntityObject? by lazy { entity.relatedOfType("place").firstOrNull() }
 
-    private val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
+    @get:JvmName("entryList")
+    val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
     private val location: DateRangeList? by lazy {
         DateRangeList.fromEntities(entity.dates)

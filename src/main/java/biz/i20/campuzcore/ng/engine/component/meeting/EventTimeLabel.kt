@@ -48,6 +48,13 @@ internal class EventTimeLabel(
         return entity.zonedDateRanges?.lastOrNull()?.end ?: entity.getDateValue("dateEnd")
     }
 
+    val start: ZonedDateTime get() = start()
+
+    @get:JvmName("endValue")
+    val end: ZonedDateTime get() = getEnd()
+
+    fun computeExpired(): Boolean = isExpired()
+
     fun getStartTimeText(ctx: Context) : String {
         return formatDuration(ctx, start())
     }
@@ -134,7 +141,7 @@ internal class EventTimeLabel(
 
         // Tagged entities show the countdown however far away the start is; others show it only
         // when isStartingSoon holds.
-        return if (isTagged(entity) && !isOngoing() && !isExpired2) {
+        return if (entity.isTagged() && !isOngoing() && !isExpired2) {
 
             "${ctx.getString(R.string.starts_in)} ${getStartTimeText(ctx = ctx)}".trim()
             
@@ -166,7 +173,7 @@ internal class EventTimeLabel(
         }
     }
 
-    data class ChronoUnitToAmount(val chronoUnit: ChronoUnit, val amount: Int)
+    data class ChronoUnitAmount(val chronoUnit: ChronoUnit, val amount: Int)
 
     companion object {
         fun dimChildTexts(dim: Boolean, root: ViewGroup) {
@@ -201,6 +208,12 @@ internal class EventTimeLabel(
             else
                 PlaceImageLoader.places(entity).joinToString(" | ") { it.title }
         }
+
+        fun getPlaceName(entity: EntityNode): String = joinTitles(entity)
+
+        fun formatPlaceName(entity: EntityNode, showParentPlace: Boolean): String = joinTitles(entity, showParentPlace)
+
+        fun formatTimeRange(ctx: Context, start: Temporal?, end: Temporal?): String = getEventTimeDisplay(ctx, start, end)
 
         fun timeFormatter(ctx: Context): DateTimeFormatter {
             return DateTimeFormatter.ofPattern(ctx.getString(R.string.normal_time_format))
@@ -241,7 +254,7 @@ internal class EventTimeLabel(
                 else -> listOf(ChronoUnit.DAYS)
             }
             // The map must hold an entry for every chosen unit, or getValue throws.
-            val durationOf = units.map { ChronoUnitToAmount(it, map.map.getValue(it).toInt()) }
+            val durationOf = units.map { ChronoUnitAmount(it, map.map.getValue(it).toInt()) }
 
             // Units whose amount is zero or negative are dropped, so a start already in the past
             // can give an empty string.

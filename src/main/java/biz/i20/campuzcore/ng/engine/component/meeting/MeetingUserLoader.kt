@@ -7,7 +7,8 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.saas.datasource.SaasRemoteDataSource.SaasRemoteDataSourceCompanion.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
+import com.google.gson.JsonObject
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 
@@ -26,7 +27,7 @@ class MeetingUserLoader : EntityGenerator {
         val myId = UserManager.current().myUniqueNumberOrLoad
         return unwrapResponse(
             ZalveroApiManager.current()
-                .usersAvailableForMeeting
+                .getUsersAvailableForMeeting()
         ).map { fetchMeetingUsers(myId, it) }
             .toObservable()
     }
@@ -34,7 +35,7 @@ class MeetingUserLoader : EntityGenerator {
     /**
      * Response order is kept. Only entries whose id equals myId are removed.
      */
-    private fun fetchMeetingUsers(myId: Int, response: ListResponse): List<EntityNode> {
+    private fun fetchMeetingUsers(myId: Int, response: ListResponse<JsonObject>): List<EntityNode> {
         return EntityParser.current().parse(
             response.items,
             "user"

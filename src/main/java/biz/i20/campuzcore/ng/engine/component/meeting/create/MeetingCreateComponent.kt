@@ -41,7 +41,6 @@ import biz.i20.campuzcore.util.ErrorMessageUtil
 import biz.i20.campuzcore.util.dialog.DialogUtil
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.entity.getBoolean
 import biz.i20.data.database.`object`.wrapper.Meeting
 import com.google.android.material.button.MaterialButton
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -262,7 +261,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
         // Removal on the server runs first; the calendar entry is unregistered only after it
         // succeeds. doFinally sits after flatMap, so the progress bar stays up until both finish.
         val request = meetingInteractor
-            .removeMeeting(event.id)
+            .deleteMeeting(event.id)
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { myScheduleController.unregisterEventAsync(event.entity) }
             .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }

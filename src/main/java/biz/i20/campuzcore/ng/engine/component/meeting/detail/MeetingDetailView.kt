@@ -21,6 +21,7 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.attach.Event as EventObject
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore as MeetingsInteractor
 import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
@@ -49,7 +50,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // below the old one.
         table.removeAllViews()
 
-        val recycledEventView = header.getOrCreateHolder(getActivity(), table) as EventHeaderViewHolder
+        val recycledEventView = header.getOrCreateHolder(activity, table) as EventHeaderViewHolder
         table.addView(recycledEventView.view)
 
         header.bind(meeting.entity)
@@ -120,10 +121,10 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
                 })
     }
 
-    override fun createUpdateSource(skipInitialLocal: Boolean): Observable<EntityNode> {
+    override fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityNode> {
         // Meeting updates for this id are merged with the base source, so either one triggers a
         // rebind.
-        return super.createUpdateSource(skipInitialLocal)
+        return super.buildEntityStream(skipInitialLocal)
                 .mergeWith(
                         MeetingsInteractor.current()
                                 .onMeetingUpdated(entity.id)
@@ -181,14 +182,14 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // Finds the child whose id equals the current session user's id; its status decides
         // whether editing is offered.
         val owner = entity.children.find { child ->
-            child.id == UserManager.session.current().id
+            child.id == UserManager.session().getUserId()
         }
 
         // Only an author gets the edit icon; no matching child or an unknown status gives null and
         // no icon.
         if (MeetingRole.fromEntity(owner) == MeetingRole.AUTHOR) {
             // Without a top bar no edit icon is added.
-            cache.topBar?.apply {
+            cache3.topBar?.apply {
                 addActionIcon(DrawableRes.ic_edit_new, {
                     this@MeetingDetailView.bubbleEvent(EventObject("editMeeting"))
                 })

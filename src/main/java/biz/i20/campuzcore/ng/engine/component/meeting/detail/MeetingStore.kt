@@ -301,6 +301,8 @@ class MeetingStore(private val appInstance: AppInstance) {
         return schedulerController.registerEventAsync(entity).map { res }
     }
 
+    fun onMeetingUpdated(id: Int): Observable<EntityObject> = findMeeting(id)
+
     fun findMeeting(id: Int): Observable<EntityObject> {
         return meetings.flatMapMaybe { findMeetingMaybe(it,id) }
     }

@@ -5,6 +5,8 @@ import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
 import biz.i20.data.database.entity.EntityNode as EntityObject
 
 internal object AcceptanceChecker {
+    val instance: AcceptanceChecker get() = this
+
     /**
      * The result depends on the role fromEntity gives the current user's participant entry, which
      * is null when the user isn't listed.

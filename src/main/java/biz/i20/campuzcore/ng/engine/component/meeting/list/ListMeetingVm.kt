@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
 import biz.i20.campuzcore.listitem.TagLayoutHelper
+import biz.i20.campuzcore.ng.engine.component.meeting.MeetingListComponent
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
@@ -63,7 +64,7 @@ data class ListMeetingVm(
             val favoriteEnabled = meetingEntityOwned || !cantChange
             val tags = TagLayoutHelper.splitTags(e)
             val placeName = EventTimeLabel.getPlaceName(e)
-            val eventTime = eventLabel.formatEventTime(activity)
+            val eventTime = eventLabel.getTimeDisplay(activity)
             return ListMeetingVm(
                 meetingEntity,
                 meetingEntityOwned,

@@ -13,9 +13,14 @@ import org.threeten.bp.LocalDate
 data class DayViewModel(
     val date: LocalDate,
     val events: List<EntityNode>,
-    val currentMonth: Boolean,
+    val outDate: Boolean,
     var selected: Boolean,
+    val isToday: Boolean = date.isToday(),
 ) {
+    /** A day of the shown month with its events, as the calendar header builds it. */
+    constructor(date: LocalDate, nodes: List<EntityNode>, selected: Boolean, today: Boolean) :
+            this(date, nodes, false, selected, today)
+
     // Events count when tagged or visible, meetings only when attended
     private fun isVisibleEvent(e: EntityNode): Boolean {
         if (e.type == "event") {
@@ -32,7 +37,7 @@ data class DayViewModel(
      */
     fun hasVisibleEvents(): Boolean = events.any { isVisibleEvent(it) }
 
-    fun isToday() = date.isToday()
+    val isHighlighted: Boolean get() = hasVisibleEvents()
 
     override fun toString(): String = listOf(
         date,

@@ -87,6 +87,10 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
         onClickListener(this@ZalveroDayViewContainer)
     }
 
+    var isSelected: Boolean
+        get() = dayViewModel?.selected ?: false
+        @JvmName("setSelectedState") set(value) = setSelected(value)
+
     fun setSelected(value : Boolean) {
         // Does nothing before the first bind or when the value is unchanged. Otherwise it changes
         // the shared model, so the list holding that model sees the new flag too.
