@@ -103,6 +103,8 @@ open class EntityRepository(
 
     fun getAllOfType(type: String?): List<EntityNode> = getStore().findAllModelsByType(type)
 
+    fun entities() = getStore()
+
     /** The stored entities with these ids, whatever their type. */
     fun findEntities(ids: Collection<Int>): List<EntityNode> = executeInRealm {
         whereEntity(it).`in`("id", ids.toTypedArray()).findAll().let(::toUnmanaged).map { item -> EntityNode(item) }

@@ -9,4 +9,5 @@ fun Disposable.addTo(trackable: Trackable): Disposable = trackable.addToComposit
 
 fun Disposable.addToWithTag(subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, this)
 
+@JvmName("addToWithTagOf")
 fun addToWithTag(disposable: Disposable, subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, disposable)

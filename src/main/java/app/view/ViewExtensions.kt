@@ -82,6 +82,10 @@ infix fun TextView.setTextOrGone(text: CharSequence?) {
     setText(text)
 }
 
+/** The same as view.setTextOrGone(text). */
+@JvmName("setTextOrGoneOf")
+fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
+
 fun TextView.setTextOrInvisible(text: CharSequence?) {
     // A blank value leaves the previous text in place while hiding the view.
     if (text.isNullOrBlank()) {
@@ -95,6 +99,10 @@ fun TextView.setTextOrInvisible(text: CharSequence?) {
 infix fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** The same as view.setVisibleOrGone(visible). */
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
 
 fun View.setVisibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE

@@ -219,6 +219,9 @@ object FabHelper {
         return getScreenSize(context).y
     }
 
+    /** The width the screen offers a row, in pixels. */
+    fun availableWidth(context: Context): Int = getScreenWidth(context)
+
     fun getScreenWidth(context: Context): Int {
         return getScreenSize(context).x
     }

@@ -105,4 +105,6 @@ class EntityRepository(
     fun findEntities(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
 
     fun getByIds(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
+
+    fun getObjects(type: String?): List<EntityNode> = findAllModelsByType(type)
 }

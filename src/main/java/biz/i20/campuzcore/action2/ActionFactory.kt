@@ -886,6 +886,28 @@ object ActionFactory {
      * @param name Имя экрана
      * @param template Шаблон экрана
      */
+    fun openContent(entity: EntityNode, name: String? = null, template: String = "content_fullscreen"): Action =
+        entityAction(entity, name, template)
+
+    /**
+     * Opens a screen of [template], titled [name], whose content region shows the component that
+     * [query] describes.
+     */
+    fun openFullscreenAction(query: EntityQuery, name: String?, template: String = "content_fullscreen"): Action {
+        val screen = Screen(template)
+        screen.putValue("name", name)
+        screen.addComponent("content", query)
+        return nextWithContent(screen)
+    }
+
+    /** Opens the event editor a query of the event workshop describes (a new or an existing event). */
+    fun workshopAction(query: EntityQuery): Action = openFullscreenAction(query, null)
+
+    fun newEventAction(query: EntityQuery): Action = workshopAction(query)
+
+    /** Opens the content of the place with this id. */
+    fun placeAction(placeId: Int): Action = entityAction(EntityNode.create(placeId, "place"))
+
     fun entityAction(entity: EntityNode, name: String? = null, template: String = "content_fullscreen"): Action {
         val action: Action
         // Users always open the private office screen, and name and template are ignored for them.

@@ -48,7 +48,7 @@ class CompositeCalendarSync private constructor(private val syncs: List<EventSch
             return createWithExtras(
                     activity,
                     appInstance,
-                    appInstance.userSession.accountId
+                    appInstance.userSession.userId
             )
         }
 

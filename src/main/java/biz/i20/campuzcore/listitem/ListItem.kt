@@ -157,6 +157,10 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
             return r.takeIf { r != accessor(o2) }
         }
 
+        /** The same as diffOrNull(this, other, accessor). */
+        @JvmName("diffOrNullOf")
+        inline fun <T, R> T.diffOrNull(other : T, accessor : (T) -> R) : R? = diffOrNull(this, other, accessor)
+
         // Prefers the entity id and falls back to the local id; ids that are not positive count as missing
         fun extractId(e: EntityNode): Long? {
             // Example: entityId 0 and localId 7 gives 7; both zero or negative gives null.

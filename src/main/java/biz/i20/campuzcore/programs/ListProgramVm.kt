@@ -22,7 +22,7 @@ data class ListProgramVm  (
          * the same day.
          */
         fun formatDates(p: Program): String {
-            val format = DatePickerItem.dateFormatter()
+            val format = DatePickerItem.formatter
             return listOf(p.startDate(), p.endDate())
                     .joinToString(" - ") { format.format(it) }
         }

@@ -13,6 +13,7 @@ import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.Response
@@ -28,7 +29,7 @@ class ProgramListPage(obj: EntityQuery, Observable: BaseComponent?): EntityListC
          * data, appends the cached programs and drops duplicates, in that order.
          */
         override fun load(params: Unit): Observable<List<EntityObject>> {
-            return Single.just(Response.success(ListResponse()))
+            return Single.just(Response.success(ListResponse<JsonObject>()))
                     .mapErrorsToNetworkException()
                     .map { it.fetchPrograms() }
                     .map { it.mergeWithCache() }
@@ -49,7 +50,7 @@ class ProgramListPage(obj: EntityQuery, Observable: BaseComponent?): EntityListC
                     .getObjects(EntityObject.PROGRAM)
         }
 
-        private fun ListResponse.fetchPrograms(): List<EntityObject> {
+        private fun ListResponse<JsonObject>.fetchPrograms(): List<EntityObject> {
             return ZalveroNgWrapper.current()
                     .parseEntitiesOutside(data, EntityObject.PROGRAM)
                     .map { EntityObject(it) }

@@ -30,7 +30,7 @@ class TicketItem (
      * Built once from activity() at construction. saveState compares these values between an old
      * item and its replacement.
      */
-    private val ticketInfo = TicketItemVm.create(activity(), Purchase(dataObject))
+    private val ticketInfo = TicketItemVm.create(activity, Purchase(entity))
 
     override fun createItemView(context: Context, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context)

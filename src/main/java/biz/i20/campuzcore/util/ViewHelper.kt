@@ -157,6 +157,8 @@ object ViewHelper {
         return view
     }
 
+    fun createTypefaceTextView(ctx: Context): TextView = createTextView(ctx)
+
     fun createTextView(ctx: Context): TextView = TextView(ctx).apply {
         typeface = ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))
     }

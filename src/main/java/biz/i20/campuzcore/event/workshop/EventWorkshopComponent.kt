@@ -34,12 +34,12 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.data.database.`object`.DataObject
-import biz.i20.data.database.`object`.EntityObject
-import biz.i20.data.database.`object`.EntityQuery
-import biz.i20.data.database.`object`.wrap.ContentFormat
-import biz.i20.data.database.`object`.wrap.Event
-import biz.i20.data.database.`object`.wrap.program.Program
+import biz.i20.data.database.entity.DataObject
+import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityQuery
+import biz.i20.data.database.`object`.wrapper.ContentFormat
+import biz.i20.data.database.`object`.wrapper.Meeting as Event
+import biz.i20.data.database.entity.wrapper.program.Program
 import biz.i20.data.database.model.Item
 import app.realm.repository.EntityRepository
 import biz.i20.data.ng.model.server.SettingsRole
@@ -341,6 +341,10 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
         fun createForEvent(event: EntityObject): EntityQuery {
             return buildEntity(event)
         }
+
+        fun createParams(): EntityQuery = createEmpty()
+
+        fun getInstance(event: EntityObject): EntityQuery = createForEvent(event)
 
         fun buildEntity(entRoot: EntityObject?): EntityQuery {
             val query = EntityQuery()

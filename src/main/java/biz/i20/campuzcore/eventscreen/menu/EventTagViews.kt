@@ -261,7 +261,7 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
 
         val texts = ranges
             .map { dateRange ->
-                if (dateRange.isSingleDay) {
+                if (dateRange.isSingleDay()) {
                     // A single-day range shows the start date and only the end time.
                     getDateFormatter().format(dateRange.start) + " - " + getTimeFormatter().format(dateRange.end)
                 } else {

@@ -63,7 +63,7 @@ class FavoriteStore (
         }
 
         private fun getStore(): PendingFavoritesDirectory {
-            return StorageFactory.getDefaultDirectory().pendingFavorites()
+            return StorageFactory.getInstanceDirectory().settingsStore
         }
 
     }

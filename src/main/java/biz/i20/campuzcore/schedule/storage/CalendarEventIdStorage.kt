@@ -19,7 +19,7 @@ class CalendarEventIdStorage(private val scheduleId: Int, private val appInstanc
         return "${entityNode.type}_generated_${entityNode.id}"
     }
     private fun eventKey(entityNode: EntityNode): String {
-        return "${entityNode.type}_${entityNode.name}"
+        return "${entityNode.type}_${entityNode.getString("name")}"
     }
 
     fun removeEntry(entityNode: EntityNode) {

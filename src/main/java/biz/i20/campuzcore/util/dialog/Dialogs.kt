@@ -66,6 +66,8 @@ object Dialogs {
         return material(context).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null)
     }
 
+    fun alert(context: Context, message: Int): AlertDialog.Builder = alert(context, context.getString(message))
+
     fun alert(context: Context, message: CharSequence?): AlertDialog.Builder {
         return material(context).setMessage(message).setPositiveButton(android.R.string.ok, null)
     }

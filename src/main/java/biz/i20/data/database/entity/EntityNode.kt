@@ -167,6 +167,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     val zonedDateRanges: ZonedDateRangeList? get() = zonedDateRanges()
 
+    fun getDateRanges(): ZonedDateRangeList? = zonedDateRanges()
+
     fun zonedDateRanges():ZonedDateRangeList?{
         return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.fromEntities(it) }
     }
@@ -201,6 +203,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         }
         return false
     }
+
+    /** Whether the entity is related to the entity of this type and id, such as a user. */
+    fun matches(type: String, id: Int): Boolean = hasRelationshipTo(type, id)
 
     fun hasRelationshipToAny(type:String, ids:Collection<Int>):Boolean{
         relationships.forEach { relationship ->
@@ -351,6 +356,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     companion object{
         private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+
+        const val PROGRAM = "program"
 
         val typeNames = listOf(
             "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",

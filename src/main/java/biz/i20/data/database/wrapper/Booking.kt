@@ -20,6 +20,7 @@ class Booking(entity: EntityObject) : EntityWrapper<Booking>(entity, ::Booking) 
     private val startEpoch by lazy { entity.getLong("dateStart") }
     private val endEpoch by lazy { entity.getLongOrNull("dateEnd") }
     val startTime by lazy { entity.getDate("dateStart") }
+    val dateStartZoned get() = startTime
     private val endTime by lazy { entity.getDate("dateEnd") }
     private val startNanos by lazy { entity.getDate("dateStart").toEpochSecond() }
     private val endNanos by lazy { entity.getDate("dateEnd").toEpochSecond() }

@@ -42,6 +42,8 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 
 	fun isOfType(type: String) = hasType(type)
 
+	fun getLinkedEntities(vararg types: String) = entity.relatedOfTypes(*types)
+
 	override fun equals(other: Any?): Boolean {
 		return other is EntityWrapper<*> && other.entity == entity
 	}

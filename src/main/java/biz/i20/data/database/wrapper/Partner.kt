@@ -4,6 +4,9 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 
 class Partner(entity: EntityObject) : EntityWrapper<Partner>(entity, ::Partner) {
     val name by lazy { entity.getString("name") }
+
+    /** The section entity this wraps. */
+    fun getSection(): EntityObject = entity
     private val info by lazy { entity.getString("info") }
     /**
      * dateStart and dateEnd are each read through several accessors, and each accessor keeps its

@@ -12,7 +12,7 @@ import biz.i20.data.database.entity.EntityNode
  * A block of a component's page: it builds its view from the component's entity and hides it
  * when it has nothing to show.
  */
-abstract class BasePart(private val parentComponent: BaseObjectComponent) {
+abstract class BasePart(protected val parentComponent: BaseObjectComponent) {
 
     lateinit var root: View
 

@@ -57,7 +57,7 @@ class EventAlarmScheduler private constructor(
         private fun computeTriggerMillis(e: EntityNode): Long? {
 
             // The first date range's start wins over "dateStart".
-            val start = e.dateRanges?.firstOrNull()?.start ?: e.getDateValue("dateStart")
+            val start = e.zonedDateRanges?.firstOrNull()?.start ?: e.getDateValue("dateStart")
 
             val date = start.plusSeconds(10)
                     .takeIf { it > ZonedDateTime.now() }

@@ -49,7 +49,7 @@ class EventScheduleBroadcastReceiver : BroadcastReceiver() {
             .onErrorReturn { fallbackToLocal(id, type, it) }
 
     private fun resolveServerResult(id: Int, type: String, it: MaybeModel<EntityNode>) =
-        if (!it.isPresent()) eventExistsLocal(id, type) else it
+        if (!it.hasModel()) eventExistsLocal(id, type) else it
 
     private fun fallbackToLocal(id: Int, type: String, it: Throwable) =
         eventExistsLocal(id, type)
@@ -113,7 +113,7 @@ class EventScheduleBroadcastReceiver : BroadcastReceiver() {
 
         // && binds tighter than ||, so tagged events always notify, while events carrying the
         // user's id need the flag too.
-        if (isTagged(e) || e.hasParam("user", UserSession.current().userId()) && FeatureFlags.isEnabled("showPushOnUserSession")) {
+        if (e.isTagged() || e.matches("user", UserSession.current().userId()) && FeatureFlags.isEnabled("showPushOnUserSession")) {
             showNotification(ctx, intent, e.id, e.type)
         }
     }

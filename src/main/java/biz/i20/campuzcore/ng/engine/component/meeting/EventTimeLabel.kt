@@ -211,6 +211,9 @@ internal class EventTimeLabel(
 
         fun getPlaceName(entity: EntityNode): String = joinTitles(entity)
 
+        /** Dims the texts of an expired item. */
+        fun bindExpired(expired: Boolean, texts: List<TextView>?) = applyTextAlpha(expired, texts.orEmpty())
+
         fun formatPlaceName(entity: EntityNode, showParentPlace: Boolean): String = joinTitles(entity, showParentPlace)
 
         fun formatTimeRange(ctx: Context, start: Temporal?, end: Temporal?): String = getEventTimeDisplay(ctx, start, end)

@@ -227,6 +227,8 @@ class RecordPresenter(
         /**
          * Records to RecordWorkshopData
          */
+        fun createData(v: Booking?): RecordWorkshopData = fromRecord(v)
+
         fun fromRecord(v: Booking?): RecordWorkshopData {
             // A null booking or id 0 is treated as a new record and gets default data.
             return if (v == null || v.id == 0) {

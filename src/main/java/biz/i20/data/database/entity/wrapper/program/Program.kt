@@ -43,4 +43,7 @@ class Program(entity: EntityNode) : EntityWrapper<Program>(entity, ::Program) {
      * The colour the program sets for itself, if any.
      */
     fun colorOverride(): Int? = entity.getColorOrNull("color")
+
+    /** Whether today lies within the programme's days. */
+    fun isActive(): Boolean = LocalDate.now().let { !it.isBefore(startDate()) && !it.isAfter(endDate()) }
 }

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.app.ui.component.screen.event
 
-import biz.i20.data.database.`object`.wrap.Event
+import biz.i20.data.database.`object`.wrapper.Meeting as Event
 
 object EventUtils {
     /**

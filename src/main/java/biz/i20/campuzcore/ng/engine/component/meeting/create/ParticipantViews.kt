@@ -18,7 +18,7 @@ class ParticipantViews(private val showSelf: Boolean = true) {
         val context = group.context
         // The view is not attached here; it is added explicitly at the end of bindParticipant.
         val binding = DataBindingUtil.inflate<PartialComponentMeetingParticipantItemBinding>(
-                inflaterFrom(context),
+                context.inflaterFrom(),
                 LayoutIds.partial_component_meeting_participant_item,
                 group,
                 false

@@ -234,6 +234,8 @@ class MeetingStore(private val appInstance: AppInstance) {
         return stateSubject
     }
 
+    fun canCreateMeeting(): Boolean = canCreateMeetings()
+
     fun canCreateMeetings(): Boolean {
         return isAuthorized(um.status)
     }

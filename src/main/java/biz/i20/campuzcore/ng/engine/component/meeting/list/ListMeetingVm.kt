@@ -28,6 +28,11 @@ data class ListMeetingVm(
     val placeName: String,
     val eventTime: String
 ) {
+    /** The names the list row reads. */
+    val meeting: EntityObject? get() = meetingAuthor
+    val isAuthor: Boolean get() = iAmAuthor
+    val isShowTimer: Boolean get() = showTimer
+
     companion object {
         fun create(
             e: EntityObject,

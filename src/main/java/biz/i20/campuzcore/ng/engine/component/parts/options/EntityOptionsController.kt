@@ -48,7 +48,7 @@ class EntityOptionsController(private val component: BaseComponent) :
         val parent = component
         // The builder is chosen by the component's runtime type, and the first matching branch
         // wins. Unmatched types get only the default action.
-        val optionBuilder: OptionBuilder? = when (parent) {
+        val optionBuilder: OptionBuilder<*>? = when (parent) {
             is EventDetailScreen -> ({
                 EventActions(parent)
             })()

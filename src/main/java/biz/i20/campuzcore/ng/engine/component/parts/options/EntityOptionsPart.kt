@@ -61,7 +61,7 @@ class EntityOptionsPart(parentComponent: BaseObjectComponent) :
         val parent = parentComponent
         // The builder is picked by the parent's runtime type, and the first matching branch wins.
         // Any other parent type gets only the default action.
-        val optionBuilder: OptionBuilder? = when (parent) {
+        val optionBuilder: OptionBuilder<*>? = when (parent) {
             is EventDetailScreen -> ({
                 EventActions(parent)
             })()
