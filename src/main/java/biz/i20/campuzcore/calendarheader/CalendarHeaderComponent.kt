@@ -58,8 +58,8 @@ class CalendarHeaderComponent(
             "${monthName.capitalize()} ${month.year}"
 
         // With no top bar the title is left unchanged.
-        screen.getTopBar()?.let {
-            it.title = newTitle
+        cache3.getTopBar()?.let {
+            it.setTitle(newTitle)
         }
     }
 
@@ -141,8 +141,8 @@ class CalendarHeaderComponent(
         super.onBindView(v)
 
         // Listeners are attached on every bind and replace any earlier ones.
-        binding.calendar.setOnMonthScrollListener(::onMonthScroll)
-        binding.calendar.setOnDateSelectListener(::onDateSelected)
-        binding.calendar.setOnWeekModeHeightDefinedListener(::onWeekModeHeightDefined)
+        binding.calendar.onMonthScrollListener = ::onMonthScroll
+        binding.calendar.onDateSelectListener = ::onDateSelected
+        binding.calendar.onWeekModeHeightDefinedListener = ::onWeekModeHeightDefined
     }
 }

@@ -45,7 +45,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.sort.SortBuilders
 import biz.i20.data.database.`object`.wrapper.Broadcast
-import biz.i20.campuzcore.attach.Event
+import biz.i20.data.database.`object`.wrapper.EventWrapper as Event
 import biz.i20.data.database.model.EntityRecord
 import com.google.gson.JsonElement
 import io.reactivex.Single

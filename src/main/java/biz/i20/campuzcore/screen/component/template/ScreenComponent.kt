@@ -85,12 +85,15 @@ open class ScreenComponent constructor(
     val screenObj: Screen
         get() = componentObject as Screen
 
+    @get:JvmName("topBarValue")
     val topBar: TopBarComponent?
         get() {
             return findComponent("topbar") as TopBarComponent?
         }
 
     fun getToolbar(): TopBarComponent? = topBar
+
+    fun getTopBar(): TopBarComponent? = topBar
 
     /**
      * Fixed at construction. A missing template or one with a blank name falls back to the

@@ -186,6 +186,12 @@ class ZalveroCalendarView @JvmOverloads constructor(
         }
     }
 
+    fun setDays(days: List<DayViewModel>) = setDates(days)
+
+    fun setScrollProgress(progress: Float) = onAppBarScroll(progress)
+
+    fun filterBy(data: EntityFilter) = applyFilter(data)
+
     fun applyFilter(data: EntityFilter) {
         dateViewModels.filter {
             // Only days with at least one matching event are passed on; other days are not
