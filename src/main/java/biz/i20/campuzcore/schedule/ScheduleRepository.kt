@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.schedule
 
+import app.calendar.util.EventFilter
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.data.database.entity.EntityNode
@@ -25,7 +26,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
     }
 
     fun getMyScheduleFromServer2(): Single<List<EntityNode>> {
-        return api.mySchedule
+        return api.getMySchedule()
                 .map { response ->
                     val data = response.items
                     val wrapper = appInstance.localCache
@@ -46,7 +47,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
         serverSchedule.forEach {
             // A removed local entry can't match again, so two server entries clashing with one
             // local entry remove it once.
-            val match = localSchedule.find { local  -> local.conflictsWith(it) }
+            val match = localSchedule.find { local  -> EventFilter.conflictsWithAny(local, listOf(it)) }
             match?.let { localSchedule.remove(it) }
         }
         return serverSchedule + localSchedule

@@ -39,6 +39,9 @@ class OrderedComparator<OBJ:BaseEntity<*,*>,NODE:OrderedComparator.Matcher> priv
         fun forIds(orderedIds:List<Int>) = OrderedComparator<EntityNode,ServerIdMatcher>(orderedIds.map { ServerIdMatcher(it) })
 
         fun <OBJ:BaseEntity<*,*>> ofGeneratedIds(orderedGeneratedIds:List<Int>) = OrderedComparator<OBJ,IdMatcher>(orderedGeneratedIds.map { IdMatcher(it) })
+
+        /** Orders by the entities' own (server) ids. */
+        fun <OBJ:BaseEntity<*,*>> of(orderedIds:List<Int>) = OrderedComparator<OBJ,ServerIdMatcher>(orderedIds.map { ServerIdMatcher(it) })
     }
 
 }

@@ -40,6 +40,10 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 	fun hasType(type: String) =
 		entity.isType(type)
 
+	fun isOfType(type: String) = hasType(type)
+
+	fun getLinkedEntities(vararg types: String) = entity.relatedOfTypes(*types)
+
 	override fun equals(other: Any?): Boolean {
 		return other is EntityWrapper<*> && other.entity == entity
 	}

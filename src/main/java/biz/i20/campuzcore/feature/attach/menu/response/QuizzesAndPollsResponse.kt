@@ -5,7 +5,7 @@ import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server answer whose payload stays raw JSON under "data".
+ * The polls and quizzes of the instance or of one entity, each kept as raw JSON for the parser.
  */
 class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response() {
 
