@@ -68,7 +68,7 @@ class MediaBoxListPresenter(
                         .map {
                             ZalveroNgWrapper.current()
                                 .parseEntitiesOutside(
-                                    it.data,
+                                    it.getData(),
                                     "MEDIA_BOX",
                                     false
                                 )

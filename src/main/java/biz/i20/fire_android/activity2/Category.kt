@@ -10,11 +10,16 @@ class Category {
     val weight: Int = 0
 
     @SerializedName("field_machine_name")
-    val fieldMachineName: String? = null
+    val machineName: String = ""
 
     @SerializedName("name")
     val name: String? = null
 
     @SerializedName("field_image")
-    val image: Image? = null
+    val imageInfo: Image = Image()
+
+    class Image {
+        @SerializedName("url")
+        val url: String = ""
+    }
 }

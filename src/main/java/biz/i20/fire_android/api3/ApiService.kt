@@ -15,7 +15,7 @@ import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.feed.FeedResponse
 import biz.i20.fire_android.model.ImportActRequest
 import biz.i20.fire_android.model.Reaction
-import f.c.y
+import io.reactivex.Single as y
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -27,8 +27,8 @@ import retrofit2.http.Url
 interface ApiService {
     @GET("hash/act/{alias}/{base_personal_hash}")
     fun getActHash(
-        @Path("alias") alias: String,
-        @Path("base_personal_hash") basePersonalHash: String
+        @Path("alias") alias: String?,
+        @Path("base_personal_hash") basePersonalHash: String?
     ): y<RedirectResponse>
 
     @GET
@@ -44,7 +44,7 @@ interface ApiService {
      * This absolute URL sends the call to the Vimeo player host instead of the base URL.
      */
     @GET("https://player.vimeo.com/video/{video_id}/config")
-    fun getVimeoConfig(@Path("video_id") videoId: String): y<VimeoConfig>
+    fun getVimeoConfig(@Path("video_id") videoId: String?): y<VimeoConfig>
 
     /**
      * A null list, or a null entry in a list, adds no dynamic_properties[] parameter.
@@ -87,7 +87,7 @@ interface ApiService {
      * The url parameter is sent URL-encoded as a query value to this absolute Vimeo address.
      */
     @GET("https://vimeo.com/api/oembed.json")
-    fun getOembed(@Query("url") url: String): y<OembedInfo>
+    fun getOembed(@Query("url") url: String?): y<OembedInfo>
 
     /**
      * The request is serialized as the PUT body by the configured converter.

@@ -1,18 +1,18 @@
 package biz.i20.fire_android.api3
 
 import biz.i20.fire_android.network.ApiKeyInterceptor
-import biz.i20.fire_android.api3.network.AuthorizationInterceptor
-import biz.i20.fire_android.api3.network.FingerprintHeaderInterceptor
+import biz.i20.fire_android.network.AuthInterceptor as AuthorizationInterceptor
+import biz.i20.fire_android.network.FingerprintInterceptor as FingerprintHeaderInterceptor
 import biz.i20.fire_android.network.RequestIdInterceptor
-import biz.i20.fire_android.api3.network.WorkspaceIdInterceptor
+import biz.i20.fire_android.network.WorkspaceInterceptor as WorkspaceIdInterceptor
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.core.api.converter.BooleanRetrofitConverterFactory
 import biz.i20.fire_android.core.api.converter.EnumRetrofitConverterFactory
-import f.c.y
-import k.d0
-import retrofit2.adapter.rxjava2.g_2
-import retrofit2.h_2
-import retrofit2.t
+import io.reactivex.Single as y
+import okhttp3.OkHttpClient as d0
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as g_2
+import retrofit2.Converter as h_2
+import retrofit2.Retrofit as t
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -30,11 +30,11 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
 
     protected abstract fun getBaseUrl() : String
 
-    private fun createConverterFactory(): h_2.a {
-        val gson = com.google.gson.e_2()
-            .e()
-            .b()
-        return retrofit2.y.a.a.f(gson)
+    private fun createConverterFactory(): h_2.Factory {
+        val gson = com.google.gson.GsonBuilder()
+            .setLenient()
+            .create()
+        return retrofit2.converter.gson.GsonConverterFactory.create(gson)
     }
 
     /**
@@ -45,19 +45,19 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
         get() = createRetrofit(
             getBaseUrl(),
             createHttpClient()
-        ).b(cls)
+        ).create(cls)
 
 
     // Runs the call on the io scheduler and delivers the result on the main thread
     fun <T> execute(consumer: (Api) -> y<T>): y<T> {
         return consumer(api)
-            .z(f.c.e0.c.a.a())
-            .I(f.c.m0.a.b())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
     }
 
 
-    val loggingInterceptor: k.o0.a
-        get() = k.o0.a { message -> o.a.a.a(message) }.apply { d(k.o0.a.a_2.BODY) }
+    val loggingInterceptor: okhttp3.logging.HttpLoggingInterceptor
+        get() = okhttp3.logging.HttpLoggingInterceptor { message -> timber.log.Timber.d(message) }.apply { setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY) }
 
     /**
      * Logging is added last, after every header interceptor. Two 120-second timeouts are also set
@@ -68,25 +68,25 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
         // The getter returns a fresh builder each time, so interceptors added here never pile up
         // across clients.
         return okHttpClientBuilder
-            .a(WorkspaceIdInterceptor())
-            .a(FingerprintHeaderInterceptor())
-            .a(ApiKeyInterceptor())
-            .a(AuthorizationInterceptor())
-            .i(120, TimeUnit.SECONDS)
-            .e(120, TimeUnit.SECONDS)
-            .a(RequestIdInterceptor())
-            .a(loggingInterceptor)
-            .c()
+            .addInterceptor(WorkspaceIdInterceptor())
+            .addInterceptor(FingerprintHeaderInterceptor())
+            .addInterceptor(ApiKeyInterceptor())
+            .addInterceptor(AuthorizationInterceptor())
+            .readTimeout(120, TimeUnit.SECONDS)
+            .connectTimeout(120, TimeUnit.SECONDS)
+            .addInterceptor(RequestIdInterceptor())
+            .addInterceptor(loggingInterceptor)
+            .build()
     }
 
     // The OkHttp builder with only the disk cache set, without any interceptors
-    val okHttpClientBuilder: d0.b_2
+    val okHttpClientBuilder: d0.Builder
         get() {
             // The application must be initialised before any client is built, since the cache
             // directory comes from it.
             val ctx = FireApp.getApplication().getApp()
-            return d0.b_2().d(
-                k.h_2(
+            return d0.Builder().cache(
+                okhttp3.Cache(
                     ctx.cacheDir,
                     SIZE_OF_CACHE.toLong()
                 )
@@ -99,14 +99,14 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
      */
     protected fun createRetrofit(baseUrl: String, client: d0): t
     {
-        return t.b_2()
-            .c(baseUrl)
-            .h(client)
-            .a(g_2.d())
-            .b(createConverterFactory())
-            .g(Executors.newCachedThreadPool())
-            .b(BooleanRetrofitConverterFactory())
-            .b(EnumRetrofitConverterFactory())
-            .e()
+        return t.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addCallAdapterFactory(g_2.create())
+            .addConverterFactory(createConverterFactory())
+            .callbackExecutor(Executors.newCachedThreadPool())
+            .addConverterFactory(BooleanRetrofitConverterFactory())
+            .addConverterFactory(EnumRetrofitConverterFactory())
+            .build()
     }
 }

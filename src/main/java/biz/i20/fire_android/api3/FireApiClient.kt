@@ -10,14 +10,14 @@ import biz.i20.fire_android.activity2.Person
 import biz.i20.fire_android.activity2.StreamFile
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.activity2.VimeoConfig
-import biz.i20.fire_android.api3.activity2.ViewActResponse
+import biz.i20.fire_android.activity2.ActViewResponse as ViewActResponse
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.feed.FeedResponse
 import biz.i20.fire_android.model.ImportActRequest
 import biz.i20.fire_android.model.Reaction
-import f.c.y
-import retrofit2.z.s
+import io.reactivex.Single as y
+import retrofit2.http.Path as s
 
 /**
  * Implements ApiService by forwarding each call through execute, so every request gets a freshly
@@ -67,9 +67,9 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         url: String?,
         page: Int,
         pageSize: Int,
-        props: List<String>,
-        sceneFiresCount: List<String>,
-        sceneFireAuthorsCount: List<String>
+        props: List<String?>?,
+        sceneFiresCount: List<String?>,
+        sceneFireAuthorsCount: List<String?>
     ): y<FeedResponse> = execute {
         it.getPlaylistByUrl(
             url,
@@ -93,9 +93,9 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         id: Int,
         page: Int,
         pageSize: Int,
-        props: List<String>,
-        sceneFiresCount: List<String>,
-        sceneFireAuthorsCount: List<String>
+        props: List<String?>?,
+        sceneFiresCount: List<String?>?,
+        sceneFireAuthorsCount: List<String?>?
     ): y<FeedResponse> = execute {
         it.getPlaylistItems(
             id,
@@ -144,7 +144,7 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
      * applies to the next request.
      */
     override fun getBaseUrl(): String {
-        return AppConfig.userAgent.getValue()
+        return AppConfig.fireApiUrlProvider()
     }
 
     companion object {

@@ -4,17 +4,17 @@ import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.network.ApiKeyInterceptor
-import biz.i20.fire_android.api3.network.IgnoreAsyncInterceptor
-import biz.i20.fire_android.api3.network.AuthorizationInterceptor
-import biz.i20.fire_android.api3.network.FingerprintHeaderInterceptor
+import biz.i20.fire_android.network.AsyncIgnoreInterceptor as IgnoreAsyncInterceptor
+import biz.i20.fire_android.network.AuthInterceptor as AuthorizationInterceptor
+import biz.i20.fire_android.network.FingerprintInterceptor as FingerprintHeaderInterceptor
 import biz.i20.fire_android.network.RequestIdInterceptor
-import f.c.y
-import k.d0
+import io.reactivex.Single as y
+import okhttp3.OkHttpClient as d0
 
 class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), LabelService {
 
     override fun getBaseUrl(): String {
-        return AppConfig.userAgent.getValue()
+        return AppConfig.fireApiUrlProvider()
     }
 
     override fun postLabel(request: Reaction): y<UserLabel> = execute {
@@ -28,12 +28,12 @@ class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), Lab
      */
     override fun createHttpClient(): d0 {
         return okHttpClientBuilder
-            .a(FingerprintHeaderInterceptor())
-            .a(ApiKeyInterceptor())
-            .a(AuthorizationInterceptor())
-            .a(IgnoreAsyncInterceptor())
-            .a(RequestIdInterceptor())
-            .a(loggingInterceptor)
-            .c()
+            .addInterceptor(FingerprintHeaderInterceptor())
+            .addInterceptor(ApiKeyInterceptor())
+            .addInterceptor(AuthorizationInterceptor())
+            .addInterceptor(IgnoreAsyncInterceptor())
+            .addInterceptor(RequestIdInterceptor())
+            .addInterceptor(loggingInterceptor)
+            .build()
     }
 }

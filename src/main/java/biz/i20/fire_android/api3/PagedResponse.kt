@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api3
 
 import biz.i20.fire_android.api.ErrorResponse
-import com.google.gson.s.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * With every parameter defaulted, missing JSON fields yield count 0 and empty data.

@@ -1,6 +1,7 @@
 package biz.i20.fire_android.app
 
 import android.app.Application
+import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder.ScreenMode
 import com.jakewharton.threetenabp.AndroidThreeTen
@@ -25,6 +26,13 @@ class FireApp(val application: Application, diConfig: Router? = null) {
   fun getBroadcastScreenMode(): ScreenMode =
       broadcastScreenModeRetriever!!.invoke()
 
+  /**
+   * The context the module's clients and interceptors read (cache dir, device id, resources).
+   */
+  fun getAppContext(): Context = application
+
+  fun getApp(): Context = application
+
   fun initDi() {
     AndroidThreeTen.init(application)
   }
@@ -35,6 +43,17 @@ class FireApp(val application: Application, diConfig: Router? = null) {
 
   companion object {
     lateinit var instance: FireApp
+
+    /**
+     * The module's callers reach the created instance as FireApp.application, getApplication()
+     * or getApp(); all three return instance.
+     */
+    val application: FireApp
+      @JvmName("application") get() = instance
+
+    fun getApplication(): FireApp = instance
+
+    fun getApp(): FireApp = instance
 
     init {
       AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)

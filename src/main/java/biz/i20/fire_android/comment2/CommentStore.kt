@@ -1,18 +1,18 @@
 package biz.i20.fire_android.comment2
 
 import biz.i20.fire_android.emoji.UserComment
-import f.c.n0.a
-import f.c.r
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 
 class CommentStore {
-    private val oAllComments = a.r1<List<UserComment>>()
+    private val oAllComments = BehaviorSubject.create<List<UserComment>>()
     /**
      * addComment reassigns rather than mutates: += on a read-only List builds a new list.
      */
     private var comments: List<UserComment> = mutableListOf()
 
     private fun publish() {
-        oAllComments.d(comments)
+        oAllComments.onNext(comments)
     }
 
     fun addComment(comment: UserComment) {
@@ -31,7 +31,7 @@ class CommentStore {
         }
     }
 
-    fun observeComments(): r<List<UserComment>> = oAllComments.h0()
+    fun observeComments(): Observable<List<UserComment>> = oAllComments.hide()
 
     /**
      * Replaces the whole list and publishes, even when the contents are unchanged.

@@ -109,7 +109,7 @@ class CommentsRepository(
      */
     private fun getAuthStatus(): Observable<LoginState> = userManager
         .let {
-            val loggedIn = it.isUserLoggedIn
+            val loggedIn = it.isLoggedIn
             val loginState = if (loggedIn) {
                 LoginState.LOGGED_IN
             } else {

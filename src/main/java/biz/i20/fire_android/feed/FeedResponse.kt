@@ -2,7 +2,7 @@ package biz.i20.fire_android.feed
 
 import biz.i20.fire_android.api.ErrorResponse
 import com.google.gson.annotations.SerializedName
-import com.google.gson.l_2
+import com.google.gson.JsonObject as l_2
 
 /**
  * Every parameter has a default, so missing fields leave count at zero and feedItems empty.

@@ -47,7 +47,7 @@ class Reaction private constructor(
                 comment: String?): Reaction {
             // Position-based reaction with no timestamp; a null emojiData leaves both type and
             // emoji null.
-            return Reaction(actId, emojiData?.type, position, null, emojiData?.getEmojiTag(), comment)
+            return Reaction(actId, emojiData?.type, position, null, emojiData?.emojiTag, comment)
         }
 
         fun createWithTime(
@@ -55,8 +55,8 @@ class Reaction private constructor(
                 timeProvider: TimeSource,
                 emojiData: EmojiData?,
                 comment: String?): Reaction {
-            // The timestamp comes from timeProvider.getSeconds(), and position is left null.
-            return Reaction(actId, emojiData?.type, null, timeProvider.getSeconds(), emojiData?.getEmojiTag(), comment)
+            // The timestamp comes from timeProvider.seconds, and position is left null.
+            return Reaction(actId, emojiData?.type, null, timeProvider.seconds, emojiData?.emojiTag, comment)
         }
 
         fun createAt(
@@ -64,7 +64,7 @@ class Reaction private constructor(
                 time: Long,
                 emojiData: EmojiData? = null,
                 comment: String? = null): Reaction {
-            return Reaction(actId, emojiData?.type, null, time, emojiData?.getEmojiTag(), comment)
+            return Reaction(actId, emojiData?.type, null, time, emojiData?.emojiTag, comment)
         }
 
 

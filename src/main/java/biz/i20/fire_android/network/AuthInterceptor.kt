@@ -10,7 +10,7 @@ class AuthInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val accessToken = tokenProvider.getAccessToken()
+        val accessToken = tokenProvider.accessToken
 
         // With no token the request goes out unchanged, so signed-out calls still reach the server
         // without an Authorization header.

@@ -9,7 +9,7 @@ class WorkspaceInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         // Read on each request, so a changed app name applies to the next call.
-        val workspaceId = AppConfig.getAppName().get()
+        val workspaceId = AppConfig.appName()
         val request = chain.request()
 
         // An empty app name sends the request with no X-Api-Workspace-Id header at all.

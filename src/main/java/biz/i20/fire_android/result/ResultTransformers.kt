@@ -1,15 +1,15 @@
 package biz.i20.fire_android.result
 
 import biz.i20.fire_android.api.ErrorResponse
-import f.c.v
+import io.reactivex.ObservableTransformer
 
 /**
  * Supplies reusable stream transformers. responseTransformer accepts only ErrorResponse subtypes.
  */
 interface ResultTransformers {
 
-    fun <T> singleTransformer(): v<T, T>
+    fun <T> singleTransformer(): ObservableTransformer<T, T>
 
-    fun <T : ErrorResponse> responseTransformer(): v<T, T>
+    fun <T : ErrorResponse> responseTransformer(): ObservableTransformer<T, T>
 
 }

@@ -97,9 +97,9 @@ class EmojiRepository(
      * If the count is zero, the filter completes empty and toList emits an empty list, not an
      * error.
      */
-    private fun hasEmojis(it: PagedResponse<Category>) = it.count > 0
+    private fun hasEmojis(it: PagedResponse<Category>) = it.getCount() > 0
 
-    private fun extractEmojiItems(it: PagedResponse<Category>) = it.data
+    private fun extractEmojiItems(it: PagedResponse<Category>) = it.getData()
 
     private fun toEmojiObservable(it: List<Category>): Observable<Category> =
         Observable.fromIterable(it)

@@ -32,7 +32,7 @@ class UserRepositoryImpl : BaseRepository(), UserRepository {
             .onErrorReturn(::emptyAvatarOnError)
 
     override fun sendComment(originId: Int, userComment: UserLabelData, text: String?): Single<UserLabel> {
-        val reaction = Reaction.create(
+        val reaction = Reaction.createFromValues(
             originId,
             userComment.timestamp,
             text,

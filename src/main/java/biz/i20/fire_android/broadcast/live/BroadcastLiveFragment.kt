@@ -144,7 +144,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
 
         // The flag is read once per view creation, so later changes only show after the view is
         // recreated.
-        binding.question.setVisibleOrGone(FireApp.application.featureFlag.value)
+        binding.question.setVisibleOrGone(FireApp.application.featureFlag())
 
         updateFireButtonStyle()
 

@@ -59,7 +59,7 @@ class LabelInteractorImpl(
      * The login flag is read at call time; when false, "AUTHORIZATION" goes to the router.
      */
     override fun authIfNeedAndGetIsLoggedIn(): Observable<Boolean> {
-        return Observable.just<Boolean>(userManager.isUserLoggedIn)
+        return Observable.just<Boolean>(userManager.isLoggedIn)
             .doOnNext {
                 if (!it) router.navigateTo("AUTHORIZATION")
             }
@@ -109,7 +109,7 @@ class LabelInteractorImpl(
     // Cached per tag; falls back to the tag when the emoji has no name
     private fun getEmojiName(emojiTag: String): Observable<String> {
         // The also block runs only on a miss, so each tag's lookup is built once and then reused.
-        return emojiStreams[emojiTag] ?: emojiRepository.getEmojiList().flatMap { Observable.fromIterable(it) }
+        return emojiStreams[emojiTag] ?: emojiRepository.emojis.flatMap { Observable.fromIterable(it) }
             .filter { it.machineName == emojiTag }
             .map { it.name ?: emojiTag }
             .replay(1)
@@ -147,7 +147,7 @@ class LabelInteractorImpl(
     }
 
 
-    fun getLoadTrigger() = buttonInteractor.getNewLabelEvents()
+    fun getLoadTrigger() = buttonInteractor.newLabelEvents
 
     fun getNewLabelEvent() = buttonInteractor.getLabelEvents()
 
@@ -162,22 +162,22 @@ class LabelInteractorImpl(
 
     override fun closeKeyboard() = buttonInteractor.closeKeyboard()
 
-    override fun getButtonOverlayShowing() = buttonInteractor.getButtonOverlayShowing()
+    override fun observeEmojiListVisible() = buttonInteractor.observeEmojiListVisible()
 
-    override fun getCurrentEvent() = buttonInteractor.getCurrentEvent()
+    override fun getEmojiButtonEvents() = buttonInteractor.getEmojiButtonEvents()
 
-    override fun getCurrentButtonState() = buttonInteractor.getCurrentButtonState()
+    override fun getEmojiButtonActions() = buttonInteractor.getEmojiButtonActions()
 
     override fun getEmojiListState() = buttonInteractor.getEmojiListState()
 
-    override fun getEmojiState() = buttonInteractor.getEmojiState()
+    override fun getEmojiStateParams() = buttonInteractor.getEmojiStateParams()
 
-    override fun getKeyboardCloseEvents(): Observable<Unit> = buttonInteractor.getKeyboardCloseEvents()
+    override val keyboardCloseEvents: Observable<Unit> get() = buttonInteractor.keyboardCloseEvents
 
 
     override fun hideEmojiList() = buttonInteractor.hideEmojiList()
 
-    override fun getListEmoji() = buttonInteractor.getListEmoji()
+    override fun getEmojiList2() = buttonInteractor.getEmojiList2()
 
     override fun selectEmoji(emojiData: EmojiData, state: Boolean) = buttonInteractor.selectEmoji(emojiData, state)
 
@@ -194,7 +194,7 @@ class LabelInteractorImpl(
     }
 
     override fun setComment(comment: CharSequence) {
-        if (userManager.isUserLoggedIn) {
+        if (userManager.isLoggedIn) {
             buttonInteractor.setComment(comment)
         } else if (comment.isNotEmpty()) {
             buttonInteractor.setComment("")
@@ -202,16 +202,16 @@ class LabelInteractorImpl(
         }
     }
 
-    override fun isSendButtonEnabled() = buttonInteractor.isSendButtonEnabled()
+    override fun hasComment() = buttonInteractor.hasComment()
 
     override fun submitComment() = buttonInteractor.submitComment()
 
 
     override fun clearComment() = buttonInteractor.clearComment()
 
-    override fun getCommentSended() = buttonInteractor.getCommentSended()
+    override fun getCommentSentEvents() = buttonInteractor.getCommentSentEvents()
 
-    override fun emojiPushed(emojiData: EmojiData) = buttonInteractor.emojiPushed(emojiData)
+    override fun onEmojiSelected(emojiData: EmojiData) = buttonInteractor.onEmojiSelected(emojiData)
 
 
 }

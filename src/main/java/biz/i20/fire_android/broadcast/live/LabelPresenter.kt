@@ -43,11 +43,11 @@ class LabelPresenter(
     }
 
     private fun bindButtonState() {
-        buttonInteractor.getCurrentButtonState()
+        buttonInteractor.getEmojiButtonActions()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewState.setButtonState(it)
+                    viewState.setFireButtonState(it)
                 },
                 Timber::e
             )
@@ -55,11 +55,11 @@ class LabelPresenter(
     }
 
     private fun bindBroadcastTitle() {
-        buttonInteractor.getCurrentEvent()
+        buttonInteractor.getEmojiButtonEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewState.setBroadcastTitle(it.eventName)
+                    viewState.setTitle(it.eventName)
                 },
                 Timber::e
             )
@@ -67,7 +67,7 @@ class LabelPresenter(
     }
 
     private fun bindEmojiList() {
-        buttonInteractor.getListEmoji()
+        buttonInteractor.getEmojiList2()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 viewState::setEmojiList,
@@ -80,24 +80,24 @@ class LabelPresenter(
         buttonInteractor.getEmojiListState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                viewState::setEmojiState,
+                viewState::setListState,
                 Timber::e
             )
             .let(::track)
     }
 
     private fun bindEmojiUpdates() {
-        buttonInteractor.getEmojiState()
+        buttonInteractor.getEmojiStateParams()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { viewState.updateEmojiState(it.emojiTag, it.state) },
+                { viewState.setEmojiState(it.emojiTag, it.state) },
                 Timber::e
             )
             .let(::track)
     }
 
     private fun bindControlTrigger() {
-        controlInteractor.getKeyboardCloseEvents()
+        controlInteractor.keyboardCloseEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
@@ -113,7 +113,7 @@ class LabelPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewState.setLikesCount(it)
+                    viewState.setFireAmount(it)
                 },
                 Timber::e
             )
@@ -125,7 +125,7 @@ class LabelPresenter(
         interactor.getEmojiLabelCreated()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                viewState::showNewEmojiMarkCreated,
+                viewState::showEmojiSent,
                 Timber::e
             )
             .let(::track)
@@ -137,7 +137,7 @@ class LabelPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewState.showNewFireMarkCreated()
+                    viewState.showFireSent()
                 },
                 Timber::e
             )
@@ -145,31 +145,31 @@ class LabelPresenter(
     }
 
     private fun bindButtonOverlay() {
-        controlInteractor.getButtonOverlayShowing()
+        controlInteractor.observeEmojiListVisible()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { viewState.showButtonOverlay(it) },
+                { viewState.setButtonOverlayVisible(it) },
                 Timber::e
             )
             .let(::track)
     }
 
     private fun bindSendEnabled() {
-        commentsInteractor.isSendButtonEnabled()
+        commentsInteractor.hasComment()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { viewState.setCommentSendButtonEnabled(it) },
+                { viewState.setCommentEnabled(it) },
                 Timber::e
             )
             .let(::track)
     }
 
     private fun bindCommentSent() {
-        commentsInteractor.getCommentSended()
+        commentsInteractor.getCommentSentEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    viewState.showSendCommentSuccess()
+                    viewState.showCommentSent()
                 },
                 Timber::e
             )
@@ -201,7 +201,7 @@ class LabelPresenter(
         // The login check runs on each push; an emoji is pushed only when it reports true.
         interactor.authIfNeedAndGetIsLoggedIn().subscribe {
             if (it)
-                buttonInteractor.emojiPushed(emojiData)
+                buttonInteractor.onEmojiSelected(emojiData)
         }.let(::track)
     }
 

@@ -3,7 +3,7 @@ package biz.i20.fire_android.broadcast.presenter
 import android.content.pm.ActivityInfo
 import biz.i20.fire_android.api.endpoints.BroadcastApi
 import biz.i20.fire_android.api.endpoints.EmojiApi
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.Act as ActInfo
 import biz.i20.fire_android.network.response.ActResponse
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder

@@ -11,7 +11,7 @@ import biz.i20.fire_android.feature.actscreen.VideoViewFactory
 import biz.i20.fire_android.feature.actscreen.player.BasePlayer
 import biz.i20.fire_android.feature.actscreen.player.ExoVideoPlayer
 import biz.i20.fire_android.feature.actscreen.player.VideoPlayer
-import f.c.r
+import io.reactivex.Observable
 
 /**
  * Forwards every VideoPlayer call unchanged to the wrapped BasePlayer. Fullscreen switching goes
@@ -21,7 +21,7 @@ class VideoPlayerController(val zalveroVideoPlayer: BasePlayer) : VideoPlayer {
 
     private val fullscreen = FullscreenHelper()
 
-    override fun getStateStream(): r<VideoPlayer.PlayerState> = zalveroVideoPlayer.getStateStream()
+    override fun getStateStream(): Observable<VideoPlayer.PlayerState> = zalveroVideoPlayer.getStateStream()
 
     override fun stop() {
         zalveroVideoPlayer.stop()

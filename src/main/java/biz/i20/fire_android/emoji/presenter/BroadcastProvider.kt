@@ -1,12 +1,12 @@
 package biz.i20.fire_android.emoji.presenter
 
 import biz.i20.fire_android.activity2.Act
-import f.c.r
+import io.reactivex.Observable
 
 interface BroadcastProvider {
 
   /**
    * CommentInteractor reads the id of each emitted Act and stores it for later submissions.
    */
-  val currentBroadcast: r<Act>
+  fun getCurrentBroadcast(): Observable<Act>
 }

@@ -75,7 +75,7 @@ class CommentInputPresenter(labelService: UserRepository,
    * Comes from the button presenter, while newLabelEvents comes from the comment interactor.
    */
   fun getLabelEvents(): Observable<Reaction> {
-    return buttonInteractor.newLabelRequests
+    return buttonInteractor.getNewLabelRequests()
   }
 
   override fun setComment(comment: CharSequence) {

@@ -1,17 +1,17 @@
 package biz.i20.fire_android.emoji.presenter
 
-import f.c.r
+import io.reactivex.Observable
 
 /**
  * CommentInputPresenter implements this together with both interactor contracts.
  */
 interface CommentInputView {
 
-  val keyboardCloseEvents: r<Unit>
+  val keyboardCloseEvents: Observable<Unit>
 
   fun closeKeyboard()
 
-  fun observeEmojiListVisible(): r<Boolean>
+  fun observeEmojiListVisible(): Observable<Boolean>
 
   fun clearComment()
 }

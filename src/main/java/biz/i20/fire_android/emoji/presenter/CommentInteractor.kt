@@ -56,14 +56,14 @@ class CommentInteractor(private val timeProvider: TimeSource,
           // Set to the current seconds when the length check turns true, and back to null when it
           // turns false.
           lastTimestamp = when {
-            it -> timeProvider.getSeconds()
+            it -> timeProvider.seconds
             else -> null
           }
         }
 
     // Keeps the broadcast id in emojiCount; sendEmojiComment needs it before it can build a
     // Reaction.
-    currentBroadcastProvider.currentBroadcast.map { it.id }.distinctUntilChanged().subscribe(
+    currentBroadcastProvider.getCurrentBroadcast().map { it.id }.distinctUntilChanged().subscribe(
         { lastCount ->
           emojiCount = lastCount
         },

@@ -1,14 +1,14 @@
 package biz.i20.fire_android.emoji.presenter
 
-import f.c.r
+import io.reactivex.Observable
 
 interface CommentInteractorContract {
 
-  fun hasComment(): r<Boolean>
+  fun hasComment(): Observable<Boolean>
 
   fun setComment(comment: CharSequence)
 
-  fun getCommentSentEvents(): r<Unit>
+  fun getCommentSentEvents(): Observable<Unit>
 
   fun submitComment()
 

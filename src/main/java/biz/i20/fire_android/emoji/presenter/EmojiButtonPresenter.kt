@@ -16,13 +16,21 @@ import biz.i20.fire_android.event.EventInfo
 import biz.i20.fire_android.activity2.Act
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.model.Reaction
-import f.c.c0
-import f.c.g0.f_2
-import f.c.g0.g_2
-import f.c.h_2
-import f.c.q
-import f.c.r
-import f.c.y
+import app.util.CommonUtils
+import io.reactivex.SingleSource as c0
+import io.reactivex.functions.Consumer as f_2
+import io.reactivex.functions.Function as g_2
+import io.reactivex.Flowable as h_2
+import io.reactivex.MaybeSource as q
+import io.reactivex.Observable as r
+import io.reactivex.Single as y
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import org.reactivestreams.Publisher
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class EmojiButtonPresenter(
@@ -35,58 +43,58 @@ class EmojiButtonPresenter(
 
     private var pressTime: Long? = null
 
-    private val buttonStateSubject = f.c.n0.a.s1(EmojiButtonAction.IDLE)
+    private val buttonStateSubject = BehaviorSubject.createDefault(EmojiButtonAction.IDLE)
 
-    private val currentEventSubject: f.c.n0.a<EventInfo> = f.c.n0.a.r1()
+    private val currentEventSubject: BehaviorSubject<EventInfo> = BehaviorSubject.create()
 
     /**
      * Null until the first broadcast arrives; both label paths check it before creating a label.
      */
     private var labelId: Int? = null
 
-    private var selectEmojiDisposable : f.c.f0.b_2? = null
-    private var clickDisposable: f.c.f0.b_2? = null
+    private var selectEmojiDisposable : Disposable? = null
+    private var clickDisposable: Disposable? = null
 
-    private val emojiStateSubject = f.c.n0.b_2.r1<EmojiStateParam>()
+    private val emojiStateSubject = PublishSubject.create<EmojiStateParam>()
 
     /**
      * Latest state per emojiTag. selectEmoji reads it to decide whether a confirm sends a label.
      */
     private val emojiStates = HashMap<String, EmojiState>()
 
-    private val newLabelSubject = f.c.n0.b_2.r1<Reaction>()
+    private val newLabelSubject = PublishSubject.create<Reaction>()
 
     /**
      * Starts with the placeholder list so subscribers have a list before the fetch returns.
      */
-    private val emojiListSubject = f.c.n0.a.s1(getDefaultEmojiList2())
+    private val emojiListSubject = BehaviorSubject.createDefault(getDefaultEmojiList2())
 
 
     fun getNewLabelRequests(): r<Reaction> {
-        return newLabelSubject.h0()
+        return newLabelSubject.hide()
     }
 
     init {
         currentBroadcastProvider
             .getCurrentBroadcast()
-            .K(f_2 {
+            .doOnNext(f_2 {
                 updateLabelId(it)
             })
-            .o0 ( g_2 {
+            .map ( g_2 {
                     toCurrentEvent(it)
             })
-            .Q0(f_2 {
-                    currentEventSubject.d(it)
-            }, f_2<Throwable>(o.a.a::d))
+            .subscribe(f_2 {
+                    currentEventSubject.onNext(it)
+            }, f_2<Throwable>(Timber::e))
         EmojiRepository(emojiService)
             .getEmojis(100, 0)
-            .m {
+            .filter {
                     // An empty fetch result must not replace the placeholder list.
                     hasEmojis(it)
             }
-            .s(f_2 {
-                emojiListSubject.d(it)
-            }, f_2<Throwable>(o.a.a::d))
+            .subscribe(f_2 {
+                emojiListSubject.onNext(it)
+            }, f_2<Throwable>(Timber::e))
 
     }
 
@@ -99,53 +107,53 @@ class EmojiButtonPresenter(
     }
 
     private fun toCurrentEvent(it: Act): EventInfo {
-        return EventInfo(it.id , it.data.title)
+        return EventInfo(it.id , it.title)
     }
 
 
     override fun getEmojiButtonEvents(): r<EventInfo> {
-        return currentEventSubject.h0()
+        return currentEventSubject.hide()
     }
 
     override fun getEmojiStateParams(): r<EmojiStateParam> {
-        return emojiStateSubject.h0()
+        return emojiStateSubject.hide()
     }
 
 
     override fun reset() {
-        selectEmojiDisposable?.h()
+        selectEmojiDisposable?.dispose()
         getEmojiButtonActions()
-            .T()
-            .v(f.c.m0.a.a())
-            .i {
+            .firstElement()
+            .subscribeOn(Schedulers.computation())
+            .filter {
                     isNotIdle(it)
             }
-            .i {
+            .filter {
                 isNotSelectEmoji(it)
             }
-            .i {
+            .filter {
                     hasLabelIdForRetry(it)
             }
-            .f(f_2 {
+            .doOnSuccess(f_2 {
                     openEmojiListOnSelect(it)
             })
-            .n(g_2<EmojiButtonAction, Long> {
+            .map(g_2<EmojiButtonAction, Long> {
                     resolvePressTime(it)
             })
-            .j(g_2<Long, q<UserLabel>> {
+            .flatMap(g_2<Long, q<UserLabel>> {
                     createLabelAndDisable(it)
             })
-            .s(f_2 {
+            .subscribe(f_2 {
                     onLabelCreated(it)
-            }, f_2<Throwable>(o.a.a::d))
+            }, f_2<Throwable>(Timber::e))
         // Once the press time is cleared, later label requests use the current time.
         pressTime = null
     }
 
     private fun createLabelAndDisable(it: Long): q<UserLabel> =
-        createLabel(buildLabelRequest(it)).j(f_2 {
+        createLabel(buildLabelRequest(it)).doOnSuccess(f_2 {
                 disableButton(it)
-        }).M()
+        }).toMaybe()
 
 
     private fun isNotSelectEmoji(it: EmojiButtonAction): Boolean = it != EmojiButtonAction.SELECT_EMOJI
@@ -155,7 +163,7 @@ class EmojiButtonPresenter(
     }
 
     private fun disableButton(label: UserLabel) {
-        buttonStateSubject.d(EmojiButtonAction.DISABLED)
+        buttonStateSubject.onNext(EmojiButtonAction.DISABLED)
     }
 
     private fun openEmojiListOnSelect(it: EmojiButtonAction) {
@@ -165,7 +173,7 @@ class EmojiButtonPresenter(
     private fun resolvePressTime(it: EmojiButtonAction): Long {
         // Uses the press time from hideEmojiList if there is one, else the current time in
         // seconds.
-        return pressTime ?: timeProvider.getSeconds()
+        return pressTime ?: timeProvider.seconds
     }
 
 
@@ -178,7 +186,7 @@ class EmojiButtonPresenter(
         return if(FeatureToggle.IncludeEmoji()){
             // labelId!! throws while no broadcast has been seen; hasLabelIdForRetry is checked
             // earlier in the reset chain for that case.
-            Reaction.createAt(labelId!! , time , EmojiRepository.createEmojiDataFrom(EmojiRepository.defaultReplacer))
+            Reaction.createAt(labelId!! , time , EmojiRepository.createEmojiDataFrom(EmojiRepository.getDefaultReplacer()))
         }else {
             Reaction.createAt(labelId!! , time)
         }
@@ -186,7 +194,7 @@ class EmojiButtonPresenter(
 
 
     override fun getEmojiButtonActions(): r<EmojiButtonAction> {
-        return buttonStateSubject.E()
+        return buttonStateSubject.distinctUntilChanged()
     }
 
 
@@ -195,19 +203,19 @@ class EmojiButtonPresenter(
     override fun hideEmojiList() {
         // Drops any pending reset from an earlier click, so it cannot overwrite the PUSHED state
         // set below.
-        clickDisposable?.h()
-        buttonStateSubject.d(EmojiButtonAction.PUSHED)
+        clickDisposable?.dispose()
+        buttonStateSubject.onNext(EmojiButtonAction.PUSHED)
         // The press moment is kept so a label created later carries the time of the press, not the
         // time of the request.
-        pressTime = timeProvider.getSeconds()
-        // Holding the button for SELECT_EMOJI_DELAY milliseconds makes the button state
+        pressTime = timeProvider.seconds
+        // Holding the button for clickDelay milliseconds makes the button state
         // SELECT_EMOJI, which getEmojiListState maps to SHOWING.
-        val selectEmojiSingle = y.u(EmojiButtonAction.SELECT_EMOJI)
-            .f(EmojiInteractorContract.SELECT_EMOJI_DELAY, TimeUnit.MILLISECONDS)
+        val selectEmojiSingle = y.just(EmojiButtonAction.SELECT_EMOJI)
+            .delay(EmojiInteractorContract.clickDelay, TimeUnit.MILLISECONDS)
         selectEmojiDisposable = selectEmojiSingle
-            .G(f_2 {
-                        buttonStateSubject.d(it)
-                    }, f_2<Throwable>(o.a.a::d))
+            .subscribe(f_2 {
+                        buttonStateSubject.onNext(it)
+                    }, f_2<Throwable>(Timber::e))
     }
 
     override fun selectEmoji(emojiData: EmojiData, confirm: Boolean) {
@@ -218,7 +226,7 @@ class EmojiButtonPresenter(
             // runs again.
             val state = emojiStates[tag]
             if(state == EmojiState.SELECTED){
-                emojiStateSubject.d(
+                emojiStateSubject.onNext(
                     EmojiStateParam(
                                 tag, EmojiState.CLICKED
                             )
@@ -228,7 +236,7 @@ class EmojiButtonPresenter(
             }
         }else {
             // Cancelling always resets the tag to UNSELECTED, even if it was never selected.
-            emojiStateSubject.d(
+            emojiStateSubject.onNext(
                 EmojiStateParam(tag, EmojiState.UNSELECTED)
             )
             emojiStates[tag] = EmojiState.UNSELECTED
@@ -237,24 +245,24 @@ class EmojiButtonPresenter(
 
     private fun createLabelForEmoji(emojiData: EmojiData) {
         getEmojiButtonActions()
-            .T()
-            .v(f.c.m0.a.a())
-            .f(f_2 {
+            .firstElement()
+            .subscribeOn(Schedulers.computation())
+            .doOnSuccess(f_2 {
                         openEmojiListOnPress(it)
                     })
-            .i {
+            .filter {
                         isSelectEmoji(it)
                     }
-            .i {
+            .filter {
                         hasLabelIdForState(it)
                     }
-            .n(g_2<EmojiButtonAction, Long> {
+            .map(g_2<EmojiButtonAction, Long> {
                         resolvePressTime(it)
-                    }).j(g_2<Long, q<UserLabel>> {
+                    }).flatMap(g_2<Long, q<UserLabel>> {
                             createLabelWithEmoji(emojiData, it)
-            }).s(f_2 {
+            }).subscribe(f_2 {
                         onLabelSuccess(it)
-            }, f_2<Throwable>(o.a.a::d))
+            }, f_2<Throwable>(Timber::e))
     }
 
     private fun openEmojiListOnPress(state: EmojiButtonAction) {
@@ -269,23 +277,23 @@ class EmojiButtonPresenter(
 
     private fun createLabelWithEmoji(emojiData: EmojiData, it: Long): q<UserLabel> {
         // labelId!! depends on hasLabelIdForState having passed for this action.
-        return createLabel(Reaction.createAt(labelId!! , it, emojiData)).D (g_2<h_2<Throwable>, m.c.a<*>> {
+        return createLabel(Reaction.createAt(labelId!! , it, emojiData)).retryWhen (g_2<h_2<Throwable>, Publisher<*>> {
                 retryAfterDelay(it)
-        }).M()
+        }).toMaybe()
 
     }
 
 
     // Every failure is retried after a fixed delay.
-    private fun retryAfterDelay(it: h_2<Throwable>): m.c.a<*> {
-        return it.w(g_2<Throwable, c0<Int>> {
+    private fun retryAfterDelay(it: h_2<Throwable>): Publisher<*> {
+        return it.flatMapSingle(g_2<Throwable, c0<Int>> {
                 delayRetry(it)
         })
     }
 
     private fun delayRetry(it: Throwable): c0<Int> {
         // Each failed attempt waits 10 seconds before trying again.
-        return y.u(1).f(10L , TimeUnit.SECONDS)
+        return y.just(1).delay(10L , TimeUnit.SECONDS)
     }
 
     private fun onLabelSuccess(it: UserLabel) {
@@ -294,7 +302,7 @@ class EmojiButtonPresenter(
 
     override fun onEmojiSelected(emojiData: EmojiData) {
         val key = emojiData.emojiTag
-        emojiStateSubject.d(EmojiStateParam(key , EmojiState.SELECTED))
+        emojiStateSubject.onNext(EmojiStateParam(key , EmojiState.SELECTED))
         emojiStates[key] = EmojiState.SELECTED
     }
 
@@ -305,34 +313,34 @@ class EmojiButtonPresenter(
     fun handleButtonClick(disableTemporarily: Boolean) {
         // Example with disableTemporarily true: PUSHED, then CLICKED, then DISABLED, then IDLE 3
         // seconds later. With false it goes straight from CLICKED to IDLE.
-        val clickSingle = y.u(EmojiButtonAction.CLICKED)
-            .I(f.c.m0.a.a())
-            .j(f_2 {
+        val clickSingle = y.just(EmojiButtonAction.CLICKED)
+            .subscribeOn(Schedulers.computation())
+            .doOnSuccess(f_2 {
                         setStateIfPushed(it)
                     })
-            .n(g_2<EmojiButtonAction, c0<EmojiButtonAction>> {
+            .flatMap(g_2<EmojiButtonAction, c0<EmojiButtonAction>> {
                         scheduleButtonReset(disableTemporarily, it)
                     })
-        clickDisposable = clickSingle.F(f_2 {
-                    buttonStateSubject.d(it)
+        clickDisposable = clickSingle.subscribe(f_2 {
+                    buttonStateSubject.onNext(it)
                 })
     }
 
     // Either disables the button for a few seconds before going idle, or goes idle at once.
     private fun scheduleButtonReset(disableTemporarily: Boolean, it: EmojiButtonAction) = if (disableTemporarily) {
-        y.u(1)
-            .I(f.c.e0.c.a.a())
-            .j(f_2 {
+        y.just(1)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess(f_2 {
                         disableAfterDelay(it)
                     })
-            .z(f.c.m0.a.c())
-            .f(3L, TimeUnit.SECONDS)
-            .z(f.c.e0.c.a.a())
-            .v(g_2 {
+            .observeOn(Schedulers.newThread())
+            .delay(3L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(g_2 {
                         toIdleState(it)
                     })
     } else {
-        y.u(EmojiButtonAction.IDLE)
+        y.just(EmojiButtonAction.IDLE)
     }
 
     private fun toIdleState(it: Int) = EmojiButtonAction.IDLE
@@ -340,20 +348,20 @@ class EmojiButtonPresenter(
     private fun setStateIfPushed(it: EmojiButtonAction) {
         // A click only becomes CLICKED while the button is still PUSHED, so it cannot replace
         // SELECT_EMOJI or DISABLED if the hold delay has already passed.
-        if (buttonStateSubject.t1() == EmojiButtonAction.PUSHED) {
-            buttonStateSubject.d(it)
+        if (buttonStateSubject.value == EmojiButtonAction.PUSHED) {
+            buttonStateSubject.onNext(it)
         }
     }
 
     private fun disableAfterDelay(it: Int) {
-        buttonStateSubject.d(EmojiButtonAction.DISABLED)
+        buttonStateSubject.onNext(EmojiButtonAction.DISABLED)
     }
 
     private fun createLabel(emojiReaction: Reaction): y<UserLabel> {
         // Subscribers to getNewLabelRequests get the reaction before the submit runs, so they see
         // it whether or not the request succeeds.
-        newLabelSubject.d(emojiReaction)
-        return labelService.submitComment(emojiReaction).I(f.c.m0.a.b())
+        newLabelSubject.onNext(emojiReaction)
+        return labelService.submitComment(emojiReaction).subscribeOn(Schedulers.io())
     }
 
     private fun isNotPushed(it: EmojiButtonAction): Boolean {
@@ -368,22 +376,22 @@ class EmojiButtonPresenter(
 
     override fun getEmojiListState(): r<EmojiListState> {
         return getEmojiButtonActions()
-            .R {
+            .filter {
                         isNotPushed(it)
                     }
-            .o0(g_2 {
+            .map(g_2 {
                         toListState(it)
                     })
-            .I0 { prevValue: EmojiListState, newValue: EmojiListState ->
+            .scan { prevValue: EmojiListState, newValue: EmojiListState ->
                         nextListState(prevValue, newValue)
                     }
-            .o0(g_2 {
+            .map(g_2 {
                         resolveListState(it)
                     })
-            .V(g_2 {
+            .flatMap(g_2 {
                         it
                     })
-            .E()
+            .distinctUntilChanged()
     }
 
     // Showing the list while it is already shown marks it instead.
@@ -399,22 +407,22 @@ class EmojiButtonPresenter(
     // A marked list falls back to SHOWING if no button state arrives during the animation time.
     private fun resolveListState(listState: EmojiListState): r<EmojiListState> {
         if (listState == EmojiListState.MARKED) {
-            return r.p0(
-                r.n0(EmojiListState.MARKED),
+            return r.merge(
+                r.just(EmojiListState.MARKED),
             getEmojiButtonActions()
-                .L0(1L)
-                .j(EmojiInteractorContract.MARKED_EMOJI_ANIMATION_TIME, TimeUnit.MILLISECONDS)
-                .S(emptyList())
-                .m {
+                .skip(1L)
+                .buffer(EmojiInteractorContract.animationDelay, TimeUnit.MILLISECONDS)
+                .first(emptyList())
+                .filter {
                         it.isEmpty()
                     }
-                .n(g_2<List<EmojiButtonAction>, EmojiListState> {
+                .map(g_2<List<EmojiButtonAction>, EmojiListState> {
                         toShowing(it)
                     })
-                .C()
+                .toObservable()
             )
         }
-        return r.n0(listState)
+        return r.just(listState)
     }
 
     private fun toShowing(it: List<EmojiButtonAction>) : EmojiListState{
@@ -424,11 +432,11 @@ class EmojiButtonPresenter(
     private fun getDefaultEmojiList2(): List<EmojiData> {
         // Placeholders alternate icons by index: even indexes use the "mine" drawable and odd
         // indexes the "foreign" one. Tags run "test0", "test1" and so on.
-        return (0 until EmojiInteractorContract.DEFAULT_EMOJI_COUNT)
+        return (0 until EmojiInteractorContract.maxSelectedEmojis)
             .map {
                 val res = if(it % 2 == 0) R.drawable.ic_user_label_mine else
                           R.drawable.ic_user_label_foreign
-                val url = d.a.a.b_2.a_4.h(FireApp.application.appContext, res)
+                val url = CommonUtils.getResourceUri(FireApp.application.getAppContext(), res)
                 EmojiData(
                     "test$it" , null , it , url
                 );
@@ -436,17 +444,17 @@ class EmojiButtonPresenter(
     }
 
     private fun getEmojiListStream(): r<List<EmojiData>> {
-        return emojiListSubject.h0()
+        return emojiListSubject.hide()
     }
 
     override fun getEmojiList2(): r<List<EmojiData>> {
         return getEmojiListStream()
-            .c0(g_2<List<EmojiData>, c0<List<EmojiData>>> {
-            val sorted = r.g0(it)
-                .M0(Comparator { first, second ->
+            .flatMapSingle(g_2<List<EmojiData>, c0<List<EmojiData>>> {
+            val sorted = r.fromIterable(it)
+                .sorted(Comparator { first, second ->
                     first.weight - second.weight
                 })
-                .Z0(5L).k1()
+                .take(5L).toList()
             return@g_2 sorted
         })
     }

@@ -2,26 +2,26 @@ package biz.i20.fire_android.emoji.presenter
 
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.event.EventInfo
-import f.c.r
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 interface EmojiInteractorContract {
 
-  fun getEmojiButtonEvents(): r<EventInfo>
+  fun getEmojiButtonEvents(): Observable<EventInfo>
 
   fun reset()
 
-  fun getEmojiListState(): r<EmojiListState>
+  fun getEmojiListState(): Observable<EmojiListState>
 
   fun selectEmoji(emojiData: EmojiData, isSelected: Boolean)
 
-  fun getEmojiStateParams(): r<EmojiStateParam>
+  fun getEmojiStateParams(): Observable<EmojiStateParam>
 
-  fun getEmojiButtonActions(): r<EmojiButtonAction>
+  fun getEmojiButtonActions(): Observable<EmojiButtonAction>
 
   fun hideEmojiList()
 
-  fun getEmojiList2(): r<List<EmojiData>>
+  fun getEmojiList2(): Observable<List<EmojiData>>
 
   fun onEmojiSelected(emojiData: EmojiData)
 
@@ -55,7 +55,7 @@ interface EmojiInteractorContract {
     /**
      * Matches EMOJI_ANIMATION_TIME at 400 ms.
      */
-    private val animationDelay: Long = TimeUnit.MILLISECONDS.toMillis(400)
+    val animationDelay: Long = TimeUnit.MILLISECONDS.toMillis(400)
 
   }
 

@@ -12,6 +12,6 @@ class CommentsCountViewHolder(binding : ActItemBinding) : BindingViewHolder<Int?
         // A null count shows the text "null", since toString on a nullable Int never returns null.
         binding.count.text = value.toString()
         // The feature flag is read again on every bind, not cached.
-        binding.question.setVisibleOrGone(FireApp.getApplication().featureFlag.isQuestionVisible)
+        binding.question.setVisibleOrGone(FireApp.getApplication().featureFlag())
     }
 }

@@ -35,7 +35,7 @@ class EmojiRepository(fireApi: ApiService) : EmojiSource {
       throw RuntimeException(it.htmlMessage.toString())
     }
 
-    return it.data
+    return it.getData()
   }
 
   // Retries the request ten seconds after each failure

@@ -9,7 +9,7 @@ class ScreenModeHolderImpl : ScreenModeHolder {
    * field.
    */
   override var screenMode: ScreenModeHolder.ScreenMode
-    get() = FireApp.application.broadcastScreenMode
+    get() = FireApp.application.getBroadcastScreenMode()
     set(screenMode) {
       // the given mode is ignored
     }
