@@ -29,7 +29,7 @@ class ActInfoPresenter(initialVm: ActInfoVm) {
     fun updateInfo(actInfo: ActInfo?, fire: Fire?) {
         // The fire comment wins over the act title; if both are null the title is empty.
         val title = resolveTitle(actInfo, fire) ?: ""
-        val description = actInfo?.act?.data?.description
+        val description = actInfo?.act?.actData?.description
         // copy keeps expandedDescription, so refreshing data does not collapse the description.
         render(
             state.copy(
@@ -60,7 +60,7 @@ class ActInfoPresenter(initialVm: ActInfoVm) {
         private fun resolveTitle(actInfo: ActInfo?, fire: Fire?): String? {
             val fromFire = fire?.comment
 
-            return fromFire ?: actInfo?.act?.data?.title
+            return fromFire ?: actInfo?.act?.actData?.title
         }
     }
 }

@@ -3,9 +3,9 @@ package biz.i20.fire_android.actinfo
 import biz.i20.fire_android.R
 import biz.i20.fire_android.databinding.ActInfoLayoutBinding
 import biz.i20.fire_android.adapter.BindingViewHolder
-import lib.android.app.view.setTextOrGone
+import app.view.setTextOrGone
 import ui.viewext.ViewAnimator
-import lib.android.ui.viewext.ViewSizeUtils
+import ui.viewext.FabHelper as ViewSizeUtils
 
 class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActInfoVm, ActInfoLayoutBinding>(binding) {
     /**

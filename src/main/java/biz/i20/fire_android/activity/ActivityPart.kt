@@ -13,7 +13,7 @@ interface ActivityPart {
 
     fun toItem(): ActivityItem
     val title: String
-    val duration: Duration
+    val duration: Duration?
     val startPos: Int
     val endPos: Int
 }

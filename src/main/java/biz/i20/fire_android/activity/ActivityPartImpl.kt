@@ -20,21 +20,21 @@ class ActivityPartImpl(private val parent: Act, private val part: Fire) : Activi
         get() = Duration.ofSeconds(part.length)
 
     override fun getImage(ctx: Context): Thumbnail {
-        return parent.getData().getThumbnail(ctx)
+        return parent.actData.pickThumbnail(ctx)
     }
 
     override fun toItem() = ActivityItem(parent, part)
 
     // Falls back to the parent act's title when the part has no comment
     override val title: String
-        get() = part.comment ?: parent.getData().title
+        get() = part.comment ?: parent.actData.title
 
     /**
      * Both positions call part.ensureMeta() on every read.
      */
     override val startPos: Int
-        get() = part.ensureMeta().start
+        get() = part.ensureMeta().sceneFireAuthorsCount
 
     override val endPos: Int
-        get() = part.ensureMeta().end
+        get() = part.ensureMeta().scenesFiresCount
 }

@@ -191,11 +191,11 @@ class Act(
     override val duration: Duration?
         get() = meta?.let { actMeta ->
             actMeta.duration?.let {
-                Duration.t(it)
+                Duration.ofSeconds(it)
             }
         }
 
-    override fun getImage(ctx: Context): Thumbnail? {
+    override fun getImage(ctx: Context): Thumbnail {
         return actData.pickThumbnail(ctx)
     }
 
@@ -240,7 +240,7 @@ class Act(
         override fun createFromParcel(parcel: Parcel): Act {
             val id = parcel.readInt()
             val streamId = parcel.readInt()
-            val actData = FireCollection.createFromParcel(parcel)
+            val actData = FireCollection.CREATOR.createFromParcel(parcel)
             val url = parcel.readString()
             val alias = parcel.readString()
             val basePersonalHash = parcel.readString()

@@ -2,6 +2,7 @@ package biz.i20.fire_android.activity2
 
 import biz.i20.fire_android.api.ErrorResponse
 import com.google.gson.annotations.SerializedName
+import biz.i20.fire_android.activity2.Fire as Scene
 
 /**
  * Gson replaces each list when its key is present, and an absent key leaves an empty list.

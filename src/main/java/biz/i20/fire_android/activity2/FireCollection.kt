@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import common.android.ui.view.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 
 class FireCollection(
 

@@ -9,7 +9,7 @@ import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.databinding.TextInputBinding
 import biz.i20.fire_android.util.SnackbarBuilder
 import biz.i20.fire_android.util.TextChangedWatcher
-import ui.viewext.o_2
+import ui.viewext.FabHelper
 
 object CommentEditor {
     fun showEditDialog(ctx: Context, commentToEdit: String?, onSaveClick: (String) -> Unit) {
@@ -40,6 +40,6 @@ object CommentEditor {
     }
 
     private fun hideKeyboard(binding: TextInputBinding, di: DialogInterface) {
-        o_2.a_4.s(binding.comment)
+        FabHelper.hideKeyboard(binding.comment)
     }
 }

@@ -2,13 +2,14 @@ package biz.i20.fire_android.comment2
 
 import android.content.Context
 import biz.i20.fire_android.api.endpoints.UserRepositoryImpl
-import biz.i20.fire_android.api.endpoints.session.UserManagerImpl
+import biz.i20.fire_android.o.b.session.UserManager as UserManagerImpl
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.comment.CommentPresenter
 import biz.i20.fire_android.emoji.UserComment
-import app.subscription.b_2
+import app.subscription.Trackable as b_2
+import app.subscription.addTo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -37,7 +38,7 @@ class CommentsController(
             val disposable = actComment
                 .interactor
                 .createComment(
-                    commentFresh.commentTimeMillis,
+                    commentFresh.timeMillis,
                     commentFresh.message?.toString() ?: ""
                 )
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +46,7 @@ class CommentsController(
                     { addComment(it) },
                     Timber::e
                 )
-            d.a.a.f.a.a(disposable, rxTrackable)
+            disposable.addTo(rxTrackable)
         }
         // Each call adds one more listener, and each listener posts every CommentModel it
         // receives.

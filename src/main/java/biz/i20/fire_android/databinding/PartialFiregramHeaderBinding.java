@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -19,16 +20,24 @@ public class PartialFiregramHeaderBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         INCLUDES = null;
-        VIEWS_WITH_IDS = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.fires_count_text, 1);
+        VIEWS_WITH_IDS.put(R.id.authors_count_text, 2);
     }
+
+    public final TextView firesCountText;
+
+    public final TextView authorsCountText;
 
 
     public PartialFiregramHeaderBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PartialFiregramHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.firesCountText = (TextView) bindings[1];
+        this.authorsCountText = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -28,7 +28,7 @@ class UserLabelData(
             if (FeatureToggle.isEnabled()) {
                 // `or` does not short-circuit, so findEmoji runs even when visible is already
                 // true.
-                return (EmojiRepository.findEmoji(this.code) != null) or
+                return (EmojiRepository.findResourceId(this.code) != null) or
                         visible
             }
             return visible

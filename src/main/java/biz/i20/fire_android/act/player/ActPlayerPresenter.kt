@@ -258,7 +258,7 @@ class ActPlayerPresenter(
 
     private fun incrementViewCount() {
         // Requires actInfo to be set already; otherwise !! throws NullPointerException.
-        val collection = actInfo!!.act.data
+        val collection = actInfo!!.act.actData
         collection.viewCount = collection.viewCount + 1
     }
 

@@ -24,20 +24,20 @@ class StatusPoller(
      * Built once on first access, so every getCurrentStatus caller shares this one instance.
      */
     private val currentStatusObservable: Observable<Act.Status> by lazy {
-        Observable.j0(0, TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-            .c0 { fireApi.getActivity(actId) }
-            .a1 { a -> isNeedAuth }
-            .F0 { api ->
-                api.K { e -> Timber.e(e) }.V {
-                    Observable.n0(1).A(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).a1 { a -> isNeedAuth }
+        Observable.interval(0, TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+            .flatMapSingle { fireApi.getActivity(actId) }
+            .takeUntil { a -> isNeedAuth }
+            .retryWhen { api ->
+                api.doOnNext { e -> Timber.e(e) }.flatMap {
+                    Observable.just(1).delay(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS).takeUntil { a -> isNeedAuth }
                 }
             }
-            .R { a -> a.meta != null }
-            .o0 { a -> a.meta!! }
-            .R { a -> a.broadcastStatus != null }
-            .o0 { a -> a.broadcastStatus!! }
-            .B0(1)
-            .p1()
+            .filter { a -> a.meta != null }
+            .map { a -> a.meta!! }
+            .filter { a -> a.broadcastStatus != null }
+            .map { a -> a.broadcastStatus!! }
+            .replay(1)
+            .autoConnect()
     }
 
     override fun getCurrentStatus(): Observable<Act.Status> {

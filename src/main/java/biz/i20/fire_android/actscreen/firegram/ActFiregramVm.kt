@@ -1,5 +1,7 @@
 package biz.i20.fire_android.actscreen.firegram
 
+import biz.i20.fire_android.actscreen.firegram.ActFiregramDetailed as FiregramDetailed
+
 data class ActFiregramVm(
     val fires: Int,
     val authors: Int,

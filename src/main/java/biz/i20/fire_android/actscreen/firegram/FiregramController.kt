@@ -9,7 +9,8 @@ import biz.i20.fire_android.widget.firegram.labelbar.LabelContainer
 import biz.i20.fire_android.widget.firegram.model.Label
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import core.ui.threading.MainThread
+import app.util.CommonUtils as MainThread
+import biz.i20.fire_android.actscreen.firegram.ActFiregramVm as FiregramVm
 
 /**
  * Holds a single FiregramItem. Each setter copies currentModel with one change and diffs the whole
@@ -56,7 +57,7 @@ class FiregramController(
             onFiregramProgressChangeListener
         )
         // The adapter diff is applied on the main thread.
-        MainThread.post {
+        MainThread.runOnMainThread {
             FastAdapterDiffUtil.set(itemAdapter, listOf(item), FiregramItemDiffCallback())
         }
     }
@@ -114,7 +115,7 @@ class FiregramController(
          */
         private fun computeSizes(actInfo: ActInfo, fire: Fire?): Pair<Int, Int> {
             return if (fire == null) {
-                actInfo.act.stats.let {
+                actInfo.act.actData.let {
                     it.firesCount to it.fireAuthorsCount
                 }
             } else {

@@ -1,5 +1,6 @@
 package biz.i20.fire_android.actscreen.firegram
 
+import biz.i20.fire_android.actscreen.firegram.ActFiregramVm as FiregramVm
 import android.content.Context
 import biz.i20.fire_android.widget.firegram.OnFiregramProgressChangeListener
 import biz.i20.fire_android.widget.firegram.OnFiregramTouchDownListener

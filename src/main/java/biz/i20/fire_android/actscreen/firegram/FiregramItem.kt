@@ -1,5 +1,6 @@
 package biz.i20.fire_android.actscreen.firegram
 
+import biz.i20.fire_android.actscreen.firegram.ActFiregramVm as FiregramVm
 import androidx.databinding.ViewDataBinding
 import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.adapter.ModelAdapter
@@ -29,7 +30,7 @@ class FiregramItem(
      * Every FiregramItem uses 300, so FiregramItemDiffCallback.areItemsTheSame treats any old and
      * new item as the same item.
      */
-    override var delayMillis: Long = 300L
+    var delayMillis: Long = 300L
 
     override fun createViewHolder(binding: ViewDataBinding): FiregramViewHolder {
         // These listeners stay on the holder for its lifetime, so a reused holder keeps the

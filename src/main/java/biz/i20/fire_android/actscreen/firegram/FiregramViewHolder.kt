@@ -1,10 +1,18 @@
 package biz.i20.fire_android.actscreen.firegram
 
+import biz.i20.fire_android.actscreen.firegram.ActFiregramVm as FiregramVm
 import biz.i20.fire_android.BR
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.fire_android.databinding.FireBarSectionBinding
 import ui.viewext.ViewAnimator
-import core.ui.view.ext.ViewSizes
+import ui.viewext.FabHelper as ViewSizes
+
+/**
+ * The section binding's chart, scene bar and header under the names the firegram code uses.
+ */
+internal val FireBarSectionBinding.firegramColumns get() = firebar
+internal val FireBarSectionBinding.firegramScenes get() = labelBarProgress
+internal val FireBarSectionBinding.counters get() = header
 
 class FiregramViewHolder(binding: FireBarSectionBinding) :
     BindingViewHolder<FiregramVm, FireBarSectionBinding>(binding) {
@@ -40,7 +48,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
         (binding as FireBarSectionBinding).run {
             model.firegramInfoDetailed.run {
                 firegramColumns.setColumnValues(fireColumns)
-                firegramScenes.setScenes(scenes)
+                firegramScenes.scenes = scenes
                 labelContainer.setLabels(labels)
             }
             // Expanded means the measured full height and collapsed means 0, matching where expand
@@ -55,7 +63,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
             )
             model.durationMillis.also {
                 labelContainer.setDuration(it)
-                firegramScenes.updateDuration(it)
+                firegramScenes.setDuration(it)
                 firegramColumns.setDuration(it)
             }
             // uiEnabled turns touch on or off for firegramScenes only.

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.util.CommonUtils
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.app.FireApp
-import biz.i20.fire_android.config.FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.api3.PagedResponse
 import biz.i20.fire_android.activity2.Category

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 
-import common.android.utils.ui.UiHelper
-import common.android.view.extensions.setVisibleOrGone
+import ui.viewext.FabHelper as UiHelper
+import app.view.setVisibleOrGone
 
 import biz.i20.fire_android.R
 import biz.i20.fire_android.app.FireApp
@@ -110,7 +110,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
         }
 
         // Fix the list height to the size it was measured with
-        UiHelper.doOnLayout(binding.root) {
+        UiHelper.addOneShotLayoutListener(binding.root) {
             // Runs after layout, when measuredHeight is known. Pinning it stops later list content
             // from resizing the list.
             val layoutParams = binding.emojiList.layoutParams
@@ -264,7 +264,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
     }
 
     open fun showFireSent() {
-        UiHelper.showToastResource(requireContext(), R.string.fire_mark_sended)
+        UiHelper.showToastRes(requireContext(), R.string.fire_mark_sended)
     }
 
     open fun showCommentSent() {

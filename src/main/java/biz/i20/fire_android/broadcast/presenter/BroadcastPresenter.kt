@@ -56,13 +56,13 @@ class BroadcastPresenter(
     override fun goOnline() {
         router.replaceScreen("BROADCAST_ONLINE", broadcastId)
         screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-        broadcastSettings.setScreenMode(ScreenModeHolder.ScreenMode.ONLINE)
+        broadcastSettings.screenMode = ScreenModeHolder.ScreenMode.ONLINE
     }
 
     override fun goLive() {
         router.replaceScreen("BROADCAST_LIVE", broadcastId)
         screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-        broadcastSettings.setScreenMode(ScreenModeHolder.ScreenMode.LIVE)
+        broadcastSettings.screenMode = ScreenModeHolder.ScreenMode.LIVE
     }
 
     /**
@@ -111,7 +111,7 @@ class BroadcastPresenter(
      * Reapplies the orientation for the stored mode. Any other mode changes nothing.
      */
     private fun onBroadcastUpdated(item: ActInfo) {
-        when (broadcastSettings.getScreenMode()) {
+        when (broadcastSettings.screenMode) {
             ScreenModeHolder.ScreenMode.ONLINE -> {
                 screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 router.newRootScreen("BROADCAST_ONLINE", broadcastId)

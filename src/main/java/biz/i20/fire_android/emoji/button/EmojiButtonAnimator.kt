@@ -21,13 +21,13 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import app.subscription.Trackable
-import rx.tracking.android.subscription.addTo
+import app.subscription.addTo
 
 import biz.i20.fire_android.R.drawable as AppResources
-import biz.i20.fire_android.DrawableRes
+import biz.i20.fire_android.R.drawable as DrawableRes
 import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
-import biz.i20.fire_android.config.FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import biz.i20.fire_android.widget.circleanimationshadow.CircleAnimationBackground
@@ -127,7 +127,7 @@ abstract class EmojiButtonAnimator(
     }
 
     fun setState(state: EmojiInteractorContract.EmojiButtonAction) {
-        Timber.a("State: $state")
+        Timber.d("State: $state")
         // Enabled on every state change, so only DISABLED leaves the button disabled and the
         // overlay shown.
         enableButton()
@@ -294,7 +294,7 @@ abstract class EmojiButtonAnimator(
 
         val circleSet = AnimatorSet()
         val duration =
-                EmojiInteractorContract.animationDuration
+                EmojiInteractorContract.animationDelay
         val translation =
                 activity
                         .resources
@@ -359,8 +359,8 @@ abstract class EmojiButtonAnimator(
         val rs = activity.resources
         val color =
                 when {
-                    FeatureFlags.isCustomRippleEnabled ->
-                        FeatureFlags.customRippleColor
+                    FeatureFlags.isActive() ->
+                        FeatureFlags.getRippleColor()
                     else ->
                         ContextCompat.getColor(
                                 activity,

@@ -3,15 +3,16 @@ package biz.i20.fire_android.ui.base
 import android.widget.Toast
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
-import app.base.view.util.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
+import app.subscription.Trackable.Defaults.disposeAllTracked
 import biz.i20.fire_android.util.SnackbarBuilder
 
 abstract class BaseFragment : androidx.fragment.app.Fragment(),
     BaseView, Trackable by SubscriptionTracker() {
 
 
-  override fun I1() {
-    super.I1()
+  override fun onDestroy() {
+    super.onDestroy()
     clearSubscriptions()
   }
 
@@ -28,7 +29,7 @@ abstract class BaseFragment : androidx.fragment.app.Fragment(),
 
   open fun showDialog(title: CharSequence?, message: CharSequence) {
     SnackbarBuilder.create(
-        v0(), title, message)
+        requireContext(), title, message)
         .show()
   }
 
@@ -36,14 +37,14 @@ abstract class BaseFragment : androidx.fragment.app.Fragment(),
     get() = false
 
   /**
-   * Called from I1. An override that skips disposeAll leaves tracked subscriptions undisposed.
+   * Called from onDestroy. An override that skips disposeAllTracked leaves tracked subscriptions undisposed.
    */
   open fun clearSubscriptions() {
-    disposeAll()
+    disposeAllTracked()
   }
 
   open fun showToast(message: String) {
-    Toast.makeText(v0(), message, Toast.LENGTH_SHORT).show()
+    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
   }
 
   override fun hideKeyboard() {

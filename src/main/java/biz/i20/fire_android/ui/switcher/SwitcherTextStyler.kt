@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.DrawableRes
-import c.h.k.w
+import androidx.core.view.ViewCompat
 
 // Styles a switcher label.
 // Selected: no background, switcher text colour.
@@ -27,7 +27,7 @@ object SwitcherTextStyler {
         } else {
             ContextCompat.getColorStateList(ctx, DrawableRes.text_light_primary)
         }
-        w.z0(tv, bg)
+        ViewCompat.setBackground(tv, bg)
         tv.setTextColor(color)
     }
 }

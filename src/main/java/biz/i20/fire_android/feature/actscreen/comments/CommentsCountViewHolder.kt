@@ -3,7 +3,7 @@ package biz.i20.fire_android.feature.actscreen.comments
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.databinding.ActItemBinding
-import core.android.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 
 class CommentsCountViewHolder(binding : ActItemBinding) : BindingViewHolder<Int?, ActItemBinding>(binding) {
     override fun bind(value: Int?) {

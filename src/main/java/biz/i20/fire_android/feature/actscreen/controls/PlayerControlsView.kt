@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.fire_android.databinding.FireBarBinding
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
-import core.android.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.fire_android.widget.firegram.FireBar
 import biz.i20.fire_android.widget.firegram.PassableView
 import biz.i20.fire_android.widget.firegram.model.Label

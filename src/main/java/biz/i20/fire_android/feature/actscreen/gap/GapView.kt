@@ -12,8 +12,8 @@ import biz.i20.fire_android.R.id as AppResources2
 import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.app.AppConfig
-import core.android.ext.view.setTextOrGone
-import core.android.ext.view.setVisibleOrGone
+import app.view.setTextOrGone
+import app.view.setVisibleOrGone
 import com.bumptech.glide.Glide
 
 /**

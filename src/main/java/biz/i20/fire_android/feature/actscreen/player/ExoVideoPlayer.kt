@@ -37,9 +37,9 @@ class ExoVideoPlayer(
             // empty list. All other videos play their url directly.
             val source = if (video.provider == Video.VideoProvider.VIDEO_VIMEO) {
                 val samples = video.videoSamples ?: emptyList()
-                PlaylistSource.factory.create(samples, "")
+                PlaylistSource.Factory.create(samples, "")
             } else {
-                UriSource.factory.create(video.url, "")
+                UriSource.Factory.create(video.url, "")
             }
             return ExoVideoPlayer(exoPlayerView, source, startTime, endTime)
         }

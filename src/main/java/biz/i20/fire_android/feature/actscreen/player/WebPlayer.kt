@@ -6,7 +6,9 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.lib.ui.util.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 import biz.i20.fire_android.feature.actscreen.PlayerData
 import biz.i20.fire_android.feature.actscreen.VideoQuality
 import biz.i20.fire_android.feature.actscreen.player.VideoPlayer.PlayerState
@@ -23,7 +25,7 @@ abstract class WebPlayer(
      * Until onPlayerReady sets this, runJavascript queues scripts instead of running them.
      */
     private var ready: Boolean = false
-    private val stateSubject: f.c.n0.a<PlayerState> = f.c.n0.a.r1()
+    private val stateSubject: BehaviorSubject<PlayerState> = BehaviorSubject.create()
     private val pendingScripts = mutableListOf<String>()
 
     companion object PlayerStateMapper {
@@ -66,7 +68,7 @@ abstract class WebPlayer(
         }
     }
 
-    override fun getStateStream(): Observable<PlayerState> = stateSubject.h0()
+    override fun getStateStream(): Observable<PlayerState> = stateSubject.hide()
 
     override fun resumeOnBuffer() {
         // The old interval is cleared first, so only one 100 ms checkCurrentTime watcher runs at a
@@ -81,7 +83,7 @@ abstract class WebPlayer(
 
     @JavascriptInterface
     fun log(text: String?) {
-        o.a.a.j(text)
+        Timber.v(text)
     }
 
     @JavascriptInterface
@@ -115,14 +117,14 @@ abstract class WebPlayer(
 
         ready = true
         positionListeners.forEach { it(data) }
-        o.a.a.j("Youtube player is ready, video duration == $dur")
+        Timber.v("Youtube player is ready, video duration == $dur")
     }
 
     @JavascriptInterface
     fun onStateChanged(state: Int) {
         // A code matching no PlayerState stateCode throws here.
         val s = PlayerStateMapper.fromCode(state)!!
-        stateSubject.d(s)
+        stateSubject.onNext(s)
         // The time watcher runs only while playing and is stopped for every non-playing state
         // listed.
         when (s) {
@@ -134,7 +136,7 @@ abstract class WebPlayer(
             PlayerState.PLAYING -> resumeOnBuffer()
             else -> {}
         }
-        o.a.a.j("Youtube player's state is changed. State is $s")
+        Timber.v("Youtube player's state is changed. State is $s")
     }
 
     protected abstract fun buildHtml(videoUrl: String): String

@@ -3,21 +3,21 @@ package biz.i20.fire_android.ui.comment2.list.item
 import android.content.res.ColorStateList
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import app.util.view.ext.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.api.endpoints.EmojiRepository
 import biz.i20.fire_android.adapter.BindingViewHolder
-import biz.i20.fire_android.config.FeatureFlags
+import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.databinding.CommentItemBinding
 import biz.i20.fire_android.emoji.UserComment
-import c.h.k.w
+import androidx.core.view.ViewCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 import org.threeten.bp.format.DateTimeFormatter
-import org.threeten.bp.h_2
+import org.threeten.bp.LocalTime
 
 class CommentViewHolder(binding: CommentItemBinding) :
     BindingViewHolder<CommentState, CommentItemBinding>(binding) {
@@ -26,7 +26,7 @@ class CommentViewHolder(binding: CommentItemBinding) :
      * Read once per holder, so a changed flag only affects holders created afterwards.
      */
     private val feelerEnabled =
-        FeatureFlags.isFeelerEnabled()
+        AppConfig.flavorProvider()
 
     private fun loadIcon(requestManager: RequestManager, comment: UserComment): RequestBuilder<Drawable> {
 
@@ -43,7 +43,7 @@ class CommentViewHolder(binding: CommentItemBinding) :
         val withFeelerIcon = {
             if (!feelerEnabled) null
             else {
-                val emojiIcon = EmojiRepository.iconFor(comment.code)
+                val emojiIcon = EmojiRepository.findResourceId(comment.code)
                 if (emojiIcon == null) {
                     null
                 } else {
@@ -114,8 +114,8 @@ class CommentViewHolder(binding: CommentItemBinding) :
     }
 
     private fun bindTime(i: Int) {
-        val time = h_2.s.e0(i)
-        val formatPattern = if (time.D() > 0) {
+        val time = LocalTime.MIDNIGHT.plusSeconds(i.toLong())
+        val formatPattern = if (time.hour > 0) {
             StringRes.comment_time_format
         } else {
             StringRes.comment_time_short_format
@@ -153,12 +153,12 @@ class CommentViewHolder(binding: CommentItemBinding) :
         }
         // Each later change of expanded decides maxLines: false sets 4 lines, even for a state
         // that was not collapsed.
-        userComment.expanded.observe {
+        userComment.expanded.addListener {
             binding.commentText.maxLines = if (it) Int.MAX_VALUE else 4
         }
 
         val color = userComment.color
-        w.A0(
+        ViewCompat.setBackgroundTintList(
             binding.commentBackground,
             ColorStateList.valueOf(color)
         )
