@@ -50,7 +50,7 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
 
         // Animates instead of setting the height directly; title text and icon keep their last
         // bound values.
-        if (expand) ViewAnimator.expand(collapsingView)
-        else ViewAnimator.collapse(collapsingView)
+        if (expand) ViewAnimator.expandHeight(collapsingView)
+        else ViewAnimator.collapseHeight(collapsingView)
     }
 }

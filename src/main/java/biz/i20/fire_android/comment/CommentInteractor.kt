@@ -47,7 +47,7 @@ class CommentInteractor(
         // Truncates to whole seconds, so 65_999 ms becomes 65. A null time stays null.
         val timeSeconds = timeMillis?.div(1000)?.toInt()
 
-        val label = Reaction.create(videoId, timeSeconds, null, message)
+        val label = Reaction.createFromSource(videoId, timeSeconds, null, message)
 
         // The result is delivered on the computation scheduler, so callers must switch threads
         // before touching views.

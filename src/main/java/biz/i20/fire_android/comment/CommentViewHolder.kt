@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageButton
 import biz.i20.fire_android.R
 import app.util.CommonUtils
-import common.android.ui.viewext.ViewUtil
+import ui.viewext.FabHelper as ViewUtil
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
@@ -37,7 +37,7 @@ class CommentViewHolder(val root: View) {
      */
     fun disableSendFor(seconds: Long): Disposable {
         sendButton.alpha = 0.3f
-        return ViewUtil.disableViewForAFewSeconds(sendButton, seconds.toInt()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        return ViewUtil.disableForSeconds(sendButton, seconds.toInt()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { sendButton.alpha = 1.0f }, Timber::e)
     }
 

@@ -2,7 +2,7 @@ package biz.i20.fire_android.comment2
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import androidx.annotation.DrawableRes
+import biz.i20.fire_android.R.color as DrawableRes
 import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.o.b.session.UserSession
 import biz.i20.fire_android.util.CyclingIterator

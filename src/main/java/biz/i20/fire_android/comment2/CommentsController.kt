@@ -65,7 +65,7 @@ class CommentsController(
             ctx = context,
             router = FireApp
                 .application
-                .router,
+                .diContainer,
             onMyCommentsStateChanged = commentsHub::showOnlyMyComments,
             onCommentEditRequest = commentsHub::editComment,
             commentsSource = commentsSource,

@@ -12,7 +12,7 @@ class ApiKeyInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // addHeader appends rather than replaces, so a request already carrying x-api-key ends up
         // with two values.
-        val newRequest = chain.request().newBuilder().addHeader("x-api-key", apiKeyResolver.apiKey).build()
+        val newRequest = chain.request().newBuilder().addHeader("x-api-key", apiKeyResolver.getApiKey()).build()
 
         return chain.proceed(newRequest)
     }

@@ -12,7 +12,7 @@ class RequestIdInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain?): Response {
         // One generator serves every call, each adding a freshly generated X-API-REQUEST-ID.
         val request = chain?.request()?.newBuilder()
-                ?.addHeader("X-API-REQUEST-ID", generator.generate())?.build()
+                ?.addHeader("X-API-REQUEST-ID", generator.nextString())?.build()
 
         // A null chain ends in an exception here rather than a skipped header.
         return chain!!.proceed(request as Request)

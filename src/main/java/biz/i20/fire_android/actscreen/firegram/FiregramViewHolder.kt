@@ -24,9 +24,9 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
         payload.firegramExpandedAnimated?.let {
             with(binding as FireBarSectionBinding) {
                 if (it) {
-                    ViewAnimator.expand(labelContainer)
+                    ViewAnimator.expandHeight(labelContainer)
                 } else {
-                    ViewAnimator.collapse(labelContainer)
+                    ViewAnimator.collapseHeight(labelContainer)
                 }
             }
         }

@@ -5,7 +5,7 @@ import biz.i20.fire_android.activity2.ActSummary
 import io.reactivex.Single
 
 class EmojiRemoteSource : BaseRepository(), EmojiApi {
-    companion object
+    companion object {}
 
     /**
      * Both requests pass the same fixed 100. The ranged call differs only by adding from and to.

@@ -45,7 +45,7 @@ class UserRepositoryImpl : BaseRepository(), UserRepository {
 
     private fun toPersonData(person: Person) = person.data
 
-    private fun toAvatar(personData: PersonData) = personData.avatar
+    private fun toAvatar(personData: PersonData) = personData.avatar ?: ""
 
     private fun emptyAvatarOnError(throwable: Throwable) = ""
 

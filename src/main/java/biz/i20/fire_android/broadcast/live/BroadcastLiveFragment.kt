@@ -65,7 +65,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
         config = CommentConfig(
             alwaysSendButton = true
         ),
-        sendMessageAction = { viewModel.sendComment(it) }
+        onTextChange = { viewModel.sendComment(it) }
     ).apply {
         // Each notification makes the presenter reload the comment list.
         addListener {
@@ -229,7 +229,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
 
     open fun setCommentEnabled(enabled: Boolean) {
         // Has no effect while the controller has no view holder.
-        commentController.getViewHolder()?.setSendEnabled(enabled)
+        commentController.viewHolder?.setSendEnabled(enabled)
     }
 
     open fun setEmojiList(emojiList: List<EmojiData>) {
@@ -268,7 +268,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
     }
 
     open fun showCommentSent() {
-        showMessage(R.string.broadcast_live_comment_sended)
+        showToastResource(R.string.broadcast_live_comment_sended)
     }
 
     fun createViewModel(): LabelPresenter {
@@ -291,41 +291,41 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
         val screenModeHolder = ScreenModeHolderImpl()
         val broadcastPresenter = BroadcastPresenter(
             broadcastId = broadcastId,
-            apiClient = broadcastApi,
-            screenModeHolder = screenModeHolder,
+            broadcastService = broadcastApi,
+            broadcastSettings = screenModeHolder,
             router = router,
-            emojiApi = emojiApi
+            firegramService = emojiApi
         )
         return LabelPresenter(
-            view = this,
-            broadcastId = broadcastId,
-            fireButtonPresenter = EmojiButtonPresenter(
-                userRepository = userRepository,
-                trueTime = trueTime,
-                pagedApi = pagedApi,
+            viewState = this,
+            scopeId = broadcastId,
+            buttonInteractor = EmojiButtonPresenter(
+                labelService = userRepository,
+                timeProvider = trueTime,
+                emojiService = pagedApi,
                 currentBroadcastProvider = currentBroadcastProvider
             ),
-            commentInteractor = CommentInteractor(
-                trueTime = trueTime,
-                userRepository = userRepository,
+            commentsInteractor = CommentInteractor(
+                timeProvider = trueTime,
+                labelService = userRepository,
                 currentBroadcastProvider = currentBroadcastProvider
             ),
-            labelInteractor = LabelInteractorImpl(
+            interactor = LabelInteractorImpl(
                 currentBroadcastProvider = currentBroadcastProvider,
-                userRepository = userRepository,
-                emojiApi = emojiApi,
-                trueTime = trueTime,
-                pagedApi = pagedApi,
+                labelService = userRepository,
+                firegramService = emojiApi,
+                timeProvider = trueTime,
+                emojiService = pagedApi,
                 router = router,
                 userManager = userManager,
-                statusPoller = statusPoller,
+                broadcastStatusProvider = statusPoller,
                 emojiRepository = emojiRepository,
-                broadcastPresenter = broadcastPresenter
+                broadcastScreenInteractor = broadcastPresenter
             ),
-            commentInputPresenter = CommentInputPresenter(
-                userRepository = userRepository,
-                trueTime = trueTime,
-                pagedApi = pagedApi,
+            controlInteractor = CommentInputPresenter(
+                labelService = userRepository,
+                timeProvider = trueTime,
+                emojiService = pagedApi,
                 currentBroadcastProvider = currentBroadcastProvider
             ),
             router = router
@@ -352,7 +352,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
         disableBtnOverlay,
         this@BroadcastLiveFragment
     ) {
-        override fun onEmojiSelected(position: Int) {
+        override fun buttonMotionEventUpdated(position: Int) {
             // Only positions 0 and 1 do anything; any other position is ignored.
             when(position) {
                 0 -> viewModel.startLabels()
@@ -360,11 +360,11 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
             }
         }
 
-        override fun onEmojiPushed(emoji: EmojiData) {
+        override fun emojiPushed(emoji: EmojiData) {
             viewModel.pushEmoji(emoji)
         }
 
-        override fun onEmojiReleased(emoji: EmojiData, sendEmoji: Boolean) {
+        override fun emojiReleased(emoji: EmojiData, sendEmoji: Boolean) {
             viewModel.setEmojiSelected(emoji, sendEmoji)
         }
     }

@@ -96,14 +96,14 @@ class LabelInteractorImpl(
     override fun getFireLabelCreated(): Observable<Unit> {
         // Fire labels: no comment and no emoji tag; emoji labels below need a tag.
         return getNewLabelEvent().filter { it.comment == null }
-            .filter { it.emojiTag == null }
+            .filter { it.emoji == null }
             .map { Unit }
     }
 
     override fun getEmojiLabelCreated(): Observable<String> {
         return getNewLabelEvent().filter { it.comment == null }
-            .filter { it.emojiTag != null }
-            .flatMap { getEmojiName(it.emojiTag!!) }
+            .filter { it.emoji != null }
+            .flatMap { getEmojiName(it.emoji!!) }
     }
 
     // Cached per tag; falls back to the tag when the emoji has no name

@@ -35,15 +35,15 @@ open class BroadcastFragment(
 
     override fun onCreate(bundle: Bundle?) {
         // Keeps the display on while this window shows. This class never clears the flag.
-        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        getActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     override fun onViewCreated(v: View) {
     }
 
 
-    fun shareBroadcast(broadcastUri: Any?): Intent = with(context) {
-        val resources = context.resources
+    fun shareBroadcast(broadcastUri: Any?): Intent = with(getContext) {
+        val resources = getContext.resources
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
         shareIntent.putExtra(Intent.EXTRA_TEXT, "https://" +
@@ -51,15 +51,15 @@ open class BroadcastFragment(
         shareIntent.type = "text/plain"
 
         val docTitle = resources.getString(R.string.share_act_dialog_title)
-        MiscUtils.createChooserExcludingSelf(context, shareIntent, docTitle)
+        MiscUtils.createChooserExcludingSelf(getContext, shareIntent, docTitle)
     }
 
     /**
-     * True when any BaseFragment in the activity passes v1() and has auto-refresh enabled.
+     * True when any BaseFragment in the activity is visible and has auto-refresh enabled.
      * Requires an AppCompat activity.
      */
-    fun isBroadcastFragmentVisible() = requireAppCompatActivity().supportFragmentManager
-            .fragments.any { it is BaseFragment && it.v1() && it.isAutoRefreshEnabled }
+    fun isBroadcastFragmentVisible() = requireAppCompatActivity.supportFragmentManager
+            .fragments.any { it is BaseFragment && it.isVisible && it.isAutoRefreshEnabled }
 
     /**
      * Disposes every tracked subscription, including the presenter's orientation and error
@@ -81,7 +81,7 @@ open class BroadcastFragment(
      * Applied directly to the activity, and ignored when there is no activity.
      */
     open fun setOrientation(i: Int) {
-        activity?.requestedOrientation = i
+        getActivity?.requestedOrientation = i
     }
 
     open fun showActNotLoaded() {

@@ -3,7 +3,7 @@ package biz.i20.fire_android.broadcast.presenter
 import app.subscription.Trackable
 import biz.i20.fire_android.api.endpoints.BroadcastApiImpl
 import biz.i20.fire_android.api.endpoints.EmojiRemoteSource
-import biz.i20.fire_android.app.FireApplication
+import biz.i20.fire_android.app.FireApp as FireApplication
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolderImpl
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -11,7 +11,7 @@ import timber.log.Timber
 class BroadcastViewPresenter(val viewState: BroadcastFragment,
                              private val broadcastId: Int): Trackable by viewState {
 
-    private val router = FireApplication.instance.router
+    private val router = FireApplication.instance.diContainer
 
     /**
      * Each view presenter builds its own presenter, and so makes its own fetch.
@@ -46,7 +46,7 @@ class BroadcastViewPresenter(val viewState: BroadcastFragment,
         interactor.getOpenBroadcastError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onOpenBroadcastErrorEmitted, ::onOpenBroadcastFailure)
-                .track()
+                .let(::track)
     }
 
     private fun onOpenBroadcastErrorEmitted(unit: Unit) {
@@ -61,7 +61,7 @@ class BroadcastViewPresenter(val viewState: BroadcastFragment,
         interactor.getScreenOrientation()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onScreenOrientationChanged, Timber::e)
-            .track()
+            .let(::track)
     }
 
     private fun onScreenOrientationChanged(integer: Int) {

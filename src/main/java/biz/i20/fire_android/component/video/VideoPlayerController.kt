@@ -58,6 +58,8 @@ class VideoPlayerController(val zalveroVideoPlayer: BasePlayer) : VideoPlayer {
         zalveroVideoPlayer.resumeOnBuffer()
     }
 
+    override fun getView(): View = zalveroVideoPlayer.getView()
+
     override fun pauseOnBuffer() {
         zalveroVideoPlayer.pauseOnBuffer()
     }
@@ -74,7 +76,7 @@ class VideoPlayerController(val zalveroVideoPlayer: BasePlayer) : VideoPlayer {
     ): FullscreenContainer {
         return createFullscreenView(
             activity,
-            zalveroVideoPlayer.view,
+            zalveroVideoPlayer.getView(),
             smallContainer,
             fullscreenContainer,
             onVideoTap

@@ -98,7 +98,7 @@ class CommentInteractor(private val timeProvider: TimeSource,
         .doOnSuccess { setComment("") }
         .doOnSuccess { labelSentSubject.onNext(Unit) }
         .map { comment ->
-          Reaction.create(emojiCount,
+          Reaction.createAt(emojiCount,
               timestamp,
               data,
               comment)

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
+import app.subscription.Trackable.Defaults.disposeAllTracked
 import com.daimajia.easing.Skill
 import com.jakewharton.rxbinding3.view.touches
 import io.reactivex.Flowable
@@ -45,7 +46,7 @@ class FireButtonAnimator(
                         onFireClicked()
                     }
                 }, Timber::e)
-                .track()
+                .let(::track)
     }
 
     private fun startScaleAnimation() {
@@ -78,14 +79,14 @@ class FireButtonAnimator(
                     animatedView.scaleX = scale
                     animatedView.scaleY = scale
                 }, Timber::e)
-                .track()
+                .let(::track)
     }
 
     /**
      * Setting stopped makes takeUntil end the tick stream on its next tick.
      */
     fun stop() {
-        super.tearDown()
+        disposeAllTracked()
         stopped = true
         subscription?.dispose()
     }

@@ -51,9 +51,9 @@ class FiregramPresenter(
      * truncated to Int.
      */
     private fun loadFiregram(id: Int, fire: Fire?) {
-        (if (fire == null) firegramService.getFiregramInfo(id)
-        else firegramService.getFiregramInfoForRange(
-                act = id,
+        (if (fire == null) firegramService.fetchEmojisAt(id)
+        else firegramService.fetchEmojis(
+                organizationId = id,
                 from = fire.position.toInt(),
                 to = fire.position.toInt() + fire.length.toInt()
         ))
@@ -65,7 +65,7 @@ class FiregramPresenter(
      * Wrapping the error in Result keeps the subject alive instead of terminating it.
      */
     private fun onFiregramInfoError(e: Throwable) {
-        firegramInfoSubject.onNext(Result.error(e))
+        firegramInfoSubject.onNext(Result.failure(e))
     }
 
     private fun onFiregramInfoSuccess(info: ActSummary) {

@@ -25,7 +25,7 @@ object VideoViewFactory {
             else -> {
                 // Built-in playback controls are hidden.
                 val view = PlayerView(ctx).apply { useController = false }
-                return ExoVideoPlayer.factory.create(view, video, startTime, endTime)
+                return ExoVideoPlayer.ExoPlayerFactory.create(view, video, startTime, endTime)
             }
         }
     }

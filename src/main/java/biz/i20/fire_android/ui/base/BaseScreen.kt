@@ -30,14 +30,14 @@ abstract class BaseScreen(
         get() = getAppCompatActivity ?: throw RuntimeException("AppCompatActivity not provided")
 
     val getActivity: Activity?
-        get() = activity ?: fragment?.v0()
+        get() = activity ?: fragment?.activity
 
     val getAppCompatActivity: AppCompatActivity?
-        get() = (activity as? AppCompatActivity) ?: (fragment?.v0() as? AppCompatActivity)
+        get() = (activity as? AppCompatActivity) ?: (fragment?.activity as? AppCompatActivity)
 
     // Falls back to the application context when no screen context is available
     val getContext: Context
-        get() = activity ?: fragment?.v0() ?: fragment?.C0() ?: FireApp.getApp().application
+        get() = activity ?: fragment?.activity ?: fragment?.context ?: FireApp.getApp().application
 
     /**
      * The first call creates the navigator through provideNavigator and hands it to the DI

@@ -17,7 +17,7 @@ class MessageDelegate(
      * so every message call below needs a live host.
      */
     private val requireContext: Context
-        get() = (activity ?: fragment?.D2())!!
+        get() = (activity ?: fragment?.requireActivity())!!
 
     override fun showDialogMessage(message: CharSequence) {
         showSnackbar("", message)
@@ -41,7 +41,7 @@ class MessageDelegate(
      * an exception.
      */
     fun getStringOrEmpty(resId: Int) = activity?.getString(resId)
-        ?: fragment?.C0()?.getString(resId) ?: ""
+        ?: fragment?.context?.getString(resId) ?: ""
 
     fun showToast(message: String) {
         Toast.makeText(requireContext, message, Toast.LENGTH_SHORT)
@@ -49,9 +49,8 @@ class MessageDelegate(
     }
 
     override fun hideKeyboard() {
-        (activity ?: fragment?.D2())?.let {
+        (activity ?: fragment?.requireActivity())?.let {
             FabHelper
-                .KeyboardUtils
                 .hideKeyboard(it)
         }
     }

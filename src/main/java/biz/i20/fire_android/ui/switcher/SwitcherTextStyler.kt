@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import biz.i20.fire_android.R.drawable as AppResources
-import biz.i20.fire_android.DrawableRes
+import biz.i20.fire_android.R.color as DrawableRes
 import androidx.core.view.ViewCompat
 
 // Styles a switcher label.

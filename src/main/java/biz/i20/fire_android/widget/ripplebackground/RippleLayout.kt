@@ -27,6 +27,10 @@ open class RippleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
         }
     }
 
+    fun setRippleColor(color: Int) {
+        rings.forEach { it.setColor(color) }
+    }
+
     fun isRippleAnimationRunning(): Boolean = animator?.isRunning == true
 
     fun startRippleAnimation() {
@@ -59,6 +63,11 @@ open class RippleLayout(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
     private class RingView(context: Context) : View(context) {
         private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(0x66, 0xFF, 0x98, 0x00) }
+
+        fun setColor(color: Int) {
+            paint.color = color
+            invalidate()
+        }
 
         override fun onDraw(canvas: Canvas) {
             val radius = minOf(width, height) / 2f

@@ -17,6 +17,15 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
+ * The fire bar binding's views under the names the controls use.
+ */
+private val FireBarBinding.sceneBar get() = labelBarProgress
+private val FireBarBinding.firebar get() = fireBar
+private val FireBarBinding.fireBtn get() = fireButton
+private val FireBarBinding.qualitySelector get() = qualityLabel
+private val FireBarBinding.fullscreenCancel get() = minimize
+
+/**
  * Wraps the timeline and control views of one FireBarBinding so callers drive them through one
  * object.
  */

@@ -31,8 +31,8 @@ class EmojiRepository(fireApi: ApiService) : EmojiSource {
    * returned only when there is no error.
    */
   private fun unwrapResponse(it: PagedResponse<Category>): List<Category> {
-    it.error?.let {
-      throw RuntimeException(it.htmlMessage.toString())
+    it.getError()?.let {
+      throw RuntimeException(it.getHtmlMessage().toString())
     }
 
     return it.getData()

@@ -31,7 +31,7 @@ class GapView(
 
     init {
         AppConfig.imageLoader(root.context)
-            .p(ColorDrawable(Color.WHITE))
+            .placeholder(ColorDrawable(Color.WHITE))
             .into(backgroundImage)
 
         // Starts in the portrait container; both containers stay hidden until showGap makes them

@@ -29,7 +29,7 @@ class UserManager : PreferencesWrapper(FireApp.instance.application.getSharedPre
         get() = !accessToken.isBlank()
 
     override val accessToken: String
-        get() = getString(PREFS_ACCESS_TOKEN)
+        get() = getString(PREFS_ACCESS_TOKEN) ?: ""
 
     override val userId: Int
         get() = getInt(PREF_USER_ID, 0)

@@ -18,6 +18,4 @@ class CommentItem(userComment: CommentState) :
 
     override val layoutRes: Int
         get() = Ids.item_comment
-
-    private val layoutRes = Ids.item_comment
 }

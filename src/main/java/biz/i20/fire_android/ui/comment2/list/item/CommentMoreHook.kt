@@ -3,8 +3,8 @@ package biz.i20.fire_android.ui.comment2.list.item
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.fire_android.databinding.CommentItemBinding
-import e.l.a.a0.a
-import e.l.a.b_2
+import com.mikepenz.fastadapter.listeners.ClickEventHook as a
+import com.mikepenz.fastadapter.FastAdapter as b_2
 
 /**
  * Passes the clicked item and its view to onMoreActionClick.
@@ -16,7 +16,7 @@ class CommentMoreHook(
      * Gives binding.commentSettings only for a CommentViewHolder holding a CommentItemBinding; any
      * other holder gives null.
      */
-    override fun a(viewHolder: RecyclerView.ViewHolder): View? {
+    override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         return if (viewHolder is CommentViewHolder) {
             val binding = viewHolder.binding
             return if (binding is CommentItemBinding) {
@@ -25,7 +25,7 @@ class CommentMoreHook(
         } else null
     }
 
-    override fun c(v: View, i: Int, fastAdapter: b_2<CommentItem>, item: CommentItem) {
+    override fun onClick(v: View, i: Int, fastAdapter: b_2<CommentItem>, item: CommentItem) {
         onMoreActionClick(item, v)
     }
 }
