@@ -44,7 +44,7 @@ class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
     /**
      * The items are swapped on the main thread, because the adapter drives the RecyclerView.
      */
-    override fun proceedDataFlowChain(entities: MutableList<EntityNode>): Completable =
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable =
             Single.just(entities)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess {

@@ -2,6 +2,7 @@ package biz.i20.fire_android.comment2
 
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.content.Context
 import android.view.View
@@ -41,7 +42,7 @@ class CommentListPresenter(
     private val commentsVmSubject = ItemAdapter<CommentItem>()
     private val actionsSubject = ItemAdapter<CommentsCountHeaderAdapter>()
 
-    private val adapterItems: List<ClickEventHook<out BaseItem<out Any, out BaseViewHolder<*, *>>>> =
+    private val adapterItems: List<ClickEventHook<out IItem<*>>> =
             listOf(
                 CommentMoreHook(::onCommentMoreActionsClick),
                 QuestionIconAdapter { onGuideClick() },
@@ -62,10 +63,10 @@ class CommentListPresenter(
 
     private fun onCommentMoreActionsClick(item: CommentItem, v: View) {
         CommentMenu(
-            ctx = context,
-            anchorView = v,
+            context = context,
+            anchor = v,
             onEditClick = {
-                startCommentEdit((item.comment as CommentState).comment)
+                startCommentEdit(item.model.userComment)
             }
         ).show()
     }
@@ -101,7 +102,7 @@ class CommentListPresenter(
         return CommentState(
             comment,
             commentEditable,
-            commentStyler.getColor(comment),
+            commentStyler.colorFor(comment),
             (comment.text?.length ?: 0) > 50,
             isGroupEdge
         )

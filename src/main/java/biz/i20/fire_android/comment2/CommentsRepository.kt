@@ -68,12 +68,12 @@ class CommentsRepository(
         actSummary: ActSummary
     ): Single<List<UserComment>> {
         val myComments = Observable
-            .fromIterable(actSummary.myLabels.filter { !it.commentText.isNullOrBlank() })
+            .fromIterable(actSummary.userLabels.filter { !it.comment.isNullOrBlank() })
             .flatMapSingle(::myCommentSingle)
         return Observable
             .concat(
                 myComments,
-                Observable.fromIterable(actSummary.friendLabels.filter { !it.commentText.isNullOrBlank() })
+                Observable.fromIterable(actSummary.friendsLabels.filter { !it.comment.isNullOrBlank() })
                     .flatMapSingle(::friendCommentSingle)
             )
             .toList()
@@ -101,7 +101,7 @@ class CommentsRepository(
         }
 
     private fun getImageForLabel2(label: UserLabel): Single<String> =
-        labelService.getImage(label.authorId)
+        labelService.getAvatar(label.authorId)
 
     /**
      * Login state is read once per subscription. Observable.just emits that one value, so later
@@ -157,10 +157,10 @@ class CommentsRepository(
         val disposable = getAuthStatus()
             .switchMap { input }
             .switchMapSingle { computeCommentsFor(it) }
-            .subscribe(commentsStore::updateComments, Timber::e)
+            .subscribe(commentsStore::setComments, Timber::e)
         disposable.addTo(rxTrackable)
         return commentsStore
-            .onCommentsUpdated()
+            .observeComments()
             .map { sortComments(it) }
             .switchMap { combineWithOnlyMy(it) }
     }

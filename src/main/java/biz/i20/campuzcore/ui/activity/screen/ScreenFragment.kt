@@ -51,8 +51,8 @@ class ScreenFragment : BaseFragment() {
         return component?.inflateView(requireContext(), container)
     }
 
-    override fun I1() {
-        super.I1()
+    override fun onDestroy() {
+        super.onDestroy()
         component?.onDestroy()
     }
 

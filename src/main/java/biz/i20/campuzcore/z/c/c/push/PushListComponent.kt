@@ -37,7 +37,7 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
 
     override fun createModelFlow(): CollectionModel {
         return PagingDataSource.create(this,
-            source = object : LimitOffsetPagedSource({ lf ->
+            generator = object : LimitOffsetPagedSource({ lf ->
                 val url = buildPushesUrl(lf.limit, lf.offset)
                 ZalveroRemoteGenerator(url = url, overrideType = "push").generate()
                     .take(1)
