@@ -102,8 +102,8 @@ class CommentSection {
         val mutuableList = listOfNotNull(
             clusterMenu?.controller?.itemAdapter,
             tagMenu?.current?.fastAdapter,
-            recommendations?.view?.actionsSubject,
-            recommendations?.view?.commentsVmSubject,
+            recommendations?.view?.actions,
+            recommendations?.view?.commentsVmsSubject,
         )
 
         // Without a recyclerView no adapter is set, but the parts above are still built.
@@ -118,9 +118,9 @@ class CommentSection {
                     true
                 }
             }
-            rv.adapter = fastAdapter.M(
-                recommendations?.view?.adapterItems ?: listOf()
-            ).M(
+            rv.adapter = fastAdapter.addEventHooks(
+                recommendations?.view?.commentsVms ?: listOf()
+            ).addEventHooks(
                 tagMenu?.current?.items ?: listOf()
             )
 
