@@ -12,7 +12,7 @@ def part_of(f):
 for it in range(15):
     r=subprocess.run('MAVEN_OPTS=-Xmx3g mvn -B -o clean compile',shell=True,capture_output=True,text=True)
     if r.returncode==0: print(it,'ok'); break
-    bad=set(m.group(1) for m in re.finditer(r'src/main/java/(\S+?\.(?:kt|java))[:\]]',r.stdout))
+    bad=set(m.group(1) for l in r.stdout.splitlines() if l.startswith('[ERROR]') for m in re.finditer(r'src/main/java/(\S+?\.(?:kt|java))[:\]]',l))
     listed=set()
     for p in glob.glob('left-out/*.txt'): listed|=set(open(p).read().split())
     bad-=listed

@@ -2,9 +2,9 @@
 import re, sys, glob, os
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 log=open(sys.argv[1]).read()
-bad=set(m.group(1) for m in re.finditer(r'src/main/java/(\S+?\.(?:kt|java))[:\]]',log))
+bad=set(m.group(1) for l in log.splitlines() if l.startswith('[ERROR]') for m in re.finditer(r'src/main/java/(\S+?\.(?:kt|java))[:\]]',l))
 n=0
-for p in glob.glob('left-out/*.txt'):
+for p in glob.glob('left-out/P*.txt'):
     fs=open(p).read().split()
     keep=[f for f in fs if f in bad or f.endswith('.java')]
     n+=len(fs)-len(keep)
