@@ -82,7 +82,7 @@ infix fun TextView.setTextOrGone(text: CharSequence?) {
     setText(text)
 }
 
-/** The same, for callers that pass the view. */
+/** The same as view.setTextOrGone(text). */
 @JvmName("setTextOrGoneOf")
 fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
 
@@ -99,6 +99,10 @@ fun TextView.setTextOrInvisible(text: CharSequence?) {
 infix fun View.setVisibleOrGone(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/** The same as view.setVisibleOrGone(visible). */
+@JvmName("setVisibleOrGoneOf")
+fun setVisibleOrGone(view: View, visible: Boolean) = view.setVisibleOrGone(visible)
 
 fun View.setVisibleOrInvisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.INVISIBLE

@@ -25,9 +25,6 @@ abstract class ViewHolderFactory<out V: BaseScreen> {
 
     open fun bind(view: View) : V = bindView(view)
 
-    /** Inflates and binds, as createAndBind does. */
-    fun create(ctx: Context, parent: ViewGroup?) : V = createAndBind(ctx, parent)
-
     /**
      * Inflation always happens before binding. A null parent is passed straight through to
      * inflateView.
@@ -35,4 +32,7 @@ abstract class ViewHolderFactory<out V: BaseScreen> {
     open fun createAndBind(ctx: Context, parent: ViewGroup? = null) : V {
         return bindView(inflateView(ctx, parent))
     }
+
+    /** createAndBind under the name the screens call it by. */
+    fun create(ctx: Context, parent: ViewGroup? = null) : V = createAndBind(ctx, parent)
 }

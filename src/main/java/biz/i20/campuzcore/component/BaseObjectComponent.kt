@@ -11,11 +11,14 @@ open class BaseObjectComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
     /**
      * Throws ClassCastException when componentObject is not an EntityQuery.
      */
+    @get:JvmName("dataObjectValue")
     val dataObject: EntityQuery get() = componentObject as EntityQuery
 
-    val viewObj: EntityQuery get() = dataObject
+    fun getDataObject(): EntityQuery = dataObject
 
     override fun toString(): String {
         return "ViewComponent type=${dataObject.type}"
     }
+
+    val viewObj: EntityQuery get() = dataObject
 }

@@ -5,8 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import biz.i20.data.network.response.Response as BaseResponse
-import retrofit2.Response
+import biz.i20.data.network.response.Response as ApiResponse
 
 /**
  * Any failure reaches subscribers as a [NetworkException]; one that already is passes unchanged.
@@ -17,13 +16,6 @@ private fun Throwable.asNetworkException(): NetworkException =
 fun <T> Single<T>.mapErrorsToNetworkException(): Single<T> =
         onErrorResumeNext { err: Throwable -> Single.error(err.asNetworkException()) }
 
-/**
- * A Retrofit response is unwrapped to its body as [unwrapResponse] does: HTTP failures, a missing
- * body and a body carrying an error all reach subscribers as a [NetworkException].
- */
-@JvmName("mapResponseErrorsToNetworkException")
-fun <T : BaseResponse> Single<Response<T>>.mapErrorsToNetworkException(): Single<T> = unwrapResponse()
-
 fun <T> Observable<T>.mapErrorsToNetworkException(): Observable<T> =
         onErrorResumeNext { err: Throwable -> Observable.error(err.asNetworkException()) }
 
@@ -32,3 +24,9 @@ fun <T> Maybe<T>.mapErrorsToNetworkException(): Maybe<T> =
 
 fun Completable.mapErrorsToNetworkException(): Completable =
         onErrorResumeNext { err: Throwable -> Completable.error(err.asNetworkException()) }
+
+/**
+ * A server answer: its body goes on, and failures arrive as a [NetworkException] (see unwrapResponse).
+ */
+@JvmName("mapResponseErrorsToNetworkException")
+fun <T : ApiResponse> Single<retrofit2.Response<T>>.mapErrorsToNetworkException(): Single<T> = unwrapResponse()

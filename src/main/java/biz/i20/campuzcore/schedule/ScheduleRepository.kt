@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.schedule
 
+import app.calendar.util.EventFilter
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
 import biz.i20.data.database.entity.EntityNode
@@ -11,8 +12,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
     private val api = zalveroInstance.apiManager
     private val parser = zalveroInstance.authStore
 
-    companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository) {
-    }
+    companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository)
 
     /**
      * Server entries come first, followed by the local entries not dropped as conflicting with one
@@ -25,7 +25,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
     }
 
     fun getMyScheduleFromServer2(): Single<List<EntityNode>> {
-        return api.mySchedule
+        return api.getMySchedule()
                 .map { response ->
                     val data = response.items
                     val wrapper = appInstance.localCache
@@ -46,7 +46,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
         serverSchedule.forEach {
             // A removed local entry can't match again, so two server entries clashing with one
             // local entry remove it once.
-            val match = localSchedule.find { local  -> local.conflictsWith(it) }
+            val match = localSchedule.find { local  -> EventFilter.conflictsWithAny(local, listOf(it)) }
             match?.let { localSchedule.remove(it) }
         }
         return serverSchedule + localSchedule

@@ -157,7 +157,9 @@ object ViewHelper {
         return view
     }
 
-    fun createTypefaceTextView(ctx: Context): TextView = TextView(ctx).apply {
+    fun createTypefaceTextView(ctx: Context): TextView = createTextView(ctx)
+
+    fun createTextView(ctx: Context): TextView = TextView(ctx).apply {
         typeface = ResourcesCompat.getFont(ctx, BrandingSource.Default.getFontResource(ctx))
     }
 

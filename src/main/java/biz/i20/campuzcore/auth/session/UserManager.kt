@@ -90,6 +90,8 @@ class UserManager(
     // The role the stored user had when saved; 0 when no user or role is stored.
     fun getRoleId(): Int = roles.firstOrNull() ?: 0
 
+    fun userId(): Int = getMyUniqueNumberOrLoad()
+
     /**
      * Ends the session locally: the same as a logout of the current user.
      */
@@ -197,9 +199,12 @@ class UserManager(
         return localCachedMyUniqueNumberIfAreAny
     }
 
+    /** Other names callers use for getMyUniqueNumberOrLoad(). */
+    @get:JvmName("userIdValue")
     val userId: Int get() = getMyUniqueNumberOrLoad()
-
-    fun userId(): Int = userId
+    fun getUserId(): Int = getMyUniqueNumberOrLoad()
+    @get:JvmName("myUniqueNumberOrLoadValue")
+    val myUniqueNumberOrLoad: Int get() = getMyUniqueNumberOrLoad()
 
     ///////////////////////////
     /////// Авторизация ///////

@@ -152,7 +152,7 @@ class CollectionDataModel  private constructor(
             return CollectionDataModel(
                 collectionComponent,
                 refreshTrigger,
-                collectionComponent.contentTrigger ,
+                collectionComponent.emitDataFromContentTrigger ,
                 generator,
                 maybeFilters,
                 dynamicFilters,

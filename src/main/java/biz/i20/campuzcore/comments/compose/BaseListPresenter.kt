@@ -52,13 +52,7 @@ abstract class BaseListPresenter(
     val modelThread: Scheduler = Schedulers.single()
     val entitiesSubject = PublishSubject.create<List<EntityNode>>()
 
-    val emitDataFromContentTrigger = PublishSubject.create<List<EntityNode>>()
-
-    /** The entities the model last produced, for those that read this list's content. */
-    val contentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
-
-    /** Signals that reload the list; none unless a subclass gives some. */
-    open val emptyOutput: RxObservable<Unit>? get() = null
+    val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
 
     val filter: CollectionType?
         get() = modelFlow.defineCollectionType()
@@ -102,7 +96,7 @@ abstract class BaseListPresenter(
         super.onBindView(v)
         this.addDisposable(
             this.modelFlow
-                .generate(this.modelThread)
+                .observeEntities(this.modelThread)
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMapCompletable(this::proceedDataFlowChain)
                 .subscribe({}, this::onDataFlowError)
@@ -131,6 +125,12 @@ abstract class BaseListPresenter(
         return null
     }
 
+    /**
+     * Signals, carrying nothing, on which the model reloads: the refresh signal, if any.
+     */
+    open val emptyOutput: RxObservable<Unit>
+        get() = refreshSignal() ?: RxObservable.never()
+
     protected open fun onDataFlowError(err: Throwable) {
         Timber.e(err)
     }
@@ -150,7 +150,7 @@ abstract class BaseListPresenter(
     protected open fun applyFilters(filters: List<EntityFilter>) {
         val model = modelFlow
         if (model is CollectionDataModel) {
-            model.dynamicFilters
+            model.getDynamicFilters()
                 ?.interceptFilters(filters)
         }
     }
@@ -189,7 +189,7 @@ abstract class BaseListPresenter(
 
     fun hasRequestEntity(): Boolean {
         // True if any entity is a "request" entity, such as one built by requestEntity.
-        return this.dataObject.entityList.any {
+        return this.dataObject.getEntityList().any {
             it.isType("request")
         }
     }

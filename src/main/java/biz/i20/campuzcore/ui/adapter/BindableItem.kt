@@ -15,6 +15,20 @@ abstract class BindableItem<Model, VH : RecyclerView.ViewHolder> (model:Model) :
 
     open fun createViewHolder(v: View): VH = getViewHolder(v)
 
+    /**
+     * The item's stable id under the names the list items use; an item overrides both or
+     * neither, else the base identifier is kept.
+     */
+    open fun getId(): Long = super.identifier
+
+    open fun setId(id: Long) {
+        super.identifier = id
+    }
+
+    override var identifier: Long
+        get() = getId()
+        set(value) = setId(value)
+
     /** The model under the name the view-model items use. */
     val vm: Model get() = model
 

@@ -332,10 +332,6 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     companion object{
         private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
-        const val USER = "user"
-
-        const val PROGRAM = "program"
-
         val typeNames = listOf(
             "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",
             "news", "place", "exhibit", "static", "image", "text", "SECTION_HEADER", "question", "discussion",

@@ -12,9 +12,6 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
      */
     private var itemId: Long = model.hashCode().toLong()
 
-    /** The FastAdapter identifier reads and writes itemId. */
-    override var identifier: Long by this::itemId
-
 
     override fun createViewHolder(v: View): DividerViewHolder {
         // bind returns null for a view that is not a data binding layout, and the !! then throws.
@@ -33,11 +30,11 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
         } ?: false
     }
 
-    fun getId(): Long {
+    override fun getId(): Long {
         return itemId
     }
 
-    fun setId(h: Long) {
+    override fun setId(h: Long) {
         itemId = h
     }
 

@@ -22,9 +22,6 @@ class EventItem(vm: ZalveroEventVm) :
     private val layoutId: Int = LayoutIds.item_zalvero_event
     private var itemId: Long = vm.id
 
-    /** The FastAdapter identifier reads and writes itemId. */
-    override var identifier: Long by this::itemId
-
     override fun createViewHolder(v: View): EventViewHolder {
         return EventViewHolder(
             root = v,
@@ -77,11 +74,11 @@ class EventItem(vm: ZalveroEventVm) :
         } ?: false
     }
 
-    fun getId(): Long {
+    override fun getId(): Long {
         return itemId
     }
 
-    fun setId(h: Long) {
+    override fun setId(h: Long) {
         itemId = h
     }
 
