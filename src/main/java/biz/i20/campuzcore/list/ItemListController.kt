@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.result.ListResult
 
 class ItemListController(private val component: BaseComponent) {
-    companion object
+    companion object {}
 
     private var loadMoreItem: BindableItem<*, *>? = null
     private var connectionErrorItem: BindableItem<*, *>? = null

@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 abstract class PagedDataSource<Model>(private val component: ComponentModel, private val pageSize: Int = 10) {
 
-    companion object
+    companion object {}
 
     private val loadedSubject: BehaviorSubject<LoadResult<PagedResponse<Model>>> = BehaviorSubject.create()
     private val items: ArrayList<Model> = ArrayList()

@@ -101,7 +101,7 @@ open class EventItem(
 
         vh.title.setTextOrGone(viewModel.name)
         vh.comment.setTextOrGone(viewModel.comment)
-        EventTimeLabel.applyExpiredState(viewModel.isExpired, vh.tags)
+        EventTimeLabel.applyTextAlpha(viewModel.isExpired, vh.tags.orEmpty())
 
         val sam = viewModel.timeLeft
         val s2 = viewModel.timeBefore

@@ -32,7 +32,7 @@ public class EventSettings(var session : BaseComponent? = null) {
      * These lazy values read the session on first access and keep that result, even if session is
      * reassigned later.
      */
-    val meeting: DateEqualFilter by lazy { EventTimeLabel.createDateFilter(session) }
+    val meeting: DateEqualFilter? by lazy { EventTimeLabel.findDateEqualFilter(session) }
 
     val isForeignSchedule by lazy { session?.containsParamKey("IS_FOREIGN_SCHEDULE") ?: false }
 

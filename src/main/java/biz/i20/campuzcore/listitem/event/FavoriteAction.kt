@@ -22,10 +22,9 @@ class FavoriteAction(private val flow: SectionedListComponent) :
     /**
      * Created once per hook from the current screen's activity, which may be null at that moment.
      */
-    private val scheduleOps: EventScheduleOps = CompositeCalendarSync.Factory.createDefault(
+    private val scheduleOps: EventScheduleOps = CompositeCalendarSync.createDefault(
         (
-                ScreenNavigator.currentScreen()
-                    ?.activity
+                ScreenNavigator.currentTopScreen()
                 )
     )
 
@@ -43,7 +42,7 @@ class FavoriteAction(private val flow: SectionedListComponent) :
         item: ClickItem
     ) {
         val item = item.sourceItem()
-        val event = item.entityNode()
+        val event = item.listItem.entity
         // Toggles the event between scheduled and unscheduled
         if (event.isTagged()) {
             scheduleOps.unscheduleEvent(event).subscribe(::onUnscheduled, Timber::e)
@@ -52,10 +51,10 @@ class FavoriteAction(private val flow: SectionedListComponent) :
             // The status alert appears only when scheduling, never when unscheduling.
             AlertManager.instance.showEventStatus(event)
         }
-        val eventFact = EventFactory.instance
-        ScreenNavigator.dispatch(
+        val eventFact = EventFactory
+        ScreenNavigator.sendEventToAllScreens(
             eventFact.specialEntityUpdated(
-                event.identifier(),
+                event.id,
                 listOf("FAVORITE")
             )
         )

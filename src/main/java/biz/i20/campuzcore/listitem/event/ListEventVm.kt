@@ -81,9 +81,9 @@ data class ListEventVm(
                 name = event.name,
                 comment = event.groups,
 
-                isExpired = timer.computeExpired(),
+                isExpired = timer.isExpired(),
                 tags = TagLayoutHelper.splitTags(e),
-                placeName = EventTimeLabel.formatPlaceName(
+                placeName = EventTimeLabel.joinTitles(
                     e,
                     environment.isShowParentPlaceOnEventList
                 ),
