@@ -125,7 +125,7 @@ open class EventItem(
     }
 
     override fun toString(): String {
-        return "${entity().stringValue("name")} ${entity().dateValue("dateStart")}"
+        return "${entity().getString("name")} ${entity().getDate("dateStart")}"
     }
 
 

@@ -48,7 +48,7 @@ data class ListEventVm(
                         it,
                         "user",
                         1
-                    )
+                    ).orEmpty()
                 }
                 return ctx.getString(StringRes.participates_as, nm)
             }
@@ -78,8 +78,8 @@ data class ListEventVm(
                     else -> null
                 },
 
-                name = event.name,
-                comment = event.groups,
+                name = event.getName(),
+                comment = event.getGroups(),
 
                 isExpired = timer.isExpired(),
                 tags = TagLayoutHelper.splitTags(e),

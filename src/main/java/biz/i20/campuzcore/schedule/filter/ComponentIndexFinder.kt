@@ -13,7 +13,7 @@ class ComponentIndexFinder : ComponentFinder {
         return components.indexOfFirst {
             when (it) {
                 is EventItem -> {
-                    !it.viewState.isFinished()
+                    !it.vm.isExpired
                 }
                 is MeetingListItem -> !it.viewState.isFinished()
                 else -> false

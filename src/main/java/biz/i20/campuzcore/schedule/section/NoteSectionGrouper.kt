@@ -35,7 +35,7 @@ class NoteSectionGrouper : SectionGrouper {
         // Types are matched on the param holder, not the node itself. A node without a param
         // holder always ends up in the remaining section.
         val knownEntityGroups = noteSectionTypes.keys.map { type ->
-            val known = data.filter { it.getParamHolder()?.isType(type) == true }
+            val known = data.filter { it.parent()?.isType(type) == true }
             if (known.isNotEmpty()) {
                 // removeAll drops every equal element, so duplicates of a grouped node leave the
                 // remainder too.

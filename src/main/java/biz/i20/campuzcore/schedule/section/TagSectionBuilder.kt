@@ -15,7 +15,7 @@ class TagSectionBuilder(
     override fun group(data: List<EntityNode>): List<EntityGroup> {
         // need related entityType -> list of entity
         data.forEach { entity ->
-            val rels = relater.getRelationships(
+            val rels = relater.relationshipsOf(
                 entity.type,
                 entity.id
             )

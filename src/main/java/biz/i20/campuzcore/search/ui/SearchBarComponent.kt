@@ -90,7 +90,7 @@ class SearchBarComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?)
 
         // Only one behaviour is bound. With an action, a click launches the pick. Without one,
         // losing focus hides the keyboard.
-        val action = componentObject.action
+        val action = componentObject.rootNode().action
         if (action == null){
             bindFocusListener(binding)
         }else{
