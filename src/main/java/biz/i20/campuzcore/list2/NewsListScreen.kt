@@ -76,7 +76,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
      */
     override fun onDestroy() {
         super.onDestroy()
-        viewHolder.adapter.clear()
+        listFlow.itemAdapter.clear()
     }
 
     override fun createSyncFilters(): List<ActionItem> {

@@ -207,7 +207,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @return generated item
      */
     override fun createComponent(itemObj: EntityQuery): ListItem {
-        return listFlow.decorationStrategy.createItem(itemObj,this)
+        return listFlow.decorationStrategy.createComponent(itemObj,this)
     }
 
     /**
@@ -444,7 +444,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
         fun createListQuery(): EntityQuery {
             return EntityQuery().apply {
-                viewMode = "list"
+                putValue("viewMode", "list")
             }
         }
 
