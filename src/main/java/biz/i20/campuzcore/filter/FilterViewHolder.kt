@@ -72,7 +72,7 @@ class FilterViewHolder(
             )
         }.flatten()
         // The bindings come from the same subModules list, so the two must stay in step.
-        list.adapter = FastAdapter.with<GenericItem, ItemAdapter<*>>(nodes)
+        list.adapter = FastAdapter.with<GenericItem>(nodes)
             .addEventHooks(SubModuleAdapters.createModuleBindings(subModules))
     }
 }

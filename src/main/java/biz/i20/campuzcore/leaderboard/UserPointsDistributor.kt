@@ -8,6 +8,7 @@ import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings.U
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
+import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.education.LeaderEntry
 import biz.i20.data.database.education.PointsTransaction
 import biz.i20.data.database.entity.EntityNode
@@ -43,7 +44,7 @@ class UserPointsDistributor {
                 .getTotalPoints()
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
-                .map { mapToPoints(it) }
+                .map { mapToPoints(ZalveroUtils.gson.fromJson(it.data, UserPointsPayload::class.java)) }
     }
 
     private fun mapToPoints(response: UserPointsPayload): List<PointsTransaction> {

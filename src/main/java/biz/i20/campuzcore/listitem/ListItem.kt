@@ -159,7 +159,7 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
 
         // Prefers the entity id and falls back to the local id; ids that are not positive count as missing
         fun extractId(e: EntityNode): Long? {
-            // Example: entityId 0 and localId 7 gives 7; both zero or negative gives null.
+            // Example: entityId 0 and generatedId 7 gives 7; both zero or negative gives null.
             return e.entityId.takeIf { it > 0 }?.toLong() ?: e.generatedId.takeIf { it > 0 }?.toLong()
         }
     }

@@ -12,7 +12,7 @@ class OperatorPicker {
     companion object {
         /**
          * Shows a single-choice dialog over operators with initial pre-checked, and labels each
-         * option through ZalveroUtil.toDisplay for this activity.
+         * option through ZalveroUtils2.getOperatorName for this activity.
          */
         private fun showPicker(
             operators: List<Permission>,
