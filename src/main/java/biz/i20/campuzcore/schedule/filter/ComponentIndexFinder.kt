@@ -15,7 +15,7 @@ class ComponentIndexFinder : ComponentFinder {
                 is EventItem -> {
                     !it.vm.isExpired
                 }
-                is MeetingListItem -> !it.viewState.isFinished()
+                is MeetingListItem -> !it.viewState.isExpired
                 else -> false
             }
         }

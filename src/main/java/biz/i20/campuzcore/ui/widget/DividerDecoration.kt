@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ng.engine.component.collection.flow.view.list.ListViewFlow
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
 
 /**
  * A divider between list items. Given the flow of an entity list, no divider is drawn while the

@@ -145,6 +145,9 @@ open class SectionedListComponent(
                 || getAllHeadersAndFooters().map { it.handlePush(pushController) }.any { it }
     }
 
+    /** Whether the list shows any rows of its own (headers, footers and the loading row aside). */
+    fun hasContent(): Boolean = itemAdapter.adapterItemCount > 0
+
     fun setHeaders(headers: List<BaseComponent>) {
         this.headers.clear()
         addHeaders(headers)
