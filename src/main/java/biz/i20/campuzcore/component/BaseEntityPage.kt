@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
 
 abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : BaseObjectComponent(obj, r2) {
     @get:JvmName("entityNode") @set:JvmName("assignEntity")
-    var entity: EntityObject = obj.entity
+    var entity: EntityObject = obj.rootNode()
         private set
 
     /** The same as [entity], for callers that read it through a getter. */
@@ -54,7 +54,7 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
     open fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityObject> {
         val r2: Observable<EntityObject> = Observable.merge(
                 getOuterEntitySource().toObservable(),
-                getCollectionComponent().entityStream()
+                collectionComponent.entitiesSubject
                         .filter { matchesEntity(it) }
                         .map { firstEntity(it) }
         ).doOnNext { setEntity(it) }
@@ -109,7 +109,7 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
 
         // List items skip the notification.
         if (this !is ListItem) {
-            KeyboardUtils.show(getActivity(), EntityComponentNotification.entity(entity.id, entity.entityType))
+            KeyboardUtils.cancelNotification(activity, EntityComponentNotification.entityNotificationId(entity.id, entity.entityType))
         }
     }
 }

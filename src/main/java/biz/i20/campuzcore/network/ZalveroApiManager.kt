@@ -32,7 +32,7 @@ import biz.i20.campuzcore.feature.attach.menu.response.CompanionDiscussionRespon
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.feature.attach.menu.response.LabelFireInfoResponse as EventStatisticsResponse
 import biz.i20.campuzcore.feature.attach.menu.response.EventStatusResponse
-import biz.i20.campuzcore.attach.menu.Poll as PollInfoResponse
+import biz.i20.campuzcore.network.response.PollsResponse as PollInfoResponse
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzesResponse
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.attach.menu.response.PollListResponse
@@ -321,23 +321,6 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     /**
-     * Sets up the socket factory with the platform's default trust store.
-     */
-    private fun applySocketFactory(builder: OkHttpClient.Builder): OkHttpClient.Builder {
-        val trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
-        // A null KeyStore makes the factory load the platform's default trust store.
-        trustManagerFactory.init(null as KeyStore?)
-        // The cast throws ClassCastException if the first manager is not an X509TrustManager, and
-        // client construction fails with it.
-        val trustManager = trustManagerFactory.trustManagers[0] as X509TrustManager
-        val sslContext = SSLContext.getInstance("SSL")
-        sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
-        // The two-argument overload gives OkHttp the same trust manager the SSLContext uses.
-        builder.sslSocketFactory(sslContext.socketFactory, trustManager)
-        return builder
-    }
-
-    /**
      * Assigned only after all the services above have been built. See the note on getInt.
      */
     private val prefsStore = PreferencesWrapper(ZalveroUtils2.getPreferences("ZalveroApiManagerPrefs", appInstance))
@@ -356,7 +339,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     fun registration(authRequest: AuthRequest): Single<Response<AuthResponse>> {
         // Returns the raw Retrofit Response, so HTTP error codes arrive as a successful emission.
         // Callers must check isSuccessful themselves, since errors are not mapped here.
-        return authService.register(authRequest).subscribeOn(Schedulers.io())
+        return authService.authorizeWithoutMode(authRequest).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -377,7 +360,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
                 saveAuthResult(result)
                 // True only when both tokenType and user came back. Tokens may already have been
                 // stored even when this is false.
-                refreshed = result.tokenType != null && result.user != null
+                refreshed = result.authorization?.accessToken?.tokenType != null && result.user != null
             } catch (e: Exception) {
                 // a failed refresh is reported as not refreshed
             }
@@ -391,18 +374,18 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             userManager.clearSession()
         } else {
             val user = result.user
-            val manager = appInstance.userManager()
+            val manager = appInstance.userSession
             // Expects both tokens whenever error is null. A missing one throws here, before the
             // user or settings are saved.
-            manager.saveAccessToken(result.accessToken!!)
-            manager.saveRefreshToken(result.refreshToken!!)
+            manager.accessToken = result.authorizationHeader!!
+            manager.refreshToken = result.refreshToken!!
             if (user != null) {
                 // Must be read before saveUser below, which replaces the stored user and with it
                 // the role id being compared.
                 val previousRoleId = userManager.getRoleId()
                 val newRoleId = user.roleId
                 userManager.saveUser(user)
-                SessionSettings.instance.update(result.settings)
+                result.settings?.let { SessionSettings.instance.update(it) }
                 // Runs after the new settings are applied, so a schedule resync sees the updated
                 // session.
                 notifyRoleChange(previousRoleId, newRoleId)
@@ -562,6 +545,10 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     }
 
+    fun addEventToMySchedule(eventId: Int): Single<BaseResponse> = addToMySchedule("event", eventId)
+
+    fun removeEventFromMySchedule(eventId: Int): Single<BaseResponse> = removeFromMySchedule("event", eventId)
+
     fun editSchedule(userNumber: Int, add: List<Int>, remove: List<Int>): Single<BaseResponse> {
         val addToScheduleBody = EditScheduleRequest(add, remove)
         return restService.createEventSchedule(userNumber, addToScheduleBody)
@@ -646,6 +633,13 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     fun getContentByPath(path: String): Single<JsonObject> {
         return restService.getRawPath(path).subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * The raw body at the url, for files saved while they download.
+     */
+    fun downloadFile(url: String): Single<okhttp3.ResponseBody> {
+        return restService.downloadUrl(url).subscribeOn(Schedulers.io())
     }
 
     fun tagsTapped(tagType: String, eventId: Int, timestamp: Long): Single<Response<BaseResponse>> {
@@ -887,11 +881,11 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
     /*******************************************Etag section**************************************/
-    fun removeEtag(url: String) {
+    fun removeEtagFor(url: String) {
         etagStorage.clearEtag(url)
     }
 
-    fun <T> saveEtag(responseRetrofit: Response<T>) {
+    fun <T> saveEtagForResponse(responseRetrofit: Response<T>) {
         val rawResponse = responseRetrofit.raw()
         val url = rawResponse.request().url()
         // Header lookup is case-insensitive in OkHttp, so "etag" from the server also matches.

@@ -42,7 +42,7 @@ class SessionController {
         fun getInstance(): SessionController = obtainInstance()
 
         fun resetAllCaches() {
-            EventStreamRepository.reset()
+            EventStreamRepository.release()
             // Stored etags are cleared and then reset on the current API manager.
             ZalveroApiManager.current().apply {
                 clearEtags()
@@ -67,11 +67,11 @@ class SessionController {
     private fun resetSession(zalveroInstanceInfo: ZalveroInstanceInfo?) {
         // Session-bound stores are emptied before the current server is switched. This keeps data
         // from the old session out of the new one.
-        OnceActionStorage.getCurrent().clearAll()
+        OnceActionStorage.getCurrent().clear()
 
         ParsedInstanceStore.getCurrent().clear()
         EntityRepository.clearTables()
-        CollectionCache.getInstance().clear()
+        CollectionCache.getCache().clear()
         ObjectRegistry.clear()
         ChannelUpdater.reset()
         MyScheduleUpdater.reset()

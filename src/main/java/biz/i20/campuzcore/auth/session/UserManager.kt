@@ -90,8 +90,6 @@ class UserManager(
     // The role the stored user had when saved; 0 when no user or role is stored.
     fun getRoleId(): Int = roles.firstOrNull() ?: 0
 
-    fun userId(): Int = getMyUniqueNumberOrLoad()
-
     /**
      * Ends the session locally: the same as a logout of the current user.
      */
@@ -202,6 +200,7 @@ class UserManager(
     /** Other names callers use for getMyUniqueNumberOrLoad(). */
     @get:JvmName("userIdValue")
     val userId: Int get() = getMyUniqueNumberOrLoad()
+    fun userId(): Int = userId
     fun getUserId(): Int = getMyUniqueNumberOrLoad()
     @get:JvmName("myUniqueNumberOrLoadValue")
     val myUniqueNumberOrLoad: Int get() = getMyUniqueNumberOrLoad()
@@ -229,7 +228,7 @@ class UserManager(
 
         // Must come after userAsJson is written, because getUserInfoFromJson reads it back.
         val userAsEntity = EntityParser.instance.createSource().parse(
-            listOf(getUserInfoFromJson()),
+            listOfNotNull(getUserInfoFromJson()),
             "user"
         ).firstOrNull()
         val userNode = if (userAsEntity != null) EntityNode(userAsEntity) else null

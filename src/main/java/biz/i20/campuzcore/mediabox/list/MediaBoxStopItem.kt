@@ -3,14 +3,14 @@ package biz.i20.campuzcore.mediabox.list
 import android.content.DialogInterface
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core.rx.subscription.addTo
+import app.subscription.addTo
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
-import biz.i20.campuzcore.stream2.MediaBoxItem
+import biz.i20.campuzcore.stream2.MediaBox
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers
-import biz.i20.data.network.response.Response
+import retrofit2.Response
 import timber.log.Timber
 
 /**
@@ -32,20 +32,20 @@ class MediaBoxStopItem(
     /**
      * Nothing is sent until the stop button in this dialog is pressed.
      */
-    private fun showStopConfirmation(item: MediaBoxItem) {
-        Dialogs.createMessageDialog(parent.context, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
-            .n(R.string.component_media_box_list_stop) { dialog, which ->
+    private fun showStopConfirmation(item: MediaBox) {
+        Dialogs.createMessageDialog(parent.listComponent.activity, R.string.component_media_box_list_are_you_sure_want_to_stop_stream)
+            .setPositiveButton(R.string.component_media_box_list_stop) { dialog, which ->
                 onStopConfirmed(item, dialog, which)
             }
-            .i(R.string.cancel, null)
-            .u()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
-    private fun onStopConfirmed(item: MediaBoxItem, dialog: DialogInterface, which: Int) {
+    private fun onStopConfirmed(item: MediaBox, dialog: DialogInterface, which: Int) {
         stopStream(item)
     }
 
-    private fun stopStream(item: MediaBoxItem) {
+    private fun stopStream(item: MediaBox) {
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         // The full-screen progress is shown first, and doFinally hides it again on success and on
         // error alike.
@@ -61,7 +61,7 @@ class MediaBoxStopItem(
      * An empty body makes the !! throw. Because it is thrown inside map, it reaches onStopError as
      * a normal error.
      */
-    private fun mapStopResponse(res: Response<com.google.gson.l_2>): EntityObject {
+    private fun mapStopResponse(res: Response<com.google.gson.JsonObject>): EntityObject {
         return EntityObject(
             ZalveroNgWrapper.current().parseEntityOutside("MEDIA_BOX", res.body()!!)
         )
@@ -75,7 +75,7 @@ class MediaBoxStopItem(
      * The parsed response is not used. The entity update event lets the other components on the
      * list reload this media box.
      */
-    private fun onStreamStopped(item: MediaBoxItem, res: EntityObject) {
+    private fun onStreamStopped(item: MediaBox, res: EntityObject) {
         val event = EventFactory.entityUpdate(item.id, "MEDIA_BOX")
         parent.listComponent.postToAllComponents(event)
         AlertManager.success(R.string.component_media_box_list_stream_stopped)
@@ -90,11 +90,11 @@ class MediaBoxStopItem(
      * Only MediaBoxViewHolder rows get a click view, so other rows never trigger a stop.
      */
     override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
-        return (viewHolder as? MediaBoxViewHolder)?.binding?.stopButton
+        return (viewHolder as? MediaBoxViewHolder)?.binding?.stop
     }
 
     override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<ClickItem>, item: ClickItem) {
-        (item.content as? MediaBoxListItem)?.model?.let { showStopConfirmation(it) }
+        (item.content as? MediaBoxItem)?.model?.let { showStopConfirmation(it) }
     }
 
 }

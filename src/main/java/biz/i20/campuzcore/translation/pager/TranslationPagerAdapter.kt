@@ -10,7 +10,7 @@ import biz.i20.campuzcore.translation.pager.fire.FireTranslationComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
-import biz.i20.campuzcore.features.FeatureFlags
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.`object`.wrapper.Broadcast
 
 class TranslationPagerAdapter(
@@ -111,7 +111,7 @@ class TranslationPagerAdapter(
                     TAB_PROGRAM,
                     ctx.getString(StringRes.translation_section_program),
                     ScreenFragment.forViewComponent(
-                        EventsSectionListComponent.FACTORY.create(translation.entity)
+                        EventsSectionListComponent.FACTORY.forEntity(translation.entity)
                     )
                 )
             }
@@ -131,7 +131,7 @@ class TranslationPagerAdapter(
                 TAB_INFO,
                 ctx.getString(StringRes.translation_section_info),
                 ScreenFragment.forViewComponent(
-                    TranslationInfoComponent.create(translation)
+                    TranslationInfoComponent.createTranslationInfo(translation)
                 )
             )
             tabs += createFireTab(translation, ctx, translationComponent)
@@ -142,7 +142,7 @@ class TranslationPagerAdapter(
 
             val adp = TranslationPagerAdapter(fm)
             // Omitted tabs are dropped, so the adapter always holds at least the info tab.
-            adp.setItems(tabs.filterNotNull())
+            adp.updateItems(tabs.filterNotNull())
             return adp
         }
     }

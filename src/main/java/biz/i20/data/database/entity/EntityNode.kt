@@ -93,9 +93,33 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
 
+    fun childrenOfTypes(vararg types: String): List<EntityNode> = getChildrenOfTypes(*types)
+
+    fun childrenOfType(type: String): List<EntityNode> = getChildrenOfTypes(type)
+
+    fun hasChildrenOfType(type: String): Boolean = childrenOfType(type).isNotEmpty()
+
+    /** The programme the entity belongs to, whose badge it shows. */
+    fun badgeId(): Int? = programId
+
+    fun getRelatedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getLinkedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
+
+    fun getEntitiesOfType(entityType: String): List<EntityNode> = relatedOfType(entityType)
+
+    /** The server's id as text; blank for an entity that is not on the server yet. */
+    val remoteId: String get() = if (id > 0) id.toString() else ""
+
     fun relatedOfTypes(vararg entityTypes:String):List<EntityNode>{
         return distinctEntities(relationships.filter { it.type in entityTypes})
     }
+
+    /**
+     * The entities of these types under this one or related to it, each once.
+     */
+    fun findAllOfTypes(vararg types: String): List<EntityNode> =
+        (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
 
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
@@ -147,6 +171,10 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return entityIds
     }
 
+    val zonedDateRanges: ZonedDateRangeList? get() = zonedDateRanges()
+
+    fun getDateRanges(): ZonedDateRangeList? = zonedDateRanges()
+
     fun zonedDateRanges():ZonedDateRangeList?{
         return dates.takeUnless { it.isEmpty() }?.let { ZonedDateRangeList.fromEntities(it) }
     }
@@ -181,6 +209,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         }
         return false
     }
+
+    /** Whether the entity is related to the entity of this type and id, such as a user. */
+    fun matches(type: String, id: Int): Boolean = hasRelationshipTo(type, id)
 
     fun hasRelationshipToAny(type:String, ids:Collection<Int>):Boolean{
         relationships.forEach { relationship ->
@@ -331,6 +362,15 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     companion object{
         private val dateTimeFormatter: DateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+
+        /** Entity types of [typeNames] that callers name; a translation is a broadcast. */
+        const val EVENT = "event"
+        const val USER = "user"
+        const val NEWS = "news"
+        const val PROGRAM = "program"
+        const val CHANNEL = "channel"
+        const val GROUP = "group"
+        const val TRANSLATION = "broadcast"
 
         val typeNames = listOf(
             "banner", "event", "playlist", "user", "menu", "term", "vocabulary", "organization", "note",

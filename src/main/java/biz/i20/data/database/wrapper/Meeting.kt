@@ -14,6 +14,9 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     fun isAuthor(userId: Int): Boolean = getAuthorId() == userId
 
+    /** The invited users. */
+    val participants: List<EntityObject> get() = entity.participants
+
     /**
      * Id of the first child entry that is both AUTHOR and active, in getChildren() order, or -1
      * when there is none.
@@ -67,7 +70,8 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     private val place: EntityObject? by lazy { entity.relatedOfType("place").firstOrNull() }
 
-    private val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
+    @get:JvmName("entryList")
+    val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
     private val location: DateRangeList? by lazy {
         DateRangeList.fromEntities(entity.dates)
@@ -82,7 +86,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
      */
     private val userTopics: String? by lazy { entity.getStringOr("userTopics", "[]") }
 
-    private val topics: List<UserTopic> by lazy {
+    val topics: List<UserTopic> by lazy {
         // The anonymous TypeToken subclass keeps the List<UserTopic> element type, which erasure
         // would otherwise lose.
         val type = object : TypeToken<List<UserTopic>>() {}.type

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.util.CommonUtils
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.app.FireApp
-import biz.i20.fire_android.config.FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.api3.PagedResponse
 import biz.i20.fire_android.activity2.Category
@@ -97,9 +97,9 @@ class EmojiRepository(
      * If the count is zero, the filter completes empty and toList emits an empty list, not an
      * error.
      */
-    private fun hasEmojis(it: PagedResponse<Category>) = it.count > 0
+    private fun hasEmojis(it: PagedResponse<Category>) = it.getCount() > 0
 
-    private fun extractEmojiItems(it: PagedResponse<Category>) = it.data
+    private fun extractEmojiItems(it: PagedResponse<Category>) = it.getData()
 
     private fun toEmojiObservable(it: List<Category>): Observable<Category> =
         Observable.fromIterable(it)

@@ -2,6 +2,7 @@ package biz.i20.campuzcore.channel.chat.ui
 
 import app.subscription.Trackable
 import app.subscription.addTo
+import app.subscription.addToWithTag
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.post.ChannelFragment
@@ -68,7 +69,7 @@ class ChannelPresenter(
     private fun onPostsUpdated(list: List<Post>) {
 
         if (list.isNotEmpty()) {
-            setLastPostIdFromList(list.map { it.getId() })
+            setLastPostIdFromList(list.map { it.id })
         }
 
     }
@@ -79,12 +80,12 @@ class ChannelPresenter(
      */
     private fun subscribePagination() {
 
-        tools.paginator.paginate()
+        tools.postsSource.observePages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view.setRefreshing(false) }
                 .subscribe({
                 }, Timber::e)
-                .addTo("pagination")
+                .addToWithTag("pagination", this)
 
     }
 
@@ -93,7 +94,7 @@ class ChannelPresenter(
      * handled. Failures are logged and also reported through AlertManager.
      */
     private fun subscribeUpdates() {
-        tools.updater.startUpdate()
+        tools.postPoller.observePosts()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { view.setRefreshing(false) }
                 .doOnNext { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
@@ -101,7 +102,7 @@ class ChannelPresenter(
                     onPostsUpdated(it)
                 }, {
                     onPostObtainFailed(it)
-                }).addTo("update")
+                }).addToWithTag("update", this)
     }
 
     /**
@@ -147,7 +148,7 @@ class ChannelPresenter(
     }
 
     fun likePost(postToLike: Post, like: Boolean) {
-        tools.postMarker.markLiked(postToLike, like)
+        tools.postMarker.setSending(postToLike, like)
     }
 
 

@@ -8,6 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.alert.dialog.builder.AlertBuilder
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
@@ -21,12 +22,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 internal open class PublishAction(
         workshop: NewsWorkshopComponent,
         targetStatus: News.Status,
-        private var newsWorkshopVm: NewsWorkshopVm = NewsWorkshopVm.defaultFor(targetStatus))
+        private var newsWorkshopVm: NewsWorkshopVm = NewsWorkshopVm.empty(targetStatus))
     : NewsActionButton(workshop) {
 
     private fun onNewsSaved(news: News) {
-        workshop.setCancelConfirmed(true)
-        this.newsWorkshopVm = NewsWorkshopVm.fromNews(news)
+        workshop.cancelConfirmed = true
+        this.newsWorkshopVm = NewsWorkshopVm.fromEntityOrDefault(news)
         AlertBuilder()
                 .setIcon(R.drawable.ic_done)
                 .setIconTint(android.R.color.white)
@@ -36,7 +37,7 @@ internal open class PublishAction(
                 .setMessage(R.string.news_created_message_admin)
                 .setOnDismissListener(this::onSuccessDialogDismissed)
                 .create()
-                .show(activity)
+                .showIn(activity)
     }
 
     private fun onSuccessDialogDismissed(di: DialogInterface) {
@@ -50,9 +51,10 @@ internal open class PublishAction(
 
     override fun createAction(): Completable =
             ZalveroApiManager.current().createNews(newsWorkshopVm)
+                    .unwrapResponse()
                     .observeOn(AndroidSchedulers.mainThread())
                     .mapErrorsToNetworkException()
-                    .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.NEWS, it.data).let(::EntityObject) }
+                    .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }
                     .map(::News)
                     .doOnSuccess(this::onNewsSaved)
                     .ignoreElement()

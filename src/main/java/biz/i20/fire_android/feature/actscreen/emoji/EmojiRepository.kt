@@ -31,11 +31,11 @@ class EmojiRepository(fireApi: ApiService) : EmojiSource {
    * returned only when there is no error.
    */
   private fun unwrapResponse(it: PagedResponse<Category>): List<Category> {
-    it.error?.let {
-      throw RuntimeException(it.htmlMessage.toString())
+    it.getError()?.let {
+      throw RuntimeException(it.getHtmlMessage().toString())
     }
 
-    return it.data
+    return it.getData()
   }
 
   // Retries the request ten seconds after each failure
