@@ -89,7 +89,7 @@ object LabelStore {
         // Clearing first drops labels the instance no longer sends. commit() writes synchronously
         // before the new labels are saved.
         this.getPreferences("labels").edit().clear().commit()
-        val labels = instance.data?.settings?.labels
+        val labels = instance.data?.settings?.getAsJsonArray("labels")?.map { ZalveroUtils.gson.fromJson(it, LabelSetting::class.java) }
         if (labels != null) {
             for (label in labels) {
                 this.saveInstanceLabels(label)
