@@ -403,7 +403,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     fun isEventList(): Boolean = dataObject.getBooleanOr("isEventList")
 
     private fun onAddEventClick() {
-        launchPick(ActionFactory.openNewEventAction(EventWorkshopComponent.createModel()))
+        launchPick(ActionFactory.newEventAction(EventWorkshopComponent.createEmpty()))
     }
 
     private fun hasPermission(permission: String): Boolean  = filter?.matches(permission) ?: false

@@ -18,7 +18,7 @@ class AccessTransactionItem(val transaction: AccessTransaction): BindingAdapterI
         val dateFormatter = DateTimeFormatter.ofPattern(appContext().getString(R.string.item_access_transaction_date_format))
     }
 
-    override val layoutId = R.layout.item_access_transaction
+    override val layoutRes = R.layout.item_access_transaction
     /**
      * Formatted on first use and then cached for the life of the item.
      */
@@ -27,7 +27,7 @@ class AccessTransactionItem(val transaction: AccessTransaction): BindingAdapterI
         dateFormatter.format(date)
     }
 
-    override fun bindItem(binding: ItemAccessTransactionBinding, list: List<Any>?) {
+    override fun bindItem(binding: ItemAccessTransactionBinding, list: List<Any>) {
         super.bindItem(binding, list)
         val user = EntityRepository.findEntity("user", transaction.contentId)?.let { UserProfile(it) }
         // Shows the url when no user is found or the user's name is blank.
