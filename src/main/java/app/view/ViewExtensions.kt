@@ -82,7 +82,7 @@ infix fun TextView.setTextOrGone(text: CharSequence?) {
     setText(text)
 }
 
-/** The same, for callers that pass the view. */
+/** The same as view.setTextOrGone(text). */
 @JvmName("setTextOrGoneOf")
 fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
 

@@ -54,12 +54,6 @@ abstract class BaseListPresenter(
 
     val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
 
-    /** The entities the model last produced, for those that read this list's content. */
-    val contentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
-
-    /** Signals that reload the list; none unless a subclass gives some. */
-    open val emptyOutput: RxObservable<Unit>? get() = null
-
     val filter: CollectionType?
         get() = modelFlow.defineCollectionType()
 

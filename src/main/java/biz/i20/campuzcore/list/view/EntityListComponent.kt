@@ -207,7 +207,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @return generated item
      */
     override fun createComponent(itemObj: EntityQuery): ListItem {
-        return listFlow.decorationStrategy.createItem(itemObj,this)
+        return listFlow.decorationStrategy.createComponent(itemObj,this)
     }
 
     /**
@@ -403,7 +403,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     fun isEventList(): Boolean = dataObject.getBooleanOr("isEventList")
 
     private fun onAddEventClick() {
-        launchPick(ActionFactory.openNewEventAction(EventWorkshopComponent.createModel()))
+        launchPick(ActionFactory.newEventAction(EventWorkshopComponent.createEmpty()))
     }
 
     private fun hasPermission(permission: String): Boolean  = filter?.matches(permission) ?: false
@@ -444,7 +444,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
         fun createListQuery(): EntityQuery {
             return EntityQuery().apply {
-                viewMode = "list"
+                putValue("viewMode", "list")
             }
         }
 

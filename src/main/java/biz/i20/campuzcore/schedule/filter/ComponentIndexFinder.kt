@@ -13,9 +13,9 @@ class ComponentIndexFinder : ComponentFinder {
         return components.indexOfFirst {
             when (it) {
                 is EventItem -> {
-                    !it.viewState.isFinished()
+                    !it.vm.isExpired
                 }
-                is MeetingListItem -> !it.viewState.isFinished()
+                is MeetingListItem -> !it.viewState.isExpired
                 else -> false
             }
         }
