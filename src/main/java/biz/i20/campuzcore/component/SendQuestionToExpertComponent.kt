@@ -20,7 +20,7 @@ import app.access.EntityRepository
 
 class SendQuestionToExpertComponent(compObj: DataObject<*,*>, parent: BaseComponent?) : BaseEntityPage(compObj, parent) {
 
-    companion object
+    companion object {}
 
     private fun openExpertChat(expertEntity: EntityNode, view: View) {
         launchPick(ActionFactory.shared.expertAction(expertEntity))

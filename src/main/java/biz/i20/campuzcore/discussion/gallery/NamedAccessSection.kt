@@ -11,7 +11,7 @@ import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 class NamedAccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
     BaseEntityPage(obj, parent) {
 
-    companion object
+    companion object {}
 
     /**
      * Built from the entity once, at construction.

@@ -12,7 +12,7 @@ import biz.i20.data.database.entity.EntityQuery
 
 class StaggeredGridList(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent) {
 
-    companion object
+    companion object {}
 
     /**
      * Each item is built by a new SimpleComponentFactory, with this list as its parent.

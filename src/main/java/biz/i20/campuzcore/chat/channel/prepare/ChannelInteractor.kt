@@ -21,7 +21,7 @@ class ChannelInteractor(
     private val me: UserProfile?,
     private val api: ZalveroApiManager
 ) {
-    companion object
+    companion object {}
 
     /**
      * A given channel is used as is unless its type is UNDEFINED, in which case it is refetched.

@@ -26,7 +26,8 @@ class Post(entity: EntityNode) : EntityWrapper<Post>(entity, ::Post) {
      */
     val created: Long get() = entity.getLong("created")
 
-    val rank: Int get() = entity.getInt("rank")
+    /** The comments count under the name the feed rows read. */
+    val rank: Int get() = commentsCount
 
     var position: Int
         get() = entity.getInt("likesCount")
