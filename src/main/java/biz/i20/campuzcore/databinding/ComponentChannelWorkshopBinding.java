@@ -1,40 +1,26 @@
 package biz.i20.campuzcore.databinding;
 
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder;
 
 /**
- * Binding of layout component_channel_workshop.
+ * Binding of layout component_channel_workshop: the workshop's sections and buttons, as ChannelMode binds them
+ * (ChannelModifyBinding), plus the holder variable.
  */
-public class ComponentChannelWorkshopBinding extends ViewDataBinding {
-
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
-    private static final SparseIntArray VIEWS_WITH_IDS;
-    static {
-        INCLUDES = null;
-        VIEWS_WITH_IDS = new SparseIntArray();
-    }
+public class ComponentChannelWorkshopBinding extends ChannelModifyBinding {
 
     @Nullable
     protected ChannelWorkshopHolder component;
 
     public ComponentChannelWorkshopBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
-    }
-
-    private ComponentChannelWorkshopBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
     }
 
     public static ComponentChannelWorkshopBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
@@ -57,27 +43,5 @@ public class ComponentChannelWorkshopBinding extends ViewDataBinding {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
-    @Override
-    protected void executeBindings() {
     }
 }
