@@ -67,7 +67,7 @@ class EditNewsAction(
         this.initialNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
         this.editNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
         workshop.entityList
-            .store.update(listOf(savedNews.entity))
+            .items().replace(listOf(savedNews.entity))
 
         AlertBuilder()
             .setIcon(DrawableRes.ic_edit)

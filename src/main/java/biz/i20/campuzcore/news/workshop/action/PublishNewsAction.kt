@@ -39,7 +39,7 @@ class PublishNewsAction(
         // Runs only after changeStatus succeeds, and uses the article it returned rather than the
         // one held since construction.
         workshop.entityList
-            .store.update(listOf(savedNews.entity))
+            .items().replace(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

@@ -42,7 +42,7 @@ class RejectNewsAction(
 
     private fun onNewsSaved(savedNews: Article) {
         workshop.entityList
-            .store.update(listOf(savedNews.entity))
+            .items().replace(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

@@ -35,7 +35,7 @@ class SuggestNewsAction(
         // Uses the article returned by changeStatus, not the constructor's copy, so the update
         // reflects the saved state.
         workshop.entityList
-            .store.update(listOf(savedNews.entity))
+            .items().replace(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 
