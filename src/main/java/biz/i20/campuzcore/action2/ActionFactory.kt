@@ -440,7 +440,7 @@ object ActionFactory {
             R.id.option_event_question,
             R.drawable.ic_seminar,
             activity.getString(R.string.option_question),
-            { AskQuestionHelper.startAskQuestion(activity, activity.currentComponent, entity) }
+            { AskQuestionHelper.fetchChannelAndAsk(activity, activity.currentComponent, entity) }
         )
     }
 

@@ -12,7 +12,7 @@ object CommentComponentFactory {
         component: CommentsComponent,
         entityObject: EntityNode
     ): PostCommentsView {
-        // This reads the "channelType" value set by createCommentsEntityForPost.
+        // This reads the "channelType" value set by createForPost.
         val channelType = Channel.ChannelType
             .fromMachineName(component.dataObject.getString("channelType"))
         return PostCommentsView(

@@ -202,14 +202,14 @@ class CommentsComponent(
     }
 
     companion object {
-        fun createCommentsEntity(e: EntityNode): EntityQuery {
+        fun createForEntity(e: EntityNode): EntityQuery {
             val query = EntityQuery()
             query.type = "comments"
             query.addEntity(e)
             return query
         }
 
-        fun createCommentsEntityForPost(post: Post, channel: Channel): EntityQuery {
+        fun createForPost(post: Post, channel: Channel): EntityQuery {
             val query = EntityQuery()
             query.type = "comments"
             query.addEntity(post.entity)

@@ -4,7 +4,7 @@ import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel

@@ -18,7 +18,7 @@ import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import biz.i20.campuzcore.ui.parse.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel

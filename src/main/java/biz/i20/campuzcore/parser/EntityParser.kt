@@ -38,7 +38,8 @@ open class EntityParser(protected val appInstance: AppInstance) {
 
     fun parseEntity(type: String, entity: JsonElement): Item = parseEntityOutside(type, entity)
 
-    fun parse(entities: Iterable<JsonElement>, type: String): List<Item> = parseEntitiesOutside(entities, type)
+    /** Null entries, such as a missing user JSON, are skipped. */
+    fun parse(entities: Iterable<JsonElement?>, type: String): List<Item> = parseEntitiesOutside(entities.filterNotNull(), type)
 
     fun parse(type: String, entity: JsonElement): Item = parseEntityOutside(type, entity)
 

@@ -191,7 +191,7 @@ object AskQuestionHelper {
         }
     }
 
-    fun startAskQuestion(
+    fun fetchChannelAndAsk(
         activity: Activity,
         trackable: Trackable,
         entityToAsk: EntityObject

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.stream2.MediaBoxItem
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager

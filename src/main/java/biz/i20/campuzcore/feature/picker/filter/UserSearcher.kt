@@ -2,7 +2,7 @@ package biz.i20.campuzcore.feature.picker.filter
 
 import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.ng.wrapper.ZalveroNgWrapper
+import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.ui.rx.mapErrorsToNetworkException
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import io.reactivex.Single
