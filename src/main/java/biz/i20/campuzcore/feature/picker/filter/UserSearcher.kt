@@ -3,7 +3,7 @@ package biz.i20.campuzcore.feature.picker.filter
 import biz.i20.campuzcore.search.SearchEngine
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.campuzcore.ui.rx.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import io.reactivex.Single
 
@@ -19,7 +19,7 @@ class UserSearcher: SearchEngine<Unit, List<EntityObject>>() {
 
     override fun rawSearch(parameters: Unit): Single<List<EntityObject>> {
         return ZalveroApiManager.current()
-            .loadUsers2()
+            .getUsers2()
             .mapErrorsToNetworkException()
             .map {
                 // Runs after the error mapping, so failures thrown while parsing are not mapped.
