@@ -152,7 +152,7 @@ class CollectionDataModel  private constructor(
             return CollectionDataModel(
                 collectionComponent,
                 refreshTrigger,
-                collectionComponent.emitDataFromContentTrigger ,
+                collectionComponent.contentTrigger ,
                 generator,
                 maybeFilters,
                 dynamicFilters,

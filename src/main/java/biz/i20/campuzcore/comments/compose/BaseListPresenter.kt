@@ -52,7 +52,13 @@ abstract class BaseListPresenter(
     val modelThread: Scheduler = Schedulers.single()
     val entitiesSubject = PublishSubject.create<List<EntityNode>>()
 
-    val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
+    val emitDataFromContentTrigger = PublishSubject.create<List<EntityNode>>()
+
+    /** The entities the model last produced, for those that read this list's content. */
+    val contentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
+
+    /** Signals that reload the list; none unless a subclass gives some. */
+    open val emptyOutput: RxObservable<Unit>? get() = null
 
     val filter: CollectionType?
         get() = modelFlow.defineCollectionType()
@@ -109,6 +115,8 @@ abstract class BaseListPresenter(
                 })
         )
 
+        // The model's content (contentTrigger) goes on to the hand-over to the parent.
+        this.addDisposable(this.contentTrigger.subscribe(this.emitDataFromContentTrigger::onNext))
         this.addDisposable(this.emitDataFromContentTrigger
             .subscribeOn(modelThread)
             .observeOn(AndroidSchedulers.mainThread())
@@ -124,12 +132,6 @@ abstract class BaseListPresenter(
     open fun refreshSignal(): RxObservable<Unit>? {
         return null
     }
-
-    /**
-     * Signals, carrying nothing, on which the model reloads: the refresh signal, if any.
-     */
-    open val emptyOutput: RxObservable<Unit>
-        get() = refreshSignal() ?: RxObservable.never()
 
     protected open fun onDataFlowError(err: Throwable) {
         Timber.e(err)
