@@ -74,6 +74,12 @@ abstract class BaseListPresenter(
         entitiesSubject.onNext(entities)
     }
 
+    init {
+        // The model's content (contentTrigger) goes on to the hand-over to the parent, which this
+        // base and EntityListComponent subscribe to.
+        contentTrigger.subscribe(emitDataFromContentTrigger)
+    }
+
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
         val eventType = eventObject.eventType
@@ -115,8 +121,6 @@ abstract class BaseListPresenter(
                 })
         )
 
-        // The model's content (contentTrigger) goes on to the hand-over to the parent.
-        this.addDisposable(this.contentTrigger.subscribe(this.emitDataFromContentTrigger::onNext))
         this.addDisposable(this.emitDataFromContentTrigger
             .subscribeOn(modelThread)
             .observeOn(AndroidSchedulers.mainThread())
