@@ -22,7 +22,7 @@ open class ChannelPostsLoader(
    * Each parsed "post" entity becomes one Post.
    */
   private fun mapAnswerToPosts(answer: ListResponse<l_2>): List<Post> =
-    EntityParser.getInstance().parseEntities(answer.getItems(), "post")
+    EntityParser.getInstance().parseEntities(answer.items, "post")
       .map { EntityNode(it) }
       .map { Post(it) }
 

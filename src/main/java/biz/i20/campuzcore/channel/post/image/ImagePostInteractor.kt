@@ -27,7 +27,7 @@ class ImagePostInteractor(private val channelId: Int) {
     private var text: String = ""
 
     fun createAssetFrom(file: File): Single<ImageMedia> {
-        val p = AssetLoadProcess(
+        val p = AssetLoadProcess<ImageMedia>(
                 0,
                 file = file,
                 status = ImageLoadState.LOADING
