@@ -11,7 +11,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
-import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.databinding.ComponentAskQuestionBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
