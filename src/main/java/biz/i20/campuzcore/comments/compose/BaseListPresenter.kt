@@ -52,7 +52,13 @@ abstract class BaseListPresenter(
     val modelThread: Scheduler = Schedulers.single()
     val entitiesSubject = PublishSubject.create<List<EntityNode>>()
 
-    val emitDataFromContentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
+    val emitDataFromContentTrigger = PublishSubject.create<List<EntityNode>>()
+
+    /** The entities the model last produced, for those that read this list's content. */
+    val contentTrigger: BehaviorSubject<List<EntityNode>> = BehaviorSubject.create()
+
+    /** Signals that reload the list; none unless a subclass gives some. */
+    open val emptyOutput: RxObservable<Unit>? get() = null
 
     val filter: CollectionType?
         get() = modelFlow.defineCollectionType()
@@ -66,6 +72,12 @@ abstract class BaseListPresenter(
 
     override fun onEntitiesPicked(entities: List<EntityNode>) {
         entitiesSubject.onNext(entities)
+    }
+
+    init {
+        // The model's content (contentTrigger) goes on to the hand-over to the parent, which this
+        // base and EntityListComponent subscribe to.
+        contentTrigger.subscribe(emitDataFromContentTrigger)
     }
 
     override fun onEvent(eventObject: Event) {
@@ -124,12 +136,6 @@ abstract class BaseListPresenter(
     open fun refreshSignal(): RxObservable<Unit>? {
         return null
     }
-
-    /**
-     * Signals, carrying nothing, on which the model reloads: the refresh signal, if any.
-     */
-    open val emptyOutput: RxObservable<Unit>
-        get() = refreshSignal() ?: RxObservable.never()
 
     protected open fun onDataFlowError(err: Throwable) {
         Timber.e(err)
