@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.common.result.ObservableModel as LoadResult
-import biz.i20.campuzcore.ui.list.section.model.ComponentModel
-import biz.i20.fire_android.api3.PagedResponse
+import biz.i20.campuzcore.ui.result.ListResult as LoadResult
+import biz.i20.campuzcore.component.BaseComponent as ComponentModel
+import biz.i20.campuzcore.network.response.ListResponse as PagedResponse
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -48,12 +48,12 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
     abstract fun fetchPage(pageSize: Int, offset: Int) : Single<PagedResponse<Model>>
 
     private fun mapResponse(response: PagedResponse<Model>): LoadResult<PagedResponse<Model>> {
-        return if (response.getError() == null) {
+        return if (response.error == null) {
             // An error response leaves currentPage unchanged, and its items are never added.
-            currentPage = response.getCount()
+            currentPage = response.count
             LoadResult(response)
         } else {
-            LoadResult(java.lang.RuntimeException(response.getError()?.getMessage()), response)
+            LoadResult(java.lang.RuntimeException(response.error?.message), response)
         }
     }
 
@@ -62,7 +62,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         // The result is passed to loadedSubject before items grows.
         loadedSubject.onNext(result)
         if(result.isSuccess) {
-            items.addAll(result.data!!.getData())
+            items.addAll(result.data!!.items)
         }
     }
 

@@ -13,6 +13,6 @@ data class ListResponse<Model>(
         val count: Int = 0
 ) : BaseResponse() {
 
-    fun getItems() : List<Model> = data
+    val items: List<Model> get() = data
 
 }

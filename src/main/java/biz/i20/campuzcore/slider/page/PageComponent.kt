@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.slider.page
 
+import app.access.EntityRepository
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.data.database.entity.DataObject
@@ -19,6 +20,20 @@ abstract class PageComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
         get() = getEntity()
 
     fun getEntity(): EntityObject = dataObject.rootNode()
+
+    /**
+     * Reads the shown entity again from the local database, by its id or, without one, by its
+     * generated id. False when there is neither or nothing is stored under it.
+     */
+    fun reloadFromDatabase(): Boolean {
+        val shown = getEntity()
+        if (shown.id == 0 && shown.generatedId == 0) return false
+        val store = EntityRepository.getStore()
+        val found = (if (shown.id == 0) store.getByGeneratedId(shown.generatedId)
+        else store.findModelByTypeAndId(shown.entityType, shown.id)) ?: return false
+        dataObject.entity = found
+        return true
+    }
 
     open fun onSlideStarted() {}
 

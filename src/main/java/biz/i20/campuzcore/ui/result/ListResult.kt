@@ -24,4 +24,7 @@ class ListResult<T>(private val value: T?) {
     val data: T get() = value!!
 
     val isOk: Boolean get() = value != null && throwable == null && response?.isSuccessful != false
+
+    /** The same as [isOk], under the name the paged sources use. */
+    val isSuccess: Boolean get() = isOk
 }

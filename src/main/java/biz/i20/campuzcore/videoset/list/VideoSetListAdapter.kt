@@ -52,7 +52,7 @@ class VideoSetListAdapter(private val component: BaseComponent) :
         return items.map {
             // Uri.parse does not validate, so a malformed image URL still yields a Uri and fails
             // only when the image loads.
-            VideoSetListVm(it.id, Uri.parse(it.data.imageUrl), it.title)
+            VideoSetListVm(it.id, Uri.parse(it.data.imageUrl), it.title.orEmpty())
         }
     }
 

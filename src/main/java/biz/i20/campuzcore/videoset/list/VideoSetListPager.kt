@@ -5,7 +5,7 @@ import biz.i20.campuzcore.data.api.model.dossier.DossierItem
 import biz.i20.campuzcore.network.ApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.PagedDataSource
-import io.reactivex.Single as y
+import io.reactivex.Single
 
 class VideoSetListPager(component: BaseComponent) :
     PagedDataSource<DossierItem>(component) {
@@ -13,7 +13,7 @@ class VideoSetListPager(component: BaseComponent) :
     /**
      * Called by PagedDataSource for each page. Offset and limit go to the API unchanged.
      */
-    override fun fetchPage(offset: Int, limit: Int): y<ListResponse<DossierItem>> {
+    override fun fetchPage(offset: Int, limit: Int): Single<ListResponse<DossierItem>> {
         val manager = ApiManager.FACTORY.get()
 
         return manager.getAvailableDossiers(offset, limit)
