@@ -260,10 +260,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     }
   }
 
-  private void updateUserInfo(d.a.b.b.c.a.f_2 info) {
-    d.a.b.b.c.a.f_2.a details = info.c();
-    settings.setPayedPrograms(details.t());
-    settings.setAccessPrograms(details.s());
+  private void updateUserInfo(biz.i20.data.ng.model.server.UserInfoResponse info) {
+    biz.i20.data.ng.model.server.UserInfoResponse.UserInfo details = info.getData();
+    settings.setPayedPrograms(details.getPayedPrograms());
+    settings.setAccessPrograms(details.getAccessPrograms());
     // Buttons are resubscribed only once a paid program exists; this also restarts the click
     // counter at 1.
     if (!settings.getPayedPrograms().isEmpty()) {
@@ -583,7 +583,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     // ran startProgressTimers.
     timerDisposable.dispose();
     progressDisposable.dispose();
-    progress.j(0);
+    progress.set(0);
   }
 
   private Disposable subscribeToStreamList() {
