@@ -107,4 +107,6 @@ class EntityRepository(
     fun getByIds(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
 
     fun getObjects(type: String?): List<EntityNode> = findAllModelsByType(type)
+
+    fun findEntitiesOfType(type: String?, ids: Collection<Int>): List<EntityNode> = findAllModelsByTypeAndIds(type, ids)
 }

@@ -89,12 +89,15 @@ open class UserProfile(
     // --------------------------------------------------------------------------------------------------------
     val pointsJson by lazy { entity.getStringOr("points", "[]") }
 
+    @get:JvmName("userPointsList")
     val userPoints by lazy {
         Gson().fromJson<List<PointRecord>>(
             pointsJson,
             UserPointsTypeToken().type
         )
     }
+
+    fun getUserPoints(): List<PointRecord> = userPoints
 
     private class UserPointsTypeToken : TypeToken<List<PointRecord>>()
     // --------------------------------------------------------------------------------------------------------
@@ -109,6 +112,9 @@ open class UserProfile(
 
     private class AssistantsTypeToken : TypeToken<List<Assistant>>()
     // --------------------------------------------------------------------------------------------------------
+    /** The stored entity the profile is read from, which its modules come from. */
+    val dataSource: EntityNode get() = entity
+
     val isCurrentUser get() = UserSession.userId() == id
     // --------------------------------------------------------------------------------------------------------
     override fun toString() = "$id : $fullName"

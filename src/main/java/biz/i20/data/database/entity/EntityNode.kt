@@ -121,6 +121,15 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     fun findAllOfTypes(vararg types: String): List<EntityNode> =
         (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
 
+    /** The modules of a user's profile (such as "loyalty"), stored as entities of type "module". */
+    val moduleEntities: List<EntityNode> get() = findAllOfTypes("module")
+
+    /** A menu entity has content when it holds entries, as children or related entities. */
+    fun hasContent(): Boolean = children.isNotEmpty() || relationships.any { it.entities.isNotEmpty() }
+
+    /** The image entity this one names under "image" (a banner's picture), looked up in the store. */
+    fun resolved(): EntityNode? = findImage()
+
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
         relationships.forEach { relationship ->
@@ -351,6 +360,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         })
         return this
     }
+
+    /** Changes the stored record in one transaction and returns this node, reloaded from it. */
+    fun updateModel(editor: (realm: Realm, entity: Item) -> Unit): EntityNode = edit(editor)
 
     fun isEquivalentTo(other: EntityNode): Boolean =
         sameIdentity(other) && Param.sameParams(params, other.params) && other.relationships == relationships

@@ -64,6 +64,17 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     @get:JvmName("entityList")
     val entityList: MutableList<EntityNode> get() = entities
 
+    /** The component type the factory builds for this query, under the name callers tag it with. */
+    var tag: String
+        get() = type
+        set(value) { type = value }
+
+    /** The id of the view the component shows this query in, kept as the query's id. */
+    fun setViewId(viewId: Int): EntityQuery {
+        id = viewId
+        return this
+    }
+
     fun getSingleFilter() = singleFilter
 
     fun getSecondaryEntities() = secondaryEntities
