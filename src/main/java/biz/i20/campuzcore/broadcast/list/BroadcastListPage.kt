@@ -14,7 +14,7 @@ import io.reactivex.Single
 
 class BroadcastListPage(obj: EntityQuery, component: BaseComponent?) : EntityListComponent(obj, component) {
 
-    companion object
+    companion object {}
 
 
     override fun createModelFlow(): CollectionModel {

@@ -168,22 +168,22 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     private fun showUrl(it: String) {
         val act = activity
         val sheetView =
-            TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
+            TranslationEmbedPlayerView.Factory.create(act, frame) as TranslationEmbedPlayerView
         sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)
         pager.createView(act, sheetView.pagerWrapper).apply {
-            pager.bindView(this)
+            pager.onBindView(this)
             sheetView.pagerWrapper.addView(this)
         }
 
         YoutubeWebPlayer(WebView(act), it, null, null).apply {
-            sheetView.playerWrapper.addView(view)
+            sheetView.playerWrapper.addView(getView())
         }
 
         frame.removeAllViews()
-        frame.addView(sheetView.k())
+        frame.addView(sheetView.getRootView())
         applyFullscreen(sheetView)
     }
 
@@ -193,22 +193,22 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     private fun showWebView(it: String) {
         val act = activity
         val sheetView =
-            TranslationEmbedPlayerView.FACTORY.b(act, frame) as TranslationEmbedPlayerView
+            TranslationEmbedPlayerView.Factory.create(act, frame) as TranslationEmbedPlayerView
         sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
         val pager = TranslationPagerComponent(this, translation)
         pager.createView(act, sheetView.pagerWrapper).apply {
-            pager.bindView(this)
+            pager.onBindView(this)
             sheetView.pagerWrapper.addView(this)
         }
 
         EmbedWebPlayer(WebView(act), it).apply {
-            sheetView.playerWrapper.addView(view)
+            sheetView.playerWrapper.addView(getView())
         }
 
         frame.removeAllViews()
-        frame.addView(sheetView.k())
+        frame.addView(sheetView.getRootView())
         applyFullscreen(sheetView)
     }
 

@@ -414,6 +414,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return null
     }
 
+    /** The entity a note is written on (an event, a user): see noteWithId; null for other nodes. */
+    fun getParamHolder(): EntityNode? = noteWithId()
+
     fun findImage(key: String = "image"): EntityNode? {
         val id = getIntOrNull(key)
         // A missing or non-integer value under the key returns null without a repository lookup.

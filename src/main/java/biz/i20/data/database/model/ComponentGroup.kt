@@ -23,6 +23,13 @@ open class ComponentGroup : RealmObject(), RealmItemBase {
             count = value
         }
 
+    /** The generated key under the name the action linker sets it by. */
+    var level: Int
+        get() = count
+        set(value) {
+            count = value
+        }
+
     /**
      * The private setter keeps the same list instance, so parts are added only through addPart or
      * addParts.

@@ -38,6 +38,8 @@ interface RealmItemBase:RealmModel {
     fun saveTo(realm:Realm) {
         realm.insertOrUpdate(this)
     }
+    fun save(realm: Realm) = saveTo(realm)
+
     fun deleteInRealm() {
         // delete2 is handed over to be run with a realm instance.
         RealmEntityRepository.executeInRealm(::delete2)

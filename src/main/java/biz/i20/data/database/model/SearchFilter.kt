@@ -30,6 +30,11 @@ open class SearchFilter : RealmObject(), SettingsStore {
 
     companion object
 
+    /** Sets the generated key (see generatedId), as the parser takes it from RealmIdGenerator. */
+    fun assignMinValue(generatedId: Int) {
+        sortOrder = generatedId
+    }
+
     fun assignIdList(idList: String?) {
         this.idList = idList
     }

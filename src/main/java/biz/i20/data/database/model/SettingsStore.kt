@@ -17,7 +17,9 @@ interface SettingsStore : RealmItemBase {
     var label: String
 
     /** The record's type, kept in its label; queries name it "type". */
-    val type: String get() = label
+    var type: String
+        get() = label
+        set(value) { label = value }
 
     val entries: RealmList<Setting>
 
@@ -147,6 +149,14 @@ interface SettingsStore : RealmItemBase {
                 setValue(value)
             })
         }
+    }
+
+    /**
+     * Sets each parsed param on the record inside the write transaction on [realm]; a null value
+     * removes its key. Keys not named here stay as they are.
+     */
+    fun assignParams(realm: Realm, vararg params: Pair<String, Any?>) {
+        params.forEach { putOrRemove(realm, it.first, it.second) }
     }
 
     fun getBooleanOrFalse(key: String): Boolean {
