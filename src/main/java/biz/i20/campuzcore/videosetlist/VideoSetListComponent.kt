@@ -56,15 +56,15 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
                 .createTypeBuilder(
                     "VIDEO_SET_LIST"
                 )
-                .addParam("EXTRA_DOSSIER_ID", layerId)
-                .addParam("EXTRA_DOSSIER_NAME", title)
-                .build()
+                .put("EXTRA_DOSSIER_ID", layerId)
+                .put("EXTRA_DOSSIER_NAME", title)
+                .getComponent()
                 .run {
                     ContentFactory()
                         .createTemplate("content")
-                        .withTitle(title)
-                        .addType(this, "content")
-                        .build()
+                        .setName(title)
+                        .addComponent(this, "content")
+                        .build()!!
                 }
         }
     }
