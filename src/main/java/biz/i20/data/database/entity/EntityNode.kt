@@ -23,6 +23,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     val entityType: String get() = type
     val entityId: Int get() = id
 
+    /** The server id under the name entity filters match it by (specialEntityDeleted passes the id there). */
+    val subtypeId: Int get() = id
+
     /** The program the entity belongs to; the parser stores it as the item's rank. */
     val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
@@ -358,6 +361,17 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
             entity1?.saveTo(realm)
             return@executeInRealm EntityNode(entity1)
         })
+        return this
+    }
+
+    /**
+     * Reloads this node from the local store (by server id, or by generated id while it has
+     * none), so it shows what was saved since; a node that is not stored stays as it is.
+     */
+    fun update(): EntityNode {
+        val store = EntityRepository.getStore()
+        val found = if (id == 0) store.getByGeneratedId(generatedId) else store.findModelByTypeAndId(type, id)
+        found?.let { copyFrom(it) }
         return this
     }
 
