@@ -23,6 +23,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     val entityType: String get() = type
     val entityId: Int get() = id
 
+    /** The server id under the name entity filters match it by (specialEntityDeleted passes the id there). */
+    val subtypeId: Int get() = id
+
     /** The program the entity belongs to; the parser stores it as the item's rank. */
     val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
@@ -120,6 +123,15 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
      */
     fun findAllOfTypes(vararg types: String): List<EntityNode> =
         (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
+
+    /** The modules of a user's profile (such as "loyalty"), stored as entities of type "module". */
+    val moduleEntities: List<EntityNode> get() = findAllOfTypes("module")
+
+    /** A menu entity has content when it holds entries, as children or related entities. */
+    fun hasContent(): Boolean = children.isNotEmpty() || relationships.any { it.entities.isNotEmpty() }
+
+    /** The image entity this one names under "image" (a banner's picture), looked up in the store. */
+    fun resolved(): EntityNode? = findImage()
 
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
@@ -352,6 +364,20 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return this
     }
 
+    /**
+     * Reloads this node from the local store (by server id, or by generated id while it has
+     * none), so it shows what was saved since; a node that is not stored stays as it is.
+     */
+    fun update(): EntityNode {
+        val store = EntityRepository.getStore()
+        val found = if (id == 0) store.getByGeneratedId(generatedId) else store.findModelByTypeAndId(type, id)
+        found?.let { copyFrom(it) }
+        return this
+    }
+
+    /** Changes the stored record in one transaction and returns this node, reloaded from it. */
+    fun updateModel(editor: (realm: Realm, entity: Item) -> Unit): EntityNode = edit(editor)
+
     fun isEquivalentTo(other: EntityNode): Boolean =
         sameIdentity(other) && Param.sameParams(params, other.params) && other.relationships == relationships
 
@@ -401,6 +427,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         }
         return null
     }
+
+    /** The entity a note is written on (an event, a user): see noteWithId; null for other nodes. */
+    fun getParamHolder(): EntityNode? = noteWithId()
 
     fun findImage(key: String = "image"): EntityNode? {
         val id = getIntOrNull(key)
