@@ -116,7 +116,7 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
                     // be bare integers with no spaces, e.g. "1,2,3" becomes [1, 2, 3].
                     builder.input(
                         null,
-                        option.value.joinToString(",") { it.toString() },
+                        option.value?.joinToString(",") { it.toString() },
                     ) { _, input ->
                         option.value = input.toString().split(",").map { it.toInt() }
                     }

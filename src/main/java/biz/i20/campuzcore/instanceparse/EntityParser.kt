@@ -54,7 +54,7 @@ class EntityParser(
         if(tagRealmList.isNotEmpty())
             importer.linkRelations(realm, type, item, tagRealmList, relType, tagWeight)
         else
-            item.removeRelationships(type, tag = relType)
+            item.removeRelationships(type, relType = relType)
     }
 
     /**
@@ -106,11 +106,11 @@ class EntityParser(
 
     private fun findLinkedEntities(type: String, identifiers: List<Int>): List<Item> {
         val entities = JsonEntityImporter.findEntities(realm, entityParser.entityRegistry, type, identifiers)
-        val realmIds: List<Int> = entities.map { it.tags }
+        val realmIds: List<Int> = entities.map { it.id }
         // For example, identifiers [1, 2, 3] with found tags [1, 3] leaves [2] to look up in the
         // store.
         val missingIds = identifiers - realmIds
-        val remoteEntities = EntityRepository.getStore().whereType(type, missingIds)
+        val remoteEntities = EntityRepository.findAllByTypesAndIds(realm, listOf(type), missingIds)
         return entities + remoteEntities
     }
 
@@ -133,7 +133,7 @@ class EntityParser(
         }
         // Reusing an existing entity means importing again updates it instead of duplicating it.
         val entity = JsonEntityImporter.getOrCreateEntity(realm, entityType, id)
-        return entityParser.populateEntity(entity, entityType, id, json)
+        return entityParser.fillEntity(entity, entityType, id, json)
     }
 
     private fun syncEntities() {

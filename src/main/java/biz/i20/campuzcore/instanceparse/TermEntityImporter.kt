@@ -26,8 +26,8 @@ class TermEntityImporter(private val appInstance: AppInstance, realm: Realm): Re
 
         // All deletions happen in one call, using the distinct types and every id; missing fields
         // become type "" and id 0.
-        EntityRepository.removeEntities(realm, removedEntities.map { it.getTypeOrEmpty() }.distinct(), removedEntities.map { it.getIdOrZero() })
-                .execute()
+        EntityRepository.findAllByTypesAndIds(realm, removedEntities.map { it.getTypeOrEmpty() }.distinct(), removedEntities.map { it.getIdOrZero() })
+                .deleteAllFromRealm()
     }
 
     private fun registerEntities(updatedEntities: List<JsonObject>) {
@@ -36,7 +36,7 @@ class TermEntityImporter(private val appInstance: AppInstance, realm: Realm): Re
         updatedEntities.forEach {
             val id = it.getIdOrZero()
             val type = it.getTypeOrEmpty()
-            val entity = EntityRepository.findEntity(realm, type, id)
+            val entity = EntityRepository.findEntityById(realm, type, id)
             // Entities not found in realm are skipped here, not created.
             if (entity != null)
                 entityParser.updateEntity(null, it, entity)

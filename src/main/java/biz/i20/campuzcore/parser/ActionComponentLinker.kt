@@ -28,9 +28,9 @@ object ActionComponentLinker {
                     // workspaces.
                     val workspace = Workspace().apply {
                         count = RealmIdGenerator.nextId(realm, Workspace::class.java)
-                        type = "screen"
+                        label = "screen"
                         val group = ComponentGroup()
-                        group.level = RealmIdGenerator.nextId(realm, ComponentGroup::class.java)
+                        group.count = RealmIdGenerator.nextId(realm, ComponentGroup::class.java)
                         group.name = "content"
                         group.addPart(component)
                         addRegion(group)

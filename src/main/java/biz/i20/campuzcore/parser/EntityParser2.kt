@@ -137,9 +137,9 @@ class EntityParser2(
     fun fillEntity(entity: Item, type: String?, entityId: Int, entityJson: JsonObject): Item {
         entity.id = entityId
         if (!type.isNullOrBlank()) {
-            entity.type = type
+            entity.label = type
         } else if (entityJson.has("type")) {
-            entity.type = entityJson.getTypeOrEmpty()
+            entity.label = entityJson.getTypeOrEmpty()
         }
 
         entityJson.entrySet().forEach { (key, value) ->

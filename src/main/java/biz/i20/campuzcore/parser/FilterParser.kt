@@ -22,7 +22,7 @@ class FilterParser(
     fun parseFilter(filter: JsonObject): SearchFilter {
         return SearchFilter().apply {
             assignMinValue(RealmIdGenerator.nextId(realm, SearchFilter::class.java))
-            type = filter.getTypeOrEmpty()
+            label = filter.getTypeOrEmpty()
             assignIdList(JsonEntityImporter.instance.joinIntList(filter, "identifiers"))
             addFilters(
                 parseFilters(

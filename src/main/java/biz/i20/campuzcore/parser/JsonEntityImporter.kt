@@ -222,7 +222,7 @@ object JsonEntityImporter {
     fun getOrCreateEntity(realm: Realm, type: String, id: Int): EntityModel =
         EntityRepository.findByTypeAndId(realm, type, id) ?: EntityModel().apply {
             assignSortOrder(RealmIdGenerator.nextId(realm, EntityModel::class.java))
-            this.id = id; this.type = type
+            this.id = id; this.label = type
         }
 
     // ── Low-level JSON array → typed list helpers ────────────────────────────

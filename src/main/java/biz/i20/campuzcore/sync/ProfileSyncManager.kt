@@ -3,7 +3,7 @@ package biz.i20.campuzcore.sync
 import timber.log.Timber
 import biz.i20.campuzcore.auth.session.NetworkClock
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
-import biz.i20.campuzcore.model.remote.protobrain.request.FireBmEventModel
+import biz.i20.campuzcore.model.remote.data.request.FireEvent as FireBmEventModel
 import biz.i20.campuzcore.model.remote.data.response.UserInfo
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import io.reactivex.Observable

@@ -14,7 +14,7 @@ class UserEntityScreen(obj: Screen, screen: ScreenActivity): ContentComponent(ob
     init {
         screenComponent {
             // Sets the screen name to the localized user title.
-            putString("name", screen.getString(R.string.component_user_entity_title_user))
+            putValue("name", screen.getString(R.string.component_user_entity_title_user))
             setContentValue("content")
             region("content") {
                 // Empties the region first so the "user" view is its only component.

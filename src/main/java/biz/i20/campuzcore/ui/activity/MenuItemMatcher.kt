@@ -13,7 +13,7 @@ object MenuItemMatcher {
     ): EntityNode? {
         val componentId = screen.componentObject.id
         for (menuItem in menuItems) {
-            if (menuItem.linkedScreen?.component?.id == componentId) {
+            if (menuItem.action?.screen?.id == componentId) {
                 return menuItem
             }
         }

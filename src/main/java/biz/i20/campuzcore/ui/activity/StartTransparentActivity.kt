@@ -78,7 +78,7 @@ class StartTransparentActivity : Activity(), Trackable by SubscriptionTracker() 
                 ErrorReporter.report(it)
                 Timber.e(it)
             }
-            ?.track()
+            ?.also(::track)
     }
 
     private fun handleAction(action: Action) {

@@ -1,7 +1,30 @@
 package biz.i20.campuzcore.model.remote.protobrain.request
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * One reaction event of a profile as sent to the analytics API: the request the API manager
- * declares for it.
+ * One reaction event of a profile as sent to the analytics API: started at [startTime], finished
+ * at [endTime] (epoch seconds).
  */
-typealias FireBmEventModel = biz.i20.campuzcore.model.remote.data.request.FireEvent
+class FireBmEventModel(
+    @SerializedName("id")
+    val id: Int?,
+    @SerializedName("profileId")
+    var profileId: Int?,
+    @SerializedName("eventType")
+    val eventType: Int,
+    @SerializedName("status")
+    var status: Status,
+    @SerializedName("startTime")
+    val startTime: Long?,
+    @SerializedName("endTime")
+    var endTime: Long?,
+) {
+    enum class Status {
+        @SerializedName("started")
+        STARTED,
+
+        @SerializedName("finished")
+        FINISHED
+    }
+}
