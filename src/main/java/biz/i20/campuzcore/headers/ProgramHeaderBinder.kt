@@ -33,11 +33,11 @@ class ProgramHeaderBinder(parent: BaseObjectComponent) : BaseComponent(parent) {
     private fun getDateText(): String {
         //load date formatters
         val singleDayFormatter =
-            DateTimeFormatter.ofPattern(activity.getString(R.string.day_month_format))
+            DateTimeFormatter.ofPattern(getActivity().getString(R.string.day_month_format))
         val periodFormatter =
-            DateTimeFormatter.ofPattern(activity.getString(R.string.month_year_format))
+            DateTimeFormatter.ofPattern(getActivity().getString(R.string.month_year_format))
         val normalDateFormatter =
-            DateTimeFormatter.ofPattern(activity.getString(R.string.full_date_format))
+            DateTimeFormatter.ofPattern(getActivity().getString(R.string.full_date_format))
 
         // Only the dates are compared, so a start and end on one day collapse to a single date
         // whatever their times.

@@ -35,8 +35,8 @@ class AddressSection(parentComponent: BaseObjectComponent) :
     override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.partial_place_address, group, false)
         binding.component = this
-        rootView = binding.root
-        return rootView
+        root = binding.root
+        return root
     }
 
     override fun hasContent() : Boolean {

@@ -34,7 +34,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     /**
      * Only menu entities whose programId equals this Program's id are listed.
      */
-    private val menuFilter = Program(getDataStore())
+    private val menuFilter = Program(dataStore)
 
     private fun createMenuItem(
         menuItem: EntityNode,
@@ -139,7 +139,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
         }
 
 
-        action?.showInComponent(getParentComponent())
+        action?.showInComponent(parentComponent)
 
     }
 

@@ -26,7 +26,7 @@ class PriceListComponent(parent: BaseObjectComponent) :
      * Prices are read once at construction, so later changes in the data store don't show until a
      * new component is made.
      */
-    private val prices : List<Product> = getDataStore()
+    private val prices : List<Product> = dataStore
         .getPrices()
         .map { Product(it) }
 

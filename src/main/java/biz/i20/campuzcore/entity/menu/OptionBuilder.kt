@@ -64,7 +64,7 @@ abstract class OptionBuilder<T> {
                 listContext.getStringRes(StringRes.option_question),
                 {
                     AskQuestionHelper.fetchChannelAndAsk(
-                        listContext.getActivity(),
+                        listContext.activity,
                         rxTrackable,
                         entityWrapper.entity
                     )

@@ -25,8 +25,8 @@ EventAdapter<FavoriteViewHolder>(FavoriteViewHolder.FavoriteViewHolderCreator){
         }
     }
 
-    override fun setHolder(holder: FavoriteViewHolder) {
-       super.setHolder(holder)
+    override fun onViewAttached(holder: FavoriteViewHolder) {
+       super.onViewAttached(holder)
         bookmarkDelegate.bindCheckBox(holder.favoriteBtn)
     }
 
