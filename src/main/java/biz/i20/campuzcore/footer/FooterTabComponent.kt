@@ -25,7 +25,7 @@ class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj
    * Checks every ancestor, not just the direct parent. It is worked out once, when the item is
    * built.
    */
-  private val fromMenu = parentChain.any { it is NoteScreenComponent }
+  private val fromMenu = ancestors.any { it is NoteScreenComponent }
 
   override fun createItemView(context: Context, group: ViewGroup?): View {
     return LayoutInflater.from(context).inflate(R.layout.partial_footer_tab, group, false)

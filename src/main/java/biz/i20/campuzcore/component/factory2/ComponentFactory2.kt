@@ -27,7 +27,7 @@ object ComponentFactory2 {
         val node = obj.rootNode()
 
         // A section header wins regardless of what the node links to.
-        return if (node.hasType("SECTION_HEADER")) {
+        return if (node.isType("SECTION_HEADER")) {
             SectionHeaderItem(obj, parentComponent)
         } else {
             // The item kind follows the type of the object the node links to

@@ -117,6 +117,8 @@ object AlertManager : AlertSink {
 
     fun reportError(message: CharSequence?) = showError(message, null)
 
+    fun reportRes(messageRes: Int) = showErrorRes(messageRes, null)
+
     fun success(messageRes: Int) = showSuccessRes(messageRes)
 
     fun showInfoRes(messageRes: Int) {
