@@ -163,7 +163,7 @@ object EntityScreenBuilder {
             component.type = "topbar"
 
             val name = componentObject.getString("name")
-            val backgroundImage = componentObject.getLong2("backgroundImage")
+            val backgroundImage = componentObject.getLong("backgroundImage")
 
             component.putValue("name",name)
             component.putValue("backgroundImage", backgroundImage)

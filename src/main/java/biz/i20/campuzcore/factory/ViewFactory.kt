@@ -42,7 +42,7 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
                 // is none.
                 createScreenHolder(
                         source,
-                r?.activity ?: ScreenNavigator.currentActivity()!!
+                r?.activity ?: ScreenNavigator.currentTopScreen()!!
                 )
             }
 

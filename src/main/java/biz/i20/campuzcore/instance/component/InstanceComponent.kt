@@ -37,7 +37,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * switch the session to that instance.
  */
 class InstanceComponent(
-    obj: DataObject<*, *>, parent: BaseComponent
+    obj: DataObject<*, *>, parent: BaseComponent?
 ) :
     BaseEntityPage(obj, parent) {
 
