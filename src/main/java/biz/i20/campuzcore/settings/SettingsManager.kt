@@ -236,15 +236,15 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     // Contacts and links
 
-    fun getFeedbackEmail(): String? = stringOrNull("feedbackEmail")
+    fun getFeedbackEmail(): String = string("feedbackEmail")
 
-    fun getFeedbackTitle(): String? = stringOrNull("feedbackTitle")
+    fun getFeedbackTitle(): String = string("feedbackTitle")
 
-    fun getTermsAgreementUrl(): String? = stringOrNull("termsAgreementUrl")
+    fun getTermsAgreementUrl(): String = string("termsAgreementUrl")
 
-    fun getPrivacyPolicyUrl(): String? = stringOrNull("privacyPolicyUrl")
+    fun getPrivacyPolicyUrl(): String = string("privacyPolicyUrl")
 
-    fun getMobileFacebookLink(): String? = stringOrNull("mobileFacebookLink")
+    fun getMobileFacebookLink(): String = string("mobileFacebookLink")
 
     val fireSupportEmail: String get() = string("fireSupportEmail")
 

@@ -120,7 +120,7 @@ class LanguageComponent(
         um.scheduleIdRefresh()
         val cache = this.cache3
         val action =
-            if (cache.getParams().getBooleanOr("IS_FROM_MENU")) {
+            if (cache.screenObj.getBooleanOr("IS_FROM_MENU")) {
                 ScreenNavigator.openMenuScreen()
             } else {
                 createRoot()

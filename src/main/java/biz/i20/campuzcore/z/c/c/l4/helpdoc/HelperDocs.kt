@@ -25,7 +25,7 @@ object HelperDocs {
             ?.let {
                 // The click handler opens the DocumentMedia built at the moment the icon was
                 // added, not a fresh read of the stored JSON.
-                c.host.topBar?.addIcon(DrawableRes.info_menu, {
+                c.cache3.topBar?.addIcon(DrawableRes.info_menu, {
                     ActionFactory.documentAction(it).showInComponent(c)
                 })
             }
