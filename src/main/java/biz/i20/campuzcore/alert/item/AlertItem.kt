@@ -29,7 +29,7 @@ class AlertItem(
         return AlertViewHolder(DataBindingUtil.bind<AlertItemBinding>(v)!!)
     }
 
-    companion object
+    companion object {}
 
     override fun createBundle(other: BindableItem<*, *>): Bundle {
         val bundle = Bundle()

@@ -15,7 +15,7 @@ import io.reactivex.Observable
  * current user schedule
  */
 class MyScheduleStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
-    companion object
+    companion object {}
 
     override val collectionType: CollectionType get() = ArrayCollectionType("meeting", "event", "contest")
 

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.EntityQuery
  */
 class GroupedEntityListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) : EntityListComponent(q, hostComponent) {
 
-    companion object
+    companion object {}
 
     override fun onBindView(v: View) {
         super.onBindView(v)
