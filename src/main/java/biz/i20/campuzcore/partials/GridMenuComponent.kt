@@ -130,9 +130,9 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     }
 
     private fun openMenuItem(menuItem: EntityNode) {
-        val action = menuItem.getAction()
+        val action = menuItem.action
         // With no action or no params, the flags are skipped; a null action opens nothing.
-        action?.params?.let {
+        action?.takeIf { it.params.isNotEmpty() }?.let {
             it.putValue("addBackButton", true)
             it.putValue("addCloseButton", false)
             it.putValue("addMenuButton", false)

@@ -89,7 +89,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
     }
 
     private fun updateButtons(status: MeetingRole?) {
-        val isAuthor =  meeting.isAuthor(UserManager.getInstance().myUniqueNumberOrLoad)
+        val isAuthor =  meeting.isAuthor(UserManager.getInstance().getMyUniqueNumberOrLoad())
         val cantChangeStatus = FeatureFlags.isEnabled("cantChangeMeetingStatus")
         // Only non-authors are restricted, and only when the flag is on.
         val cantSetStatus = !isAuthor && cantChangeStatus
@@ -118,7 +118,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
     }
 
     private fun findCurrentUserEntity() : EntityNode?{
-        val uniqueNumber = UserManager.getInstance().myUniqueNumberOrLoad
+        val uniqueNumber = UserManager.getInstance().getMyUniqueNumberOrLoad()
         // The current user is matched by entry id against their unique number.
         return meeting.entries.find{ it.id == uniqueNumber}?.entity
     }

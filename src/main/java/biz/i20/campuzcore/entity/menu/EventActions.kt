@@ -85,7 +85,7 @@ class EventActions(private val component: EventDetailScreen) :
         return if (isFavoriteEnabled())
             if (event.entity.hasLink(
                     "user",
-                    session.myUniqueNumberOrLoad
+                    session.getMyUniqueNumberOrLoad()
                 )
             )
                 // The linked and tagged items differ only in the fifth argument, which is false
