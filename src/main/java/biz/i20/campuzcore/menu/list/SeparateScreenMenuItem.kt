@@ -24,7 +24,7 @@ import biz.i20.data.database.entity.wrapper.menu.MenuModel
  * whose lifecycle calls follow this item's.
  */
 class SeparateScreenMenuItem(obj: DataObject<*, *>, parent: BaseComponent, isEnabled: Boolean) : ListItem(obj, parent) {
-    val model by lazy { MenuModel(obj.entity) }
+    val model by lazy { MenuModel(obj.rootNode()) }
     /**
      * Reads model while the item is being constructed, so the lazy model is always built as soon
      * as the item exists.

@@ -43,7 +43,7 @@ class EventsSectionListComponent(
    * sectioned list.
    */
   override fun createListFlow(): SectionedListComponent = EntitySectionComponent(
-      dataObject.entity, this, ::groupDataEntity, ::mapEntitiesToComponents, ::computeItemDecorations
+      dataObject.rootNode(), this, ::groupDataEntity, ::mapEntitiesToComponents, ::computeItemDecorations
   )
 
   companion object FACTORY {

@@ -41,7 +41,7 @@ class WatchAllComponent(
   }
 
   private fun openWatchAll() {
-    val entity = dataObject.entity
+    val entity = dataObject.rootNode()
     // The foreign-schedule flags apply only when the master entity has type "user".
     val user: UserProfile? = if (entity.isType("user")) UserProfile(
         entity

@@ -46,7 +46,7 @@ class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
     override fun createEntity(component: WatchAllComponent): Action {
         val dataModel = component.dataObject
 
-        val schedule_of = UserProfile(dataModel.entity).fullName
+        val schedule_of = UserProfile(dataModel.rootNode()).fullName
         return ActionFactory.shared.eventListAction(schedule_of, dataModel.getEntityList())
     }
 
@@ -54,13 +54,13 @@ class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
         return if (canManageSchedules) {
             // Fetches this user's schedule from the API by entity id and parses the items into
             // entity nodes.
-            ZalveroApiManager.current().getScheduleForUser(viewObj.entity.id)
+            ZalveroApiManager.current().getScheduleForUser(viewObj.rootNode().id)
                     .map { toEntityObjects(it) }
                     .toObservable()
         }
         else {
             // Without the permission, only events already related to the user entity are shown.
-            Single.just(viewObj.entity.getRelated("event")).toObservable()
+            Single.just(viewObj.rootNode().getRelated("event")).toObservable()
         }
     }
 }

@@ -32,7 +32,7 @@ class EventsStrategy (viewObj : EntityQuery) : ComponentStrategy(viewObj) {
      * network request.
      */
     override fun generate(params: Unit): Observable<List<EntityNode>> {
-        val entity = viewObj.entity
+        val entity = viewObj.rootNode()
 
         return Single.just(entity.getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
     }

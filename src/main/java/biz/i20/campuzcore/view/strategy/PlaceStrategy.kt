@@ -26,7 +26,7 @@ class PlaceStrategy(viewObj: EntityQuery) : ComponentStrategy(viewObj) {
   override fun createEntity(component: WatchAllComponent): Action {
     val dataModel = component.dataObject
     // The action title is the location key of the component's entity, not a fixed string.
-    val places = Location2(dataModel.entity).locationKey()
+    val places = Location2(dataModel.rootNode()).locationKey()
 
     return ActionFactory.shared.eventListAction(places, dataModel.getEntityList())
   }
@@ -35,6 +35,6 @@ class PlaceStrategy(viewObj: EntityQuery) : ComponentStrategy(viewObj) {
    * Emits the view entity's related events and contests once, as EventsStrategy does.
    */
   override fun generate(params: Unit): Observable<List<EntityNode>> {
-    return Single.just(viewObj.entity.getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
+    return Single.just(viewObj.rootNode().getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
   }
 }

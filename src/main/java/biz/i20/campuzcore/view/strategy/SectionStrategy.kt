@@ -32,13 +32,13 @@ class SectionStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
 
         val dataModel = component.dataObject
         // The title comes from the location key of the component's entity, as in PlaceStrategy.
-        val places = Location2(dataModel.entity).locationKey()
+        val places = Location2(dataModel.rootNode()).locationKey()
 
         return ActionFactory.shared.eventListAction(places, dataModel.getEntityList())
     }
 
     override fun generate(params: Unit): Observable<List<EntityNode>> {
         // Emits the view entity's related events once, read when generate is called.
-        return Single.just(viewObj.entity.getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
+        return Single.just(viewObj.rootNode().getRelated(*RELATED_TYPES.toTypedArray())).toObservable()
     }
 }
