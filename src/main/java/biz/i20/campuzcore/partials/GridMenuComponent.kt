@@ -34,7 +34,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     /**
      * Only menu entities whose programId equals this Program's id are listed.
      */
-    private val menuFilter = Program(getDataStore())
+    private val menuFilter = Program(dataStore)
 
     private fun createMenuItem(
         menuItem: EntityNode,
@@ -130,16 +130,16 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     }
 
     private fun openMenuItem(menuItem: EntityNode) {
-        val action = menuItem.getAction()
+        val action = menuItem.action
         // With no action or no params, the flags are skipped; a null action opens nothing.
-        action?.params?.let {
+        action?.takeIf { it.params.isNotEmpty() }?.let {
             it.putValue("addBackButton", true)
             it.putValue("addCloseButton", false)
             it.putValue("addMenuButton", false)
         }
 
 
-        action?.showInComponent(getParentComponent())
+        action?.showInComponent(parentComponent)
 
     }
 
