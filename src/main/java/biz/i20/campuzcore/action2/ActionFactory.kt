@@ -889,6 +889,8 @@ object ActionFactory {
     fun openContent(entity: EntityNode, name: String? = null, template: String = "content_fullscreen"): Action =
         entityAction(entity, name, template)
 
+    fun openContent(query: EntityQuery): Action = openFullscreenAction(query, null)
+
     /**
      * Opens a screen of [template], titled [name], whose content region shows the component that
      * [query] describes.

@@ -420,6 +420,8 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     fun postToAllComponents(eventObject: Event) = bubbleEvent(eventObject)
 
+    fun openAction(action: Action?) = launchPick(action)
+
     @get:JvmName("hostValue")
     val host: ScreenComponent get() = cache3
 

@@ -10,7 +10,7 @@ import biz.i20.data.database.entity.EntityNode
 class EventHeaderAdapter(private val component: BaseObjectComponent) :
     ItemBinder<EntityNode, EventHeaderViewHolder>() {
 
-    override fun createViewHolder(ctx: Context, v: ViewGroup?): EventHeaderViewHolder {
+    public override fun createHolder(ctx: Context, v: ViewGroup?): EventHeaderViewHolder {
         return EventHeaderViewHolder.Factory.create(component.activity, v, component)
     }
 
@@ -20,7 +20,7 @@ class EventHeaderAdapter(private val component: BaseObjectComponent) :
      */
     fun bind(entity: EntityNode) {
         setData(entity)
-        viewHolder()?.bindEvent(entity)
+        holder?.bindEvent(entity)
     }
 
     /**
@@ -29,6 +29,6 @@ class EventHeaderAdapter(private val component: BaseObjectComponent) :
      */
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
-        viewHolder()?.delegate?.onEvent(eventObject)
+        holder?.delegate?.onEvent(eventObject)
     }
 }

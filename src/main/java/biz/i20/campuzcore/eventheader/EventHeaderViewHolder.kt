@@ -116,11 +116,11 @@ class EventHeaderViewHolder(
         bindTags(data)
 
         date setTextOrGone data.dateRangeText
-        title setTextOrGone Meeting(entity).name
+        title setTextOrGone Meeting(entity).getName()
 
-        ProgramBadges.loadBadge(entity.badge(), badge)
-        // Badge image and click handler use the same entity.badge() value.
-        ProgramBadges.setBadgeClick(activity, entity.badge(), badge)
+        ProgramBadges.loadBadge(entity.badgeId(), badge)
+        // Badge image and click handler use the same entity.badgeId() value.
+        ProgramBadges.setBadgeClick(activity, entity.badgeId(), badge)
 
 
         // The header image depends only on the slot, not on the entity.

@@ -15,11 +15,11 @@ internal class EntityTypeComparator(private val requestedTypes: List<String>?): 
         return activeTypes.indexOf(o1.type) - activeTypes.indexOf(o2.type)
     }
 
-    override fun setNext(next: ChainedSorter?) {
-        callback = next
-    }
-
-    override fun getNext() = callback
+    override var next: ChainedSorter?
+        get() = callback
+        set(value) {
+            callback = value
+        }
 
     private fun resolveTypes(): List<String> {
         // A null or empty list falls back to DEFAULT_TYPES.

@@ -203,7 +203,7 @@ class PendingScheduleSync(
             .subscribe(({
                 onPendingResolved(it)
             }), Timber::e)
-            .track()
+            .let { track(it) }
         } else {
             Timber.d("Отмена, все Pending ивенты уже зарегистрированы на сервере")
         }

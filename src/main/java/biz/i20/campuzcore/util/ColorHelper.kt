@@ -114,4 +114,7 @@ object ColorHelper {
     fun getColorWithAlpha(color: ThemeManager.ThemeColorKey, alpha: Float = 1f/* 100% */) =
         applyAlpha(ThemeManager.getCurrent().getColorValue(color), alpha)
 
+    /** The theme's colour for this key. */
+    fun themeColor(color: ThemeManager.ThemeColorKey): Int = ThemeManager.getCurrent().getColorValue(color)
+
 }

@@ -254,6 +254,10 @@ object ScreenNavigator {
             )
     }
 
+    fun dispatch(eventObject: Event) = sendEventToAllScreens(eventObject)
+
+    fun dispatchEvent(eventObject: Event) = sendEventToAllScreens(eventObject)
+
     fun sendEventToAllScreens(eventObject: Event) {
         ScreenStack.lines
             .mapNotNull { it.screen }

@@ -56,6 +56,8 @@ class TagManager(appInstance: AppInstance) : PreferencesWrapper(
         setTag(entity.entityType, entity.id, tagKey, tagValue)
     }
 
+    fun addTag(entityType: String, id: Int, key: String, value: Any) = setTag(entityType, id, key, value)
+
     fun setTag(entityType: String, id: Int, key: String, value: Any) {
         putValue(buildKey(entityType, id.toLong(), key), value)
     }

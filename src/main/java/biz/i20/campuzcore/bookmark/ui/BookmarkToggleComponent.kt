@@ -33,7 +33,7 @@ class BookmarkToggleComponent(private val parentComponent: BaseObjectComponent
                               , private val entityId: Int
 ) : Trackable by SubscriptionTracker() {
 
-    private val bookmarkStore = UserTagManager.Store
+    private val bookmarkStore = UserTagManager.getCurrent()
     private val bookmarkRepository = BookmarkToggler(parentComponent)
     /**
      * Computed once, on first access. It decides visibility only and does not track the bookmark
@@ -72,7 +72,7 @@ class BookmarkToggleComponent(private val parentComponent: BaseObjectComponent
         bookmarkRepository.setFlag(entityType, entityId, bookmarked)
 
         if(bookmarked){
-            AlertManager.Instance.showBookmarked()
+            AlertManager.showBookmarked()
         }
 
         // Other components showing the same entity refresh on this flagged event.
@@ -99,7 +99,7 @@ class BookmarkToggleComponent(private val parentComponent: BaseObjectComponent
         this.checkBox = cb
         cb.setVisibleOrGone(isBookmarked())
         refreshCheckedState()
-        loadBookmarkStatus().track()
+        track(loadBookmarkStatus())
     }
 
     fun onEvent(eventObject: Event){

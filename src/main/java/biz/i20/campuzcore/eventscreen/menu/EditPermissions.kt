@@ -15,7 +15,7 @@ object EditPermissions {
      * This needs both the edit permission and a list entity flagged "isEventList".
      */
     fun isEventListEditable(list: EntityListComponent): Boolean {
-        return canCreateOrEdit() && list.getListEntity().getBooleanOr("isEventList")
+        return canCreateOrEdit() && list.componentObject.getBooleanOr("isEventList")
     }
 
     fun Meeting?.hasItems(): Boolean {

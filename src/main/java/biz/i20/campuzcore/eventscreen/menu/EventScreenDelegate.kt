@@ -10,7 +10,7 @@ class EventScreenDelegate(private val parent: EventDetailScreen) :Trackable {
 
 
     fun onEditClicked(){
-        val top  = parent.cache.topBar
+        val top  = parent.cache3.topBar
 
         // The icon is added when permission allows and is otherwise removed by the same "edit"
         // tag, so each call matches the current permission. Without a top bar, nothing happens.

@@ -307,6 +307,15 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
 
 
+    fun linkEntity(entityToRelate: EntityNode): EntityNode = relateTo(entityToRelate)
+
+    /** Removes the stored entity of this node. */
+    fun delete() {
+        EntityFinder().executeInTransaction { r ->
+            EntityFinder { r }.findInTransactionByGeneratedId(generatedId)?.delete2(r)
+        }
+    }
+
     fun unrelateFrom(entityToUnrelate:EntityNode):EntityNode{
         if(hasRelationshipTo(entityToUnrelate)){
             val unmanagedSecondEntity = EntityRepository.getStore().findByTypeAndId(entityToUnrelate.type, entityToUnrelate.id)

@@ -56,7 +56,13 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     /**
      * Returns the backing list itself, so changes made through it change this query.
      */
-    fun getEntityList(): List<EntityNode> = entities
+    fun getEntityList(): MutableList<EntityNode> = entities
+
+    @get:JvmName("entityListValue")
+    val entityList: MutableList<EntityNode> get() = entities
+
+    /** An unmanaged copy of the query's items, as getEntities gives them. */
+    val items: List<EntityNode> get() = getEntities()
 
     fun getSingleFilter() = singleFilter
 

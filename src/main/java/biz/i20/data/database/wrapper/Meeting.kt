@@ -28,6 +28,8 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
      * Groups are read from the "comment" field rather than a dedicated one.
      */
     fun getGroups(): String? = comment
+    @get:JvmName("groupsValue")
+    val groups: String? get() = comment
     fun getDateEndMillis(): Long? = dateEndMillis
     fun getDateStartMillis(): Long = dateStartMillis
     fun getLocation(): DateRangeList? = location
@@ -48,8 +50,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     /**
      * The start is read as a non-null Long while the end may be null.
      */
-    private val dateStartMillis: Long by lazy { entity.getLong("dateStart") }
-    private val dateEndMillis: Long? by lazy { entity.getLong("dateEnd") }
+    @get:JvmName("dateStartMillisValue")
+    val dateStartMillis: Long by lazy { entity.getLong("dateStart") }
+    @get:JvmName("dateEndMillisValue")
+    val dateEndMillis: Long? by lazy { entity.getLong("dateEnd") }
 
     private val startTime: ZonedDateTime? by lazy { entity.getDate("dateStart") }
 
@@ -59,9 +63,11 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
 
     private val endTimeMillis: Long by lazy { entity.getDate("dateEnd").toEpochSecond() }
 
-    private val name: String? by lazy { entity.getString("name") }
+    @get:JvmName("nameValue")
+    val name: String? by lazy { entity.getString("name") }
 
-    private val info: String? by lazy { entity.getString("info") }
+    @get:JvmName("infoValue")
+    val info: String? by lazy { entity.getString("info") }
 
     /**
      * This contains the @meetingGroupIds
@@ -73,11 +79,13 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     @get:JvmName("entryList")
     val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
-    private val location: DateRangeList? by lazy {
+    @get:JvmName("locationValue")
+    val location: DateRangeList? by lazy {
         DateRangeList.fromEntities(entity.dates)
     }
 
-    private val format: ContentFormat? by lazy { ContentFormat.fromMachineName(entity.getString("format")) }
+    @get:JvmName("formatValue")
+    val format: ContentFormat? by lazy { ContentFormat.fromMachineName(entity.getString("format")) }
 
     private val meetingCategory: String? by lazy { entity.getString("meetingCategory") }
 

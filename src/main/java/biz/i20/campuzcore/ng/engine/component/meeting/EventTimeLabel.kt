@@ -211,6 +211,9 @@ internal class EventTimeLabel(
 
         fun getPlaceName(entity: EntityNode): String = joinTitles(entity)
 
+        /** Dims the texts of an expired section. */
+        fun bindLiveState(expired: Boolean, root: ViewGroup) = dimChildTexts(expired, root)
+
         /** Dims the texts of an expired item. */
         fun bindExpired(expired: Boolean, texts: List<TextView>?) = applyTextAlpha(expired, texts.orEmpty())
 

@@ -47,7 +47,7 @@ class MeetingUserListFragment(obj: EntityQuery, r: BaseComponent) : PickerCompon
         super.onBindView(v)
         // IS_FOR_CHANNEL adds CanChatFilter and IS_FOR_MEETING adds CanMeetFilter. Any other
         // value, or none, leaves the list without an extra filter.
-        val filter: EntityFilter? = when (getComponentObject().getString("IS_FOR_CHANNEL")) {
+        val filter: EntityFilter? = when (componentObject.getString("IS_FOR_CHANNEL")) {
             "IS_FOR_CHANNEL" -> CanChatFilter()
             "IS_FOR_MEETING" -> CanMeetFilter()
             else -> null

@@ -22,11 +22,11 @@ class RecordComponent(
      * Built during construction; the !! throws if the session has no user database object loaded.
      */
     private val presenter = RecordPresenter(
-        record = Record(dataObject.entity),
+        initialData = Record(dataObject.rootNode()),
         user = UserProfile(UserSession.getInstance().userDatabaseObject!!),
         activity = getCurrentActivity(),
-        component = this,
-        onRecordSaved = this::onCreateOrEditSuccess
+        rxTrackable = this,
+        onActionComplete = this::onCreateOrEditSuccess
     )
 
     fun onCreateOrEditSuccess() {
@@ -34,14 +34,14 @@ class RecordComponent(
         // record.
         val e = dataObject.entity
         entityList.store.save(mutableListOf(e))
-        bubbleEvent(EventFactory.objectUpdated(e.id, "record"))
+        bubbleEvent(EventFactory.specialEntityUpdated(e.id, "record"))
         // Order matters: store the entity, tell listeners it changed, then leave the screen.
         onBackPressed()
     }
 
-    override fun createView(ctx: Context, group: ViewGroup): View {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         return presenter
-            .createHolder(ctx, group)
+            .getOrCreateHolder(ctx, group)
             .root
     }
 
@@ -51,7 +51,7 @@ class RecordComponent(
                 setType("record")
 
                 // With no record, an empty EntityObject stands for a new record.
-                setEntity(record?.entity ?: EntityObject())
+                entity = record?.entity ?: EntityObject()
             }
         }
     }

@@ -16,7 +16,7 @@ import biz.i20.campuzcore.input.layout.InputLayoutViewModel
 import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
 import biz.i20.campuzcore.ui.option.GeneralOptionAdapter
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
-import biz.i20.campuzcore.framework.core.component.module.datetime.picker.DateTimePickerModule
+import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField as DateTimePickerModule
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.z.c.c.d4.buttons.ConfirmButtonsComponent
 import biz.i20.campuzcore.location.Location2

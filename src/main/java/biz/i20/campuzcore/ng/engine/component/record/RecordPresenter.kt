@@ -20,6 +20,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField
 import biz.i20.campuzcore.location.Place
+import biz.i20.campuzcore.location.Location2
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.`object`.wrapper.Booking
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
@@ -132,11 +133,11 @@ class RecordPresenter(
 
     private fun onServiceCenterClick() {
         // Places are read on each click, so the dialog shows the repository's current list.
-        val places = builder.meetingPlaces
+        val places = builder.getMeetingPlaces()
         holder?.showServiceCenters(activity, places) { onServiceCenterSelected(it) }
     }
 
-    private fun onServiceCenterSelected(place: Place) {
+    private fun onServiceCenterSelected(place: Location2) {
         serviceCenterField.bindValue(place.title)
         // Title and id are set together so the shown center matches the saved one.
         requiredData.serviceId = place.id

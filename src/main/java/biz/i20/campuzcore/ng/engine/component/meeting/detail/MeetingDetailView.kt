@@ -8,7 +8,9 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
+import biz.i20.campuzcore.partials.AddressSection
 import biz.i20.campuzcore.partials.CompositeSection
+import biz.i20.campuzcore.partials.DateTimeIntervalView
 import biz.i20.campuzcore.partials.MeetingActionsPartial
 import biz.i20.campuzcore.partials.BaseComponent as Partial
 import biz.i20.campuzcore.partials.ParticipantsSection
@@ -51,7 +53,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         table.removeAllViews()
 
         val recycledEventView = header.getOrCreateHolder(activity, table) as EventHeaderViewHolder
-        table.addView(recycledEventView.view)
+        table.addView(recycledEventView.root)
 
         header.bind(meeting.entity)
 
@@ -64,6 +66,12 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
                 createParticipantsSection(meeting)
         ).forEach { it.attachTo(table) }
     }
+
+    /** The meeting's start and end. */
+    private fun createHeaderSection(): Partial = DateTimeIntervalView(this)
+
+    /** Where the meeting takes place. */
+    private fun createSecondaryHeaderSection(): Partial = AddressSection(this)
 
     private fun createDescriptionSection(): Partial {
         val blockHeading = TextRow(this, BoldTextStyler(), table.context.getString(

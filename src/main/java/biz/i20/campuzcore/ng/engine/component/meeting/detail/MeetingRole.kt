@@ -60,6 +60,8 @@ enum class MeetingRole(private val machineName: String) {
          * Reads the role from the "status" field of an [EntityNode].
          * @return null if the entity is null or no role matches.
          */
+        public fun fromUser(entity: EntityNode?): MeetingRole? = fromEntity(entity)
+
         public fun fromEntity(entity: EntityNode?): MeetingRole? {
             if (entity == null) {
                 return null

@@ -81,7 +81,7 @@ class MeetingUserItem(
             }
             MeetingRole.INVITED,
             MeetingRole.DECLINED -> {
-                updateTagged(meeting, true)
+                meeting.updateTagged(true)
                 AlertManager.showEventStatus(meeting)
                 MeetingActions
                         .acceptMeeting(activity, meeting, user)

@@ -37,7 +37,7 @@ class RecordListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCom
         val session = UserManager.getInstance()
         // The add button appears only if the session is authorized when the filters are built. It
         // comes after the inherited items.
-        val addAction = if (session.authorized) {
+        val addAction = if (session.isAuthorized) {
             ActionItem.menuAction(R.drawable.ic_plus, ::onAddRecordClick)
         } else null
         return super.createSyncFilters() + listOfNotNull(addAction)

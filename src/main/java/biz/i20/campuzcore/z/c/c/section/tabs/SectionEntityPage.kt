@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 
 class SectionEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent)
     : PollVoteComponent(dataObject, parent) {
-    private val section = Partner(getEntity())
+    private val section = Partner(entity)
 
     /**
      * Built once per page from the activity's fragment manager, so every bind reuses the same tabs

@@ -22,7 +22,7 @@ class SectionTabAdapter(fm: FragmentManager) : ComponentTabAdapter(fm) {
          */
         private fun isActivityTabFirst(section: Partner): Boolean {
             return FeatureFlags.isEnabled(
-                section.getEntity(),
+                section.entity,
                 "showFirstActivityTabOnSectionScreen"
             )
         }

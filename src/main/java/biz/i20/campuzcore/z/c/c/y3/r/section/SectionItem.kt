@@ -26,7 +26,7 @@ class SectionItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
      * Computed once here, so later changes to the data object show only after a new SectionItem is
      * built.
      */
-    private val sectionInfo = SectionInfo.create(Partner(dataObject), r)
+    private val sectionInfo = SectionInfo.create(Partner(entity), r)
 
     override val destination: Action?
         get() {
@@ -37,7 +37,7 @@ class SectionItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
                 super.destination
             else
                 if (sectionInfo.event) {
-                    ActionFactory.sectionAction(dataObject.entity, sectionInfo.name)
+                    ActionFactory.sectionAction(entity.id, sectionInfo.name)
                 } else null
         }
 
