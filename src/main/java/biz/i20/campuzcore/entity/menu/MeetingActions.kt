@@ -6,6 +6,12 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting
+import android.content.Context
+import biz.i20.campuzcore.ng.engine.component.meeting.MeetingConfirmDialogs
+import biz.i20.campuzcore.ng.engine.component.meeting.NotConfirmedError
+import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore
+import biz.i20.data.network.response.Response
+import io.reactivex.Single
 /**
  * The meeting detail menu holds only the question action.
  */
@@ -32,5 +38,27 @@ class MeetingActions(
                 entityWrapper.entity
             )
         )
+    }
+
+    /**
+     * The current user's answers to a meeting. The ones with a confirmation ask first; a "no"
+     * ends the Single with NotConfirmedError, which callers take as no failure.
+     */
+    companion object {
+        fun accept(ctx: Context, meeting: EntityNode): Single<Response> =
+            MeetingStore.current().acceptMeeting(meeting)
+
+        fun reject(ctx: Context, meeting: EntityNode): Single<Response> =
+            confirmed(MeetingConfirmDialogs.createDeclineDialog(ctx)) { MeetingStore.current().declineMeeting(meeting) }
+
+        fun acceptMeeting(ctx: Context, meeting: EntityNode, user: EntityNode): Single<Response> = accept(ctx, meeting)
+
+        fun rejectWithConfirmation(ctx: Context, meeting: EntityNode, user: EntityNode): Single<Response> = reject(ctx, meeting)
+
+        fun removeWithConfirmation(ctx: Context, meeting: EntityNode, user: EntityNode): Single<Response> =
+            confirmed(MeetingConfirmDialogs.createRemoveDialog(ctx)) { MeetingStore.current().deleteMeeting(meeting.id) }
+
+        private fun confirmed(dialog: Single<Boolean>, request: () -> Single<Response>): Single<Response> =
+            dialog.flatMap { yes -> if (yes) request() else Single.error(NotConfirmedError()) }
     }
 }

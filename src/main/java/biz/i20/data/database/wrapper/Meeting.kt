@@ -64,10 +64,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     private val endTimeMillis: Long by lazy { entity.getDate("dateEnd").toEpochSecond() }
 
     @get:JvmName("nameValue")
-    val name: String? by lazy { entity.getString("name") }
+    val name: String by lazy { entity.getString("name") }
 
     @get:JvmName("infoValue")
-    val info: String? by lazy { entity.getString("info") }
+    val info: String by lazy { entity.getString("info") }
 
     /**
      * This contains the @meetingGroupIds

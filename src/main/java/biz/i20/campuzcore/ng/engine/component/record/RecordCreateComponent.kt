@@ -36,6 +36,8 @@ class RecordCreateComponent(
     ViewHolder(root) {
 
 
+    fun getConfirmButtons(): ConfirmButtonsComponent = workshopBtns
+
     fun onRecordCreated() {
         logNotice(R.string.record_is_created)
     }

@@ -51,7 +51,7 @@ class RecordPresenter(
     private val builder = RecordRepository(activity, initialData)
 
     private val reasonField = InputLayoutViewModel.create().also {
-                                            it.setTextListener { reason -> onReasonChanged(reason) }
+                                            it.textListener = { reason -> onReasonChanged(reason) }
                                                 }
     private val serviceCenterField = GeneralOptionAdapter {onServiceCenterClick()}
     private val dateTimeField = DateTimePickerField(activity) { onRecordDateTimeChanged(it) }
@@ -165,7 +165,7 @@ class RecordPresenter(
         serviceCenterField.bindValue(
                  EntityRepository().findModelByTypeAndId("place",data.serviceId)?.let { Place(it) }?.title)
         // the editable state is applied only to the holders of the date/time, phone and service center fields
-        listOf(reasonField.requireLayout()) + listOf(dateTimeField, phoneField, serviceCenterField)
+        listOf(reasonField.getRequiredView()) + listOf(dateTimeField, phoneField, serviceCenterField)
                 .map { it.requireHolder() }
                 .forEach { it.setEnabledState(data.isEditable) }
 

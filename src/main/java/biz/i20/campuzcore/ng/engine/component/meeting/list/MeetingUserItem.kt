@@ -97,7 +97,7 @@ class MeetingUserItem(
                 // On success, an update for the meeting's "status" field is dispatched.
                 ScreenNavigator.dispatch(
                     EventFactory.specialEntityUpdated(
-                        meeting.key, listOf("status")
+                        meeting.generatedId, listOf("status")
                     )
                 )
             }) { e ->

@@ -41,6 +41,14 @@ class ConfirmButtonsComponent(root: View, private val positiveBtn:Button, privat
         }
     }
 
+    fun setPositiveClick(action: () -> Unit) {
+        positiveAction = action
+    }
+
+    fun setNegativeClick(action: () -> Unit) {
+        negativeAction = action
+    }
+
     fun bindAdminButtonActions(adminButtonActions: ActionPair) {
         adminButtonActions.negativeAction.bindTo(negativeBtn)
         adminButtonActions.positiveAction.bindTo(positiveBtn)
