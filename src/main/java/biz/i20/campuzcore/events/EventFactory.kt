@@ -16,6 +16,8 @@ import biz.i20.data.database.entity.EntityNode
  */
 object EventFactory {
 
+    val instance: EventFactory get() = this
+
     fun synopsisEdited(synopsis: Synopsis): Event {
         return Event("SYNOPSIS_EDITED", synopsis)
     }

@@ -35,7 +35,7 @@ class ProgramListItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj,r){
 
         // The badge is keyed by the entity's generated id; loadBadge hides the view when that id
         // has no program.
-        ProgramBadges.loadBadge(entity.generatedId(),binding.badge)
+        ProgramBadges.loadBadge(entity.generatedId,binding.badge)
         binding.arrow.setVisibleOrGone(vm.needToShowArrow)
         binding.place.setTextOrGone(vm.placeName)
         binding.date.setTextOrGone(vm.dates)

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.wrapper.program.Program
 
-class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent?): PollVoteComponent(obj,r){
+class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(obj,r){
     /**
      * Created on first access and reused after that.
      */
@@ -58,8 +58,8 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent?): PollVoteComponent(
         val list = listOf(
                 ProgramHeaderBinder(this),
                 DateTimeIntervalView(this),
-                getVotePart(),
-                getOptionsPart(),
+                votePart,
+                optionsPart,
                 listRefresher,
                 buildPlaceSection(),
                 SectionFactory.create(this),

@@ -42,7 +42,7 @@ class CreateButtonAction(workshop: EventWorkshopComponent) :
     /**
      * The cast throws when response.data is null or not an l_2.
      */
-    private fun toEntity(response: EntityResponse) =
+    private fun toEntity(response: EntityResponse<JsonObject>) =
         EntityParser.current()
             .parseEntity("event", response.data as JsonObject)
             .run(::EntityNode)

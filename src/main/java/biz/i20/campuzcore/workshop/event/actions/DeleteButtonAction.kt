@@ -37,7 +37,7 @@ class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Me
                     activity.getString(StringRes.event_delete_confirmation_title),
                     this
                 )
-                    .l()
+                    .ignoreElement()
             }
     }
 

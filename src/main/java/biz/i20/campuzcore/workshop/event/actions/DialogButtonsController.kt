@@ -39,7 +39,7 @@ class DialogButtonsController(
         ): DialogButtonsController {
             // Positive is update or create, negative is delete or cancel; meeting!! throws if
             // isPositive is true for a null meeting.
-            val (positiveAction, negativeAction) = if (EditPermissions.isPositive(meeting?.id)) {
+            val (positiveAction, negativeAction) = if ((meeting?.id ?: 0) > 0) {
                 UpdateButtonAction(workshop) to DeleteButtonAction(workshop, meeting!!)
             } else {
                 CreateButtonAction(workshop) to CancelButtonAction(workshop)

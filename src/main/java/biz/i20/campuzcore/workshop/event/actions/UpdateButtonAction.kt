@@ -38,7 +38,7 @@ class UpdateButtonAction(workshop: EventWorkshopComponent) :
             .ignoreElement()
     }
 
-    private fun toEntity(response: EntityResponse) =
+    private fun toEntity(response: EntityResponse<JsonObject>) =
         EntityParser.current()
             .parseEntity("news", response.data as JsonObject)
             .run(::EntityNode)

@@ -65,7 +65,7 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
 
     private fun onActionError(err: Throwable) {
         Timber.e(err)
-        ErrorReporter.report(AlertManager.instance, err)
+        ErrorReporter.report(err)
         ViewHelper.hideContentProgressBar()
     }
 
