@@ -516,6 +516,10 @@ object ActionFactory {
         return entity
     }
 
+    /** The note screen for the entity; with note mode off, an action that opens nothing. */
+    fun createNextToNoteScreenComponent(entity: EntityNode, hasParent: Boolean, isOther: Boolean): Action =
+        noteActionWithFlags(entity, hasParent, isOther) ?: Action()
+
     fun noteActionWithFlags(entity: EntityNode, hasParent: Boolean, isOther: Boolean): Action? {
         // When note mode is off, no screen is built and the result is null, so callers must handle
         // a null action.

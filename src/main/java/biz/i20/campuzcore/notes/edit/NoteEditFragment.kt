@@ -80,7 +80,7 @@ class NoteEditFragment(
             }
             else -> emptyList()
         }
-        cache.iconViews?.apply {
+        cache3.topBar?.apply {
             setMoreOptions(items)
             // The save icon is removed before it is conditionally re-added. Repeated calls
             // therefore leave at most one save icon, and only in EDIT mode.

@@ -11,11 +11,11 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class UserItemAdapter(val noteVm: NoteUserListVm) : BindableItem<NoteUserListVm, UserViewHolder>(noteVm) {
 
-    override val layoutId = LayoutIds.item_note_user
+    override fun getLayoutId() = LayoutIds.item_note_user
     /**
      * The view model's Int id, widened to Long without loss, serves as the stable item id.
      */
-    override var id = noteVm.id.toLong()
+    override var identifier = noteVm.id.toLong()
 
     override fun bind(holder: UserViewHolder, payloads: List<Any>) {
         super.bind(holder, payloads)
