@@ -58,7 +58,7 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
             this.type = "ENTITY_TYPE_HOLDER"
 
             // A count of 2 asks for the plural form of the type label.
-            putValue("name", TypeSectionGrouper.pluralLabel(type = type, count = 2))
+            putValue("name", TypeSectionGrouper.pluralLabel(type = type, amount = 2))
             putValue("entityType", type)
         }
     }

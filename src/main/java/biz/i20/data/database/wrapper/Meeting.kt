@@ -80,7 +80,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
 
     @get:JvmName("locationValue")
-    val location: DateRangeList? by lazy {
+    val location: DateRangeList by lazy {
         DateRangeList.fromEntities(entity.dates)
     }
 

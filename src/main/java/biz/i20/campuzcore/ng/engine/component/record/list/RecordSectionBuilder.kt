@@ -11,7 +11,7 @@ import biz.i20.data.database.`object`.wrapper.Booking
 class RecordSectionBuilder : SectionGrouper {
 
     private fun createTitleHeader(stringId: Int): ComponentModel {
-        return ComponentModel(titleStringRes = stringId, iconRes = 0, titleStyle = Typeface.DEFAULT_BOLD)
+        return ComponentModel(titleRes = stringId, iconRes = 0, titleTypeface = Typeface.DEFAULT_BOLD)
     }
 
     private fun isPlanned(it: Booking): Boolean {
