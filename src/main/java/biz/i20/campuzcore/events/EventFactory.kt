@@ -17,6 +17,8 @@ import biz.i20.data.database.filter.CurrentTimeFilter
  */
 object EventFactory {
 
+    val instance: EventFactory get() = this
+
     fun synopsisEdited(synopsis: Synopsis): Event {
         return Event("SYNOPSIS_EDITED", synopsis)
     }

@@ -20,6 +20,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField
 import biz.i20.campuzcore.location.Place
+import biz.i20.campuzcore.location.Location2
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.`object`.wrapper.Booking
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
@@ -50,7 +51,7 @@ class RecordPresenter(
     private val builder = RecordRepository(activity, initialData)
 
     private val reasonField = InputLayoutViewModel.create().also {
-                                            it.setTextListener { reason -> onReasonChanged(reason) }
+                                            it.textListener = { reason -> onReasonChanged(reason) }
                                                 }
     private val serviceCenterField = GeneralOptionAdapter {onServiceCenterClick()}
     private val dateTimeField = DateTimePickerField(activity) { onRecordDateTimeChanged(it) }
@@ -132,11 +133,11 @@ class RecordPresenter(
 
     private fun onServiceCenterClick() {
         // Places are read on each click, so the dialog shows the repository's current list.
-        val places = builder.meetingPlaces
+        val places = builder.getMeetingPlaces()
         holder?.showServiceCenters(activity, places) { onServiceCenterSelected(it) }
     }
 
-    private fun onServiceCenterSelected(place: Place) {
+    private fun onServiceCenterSelected(place: Location2) {
         serviceCenterField.bindValue(place.title)
         // Title and id are set together so the shown center matches the saved one.
         requiredData.serviceId = place.id
@@ -164,7 +165,7 @@ class RecordPresenter(
         serviceCenterField.bindValue(
                  EntityRepository().findModelByTypeAndId("place",data.serviceId)?.let { Place(it) }?.title)
         // the editable state is applied only to the holders of the date/time, phone and service center fields
-        listOf(reasonField.requireLayout()) + listOf(dateTimeField, phoneField, serviceCenterField)
+        listOf(reasonField.getRequiredView()) + listOf(dateTimeField, phoneField, serviceCenterField)
                 .map { it.requireHolder() }
                 .forEach { it.setEnabledState(data.isEditable) }
 
