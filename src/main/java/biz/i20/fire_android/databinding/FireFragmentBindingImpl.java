@@ -9,7 +9,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import biz.i20.fire_android.BR;
 import biz.i20.fire_android.R;
-import biz.i20.fire_android.binding.observable.TimeDisplay;
+import biz.i20.fire_android.base.title.TimeDisplay;
 import biz.i20.fire_android.generated.callback.ClickCallback;
 import biz.i20.fire_android.broadcast.live.BroadcastLiveFragment;
 
