@@ -8,3 +8,6 @@ import io.reactivex.disposables.Disposable
 fun Disposable.addTo(trackable: Trackable): Disposable = trackable.addToComposite(this)
 
 fun Disposable.addToWithTag(subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, this)
+
+@JvmName("addToWithTagOf")
+fun addToWithTag(disposable: Disposable, subscriptionTag: String, trackable: Trackable): Disposable = trackable.trackWithTag(subscriptionTag, disposable)

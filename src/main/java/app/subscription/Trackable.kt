@@ -10,11 +10,15 @@ import io.reactivex.disposables.Disposable
 interface Trackable {
     val compositeDisposable: CompositeDisposable
     val taggedSubscriptions: MutableMap<String, Disposable>
+    val taggedDisposables: MutableMap<String, Disposable> get() = taggedSubscriptions
 
     fun track(disposable: Disposable): Disposable
     fun trackWithTag(subscriptionTag: String, disposable: Disposable): Disposable
     fun addToComposite(disposable: Disposable): Disposable
     fun disposeTag(subscriptionTag: String)
+
+    /** The tagged subscriptions, by tag. */
+    fun disposables(): MutableMap<String, Disposable> = taggedSubscriptions
 
     object Defaults {
 
@@ -64,6 +68,10 @@ interface Trackable {
             compositeDisposable.add(disposable)
             return disposable
         }
+
+        /** Tracks the disposable under the tag, disposing what was tracked under it before. */
+        fun Trackable.addDisposable(disposable: Disposable, subscriptionTag: String): Disposable =
+            replaceTagged(subscriptionTag, disposable)
 
         fun Trackable.replaceTagged(subscriptionTag: String, disposable: Disposable): Disposable {
             // put returns the entry previously under this tag, or null on first use; only that old

@@ -66,7 +66,7 @@ class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         val videoUrl = (getEntity()
             .takeIf { it.hasKey("videoUrl") }
             ?: getEntity()
-                .findEntities("video", "assetVideo")
+                .relatedOfTypes("video", "assetVideo")
                 .getOrNull(0)
                 ?.takeIf { it.hasKey("videoUrl") })
             ?.getString("videoUrl")
@@ -78,7 +78,7 @@ class VideoListItem(obj: DataObject<*, *>, component: BaseComponent?) :
         } else {
             launchPick(
                 ActionFactory.shared.templateAction(
-                    VideoAssetComponent.create(getEntity().id),
+                    VideoAssetComponent.createVideoArgs(getEntity().id),
                     "",
                     "content_fullscreen"
                 )

@@ -82,7 +82,7 @@ open class UserListItem(
         addBadges(itemViewHolder.badges);
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         // Inside a ZalveroListScreen the destination is built from entity. Elsewhere it is built
         // from vm.e.
         return if (parentComponent is ZalveroListScreen) {
@@ -115,6 +115,6 @@ open class UserListItem(
 
     override fun toString(): String {
         // Builds a fresh UserProfile from componentObject's entity on every call.
-        return UserProfile(componentObject.entity).fullName
+        return UserProfile(componentObject.rootNode()).fullName
     }
 }

@@ -45,7 +45,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
 
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         val binding = DataBindingUtil.inflate<ComponentUserPointSearchBinding>(
-            ctx.inflaterFrom,
+            ctx.inflaterFrom(),
             R.layout.component_user_point_search,
             parent,
             false
@@ -68,7 +68,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
 
         // The QR code encodes the base URI, not the user's number. The number is only shown
         // through myId.
-        val myUniqueNumber = userSession.myUniqueNumber2
+        val myUniqueNumber = userSession.myUniqueNumber
         val bitmapOptions = Uri.parse(BaseUriBuilder.getBaseUri()).let {
             // The code is a square half the screen wide, e.g. 540x540 px on a 1080 px screen. A
             // zero margin and the highest error correction keep it scannable at that size.
@@ -114,13 +114,13 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
     fun searchUserByNumber() {
         // Blank or non-numeric input becomes 0, so it gets the same "greater than zero" error as a
         // typed 0.
-        val num = enteredId.get().toIntOrNull() ?: 0
+        val num = enteredId.get()?.toIntOrNull() ?: 0
         if (num == 0) {
             val dlg = Dialogs.createTitledMessageDialog(binding.contextOf(),
                 R.string.error,
                 R.string.component_user_point_search_id_must_be_greater_than_zero)
             dlg.show()
-        } else if (num == userSession.myUniqueNumber2) {
+        } else if (num == userSession.myUniqueNumber) {
             val dlg = Dialogs.createTitledMessageDialog(binding.contextOf(),
                 R.string.error,
                 R.string.component_user_point_search_you_cannot_use_own_id)

@@ -3,9 +3,9 @@ package biz.i20.fire_android.actinfo
 import biz.i20.fire_android.R
 import biz.i20.fire_android.databinding.ActInfoLayoutBinding
 import biz.i20.fire_android.adapter.BindingViewHolder
-import lib.android.app.view.setTextOrGone
+import app.view.setTextOrGone
 import ui.viewext.ViewAnimator
-import lib.android.ui.viewext.ViewSizeUtils
+import ui.viewext.FabHelper as ViewSizeUtils
 
 class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActInfoVm, ActInfoLayoutBinding>(binding) {
     /**
@@ -50,7 +50,7 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
 
         // Animates instead of setting the height directly; title text and icon keep their last
         // bound values.
-        if (expand) ViewAnimator.expand(collapsingView)
-        else ViewAnimator.collapse(collapsingView)
+        if (expand) ViewAnimator.expandHeight(collapsingView)
+        else ViewAnimator.collapseHeight(collapsingView)
     }
 }

@@ -197,6 +197,14 @@ class UserManager(
         return localCachedMyUniqueNumberIfAreAny
     }
 
+    /** Other names callers use for getMyUniqueNumberOrLoad(). */
+    @get:JvmName("userIdValue")
+    val userId: Int get() = getMyUniqueNumberOrLoad()
+    fun userId(): Int = userId
+    fun getUserId(): Int = getMyUniqueNumberOrLoad()
+    @get:JvmName("myUniqueNumberOrLoadValue")
+    val myUniqueNumberOrLoad: Int get() = getMyUniqueNumberOrLoad()
+
     ///////////////////////////
     /////// Авторизация ///////
     ///////////////////////////
@@ -220,7 +228,7 @@ class UserManager(
 
         // Must come after userAsJson is written, because getUserInfoFromJson reads it back.
         val userAsEntity = EntityParser.instance.createSource().parse(
-            listOf(getUserInfoFromJson()),
+            listOfNotNull(getUserInfoFromJson()),
             "user"
         ).firstOrNull()
         val userNode = if (userAsEntity != null) EntityNode(userAsEntity) else null

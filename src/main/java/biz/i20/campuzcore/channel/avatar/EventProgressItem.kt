@@ -61,8 +61,8 @@ class EventProgressItem(
      * Each of these is the first child of that type, or null when there is none.
      */
     private val eventData = ZalveroUtils2.getEventData(entity)
-    private val placeData = entity.getChildrenOfType("place").firstOrNull()
-    private val userData = entity.getChildrenOfType("user").firstOrNull()
+    private val placeData = entity.getChildrenOfTypes("place").firstOrNull()
+    private val userData = entity.getChildrenOfTypes("user").firstOrNull()
 
 
     private var progressGradient: GradientDrawable? = null
@@ -122,7 +122,7 @@ class EventProgressItem(
         val e = entity
 
         val finished = ZalveroUtils2.getEventProgress(e) == 100
-        val onAir = prefs.getBoolean(e, "IS_CURRENT_EVENT", false)
+        val onAir = prefs.isEntityTagged(e, "IS_CURRENT_EVENT", false)
 
         val stopTrackingEvent = finished && !onAir
         val borderStrokeWidth = appContext.resources.getDimensionPixelSize(
@@ -153,7 +153,7 @@ class EventProgressItem(
             // Progress 1..99 counts as on air, and so does 100 while the event is flagged current.
             // This check runs before expired, so such an event reads "on air". Values outside
             // 0..100 leave the status text unchanged.
-            val isOnAir = (isExpired && prefs.getBoolean(e, "IS_CURRENT_EVENT", false)) || progress in (1..99)
+            val isOnAir = (isExpired && prefs.isEntityTagged(e, "IS_CURRENT_EVENT", false)) || progress in (1..99)
             val isSoon = progress == 0
 
             when {
@@ -195,7 +195,7 @@ class EventProgressItem(
         selected: Boolean
     ) {
         super.bindData(ctx, parentHolder, payloads, selected)
-        val binding = parentHolder.binding as EventItemBinding
+        val binding = parentHolder.viewDataBinding as EventItemBinding
         this.binding = binding
         binding.apply {
             // Both drawables must be cached before applyColor writes to them.
@@ -224,7 +224,7 @@ class EventProgressItem(
         }
     }
 
-    override fun getDestination(): Action? {
+    override val destination: Action? get() {
         val data = entity
 
         val isRatingEnabled = appSettings.isRatingEnabled

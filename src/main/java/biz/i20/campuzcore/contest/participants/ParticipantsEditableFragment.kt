@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): EntityListComponent(obj, parent), MeetingComponent {
 
-    private val entity = dataObject.entity
+    private val entity = dataObject.rootNode()
     private val selection = ParticipantSectionBuilder()
     private val grouper = ParticipantsZipSource(entity)
 
@@ -44,7 +44,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
     private fun saveChanges(){
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
 
-        val oldIds = grouper.participantsIds
+        val oldIds = grouper.participantIds
         val newIds = selection.selectedEntityIds
         // Set differences against the loaded participants; e.g. old {1,2,3} and selected {2,3,4}
         // give removed {1} and added {4}.
@@ -82,9 +82,9 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
             override fun generate(params: Unit): Observable<List<EntityNode>> {
                 // Every emission resets the selection to the loaded participant ids, so unsaved
                 // toggles are lost when the data reloads.
-                return grouper.generate(Unit).doOnNext {
+                return grouper.loadPage(Unit).doOnNext {
                     selection.selectedEntityIds.clear()
-                    selection.selectedEntityIds.addAll(grouper.participantsIds)
+                    selection.selectedEntityIds.addAll(grouper.participantIds)
                 }
             }
         }
@@ -109,7 +109,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
         val listView = super.createView(ctx, viewGroup)
         val view = LayoutInflater.from(ctx).inflate(LayoutIds.component_list_participants_editable, viewGroup, false)
         // The search view goes into its own container, above the list produced by the superclass.
-        view.findViewById<FrameLayout>(ViewIds.search_container).addView(search.createSearchView(ctx, view.findViewById(ViewIds.search_container)))
+        view.findViewById<FrameLayout>(ViewIds.search_container).addView(search.inflateView(ctx, view.findViewById(ViewIds.search_container)))
         view.findViewById<FrameLayout>(ViewIds.list_container).addView(listView)
         ColorHelper.applyTheme(view.findViewById<MaterialButton>(ViewIds.save_btn))
         return view

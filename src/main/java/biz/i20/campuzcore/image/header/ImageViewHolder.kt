@@ -20,7 +20,7 @@ class ImageViewHolder(
         // is hidden.
         vm.load2(context).into(imageView)
         // A source without content hides the whole header, not just the image.
-        rootView?.setVisibleOrGone(vm.hasContent)
+        view?.setVisibleOrGone(vm.hasContent)
     }
 
     fun applyStylers(vararg stylers: ImageAdjuster) {

@@ -56,14 +56,14 @@ class CommentInteractor(private val timeProvider: TimeSource,
           // Set to the current seconds when the length check turns true, and back to null when it
           // turns false.
           lastTimestamp = when {
-            it -> timeProvider.getSeconds()
+            it -> timeProvider.seconds
             else -> null
           }
         }
 
     // Keeps the broadcast id in emojiCount; sendEmojiComment needs it before it can build a
     // Reaction.
-    currentBroadcastProvider.currentBroadcast.map { it.id }.distinctUntilChanged().subscribe(
+    currentBroadcastProvider.getCurrentBroadcast().map { it.id }.distinctUntilChanged().subscribe(
         { lastCount ->
           emojiCount = lastCount
         },
@@ -98,7 +98,7 @@ class CommentInteractor(private val timeProvider: TimeSource,
         .doOnSuccess { setComment("") }
         .doOnSuccess { labelSentSubject.onNext(Unit) }
         .map { comment ->
-          Reaction.create(emojiCount,
+          Reaction.createAt(emojiCount,
               timestamp,
               data,
               comment)

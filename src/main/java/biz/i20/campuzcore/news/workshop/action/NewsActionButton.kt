@@ -10,10 +10,11 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.util.ErrorHandler.report
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.news.attach.NewsWorkshopComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.network.request.EditNewsRequest
+import biz.i20.campuzcore.network.request.PostUpdateRequest as EditNewsRequest
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.data.database.entity.EntityNode as EntityObject
@@ -54,10 +55,11 @@ abstract class NewsActionButton(val workshop: NewsWorkshopComponent) {
     }
 
     fun editNewsStatus(newsId: Int, newStatus: News.Status): Single<News> = ZalveroApiManager.current()
-            .editNews(newsId, EditNewsRequest(status = newStatus.machineName))
+            .editNews(newsId, EditNewsRequest(publicationStatus = newStatus.machineName))
+            .unwrapResponse()
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
-            .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.NEWS, it.data).let(::EntityObject) }
+            .map { ZalveroNgWrapper.current().parseEntityOutside("news", it.data).let(::EntityObject) }
             .map(::News)
 
     private fun runAction() {

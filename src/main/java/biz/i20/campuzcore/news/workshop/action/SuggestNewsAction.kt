@@ -26,7 +26,7 @@ class SuggestNewsAction(
 
     override fun createAction(): Completable {
         // Always requests IDLE_FOR_REVIEW, whatever status the article had before.
-        return changeStatus(news.id, Article.Status.IDLE_FOR_REVIEW)
+        return editNewsStatus(news.id, Article.Status.IDLE_FOR_REVIEW)
             .doOnSuccess(this::onNewsSaved)
             .ignoreElement()
     }
@@ -34,8 +34,8 @@ class SuggestNewsAction(
     private fun onNewsSaved(savedNews: Article) {
         // Uses the article returned by changeStatus, not the constructor's copy, so the update
         // reflects the saved state.
-        workshop.n()
-            .d().d(listOf(savedNews.entity))
+        workshop.entityList
+            .store.update(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.fire_android.databinding.FireBarBinding
 import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
-import core.android.ext.view.setVisibleOrGone
+import app.view.setVisibleOrGone
 import biz.i20.fire_android.widget.firegram.FireBar
 import biz.i20.fire_android.widget.firegram.PassableView
 import biz.i20.fire_android.widget.firegram.model.Label
@@ -15,6 +15,15 @@ import biz.i20.fire_android.widget.firegram.scenebar.SceneBar
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+
+/**
+ * The fire bar binding's views under the names the controls use.
+ */
+private val FireBarBinding.sceneBar get() = labelBarProgress
+private val FireBarBinding.firebar get() = fireBar
+private val FireBarBinding.fireBtn get() = fireButton
+private val FireBarBinding.qualitySelector get() = qualityLabel
+private val FireBarBinding.fullscreenCancel get() = minimize
 
 /**
  * Wraps the timeline and control views of one FireBarBinding so callers drive them through one

@@ -5,6 +5,16 @@ import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 
 /**
- * Server answer whose payload stays raw JSON under "data".
+ * The polls and quizzes of the instance or of one entity, each kept as raw JSON for the parser.
  */
-class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response()
+class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response() {
+
+    /** The raw polls under data; empty when data holds none. */
+    val polls: List<JsonElement> get() = listUnder("polls")
+
+    /** The raw quizzes under data; empty when data holds none. */
+    val quizzes: List<JsonElement> get() = listUnder("quizzes")
+
+    private fun listUnder(key: String): List<JsonElement> =
+        data?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray(key)?.toList().orEmpty()
+}

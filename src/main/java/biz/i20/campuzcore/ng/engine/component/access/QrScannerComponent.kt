@@ -32,6 +32,7 @@ import io.reactivex.subjects.PublishSubject
 import me.dm7.barcodescanner.zxing.ZXingScannerView
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Scans QR codes and checks in the matching user, or records the raw text. Each scan is a one-shot
@@ -83,13 +84,14 @@ class QrScannerComponent(
                         }
                     }
                     is SimpleScanResult -> {
-                        accessInteractor.checkSimpleTransaction(scanResult.value)
-                        val message = getString(
+                        accessInteractor.addTransactionScan2(scanResult.value)
+                        val message = getFormattedString(
                             StringRes.qr_code_scanned,
                             scanResult.value
                         )
                         maybeNotifyScannedString(message)
                     }
+                    else -> {}
                 }
             }, { t ->
                 scanErrorSubj.onNext(t)
@@ -127,7 +129,7 @@ class QrScannerComponent(
         // The text is shown only when the "showQRText" feature flag is on.
         if (FeatureSettings.isEnabled("showQRText")) {
             showMessage(
-                getString(
+                getFormattedString(
                     StringRes.qr_code_scanned,
                     text
                 )
@@ -177,9 +179,9 @@ class QrScannerComponent(
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val topBar = screen.topBar
+        val topBar = cache3.topBar
         // This screen shows no top bar actions.
-        topBar?.clearActions()
+        topBar?.removeAllIcons()
         // At most one error message every 5 seconds, namely the latest one in each window.
         // Otherwise a code that keeps failing would flood the user with messages.
         val disposable = scanErrorSubj

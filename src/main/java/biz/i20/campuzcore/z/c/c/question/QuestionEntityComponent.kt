@@ -15,7 +15,7 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest as CreateDiscussionRequest
 import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse as CreateDiscussionResponse
 import biz.i20.campuzcore.paging.appContext
-import biz.i20.campuzcore.util.extensions.unwrapResponse
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.view.alert.showError
@@ -28,7 +28,7 @@ import app.prefs.StringOption
 import ui.viewext.FabHelper as KeyboardHelper
 import java.util.regex.Pattern
 
-class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
+class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     BaseEntityPage(obj, parent) {
     /**
      * Kept in its own private preferences file; the empty default means there is no name to
@@ -68,7 +68,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
         TagManager.getCurrent().setTag("discussion", data.id, "DISCUSSION_LAST_MESSAGE_ID", data.message.id)
-        executeAction(ActionFactory.channelAction(getEntity()))
+        launchPick(ActionFactory.channelAction(entity))
     }
 
     private fun saveUserName(name: String) {
@@ -95,7 +95,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
                 // Cleared on success and on failure alike, so the next send is allowed.
                 isSending = false
             }.subscribe(::onDiscussionCreated, ::onCreateDiscussionError)
-        sendMessage.g()
+        sendMessage.isDisposed
     }
 
     fun validateInput(): Boolean {
@@ -165,7 +165,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
                 val name = binding.nameInput.text.toString()
                 val theme = binding.themeInput.text.toString()
                 val comment = binding.commentInput.text.toString()
-                sendCreateDiscussion(theme, this@QuestionEntityComponent.getEntity().getId(), name, comment)
+                sendCreateDiscussion(theme, this@QuestionEntityComponent.entity.id, name, comment)
             } else {
                 isSending = false
             }
@@ -208,7 +208,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onBindView(v: View) {
         super.onBindView(v)
 
-        val topButton = cache.findToolbar()
+        val topButton = cache3.topBar
 
         // With no toolbar, no send icon is added.
         topButton?.addActionIcon(R.drawable.ic_send_black_24dp, ::trySend, "send_message")
