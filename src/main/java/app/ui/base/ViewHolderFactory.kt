@@ -35,7 +35,4 @@ abstract class ViewHolderFactory<out V: BaseScreen> {
     open fun createAndBind(ctx: Context, parent: ViewGroup? = null) : V {
         return bindView(inflateView(ctx, parent))
     }
-
-    /** createAndBind under the name the screens call it by. */
-    fun create(ctx: Context, parent: ViewGroup? = null) : V = createAndBind(ctx, parent)
 }

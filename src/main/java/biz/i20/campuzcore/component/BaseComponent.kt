@@ -101,8 +101,10 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
         childComponents.forEach { it.onRestoreState(savedInstanceState) }
     }
 
-    open fun onBackPressed() {
+    /** True when the press was handled (by default it is passed on as onNewIntent(null)). */
+    open fun onBackPressed(): Boolean {
         onNewIntent(null)
+        return true
     }
 
     open fun hasBlockingChild() : Boolean {
@@ -431,6 +433,25 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     /** The params the screen was opened with. */
     fun getArguments(): ParamHolder<*, *> = cache3.screenObj
+
+    fun fetchCurrentScreen(): ScreenComponent = cache3
+
+    fun navigate(action: Action?) = launchPick(action)
+
+    fun close() = finish()
+
+    /** Whether the navigator may show this component again instead of building a new one. */
+    open fun isReusable(): Boolean = true
+
+    /** The output store that goPick and voteOn hand to the opened picker. */
+    fun fetchOutputContext(): EntityStore = collectionComponent
+
+    /** The entity this component shows. */
+    val entityObject: EntityNode get() = componentObject.entity
+
+    fun updateEntityObject(entity: EntityNode?) {
+        if (entity != null) componentObject.entity = entity
+    }
 
     companion object
 }

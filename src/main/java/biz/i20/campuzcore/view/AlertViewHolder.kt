@@ -46,6 +46,15 @@ open class AlertViewHolder(view: View) : BaseViewHolder(view), AlertSink {
 
     fun isLoading() = progress.isVisible
 
+    /** The holder's root view, under the name the pages read it by. */
+    val root: View get() = itemView
+
+    /** isLoading/setLoading as a property (the rows of detail layouts are shown or hidden with it). */
+    @get:JvmName("isLoadingValue") @set:JvmName("setLoadingValue")
+    var isLoading: Boolean
+        get() = isLoading()
+        set(value) = setLoading(value)
+
     fun formattedString(stringId: Int, vararg args: Any): String = getString(stringId, *args)
 
 }

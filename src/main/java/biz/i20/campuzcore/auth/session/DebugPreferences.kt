@@ -13,4 +13,10 @@ object DebugPreferences : PreferencesWrapper(appContext().getSharedPreferences("
     fun setDebug(isDebug: Boolean) {
         putValue("IS_DEBUG", isDebug)
     }
+
+    /** The flag as a property, as the debug menu reads and sets it. */
+    @get:JvmName("isDebugValue") @set:JvmName("setDebugValue")
+    var isDebug: Boolean
+        get() = isDebug()
+        set(value) = setDebug(value)
 }

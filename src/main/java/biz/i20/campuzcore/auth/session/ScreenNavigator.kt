@@ -68,6 +68,20 @@ object ScreenNavigator {
         return activities.size
     }
 
+    /** The live activities, the asking one included: above 1 the app is already showing screens. */
+    val screenState: Int get() = activityCount()
+
+    /** Starts the app afresh from the given activity (a finishing one is still a valid context). */
+    fun resetScreen(activity: Activity) = LaunchScreenActivity.launch(activity)
+
+    /** Restarts through the splash, so changed debug settings or a cleared session take effect. */
+    fun refresh() = restartSplash()
+
+    /** The menu mode is switched by the screens that receive the event. */
+    fun setMenuMode(event: Event) = sendEventToAllScreens(event)
+
+    fun navigateBack(activity: Activity) = activity.onBackPressed()
+
     fun finishAll() {
         activities.forEach {
             it.finish()

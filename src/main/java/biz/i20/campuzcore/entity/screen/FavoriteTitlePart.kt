@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import app.ui.base.BaseScreen as BaseViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder as BaseViewHolder
 import app.ui.base.ViewHolderFactory
 /**
  * Holder for a row with separate frames for the title and the favorite control.

@@ -278,8 +278,9 @@ open class ScreenComponent constructor(
         setupSearch(v)
     }
 
-    override fun onBackPressed() {
+    override fun onBackPressed(): Boolean {
         screen.finish()
+        return true
     }
 
     override fun onNewIntent(intent: Intent?) {

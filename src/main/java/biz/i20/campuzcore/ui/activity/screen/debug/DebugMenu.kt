@@ -45,7 +45,7 @@ class DebugMenu(private val screen: ScreenActivity) {
     }
 
     private fun setProtobrainDebug(isDebug: Boolean) {
-        ProtobrainSettings.instance.shouldDebugRequests2 = isDebug
+        ProtobrainSettings.instance.isDebugRequests = isDebug
     }
 
     private fun showComponentPicker(componentNames: List<String>) {
@@ -81,18 +81,18 @@ class DebugMenu(private val screen: ScreenActivity) {
         val screen = Screen()
         run {
             val kind = "screen"
-            screen.kind = kind
+            screen.type = kind
         }
         val region = Region()
         val attach = EntityQuery()
         run {
             run {
                 val kind = "web"
-                attach.kind = kind
+                attach.type = kind
             }
             val link = "link"
             val url = "https://google.com/"
-            attach.addAttribute(link, url)
+            attach.putValue(link, url)
         }
         val regionName = "content"
         region.regionName = regionName
@@ -130,7 +130,7 @@ class DebugMenu(private val screen: ScreenActivity) {
 
 
         val item6 = ActionsModule(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
-            it.setPendingValue(ProtobrainSettings.instance.shouldDebugRequests2)
+            it.setPendingValue(ProtobrainSettings.instance.isDebugRequests)
         })
 
         val options = ArrayList<DebugModule>(listOf(

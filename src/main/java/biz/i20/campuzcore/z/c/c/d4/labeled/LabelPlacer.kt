@@ -2,7 +2,7 @@ package biz.i20.campuzcore.z.c.c.d4.labeled
 
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder as ViewHolder
 /**
  * Sends labels and labeled views to separate containers. A view that already has a parent makes
  * addView throw.

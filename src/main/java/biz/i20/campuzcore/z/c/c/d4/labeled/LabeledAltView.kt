@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder as ViewHolder
 import app.ui.base.ViewHolderFactory
 /**
  * Same wiring as LabeledView but inflates layout_labeled2, which must define both container ids.

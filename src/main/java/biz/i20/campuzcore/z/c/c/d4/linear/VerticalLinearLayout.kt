@@ -44,16 +44,16 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
     /**
      * Each holder's view is added in argument order.
      */
-    fun addItems(vararg v: ViewHolder) = addViews(*(v.map { it.view() }).toTypedArray())
+    fun addItems(vararg v: AlertViewHolder) = addViews(*(v.map { it.itemView }).toTypedArray())
     fun appendViews(vararg v: View) {
         linearLayout.addViewArray(*v)
     }
-    fun appendItems(vararg v: ViewHolder) = appendViews(*(v.map { it.view() }).toTypedArray())
+    fun appendItems(vararg v: AlertViewHolder) = appendViews(*(v.map { it.itemView }).toTypedArray())
     /**
      * Sources whose holder() is null are skipped, so fewer views than arguments may be added.
      */
     fun addComponents(vararg v: ViewHolderSource<*>) {
-        appendItems(*(v.mapNotNull { it.holder() }).toTypedArray())
+        appendItems(*(v.mapNotNull { it.getView() as? AlertViewHolder }).toTypedArray())
     }
 
     /**

@@ -40,7 +40,7 @@ class TextListAdapter : EventAdapter<VerticalLinearLayout>(VerticalLinearLayout.
     fun createView(ctx: Context, group: ViewGroup?, styler: (TextView) -> Unit): VerticalLinearLayout {
         // Stored before inflating so every later bindItems call styles new item views with it.
         this.styler = styler
-        return super.inflate(ctx, group)
+        return super.createView(ctx, group)
     }
 
     fun setValues(values: List<CharSequence>) {

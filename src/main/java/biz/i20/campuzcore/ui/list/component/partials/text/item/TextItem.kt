@@ -7,8 +7,13 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.TextStyler
 import biz.i20.campuzcore.view.EventAdapter
 
-class TextItem(val text: CharSequence? = null) : EventAdapter<TextViewHolder>(TextViewHolder.Factory) {
+class TextItem(text: CharSequence? = null) : EventAdapter<TextViewHolder>(TextViewHolder.Factory) {
     private val textHolder = TextHolder(text)
+
+    @get:JvmName("textValue") @set:JvmName("setTextValue")
+    var text: CharSequence?
+        get() = getText()
+        set(value) = setText(value)
 
     /**
      * Does nothing without a bound holder; onBind replays the stored text.
@@ -40,17 +45,19 @@ class TextItem(val text: CharSequence? = null) : EventAdapter<TextViewHolder>(Te
     /**
      * The styler runs on the fresh view, after the factory defaults.
      */
-    fun createStyledView(ctx: Context, group: ViewGroup?, styler: (TextView) -> Unit): TextViewHolder {
-        return super.inflate(ctx, group).apply {
-            styler(this.getTextView())
+    fun createStyledView(ctx: Context, group: ViewGroup?, styleText: (TextView) -> Unit): TextViewHolder {
+        return super.createView(ctx, group).apply {
+            styleText(this.getTextView())
         }
     }
 
     fun createViewWithStylers(ctx: Context, group: ViewGroup?, vararg stylers: TextStyler): TextViewHolder {
-        return super.inflate(ctx, group).apply {
+        return super.createView(ctx, group).apply {
             this.applyStylers(*stylers)
         }
     }
+
+    fun text(text: CharSequence?) = setText(text)
 
     fun setText(text: CharSequence?) {
         // Stored first so a later bind shows the newest value even if no view exists yet.

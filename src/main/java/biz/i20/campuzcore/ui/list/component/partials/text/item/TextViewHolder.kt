@@ -18,7 +18,7 @@ import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.AlertViewHolder
 import java.util.regex.Pattern
 
-class TextViewHolder(private val textView: TextView) : AlertViewHolder(textView) {
+class TextViewHolder(@get:JvmName("textViewValue") val textView: TextView) : AlertViewHolder(textView) {
     companion object Factory : ViewHolderFactory<TextViewHolder>() {
         // Matches text containing at least one HTML tag
         private val HTML_PATTERN: Pattern = Pattern.compile(".*\\<[^>]+>.*", Pattern.DOTALL)
@@ -38,6 +38,9 @@ class TextViewHolder(private val textView: TextView) : AlertViewHolder(textView)
     }
 
     fun getTextView() = textView
+
+    /** Shown, i.e. bound with non-blank text. */
+    fun isActive() = textView.visibility == View.VISIBLE
 
     fun bindText(text: CharSequence?) {
         // Null or blank text is set unchanged, and the view is hidden below.
