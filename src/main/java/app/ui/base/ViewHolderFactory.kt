@@ -26,7 +26,7 @@ abstract class ViewHolderFactory<out V: BaseScreen> {
     open fun bind(view: View) : V = bindView(view)
 
     /** Inflates and binds, as createAndBind does. */
-    fun create(ctx: Context, parent: ViewGroup?) : V = createAndBind(ctx, parent)
+    fun create(ctx: Context, parent: ViewGroup? = null) : V = createAndBind(ctx, parent)
 
     /**
      * Inflation always happens before binding. A null parent is passed straight through to

@@ -81,6 +81,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun onStop() {
+        stopDisposables.clear()
         childComponents.forEach { it.onStop() }
     }
 
@@ -94,7 +95,18 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun onCreate(savedInstanceState: Bundle) {
+        onSaveContext(savedInstanceState)
         childComponents.forEach { it.onCreate(savedInstanceState) }
+    }
+
+    /** Writes this component's own state into the bundle the screen saves (the activity passes it through onCreate). */
+    open fun onSaveContext(bundle: Bundle?) {}
+
+    private val stopDisposables = CompositeDisposable()
+
+    /** Keeps the subscription until the next onStop, which disposes it. */
+    fun disposeOnStop(disposable: Disposable) {
+        stopDisposables.add(disposable)
     }
 
     open fun onRestoreState(savedInstanceState: Bundle?) {

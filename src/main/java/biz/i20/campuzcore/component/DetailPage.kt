@@ -39,7 +39,7 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
      * Built once from the entity held at construction; every bind reads from this wrapper.
      */
     private val headerPart = Topic(entity)
-    private val infoPart = ImageHeaderPresenter.create(getActivity())
+    private val infoPart = ImageHeaderPresenter.create(activity)
     private val descriptionPart = TextItem()
     private val actionsPart = FavoriteComponentFactory.create(this, entity.id, entity.entityType)
     private val notesPart = TextItem()
@@ -49,13 +49,12 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
     /**
      * This page always reports itself as not subscribed.
      */
-    override val isSubscribed: Boolean
-        get() = false
+    override fun isSubscribed(): Boolean = false
 
     private fun bindEntity(b: Topic) {
         infoPart.setSource(UrlItem(b.headerImageUrl))
         descriptionPart.setText(b.name)
-        getResultPart().setText(assembleVoteStatusText(b.entity))
+        resultPart.setText(assembleVoteStatusText(b.entity))
         optionsHelper.setEntity(b.entity)
         notesPart.setText(b.info)
 
@@ -82,7 +81,7 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
     override fun onEvent(eventObject: Event) {
         // The base class handles the event first; the favorite part then gets the same event.
         super.onEvent(eventObject)
-        actionsPart.handleEvent(eventObject)
+        actionsPart.onEvent(eventObject)
     }
 
     /**
@@ -120,14 +119,14 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
             // Views are added in display order, top to bottom.
             table.addView(infoPart.createView(ctx, table, ZeroPaddingImageAdjuster()).root)
 
-            val r = FavoriteTitlePart.FACTORY.create(ctx, table)
+            val r = FavoriteTitlePart.Factory.create(ctx, table)
             with(r) {
                 table.addView(root)
 
                 titleFrame.addView(descriptionPart.createViewWithStylers(ctx, titleFrame, BoldTextStyler(20f)).root)
-                favoriteFrame.addView(actionsPart.createView(ctx, favoriteFrame).root)
+                favoriteFrame.addView(actionsPart.createHolder(ctx, favoriteFrame).root)
             }
-            table.addView(getResultPart().createViewWithStylers(ctx, table, CenteredTextStyler()).root)
+            table.addView(resultPart.createViewWithStylers(ctx, table, CenteredTextStyler()).root)
             // The cast expects the options holder to be an EntityOptionsPartView; any other type
             // throws ClassCastException.
             table.addView((optionsHelper.getOrCreateHolder(ctx, table) as EntityOptionsPartView).getView())

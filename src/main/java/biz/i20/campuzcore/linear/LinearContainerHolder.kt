@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 
-class LinearContainerHolder(root: View, val linear: LinearLayout) : ViewHolder(root) {
+class LinearContainerHolder(root: View, val layout: LinearLayout) : ViewHolder(root) {
     companion object {
         fun create(ctx: Context): LinearContainerHolder {
             val layout = LinearLayout(ctx).apply {

@@ -24,4 +24,6 @@ abstract class EventAdapter<VH : AlertViewHolder>(binder: ViewHolderFactory<VH>)
 
     /** The holder, created and attached on first use (getOrCreateView under the name callers use). */
     fun createHolder(ctx: Context, group: ViewGroup?): VH = getOrCreateView(ctx, group)
+
+    fun create(ctx: Context, group: ViewGroup?): VH = getOrCreateView(ctx, group)
 }

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponent
+import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory as FavoriteComponent
 import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
@@ -59,7 +59,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
 
     private val relatedPart = EntityListPart(this)
 
-    private val catalogPart: SpeakerListPresenter = SpeakerListPresenter.FACTORY.create(activity)
+    private val catalogPart: SpeakerListPresenter = SpeakerListPresenter.Factory.create(activity)
 
     private val placePart: PlaceListPart = PlaceListPart(this)
 
@@ -130,7 +130,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
         table.addView(descriptionPart.createView(ctx, table, ConstraintImageAdjuster()).view)
         // Name and favorite control share one row: the name goes in the title frame and the
         // control in the favorite frame.
-        val favoritePartHolder = FavoriteTitlePart.Factory.createHolder(ctx, table)
+        val favoritePartHolder = FavoriteTitlePart.Factory.create(ctx, table)
         table.addView(favoritePartHolder.view)
         favoritePartHolder.titleFrame.addView(
             gapPart.createHolder(ctx, favoritePartHolder.titleFrame)

@@ -14,12 +14,12 @@ class TextListAdapter : EventAdapter<VerticalLinearLayout>(VerticalLinearLayout.
     // Adds views for the added items and passes the removed items to the layout
     private fun bindItems(addedItems: List<TextItem> = items, removedItems: List<TextItem> = emptyList()) {
         (getHolder() ?: return).apply {
-            val ctx = getContext()
+            val ctx = context
             addItems(
                 *addedItems.map {
                     it.createStyledView(
                         ctx,
-                        this.getLayout(),
+                        this.linearLayout,
                         styler
                     )
                 }.toTypedArray()
@@ -40,7 +40,7 @@ class TextListAdapter : EventAdapter<VerticalLinearLayout>(VerticalLinearLayout.
     fun createView(ctx: Context, group: ViewGroup?, styler: (TextView) -> Unit): VerticalLinearLayout {
         // Stored before inflating so every later bindItems call styles new item views with it.
         this.styler = styler
-        return super.createView(ctx, group)
+        return attachView(super.createView(ctx, group))
     }
 
     fun setValues(values: List<CharSequence>) {

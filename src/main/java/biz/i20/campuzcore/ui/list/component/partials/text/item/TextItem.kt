@@ -46,13 +46,13 @@ class TextItem(text: CharSequence? = null) : EventAdapter<TextViewHolder>(TextVi
      * The styler runs on the fresh view, after the factory defaults.
      */
     fun createStyledView(ctx: Context, group: ViewGroup?, styleText: (TextView) -> Unit): TextViewHolder {
-        return super.createView(ctx, group).apply {
+        return attachView(super.createView(ctx, group)).apply {
             styleText(this.getTextView())
         }
     }
 
     fun createViewWithStylers(ctx: Context, group: ViewGroup?, vararg stylers: TextStyler): TextViewHolder {
-        return super.createView(ctx, group).apply {
+        return attachView(super.createView(ctx, group)).apply {
             this.applyStylers(*stylers)
         }
     }
