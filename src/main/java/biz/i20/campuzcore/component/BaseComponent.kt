@@ -102,6 +102,8 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     /** Writes this component's own state into the bundle the screen saves (the activity passes it through onCreate). */
     open fun onSaveContext(bundle: Bundle?) {}
 
+    fun onSaveInstanceState(bundle: Bundle?) = onSaveContext(bundle)
+
     private val stopDisposables = CompositeDisposable()
 
     /** Keeps the subscription until the next onStop, which disposes it. */

@@ -22,7 +22,7 @@ object ToolbarIcons {
     @JvmStatic
     fun createNoteIconOptions(): EntityNode {
         return EntityNode().apply {
-            setValue("imageName", TopBarComponent.noteIconName())
+            setValue("imageName", TopBarComponent.noteMenuName)
             setValue("alignment", "right")
             setValue("PARAM_ICON_TAG", "noteIcon")
         }
@@ -40,7 +40,7 @@ object ToolbarIcons {
 
     fun createQuestionIconOptions(): EntityNode {
         return EntityNode().apply {
-            setValue("imageName", TopBarComponent.questionIconName())
+            setValue("imageName", TopBarComponent.questionMenuName)
             setValue("alignment", "right")
 
             tintColor = ActionFactory.guideAction(AppType.QUESTION)

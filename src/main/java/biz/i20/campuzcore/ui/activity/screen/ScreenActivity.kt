@@ -44,6 +44,12 @@ class ScreenActivity : AppCompatActivity() {
     lateinit var currentComponent: ScreenComponent
     lateinit var navigationController: NavigationController
 
+    /** The navigation controller when it is the drawer (hamburger menu), else null. */
+    val hamburgerController: DrawerController? get() = navigationController as? DrawerController
+
+    /** The navigation controller when it is the bottom navigation, else null. */
+    val screenNavigation: BottomNavigationController? get() = navigationController as? BottomNavigationController
+
     private var addMenuButton = false
     private var openedFromListMenu = false
 

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.ng.engine.component.filter.list.diff.callback.DiffCallback
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.BaseListComponent
-import biz.i20.campuzcore.ng.engine.component.meeting.detail.LoadState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.campuzcore.adapters.loading.LoadingItem
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.ui.screen.component.list.flow.view.section.item.wrapper.ComponentItem
@@ -240,14 +240,14 @@ open class SectionedListComponent(
         modelFlow.observeSomeEntitiesChanged(listComponent.modelThread)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateComponents(it) }) { Timber.e(it) }
-            .track()
+            .also(::track)
     }
 
     private fun updateComponents(list: List<EntityNode>) {
         for (d in turnIntoComponents(list)) {
             // Only components already present are replaced in place, matched by identifier.
             // Changed entities with no match are dropped, never inserted.
-            val index = components.indexOfFirst { it.getIdentifier() == d.getIdentifier() }
+            val index = components.indexOfFirst { it.identifier == d.identifier }
             if (index >= 0) {
                 components.removeAt(index)
                 components.add(index, d)
@@ -261,13 +261,13 @@ open class SectionedListComponent(
         modelFlow.observeSomeEntitiesDeleted(listComponent.modelThread)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ deleteComponents(it) }, { Timber.e(it) })
-            .track()
+            .also(::track)
     }
 
     private fun deleteComponents(list: List<EntityNode>) {
         for (d in turnIntoComponents(list)) {
             // Only the first component with a matching identifier is removed.
-            val index = components.indexOfFirst { it.getIdentifier() == d.getIdentifier() }
+            val index = components.indexOfFirst { it.identifier == d.identifier }
             if (index >= 0) {
                 components.removeAt(index)
             }
@@ -285,7 +285,7 @@ open class SectionedListComponent(
         Observable.merge(modelFlow.observeLoadState(), onLoadingStateChanged)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state -> adjustToLoadState(state, vh) }, { Timber.e(it) })
-            .track()
+            .also(::track)
     }
 
     private fun onGrouperChanged(): Observable<SectionGrouper> {
@@ -333,7 +333,7 @@ open class SectionedListComponent(
                 // shown until bind subscribes again.
                 AlertManager.error(it)
             })
-            .track()
+            .also(::track)
     }
 
     open fun recomputeItemDecoration(vh: ListViewHolder, entities: List<EntityNode>) {

@@ -20,6 +20,14 @@ abstract class BaseListComponent<Item, VH>(
 
     fun turnIntoComponents(entities: List<EntityNode>): List<Item> = componentFactory(entities)
 
+    /** The items the list shows now. */
+    protected val components: MutableList<Item> = mutableListOf()
+
+    fun replaceComponents(items: List<Item>) {
+        components.clear()
+        components.addAll(items)
+    }
+
     /**
      * True when the list handled the back press.
      */
