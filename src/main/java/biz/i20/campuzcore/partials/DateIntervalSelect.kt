@@ -143,8 +143,8 @@ class DateIntervalSelect(
         val startTimeView = binding.start.dateTime.time
         val endTimeView = binding.end.dateTime.time
         with(ViewAnimator) {
-            startTimeView.animateFadeAction(clickable)
-            endTimeView.animateFadeAction(clickable)
+            animateFadeAction(startTimeView, clickable)
+            animateFadeAction(endTimeView, clickable)
         }
         startTimeView.isClickable = false
         endTimeView.isClickable = false

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingRole
 import biz.i20.campuzcore.ui.paging.contextOf as context
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.question.UserFormatter
-import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.routing.showInComponent
 import biz.i20.campuzcore.stream.updateTagged
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.util.ColorHelper

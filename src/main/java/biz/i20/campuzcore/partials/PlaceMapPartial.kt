@@ -16,7 +16,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.PartialGeoMapMini2Binding
 import biz.i20.campuzcore.geomap.PlaceMapper
 import biz.i20.campuzcore.location.Location2
-import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.routing.showInComponent
 import geomap.core.map.Place as GeoMapPlace
 
 class PlaceMapPartial(parentComponent: BaseObjectComponent, places : List<Location2>): BaseComponent(parentComponent) {

@@ -193,7 +193,7 @@ open class SectionedListComponent(
     }
 
     protected open fun adjustToLoadState(state: LoadState, vh: ListViewHolder) {
-        vh.refresher?.isRefreshing = listComponent.isRefreshEnabled && state is LoadState.Refreshing
+        vh.refresher?.isRefreshing = listComponent.isRefreshEnabled() && state is LoadState.Refreshing
         vh.noDataContainer?.visibility = if (isEmptyState(state)) View.VISIBLE else View.GONE
         // Visible only for an ItemsLoaded page whose hasMore is true. A null page or flag hides
         // it.

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ui.core.component.list.grouped
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.stream.showInComponent
+import biz.i20.campuzcore.routing.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
