@@ -81,6 +81,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun onStop() {
+        stopDisposables.clear()
         childComponents.forEach { it.onStop() }
     }
 
@@ -94,15 +95,30 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun onCreate(savedInstanceState: Bundle) {
+        onSaveContext(savedInstanceState)
         childComponents.forEach { it.onCreate(savedInstanceState) }
+    }
+
+    /** Writes this component's own state into the bundle the screen saves (the activity passes it through onCreate). */
+    open fun onSaveContext(bundle: Bundle?) {}
+
+    fun onSaveInstanceState(bundle: Bundle?) = onSaveContext(bundle)
+
+    private val stopDisposables = CompositeDisposable()
+
+    /** Keeps the subscription until the next onStop, which disposes it. */
+    fun disposeOnStop(disposable: Disposable) {
+        stopDisposables.add(disposable)
     }
 
     open fun onRestoreState(savedInstanceState: Bundle?) {
         childComponents.forEach { it.onRestoreState(savedInstanceState) }
     }
 
-    open fun onBackPressed() {
+    /** True when the press was handled (by default it is passed on as onNewIntent(null)). */
+    open fun onBackPressed(): Boolean {
         onNewIntent(null)
+        return true
     }
 
     open fun hasBlockingChild() : Boolean {
@@ -433,6 +449,25 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     /** The params the screen was opened with. */
     fun getArguments(): ParamHolder<*, *> = cache3.screenObj
+
+    fun fetchCurrentScreen(): ScreenComponent = cache3
+
+    fun navigate(action: Action?) = launchPick(action)
+
+    fun close() = finish()
+
+    /** Whether the navigator may show this component again instead of building a new one. */
+    open fun isReusable(): Boolean = true
+
+    /** The output store that goPick and voteOn hand to the opened picker. */
+    fun fetchOutputContext(): EntityStore = collectionComponent
+
+    /** The entity this component shows. */
+    val entityObject: EntityNode get() = componentObject.entity
+
+    fun updateEntityObject(entity: EntityNode?) {
+        if (entity != null) componentObject.entity = entity
+    }
 
     companion object
 }
