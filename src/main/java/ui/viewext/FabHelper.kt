@@ -79,6 +79,9 @@ object FabHelper {
     }
 
 
+    /** Focuses the view and opens the soft keyboard on it without the usual delay. */
+    fun showKeyboard(v: View) = focusWithKeyboardDelayed(v, 0L)
+
     fun focusWithKeyboardDelayed(v: View, delay: Long = 1000L) {
         Single.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())

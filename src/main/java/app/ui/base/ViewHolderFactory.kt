@@ -25,9 +25,6 @@ abstract class ViewHolderFactory<out V: BaseScreen> {
 
     open fun bind(view: View) : V = bindView(view)
 
-    /** Inflates and binds, as createAndBind does. */
-    fun create(ctx: Context, parent: ViewGroup?) : V = createAndBind(ctx, parent)
-
     /**
      * Inflation always happens before binding. A null parent is passed straight through to
      * inflateView.

@@ -18,11 +18,13 @@ class AgreementsItem : EventAdapter<AgreementsViewHolder>(AgreementsViewHolder.F
      */
     private val state = ConsentState.create()
 
+    private fun holder() = getRequiredView()
+
     /**
      * При создании холдера выставляем состояние в чекбоксы.
      */
-    override fun createHolder(ctx: Context, group: ViewGroup?): AgreementsViewHolder {
-        val vh = super.createHolder(ctx, group)
+    override fun createView(ctx: Context, group: ViewGroup?): AgreementsViewHolder {
+        val vh = super.createView(ctx, group)
 
         // This runs after the holder's init, so here required-ness overrides the link-based
         // visibility for the checkbox only; the text view keeps its init visibility.
@@ -36,11 +38,19 @@ class AgreementsItem : EventAdapter<AgreementsViewHolder>(AgreementsViewHolder.F
         return vh
     }
 
-    override fun bindHolder(v: AgreementsViewHolder) {
-        super.bindHolder(v)
+    override fun bind(v: AgreementsViewHolder) {
+        super.bind(v)
         // These also fire for programmatic toggles, including taps on the text view.
         v.agreementListener = this::onAgreementCheckChanged
         v.policyListener = this::onPolicyCheckChanged
+    }
+
+    /**
+     * Builds a fresh holder inside the container (a recreated screen gets a new one); the checked
+     * values come back from [state] in createView.
+     */
+    fun attachTo(container: ViewGroup) {
+        container.addView(attachView(createView(container.context, container)).itemView)
     }
 
     /**

@@ -66,7 +66,7 @@ class AgreementsViewHolder(
     var policyListener: (Boolean) -> Unit = {}
 
     init {
-        val agreementLinks = PolicyLinks.buildAgreementText(context)
+        val agreementLinks = PolicyLinks.buildGazpromPolicyText(context)
         agreementText.movementMethod = LinkMovementMethod.getInstance()
         agreementText.text = agreementLinks
         // Tapping the text toggles the box; the change listener below then reports it, so box and
@@ -105,12 +105,12 @@ class AgreementsViewHolder(
         return if (!box.isChecked && missingIds?.ids?.contains(id) == true) {
             errorTint()
         } else {
-            ColorHelper.getThemeColorStateList()
+            ColorHelper.themeColorStateList
         }
     }
 
     private fun errorTint(): ColorStateList {
-        return ThemeManager.getCurrent().toColorStateList(
+        return ThemeManager.getCurrent().buildStateList(
             ContextCompat.getColor(context, ColorRes.md_red_500)
         )
     }

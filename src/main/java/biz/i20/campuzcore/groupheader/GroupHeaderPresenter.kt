@@ -28,8 +28,8 @@ class GroupHeaderPresenter(
      * Binds the checkbox and then renders, so a view attached after updateBookmark still shows the
      * stored bookmark.
      */
-    override fun attach(v: GroupHeaderViewHolder) {
-        super.attach(v)
+    override fun bind(v: GroupHeaderViewHolder) {
+        super.bind(v)
 
         bookmarkDelegate.bindCheckBox(v.favoriteBtn)
 
@@ -60,7 +60,7 @@ class GroupHeaderPresenter(
             link = bookmark?.link
         )
 
-        view()?.bind(vm)
+        getView()?.bind(vm)
     }
 
     override fun onEvent(eventObject: Event) {

@@ -52,7 +52,7 @@ class GroupHeaderViewHolder(
      * load.
      */
     fun bind(vm: GroupHeaderVm) {
-        val logoView = vm.logoLoader(context())
+        val logoView = vm.logoLoader(context)
         icon.isVisible = logoView != null
 
         logoView?.into(icon)
@@ -63,7 +63,7 @@ class GroupHeaderViewHolder(
 
         // Hides the whole container when none of icon, title, comment or link is visible. This
         // runs after they are bound, so it sees their new visibility.
-        containerView()?.run {
+        containerView.run {
             val atLeastOneVisible =
                 listOf(icon, title, comment, link).any { it.isVisible }
             visibility = if (atLeastOneVisible) View.VISIBLE else View.GONE

@@ -14,24 +14,28 @@ abstract class ListPagerAdapter<Model>(
 
     override fun getCount()= items.size
 
-    fun setItems(list: List<Model>) {
+    fun updateItems(data: List<Model>) {
         // The list is kept as passed, not copied.
-        items = list
+        items = data
         notifyDataSetChanged()
     }
+
+    fun setItems(list: List<Model>) = updateItems(list)
 
 
     override fun getItemPosition(obj: Any): Int {
         // Returning POSITION_NONE for every page makes the pager drop and rebuild all pages on
-        // each setItems.
+        // each updateItems.
         return POSITION_NONE
     }
 
     /**
      * A position outside 0 until count throws.
      */
-    protected fun getListItem(position: Int) :Model{
+    protected fun getModel(position: Int) :Model{
         return items[position]
     }
+
+    protected fun getListItem(position: Int) = getModel(position)
 
 }

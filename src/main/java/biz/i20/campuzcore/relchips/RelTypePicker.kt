@@ -24,7 +24,7 @@ import app.view.setVisibleOrGone
 import timber.log.Timber
 
 /**
- * Through delegation, each .track() call here registers the subscription with rxTrackable.
+ * Through delegation, each track call here registers the subscription with rxTrackable.
  */
 class RelTypePicker(private val rxTrackable: Trackable,
                     private val interactor: UserPickerModel,
@@ -46,12 +46,12 @@ class RelTypePicker(private val rxTrackable: Trackable,
         interactor.searchResultUpdates()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setData, Timber::e)
-                .track()
+                .also(::track)
 
         interactor.searcher.observeSearchStarted()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onSearchStarted() }, Timber::e)
-                .track()
+                .also(::track)
 
         v.findViewById<MaterialButton>(ViewIds.ready).setOnClickListener { onReadyClick() }
         v.findViewById<MaterialButton>(ViewIds.ready).setVisibleOrGone(readyEnabled)
@@ -68,7 +68,7 @@ class RelTypePicker(private val rxTrackable: Trackable,
                 .subscribeOn(Schedulers.computation())
                 .map(this::createItems)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(::setItems, Timber::e).track()
+                .subscribe(::setItems, Timber::e).also(::track)
     }
 
     // Users sorted by name, each group preceded by a divider with its first letter

@@ -16,8 +16,8 @@ class SocialLinksPresenter(
         }
     }
 
-    override fun bindView(v: SocialLinksView) {
-        super.bindView(v)
+    override fun onViewAttached(v: SocialLinksView) {
+        super.onViewAttached(v)
         // Set before the first refresh, so clicks on the first rows shown already open links.
         v.clickHandler = ::onSocialLinkClick
         refreshLinks()
@@ -37,6 +37,6 @@ class SocialLinksPresenter(
      * bindView.
      */
     private fun refreshLinks() {
-        view?.showLinks(interactor.links)
+        getView()?.showLinks(interactor.links)
     }
 }

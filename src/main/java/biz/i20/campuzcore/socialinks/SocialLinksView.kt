@@ -55,11 +55,11 @@ class SocialLinksView(root: View, private val list: RecyclerView) : AlertViewHol
     }
 
     companion object Factory : ViewHolderFactory<SocialLinksView>() {
-        override fun createView(ctx: Context, vg: ViewGroup): View {
+        override fun createView(ctx: Context, vg: ViewGroup?): View {
             return LayoutInflater.from(ctx).inflate(LayoutIds.component_list_wrap, vg, false)
         }
 
-        override fun createPresenter(v: View): SocialLinksView {
+        override fun createHolder(v: View): SocialLinksView {
             return SocialLinksView(v, v.findViewById(ViewIds.list))
         }
     }
@@ -83,7 +83,7 @@ class SocialLinksView(root: View, private val list: RecyclerView) : AlertViewHol
         // Diffs against the current rows by identifier, which comes from the shown text.
         FastAdapterDiffUtil.set(adapter, items, ItemDiffCallback())
         // Hides the whole component when no entries are left after filtering.
-        rootView().isVisible = items.isNotEmpty()
+        getRootView().isVisible = items.isNotEmpty()
     }
 
 

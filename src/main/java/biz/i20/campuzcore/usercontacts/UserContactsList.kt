@@ -27,8 +27,8 @@ class UserContactsList(obj: EntityQuery, parent: BaseComponent?) : EntityListCom
     }
 
     private class UserContactsSource : EntityGenerator {
-        override val collectionType: CollectionType
-            get() = SingleCollectionType("user")
+        override fun getCollectionType(): CollectionType =
+            SingleCollectionType("user")
 
         override fun hasNextPage(): Boolean = true
 

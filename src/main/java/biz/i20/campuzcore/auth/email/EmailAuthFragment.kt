@@ -116,7 +116,7 @@ class EmailAuthFragment : BaseFragment(), AuthView {
             // the presenter kept.
             presenter.renderState()
 
-            agreements.bindView(binding.agreements)
+            this@EmailAuthFragment.agreements.attachTo(binding.agreements)
         }
     }
 

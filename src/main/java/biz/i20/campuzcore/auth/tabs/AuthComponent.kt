@@ -155,7 +155,7 @@ class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectC
 
                     // A screen opened from the menu is replaced with the default screen; otherwise
                     // navigation restarts from a new root.
-                    launchPick(when (fetchCurrentScreen().componentObject.getBooleanOr("IS_FROM_MENU")) {
+                    launchPick(when (getHost().componentObject.getBooleanOr("IS_FROM_MENU")) {
                         true -> ScreenNavigator.rootAction()
                         false -> createRoot()
                     })

@@ -40,7 +40,7 @@ class UserEntityRepository(private val appInstance: AppInstance) {
             MappedDataSource<EntityNode, List<PointRecord>>(
                     loadEntityCached(entity),
                     store,
-                    { UserProfile(it).getUserPoints() }
+                    { UserProfile(it).userPoints }
             )
         }
     }

@@ -59,7 +59,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     } else null
 
     private fun onInfoClick() {
-        navigate(ActionFactory.fullscreenAction(createDetailScreen(entity, true)))
+        launchPick(ActionFactory.openFullscreenAction(createDetailScreen(entity, true), null))
     }
 
     // Uses the same 160-character cutoff as shortSummary, so the info icon appears whenever the
@@ -78,7 +78,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     private fun bindTo(it: Group) {
         val rootView = rootView!!
         headerModule.bind(it)
-        socialLinksModule.bind(it.socialLinks)
+        socialLinksModule.updateLinks(it.socialLinks)
         medias.bind(it.entity, MediaSectionPart.defaultMode())
         description.setText(shortSummary(it))
         contactsModule?.bind(it.entity)
@@ -87,7 +87,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
         rootView.tabs.setupWithViewPager(rootView.pager)
         // A new adapter is built on every bind. The reference is kept so onEvent can forward
         // events to the current pages.
-        val groupAdapter = GroupPagerAdapter.create(activity, it.entity, fetchCurrentScreen().screen.supportFragmentManager).also {
+        val groupAdapter = GroupPagerAdapter.create(activity, it.entity, getHost().screen.supportFragmentManager).also {
             pagerAdapter = it
         }
         rootView.run {
@@ -103,7 +103,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
             // height. Integer division comes first, so 1921px gives 480 * 3 = 1440.
             height = if (groupAdapter.count > 0 && !detailed) dpToPx(48) else DisplayUtils.getScreenHeight(activity) / 4 * 3
         }
-        fetchCurrentScreen().topBar?.apply {
+        getHost().topBar?.apply {
             // The tag lets a later bind remove the icon. The detailed screen never adds it, so it
             // cannot open another detail screen.
             if (!detailed && hasDetailedInfo()) addIconItem(R.drawable.info_menu, ::onInfoClick, "TAG_DETAILED_INFO")
@@ -135,7 +135,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
                 // Bookmark changes to this entity go only to the header. Other changes to it go to
                 // super, and updates for other entities are dropped.
                 if ("BOOKMARKED" in update.fields) {
-                    headerModule.handleEvent(eventObject)
+                    headerModule.onEvent(eventObject)
                 } else super.onEvent(eventObject)
             }
         } else super.onEvent(eventObject)
@@ -145,8 +145,8 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
         val rootView = LayoutInflater.from(ctx).inflate(R.layout.component_group_entity, parent, false)
 
         rootView.inner_content.run {
-            addView(headerModule.requestView(ctx, this).root)
-            addView(socialLinksModule.requestView(ctx, this).root)
+            addView(headerModule.getOrCreateView(ctx, this).itemView)
+            addView(socialLinksModule.getOrCreateView(ctx, this).itemView)
             addView(medias.requestView(ctx, this).root)
             addView(description.requestView(ctx, this).apply {
                 style(DefaultTextPartStyler())
@@ -179,7 +179,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     }
 
     fun openParticipants(group: Group) {
-        navigate(ActionFactory.fullscreenAction(EntityListComponent.createFromUrl("groups/${group.id}/users")))
+        launchPick(ActionFactory.openFullscreenAction(EntityListComponent.createFromUrl("groups/${group.id}/users"), null))
     }
 
     companion object {

@@ -44,7 +44,7 @@ class GroupPagerAdapter(private val ctx: Context, fm: FragmentManager) : ListPag
 
     private class ActivityTab : GroupTab {
         constructor(fragment: ScreenFragment) : super(fragment)
-        constructor(group: EntityNode) : this(ScreenFragment.forComponent(EventsSectionListComponent.FACTORY.createQuery(group)))
+        constructor(group: EntityNode) : this(ScreenFragment.forComponent(EventsSectionListComponent.forEntity(group)))
 
         override fun getTitle(ctx: Context) = ctx.getString(StringRes.group_screen_tab_activity)
     }
@@ -71,6 +71,6 @@ class GroupPagerAdapter(private val ctx: Context, fm: FragmentManager) : ListPag
  * Lists the users of the group, e.g. "groups/42/users" for id 42, with a range filter on surName.
  */
 private fun usersQuery(groupId: Int)
-    = EntityListComponent.FACTORY.createQuery("groups/$groupId/users").apply {
+    = EntityListComponent.createFromUrl("groups/$groupId/users").apply {
         setRangeFilter(SortBuilders.byField("surName"))
     }

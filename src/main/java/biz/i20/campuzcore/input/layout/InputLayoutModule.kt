@@ -38,7 +38,7 @@ class InputLayoutModule(
         view.textListener = this::onTextChanged
 
         this.view = view
-        setRoot(view.root)
+        setRoot(view.itemView)
 
         // The counter is switched on only when maxLength is given.
         maxLength?.let {

@@ -86,7 +86,7 @@ class InputLayoutView(
 
     companion object Factory : ViewHolderFactory<InputLayoutView>() {
 
-        override fun wrap(view: View): InputLayoutView {
+        override fun createHolder(view: View): InputLayoutView {
             // Both ids must exist in the inflated layout; a missing one makes the constructor
             // throw.
             val layout = view.findViewById<TextInputLayout>(R.id.layout)

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 
 class PhoneInputField(
     private val onTextChangedListener: (CharSequence?) -> Unit
-) : ItemBinder<CharSequence, PhoneInputHolder>() {
+) : ItemBinder<CharSequence?, PhoneInputHolder>() {
 
     override fun createHolder(ctx: Context, group: ViewGroup?): PhoneInputHolder {
         return PhoneInputHolder.create(ctx, group).apply {
@@ -25,7 +25,7 @@ class PhoneInputField(
      */
     fun setText(value: CharSequence?) {
         super.setData(value)
-        getHolder()?.setText(value)
+        holder?.setText(value)
     }
 
 }

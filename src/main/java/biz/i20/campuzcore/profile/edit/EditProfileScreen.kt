@@ -239,7 +239,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
         createBtn.setOnClickListener { onSaveClicked() }
 
-        fetchOutputContext().resultEntitiesObs.subscribe()
+        collectionComponent.resultEntitiesObs.subscribe()
 
         return view
     }
@@ -290,7 +290,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // Empty lists are filtered out, and each list is cleared after its first entity is taken,
         // so a list that is emitted again is not handled twice. Non-education entities are
         // ignored. take(1) ends the subscription after the first education pick.
-        val disposable = fetchOutputContext()
+        val disposable = collectionComponent
                 .resultEntitiesObs
                 .filter { it.isNotEmpty() }
                 .map {

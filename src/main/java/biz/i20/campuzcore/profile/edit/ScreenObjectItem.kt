@@ -19,8 +19,8 @@ class ScreenObjectItem(obj: Screen, screen: ScreenActivity) : ContentComponent(o
         viewComponent(this, "privateOffice_EDIT") {
           // this@screenComponent takes the outer screen's fields, not the view component's own
           // fields.
-          fields.addAll(this@screenComponent.fields)
-          objectData = obj.objectData
+          params.addAll(this@screenComponent.params)
+          entity = obj.entity
         }
       }
     }

@@ -58,12 +58,12 @@ class RelGroupPicker(
             // Setup relTypes
             relTypeVm.bindChips(findViewById(ViewIds.rel_types))
                 .subscribe({ onRelTypeChanged(it) }, { Timber.e(it) })
-                .track()
+                .also(::track)
 
             // Setup search
             searchVm.observeQuery(findViewById(ViewIds.search))
                 .subscribe({ onSearchQueryChanged(it) }, { Timber.e(it) })
-                .track()
+                .also(::track)
 
             resultController.attach(findViewById(ViewIds.result))
 

@@ -50,7 +50,7 @@ class UserPicker(
             // Setup search
             searchVm.observeQuery(findViewById(ViewIds.search))
                 .subscribe({ onSearchQueryChanged(it) }, { Timber.e(it) })
-                .track()
+                .also(::track)
 
             resultController.attach(findViewById(ViewIds.result))
 

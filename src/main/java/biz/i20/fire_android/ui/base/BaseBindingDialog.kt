@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
+import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.util.SnackbarBuilder
 
@@ -98,6 +99,15 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
 
 
 
+
+  override fun hideKeyboard() {
+    KeyboardUtils.hideKeyboard(view)
+  }
+
+  /** Back from the dialog closes it; dialogs with inner steps override this. */
+  open fun goBack() {
+    dismiss()
+  }
 
   override  fun showToastResource(resourceId: Int) {
     val message = getString(resourceId)

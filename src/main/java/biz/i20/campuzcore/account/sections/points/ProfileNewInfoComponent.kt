@@ -118,7 +118,7 @@ class ProfileNewInfoComponent(
         // Fields keep their order from the input list, not from allowedKeys, and fields the
         // registry has no renderer for are skipped.
         val filtered = fields.filter { it.name in allowedKeys }
-        val renderers = filtered.mapNotNull { registry.find(it) }
+        val renderers = filtered.mapNotNull { map.find(it) }
         // Returning null keeps a section with only a title from being added.
         if (renderers.isEmpty()) return null
         return createSection(titleText, renderers, context, inflater, parent)
@@ -166,7 +166,7 @@ class ProfileNewInfoComponent(
 
     private fun bindActions(user: UserProfile): Boolean {
         val delegate = LoyaltyPointsDelegate(user, parent)
-        val holder = delegate.createHolder(
+        val holder = delegate.getOrCreateHolder(
             parent.activity,
             binding.userPointsWrapper
         ) as LoyaltyPointsPagerHolder
@@ -176,7 +176,7 @@ class ProfileNewInfoComponent(
         binding.userPointsWrapper.removeAllViews()
         binding.userPointsWrapper.addView(holder.root)
         // Visibility follows hasData as it stands right after loadData is called.
-        val hasContent = delegate.hasData()
+        val hasContent = delegate.isDisplayable()
         binding.userPointsWrapper.setVisibleOrGone(hasContent)
         return hasContent;
     }
@@ -234,9 +234,9 @@ class ProfileNewInfoComponent(
         val container = binding.fieldList2
         // Only links whose range is valid are listed; if none are, the container is hidden but
         // still gets an empty card.
-        val info = user.socialLinks.filter { it.hasValidRange() }
+        val info = user.linkedItems.filter { it.hasValidRange() }
         val hasContent = info.any()
-        val inflater = LayoutInflater.from (binding.context)
+        val inflater = LayoutInflater.from (binding.root.context)
         val sectionCard = inflateGroupView(inflater, binding.fieldList2) as ViewGroup
         val childBinding = DataBindingUtil.inflate<ComponentProfileNewInfoItemBinding>(inflater,
             R.layout.component_profile_new_info_item,
@@ -247,7 +247,7 @@ class ProfileNewInfoComponent(
         childBinding.title.visibility = View.GONE
         container.setVisibleOrGone(hasContent)
         // One name per line; links without a name are dropped.
-        childBinding.info.text = info.mapNotNull { it.name }.joinToString("\n", transform = NamedRecord::name)
+        childBinding.info.text = info.mapNotNull { it.education }.joinToString("\n", transform = NamedRecord::name)
         // Clearing first keeps repeated binds from adding a second card.
         container.removeAllViews()
         container.replaceViewArray(sectionCard)
@@ -258,9 +258,9 @@ class ProfileNewInfoComponent(
         // "document" is taken out of the default media types unless documents may be shown for
         // this profile.
         return if (canShowDocuments()) {
-            MediaGroupPart.defaultMediaTypes
+            MediaGroupPart.getMediaTypes()
         } else {
-            MediaGroupPart.defaultMediaTypes.minus("document")
+            MediaGroupPart.getMediaTypes().minus("document")
         }
     }
 

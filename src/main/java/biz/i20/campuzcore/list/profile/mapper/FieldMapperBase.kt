@@ -22,7 +22,7 @@ abstract class FieldMapperBase<Field>(val entity: EntityNode) {
         val label = settings.findConfigValue(fieldSettings)?.value ?: fieldSettings
 
         // The stored value wins over the default.
-        val fieldValue = valueParam?.value ?: defaultValue
+        val fieldValue = valueParam?.getValue() ?: defaultValue
         return createField(fieldName, label, fieldValue, fieldType, config)
     }
 

@@ -86,7 +86,7 @@ class EmailCodeAuthView(
     fun showError(err: EmailCodeAuthException) {
         when (err.code) {
             EmailCodeAuthException.VALIDATION_MISSING_CODE -> {
-                codeInput.error = l(R.string.field_is_required)
+                codeInput.error = getString(R.string.field_is_required)
             }
             else -> Unit
         }
@@ -97,7 +97,7 @@ class EmailCodeAuthView(
     // region [Factory]
 
     companion object EmailCodeAuthViewFactory : b_2<EmailCodeAuthView>() {
-        override fun d(ctx: Context, group: ViewGroup?): View {
+        override fun createView(ctx: Context, group: ViewGroup?): View {
             // Inflated with attachToRoot false, so group only supplies layout params and the view
             // comes back unattached.
             return LayoutInflater.from(ctx)
@@ -108,7 +108,7 @@ class EmailCodeAuthView(
          * Each id must exist in the inflated layout, or construction fails on a null view.
          * btn_login becomes the register button.
          */
-        override fun a(v: View): EmailCodeAuthView {
+        override fun createHolder(v: View): EmailCodeAuthView {
             val title = v.findViewById<TextView>(R.id.title)
             val code = v.findViewById<TextInputEditText>(R.id.code)
             val btnRegister = v.findViewById<MaterialButton>(R.id.btn_login)

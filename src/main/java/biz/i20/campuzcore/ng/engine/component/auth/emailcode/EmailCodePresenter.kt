@@ -15,6 +15,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * for verification.
  */
 class EmailCodePresenter(private val activity: Activity, private val interactor: EmailCodeAuthService, private val agreementsModule: AgreementsItem, private val authTopAndBottomText: AuthTexts, private var email: String?) : EventAdapter<EmailCodeView>(EmailCodeView) {
+    private val view get() = getRequiredView()
 
 
     private fun onRegisterByCode() {
@@ -109,7 +110,7 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
 
         val view = super.createView(ctx, parent)
         // The email step is shown first, with agreements bound to its holder.
-        agreementsModule.bindAgreements(view.emailStep.agreements)
+        agreementsModule.attachView(view.emailStep.agreements)
         view.showEmailStep()
 
 

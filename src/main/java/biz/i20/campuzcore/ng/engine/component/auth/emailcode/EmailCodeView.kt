@@ -21,13 +21,13 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
 
     fun showCodeStep() {
         // GONE, not INVISIBLE, so the hidden step takes no layout space.
-        emailStep.view.visibility = View.GONE
-        codeStep.view.visibility = View.VISIBLE
+        emailStep.itemView.visibility = View.GONE
+        codeStep.itemView.visibility = View.VISIBLE
     }
 
     fun showEmailStep() {
-        emailStep.view.visibility = View.VISIBLE
-        codeStep.view.visibility = View.GONE
+        emailStep.itemView.visibility = View.VISIBLE
+        codeStep.itemView.visibility = View.GONE
     }
 
     fun bindAgreements(activity: Activity, email: String?) {
@@ -53,7 +53,7 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
         override fun createHolder(v: View): EmailCodeView {
             return EmailCodeView(root = v,
                     emailStep = EmailStepView.Creator.createHolder(v.findViewById(ViewIds.email_step)),
-                    codeStep = EmailCodeAuthView.FACTORY.create(v.findViewById(ViewIds.code_step)), textOnTop = v.findViewById(ViewIds.text_on_top),  textOnBottom = v.findViewById(ViewIds.text_on_bottom), contactAdmin = v.findViewById(ViewIds.contact_admin))
+                    codeStep = EmailCodeAuthView.createHolder(v.findViewById(ViewIds.code_step)), textOnTop = v.findViewById(ViewIds.text_on_top),  textOnBottom = v.findViewById(ViewIds.text_on_bottom), contactAdmin = v.findViewById(ViewIds.contact_admin))
         }
 
     }

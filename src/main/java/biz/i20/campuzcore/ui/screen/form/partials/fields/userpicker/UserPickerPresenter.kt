@@ -43,7 +43,7 @@ class UserPickerPresenter(
             .filter { ids.contains(it.user.id) }
         selectedModules.removeAll(removed)
         // The list is updated even when no view is bound.
-        view()?.removeModules(removed)
+        getView()?.removeModules(removed)
     }
 
     private fun addUsers(ids: Collection<Int>) {
@@ -53,7 +53,7 @@ class UserPickerPresenter(
         val items = users
             .map(this::createModule)
         selectedModules += items
-        view()?.addModules(items)
+        getView()?.addModules(items)
     }
 
     private fun createModule(user: UserProfile): UserItemPresenter {

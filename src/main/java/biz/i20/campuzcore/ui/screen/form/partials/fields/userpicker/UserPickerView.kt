@@ -35,9 +35,9 @@ class UserPickerView(
      * addViews then appends the roots in order.
      */
     fun addModules(modulesToAdd: List<UserItemPresenter>) {
-        val context = context()
+        val context = context
         val views = modulesToAdd.map { module ->
-            module.createViewHolder(context, list).root()
+            module.getOrCreateView(context, list).itemView
         }
         list.addViews(views)
     }
@@ -45,7 +45,7 @@ class UserPickerView(
     fun removeModules(modulesToDelete: List<UserItemPresenter>) {
         // Expects each module to have been shown through addModules. Its root is the view that was
         // added to list.
-        val views = modulesToDelete.map { it.requireView().root() }
+        val views = modulesToDelete.map { it.getRequiredView().itemView }
         list.removeViews(views)
     }
 

@@ -36,7 +36,7 @@ class UserItemView(
         // The avatar loads through AvatarLoader using this holder's context and goes into
         // avatarView.
         AvatarLoader
-                .loadImageUrl(context(), user.imageUrl)
+                .loadImageUrl(context, user.imageUrl)
                 .into(avatarView)
         nameView.text = user.fullName
         // Uses setTextOrGone, unlike nameView, which is always set.
