@@ -37,14 +37,14 @@ class GroupPagerAdapter(private val ctx: Context, fm: FragmentManager) : ListPag
 
     private class ParticipantsTab : GroupTab {
         constructor(fragment: ScreenFragment) : super(fragment)
-        constructor(groupId: Int) : this(ScreenFragment.forComponent(usersQuery(groupId)))
+        constructor(groupId: Int) : this(ScreenFragment.forViewComponent(usersQuery(groupId)))
 
         override fun getTitle(ctx: Context) = ctx.getString(StringRes.group_screen_tab_participants)
     }
 
     private class ActivityTab : GroupTab {
         constructor(fragment: ScreenFragment) : super(fragment)
-        constructor(group: EntityNode) : this(ScreenFragment.forComponent(EventsSectionListComponent.forEntity(group)))
+        constructor(group: EntityNode) : this(ScreenFragment.forViewComponent(EventsSectionListComponent.forEntity(group)))
 
         override fun getTitle(ctx: Context) = ctx.getString(StringRes.group_screen_tab_activity)
     }

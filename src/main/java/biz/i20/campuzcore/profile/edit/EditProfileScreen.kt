@@ -304,7 +304,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                     actionBack().execute()
                     userEducationManager.onInstitutionPicked(it)
                 }
-        putDisposable(disposable, "picker")
+        addDisposable(disposable, "picker")
     }
 
     fun onSaveClicked() {
@@ -323,7 +323,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 .flatMap { loadUpdatedUserInfo() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onSaveSuccess() }, ::onSaveError)
-        putDisposable(disposable, "saveRequest")
+        addDisposable(disposable, "saveRequest")
     }
 
     // Marks every invalid required item and returns whether the whole form may be saved.

@@ -12,6 +12,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.policy.PolicyLinks
 import biz.i20.campuzcore.auth.tabs.AuthTexts
 import biz.i20.campuzcore.view.AlertViewHolder
+import biz.i20.campuzcore.util.ZalveroViewUtil
 import app.ui.base.ViewHolderFactory
 
 /**
@@ -29,6 +30,12 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
         emailStep.itemView.visibility = View.VISIBLE
         codeStep.itemView.visibility = View.GONE
     }
+
+    fun showError(error: Throwable) = showThrowable(error)
+
+    fun showProgressBarAboveWholeScreen() = ZalveroViewUtil.showProgressBarAboveWholeScreen()
+
+    fun hideProgressBarAboveWholeScreen() = ZalveroViewUtil.hideProgressBarAboveWholeScreen()
 
     fun bindAgreements(activity: Activity, email: String?) {
         // Without LinkMovementMethod, links in the feedback text would not respond to taps.
