@@ -363,7 +363,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val accessInteractor = AccessInteractor.getCurrent()
         // With the flag on, an authorized but unverified viewer needs a discussion from the server
         // first. Any failure of that request is shown as the only-verified-users message.
-        if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.isVerified()) {
+        if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.iAmVerified()) {
             apiManager.getDiscussion(user.id)
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
