@@ -20,6 +20,8 @@ abstract class ListPagerAdapter<Model>(
         notifyDataSetChanged()
     }
 
+    fun setItems(list: List<Model>) = updateItems(list)
+
 
     override fun getItemPosition(obj: Any): Int {
         // Returning POSITION_NONE for every page makes the pager drop and rebuild all pages on
@@ -34,8 +36,6 @@ abstract class ListPagerAdapter<Model>(
         return items[position]
     }
 
-    /** updateItems and getModel under the names the tab adapters call. */
-    fun setItems(list: List<Model>) = updateItems(list)
+    protected fun getListItem(position: Int) = getModel(position)
 
-    protected fun getListItem(position: Int): Model = getModel(position)
 }

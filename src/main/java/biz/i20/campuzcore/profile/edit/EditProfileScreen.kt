@@ -239,7 +239,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
         createBtn.setOnClickListener { onSaveClicked() }
 
-        fetchOutputContext().resultEntitiesObs.subscribe()
+        collectionComponent.resultEntitiesObs.subscribe()
 
         return view
     }
@@ -290,7 +290,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // Empty lists are filtered out, and each list is cleared after its first entity is taken,
         // so a list that is emitted again is not handled twice. Non-education entities are
         // ignored. take(1) ends the subscription after the first education pick.
-        val disposable = fetchOutputContext()
+        val disposable = collectionComponent
                 .resultEntitiesObs
                 .filter { it.isNotEmpty() }
                 .map {
@@ -304,7 +304,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                     actionBack().execute()
                     userEducationManager.onInstitutionPicked(it)
                 }
-        putDisposable(disposable, "picker")
+        addDisposable(disposable, "picker")
     }
 
     fun onSaveClicked() {
@@ -323,7 +323,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 .flatMap { loadUpdatedUserInfo() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onSaveSuccess() }, ::onSaveError)
-        putDisposable(disposable, "saveRequest")
+        addDisposable(disposable, "saveRequest")
     }
 
     // Marks every invalid required item and returns whether the whole form may be saved.

@@ -12,6 +12,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.policy.PolicyLinks
 import biz.i20.campuzcore.auth.tabs.AuthTexts
 import biz.i20.campuzcore.view.AlertViewHolder
+import biz.i20.campuzcore.util.ZalveroViewUtil
 import app.ui.base.ViewHolderFactory
 
 /**
@@ -21,14 +22,20 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
 
     fun showCodeStep() {
         // GONE, not INVISIBLE, so the hidden step takes no layout space.
-        emailStep.view.visibility = View.GONE
-        codeStep.view.visibility = View.VISIBLE
+        emailStep.itemView.visibility = View.GONE
+        codeStep.itemView.visibility = View.VISIBLE
     }
 
     fun showEmailStep() {
-        emailStep.view.visibility = View.VISIBLE
-        codeStep.view.visibility = View.GONE
+        emailStep.itemView.visibility = View.VISIBLE
+        codeStep.itemView.visibility = View.GONE
     }
+
+    fun showError(error: Throwable) = showThrowable(error)
+
+    fun showProgressBarAboveWholeScreen() = ZalveroViewUtil.showProgressBarAboveWholeScreen()
+
+    fun hideProgressBarAboveWholeScreen() = ZalveroViewUtil.hideProgressBarAboveWholeScreen()
 
     fun bindAgreements(activity: Activity, email: String?) {
         // Without LinkMovementMethod, links in the feedback text would not respond to taps.
@@ -53,7 +60,7 @@ class EmailCodeView(root: View, val emailStep: EmailStepView, val codeStep: Emai
         override fun createHolder(v: View): EmailCodeView {
             return EmailCodeView(root = v,
                     emailStep = EmailStepView.Creator.createHolder(v.findViewById(ViewIds.email_step)),
-                    codeStep = EmailCodeAuthView.FACTORY.create(v.findViewById(ViewIds.code_step)), textOnTop = v.findViewById(ViewIds.text_on_top),  textOnBottom = v.findViewById(ViewIds.text_on_bottom), contactAdmin = v.findViewById(ViewIds.contact_admin))
+                    codeStep = EmailCodeAuthView.createHolder(v.findViewById(ViewIds.code_step)), textOnTop = v.findViewById(ViewIds.text_on_top),  textOnBottom = v.findViewById(ViewIds.text_on_bottom), contactAdmin = v.findViewById(ViewIds.contact_admin))
         }
 
     }
