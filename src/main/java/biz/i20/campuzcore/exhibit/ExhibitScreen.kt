@@ -50,7 +50,7 @@ import biz.i20.campuzcore.ng.route.notification.Notifications
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.IntentHelper
-import biz.i20.data.database.entity.EntityData
+import biz.i20.data.database.model.Item as EntityData
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
@@ -59,6 +59,7 @@ import biz.i20.data.database.channel.model.Channel
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.JsonElement
 import io.reactivex.android.schedulers.AndroidSchedulers
+import app.subscription.Trackable.Defaults.addDisposable
 
 /**
  * Screen for one exhibitor. It lays out the header, title, contacts, related entity lists and the
@@ -248,7 +249,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
      * shown again on a later bind once data arrives.
      */
     private fun bindExhibit(exhibit: Exhibitor) {
-        val e = exhibit.node
+        val e = exhibit.entity
         header.title = exhibit.link
 
         val logo = exhibit.logoImageUrl
@@ -316,7 +317,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
     }
 
     private fun onTechChatObtained(channel: Channel) {
-        addNext(ActionFactory.channelAction(channel.entity))
+        launchPick(ActionFactory.channelAction(channel.entity))
     }
 
     private fun parseChannel(json: JsonElement): EntityData {
@@ -343,7 +344,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                 val info: NoteEventInfo = eventObject.payload as NoteEventInfo
                 // Only notes on this exhibit's node matter here. Of their actions, only CREATE and
                 // DELETE show a message, and every other action is ignored.
-                if (info.entityId == exhibit.node.id) {
+                if (info.entityId == exhibit.entity.id) {
                     val action = info.action
                     if (action == NoteEventInfo.Action.CREATE || action == NoteEventInfo.Action.DELETE) {
                         val index = if (action === NoteEventInfo.Action.CREATE)
@@ -355,7 +356,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                 }
 
             }
-            "NOTE_CLICK" -> addNext(ActionFactory.noteAction(entity, false))
+            "NOTE_CLICK" -> launchPick(ActionFactory.noteAction(entity, false))
         }
 
         // The favorite handler gets every event, including the ones already handled above.
@@ -364,7 +365,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
 
     private fun onTechSupportClick() {
         // the chat is only opened once the guard lets the user through
-        if (AuthGuard.checkAuthorized({ false }, this)) {
+        if (AuthGuard.checkAuthorizedForComponent({ false }, this)) {
             loadTechChat()
         }
     }

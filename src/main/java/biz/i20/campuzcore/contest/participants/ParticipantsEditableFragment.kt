@@ -123,7 +123,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
     }
 
     override fun createListFlow(): SectionedListComponent {
-        return object: SectionedListComponent(this, selection, this::mapEntitiesToComponents, this::computeItemDecorations) {
+        return object: SectionedListComponent(this@ParticipantsEditableFragment, selection, this@ParticipantsEditableFragment::mapEntitiesToComponents, this@ParticipantsEditableFragment::computeItemDecorations) {
 
             override fun setItems(items: List<ClickItem>) {
                 for (item in items) {

@@ -3,8 +3,8 @@ package biz.i20.campuzcore.presentation.engine.component.partials.asset
 import android.app.Activity
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.media.ImageMedia
-import biz.i20.data.database.media.MediaItem
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.MediaItem
 
 /**
  * Shows the image assets of an entity as slides. The entity may be bound before a holder exists;

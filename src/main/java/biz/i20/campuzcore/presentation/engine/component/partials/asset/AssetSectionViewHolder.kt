@@ -9,7 +9,7 @@ import app.ui.base.ViewHolderFactory
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.placestructure.asset.AssetSlideAdapter
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.data.database.media.ImageMedia
+import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 
