@@ -81,7 +81,7 @@ class MeetingUserItem(
             }
             MeetingRole.INVITED,
             MeetingRole.DECLINED -> {
-                updateTagged(meeting, true)
+                meeting.updateTagged(true)
                 AlertManager.showEventStatus(meeting)
                 MeetingActions
                         .acceptMeeting(activity, meeting, user)
@@ -97,7 +97,7 @@ class MeetingUserItem(
                 // On success, an update for the meeting's "status" field is dispatched.
                 ScreenNavigator.dispatch(
                     EventFactory.specialEntityUpdated(
-                        meeting.key, listOf("status")
+                        meeting.generatedId, listOf("status")
                     )
                 )
             }) { e ->
