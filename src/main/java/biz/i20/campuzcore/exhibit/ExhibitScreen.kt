@@ -32,7 +32,7 @@ import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
 import biz.i20.campuzcore.ng.engine.component.part.image.source.MediaSource
 import biz.i20.campuzcore.ng.engine.component.part.image.source.Source
 import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
-import biz.i20.campuzcore.ng.engine.component.part.rating.RatingBlock
+import biz.i20.campuzcore.rating.RatingPresenter as RatingBlock
 import biz.i20.campuzcore.speaker.panel.SpeakerListPresenter
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.ui.list.component.partials.text.adapter.TextListAdapter
@@ -77,7 +77,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
     private val titleBlock = TextItem()
     private val subtitleBlock = TextItem()
     private val eventHandler = FavoriteComponentFactory.create(this, entity.entityType, entity.entityId)
-    private val ratingBlock = RatingBlock.create(activity)
+    private val ratingBlock = RatingBlock(activity, this)
     private val introBlock = TextItem()
     private val exhibitsSection = EntitySectionPart(this)
     private val extraBlock = TextItem()
@@ -262,7 +262,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         subtitleBlock.text = exhibit.description
         titleItem.text = titleText(e)
         photoItem.bind(e)
-        ratingBlock.bind(e)
+        ratingBlock.setData(e)
         introBlock.text = exhibit.info
 
         nameBlock.text = exhibit.companyTitle
@@ -296,7 +296,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
 
         contactsBlock.loadFromEntity(e)
         // The contacts row is shown only when the entity yields at least one user.
-        contactsRow.setVisible(contactsBlock.hasUsers())
+        contactsRow.setVisible(contactsBlock.hasUsers)
 
         addContentItems(exhibit)
     }
@@ -385,20 +385,20 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         titlePart.titleFrame.addView(
                 titleBlock.createStyledView(ctx, titlePart.titleFrame, TextStyler(20f)::style).view)
         titlePart.favoriteFrame.addView(
-                eventHandler.createHolder(ctx, titlePart.favoriteFrame).view
+                eventHandler.getOrCreateView(ctx, titlePart.favoriteFrame).view
         )
 
-        val s = subtitleBlock.createHolder(ctx, table)
+        val s = subtitleBlock.getOrCreateView(ctx, table)
         s.textView.setTextColor(ContextCompat.getColor(ctx, ColorRes.text_dark_secondary))
         table.addView(s.view)
         table.addView(titleItem.createViewWithStylers(ctx, table, CenteredTextStyler()).view)
         table.addView(photoItem.createHolder(ctx, table).view)
-        table.addView(ratingBlock.createHolder(ctx, table).view)
+        table.addView(ratingBlock.getOrCreateHolder(ctx, table).root)
         table.addView(introBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
         table.addView(nameRow.view)
         nameRow.addItems(
                 TextItem(nameRow.getLabel(StringRes.exhibit_company_name)).createViewWithStylers(ctx, nameRow.container, TextStyler()),
-                nameBlock.createHolder(ctx, nameRow.container)
+                nameBlock.getOrCreateView(ctx, nameRow.container)
         )
         table.addView(phoneRow.view)
         // The contact rows get 16dp of horizontal padding. The name row gets none.
@@ -406,7 +406,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         // A 35dp square icon tinted with the primary text color. When the drawable is null, the
         // numbers are shown with no leading icon.
         val phoneDrawable = ContextCompat.getDrawable(ctx, DrawableRes.ic_phone)?.let {
-            resizeDrawableSquare(it, dpToPx(35))
+            it.resizeDrawableSquare(dpToPx(35))
         }?.apply {
             setTint(ContextCompat.getColor(ctx, ColorRes.text_dark_primary))
         }
@@ -427,7 +427,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         table.addView(emailRow.view)
         emailRow.container.setPadding(dpToPx(16), 0,dpToPx(16), 0)
         val emailDrawable = ContextCompat.getDrawable(ctx, DrawableRes.mail_menu)?.let {
-            resizeDrawableSquare(it, dpToPx(35))
+            it.resizeDrawableSquare(dpToPx(35))
         }?.apply {
             setTint(ContextCompat.getColor(ctx, ColorRes.text_dark_primary))
         }
@@ -456,7 +456,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         table.addView(siteRow.view)
         siteRow.container.setPadding(dpToPx(16), 0,dpToPx(16), 0)
         val siteDrawable = ContextCompat.getDrawable(ctx, DrawableRes.social_web_menu)?.let {
-            resizeDrawableSquare(it, dpToPx(35))
+            it.resizeDrawableSquare(dpToPx(35))
         }?.apply {
             setTint(ContextCompat.getColor(ctx, ColorRes.text_dark_primary))
         }
@@ -501,7 +501,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
         table.addView(contactsRow.view)
         contactsRow.addItems(
                 TextItem(contactsRow.getLabel(StringRes.contacts)).createViewWithStylers(ctx, contactsRow.container, TextStyler()),
-                contactsBlock.createHolder(ctx, contactsRow.container)
+                contactsBlock.getOrCreateView(ctx, contactsRow.container)
         )
 
         table.addView(contentRow.view)

@@ -90,8 +90,8 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
                     acc
                 }
 
-            override val collectionType: CollectionType
-                get() = SingleCollectionType("place")
+            override fun getCollectionType(): CollectionType =
+                SingleCollectionType("place")
 
             // Entities from the combined generator are filtered before they reach the collection
             // model, so the map never receives places without coordinates.

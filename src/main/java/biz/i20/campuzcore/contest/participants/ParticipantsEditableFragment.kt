@@ -129,14 +129,14 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
                 for (item in items) {
                     // The checked state comes only from selectedEntityIds; the item id is
                     // converted to Int to match the ids stored there.
-                    item.isChecked = selection.selectedEntityIds.contains(item.id.toInt())
+                    item.isSelected = selection.selectedEntityIds.contains(item.id.toInt())
                 }
                 super.setItems(items)
             }
 
             override fun subscribeToCollection(vh: ListViewHolder, modelFlow: CollectionModel) {
                 super.subscribeToCollection(vh, modelFlow)
-                val selectExtension = fastAdapter.getSelectExtension()
+                val selectExtension = adapter.getSelectExtension()
                 // Selection is enabled with a listener that does nothing, so adapter selection
                 // events never change selectedEntityIds.
                 selectExtension.isSelectable = true

@@ -13,7 +13,7 @@ class ExhibitListHolder(root: View) : BaseViewHolder(root), ViewProvider {
     /**
      * The ViewProvider view is the favorite checkbox, looked up again on each access.
      */
-    override fun getView(): View =
+    override val view: View get() =
         root.findViewById<CheckBox>(ViewIds.favorite_btn)
 
     /**

@@ -55,7 +55,7 @@ class ExhibitListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListIt
         holder.placeView.setTextOrGone(vm.placeName)
     }
 
-    override val destination: Action get() {
+    override val destination: Action? get() {
         // Inside a note list, a tap opens the note for this entity instead of the exhibit content.
         return if (parentComponent is NoteListScreen) {
             ActionFactory.noteActionWithFlags(this.entity, true, false)

@@ -164,29 +164,29 @@ class NoteEditFragment(
         } else super.onBackPressed()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle) {
         super.onCreate(savedInstanceState)
-        presenter.restoreState(savedInstanceState)
+        presenter.onCreate(savedInstanceState)
     }
 
     override fun onStart() {
         super.onStart()
-        presenter.start()
+        presenter.onStart()
     }
 
     override fun onResume() {
         super.onResume()
-        presenter.resume()
+        presenter.onResume()
     }
 
 
-    override fun onCreateView(ctx: Context, parent: ViewGroup?): View {
-        return presenter.createHolder(ctx, parent).itemView
+    override fun createView(ctx: Context, parent: ViewGroup?): View {
+        return presenter.getOrCreateView(ctx, parent).itemView
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.pause()
+        presenter.onPause()
     }
 
     override fun onViewCreated(v: View) {

@@ -25,7 +25,7 @@ import ui.viewext.editLayoutParamsTyped
 class NoteEditorView(
     private val activity: AppCompatActivity,
     private val interactor: NoteInteractor
-) : EventAdapter<CreateNoteViewHolder>(CreateNoteViewHolder.FACTORY) {
+) : EventAdapter<CreateNoteViewHolder>(CreateNoteViewHolder) {
 
 
     val mode get() = interactor.mode
@@ -86,7 +86,7 @@ class NoteEditorView(
 
     private fun createAttachmentsPresenter(): AttachmentSummaryPresenter? {
         val entity = interactor.getEntity()
-        return if (AttachmentSummaryPresenter.supports(entity))
+        return if (AttachmentSummaryPresenter.isSupported(entity))
             AttachmentSummaryPresenter(activity).apply {
                 setEntity(entity)
             }
@@ -97,14 +97,14 @@ class NoteEditorView(
 
     override fun bind(v: CreateNoteViewHolder) {
         super.bind(v)
-        v.setAttachAction(this::onAttachClick)
+        v.attachAction = this::onAttachClick
         bindNote()
 
         // Mode is applied after binding so each view's visibility matches the interactor's current
         // mode.
         this.setMode(interactor.mode)
-        filesView.bind(filesView.holder())
-        attachmentsView.bind(attachmentsView.holder())
+        filesView.bind(filesView.getRequiredView())
+        attachmentsView.bind(attachmentsView.getRequiredView())
     }
 
     fun saveNote() {
@@ -131,7 +131,7 @@ class NoteEditorView(
             descriptionLabel,
             filesView
         ).forEach {
-            val vh = it.holder()
+            val vh = it.getRequiredView()
             vh.itemView.visibility = when (mode) {
                 NoteMode.VIEW -> View.VISIBLE
                 else -> View.GONE
@@ -143,7 +143,7 @@ class NoteEditorView(
             descriptionField,
             attachmentsView
         ) + attachmentsView.modules).forEach {
-            val vh = it.holder()
+            val vh = it.getRequiredView()
             vh.itemView.visibility = when (mode) {
                 NoteMode.EDIT -> View.VISIBLE
                 else -> View.GONE
@@ -152,8 +152,8 @@ class NoteEditorView(
 
         // Before the view is created currentHolder() may be null. In that case the attach button
         // is left untouched.
-        val holder = currentHolder()
-        val fab = holder?.attachButton
+        val holder = getView()
+        val fab = holder?.attachBtn
 
         when (mode) {
             NoteMode.EDIT -> fab?.show()
@@ -166,20 +166,20 @@ class NoteEditorView(
         val viewHolder = super.createView(ctx, parent)
         val parentView = viewHolder.content
 
-        val attachmentsSummary = attachmentsPresenter?.createHolder(ctx, parentView)?.itemView
+        val attachmentsSummary = attachmentsPresenter?.getOrCreateView(ctx, parentView)?.itemView
         val titleLabel = titleLabel?.createViewWithStylers(ctx, parentView, TitleLabelStyle())?.itemView
-        val titleField = titleField?.createHolder(ctx, parentView)?.apply {
+        val titleField = titleField?.getOrCreateView(ctx, parentView)?.apply {
             setHintResource(StringRes.note_theme_hint)
         }
 
-        val headerView = headerView.createHolder(ctx, parentView).itemView
+        val headerView = headerView.getOrCreateView(ctx, parentView).itemView
         val descriptionLabel = descriptionLabel.createViewWithStylers(ctx, parentView, DescriptionLabelStyle()).itemView
-        val descriptionField = descriptionField.createHolder(ctx, parentView).apply {
+        val descriptionField = descriptionField.getOrCreateView(ctx, parentView).apply {
             setHintResource(StringRes.note_description_hint)
         }
 
-        val filesView = filesView.createHolder(ctx, parentView).itemView
-        val attachments = attachmentsView.createHolder(ctx, parentView).itemView
+        val filesView = filesView.getOrCreateView(ctx, parentView).itemView
+        val attachments = attachmentsView.getOrCreateView(ctx, parentView).itemView
 
         // The order of this list is the order in which the flow lays the views out.
         val views = listOfNotNull(
@@ -198,8 +198,7 @@ class NoteEditorView(
             it.id = View.generateViewId()
         }
 
-        addViews(
-            viewHolder.content,
+        viewHolder.content.addViews(
             views
         )
 
@@ -210,7 +209,7 @@ class NoteEditorView(
         views.forEach {
             // In a ConstraintLayout a width of 0 means match constraints, so the flow sizes every
             // view; margins are zeroed as well.
-            editLayoutParamsTyped(it, ZeroWidthConstraint)
+            it.editLayoutParamsTyped(ZeroWidthConstraint)
         }
 
 

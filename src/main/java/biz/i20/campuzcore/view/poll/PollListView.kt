@@ -119,7 +119,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
 
     override fun createModelFlow(): CollectionDataModel {
         val generator = object : EntityGenerator {
-            override val collectionType: CollectionType get() = super.collectionType
+            override fun getCollectionType() = super.getCollectionType()
             override fun hasMore() = true
             override fun generate(params: Unit): Observable<List<EntityNode>> {
                 return fetchSection()

@@ -40,8 +40,8 @@ class AttachPresenter(
      * Rebuilds a preview for every current image, saved plus added. For example, 2 saved and 1
      * picked give 3 previews.
      */
-    override fun onAttach(view: AttachedPhotosView) {
-        super.onAttach(view)
+    override fun onViewAttached(view: AttachedPhotosView) {
+        super.onViewAttached(view)
 
         addModules(interactor.getImages())
     }
@@ -60,7 +60,7 @@ class AttachPresenter(
         addDisposable(
                 ImagePickFlow(activity).pickImage(
                         ImagePickDialogs.createDialog(),
-                        ImageActionHandler.factory.pick(activity)
+                        ImageActionHandler.createPlain(activity)
                 ).map {
                     (it as? ImageFilesResult)?.files ?: listOf()
                 }.subscribe(
@@ -87,7 +87,7 @@ class AttachPresenter(
         }
 
         modules.addAll(newModules)
-        view()?.setModules(newModules)
+        getView()?.setModules(newModules)
     }
 
     /**
@@ -97,13 +97,13 @@ class AttachPresenter(
         interactor.removeImage(file)
 
         val module = modules.firstOrNull {
-            it.imageFile == file
+            it.image == file
         }
 
-        val holder = module?.holder() as PhotoPreviewViewHolder?
+        val holder = module?.getView() as PhotoPreviewViewHolder?
 
         holder?.let {
-            view()?.removeModule(it)
+            getView()?.removeModule(it)
         }
     }
 
@@ -113,7 +113,7 @@ class AttachPresenter(
      */
     private fun createModule(file: File): PhotoPreviewPresenter {
         return PhotoPreviewPresenter(file).apply {
-            setOnClose {
+            onClose = {
                 removeImage(file)
             }
         }

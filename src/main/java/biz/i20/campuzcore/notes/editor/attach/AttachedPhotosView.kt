@@ -19,7 +19,7 @@ import ui.viewext.removeFromFlow
  */
 class AttachedPhotosView(private val flow: Flow) : AlertViewHolder(flow) {
 
-    private var views: List<View> = ArrayList()
+    private var views: MutableList<View> = ArrayList()
 
     /**
      * Previews are inflated into the Flow's parent, because a Flow only positions sibling views.
@@ -27,7 +27,7 @@ class AttachedPhotosView(private val flow: Flow) : AlertViewHolder(flow) {
     fun setModules(modules: List<PhotoPreviewPresenter>) {
         val group = flow.getParentGroup()
         val views = modules.map {
-            it.createHolder(context, group).itemView
+            it.getOrCreateView(context, group).itemView
         }
 
         // Flow references its views by id, so each new view needs a unique one.
@@ -40,7 +40,7 @@ class AttachedPhotosView(private val flow: Flow) : AlertViewHolder(flow) {
 
     fun removeModule(viewToRemove: PhotoPreviewViewHolder) {
 
-        views.remove(viewToRemove.root)
+        views.remove(viewToRemove.itemView)
         flow.removeFromFlow(viewToRemove.itemView)
     }
 

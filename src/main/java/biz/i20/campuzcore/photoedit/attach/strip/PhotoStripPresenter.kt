@@ -11,7 +11,7 @@ class PhotoStripPresenter : EventAdapter<PhotoStripViewHolder>(PhotoStripViewHol
     private val attachedPhotos = mutableListOf<File>()
 
     private fun refresh() {
-        currentHolder()?.showPhotos(attachedPhotos)
+        getView()?.showPhotos(attachedPhotos)
     }
 
     override fun bind(holder: PhotoStripViewHolder) {

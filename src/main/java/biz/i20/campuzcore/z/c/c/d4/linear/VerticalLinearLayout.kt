@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.view.AlertViewHolder
@@ -36,6 +37,17 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
             LinearLayout.SHOW_DIVIDER_MIDDLE
         )
     }
+
+    /** The layout the row's items are added to (ExhibitScreen's contact and list rows). */
+    val container: ViewGroup get() = linearLayout
+
+    /** An empty row is hidden (GONE) and shown again once it has content. */
+    fun setVisible(visible: Boolean) {
+        linearLayout.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The row's title text, from a string resource. */
+    fun getLabel(@StringRes labelRes: Int): String = context.getString(labelRes)
 
     fun addViews(vararg v: View) {
         linearLayout.addViewArray(*v)
