@@ -282,7 +282,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
 
         exhibitsSection.bind(e)
         extraBlock.text = exhibit.companyName
-        mediaBlock.bind(e)
+        mediaBlock.bindEntityTags(e)
 
         // Each list is filtered by the given type string. Its row stays hidden while that list has
         // no items.
@@ -476,7 +476,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
 
         table.addView(extraBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
 
-        table.addView(mediaBlock.createHolder(ctx, table).view)
+        table.addView(mediaBlock.getOrCreateHolder(ctx, table).root)
 
         table.addView(exhibitsRow.view)
         // These rows take raw views through contentView, while the other rows take holders through

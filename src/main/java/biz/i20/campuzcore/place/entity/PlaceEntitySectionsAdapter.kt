@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
-import biz.i20.campuzcore.core.view.component.content.event.ActivityFactory
+import biz.i20.campuzcore.section.component.EventsSectionListComponent
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.placestructure.PlaceStructureComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
@@ -25,9 +25,9 @@ class PlaceEntitySectionsAdapter private constructor(val initialIndex: Int, fm: 
          */
         fun create(place: Location2, ctx: Context, fm: FragmentManager) : PlaceEntitySectionsAdapter {
             // The structure component is only built when its flag is on.
-            val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(label = ctx.getString(R.string.component_place_entity_section_structure), pageCreator = ScreenFragment.forViewComponent(PlaceStructureComponent.createPlaceStructureData(place))) else null
-            val infoModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_information), pageCreator = ScreenFragment.forViewComponent(PlaceInformationSection.createInfoModel(place)))
-            val eventModelTab = ComponentTab(label = ctx.getString(R.string.component_place_entity_section_events), pageCreator = ScreenFragment.forViewComponent(ActivityFactory.createEventsFirstAdapter(place)))
+            val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(title = ctx.getString(R.string.component_place_entity_section_structure), fragment = ScreenFragment.forViewComponent(PlaceStructureComponent.createPlaceStructureData(place))) else null
+            val infoModelTab = ComponentTab(title = ctx.getString(R.string.component_place_entity_section_information), fragment = ScreenFragment.forViewComponent(PlaceInformationSection.createInfoModel(place)))
+            val eventModelTab = ComponentTab(title = ctx.getString(R.string.component_place_entity_section_events), fragment = ScreenFragment.forViewComponent(EventsSectionListComponent.forPlace(place)))
             // A hidden structure tab is left out, so its index is then -1
             val tabs = if (isActivityTabFirst(place))  listOfNotNull(eventModelTab, structureComponentTab, infoModelTab) else listOfNotNull(infoModelTab, structureComponentTab, eventModelTab)
             // With structure shown, the index is 1 in either order. When it is hidden,
