@@ -123,20 +123,20 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
     }
 
     override fun createListFlow(): SectionedListComponent {
-        return object: SectionedListComponent(this, selection, this::mapEntitiesToComponents, this::computeItemDecorations) {
+        return object: SectionedListComponent(this@ParticipantsEditableFragment, selection, this@ParticipantsEditableFragment::mapEntitiesToComponents, this@ParticipantsEditableFragment::computeItemDecorations) {
 
             override fun setItems(items: List<ClickItem>) {
                 for (item in items) {
                     // The checked state comes only from selectedEntityIds; the item id is
                     // converted to Int to match the ids stored there.
-                    item.isChecked = selection.selectedEntityIds.contains(item.id.toInt())
+                    item.isSelected = selection.selectedEntityIds.contains(item.id.toInt())
                 }
                 super.setItems(items)
             }
 
             override fun subscribeToCollection(vh: ListViewHolder, modelFlow: CollectionModel) {
                 super.subscribeToCollection(vh, modelFlow)
-                val selectExtension = fastAdapter.getSelectExtension()
+                val selectExtension = adapter.getSelectExtension()
                 // Selection is enabled with a listener that does nothing, so adapter selection
                 // events never change selectedEntityIds.
                 selectExtension.isSelectable = true
