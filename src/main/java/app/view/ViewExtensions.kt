@@ -82,7 +82,7 @@ infix fun TextView.setTextOrGone(text: CharSequence?) {
     setText(text)
 }
 
-/** The same as view.setTextOrGone(text). */
+/** The same, for callers that pass the view. */
 @JvmName("setTextOrGoneOf")
 fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
 

@@ -731,7 +731,7 @@ object ActionFactory {
     }
 
     fun contentAction(): Action {
-        return nextWithContent(AccessesComponent.create())
+        return nextWithContent(AccessesComponent.buildAccessList())
     }
 
     fun placesPickerAction(places: List<EntityNode>): Action {
@@ -969,6 +969,10 @@ object ActionFactory {
         screen.type = type
         return nextWithContent(screen)
     }
+
+    fun openAccessSettings(): Action = typeAction("access_settings")
+
+    fun openQrScanner(): Action = typeAction("qrScanner")
 
     fun eventListAction(screenName: String, events: List<EntityNode>): Action {
         val screen = Screen("content_date")

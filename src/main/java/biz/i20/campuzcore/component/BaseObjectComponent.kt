@@ -14,6 +14,7 @@ open class BaseObjectComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
     @get:JvmName("dataObjectValue")
     val dataObject: EntityQuery get() = componentObject as EntityQuery
 
+    val viewObj: EntityQuery get() = dataObject
     fun getDataObject(): EntityQuery = dataObject
 
     override fun toString(): String {

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.component
 
 /**
- * The component that holds others: the pages name their parent this way.
+ * The parent that entity pages are built under: any component.
  */
 typealias ComponentContainer = BaseComponent

@@ -80,6 +80,9 @@ fun Screen.findRegionWith(
     init: Region.() -> Unit
 ) :Region = findOrAddRegion(regions,type,init)
 
+/** The same, with the screen passed as an argument: `findRegionWith(this, "content") { ... }`. */
+fun findRegionWith(screen: Screen, type: String, init: Region.() -> Unit): Region = screen.findRegionWith(type, init)
+
 
 inline fun Template.findRegionIn(type: String, crossinline init: Region.() -> Unit = {}):Region{
     return findOrAddRegion(regions,type){
@@ -93,6 +96,9 @@ fun ScreenComponent.buildObject(init:Screen.() -> Unit):Screen{
     return ensureContentTag(componentObject as Screen, init)
 }
 
+/** The same, with the component passed as an argument: `buildObject(this) { ... }`. */
+fun buildObject(component: ScreenComponent, init: Screen.() -> Unit): Screen = component.buildObject(init)
+
 fun ensureContentTag(
     componentObject: Screen,
     init: Screen.() -> Unit
@@ -101,13 +107,13 @@ fun ensureContentTag(
     // back to "content".
     init(componentObject)
     if(componentObject.template?.templateName.isNullOrBlank()){
-        componentObject.setTemplate(ScreenTemplates.templateFor("content"))
+        componentObject.template = ScreenTemplates.templateFor("content")
     }
 
     return componentObject
 }
 
-inline fun buildObjectOfType(type: String, init: Screen.() -> Unit):Screen{
+inline fun buildObjectOfType(type: String, noinline init: Screen.() -> Unit):Screen{
     // The type is set before init, so init already sees it.
     val screen= Screen().apply {
         setType(type)
@@ -125,7 +131,7 @@ inline fun buildScreen(crossinline init: Screen.() -> Unit) : Screen {
 }
 
 fun Screen.setContentValue(value: String) {
-    setTemplate(ScreenTemplates.templateFor(value))
+    template = ScreenTemplates.templateFor(value)
 }
 
 fun Region.addNode(type:String, init: EntityQuery.() -> Unit = {}): EntityQuery {

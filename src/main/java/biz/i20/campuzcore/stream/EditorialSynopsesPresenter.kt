@@ -1,13 +1,14 @@
 package biz.i20.campuzcore.stream
 
-import app.common.util.subscription.addTo
-import biz.i20.campuzcore.common.result.ObservableModel
+import app.subscription.addTo
+import biz.i20.campuzcore.ui.result.ListResult as ObservableModel
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.util.MessageManagerWrapper
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.abs
 
 class EditorialSynopsesPresenter(
@@ -27,8 +28,8 @@ class EditorialSynopsesPresenter(
      */
     private var limit = 5
 
-    private val onFragmentsLoaded = f.c.n0.a.r1<ObservableModel<ListResponse<Synopsis>>>()
-    private val onFragmentsReset = f.c.n0.a.r1<Unit>()
+    private val onFragmentsLoaded = BehaviorSubject.create<ObservableModel<ListResponse<Synopsis>>>()
+    private val onFragmentsReset = BehaviorSubject.create<Unit>()
 
     private fun loadSynopses() {
 
@@ -51,12 +52,12 @@ class EditorialSynopsesPresenter(
     }
 
     private fun synopsesLoaded(result: ObservableModel<ListResponse<Synopsis>>) {
-        onFragmentsLoaded.d(result)
+        onFragmentsLoaded.onNext(result)
     }
 
     private fun reloadFragments() {
         // Reset is signalled before the new request, so observers can drop old results first.
-        onFragmentsReset.d(Unit)
+        onFragmentsReset.onNext(Unit)
         loadSynopses()
     }
 
@@ -69,10 +70,10 @@ class EditorialSynopsesPresenter(
     }
 
     fun observeFragmentsLoaded(): Observable<ObservableModel<ListResponse<Synopsis>>>
-            = onFragmentsLoaded.h0()
+            = onFragmentsLoaded.hide()
 
     fun observeFragmentsReset(): Observable<Unit>
-            = onFragmentsReset.h0()
+            = onFragmentsReset.hide()
 
     fun setPosition(posInSeconds: Long) {
         // Reloads only after moving at least 10 s and not while seeking; e.g. 30 to 39 does

@@ -200,6 +200,7 @@ class UserManager(
     /** Other names callers use for getMyUniqueNumberOrLoad(). */
     @get:JvmName("userIdValue")
     val userId: Int get() = getMyUniqueNumberOrLoad()
+    fun userId(): Int = userId
     fun getUserId(): Int = getMyUniqueNumberOrLoad()
     @get:JvmName("myUniqueNumberOrLoadValue")
     val myUniqueNumberOrLoad: Int get() = getMyUniqueNumberOrLoad()
@@ -227,7 +228,7 @@ class UserManager(
 
         // Must come after userAsJson is written, because getUserInfoFromJson reads it back.
         val userAsEntity = EntityParser.instance.createSource().parse(
-            listOf(getUserInfoFromJson()),
+            listOfNotNull(getUserInfoFromJson()),
             "user"
         ).firstOrNull()
         val userNode = if (userAsEntity != null) EntityNode(userAsEntity) else null

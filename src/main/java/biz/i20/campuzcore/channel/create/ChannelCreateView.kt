@@ -78,11 +78,11 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
         // Topic and description are updated on each emitted value, so viewModel always holds the
         // latest input.
         addEvents.observe  {
-            viewModel.setTopic(it)
+            viewModel.topic = it
         }
 
         removeEvents.observe {
-            viewModel.setDescription(it)
+            viewModel.description = it
         }
 
         return binding.root
@@ -93,7 +93,7 @@ class ChannelCreateView(data : DataObject<*,*>, parent : BaseComponent) : BaseOb
     }
 
     fun selectDefaultMeeting(){
-        launchPick(MeetingUserListFragment.REQUEST_FACTORY.build())
+        launchPick(MeetingUserListFragment.userListRequest())
     }
 
     fun createChannel(){

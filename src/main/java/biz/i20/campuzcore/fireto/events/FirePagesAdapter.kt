@@ -36,12 +36,12 @@ class FirePagesAdapter(
 
                 ComponentTab(
                         title = it.title,
-                        fragment = ScreenFragment.newInstance(parms)
+                        fragment = ScreenFragment.forViewComponent(parms)
                 )
             }
 
             return FirePagesAdapter(fragmentManager).apply {
-                setItems(comTabs)
+                updateItems(comTabs)
             }
         }
     }

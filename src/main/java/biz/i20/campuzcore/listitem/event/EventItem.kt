@@ -35,7 +35,7 @@ open class EventItem(
     private val settings: EventSettings = EventSettings(r)
 ) : ListItem(obj, r) {
 
-    open fun entity() = entityNode()
+    open fun entity() = entity
 
     /**
      * Built once at construction and never refreshed. Every bind shows this snapshot, favorite
@@ -44,7 +44,7 @@ open class EventItem(
      */
     val vm : ListEventVm = ListEventVm.create(Meeting(entity()), this, settings)
 
-    override fun getDestination(): Action {
+    override val destination: Action? get() {
         return ActionFactory.shared.entityAction(
             entity(),
             null,

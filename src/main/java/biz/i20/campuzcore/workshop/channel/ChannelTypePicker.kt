@@ -22,8 +22,8 @@ object ChannelTypePicker {
         Single.create { sub -> showPicker(current, activity, sub) }
 
     private fun showPicker(current: Channel.ChannelType?, activity: AppCompatActivity, sub: SingleEmitter<Channel.ChannelType>) {
-        SingleChoiceDialog.prepare(WORKSHOP_AVAILABLE_TYPES)
-                .checkItem(current)
+        SingleChoiceDialog.create(WORKSHOP_AVAILABLE_TYPES)
+                .checkItem(current ?: WORKSHOP_AVAILABLE_TYPES.first())
                 .setMapper { el -> ZalveroUtils2.getChannelTypeName(el, activity) ?: "" }
                 .setListener(object : SingleChoiceDialog.OnItemSelectedListener<Channel.ChannelType> {
                     override fun onSelected(item: Channel.ChannelType, pos: Int) {

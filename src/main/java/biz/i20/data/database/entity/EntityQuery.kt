@@ -64,6 +64,12 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     /** An unmanaged copy of the query's items, as getEntities gives them. */
     val items: List<EntityNode> get() = getEntities()
 
+    /**
+     * The same backing list, open to changes: `query.entityList.add(node)`.
+     */
+    @get:JvmName("entityList")
+    val entityList: MutableList<EntityNode> get() = entities
+
     fun getSingleFilter() = singleFilter
 
     fun getSecondaryEntities() = secondaryEntities

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 class EventItemAdapter(val noteVm: NoteEventListVm) :
         BindableItem<NoteEventListVm, EventViewHolder>(noteVm) {
 
-    override fun getLayoutId() = LayoutIds.item_note_event
+    override val layoutRes = LayoutIds.item_note_event
     /**
      * The view model's Int id, widened to Long without loss, serves as the stable item id.
      */

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 
 class UserItemAdapter(val noteVm: NoteUserListVm) : BindableItem<NoteUserListVm, UserViewHolder>(noteVm) {
 
-    override fun getLayoutId() = LayoutIds.item_note_user
+    override val layoutRes = LayoutIds.item_note_user
     /**
      * The view model's Int id, widened to Long without loss, serves as the stable item id.
      */

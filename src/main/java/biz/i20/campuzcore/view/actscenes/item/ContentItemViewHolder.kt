@@ -8,7 +8,7 @@ import biz.i20.fire_android.activity2.ActInfo
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
-import biz.i20.campuzcore.ng.engine.component.meeting.TimeFormatter
+import app.calendar.util.ResourceUtils as TimeFormatter
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -21,14 +21,14 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
     val extraInfo = ObservableFlag()
 
     /**
-     * A null duration or l() result gives null text. The value is multiplied by 1000, so 90
+     * A null duration or getSeconds() result gives null text. The value is multiplied by 1000, so 90
      * becomes 90000. It is formatted in GMT so the device time zone offset is not added to a
      * length.
      */
     private fun formatDate(part: ActivityPart): String? {
-        return part.duration?.l()?.times(1000L)?.let { ts ->
+        return part.duration?.getSeconds()?.times(1000L)?.let { ts ->
             TimeFormatter
-                .patternFor(ts)
+                .getDurationPattern(ts)
                 .let { format ->
                     SimpleDateFormat(format, Locale.getDefault())
                         .apply { timeZone = TimeZone.getTimeZone("GMT") }
@@ -60,7 +60,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
         super.bind(data)
 
         titleText.set(
-            data.getTitle()
+            data.title
         )
 
         dateText.set(

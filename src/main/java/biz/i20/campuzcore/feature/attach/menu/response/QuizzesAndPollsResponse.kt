@@ -7,13 +7,14 @@ import com.google.gson.annotations.SerializedName
 /**
  * The polls and quizzes of the instance or of one entity, each kept as raw JSON for the parser.
  */
-class QuizzesAndPollsResponse(@SerializedName("data") val data: Data = Data()) : Response() {
-    class Data(
-        @SerializedName("polls") val polls: List<JsonElement> = emptyList(),
-        @SerializedName("quizzes") val quizzes: List<JsonElement> = emptyList()
-    )
+class QuizzesAndPollsResponse(@SerializedName("data") val data: JsonElement? = null) : Response() {
 
-    val polls: List<JsonElement> get() = data.polls
+    /** The raw polls under data; empty when data holds none. */
+    val polls: List<JsonElement> get() = listUnder("polls")
 
-    val quizzes: List<JsonElement> get() = data.quizzes
+    /** The raw quizzes under data; empty when data holds none. */
+    val quizzes: List<JsonElement> get() = listUnder("quizzes")
+
+    private fun listUnder(key: String): List<JsonElement> =
+        data?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray(key)?.toList().orEmpty()
 }
