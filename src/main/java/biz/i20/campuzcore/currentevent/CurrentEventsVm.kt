@@ -22,7 +22,7 @@ import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.entity.ParamHolder
+import biz.i20.data.database.entity.EntityQuery as ParamHolder
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.activity2.ActInfo

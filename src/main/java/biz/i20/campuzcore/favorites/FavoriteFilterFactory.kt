@@ -90,7 +90,7 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
         )
 
         showInComponent(
-            ActionFactory.shared.listAction(model),
+            ActionFactory.shared.openContent(model),
             parent
         )
     }

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.collection.sort.SorterChain
+import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.DefaultSorterFlow
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.paging2.PagedSource
@@ -35,7 +35,7 @@ class FavoritesList(obj: EntityQuery, parent: BaseComponent) : EntityListCompone
 
             return ScreenComponentRepository().getById(screenId)
                 ?.let { ActionFactory.shared.nextWithContent(it) }
-                ?: ActionFactory.shared.listAction(createFavoriteModel())
+                ?: ActionFactory.shared.openContent(createFavoriteModel())
         }
 
         fun loadFavoriteTypes(obj: DataObject<*, *>): List<String> {
@@ -77,9 +77,9 @@ class FavoritesList(obj: EntityQuery, parent: BaseComponent) : EntityListCompone
         // type.
         return CollectionDataModel.FACTORY.create(
             this,
-            source = createFavoritesSource(),
-            sorts = SorterChain(EntityTypeComparator(favoriteTypes))
-                .apply { addSorter(DisplayNameComparator()) }
+            generator = createFavoritesSource(),
+            sorterFlow = DefaultSorterFlow(null, true)
+                .apply { add(EntityTypeComparator(favoriteTypes)); add(DisplayNameComparator()) }
         )
     }
 
@@ -88,7 +88,7 @@ class FavoritesList(obj: EntityQuery, parent: BaseComponent) : EntityListCompone
                 listOfNotNull(FavoriteFilterFactory(this, favoriteTypes).createFilterAction())
     }
 
-    override fun groupEntities(data: MutableList<EntityNode>): MutableList<EntityGroup> {
+    override fun groupEntities(data: List<EntityNode>): List<EntityGroup> {
         return TypeSectionGrouper().group(data)
     }
 

@@ -20,7 +20,7 @@ import retrofit2.Response
 
 class ProgramListPage(obj: EntityQuery, Observable: BaseComponent?): EntityListComponent(obj,Observable) {
     override fun createModelFlow(): CollectionModel {
-        return CollectionDataModel.create(this, dataSource = ProgramDataSource())
+        return CollectionDataModel.create(this, generator = ProgramDataSource())
     }
 
     class ProgramDataSource: EntityGenerator {

@@ -32,7 +32,7 @@ class ProgramPickerPresenter(
     fun setProgram(program: Program?) {
         this.selectedProgram = program
         // With no bound view only the stored program changes.
-        currentView()?.setProgram(program)
+        getView()?.setProgram(program)
     }
 
     fun loadProgramById(id: Int?) {

@@ -103,7 +103,7 @@ class EventScheduleBroadcastReceiver : BroadcastReceiver() {
     private fun showNotification(ctx: Context, intent: Intent, id: Int, type: String) {
         val name = getEntityName(intent)
         val entityInfo = ScheduledEntityInfo(id, type, name)
-        val notification = EventReminderNotification.create(ctx, entityInfo).buildNotification(ctx)
+        val notification = EventReminderNotification.createFromAlarmInfo(ctx, entityInfo).buildNotification(ctx)
         NotificationHelper.showNotification(ctx, notification)
     }
 

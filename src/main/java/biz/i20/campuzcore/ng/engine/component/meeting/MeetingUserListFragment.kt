@@ -37,7 +37,7 @@ class MeetingUserListFragment(obj: EntityQuery, r: BaseComponent) : PickerCompon
 
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.FACTORY
-            .createDefault(this, entityGenerator = MeetingUserLoader())
+            .createDefault(this, generator = MeetingUserLoader())
     }
 
     override fun emptyMessage(): String =

@@ -2,10 +2,13 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import android.content.Context
 import biz.i20.campuzcore.R
+import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.widget.firegram.model.Scene
 import org.threeten.bp.Duration
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 import org.threeten.bp.temporal.Temporal
+import java.util.concurrent.TimeUnit
 
 internal object TimeFormatter {
 
@@ -105,4 +108,20 @@ internal object TimeFormatter {
                     .joinToString(" ")
             }
         } else null
+
+    /**
+     * The SimpleDateFormat pattern for a player length: minutes and seconds under an hour, hours
+     * too from an hour on.
+     */
+    fun pattern(durationMillis: Long) =
+        if (durationMillis < TimeUnit.HOURS.toMillis(1)) "mm:ss" else "HH:mm:ss"
+
+    /**
+     * Server scenes (position and length in seconds) to the scene bar's scenes in milliseconds,
+     * their ends kept within the video's length.
+     */
+    fun mapScenes(scenes: List<Fire>, durationMillis: Long) = scenes.map {
+        val start = TimeUnit.SECONDS.toMillis(it.position)
+        Scene(start, minOf(start + TimeUnit.SECONDS.toMillis(it.length), durationMillis))
+    }
 }

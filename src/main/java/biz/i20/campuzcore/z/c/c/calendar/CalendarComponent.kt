@@ -95,7 +95,7 @@ class CalendarComponent(
     }
 
     override fun createModelFlow(): CollectionModel {
-        return CollectionDataModel.createDefault(this, source = createUpdateSource())
+        return CollectionDataModel.createDefault(this, generator = createUpdateSource())
     }
 
     /**

@@ -39,7 +39,7 @@ class MeetingListItem(
      * Built once when the item is created; equals compares only this, so items with equal view
      * state count as equal.
      */
-    val viewState: ListMeetingVm = ListMeetingVm.create(node, this)
+    val viewState: ListMeetingVm = ListMeetingVm.create(entity, this)
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, payloads: Bundle?, fromCache: Boolean) {
         super.bindData(ctx, parentHolder, payloads, fromCache)
@@ -48,7 +48,7 @@ class MeetingListItem(
         holder.favoriteButton.isChecked = viewState.isFavorite
         holder.favoriteButton.isEnabled = viewState.isFavoriteEnabled
 
-        bindPeopleAmount(ctx, holder, node)
+        bindPeopleAmount(ctx, holder, entity)
 
         setTextOrGone(holder.time, viewState.eventTime)
         setTextOrGone(holder.title, viewState.name)
@@ -69,7 +69,7 @@ class MeetingListItem(
         // This is null when there is no meeting, the name is blank, or the user is the author. In
         // those cases setTextOrGone hides status even if the line above showed it.
         val statusText = viewState.meeting
-            ?.let { UserFormatter.getName(it) }
+            ?.let { UserFormatter.getFullName(it) }
             ?.takeUnless { it.isBlank() }
             ?.takeUnless { viewState.isAuthor }
             ?.let { ctx.resources.getString(StringRes.component_meeting_list_invite_from, it) }
@@ -77,8 +77,8 @@ class MeetingListItem(
         setTextOrGone(holder.status, statusText)
     }
 
-    override fun createAction(): Action {
-        return ActionFactory.openContent(node, null, "content_fullscreen")
+    override val destination: Action? get() {
+        return ActionFactory.openContent(entity, null, "content_fullscreen")
     }
 
     override fun equals(other: Any?): Boolean {

@@ -42,7 +42,7 @@ class MeetingUserItem(
             item: ClickItem
     ) {
         val meetingListContext  = item.listItem
-        val meeting = meetingListContext.node
+        val meeting = meetingListContext.entity
         val meetingUser = meeting.participants.find { it.id == UserSession.instance.id }
         // meetingUser is null when the signed-in user is not among the participants.
         val nextStatus = MeetingRole.fromUser(meetingUser)
@@ -59,7 +59,7 @@ class MeetingUserItem(
         }
 
         // Runs after every branch, including the error reports.
-        flow.getAdapter().notifyAdapterItemChanged(position)
+        flow.adapter.notifyAdapterItemChanged(position)
     }
 
     private fun handleStatusAction(

@@ -30,7 +30,7 @@ internal class MyScheduleVm(
 
     private val meetingStore = MeetingStore.getInstance()
 
-    override val emptyOutput: Observable<Unit>?
+    override val emptyOutput: Observable<Unit>
         get() {
             // Built from the base empty signal and the favorite update trigger; listOfNotNull
             // drops the base signal when it is null.
@@ -40,17 +40,17 @@ internal class MyScheduleVm(
                     FavoriteEvents.onFavoriteUpdaterTrigger()
                 )
             )
-                ?.doOnNext {
-                    meetingStore.onCancel()
+                .doOnNext {
+                    meetingStore.reloadMeetings()
                 }
         }
 
     override fun createModelFlow(): CollectionDataModel {
         return CollectionDataModel.createDefault(
-            host = this,
-            generator = object : EntityGenerator<Unit>() {
+            collectionComponent = this,
+            generator = object : EntityGenerator {
                 // One collection holds meetings, events and contests together.
-                override fun collectionType(): a {
+                override fun getCollectionType(): a {
                     return b(
                         "meeting",
                         "event",
@@ -58,19 +58,19 @@ internal class MyScheduleVm(
                     )
                 }
 
-                override val hasMore = true
+                override fun hasMore() = true
 
                 override fun generate(params: Unit): Observable<List<EntityObject>> {
                     val relatedEventsFilter = buildEventRequest()
 
                     // The base list is the user's schedule including contests.
                     var source = ScheduleRepository.getInstance()
-                        .getMyScheduleWithContests
+                        .getMySchedule()
 
                     if (relatedEventsFilter != null) {
                         // The related-events query is generated once per generate call, not inside
                         // each mapping.
-                        val eventsRelatedWithMe = relatedEventsFilter.generate()
+                        val eventsRelatedWithMe = relatedEventsFilter.getFilteredEntities()
                         source = source.map { mySchedule ->
 
                             val iterable = mySchedule + eventsRelatedWithMe
@@ -97,10 +97,10 @@ internal class MyScheduleVm(
         )
     }
 
-    override fun actionItems(): List<ActionItem> {
+    override fun createSyncFilters(): List<ActionItem> {
         // The schedule FAB action goes after the base actions and is dropped when it is null
         // because no menu entry is allowed.
-        return (super.actionItems() + ScheduleMenuBuilder(this).createFabAction()).filterNotNull()
+        return (super.createSyncFilters() + ScheduleMenuBuilder(this).createFabAction()).filterNotNull()
     }
 
     override fun createItemDecorations(
@@ -112,7 +112,7 @@ internal class MyScheduleVm(
                 setDrawable(
                     ContextCompat.getDrawable(
                         ctx, R.drawable.divider_dark
-                    )
+                    )!!
                 )
             },
         )
@@ -135,8 +135,8 @@ internal class MyScheduleVm(
         return ContentFilter.create(
             "event",
         ).apply {
-            addFilter(
-                RelationshipFilter.relatedTo("user", userId)
+            addSubFilter(
+                RelationshipFilter.createWithIds("user", userId)
             )
         }
     }

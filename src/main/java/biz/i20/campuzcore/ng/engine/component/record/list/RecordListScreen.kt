@@ -30,7 +30,7 @@ class RecordListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCom
         super.onActivityResult(requestCode, resultCode, data, tag)
         // Reloads after every result, whatever the request or result code, so records created or
         // changed elsewhere show up.
-        refresh2()
+        refreshModel()
     }
 
     override fun createSyncFilters(): List<ActionItem> {

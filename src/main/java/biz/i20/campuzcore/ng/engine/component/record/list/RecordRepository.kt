@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.record.list
 import app.util.types.SingleCollectionType
 import app.util.types.CollectionType
 import biz.i20.campuzcore.ng.engine.component.record.RecordPermissions
-import app.access.EntityRepository
+import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.data.database.entity.EntityNode
@@ -32,7 +32,7 @@ class RecordRepository : EntityGenerator {
 
     override fun generate(params: Unit): Observable<List<EntityNode>> {
         return EntityRepository.current()
-            .loadEntitiesFromServerAsObject("record")
+            .loadEntitiesFromServer("record")
             .onErrorReturn { listOf() }
             .map(::filterRecords)
             .toObservable()

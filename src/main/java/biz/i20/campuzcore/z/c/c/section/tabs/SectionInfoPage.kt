@@ -30,7 +30,7 @@ class SectionInfoPage(dataObject: DataObject<*, *>, parent: BaseComponent) : Bas
          */
         fun createSectionInfo(section: Partner): EntityQuery {
             return EntityQuery(section).apply {
-                this.setPlace("SECTION_INFORMATION")
+                this.setType("SECTION_INFORMATION")
             }
         }
     }

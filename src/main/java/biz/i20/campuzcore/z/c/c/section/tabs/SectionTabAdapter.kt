@@ -36,15 +36,15 @@ class SectionTabAdapter(fm: FragmentManager) : ComponentTabAdapter(fm) {
             // Both tabs and their fragments are created at once, whichever tab is shown first.
             val infoTab = ComponentTab(
                 title = ctx.getString(StringRes.component_place_entity_section_information),
-                fragment = ScreenFragment.FragmentFactory.forViewComponent(
+                fragment = ScreenFragment.forViewComponent(
                     SectionInfoPage.Factory.createSectionInfo(section)
                 )
             )
 
             val eventsTab = ComponentTab(
                 title = ctx.getString(StringRes.events_title),
-                fragment = ScreenFragment.FragmentFactory.forViewComponent(
-                    EventsSectionListComponent.FACTORY.create(section)
+                fragment = ScreenFragment.forViewComponent(
+                    EventsSectionListComponent.FACTORY.forSection(section)
                 )
             )
 

@@ -24,7 +24,7 @@ data class DayViewModel(
     // Events count when tagged or visible, meetings only when attended
     private fun isVisibleEvent(e: EntityNode): Boolean {
         if (e.type == "event") {
-            return e.isTagged() || ListEventVm.Factory.isVisible(e)
+            return e.isTagged() || ListEventVm.Factory.isRelatedWithMe(e)
         } else if (e.type == "meeting") {
             return AcceptanceChecker.instance.isAttending(e)
         }
