@@ -283,12 +283,12 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             CollectionDataModel.create(
                 this,
                 generator = generator,
-                filter = null,
-                interceptor = interceptor,
+                maybeFilters = null,
+                dynamicFilters = interceptor,
                 transformer = null
             )
         } else {
-            CollectionDataModel.create(this, interceptor = interceptor, transformer = null)
+            CollectionDataModel.create(this, dynamicFilters = interceptor, transformer = null)
         }
     }
 

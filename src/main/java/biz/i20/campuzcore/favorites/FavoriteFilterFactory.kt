@@ -28,7 +28,7 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
     private fun buildFilterModel(): EntityFilter {
         // Найденный фильтр не используется, фильтр всегда строится заново
         (parent.modelFlow as? CollectionDataModel)
-            ?.dynamicFilters
+            ?.getDynamicFilters()
             ?.filters
             ?.filterIsInstance<EntityTypeFilter>()
             ?.last()
@@ -41,7 +41,7 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
             putValue("entityType", "ENTITY_TYPE_HOLDER")
             // Ids are each type's hashCode, the same ids buildHolderEntity gives the holders, so
             // every type starts selected.
-            entityIds = types.map { it.hashCode() }.toList()
+            entityIds = types.map { it.hashCode() }.toMutableList()
         }
     }
 
@@ -80,17 +80,16 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
             putValue("name", "Тип избранного")
 
             putValue("filterType", "filterEntityType")
-            putValue("viewMode", FilterViewModeType.CHECKBOXES.value)
+            putValue("viewMode", FilterViewModeType.CHECKBOXES.name)
             putValue("entityType", "ENTITY_TYPE_HOLDER")
         }
 
-        val model = FilterListPresenter.combineFilters(
+        val model = FilterListPresenter.createFilterModel(
             listOf(filterModel),
             listOf(selectionModel)
         )
 
-        showInComponent(
-            ActionFactory.shared.openContent(model),
+        ActionFactory.shared.openContent(model).showInComponent(
             parent
         )
     }
