@@ -37,7 +37,7 @@ class ActScreen(obj: DataObject<*, *>, r: BaseComponent<*>?): BaseObjectComponen
 	 * Built during construction, so componentObject must already hold PARAM_ACT_INFO. The JSON is
 	 * parsed once per instance.
 	 */
-	private val presenter = ActPlayerView(activity,parseActInfo(), actions = ScreenActions(this))
+	private val presenter = ActPlayerView(activity,parseActInfo(), actionListener = ScreenActions(this))
 
 
 	private fun parseActInfo(): ActivityItem {
@@ -51,7 +51,7 @@ class ActScreen(obj: DataObject<*, *>, r: BaseComponent<*>?): BaseObjectComponen
 	override fun hasBlockingChild(): Boolean {
 		// Only while landscape is locked does the presenter's tap handling decide whether the
 		// screen blocks. Otherwise the base rule applies.
-		return (if (presenter.isLandscapeLocked()) presenter else null)?.onVideoTapped()?: super.hasBlockingChild()
+		return (if (presenter.isLandscapeLocked) presenter else null)?.onVideoTapped()?: super.hasBlockingChild()
 
 	}
 

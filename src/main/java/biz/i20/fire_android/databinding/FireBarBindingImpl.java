@@ -215,7 +215,7 @@ public class FireBarBindingImpl extends FireBarBinding implements ClickCallback.
                 if (viewModelNotNull_1) {
                     playerPresenter_1 = viewModel_1.getPlayerPresenter();
                     if (playerPresenter_1 != null) {
-                        playerPresenter_1.applyQuality();
+                        playerPresenter_1.showQualities();
                     }
                 }
                 break;

@@ -11,6 +11,7 @@ import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.activity2.Fire
 import biz.i20.fire_android.result.Result
 import biz.i20.fire_android.act.player.ActVideoPresenter
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -88,4 +89,8 @@ class FiregramPresenter(
     override fun isNeedAuthStream() = actPresenter.isNeedAuthStream()
 
     override fun observeFiregramInfo() = firegramInfoSubject.hide()
+
+    override fun stop() = compositeDisposable.clear()
+
+    @JvmName("trackReceiver") private fun Disposable.track(): Disposable = track(this)
 }

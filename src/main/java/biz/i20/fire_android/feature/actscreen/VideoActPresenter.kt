@@ -5,7 +5,7 @@ import biz.i20.fire_android.R
 import biz.i20.fire_android.api.endpoints.ContentApi
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.api.endpoints.EmojiRemoteSource
-import biz.i20.fire_android.api.endpoints.EmojiServiceWrapper
+import biz.i20.fire_android.api.endpoints.EmojiRepository as EmojiServiceWrapper
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.PagedApiImpl
 import biz.i20.fire_android.o.b.session.UserManager
@@ -24,6 +24,7 @@ import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
+import biz.i20.fire_android.feature.actscreen.VideoPlaybackContract as ActInteractor
 import biz.i20.fire_android.feature.actscreen.player.VideoPlayer as VideoPlayerI
 import biz.i20.fire_android.widget.firegram.model.Label
 import io.reactivex.Observable
@@ -77,6 +78,8 @@ class VideoActPresenter(
 
     private var labels: MutableList<Label> = mutableListOf()
 
+    @JvmName("trackReceiver") private fun Disposable.track(): Disposable = track(this)
+
     private fun onNeedAuth(isNeedAuth: Boolean) {
         if (isNeedAuth) {
             auth()
@@ -84,7 +87,7 @@ class VideoActPresenter(
     }
 
     private fun observeShareUrl(): Disposable {
-        return actInteractor.onShareUrlObtained()
+        return actInteractor.shareUrlStream()
             .map(::unwrapShareInfo)
             .subscribe({ this.onShareUrlObtained(it) }, { Timber.e(it) })
     }
@@ -94,10 +97,10 @@ class VideoActPresenter(
      * error handler instead of onShareUrlObtained.
      */
     private fun unwrapShareInfo(it: Result<*>): RedirectResponse =
-        it.data!! as RedirectResponse
+        it.getValue()!! as RedirectResponse
 
     private fun observePlayPause() {
-        actInteractor.getPlayPauseVideoAction()
+        actInteractor.observeState()
             .subscribe({
                 // PLAY resumes only if playback was running at the last PAUSE, so a video the user
                 // paused stays paused.
@@ -177,7 +180,7 @@ class VideoActPresenter(
                     video.url
                 ) || video.provider == VideoProvider.VIDEO_VIMEO
                         ) -> {
-                    actInteractor.getVimeoVideoSamples(info)
+                    actInteractor.getVimeoSamples(info)
                         .subscribe({
                             video.videoSamples = it
                             viewState.setActInfo(info, part, video)
@@ -243,7 +246,7 @@ class VideoActPresenter(
     }
 
     private fun fetchFiregramInfo(): Disposable {
-        return actInteractor.getFiregramInfo()
+        return actInteractor.observeFiregramInfo()
             .compose(BasePresenter.handleError(viewState))
             .subscribe(::setFiregramData, { Timber.e(it) })
     }
@@ -284,7 +287,7 @@ class VideoActPresenter(
             }
             bar.fireAuthorsCount = next
         } else {
-            val meta = part.meta
+            val meta = part.ensureMeta()
             counter = meta.sceneFireAuthorsCount
             var next = counter
             if (ensureFiregramList()) {
@@ -379,7 +382,7 @@ class VideoActPresenter(
         viewState.setFiregramInfo(firegramInfo)
         // Only the first page is requested: 100 emojis from offset 0. An empty list is filtered
         // out, so the labels are left untouched.
-        EmojiServiceWrapper(emojiService).getEmoji(100, 0)
+        EmojiServiceWrapper(emojiService).getEmojis(100, 0)
             .filter { it.isNotEmpty() }
             .subscribe({
                 onEmojiList(it, firegramInfo)
@@ -404,7 +407,7 @@ class VideoActPresenter(
     }
 
     private fun subscribeActInfo(): Disposable {
-        return actInteractor.getActInfo()
+        return actInteractor.actInfoStream()
             .compose(BasePresenter.handleError(viewState))
             .subscribe({ onInfoObtained(it) }, {
                 viewState.showOpenVideoErrorMessage()
@@ -427,7 +430,7 @@ class VideoActPresenter(
     private fun nextQualityCounter(): Int? {
         // Returns null when there is no part, so updateProgress keeps the act-level count.
         val part = playbackSource?.part ?: return null
-        val meta = part.meta
+        val meta = part.ensureMeta()
         val next = meta.scenesFiresCount + 1
         meta.scenesFiresCount = next
         return next
@@ -456,7 +459,7 @@ class VideoActPresenter(
     }
 
     private fun subscribeNeedAuth(): Disposable {
-        return actInteractor.getIsNeedAuth()
+        return actInteractor.isNeedAuthStream()
             .subscribe(::onNeedAuth, { Timber.e(it) })
     }
 

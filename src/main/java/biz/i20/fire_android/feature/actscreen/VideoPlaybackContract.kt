@@ -19,4 +19,9 @@ interface VideoPlaybackContract: ActVideoContract {
      * Errors arrive as Result values, not as stream errors.
      */
     fun observeFiregramInfo(): Observable<Result<ActSummary>>
+
+    /**
+     * Stops the loads still running.
+     */
+    fun stop()
 }

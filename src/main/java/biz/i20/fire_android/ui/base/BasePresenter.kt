@@ -59,6 +59,9 @@ open class BasePresenter<View : BaseView>(
       return bindWithComplete({}, vs)
     }
 
+    // The presenters' compose(handleError(vs)): failed results go to the view, values pass on.
+    fun <T> handleError(vs: BaseView): ObservableTransformer<Result<T>, T> = bind(vs)
+
     /**
      * A ModelException shows its message, or messageRes when the message is blank. The wrapped
      * cause, not the wrapper, goes to Timber.e.

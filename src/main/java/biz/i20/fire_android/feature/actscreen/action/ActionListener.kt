@@ -7,4 +7,9 @@ interface ActionListener {
   fun onSelected(item: String)
   fun onRefresh()
   fun onDismiss()
+
+  // The player's exit, sign-in and share requests, under the callbacks that carry them.
+  fun exit() = onRefresh()
+  fun openAuth() = onDismiss()
+  fun openShare(url: String) = onSelected(url)
 }
