@@ -18,6 +18,7 @@ class UserComment(
     val weight = label.weight
     val rank = label.rank
     val code = label.code
+    val timestamp = label.timestamp
 
     /**
      * The remote emoji icon, the same as emojiUri.

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.emoji.UserLabelData
+import biz.i20.fire_android.emoji.UserComment
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.activity2.UserLabel
 import io.reactivex.Single
@@ -11,5 +11,5 @@ interface UserRepository {
      * The implementation gives an empty string instead of an error when the lookup fails.
      */
     fun getAvatar(userId: Int): Single<String>
-    fun sendComment(originId: Int, userComment: UserLabelData, text: String?): Single<UserLabel>
+    fun editLabel(originId: Int, userComment: UserComment, text: String?): Single<UserLabel>
 }

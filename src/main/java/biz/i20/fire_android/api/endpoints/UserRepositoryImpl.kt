@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api.endpoints
 
 import biz.i20.fire_android.api2.BaseRepository
-import biz.i20.fire_android.emoji.UserLabelData
+import biz.i20.fire_android.emoji.UserComment
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.activity2.Person
 import biz.i20.fire_android.activity2.PersonData
@@ -31,7 +31,7 @@ class UserRepositoryImpl : BaseRepository(), UserRepository {
             .map(::toAvatar)
             .onErrorReturn(::emptyAvatarOnError)
 
-    override fun sendComment(originId: Int, userComment: UserLabelData, text: String?): Single<UserLabel> {
+    override fun editLabel(originId: Int, userComment: UserComment, text: String?): Single<UserLabel> {
         val reaction = Reaction.createFromValues(
             originId,
             userComment.timestamp,

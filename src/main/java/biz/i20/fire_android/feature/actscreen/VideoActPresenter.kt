@@ -257,7 +257,7 @@ class VideoActPresenter(
      */
     private fun nextSequenceNumber(): Int {
         val act = actInfo!!.act
-        val bar = act.fireBar
+        val bar = act.actData
         val current = bar.firesCount + 1
         val oldCount = bar.fireAuthorsCount
         bar.firesCount = current
@@ -279,7 +279,7 @@ class VideoActPresenter(
         val part = playbackSource?.part
         val counter: Int
         if (part == null) {
-            val bar = actInfo!!.act.fireBar
+            val bar = actInfo!!.act.actData
             counter = bar.fireAuthorsCount
             var next = counter
             if (ensureFiregramList()) {
@@ -312,7 +312,7 @@ class VideoActPresenter(
             counter = part
         }
 
-        val fireBar = actInfo?.act?.fireBar
+        val fireBar = actInfo?.act?.actData
 
         fireBar?.fireAuthorsCount = bar
 
