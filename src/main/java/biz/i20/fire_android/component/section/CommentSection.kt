@@ -61,7 +61,7 @@ class CommentSection {
                 actVm
             ).also { recommendations = it }.getOrCreateView(activity) {
                 // True only for pinned items while replyGuard reports a session.
-                replyGuard.hasSession() && it.isPinned
+                replyGuard.isLoggedIn && it.isMine
             }
         }
 
@@ -101,7 +101,7 @@ class CommentSection {
         // holds the remaining ones in this order.
         val mutuableList = listOfNotNull(
             clusterMenu?.controller?.itemAdapter,
-            tagMenu?.current?.fastAdapter,
+            tagMenu?.current()?.fastAdapter,
             recommendations?.view?.actions,
             recommendations?.view?.commentsVmsSubject,
         )
@@ -121,7 +121,7 @@ class CommentSection {
             rv.adapter = fastAdapter.addEventHooks(
                 recommendations?.view?.commentsVms ?: listOf()
             ).addEventHooks(
-                tagMenu?.current?.items ?: listOf()
+                tagMenu?.current()?.items ?: listOf()
             )
 
 
