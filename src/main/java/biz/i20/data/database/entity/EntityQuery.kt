@@ -64,12 +64,6 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     /** An unmanaged copy of the query's items, as getEntities gives them. */
     val items: List<EntityNode> get() = getEntities()
 
-    /**
-     * The same backing list, open to changes: `query.entityList.add(node)`.
-     */
-    @get:JvmName("entityList")
-    val entityList: MutableList<EntityNode> get() = entities
-
     /** The component type the factory builds for this query, under the name callers tag it with. */
     var tag: String
         get() = type
