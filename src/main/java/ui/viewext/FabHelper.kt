@@ -229,6 +229,12 @@ object FabHelper {
         return getScreenSize(context).x
     }
 
+    /** The display's shorter side in dp: a window narrower than this is not full screen. */
+    fun getMinWidthDp(context: Context): Float {
+        val size = getScreenSize(context)
+        return minOf(size.x, size.y) / context.resources.displayMetrics.density
+    }
+
     fun getScreenWidthDp(context: Context): Float {
         val metrics = context.resources.displayMetrics
         // For example, 1080 px at density 2.625 gives about 411.4 dp.

@@ -204,7 +204,7 @@ object ZalveroUtils2 {
 
     @JvmStatic
     fun isCurrentProject(projectName: String): Boolean {
-        return getApplicationInstance().getUserSession().getProjectName()==projectName
+        return getApplicationInstance().zalveroConfig.flavor==projectName
     }
 
     @SuppressLint("HardwareIds")
@@ -302,7 +302,7 @@ object ZalveroUtils2 {
      * This must match the authority the FileProvider is declared with.
      */
     fun providerAuthorities(): String =
-            "${getApplicationInstance().getUserSession().getAppId()}.file_provider"
+            "${getApplicationInstance().zalveroConfig.applicationId}.file_provider"
 
     fun navigateToLocation(activity: Activity?, latitude: Float, longitude: Float) {
         if (activity != null) {

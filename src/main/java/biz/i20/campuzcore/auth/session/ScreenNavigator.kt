@@ -290,17 +290,6 @@ object ScreenNavigator {
     }
 
 
-    /** sendEventToAllScreens under the name list items call. */
-    fun dispatch(eventObject: Event) = sendEventToAllScreens(eventObject)
-
-    /** Tells every screen's menu which mode to show (the SET_SAAS_*_MENU_MODE events). */
-    fun setMenuMode(modeEvent: Event) = sendEventToAllScreens(modeEvent)
-
-    /** Starts over from the launch screen, after the session or the debug setting changed. */
-    fun refresh() = restartSplash()
-
-    fun navigateBack(activity: Activity) = activity.onBackPressed()
-
     fun currentComponent(): ScreenComponent? {
         return ScreenStack.currentScreen()?.currentComponent
     }

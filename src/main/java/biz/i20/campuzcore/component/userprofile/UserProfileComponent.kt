@@ -107,7 +107,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     private lateinit var avatarsView: ProfileAvatarsBinder
 
     private fun updateBadges() {
-        ViewHelper.bindBadges(binding.badges, user, 18.dp)
+        biz.i20.campuzcore.util.ViewHelper.showBadges(binding.badges, user, 18.dp)
     }
 
     private fun onChannelError(e: Throwable) {
@@ -223,6 +223,9 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         }
     }
 
+    /** Fetches the user again (a note changed its data), then binds it. */
+    private fun reloadUser() = loadUserData()
+
     private fun loadUserData() {
 
         // For the own profile the response is stored first and then read back from ngWrapper, so
@@ -312,9 +315,9 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun loadPollQuiz() {
-        ViewHelper.showProgressBarWithBackground(
+        ViewHelper.showProgressBarDelayedWithColor(
             binding.root,
-            ColorHelper.withAlpha(ThemeManager.Color.LOADER_COLOR, 0.25f)
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColorKey.LOADER_COLOR, 0.25f)
         )
         // hideLoader is passed as the completion callback so the translucent loader is removed
         // when loading ends.

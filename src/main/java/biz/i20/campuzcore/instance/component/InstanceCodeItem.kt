@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.ScreenRules
 import biz.i20.campuzcore.util.dialog.SaasDialogs
 import biz.i20.data.database.entity.DataObject
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ui.viewext.KeyboardUtils
+import ui.viewext.FabHelper as KeyboardUtils
 import ui.viewext.setOnDoneAction
 
 /**
@@ -66,7 +66,7 @@ class InstanceCodeItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         // The button and the keyboard Done action both go through the same submit path.
         binding.sendCode.setOnClickListener { submitCode() }
         binding.codeInput.setOnDoneAction { submitCode() }
-        binding.cancel.setOnClickListener { SaasDialogs.show(binding.contextOf()) }
+        binding.cancel.setOnClickListener { SaasDialogs.showSignOutConfirmation(binding.contextOf()) }
         binding.cancel.setVisibleOrGone(ScreenRules.canUseFeature())
 
         return binding.root

@@ -21,20 +21,20 @@ class HelpDocumentList(
     parent: BaseComponent?
 ) : PdfComponent(obj, parent) {
 
-    override fun computeEntityDoc2(entities: MutableList<EntityNode>): EntityNode? {
+    override fun computeEntityDoc(entities: List<EntityNode>): EntityNode? {
 
         // Prefer the explicitly configured help document
         val helpAssetId = dataObject.getInt("helpAsset")
         // A missing, zero or negative "helpAsset" falls back to the app-wide help document asset
         // id.
         val id = if (helpAssetId != null && helpAssetId > 0) helpAssetId else SettingsManager.instance().helpDocAsset
-        val resolved = EntityRepository().getEntity("document", id)
+        val resolved = EntityRepository().findModelByTypeAndId("document", id)
 
         if (resolved != null) return resolved
 
         // Fall back to the help document stored as JSON in the preferences
         val prefs = HelperDocPrefs()
-        val storedJson = prefs.getHelperDocJson2()
+        val storedJson = prefs.helperDocJson
         // No stored JSON means nothing is parsed and resolution drops through to the base class.
         val json = if (storedJson == null) null else Gson().fromJson(storedJson, JsonObject::class.java)
         val cached = if (json != null) {
@@ -43,7 +43,7 @@ class HelpDocumentList(
 
         if (cached != null) return cached
 
-        return super.computeEntityDoc2(entities)
+        return super.computeEntityDoc(entities)
     }
 
     companion object

@@ -99,7 +99,7 @@ class LanguageComponent(
     fun showLanguagePicker() {
         // Dialog order follows the catalog map's iteration order.
         val list = languages.values.toList()
-        val alertDialog = SingleChoiceDialog.newInstance(list)
+        val alertDialog = SingleChoiceDialog.create(list)
         // A null state falls back to the auto language so the dialog still has a checked item.
         val currentLanguage = selectedLanguageState.get()
             ?: LanguageCatalog.autoLanguage
