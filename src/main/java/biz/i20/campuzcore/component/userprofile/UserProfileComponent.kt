@@ -197,7 +197,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val tabLayout = binding.tabs
 
         tabLayout.setupWithViewPager(binding.pager)
-        val adapter = ProfileSectionsComponent.create(profile, getCurrentActivity(), getCurrentActivity().supportFragmentManager)
+        val adapter = ProfileSectionsComponent.createSections(profile, getCurrentActivity(), getCurrentActivity().supportFragmentManager)
 
         pagerAdapter = adapter
         binding.pager.adapter = adapter
@@ -321,7 +321,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         )
         // hideLoader is passed as the completion callback so the translucent loader is removed
         // when loading ends.
-        addDisposable(PollQuizLoader.load(this, user.entity) { hideLoader() })
+        addDisposable(PollQuizLoader.loadPollsAndQuizzes(this, user.entity) { hideLoader() })
     }
 
     fun openProfileScreen() {
@@ -329,7 +329,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun showVerification() {
-        ProfileVerifyController(this).show()
+        ProfileVerifyController(this).showVerify()
     }
 
     /**
@@ -348,16 +348,16 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
      */
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
-        if (eventObject.name == "notesIsUpdated") {
-            onNoteUpdated(eventObject.data as NoteEventInfo)
+        if (eventObject.eventType == "notesIsUpdated") {
+            onNoteUpdated(eventObject.payload as NoteEventInfo)
         }
-        favoriteController.handleEvent(eventObject)
+        favoriteController.onEvent(eventObject)
         pagerAdapter?.handleEvent(eventObject)
     }
 
     fun onUserVerified() {
         setupToolbarActions(user)
-        showSuccessMessage(R.string.component_user_entity_user_successfully_verified)
+        AlertManager.showSuccessRes(R.string.component_user_entity_user_successfully_verified)
         updateBadges()
     }
 
@@ -400,7 +400,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             val container = binding.partsContainer
             container.addView(it.createView(ctx, container).view)
         }
-        favoriteController.bind(binding.favoriteBtn)
+        favoriteController.bindCheckBox(binding.favoriteBtn)
         return binding.root
     }
 
