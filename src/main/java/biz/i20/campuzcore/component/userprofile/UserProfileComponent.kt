@@ -107,7 +107,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     private lateinit var avatarsView: ProfileAvatarsBinder
 
     private fun updateBadges() {
-        ViewHelper.bindBadges(binding.badges, user, 18.dp)
+        biz.i20.campuzcore.util.ViewHelper.showBadges(binding.badges, user, 18.dp)
     }
 
     private fun onChannelError(e: Throwable) {
@@ -197,7 +197,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val tabLayout = binding.tabs
 
         tabLayout.setupWithViewPager(binding.pager)
-        val adapter = ProfileSectionsComponent.create(profile, getCurrentActivity(), getCurrentActivity().supportFragmentManager)
+        val adapter = ProfileSectionsComponent.createSections(profile, getCurrentActivity(), getCurrentActivity().supportFragmentManager)
 
         pagerAdapter = adapter
         binding.pager.adapter = adapter
@@ -222,6 +222,9 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             screen.topBar?.setActions(actions)
         }
     }
+
+    /** Fetches the user again (a note changed its data), then binds it. */
+    private fun reloadUser() = loadUserData()
 
     private fun loadUserData() {
 
@@ -312,13 +315,13 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun loadPollQuiz() {
-        ViewHelper.showProgressBarWithBackground(
+        ViewHelper.showProgressBarDelayedWithColor(
             binding.root,
-            ColorHelper.withAlpha(ThemeManager.Color.LOADER_COLOR, 0.25f)
+            ColorHelper.getColorWithAlpha(ThemeManager.ThemeColorKey.LOADER_COLOR, 0.25f)
         )
         // hideLoader is passed as the completion callback so the translucent loader is removed
         // when loading ends.
-        addDisposable(PollQuizLoader.load(this, user.entity) { hideLoader() })
+        addDisposable(PollQuizLoader.loadPollsAndQuizzes(this, user.entity) { hideLoader() })
     }
 
     fun openProfileScreen() {
@@ -326,7 +329,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun showVerification() {
-        ProfileVerifyController(this).show()
+        ProfileVerifyController(this).showVerify()
     }
 
     /**
@@ -345,16 +348,16 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
      */
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
-        if (eventObject.name == "notesIsUpdated") {
-            onNoteUpdated(eventObject.data as NoteEventInfo)
+        if (eventObject.eventType == "notesIsUpdated") {
+            onNoteUpdated(eventObject.payload as NoteEventInfo)
         }
-        favoriteController.handleEvent(eventObject)
+        favoriteController.onEvent(eventObject)
         pagerAdapter?.handleEvent(eventObject)
     }
 
     fun onUserVerified() {
         setupToolbarActions(user)
-        showSuccessMessage(R.string.component_user_entity_user_successfully_verified)
+        AlertManager.showSuccessRes(R.string.component_user_entity_user_successfully_verified)
         updateBadges()
     }
 
@@ -397,7 +400,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             val container = binding.partsContainer
             container.addView(it.createView(ctx, container).view)
         }
-        favoriteController.bind(binding.favoriteBtn)
+        favoriteController.bindCheckBox(binding.favoriteBtn)
         return binding.root
     }
 
