@@ -14,7 +14,6 @@ import app.view.moveCursorToEnd
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.observable.ObservableField
-import biz.i20.campuzcore.observable.addListener
 import biz.i20.campuzcore.databinding.ViewHashTagDialogBinding
 import biz.i20.campuzcore.ui.list.items.HashTagItem
 import com.mikepenz.fastadapter.FastAdapter

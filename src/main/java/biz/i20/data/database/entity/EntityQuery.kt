@@ -58,9 +58,6 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
      */
     fun getEntityList(): MutableList<EntityNode> = entities
 
-    @get:JvmName("entityListValue")
-    val entityList: MutableList<EntityNode> get() = entities
-
     /** An unmanaged copy of the query's items, as getEntities gives them. */
     val items: List<EntityNode> get() = getEntities()
 

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.create.ChannelUpdater
-import biz.i20.campuzcore.app.ui.component.base.list.collection.source.paging.remote.ZalveroRemoteGenerator
+import biz.i20.campuzcore.collection.merge.RemoteGenerator as ZalveroRemoteGenerator
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.model.PagingDataSource
 import biz.i20.campuzcore.component.BaseComponent
@@ -39,13 +39,13 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
         return PagingDataSource.create(this,
             generator = object : LimitOffsetPagedSource({ lf ->
                 val url = buildPushesUrl(lf.limit, lf.offset)
-                ZalveroRemoteGenerator(url = url, overrideType = "push").generate()
+                ZalveroRemoteGenerator(url = url, tag = "push").generate(Unit)
                     .take(1)
                     .firstOrError()
             }) {
 
-                override val collectionType: CollectionType
-                    get() = SingleCollectionType("push")
+                override fun getCollectionType(): CollectionType =
+                    SingleCollectionType("push")
 
                 override fun hasNextPage(): Boolean = true
             })
@@ -86,7 +86,7 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
         val extra = intent.getIntExtra("EXTRA_JUST_CREATED_PUSH", -1)
         // -1 means the extra is absent, and zero is ignored too.
         if (extra > 0) {
-            refreshList()
+            refreshModel()
         }
     }
 
