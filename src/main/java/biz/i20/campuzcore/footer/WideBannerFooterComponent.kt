@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.view.dpToPx
 import biz.i20.campuzcore.R
+import biz.i20.campuzcore.collection.merge.LocalGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
@@ -39,7 +40,7 @@ class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
      * The list will payload itself from its parent layout, therefore no need in
      * searching for list items in the load use case.
      */
-    override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create(this, loadUseCase = null)
+    override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create(this, generator = LocalGenerator(dataObject))
 
     /**
      * The items are swapped on the main thread, because the adapter drives the RecyclerView.

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.auth.session.FireTagManager
+import biz.i20.campuzcore.auth.session.FireAchievementManager as FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
@@ -92,7 +92,7 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
          * Fetch information about current active events from the server.
          */
         private fun fetchActiveEvents(it: Long): Single<ActiveEventsResponse> {
-            return ZalveroApiManager.current().getActiveEvents(FireTagManager.current().eventId)
+            return ZalveroApiManager.current().getActiveEvents(FireTagManager.current().fireEventId)
                 .mapErrorsToNetworkException()
         }
 
