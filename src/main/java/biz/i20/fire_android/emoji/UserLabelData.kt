@@ -19,6 +19,14 @@ class UserLabelData(
     val weight = userLabel.weight
     val order = userLabel.order
     val timestamp = userLabel.timestamp
+    val authorId = userLabel.authorId
+    val text = userLabel.comment
+
+    // The comment list reads these under its own names.
+    val avatarUrl: String? get() = subtitle
+    val isMine: Boolean get() = pinned
+    val emojiUri: String? get() = tag
+    val visible: Boolean get() = isVisible
 
     val isVisible: Boolean
         get() {

@@ -68,7 +68,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
      */
     private fun bindEntity(entity: ImageWrapper) {
         titlePart.setLink(entity.link)
-        descriptionPart.setImage(AssetItem(entity.image))
+        descriptionPart.setSource(AssetItem(entity.image))
         gapPart.text(entity.name)
         resultPart.text(assembleVoteStatusText(entity.entity))
         optionsHelper.setEntity(entity.entity)
