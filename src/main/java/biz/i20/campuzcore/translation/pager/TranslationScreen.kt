@@ -174,7 +174,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
         val pager = TranslationPagerComponent(this, translation)
         pager.createView(act, sheetView.pagerWrapper).apply {
-            pager.onBindView(this)
+            pager.onViewCreated(this)
             sheetView.pagerWrapper.addView(this)
         }
 
@@ -199,7 +199,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
         val pager = TranslationPagerComponent(this, translation)
         pager.createView(act, sheetView.pagerWrapper).apply {
-            pager.onBindView(this)
+            pager.onViewCreated(this)
             sheetView.pagerWrapper.addView(this)
         }
 

@@ -76,6 +76,12 @@ class ActPlayerView(
 
     val playerPresenter = VideoActPresenter(actInfoHolder, actionListener, this)
 
+    /** A click on a label cluster seeks to its first label; the comment section's label bar uses it too. */
+    val labelClickListener = LabelContainer.OnClusterClickListener { labels ->
+        labels.firstOrNull()?.let { playerPresenter.onLabelClick(it) }
+    }
+    val labelChangeListener = LabelContainer.OnLabelClickListener { playerPresenter.onLabelClick(it) }
+
     /**
      * True while the player plays; the fire bar shows the quality label only then.
      */
@@ -193,10 +199,8 @@ class ActPlayerView(
         val content = FrameLayout(context)
 
         controls = PlayerControlsView(overlayView, sceneBar, labelContainer, fireBar, duration, passed, fireButton, quality, collapse).apply {
-            setLabelClickListener(LabelContainer.OnLabelClickListener { playerPresenter.onLabelClick(it) })
-            setClusterClickListener(LabelContainer.OnClusterClickListener { labels ->
-                labels.firstOrNull()?.let { playerPresenter.onLabelClick(it) }
-            })
+            setLabelClickListener(labelChangeListener)
+            setClusterClickListener(labelClickListener)
         }
         fireAnimator = FireButtonAnimator(fireButton, 150) { playerPresenter.onPlayTapped() }
         videoContainer = video

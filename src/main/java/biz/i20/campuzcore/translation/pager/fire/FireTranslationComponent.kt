@@ -49,9 +49,9 @@ class FireTranslationComponent(
             d.bind(
                 y,
                 g,
-                placeholder = CommentPlaceholder(),
-                inputHolder = e,
-                list = v.findViewById<RecyclerView>(ViewIds.list)
+                commentPlaceholder = CommentPlaceholder(),
+                containerHolder = e,
+                recyclerView = v.findViewById<RecyclerView>(ViewIds.list)
             )
 
             // The player is given the section's presenter and holders, which are read after bind.
