@@ -4,11 +4,15 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.programs.ProgramListItem;
 
 /**
  * Binding of layout item_program.
@@ -18,18 +22,34 @@ public class ItemProgramBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         VIEWS_WITH_IDS = new SparseIntArray();
-
+        VIEWS_WITH_IDS.put(R.id.badge, 1);
+        VIEWS_WITH_IDS.put(R.id.name, 2);
+        VIEWS_WITH_IDS.put(R.id.date, 3);
+        VIEWS_WITH_IDS.put(R.id.place, 4);
+        VIEWS_WITH_IDS.put(R.id.arrow, 5);
     }
+
+    public final ImageView badge;
+    public final TextView name;
+    public final TextView date;
+    public final TextView place;
+    public final ImageView arrow;
+    @Nullable
+    protected ProgramListItem mVm;
 
     private long mDirtyFlags = -1L;
 
     public ItemProgramBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEWS_WITH_IDS));
     }
 
     private ItemProgramBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-
+        this.badge = (ImageView) bindings[1];
+        this.name = (TextView) bindings[2];
+        this.date = (TextView) bindings[3];
+        this.place = (TextView) bindings[4];
+        this.arrow = (ImageView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }
@@ -38,9 +58,21 @@ public class ItemProgramBinding extends ViewDataBinding {
         return DataBindingUtil.inflate(inflater, R.layout.item_program, root, attachToRoot);
     }
 
+    public void setVm(@Nullable ProgramListItem vm) {
+        this.mVm = vm;
+    }
+
+    @Nullable
+    public ProgramListItem getVm() {
+        return mVm;
+    }
+
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-
+        if (BR.vm == variableId) {
+            setVm((ProgramListItem) variable);
+            return true;
+        }
         return false;
     }
 

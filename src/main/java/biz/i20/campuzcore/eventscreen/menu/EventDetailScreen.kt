@@ -244,7 +244,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         table.addView(
                 bookmarkPart
-                        .createHolder(ctx, table)
+                        .getOrCreateHolder(ctx, table)
                         .root
         )
 
@@ -265,14 +265,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         table.addView(
                 attachmentsPart
-                        .createHolder(ctx, table)
+                        .getOrCreateHolder(ctx, table)
                         .root
         )
 
 
         // The category block exists only when the "showCategoryAsMainBlock" flag is on, so it is
         // added only then.
-        categoryBlockPart?.createHolder(ctx, table)?.root?.let {
+        categoryBlockPart?.getOrCreateHolder(ctx, table)?.root?.let {
             table.addView(it)
         }
 
