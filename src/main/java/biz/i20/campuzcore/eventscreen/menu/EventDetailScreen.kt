@@ -51,7 +51,6 @@ import com.google.gson.JsonElement
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.view.dpToPx
-import app.ui.base.ViewHolderFactory.createAndBind as create
 import timber.log.Timber
 
 class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEntityPage(obj, parent) {
