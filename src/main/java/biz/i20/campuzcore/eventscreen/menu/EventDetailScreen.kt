@@ -51,7 +51,6 @@ import com.google.gson.JsonElement
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.view.dpToPx
-import app.ui.base.ViewHolderFactory.createAndBind as create
 import timber.log.Timber
 
 class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEntityPage(obj, parent) {
@@ -244,7 +243,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         table.addView(
                 bookmarkPart
-                        .createHolder(ctx, table)
+                        .getOrCreateHolder(ctx, table)
                         .root
         )
 
@@ -265,14 +264,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         table.addView(
                 attachmentsPart
-                        .createHolder(ctx, table)
+                        .getOrCreateHolder(ctx, table)
                         .root
         )
 
 
         // The category block exists only when the "showCategoryAsMainBlock" flag is on, so it is
         // added only then.
-        categoryBlockPart?.createHolder(ctx, table)?.root?.let {
+        categoryBlockPart?.getOrCreateHolder(ctx, table)?.root?.let {
             table.addView(it)
         }
 
