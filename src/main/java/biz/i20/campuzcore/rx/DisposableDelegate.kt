@@ -6,7 +6,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.campuzcore.component.BaseComponent
-import app.access.EntityRepository
+import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -23,7 +23,7 @@ class DisposableDelegate(private val component: BaseComponent) : Trackable by co
 
     private fun loadUserProfile(userEntity: EntityNode) {
         ViewHelper.showContentProgressBar()
-        EntityRepository.current().loadEntityFromServerAsObject(userEntity)
+        EntityRepository.current().loadEntity(userEntity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // The loaded profile opens inside the same component that asked for it.
@@ -34,7 +34,7 @@ class DisposableDelegate(private val component: BaseComponent) : Trackable by co
     }
 
     fun showUserProfile(userEntity: EntityNode) {
-        val session = UserManager.UserSession.instance()
+        val session = UserManager.instance()
         // Without an authorized session no request is made and only a warning is shown.
         if (session.isAuthorized) {
             loadUserProfile(userEntity)
@@ -50,7 +50,7 @@ class DisposableDelegate(private val component: BaseComponent) : Trackable by co
     fun showZalveroUser(user: User) {
         // Users that are not UserVm carry no profile entity, so they are ignored.
         if (user is UserVm) {
-            showUserProfile(user.profile.entity)
+            showUserProfile(user.getUser().entity)
         }
     }
 

@@ -34,7 +34,7 @@ object ToolbarIcons {
             setValue("alignment", "right")
             type = "profileIcon"
             setValue("ICON_DONT_TINT",true)
-            tintColor = ActionFactory.userViewAction(user.userId)
+            action = ActionFactory.userViewAction(user.entity)
         }
     }
 
@@ -43,7 +43,7 @@ object ToolbarIcons {
             setValue("imageName", TopBarComponent.questionMenuName)
             setValue("alignment", "right")
 
-            tintColor = ActionFactory.guideAction(AppType.QUESTION)
+            action = ActionFactory.guideAction(AppType.QUESTION)
         }
     }
 
@@ -68,7 +68,7 @@ object ToolbarIcons {
             setValue("alignment", "right")
             type = "BM_HASHTAG_ICON"
 
-            tintColor = ActionFactory.defaultContentAction()
+            action = ActionFactory.defaultContentAction()
         }
     }
 

@@ -52,25 +52,25 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                 add(ActionItem(ViewIds.option_user_message,
                         DrawableRes.ic_user_option_message,
                         activity.getStringRes(StringRes.user_option_message),
-                        component::startChat))
+                        component::openChat))
             }
 
             // option meeting with user
             with(FeatureFlags) {
                 // Meeting and question availability are checked against this user's id, so they
                 // can differ per profile.
-                if (isMeetingEnabledFor(user.id)) {
+                if (canIMeetingWithThisUser(user.entity)) {
                     add(ActionItem(ViewIds.option_user_meeting,
                             DrawableRes.ic_user_option_meeting,
                             activity.getStringRes(StringRes.user_option_meeting),
-                            component::goToMeetings))
+                            component::openCommonMeetings))
                 }
 
-                if (isQuestionEnabledFor(user.id)) {
+                if (canAskQuestions(user.entity)) {
                     add(ActionItem(ViewIds.option_user_question,
                             DrawableRes.ic_seminar,
                             activity.getStringRes(StringRes.option_question),
-                            component::invokeAskQuestion))
+                            component::openCreateMeeting))
                 }
 
             }
@@ -85,7 +85,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                 add(ActionItem(ViewIds.option_user_polling,
                         DrawableRes.ic_option_polling,
                         activity.getStringRes(StringRes.option_polling),
-                        component::invokeGoToPoll))
+                        component::loadPollQuiz))
 
             // note option
             buildNoteOption(activity, user)?.let { add(it) }
@@ -95,12 +95,12 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
             val accessInteractor = AccessInteractor.FACTORY.getInstance()
             // Verify is offered only while verification is on and containsRole returns false for
             // this user's idList.
-            if (accessInteractor.isVerificationEnabled() &&
+            if (accessInteractor.isUserVerified() &&
                     !accessInteractor.containsRole(user.idList)) {
                 add(ActionItem(ViewIds.option_user_verify,
                         DrawableRes.ic_user_option_verify,
                         activity.getStringRes(StringRes.user_option_verify),
-                        component::invokeVerifyAction))
+                        component::showVerification))
             }
 
 
@@ -125,7 +125,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
             add(ActionItem(ViewIds.option_user_edit,
                     DrawableRes.ic_edit,
                     activity.getStringRes(StringRes.option_edit),
-                    component::goEdit))
+                    component::openEditProfile))
 
 
             // Bookmarks option
@@ -135,7 +135,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                 add(ActionItem(ViewIds.option_user_favorites,
                         DrawableRes.ic_star_border_black_24dp,
                         activity.getStringRes(StringRes.bookmarked),
-                        { FavoritesList.newInstance().showInComponent(activity) }))
+                        { FavoritesList.loadFavoriteModel().showInComponent(activity) }))
             }
 
             // tickets option
@@ -144,7 +144,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                     add(ActionItem(ViewIds.option_user_tickets,
                             DrawableRes.ticket_menu,
                             activity.getStringRes(StringRes.my_tickets),
-                            component::goToMyTickets))
+                            component::openMyTickets))
                 }
 
 
@@ -155,15 +155,15 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                     add(ActionItem(ViewIds.option_user_my_schedule,
                             DrawableRes.ic_my_schedule,
                             activity.getStringRes(StringRes.option_my_schedule),
-                            component::invokeGoToMySchedule))
+                            component::openMeetings))
                 }
 
 
                 // My Questions option; a role restriction, when set, has to allow this user
                 if (isEnabled("showQuestionOnUserScreen") &&
-                        (!hasSetting("rolesWithWhomWeCanQuestion") ||
-                                hasSetting("rolesWithWhomWeCanQuestion") &&
-                                isAllowedFor(user.id, "rolesWithWhomWeCanQuestion")) &&
+                        (!has("rolesWithWhomWeCanQuestion") ||
+                                has("rolesWithWhomWeCanQuestion") &&
+                                isEnabledForRoles(user.entity, "rolesWithWhomWeCanQuestion")) &&
                         isEnabled("showQuestionOnSelfScreen")) {
                     add(ActionItem(ViewIds.option_user_my_questions,
                             DrawableRes.ic_seminar,

@@ -83,7 +83,7 @@ class EventActions(private val component: EventDetailScreen) :
         // There are three states: linked to the current user, tagged, or neither. Only the last
         // offers adding to the schedule, and all three call invokeActionToSchedule.
         return if (isFavoriteEnabled())
-            if (event.entity.hasLink(
+            if (event.entity.hasRelationshipTo(
                     "user",
                     session.getMyUniqueNumberOrLoad()
                 )
@@ -94,18 +94,18 @@ class EventActions(private val component: EventDetailScreen) :
                     ViewIds.option_event_favorite,
                     DrawableRes.ic_done,
                     context.getString(StringRes.event_is_liked),
-                    component::invokeActionToSchedule,
+                    component::toggleFavorite,
                     false,
                     ColorRes.text_light_primary,
                     ColorRes.saas_green_selector,
                 )
             else
-                if (isTagged(event.entity))
+                if (event.entity.isTagged())
                     ActionItem(
                         ViewIds.option_event_favorite,
                         DrawableRes.ic_done,
                         context.getString(StringRes.event_is_liked),
-                        component::invokeActionToSchedule,
+                        component::toggleFavorite,
                         true,
                         ColorRes.text_light_primary,
                         ColorRes.saas_green_selector,
@@ -115,7 +115,7 @@ class EventActions(private val component: EventDetailScreen) :
                         ViewIds.option_event_favorite,
                         DrawableRes.ic_add,
                         context.getString(StringRes.event_option_to_schedule),
-                        component::invokeActionToSchedule
+                        component::toggleFavorite
                     ) else null
     }
 
@@ -124,7 +124,7 @@ class EventActions(private val component: EventDetailScreen) :
             ViewIds.option_event_share,
             DrawableRes.ic_event_option_share,
             context.getString(StringRes.event_option_share),
-            component::invokeActionShare
+            component::shareEvent
         ) else null
     }
 
@@ -133,7 +133,7 @@ class EventActions(private val component: EventDetailScreen) :
             ViewIds.option_event_translation,
             DrawableRes.ic_event_option_translation,
             context.getString(StringRes.event_option_translation),
-            component::invokeBroadcastAction
+            component::showBroadcastChoices
         ) else null
     }
 
