@@ -43,7 +43,7 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
          * place params and "coordinates". The && binds tighter than ||.
          */
         fun mapClickListener(c: BaseComponent,entity: EntityNode): View.OnClickListener? {
-            return entity.childrenOf("place").firstOrNull {
+            return entity.childrenOfType("place").firstOrNull {
                 (it.placeParams()?.hasKey("image") == true
                         && it.hasKey("coordinates")
                      ||   it.hasKey("image")

@@ -53,7 +53,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
 
         binding.name = menuItem.getString("name")
 
-        val image = menuItem.getChildOrNull("image")
+        val image = menuItem.childrenOfType("image").firstOrNull()
 
         if (image != null) {
             val size =

@@ -43,7 +43,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
         // The data store is marked untagged before the request, not after.
         MeetingActions.reject(binding.context, meeting.entity)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { ViewHelper.hideProgressBarAboveWholeScreen() }
+            .doFinally { ViewHelper.hideContentProgressBar() }
             .subscribe( {onCanceled()}, {onActionError(it)})
             .addTo(parentComponent)
     }
@@ -83,7 +83,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
     private fun updateStatus() {
         // Null when the current user has no entry or the entry has no "status". Null hides the
         // status text and all buttons.
-        status = findCurrentUserEntity()?.getString("status")?.let { MeetingRole.fromMachineName(it) }
+        status = findCurrentUserEntity()?.getString("status")?.let { MeetingRole.findByMachineName(it) }
         binding.status.setTextOrGone(findStatusText(status))
         updateButtons(status)
     }
@@ -103,7 +103,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
     private fun findStatusText(status: MeetingRole?): String {
         val ctx = binding.context
         // Falls back to an empty name when no entry has AUTHOR status.
-        val creatorName = findAuthorEntity()?.let { UserFormatter.formatName(it) } ?: ""
+        val creatorName = findAuthorEntity()?.let { UserFormatter.getFullName(it) } ?: ""
         return when (status) {
             MeetingRole.AUTHOR -> ctx.getString(R.string.component_meeting_entity_status_own)
             MeetingRole.INVITED -> ctx.getString(R.string.component_meeting_entity_status_invite_pending, creatorName)
@@ -131,7 +131,7 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
 
         MeetingActions.accept(parentComponent.getCurrentActivity(), meeting.entity)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { ViewHelper.hideProgressBarAboveWholeScreen() }
+            .doFinally { ViewHelper.hideContentProgressBar() }
             .subscribe( { onAccepted()}, {onActionError(it)})
             .addTo(parentComponent)
     }
