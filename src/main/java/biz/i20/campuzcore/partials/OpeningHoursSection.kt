@@ -30,7 +30,7 @@ class OpeningHoursSection(parentComponent: BaseObjectComponent) :
      * other dayIndex reaching it throws.
      */
     private val openingHours = loadOpeningHours().filter {
-        it.isValidDay
+        it.isValidDay()
     }
 
     private lateinit var binding: PartialOpeningHoursBinding
@@ -65,8 +65,8 @@ class OpeningHoursSection(parentComponent: BaseObjectComponent) :
             ?.uppercase(Locale.getDefault())
         // Invisible rather than gone, so the row keeps the space of the hidden view and stays the
         // same size either way.
-        row.time.setVisibleOrInvisible(!o.isDayOff)
-        row.cross.setVisibleOrInvisible(o.isDayOff)
+        row.time.setVisibleOrInvisible(!o.isDayOff())
+        row.cross.setVisibleOrInvisible(o.isDayOff())
         row.time.text = "${o.startTime}\n${o.endTime}"
         // Today's row gets a highlighted background
         val today = if (isToday)
@@ -109,7 +109,7 @@ class OpeningHoursSection(parentComponent: BaseObjectComponent) :
             // Duplicate days in the data are kept; bindDay fills the same row twice and the later
             // entry wins.
             val existingDays = hours.map { it.day }.distinct()
-            val days = OpeningHours.weekDayNames()
+            val days = OpeningHours.weekDays
             // A day value that is not among weekDayNames removes nothing, so all seven names are
             // still added.
             val missingDays = days.minus(existingDays)

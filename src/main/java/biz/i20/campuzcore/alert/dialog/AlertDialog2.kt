@@ -20,7 +20,7 @@ import biz.i20.fire_android.ui.base.BaseBindingDialog
 class AlertDialog2 : BaseBindingDialog<DialogAlertBinding>() {
 
 
-    private val layoutId = LayoutIds.zalvero_alert_dialog
+    override val layoutId = LayoutIds.zalvero_alert_dialog
 
     /**
      * Clears the window background so only the layout's own background shows.
@@ -37,10 +37,6 @@ class AlertDialog2 : BaseBindingDialog<DialogAlertBinding>() {
         super.onDismiss(dialog)
         // Runs after the base dismissal, with the same dialog interface.
         builder.dismissListener?.onDismiss(dialog);
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId;
     }
 
     /**
