@@ -33,10 +33,10 @@ class WatchAllComponent(
     fun create(
         masterEntity: EntityNode, entities: List<EntityNode>, strategyType: String
     ) = EntityQuery().apply {
-      setMasterEntity(masterEntity)
+      entity = masterEntity
       type = "WATCH_ALL_COMPONENT"
       setValue("strategy", strategyType)
-      setEntities(entities.toList())
+      setEntities(entities.toMutableList())
     }
   }
 
@@ -48,7 +48,7 @@ class WatchAllComponent(
     ) else null
 
     // If the strategy creates no entity, the click opens nothing.
-    ComponentStrategy.from(dataObject).createEntity(this)?.let {
+    ComponentStrategy.create(dataObject).createEntity(this)?.let {
       if (user != null) {
         it.paramHolder?.putValue("IS_FOREIGN_SCHEDULE", true)
         it.paramHolder?.putValue("FOREIGN_USER_ID", user.id)

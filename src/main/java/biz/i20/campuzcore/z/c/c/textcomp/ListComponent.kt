@@ -48,7 +48,7 @@ abstract class ListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseLis
         val objectComponent = BaseObjectComponent(query, this)
         val mediaTypes = listOf("assetGallery", "document", "audio", "assetAudio", "video", "assetVideo")
 
-        val imageEntity = entity.getImageEntity()
+        val imageEntity = entity.findImage()
         val attachment = if (imageEntity != null) Attachment(imageEntity) else null
         val adjuster = ZeroPaddingImageAdjuster()
 
