@@ -30,7 +30,7 @@ class DisposableDelegate(private val component: BaseComponent) : Trackable by co
                     ActionFactory.userViewAction(it).showInComponent(component)
                 }, { ex ->
                     AlertManager.error(ex)
-                }).track()
+                }).let { track(it) }
     }
 
     fun showUserProfile(userEntity: EntityNode) {
