@@ -75,8 +75,8 @@ class FullScreenBannerComponent(obj: DataObject<*, *>, component: BaseComponent?
         val topBar = cache3.topBar
         topBar?.setNavButtonVisible(false)
         // The close icon clears the stack and starts the root instead of going back.
-        topBar?.setIconAction(DrawableRes.ic_close_white_24dp) {
-            startComponentAfterClear(createRoot())
+        topBar?.addIcon(DrawableRes.ic_close_white_24dp) {
+            launchPick(createRoot())
         }
     }
 }

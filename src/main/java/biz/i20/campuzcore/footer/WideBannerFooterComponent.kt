@@ -89,14 +89,14 @@ class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
         PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
 
         with(binding.recyclerView) {
-            adapter = FastAdapter.with<WideBannerItem, ItemAdapter<WideBannerItem>>(itemsSubject)
+            adapter = FastAdapter.with(itemsSubject)
                     .apply {
                         // Inside a note screen this marks the action with IS_FROM_MENU before
                         // launching it. The click is consumed even when the item has no action.
                         onClickListener = { _, _, item, _ ->
                             item.entity.action?.let {
                                 if (parentComponent is NoteScreenComponent) {
-                                    it.value("IS_FROM_MENU", true)
+                                    it.putValue("IS_FROM_MENU", true)
                                 }
                                 launchPick(it)
                             }

@@ -11,6 +11,7 @@ import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.common.result.ObservableModel
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
+import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.view.alert.error
@@ -36,7 +37,7 @@ class BannerInteractor(private val component: BaseComponent) {
      * paid programs. A failure here shows an alert.
      */
     private fun invalidateBanners(bannerResponse: BannerListResponse) {
-        val query = ZalveroApiManager.current().loadUserInfo()
+        val query = ZalveroApiManager.current().getUserInfo().unwrapResponse()
             .observeOn(AndroidSchedulers.mainThread())
 
         query.mapErrorsToNetworkException().subscribe(
@@ -51,7 +52,7 @@ class BannerInteractor(private val component: BaseComponent) {
      */
     private fun onBannersObtainError(e: Throwable) {
         if (e is NetworkException) {
-            e.getOriginal()?.let {
+            e.throwable?.let {
                 ErrorHandler.report(it)
             }
         }
@@ -59,18 +60,18 @@ class BannerInteractor(private val component: BaseComponent) {
 
     private fun onUserDataObtain(bannerResponse: BannerListResponse, userInfo: UserInfoResponse) {
         val s = ProtobrainSettings.instance()
-        val u = userInfo.getUserInfo()
+        val u = userInfo.data
         // The settings are updated first, because isPayed below reads the paid list back from
         // them.
-        s.setPayedPrograms(u.getPayedPrograms())
-        s.setAccessPrograms(u.getAccessPrograms())
+        s.payedPrograms = u.payedPrograms
+        s.setAccessPrograms(u.accessPrograms)
 
         banners.clear()
         // Sorted by order before filtering, so the published list keeps that order.
         val bannerList = bannerResponse.getBanners().sortedWith(BannerOrderComparator())
         for (b in bannerList) {
-            val hasAccess = userInfo.getUserInfo().getAccessPrograms().contains(b.getAccessId())
-            val isPayed = s.getPayedPrograms().contains(b.getAccessId())
+            val hasAccess = userInfo.data.accessPrograms.contains(b.getAccessId())
+            val isPayed = s.payedPrograms.contains(b.getAccessId())
             // "access" needs access and "paid" needs payment. "access_only" needs access without
             // payment, an empty type shows to everyone, and any other type is hidden.
             val show = when (b.getAccessType()) {

@@ -87,6 +87,9 @@ class BookmarkToggleComponent(private val parentComponent: BaseObjectComponent
         checkBox?.setOnCheckedChangeListener(checkedChangeListener)
     }
 
+    /** Shows the stored bookmark state again (the name profile screens call). */
+    fun refreshState() = refreshCheckedState()
+
     fun isBookmarked() : Boolean{
         return bookmarkedState
     }

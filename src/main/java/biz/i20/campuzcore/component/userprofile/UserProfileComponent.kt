@@ -30,7 +30,7 @@ import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.attach.Event
-import app.access.EntityRepository
+import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ZalveroViewUtil as ViewHelper
@@ -71,7 +71,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             user.entity
         )
     private val socialLinks = createSocialLinksPart()
-    private val optionsPart = createOptionsPart()
+    private val optionsController = createOptionsPart()
 
     private lateinit var binding: ComponentProfileNewBinding
 
@@ -137,7 +137,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
      * Returns null when the hideActionButton flag is on, which makes isOptionsPartShown false.
      */
     private fun createOptionsPart(): EntityOptionsController? =
-        if (!FeatureFlags.isEnabled("hideActionButton")) entityOptionsPart else null
+        if (!FeatureFlags.isEnabled("hideActionButton")) optionsHelper else null
 
     private fun createSocialLinksPart(): SocialLinksCardsController? {
         // The part exists only when the settings declare a socialLinks profile block.
@@ -175,7 +175,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         socialLinks?.setUser(profile)
         socialLinks?.refresh()
         setupToolbarActions(profile)
-        entityOptionsPart.bindEntity(profile.entity)
+        optionsHelper.bindEntity(profile.entity)
         avatarsView.bind(profile)
 
         val first = profile.company
@@ -185,7 +185,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         binding.profession.setTextOrGone(lastName)
 
         // Keeps the follow state of the previous header, so rebinding does not reset it.
-        val isFollowing = profileHeader?.isFollowing ?: false
+        val isFollowing = profileHeader?.isExpanded ?: false
         profileHeader = ProfileDescriptionLayout(binding, this, isFollowing)
 
         binding.name.text = profile.name
@@ -216,10 +216,10 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
                 ActionItem(
                     icon = R.drawable.ic_zalvero_settings,
                     title = getStringRes(R.string.settings),
-                    onClick = { ActionFactory.createSettingsScreen().execute() }
+                    onClick = { ActionFactory.settingsAction().execute() }
                 )
             )
-            screen.topBar?.setActions(actions)
+            host.topBar?.setMoreOptions(actions)
         }
     }
 
@@ -241,17 +241,17 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         } else {
             UserEntityRepository
                 .getCurrent(
-                ).loadUser(
+                ).observeEntity(
                     user.entity
-                ).U()
+                ).firstOrError()
         }
 
         // With loyalty disabled an empty list is emitted at once, so zip still completes and the
         // user gets bound.
-        val loyaltyLoadingSingle = if (!LoyaltySettings.isEnabled()) {
+        val loyaltyLoadingSingle = if (!VinQrFeature.isVinOnQrEnabled()) {
             Single.just(listOf())
         } else {
-            EntityRepository.current().loadByType("loyalty")
+            EntityRepository.current().loadEntitiesFromServer("loyalty")
         }
 
         // The loyalty cards are only awaited; the loaded user is what gets bound
@@ -276,22 +276,22 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     fun openMyTickets() {
         val title = getStringRes(R.string.my_tickets)
         val ticketsScreen = ScreenObject().apply { type = "TICKET_LIST" }
-        ActionFactory.createScreen(ticketsScreen, title).execute()
+        ActionFactory.nextWithContent(ticketsScreen.apply { putValue("name", title) }).execute()
     }
 
-    fun isOptionsPartShown(): Boolean = optionsPart?.hasContent() ?: false
+    fun isOptionsPartShown(): Boolean = optionsController?.data?.isNotEmpty() ?: false
 
     fun isSocialLinksShown(): Boolean = socialLinks?.hasLinks() ?: false
 
     fun openCommonMeetings() {
         getStringRes(R.string.common_meetings)
-            .let { ActionFactory.createCommonMeetingsScreen(it) }
+            .let { title -> ActionFactory.typeAction("MEETING_LIST").apply { screen?.putValue("name", title); screen?.putValue("USER_ID", user.id) } }
             .let { it.execute() }
     }
 
     fun openCreateMeeting() {
         AskQuestionHelper
-            .open(
+            .fetchChannelAndAsk(
                 getCurrentActivity(),
                 this,
                 user.entity
@@ -308,7 +308,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(ViewHelper::hideProgressBarAboveWholeScreen)
             .subscribe(
-                { ActionFactory.createNextToChannelScreen(it).execute() },
+                { ActionFactory.channelAction(it).execute() },
                 { onChannelError(it) }
             )
             .apply { addDisposable(this) }
@@ -325,7 +325,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun openProfileScreen() {
-        ActionFactory.createProfileScreen().execute()
+        ActionFactory.nextWithContent(createPrivateOffice(user.entity)).execute()
     }
 
     fun showVerification() {
@@ -352,7 +352,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
             onNoteUpdated(eventObject.payload as NoteEventInfo)
         }
         favoriteController.onEvent(eventObject)
-        pagerAdapter?.handleEvent(eventObject)
+        pagerAdapter?.dispatchEvent(eventObject)
     }
 
     fun onUserVerified() {
@@ -366,18 +366,18 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         val accessInteractor = AccessInteractor.getCurrent()
         // With the flag on, an authorized but unverified viewer needs a discussion from the server
         // first. Any failure of that request is shown as the only-verified-users message.
-        if (ZalveroUtils2.isCurrentProject("fmsh") && accessInteractor.isAuthorized() && !accessInteractor.iAmVerified()) {
+        if (ZalveroUtils2.isCurrentProject("fmsh") && ngWrapper.isAuthorized && !accessInteractor.iAmVerified()) {
             apiManager.getDiscussion(user.id)
                 .mapErrorsToNetworkException()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(ViewHelper::hideProgressBarAboveWholeScreen)
                 .subscribe(
-                    { messageInteractor.goToChat(getCurrentActivity(), user) },
+                    { messageInteractor.openProfile(getCurrentActivity(), user) },
                     { AlertManager.error(R.string.component_chat_only_verified_users_can_write_first) }
                 )
                 .addTo(this)
         } else {
-            messageInteractor.goToChat(getCurrentActivity(), user)
+            messageInteractor.openProfile(getCurrentActivity(), user)
         }
     }
 
@@ -390,15 +390,15 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
         avatarsView = ProfileAvatarsBinder(getCurrentActivity(), binding.avatarOld, binding.avatar)
         binding.component = this
         binding.partsContainer.addView(
-            textItem.createView(ctx, binding.partsContainer, CenteredTextStyler()).view
+            resultPart.createViewWithStylers(ctx, binding.partsContainer, CenteredTextStyler()).root
         )
         socialLinks?.let {
             val container = binding.partsContainer
             container.addView(it.createView(ctx, container).view)
         }
-        optionsPart?.let {
+        optionsController?.let {
             val container = binding.partsContainer
-            container.addView(it.createView(ctx, container).view)
+            container.addView(it.getOrCreateHolder(ctx, container).root)
         }
         favoriteController.bindCheckBox(binding.favoriteBtn)
         return binding.root
@@ -416,7 +416,7 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
     }
 
     fun openEditProfile() {
-        ActionFactory.createEditProfileScreen().execute()
+        ActionFactory.editAction().execute()
     }
 
     fun openMeetings() {

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.speaker.panel.SpeakerListPresenter
 import biz.i20.campuzcore.groupheader.GroupHeaderPresenter
@@ -28,6 +28,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery as EntityComponentObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.wrapper.Group
+import biz.i20.data.database.`object`.wrapper.ExhibitorSocial
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import android.widget.LinearLayout
@@ -77,13 +78,13 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
 
     private fun bindTo(it: Group) {
         val rootView = rootView!!
-        headerModule.bind(it)
+        headerModule.updateBookmark(ExhibitorSocial(it.entity))
         socialLinksModule.updateLinks(it.socialLinks)
         medias.bind(it.entity, MediaSectionPart.defaultMode())
         description.setText(shortSummary(it))
-        contactsModule?.bind(it.entity)
-        voteStatusPart2.bind(voteStatusOf(it.entity))
-        optionsPart2.bind(it.entity)
+        contactsModule?.loadFromEntity(it.entity)
+        resultPart.setText(assembleVoteStatusText(it.entity))
+        optionsHelper.bindEntity(it.entity)
         rootView.tabs.setupWithViewPager(rootView.pager)
         // A new adapter is built on every bind. The reference is kept so onEvent can forward
         // events to the current pages.
@@ -106,12 +107,12 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
         getHost().topBar?.apply {
             // The tag lets a later bind remove the icon. The detailed screen never adds it, so it
             // cannot open another detail screen.
-            if (!detailed && hasDetailedInfo()) addIconItem(R.drawable.info_menu, ::onInfoClick, "TAG_DETAILED_INFO")
+            if (!detailed && hasDetailedInfo()) addActionIcon(R.drawable.info_menu, ::onInfoClick, "TAG_DETAILED_INFO")
             else removeIconByTag("TAG_DETAILED_INFO")
         }
     }
 
-    override fun loadEntity(): Single<EntityObject> {
+    override fun getOuterEntitySource(): Single<EntityObject> {
         // Parsing and wrapping run on the main thread, because observeOn precedes the maps.
         return ZalveroApiManager.current().getGroup(entity.id.toLong())
             .observeOn(AndroidSchedulers.mainThread())
@@ -128,13 +129,13 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
     override fun onEvent(eventObject: Event) {
         // Every event reaches the pager pages first, whatever is handled below.
         pagerAdapter?.dispatchEvent(eventObject)
-        if (eventObject.type == "SPECIAL_ENTITY_UPDATED") {
+        if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
             // For this event type the data must be an EntityEventUpdate, or the cast throws.
-            val update = eventObject.data as EntityEventUpdate
-            if (update.isFor(entity)) {
+            val update = eventObject.payload as EntityEventUpdate
+            if (update.matches(entity)) {
                 // Bookmark changes to this entity go only to the header. Other changes to it go to
                 // super, and updates for other entities are dropped.
-                if ("BOOKMARKED" in update.fields) {
+                if ("BOOKMARKED" in update.flags) {
                     headerModule.onEvent(eventObject)
                 } else super.onEvent(eventObject)
             }
@@ -148,17 +149,17 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
             addView(headerModule.getOrCreateView(ctx, this).itemView)
             addView(socialLinksModule.getOrCreateView(ctx, this).itemView)
             addView(medias.requestView(ctx, this).root)
-            addView(description.requestView(ctx, this).apply {
-                style(DefaultTextPartStyler())
+            addView(description.getOrCreateView(ctx, this).apply {
+                applyStylers(DefaultTextPartStyler())
             }.root)
             // contactsModule exists only on the detailed screen.
-            contactsModule?.requestView(ctx, this)?.root?.let { addView(it) }
+            contactsModule?.getOrCreateView(ctx, this)?.root?.let { addView(it) }
             addView(
-                voteStatusPart2.requestView(ctx, this, GeneralRedWarningStyler()).root
+                resultPart.createViewWithStylers(ctx, this, GeneralRedWarningStyler()).root
             )
         }
         rootView.options_container.addView(
-            optionsPart2.requestView(ctx, rootView.options_container).root
+            optionsHelper.getOrCreateHolder(ctx, rootView.options_container).root
         )
 
         return rootView

@@ -36,6 +36,10 @@ class UserInfoResponse(
         @SerializedName("roles") val roles: List<Int> = emptyList(),
         @SerializedName("groups") val groups: List<UserGroup> = emptyList(),
         @SerializedName("educations") val educations: List<UserEducation> = emptyList(),
+        // The ids of the paid programmes and of those the user may enter (banners, synopses and the
+        // update check read them).
+        @SerializedName("payedPrograms") val payedPrograms: List<Int> = emptyList(),
+        @SerializedName("accessPrograms") val accessPrograms: List<Int> = emptyList(),
     )
 
     class UserGroup(@SerializedName("id") val id: Int = 0)
