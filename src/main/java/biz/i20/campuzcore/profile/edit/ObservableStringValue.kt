@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.profile.edit
 
+import androidx.databinding.Observable
 import biz.i20.campuzcore.ui.data.observable.ObservableString
 import kotlin.reflect.KProperty
 
@@ -17,5 +18,14 @@ class ObservableStringValue(value: String? = "") : ObservableString(value) {
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, i: String?) {
         set(i)
+    }
+
+    /**
+     * Calls [listener] with the new text on each change.
+     */
+    fun observe(listener: (String) -> Unit) {
+        addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = listener(get())
+        })
     }
 }
