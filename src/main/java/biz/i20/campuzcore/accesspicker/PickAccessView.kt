@@ -98,7 +98,7 @@ class PickAccessView(obj: DataObject<*, *>, parent: BaseComponent) :
     private fun onDoneClick() {
         // The edited model becomes the single picked result before the pick is launched.
         val entity = model.toRecord()
-        entityList.results.submit(mutableListOf(entity))
+        entityList.resultSubject.onNext(mutableListOf(entity))
         launchPick(createRoot())
     }
 

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -18,18 +19,23 @@ public class ItemCurrentEventBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         VIEWS_WITH_IDS = new SparseIntArray();
-
+        VIEWS_WITH_IDS.put(R.id.name, 1);
+        VIEWS_WITH_IDS.put(R.id.place, 2);
     }
+
+    public final TextView name;
+    public final TextView place;
 
     private long mDirtyFlags = -1L;
 
     public ItemCurrentEventBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
     }
 
     private ItemCurrentEventBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-
+        this.name = (TextView) bindings[1];
+        this.place = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

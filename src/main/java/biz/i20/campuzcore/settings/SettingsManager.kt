@@ -23,6 +23,9 @@ import biz.i20.campuzcore.ng.model.server.response.instance.MatomoSettings
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import org.threeten.bp.ZoneId
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.temporal.ChronoUnit
 
 /**
  * The settings of one event instance, as the server sends them in the "settings" object of
@@ -202,6 +205,18 @@ class SettingsManager(private val appInstance: AppInstance) {
     fun timestamps(): List<Long> = list("timestamps")
 
     fun programDates(): List<Long> = list("programDates")
+
+    /**
+     * The day of the event counted from its first program date (epoch seconds) in the instance's
+     * zone: 1 on that day, 2 the next; 0 before it or when no program dates are known.
+     */
+    fun getDaysSinceStart(): Int {
+        val first = programDates().minOrNull() ?: return 0
+        val zone = ZoneId.of(timeZone)
+        val start = Instant.ofEpochSecond(first).atZone(zone).toLocalDate()
+        val days = ChronoUnit.DAYS.between(start, LocalDate.now(zone))
+        return if (days < 0) 0 else days.toInt() + 1
+    }
 
     fun timelineHourSpan(): Int = int("timelineHourSpan", 24)
 

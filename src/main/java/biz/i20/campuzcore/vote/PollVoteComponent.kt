@@ -10,7 +10,7 @@ import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter as EntityEventDelete
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.campuzcore.ng.engine.component.partials.rows.BaseRow
@@ -126,7 +126,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
      * the new POLL_VOTED and voted flags.
      */
     private fun onVoteSuccess(choiceId: String) {
-        host().state().markChosen(choiceId)
+        entityList.resultVoteSubject.onNext(choiceId)
         EntityRepository().updateExisting(entity, MarkPollVotedTransaction)
         showErrorRes(R.string.your_voice_is_allowed)
         optionsPart.refreshOptions()
@@ -168,7 +168,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
                 launchPick(createRoot())
             }
         } else if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
-            if ((eventObject.payload as EntityEventUpdate).affects(entity)) {
+            if ((eventObject.payload as EntityEventUpdate).matches(entity)) {
                 reloadFromDatabase()
                 bindRootView()
             }

@@ -58,9 +58,9 @@ class StatusFilterAction(val context : Context) {
             putValue("entityType","ENTITY_STATUS_PARAM_HOLDER")
         }
 
-        val query = FilterListPresenter.createFilterQuery(listOf(filter), listOf(tabNode))
+        val query = FilterListPresenter.createFilterModel(listOf(filter), listOf(tabNode))
 
-        ActionFactory.filterAction(
+        ActionFactory.openContent(
             query
         ).showInComponent(component)
     }

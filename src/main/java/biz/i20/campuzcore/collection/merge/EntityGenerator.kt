@@ -17,6 +17,9 @@ interface EntityGenerator: PagedSource<Unit> {
 
     override fun hasNextPage(): Boolean = hasMore()
 
+    /** Whether the generated list may be kept for its collection type; by default it is not. */
+    fun isCacheable(): Boolean = false
+
     /**
      * Loads all data with the default params.
      */

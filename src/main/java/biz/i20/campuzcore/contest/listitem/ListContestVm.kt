@@ -15,7 +15,7 @@ data class ListContestVm(val name: String,
             // indicator title.
             val activity = parentComponent.activity
             val formatter = EventTimeFormatter(c.entity)
-            val placeName = EventTimeLabel.formatDate(c.entity)
+            val placeName = EventTimeLabel.getPlaceName(c.entity)
             // active is true exactly when the event reports finished; ContestListItem dims the row
             // when it is false.
             val active = c.isFinished

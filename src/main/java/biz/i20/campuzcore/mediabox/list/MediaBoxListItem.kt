@@ -65,7 +65,7 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
 
     private fun onStreamStarted(item: MediaBox) {
         // Tells every component of the list that this MEDIA_BOX entity changed.
-        val event =  EventFactory.entityUpdate(item.id, "MEDIA_BOX")
+        val event =  EventFactory.specialEntityUpdated(item.id, "MEDIA_BOX")
         parent.listComponent.postToAllComponents(event)
         AlertManager.success(R.string.component_media_box_list_stream_started)
     }

@@ -76,7 +76,7 @@ class MediaBoxStopItem(
      * list reload this media box.
      */
     private fun onStreamStopped(item: MediaBox, res: EntityObject) {
-        val event = EventFactory.entityUpdate(item.id, "MEDIA_BOX")
+        val event = EventFactory.specialEntityUpdated(item.id, "MEDIA_BOX")
         parent.listComponent.postToAllComponents(event)
         AlertManager.success(R.string.component_media_box_list_stream_stopped)
     }

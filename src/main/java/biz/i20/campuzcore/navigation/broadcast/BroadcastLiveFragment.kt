@@ -91,8 +91,8 @@ class BroadcastLiveFragment : BaseLiveFragment() {
             )
 
             // Throws if the fragment is not attached to an activity.
-            val itemView = factory.inflate(activity!!, binding.container)
-            val presenter = factory.createPresenter(itemView)
+            val itemView = factory.createView(activity!!, binding.additionalItemContainer)
+            val presenter = factory.getViewHolder(itemView)
             eventPresenter = presenter
             // The view is bound only when the event loaded. If loadEventBundle returned null, the
             // inflated view is shown unbound.

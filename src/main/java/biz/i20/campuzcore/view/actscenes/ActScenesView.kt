@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.activity.ActivityPart
 import biz.i20.fire_android.activity.ActivityPartImpl
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.Act as ActInfo
 import com.google.gson.Gson
 
 /**

@@ -58,6 +58,10 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
      */
     fun getEntityList(): MutableList<EntityNode> = entities
 
+    /** The same backing list under the property name callers use: `query.entityList.addAll(list)`. */
+    @get:JvmName("entityListValue")
+    val entityList: MutableList<EntityNode> get() = entities
+
     /** An unmanaged copy of the query's items, as getEntities gives them. */
     val items: List<EntityNode> get() = getEntities()
 

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableInt
 import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.Act as ActInfo
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
