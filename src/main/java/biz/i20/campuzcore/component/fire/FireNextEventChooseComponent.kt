@@ -123,10 +123,10 @@ class FireNextEventChooseComponent(
                         // response.
                         initEvents(currentEventId, it.nextEventId)
                     } else {
-                        ActionFactory.replaceByNearestListComponent().execute()
+                        ActionFactory.replaceWithSpecial().execute()
                     }
                 } else {
-                    ActionFactory.replaceByNearestListComponent().execute()
+                    ActionFactory.replaceWithSpecial().execute()
                 }
                 }, {
 

@@ -54,11 +54,11 @@ open class EntityListPart(
         this.list = createModel()
 
         list.onRestoreState(null)
-        list.listFlow.setGrouper(grouper)
-        list.listFlow.setDecorationStrategy(listViewMode)
+        list.listFlow.grouper = grouper
+        list.listFlow.decorationStrategy = listViewMode
 
         val view = list.createView(ctx, group)
-        val listVh = list.getViewHolder()
+        val listVh = list.mViewHolder
 
         list.onBindView(view)
 
@@ -88,7 +88,7 @@ open class EntityListPart(
         list.dataObject.entityList.clear()
         list.dataObject.entityList.addAll(data)
 
-        list.refresh2()
+        list.modelFlow.refresh()
     }
 
     /**
