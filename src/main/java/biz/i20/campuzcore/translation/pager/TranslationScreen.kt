@@ -33,6 +33,7 @@ import biz.i20.fire_android.feature.actscreen.pip.PipController
 import biz.i20.fire_android.feature.actscreen.player.EmbedWebPlayer
 import biz.i20.fire_android.feature.actscreen.player.YoutubeWebPlayer
 import io.reactivex.Single
+import lifecycle.Resettable
 import app.subscription.Trackable.Defaults.addDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -259,14 +260,14 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     }
 
     /**
-     * Either flag triggers target.c().
+     * Either flag resets target: its player takes the whole space.
      */
-    private fun applyFullscreen(target: d.a.h.b_2) {
+    private fun applyFullscreen(target: Resettable) {
         if (translation.hasFlag("disablePlayerHeight") || translation.hasFlag(
                 "allowFullscreenEmbedded"
             )
         )
-            target.c()
+            target.reset()
     }
 
     private fun onMinimizeClick() {

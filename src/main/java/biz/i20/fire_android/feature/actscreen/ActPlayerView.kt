@@ -42,6 +42,7 @@ import biz.i20.fire_android.widget.firegram.model.Scene
 import biz.i20.fire_android.widget.firegram.scenebar.SceneBar
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import lifecycle.Resettable
 
 /**
  * The act player screen and the view side of VideoActPresenter: the video with its overlay
@@ -55,7 +56,7 @@ class ActPlayerView(
     private val onAction: BaseScreen? = null,
     private val gap: PlayerGap? = null,
     actionListener: ActionListener
-) : BaseScreen(activity), Trackable by SubscriptionTracker() {
+) : BaseScreen(activity), Trackable by SubscriptionTracker(), Resettable {
 
     companion object {
         /**
@@ -326,6 +327,15 @@ class ActPlayerView(
     private fun collapse() {
         if (isLandscapeLocked) releaseLandscape()
         collapseListener?.invoke()
+    }
+
+    /**
+     * As the translation screen's reset of its player: the video takes the whole screen and the
+     * content below it is hidden, until the next configuration change lays it out again.
+     */
+    override fun reset() {
+        isFullscreen = true
+        applyLayout()
     }
 
     private fun videoHeight(context: Context): Int =
