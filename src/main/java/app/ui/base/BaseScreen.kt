@@ -83,6 +83,9 @@ open class BaseScreen(
     val containerView: View
         get() = getRootView()
 
+    val contentView: View
+        get() = getRootView()
+
     fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         rootView?.setPadding(left, top, right, bottom)
     }

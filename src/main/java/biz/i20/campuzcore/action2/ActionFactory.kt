@@ -1205,4 +1205,13 @@ object ActionFactory {
         screen.entity = entity
         return modalWithContent(screen)
     }
+    /**
+     * A single-pick list of the question's possible addressees. The picked one comes back to the
+     * component that launched it (BaseComponent.pickEntity).
+     */
+    fun pickActionFor(component: BaseComponent, targets: List<EntityNode>): Action =
+        listPicker(component.getStringRes(R.string.component_ask_question_addressee)) {
+            addEntities(targets)
+            setValue("IS_SINGLE_PICK", true)
+        }
 }

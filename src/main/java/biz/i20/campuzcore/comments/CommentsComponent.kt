@@ -63,7 +63,7 @@ class CommentsComponent(
     override fun hasBlockingChild(): Boolean {
         // The comments target is registered with the blocker on every call, before the base check
         // runs.
-        environment.blocker.register(listOf(dataSource.target))
+        entityList.entitiesSubject.onNext(listOf(dataSource.target))
         return super.hasBlockingChild()
     }
 

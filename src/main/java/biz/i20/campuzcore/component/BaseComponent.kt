@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.component
 
+import androidx.lifecycle.Lifecycle
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -177,6 +178,10 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     open val activity: ScreenActivity
         get() = getCurrentActivity()
+
+    /** True while the screen's activity is resumed. */
+    val isResumed: Boolean
+        get() = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     fun inflateView(context: Context, parent: ViewGroup?): View {
         val rootView = rootView ?: createView(context, parent)

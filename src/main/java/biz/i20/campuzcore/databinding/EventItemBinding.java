@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import biz.i20.campuzcore.BR;
+import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.channel.avatar.EventProgressItem;
 import biz.i20.data.database.entity.EntityNode;
 
@@ -27,6 +28,9 @@ public abstract class EventItemBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final ImageView avatar;
     public final TextView titleText;
+    /** The included on-air block, whose circle blinks while the event is on air. */
+    public final PartialFireOnAirBinding circle;
+    public final TextView placeName;
 
     protected boolean isFire;
     protected int textColor;
@@ -64,6 +68,8 @@ public abstract class EventItemBinding extends ViewDataBinding {
         this.progressBar = progressBar;
         this.avatar = avatar;
         this.titleText = titleText;
+        this.circle = partialFireOnAir;
+        this.placeName = root.findViewById(R.id.place_name);
     }
 
     public abstract void setFire(boolean fire);

@@ -16,14 +16,17 @@ public class PartialFireOnAirBinding extends ViewDataBinding {
     private String mSubtitle;
     // views
     private final android.widget.FrameLayout mboundView0;
+    public final View circle;
 
     public PartialFireOnAirBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
     private PartialFireOnAirBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.circle = (View) bindings[1];
+        this.circle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.exhibit
 
+import biz.i20.campuzcore.view.alert.error
 import android.content.Context
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -18,7 +19,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.asset.item.DocumentItem
+import biz.i20.campuzcore.listitem.media.AssetMediaItem as DocumentItem
 import biz.i20.campuzcore.listitem.GalleryItem
 import biz.i20.campuzcore.listitem.asset.VideoItem
 import biz.i20.campuzcore.ng.engine.component.listitem.view.holder.ItemViewHolder
@@ -76,7 +77,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
     private val descriptionBlock = ImageHeaderPresenter.create(activity)
     private val titleBlock = TextItem()
     private val subtitleBlock = TextItem()
-    private val eventHandler = FavoriteComponentFactory.create(this, entity.entityType, entity.entityId)
+    private val eventHandler = FavoriteComponentFactory.create(this, entity.entityId, entity.entityType)
     private val ratingBlock = RatingBlock(activity, this)
     private val introBlock = TextItem()
     private val exhibitsSection = EntitySectionPart(this)
@@ -312,7 +313,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVot
                         .doFinally { hideProgressBar() }
                         .map { e -> parseChannel(e) }
                         .map { e -> wrapChannel(e) }
-                        .subscribe({ this.onTechChatObtained(it) }, { this.error(it) })
+                        .subscribe({ this.onTechChatObtained(it) }, { error(it) })
         )
     }
 

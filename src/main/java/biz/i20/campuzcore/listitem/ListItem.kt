@@ -126,6 +126,11 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
         attachClickListener(parentHolder)
     }
 
+    /**
+     * Binds the item into a view shown outside a list (an ItemViewHolder over createView's view).
+     */
+    fun bind(ctx: Context, holder: BaseViewHolder) = bindData(ctx, holder)
+
     open fun onBound(parentHolder: BaseViewHolder) {
 
     }

@@ -777,7 +777,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return restService.getChannelFeedback(entityType, objectId).subscribeOn(Schedulers.io())
     }
 
-    fun getFeedbackChannelCustom(type: String, objectId: Int, questions: List<*>): Single<EntityResponse<JsonObject>> {
+    fun getFeedbackChannelCustom(type: String, objectId: Int, questions: List<*>?): Single<EntityResponse<JsonObject>> {
         val request = FeedbackRequest(objectId, type, questions)
         return restService.postChannelFeedback(request).subscribeOn(Schedulers.io())
     }

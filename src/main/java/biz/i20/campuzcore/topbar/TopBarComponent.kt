@@ -90,6 +90,10 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
             get() = noteViewIconName
         val questionMenuName
             get() = questionIconName
+
+        /** The messages shown when a note is created or deleted. */
+        fun createdNoteLabel(): Int = R.string.note_created_message
+        fun deletedNoteLabel(): Int = R.string.note_deleted_message
     }
 
 

@@ -89,6 +89,17 @@ object SettingsResolver {
     }
 
     /**
+     * Возвращает отображаемое название профессии по её ключу.
+     * Приоритет: Переменные подписи → Роли → Типы связей → Ключ как есть.
+     */
+    fun resolveProfession(profession: String): String {
+        return lookupSetting(profession, 1)
+            ?: findRoleByKey(profession)
+            ?: findItemByKey(profession)
+            ?: profession
+    }
+
+    /**
      * Возвращает отображаемое название пользователя по ключу роли.
      * Приоритет: Роли → Переменные подписи → Типы связей → Ключ как есть → значение для "user".
      */

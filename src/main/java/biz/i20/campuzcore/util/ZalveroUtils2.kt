@@ -44,6 +44,12 @@ object ZalveroUtils2 {
     @JvmStatic
     fun sortEvent(event: EntityNode): EntityNode = sortEventAttributes(event)
 
+    /**
+     * The entity's first child of type "event", or null when there is none.
+     */
+    @JvmStatic
+    fun getEventData(entity: EntityNode): EntityNode? = entity.getChildrenOfTypes("event").firstOrNull()
+
     @JvmStatic
     fun getEventProgress(eventEntity: EntityNode): Int {
         val startDate = eventEntity.getDate("dateStart")

@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.vote
 
+import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import android.content.DialogInterface
 import app.realm.repository.EntityRepository
 import biz.i20.campuzcore.R
@@ -48,6 +49,16 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
 
     val optionsPart: EntityOptionsPart by lazy { EntityOptionsPart(this) }
     val optionsHelper: EntityOptionsController by lazy { EntityOptionsController(this) }
+
+    /** The page's title row and the entity's photo. */
+    val titleItem: TextItem by lazy { TextItem() }
+    val photoItem: ImageHeaderPresenter by lazy { ImageHeaderPresenter.create(activity) }
+
+    /** The title the page shows for the entity; blank hides the title row. */
+    protected fun titleText(entity: EntityObject): String = entity.getString("title")
+
+    /** Shows the message as the page's current notification. */
+    protected fun setCurrentComponent(message: CharSequence) = showMessage(message)
 
     protected fun assembleVoteStatusText(entity: EntityObject = this.entity): CharSequence? {
         // Status text appears only when this component or an ancestor has VOTING_ENABLED.

@@ -236,7 +236,7 @@ class EventProgressItem(
             true ->
                 if (isRatingEnabled && !isNoteModeEnabled) {
                     // The event id is recorded before the replace action is built.
-                    FireAchievementManager.getCurrent().fireEventId = data.eventId
+                    FireAchievementManager.getCurrent().setFireEventId(data.id)
                     ActionFactory.replaceWithEntity(data)
                 } else ActionFactory.entityAction(
                     data,

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ImageLoader as ImageEntityLoader
 import com.stfalcon.chatkit.commons.ImageLoader
-import biz.i20.campuzcore.util.filesystem.FileSystem
+import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.education.UserProfile
@@ -149,9 +149,9 @@ object AvatarLoader : ImageLoader {
             if (entityObject.getString("type") == "static") {
                 val imageName = ResourceUtils.toResourceName(image)
 
-                val file: File? = FileSystem.getInternal()
-                    .images
-                    .getImage(imageName)
+                val file: File? = StorageFactory.getInstanceDirectory()
+                    .defaultDirectory
+                    .findImage(imageName)
 
                 if (file != null) {
                     file.absolutePath

@@ -114,7 +114,7 @@ abstract class BaseListPresenter(
                 .subscribe({}, this::onDataFlowError)
         )
         this.addDisposable(
-            fetchOutputContext().filterManager.oFilters
+            fetchOutputContext().filterSet.filtersSubject
                 .observeOn(this.modelThread)
                 .subscribe(this::handleNewDynamicFilters, {
                     Timber.e(it)

@@ -28,7 +28,7 @@ data class ListExhibitVm(
             return ListExhibitVm(
                 entity.getString("name"),
                 if (showCategoryOnExhibitionCell) TagLayoutHelper.splitTags(entity) else null,
-                EventTimeLabel.placeSummary(entity),
+                EventTimeLabel.getPlaceName(entity),
                 UserTagManager.getCurrent().isBookmarked(event.entity)
             )
         }

@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.image.header
 
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.campuzcore.ng.engine.component.part.image.source.MediaSource
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -62,6 +64,17 @@ class ImageHeaderPresenter(
         holder.applyStylers(*stylers)
         return holder
     }
+
+    /**
+     * The holder, created with these stylers and attached on first use.
+     */
+    fun createHolder(ctx: Context, group: ViewGroup?, vararg stylers: ImageAdjuster): ImageViewHolder =
+        getView() ?: attachView(createView(ctx, group, *stylers))
+
+    /**
+     * Shows the entity's stored "image".
+     */
+    fun bind(entity: EntityNode) = setSource(MediaSource(entity.getInt("image")))
 
     fun setSource(source: SliderItem?) {
         sourceHolder.source = source

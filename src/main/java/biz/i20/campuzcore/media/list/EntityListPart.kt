@@ -103,4 +103,15 @@ open class EntityListPart(
         this.updateEntities(entity.findAllOfTypes(*types))
     }
 
+    /**
+     * Shows the entities of this type found from entity, as replaceMediaTypes does.
+     */
+    fun bind(entity: EntityNode, type: String) = replaceMediaTypes(entity, type)
+
+    /** The entities last shown. */
+    val items: List<EntityNode> get() = getEntities()
+
+    /** The list's holder, built on the first call. */
+    fun createHolder(ctx: Context, group: ViewGroup): ListHolder = requestView(ctx, group) as ListHolder
+
 }

@@ -76,7 +76,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
     override fun hasBlockingChild(): Boolean {
         // Pushes the current news entity into the list store every time this check runs, before
         // the parent decides.
-        entityList.store.update(mutableListOf(news.entity))
+        entityList.entitiesSubject.onNext(mutableListOf(news.entity))
         return super.hasBlockingChild()
     }
 
@@ -156,7 +156,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
                     CenteredTextStyler()
                 ).getRootView()
             )
-            table.addView(optionsHelper.createView(ctx, table).root)
+            table.addView(optionsHelper.getOrCreateHolder(ctx, table).root)
             table.addView(mediaGallery.createView(ctx, table).root)
             table.addView(
                 comments.createView(

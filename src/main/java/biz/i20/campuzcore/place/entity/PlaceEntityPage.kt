@@ -41,7 +41,7 @@ class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : Pol
         // Children stack in insertion order: header, vote status, then options.
         innerContent.addView(headerModule.getOrCreateView(ctx, innerContent).getRootView())
         innerContent.addView(resultPart.createViewWithStylers(ctx, innerContent, GeneralRedWarningStyler()).getRootView())
-        innerContent.addView(optionsHelper.getOrCreateView(ctx, innerContent).root)
+        innerContent.addView(optionsHelper.getOrCreateHolder(ctx, innerContent).root)
         return root
     }
 

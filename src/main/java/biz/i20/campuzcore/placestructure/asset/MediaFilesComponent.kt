@@ -161,7 +161,7 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             ).view
         )
         // Options
-        table.addView((optionsHelper.getOrCreateView(ctx, table) as EntityOptionsPartView).root)
+        table.addView((optionsHelper.getOrCreateHolder(ctx, table) as EntityOptionsPartView).root)
 
         return table
     }

@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.profile.edit
 
 import biz.i20.campuzcore.ui.data.observable.ObservableString
+import androidx.databinding.Observable
 import kotlin.reflect.KProperty
 
 /**
@@ -17,5 +18,14 @@ class ObservableStringValue(value: String? = "") : ObservableString(value) {
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, i: String?) {
         set(i)
+    }
+
+    /**
+     * Calls [listener] with the new value on each change.
+     */
+    fun observe(listener: (String) -> Unit) {
+        addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) = listener(get())
+        })
     }
 }

@@ -133,6 +133,14 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     /** The image entity this one names under "image" (a banner's picture), looked up in the store. */
     fun resolved(): EntityNode? = findImage()
 
+    /** The entities a node built on the device holds (a gallery's images): its children. */
+    var entities: List<EntityNode>
+        get() = children
+        set(value) { children = value }
+
+    /** The speakers' details held for the related users: the "user" children, each under its user's id. */
+    fun speakerInfoList(): List<EntityNode> = childrenOfType("user")
+
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
         relationships.forEach { relationship ->

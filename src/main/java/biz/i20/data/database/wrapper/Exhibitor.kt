@@ -34,6 +34,8 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
 
     val companyName: String by lazy { entity.getString("companyName") }
 
+    val companyTitle: String by lazy { entity.getString("companyTitle") }
+
     val annotation: String by lazy { entity.getString("annotation") }
 
     /**
@@ -78,14 +80,14 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
 
     class Stand(
         @SerializedName("screens")
-        val screens: List<Screen> = ArrayList()
+        val screens: List<ContentBlock> = ArrayList()
     )
 
     /**
      * Filled by Gson through reflection using the SerializedName keys. Private setters leave the
      * fields read-only outside this class.
      */
-    class Screen {
+    class ContentBlock {
         @SerializedName("id")
         private var id: Int = 0
 
@@ -107,10 +109,10 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
         private var delta: Int = 0
 
         /**
-         * A "type" string that matches no ScreenType entry deserializes to null.
+         * A "type" string that matches no Type entry deserializes to null.
          */
         @SerializedName("type")
-        var type: ScreenType? = null
+        var type: Type? = null
             private set
 
         @SerializedName("videoType")
@@ -140,7 +142,7 @@ class Exhibitor(entity: EntityObject) : EntityWrapper<Exhibitor>(entity, ::Exhib
          * Gson matches JSON values against the SerializedName on each constant, not against
          * machineName.
          */
-        enum class ScreenType(private val machineName: String) {
+        enum class Type(private val machineName: String) {
             @SerializedName("image")
             IMAGE("image"),
 

@@ -320,7 +320,7 @@ class ChannelFeedView(
         // The title is set only when the screen has no broadcast_item component; the avatar also
         // needs a personal channel with a known user.
         val topBar =
-            if (!parentComponent.cache3.containsAnyComponentType(
+            if (!parentComponent.cache3.hasComponentOfTypes(
                     listOf("broadcast_item")
                 )
             ) parentComponent.cache3.topBar else null

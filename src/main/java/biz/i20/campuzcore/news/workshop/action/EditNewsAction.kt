@@ -67,7 +67,7 @@ class EditNewsAction(
         this.initialNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
         this.editNewsVm = NewsWorkshopVm.fromEntityOrDefault(savedNews)
         workshop.entityList
-            .items().replace(listOf(savedNews.entity))
+            .entitiesSubject.onNext(listOf(savedNews.entity))
 
         AlertBuilder()
             .setIcon(DrawableRes.ic_edit)

@@ -39,7 +39,7 @@ class PublishNewsAction(
         // Runs only after changeStatus succeeds, and uses the article it returned rather than the
         // one held since construction.
         workshop.entityList
-            .items().replace(listOf(savedNews.entity))
+            .entitiesSubject.onNext(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

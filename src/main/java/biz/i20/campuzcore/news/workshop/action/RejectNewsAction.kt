@@ -42,7 +42,7 @@ class RejectNewsAction(
 
     private fun onNewsSaved(savedNews: Article) {
         workshop.entityList
-            .items().replace(listOf(savedNews.entity))
+            .entitiesSubject.onNext(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 }

@@ -35,7 +35,7 @@ class SuggestNewsAction(
         // Uses the article returned by changeStatus, not the constructor's copy, so the update
         // reflects the saved state.
         workshop.entityList
-            .items().replace(listOf(savedNews.entity))
+            .entitiesSubject.onNext(listOf(savedNews.entity))
         createRoot().showInComponent(workshop)
     }
 

@@ -21,6 +21,9 @@ open class BaseListHolder(
     eventHooks: List<EventHook<out GenericItem>>
 ) {
 
+    /** The list's root view, under the name the screens add it by. */
+    val view: View get() = root
+
     init {
         if (adapters.isNotEmpty()) {
             val fastAdapter = FastAdapter.with<GenericItem>(adapters)

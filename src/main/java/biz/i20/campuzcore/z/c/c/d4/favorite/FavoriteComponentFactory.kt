@@ -30,6 +30,8 @@ EventAdapter<FavoriteViewHolder>(FavoriteViewHolder.FavoriteViewHolderCreator){
         bookmarkDelegate.bindCheckBox(holder.favoriteBtn)
     }
 
+    fun handleEvent(eventObject: Event) = onEvent(eventObject)
+
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
         // Events reach the base adapter first, then the delegate.

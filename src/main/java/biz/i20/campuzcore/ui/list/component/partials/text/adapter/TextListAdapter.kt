@@ -43,6 +43,10 @@ class TextListAdapter : EventAdapter<VerticalLinearLayout>(VerticalLinearLayout.
         return attachView(super.createView(ctx, group))
     }
 
+    /** The holder, created with this styler and attached on first use. */
+    fun createHolder(ctx: Context, group: ViewGroup?, styler: (TextView) -> Unit): VerticalLinearLayout =
+        getHolder() ?: createView(ctx, group, styler)
+
     fun setValues(values: List<CharSequence>) {
         val valueCount = values.size
         val currentSize = items.size
