@@ -11,7 +11,7 @@ import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.collection.model.SimpleEntityFilter as EntityEventDelete
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.campuzcore.ng.engine.component.partials.rows.BaseRow
@@ -179,7 +179,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
                 launchPick(createRoot())
             }
         } else if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
-            if ((eventObject.payload as EntityEventUpdate).affects(entity)) {
+            if ((eventObject.payload as EntityEventUpdate).matches(entity)) {
                 reloadFromDatabase()
                 bindRootView()
             }
