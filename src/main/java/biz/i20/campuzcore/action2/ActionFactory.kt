@@ -43,7 +43,7 @@ import biz.i20.campuzcore.question.AskQuestionHelper
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.paging.buildComponent as actionModal
-import biz.i20.campuzcore.navigation.action.actionNext
+import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.campuzcore.paging.addChildNode as addNamedComponent
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.buildLayout as buildNamedComponent
@@ -78,7 +78,7 @@ object ActionFactory {
      * one, and pushEditAction passes 3.
      */
     private fun componentAction(push: PushDetailed?, mode: Int): Action {
-        return templateAction(PushWorkshopComponent.create(push, mode))
+        return templateAction(PushWorkshopComponent.buildArguments(push, mode))
     }
 
 
@@ -130,7 +130,7 @@ object ActionFactory {
         val screen = Screen("content")
         screen.addComponent(
             "content",
-            PollListView.create(id, type)
+            PollListView.createListParams(id, type)
         )
 
         if (topRegion != null) {
@@ -231,6 +231,25 @@ object ActionFactory {
         return buildNamedComponent("settings")
     }
 
+    /** The profile's settings, edit and channel entries (UserProfileComponent's names). */
+    fun createSettingsScreen(): Action = settingsAction()
+
+    fun createEditProfileScreen(): Action = editAction()
+
+    fun createNextToChannelScreen(channel: EntityNode): Action = channelAction(channel)
+
+    /** Opens the given screen next, titled [title]. */
+    fun createScreen(screen: Screen, title: String?): Action {
+        screen.putValue("name", title)
+        return nextWithContent(screen)
+    }
+
+    /** The filter screen of a list, as FavoriteFilterFactory opens one. */
+    fun filterAction(query: EntityQuery): Action = openContent(query)
+
+    /** The current events list in place of this screen (as FireEventChooseComponent opens it). */
+    fun replaceByNearestListComponent(): Action = replaceWithSpecial()
+
     fun screenFilterAction(filters: List<EntityFilter>): Screen {
         val screen = Screen()
         screen.type = "screen"
@@ -259,7 +278,7 @@ object ActionFactory {
      * @param user Сущность пользователя
      */
     fun userViewAction(user: EntityNode): Action {
-        val component = UserProfileComponent.create(user)
+        val component = EntityQuery(user).apply { type = "user" }
         // The screen name is empty and the plain content template is used.
         return templateAction(component, "", "content")
     }
@@ -269,12 +288,12 @@ object ActionFactory {
      */
     fun streamAction(streamId: Int, name: String?, description: String?, uri: String?, duration: Long): Action {
         return modalWithContent(
-            SynopsisEditFragment.createStreamNamedScreen(
+            SynopsisEditFragment.editSynopsisContent(
                 streamId,
-                name,
-                description,
-                uri,
-                duration
+                synopsisUuid = uri.orEmpty(),
+                title = name.orEmpty(),
+                description = description.orEmpty(),
+                length = duration
             )
         )
     }
@@ -306,7 +325,7 @@ object ActionFactory {
 
 
     fun defaultContentAction(): Action {
-        return nextWithContent(SearchByHashtagComponent.create())
+        return nextWithContent(SearchByHashtagComponent.createSearchContent())
     }
 
     fun namedAction(query: String?): Action {
@@ -330,7 +349,7 @@ object ActionFactory {
     }
 
     fun fullscreenBannerAction(): Action {
-        val banner = ContentFactory().createTypeBuilder("full_screen_banner").buildQuery()
+        val banner = ContentFactory().createTypeBuilder("full_screen_banner").getComponent()
         return modalWithContent(
             ContentFactory()
                 .createTemplate("content_fullscreen")
@@ -381,7 +400,7 @@ object ActionFactory {
         // A stored user entity takes priority. The name argument is used only for the fallback
         // entity built from the id and is ignored when the entity already exists.
         val entity =
-            EntityRepository.getStore().findEntity("user", id) ?: EntityNode.create(id, "user").also {
+            EntityRepository.findEntity("user", id) ?: EntityNode.create(id, "user").also {
                 it.putValue("name", name)
             }
 
@@ -445,7 +464,7 @@ object ActionFactory {
     }
 
     fun noteAction(entity: EntityNode, filtered: Boolean): Action? {
-        return noteActionWithFlags(entity, entity.noteParent != null, filtered)
+        return noteActionWithFlags(entity, entity.getParamHolder() != null, filtered)
     }
 
     /**
@@ -530,7 +549,7 @@ object ActionFactory {
             // Note entities get no noteParentId. Every other type gets it, whatever value it
             // holds.
             if (!entity.isType("note")) {
-                screen.putValue("noteParentId", entity.noteParentId)
+                screen.putValue("noteParentId", entity.generatedId)
             }
 
             // mode is 1 for an entity without a note parent and 0 for one with a parent.
@@ -555,7 +574,7 @@ object ActionFactory {
     ): Action {
         val title = askQuestionComponent.getStringRes(R.string.component_list_pick_addressee)
         val query = askQuestionComponent.dataObject
-        val collectionType = askQuestionComponent.collectionType
+        val collectionType = askQuestionComponent.filter
         val isSingle = collectionType is SingleCollectionType
         // isSingle short-circuits each cast, so a non-single collection type never reaches the
         // cast and leaves all three flags false.
@@ -564,7 +583,7 @@ object ActionFactory {
         val isUser = isSingle && (collectionType as SingleCollectionType).matches("user")
         val isSection = isSingle && (collectionType as SingleCollectionType).matches("section")
 
-        val rangeFilter = query.rangeFilter
+        val rangeFilter = query.getRangeFilter()
         // The content query's own range filter takes priority. Without one, events sort by start
         // date and users by surName. Any other type, including a non-single collection type, gets
         // no sorter, so null reaches the picker.
@@ -588,6 +607,10 @@ object ActionFactory {
         }, true)
     }
 
+
+    /** The addressee picker of a question (AddresseePresenter's name for askQuestionAction). */
+    fun pickActionFor(parent: AskQuestionComponent, targets: List<EntityNode>): Action =
+        askQuestionAction(parent, targets)
 
     fun pointUserContactsAction(): Action {
         val screen = Screen()
@@ -678,7 +701,7 @@ object ActionFactory {
             val action = nextAction()
             val screen = Screen("content")
             // The name comes from paramHolder when present, and otherwise from the place itself.
-            screen.putValue("name", (place.paramHolder ?: place).getString("name"))
+            screen.putValue("name", (place.getParamHolder() ?: place).getString("name"))
             action.setScreen(screen)
 
             val query = EntityQuery()
@@ -738,8 +761,6 @@ object ActionFactory {
         return templateAction(
             GeoMapComponent.build(
                 places = places,
-                pickerMode = true,
-                showList = true
             )
         )
     }
@@ -753,7 +774,6 @@ object ActionFactory {
             GeoMapComponent.build(
                 selectedPlace,
                 places,
-                pickerMode = true
             )
         )
     }
@@ -989,9 +1009,9 @@ object ActionFactory {
         filter.setEntityIds(ids.toMutableList())
         val param = Param().also { p ->
             p.name = "entityType"
-            p.value = "event"
+            p.setValue("event")
         }
-        filter.setParams(mutableListOf(param))
+        filter.params = mutableListOf(param)
 
         query.setRangeFilter(SortBuilders.byDateStart())
         query.addFilter(filter)
@@ -1121,9 +1141,9 @@ object ActionFactory {
     fun scheduleAction(entity: EntityNode): Action {
         return templateAction(
             if (FeatureFlags.isAllowed("manageAnyUserSchedule", Permission.MODERATE)) {
-                ParticipantsEditableFragment.create(entity)
+                ParticipantsEditableFragment.createParams(entity)
             } else {
-                ParticipantListFragment.create(entity)
+                ParticipantListFragment.createParams(entity)
             }
         )
     }
@@ -1136,7 +1156,7 @@ object ActionFactory {
 
     fun documentAction(document: DocumentMedia): Action {
         val screen = Screen("content")
-        screen.addComponent("content", PdfComponent.create(document.fileUrl))
+        screen.addComponent("content", PdfComponent.newPdfDocument(document.entity))
         screen.setValue("name", document.name)
         return nextWithContent(screen)
     }
@@ -1185,7 +1205,7 @@ object ActionFactory {
 
     @JvmStatic
     fun fromStreamIds(streamId: Int, from: Long, to: Long, name: String?): Action {
-        val screen = SynopsisEditFragment.createStreamScreen(streamId, from, to, name)
+        val screen = SynopsisEditFragment.createSynopsisContent(streamId, from, to, name.orEmpty())
         return modalWithContent(screen)
     }
 

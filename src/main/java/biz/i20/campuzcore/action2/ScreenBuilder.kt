@@ -57,7 +57,7 @@ class ScreenBuilder(private val screen : Screen) {
     /**
      * Regions added through this builder are not on the screen until this runs.
      */
-    fun build(): Screen? {
+    fun build(): Screen {
         screen.addRegions(regions)
 
         return screen

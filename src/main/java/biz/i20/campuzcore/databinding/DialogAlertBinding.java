@@ -28,6 +28,7 @@ public class DialogAlertBinding extends ViewDataBinding {
   public final android.widget.TextView title;
   public final android.widget.TextView message;
   public final android.widget.Button ok;
+  protected biz.i20.campuzcore.alert.dialog.AlertDialog2 mWindow;
   private long mDirtyFlags = -1L;
 
   public DialogAlertBinding(DataBindingComponent bindingComponent, View root) {
@@ -68,7 +69,24 @@ public class DialogAlertBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
+    if (BR.window == variableId) {
+      setWindow((biz.i20.campuzcore.alert.dialog.AlertDialog2) variable);
+      return true;
+    }
     return false;
+  }
+
+  public void setWindow(biz.i20.campuzcore.alert.dialog.AlertDialog2 window) {
+    this.mWindow = window;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.window);
+    super.requestRebind();
+  }
+
+  public biz.i20.campuzcore.alert.dialog.AlertDialog2 getWindow() {
+    return mWindow;
   }
 
   @Override

@@ -22,6 +22,7 @@ public class SpinnerBinding extends ViewDataBinding {
   }
 
   public final android.widget.Spinner spinner;
+  protected biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField mComponent;
   private long mDirtyFlags = -1L;
 
   public SpinnerBinding(DataBindingComponent bindingComponent, View root) {
@@ -59,7 +60,24 @@ public class SpinnerBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
+    if (BR.component == variableId) {
+      setComponent((biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField) variable);
+      return true;
+    }
     return false;
+  }
+
+  public void setComponent(biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField component) {
+    this.mComponent = component;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.component);
+    super.requestRebind();
+  }
+
+  public biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField getComponent() {
+    return mComponent;
   }
 
   @Override

@@ -83,7 +83,7 @@ class NavigationButtonBinder(
      * Back and close both end here. Nothing happens when findLine finds no entry for this screen.
      */
     private fun backIfAllowed() {
-        ScreenNavigator.findLine(screen) ?: return
+        ScreenNavigator.firstLineOf(screen) ?: return
 
         screen.onBackPressed()
 

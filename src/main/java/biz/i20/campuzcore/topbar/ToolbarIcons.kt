@@ -80,7 +80,7 @@ object ToolbarIcons {
 
         val isScreenInstance = ScreenNavigator.canGoBack(screen)
 
-        return isScreenInstance && screen.currentComponent.screenOptions.getBooleanOr("addBackButton", true)
+        return isScreenInstance && screen.currentComponent.screenObj.getBooleanOr("addBackButton", true)
     }
 
     /**

@@ -388,7 +388,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         binding.backgroundImage.alpha = if (alphaChangeEnabled) 0f else 1f
 
         // Icons are added from a snapshot of the children list.
-        val iconsDataObjects = ArrayList(dataObject.children)
+        val iconsDataObjects = ArrayList(dataObject.getEntityList())
         navButtonBinder.bindNavigationButton(binding.navBtn)
 
         iconsDataObjects.forEach {

@@ -57,9 +57,9 @@ class AttachmentSummaryPresenter(private val context: Context) :
     private fun buildUserItem(profile: UserProfile): UserItemVm {
         return UserItemVm(
             0,
-            ava = AvatarLoader.instance.loadUserImage(
-                context = context,
-                entity = profile.entity
+            ava = AvatarLoader.loadUserImage(
+                ctx = context,
+                user = profile.entity
             ),
             name = profile.fullName,
             info = if (showCompanyOnUserList) {
@@ -74,12 +74,12 @@ class AttachmentSummaryPresenter(private val context: Context) :
 
     private fun buildEventItem(meeting: Meeting): EventItemVm {
         val placeName = meeting.entity
-        val timePretty = EventTimeLabel(start = null, end = meeting.entity)
+        val timePretty = EventTimeLabel(owner = null, entity = meeting.entity)
 
         return EventItemVm(
             0,
             title = meeting.name,
-            place = EventTimeLabel.formatPlace(placeName),
+            place = EventTimeLabel.getPlaceName(placeName),
             time = timePretty.getTimeDisplay(context),
             dateAndPhotosVm = null,
         )

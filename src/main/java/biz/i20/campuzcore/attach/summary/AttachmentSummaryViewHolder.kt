@@ -43,7 +43,7 @@ class AttachmentSummaryViewHolder(
         // The cast requires both card holders to extend DateAndPhotosHolder; the date header is
         // hidden in this summary.
         val holder = adapter.getViewHolder(adapter.createView(container.context, container))
-        (holder as DateAndPhotosHolder).dateHeader.setVisible(false)
+        (holder as DateAndPhotosHolder).dateAndPhotos.setVisible(false)
 
         when (adapter) {
             is EventItemAdapter -> adapter.bindView(holder as EventViewHolder, emptyList())

@@ -14,6 +14,9 @@ import app.calendar.util.FieldPathJoiner
 
 object ComponentFactory {
 
+    /** The screen object of the component on top, if any (ActionFactory.fromMenuAction). */
+    fun currentScreen(): Screen? = ScreenNavigator.currentComponent()?.screenObj
+
     @JvmStatic
     fun loadConspectScreen(): Screen? {
         // Finds the first screen workspace whose regions hold a view component of type

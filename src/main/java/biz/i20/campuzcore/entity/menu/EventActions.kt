@@ -145,7 +145,7 @@ class EventActions(private val component: EventDetailScreen) :
             ViewIds.option_event_polling,
             DrawableRes.ic_option_polling,
             context.getString(StringRes.option_polling),
-            component::invokeActionPolling
+            component::refreshLoaderState
         ) else null
     }
 
@@ -155,8 +155,8 @@ class EventActions(private val component: EventDetailScreen) :
             val settings = SettingsManager.getInstance()
             val now = ZonedDateTime.now()
             // dateStart and dateEnd get the same value, so the entity has zero length.
-            entity.attribute("dateStart").setValue(now)
-            entity.attribute("dateEnd").setValue(now)
+            entity.putValue("dateStart", now.toEpochSecond())
+            entity.putValue("dateEnd", now.toEpochSecond())
             settings.isQuickEventEnabled()
             settings.isQuickBroadcastEnabled()
             // This never varies; callers always get true.

@@ -94,7 +94,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                         ViewIds.option_place_route,
                         DrawableRes.ic_route,
                         c.getStringRes(StringRes.component_place_entity_make_route),
-                        component::showRoute
+                        component::showOnMap
                     )
                 )
             }

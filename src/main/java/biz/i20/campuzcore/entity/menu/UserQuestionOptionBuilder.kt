@@ -37,7 +37,7 @@ class UserQuestionOptionBuilder(private val component: TranslationInfoComponent)
                 ViewIds.option_user_question,
                 DrawableRes.ic_seminar,
                 c.getStringRes(StringRes.option_question),
-                c::invokeAskQuestion
+                c::showTranslationInfo
             )
         } else null
     }

@@ -71,7 +71,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
         descriptionPart.setSource(AssetItem(entity.image))
         gapPart.text(entity.name)
         resultPart.text(assembleVoteStatusText(entity.entity))
-        optionsHelper.setEntity(entity.entity)
+        optionsHelper.bindEntity(entity.entity)
         hashtagPart?.bindEntityTags(entity.entity)
         // Only these four media types feed the media section.
         mediaPart.attachMediaTypeList(
@@ -84,7 +84,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
         )
         // titledMediaPartView is lateinit and set in createView, so binding before createView
         // throws. An empty media list hides the section title together with the list.
-        titledMediaPartView.setVisibleState(mediaPart.requiredData.isNotEmpty())
+        titledMediaPartView.setVisibleState(mediaPart.getEntities().isNotEmpty())
         notesPart.text(entity.info)
         // The related list shows only exhibit, catalog and event entries.
         relatedPart.replaceMediaTypes(

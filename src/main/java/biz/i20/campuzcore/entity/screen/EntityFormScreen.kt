@@ -9,7 +9,7 @@ import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.Screen
 
 /**
- * The content region holds one organization view bound to obj.organization.
+ * The content region holds one organization view bound to the screen entity (the organization).
  */
 class EntityFormScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(obj, screen) {
 
@@ -20,7 +20,7 @@ class EntityFormScreen(obj: Screen, screen: ScreenActivity) : ContentComponent(o
 
             region("content") {
                 viewComponent("organization") {
-                    bindOrganization(obj.organization)
+                    entity = obj.entity
                 }
             }
         }

@@ -86,7 +86,7 @@ object ActionInterceptor {
 
     private fun findRedirect(action: Action): Action? {
         // A non-persistent redirect is returned every time; a persistent one only once per screen.
-        val next = action.dataObject?.action ?: return null
+        val next = action.dataObject?.entity?.action ?: return null
         if(!next.isPersistent())
             return next
 

@@ -27,8 +27,8 @@ class AuthInterceptor(private val screen: Screen?) : ChainedInterceptor {
 
         return ContentFactory()
             .createTemplate("content")
-            .title(StringRes.authorization_title)
-            .addQuery(query = contentQuery, regionId = "content")
+            .setNameFromResource(StringRes.authorization_title)
+            .addComponent(component = contentQuery, regionName = "content")
             .build()
     }
 

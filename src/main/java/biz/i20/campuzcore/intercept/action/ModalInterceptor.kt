@@ -7,11 +7,11 @@ import biz.i20.data.database.entity.Action
 class ModalInterceptor : ChainedInterceptor {
 
     fun intercept(toIntercept: Action): ActionBundle? {
-        val ready = SessionManager.instance.isSessionReady()
+        val ready = SessionManager.instance.needsCodeEntry()
         // A missing target counts as no keyword.
         val hasKeyword = ModalInterceptor.keywords.any { toIntercept.screen?.isType(it) == true }
 
-        // Once the session is ready this returns a bundle for any other target, so later
+        // While a code entry is needed this returns a bundle for any other target, so later
         // interceptors and the full bundle are not reached.
         return if(ready && !hasKeyword) {
             val action = ActionFactory.shared.nextSimpleAction()

@@ -16,7 +16,7 @@ class ScreenInterceptor : ChainedInterceptor {
 
     private fun buildScreen(): Screen? {
         val screen = EntityRepository.instance.findItem(id = screenId)
-        val hasActivityBar = ScreenNavigator.hasTopBar()
+        val hasActivityBar = ScreenNavigator.isSingleScreen()
         if (screen == null) return null
         // The home screen replaces the target without close or menu buttons; the top bar follows
         // ScreenNavigator.

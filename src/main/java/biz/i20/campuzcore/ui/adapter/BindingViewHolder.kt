@@ -19,7 +19,7 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
         get() = itemView.context
 
     open fun onBindModel(model: Model) {
-        binding.setVariable(AppConstants.viewHolder, this)
+        binding.setVariable(AppConstants.holder, this)
         bind(model)
     }
 
@@ -48,7 +48,7 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
     fun bindModel(model: Model, payloads: Bundle) {
         // This is set before either path, so onBindPayloads overrides also see the holder
         // variable.
-        binding.setVariable(AppConstants.viewHolder, this)
+        binding.setVariable(AppConstants.holder, this)
         if (payloads.isEmpty()) {
             onBindModel(model)
         } else {

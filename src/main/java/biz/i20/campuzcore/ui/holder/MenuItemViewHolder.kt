@@ -38,7 +38,7 @@ class MenuItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
         runningAnimator?.cancel()
         runningAnimator = null
         if (animate) {
-            runningAnimator = ViewAnimator.animateRotation(expander, rotation).also {
+            runningAnimator = ViewAnimator.rotate(expander, rotation).also {
                 it.start()
             }
         } else {

@@ -17,7 +17,7 @@ class GeneralOptionAdapter (
     /**
      * The holder may be null here, but the value is still kept in data.
      */
-    override fun bindValue(string: CharSequence?) {
+    fun bindValue(string: CharSequence?) {
         this.data = string
         holder?.setPrimaryText(string)
     }

@@ -100,6 +100,12 @@ object AlertManager : AlertSink {
         closedSubject.onNext(model)
     }
 
+    /** A tap on an alert's action: the action runs from the screen on top and the alert closes. */
+    fun alertClicked(model: Alert) {
+        model.action?.execute()
+        closeAlert(model)
+    }
+
     override fun showErrorRes(messageRes: Int, tag: String?) {
         showError(appContext().getString(messageRes), tag)
     }

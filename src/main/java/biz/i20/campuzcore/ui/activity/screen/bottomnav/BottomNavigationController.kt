@@ -116,7 +116,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
         )
 
         displayedItems.forEach {
-            val mi = menu.add(it.title)
+            val mi = menu.add(it.title(screen))
             mi.setOnMenuItemClickListener { item -> onMenuItemSelected(it, item) }
             val icon = it.icon
             if (icon != null && icon != 0) {

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.UnknownComponent
-import biz.i20.campuzcore.platform.app.component.content.screen.ComponentScreenComponent
+import biz.i20.campuzcore.screen.component.template.ScreenComponent as ComponentScreenComponent
 import biz.i20.campuzcore.component.factory2.ScreenComponentFactory
 import biz.i20.campuzcore.platform.app.manager.instance.AppInstanceHelper
 import biz.i20.campuzcore.databinding.NavigationControllerDrawerBinding
@@ -126,7 +126,7 @@ class DrawerController(screen: ScreenActivity, component: Screen) : ScreenCompon
                 binding.drawer.closeDrawer(Gravity.LEFT)
             }
         } catch (ex: IllegalArgumentException) {
-            Timber.e(ex, "Drawer not found for ${screen.currentComponent} with screenStrategy = ${ScreenNavigator.screenStrategy}")
+            Timber.e(ex, "Drawer not found for ${screen.currentComponent} with screenStrategy = ${ScreenNavigator.menuMode()}")
         }
     }
 
@@ -155,7 +155,7 @@ class DrawerController(screen: ScreenActivity, component: Screen) : ScreenCompon
         // True only when some component in any region has a type in ScreenRules.instanceScreens.
         // An empty component list gives false.
         val isInstanceMenu = component.regions.flatMap { it.components }
-            .let { it.isNotEmpty() && it.any { l -> l.type in ScreenRules.instanceScreens } }
+            .let { it.isNotEmpty() && it.any { l -> l.type in ScreenRules.getInstanceScreens() } }
         val appInstance = if (isInstanceMenu) {
             AppInstanceHelper.getSaasOrThrow()
         } else {

@@ -50,8 +50,8 @@ class ConfirmButtonsComponent(root: View, private val positiveBtn:Button, privat
     }
 
     fun bindAdminButtonActions(adminButtonActions: ActionPair) {
-        adminButtonActions.negativeAction.bindTo(negativeBtn)
-        adminButtonActions.positiveAction.bindTo(positiveBtn)
+        adminButtonActions.negativeAction.apply(negativeBtn)
+        adminButtonActions.positiveAction.apply(positiveBtn)
     }
     private object NoOpPositiveAction:()->Unit{
         override fun invoke() {

@@ -13,7 +13,7 @@ abstract class ItemBinder<Data, VH: ViewHolder> {
         internal set
         get() = field
     var data: Data? = null
-        private set
+        protected set
         get() = field
 
     val requiredData: Data

@@ -23,7 +23,7 @@ internal class ViewWrapper(private val view: View?) {
     }
 
     fun setEnabledDeep(enabled: Boolean) {
-        (view as? ViewGroup)?.allDescendants
+        (view as? ViewGroup)?.allDescendants()
             .orEmpty()
             .plus(listOfNotNull(view))
             .distinct()
