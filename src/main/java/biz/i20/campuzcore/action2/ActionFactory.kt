@@ -231,25 +231,6 @@ object ActionFactory {
         return buildNamedComponent("settings")
     }
 
-    /** The profile's settings, edit and channel entries (UserProfileComponent's names). */
-    fun createSettingsScreen(): Action = settingsAction()
-
-    fun createEditProfileScreen(): Action = editAction()
-
-    fun createNextToChannelScreen(channel: EntityNode): Action = channelAction(channel)
-
-    /** Opens the given screen next, titled [title]. */
-    fun createScreen(screen: Screen, title: String?): Action {
-        screen.putValue("name", title)
-        return nextWithContent(screen)
-    }
-
-    /** The filter screen of a list, as FavoriteFilterFactory opens one. */
-    fun filterAction(query: EntityQuery): Action = openContent(query)
-
-    /** The current events list in place of this screen (as FireEventChooseComponent opens it). */
-    fun replaceByNearestListComponent(): Action = replaceWithSpecial()
-
     fun screenFilterAction(filters: List<EntityFilter>): Screen {
         val screen = Screen()
         screen.type = "screen"
@@ -607,10 +588,6 @@ object ActionFactory {
         }, true)
     }
 
-
-    /** The addressee picker of a question (AddresseePresenter's name for askQuestionAction). */
-    fun pickActionFor(parent: AskQuestionComponent, targets: List<EntityNode>): Action =
-        askQuestionAction(parent, targets)
 
     fun pointUserContactsAction(): Action {
         val screen = Screen()

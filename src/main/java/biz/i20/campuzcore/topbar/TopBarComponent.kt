@@ -497,12 +497,6 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
 
     fun addIcon(@DrawableRes iconRes: Int, action: () -> Unit) = addActionIcon(iconRes, action)
 
-    /** The names other parts call: an action icon (FullScreenBannerComponent's close) ... */
-    fun setIconAction(@DrawableRes iconRes: Int, action: () -> Unit) = addActionIcon(iconRes, action)
-
-    /** ... and the screen's actions, shown in the "more" menu (UserProfileComponent). */
-    fun setActions(actions: List<ActionItem>) = setMoreOptions(actions)
-
     // Reuses the icon with the given tag, or creates one in the right-hand icons.
     fun addActionIcon(@DrawableRes iconRes: Int, action: () -> Unit, tag: String? = null) {
         val root = binding.root

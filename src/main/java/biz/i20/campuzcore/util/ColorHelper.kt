@@ -94,10 +94,6 @@ object ColorHelper {
             it.getDefaultTintStateList()
         }
 
-    /** The function form three callers use. */
-    @JvmName("themeColorStateListOf")
-    fun getThemeColorStateList(): ColorStateList = themeColorStateList
-
     fun applyTheme(vararg btn: View) = ThemeManager.getCurrent().let { theme -> btn.forEach { theme.applyButtonTint(it) } }
 
     fun createGradientDrawable(
