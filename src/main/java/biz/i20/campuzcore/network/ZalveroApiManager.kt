@@ -15,6 +15,7 @@ import biz.i20.campuzcore.api.ImageApi
 import biz.i20.campuzcore.api.ProjectApi
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.paging.appContext
+import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.attach.menu.StreamList as EventsInfo
@@ -878,6 +879,12 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     fun clearEtags() {
         Timber.d("Branch.IO clear etag by ApiManager")
         etagStorage.clearAllEtags()
+    }
+
+    /** Puts the ETag store back as a new one starts: no ETags, the current build version recorded. */
+    fun resetEtags() {
+        etagStorage.clearAllEtags()
+        (etagStorage as? BranchEtagStore)?.setLastBuildVersion(getApplicationInstance().zalveroConfig.versionCode)
     }
 
     /*******************************************Etag section**************************************/

@@ -21,6 +21,9 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
 
     val authStore: EntityRepository get() = EntityRepository.getFor(this)
 
+    /** The instance's server store of entities, with the base of its paths. */
+    fun getDatabase(): EntityRepository = authStore
+
     val syncStore: SyncRepository get() = SyncRepository.getFor(this)
 
     /**

@@ -36,6 +36,7 @@ import timber.log.Timber
 object ScreenNavigator {
     private val activities: MutableList<Activity> = mutableListOf()
     private var userStatusSubscription: Disposable? = null
+    private var postLoginEvent: Event? = null
 
     fun createNavigator(): MenuNavigator {
         return when (menuMode()) {
@@ -184,6 +185,18 @@ object ScreenNavigator {
         menuScreen.putValue("IS_FROM_MENU", true)
         val action = ActionFactory.replaceAllWithContent(menuScreen)
         action.showInActivity(activity)
+    }
+
+    /** Queues an event for every screen, sent once by [postLoginAction]. */
+    fun setPostLoginEvent(event: Event) {
+        postLoginEvent = event
+    }
+
+    /** After a sign-in: the queued event goes to every screen, once, and the root screen opens. */
+    fun postLoginAction(): Action {
+        postLoginEvent?.let(::sendEventToAllScreens)
+        postLoginEvent = null
+        return rootAction()
     }
 
     fun rootAction(): Action {

@@ -27,6 +27,9 @@ class EntityRepository(val appInstance: AppInstance) {
         EntityObject(appInstance.parser().parseEntityOutside(type, json))
     }
 
+    /** The base the instance's server paths are resolved from: its API address, ending in "/". */
+    fun getReference(): String = appInstance.config().apiUrl().let { if (it.endsWith("/")) it else "$it/" }
+
     /**
      * The companion is an InstanceCache built from this constructor.
      */

@@ -295,7 +295,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 .filter { it.isNotEmpty() }
                 .map {
                     val first = it.first()
-                    it.clear()
+                    (it as MutableList).clear()
                     first
                 }
                 .filter { it.typeIs("education") }
