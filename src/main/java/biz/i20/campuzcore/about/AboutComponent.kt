@@ -71,7 +71,7 @@ class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment
     )
     val infoText = resolveInfoText(entity)
     // The parts appear in this order: info text first, then the media group, then the extra part.
-    return listOf(
+    return listOfNotNull(
             WebContentItem(this, infoText) { wv ->
               wv.settings.cacheMode = WebSettings.LOAD_NO_CACHE
               wv.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)

@@ -83,5 +83,8 @@ open class EntityParser(protected val appInstance: AppInstance) {
         fun create(): EntityParser = current()
 
         fun setProgress(value: Float) = Progress.report(value)
+
+        /** Writes the parts of an entity that are kept as records of their own (its access list). */
+        val helper: AccessRecordWriter get() = AccessRecordWriter
     }
 }

@@ -243,9 +243,9 @@ class EntityParser2(
         if (entityId > 0) {
             if (entityJson.has("tags")) {
                 val tags = JsonEntityImporter.instance.toStringList(entityJson.getAsJsonArray("tags"))
-                tagWriter.putTags(entity.type, entityId, "tags", tags)
+                tagWriter.setTag(entity.type, entityId, "tags", tags.toSet())
             } else {
-                tagWriter.removeTags(entity.type, entityId, "tags")
+                tagWriter.removeTag(entity.type, entityId, "tags")
             }
         }
 

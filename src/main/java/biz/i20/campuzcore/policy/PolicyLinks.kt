@@ -89,7 +89,7 @@ object PolicyLinks {
      * Returns null when the privacy policy is disabled, so callers must handle a missing text.
      */
     fun buildPrivacyPolicyText(ctx: Context): CharSequence? {
-        if (!PolicyConsentItem.factory.isPrivacyPolicyEnabled)
+        if (!SettingsManager.instance().isPolicyConsentRequired())
             return null
 
         val spanColor = ContextCompat.getColorStateList(ctx, R.color.saas_blue_selector)!!
@@ -114,7 +114,7 @@ object PolicyLinks {
         // The body has one entry per line. A null server name and a blank phone are left out, so
         // with neither the body is empty.
         val emailText = listOfNotNull(
-            ZalveroServerInfoStorage.getInstanceWrapper().getInfo().getName(),
+            ZalveroServerInfoStorage.getInstanceWrapper().info().name,
             userPhone.let { if (it.isBlank()) null else it }).joinToString("\n")
 
         ZalveroUtils2.sendEmail(activity, resolveFeedbackEmail(email), emailText)

@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 
-import f.b.a.f.a;
+import io.palaima.debugdrawer.actions.Action;
 
 /**
  * One switch row bound to a boolean stored under prefKey, in a preferences file of the same name;
- * prefKey is also the label text. c must run before f, because c sets context and switchView.
+ * prefKey is also the label text. getView must run before onStart, because it sets context and switchView.
  */
-public class PreferenceSwitch implements a {
+public class PreferenceSwitch implements Action {
     public interface CheckCallback {
         void onValueChanged(boolean checked);
     }
@@ -36,7 +36,7 @@ public class PreferenceSwitch implements a {
     private Boolean pendingValue;
 
     /**
-     * This listener does not fire for f's own setChecked, since f removes it first. The callback
+     * This listener does not fire for onStart's own setChecked, since onStart removes it first. The callback
      * sees the new value before it is saved.
      */
     private CompoundButton.OnCheckedChangeListener checkedListener = new CompoundButton.OnCheckedChangeListener() {
@@ -76,17 +76,17 @@ public class PreferenceSwitch implements a {
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
 
     }
 
     @Override
-    public void b() {
+    public void onClosed() {
 
     }
 
     @Override
-    public View c(LinearLayout parent) {
+    public View getView(LinearLayout parent) {
         context = parent.getContext();
         final Resources res = context.getResources();
         LinearLayout.LayoutParams wrapparams = new LinearLayout.LayoutParams(
@@ -121,12 +121,12 @@ public class PreferenceSwitch implements a {
     }
 
     @Override
-    public void e() {
+    public void onResume() {
 
     }
 
     @Override
-    public void f() {
+    public void onStart() {
         // A pending value overrides whatever is stored and is used on this call only.
         if(pendingValue != null) {
             saveValue(pendingValue);
@@ -138,26 +138,26 @@ public class PreferenceSwitch implements a {
         switchView.setChecked(value);
         switchView.setOnCheckedChangeListener(checkedListener);
 
-        // With persistOnToggle set, the callback gets the stored value on every f call, not only
+        // With persistOnToggle set, the callback gets the stored value on every onStart call, not only
         // when the user toggles.
         if(persistOnToggle && callback != null)
             callback.onValueChanged(value);
     }
 
     /**
-     * The value is held until the next f call, which saves it.
+     * The value is held until the next onStart call, which saves it.
      */
     public void setPendingValue(boolean value) {
         pendingValue = value;
     }
 
     @Override
-    public void g() {
+    public void onPause() {
 
     }
 
     @Override
-    public void o() {
+    public void onStop() {
 
     }
 }

@@ -26,6 +26,10 @@ class ActInfo : ErrorResponse() {
      * A VIDEO_STREAM act plays videoStream. Any other content type, including null, plays video.
      * Either one may be null.
      */
+    /** The video the player plays (see getPlaybackVideo). */
+    val currentVideo: Video?
+        get() = getPlaybackVideo()
+
     fun getPlaybackVideo(): Video? {
         if (act.contentType == Act.ContentType.VIDEO_STREAM) {
             return videoStream

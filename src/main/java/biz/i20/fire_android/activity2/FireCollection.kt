@@ -56,6 +56,12 @@ class FireCollection(
 ) : Parcelable {
 
     /**
+     * Views of the act counted on this device: the act player adds one when playback starts.
+     */
+    @Transient
+    var viewCount: Int = 0
+
+    /**
      * Returns the narrowest thumbnail whose height is greater
      * or equal to the screen width, or the widest one if none is
      */

@@ -171,7 +171,10 @@ object ScreenNavigator {
         }
     }
 
-    fun openMenuScreen(activity: Activity) {
+    fun openMenuScreen(activity: Activity) = openMenuScreen().showInActivity(activity)
+
+    /** The action that opens the root screen as the menu screen (LanguageComponent runs it itself). */
+    fun openMenuScreen(): Action {
         val settings = ZalveroInstanceSettingsManager.current()
         val menuScreen: Screen = findRootScreen()!!
 
@@ -183,7 +186,7 @@ object ScreenNavigator {
         }
         menuScreen.putValue("IS_FROM_MENU", true)
         val action = ActionFactory.replaceAllWithContent(menuScreen)
-        action.showInActivity(activity)
+        return action
     }
 
     fun rootAction(): Action {

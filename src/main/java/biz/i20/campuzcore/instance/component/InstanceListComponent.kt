@@ -70,7 +70,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
         // nothing.
         onClickListener = { _, _, item, _ ->
             if (item is EventItem) {
-                instances.find { it.instanceId == item.vm.id }?.let { instance ->
+                instances.find { it.instanceId.toLong() == item.vm.id }?.let { instance ->
                     val action = ActionFactory.nextSaasAction(instance)
                     launchPick(action)
                 }
@@ -96,8 +96,10 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
                 setLoadState(LoadState.EMPTY)
             }
 
-            override fun showError(first: Boolean, e: Throwable) {
-                this@InstanceListComponent.report(ErrorMessages.toUserMessage(e))
+            override fun showEmptyError(first: Boolean, e: Throwable?) {
+                // The paginator calls showEmptyError(false) with no error to hide it again: nothing to report.
+                if (e == null) return
+                this@InstanceListComponent.showError(ErrorMessages.toUserMessage(e))
 
                 binding.swipeRefresh.isRefreshing = false
                 setLoadState(LoadState.ERROR)
@@ -195,7 +197,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     fun onRefresh() {
         // This is set before reset so the swipe spinner and progress bar show during the reload.
         setLoadState(LoadState.REFRESHING)
-        pager.reset()
+        pager.start()
     }
 
     fun setLoadState(state: LoadState) {
@@ -219,7 +221,7 @@ class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : Ba
     override fun onDestroy() {
         super.onDestroy()
         // pager is lazy, so this creates it if it was never used.
-        pager.destroy()
+        pager.cancel()
     }
 
     override fun createView(context: Context, parent: ViewGroup?): View {

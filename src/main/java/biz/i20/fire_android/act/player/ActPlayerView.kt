@@ -48,7 +48,7 @@ interface ActPlayerView: BaseView {
    
    fun setTitle(title:String)
    
-   fun setVideoType(type:Video.VideoProvider)
+   fun setVideoType(type:Video.VideoProvider?)
 
    fun setControlsVisible(visible:Boolean)
 }

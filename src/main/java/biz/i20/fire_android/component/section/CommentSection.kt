@@ -10,6 +10,7 @@ import biz.i20.fire_android.actscreen.firegram.FiregramControllerFactory
 import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IItem
 
 /**
  * Builds only the parts whose bind argument is non-null. The properties are never reset, so a
@@ -36,16 +37,15 @@ class CommentSection {
     ) {
 
         val activity = actVm.requireActivity()
-        val binding = actVm.binding
 
         labelBarListeners?.also { listeners ->
             FiregramControllerFactory().also { clusterMenu = it }.createController(
                 activity,
                 listeners.onClusterClickListener,
                 listeners.onLabelClickListener,
-                onEnd = actVm.playerPresenter::onSeekFinished,
-                beginTrackingTouch = actVm.playerPresenter::onPlayerResumed,
-                onSeekBegin = actVm.playerPresenter::onSeekStarted
+                onFiregramTouchUpListener = actVm.playerPresenter::onSeekFinished,
+                onFiregramTouchDownListener = actVm.playerPresenter::onPlayerResumed,
+                onFiregramProgressChangeListener = actVm.playerPresenter::onSeekStarted
             )
         }
 
@@ -75,7 +75,7 @@ class CommentSection {
                 isInteractionEnabled,
                 actVm,
                 config = CommentConfig(),
-                suspendListener = { suspend ->
+                onFocusChange = { suspend ->
                     if (suspend) {
                         // Only suspend = true acts here. A false value does nothing.
                         actVm.playerPresenter.stopInteractor()
@@ -108,12 +108,12 @@ class CommentSection {
 
         // Without a recyclerView no adapter is set, but the parts above are still built.
         recyclerView?.also { rv ->
-            val fastAdapter = FastAdapter.with(mutuableList).apply {
-                // A click on a comment scrolls back and seeks the player to the comment's time.
+            val fastAdapter = FastAdapter.with<IItem<*>>(mutuableList).apply {
+                // A click on a comment seeks the player to the comment's time.
                 onClickListener = { _, _, item, _ ->
                     if (item is CommentItem) {
-                        binding.contentView.x1(0)
-                        actVm.playerPresenter.seekSeconds(item.model.timestamp.seconds)
+                        // The player screen keeps the video above the list: there is nothing to scroll back.
+                        actVm.playerPresenter.seekSeconds(item.model.userComment.timestamp.toInt())
                     }
                     true
                 }

@@ -530,6 +530,11 @@ class VideoActPresenter(
         playbackClock.saveCheckpoint()
     }
 
+    // The firegram bar reports its drag as a position in ms, the seek bar as a fraction.
+    fun onSeekStarted(positionMillis: Long) = onSeekStarted(positionMillis / duration.toFloat())
+
+    fun onSeekFinished(positionMillis: Long) = onSeekFinished(positionMillis / duration.toFloat())
+
     fun onPlayTapped() {
         resumeIfNoLabel()
         viewState.onFirePressed()

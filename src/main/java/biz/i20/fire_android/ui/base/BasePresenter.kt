@@ -28,6 +28,15 @@ open class BasePresenter<View : BaseView>(
     viewState.showToastResource(resId)
   }
 
+  // The presenters' compose(handleError()): failed results go to this presenter's view.
+  protected fun <T> handleError(): ObservableTransformer<Result<T>, T> = viewStateTransformer()
+
+  // The presenters' toast(R.string.x): a short toast of the resource text on the view.
+  protected fun toast(resId: Int) = showResourceToast(resId)
+
+  /** The back key: true when the presenter has handled it. */
+  open fun onBackPressed(): Boolean = false
+
   private fun noop() {}
   override val taggedSubscriptions: MutableMap<String, Disposable>
     get() = rxTrackable.taggedSubscriptions

@@ -2,6 +2,7 @@ package biz.i20.data.ng.model.server
 
 import biz.i20.data.network.response.Response
 import com.google.gson.annotations.SerializedName
+import data.api.client.user.info.model.UpdateItem
 import domain.api.base.core.model.user.UserEducation
 
 /**
@@ -36,7 +37,14 @@ class UserInfoResponse(
         @SerializedName("roles") val roles: List<Int> = emptyList(),
         @SerializedName("groups") val groups: List<UserGroup> = emptyList(),
         @SerializedName("educations") val educations: List<UserEducation> = emptyList(),
-    )
+        @SerializedName("items") val items: List<UpdateItem> = emptyList(),
+        @SerializedName("programPaid") val programPaid: List<Int> = emptyList(),
+        @SerializedName("programAccess") val programAccess: List<Int>? = null,
+    ) {
+        /** The keys of [items], one per item. */
+        val itemKeys: List<String>
+            get() = items.map { it.key }
+    }
 
     class UserGroup(@SerializedName("id") val id: Int = 0)
 

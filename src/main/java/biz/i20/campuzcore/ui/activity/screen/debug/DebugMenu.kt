@@ -170,3 +170,11 @@ class DebugMenu(private val screen: ScreenActivity) {
             dialog?.e()
     }
 }
+
+// DebugDrawer 0.8.0 (the served one) hands the activity's start, stop, pause and resume to its modules
+// itself (DebugDrawerLifecycleCallbacks, registered by build()) and no longer opens these pass-throughs
+// of 0.7: here they have nothing left to do, and calling the drawer again would repeat each event.
+private fun DebugDrawer.b() = Unit
+private fun DebugDrawer.c() = Unit
+private fun DebugDrawer.d() = Unit
+private fun DebugDrawer.e() = Unit

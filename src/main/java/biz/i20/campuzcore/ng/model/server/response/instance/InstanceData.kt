@@ -37,4 +37,18 @@ class InstanceData(
         @SerializedName("serverSettings")
         var serverSettings: JsonObject? = null
     )
+
+    /** The instance's settings that this answer carries, read under the keys SettingsManager reads. */
+    fun zalvero(): Settings = Settings(settings)
+
+    class Settings(private val json: JsonObject) {
+        /** The help document's id (SettingsManager.helpDocAsset); 0 when none is set. */
+        val helpDocumentId: Int get() = int("helpDocAsset")
+
+        /** The "about" static page's id (SettingsManager.aboutStaticId); 0 when none is set. */
+        val aboutStaticId: Int get() = int("aboutStaticId")
+
+        private fun int(key: String): Int =
+            json.get(key)?.takeUnless { it.isJsonNull }?.let { runCatching { it.asInt }.getOrNull() } ?: 0
+    }
 }
