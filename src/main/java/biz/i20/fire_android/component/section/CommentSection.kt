@@ -27,6 +27,12 @@ class CommentSection {
         private set
     val replyGuard = UserManager()
 
+    // The parts under the names the player is handed them by (FireTranslationComponent).
+    val chatPresenter: CommentPresenter? get() = commentController
+    val commentHolder: CommentsController? get() = recommendations
+    val controllerHolder: FiregramControllerFactory? get() = clusterMenu
+    val secondControllerHolder: ActInfoProvider? get() = tagMenu
+
     fun bind(
         actVm: ActPlayerView,
         labelBarListeners: LabelBarListeners? = null,

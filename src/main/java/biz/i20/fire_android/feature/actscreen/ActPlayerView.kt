@@ -21,12 +21,16 @@ import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.R
+import biz.i20.fire_android.actinfo.ActInfoProvider
+import biz.i20.fire_android.actscreen.firegram.FiregramControllerFactory
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.activity2.ActInfo
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.activity2.Fire
 import biz.i20.fire_android.activity2.Video
 import biz.i20.fire_android.comment.CommentModel
+import biz.i20.fire_android.comment.CommentPresenter
+import biz.i20.fire_android.comment2.CommentsController
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
 import biz.i20.fire_android.feature.actscreen.controls.PlayerControlsView
 import biz.i20.fire_android.feature.actscreen.gap.GapController
@@ -125,6 +129,12 @@ class ActPlayerView(
     private var shareButton: Button? = null
     private var countersText: TextView? = null
     private var controls: PlayerControlsView? = null
+
+    // The comment section below the player (CommentSection's parts, handed over after its bind).
+    private var commentPresenter: CommentPresenter? = null
+    private var commentHolder: CommentsController? = null
+    private var controllerHolder: FiregramControllerFactory? = null
+    private var secondHolder: ActInfoProvider? = null
     private var fireAnimator: FireButtonAnimator? = null
 
     fun requireActivity(): Activity = activity
@@ -362,6 +372,8 @@ class ActPlayerView(
         val container = playerContainer ?: return
         val newPlayer = VideoViewFactory.create(container.context, video, part)
         player = newPlayer
+        controllerHolder?.controller?.setActInfo(info, part)
+        secondHolder?.current()?.updateInfo(info, part)
         container.removeAllViews()
         container.addView(newPlayer.getView(), FrameLayout.LayoutParams(-1, -1))
         newPlayer.addPositionListener { playerPresenter.applyPlayerData(it) }
@@ -404,6 +416,8 @@ class ActPlayerView(
 
     fun setPassed(positionMillis: Long) {
         controls?.setPassedTime(positionMillis)
+        commentPresenter?.setTimeMillis(positionMillis)
+        controllerHolder?.controller?.setPassedMillis(positionMillis)
     }
 
     /**
@@ -419,6 +433,7 @@ class ActPlayerView(
     fun setDuration(durationMillis: Long) {
         this.durationMillis = durationMillis
         controls?.setDuration(durationMillis)
+        controllerHolder?.controller?.setDurationMillis(durationMillis)
     }
 
     fun showProgress() {
@@ -473,6 +488,7 @@ class ActPlayerView(
 
     fun addFireLabel(label: Label) {
         controls?.addLabel(label)
+        controllerHolder?.controller?.addLabel(label)
     }
 
     fun updateFireCounters(firesCount: Int, authorsCount: Int) {
@@ -491,6 +507,26 @@ class ActPlayerView(
     }
 
     // endregion
+
+    /** The comment input: a comment is timed at the player's position. */
+    fun setCommentPresenter(presenter: CommentPresenter?) {
+        commentPresenter = presenter
+    }
+
+    /** The act's comment list (it follows the act through fireSubject itself). */
+    fun setCommentHolder(holder: CommentsController?) {
+        commentHolder = holder
+    }
+
+    /** The section's firegram bar: it follows the act, the position, the duration and the labels. */
+    fun setControllerHolder(holder: FiregramControllerFactory?) {
+        controllerHolder = holder
+    }
+
+    /** The section's act info card: it shows the act once it is loaded. */
+    fun setSecondHolder(holder: ActInfoProvider?) {
+        secondHolder = holder
+    }
 
     /**
      * A sent comment becomes the user's label at its time.
