@@ -187,8 +187,8 @@ class UpdateChecker: Foreground.Listener {
             val info = userInfoResponse.data
 
             zalveroInstance.userSession.saveUser(info)
-            protoSettings.payedPrograms = info.programPaid
-            protoSettings.setAccessPrograms(info.programAccess)
+            protoSettings.payedPrograms = info.payedPrograms
+            protoSettings.setAccessPrograms(info.accessPrograms)
         }
 
         // True when the current screen holds one of the components that block an update.

@@ -2,6 +2,7 @@ package biz.i20.data.ng.model.server
 
 import biz.i20.data.network.response.Response
 import com.google.gson.annotations.SerializedName
+import data.api.client.user.info.model.UpdateItem
 import domain.api.base.core.model.user.UserEducation
 
 /**
@@ -40,7 +41,12 @@ class UserInfoResponse(
         // update check read them).
         @SerializedName("payedPrograms") val payedPrograms: List<Int> = emptyList(),
         @SerializedName("accessPrograms") val accessPrograms: List<Int> = emptyList(),
-    )
+        @SerializedName("items") val items: List<UpdateItem> = emptyList(),
+    ) {
+        /** The keys of [items], one per item. */
+        val itemKeys: List<String>
+            get() = items.map { it.key }
+    }
 
     class UserGroup(@SerializedName("id") val id: Int = 0)
 
