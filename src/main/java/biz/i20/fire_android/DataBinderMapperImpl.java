@@ -14,7 +14,9 @@ import biz.i20.fire_android.databinding.CommentInputBindingImpl;
 import biz.i20.fire_android.databinding.CommentItemBinding;
 import biz.i20.fire_android.databinding.ContentSwitcherBinding;
 import biz.i20.fire_android.databinding.FireBarSectionBindingImpl;
+import biz.i20.fire_android.databinding.FragmentBroadcastOnlineBinding;
 import biz.i20.fire_android.databinding.PartialFiregramHeaderBinding;
+import biz.i20.fire_android.databinding.TopBarBinding;
 import biz.i20.fire_android.databinding.ViewBroadcastLiveBinding;
 
 import java.util.ArrayList;
@@ -34,8 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMCOMMENTSCOUNTHEADER = 6;
   private static final int LAYOUT_PARTIALFIREGRAMHEADER = 7;
   private static final int LAYOUT_VIEWBROADCASTLIVE = 8;
+  private static final int LAYOUT_FRAGMENTBROADCASTONLINE = 9;
+  private static final int LAYOUT_TOPBAR = 10;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.edit_comment_view, LAYOUT_EDITCOMMENTVIEW);
@@ -46,6 +50,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_comments_count_header, LAYOUT_ITEMCOMMENTSCOUNTHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.partial_firegram_header, LAYOUT_PARTIALFIREGRAMHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_broadcast_live, LAYOUT_VIEWBROADCASTLIVE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_broadcast_online, LAYOUT_FRAGMENTBROADCASTONLINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.top_bar, LAYOUT_TOPBAR);
   }
 
   @Override
@@ -105,6 +111,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_broadcast_live is invalid. Received: " + tag);
         }
+        case LAYOUT_FRAGMENTBROADCASTONLINE: {
+          if ("layout/fragment_broadcast_online_0".equals(tag)) {
+            return new FragmentBroadcastOnlineBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_broadcast_online is invalid. Received: " + tag);
+        }
+        case LAYOUT_TOPBAR: {
+          if ("layout/top_bar_0".equals(tag)) {
+            return new TopBarBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for top_bar is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -142,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(8);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
     static {
       sKeys.put("layout/edit_comment_view_0", R.layout.edit_comment_view);
@@ -153,6 +171,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_comments_count_header_0", R.layout.item_comments_count_header);
       sKeys.put("layout/partial_firegram_header_0", R.layout.partial_firegram_header);
       sKeys.put("layout/view_broadcast_live_0", R.layout.view_broadcast_live);
+      sKeys.put("layout/fragment_broadcast_online_0", R.layout.fragment_broadcast_online);
+      sKeys.put("layout/top_bar_0", R.layout.top_bar);
     }
   }
 

@@ -611,6 +611,16 @@ object ActionFactory {
         return nextWithContent(screen)
     }
 
+    /**
+     * The user point search screen (PointSearchDataSetup): the own number and QR code, and a search
+     * by another user's number.
+     */
+    fun pointUserSearchAction(): Action {
+        val screen = Screen()
+        screen.type = "pointUserSearch"
+        return nextWithContent(screen)
+    }
+
     fun defaultReplaceAction(): Action {
         return replaceWithContent(EntityScreenBuilder.instance.fireNextEventScreen())
     }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import biz.i20.fire_android.act.player.BroadcastOnlineFragment;
+import biz.i20.fire_android.broadcast.online.BroadcastOnlineFragment;
 
 /**
  * Base binding for the online broadcast list screen. It holds the recycler and containers plus

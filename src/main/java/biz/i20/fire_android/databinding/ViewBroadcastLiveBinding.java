@@ -26,11 +26,11 @@ public class ViewBroadcastLiveBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
-        INCLUDES = new ViewDataBinding.IncludedLayouts(17);
+        INCLUDES = new ViewDataBinding.IncludedLayouts(18);
         INCLUDES.setIncludes(0,
-            new String[] {"item_broadcast_online_content_switcher"},
-            new int[] {16},
-            new int[] {R.layout.item_broadcast_online_content_switcher});
+            new String[] {"item_broadcast_online_content_switcher", "top_bar"},
+            new int[] {16, 17},
+            new int[] {R.layout.item_broadcast_online_content_switcher, R.layout.top_bar});
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.toolbar_container, 1);
         VIEWS_WITH_IDS.put(R.id.additional_item_container, 2);
@@ -65,11 +65,12 @@ public class ViewBroadcastLiveBinding extends ViewDataBinding {
     public final TextView fireAmount;
     public final View fireAmountTail;
     public final ContentSwitcherBinding switcherContainer;
+    public final TopBarBinding topBar;
     @Nullable
     protected BroadcastLiveFragment viewModel;
 
     public ViewBroadcastLiveBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ViewBroadcastLiveBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -91,6 +92,8 @@ public class ViewBroadcastLiveBinding extends ViewDataBinding {
         this.fireAmountTail = (View) bindings[15];
         this.switcherContainer = (ContentSwitcherBinding) bindings[16];
         setContainedBinding(this.switcherContainer);
+        this.topBar = (TopBarBinding) bindings[17];
+        setContainedBinding(this.topBar);
         setRootTag(root);
         invalidateAll();
     }
@@ -120,12 +123,13 @@ public class ViewBroadcastLiveBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         switcherContainer.invalidateAll();
+        topBar.invalidateAll();
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return switcherContainer.hasPendingBindings();
+        return switcherContainer.hasPendingBindings() || topBar.hasPendingBindings();
     }
 
     @Override
@@ -139,5 +143,6 @@ public class ViewBroadcastLiveBinding extends ViewDataBinding {
     @Override
     protected void executeBindings() {
         executeBindingsOn(switcherContainer);
+        executeBindingsOn(topBar);
     }
 }

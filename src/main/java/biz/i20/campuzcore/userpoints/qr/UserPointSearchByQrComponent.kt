@@ -64,7 +64,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        screen.toolbarComponent?.update()
+        cache3.topBar?.applyFullscreenTint()
     }
 
     /**
