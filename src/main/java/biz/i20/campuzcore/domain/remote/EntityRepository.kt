@@ -31,6 +31,12 @@ class EntityRepository(val appInstance: AppInstance) {
     fun getReference(): String = appInstance.config().apiUrl().let { if (it.endsWith("/")) it else "$it/" }
 
     /**
+     * Forgets the ETags of the instance's server answers, so that after its parsed data is wiped
+     * the next requests bring whole answers instead of "not modified".
+     */
+    fun reset() = appInstance.apiManager.resetEtags()
+
+    /**
      * The companion is an InstanceCache built from this constructor.
      */
     companion object:InstanceCache<EntityRepository>(::EntityRepository)
