@@ -351,6 +351,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         val refreshTokenStr = userManager.getRefreshToken()
         var refreshed = false
         if (!refreshTokenStr.isBlank()) {
+            isAuthLocked = true
             try {
                 // execute() blocks the calling thread, so this must run off the main thread.
                 val response = authService.refreshToken(RefreshToken(refreshTokenStr)).execute()
@@ -364,10 +365,17 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
                 refreshed = result.authorization?.accessToken?.tokenType != null && result.user != null
             } catch (e: Exception) {
                 // a failed refresh is reported as not refreshed
+            } finally {
+                isAuthLocked = false
             }
         }
         return refreshed
     }
+
+    /** True while the tokens are being refreshed: the session is neither signed in nor out then. */
+    @Volatile
+    var isAuthLocked = false
+        private set
 
     fun saveAuthResult(result: AuthResponse) {
         // Any error in the response ends the session locally.

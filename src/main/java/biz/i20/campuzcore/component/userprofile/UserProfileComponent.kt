@@ -283,6 +283,12 @@ class UserProfileComponent(obj: BaseObject<*, *>, parent: BaseComponent?) :
 
     fun isSocialLinksShown(): Boolean = socialLinks?.hasLinks() ?: false
 
+    /** Opens the questions list ("list_question") under the "My questions" title, as openMyTickets does. */
+    fun invokeGoToMyQuestions() {
+        val title = getStringRes(R.string.option_my_questions)
+        ActionFactory.nextWithContent(ScreenObject().apply { type = "list_question"; putValue("name", title) }).execute()
+    }
+
     fun openCommonMeetings() {
         getStringRes(R.string.common_meetings)
             .let { title -> ActionFactory.typeAction("MEETING_LIST").apply { screen?.putValue("name", title); screen?.putValue("USER_ID", user.id) } }

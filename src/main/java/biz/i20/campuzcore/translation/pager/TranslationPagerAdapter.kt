@@ -88,6 +88,9 @@ class TranslationPagerAdapter(
             return show
         }
 
+        /** Questions are restricted on a broadcast that gets no questions tab. */
+        fun isRestricted(translation: Broadcast): Boolean = !shouldShowQuestionsTab(translation)
+
         private fun createQuestionsTab(translation: Broadcast, context: Context): ComponentTab? {
             if (!shouldShowQuestionsTab(translation)) {
                 return null

@@ -13,6 +13,8 @@ class ScreenView(val template: Template, val rootView: View) {
     var screen: Screen? = null
         private set
 
+    val view: View get() = rootView
+
     /**
      * The "content_fullscreen" template draws its content under a transparent top bar.
      */

@@ -178,3 +178,10 @@ class DrawerController(screen: ScreenActivity, component: Screen) : ScreenCompon
     companion object
 
 }
+
+/** Unlocks the drawer panel that holds [view] (the menu's events list), so it opens by swipe. */
+private fun DrawerLayout.set(view: View) {
+    var panel: View = view
+    while (panel.parent !== this) panel = panel.parent as? View ?: return
+    setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, panel)
+}
