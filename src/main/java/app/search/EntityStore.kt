@@ -36,6 +36,19 @@ class EntityStore(inputEntities: List<EntityNode> = ArrayList()) {
 
     val resultVoteObs: Observable<String> get() = resultVoteSubject
 
+    /** The store's entities, for callers that replace them as a whole. */
+    fun items(): EntityStore = this
+
+    /**
+     * Replaces the entities with these and emits them, so the screens watching this store (an
+     * entity page reading its saved entity back) see the change.
+     */
+    fun replace(newEntities: List<EntityNode>) {
+        entities.clear()
+        entities.addAll(newEntities)
+        entitiesSubject.onNext(entities.toList())
+    }
+
     init {
         // inputEntities are copied here, so the caller's list is not the one held.
         entities.addAll(inputEntities)

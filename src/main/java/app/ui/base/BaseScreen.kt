@@ -17,8 +17,12 @@ open class BaseScreen(
     private val rootView: View?
 ) : Trackable {
 
+    @get:JvmName("viewOrNull")
     val view: View?
         get() = rootView
+
+    /** The root view; throws while there is none. */
+    fun getView(): View = getRootView()
 
     private val subscriptions = SubscriptionTracker()
 

@@ -20,20 +20,23 @@ public class ComponentDateTabsBinding extends ViewDataBinding {
     static {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.header_text, 1);
+        VIEWS_WITH_IDS.put(R.id.date_pager, 2);
     }
 
     public final android.widget.TextView headerText;
+    public final biz.i20.campuzcore.ui.widget.recyclerviewtablayout.DatePager datePager;
     @Nullable
     protected Object mComponent;
     private long mDirtyFlags = -1L;
 
     public ComponentDateTabsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, VIEWS_WITH_IDS));
     }
 
     private ComponentDateTabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.headerText = (android.widget.TextView) bindings[1];
+        this.datePager = (biz.i20.campuzcore.ui.widget.recyclerviewtablayout.DatePager) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -57,6 +57,8 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         }
     }
 
+    private val compObj: DataObject<*, *> get() = componentObject
+
     private val usesContentData: Boolean
         get() = compObj.getBooleanOr("useDataFromContent")
 
@@ -78,7 +80,7 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
      */
     private fun visibleTabCount(): Int {
         var i = 0
-        val x = FabHelper.KeyboardUtils.getScreenSize(activity).x
+        val x = FabHelper.getScreenSize(activity).x
         while (tabOffset(i) < x) {
             i++
         }
@@ -160,8 +162,8 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     }
 
     private fun resolveEntities(): List<EntityNode> {
-        val list = dataObject.entities
-        return if (list.isEmpty()) modelFlow.entities else list
+        val list = dataObject.getEntities()
+        return if (list.isEmpty()) modelFlow.getEntities() else list
     }
 
     private fun buildTabs(
@@ -226,7 +228,7 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         val dateFilter = DateEqualFilter.create(
             date.localDate
         )
-        val filterSet = collectionComponent.filterSet()
+        val filterSet = collectionComponent.filterSet
         // Replaces any earlier date filter rather than stacking a second one.
         filterSet.addOrReplace(dateFilter)
         filterSet.publish()
@@ -285,10 +287,9 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 generator = generator,
                 maybeFilters = null,
                 dynamicFilters = interceptor,
-                transformer = null
             )
         } else {
-            CollectionDataModel.create(this, dynamicFilters = interceptor, transformer = null)
+            CollectionDataModel.create(this, dynamicFilters = interceptor)
         }
     }
 

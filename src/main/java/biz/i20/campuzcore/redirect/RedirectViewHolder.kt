@@ -30,6 +30,11 @@ class RedirectViewHolder(
 
     var onClick: () -> Unit = {}
 
+    /** A hidden row takes no space (GONE). */
+    fun setVisible(visible: Boolean) {
+        itemView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     init {
         // The whole card is the click target. dispatchClick reads onClick at click time, so
         // assigning it after construction still takes effect.

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.component.BaseComponent as ParentComponent
-import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.DateIntervalSelect
 import biz.i20.campuzcore.partials.SplitComponent
@@ -27,6 +27,7 @@ import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.user.picker.UserPicker
 import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.app.ui.component.screen.event.EventUtils
 import biz.i20.campuzcore.workshop.event.actions.DialogButtonsController
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
@@ -46,7 +47,7 @@ import biz.i20.data.ng.model.server.SettingsRole
 import io.reactivex.Single
 import com.google.android.material.button.MaterialButton
 import com.google.gson.JsonObject
-import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZoneId
 
 class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): BaseObjectComponent(obj, parent) {
 
@@ -56,6 +57,8 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
 
     lateinit var buttons: DialogButtonsController
     private lateinit var event: Event
+
+    private val root: View? get() = rootView
 
     private fun bindTo(event: Event) {
         // Set first: buildGeneralSection reads event.id while the sections are being built.
@@ -102,7 +105,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
             workshopVm.comment,
             ctx.getString(StringRes.comment),
             maxLength = 255,
-            textListener = ::onCommentChanged
+            textChangeListener = ::onCommentChanged
         )
         return CompositeSection(
             this,
@@ -115,11 +118,11 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
 
         // The factory may return null; the section then shows a centred row saying the date cannot
         // be edited.
-        val schedulePart = DateIntervalSelect.FACTORY.create(
+        val schedulePart = DateIntervalSelect.create(
             this,
             workshopVm,
             object: DateIntervalSelect.ScheduleChangeListener {
-                override fun onScheduleChanged(schedule: DateIntervalSelect.ScheduleState) {
+                override fun onScheduleChanged(schedule: DateIntervalSelect.Schedule) {
                     changeSchedule(schedule)
                 }
             }
@@ -138,7 +141,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
     private fun buildPlacesSection(ctx: Context): BaseComponent {
         val placePicker = PlacePickerPresenter(
             this,
-            workshopVm.places,
+            workshopVm.places.map { Place(it.entity) },
             null,
             false,
             ::onPlacesChanged
@@ -201,14 +204,14 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
                     workshopVm.title,
                     ctx.getString(StringRes.component_event_workshop_general_name_hint),
                     maxLength = 255,
-                    textListener = ::onTitleChanged
+                    textChangeListener = ::onTitleChanged
                 ),
                 InputLayoutModule(
                     this,
                     workshopVm.description,
                     ctx.getString(StringRes.component_event_workshop_general_description_hint),
                     multiline = initialWorkShopEvent.format == ContentFormat.PLAIN_TEXT,
-                    textListener = ::onDescrChanged
+                    textChangeListener = ::onDescrChanged
                 ),
                 disabledRowView
             ),
@@ -270,20 +273,20 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
         this.roles = roles
     }
 
-    private fun changeSchedule(schedule: DateIntervalSelect.ScheduleState) = applyChange {
+    private fun changeSchedule(schedule: DateIntervalSelect.Schedule) = applyChange {
 
         // The zone is read from the current settings on every change, so a zone change in settings
         // applies to the next edit.
-        val zone = ZoneOffset.ofTotalSeconds(
+        val zone = ZoneId.of(
             SettingsManager.current().timeZone
         )
 
         // If date is null, all three assignments are skipped and the schedule change is dropped
         // without notice.
         this.date?.allDay = schedule.allDay
-        this.date?.start = schedule.start.atZone(zone)
+        this.date?.start = schedule.start.atZone(zone).toEpochSecond()
         // The end is optional; a null end stays null instead of being converted.
-        this.date?.end = schedule.end?.atZone(zone)
+        this.date?.end = schedule.end?.atZone(zone)?.toEpochSecond()
     }
 
     // Error handler
@@ -322,7 +325,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
         val sub  = (if(EventUtils.isInEditMode(initialEventCandidate))
             ZalveroApiManager
             .current()
-            .getEvent(initialEventId)
+            .getEvent(initialEventId.toLong())
             .map { parseEvent(it) }
             .map { EntityObject(it) }
             .map { Event(it) }
@@ -354,7 +357,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
             // With a null root the query carries only its type, which is what createEmpty relies
             // on.
             entRoot?.let {
-                query.addEvent(it)
+                query.addEntity(it)
             }
 
             return query

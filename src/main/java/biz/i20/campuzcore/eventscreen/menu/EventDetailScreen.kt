@@ -24,10 +24,12 @@ import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
-import biz.i20.campuzcore.ng.engine.component.collection.flow.model.EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
+import biz.i20.campuzcore.schedule.section.EntityGroup
+import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
@@ -78,12 +80,18 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     private val notesPart = TextItem()
 
+    /** The event's name, centred under the header. */
+    private val textItem = TextItem()
+
+    /** The event's options row (favourite, notes, share, translations ...). */
+    private val optionsPart = EntityOptionsController(this)
+
     private val sharePart = SharePart(activity)
 
     private val translationsPart = EntityListPart(this)
 
     private val userPart = EntityListPart(
-            this, transformer = this::buildTranslationList)
+            this, grouper = this::buildTranslationList)
 
     private val organizationPart = EntityListPart(this)
 
@@ -141,7 +149,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         return ZalveroNgWrapper.current().parseEntityOutside(EntityObject.EVENT, it)
     }
 
-    private fun buildTranslationList(data: List<EntityObject>): List<EntityObject> {
+    private fun buildTranslationList(data: List<EntityObject>): List<EntityGroup> {
 
         return TagSectionBuilder(entity)
                 .group(data)
@@ -200,12 +208,12 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         bookmarkPart.bind(entity)
         textItem.setText(titleOf(entity))
         optionsPart.bind(entity)
-        categoryBlockPart?.bind(entity)
-        attachmentsPart.bind(entity)
+        categoryBlockPart?.bindEntityTags(entity)
+        attachmentsPart.setData(entity)
         mediaGalleryPart.bind(entity, listOf("audio", "video", "assetGallery"))
         // Depends on the gallery having been bound on the line above. With no audio, video or
         // gallery items, the whole media section is hidden.
-        mediaTitlePart.setContentVisible(mediaGalleryPart.items.isNotEmpty())
+        mediaTitlePart.setContentVisible(mediaGalleryPart.getEntities().isNotEmpty())
         notesPart.setText(entity.getString("info"))
         sharePart.bind(entity)
         translationsPart.setItems(SortBuilders.current().query(entity.sortKey))
@@ -257,7 +265,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         table.addView(
                 optionsPart
-                        .createHolder(ctx, table)
+                        .getOrCreateHolder(ctx, table)
                         .root
         )
 
@@ -409,7 +417,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // calendar, and a tagged one is unscheduled.
         val value = entity.isTagged()
 
-        dataObject.source.updateTagged(!favoriteToggled)
+        dataObject.entity.updateTagged(!favoriteToggled)
 
         (if (!value) {
             lazyComponent.scheduleEvent(entity)
@@ -480,6 +488,8 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         } ?: false
 
     }
+
+    private fun titleOf(entity: EntityObject): String = entity.getString("name")
 
     companion object
 }

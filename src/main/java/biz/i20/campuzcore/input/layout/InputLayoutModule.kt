@@ -16,7 +16,8 @@ class InputLayoutModule(
     private val enabled: Boolean = true,
     private val maxLength: Int? = null,
     private val textChangeListener: (CharSequence) -> Unit = {},
-    private val styler: InputBinder = NoOpInputBinder()
+    private val styler: InputBinder = NoOpInputBinder(),
+    private val multiline: Boolean = true
 ) : BaseComponent(parentComponent) {
 
     /**
@@ -64,6 +65,8 @@ class InputLayoutModule(
         holder.input.setText(text)
         holder.layout.isEnabled = enabled
         holder.input.isEnabled = enabled
+        // A single-line field keeps its text on one line.
+        if (!multiline) holder.input.maxLines = 1
 
     }
 

@@ -103,4 +103,19 @@ open class EntityListPart(
         this.updateEntities(entity.findAllOfTypes(*types))
     }
 
+    /**
+     * Shows the entities of this type related to entity; the part's grouper sorts them into
+     * sections.
+     */
+    fun showGrouped(entity: EntityNode, type: String) {
+        this.updateEntities(entity.getRelatedEntities(type))
+    }
+
+    /**
+     * Shows the entities of this type linked to entity, in one list.
+     */
+    fun showLinked(entity: EntityNode, type: String) {
+        this.updateEntities(entity.getLinkedEntities(type))
+    }
+
 }

@@ -65,9 +65,9 @@ class ProgramPickerDelegate(
 
     fun onAddClick() {
         SingleChoiceDialog.create(availablePrograms)
-            .checkItem(selectedProgram)
+            .apply { selectedProgram?.let { checkItem(it) } }
             .setMapper { it.name }
             .setListener { item, _ -> selectProgram(item) }
-            .show(parentComponent.activity.componentObject, null)
+            .show(parentComponent.activity.supportFragmentManager, null)
     }
 }

@@ -40,6 +40,8 @@ class SectionLayoutHolder(
     val redirectToDocsView: RedirectViewHolder
 ) : AlertViewHolder(table.getView()) {
     companion object Factory {
+        val factory: Factory get() = this
+
         /**
          * If getDrawable yields null, the resize and tint are skipped and null is returned.
          * Otherwise the result is a 35dp square tinted with the dark primary text color.
@@ -57,7 +59,7 @@ class SectionLayoutHolder(
         fun createDividerLayout(ctx: Context, group: ViewGroup? = null): VerticalLinearLayout {
             return VerticalLinearLayout.FACTORY.create(ctx, group).apply {
                 val size = 16.dpToPx()
-                dividerResource = DrawableRes.divider_24dp
+                setDividerResource(DrawableRes.divider_24dp)
                 setPadding(size, size, size, size)
             }
         }

@@ -118,7 +118,7 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         view.systemLayout.isLoading = accesses.hasText()
         closingDate.text = s.serviceTicketNumber
         view.numberLayout.isLoading = closingDate.hasText()
-        ticketOwner.text = s.program?.getOwnerName()
+        ticketOwner.text = s.program?.name
         view.accessesLayout.isLoading = ticketOwner.hasText()
 
 
@@ -147,7 +147,7 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         }
         // When there is no document the holder keeps whatever it showed before; the visibility
         // change below hides it.
-        documentItem?.bindData(context, view.documentViewHolder)
+        documentItem?.bindData(activity, view.documentViewHolder)
 
         view.documentViewHolder.containerView.setVisibility(
             if (documentItem != null) View.VISIBLE else View.GONE
@@ -158,7 +158,7 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         view.redirectToDocsView.setVisible(s.documents.isNotEmpty())
         // The listener captures this purchase's list, and a later bind replaces it with the new
         // list.
-        view.redirectToDocsView.setOnClick {
+        view.redirectToDocsView.onClick = {
             submitDocuments(s.documents)
         }
     }
@@ -198,8 +198,8 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         launchPick(
             ActionFactory.shared.entityDateAction(
                 "list",
-                src = items,
-                title = getStringRes(StringRes.ticket_closing_docs)
+                entities = items,
+                screenName = getStringRes(StringRes.ticket_closing_docs)
             )
         )
     }
@@ -591,7 +591,7 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         // Clears any margins from the inflated layout so the media row lines up with the other
         // sections.
         mediaholder.itemView
-            .editLayoutParams(transform = ZeroMarginsStyle)
+            .editLayoutParams(editor = ZeroMarginsStyle)
 
         // Its click handler and visibility are set per purchase in bindTicket.
         val redirectToDocsView = RedirectViewHolder.factory

@@ -13,6 +13,7 @@ import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.id as ViewIds
 open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val root: View = itemView
+    val containerView: View get() = itemView
     /**
      * Null when the layout has no view with this id or that view is not a CardView; highlight()
      * then falls back to the item background.

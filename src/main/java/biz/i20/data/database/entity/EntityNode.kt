@@ -111,6 +111,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun getEntitiesOfType(entityType: String): List<EntityNode> = relatedOfType(entityType)
 
+    /** The server's id, under the name event payloads use. */
+    val objectId: Int get() = id
+
     /** The server's id as text; blank for an entity that is not on the server yet. */
     val remoteId: String get() = if (id > 0) id.toString() else ""
 

@@ -33,6 +33,8 @@ class DialogButtonsController(
     }
 
     companion object Factory {
+        val factory: Factory get() = this
+
         fun create(
             workshop: EventWorkshopComponent,
             meeting: Meeting?

@@ -28,7 +28,7 @@ class UpdateButtonAction(workshop: EventWorkshopComponent) :
         return ZalveroApiManager.current()
             .editEvent(
                 vm.event.id,
-                PartialEventRequest.create(workshop.initialWorkShopEvent, vm)
+                PartialEventRequest.diff(workshop.initialWorkShopEvent, vm)
             )
             .unwrapResponse()
             .map(::toEntity)

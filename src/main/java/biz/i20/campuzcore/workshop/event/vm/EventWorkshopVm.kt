@@ -56,14 +56,14 @@ data class EventWorkshopVm(
                 event,
                 event.name,
                 event.info,
-                event.groups,
+                event.groups.orEmpty(),
                 event.getChildrenOfTypes("place").map {
                     Location2(it)
                 },
                 roles,
                 userGroups = event.entity.findMatchingUsers(),
                 date = WorkshopEventDate.fromEvent(event),
-                event.format,
+                event.format ?: ContentFormat.PLAIN_TEXT,
                 program = EntityRepository().findModelByTypeAndId("program", event.entity.programId)
                     ?.let {
                         Program(it)

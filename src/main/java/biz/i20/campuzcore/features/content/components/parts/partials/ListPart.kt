@@ -52,4 +52,6 @@ abstract class ListPart<DATA : Any> {
     fun createView(ctx: Context, group: ViewGroup): BaseListHolder = requestView(ctx, group)
 
     fun getOrCreateHolder(ctx: Context, group: ViewGroup): BaseListHolder = requestView(ctx, group)
+
+    fun createHolder(ctx: Context, group: ViewGroup): BaseListHolder = requestView(ctx, group)
 }

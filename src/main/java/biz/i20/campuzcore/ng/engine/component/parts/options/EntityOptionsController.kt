@@ -44,6 +44,11 @@ class EntityOptionsController(private val component: BaseComponent) :
 
 
 
+    fun bind(entity: EntityNode) = bindEntity(entity)
+
+    /** The options row; throws before it is built. */
+    fun requireView(): EntityOptionsPartView = requireHolder
+
     fun bindEntity(entity: EntityNode) {
         val parent = component
         // The builder is chosen by the component's runtime type, and the first matching branch

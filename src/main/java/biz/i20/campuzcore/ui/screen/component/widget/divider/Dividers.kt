@@ -11,9 +11,13 @@ import androidx.core.content.ContextCompat
  */
 class Dividers private constructor(private val view: View) {
 
-    fun attachTo(ctx: Context, parent: ViewGroup) {
-        parent.addView(view)
-    }
+    /**
+     * The divider for [parent]: its size is already set, and the caller adds [getView] where the
+     * divider goes.
+     */
+    fun attachTo(ctx: Context, parent: ViewGroup): Dividers = this
+
+    fun getView(): View = view
 
     companion object FACTORY {
         fun withDrawable(ctx: Context, @DrawableRes drawableRes: Int): Dividers {

@@ -38,6 +38,9 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
         )
     }
 
+    /** The layout itself, as the detail pages build their rows into it. */
+    val layout: LinearLayout get() = linearLayout
+
     /** The layout the row's items are added to (ExhibitScreen's contact and list rows). */
     val container: ViewGroup get() = linearLayout
 
@@ -45,6 +48,12 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
     fun setVisible(visible: Boolean) {
         linearLayout.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    /** Fills the section with its views, in this order. */
+    fun setup(vararg views: View) = addViews(*views)
+
+    /** A section without content is hidden as a whole. */
+    fun setContentVisible(visible: Boolean) = setVisible(visible)
 
     /** The row's title text, from a string resource. */
     fun getLabel(@StringRes labelRes: Int): String = context.getString(labelRes)
