@@ -193,6 +193,9 @@ abstract class BaseListPresenter(
         this.modelFlow.refresh()
     }
 
+    /** Reloads the list after its data object's entities were changed. */
+    fun notifyDataChanged() = refreshModel()
+
     fun hasRequestEntity(): Boolean {
         // True if any entity is a "request" entity, such as one built by requestEntity.
         return this.dataObject.getEntityList().any {

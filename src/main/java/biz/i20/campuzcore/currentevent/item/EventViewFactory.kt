@@ -17,7 +17,7 @@ class EventViewFactory(
     private val compositeDisposable: CompositeDisposable
 ) : ModelAdapter<CurrentEventVm, EventPresenter>(currentEvent.currentEvent!!)  {
 
-    override val layoutId: Int = LayoutIds.item_current_event
+    override val layoutRes: Int = LayoutIds.item_current_event
 
     override fun createViewHolder(binding: ViewDataBinding): EventPresenter {
         // The layout must inflate ItemCurrentEventBinding, or this cast throws.

@@ -35,6 +35,14 @@ class LoyaltyPresenter(
 
     private var loaded = false
 
+    /** While false, loyalties can be neither added nor removed. */
+    private var editable = true
+
+    fun setEditable(editable: Boolean) {
+        this.editable = editable
+        updateAddButtonItems()
+    }
+
     /**
      * The spinner shows before the request so it covers the whole load.
      */
@@ -57,6 +65,7 @@ class LoyaltyPresenter(
     }
 
     private fun onItemDelete(item: SelectLoyaltyItem) {
+        if (!editable) return
         interactor.removeLoyaltyByCode(item.model.id)
         refreshItems()
     }
@@ -72,7 +81,7 @@ class LoyaltyPresenter(
 
     private fun updateAddButtonItems() {
         // The add button is hidden once every available loyalty is selected.
-        val addButtonItems = if (unselectedLoyalties.isEmpty()) listOf() else listOf(AddButtonItem())
+        val addButtonItems = if (unselectedLoyalties.isEmpty() || !editable) listOf() else listOf(AddButtonItem())
         FastAdapterDiffUtil.set(this.addButtonItems, addButtonItems)
     }
 

@@ -15,6 +15,11 @@ import biz.i20.campuzcore.feature.picker.filter.UserSearcher
 import biz.i20.campuzcore.feature.picker.filter.query.SearchQueryProvider
 import com.google.android.material.button.MaterialButton
 import app.subscription.Trackable
+import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.partials.BaseComponent
+import biz.i20.campuzcore.settings.SettingsManager
+import biz.i20.campuzcore.user.relgroup.UserRelGroup
+import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import timber.log.Timber
 
 class UserPicker(
@@ -66,5 +71,15 @@ class UserPicker(
         onSelectListener(selectionInteractor.selectedIds)
     }
 
-
+    companion object {
+        /**
+         * A form's section of user groups: the groups the view model holds, picked among the
+         * roles of the settings.
+         */
+        fun create(
+            parent: BaseObjectComponent,
+            vm: EventWorkshopVm,
+            onGroupsChanged: (List<UserRelGroup>) -> Unit
+        ): BaseComponent = UserGroupsPart(parent, vm.userGroups, SettingsManager.current().roles, onGroupsChanged)
+    }
 }

@@ -387,6 +387,12 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         return this
     }
 
+    /** Stores this node in the local store (insert or update), so lookups by type and id find it. */
+    fun commit(): EntityNode {
+        EntityRepository.executeInRealm { realm -> toRealm(realm).saveTo(realm) }
+        return this
+    }
+
     /** Changes the stored record in one transaction and returns this node, reloaded from it. */
     fun updateModel(editor: (realm: Realm, entity: Item) -> Unit): EntityNode = edit(editor)
 

@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.record
 
 import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.GenericItem
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -91,10 +92,10 @@ class RecordCreateComponent(
             phone.setHint(phone.getString(R.string.create_record_module_contact_phone))
             moduleTable.addView(phone.root)
         }
-        val adapter = FastAdapter.with(
-            listOf(loyaltyPresenter.headerAdapter, loyaltyPresenter.itemAdapter, loyaltyPresenter.footerAdapter)
+        val adapter = FastAdapter.with<GenericItem>(
+            listOf(loyaltyPresenter.loadingItems, loyaltyPresenter.loyaltyItems, loyaltyPresenter.addButtonItems)
         )
-        adapter.M(loyaltyPresenter.itemClickListener)
+        adapter.addEventHooks(loyaltyPresenter.createAdapterItems())
         loyaltyList.adapter = adapter
     }
 

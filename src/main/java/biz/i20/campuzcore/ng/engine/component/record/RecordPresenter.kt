@@ -169,7 +169,7 @@ class RecordPresenter(
                 .map { it.requireHolder() }
                 .forEach { it.setEnabledState(data.isEditable) }
 
-        loyaltyField.setPresenter(activity).setEditable(data.isEditable)
+        loyaltyField.getPresenter(activity).setEditable(data.isEditable)
     }
 
     /**

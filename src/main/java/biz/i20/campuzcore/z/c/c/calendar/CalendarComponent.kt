@@ -103,12 +103,12 @@ class CalendarComponent(
      * Needs createView to have run, since binding is lateinit.
      */
     override fun proceedDataFlowChain(entities: List<EntityNode>): ChainResult {
-        _eventsView.dataObject.entityList.apply {
+        _eventsView.dataObject.getEntityList().apply {
             clear()
             addAll(entities)
         }
         _eventsView.notifyDataChanged()
-        _dateSelector.dataObject.entityList.apply {
+        _dateSelector.dataObject.getEntityList().apply {
             clear()
             addAll(entities)
         }

@@ -21,6 +21,8 @@ abstract class ItemBinder<Data, VH: ViewHolder> {
     val requireHolder: VH
         get() = holder!!
 
+    fun requireHolder(): VH = requireHolder
+
     protected abstract fun createHolder(ctx: Context, group: ViewGroup?): VH
 
     /**
