@@ -97,6 +97,8 @@ class CurrentEventRepository(
         refreshSubject.onNext(Unit)
     }
 
+    fun getCurrentEvents(): Observable<Response<List<CurrentEvent>>> = observeCurrentEvents()
+
     /**
      * Only the first related place or user is used; null when there is none.
      */

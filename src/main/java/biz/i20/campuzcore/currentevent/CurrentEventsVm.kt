@@ -127,7 +127,7 @@ class CurrentEventsVm(
             !act.isActive ->
                 navigate(
                         ActionFactory
-                                .openFullscreenAction(ActPlayerView.createParams(act.id, item.currentEvent?.event?.getId()
+                                .openFullscreenAction(ActPlayerView.createParams(act.id, item.currentEvent?.event?.id
                                         ?: 0), "", "content_fullscreen")
                 )
 
@@ -201,9 +201,9 @@ class CurrentEventsVm(
 
                     progressVisible.set(false)
 
-                    if (response.success) {
+                    if (response.isSuccess()) {
                         // A successful response is expected to carry data; null throws here.
-                        val data = response.data!!
+                        val data = response.getValue()!!
 
                         emptyViewVisible.set(data.isEmpty())
 

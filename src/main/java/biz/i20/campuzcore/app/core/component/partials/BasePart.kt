@@ -1,40 +1,16 @@
 package biz.i20.campuzcore.app.core.component.partials
 
-import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
+import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
-import biz.i20.data.database.entity.EntityNode
 
 /**
- * A block of a component's page: it builds its view from the component's entity and hides it
- * when it has nothing to show.
+ * A block of a component's page: a part (BaseComponent of the partials) that builds its view
+ * from the component's entity and hides it when it has nothing to show, so it stands in the same
+ * lists as the other parts of a page.
  */
-abstract class BasePart(protected val parentComponent: BaseObjectComponent) {
+abstract class BasePart(parentComponent: BaseObjectComponent) : BaseComponent(parentComponent) {
 
-    lateinit var root: View
-
+    @get:JvmName("activityValue")
     val activity: ScreenActivity get() = parentComponent.activity
-
-    val dataStore: EntityNode get() = parentComponent.componentObject.getNode()
-
-    abstract fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View
-
-    open fun hasContent() = true
-
-    open fun onBind(view: View) {}
-
-    /**
-     * Builds, binds and adds the view; returns whether it has content (and so is shown).
-     */
-    open fun attachTo(parent: ViewGroup): Boolean {
-        val view = createView(parent.context, LayoutInflater.from(parent.context), parent)
-        onBind(view)
-        val content = hasContent()
-        view.visibility = if (content) View.VISIBLE else View.GONE
-        parent.addView(view)
-        return content
-    }
 }

@@ -37,9 +37,12 @@ class EntityOptionsController(private val component: BaseComponent) :
         option.action.activate()
     }
 
-    override fun createView(ctx: Context, group: ViewGroup?): EntityOptionsPartView {
+    public override fun createView(ctx: Context, group: ViewGroup?): EntityOptionsPartView {
         // Clicks activate the option's action directly.
         return EntityOptionsPartView.create(ctx, group, ::onOptionClick)
+            // Kept as this controller's view, so options bound later reach it; those bound
+            // before are shown at once.
+            .also { view -> attachHolder(view); data?.let { view.setOptions(it) } }
     }
 
 
