@@ -25,7 +25,7 @@ import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.EntityQuery as ParamHolder
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity2.Act as ActInfo
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mikepenz.fastadapter.FastAdapter
@@ -118,7 +118,7 @@ class CurrentEventsVm(
             meta != null && collection != null && collection.isNotEmpty() -> {
                 navigate(
                         ActionFactory.openFullscreenAction(
-                                ActScenesView.createParams(act),
+                                ActScenesView.createArgs(act),
                                 act.title
                         )
                 )
@@ -169,8 +169,8 @@ class CurrentEventsVm(
         // Returns true for every click, including items that open nothing.
         adapter.onClickListener = { _, _, item, _ ->
             when (item) {
-                is CurrentEventItem -> item.model
-                is ActItem -> item.model
+                is CurrentEventItem -> item.currentEvent
+                is ActItem -> item.currentEvent
                 else -> null
             }?.let {
                 openItem(it)

@@ -93,7 +93,8 @@ object EventFactory {
         type: String,
         flags: List<String> = emptyList()
     ): Event {
-        return Event("SPECIAL_ENTITY_UPDATED", FlaggedPortion(privateId, type, flags))
+        // The id goes in as the entity id (not the subtype), so handlers match the entity by id.
+        return Event("SPECIAL_ENTITY_UPDATED", FlaggedPortion(null, type, privateId, flags))
     }
 
     /**
