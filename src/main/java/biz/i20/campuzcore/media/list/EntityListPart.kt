@@ -111,7 +111,20 @@ open class EntityListPart(
     /** The entities last shown. */
     val items: List<EntityNode> get() = getEntities()
 
-    /** The list's holder, built on the first call. */
-    fun createHolder(ctx: Context, group: ViewGroup): ListHolder = requestView(ctx, group) as ListHolder
+
+    /**
+     * Shows the entities of this type related to entity; the part's grouper sorts them into
+     * sections.
+     */
+    fun showGrouped(entity: EntityNode, type: String) {
+        this.updateEntities(entity.getRelatedEntities(type))
+    }
+
+    /**
+     * Shows the entities of this type linked to entity, in one list.
+     */
+    fun showLinked(entity: EntityNode, type: String) {
+        this.updateEntities(entity.getLinkedEntities(type))
+    }
 
 }

@@ -111,6 +111,9 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun getEntitiesOfType(entityType: String): List<EntityNode> = relatedOfType(entityType)
 
+    /** The server's id, under the name event payloads use. */
+    val objectId: Int get() = id
+
     /** The server's id as text; blank for an entity that is not on the server yet. */
     val remoteId: String get() = if (id > 0) id.toString() else ""
 
@@ -389,6 +392,12 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         val store = EntityRepository.getStore()
         val found = if (id == 0) store.getByGeneratedId(generatedId) else store.findModelByTypeAndId(type, id)
         found?.let { copyFrom(it) }
+        return this
+    }
+
+    /** Stores this node in the local store (insert or update), so lookups by type and id find it. */
+    fun commit(): EntityNode {
+        EntityRepository.executeInRealm { realm -> toRealm(realm).saveTo(realm) }
         return this
     }
 
