@@ -173,7 +173,7 @@ class ComponentGroup(
         } else {
             // The primary binds to its contentView, or to its list holder's view when that is
             // null.
-            primary.onBindView(primary.contentView ?: primary.listHolder.view)
+            primary.onBindView(primary.rootView ?: primary.viewHolder.root)
         }
     }
 

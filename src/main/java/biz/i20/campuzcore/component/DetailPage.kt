@@ -12,6 +12,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.component.factory.SimpleComponentFactory
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
+import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ZeroPaddingImageAdjuster
@@ -55,11 +56,11 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
         infoPart.setSource(UrlItem(b.headerImageUrl))
         descriptionPart.setText(b.name)
         resultPart.setText(assembleVoteStatusText(b.entity))
-        optionsHelper.setEntity(b.entity)
+        optionsHelper.bindEntity(b.entity)
         notesPart.setText(b.info)
 
         // The contest list is replaced with the entities of the topic's siblings.
-        contestList.replaceEntities(b.siblings.map { it.entity })
+        contestList.updateEntities(b.siblings.map { it.entity })
 
         productList.updateMediaTypes(b.entity, "product")
         // The exhibit list covers two entity types, "exhibit" and "organization".
@@ -74,7 +75,7 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
         return EntityListPart(this, { toPartItems(it) }, SimpleComponentFactory())
     }
 
-    private fun toPartItems(data: List<EntityObject>): List<ComponentModel> {
+    private fun toPartItems(data: List<EntityObject>): List<EntityGroup> {
         return TagSectionBuilder(entity, BoldTitleMapper).group(data)
     }
 
@@ -87,8 +88,8 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
     /**
      * Turns a section title into a header model: bold text and an icon resource of 0.
      */
-    private object BoldTitleMapper : (String) -> ComponentModel {
-        override fun invoke(p1: String): ComponentModel {
+    private object BoldTitleMapper : (String?) -> ComponentModel {
+        override fun invoke(p1: String?): ComponentModel {
             return ComponentModel(
                     title = p1,
                     iconRes = 0,
@@ -129,7 +130,7 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
             table.addView(resultPart.createViewWithStylers(ctx, table, CenteredTextStyler()).root)
             // The cast expects the options holder to be an EntityOptionsPartView; any other type
             // throws ClassCastException.
-            table.addView((optionsHelper.getOrCreateHolder(ctx, table) as EntityOptionsPartView).getView())
+            table.addView((optionsHelper.getOrCreateHolder(ctx, table) as EntityOptionsPartView).root)
 
             table.addView(notesPart.createViewWithStylers(ctx, table, BaseTextStyler()).root)
             table.addView((contestList.getOrCreateHolder(ctx, table) as ListHolder).view)

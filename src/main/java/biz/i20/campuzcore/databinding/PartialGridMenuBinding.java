@@ -21,7 +21,7 @@ public class PartialGridMenuBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.options, 1);
   }
 
-  public final android.widget.GridLayout options;
+  public final androidx.gridlayout.widget.GridLayout options;
   protected biz.i20.campuzcore.partials.GridMenuComponent mHandler;
   private long mDirtyFlags = -1L;
 
@@ -31,7 +31,7 @@ public class PartialGridMenuBinding extends ViewDataBinding {
 
   private PartialGridMenuBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
-    this.options = (android.widget.GridLayout) bindings[1];
+    this.options = (androidx.gridlayout.widget.GridLayout) bindings[1];
     setRootTag(root);
     invalidateAll();
   }

@@ -26,6 +26,8 @@ public class PartialOpeningHoursBinding extends ViewDataBinding {
     sViewsWithIds.put(R.id.friday, 6);
     sViewsWithIds.put(R.id.saturday, 7);
     sViewsWithIds.put(R.id.sunday, 8);
+    sViewsWithIds.put(R.id.arrow, 9);
+    sViewsWithIds.put(R.id.week, 10);
   }
 
   public final android.widget.TextView title;
@@ -36,11 +38,13 @@ public class PartialOpeningHoursBinding extends ViewDataBinding {
   public final DayRowBinding friday;
   public final DayRowBinding saturday;
   public final DayRowBinding sunday;
+  public final android.widget.ImageView arrow;
+  public final android.widget.LinearLayout week;
   protected biz.i20.campuzcore.partials.OpeningHoursSection mComponent;
   private long mDirtyFlags = -1L;
 
   public PartialOpeningHoursBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
 
   private PartialOpeningHoursBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -53,6 +57,8 @@ public class PartialOpeningHoursBinding extends ViewDataBinding {
     this.friday = DayRowBinding.bind((View) bindings[6], bindingComponent);
     this.saturday = DayRowBinding.bind((View) bindings[7], bindingComponent);
     this.sunday = DayRowBinding.bind((View) bindings[8], bindingComponent);
+    this.arrow = (android.widget.ImageView) bindings[9];
+    this.week = (android.widget.LinearLayout) bindings[10];
     setRootTag(root);
     invalidateAll();
   }
@@ -140,6 +146,13 @@ public class PartialOpeningHoursBinding extends ViewDataBinding {
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // The header toggles the week rows: the layout's click binding calls component.toggleWeek().
+    final biz.i20.campuzcore.partials.OpeningHoursSection component = mComponent;
+    if ((dirtyFlags & 0x1L) != 0) {
+      View.OnClickListener toggle = component == null ? null : v -> component.toggleWeek();
+      title.setOnClickListener(toggle);
+      arrow.setOnClickListener(toggle);
     }
     executeBindingsOn(monday);
     executeBindingsOn(tuesday);

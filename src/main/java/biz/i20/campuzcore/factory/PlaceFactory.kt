@@ -44,7 +44,7 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
          */
         fun mapClickListener(c: BaseComponent,entity: EntityNode): View.OnClickListener? {
             return entity.childrenOfType("place").firstOrNull {
-                (it.placeParams()?.hasKey("image") == true
+                (it.parent()?.hasKey("image") == true
                         && it.hasKey("coordinates")
                      ||   it.hasKey("image")
                         )

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.footer
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState as ListState
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.EntityNode

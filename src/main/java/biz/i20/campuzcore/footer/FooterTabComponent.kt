@@ -51,5 +51,5 @@ class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj
   /**
    * Set up when the item is built, before any bindData call, from the item's entityNode.
    */
-  private val itemState = MenuItem2(entityNode)
+  private val itemState = MenuItem2(entity)
 }

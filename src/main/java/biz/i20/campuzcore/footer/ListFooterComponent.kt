@@ -23,7 +23,7 @@ import ui.viewext.editLayoutParams
 
 class ListFooterComponent(obj: EntityQuery, r: BaseComponent) : EntityListComponent(obj, r) {
     private var spanCount = 0
-    override val layoutId: Int = R.layout.component_list_footer
+    override val layoutResId: Int = R.layout.component_list_footer
 
 
     /**
@@ -38,7 +38,7 @@ class ListFooterComponent(obj: EntityQuery, r: BaseComponent) : EntityListCompon
                 ThemeManager.getInstance().getColorValue(ThemeManager.ThemeColorKey.GRADIENT_END_COLOR)
             }
             // If screenView is null, the screen counts as not fullscreen.
-            screenComponent.screenView?.isFullscreen == true ->
+            cache3.screenView?.isFullscreen == true ->
                 Color.TRANSPARENT
             else ->
                 Color.WHITE
@@ -52,7 +52,7 @@ class ListFooterComponent(obj: EntityQuery, r: BaseComponent) : EntityListCompon
      * action.
      */
     override fun isSelectable(listItem: ListItem): Boolean {
-        val footerAction = listItem.entityNode.action
+        val footerAction = listItem.entity.action
 
         // The flag must be set before launchPick so the launched target sees it. Only the direct
         // parent is checked here.
@@ -69,7 +69,7 @@ class ListFooterComponent(obj: EntityQuery, r: BaseComponent) : EntityListCompon
      * searching for list items in the load use case.
      */
     override fun createModelFlow(): CollectionModel =
-            CollectionDataModel.FACTORY.create(this, loadUseCase = null, searchUseCase = null)
+            CollectionDataModel.FACTORY.create(this, maybeFilters = null, dynamicFilters = null)
     /**
      * Each footer entity is shown as a FooterTabComponent.
      */

@@ -82,11 +82,11 @@ class SectionHeaderBinder(
      * sets the "hideTimeOnSection" flag.
      */
     fun bindSection(ctx: Context) {
-        val tagsView = EventTagViews(parent.activity, sectionItem.info)
+        val tagsView = EventTagViews(getActivity(), sectionItem.entity)
 
         tagsView.addTags(ctx, sectionItem, root.findViewById(R.id.tags))
-        root.findViewById<TextView>(R.id.date).text = tagsView.getDateRangeText()
-        root.findViewById<TextView>(R.id.date).setVisibleOrGone(!FeatureFlags.isFlagSet(sectionItem.info, "hideTimeOnSection"))
+        root.findViewById<TextView>(R.id.date).text = tagsView.dateRangeText
+        root.findViewById<TextView>(R.id.date).setVisibleOrGone(!FeatureFlags.isFlagSet(sectionItem.entity, "hideTimeOnSection"))
 
         root.findViewById<TextView>(R.id.title).setTextOrGone(sectionItem.name)
 
@@ -94,11 +94,11 @@ class SectionHeaderBinder(
             // With no logo, the current program's badge is shown and made clickable. A logo
             // replaces it in the same view, and no badge click is set up on that path.
             if (logo.isNullOrBlank()) {
-                val progId = dataStore.currentProgramId()
+                val progId = dataStore.programId
                 ProgramBadges.loadBadge(progId, root.findViewById<ImageView>(R.id.badge))
                 ProgramBadges.setupBadgeClick(
-                    parent,
-                    dataStore.currentProgramId(),
+                    parentComponent,
+                    dataStore.programId,
                     root.findViewById<ImageView>(R.id.badge)
                 )
             } else {

@@ -22,6 +22,6 @@ class MenuItem2(obj: DataObject<*, *>, parent: BaseComponent) : EventItem(obj, p
     val model: EntityNode
         get() = entity
 
-    override val entity2: EntityNode
-        get() = model.parent()!!
+    override fun entity(): EntityNode
+        = model.parent()!!
 }

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 
-class TagListItem(dataObject: DataObject<*, *>, component: BaseComponent) :
+class TagListItem(dataObject: DataObject<*, *>, component: BaseComponent?) :
     ListItem(dataObject, component) {
     override fun bindData(
         ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isInitFlag: Boolean

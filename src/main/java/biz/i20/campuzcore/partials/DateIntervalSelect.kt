@@ -82,7 +82,7 @@ class DateIntervalSelect(
     private fun correctStart() {
         val end = end
         if (end != null && start >= end) {
-            onDateStartChanged(end.minus(WorkshopEventDate.DEFAULT_EVENT_DURATION))
+            onDateStartChanged(end.minus(WorkshopEventDate.getDefaultDuration()))
         } else {
             notifyScheduleChanged()
         }
@@ -95,7 +95,7 @@ class DateIntervalSelect(
     private fun correctEnd() {
         val end = end
         if (end != null && start >= end) {
-            onDateEndChanged(start.plus(WorkshopEventDate.DEFAULT_EVENT_DURATION))
+            onDateEndChanged(start.plus(WorkshopEventDate.getDefaultDuration()))
         } else {
             notifyScheduleChanged()
         }
@@ -255,7 +255,7 @@ class DateIntervalSelect(
                     it.isAllDay,
                     LocalDateTime.ofInstant(Instant.ofEpochSecond(it.start), zoneId),
                     if (it.end == null) null else LocalDateTime.ofInstant(
-                        Instant.ofEpochSecond(it.end),
+                        Instant.ofEpochSecond(it.end!!),
                         zoneId
                     ),
                     scheduleChangeListener

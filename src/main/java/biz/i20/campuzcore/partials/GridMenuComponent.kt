@@ -125,7 +125,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
 
     private fun filterMenuItems(menuFilter: Program): List<EntityNode> {
         return EntityRepository.getStore()
-            .whereType("menu")
+            .findAllModelsByType("menu")
             .filter { it.programId == menuFilter.id }
     }
 

@@ -100,7 +100,7 @@ class OpeningHoursSection(parentComponent: BaseObjectComponent) :
      * added entries, 7 in total.
      */
     private fun loadOpeningHours(): List<OpeningHours> {
-        var hours = dataStore.groups2.map {
+        var hours = dataStore.relatedOfType("opening_hours").flatMap { it.children }.map {
             OpeningHours(it)
         }
 

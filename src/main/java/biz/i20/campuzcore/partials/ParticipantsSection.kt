@@ -15,6 +15,7 @@ import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.question.UserFormatter
 import biz.i20.campuzcore.auth.session.UserManager
+import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.data.database.entity.EntityNode
 
@@ -32,7 +33,7 @@ class ParticipantsSection(
      */
     private val visibleUsers = if (includeCurrentUser)  users else
         users.filter { user ->
-            user.id != UserManager.UserSession.current.id
+            user.id != UserSession.current().id
         }
 
     /**

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.EntityQuery
  * By default the places are the "place" children of the parent component's node, each wrapped in a
  * Location2.
  */
-class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = parent.componentObject.getNode().getChildrenOfType("place").map { Location2(it) },
+class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = parent.componentObject.rootNode().childrenOfType("place").map { Location2(it) },
                               listCreator : ListLayoutFactory = DefaultListLayoutFactory()
 ) : ListContainer(parent, listCreator) {
 
@@ -27,7 +27,7 @@ class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = 
     // ClickItem.item for the cast below.
     init {
         this.places = places
-            .map {EntityQuery(it) }
+            .map {EntityQuery(it.entity) }
             .map { PlaceItem(it, parent) }
             .map{ ClickItem(it) }
         // The wrapped list items are registered as children of the parent component
@@ -46,7 +46,7 @@ class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = 
             // Each row gets its own holder, bound once; only the holder's view is returned.
             val holder = it.createViewHolder(parent)
             it.bindViewHolder(holder, mutableListOf())
-            return@mapTo holder.view
+            return@mapTo holder.root
         }
     }
 }

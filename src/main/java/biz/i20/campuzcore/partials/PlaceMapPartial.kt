@@ -54,7 +54,7 @@ class PlaceMapPartial(parentComponent: BaseObjectComponent, places : List<Locati
         override fun onBind(v: View) {
             super.onBind(v)
             // Clicks on a map marker go to onPlaceClick().
-            mapController.mapHolder.map.addOnPlaceClickListener(::onPlaceClick)
+            mapController.geoMap.getHandle().setOnPlaceSelectedListener(::onPlaceClick)
             this.mapController.displayPlaces(
                 PlaceMapper.mapPlaces(
                     TagManager.getInstance(),

@@ -27,7 +27,7 @@ class PriceListComponent(parent: BaseObjectComponent) :
      * new component is made.
      */
     private val prices : List<Product> = dataStore
-        .getPrices()
+        .prices
         .map { Product(it) }
 
     override fun hasContent(): Boolean {

@@ -22,7 +22,7 @@ class RelatedEntitiesSource(
         private val styler: TextStyler = BaseTextStyler()
 ) : BaseComponent(parent) {
 
-    private fun related(): List<EntityNode> = getDataStore().relatedOfType(entityType)
+    private fun related(): List<EntityNode> = dataStore.relatedOfType(entityType)
 
     override fun hasContent() = related().isNotEmpty()
 
@@ -33,7 +33,7 @@ class RelatedEntitiesSource(
                     addView(TextView(ctx).apply {
                         styler.applyStyle(this)
                         text = entity.getString("name")
-                        setOnClickListener { ActionFactory.entityAction(entity).showInComponent(getParentComponent()) }
+                        setOnClickListener { ActionFactory.entityAction(entity).showInComponent(parentComponent) }
                     })
                 }
             }

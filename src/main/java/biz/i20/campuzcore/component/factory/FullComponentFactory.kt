@@ -64,7 +64,7 @@ class FullComponentFactory : ComponentFactory() {
             "ticket" -> TicketItem(compObj, parent)
             "product" -> ProductListItem(compObj, parent)
             "program" -> ProgramListItem(compObj, parent)
-            "menu" -> GroupedListComponent.FACTORY.create(compObj, parent)
+            "menu" -> GroupedListComponent.create(compObj, parent)
             "news" -> NewsListItem(compObj, parent)
             "poll" -> PollListItem(compObj, parent)
             "push" -> PushListItem(compObj, parent)

@@ -120,7 +120,7 @@ import biz.i20.campuzcore.ui.engine.component.organization.OrganizationComponent
 import biz.i20.campuzcore.pdf.PdfComponent
 import biz.i20.campuzcore.channelpicker.ChannelPicker
 import biz.i20.campuzcore.channelpicker.PickerComponent
-import biz.i20.campuzcore.fireto.events.PlaylistComponent
+import biz.i20.campuzcore.fireto.events.FireEventsView as PlaylistComponent
 import biz.i20.campuzcore.currentevent.CurrentEventsVm
 import biz.i20.campuzcore.ui.engine.component.playlist.mediabox.FireMediaBoxList
 import biz.i20.campuzcore.profile.edit.EditProfileScreen

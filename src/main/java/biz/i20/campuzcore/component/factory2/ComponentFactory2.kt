@@ -31,7 +31,7 @@ object ComponentFactory2 {
             SectionHeaderItem(obj, parentComponent)
         } else {
             // The item kind follows the type of the object the node links to
-            when (node.getLinkedObject()?.type) {
+            when (node.parent()?.type) {
                 // No linked object and unknown linked types both get the default item.
                 null -> {
                     createDefaultComponent(obj, parentComponent)

@@ -60,7 +60,7 @@ object ScreenComponentFactory {
         // "channel_create" would not match "CHANNEL_CREATE". Unmatched types become a plain
         // "content" screen.
         return when (obj.type) {
-            "auth" -> ScreenComponent(AuthComponent.buildScreen(screen), screen)
+            "auth" -> ScreenComponent(AuthComponent.create(screen), screen)
             "web" -> ContentScreenComponent(obj, screen)
             "channel" -> ChannelPostScreen(obj, screen)
             "CHANNEL_CREATE" -> ChannelCreateScreen(obj, screen)

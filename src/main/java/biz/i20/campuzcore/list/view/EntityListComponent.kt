@@ -336,7 +336,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
 
         // Registered through disposeOnStop, so each bind subscribes again after a stop; errors are
         // passed to error.
-        disposeOnStop(fetchOutputContext().filterManager.oFilters
+        disposeOnStop(fetchOutputContext().filterSet.filtersSubject
                 .observeOn(modelThread)
                 .subscribe({ handleNewDynamicFilters(it) },
                         ::error))
@@ -418,6 +418,15 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
     }
 
     lateinit var mViewHolder: ListViewHolder
+
+    /** The list's view holder, made in [createView]. */
+    @get:JvmName("viewHolderValue")
+    val viewHolder: ListViewHolder get() = mViewHolder
+
+    fun getViewHolder(): ListViewHolder = mViewHolder
+
+    /** Reloads the list from its source (the no-data button, "listUpdate", event lists on pause). */
+    fun update() = refreshModel()
 
     private fun findCurrentTimeFilter():BaseComponent? {
         // Only the first "current_time" sub-filter across all filters is used. With none, the

@@ -27,7 +27,7 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
 
 
     private fun postSearchEvent(s: CharSequence){
-        val t = componentAdapter.findEventTree()
+        val t = fetchOutputContext().filterSet
         // A minimum length of 0 publishes every query, including an empty one.
         t.searchTextWithMinLength(s.toString(), 0)
         t.publish()
@@ -38,7 +38,7 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
      * the parent decide.
      */
     override fun hasBlockingChild(): Boolean {
-        if(searchVm.isSearchVisible()){
+        if(searchVm.searchVisible){
             searchVm.collapseAndHideKeyboard()
             return true
         }

@@ -45,7 +45,7 @@ class SearchBarComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?)
     }
 
     private fun postSearchEvent(s: CharSequence){
-        val t = componentAdapter.findEventTree()
+        val t = fetchOutputContext().filterSet
         t.searchTextWithMinLength(s.toString(), minTextLength)
         t.publish()
     }

@@ -12,12 +12,13 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ng.engine.manager.protobrain.ListState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState as ListState
 import biz.i20.campuzcore.ui.list.section.ComputedItems
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.view.strategy.ComponentStrategy
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
+import biz.i20.campuzcore.view.alert.error
 import ui.viewext.editLayoutParams
 
 /**
@@ -32,14 +33,14 @@ class EntitySectionComponent(
     decoratorsFactory: (Context, List<EntityNode>) -> List<RecyclerView.ItemDecoration>
 ) : SectionedListComponent(listComponent, SectionGrouper(grouper), componentFactory, decoratorsFactory) {
 
-  private val config = ComponentStrategy.from(listComponent.dataObject)
+  private val config = ComponentStrategy.create(listComponent.dataObject)
 
   override fun subscribeToCollection(vh: ListViewHolder, modelFlow: CollectionModel) {
     // Apply default list no data view layout params
     vh.noDataContainer?.let {
       // Wrap content so the empty-state placeholder takes only the space of its text inside the
       // section.
-      editLayoutParams<ViewGroup.LayoutParams>(it) {
+      it.editLayoutParams {
         it.height = ViewGroup.LayoutParams.WRAP_CONTENT
       }
     }
@@ -54,24 +55,24 @@ class EntitySectionComponent(
     // The model is generated on the list's model thread. Computing the items and updating the
     // state happen on the main thread.
     modelFlow
-        .generate(listComponent.modelThread)
+        .observeEntities(listComponent.modelThread)
         .observeOn(AndroidSchedulers.mainThread())
         .map { computeComponents(it) }
         .doOnNext {
           // The load state is set before the subscriber below shows the components and footers.
-          setLoadState(ListState.ItemsReady(it))
+          changeLoadState(ListState.ITEMS_READY(it))
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
-          recomputeItemDecoration2(
+          recomputeItemDecoration(
               vh, it.entities
           )
 
           // Make sure changes applied to the list component
-          showComponents2(it.components)
-          setFooters2(it.footers)
-        }, listComponent::error)
-        .track()
+          showComponents(it.components)
+          setFooters(it.footers)
+        }, ::error)
+        .also(::track)
 
 
   }
@@ -96,19 +97,19 @@ class EntitySectionComponent(
     // Group them first
     val result = groupEntities(visibleList)
 
-    val generatedItems = mutableListOf<ListItem>()
+    val generatedItems = mutableListOf<EntityNode>()
 
     // Each group's header item, when present, comes before that group's data. Only visible
     // entities are grouped.
     result.forEach {
       generatedItems.addAll(
-          listOfNotNull(it.sectionHeader?.toItem(context)) + it.data
+          listOfNotNull(it.sectionHeader?.toEntity(activity)) + it.data
       )
     }
 
     return ComputedItems(
         visibleList,
-        components = createComponents(generatedItems),
+        components = turnIntoComponents(generatedItems),
         footers = footers
     )
   }
@@ -116,7 +117,7 @@ class EntitySectionComponent(
   private fun createWatchAllFooter(
       entities: List<EntityNode>
   ): WatchAllComponent {
-    val screen = listComponent.activity.screenComponent
+    val screen = listComponent.cache3
     val query = WatchAllComponent.create(
         entity,
         entities,

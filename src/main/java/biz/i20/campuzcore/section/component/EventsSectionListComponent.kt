@@ -24,9 +24,9 @@ class EventsSectionListComponent(
 ) {
 
   override fun createModelFlow(): CollectionModel {
-    val config = ComponentStrategy.from(dataObject)
+    val config = ComponentStrategy.create(dataObject)
     return CollectionDataModel.create(
-        this, strategy = config
+        this, generator = config
     )
   }
 
@@ -75,7 +75,7 @@ class EventsSectionListComponent(
       return EntityQuery().apply {
         type = "PLACE_EVENTS_SECTION_COMPONENT"
         setValue("strategy", strategyType)
-        setMasterEntity(e)
+        entity = e
       }
     }
   }

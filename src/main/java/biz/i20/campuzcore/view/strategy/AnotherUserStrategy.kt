@@ -13,6 +13,7 @@ import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.model.Item
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -21,7 +22,7 @@ import io.reactivex.Single
  */
 class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
     companion object {
-        private fun toEntityObjects(items: List<Item>): List<EntityNode> = EntityParser.current().parseEntitiesOutside(items, "user", false).map { EntityNode(it) }
+        private fun toEntityObjects(items: List<JsonObject>): List<EntityNode> = EntityParser.current().parseEntitiesOutside(items, "user", false).map { EntityNode(it) }
     }
     /**
      * Read once per instance. A permission change after construction is seen by neither
@@ -39,8 +40,8 @@ class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
      * Pairs with generate: the wider type set goes with the API branch, the single type with the
      * local one.
      */
-    override val collectionType: CollectionType
-        get() = if (canManageSchedules) ArrayCollectionType("event", "meeting")
+    override fun getCollectionType(): CollectionType =
+        if (canManageSchedules) ArrayCollectionType("event", "meeting")
         else SingleCollectionType("event")
 
     override fun createEntity(component: WatchAllComponent): Action {

@@ -18,7 +18,7 @@ class EventsStrategy (viewObj : EntityQuery) : ComponentStrategy(viewObj) {
     /**
      * Must list the same types that generate queries, so both read RELATED_TYPES.
      */
-    override val collectionType: CollectionType get() = ArrayCollectionType(RELATED_TYPES)
+    override fun getCollectionType(): CollectionType = ArrayCollectionType(RELATED_TYPES)
     override val limit: Int
         get() = 5
 

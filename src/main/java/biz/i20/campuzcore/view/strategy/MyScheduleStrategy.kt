@@ -17,7 +17,7 @@ import io.reactivex.Observable
 class MyScheduleStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
     companion object {}
 
-    override val collectionType: CollectionType get() = ArrayCollectionType("meeting", "event", "contest")
+    override fun getCollectionType(): CollectionType = ArrayCollectionType("meeting", "event", "contest")
 
     override val limit: Int get() = 5
 

@@ -19,7 +19,7 @@ class PlaceStrategy(viewObj: EntityQuery) : ComponentStrategy(viewObj) {
   /**
    * collectionType and generate share RELATED_TYPES, so they stay in step.
    */
-  override val collectionType: CollectionType get() = ArrayCollectionType(RELATED_TYPES)
+  override fun getCollectionType(): CollectionType = ArrayCollectionType(RELATED_TYPES)
 
   override val limit: Int get() = 5
 

@@ -22,8 +22,8 @@ class SectionStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
         private val RELATED_TYPES = listOf("event")
     }
 
-    override val collectionType: CollectionType
-        get() = ArrayCollectionType(RELATED_TYPES)
+    override fun getCollectionType(): CollectionType
+        = ArrayCollectionType(RELATED_TYPES)
 
     override val limit: Int
         get() = 5

@@ -27,4 +27,7 @@ class Partner(entity: EntityObject) : EntityWrapper<Partner>(entity, ::Partner) 
      */
     val logo by lazy { entity.getString("logoImageUrl") }
     val logoImageUrl by lazy { entity.getString("logoImageUrl") }
+
+    /** The image shown at the top of the section's header. */
+    val headerImageUrl by lazy { entity.getString("headerImageUrl") }
 }

@@ -171,7 +171,7 @@ abstract class TimeCounterComponent<Binding: ViewDataBinding>(
 
     fun CounterPlateBinding.bindTimeText(text: TimeUnitValue) {
         amountText.text = text.amount.toString()
-        unitText.text = text.unit
+        unitText.text = text.chronoUnit
     }
 
     /**

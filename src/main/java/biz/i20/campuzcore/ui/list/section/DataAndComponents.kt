@@ -1,10 +1,7 @@
 package biz.i20.campuzcore.ui.list.section
 
-import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.data.database.entity.EntityNode
-
 /**
  * One pass of a sectioned list: the entities it got and the list items built from them (section
- * headers included).
+ * headers included); the same as [ComputedItems] with no footers.
  */
-class DataAndComponents(val entities: List<EntityNode>, val components: List<ListItem>)
+typealias DataAndComponents = ComputedItems

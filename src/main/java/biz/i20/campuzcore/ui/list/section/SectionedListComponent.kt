@@ -65,7 +65,7 @@ open class SectionedListComponent(
     /**
      * Adapter order fixes the row order, so the loading row always comes after the footers.
      */
-    val adapter = FastAdapter.with<BindableItem<*, *>, ItemAdapter<out BindableItem<*, *>>>(
+    val adapter = FastAdapter.with<BindableItem<*, *>>(
         listOf(headerAdapter, itemAdapter, footerAdapter, loadingItems)
     ).apply {
         // Returning false leaves the click unconsumed for section headers, type holders and

@@ -30,7 +30,7 @@ class ItemPickerDialogFragment : BottomSheetDialogFragment() {
         }) }
         items.forEach { item ->
             val row = inflater.inflate(android.R.layout.simple_list_item_1, list, false) as TextView
-            row.text = item.getTitle(ctx)
+            row.text = item.title(ctx)
             row.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0)
             row.compoundDrawablePadding = row.paddingStart
             row.setOnClickListener {

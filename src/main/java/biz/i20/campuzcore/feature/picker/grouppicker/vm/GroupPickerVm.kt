@@ -44,7 +44,7 @@ class GroupPickerVm(
             selection.observeItems()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ adapter.setItems(it) }, Timber::e)
-                .track()
+                .also(::track)
         }
 
     private inner class ItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

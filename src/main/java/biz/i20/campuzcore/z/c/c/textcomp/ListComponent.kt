@@ -96,8 +96,8 @@ abstract class ListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseLis
     /**
      * Renders before passing the chain on; the base class still runs for an empty list.
      */
-    override fun proceedDataFlowChain(entities: MutableList<EntityNode>): Completable {
-        val entity = pickEntity(entities)
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable {
+        val entity = pickEntity(entities.toMutableList())
 
         if (entity == null) {
             setNoDataVisible(true)

@@ -21,11 +21,11 @@ class LabelRow(
         private val styler: TextStyler = BaseTextStyler()
 ) : BaseComponent(parent) {
 
-    private val value: String get() = getDataStore().getString(key)
+    private val value: String get() = dataStore.getString(key)
 
     override fun hasContent() = value.isNotBlank()
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View =
+    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
             TextView(ctx).apply {
                 styler.applyStyle(this)
                 setHtmlWithLinks(value)

@@ -20,8 +20,9 @@ class DefaultPageComponent(obj: DataObject<*, *>, parent: PagerComponent) : Page
         return LayoutInflater.from(ctx).inflate(R.layout.component_static_text, group, false)
     }
 
-    override fun bindView(v: View) {
-        super.bindView(v)
+    override fun onBindView(v: View) {
+        super.onBindView(v)
+        val entity = getEntity()
         v.findViewById<TextView>(R.id.title)
             .setTextOrGone(entity.getStringOrNull("name") ?: entity.getStringOrNull("title"))
         v.findViewById<TextView>(R.id.text)

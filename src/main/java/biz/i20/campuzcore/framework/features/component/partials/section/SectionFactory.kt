@@ -28,7 +28,7 @@ object SectionFactory {
 
     private class DividerSection(parent: BaseObjectComponent, @DrawableRes private val dividerRes: Int) :
             BaseComponent(parent) {
-        override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup): View =
+        override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
                 View(ctx).apply {
                     val divider = ContextCompat.getDrawable(ctx, dividerRes)
                     background = divider

@@ -23,7 +23,7 @@ class GroupedEntityListComponent(q: EntityQuery, hostComponent: BaseComponent? =
         super.onBindView(v)
         if (FeatureFlags.current().showQuestionIcon()) {
             // With no top bar the question icon is not added.
-            val tb = screen().topBar
+            val tb = cache3.topBar
             tb?.addIconItem(
                 v.context,
                 ToolbarIcons.createQuestionIconOptions()

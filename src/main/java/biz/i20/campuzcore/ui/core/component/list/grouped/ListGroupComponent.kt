@@ -25,8 +25,8 @@ class ListGroupComponent(
      * Zero or one item replaces the owner component instead of showing a one-row or empty list.
      */
     override fun setItems(items: List<ClickItem>) {
-        val s = listComponent.parentComponent()
-        val name = s?.model()?.getString("name")
+        val s = listComponent.parentComponent
+        val name = s?.componentObject?.getString("name")
         // Top bar and footer regions are passed on only when the parent is a ScreenComponent;
         // otherwise both are null.
         val topbar = if(s is ScreenComponent) s.screenObj.findRegion(
@@ -38,19 +38,19 @@ class ListGroupComponent(
                 // Nothing to list: the replacement keeps only the parent's title and regions.
                 showInComponent( ActionFactory.replaceActionWith(
                     title = name,
-                    topbar = topbar,
-                    footer = footer
-                ),ownerComponent())
+                    topRegion = topbar,
+                    extraRegion = footer
+                ),listComponent)
             }
             1 -> {
                 // A single result is opened directly by its id and type, keeping the same title
                 // and regions.
-                val only = items[0].item().entity()
-                showInComponent( ActionFactory.replaceActionWith(only.getId(),
-                    only.getType(),
+                val only = items[0].entity
+                showInComponent( ActionFactory.replaceActionWith(only.id,
+                    only.type,
                     name,
                     topbar,
-                    footer ),ownerComponent())
+                    footer ),listComponent)
             }
             else -> {
                 // Two or more items render as the normal sectioned list.

@@ -25,6 +25,8 @@ class ClickItem(val value: ListItem) : BindableItem<ListItem, BaseViewHolder>(va
 
     val content: ListItem get() = value
 
+    val item: ListItem get() = value
+
     val entity: EntityNode get() = value.entity
 
     val id: Int get() = entity.id
@@ -50,6 +52,9 @@ class ClickItem(val value: ListItem) : BindableItem<ListItem, BaseViewHolder>(va
      * A holder over [view], for binding the list item to a view made outside the adapter.
      */
     fun withView(view: View): BaseViewHolder = createViewHolder(view)
+
+    /** Binds the list item to [holder], a holder made outside the adapter. */
+    fun bindViewHolder(holder: BaseViewHolder, payloads: List<Any>) = bindView(holder, payloads)
 
     override fun bindView(holder: BaseViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
