@@ -1,30 +1,25 @@
 package biz.i20.campuzcore.app.ui.component.part.web
 
 import android.content.Context
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.partials.BaseComponent
+import biz.i20.campuzcore.component.BaseComponent
 
 /**
  * A part that shows an HTML text in a web view; [configure] adjusts the web view before the text
- * is loaded. Without text the part is hidden.
+ * is loaded.
  */
 class WebContentItem(
-    parent: BaseObjectComponent,
+    parent: BaseComponent,
     private val html: String?,
     private val configure: (WebView) -> Unit,
-) : BaseComponent(parent) {
+) : BaseComponent(parent.componentObject, parent) {
 
-    override fun hasContent() = !html.isNullOrBlank()
-
-    override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View =
+    override fun createView(ctx: Context, parent: ViewGroup?): View =
         WebView(ctx).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             configure(this)
             loadDataWithBaseURL(null, html.orEmpty(), "text/html", "UTF-8", null)
-            root = this
         }
 }

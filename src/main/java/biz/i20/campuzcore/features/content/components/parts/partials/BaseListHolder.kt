@@ -21,9 +21,6 @@ open class BaseListHolder(
     eventHooks: List<EventHook<out GenericItem>>
 ) {
 
-    /** The holder's view, as the pages that add it name it. */
-    val view: View get() = root
-
     init {
         if (adapters.isNotEmpty()) {
             val fastAdapter = FastAdapter.with<GenericItem>(adapters)
