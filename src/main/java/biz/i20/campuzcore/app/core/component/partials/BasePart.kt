@@ -18,7 +18,7 @@ abstract class BasePart(protected val parentComponent: BaseObjectComponent) {
 
     val activity: ScreenActivity get() = parentComponent.activity
 
-    val dataStore: EntityNode get() = parentComponent.componentObject.rootNode()
+    val dataStore: EntityNode get() = parentComponent.componentObject.getNode()
 
     abstract fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View
 
