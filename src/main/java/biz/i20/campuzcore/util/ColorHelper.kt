@@ -89,10 +89,14 @@ object ColorHelper {
     fun createThemeColorStateList(baseColor: ThemeManager.ThemeColorKey) =
         createPressedColorStateList(ThemeManager.getCurrent().getColorValue(baseColor), Color.TRANSPARENT)
 
+    @get:JvmName("themeColorStateListValue")
     val themeColorStateList
         get() = ThemeManager.getCurrent().let {
             it.getDefaultTintStateList()
         }
+
+    /** The same list, under the getter name the dialogs and sections call. */
+    fun getThemeColorStateList() = themeColorStateList
 
     fun applyTheme(vararg btn: View) = ThemeManager.getCurrent().let { theme -> btn.forEach { theme.applyButtonTint(it) } }
 
