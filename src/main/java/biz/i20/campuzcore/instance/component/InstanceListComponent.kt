@@ -14,6 +14,7 @@ import biz.i20.campuzcore.databinding.ComponentSaasEventListBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseComponent as ComponentHost
+import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.filter.diff.ItemDiffCallback
 import biz.i20.campuzcore.presentation.screens.components.instancelist.binder.InstanceListBinder
 import biz.i20.campuzcore.z.c.c.l4.eventlist.ZalveroEventVm
@@ -38,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * Fetch errors go to report(); empty, error and loading states switch which views are visible.
  */
-class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : BaseComponent(obj, host) {
+class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : BaseObjectComponent(obj, host) {
     enum class LoadState {
         READY, EMPTY, ERROR, LOADING, REFRESHING
     }

@@ -11,7 +11,7 @@ class RelTypeFilter(private val relTypes: List<SettingsRole>): SearchFilter<List
         return data.filter {
             // Keeps an entity when any of its options equals any selected role value; an empty
             // role list drops everything.
-            val intersection = it.options.intersect(roleValues)
+            val intersection = it.options.map { option -> option.id }.intersect(roleValues)
             intersection.isNotEmpty()
         }
     }

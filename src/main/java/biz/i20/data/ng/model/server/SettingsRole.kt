@@ -19,6 +19,10 @@ data class SettingsRole(
     val roleId: Int
         get() = id
 
+    /** The role's id, as a user's options (role entities) carry it. */
+    val value: Int
+        get() = id
+
     /** The name shown for the role: its label, else its name. */
     override fun toString(): String = label.ifBlank { name }
 
