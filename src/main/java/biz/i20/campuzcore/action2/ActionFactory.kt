@@ -444,6 +444,19 @@ object ActionFactory {
         )
     }
 
+    /**
+     * The first option of an entity's menu: the action the entity itself carries (set by the
+     * server), launched from the component and titled by its screen; null when it carries none.
+     */
+    fun createDefaultAction(component: BaseComponent, entity: EntityNode): ActionItem? {
+        val action = entity.action ?: return null
+        return ActionItem(
+            icon = R.drawable.ic_baseline_more_horiz_24,
+            title = action.screen?.getStringOrNull("title") ?: entity.getString("name"),
+            onClick = { component.launchPick(action) }
+        )
+    }
+
     fun noteAction(entity: EntityNode, filtered: Boolean): Action? {
         return noteActionWithFlags(entity, entity.getParamHolder() != null, filtered)
     }

@@ -15,8 +15,8 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.view.actscenes.ActScenesView
 import biz.i20.campuzcore.component.contenttype.view.ContentTypeView
-import biz.i20.campuzcore.currentevent.item.ActItem
-import biz.i20.campuzcore.currentevent.item.CurrentEventItem
+import biz.i20.campuzcore.currentevent.item.CurrentEventItem as ActItem
+import biz.i20.campuzcore.currentevent.item.EventViewFactory as CurrentEventItem
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
@@ -230,7 +230,7 @@ class CurrentEventsVm(
             if (it.currentEvent == null)
                 ActItem(it)
             else
-                CurrentEventItem(it, parentComponent)
+                CurrentEventItem(it, compositeDisposable)
         })
 
     }

@@ -127,10 +127,11 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         return event.entity.getString("name")
     }
 
-    override fun onClose(): Boolean {
-        // Records the event in history before the base class closes the screen.
-        environment.history.record(mutableListOf(event.entity))
-        return super.onClose()
+    override fun hasBlockingChild(): Boolean {
+        // Asked as the back press closes the screen: hands the event back to the screen below
+        // (its entity store) before the base class answers.
+        entityList.items().replace(mutableListOf(event.entity))
+        return super.hasBlockingChild()
     }
 
     override fun getOuterEntitySource(): Single<EntityObject> {
@@ -216,7 +217,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         mediaTitlePart.setContentVisible(mediaGalleryPart.getEntities().isNotEmpty())
         notesPart.setText(entity.getString("info"))
         sharePart.bind(entity)
-        translationsPart.setItems(SortBuilders.current().query(entity.sortKey))
+        translationsPart.updateEntities(SortBuilders.byDateStart().sortEntities(entity.getChildrenOfTypes("broadcast_item")))
         userPart.showGrouped(entity, "user")
         organizationPart.showLinked(entity, "organization")
     }

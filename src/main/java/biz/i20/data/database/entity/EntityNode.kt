@@ -6,6 +6,8 @@ import app.realm.repository.EntityRepository as EntityFinder
 import app.realm.repository.RealmRepository
 import biz.i20.data.database.`object`.wrapper.DateRangeList
 import biz.i20.data.database.wrapper.ZonedDateRangeList
+import biz.i20.data.database.`object`.wrapper.Meeting
+import com.google.gson.Gson
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.model.Catalog
 import biz.i20.data.database.model.Item
@@ -88,6 +90,13 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     /** Relationships are stored on both ends (see relateTo), so the entities this one refers to
      *  and those referring to it are the same related lists. */
+    /**
+     * The entity's access rules (which roles may do which operation), read back from the "access"
+     * records the parser keeps with each rule's JSON under "operation".
+     */
+    val accessRules: List<Meeting.Access>
+        get() = relatedOfType("access").mapNotNull { Gson().fromJson(it.getString("operation"), Meeting.Access::class.java) }
+
     fun getRelated(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)
 
     fun getReferencedEntities(vararg entityTypes: String): List<EntityNode> = relatedOfTypes(*entityTypes)

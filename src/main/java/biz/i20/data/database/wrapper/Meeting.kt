@@ -109,7 +109,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
         @SerializedName("operation") private val operation: String? = null,
         @SerializedName("roles") private val roles: List<Int>? = null,
         @SerializedName("allRoles") private val allRoles: Boolean = false
-    )
+    ) {
+        /** The ids of the roles the rule names. */
+        val roleIds: List<Int> get() = roles.orEmpty()
+    }
 
 
     /**

@@ -13,6 +13,8 @@ data class SettingsRole(
     @SerializedName("label") val label: String = "",
     @SerializedName("key") val key: String? = null,
     @SerializedName("machineName") val machineName: String? = null,
+    /** The id of the role group the role belongs to; an access rule may name the group instead. */
+    @SerializedName("groupId") val groupId: Int = 0,
 ) : Parcelable {
 
     /** The role's id, as push addressees and access rules name it. */
@@ -30,6 +32,7 @@ data class SettingsRole(
         out.writeString(label)
         out.writeString(key)
         out.writeString(machineName)
+        out.writeInt(groupId)
     }
 
     companion object CREATOR : Parcelable.Creator<SettingsRole> {
@@ -39,6 +42,7 @@ data class SettingsRole(
             parcel.readString() ?: "",
             parcel.readString(),
             parcel.readString(),
+            parcel.readInt(),
         )
 
         override fun newArray(size: Int): Array<SettingsRole?> = arrayOfNulls(size)

@@ -33,7 +33,7 @@ class RecordComponent(
         // The component's own entity is stored and announced, because the save callback passes no
         // record.
         val e = dataObject.entity
-        entityList.store.save(mutableListOf(e))
+        entityList.items().replace(mutableListOf(e))
         bubbleEvent(EventFactory.specialEntityUpdated(e.id, "record"))
         // Order matters: store the entity, tell listeners it changed, then leave the screen.
         onBackPressed()
