@@ -7,7 +7,8 @@ import android.view.View
  * Root view plus string and alert helpers that use the root's context.
  */
 abstract class ViewHolder(
-    val root: View
+    // The property's JVM getter is renamed so that it does not clash with getRoot() below.
+    @get:JvmName("rootView") val root: View
 ) {
 
     /**
