@@ -36,6 +36,7 @@ open class EntityRepository(
      */
     companion object : EntityRepository({ Realm.getDefaultInstance() }) {
         /** The companion itself, under the names callers use. */
+        @get:JvmName("instanceValue")
         val instance: EntityRepository get() = this
 
         fun current(): EntityRepository = this

@@ -81,6 +81,7 @@ fun Screen.findRegionWith(
 ) :Region = findOrAddRegion(regions,type,init)
 
 /** The same, with the screen passed as an argument: `findRegionWith(this, "content") { ... }`. */
+@JvmName("findRegionWithIn")
 fun findRegionWith(screen: Screen, type: String, init: Region.() -> Unit): Region = screen.findRegionWith(type, init)
 
 
@@ -97,6 +98,7 @@ fun ScreenComponent.buildObject(init:Screen.() -> Unit):Screen{
 }
 
 /** The same, with the component passed as an argument: `buildObject(this) { ... }`. */
+@JvmName("buildObjectOf")
 fun buildObject(component: ScreenComponent, init: Screen.() -> Unit): Screen = component.buildObject(init)
 
 fun ensureContentTag(

@@ -9,5 +9,6 @@ import biz.i20.data.database.entity.Region
 fun Region.viewComponent(type: String, init: EntityQuery.() -> Unit = {}): EntityQuery =
     addChildNode(type, init)
 
+@JvmName("viewComponentIn")
 fun viewComponent(region: Region, type: String, init: EntityQuery.() -> Unit = {}): EntityQuery =
     region.viewComponent(type, init)

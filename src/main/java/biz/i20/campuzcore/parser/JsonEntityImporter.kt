@@ -241,15 +241,21 @@ object JsonEntityImporter {
     fun JsonObject.getString(memberName: String): String = get(memberName)?.asString ?: ""
 
     // The same helpers in call form, as most callers use them.
+    @JvmName("toObjectListOf")
     fun toObjectList(array: JsonArray): List<JsonObject> = array.toObjectList()
 
+    @JvmName("toIntListOf")
     fun toIntList(array: JsonArray): List<Int> = array.toIntList()
 
+    @JvmName("toStringListOf")
     fun toStringList(array: JsonArray): List<String> = array.toStringList()
 
+    @JvmName("joinIntListOf")
     fun joinIntList(json: JsonObject, key: String): String = json.joinIntList(key)
 
+    @JvmName("optIntOf")
     fun optInt(json: JsonObject, key: String): Int = json.optInt(key)
 
+    @JvmName("getOrCreateEntityIn")
     fun Realm.getOrCreateEntity(type: String, id: Int): EntityModel = getOrCreateEntity(this, type, id)
 }

@@ -8,6 +8,7 @@ import biz.i20.campuzcore.analytics.AppEvents as Events
  */
 object AnalyticsHolder {
 
+    @get:JvmName("appEventsObject")
     val AppEvents: Events get() = Events
 
     val appEvents: Events get() = Events

@@ -62,9 +62,9 @@ class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : Bas
      */
     var phone : String = ""
 
-    companion object
+    companion object {}
 
-    override fun createView(ctx: Context, group: ViewGroup): View {
+    override fun createView(ctx: Context, group: ViewGroup?): View {
         val inflater = ctx.inflater
         binding = DataBindingUtil.inflate(inflater, LayoutIds.component_synergy_auth, group, false)
         binding.setComponent(this)

@@ -17,6 +17,7 @@ open class SingletonHolder<T>(private val creator: (AppInstance) -> T) {
     fun current(): T = getFor(ZalveroServerInfoStorage.getInstanceWrapper())
 
     /** The same as current(), under the names callers use. */
+    @get:JvmName("instanceValue")
     val instance: T get() = current()
 
     fun getInstance(): T = current()

@@ -92,8 +92,10 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     /**
      * Defaults to "[]" so that topics parses to an empty list when the field is absent.
      */
+    @get:JvmName("userTopicsValue")
     private val userTopics: String? by lazy { entity.getStringOr("userTopics", "[]") }
 
+    @get:JvmName("topicsValue")
     val topics: List<UserTopic> by lazy {
         // The anonymous TypeToken subclass keeps the List<UserTopic> element type, which erasure
         // would otherwise lose.

@@ -27,8 +27,8 @@ import org.json.JSONObject
 class ChannelBinder(
     private val controller: BaseComponent,
     private val data: ChannelPreparedData,
-    val interactor: ChannelPresenter,
-    var view: ChannelFeedView
+    @get:JvmName("interactorValue") val interactor: ChannelPresenter,
+    @get:JvmName("viewValue") var view: ChannelFeedView
 ) {
 
     init {

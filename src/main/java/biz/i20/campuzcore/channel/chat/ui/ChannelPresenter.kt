@@ -25,7 +25,7 @@ import timber.log.Timber
 class ChannelPresenter(
         private val parentComponent: ChannelFragment,
         private val channel: Channel,
-        val tools: PostFeatureComponents,
+        @get:JvmName("toolsValue") val tools: PostFeatureComponents,
         private val view: ChannelFeedView) : Trackable by parentComponent {
 
     private val userActions = DisposableDelegate(parentComponent)

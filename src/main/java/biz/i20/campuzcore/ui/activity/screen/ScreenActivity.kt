@@ -45,9 +45,11 @@ class ScreenActivity : AppCompatActivity() {
     lateinit var navigationController: NavigationController
 
     /** The navigation controller when it is the drawer (hamburger menu), else null. */
+    @get:JvmName("hamburgerControllerValue")
     val hamburgerController: DrawerController? get() = navigationController as? DrawerController
 
     /** The navigation controller when it is the bottom navigation, else null. */
+    @get:JvmName("screenNavigationValue")
     val screenNavigation: BottomNavigationController? get() = navigationController as? BottomNavigationController
 
     private var addMenuButton = false

@@ -8,7 +8,7 @@ import biz.i20.campuzcore.poll.QuizComponent
 /**
  * Base for a quiz component's visual states; each builds its own view.
  */
-abstract class QuizState(val parent: QuizComponent) {
+abstract class QuizState(@get:JvmName("parentValue") val parent: QuizComponent) {
 
     fun getParent() = parent
 

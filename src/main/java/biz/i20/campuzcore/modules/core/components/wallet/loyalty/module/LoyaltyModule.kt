@@ -24,6 +24,7 @@ class LoyaltyModule(user: UserProfile) {
 
     private val editor = LoyaltyEditor(user)
 
+    @get:JvmName("dataValue")
     private val data by lazy { Data().also { it.rebuild() } }
 
     fun getData(): Data = data
