@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.account.sections.ProfileInfoComponent;
 
 /**
  * Binding of layout component_profile_new_info. NestedSectionsBinding hands its views in through
@@ -40,6 +41,8 @@ public class ComponentProfileNewInfoBinding extends ViewDataBinding {
     public final FrameLayout mediaSection;
     public final LinearLayout sections;
     public final FrameLayout userPointsWrapper;
+    @Nullable
+    protected ProfileInfoComponent sectionData;
 
     public ComponentProfileNewInfoBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 8, INCLUDES, VIEWS_WITH_IDS));

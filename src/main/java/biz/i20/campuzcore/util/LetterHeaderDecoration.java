@@ -65,7 +65,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         final int count = parent.getChildCount();
         if(count == 0) return;
 

@@ -11,7 +11,7 @@ import biz.i20.fire_android.BR;
 import biz.i20.fire_android.ViewHelper;
 import biz.i20.fire_android.R;
 import biz.i20.fire_android.binding.adapter.BindingAdapters;
-import biz.i20.fire_android.binding.observable.ObservableFlag;
+import biz.i20.campuzcore.profile.edit.ObservableFlag;
 import biz.i20.fire_android.feature.actscreen.ActPlayerView;
 import biz.i20.fire_android.feature.actscreen.VideoActPresenter;
 import biz.i20.fire_android.generated.callback.ClickCallback;

@@ -16,9 +16,9 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
-import androidx.databinding.ObservableBoolean
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
+import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.R
 import biz.i20.fire_android.actinfo.ActInfoProvider
@@ -90,7 +90,7 @@ class ActPlayerView(
     /**
      * True while the player plays; the fire bar shows the quality label only then.
      */
-    val isPlaying = ObservableBoolean(false)
+    val isPlaying = ObservableFlag(false)
 
     /**
      * Without an act there is nothing to time comments against.
