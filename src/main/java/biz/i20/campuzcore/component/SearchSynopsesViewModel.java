@@ -72,16 +72,16 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
      */
     public static Screen buildSearchRequest(String searchText) {
         Screen screen = new Screen("content");
-        screen.putString("name", ZalveroApplication.getInstance().getApplication().getString(StringRes.search_by_hashtags_title));
+        screen.put("name", ZalveroApplication.getInstance().getApplication().getString(string.search_by_hashtags_title));
 
-        Region region = screen.getRegion("content");
+        Region region = screen.findRegion("content");
         if (region != null) {
             final EntityQuery query = new EntityQuery();
-            query.setName("search_conspects");
-            region.addItem(query);
+            query.setTag("search_conspects");
+            region.addComponent(query);
             if (!ZalveroUtils.isBlank(searchText)) {
 
-                query.putString("SEARCH_TEXT", searchText);
+                query.put("SEARCH_TEXT", searchText);
             }
         }
 
@@ -105,7 +105,7 @@ public class SearchSynopsesViewModel extends BaseObjectComponent {
         // Not attached here; the caller adds the returned root to content.
         binding = DataBindingUtil.inflate(
                 inflater,
-                LayoutIds.component_search_synopses,
+                layout.component_search_synopses,
                 content,
                 false
         );

@@ -4,7 +4,9 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import com.airbnb.lottie.LottieAnimationView;
+import tyrantgit.widget.HeartLayout;
+import biz.i20.campuzcore.ui.widget.FireLikeView;
 import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -36,15 +38,15 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.rec_indicator, 10);
     }
 
-    public final View activeAnimation;
-    public final View activeAnimation2;
-    public final View cooldownAnimation;
-    public final View heartLayout1;
-    public final View heartLayout2;
-    public final Button likeButton1;
-    public final Button likeButton2;
+    public final LottieAnimationView activeAnimation;
+    public final LottieAnimationView activeAnimation2;
+    public final LottieAnimationView cooldownAnimation;
+    public final HeartLayout heartLayout1;
+    public final HeartLayout heartLayout2;
+    public final FireLikeView likeButton1;
+    public final FireLikeView likeButton2;
     public final ProgressBar progressBar;
-    public final View pushedAnimation;
+    public final LottieAnimationView pushedAnimation;
     public final View recIndicator;
     @Nullable
     protected CreateSynopsisComponent component;
@@ -55,15 +57,15 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
 
     private ComponentSynopsisCreateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.activeAnimation = (View) bindings[1];
-        this.activeAnimation2 = (View) bindings[2];
-        this.cooldownAnimation = (View) bindings[3];
-        this.heartLayout1 = (View) bindings[4];
-        this.heartLayout2 = (View) bindings[5];
-        this.likeButton1 = (Button) bindings[6];
-        this.likeButton2 = (Button) bindings[7];
+        this.activeAnimation = (LottieAnimationView) bindings[1];
+        this.activeAnimation2 = (LottieAnimationView) bindings[2];
+        this.cooldownAnimation = (LottieAnimationView) bindings[3];
+        this.heartLayout1 = (HeartLayout) bindings[4];
+        this.heartLayout2 = (HeartLayout) bindings[5];
+        this.likeButton1 = (FireLikeView) bindings[6];
+        this.likeButton2 = (FireLikeView) bindings[7];
         this.progressBar = (ProgressBar) bindings[8];
-        this.pushedAnimation = (View) bindings[9];
+        this.pushedAnimation = (LottieAnimationView) bindings[9];
         this.recIndicator = (View) bindings[10];
         setRootTag(root);
         invalidateAll();

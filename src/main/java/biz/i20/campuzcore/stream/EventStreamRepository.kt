@@ -54,6 +54,7 @@ internal class EventStreamRepository private constructor() {
         }
         
         @JvmStatic
+        @JvmName("getOrCreate")
         fun acquire(): EventStreamRepository {
             // Reuses the existing instance if there is one, and always clears the paused flag.
             val repository = instance ?: EventStreamRepository()

@@ -123,9 +123,9 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
   private Disposable buttonsDisposable;
   private final DateFormat startDateFormat =
-      new SimpleDateFormat(getStringRes(StringRes.act_start_far), Locale.getDefault());
-  private final DateTimeFormatter todayFormatter = DateTimeFormatter.ofPattern(getStringRes(StringRes.act_start_today));
-  private final DateTimeFormatter timerFormatter = DateTimeFormatter.ofPattern(getStringRes(StringRes.synopsis_timer_format));
+      new SimpleDateFormat(getStringRes(string.act_start_far), Locale.getDefault());
+  private final DateTimeFormatter todayFormatter = DateTimeFormatter.ofPattern(getStringRes(string.act_start_today));
+  private final DateTimeFormatter timerFormatter = DateTimeFormatter.ofPattern(getStringRes(string.synopsis_timer_format));
 
   private Disposable startDelayDisposable;
   private Disposable startTimeDisposable;
@@ -169,7 +169,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   public CreateSynopsisComponent(DataObject object, BaseComponent parent) {
     super(object, parent);
 
-    likeColor = ContextCompat.getColor(getActivity(), ColorRes.like_end_color);
+    likeColor = ContextCompat.getColor(getActivity(), color.like_end_color);
     foreground = Foreground.Companion.getInstance();
     settings = ProtobrainSettings.Companion.getInstance();
 
@@ -200,14 +200,14 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
         .subscribe(this::onLikeSuccess, this::onLikeError);
   }
 
-  private void onLikeSuccess(d.a.b.b.c.a.a response) {
+  private void onLikeSuccess(biz.i20.data.network.response.Response response) {
     // the response is not used
   }
 
   private void onStreamsLoaded(StreamList streams) {
     // Only the first remaining stream is shown; with none, the empty stream takes the FINISHED
     // path in setStream.
-    List<Stream> actualStreams = ActiveItemFilter.instance.excludeFinished(streams);
+    List<Stream> actualStreams = ActiveItemFilter.INSTANCE.excludeFinished(streams);
     if (actualStreams.size() == 0) {
       Stream empty = Stream.empty();
       //  no active events at this moment
@@ -226,7 +226,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
    * before a like is sent
    */
   private void onLikeButton1Clicked() {
-    binding.heartLayout1.addHeart(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    binding.heartLayout1.addHeart(likeColor, drawable.ic_like_thumb_up, drawable.ic_like_thumb_up);
     likeSubject.onNext(1);
   }
 
@@ -250,7 +250,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
    * Same, as {@link #onLikeButton1Clicked()} but for second button
    */
   private void onLikeButton2Clicked() {
-    binding.heartLayout2.addHeart(likeColor, DrawableRes.ic_like_thumb_up, DrawableRes.ic_like_thumb_up);
+    binding.heartLayout2.addHeart(likeColor, drawable.ic_like_thumb_up, drawable.ic_like_thumb_up);
     likeSubject.onNext(1);
   }
 
@@ -410,7 +410,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
    * @param stream new stream instance or empty state
    * @return <code>kotlin</code> notation of <code>void</code>
    */
-  private kotlin.z setStream(Stream stream) {
+  private kotlin.Unit setStream(Stream stream) {
     EventStreamRepository repository = EventStreamRepository.getOrCreate();
 
     // cancel a pending start delay
@@ -426,7 +426,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       // this is `empty` substitution case
       repository
           .setCurrentStream(null);
-      setTitleRes(StringRes.active_acts_is_empty);
+      setTitleRes(string.active_acts_is_empty);
       busy = true;
       showStartTime.set(false);
 
@@ -472,7 +472,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       }
     }
 
-    return kotlin.z.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   private void setButtonsEnabled(boolean isEnabled) {
@@ -565,7 +565,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     progressDisposable = observable
         .map(position -> (int) (position * 100 / SYNOPSIS_DURATION_SECONDS))
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(progress::j,
+        .subscribe(progress::set,
             this::onProgressError);
     timerDisposable = observable
         .map(LocalTime.MIDNIGHT::plusSeconds)
@@ -653,7 +653,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   @Override
   public View createView(Context context, ViewGroup container) {
     binding = DataBindingUtil.inflate(LayoutInflater.from(context),
-        LayoutIds.component_synopsis_create, container, false);
+        layout.component_synopsis_create, container, false);
     binding.setComponent(this);
     subscribeToButtons();
     if (settings.getPayedPrograms().isEmpty()) {
@@ -729,7 +729,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   private void onStartTimerError(Throwable error) {
     Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " showStartTimeSubscription", error));
-    logMessageRes(StringRes.unknown_error_try_later, null);
+    logMessageRes(string.unknown_error_try_later, null);
   }
 
   /**
@@ -766,7 +766,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   private void onStartTimeTodayError(Throwable error) {
     Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " showStartTimeTodaySubscription", error));
-    logMessageRes(StringRes.unknown_error_try_later, null);
+    logMessageRes(string.unknown_error_try_later, null);
   }
 
   private void onProgressError(Throwable error) {
