@@ -52,7 +52,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
         // ignore header and footer
         final int headerCount = sectionInfo.getHeaderAdapter().getAdapterItemCount();
         final int lastPosition = sectionInfo.getItemAdapter().getAdapterItemCount() + headerCount;
-        return position >= headerCount && position <= lastPosition;
+        return position >= headerCount && position < lastPosition;
     }
 
     @Override
