@@ -10,6 +10,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import io.reactivex.subjects.BehaviorSubject
 import io.realm.Realm
+import io.realm.RealmObject
 
 /**
  * Parses server JSON entities of an app instance into items: each call opens the instance's realm,
@@ -27,7 +28,8 @@ open class EntityParser(protected val appInstance: AppInstance) {
         try {
             var items: List<Item> = emptyList()
             realm.executeTransaction { r -> items = RealmEntityParser(appInstance, r, sync).parseEntities(objects, type) }
-            return realm.copyFromRealm(items)
+            // Items built anew were stored as copies and are unmanaged already; managed ones are detached.
+            return items.map { if (RealmObject.isManaged(it)) realm.copyFromRealm(listOf(it))[0] else it }
         } finally {
             realm.close()
         }
