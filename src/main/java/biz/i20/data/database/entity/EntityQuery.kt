@@ -22,6 +22,10 @@ class EntityQuery private constructor(component: ComponentModel?, entity: Entity
     private var rangeFilter = component?.settings?.let { ChainedSorter(it) }
     private var singleFilter = component?.searchFilter?.let { FilterMapper.create(it) }
 
+    // A query built from an entity alone (a list row) takes the entity's type, which the
+    // component factories choose by.
+    init { if (component == null && entity != null) type = entity.type }
+
     constructor(component: ComponentModel?) : this(component, null)
 
     constructor(entity: EntityNode?) : this(null, entity)
