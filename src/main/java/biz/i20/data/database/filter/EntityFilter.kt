@@ -86,10 +86,10 @@ abstract class EntityFilter protected constructor(filter: SearchFilter?, type: S
         val entities = queryEntities(subFilters.filterIsInstance(QueryModifier::class.java))
 
         val newEntities = applySubFilters(entities)
-        // When ids are set, the result follows the order of entityIds. Ids with no queried entity
-        // are dropped, and repeated ids give repeated nodes.
+        // When ids are set, the result follows the order of entityIds. Ids whose entity was not queried
+        // or filtered out are dropped, and repeated ids give repeated nodes.
         return if(entityIds.isNotEmpty()) {
-            val entityMap: Map<Int, EntityNode> = entities.associateBy { it.id }
+            val entityMap: Map<Int, EntityNode> = newEntities.associateBy { it.id }
             entityIds.mapNotNull { entityMap[it] }
         } else {
             newEntities
