@@ -126,7 +126,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
             method == "GET" && path == "user/info" -> data(users.first { it.get("id").asInt == user }.withoutSecrets())
             method == "PUT" && path == "user/info" -> {
                 val profile = users.first { it.get("id").asInt == user }
-                body.asJsonObject.entrySet().forEach { (k, v) -> if (k != "id" && k != "password") profile.add(k, v) }
+                val changes = body.asJsonObject.let { if (it.has("user")) it.obj("user") else it }
+                changes.entrySet().forEach { (k, v) -> if (k != "id" && k != "password") profile.add(k, v) }
                 data(JsonObject())
             }
             method == "GET" && seg.size == 3 && seg[0] == "entities" && seg[2] == "list" -> {
