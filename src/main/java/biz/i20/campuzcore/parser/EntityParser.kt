@@ -27,7 +27,8 @@ open class EntityParser(protected val appInstance: AppInstance) {
         try {
             var items: List<Item> = emptyList()
             realm.executeTransaction { r -> items = RealmEntityParser(appInstance, r, sync).parseEntities(objects, type) }
-            return realm.copyFromRealm(items)
+            // The parsed items are the unmanaged objects that were inserted, not managed ones to copy.
+            return items
         } finally {
             realm.close()
         }

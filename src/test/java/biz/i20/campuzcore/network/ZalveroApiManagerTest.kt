@@ -49,7 +49,7 @@ class ZalveroApiManagerTest {
     @After
     fun stop() = server.stop()
 
-    // Tokens stored as AuthorizationManager stores them; its saving of the user itself stops in the Realm stand-in.
+    // Signs in and keeps the tokens in the session, as AuthorizationManager does, without its after-steps.
     private fun signIn() = api.authorization(AuthRequest.fromPassword("pw", "ann@example.org")).blockingGet().let {
         session.accessToken = it.authorizationHeader!!
         session.refreshToken = it.refreshToken!!
@@ -60,6 +60,22 @@ class ZalveroApiManagerTest {
         api.requestCode("+70000000001").blockingGet()
         assertNotNull(server.device(ZalveroUtil.getFingerprint()))
         assertTrue(api.isDeviceRegistered())
+    }
+
+    @Test
+    fun passwordSignInStoresTokensAndUser() {
+        AuthorizationManager(instance).authorize(AuthRequest.fromPassword("pw", "ann@example.org")).blockingAwait()
+        assertTrue(session.accessToken.startsWith("Bearer "))
+        assertEquals(5, session.userId)
+        assertEquals("ann@example.org", session.getUserInfo().email)
+    }
+
+    @Test
+    fun expiredAccessTokenIsRefreshedAndTheCallRetried() {
+        signIn()
+        session.accessToken = "Bearer stale"
+        assertEquals(5, api.getUserInfo().blockingGet().body()!!.data.id)
+        assertTrue(session.accessToken != "Bearer stale")
     }
 
     @Test
