@@ -79,6 +79,16 @@ class ZalveroApiManagerTest {
     }
 
     @Test
+    fun expiredRefreshTokenFailsTheCallWithAnIoError() {
+        signIn()
+        session.accessToken = "Bearer stale"
+        session.refreshToken = "gone"
+        val call = api.getUserInfo().test()
+        call.awaitTerminalEvent()
+        call.assertError(java.io.IOException::class.java)
+    }
+
+    @Test
     fun wrongPasswordLeavesTheSessionAnonymous() {
         val error = AuthorizationManager(instance).authorize(AuthRequest.fromPassword("bad", "ann@example.org")).blockingGet()
         assertTrue(error is NetworkException)

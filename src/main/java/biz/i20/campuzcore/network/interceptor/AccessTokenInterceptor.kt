@@ -76,7 +76,7 @@ class AccessTokenInterceptor(
                     //Synchronous call
                     val refreshResponse =
                         authApi.refreshToken(RefreshTokenRequest(refreshToken)).execute()
-                            .body()
+                            .let { it.body() ?: it.errorBody()?.string()?.let { e -> JsonUtil.fromJson(e, biz.i20.campuzcore.model.auth.AuthResponse::class.java) } }
 
 
                     // Error 40104 is logged as an expired refresh token: an id refresh is
