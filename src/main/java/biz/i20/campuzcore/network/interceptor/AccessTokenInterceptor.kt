@@ -32,7 +32,7 @@ class AccessTokenInterceptor(
             Timber.d("Extracting buffer from url=${request.url()}, bufferSize=${okioBuffer.size()}")
             val body = okioBuffer.clone().readUtf8()
             val response = JsonUtil.fromJson(body, biz.i20.data.network.response.Response::class.java)
-            return response.error?.code ?: -1
+            return response?.error?.code ?: -1
         }
     }
 
