@@ -13,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -26,19 +27,56 @@ import java.util.UUID
  */
 class StandInServer(seed: JsonObject = JsonObject()) {
 
-    private val gson = Gson()
+    companion object {
+        /** The default seed: every `*.json` beside this file (one an area), merged in name order. */
+        fun seed(dir: File): JsonObject = JsonObject().also { seed ->
+            dir.listFiles { f -> f.name.endsWith(".json") }.orEmpty().sortedBy { it.name }
+                .forEach { merge(seed, JsonParser.parseString(it.readText()).asJsonObject) }
+        }
+
+        /** Objects merge key by key, lists are joined, any other value is replaced. */
+        fun merge(into: JsonObject, from: JsonObject) {
+            from.entrySet().forEach { (key, value) ->
+                val old = into.get(key)
+                when {
+                    old is JsonObject && value is JsonObject -> merge(old, value)
+                    old is JsonArray && value is JsonArray -> old.addAll(value)
+                    else -> into.add(key, value.deepCopy())
+                }
+            }
+        }
+    }
+
+    /** A request as the routes see it: [user] is the signed-in user's id, from the access token. */
+    class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val user: Int?,
+               val headers: com.sun.net.httpserver.Headers) {
+        val seg: List<String> = path.split('/')
+    }
+
+    /** One area's routes (a file of its own beside this one): a reply for the calls it serves, else null. */
+    fun interface Routes {
+        fun route(call: Call): Reply?
+    }
+
+    /** The areas' routes, tried in order before the ones below. */
+    private val areas: List<Routes> = listOf(
+    )
+
+    internal val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val project = seed.obj("project")
-    private val images = seed.obj("images")
-    private val domains = seed.arr("domains")
-    private val users = seed.arr("users").map { it.asJsonObject }.toMutableList()
+    /** The whole seed, for the areas' own keys. */
+    internal val seed: JsonObject = seed
+    internal val project = seed.obj("project")
+    internal val images = seed.obj("images")
+    internal val domains = seed.arr("domains")
+    internal val users = seed.arr("users").map { it.asJsonObject }.toMutableList()
     private val accessTokens = HashMap<String, Int>()
     private val refreshTokens = HashMap<String, Int>()
     private val verifications = HashMap<String, Pair<String, String>>()
     private val devices = LinkedHashMap<String, JsonObject>()
-    private val entities = LinkedHashMap<String, LinkedHashMap<Int, JsonObject>>()
-    private val marks = HashMap<String, MutableSet<String>>()
-    private var lastId = 0
+    internal val entities = LinkedHashMap<String, LinkedHashMap<Int, JsonObject>>()
+    internal val marks = HashMap<String, MutableSet<String>>()
+    internal var lastId = 0
 
     /** Codes sent to phones, newest last: what the user would read in a text message. */
     val sentCodes = LinkedHashMap<String, String>()
@@ -62,7 +100,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     fun entity(type: String, id: Int): JsonObject? = synchronized(this) { entities[type]?.get(id) }
 
-    private class Reply(val status: Int, val body: JsonElement?, val etag: String? = null)
+    /** [bytes] of [type] instead of a JSON body, for files and images. */
+    class Reply(val status: Int, val body: JsonElement?, val etag: String? = null, val bytes: ByteArray? = null, val type: String? = null)
 
     private fun handle(exchange: HttpExchange) {
         val reply = try {
@@ -71,7 +110,11 @@ class StandInServer(seed: JsonObject = JsonObject()) {
             error(400, 40000, e.toString())
         }
         reply.etag?.let { exchange.responseHeaders.add("ETag", it) }
-        if (reply.body == null) {
+        if (reply.bytes != null) {
+            exchange.responseHeaders.add("Content-Type", reply.type ?: "application/octet-stream")
+            exchange.sendResponseHeaders(reply.status, reply.bytes.size.toLong())
+            exchange.responseBody.write(reply.bytes)
+        } else if (reply.body == null) {
             exchange.sendResponseHeaders(reply.status, -1)
         } else {
             val bytes = gson.toJson(reply.body).toByteArray()
@@ -93,6 +136,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
             ?.substringAfter(' ')?.let { accessTokens[it] }
         val ifNoneMatch = exchange.requestHeaders.getFirst("If-None-Match")
         val seg = path.split('/')
+        val call = Call(method, path, query, body, user, exchange.requestHeaders)
+        areas.firstNotNullOfOrNull { it.route(call) }?.let { return it }
 
         return when {
             method == "POST" && path == "device" -> {
@@ -230,7 +275,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         })
     }
 
-    private fun put(type: String, obj: JsonObject): JsonObject {
+    internal fun put(type: String, obj: JsonObject): JsonObject {
         val id = obj.get("id").asInt
         lastId = maxOf(lastId, id)
         entities.getOrPut(type) { LinkedHashMap() }[id] = obj
@@ -238,24 +283,24 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     }
 
     /** A 304 when the client holds the current version (its ETag), else the data with its ETag. */
-    private fun tagged(value: JsonElement, ifNoneMatch: String?): Reply {
+    internal fun tagged(value: JsonElement, ifNoneMatch: String?): Reply {
         val digest = MessageDigest.getInstance("SHA-1").digest(gson.toJson(value).toByteArray())
         val etag = "\"" + digest.joinToString("") { "%02x".format(it) } + "\""
         return if (etag == ifNoneMatch) Reply(304, null, etag)
         else Reply(200, JsonObject().apply { add("data", value) }, etag)
     }
 
-    private fun data(value: JsonElement?) = Reply(200, JsonObject().apply { add("data", value ?: JsonNull.INSTANCE) })
+    internal fun data(value: JsonElement?) = Reply(200, JsonObject().apply { add("data", value ?: JsonNull.INSTANCE) })
 
-    private fun error(status: Int, code: Int, message: String) = Reply(status, JsonObject().apply {
+    internal fun error(status: Int, code: Int, message: String) = Reply(status, JsonObject().apply {
         add("error", JsonObject().apply { addProperty("code", code); addProperty("message", message) })
     })
 
-    private fun JsonObject.withoutSecrets() = deepCopy().apply { remove("password") }
+    internal fun JsonObject.withoutSecrets() = deepCopy().apply { remove("password") }
 
-    private fun JsonObject.str(key: String) = get(key)?.takeUnless { it is JsonNull }?.asString
+    internal fun JsonObject.str(key: String) = get(key)?.takeUnless { it is JsonNull }?.asString
 
-    private fun JsonObject.obj(key: String) = get(key)?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+    internal fun JsonObject.obj(key: String) = get(key)?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
 
-    private fun JsonObject.arr(key: String) = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+    internal fun JsonObject.arr(key: String) = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
 }
