@@ -20,5 +20,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages biz.i20.campuzcore:biz.i20.fire_android:biz.i20.data.database:app.core.map:app.modules.geomap:geomap \
   -J "$target/generated-sources/aapt" -F "$target/aapt/resources.ap_" \
   --output-text-symbols "$target/aapt" \
-  -S "$root/src/main/res" "${libs[@]}" "${assets[@]}"
+  -S "$root/src/main/res" "${libs[@]}" "${assets[@]}" 2> >(grep -v 'libpng warning: iCCP' >&2)
 java "$tools/RGen.java" "$target/aapt/R.txt" "$target/aar-res" "$target/generated-sources/aapt"

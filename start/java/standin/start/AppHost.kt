@@ -1,0 +1,337 @@
+/*
+ * The start's host: Robolectric stands in for the phone and the user's finger. It starts StandInServer with a seed,
+ * points the app's server_url setting at it, launches the manifest's launcher activity as the launcher does, lets the
+ * app run until its screen settles, prints what the user sees, and acts on steps as the user or the system would.
+ * No app logic here: the app's own application (from the manifest), activities, services and receivers do the work.
+ */
+package standin.start
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.Dialog
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonObject
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import me.dm7.barcodescanner.zxing.ZXingScannerView
+import com.google.gson.JsonParser
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.server.StandInServer
+import java.io.File
+import java.time.Duration
+
+class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
+
+    companion object {
+        /** The default seed's folder: the `*.json` files beside StandInServer. */
+        val seedDir = File(System.getProperty("standin.seed", "../stubs/standin/server"))
+    }
+
+    /** A step that could not be done as written (no such view, nothing to answer). */
+    class StepFailed(message: String) : RuntimeException(message)
+
+    val server = StandInServer(seed).start()
+    val app get() = RuntimeEnvironment.getApplication()
+    private val activities = mutableListOf<ActivityController<out Activity>>()
+    private var toastsShown = 0
+    private val notificationsShown = mutableSetOf<Int>()
+
+    /** The activity the user sees. */
+    val activity: Activity? get() = activities.lastOrNull()?.get()
+
+    /** Points the app at the stand-in server and starts it from the launcher. */
+    fun launch(): AppHost {
+        if (!System.getProperty("start.log").isNullOrEmpty()) {
+            org.robolectric.shadows.ShadowLog.stream = System.err
+            timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        }
+        // The phone's own id, which every phone has and Robolectric leaves unset.
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee5ec0ffee")
+        app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit()
+            .putString("server_url", server.baseUrl).commit()
+        start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: throw StepFailed("no launcher activity"))
+        settle()
+        return this
+    }
+
+    fun stop() = server.stop()
+
+    // --- the app's run ---
+
+    private fun start(intent: Intent) {
+        val name = intent.component?.className
+            ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo?.name
+            ?: throw StepFailed("no activity for $intent")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.toList().forEach { finish(it) }
+        val existing = activities.lastOrNull { it.get().javaClass.name == name }
+        val singleTask = app.packageManager.getActivityInfo(android.content.ComponentName(app, name), 0).launchMode !=
+            android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
+        if (existing != null && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
+            while (activities.last() !== existing) finish(activities.last())
+            existing.newIntent(intent).resume()
+            return
+        }
+        activities.lastOrNull()?.let { if (!it.get().isFinishing) it.pause() }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        activities.lastOrNull()?.let { if (!it.get().isFinishing) it.stop() }
+        activities.add(controller)
+    }
+
+    private fun finish(controller: ActivityController<out Activity>) {
+        val top = controller === activities.lastOrNull()
+        activities.remove(controller)
+        controller.pause().stop().destroy()
+        if (top) activities.lastOrNull()?.let { it.restart(); it.resume() }
+    }
+
+    /** One round of the app's work: the main looper, activities started or finished. True when something happened. */
+    private fun round(): Boolean {
+        val looper = shadowOf(Looper.getMainLooper())
+        var busy = !looper.isIdle
+        looper.idleFor(Duration.ofMillis(100))
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: activities.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: break
+            start(intent)
+            busy = true
+        }
+        activities.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { finish(it); busy = true }
+        return busy || workersBusy()
+    }
+
+    /** The app's background work (Rx schedulers, OkHttp, executors) still running. */
+    private fun workersBusy() = Thread.getAllStackTraces().keys.any { t ->
+        t !== Thread.currentThread() && t.state == Thread.State.RUNNABLE && workers.any { t.name.startsWith(it) }
+    }
+
+    private val workers = listOf("Rx", "OkHttp", "pool-", "glide-", "AsyncTask", "arch_disk_io")
+
+    /** Runs the main looper and the app's background work until nothing has happened for a while. */
+    fun settle(quietRounds: Int = 10, maxMillis: Long = 20_000) {
+        val end = System.currentTimeMillis() + maxMillis
+        var quiet = 0
+        while (quiet < quietRounds && System.currentTimeMillis() < end) {
+            quiet = if (round()) 0 else quiet + 1
+            Thread.sleep(30)
+        }
+    }
+
+    // --- what the user sees ---
+
+    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    /** The screen as lines: the resumed activity, its visible views in tree order, an open dialog, new toasts and notifications. */
+    fun screen(): String = buildString {
+        val top = activity
+        appendLine("== ${top?.javaClass?.simpleName ?: "(no activity)"}")
+        top?.window?.decorView?.let { appendViews(it, 0) }
+        shownDialogs().forEach { dialog ->
+            appendLine("== dialog")
+            dialog.window?.decorView?.let { appendViews(it, 0) }
+        }
+        val toasts = shadowOf(app).shownToasts
+        if (toasts.size > toastsShown) appendLine("toast: ${ShadowToast.getTextOfLatestToast()}")
+        toastsShown = toasts.size
+        val manager = app.getSystemService(NotificationManager::class.java)
+        shadowOf(manager).allNotifications.forEach { n ->
+            if (notificationsShown.add(System.identityHashCode(n))) {
+                appendLine("notification: ${n.extras.getCharSequence("android.title")} | ${n.extras.getCharSequence("android.text")}")
+            }
+        }
+    }
+
+    private fun StringBuilder.appendViews(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val line = describe(view)
+        if (line != null) appendLine("  ".repeat(depth) + line)
+        if (view is ViewGroup) for (i in 0 until view.childCount) appendViews(view.getChildAt(i), if (line != null) depth + 1 else depth)
+    }
+
+    private fun idName(view: View): String? = view.id.takeIf { it != View.NO_ID }
+        ?.let { runCatching { view.resources.getResourceEntryName(it) }.getOrNull() }
+
+    /** A view's line, or null for a plain layout that has neither id nor text. */
+    private fun describe(view: View): String? {
+        val id = idName(view)
+        val text = (view as? TextView)?.let { tv -> tv.text?.toString()?.takeIf { it.isNotEmpty() }?.let { "\"$it\"" } ?: tv.hint?.let { "hint \"$it\"" } }
+            ?: view.contentDescription?.let { "desc \"$it\"" }
+        if (view is ViewGroup && id == null && text == null) return null
+        return listOfNotNull(
+            view.javaClass.simpleName,
+            id?.let { "@$it" },
+            text,
+            (view as? Checkable)?.let { if (it.isChecked) "checked" else "unchecked" },
+            "disabled".takeIf { !view.isEnabled },
+        ).joinToString(" ")
+    }
+
+    private var shots = 0
+
+    /** Saves the screen as PNG into [dir] (with -Drobolectric.graphicsMode=NATIVE, where the machine's native graphics loads). */
+    fun savePng(dir: File) {
+        val view = shownDialogs().lastOrNull()?.window?.decorView ?: activity?.window?.decorView ?: return
+        if (view.width == 0 || view.height == 0) return
+        val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+        activity?.window?.decorView?.takeIf { it !== view }?.draw(android.graphics.Canvas(bitmap))
+        view.draw(android.graphics.Canvas(bitmap))
+        dir.mkdirs()
+        File(dir, "screen-%03d.png".format(++shots)).outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    // --- steps ---
+
+    /** Does one line of a steps file, then lets the app settle. */
+    fun step(line: String) {
+        val words = line.trim().split(Regex("\\s+"), limit = 2)
+        val arg = words.getOrElse(1) { "" }
+        when (words[0]) {
+            "tap" -> if (arg.startsWith("notification ")) tapNotification(arg.removePrefix("notification ")) else tap(arg)
+            "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+            "scroll" -> scroll(arg.takeIf { it.isNotEmpty() })
+            "back" -> back()
+            "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))
+            "push" -> push(arg)
+            "away" -> activities.lastOrNull()?.pause()?.stop()
+            "return" -> activities.lastOrNull()?.let { it.restart(); it.resume() }
+            "alarm" -> alarm()
+            "broadcast" -> broadcast(arg.substringBefore(' '), arg.substringAfter(' ', "").takeIf { it.isNotEmpty() })
+            "scan" -> scan(arg)
+            "pick" -> pick(File(arg))
+            "wait" -> settle(quietRounds = 30, maxMillis = 60_000)
+            "" -> {}
+            else -> throw StepFailed("unknown step: $line")
+        }
+        settle()
+    }
+
+    /** Every visible view on top: the newest open dialog, else the activity. */
+    private fun visibleViews(): List<View> {
+        val root = shownDialogs().lastOrNull()?.window?.decorView ?: activity?.window?.decorView ?: return emptyList()
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun find(target: String): View {
+        val views = visibleViews()
+        val found = if (target.startsWith("@")) views.firstOrNull { idName(it) == target.substring(1) }
+        else views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
+            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
+        return found ?: throw StepFailed("no view \"$target\" on the screen")
+    }
+
+    private fun tap(target: String) {
+        var view: View? = find(target)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        (view ?: throw StepFailed("\"$target\" can't be tapped")).performClick()
+    }
+
+    private fun type(target: String, text: String) {
+        val field = find(target) as? EditText ?: throw StepFailed("\"$target\" is no text field")
+        field.requestFocus()
+        field.setText(text)
+    }
+
+    private fun scroll(target: String?) {
+        val view = target?.let { find(it) } ?: visibleViews().firstOrNull { it is RecyclerView || it.canScrollVertically(1) }
+            ?: throw StepFailed("nothing to scroll")
+        if (view is RecyclerView) view.scrollBy(0, view.height) else view.scrollBy(0, view.height)
+    }
+
+    private fun back() {
+        val top = activities.lastOrNull() ?: throw StepFailed("no activity")
+        val dialog = shownDialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else top.get().onBackPressed()
+    }
+
+    /** A data message, delivered to the app's messaging service as FCM delivers it. */
+    private fun push(json: String) {
+        val data = Bundle()
+        JsonParser.parseString(json).asJsonObject.entrySet().forEach { (k, v) -> data.putString(k, if (v.isJsonPrimitive) v.asString else v.toString()) }
+        val info = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .firstOrNull { it.serviceInfo.name != FirebaseMessagingService::class.java.name } ?: throw StepFailed("no messaging service")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(info.serviceInfo.name) as Class<FirebaseMessagingService>
+        val service = Robolectric.buildService(cls).create().get()
+        service.onMessageReceived(RemoteMessage(data))
+    }
+
+    private fun tapNotification(text: String) {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val n = shadowOf(manager).allNotifications.lastOrNull {
+            listOf("android.title", "android.text").any { k -> it.extras.getCharSequence(k)?.toString()?.contains(text) == true }
+        } ?: throw StepFailed("no notification \"$text\"")
+        send(n.contentIntent ?: throw StepFailed("the notification opens nothing"))
+    }
+
+    private fun send(pending: PendingIntent) {
+        val shadow = shadowOf(pending)
+        val intent = shadow.savedIntent
+        when {
+            shadow.isActivityIntent -> start(intent)
+            shadow.isBroadcastIntent -> deliver(intent)
+            else -> pending.send()
+        }
+    }
+
+    /** A broadcast as the system delivers it: to the manifest's receivers that match it. */
+    private fun deliver(intent: Intent) {
+        val receivers = if (intent.component != null) listOf(intent.component!!.className)
+        else app.packageManager.queryBroadcastReceivers(intent, 0).map { it.activityInfo.name }
+        if (receivers.isEmpty()) throw StepFailed("no receiver for $intent")
+        receivers.forEach { (Class.forName(it).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, intent) }
+    }
+
+    private fun alarm() {
+        val manager = app.getSystemService(AlarmManager::class.java)
+        val alarm = shadowOf(manager).nextScheduledAlarm ?: throw StepFailed("no alarm set")
+        shadowOf(manager).scheduledAlarms.remove(alarm)
+        send(alarm.operation ?: throw StepFailed("the alarm sends nothing"))
+    }
+
+    private fun broadcast(action: String, uri: String?) = deliver(Intent(action, uri?.let(Uri::parse)))
+
+    /**
+     * The camera shows the scanner a code of [text]. Robolectric's camera carries no frames for the scanner's decoder, so
+     * its result handler is given the decoded text, as the decoder hands it on.
+     */
+    private fun scan(text: String) {
+        val scanner = visibleViews().filterIsInstance<ZXingScannerView>().lastOrNull() ?: throw StepFailed("no scanner on the screen")
+        val field = ZXingScannerView::class.java.getDeclaredField("mResultHandler").apply { isAccessible = true }
+        val handler = field.get(scanner) as? ZXingScannerView.ResultHandler ?: throw StepFailed("the scanner is not running")
+        handler.handleResult(Result(text, null, null, BarcodeFormat.QR_CODE))
+    }
+
+    /** The gallery or camera the app started answers with [file]. */
+    private fun pick(file: File) {
+        val top = activity ?: throw StepFailed("no activity")
+        val request = shadowOf(top).nextStartedActivityForResult ?: throw StepFailed("nothing asked for a file")
+        shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
+    }
+}
