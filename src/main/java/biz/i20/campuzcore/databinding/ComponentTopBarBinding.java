@@ -19,7 +19,6 @@ public class ComponentTopBarBinding extends ViewDataBinding {
   static {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.background_image, 1);
-    sViewsWithIds.put(R.id.top_bar_root, 2);
     sViewsWithIds.put(R.id.nav_btn, 3);
     sViewsWithIds.put(R.id.left_icons, 4);
     sViewsWithIds.put(R.id.component_top_bar_title, 5);
@@ -42,7 +41,7 @@ public class ComponentTopBarBinding extends ViewDataBinding {
   private ComponentTopBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.backgroundImage = (android.widget.ImageView) bindings[1];
-    this.topBarRoot = (androidx.appcompat.widget.Toolbar) bindings[2];
+    this.topBarRoot = (androidx.appcompat.widget.Toolbar) bindings[0];
     this.navBtn = (android.widget.ImageView) bindings[3];
     this.leftIcons = (android.widget.LinearLayout) bindings[4];
     this.componentTopBarTitle = (android.widget.TextView) bindings[5];

@@ -41,7 +41,8 @@ class ComponentLinker(
     fun parseComponents(componentsJson: List<JsonObject>) {
         componentsJson.forEach { json ->
             val id = json.getIdOrZero()
-            val component = if (json.getTypeOrEmpty() == TYPE_SCREEN) {
+            // A component laid out in regions is a screen, whatever its type (e.g. "hamburger_menu").
+            val component = if (json.getTypeOrEmpty() == TYPE_SCREEN || json.has(KEY_REGIONS)) {
                 Workspace().apply {
                     this.id = id
                     generatedId = RealmIdGenerator.nextId(realm, Workspace::class.java)

@@ -35,7 +35,12 @@ class PopupMenuItem(
      */
     var dismissListener: (() -> Unit)? = null
 
+    /**
+     * The item is chosen: its action runs, then the menu showing it (if any) closes. A tab bar's
+     * tab calls this when tapped.
+     */
     fun dismiss() {
+        onClickListener(this)
         dismissListener?.invoke()
     }
 
