@@ -60,6 +60,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        AccountRoutes(this),
+        PointRoutes(this),
     )
 
     internal val gson = Gson()
@@ -253,7 +255,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         users.add(it)
     }
 
-    private fun authorized(user: JsonObject): Reply {
+    internal fun authorized(user: JsonObject): Reply {
         val id = user.get("id").asInt
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()

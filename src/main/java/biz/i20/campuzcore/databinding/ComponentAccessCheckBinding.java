@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.access.AccessCheckComponent;
 
 /**
  * Binding of layout component_access_check.
@@ -47,6 +48,7 @@ public class ComponentAccessCheckBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.mComponent = component;
+        requestRebind();
     }
 
     @Nullable
@@ -83,5 +85,16 @@ public class ComponentAccessCheckBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: the chosen place or event above the list, and the scan button.
+        if (mComponent instanceof AccessCheckComponent && mComponent != wired) {
+            AccessCheckComponent component = (AccessCheckComponent) mComponent;
+            wired = component;
+            BindingExpressions.showText(getRoot().findViewById(R.id.description), component.getCurrentDescription(),
+                () -> component.getCurrentDescription().get());
+            btnScan.setOnClickListener(v -> component.onScanButtonClick());
+        }
     }
+
+    @Nullable
+    private AccessCheckComponent wired;
 }

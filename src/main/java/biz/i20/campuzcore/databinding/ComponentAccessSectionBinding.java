@@ -3,6 +3,7 @@ package biz.i20.campuzcore.databinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -10,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.access.section.AccessSection;
 
 /**
  * Binding of layout component_access_section.
@@ -44,6 +46,7 @@ public class ComponentAccessSectionBinding extends ViewDataBinding {
 
     public void setPresenter(@Nullable Object presenter) {
         this.mPresenter = presenter;
+        requestRebind();
     }
 
     @Nullable
@@ -80,5 +83,22 @@ public class ComponentAccessSectionBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: the title and subtitle shown while the user has no access in this section.
+        if (mPresenter instanceof AccessSection && mPresenter != wired) {
+            AccessSection section = (AccessSection) mPresenter;
+            wired = section;
+            TextView title = getRoot().findViewById(R.id.title);
+            TextView subtitle = getRoot().findViewById(R.id.subtitle);
+            BindingExpressions.showText(title, section.getTitleState(), () -> section.getTitleState().get());
+            BindingExpressions.showText(subtitle, section.getSubtitleState(), () -> section.getSubtitleState().get());
+            BindingExpressions.follow(section.getEmptyState(), () -> {
+                int shown = section.getEmptyState().get() ? View.VISIBLE : View.GONE;
+                title.setVisibility(shown);
+                subtitle.setVisibility(shown);
+            });
+        }
     }
+
+    @Nullable
+    private AccessSection wired;
 }

@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.auth.email.EmailAuthFragment;
+import kotlin.Unit;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -79,6 +81,7 @@ public class ComponentAuthEmailBinding extends ViewDataBinding {
 
     public void setView(@Nullable Object view) {
         this.view = view;
+        requestRebind();
     }
 
     @Nullable
@@ -110,11 +113,22 @@ public class ComponentAuthEmailBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    private EmailAuthFragment wired;
+
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the fields feed the fragment's presenter, the buttons sign in and register.
      */
     @Override
     protected void executeBindings() {
+        if (view instanceof EmailAuthFragment && view != wired) {
+            EmailAuthFragment fragment = (EmailAuthFragment) view;
+            wired = fragment;
+            androidx.core.widget.TextViewKt.doAfterTextChanged(email, text -> { fragment.presenter.setLogin(text); return Unit.INSTANCE; });
+            androidx.core.widget.TextViewKt.doAfterTextChanged(password, text -> { fragment.presenter.setPassword(text); return Unit.INSTANCE; });
+            loginBtn.setOnClickListener(v -> fragment.onLoginClick());
+            layoutRegister.getRoot().findViewById(R.id.register).setOnClickListener(v -> fragment.startRegistration());
+        }
         executeBindingsOn(layoutRegister);
     }
 }

@@ -12,6 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.auth.magiclink.MagicLinkFragment;
+import kotlin.Unit;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -58,6 +60,7 @@ public class ComponentAuthMagicLinkBinding extends ViewDataBinding {
 
     public void setFragment(@Nullable Object fragment) {
         this.fragment = fragment;
+        requestRebind();
     }
 
     @Nullable
@@ -94,5 +97,16 @@ public class ComponentAuthMagicLinkBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: the e-mail field feeds the presenter, the button asks for the link.
+        if (fragment instanceof MagicLinkFragment && fragment != wired) {
+            MagicLinkFragment magicLink = (MagicLinkFragment) fragment;
+            wired = magicLink;
+            androidx.core.widget.TextViewKt.doAfterTextChanged(getRoot().findViewById(R.id.email),
+                text -> { magicLink.presenter.setEmail(text); return Unit.INSTANCE; });
+            loginBtn.setOnClickListener(v -> magicLink.submitIfAgreed());
+        }
     }
+
+    @Nullable
+    private MagicLinkFragment wired;
 }

@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.PhoneAuthFragment;
+import biz.i20.campuzcore.ng.engine.component.auth.ng.phone.ScreenMode;
 
 /**
  * Binding of layout component_auth_phone_sms.
@@ -60,6 +62,7 @@ public class ComponentAuthPhoneSmsBinding extends ViewDataBinding {
 
     public void setFragment(@Nullable Object fragment) {
         this.fragment = fragment;
+        requestRebind();
     }
 
     @Nullable
@@ -96,7 +99,26 @@ public class ComponentAuthPhoneSmsBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: the phone and code fields feed the fragment, the buttons send, sign in and
+        // send again, and the screen mode shows one step at a time.
+        if (fragment instanceof PhoneAuthFragment && fragment != wired) {
+            PhoneAuthFragment auth = (PhoneAuthFragment) fragment;
+            wired = auth;
+            phoneInput.countryCodePicker.registerCarrierNumberEditText(phoneInput.phone);
+            BindingExpressions.onTyped(phoneInput.phone, auth::onPhoneChanged);
+            BindingExpressions.onTyped(smsInput.code, auth::onCodeChanged);
+            phoneInput.sendPassword.setOnClickListener(v -> auth.onSendClicked());
+            smsInput.btnLogin.setOnClickListener(v -> auth.getPresenter().verifyCode());
+            smsInput.btnSendAgain.setOnClickListener(v -> auth.getPresenter().resendCode());
+            BindingExpressions.follow(auth.getMode(), () -> {
+                phoneInput.getRoot().setVisibility(auth.getMode().get() == ScreenMode.INPUT_PHONE ? View.VISIBLE : View.GONE);
+                smsInput.getRoot().setVisibility(auth.getMode().get() == ScreenMode.ENTER_CODE ? View.VISIBLE : View.GONE);
+            });
+        }
         executeBindingsOn(phoneInput);
         executeBindingsOn(smsInput);
     }
+
+    @Nullable
+    private PhoneAuthFragment wired;
 }

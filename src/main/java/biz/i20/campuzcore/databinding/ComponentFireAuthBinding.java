@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.component.LoginComponent;
 
 /**
  * Binding of layout component_fire_auth.
@@ -55,6 +56,7 @@ public class ComponentFireAuthBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
@@ -64,6 +66,7 @@ public class ComponentFireAuthBinding extends ViewDataBinding {
 
     public void setLoginEnabled(@Nullable Boolean loginEnabled) {
         this.loginEnabled = loginEnabled;
+        requestRebind();
     }
 
     @Nullable
@@ -104,5 +107,17 @@ public class ComponentFireAuthBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: the sign-in button follows loginEnabled and signs in, the link opens the portal.
+        View root = getRoot();
+        root.findViewById(R.id.login_btn).setEnabled(Boolean.TRUE.equals(loginEnabled));
+        if (component instanceof LoginComponent && component != wired) {
+            LoginComponent login = (LoginComponent) component;
+            wired = login;
+            root.findViewById(R.id.login_btn).setOnClickListener(v -> login.submitLogin());
+            root.findViewById(R.id.website).setOnClickListener(v -> login.openWebsite());
+        }
     }
+
+    @Nullable
+    private LoginComponent wired;
 }

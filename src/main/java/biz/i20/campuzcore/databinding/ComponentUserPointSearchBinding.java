@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.userpoint.UserPointSearchComponent;
 
 /**
  * Binding of layout component_user_point_search.
@@ -50,6 +51,7 @@ public class ComponentUserPointSearchBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.mComponent = component;
+        requestRebind();
     }
 
     @Nullable
@@ -86,5 +88,21 @@ public class ComponentUserPointSearchBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        // The layout's expressions: my number and points, the typed number, the search and scan buttons.
+        if (mComponent instanceof UserPointSearchComponent && mComponent != wired) {
+            UserPointSearchComponent component = (UserPointSearchComponent) mComponent;
+            wired = component;
+            View root = getRoot();
+            BindingExpressions.showText(root.findViewById(R.id.my_number), component.getMyId(),
+                () -> root.getContext().getString(R.string.component_user_point_search_my_number, component.getMyId().get()));
+            BindingExpressions.showText(root.findViewById(R.id.my_points), component.getPoints(),
+                () -> root.getContext().getString(R.string.general_points_amount, String.valueOf(component.getPoints().get())));
+            BindingExpressions.onTyped(userIdInput, component.getEnteredId()::set);
+            root.findViewById(R.id.find_user).setOnClickListener(v -> component.searchUserByNumber());
+            root.findViewById(R.id.scan_user).setOnClickListener(v -> component.openScanModal());
+        }
     }
+
+    @Nullable
+    private UserPointSearchComponent wired;
 }

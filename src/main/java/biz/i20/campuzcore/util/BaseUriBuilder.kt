@@ -20,7 +20,8 @@ object BaseUriBuilder {
         if(path.isNullOrBlank()) {
             builder = Uri.Builder()
                 .scheme(scheme)
-                .appendEncodedPath("/content/user/$userUniqNumber")
+                .authority("content")
+                .appendEncodedPath("user/$userUniqNumber")
         }
         else {
             builder = Uri.Builder()

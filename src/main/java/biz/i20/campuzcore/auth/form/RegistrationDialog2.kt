@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.auth.form
 
 import timber.log.Timber
+import androidx.core.widget.doAfterTextChanged
 import android.app.Activity
 import android.content.res.Resources
 import android.text.InputType
@@ -76,6 +77,12 @@ class RegistrationDialog2(
         // cannot block submission.
         binding.passwordLayout.setVisibleOrGone(!withoutPassword)
         binding.repeatPasswordLayout.setVisibleOrGone(!withoutPassword)
+
+        binding.email.doAfterTextChanged { setEmail(it ?: "") }
+        binding.password.doAfterTextChanged { setPassword(it ?: "") }
+        binding.repeatPassword.doAfterTextChanged { setRepeatPassword(it ?: "") }
+        binding.enterBtn.setOnClickListener { onEnterClicked() }
+        binding.cancelBtn.setOnClickListener { cancel() }
     }
 
     /**

@@ -131,6 +131,8 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         // Lets the data binding follow this component's lifecycle.
         binding.lifecycleOwner = getCurrentActivity()
 
+        binding.componentUserPointAddVoteBtn.setOnClickListener { submitVote() }
+
         // The vote button is enabled only while a selection is present.
         currentCheckedButton
                 .map { it.hasModel() }
