@@ -60,6 +60,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        ChannelRoutes(this),
+        PushRoutes(this),
     )
 
     internal val gson = Gson()
