@@ -62,6 +62,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     private val areas: List<Routes> = listOf(
         AccountRoutes(this),
         PointRoutes(this),
+        ChannelRoutes(this),
+        PushRoutes(this),
     )
 
     internal val gson = Gson()
