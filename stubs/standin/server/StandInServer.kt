@@ -60,6 +60,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        ScheduleRoutes(this),
+        BannerRoutes(this),
     )
 
     internal val gson = Gson()

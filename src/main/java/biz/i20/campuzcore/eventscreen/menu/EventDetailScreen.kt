@@ -418,7 +418,8 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // calendar, and a tagged one is unscheduled.
         val value = entity.isTagged()
 
-        dataObject.entity.updateTagged(!favoriteToggled)
+        favoriteToggled = !value
+        dataObject.entity.updateTagged(favoriteToggled)
 
         (if (!value) {
             lazyComponent.scheduleEvent(entity)
