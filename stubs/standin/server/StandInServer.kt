@@ -64,6 +64,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         PointRoutes(this),
         ChannelRoutes(this),
         PushRoutes(this),
+        ScheduleRoutes(this),
+        BannerRoutes(this),
     )
 
     internal val gson = Gson()
