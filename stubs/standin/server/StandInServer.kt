@@ -60,6 +60,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        PollRoutes(this),
     )
 
     internal val gson = Gson()

@@ -94,12 +94,12 @@ class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectCompon
         val entity = componentObject.rootNode()
         setProgressVisible(false)
         with(result.polls.map { ZalveroUtils.gson.fromJson(it, Poll::class.java) }) {
-            // Checks run in order: an empty list gives the empty state, any voted poll gives
-            // VoteComponent, and otherwise the results mode picks between the ended and result
-            // states.
-            val isVotedBefore = any { it.isVoted }
+            // Checks run in order: an empty list gives the empty state, any poll not yet voted
+            // gives VoteComponent, and otherwise the results mode picks between the ended and
+            // result states.
+            val isVotedBefore = none { it.isNotVoted() }
             val state = if (isEmpty()) QuizComponentStateEmpty(this@QuizComponent)
-            else if (isVotedBefore) {
+            else if (!isVotedBefore) {
                 VoteComponent(entity, this, this@QuizComponent)
             } else {
                 if (isResultsDisabled()) QuizEndedState(this@QuizComponent, resolveMessage(result))
