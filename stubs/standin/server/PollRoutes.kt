@@ -45,6 +45,7 @@ class PollRoutes(private val server: StandInServer) : StandInServer.Routes {
                 if (call.method == "POST") {
                     val value = call.body.asJsonObject.get("value")?.asInt ?: return server.error(400, 40000, "no value")
                     if (value !in 1..5) return server.error(400, 40001, "a rating is 1 to 5")
+                    if (marks.has(voter)) return StandInServer.Reply(200, refusal(1, "already rated"))
                     marks.addProperty(voter, value)
                 }
                 val values = marks.entrySet().map { it.value.asInt }
@@ -116,23 +117,26 @@ class PollRoutes(private val server: StandInServer) : StandInServer.Routes {
         addProperty("status", if (registered.any { it.asString == voter }) "registered" else "canceled")
     }
 
-    /** Counts each answer; a closed poll, an unknown one, or more choices than allowed is an error of that poll. */
+    /**
+     * Counts each answer. A closed poll (code 2) or one already voted (code 1) refuses the whole vote, as the
+     * server's error; too many choices (40302) or an unknown poll or choice is an error of that poll alone.
+     */
     private fun vote(votes: JsonArray, voter: String): StandInServer.Reply {
+        val asked = votes.map { it.asJsonObject }.map { v ->
+            Triple(v.get("pollId").asInt, polls[v.get("pollId").asInt],
+                v.getAsJsonArray("answers")?.mapNotNull { it.asJsonObject.get("id")?.asString }.orEmpty())
+        }
+        if (asked.any { it.second?.get("active")?.asBoolean == false }) return StandInServer.Reply(200, refusal(2, "voting is closed"))
+        if (asked.any { it.second != null && voters(it.second!!).has(voter) }) return StandInServer.Reply(200, refusal(1, "already voted"))
         val errors = JsonArray()
         val done = ArrayList<JsonObject>()
-        votes.forEach { v ->
-            val vote = v.asJsonObject
-            val id = vote.get("pollId").asInt
-            val poll = polls[id]
-            val choices = vote.getAsJsonArray("answers")?.mapNotNull { it.asJsonObject.get("id")?.asString }.orEmpty()
+        asked.forEach { (id, poll, choices) ->
             val max = poll?.get("maxChoices")?.takeUnless { it.isJsonNull }?.asInt
+            val known = poll?.getAsJsonArray("choices")?.map { it.asJsonObject.get("id").asString }.orEmpty()
             val error = when {
                 poll == null -> 40400 to "no such poll"
-                poll.get("active")?.asBoolean == false -> 2 to "voting is closed"
-                voters(poll).has(voter) -> 1 to "already voted"
                 max != null && choices.size > max -> 40302 to "too many choices"
-                choices.isEmpty() || choices.any { c -> poll.getAsJsonArray("choices")?.none { it.asJsonObject.get("id").asString == c } != false } ->
-                    40000 to "no such choice"
+                choices.isEmpty() || !known.containsAll(choices) -> 40000 to "no such choice"
                 else -> null
             }
             if (error != null) errors.add(JsonObject().apply {
@@ -143,6 +147,10 @@ class PollRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
         }
         return pollsReply(done, errors)
+    }
+
+    private fun refusal(code: Int, message: String) = JsonObject().apply {
+        add("error", JsonObject().apply { addProperty("code", code); addProperty("message", message) })
     }
 
     private fun pollsReply(list: List<JsonElement>, errors: JsonArray) = StandInServer.Reply(200, JsonObject().apply {

@@ -61,6 +61,9 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
         PollRoutes(this),
+        MediaRoutes(this),
+        SynopsisRoutes(this),
+        FireRoutes(this),
     )
 
     internal val gson = Gson()

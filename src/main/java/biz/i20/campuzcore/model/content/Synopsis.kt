@@ -68,9 +68,9 @@ class Synopsis {
         }
 
     enum class Type(val value: String) {
-        USER_VIDEO_FRAGMENT("user_video_fragment"),
-        EDITOR_VIDEO_FRAGMENT("editor_video_fragment"),
-        FULL_STREAM("full_stream");
+        @SerializedName("user_video_fragment") USER_VIDEO_FRAGMENT("user_video_fragment"),
+        @SerializedName("editor_video_fragment") EDITOR_VIDEO_FRAGMENT("editor_video_fragment"),
+        @SerializedName("full_stream") FULL_STREAM("full_stream");
 
         companion object {
             fun fromValue(value: String?): Type? = values().firstOrNull { it.value == value }
