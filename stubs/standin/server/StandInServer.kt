@@ -67,6 +67,10 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         ScheduleRoutes(this),
         BannerRoutes(this),
         ListRoutes(this),
+        PollRoutes(this),
+        MediaRoutes(this),
+        SynopsisRoutes(this),
+        FireRoutes(this),
     )
 
     internal val gson = Gson()
