@@ -34,13 +34,19 @@ class StandInServer(seed: JsonObject = JsonObject()) {
                 .forEach { merge(seed, JsonParser.parseString(it.readText()).asJsonObject) }
         }
 
-        /** Objects merge key by key, lists are joined, any other value is replaced. */
+        /**
+         * Objects merge key by key, lists are joined (an object of a list merges into the one with its "id", so that an
+         * area can add its menu entries to another's component), any other value is replaced.
+         */
         fun merge(into: JsonObject, from: JsonObject) {
             from.entrySet().forEach { (key, value) ->
                 val old = into.get(key)
                 when {
                     old is JsonObject && value is JsonObject -> merge(old, value)
-                    old is JsonArray && value is JsonArray -> old.addAll(value)
+                    old is JsonArray && value is JsonArray -> value.forEach { item ->
+                        val same = (item as? JsonObject)?.get("id")?.let { id -> old.firstOrNull { (it as? JsonObject)?.get("id") == id } }
+                        if (same is JsonObject) merge(same, item.asJsonObject) else old.add(item.deepCopy())
+                    }
                     else -> into.add(key, value.deepCopy())
                 }
             }

@@ -11,7 +11,7 @@ object ActionComponentLinker {
 
     /**
      * A Workspace component is linked as is. A bare ComponentModel is wrapped in a new saved
-     * "screen" workspace holding one "content" group. Any other or missing component leaves the
+     * "screen" workspace under the component's id, holding one "content" group. Any other or missing component leaves the
      * action unchanged.
      */
     fun link(realm: Realm, actionParser: ActionParser, componentParser: ComponentLinker) {
@@ -28,6 +28,7 @@ object ActionComponentLinker {
                     // workspaces.
                     val workspace = Workspace().apply {
                         count = RealmIdGenerator.nextId(realm, Workspace::class.java)
+                        id = componentId ?: 0
                         label = "screen"
                         val group = ComponentGroup()
                         group.count = RealmIdGenerator.nextId(realm, ComponentGroup::class.java)
