@@ -27,7 +27,7 @@ class PointRoutes(private val server: StandInServer) : StandInServer.Routes {
                 data(JsonObject().apply { addProperty("total", transactions().filter { it.get("USER_ID").asInt == me }.sumOf { it.get("points").asInt }) })
             call.method == "GET" && call.path == "user/by-number" -> {
                 val found = users.firstOrNull { it.get("myUniqueNumber")?.asString == call.query["number"] }
-                    ?: return error(404, 40418, "no user with this number")
+                    ?: return refused(40418, "no user with this number")
                 data(JsonObject().apply {
                     addProperty("id", found.get("id").asInt)
                     addProperty("firstName", found.str("name"))
@@ -44,7 +44,7 @@ class PointRoutes(private val server: StandInServer) : StandInServer.Routes {
                     ?: return error(404, 40400, "no such user")
                 val tid = seed.obj("points").get("assessmentTid")?.asInt ?: 0
                 if (transactions().any { it.get("USER_ID").asInt == user.get("id").asInt && it.get("approver_uid")?.asInt == me && it.get("tid").asInt == tid })
-                    return error(400, 40013, "already voted for this user")
+                    return refused(40013, "already voted for this user")
                 store().add(JsonObject().apply {
                     addProperty("id", ++lastId)
                     addProperty("txn_id", lastId)
@@ -97,6 +97,10 @@ class PointRoutes(private val server: StandInServer) : StandInServer.Routes {
             else -> null
         }
     }
+
+    /** A refusal the app reads from the answer's body (its HTTP status is 200). */
+    private fun StandInServer.refused(code: Int, message: String) =
+        StandInServer.Reply(200, error(400, code, message).body)
 
     companion object {
         /** The transactions, kept in the seed's "points" object. */

@@ -1,10 +1,7 @@
 package biz.i20.campuzcore.leaderboard
 
 import android.app.Application
-import android.content.Context
-import android.provider.Settings
 import android.os.Looper
-import biz.i20.campuzcore.application.ApplicationFactory
 import biz.i20.campuzcore.auth.session.AuthorizationManager
 import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.network.NetworkException
@@ -13,20 +10,14 @@ import biz.i20.campuzcore.ng.model.server.response.instance.UserPointsSettings.U
 import biz.i20.campuzcore.userpoints.qr.ZalveroUriParser
 import biz.i20.campuzcore.util.BaseUriBuilder
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
-import com.chibatching.kotpref.Kotpref
-import com.chibatching.kotpref.gsonpref.gson
-import com.google.gson.Gson
 import io.reactivex.Single
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.server.StandInServer
-import java.io.File
+import standin.server.SeededApp
 import java.time.Duration
 
 // Points between users, signed in as Ann (601, number 1601), against the default seed.
@@ -34,20 +25,10 @@ import java.time.Duration
 @Config(application = Application::class)
 class UserPointsDistributorTest {
 
-    private val server = StandInServer(StandInServer.seed(File(System.getProperty("standin.seed", "../stubs/standin/server")))).start()
-
     init {
-        val app = RuntimeEnvironment.getApplication()
-        ApplicationFactory.INSTANCE.create(app).initialize(app)
-        Kotpref.gson = Gson()
-        Kotpref.init(app)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl).commit()
+        SeededApp.boot()
         AuthorizationManager().authorize(AuthRequest.fromPassword("secret1", "ann@example.org")).blockingAwait()
     }
-
-    @After
-    fun stop() = server.stop()
 
     /** Waits for the answer, running the main thread that the app hands results over to. */
     private fun <T> Single<T>.await(): T {

@@ -1,10 +1,7 @@
 package biz.i20.campuzcore.auth.email
 
 import android.app.Application
-import android.content.Context
-import android.provider.Settings
 import android.os.Bundle
-import biz.i20.campuzcore.application.ApplicationFactory
 import biz.i20.campuzcore.auth.magiclink.MagicLinkInteractor
 import biz.i20.campuzcore.auth.session.AuthorizationManager
 import biz.i20.campuzcore.auth.strategy.LoginStrategy
@@ -15,38 +12,20 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ui.activity.MagickLinkData
 import android.net.Uri
-import com.chibatching.kotpref.Kotpref
-import com.chibatching.kotpref.gsonpref.gson
-import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import standin.server.StandInServer
-import java.io.File
+import standin.server.SeededApp
 
 // Sign-in by each method of the sign-in page's tabs, past its form, against the default seed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AuthInteractorTest {
 
-    private val server = StandInServer(StandInServer.seed(File(System.getProperty("standin.seed", "../stubs/standin/server")))).start()
-
-    init {
-        val app = RuntimeEnvironment.getApplication()
-        ApplicationFactory.INSTANCE.create(app).initialize(app)
-        Kotpref.gson = Gson()
-        Kotpref.init(app)
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit().putString("server_url", server.baseUrl).commit()
-    }
-
-    @After
-    fun stop() = server.stop()
+    private val server = SeededApp.boot()
 
     private fun tab(type: String) = AuthInteractor(LoginStrategy.fromBundle(Bundle().apply { putString("type", type) }))
 
