@@ -62,6 +62,15 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     private val areas: List<Routes> = listOf(
         AccountRoutes(this),
         PointRoutes(this),
+        ChannelRoutes(this),
+        PushRoutes(this),
+        ScheduleRoutes(this),
+        BannerRoutes(this),
+        ListRoutes(this),
+        PollRoutes(this),
+        MediaRoutes(this),
+        SynopsisRoutes(this),
+        FireRoutes(this),
     )
 
     internal val gson = Gson()
