@@ -23,7 +23,7 @@ import standin.server.SeededApp
 // Sign-in by each method of the sign-in page's tabs, past its form, against the default seed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AuthInteractorTest {
+class SignInJobTest {
 
     private val server = SeededApp.boot()
 

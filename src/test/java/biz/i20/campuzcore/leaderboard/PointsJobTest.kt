@@ -23,7 +23,7 @@ import java.time.Duration
 // Points between users, signed in as Ann (601, number 1601), against the default seed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class UserPointsDistributorTest {
+class PointsJobTest {
 
     init {
         SeededApp.boot()
