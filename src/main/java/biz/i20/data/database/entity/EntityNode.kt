@@ -31,7 +31,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     /** The program the entity belongs to; the parser stores it as the item's rank. */
     val programId: Int? get() = rank
     var relationships:MutableList<Relationship> = entity?.relationships?.map { Relationship(it) }?.toMutableList() ?: mutableListOf()
-    var parentId:Int? = entity?.parent?.generatedId
+    var parentId:Int? = entity?.parent?.id
     var owner: Action? = entity?.owner?.let { Action(it) }
     /** The action the node starts, stored as its owner. */
     var action: Action?
