@@ -60,8 +60,17 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        AccountRoutes(this),
+        PointRoutes(this),
+        ChannelRoutes(this),
+        PushRoutes(this),
         ScheduleRoutes(this),
         BannerRoutes(this),
+        ListRoutes(this),
+        PollRoutes(this),
+        MediaRoutes(this),
+        SynopsisRoutes(this),
+        FireRoutes(this),
     )
 
     internal val gson = Gson()
@@ -255,7 +264,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         users.add(it)
     }
 
-    private fun authorized(user: JsonObject): Reply {
+    internal fun authorized(user: JsonObject): Reply {
         val id = user.get("id").asInt
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
