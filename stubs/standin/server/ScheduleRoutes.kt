@@ -1,5 +1,5 @@
 /*
- * Stand-in for the event server's schedule area (events, meetings, tickets, other users' schedules), which can't be
+ * Stand-in for the event server's schedule area (events, meetings, other users' schedules), which can't be
  * had here: served from the seed's entities and what the app sends. Part of StandInServer.
  */
 package standin.server
@@ -12,7 +12,7 @@ import java.time.temporal.ChronoUnit
 
 /**
  * Events are kept as "event" entities, meetings as "meeting" entities (their "participants" each with a "status":
- * author, invited, accepted or declined), tickets as "ticket" entities owned by the user in their "user".
+ * author, invited, accepted or declined).
  * Dates are epoch seconds. The seed's "schedule" gives the day it was written for ("seededOn") and the id range of
  * its items ("ids"): their dates move by whole days to today, so that its events stay running now and coming up.
  * The project's content (events, programs, records...) is also served as entities.
@@ -37,8 +37,7 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
         known
         val seg = call.seg
         val user = call.user
-        val signedIn = seg[0] in setOf("meeting", "my-tickets", "schedule") || call.path == "user/list" ||
-            (seg[0] == "events" && call.method != "GET")
+        val signedIn = seg[0] in setOf("meeting", "schedule") || (seg[0] == "events" && call.method != "GET")
         if (signedIn && user == null) return error(401, 40103, "access token expired")
         when {
             call.method == "GET" && seg.size == 2 && seg[0] == "events" ->
@@ -51,25 +50,6 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
                 if (call.method == "DELETE") data(entities["event"]!!.remove(stored.get("id").asInt))
                 else data(event(stored, call.body.asJsonObject))
             }
-            call.method == "GET" && call.path == "event-lists" -> {
-                val from = call.query["dateStart"]?.toLong() ?: 0
-                val to = call.query["dateEnd"]?.toLong() ?: Long.MAX_VALUE
-                val events = entities["event"].orEmpty().values.filter { it.long("dateStart") < to && it.long("dateEnd") > from }
-                data(JsonObject().apply { add("sessions", gson.toJsonTree(events)) })
-            }
-            call.method == "GET" && call.path == "content/events/active" -> {
-                val now = System.currentTimeMillis() / 1000
-                val events = entities["event"].orEmpty().values
-                data(JsonObject().apply {
-                    add("events", gson.toJsonTree(events.filter { it.long("dateStart") <= now && it.long("dateEnd") > now }.map { it.get("id").asInt }))
-                    addProperty("nextEventId", events.filter { it.long("dateStart") > now }.minByOrNull { it.long("dateStart") }?.get("id")?.asInt ?: 0)
-                })
-            }
-            call.method == "GET" && call.path == "my-tickets" ->
-                list(entities["ticket"].orEmpty().values.filter { it.get("user")?.asInt == user })
-            call.method == "GET" && call.path == "user/list" -> list(users
-                .filter { call.query["authorized"] != "true" || it.get("authorized")?.asBoolean == true || it.get("id").asInt == user }
-                .map { it.withoutSecrets() })
             call.method == "GET" && seg.size == 3 && seg[0] == "schedule" && seg[2] == "list" -> list(
                 marks["schedule:${seg[1]}"].orEmpty().mapNotNull { entity(it.substringBefore('/'), it.substringAfter('/').toInt()) })
             call.method == "POST" && seg.size == 3 && seg[0] == "schedule" && seg[1] == "event" -> {
@@ -120,6 +100,9 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
     private fun StandInServer.meeting(into: JsonObject, sent: JsonObject) = into.apply {
         sent.entrySet().forEach { (k, v) -> if (k != "id" && k != "participants" && !v.isJsonNull) add(k, v) }
         addProperty("type", "meeting")
+        get("place")?.takeIf { it.isJsonPrimitive }?.let { place ->
+            add("relationships", JsonArray().apply { add(JsonObject().apply { addProperty("type", "place"); add("identifiers", JsonArray().apply { add(place) }) }) })
+        }
         val author = get("author").asInt
         val ids = listOf(author) + sent.arr("participants").map { it.asInt }.filter { it != author }
         val old = arr("participants").map { it.asJsonObject }
