@@ -18,7 +18,7 @@ class ProtobrainSettings(appInstance: AppInstance): PreferencesWrapper(ZalveroUt
          */
         private val LIST_TOKEN = object: TypeToken<ArrayList<Int>>(){}
     }
-    var platformClientId by intPref("PROTOBRAIN_PLATFORM_CLIENT_ID")
+    var platformClientId by pref<Int?>("PROTOBRAIN_PLATFORM_CLIENT_ID")
     var profileId by intPref("PROTOBRAIN_PROFILE_ID")
     var tokenType by stringPref("TOKEN_TYPE_PREF")
     var accessToken by stringPref("PROTOBRAIN_ACCESS_TOKEN_PREF")
