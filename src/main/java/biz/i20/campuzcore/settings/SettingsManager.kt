@@ -135,7 +135,11 @@ class SettingsManager(private val appInstance: AppInstance) {
 
     fun getFireWorkspaceId2(): String? = stringOrNull("fireWorkspaceId")
 
-    fun isDataReady(): Boolean = data.size() > 0
+    /**
+     * The event shows its content to signed-in users only: a signed-out user is kept on the home
+     * screen (ScreenInterceptor), as at the start (ScreenNavigator.replaceAllWithBestScreen).
+     */
+    fun isDataReady(): Boolean = needAuthOnStart()
 
     // Screens and entity ids
 
