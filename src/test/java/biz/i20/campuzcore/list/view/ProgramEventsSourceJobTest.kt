@@ -20,7 +20,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ProgramEventsSourceTest {
+class ProgramEventsSourceJobTest {
 
     private val server = StandInServer(StandInServer.seed(File("../stubs/standin/server"))).start()
 
