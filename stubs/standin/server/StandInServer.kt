@@ -66,6 +66,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
 
     /** The areas' routes, tried in order before the ones below. */
     private val areas: List<Routes> = listOf(
+        DirectoryRoutes(this),
         AccountRoutes(this),
         PointRoutes(this),
         ChannelRoutes(this),
