@@ -355,6 +355,7 @@ class ScreenActivity : AppCompatActivity() {
                 val view = inflateView(this@ScreenActivity, container)
                 container.addView(view)
                 rootView = view
+                bindRootView()
                 onResume()
                 onPause()
             }
