@@ -27,9 +27,6 @@ object ActionComponentLinker {
                     // A new wrapper per action, so two actions on the same component get separate
                     // workspaces.
                     val workspace = Workspace().apply {
-                        // The screen of a component goes by the component's id, as navigation
-                        // and the menus match screens by id (an id of 0 matches none, or all).
-                        id = componentId ?: 0
                         count = RealmIdGenerator.nextId(realm, Workspace::class.java)
                         id = componentId ?: 0
                         label = "screen"
