@@ -66,6 +66,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         PushRoutes(this),
         ScheduleRoutes(this),
         BannerRoutes(this),
+        PlaceRoutes(this),
         ListRoutes(this),
         PollRoutes(this),
         MediaRoutes(this),

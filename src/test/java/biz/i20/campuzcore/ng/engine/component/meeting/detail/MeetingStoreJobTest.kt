@@ -29,10 +29,10 @@ import org.threeten.bp.LocalDateTime
 import standin.server.StandInServer
 import java.io.File
 
-// The app's delegate on a plain Application, with the event chosen as the start does (as ScheduleSyncTest).
+// The app's delegate on a plain Application, with the event chosen as the start does (as ScheduleSyncJobTest).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MeetingStoreTest {
+class MeetingStoreJobTest {
 
     private val server = StandInServer(StandInServer.seed(File("../stubs/standin/server"))).start()
 

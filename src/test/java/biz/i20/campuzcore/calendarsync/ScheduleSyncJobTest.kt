@@ -32,7 +32,7 @@ import java.io.File
 // The app's delegate on a plain Application, as ZalveroApiManagerTest boots it, with the event chosen as the start does.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ScheduleSyncTest {
+class ScheduleSyncJobTest {
 
     private val server = StandInServer(StandInServer.seed(File("../stubs/standin/server"))).start()
 
