@@ -1,6 +1,6 @@
 /*
  * Stand-in routes of the event directory (part of the stand-in event server, see StandInServer.kt): the seed's
- * "domains", each event's address ("{server}" in its domainName) pointing at this server, listed and found by code.
+ * "domains", each event's address ("{server}" in its domainName, this server's address without a trailing slash) pointing at this server, listed and found by code.
  */
 package standin.server
 
@@ -11,7 +11,7 @@ class DirectoryRoutes(private val server: StandInServer) : StandInServer.Routes 
 
     private fun listed(): List<JsonObject> = server.domains.map { domain ->
         domain.asJsonObject.deepCopy().apply {
-            get("domainName")?.asString?.let { addProperty("domainName", it.replace("{server}", server.baseUrl.removeSuffix("api/v2/"))) }
+            get("domainName")?.asString?.let { addProperty("domainName", it.replace("{server}", server.baseUrl.removeSuffix("/api/v2/"))) }
         }
     }
 

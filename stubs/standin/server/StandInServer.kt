@@ -64,23 +64,6 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         fun route(call: Call): Reply?
     }
 
-    /** The areas' routes, tried in order before the ones below. */
-    private val areas: List<Routes> = listOf(
-        DirectoryRoutes(this),
-        AccountRoutes(this),
-        PointRoutes(this),
-        ChannelRoutes(this),
-        PushRoutes(this),
-        ScheduleRoutes(this),
-        BannerRoutes(this),
-        PlaceRoutes(this),
-        ListRoutes(this),
-        PollRoutes(this),
-        MediaRoutes(this),
-        SynopsisRoutes(this),
-        FireRoutes(this),
-    )
-
     internal val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     /** The whole seed, for the areas' own keys. */
@@ -96,6 +79,23 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     internal val entities = LinkedHashMap<String, LinkedHashMap<Int, JsonObject>>()
     internal val marks = HashMap<String, MutableSet<String>>()
     internal var lastId = 0
+
+    /** The areas' routes, tried in order before the ones below (built once the seed's data is there). */
+    private val areas: List<Routes> = listOf(
+        DirectoryRoutes(this),
+        AccountRoutes(this),
+        PointRoutes(this),
+        ChannelRoutes(this),
+        PushRoutes(this),
+        ScheduleRoutes(this),
+        BannerRoutes(this),
+        PlaceRoutes(this),
+        ListRoutes(this),
+        PollRoutes(this),
+        MediaRoutes(this),
+        SynopsisRoutes(this),
+        FireRoutes(this),
+    )
 
     /** Codes sent to phones, newest last: what the user would read in a text message. */
     val sentCodes = LinkedHashMap<String, String>()
@@ -165,7 +165,9 @@ class StandInServer(seed: JsonObject = JsonObject()) {
                 devices[fingerprint] = device
                 Reply(200, null)
             }
-            method == "GET" && path == "project/info" -> tagged(project, ifNoneMatch)
+            // "{server}" in the seed's values stands for this server's own address (its port is chosen at start).
+            method == "GET" && path == "project/info" ->
+                tagged(JsonParser.parseString(gson.toJson(project).replace("{server}", baseUrl.removeSuffix("/api/v2/"))), ifNoneMatch)
             method == "GET" && path == "static/images" -> tagged(images, ifNoneMatch)
             method == "GET" && path == "domain/list" -> data(domains)
             method == "GET" && path == "domain" ->

@@ -54,6 +54,8 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     val app get() = RuntimeEnvironment.getApplication()
     private val activities = mutableListOf<ActivityController<out Activity>>()
     private var toastsShown = 0
+    /** Intents the app started that no activity of its own answers (a browser, the dialer, the store): shown as the result. */
+    private val outside = mutableListOf<String>()
     private val notificationsShown = mutableSetOf<Int>()
 
     /** The activity the user sees. */
@@ -79,9 +81,9 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     // --- the app's run ---
 
     private fun start(intent: Intent) {
-        val name = intent.component?.className
+        val name = intent.component?.className?.takeIf { intent.component?.packageName == app.packageName }
             ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo?.name
-            ?: throw StepFailed("no activity for $intent")
+            ?: return run { outside.add(listOfNotNull(intent.action, intent.dataString, intent.component?.className).joinToString(" ")) }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.toList().forEach { finish(it) }
         val existing = activities.lastOrNull { it.get().javaClass.name == name }
         val singleTask = app.packageManager.getActivityInfo(android.content.ComponentName(app, name), 0).launchMode !=
@@ -117,7 +119,18 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             busy = true
         }
         activities.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { finish(it); busy = true }
+        drawFrame()
         return busy || workersBusy()
+    }
+
+    private var frame: android.graphics.Bitmap? = null
+
+    /** The display draws the screen, as a phone does every frame: what moves on draw (a drawer sliding open) moves on. */
+    private fun drawFrame() {
+        val view = activity?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 } ?: return
+        val bitmap = frame?.takeIf { it.width == view.width && it.height == view.height }
+            ?: android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888).also { frame = it }
+        view.draw(android.graphics.Canvas(bitmap))
     }
 
     /** The app's background work (Rx schedulers, OkHttp, executors) still running. */
@@ -152,6 +165,8 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         }
         val toasts = shadowOf(app).shownToasts
         if (toasts.size > toastsShown) appendLine("toast: ${ShadowToast.getTextOfLatestToast()}")
+        outside.forEach { appendLine("opens outside the app: $it") }
+        outside.clear()
         toastsShown = toasts.size
         val manager = app.getSystemService(NotificationManager::class.java)
         shadowOf(manager).allNotifications.forEach { n ->
