@@ -32,7 +32,7 @@ import java.io.File
 // The app's delegate on a plain Application, with the event chosen as the start does (as ScheduleSyncTest).
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class MeetingStoreTest {
+class MeetingStoreJobTest {
 
     private val server = StandInServer(StandInServer.seed(File("../stubs/standin/server"))).start()
 

@@ -19,7 +19,8 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ActionInterceptorTest {
+// In a JVM of its own (*JobTest): the app's settings and session stay in statics.
+class ActionInterceptorJobTest {
 
     // The app delegate's start steps, as ru.zalvero.ZalveroApplication runs them.
     @Before
@@ -45,18 +46,12 @@ class ActionInterceptorTest {
         ActionInterceptor.intercept(ActionFactory.nextWithContent(EntityRepository.findItem(screenId))).actions.map { it.screen!! }
 
     @Test
-    fun membersOnlyScreenAsksASignedOutUserToSignInAndAnOpenScreenOpens() {
+    fun membersOnlyScreenAsksASignedOutUserToSignInAndAClosedEventKeepsHimOnItsHomeScreen() {
         importEvent("{}")
-
-        val members = open(11).single()
-        assertTrue(members.hasComponentType("auth"))
+        assertTrue(open(11).single().hasComponentType("auth"))
         assertEquals(12, open(12).first().id)
-    }
 
-    @Test
-    fun eventClosedToSignedOutUsersKeepsThemOnItsHomeScreen() {
         importEvent("""{"needAuthOnStart": true, "homeScreenId": 10}""")
-
         assertEquals(listOf(10), open(12).map { it.id })
     }
 }
