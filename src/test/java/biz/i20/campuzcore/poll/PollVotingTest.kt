@@ -79,10 +79,10 @@ class PollVotingTest {
 
     @Test
     fun ratingIsAveragedAndGivenOnce() {
-        val rating = api.setRating("event", 11, 3).blockingGet().body()!!
+        val rating = api.setRating("event", 7001, 3).blockingGet().body()!!
         assertEquals(4f, rating.average)
         assertEquals(3, rating.count)
-        assertEquals(1, api.setRating("event", 11, 5).blockingGet().body()!!.error!!.code)
+        assertEquals(1, api.setRating("event", 7001, 5).blockingGet().body()!!.error!!.code)
     }
 
     @Test
