@@ -85,7 +85,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo?.name
             ?: return run { outside.add(listOfNotNull(intent.action, intent.dataString, intent.component?.className).joinToString(" ")) }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.toList().forEach { finish(it) }
-        val existing = activities.lastOrNull { it.get().javaClass.name == name }
+        val existing = activities.lastOrNull { it.get().javaClass.name == name && !it.get().isFinishing }
         val singleTask = app.packageManager.getActivityInfo(android.content.ComponentName(app, name), 0).launchMode !=
             android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
         if (existing != null && (singleTask || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)) {
