@@ -19,7 +19,7 @@ class DirectoryRoutes(private val server: StandInServer) : StandInServer.Routes 
         call.method == "GET" && call.path == "domain/list" -> server.data(JsonArray().apply { listed().forEach(::add) })
         call.method == "GET" && call.path == "domain" ->
             listed().firstOrNull { it.get("eventCode")?.asString.equals(call.query["code"]?.trim(), ignoreCase = true) }
-                ?.let { server.data(it) } ?: server.error(404, 40400, "no event with this code")
+                ?.let { server.data(it) } ?: server.error(404, 404, "no event with this code")
         else -> null
     }
 }
