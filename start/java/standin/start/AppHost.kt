@@ -254,7 +254,8 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     }
 
     private fun find(target: String): View {
-        val views = visibleViews()
+        // What lies within the screen first (a pager keeps its side pages laid out beside it).
+        val views = visibleViews().sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
         val found = if (target.startsWith("@")) views.firstOrNull { idName(it) == target.substring(1) }
         else views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
