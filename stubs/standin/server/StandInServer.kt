@@ -28,9 +28,9 @@ import java.util.UUID
 class StandInServer(seed: JsonObject = JsonObject()) {
 
     companion object {
-        /** The default seed: every `*.json` beside this file (one an area), merged in name order. */
+        /** The default seed: every `*.json` beside this file (one an area), merged: the event's own (navigation.json) first, then in name order. */
         fun seed(dir: File): JsonObject = JsonObject().also { seed ->
-            dir.listFiles { f -> f.name.endsWith(".json") }.orEmpty().sortedBy { it.name }
+            dir.listFiles { f -> f.name.endsWith(".json") }.orEmpty().sortedWith(compareBy({ it.name != "navigation.json" }, { it.name }))
                 .forEach { merge(seed, JsonParser.parseString(it.readText()).asJsonObject) }
         }
 
