@@ -20,6 +20,7 @@ class DirectoryJobTest {
     fun theDirectoryListsTheUpcomingAndTheEndedEvent() {
         host.launch()
         host.step("tap @nav_btn")
+        host.step("wait")
         host.step("scroll")
         host.step("tap Events")
         val screen = host.screen()
