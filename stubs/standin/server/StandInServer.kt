@@ -81,7 +81,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     internal var lastId = 0
 
     /** The areas' routes, tried in order before the ones below (built once the seed's data is there). */
-    private val areas: List<Routes> = listOf(
+    internal val areas: List<Routes> = listOf(
         DirectoryRoutes(this),
         AccountRoutes(this),
         PointRoutes(this),

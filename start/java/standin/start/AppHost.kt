@@ -67,6 +67,17 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             org.robolectric.shadows.ShadowLog.stream = System.err
             timber.log.Timber.plant(timber.log.Timber.DebugTree())
         }
+        // The system creates the manifest's content providers as the process starts; Robolectric only on first use.
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .forEach { app.contentResolver.acquireContentProviderClient(it.authority.substringBefore(';'))?.close() }
+        // The phone's other apps, which open what the app hands them: a browser, the store, a mail app, the dialler.
+        listOf(Intent.ACTION_VIEW to "http", Intent.ACTION_VIEW to "https", Intent.ACTION_VIEW to "market",
+            Intent.ACTION_SENDTO to "mailto", Intent.ACTION_DIAL to "tel").forEach { (action, scheme) ->
+            val other = android.content.ComponentName("com.android.$scheme", "com.android.$scheme.Main")
+            shadowOf(app.packageManager).addActivityIfNotPresent(other)
+            shadowOf(app.packageManager).addIntentFilterForActivity(other, android.content.IntentFilter(action).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) })
+        }
         // The phone's own id, which every phone has and Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee5ec0ffee")
         app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit()
@@ -82,8 +93,16 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
 
     private fun start(intent: Intent) {
         val name = intent.component?.className?.takeIf { intent.component?.packageName == app.packageName }
-            ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull()?.activityInfo?.name
+            ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo?.name
             ?: return run { outside.add(listOfNotNull(intent.action, intent.dataString, intent.component?.className).joinToString(" ")) }
+        // ProcessPhoenix's activity kills the app's process and starts its intents in a new one. The host can't start a
+        // new process: it ends every activity and starts those intents (the app's statics stay).
+        if (name == "com.jakewharton.processphoenix.ProcessPhoenix") {
+            activities.toList().forEach { finish(it) }
+            @Suppress("DEPRECATION")
+            intent.getParcelableArrayListExtra<Intent>("phoenix_restart_intents")?.forEach { start(it) }
+            return
+        }
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) activities.toList().forEach { finish(it) }
         val existing = activities.lastOrNull { it.get().javaClass.name == name && !it.get().isFinishing }
         val singleTask = app.packageManager.getActivityInfo(android.content.ComponentName(app, name), 0).launchMode !=
@@ -218,7 +237,9 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
 
     /** Does one line of a steps file, then lets the app settle. */
     fun step(line: String) {
-        val words = line.trim().split(Regex("\\s+"), limit = 2)
+        // "{sent ADDRESS}": the newest code or link the server sent to that address, as its user would read it.
+        val words = line.trim().replace(Regex("\\{sent ([^}]+)\\}")) { server.sentCodes[it.groupValues[1]] ?: throw StepFailed("nothing sent to ${it.groupValues[1]}") }
+            .split(Regex("\\s+"), limit = 2)
         val arg = words.getOrElse(1) { "" }
         when (words[0]) {
             "tap" -> if (arg.startsWith("notification ")) tapNotification(arg.removePrefix("notification ")) else tap(arg)
@@ -234,6 +255,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             "scan" -> scan(arg)
             "pick" -> pick(File(arg))
             "wait" -> settle(quietRounds = 30, maxMillis = 60_000)
+            "seed" -> StandInServer.merge(server.seed, JsonParser.parseString(arg).asJsonObject)
             "" -> {}
             else -> throw StepFailed("unknown step: $line")
         }
@@ -253,18 +275,45 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         return out
     }
 
-    private fun find(target: String): View {
+    private fun find(target: String): View = findShown(target) ?: searchLists(target) ?: throw StepFailed("no view \"$target\" on the screen")
+
+    private fun findShown(target: String): View? {
         // What lies within the screen first (a pager keeps its side pages laid out beside it).
         val views = visibleViews().sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-        val found = if (target.startsWith("@")) views.firstOrNull { idName(it) == target.substring(1) }
+        return if (target.startsWith("@")) views.firstOrNull { idName(it) == target.substring(1) }
         else views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
             ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
-        return found ?: throw StepFailed("no view \"$target\" on the screen")
+    }
+
+    /** As the user looks for what isn't in view: each list on the screen, from its top down, a screen at a time. */
+    private fun searchLists(target: String): View? {
+        for (list in visibleViews().filterIsInstance<RecyclerView>().filter { it.height > 0 }) {
+            while (list.canScrollVertically(-1)) list.scrollBy(0, -list.height)
+            while (true) {
+                findShown(target)?.let { return it }
+                if (!list.canScrollVertically(1)) break
+                list.scrollBy(0, list.height)
+            }
+        }
+        return null
     }
 
     private fun tap(target: String) {
         var view: View? = find(target)
-        while (view != null && !view.isClickable) view = view.parent as? View
+        // A link inside a text (a clickable span where TEXT stands): the link is followed.
+        ((view as? TextView)?.text as? android.text.Spanned)?.let { text ->
+            val at = text.indexOf(target).coerceAtLeast(0)
+            text.getSpans(at, at + target.length, android.text.style.ClickableSpan::class.java).firstOrNull()?.let { it.onClick(view); return }
+        }
+        while (view != null && !view.isClickable) {
+            // A row of a list view (a dialog's choices): the list takes the tap as an item click.
+            (view.parent as? android.widget.AdapterView<*>)?.let { list ->
+                val position = list.getPositionForView(view)
+                list.performItemClick(view, position, list.getItemIdAtPosition(position))
+                return
+            }
+            view = view.parent as? View
+        }
         (view ?: throw StepFailed("\"$target\" can't be tapped")).performClick()
     }
 

@@ -49,12 +49,14 @@ object ScreenNavigator {
 
 
     /**
-     * Drops the subscription to the old session's user status; the next attached activity
-     * subscribes to the status of the new session.
+     * Drops the subscription to the old session's user status and, where screens show, restarts the
+     * app from the splash, so the new session's event loads; the next attached activity subscribes
+     * to the status of the new session.
      */
     fun reset() {
         userStatusSubscription?.dispose()
         userStatusSubscription = null
+        restartApp()
     }
 
     fun addActivity(activity: Activity) {

@@ -16,7 +16,7 @@ fun <T : Response> Single<T>.unwrapResponse(): Single<T> = this
     .doOnSuccess { it.throwIfError() }
 
 private fun <T> Throwable.toNetworkError(): SingleSource<T> =
-    Single.error(NetworkException(this, null))
+    Single.error(this as? NetworkException ?: NetworkException(this, null))
 
 private fun Response.throwIfError() {
     if (error != null) {

@@ -21,8 +21,6 @@ class DirectoryJobTest {
         host.launch()
         host.step("tap @nav_btn")
         host.step("wait")
-        host.step("scroll")
-        host.step("scroll")
         host.step("tap Events")
         val screen = host.screen()
         assertTrue(screen, "\"Zalvero Summit 2027\"" in screen)

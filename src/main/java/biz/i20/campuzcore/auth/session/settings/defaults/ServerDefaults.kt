@@ -40,12 +40,9 @@ object ServerDefaults {
     }
 
     /**
-     * Called on logout: drops what was stored and goes back to the built-in values.
+     * Called on logout: the user's session on this server ends; the address and key, settings, stay.
      */
-    fun reset() {
-        prefs.edit().clear().apply()
-        init()
-    }
+    fun reset() = session.logout()
 
     fun serverUrl(): String = prefs.getString(KEY_SERVER_URL, null) ?: appContext().getString(R.string.default_server_url)
 
