@@ -92,6 +92,8 @@ open class UserListItem(
         }
     }
 
+    override fun createViewHolder(view: View): BaseViewHolder = UserListViewHolder(view)
+
     override fun createItemView(context: Context, root: ViewGroup?): View {
         // Exactly one of checkbox and arrow is visible: the checkbox inside a meeting, the arrow
         // otherwise.
