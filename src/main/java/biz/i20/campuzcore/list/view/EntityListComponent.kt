@@ -454,6 +454,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
         fun createListQuery(): EntityQuery {
             return EntityQuery().apply {
                 putValue("viewMode", "list")
+                setType("list")
             }
         }
 
