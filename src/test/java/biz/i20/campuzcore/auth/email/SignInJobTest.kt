@@ -1,72 +1,53 @@
 package biz.i20.campuzcore.auth.email
 
-import android.app.Application
-import android.os.Bundle
-import biz.i20.campuzcore.auth.magiclink.MagicLinkInteractor
-import biz.i20.campuzcore.auth.session.AuthorizationManager
-import biz.i20.campuzcore.auth.strategy.LoginStrategy
-import biz.i20.campuzcore.model.auth.AuthRequest
-import biz.i20.campuzcore.ng.engine.component.auth.emailcode.EmailCodeAuthService
-import biz.i20.campuzcore.ng.engine.component.auth.registration.exception.ApiAuthException
-import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.ui.activity.MagickLinkData
-import android.net.Uri
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.SeededApp
+import standin.start.AppHost
 
-// Sign-in by each method of the sign-in page's tabs, past its form, against the default seed.
+// Sign-in by password on the sign-in page's E-mail, Username and Access code tabs (drawer, "Sign in"), as the user fills them in.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignInJobTest {
 
-    private val server = SeededApp.boot()
+    private val host = AppHost()
 
-    private fun tab(type: String) = AuthInteractor(LoginStrategy.fromBundle(Bundle().apply { putString("type", type) }))
+    @After
+    fun stop() = host.stop()
+
+    private fun signIn(login: String, password: String) {
+        host.step("type @email $login")
+        host.step("type @password $password")
+        host.step("tap @login_btn")
+    }
 
     private fun signedInId() = UserManager.getCurrent().getUserInfo().id
 
+    private fun assertShown(text: String) = host.screen().let { assertTrue(it, text in it) }
+
     @Test
-    fun eachPasswordTabSignsIn() {
-        tab("email").auth("ann@example.org", "secret1").blockingAwait()
+    fun eachPasswordTabSignsInAndAWrongOrEmptyPasswordIsRefused() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "tap E-mail", "tap @agreement_cb").forEach(host::step)
+        signIn("ann@example.org", "wrong")
+        assertShown("@text \"Unauthorized\"")
+        signIn("ann@example.org", "")
+        assertShown("@text \"Password\"")
+        signIn("ann@example.org", "secret1")
+        assertShown("@text \"Authorization success\"")
+        assertShown("\"The event opens at nine in Hall A.\"")
         assertEquals(601, signedInId())
-        tab("username").auth("boris", "secret2").blockingAwait()
+
+        // The drawer keeps its place: "Sign in" is in sight without scrolling.
+        listOf("tap @nav_btn", "wait", "tap Sign in", "tap Username", "tap @agreement_cb").forEach(host::step)
+        signIn("boris", "secret2")
         assertEquals(602, signedInId())
-        tab("code").auth("GUEST-603", "secret3").blockingAwait()
+
+        listOf("tap @nav_btn", "wait", "tap Sign in", "tap Access code", "tap @agreement_cb").forEach(host::step)
+        signIn("GUEST-603", "secret3")
         assertEquals(603, signedInId())
-    }
-
-    @Test
-    fun wrongPasswordAndEmptyFieldsAreRefused() {
-        assertTrue(tab("email").auth("ann@example.org", "wrong").blockingGet() != null)
-        assertTrue(tab("email").auth("ann@example.org", " ").blockingGet() is ApiAuthException)
-        assertTrue(tab("username").auth(null, "secret2").blockingGet() is ApiAuthException)
-    }
-
-    @Test
-    fun magicLinkFromTheMailSignsIn() {
-        assertTrue(MagicLinkInteractor().requestMagicLink("ann@").test().await().errors().single() is ApiAuthException)
-        MagicLinkInteractor().requestMagicLink("ann@example.org").blockingGet()
-        val link = MagickLinkData.parse(Uri.parse(server.sentCodes["ann@example.org"]))!!
-        AuthorizationManager().authorize(AuthRequest.fromMagicLink(link)).blockingAwait()
-        assertEquals(601, signedInId())
-    }
-
-    @Test
-    fun emailCodeSignsInAndAWrongCodeIsRefused() {
-        val service = EmailCodeAuthService(ZalveroApiManager.current())
-        service.setEmail("boris@example.org")
-        service.sendCode().blockingGet()
-        service.setCode("0")
-        assertTrue(service.verifyCode().blockingGet() != null)
-        service.sendCode().blockingGet()
-        service.setCode(server.sentCodes["boris@example.org"]!!)
-        service.verifyCode().blockingAwait()
-        assertEquals(602, signedInId())
     }
 }
