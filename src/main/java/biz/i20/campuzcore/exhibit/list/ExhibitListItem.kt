@@ -66,6 +66,8 @@ class ExhibitListItem(obj: DataObject<*, *>, component: BaseComponent?) : ListIt
         }
     }
 
+    override fun createViewHolder(v: View): BaseViewHolder = ExhibitListHolder(v)
+
     override fun createItemView(context: Context, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(
             LayoutIds.component_exhibit_list_item, parent, false

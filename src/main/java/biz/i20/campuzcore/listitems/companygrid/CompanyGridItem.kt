@@ -55,6 +55,8 @@ class CompanyGridItem(obj: DataObject<*, *>, component: BaseComponent?) :
     }
 
 
+    override fun createViewHolder(v: View): BaseViewHolder = CompanyGridViewHolder(v)
+
     override fun createItemView(context: Context, parent: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(
             LayoutIds.component_company_list_grid_item, parent, false

@@ -46,6 +46,8 @@ class ProductListItem(obj: DataObject<*, *>, r: BaseComponent?) :
         holder.priceView.setTextOrGone(vm.price)
     }
 
+    override fun createViewHolder(v: View): BaseViewHolder = ProductListHolder(v)
+
     override fun createItemView(context: Context, group: ViewGroup?): View {
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_product_component, group, false)
