@@ -115,8 +115,8 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
 
     abstract fun createItemView(context: Context, group: ViewGroup?): View
 
-    /** The holder that [bindData] expects over a view of [createItemView]. */
-    open fun createViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
+    /** The holder the list keeps over this item's view: bindData casts it to the item's own holder type. */
+    open fun createViewHolder(view: View): BaseViewHolder = BaseViewHolder(view)
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
         return createItemView(ctx, group)
