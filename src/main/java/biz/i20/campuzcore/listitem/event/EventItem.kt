@@ -56,6 +56,8 @@ open class EventItem(
         return super.createDecorators(flow) + FavoriteAction(flow)
     }
 
+    override fun createViewHolder(v: View): BaseViewHolder = EventViewHolder(v)
+
     override fun createItemView(
         context: Context,
         parent: ViewGroup?
