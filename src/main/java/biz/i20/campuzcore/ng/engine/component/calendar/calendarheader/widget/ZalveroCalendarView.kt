@@ -95,12 +95,12 @@ class ZalveroCalendarView @JvmOverloads constructor(
     }
 
     /**
-     * Reads the private int field "u" of the month by reflection.
+     * Reads the private int field "indexInSameMonth" (shrunk "u") of the month by reflection.
      */
     val CalendarMonth.monthFieldValue: Int
         get() {
             // The field is looked up by reflection on every read; no lookup is cached.
-            val fld: Field = CalendarMonth::class.java.getDeclaredField("u")
+            val fld: Field = CalendarMonth::class.java.getDeclaredField("indexInSameMonth")
             fld.isAccessible = true
             return fld.getInt(this)
         }
