@@ -105,7 +105,7 @@ public class ComponentAuthEmailBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return view != wired || layoutRegister.hasPendingBindings();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ComponentAuthMagicLinkBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return fragment != wired;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ComponentAuthPhoneSmsBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return fragment != wired;
     }
 
     @Override
