@@ -115,6 +115,9 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
 
     abstract fun createItemView(context: Context, group: ViewGroup?): View
 
+    /** The holder that [bindData] expects over a view of [createItemView]. */
+    open fun createViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
+
     override fun createView(ctx: Context, group: ViewGroup?): View {
         return createItemView(ctx, group)
     }

@@ -86,6 +86,8 @@ class ChannelListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(
 
 
 
+    override fun createViewHolder(v: View): BaseViewHolder = ChatViewHolder(v)
+
     override fun createItemView(context: Context, parent: ViewGroup?): View =
         LayoutInflater.from(context).inflate(LayoutIds.component_channel_list_item, parent, false).apply {
             val cb: CheckBox = findViewById(ViewIds.select_cb)
