@@ -1,35 +1,43 @@
 package biz.i20.campuzcore.channel.post
 
-import android.app.Application
-import android.os.Bundle
-import biz.i20.campuzcore.auth.email.AuthInteractor
-import biz.i20.campuzcore.auth.strategy.LoginStrategy
-import biz.i20.campuzcore.channel.create.ChannelRepository
-import biz.i20.data.database.channel.model.Channel
-import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import standin.server.SeededApp
+import standin.start.AppHost
 
-// P09 through the channel list's own source as ChannelUpdater joins it, against the default seed: Vera's channels.
+// P09 from the start: Vera signs in, opens Chats from the drawer, reads a channel and writes to it.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChannelJobTest {
 
-    init {
-        SeededApp.boot()
-        AuthInteractor(LoginStrategy.fromBundle(Bundle().apply { putString("type", "email") }))
-            .auth("vera@example.org", "chat-vera").blockingAwait()
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun signInAndOpenChats() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
+            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait").forEach(host::step)
+        while ("\"Chats\"" !in host.screen()) host.step("scroll")
+        host.step("tap Chats")
     }
 
     @Test
-    fun myChannelsComeNewestFirstWithoutOthersPrivateChats() {
-        val channels = ChannelRepository.loadChannels().blockingGet()
+    fun myChannelsComeNewestFirstAndAMessageSentShowsInTheChat() {
+        signInAndOpenChats()
+        val list = host.screen()
+        // Igor wrote last in the personal chat, titled by his name; others' private chats are not listed.
+        val order = listOf("\"Petrov Igor\"", "\"Networking\"", "\"Speakers' lounge\"", "\"Event feed\"").map(list::indexOf)
+        assertTrue(list, order.all { it >= 0 } && order == order.sorted())
 
-        // Igor wrote last in the personal chat; Networking and the lounge are open to all; the feed needs its function.
-        assertEquals(listOf(9304, 9302, 9301), channels.map { it.id })
-        assertEquals(Channel.ChannelType.PERSONAL, channels[0].channelType)
+        host.step("tap Speakers' lounge")
+        assertTrue(host.screen(), "\"Slides of the keynote are up #keynote\"" in host.screen())
+        host.step("type @input See you at the bar")
+        host.step("tap @action")
+        host.step("wait")
+        assertTrue(host.screen(), "@message_text \"See you at the bar\"" in host.screen())
+        assertTrue(host.server.entities["post"]!!.values.any { it.get("channel").asInt == 9301 && it.get("info").asString == "See you at the bar" })
     }
 }
