@@ -115,6 +115,9 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
 
     abstract fun createItemView(context: Context, group: ViewGroup?): View
 
+    /** The holder the list keeps over this item's view: bindData casts it to the item's own holder type. */
+    open fun createViewHolder(view: View): BaseViewHolder = BaseViewHolder(view)
+
     override fun createView(ctx: Context, group: ViewGroup?): View {
         return createItemView(ctx, group)
     }

@@ -65,6 +65,8 @@ class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListI
             .into(holder.previewView)
     }
 
+    override fun createViewHolder(view: View) = BroadcastItemViewHolder(view)
+
     override fun createItemView(context: Context, group: ViewGroup?): View {
         val view = LayoutInflater.from(context).inflate(LayoutIds.item_translation, group, false)
         return view

@@ -52,6 +52,8 @@ class MediaBoxItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj, r) {
        return super.createDecorators(f) + listOf( MediaBoxListItem(f), MediaBoxStopItem(f))
     }
 
+    override fun createViewHolder(view: View) = MediaBoxViewHolder(view)
+
     override fun createItemView(context: Context, parent: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(R.layout.item_media_box, parent, false)
     }

@@ -41,7 +41,7 @@ class ClickItem(val value: ListItem) : BindableItem<ListItem, BaseViewHolder>(va
 
     override fun createView(ctx: Context, parent: ViewGroup?): View = value.createView(ctx, parent)
 
-    override fun createViewHolder(v: View): BaseViewHolder = BaseViewHolder(v)
+    override fun createViewHolder(v: View): BaseViewHolder = value.createViewHolder(v)
 
     /**
      * A holder over a new view of the list item, made for [parent].
