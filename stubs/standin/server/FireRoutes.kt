@@ -3,7 +3,7 @@
  * acts, playlists, emoji, people, reactions ("labels", with an optional comment) and the reaction chart over an act.
  * Seed key "fire": "acts" (Act objects: "id", "stream_id", "data", "content_type", "meta", "url", "alias",
  * "base_personal_hash", "video"), "playlists" (each "id" and "acts": ids), "emoji", "persons", "streamFiles"
- * (stream id -> file url). A caller is its device (fingerprint). Reactions are stored, listed and counted.
+ * (video id -> file url). A caller is its device (fingerprint). Reactions are stored, listed and counted.
  */
 package standin.server
 
@@ -36,15 +36,8 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
             call.method == "GET" && path == "fire/broadcast/active" ->
                 acts.values.firstOrNull { status(it) == "is_live" }?.let { reply(served(it)) } ?: server.error(404, 40400, "no live broadcast")
             call.method == "GET" && seg.size == 2 && seg[0] == "act" -> act()?.let { reply(served(it)) } ?: server.error(404, 40400, "no such act")
-            call.method == "GET" && seg.size == 3 && seg[0] == "act" && seg[2] == "expanded" -> {
-                val act = act() ?: return server.error(404, 40400, "no such act")
-                reply(JsonObject().apply {
-                    add("act", served(act))
-                    add(if (act.get("content_type")?.asString == "video_stream") "video_stream" else "video", act.get("video"))
-                    addProperty("act_is_ready", status(act) != "planned")
-                    persons[act.getAsJsonObject("data")?.get("speaker_id")?.asInt]?.let { add("speaker", it.getAsJsonObject("data")) }
-                })
-            }
+            call.method == "GET" && seg.size == 3 && seg[0] == "act" && seg[2] == "expanded" ->
+                act()?.let { reply(expanded(it)) } ?: server.error(404, 40400, "no such act")
             call.method == "POST" && seg.size == 4 && path.startsWith("fire/act/") && seg[3] == "view" -> {
                 val id = seg[2].toIntOrNull()
                 if (id !in acts) return server.error(404, 40400, "no such act")
@@ -72,7 +65,7 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
                     ?: server.error(404, 40400, "no such stream")
             call.method == "GET" && path == "fire/emoji/list" -> page(list("emoji"), q)
             call.method == "GET" && seg.size == 5 && path.startsWith("fire/playlist/") && seg[3] == "item" ->
-                playlists[seg[2].toIntOrNull()]?.let { p -> page(p.getAsJsonArray("acts").mapNotNull { acts[it.asInt] }.map { served(it) }, q) }
+                playlists[seg[2].toIntOrNull()]?.let { p -> page(p.getAsJsonArray("acts").mapNotNull { acts[it.asInt] }.map { expanded(it) }, q) }
                     ?: server.error(404, 40400, "no such playlist")
             call.method == "POST" && path == "fire/label" -> {
                 val body = call.body.asJsonObject
@@ -122,6 +115,15 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
     private fun positionNow(act: JsonObject, created: Long?): Int {
         val began = act.get("started")?.asLong ?: upSince
         return ((created ?: (System.currentTimeMillis() / 1000)) - began).coerceAtLeast(0).toInt()
+    }
+
+    /** An act with its video, readiness and speaker, as the act screen and playlists read it. */
+    private fun expanded(act: JsonObject) = JsonObject().apply {
+        add("act", served(act))
+        add("video", act.get("video"))
+        if (act.get("content_type")?.asString == "video_stream") add("video_stream", act.get("video"))
+        addProperty("act_is_ready", status(act) != "planned")
+        persons[act.getAsJsonObject("data")?.get("speaker_id")?.asInt]?.let { add("speaker", it.getAsJsonObject("data")) }
     }
 
     /** An act with its reactions and viewers counted. */
