@@ -3,7 +3,8 @@
  * layers), synopses (fragments) users clip from them, editorial fragments, dossiers, hashtags, likes, fire events.
  * Seed key "synopses": "streams" (data layers: "id", "entity_id", "uri", "tags"), "fragments" (Synopsis objects with
  * "dataLayerId", "start", "length", "parentId" for children), "dossiers" (each with "fragments": ids), "main" (ids).
- * A caller is its device (fingerprint), known by a profile id of its own; hashtags are the #words of descriptions.
+ * A caller is its device (fingerprint), known by a profile id of its own ("profiles": fingerprint -> id, else a new one);
+ * hashtags are the #words of descriptions.
  */
 package standin.server
 
@@ -19,7 +20,7 @@ class SynopsisRoutes(private val server: StandInServer) : StandInServer.Routes {
     private val streams by lazy { list("streams").associateBy { it.get("id").asInt } }
     private val fragments by lazy { list("fragments").associateByTo(LinkedHashMap()) { it.get("id").asInt } }
     private val dossiers by lazy { list("dossiers").associateBy { it.get("id").asInt } }
-    private val profiles = LinkedHashMap<String, Int>()
+    private val profiles by lazy { area.getAsJsonObject("profiles")?.entrySet()?.associateTo(LinkedHashMap()) { (k, v) -> k to v.asInt } ?: LinkedHashMap() }
     private val likes = HashMap<Int, MutableSet<Int>>()
     private val fireEvents = LinkedHashMap<Int, JsonObject>()
 
@@ -162,5 +163,6 @@ class SynopsisRoutes(private val server: StandInServer) : StandInServer.Routes {
         addProperty("likes_count", liked.size + (f.get("likes_count")?.asInt ?: 0))
         add("like", JsonObject().apply { addProperty("was_liked", me in liked) })
         addProperty("isDeletable", f.get("profileId")?.asInt == me)
+        add("text", f.get("description")); add("created", f.get("create_time"))
     }
 }

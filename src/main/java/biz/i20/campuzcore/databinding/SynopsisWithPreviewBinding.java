@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -25,21 +26,28 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.preview, 1);
         VIEWS_WITH_IDS.put(R.id.menu_button, 2);
+        VIEWS_WITH_IDS.put(R.id.created_date, 3);
+        VIEWS_WITH_IDS.put(R.id.title, 4);
     }
 
     public final ImageView preview;
     public final View menuButton;
+    public final TextView createdDate;
+    public final TextView title;
     @Nullable
     protected SynopsisWithPreviewViewHolder holder;
+    private boolean dirty;
 
     public SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.preview = (ImageView) bindings[1];
         this.menuButton = (View) bindings[2];
+        this.createdDate = (TextView) bindings[3];
+        this.title = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -50,6 +58,7 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
 
     public void setHolder(@Nullable SynopsisWithPreviewViewHolder holder) {
         this.holder = holder;
+        invalidateAll();
     }
 
     @Nullable
@@ -68,12 +77,13 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -81,10 +91,15 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
+    /** The holder's title (its text with linked hashtags) and age. */
     @Override
     protected void executeBindings() {
+        SynopsisWithPreviewViewHolder h = holder;
+        dirty = false;
+        if (h == null) {
+            return;
+        }
+        title.setText(h.getTitleState().get());
+        createdDate.setText((CharSequence) h.getTimeAgo().get());
     }
 }
