@@ -258,6 +258,7 @@ import biz.i20.campuzcore.databinding.PartialParticipantListBinding;
 import biz.i20.campuzcore.databinding.PartialPlaceAddressBinding;
 import biz.i20.campuzcore.databinding.PartialPollCheckboxTextBinding;
 import biz.i20.campuzcore.databinding.PartialPollContainerBinding;
+import biz.i20.campuzcore.databinding.PollContainerBinding;
 import biz.i20.campuzcore.databinding.PartialPollImageBinding;
 import biz.i20.campuzcore.databinding.PartialPollResultImageBinding;
 import biz.i20.campuzcore.databinding.PartialPollResultStarsBinding;
@@ -2256,7 +2257,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case 250: {
         if ("layout/partial_poll_container_0".equals(tag)) {
-          return new PartialPollContainerBinding(component, view);
+          return new PollContainerBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for partial_poll_container is invalid. Received: " + tag);
       }

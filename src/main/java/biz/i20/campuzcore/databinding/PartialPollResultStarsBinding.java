@@ -22,17 +22,25 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.rating, 1);
+        VIEWS_WITH_IDS.put(R.id.text, 2);
     }
+
+    private boolean dirty;
+    public final android.widget.RatingBar rating;
+    public final android.widget.TextView text;
 
     @Nullable
     protected ChoiceSummary summary;
 
     public PartialPollResultStarsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PartialPollResultStarsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.rating = (android.widget.RatingBar) bindings[1];
+        this.text = (android.widget.TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -43,6 +51,8 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
 
     public void setSummary(@Nullable ChoiceSummary summary) {
         this.summary = summary;
+        dirty = true;
+        requestRebind();
     }
 
     @Nullable
@@ -66,7 +76,7 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -75,9 +85,15 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the mean mark as stars of the choices' count and as a number.
      */
     @Override
     protected void executeBindings() {
+        dirty = false;
+        if (summary != null) {
+            rating.setNumStars(summary.getCount());
+            rating.setRating(summary.getPercent());
+            text.setText(String.format(java.util.Locale.US, "%.1f", summary.getPercent()));
+        }
     }
 }

@@ -22,17 +22,25 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.text, 1);
+        VIEWS_WITH_IDS.put(R.id.progress, 2);
     }
+
+    private boolean dirty;
+    public final android.widget.TextView text;
+    public final android.widget.ProgressBar progress;
 
     @Nullable
     protected TextVoteResult textResult;
 
     public PartialPollResultTextBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private PartialPollResultTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.text = (android.widget.TextView) bindings[1];
+        this.progress = (android.widget.ProgressBar) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -43,6 +51,8 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
 
     public void setTextResult(@Nullable TextVoteResult textResult) {
         this.textResult = textResult;
+        dirty = true;
+        requestRebind();
     }
 
     @Nullable
@@ -66,7 +76,7 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -75,9 +85,14 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the share and the choice as text, the share scaled to the largest as the bar.
      */
     @Override
     protected void executeBindings() {
+        dirty = false;
+        if (textResult != null) {
+            text.setText(textResult.getTitle());
+            progress.setProgress((int) (textResult.getFraction() * 100));
+        }
     }
 }

@@ -1,54 +1,26 @@
 package biz.i20.campuzcore.databinding;
 
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.poll.ui.PollCard;
 
 /**
- * Binding of layout partial_poll_container; the mapper builds it as PartialPollContainerBinding.
+ * Binding of layout partial_poll_container with its card variable; the mapper builds this one, so callers that
+ * know the layout as PartialPollContainerBinding get it too.
  */
-public class PollContainerBinding extends ViewDataBinding {
+public class PollContainerBinding extends PartialPollContainerBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
-    private static final SparseIntArray VIEWS_WITH_IDS;
-    static {
-        INCLUDES = null;
-        VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.component_vote_items_container, 1);
-        VIEWS_WITH_IDS.put(R.id.component_vote_title, 2);
-        VIEWS_WITH_IDS.put(R.id.description, 3);
-        VIEWS_WITH_IDS.put(R.id.documents, 4);
-    }
-
-    public final LinearLayout componentVoteItemsContainer;
-    public final TextView componentVoteTitle;
-    public final TextView description;
-    public final LinearLayout documents;
     @Nullable
     protected PollCard card;
 
     public PollContainerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
-    }
-
-    private PollContainerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.componentVoteItemsContainer = (LinearLayout) bindings[1];
-        this.componentVoteTitle = (TextView) bindings[2];
-        this.description = (TextView) bindings[3];
-        this.documents = (LinearLayout) bindings[4];
-        setRootTag(root);
-        invalidateAll();
+        super(bindingComponent, root);
     }
 
     public static PollContainerBinding inflate(LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
@@ -71,27 +43,5 @@ public class PollContainerBinding extends ViewDataBinding {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
-    @Override
-    protected void executeBindings() {
     }
 }

@@ -61,7 +61,7 @@ class PollVotingTest {
     @Test
     fun voteIsCountedAndShownInTheResults() {
         assertTrue(quizPolls(301).single { it.id == 403 }.isVoted)
-        val answer = api.sendPollVotes(listOf(PollAnswer.create(401, "401b"))).blockingGet()
+        val answer = api.sendPollVotes(listOf(PollAnswer.create(401, "4012"))).blockingGet()
         assertTrue(answer.errors.isEmpty())
         val poll = quizPolls(301).single { it.id == 401 }
         assertTrue(poll.isVoted)
@@ -71,9 +71,9 @@ class PollVotingTest {
 
     @Test
     fun tooManyChoicesAndClosedPollsAreRefused() {
-        val tooMany = api.sendPollVotes(listOf(PollAnswer(402, listOf("402a", "402b", "402c").map { PollAnswer.Answer(it) }))).blockingGet()
+        val tooMany = api.sendPollVotes(listOf(PollAnswer(402, listOf("4021", "4022", "4023").map { PollAnswer.Answer(it) }))).blockingGet()
         assertEquals(40302, tooMany.errors.single().code)
-        val closed = api.sendPollVotes(listOf(PollAnswer.create(404, "404a"))).blockingGet()
+        val closed = api.sendPollVotes(listOf(PollAnswer.create(404, "4041"))).blockingGet()
         assertEquals(2, closed.error!!.code)
     }
 

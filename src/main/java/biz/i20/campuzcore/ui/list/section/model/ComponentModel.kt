@@ -40,7 +40,7 @@ class ComponentModel(
 
     companion object {
         const val TYPE = "SECTION_HEADER"
-        const val KEY_TITLE = "title"
+        const val KEY_TITLE = "name"
         const val KEY_BOLD = "bold"
         const val KEY_ICON = "icon"
         const val KEY_BACKGROUND = "background"
