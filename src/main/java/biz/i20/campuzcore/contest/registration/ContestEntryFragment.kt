@@ -11,6 +11,7 @@ import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.contest.ContestInteractor
+import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.DataObject
@@ -30,6 +31,11 @@ class ContestEntryFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
         view.findViewById<TextView>(R.id.title).setTextOrGone(entity.getStringOrNull("name"))
         view.findViewById<TextView>(R.id.text).setTextOrGone(entity.getStringOrNull("description"))
         return view
+    }
+
+    override fun onBindView(view: View) {
+        super.onBindView(view)
+        EntityOptionsPart(this).attachTo(view as ViewGroup)
     }
 
     fun onParticipationClick() {

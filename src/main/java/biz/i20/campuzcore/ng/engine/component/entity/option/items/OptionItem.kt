@@ -7,7 +7,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.adapter.BindableItem
 
 /**
- * The icon button of one entity option in the options row.
+ * The icon button of one entity option in the options row, with its title under the icon.
  */
 class OptionItem(model: OptionData) : BindableItem<OptionData, OptionItem.ViewHolder>(model) {
 
@@ -22,11 +22,13 @@ class OptionItem(model: OptionData) : BindableItem<OptionData, OptionItem.ViewHo
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
         holder.icon.setImageResource(model.action.iconRes)
+        holder.title.text = model.action.title
     }
 
     override fun getViewHolder(v: View) = ViewHolder(v)
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: ImageView = itemView.findViewById(R.id.entity_option_icon)
+        val title: android.widget.TextView = itemView.findViewById(R.id.entity_option_title)
     }
 }
