@@ -117,7 +117,7 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View =
-        module.createView(ctx, group).root
+        module.getOrCreateView(ctx, group).root
 
     override fun onPause() {
         super.onPause()
