@@ -61,8 +61,8 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     /** The activity the user sees. */
     val activity: Activity? get() = activities.lastOrNull()?.get()
 
-    /** Points the app at the stand-in server and starts it from the launcher. */
-    fun launch(): AppHost {
+    /** Points the app at the stand-in server and starts it from the launcher, or from [link] as a link tapped in another app. */
+    fun launch(link: Uri? = null): AppHost {
         if (!System.getProperty("start.log").isNullOrEmpty()) {
             org.robolectric.shadows.ShadowLog.stream = System.err
             timber.log.Timber.plant(timber.log.Timber.DebugTree())
@@ -82,7 +82,8 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee5ec0ffee")
         app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit()
             .putString("server_url", server.baseUrl).commit()
-        start(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: throw StepFailed("no launcher activity"))
+        start(link?.let { Intent(Intent.ACTION_VIEW, it).addCategory(Intent.CATEGORY_BROWSABLE) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName) ?: throw StepFailed("no launcher activity"))
         settle()
         return this
     }
