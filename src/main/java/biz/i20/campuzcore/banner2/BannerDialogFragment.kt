@@ -102,7 +102,7 @@ class BannerDialogFragment : DialogFragment() {
         // when the load fails.
         val mask = view.resources.getDimensionPixelSize(DimenIds.ad_banner_corner_radius)
         Glide.with(view.context)
-                .load(imgUrl)
+                .load(banner?.imageUrl)
                 .apply(RequestOptions()
                         .transform(RoundedCorners(mask))
                         .placeholder(defaultBanner)

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.banner2.BannerDialogFragment;
 
 /**
  * Binding of the banner dialog.
@@ -66,10 +67,19 @@ public class ViewBannerWindowBinding extends ViewDataBinding {
         return false;
     }
 
+    /**
+     * The layout's expressions: the dialog (its lifecycle owner) gives the title and subtitle, and a tap on the banner is its click.
+     */
     @Override
     protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
+        }
+        if (getLifecycleOwner() instanceof BannerDialogFragment) {
+            BannerDialogFragment fragment = (BannerDialogFragment) getLifecycleOwner();
+            title.setText(fragment.getTitleData().get());
+            subtitle.setText(fragment.getSubtitleData().get());
+            banner.setOnClickListener(v -> fragment.onBannerClick());
         }
     }
 }

@@ -10,6 +10,7 @@ import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse.Banner
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.paging.contextOf
+import app.subscription.addTo
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 
@@ -41,6 +42,13 @@ class AdvertizingViewHolder(
         }
 
         PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
+
+        // The strip shows the banners the interactor lets this user see, loaded as it is shown.
+        interactor.bannersSubject.subscribe { result ->
+            items = result.data?.getBanners().orEmpty().toMutableList()
+            itemAdapter.set(items.map { BannerAdItem.create(it, activity, items.size) })
+        }.addTo(component)
+        interactor.loadBanners()
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ItemAdBinding
 import biz.i20.campuzcore.modules.api.attach.menu.BannerListResponse
 import biz.i20.campuzcore.ui.adapter.BindableItem
@@ -58,5 +59,16 @@ class BannerAdItem protected constructor() :
 
     override fun getLayoutId(): Int {
         return layoutId
+    }
+
+    companion object {
+        /** The item of [banner] in a row of [spanCount] banners. */
+        fun create(banner: BannerListResponse.Banner, activity: Activity, spanCount: Int) = BannerAdItem().also {
+            it.model = banner
+            it.identifier = banner.id.toLong()
+            it.activity = activity
+            it.spanCount = spanCount
+            it.layoutId = R.layout.item_ad
+        }
     }
 }

@@ -27,7 +27,7 @@ class BannerInteractor(private val component: BaseComponent) {
     /**
      * Starts with an empty response, so subscribers get a value before any load finishes.
      */
-    private val bannersSubject =
+    val bannersSubject =
         BehaviorSubject.createDefault(ObservableModel(BannerListResponse()))
 
     private val banners: MutableList<BannerListResponse.Banner> = mutableListOf()
