@@ -47,6 +47,8 @@ class TicketItem (
         return view
     }
 
+    override fun createViewHolder(view: View): BaseViewHolder = TicketViewHolder(view)
+
     override fun bindData(
         ctx: Context,
         parentHolder: BaseViewHolder,
