@@ -21,7 +21,7 @@ import java.security.MessageDigest
 import java.util.UUID
 
 /**
- * Seed (all keys optional): "project" (the event's project/info data), "images" (the image bundle),
+ * Seed (all keys optional): "project" (the event's project/info data), "images" (the image bundle: file name -> colour),
  * "domains" (directory entries, each with a "code"), "users" (each with "id" and any of "email",
  * "phone", "username", "password"), "entities" (type -> list of objects with "id").
  */
@@ -168,7 +168,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
             // "{server}" in the seed's values stands for this server's own address (its port is chosen at start).
             method == "GET" && path == "project/info" ->
                 tagged(JsonParser.parseString(gson.toJson(project).replace("{server}", baseUrl.removeSuffix("/api/v2/"))), ifNoneMatch)
-            method == "GET" && path == "static/images" -> tagged(images, ifNoneMatch)
+            method == "GET" && path == "static/images" -> imageBundle(ifNoneMatch)
             method == "GET" && path == "domain/list" -> data(domains)
             method == "GET" && path == "domain" ->
                 domains.firstOrNull { it.asJsonObject.get("code")?.asString == query["code"] }
@@ -301,6 +301,23 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         lastId = maxOf(lastId, id)
         entities.getOrPut(type) { LinkedHashMap() }[id] = obj
         return obj
+    }
+
+    /** The image bundle the app unpacks: a zip of one small solid PNG for each of the seed's "images" (file name -> "#rrggbb"). */
+    private fun imageBundle(ifNoneMatch: String?): Reply {
+        val etag = tagged(images, null).etag
+        if (etag == ifNoneMatch) return Reply(304, null, etag)
+        val zip = java.io.ByteArrayOutputStream()
+        java.util.zip.ZipOutputStream(zip).use { out ->
+            images.entrySet().forEach { (name, colour) ->
+                val image = java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB)
+                image.createGraphics().apply { color = java.awt.Color.decode(colour.asString); fillRect(0, 0, 64, 64); dispose() }
+                out.putNextEntry(java.util.zip.ZipEntry(name))
+                javax.imageio.ImageIO.write(image, "png", out)
+                out.closeEntry()
+            }
+        }
+        return Reply(200, null, etag, zip.toByteArray(), "application/zip")
     }
 
     /** A 304 when the client holds the current version (its ETag), else the data with its ETag. */
