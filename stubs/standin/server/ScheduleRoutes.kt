@@ -11,7 +11,7 @@ import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 
 /**
- * Events are kept as "event" entities, meetings as "meeting" entities (their "participants" each with a "status":
+ * Events are kept as "event" entities, tickets as "ticket" entities (each of its "userId"), meetings as "meeting" entities (their "participants" each with a "status":
  * author, invited, accepted or declined).
  * Dates are epoch seconds. The seed's "schedule" gives the day it was written for ("seededOn") and the id range of
  * its items ("ids"): their dates move by whole days to today, so that its events stay running now and coming up.
@@ -37,7 +37,7 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
         known
         val seg = call.seg
         val user = call.user
-        val signedIn = seg[0] in setOf("meeting", "schedule") || (seg[0] == "events" && call.method != "GET")
+        val signedIn = seg[0] in setOf("meeting", "schedule", "my-tickets", "favorites") || (seg[0] == "events" && call.method != "GET")
         if (signedIn && user == null) return error(401, 40103, "access token expired")
         when {
             call.method == "GET" && seg.size == 2 && seg[0] == "events" ->
@@ -59,6 +59,12 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
                 body.arr("remove").forEach { set.remove("event/${it.asInt}") }
                 data(JsonObject())
             }
+            // What the user bookmarked (entities/{type}/{id}/favorite), of the type asked for ("type[]").
+            call.method == "GET" && call.path == "favorites/list" -> list(marks["favorite:$user"].orEmpty()
+                .filter { key -> call.query["type[]"]?.let { key.startsWith("$it/") } ?: true }
+                .mapNotNull { entity(it.substringBefore('/'), it.substringAfter('/').toInt()) })
+            call.method == "GET" && call.path == "my-tickets" ->
+                list(entities["ticket"].orEmpty().values.filter { it.get("userId")?.asInt == user })
             call.method == "GET" && call.path == "meeting/list" ->
                 list(entities["meeting"].orEmpty().values.filter { m -> participant(m, user!!) != null })
             call.method == "POST" && call.path == "meeting" ->
