@@ -23,6 +23,8 @@ class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
      */
     private val vm: RecordListVm = RecordListVm.create(ctx = activity, Booking(entity))
 
+    override fun createViewHolder(view: View): BaseViewHolder = RecordViewHolder(view)
+
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isRebind: Boolean) {
         super.bindData(ctx, parentHolder, bundle, isRebind)
 

@@ -41,6 +41,8 @@ class MeetingListItem(
      */
     val viewState: ListMeetingVm = ListMeetingVm.create(entity, this)
 
+    override fun createViewHolder(view: View): BaseViewHolder = MeetingViewHolder(view)
+
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, payloads: Bundle?, fromCache: Boolean) {
         super.bindData(ctx, parentHolder, payloads, fromCache)
         val holder = parentHolder as MeetingViewHolder
