@@ -58,7 +58,7 @@ class QuizHeaderPresenter(private val parent: QuizComponent, private val quiz: E
         list.forEach {
             val component = ComponentFactory.createComponent(EntityQuery(it), null)
             val view = component.createItemView(binding.contextOf(), binding.relatedContainer)
-            val listener = BaseViewHolder(view)
+            val listener = component.createViewHolder(view)
             component.bindData(view.context, listener, null, false)
 
             binding.relatedContainer.addView(view)
