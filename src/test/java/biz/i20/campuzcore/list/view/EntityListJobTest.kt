@@ -1,0 +1,70 @@
+package biz.i20.campuzcore.list.view
+
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+
+// The program by day from the drawer: the event's events from its local data, under a header a day, newest day first.
+@RunWith(RobolectricTestRunner::class)
+class EntityListJobTest {
+
+    private val host = AppHost().launch()
+
+    @After
+    fun stop() = host.stop()
+
+    private fun open(entry: String) {
+        host.step("tap @nav_btn")
+        host.step("wait")
+        repeat(12) { if ("@title \"$entry\"" !in host.screen()) host.step("scroll") }
+        host.step("tap $entry")
+    }
+
+    // The schedule seed's days move to today: its events run from yesterday to the day after tomorrow.
+    private fun day(fromToday: Long) = DateTimeFormatter.ofPattern("d MMMM yyyy", Locale.ENGLISH).format(LocalDate.now().plusDays(fromToday))
+
+    @Test
+    fun theProgramListsEventRowsUnderDateHeaders() {
+        open("Program by day")
+        val first = host.screen()
+        assertTrue(first, "@title \"${day(2)}\"" in first && "@title \"Closing talk\"" in first && "@place \"Main hall\"" in first)
+        val seen = StringBuilder()
+        repeat(4) { host.step("scroll @list"); seen.append(host.screen()) }
+        assertTrue(seen.toString(), "@title \"${day(-1)}\"" in seen && "@title \"Live panel: cities of tomorrow\"" in seen)
+        assertTrue(seen.indexOf("@title \"${day(0)}\"") < seen.indexOf("@title \"${day(-1)}\""))
+        assertTrue(seen.toString(), "@time \"Entire day\"" in seen)
+    }
+
+    @Test
+    fun theSearchBarNarrowsTheListAndCanFindNothing() {
+        open("Program by day")
+        host.step("type @search_view demo")
+        val found = host.screen()
+        assertTrue(found, "@title \"Product demo\"" in found)
+        assertFalse(found, "Closing talk" in found)
+        host.step("type @search_view zzzz")
+        assertFalse(host.screen(), "@favorite_button" in host.screen())
+    }
+
+    @Test
+    fun aRowsStarPutsTheEventInMySchedule() {
+        open("Program by day")
+        host.step("tap @favorite_button")
+        val screen = host.screen()
+        assertTrue(screen, "@favorite_button desc \"Favorite\" checked" in screen && "\"In your schedule\"" in screen)
+    }
+
+    @Test
+    fun thePlacesListShowsPlaceRows() {
+        open("Places")
+        val screen = host.screen()
+        assertTrue(screen, "@title \"Main hall\"" in screen && "@subtitle \"Expo avenue 1\"" in screen && "@title \"Room A1\"" in screen)
+    }
+}
