@@ -1,6 +1,6 @@
 /*
- * Stand-in for the event server's list endpoints (lists area): the news list, page by page (the schedule area's routes
- * serve the other lists: events now and over a date range, participants, tickets).
+ * Stand-in for the event server's list endpoints (lists area): the news list, page by page, and the program over a date
+ * range (the other areas' routes serve the other lists: events now, participants, tickets).
  */
 package standin.server
 
@@ -18,6 +18,18 @@ class ListRoutes(private val server: StandInServer) : StandInServer.Routes {
                 val offset = call.query["offset"]?.toInt() ?: 0
                 val page = all.drop(offset).take(call.query["limit"]?.toInt() ?: all.size)
                 StandInServer.Reply(200, JsonObject().apply { add("data", gson.toJsonTree(page)); addProperty("count", all.size) })
+            }
+            // The program between two dates (epoch seconds): what runs in the range, by kind. No sections: the app's parser
+            // links no events under a section, and a section row without them throws (SectionInfo.buildTime).
+            "event-lists" -> {
+                val from = call.query["dateStart"]?.toLong() ?: Long.MIN_VALUE
+                val to = call.query["dateEnd"]?.toLong() ?: Long.MAX_VALUE
+                fun inRange(type: String) = all(type).filter { it.long("dateStart") <= to && maxOf(it.long("dateEnd"), it.long("dateStart")) >= from }
+                data(JsonObject().apply {
+                    add("sessions", gson.toJsonTree(inRange("event")))
+                    add("meetings", gson.toJsonTree(inRange("meeting").filter { m -> m.arr("participants").any { it.asJsonObject.get("id").asInt == call.user } }))
+                    add("workshops", gson.toJsonTree(inRange("contest")))
+                })
             }
             else -> null
         }
