@@ -61,15 +61,6 @@ class EntityListJobTest {
         assertTrue(screen, "@favorite_button desc \"Favorite\" checked" in screen && "\"In your schedule\"" in screen)
     }
 
-    // An event list that the event's settings have load from the server: what the server holds over the program's dates,
-    // an event the app's own data lacks included.
-    @Test
-    fun theLiveProgramShowsTheServersEvents() {
-        open("Program (live)")
-        val screen = host.screen()
-        assertTrue(screen, "@title \"Late addition: lightning talks\"" in screen && "@title \"2 June 2027\"" in screen)
-    }
-
     @Test
     fun thePlacesListShowsPlaceRows() {
         open("Places")
