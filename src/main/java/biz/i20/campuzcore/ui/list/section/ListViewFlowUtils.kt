@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ui.list.section
 
 import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
-import org.threeten.bp.ZonedDateTime
+import biz.i20.campuzcore.schedule.filter.EligibleFinderFactory
 
 /**
  * Moves a sectioned list to the rows that matter now.
@@ -10,16 +10,15 @@ import org.threeten.bp.ZonedDateTime
 object ListViewFlowUtils {
 
     /**
-     * In an event list still at its top, scrolls to the first row whose event has not ended yet;
-     * other lists, and a list the user has scrolled, keep their position.
+     * In a list of events or meetings still at its top, scrolls to the first row that has not ended yet (the finder
+     * [EligibleFinderFactory] gives for the list's collection type); other lists, and a list the user has scrolled,
+     * keep their position.
      */
     fun tryToListToActualEntity(list: SectionedListComponent, vh: ListViewHolder, components: List<ListItem>) {
         val view = vh.recyclerView
-        if (!list.listComponent.isEventList() || view.canScrollVertically(-1)) return
-        val now = ZonedDateTime.now()
-        val index = components.indexOfFirst { item ->
-            item.entity.zonedDateRanges?.any { it.end.isAfter(now) } == true
-        }
+        if (view.canScrollVertically(-1)) return
+        val finder = list.listComponent.modelFlow.defineCollectionType()?.let(EligibleFinderFactory::create) ?: return
+        val index = finder.findIndex(components)
         if (index > 0) {
             view.scrollToPosition(list.headerAdapter.adapterItemCount + index)
         }
