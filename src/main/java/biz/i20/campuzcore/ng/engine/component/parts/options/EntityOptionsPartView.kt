@@ -103,6 +103,9 @@ class EntityOptionsPartView(
 
             // Forwards the clicked ActionItem to onClick. Activating it is left to the caller.
             val clickHook = object : ClickEventHook<OptionItem>() {
+                // The hook listens on the option's whole row view.
+                override fun onBind(viewHolder: RecyclerView.ViewHolder): View? = viewHolder.itemView
+
                 override fun onClick(
                     v: View,
                     position: Int,
