@@ -47,8 +47,18 @@ public class ItemMyProfileEditableTextBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (biz.i20.campuzcore.BR.item == variableId) {
+            item = (biz.i20.campuzcore.profile.edit.EditableTextItem) variable;
+            requestRebind();
+            return true;
+        }
         return false;
     }
+
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.EditableTextItem item;
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.EditableTextItem wired;
 
     @Override
     public void invalidateAll() {
@@ -57,7 +67,7 @@ public class ItemMyProfileEditableTextBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return item != wired;
     }
 
     @Override
@@ -66,9 +76,21 @@ public class ItemMyProfileEditableTextBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the field's title as its hint, its text two-way with the item's text model.
      */
     @Override
     protected void executeBindings() {
+        if (item != null && item != wired) {
+            boolean first = wired == null;
+            wired = item;
+            editText.setHint(item.getTitle());
+            editText.setText(item.getTextModel().get());
+            if (first) {
+                androidx.core.widget.TextViewKt.doAfterTextChanged(editText, text -> {
+                    wired.getTextModel().set(String.valueOf(text));
+                    return kotlin.Unit.INSTANCE;
+                });
+            }
+        }
     }
 }

@@ -1,15 +1,17 @@
 package biz.i20.campuzcore.profile.edit
 
-import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import biz.i20.campuzcore.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowPopupMenu
 import standin.start.AppHost
 
-// My profile's "Edit" (the top bar's more menu): the fields are saved on the server and shown again.
+// My profile's edit option: the form shows the profile's fields; an edited name is saved on the server and shown again.
 @RunWith(RobolectricTestRunner::class)
 class EditProfileJobTest {
 
@@ -19,15 +21,17 @@ class EditProfileJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun editedFieldsAreSavedAndShownAgain() {
+    fun anEditedNameIsSavedAndShownAgain() {
         host.launch()
         listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "tap Username", "tap @agreement_cb", "type @email boris",
-            "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap My profile").forEach(host::step)
-        host.activity!!.window.decorView.findViewWithTag<View>("moreIcon").performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu().menu
-        println((0 until menu.size()).map { menu.getItem(it).title })
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        host.settle()
-        println(host.screen())
+            "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap My profile", "tap @entity_option_icon").forEach(host::step)
+        assertTrue(host.screen(), "@edit_text \"Boris\"" in host.screen() && "@edit_text \"Moscow\"" in host.screen())
+        // The second field is the first name (the surname comes first); typed into as `type` does.
+        val list = host.activity!!.findViewById<RecyclerView>(R.id.list)
+        (list.getChildAt(1).findViewById<EditText>(R.id.edit_text)).apply { requestFocus(); setText("Borislav") }
+        host.step("tap @btn_create")
+        assertEquals("Borislav", host.server.users.single { it.get("id").asInt == 602 }.get("name").asString)
+        listOf("tap @nav_btn", "wait", "tap My profile").forEach(host::step)
+        assertTrue(host.screen(), "@name \"Borislav\"" in host.screen())
     }
 }
