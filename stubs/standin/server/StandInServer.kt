@@ -73,6 +73,9 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     internal val domains = seed.arr("domains")
     internal val users = seed.arr("users").map { it.asJsonObject }.toMutableList()
     private val accessTokens = HashMap<String, Int>()
+    /** When each access token runs out; seed key "tokenSeconds" sets how long one lasts (default an hour). */
+    private val tokenEnds = HashMap<String, Long>()
+    private val tokenSeconds = seed.get("tokenSeconds")?.asLong ?: 3600
     private val refreshTokens = HashMap<String, Int>()
     private val verifications = HashMap<String, Pair<String, String>>()
     private val devices = LinkedHashMap<String, JsonObject>()
@@ -152,7 +155,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
         val user = exchange.requestHeaders.getFirst("X-Api-Authorization")
-            ?.substringAfter(' ')?.let { accessTokens[it] }
+            ?.substringAfter(' ')?.takeIf { (tokenEnds[it] ?: 0) > System.currentTimeMillis() }?.let { accessTokens[it] }
         val ifNoneMatch = exchange.requestHeaders.getFirst("If-None-Match")
         val seg = path.split('/')
         val call = Call(method, path, query, body, user, exchange.requestHeaders)
@@ -279,12 +282,13 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         accessTokens[access] = id
+        tokenEnds[access] = System.currentTimeMillis() + tokenSeconds * 1000
         refreshTokens[refresh] = id
         return Reply(200, JsonObject().apply {
             add("authorization", JsonObject().apply {
                 add("access_token", JsonObject().apply {
                     addProperty("token_type", "Bearer")
-                    addProperty("expires_in", 3600)
+                    addProperty("expires_in", tokenSeconds)
                     addProperty("value", access)
                 })
             })
