@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -24,19 +25,23 @@ public class VideoSetItemBinding extends ViewDataBinding {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.image, 1);
+        VIEWS_WITH_IDS.put(R.id.title, 2);
     }
 
     public final ImageView image;
+    public final TextView title;
     @Nullable
     protected VideoSetItemHolder holder;
+    private boolean dirty;
 
     public VideoSetItemBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private VideoSetItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.image = (ImageView) bindings[1];
+        this.title = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -47,6 +52,7 @@ public class VideoSetItemBinding extends ViewDataBinding {
 
     public void setHolder(@Nullable VideoSetItemHolder holder) {
         this.holder = holder;
+        invalidateAll();
     }
 
     @Nullable
@@ -65,12 +71,13 @@ public class VideoSetItemBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -78,10 +85,12 @@ public class VideoSetItemBinding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
+    /** The holder's title; the holder loads the image itself. */
     @Override
     protected void executeBindings() {
+        dirty = false;
+        if (holder != null) {
+            title.setText(holder.getHelper().get());
+        }
     }
 }

@@ -10,7 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.view.actscenes.item.ContentItemViewHolder;
 
 /**
  * Binding of layout view_fire_content.
@@ -25,14 +27,21 @@ public class ViewFireContentBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.preview, 1);
         VIEWS_WITH_IDS.put(R.id.start_pos_text, 2);
         VIEWS_WITH_IDS.put(R.id.end_pos_text, 3);
+        VIEWS_WITH_IDS.put(R.id.title, 4);
+        VIEWS_WITH_IDS.put(R.id.date, 5);
     }
 
     public final ImageView preview;
     public final TextView startPosText;
     public final TextView endPosText;
+    public final TextView title;
+    public final TextView date;
+    @Nullable
+    protected ContentItemViewHolder holder;
+    private boolean dirty;
 
     public ViewFireContentBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ViewFireContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -40,6 +49,8 @@ public class ViewFireContentBinding extends ViewDataBinding {
         this.preview = (ImageView) bindings[1];
         this.startPosText = (TextView) bindings[2];
         this.endPosText = (TextView) bindings[3];
+        this.title = (TextView) bindings[4];
+        this.date = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }
@@ -50,17 +61,23 @@ public class ViewFireContentBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.holder == variableId) {
+            holder = (ContentItemViewHolder) variable;
+            invalidateAll();
+            return true;
+        }
         return false;
     }
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dirty;
     }
 
     @Override
@@ -68,10 +85,13 @@ public class ViewFireContentBinding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
+    /** The holder's title and duration; the holder sets the positions and the preview itself. */
     @Override
     protected void executeBindings() {
+        dirty = false;
+        if (holder != null) {
+            title.setText(holder.getTitleText().get());
+            date.setText(holder.getDateText().get());
+        }
     }
 }

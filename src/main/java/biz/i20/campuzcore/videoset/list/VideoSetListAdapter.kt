@@ -13,6 +13,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.videoset.item.VideoSetItemAdapter
 import biz.i20.campuzcore.videoset.list.model.VideoSetListVm
+import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 
 /**
@@ -22,7 +23,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 class VideoSetListAdapter(private val component: BaseComponent) :
     BindableItem<Unit, VideoSetListHolder>(Unit) {
 
-    private val adapters = ItemAdapter<BindableItem<*, *>>()
+    private val adapters = ItemAdapter<BindableItem<*, *>>().also { FastAdapter.with(it) }
 
     private val pager = VideoSetListPager(component)
 

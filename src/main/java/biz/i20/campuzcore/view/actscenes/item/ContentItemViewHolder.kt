@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.view.actscenes.item
 
 import androidx.databinding.ObservableInt
+import biz.i20.campuzcore.BR
 import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
@@ -58,6 +59,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
 
     override fun bind(data: ActivityPart) {
         super.bind(data)
+        binding.setVariable(BR.holder, this)
 
         titleText.set(
             data.title
