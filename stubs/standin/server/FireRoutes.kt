@@ -65,7 +65,7 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
                     ?: server.error(404, 40400, "no such stream")
             call.method == "GET" && path == "fire/emoji/list" -> page(list("emoji"), q)
             call.method == "GET" && seg.size == 5 && path.startsWith("fire/playlist/") && seg[3] == "item" ->
-                playlists[seg[2].toIntOrNull()]?.let { p -> page(p.getAsJsonArray("acts").mapNotNull { acts[it.asInt] }.map { expanded(it) }, q) }
+                playlists[seg[2].toIntOrNull()]?.let { p -> page(p.getAsJsonArray("acts").mapNotNull { acts[it.asInt] }.map { served(it) }, q) }
                     ?: server.error(404, 40400, "no such playlist")
             call.method == "POST" && path == "fire/label" -> {
                 val body = call.body.asJsonObject
@@ -117,7 +117,7 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
         return ((created ?: (System.currentTimeMillis() / 1000)) - began).coerceAtLeast(0).toInt()
     }
 
-    /** An act with its video, readiness and speaker, as the act screen and playlists read it. */
+    /** An act with its video, readiness and speaker, as the act screen reads it. */
     private fun expanded(act: JsonObject) = JsonObject().apply {
         add("act", served(act))
         add("video", act.get("video"))

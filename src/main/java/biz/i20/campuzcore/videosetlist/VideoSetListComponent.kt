@@ -159,6 +159,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         val getStreamsObservable = ProtobrainApiManager
             .current()
             .getStreamsByDossier(componentObject.getIntParam("EXTRA_DOSSIER_ID"), 1000, 0)
+            .observeOn(AndroidSchedulers.mainThread())
         getStreamsObservable
             .subscribe(
                 {
