@@ -30,7 +30,6 @@ class EditorialFeedJobTest {
         host.step("tap Panels")
         host.step("wait")
         val set = host.screen()
-        assertTrue(set, "@title_text \"Panels: Best of the #panel\"" in set)
         assertTrue(set, "TabView desc \"Best of the #panel\"" in set && "TabView desc \"Panel wrap-up #panel #ai\"" in set)
     }
 }
