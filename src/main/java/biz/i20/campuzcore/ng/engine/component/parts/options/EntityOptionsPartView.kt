@@ -103,6 +103,9 @@ class EntityOptionsPartView(
 
             // Forwards the clicked ActionItem to onClick. Activating it is left to the caller.
             val clickHook = object : ClickEventHook<OptionItem>() {
+                // The whole option cell takes the tap (the hook binds no view by default).
+                override fun onBind(viewHolder: RecyclerView.ViewHolder): View? = viewHolder.itemView
+
                 override fun onClick(
                     v: View,
                     position: Int,
