@@ -1,0 +1,58 @@
+package biz.i20.campuzcore.partials
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.StandInServer
+import standin.start.AppHost
+import java.io.File
+
+// The event's own file and the screens area's: a "Quick links" screen with a footer, a venue list, a place with six events.
+@RunWith(RobolectricTestRunner::class)
+class DetailPageJobTest {
+
+    private lateinit var host: AppHost
+
+    @Before
+    fun launch() {
+        val seed = JsonObject()
+        listOf("navigation.json", "screens.json").forEach {
+            StandInServer.merge(seed, JsonParser.parseString(File(AppHost.seedDir, it).readText()).asJsonObject)
+        }
+        host = AppHost(seed).launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Quick links").forEach(host::step)
+    }
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun footerTabOpensItsMenuEntrysScreen() {
+        assertTrue("\"The bar below opens the venues and the event's page.\"" in host.screen())
+        host.step("tap @image")
+        assertTrue("@component_top_bar_title \"Venues\"" in host.screen())
+    }
+
+    @Test
+    fun placePageShowsItsPartsAndOptionsAndWatchAllListsEveryEvent() {
+        host.step("tap @image")
+        host.step("tap Conference hall")
+        val place = host.screen()
+        assertTrue(place, "@section_address_value_primary \"Harbour road 5\"" in place)
+        assertTrue("@phone \"+15550112\"" in place && "@comment \"Stage manager\"" in place)
+        assertTrue(Regex("@entity_option_icon").findAll(place).count() == 3)
+
+
+        // Five events of six, then the row that opens them all.
+        host.step("tap Events")
+        repeat(4) { if ("\"Watch all\"" !in host.screen()) host.step("scroll @list") }
+        assertTrue("\"Evening meetup\"" in host.screen() && "\"Awards\"" !in host.screen())
+        host.step("tap Watch all")
+        assertTrue("DatePager @date_pager" in host.screen())
+    }
+}
