@@ -20,7 +20,7 @@ class ChannelJobTest {
         host.launch()
         listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
             "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait").forEach(host::step)
-        while ("\"Chats\"" !in host.screen()) host.step("scroll")
+        repeat(6) { if ("\"Chats\"" !in host.screen()) host.step("scroll") }
         host.step("tap Chats")
     }
 

@@ -1,0 +1,31 @@
+package biz.i20.campuzcore.z.c.c.push
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// P15 from the start: the push manager from the drawer lists the stored pushes, the planned one first.
+@RunWith(RobolectricTestRunner::class)
+class PushManagerJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun thePushManagerListsPlannedAndSentPushes() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
+            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait").forEach(host::step)
+        repeat(12) { if ("\"Push messages\"" !in host.screen()) host.step("scroll") }
+        host.step("tap Push messages")
+        val screen = host.screen()
+        val planned = screen.indexOf("\"The closing party starts at 19:00 on the roof terrace\"")
+        assertTrue(screen, "\"Push planned date: " in screen && "\"Push sent date: " in screen)
+        assertTrue(screen, planned >= 0 && planned < screen.indexOf("\"Welcome to the conference! Badges are at the entrance.\""))
+    }
+}
