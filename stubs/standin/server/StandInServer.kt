@@ -226,7 +226,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
                 }
                 if (method == "GET") return data(JsonObject().apply { addProperty("status", key in set) })
                 val count = marks.filterKeys { it.startsWith("${seg[3]}:") }.values.count { key in it }
-                data(stored.apply { addProperty("${seg[3]}s", count) })
+                data(stored.apply { addProperty(if (seg[3] == "like") "likesAmount" else "${seg[3]}s", count) })
             }
             seg.size == 2 && seg[0] != "entities" && seg[1].toIntOrNull() != null && method == "GET" ->
                 entities[seg[0]]?.get(seg[1].toInt())?.let { data(it) } ?: error(404, 40400, "no such entity")
