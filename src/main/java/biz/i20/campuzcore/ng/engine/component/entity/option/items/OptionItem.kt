@@ -17,7 +17,8 @@ class OptionItem(model: OptionData) : BindableItem<OptionData, OptionItem.ViewHo
     override val type: Int
         get() = R.id.entity_option_icon
 
-    override var identifier: Long = model.action.iconRes.toLong()
+    // One id per option: two options may share an icon (an event's menu lists the notes option twice).
+    override var identifier: Long = System.identityHashCode(model.action).toLong()
 
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
