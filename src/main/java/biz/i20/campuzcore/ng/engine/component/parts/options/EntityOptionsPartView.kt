@@ -103,6 +103,8 @@ class EntityOptionsPartView(
 
             // Forwards the clicked ActionItem to onClick. Activating it is left to the caller.
             val clickHook = object : ClickEventHook<OptionItem>() {
+                override fun onBind(viewHolder: RecyclerView.ViewHolder): View? = viewHolder.itemView
+
                 override fun onClick(
                     v: View,
                     position: Int,
