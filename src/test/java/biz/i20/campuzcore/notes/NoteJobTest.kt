@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.notes
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// P12 from the start: My notes lists the events, an event's Notes option opens the editor, the note written shows.
+@RunWith(RobolectricTestRunner::class)
+class NoteJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aNoteWrittenOnAnEventShowsOnItsPage() {
+        host.launch()
+        host.step("tap @nav_btn")
+        host.step("wait")
+        repeat(8) { if ("\"My notes\"" !in host.screen()) host.step("scroll") }
+        host.step("tap My notes")
+        assertTrue(host.screen(), "\"Product demo\"" in host.screen())
+        host.step("tap Opening keynote")
+        host.step("tap Notes")
+        host.step("type @note_text Ask about the roadmap")
+        host.step("back")
+        assertTrue(host.screen(), "@note_view_component_text \"Ask about the roadmap\"" in host.screen())
+    }
+}
