@@ -70,6 +70,9 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         // The system creates the manifest's content providers as the process starts; Robolectric only on first use.
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()
             .forEach { app.contentResolver.acquireContentProviderClient(it.authority.substringBefore(';'))?.close() }
+        // The user allows each permission the app asks for (camera, location, calendar, …).
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions
+            ?.let { shadowOf(app).grantPermissions(*it) }
         // The phone's other apps, which open what the app hands them: a browser, the store, a mail app, the dialler.
         listOf(Intent.ACTION_VIEW to "http", Intent.ACTION_VIEW to "https", Intent.ACTION_VIEW to "market",
             Intent.ACTION_SENDTO to "mailto", Intent.ACTION_DIAL to "tel").forEach { (action, scheme) ->
