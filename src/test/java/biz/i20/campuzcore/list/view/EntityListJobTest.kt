@@ -33,10 +33,10 @@ class EntityListJobTest {
     @Test
     fun theProgramListsEventRowsUnderDateHeaders() {
         open("Program by day")
-        val first = host.screen()
-        assertTrue(first, "@title \"${day(2)}\"" in first && "@title \"Closing talk\"" in first && "@place \"Main hall\"" in first)
-        val seen = StringBuilder()
-        repeat(4) { host.step("scroll @list"); seen.append(host.screen()) }
+        // Other areas' events come before this seed's days: the rows are read screen by screen.
+        val seen = StringBuilder(host.screen())
+        repeat(8) { host.step("scroll @list"); seen.append(host.screen()) }
+        assertTrue(seen.toString(), "@title \"${day(2)}\"" in seen && "@title \"Closing talk\"" in seen && "@place \"Main hall\"" in seen)
         assertTrue(seen.toString(), "@title \"${day(-1)}\"" in seen && "@title \"Live panel: cities of tomorrow\"" in seen)
         assertTrue(seen.indexOf("@title \"${day(0)}\"") < seen.indexOf("@title \"${day(-1)}\""))
         assertTrue(seen.toString(), "@time \"Entire day\"" in seen)
