@@ -19,6 +19,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -186,6 +187,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             appendLine("== dialog")
             dialog.window?.decorView?.let { appendViews(it, 0) }
         }
+        popups().forEach { appendLine("== popup"); appendViews(it, 0) }
         val toasts = shadowOf(app).shownToasts
         if (toasts.size > toastsShown) appendLine("toast: ${ShadowToast.getTextOfLatestToast()}")
         outside.forEach { appendLine("opens outside the app: $it") }
@@ -213,7 +215,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun describe(view: View): String? {
         val id = idName(view)
         val text = (view as? TextView)?.let { tv -> tv.text?.toString()?.takeIf { it.isNotEmpty() }?.let { "\"$it\"" } ?: tv.hint?.let { "hint \"$it\"" } }
-            ?: view.contentDescription?.let { "desc \"$it\"" }
+            ?: view.contentDescription?.let { "desc \"$it\"" } ?: iconName(view)?.let { "icon $it" }
         if (view is ViewGroup && id == null && text == null) return null
         return listOfNotNull(
             view.javaClass.simpleName,
@@ -247,7 +249,10 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         val arg = words.getOrElse(1) { "" }
         when (words[0]) {
             "tap" -> if (arg.startsWith("notification ")) tapNotification(arg.removePrefix("notification ")) else tap(arg)
-            "type" -> type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+            // A field by its id, its text, or its hint in quotes: type "Your e-mail" ann@example.org
+            "type" -> if (arg.startsWith("\"")) type(arg.drop(1).substringBefore('"'), arg.drop(1).substringAfter("\" ", ""))
+                else type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+            "drag" -> drag(arg.substringBeforeLast(' ').substringBeforeLast(' '), arg.split(' ').takeLast(2))
             "scroll" -> scroll(arg.takeIf { it.isNotEmpty() })
             "back" -> back()
             "open" -> start(Intent(Intent.ACTION_VIEW, Uri.parse(arg)).addCategory(Intent.CATEGORY_BROWSABLE))
@@ -258,7 +263,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             "broadcast" -> broadcast(arg.substringBefore(' '), arg.substringAfter(' ', "").takeIf { it.isNotEmpty() })
             "scan" -> scan(arg)
             "pick" -> pick(File(arg))
-            "wait" -> settle(quietRounds = 30, maxMillis = 60_000)
+            "wait" -> if (arg.isEmpty()) settle(quietRounds = 30, maxMillis = 60_000) else pass(arg.toLong())
             "seed" -> StandInServer.merge(server.seed, JsonParser.parseString(arg).asJsonObject)
             "" -> {}
             else -> throw StepFailed("unknown step: $line")
@@ -266,9 +271,21 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         settle()
     }
 
-    /** Every visible view on top: the newest open dialog, else the activity. */
+    /** The windows a view shows in apart from activities and dialogs: popup menus, a spinner's or a field's drop-down. */
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        fun list(name: String) = (global.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(global) as List<*>).toList()
+        val views = list("mViews")
+        val params = list("mParams")
+        return views.indices.filter { i ->
+            (params[i] as WindowManager.LayoutParams).type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW &&
+                (views[i] as View).let { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+        }.map { views[it] as View }
+    }
+
+    /** Every visible view on top: an open popup, else the newest open dialog, else the activity. */
     private fun visibleViews(): List<View> {
-        val root = shownDialogs().lastOrNull()?.window?.decorView ?: activity?.window?.decorView ?: return emptyList()
+        val root = popups().lastOrNull() ?: shownDialogs().lastOrNull()?.window?.decorView ?: activity?.window?.decorView ?: return emptyList()
         val out = mutableListOf<View>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
@@ -279,14 +296,32 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         return out
     }
 
+    /** The picture an image view shows, by its drawable's resource name, as the user tells icons apart. */
+    private fun iconName(view: View): String? = (view as? android.widget.ImageView)?.let { image ->
+        val id = android.widget.ImageView::class.java.getDeclaredField("mResource").apply { isAccessible = true }.getInt(image)
+            .takeIf { it != 0 } ?: image.drawable?.let { runCatching { shadowOf(it).createdFromResId }.getOrNull() }?.takeIf { it > 0 }
+        id?.let { runCatching { view.resources.getResourceEntryName(it) }.getOrNull() }
+    }
+
+    /**
+     * A view by `@id`, `icon NAME` (its picture), its text, description or hint (else a text containing it); `#N` at the
+     * end picks the Nth of the views that match, from 1 in the screen's order.
+     */
     private fun find(target: String): View = findShown(target) ?: searchLists(target) ?: throw StepFailed("no view \"$target\" on the screen")
 
     private fun findShown(target: String): View? {
+        val nth = Regex("(.*)#(\\d+)").matchEntire(target)
+        val name = nth?.groupValues?.get(1) ?: target
+        val index = nth?.groupValues?.get(2)?.toInt()?.minus(1) ?: 0
         // What lies within the screen first (a pager keeps its side pages laid out beside it).
         val views = visibleViews().sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-        return if (target.startsWith("@")) views.firstOrNull { idName(it) == target.substring(1) }
-        else views.firstOrNull { (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
-            ?: views.firstOrNull { (it as? TextView)?.text?.toString()?.contains(target) == true }
+        val matches = when {
+            name.startsWith("@") -> views.filter { idName(it) == name.substring(1) }
+            name.startsWith("icon ") -> views.filter { iconName(it) == name.removePrefix("icon ") }
+            else -> views.filter { v -> listOf((v as? TextView)?.text, v.contentDescription, (v as? TextView)?.hint).any { it?.toString() == name } }
+                .ifEmpty { views.filter { (it as? TextView)?.text?.toString()?.contains(name) == true } }
+        }
+        return matches.getOrNull(index)
     }
 
     /** As the user looks for what isn't in view: each list on the screen, from its top down, a screen at a time. */
@@ -306,7 +341,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         var view: View? = find(target)
         // A link inside a text (a clickable span where TEXT stands): the link is followed.
         ((view as? TextView)?.text as? android.text.Spanned)?.let { text ->
-            val at = text.indexOf(target).coerceAtLeast(0)
+            val at = text.indexOf(target.replace(Regex("#\\d+$"), "")).coerceAtLeast(0)
             text.getSpans(at, at + target.length, android.text.style.ClickableSpan::class.java).firstOrNull()?.let { it.onClick(view); return }
         }
         while (view != null && !view.isClickable) {
@@ -327,6 +362,24 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         field.setText(text)
     }
 
+    /** A finger drags across [target] from one point to another, each given as fractions of its width and height: "0,0.5". */
+    private fun drag(target: String, points: List<String>) {
+        val view = find(target)
+        val (from, to) = points.map { p -> p.split(',').let { it[0].toFloat() * view.width to it[1].toFloat() * view.height } }
+        val at = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, y: Float, t: Long) =
+            android.view.MotionEvent.obtain(at, at + t, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, from.first, from.second, 0)
+        for (i in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, from.first + (to.first - from.first) * i / 10, from.second + (to.second - from.second) * i / 10, i * 20L)
+        touch(android.view.MotionEvent.ACTION_UP, to.first, to.second, 220)
+    }
+
+    /** [seconds] pass, on the app's clock and the machine's, while the app runs. */
+    private fun pass(seconds: Long) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) { round(); Thread.sleep(30) }
+    }
+
     private fun scroll(target: String?) {
         val view = target?.let { find(it) } ?: visibleViews().firstOrNull { it is RecyclerView || it.canScrollVertically(1) }
             ?: throw StepFailed("nothing to scroll")
@@ -336,7 +389,10 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun back() {
         val top = activities.lastOrNull() ?: throw StepFailed("no activity")
         val dialog = shownDialogs().lastOrNull()
-        if (dialog != null) dialog.onBackPressed() else top.get().onBackPressed()
+        val popup = popups().lastOrNull()
+        if (popup != null) listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP)
+            .forEach { popup.dispatchKeyEvent(android.view.KeyEvent(it, android.view.KeyEvent.KEYCODE_BACK)) }
+        else if (dialog != null) dialog.onBackPressed() else top.get().onBackPressed()
     }
 
     /** A data message, delivered to the app's messaging service as FCM delivers it. */

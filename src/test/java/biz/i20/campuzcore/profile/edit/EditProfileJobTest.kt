@@ -1,8 +1,5 @@
 package biz.i20.campuzcore.profile.edit
 
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,9 +23,8 @@ class EditProfileJobTest {
         listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "tap Username", "tap @agreement_cb", "type @email boris",
             "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap My profile", "tap @entity_option_icon").forEach(host::step)
         assertTrue(host.screen(), "@edit_text \"Boris\"" in host.screen() && "@edit_text \"Moscow\"" in host.screen())
-        // The second field is the first name (the surname comes first); typed into as `type` does.
-        val list = host.activity!!.findViewById<RecyclerView>(R.id.list)
-        (list.getChildAt(1).findViewById<EditText>(R.id.edit_text)).apply { requestFocus(); setText("Borislav") }
+        // The second field is the first name (the surname comes first).
+        host.step("type @edit_text#2 Borislav")
         host.step("tap @btn_create")
         assertEquals("Borislav", host.server.users.single { it.get("id").asInt == 602 }.get("name").asString)
         listOf("tap @nav_btn", "wait", "tap My profile").forEach(host::step)
