@@ -82,6 +82,10 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             shadowOf(app.packageManager).addIntentFilterForActivity(other, android.content.IntentFilter(action).apply {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme(scheme) })
         }
+        // The system's chooser, which offers those apps for what the user shares.
+        val chooser = android.content.ComponentName("android", "com.android.internal.app.ChooserActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(chooser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(chooser, android.content.IntentFilter(Intent.ACTION_CHOOSER).apply { addCategory(Intent.CATEGORY_DEFAULT) })
         // The phone's own id, which every phone has and Robolectric leaves unset.
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "5ec0ffee5ec0ffee")
         app.getSharedPreferences("server_defaults", Context.MODE_PRIVATE).edit()
@@ -99,7 +103,12 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun start(intent: Intent) {
         val name = intent.component?.className?.takeIf { intent.component?.packageName == app.packageName }
             ?: app.packageManager.queryIntentActivities(intent, 0).firstOrNull { it.activityInfo.packageName == app.packageName }?.activityInfo?.name
-            ?: return run { outside.add(listOfNotNull(intent.action, intent.dataString, intent.component?.className).joinToString(" ")) }
+            ?: return run {
+                @Suppress("DEPRECATION")
+                val shared = intent.takeIf { it.action == Intent.ACTION_CHOOSER }?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                outside.add(listOfNotNull(intent.action, intent.dataString, intent.component?.className, shared?.action, shared?.type,
+                    shared?.getStringExtra(Intent.EXTRA_TEXT)).joinToString(" "))
+            }
         // ProcessPhoenix's activity kills the app's process and starts its intents in a new one. The host can't start a
         // new process: it ends every activity and starts those intents (the app's statics stay).
         if (name == "com.jakewharton.processphoenix.ProcessPhoenix") {

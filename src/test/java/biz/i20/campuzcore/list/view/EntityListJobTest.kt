@@ -45,11 +45,12 @@ class EntityListJobTest {
     @Test
     fun theSearchBarNarrowsTheListAndCanFindNothing() {
         open("Program by day")
-        host.step("type @search_view demo")
+        // The search runs once the user stops typing: the user waits for it.
+        listOf("type @search_view demo", "wait").forEach(host::step)
         val found = host.screen()
         assertTrue(found, "@title \"Product demo\"" in found)
         assertFalse(found, "Closing talk" in found)
-        host.step("type @search_view zzzz")
+        listOf("type @search_view zzzz", "wait").forEach(host::step)
         assertFalse(host.screen(), "@favorite_button" in host.screen())
     }
 
