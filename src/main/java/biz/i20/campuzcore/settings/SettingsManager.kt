@@ -184,7 +184,8 @@ class SettingsManager(private val appInstance: AppInstance) {
             prefs.edit().putInt(KEY_LAST_USER, value).apply()
         }
 
-    val currentUser: UserRef get() = UserRef(lastUserId)
+    /** The signed-in user (0 when no one is signed in). */
+    val currentUser: UserRef get() = UserRef(biz.i20.campuzcore.auth.session.UserManager.getCurrent().userId)
 
     val user: UserRef get() = currentUser
 

@@ -145,8 +145,8 @@ open class SectionedListComponent(
                 || getAllHeadersAndFooters().map { it.handlePush(pushController) }.any { it }
     }
 
-    /** Whether the list shows any rows of its own (headers, footers and the loading row aside). */
-    fun hasContent(): Boolean = itemAdapter.adapterItemCount > 0
+    /** Whether a header or footer holds what the back key closes first (as pushes go to them too). */
+    fun hasContent(): Boolean = getAllHeadersAndFooters().any { it.hasBlockingChild() }
 
     fun setHeaders(headers: List<BaseComponent>) {
         this.headers.clear()

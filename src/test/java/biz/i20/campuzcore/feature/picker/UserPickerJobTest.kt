@@ -1,0 +1,36 @@
+package biz.i20.campuzcore.feature.picker
+
+import android.view.ViewGroup
+import biz.i20.campuzcore.R
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// The new-meeting form (directory seed) picks its participants from the server's users, found by name.
+@RunWith(RobolectricTestRunner::class)
+class UserPickerJobTest {
+
+    private val host = AppHost().launch()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun theSearchNarrowsTheUsersAndThePickedOneJoinsTheMeeting() {
+        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
+            "tap @nav_btn", "wait", "tap New meeting", "tap Meeting create title choose users", "type @search_view orl").forEach(host::step)
+        val found = host.screen()
+        assertTrue(found, "@title \"Orlov Boris\"" in found && "@title \"Orlova Vera\"" in found)
+        assertFalse(found, "Kovac Marta" in found)
+        host.step("tap Orlov Boris")
+        // The top bar's done icon.
+        host.activity!!.findViewById<ViewGroup>(R.id.right_icons).getChildAt(0).performClick()
+        host.step("wait")
+        val form = host.screen()
+        assertTrue(form, "@component_top_bar_title \"New meeting\"" in form && "@name \"Orlov Boris\"" in form)
+    }
+}
