@@ -42,6 +42,9 @@ open class Setting : RealmObject(), RealmItemBase {
 
     var stringValue: String = ""
 
+    /** A number's value read as a date in epoch seconds (the timeline asks the event's dateStart and dateEnd by it). */
+    var fDate: java.util.Date? = null
+
 
 
     var count: Int = -1
@@ -64,6 +67,7 @@ open class Setting : RealmObject(), RealmItemBase {
                 // Longs above 2^53 lose precision here: 9007199254740993 is stored as
                 // 9007199254740992.0.
                 doubleValue = value.toDouble()
+                fDate = java.util.Date(value.toLong() * 1000)
             }
         }
     }
