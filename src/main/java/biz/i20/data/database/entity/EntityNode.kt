@@ -103,7 +103,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     fun getReferencingEntities(entityType: String): List<EntityNode> = relatedOfType(entityType)
 
-    fun getChildrenOfTypes(vararg types: String): List<EntityNode> = children.filter { it.type in types }
+    /** The entities of these types under this one: its children and the entities it is related to (a section's events). */
+    fun getChildrenOfTypes(vararg types: String): List<EntityNode> = findAllOfTypes(*types)
 
     fun childrenOfTypes(vararg types: String): List<EntityNode> = getChildrenOfTypes(*types)
 
@@ -134,7 +135,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
      * The entities of these types under this one or related to it, each once.
      */
     fun findAllOfTypes(vararg types: String): List<EntityNode> =
-        (getChildrenOfTypes(*types) + relatedOfTypes(*types)).distinctBy { it.type to it.id }
+        (children.filter { it.type in types } + relatedOfTypes(*types)).distinctBy { it.type to it.id }
 
     /** The modules of a user's profile (such as "loyalty"), stored as entities of type "module". */
     val moduleEntities: List<EntityNode> get() = findAllOfTypes("module")
