@@ -19,8 +19,7 @@ class ListRoutes(private val server: StandInServer) : StandInServer.Routes {
                 val page = all.drop(offset).take(call.query["limit"]?.toInt() ?: all.size)
                 StandInServer.Reply(200, JsonObject().apply { add("data", gson.toJsonTree(page)); addProperty("count", all.size) })
             }
-            // The program between two dates (epoch seconds): what runs in the range, by kind. No sections: the app's parser
-            // links no events under a section, and a section row without them throws (SectionInfo.buildTime).
+            // The program between two dates (epoch seconds): what runs in the range, by kind (sections have no dates of their own).
             "event-lists" -> {
                 val from = call.query["dateStart"]?.toLong() ?: Long.MIN_VALUE
                 val to = call.query["dateEnd"]?.toLong() ?: Long.MAX_VALUE
