@@ -1,7 +1,5 @@
 package biz.i20.campuzcore.feature.picker
 
-import android.view.ViewGroup
-import biz.i20.campuzcore.R
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,9 +25,7 @@ class UserPickerJobTest {
         assertTrue(found, "@title \"Orlov Boris\"" in found && "@title \"Orlova Vera\"" in found)
         assertFalse(found, "Kovac Marta" in found)
         host.step("tap Orlov Boris")
-        // The top bar's done icon.
-        host.activity!!.findViewById<ViewGroup>(R.id.right_icons).getChildAt(0).performClick()
-        host.step("wait")
+        host.step("tap icon ic_done")
         val form = host.screen()
         assertTrue(form, "@component_top_bar_title \"New meeting\"" in form && "@name \"Orlov Boris\"" in form)
     }

@@ -1,0 +1,28 @@
+package biz.i20.campuzcore.list.view
+
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// The lists seed's Happening now: the server names the running events (the media seed's active ones, 11 and 12) every 30 s.
+@RunWith(RobolectricTestRunner::class)
+class HappeningNowJobTest {
+
+    private val host = AppHost().launch()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun theRunningEventsShowAfterTheFirstPoll() {
+        listOf("tap @nav_btn", "wait", "tap Happening now").forEach(host::step)
+        assertFalse(host.screen(), "Keynote on stage" in host.screen())
+        host.step("wait 31")
+        val screen = host.screen()
+        assertTrue(screen, "@title \"Keynote on stage\"" in screen && "@title \"Panel on stage\"" in screen)
+    }
+}
