@@ -47,8 +47,18 @@ public class ItemMyProfileBigBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (biz.i20.campuzcore.BR.item == variableId) {
+            item = (biz.i20.campuzcore.profile.edit.BigAvatarItem) variable;
+            requestRebind();
+            return true;
+        }
         return false;
     }
+
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.BigAvatarItem item;
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.BigAvatarItem wired;
 
     @Override
     public void invalidateAll() {
@@ -57,7 +67,7 @@ public class ItemMyProfileBigBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return item != wired;
     }
 
     @Override
@@ -66,9 +76,14 @@ public class ItemMyProfileBigBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expression: a tap on the avatar is the item's avatar click.
      */
     @Override
     protected void executeBindings() {
+        if (item != null && item != wired) {
+            wired = item;
+            biz.i20.campuzcore.profile.edit.BigAvatarItem clicked = item;
+            avatar.setOnClickListener(v -> clicked.onAvatarClick());
+        }
     }
 }

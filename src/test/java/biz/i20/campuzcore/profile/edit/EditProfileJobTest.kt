@@ -26,9 +26,9 @@ class EditProfileJobTest {
         listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "tap Username", "tap @agreement_cb", "type @email boris",
             "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap My profile", "tap @entity_option_icon").forEach(host::step)
         assertTrue(host.screen(), "@edit_text \"Boris\"" in host.screen() && "@edit_text \"Moscow\"" in host.screen())
-        // The second field is the first name (the surname comes first); typed into as `type` does.
+        // The third row is the first name (the avatar and the surname come first); typed into as `type` does.
         val list = host.activity!!.findViewById<RecyclerView>(R.id.list)
-        (list.getChildAt(1).findViewById<EditText>(R.id.edit_text)).apply { requestFocus(); setText("Borislav") }
+        (list.getChildAt(2).findViewById<EditText>(R.id.edit_text)).apply { requestFocus(); setText("Borislav") }
         host.step("tap @btn_create")
         assertEquals("Borislav", host.server.users.single { it.get("id").asInt == 602 }.get("name").asString)
         listOf("tap @nav_btn", "wait", "tap My profile").forEach(host::step)
