@@ -77,6 +77,7 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
                     seg.size == 3 && seg[2] == "status" && call.method == "PUT" -> {
                         own.add("status", call.body.asJsonObject.get("status")); data(stored)
                     }
+                    call.method == "GET" && seg.size == 2 -> data(stored)
                     !author -> error(403, 40300, "not the author")
                     call.method == "PUT" -> data(meeting(stored, call.body.asJsonObject))
                     call.method == "DELETE" -> data(entities["meeting"]!!.remove(stored.get("id").asInt))

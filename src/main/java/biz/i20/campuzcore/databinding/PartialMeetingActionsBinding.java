@@ -101,5 +101,10 @@ public class PartialMeetingActionsBinding extends ViewDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
+    final biz.i20.campuzcore.partials.MeetingActionsPartial partial = mPartial;
+    if (partial == null) return;
+    willGo.setOnClickListener(v -> partial.accept());
+    willNotGo.setOnClickListener(v -> partial.reject());
+    cancel.setOnClickListener(v -> partial.reject());
   }
 }

@@ -77,7 +77,7 @@ class Meeting(entity: EntityObject) : EntityWrapper<Meeting>(entity, ::Meeting) 
     private val place: EntityObject? by lazy { entity.relatedOfType("place").firstOrNull() }
 
     @get:JvmName("entryList")
-    val entries: List<InvitationEntry> by lazy { entity.children.map { InvitationEntry(it) } }
+    val entries: List<InvitationEntry> by lazy { entity.participants.map { InvitationEntry(it) } }
 
     @get:JvmName("locationValue")
     val location: DateRangeList by lazy {

@@ -189,7 +189,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         // Finds the child whose id equals the current session user's id; its status decides
         // whether editing is offered.
-        val owner = entity.children.find { child ->
+        val owner = entity.participants.find { child ->
             child.id == UserManager.session().getUserId()
         }
 
