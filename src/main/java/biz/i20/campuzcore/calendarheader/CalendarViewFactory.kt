@@ -14,6 +14,7 @@ import com.kizitonwose.calendarview.model.OutDateStyle
 import com.kizitonwose.calendarview.model.ScrollMode
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.format.TextStyle
+import org.threeten.bp.temporal.WeekFields
 import java.util.Locale
 
 object CalendarViewFactory {
@@ -75,9 +76,9 @@ object CalendarViewFactory {
 
     private fun addWeekdayHeaders(context: Context, weekdayLayout: LinearLayout) {
 
-        // DayOfWeek.values() always runs Monday to Sunday, so headers start on Monday whatever the
-        // locale; only the names are localised.
-        val days = DayOfWeek.values()
+        // Headers start on the locale's first day of the week, as the calendars' grids do.
+        val firstDay = WeekFields.of(Locale.getDefault()).firstDayOfWeek
+        val days = (0L until 7L).map { firstDay.plus(it) }
             .map { day ->
             day.getDisplayName(TextStyle.SHORT, Locale.getDefault())
         }

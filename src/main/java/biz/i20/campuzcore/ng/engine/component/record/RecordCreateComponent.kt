@@ -65,7 +65,7 @@ class RecordCreateComponent(
     ) {
         val loyaltyPresenter = loyaltyModule.getPresenter(activity)
         run {
-            val inputField = reasonModule.createView(activity, moduleTable)
+            val inputField = reasonModule.getOrCreateView(activity, moduleTable)
             inputField.applyStyle(object : NoOpInputBinder() {
                 override fun bind(layout: TextInputLayout, input: TextInputEditText) {
                     super.bind(layout, input)

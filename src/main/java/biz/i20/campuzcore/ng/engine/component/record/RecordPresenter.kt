@@ -115,7 +115,7 @@ class RecordPresenter(
      * CHANGE THE REASON ON RECORD UPDATE
      */
     private fun onReasonChanged(sequence: CharSequence?) {
-        this.requiredData.reason = sequence?.toString() ?: ""
+        this.data?.reason = sequence?.toString() ?: ""
     }
 
 
