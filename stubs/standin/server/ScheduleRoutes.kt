@@ -63,6 +63,8 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
             call.method == "GET" && call.path == "favorites/list" -> list(marks["favorite:$user"].orEmpty()
                 .filter { key -> call.query["type[]"]?.let { key.startsWith("$it/") } ?: true }
                 .mapNotNull { entity(it.substringBefore('/'), it.substringAfter('/').toInt()) })
+            // Which act is on air from which place (the seed's "broadcasts": "actId", "entityId").
+            call.method == "GET" && call.path == "broadcast/list" -> data(seed.arr("broadcasts"))
             call.method == "GET" && call.path == "my-tickets" ->
                 list(entities["ticket"].orEmpty().values.filter { it.get("userId")?.asInt == user })
             call.method == "GET" && call.path == "meeting/list" ->

@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.z.c.c.calendar
+
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.StandInServer
+import standin.start.AppHost
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneOffset
+
+// The event with its schedule area alone (the schedule's dates move to today).
+@RunWith(RobolectricTestRunner::class)
+class CalendarJobTest {
+
+    private val host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject.also {
+        StandInServer.merge(it, JsonParser.parseString(File(AppHost.seedDir, "schedule.json").readText()).asJsonObject)
+    })
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aDayPickedInTheCalendarListsThatDaysEvents() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "tap Calendar", "wait", "tap ${LocalDate.now(ZoneOffset.UTC).dayOfMonth}", "wait").forEach(host::step)
+        val today = host.screen()
+        assertTrue(today, "\"Live panel: cities of tomorrow\"" in today && "\"Expo day\"" in today && "\"Product demo\"" !in today)
+    }
+}
