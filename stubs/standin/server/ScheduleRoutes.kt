@@ -63,6 +63,8 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
             call.method == "GET" && call.path == "favorites/list" -> list(marks["favorite:$user"].orEmpty()
                 .filter { key -> call.query["type[]"]?.let { key.startsWith("$it/") } ?: true }
                 .mapNotNull { entity(it.substringBefore('/'), it.substringAfter('/').toInt()) })
+            // Which act is on air from which place (the seed's "broadcasts": "actId", "entityId").
+            call.method == "GET" && call.path == "broadcast/list" -> data(seed.arr("broadcasts"))
             call.method == "GET" && call.path == "my-tickets" ->
                 list(entities["ticket"].orEmpty().values.filter { it.get("userId")?.asInt == user })
             call.method == "GET" && call.path == "meeting/list" ->
@@ -77,6 +79,7 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
                     seg.size == 3 && seg[2] == "status" && call.method == "PUT" -> {
                         own.add("status", call.body.asJsonObject.get("status")); data(stored)
                     }
+                    call.method == "GET" && seg.size == 2 -> data(stored)
                     !author -> error(403, 40300, "not the author")
                     call.method == "PUT" -> data(meeting(stored, call.body.asJsonObject))
                     call.method == "DELETE" -> data(entities["meeting"]!!.remove(stored.get("id").asInt))
