@@ -203,14 +203,14 @@ class CommentsComponent(
 
     companion object {
         fun createForEntity(e: EntityNode): EntityQuery {
-            val query = EntityQuery()
+            val query = EntityQuery(e)
             query.type = "comments"
             query.addEntity(e)
             return query
         }
 
         fun createForPost(post: Post, channel: Channel): EntityQuery {
-            val query = EntityQuery()
+            val query = EntityQuery(post.entity)
             query.type = "comments"
             query.addEntity(post.entity)
             // CommentComponentFactory reads this back to pick the feed or channel write rule.

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.comments.CommentsComponent;
 
 /**
  * Binding of layout component_comments; the mapper builds it as ComponentCommentsBinding.
@@ -28,17 +29,19 @@ public class CommentsBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.comments_recycler, 2);
         VIEWS_WITH_IDS.put(R.id.input, 3);
         VIEWS_WITH_IDS.put(R.id.input_wrapper, 4);
+        VIEWS_WITH_IDS.put(R.id.send, 5);
     }
 
     public final LinearLayout commentContentContainer;
     public final RecyclerView commentsRecycler;
     public final EditText input;
     public final LinearLayout inputWrapper;
+    public final View send;
     @Nullable
     protected Object vm;
 
     public CommentsBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private CommentsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -47,6 +50,7 @@ public class CommentsBinding extends ViewDataBinding {
         this.commentsRecycler = (RecyclerView) bindings[2];
         this.input = (EditText) bindings[3];
         this.inputWrapper = (LinearLayout) bindings[4];
+        this.send = (View) bindings[5];
         setRootTag(root);
         invalidateAll();
     }
@@ -80,7 +84,7 @@ public class CommentsBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return vm != wired;
     }
 
     @Override
@@ -89,9 +93,18 @@ public class CommentsBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the input feeds the component's comment, the send button submits it.
      */
     @Override
     protected void executeBindings() {
+        if (vm instanceof CommentsComponent && vm != wired) {
+            CommentsComponent component = (CommentsComponent) vm;
+            wired = component;
+            androidx.core.widget.TextViewKt.doAfterTextChanged(input, text -> { component.setCommentText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
+            send.setOnClickListener(v -> component.submitComment());
+        }
     }
+
+    @Nullable
+    private Object wired;
 }

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushWorkshopComponent;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -97,7 +98,7 @@ public class PushWorkshopBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -105,11 +106,22 @@ public class PushWorkshopBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    private Object wired;
+
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the message feeds the component, save sends or updates the push, cancel leaves or deletes
+     * it; the options' views are set by the code that holds the binding.
      */
     @Override
     protected void executeBindings() {
+        if (component instanceof PushWorkshopComponent && component != wired) {
+            PushWorkshopComponent workshop = (PushWorkshopComponent) component;
+            wired = workshop;
+            androidx.core.widget.TextViewKt.doAfterTextChanged(messageInput, text -> { workshop.setMessageText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
+            save.setOnClickListener(v -> workshop.getNotificationOption().submit());
+            cancel.setOnClickListener(v -> workshop.getNotificationOption().onSaveClicked());
+        }
         executeBindingsOn(optionAddressee);
         executeBindingsOn(optionDate);
         executeBindingsOn(optionChannel);

@@ -77,6 +77,8 @@ class NewsListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) 
         return super.createDecorators(flow) + listOf(NewsItemEventHook(flow), NewsItemClickHandler(flow))
     }
 
+    override fun createViewHolder(view: View): BaseViewHolder = PostViewHolder(view)
+
     override fun createItemView(context: Context, group: ViewGroup?): View {
         return context.inflater
                 .inflate(R.layout.component_news_list_item, group, false)

@@ -55,6 +55,8 @@ class PushListItem(obj: DataObject<*, *>, r: ListContext?) : ListItem(obj, r) {
      */
     override val destination: Action? get() = null
 
+    override fun createViewHolder(view: View): BaseViewHolder = PushViewHolder(view)
+
     override fun createItemView(context: Context, group: ViewGroup?): View {
         return LayoutInflater.from(context).inflate(
             LayoutIds.component_push_list_item, group, false

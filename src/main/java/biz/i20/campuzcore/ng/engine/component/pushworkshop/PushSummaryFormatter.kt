@@ -90,7 +90,7 @@ object PushSummaryFormatter {
     fun formatSummary(push: PushDetailed): CharSequence = if (push.hasNoRecipients()) {
         appContext().getString(StringRes.all_users)
     } else {
-        listOf(
+        listOfNotNull(
             formatAddressees(push),
             formatRoles(push),
             formatEmails(push),

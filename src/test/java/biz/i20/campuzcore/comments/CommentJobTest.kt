@@ -1,0 +1,30 @@
+package biz.i20.campuzcore.comments
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// P09 from the start: Vera opens the comments of a chat post and writes one.
+@RunWith(RobolectricTestRunner::class)
+class CommentJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aCommentWrittenOnAPostIsStoredAndListed() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
+            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Chats",
+            "tap Speakers' lounge", "tap Comment").forEach(host::step)
+        assertTrue(host.screen(), "@text \"Slides of the keynote are up #keynote\"" in host.screen())
+        listOf("type @input Great slides", "tap @send", "wait").forEach(host::step)
+        assertTrue(host.screen(), "\"1 comment\"" in host.screen() && "\"Great slides\"" in host.screen())
+        assertTrue(host.server.entities["comment"]!!.values.any { it.get("subject").asString == "post/9402" && it.get("info").asString == "Great slides" })
+    }
+}

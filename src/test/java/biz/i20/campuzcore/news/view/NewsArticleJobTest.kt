@@ -1,0 +1,31 @@
+package biz.i20.campuzcore.news.view
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// P09 from the start: Vera opens a news article from the news list and likes it.
+@RunWith(RobolectricTestRunner::class)
+class NewsArticleJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aNewsArticleOpensFromTheListAndTakesALike() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
+            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap News").forEach(host::step)
+        repeat(10) { if ("\"Doors open at nine\"" !in host.screen()) host.step("scroll @list") }
+        host.step("tap Doors open at nine")
+        assertTrue(host.screen(), "TextView \"Doors open at nine\"" in host.screen() && "\"#opening\"" in host.screen())
+        host.step("tap @likes")
+        assertTrue(host.screen(), "@likes checked" in host.screen())
+        assertTrue("news/9501" in host.server.marks["like:9101"].orEmpty())
+    }
+}
