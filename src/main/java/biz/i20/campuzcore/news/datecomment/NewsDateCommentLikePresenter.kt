@@ -1,5 +1,7 @@
 package biz.i20.campuzcore.news.datecomment
 
+import android.view.ViewGroup
+import android.content.Context
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
@@ -19,6 +21,9 @@ class NewsDateCommentLikePresenter(
 ) : EventAdapter<NewsDateCommentLikeView>(NewsDateCommentLikeView.Factory) {
 
     private val likeManager = EntityLikeProcessor(this)
+
+    /** The news page adds the view it creates: it is attached here, so the date, counts and clicks are bound. */
+    override fun createView(ctx: Context, parent: ViewGroup?): NewsDateCommentLikeView = attachView(super.createView(ctx, parent))
 
     override fun onViewAttached(v: NewsDateCommentLikeView) {
         super.onViewAttached(v)

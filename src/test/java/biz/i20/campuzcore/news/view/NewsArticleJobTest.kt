@@ -25,7 +25,7 @@ class NewsArticleJobTest {
         host.step("tap Doors open at nine")
         assertTrue(host.screen(), "TextView \"Doors open at nine\"" in host.screen() && "\"#opening\"" in host.screen())
         host.step("tap @likes")
-        assertTrue(host.screen(), "@likes checked" in host.screen())
+        assertTrue(host.screen(), "@likes \"1\" checked" in host.screen())
         assertTrue("news/9501" in host.server.marks["like:9101"].orEmpty())
     }
 }
