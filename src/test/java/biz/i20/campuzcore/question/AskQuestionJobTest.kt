@@ -20,7 +20,7 @@ class AskQuestionJobTest {
     fun aQuestionAskedOnAnEventPageIsPostedToItsFeedbackChannel() {
         host.launch()
         listOf("tap @nav_btn", "wait", "tap Program by day", "tap Product demo", "tap Option question",
-            "type @input Will the demo be recorded?", "tap ASK", "wait").forEach(host::step)
+            "type @input Will the demo be recorded?", "tap ASK").forEach(host::step)
         assertTrue(host.screen(), "\"Event entity ask question success\"" in host.screen())
         val channel = host.server.entities["channel"]!!.values.single { it.get("subject")?.asString == "event/7003" }
         assertTrue(host.server.entities["post"]!!.values.any { it.get("channel").asInt == channel.get("id").asInt && it.get("info").asString == "Will the demo be recorded?" })
