@@ -1,7 +1,7 @@
 /*
  * Stand-in for the event server's broadcasts, reaction events, media boxes, assets and files (part of StandInServer,
  * which see). Seed key "media": "broadcasts" (each with "broadcastStatus"), "fireEvents" (in running order, each with "status"
- * "active"/"inactive"), "mediaboxes", "streams", "files" (name -> text, served as bytes with its "types" entry).
+ * "active"/"inactive"), "mediaboxes", "streams" (as the clip screen reads them: "id" the data layer, "streamId" its event), "files" (name -> text, served as bytes with its "types" entry).
  * Marks are counted per event and user; a stream started on a box is recorded on it until stopped.
  */
 package standin.server

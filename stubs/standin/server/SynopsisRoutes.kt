@@ -138,8 +138,9 @@ class SynopsisRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             path == "bm/fire-event" && call.method == "POST" || seg.size == 3 && path.startsWith("bm/fire-event/") && call.method == "PUT" -> {
                 val event = call.body.asJsonObject.deepCopy()
-                val id = seg.getOrNull(2)?.toIntOrNull() ?: ++server.lastId
-                if (call.method == "PUT" && id !in fireEvents) return server.error(404, 40400, "no such fire event")
+                // The app puts an event back under its profile's id: the event is the one the body names.
+                val id = (if (call.method == "PUT") event.get("id")?.asInt else null) ?: ++server.lastId
+                if (call.method == "PUT" && (id !in fireEvents || seg[2].toIntOrNull() != me)) return server.error(404, 40400, "no such fire event")
                 event.addProperty("id", id); event.addProperty("profile_id", me)
                 fireEvents[id] = event
                 StandInServer.Reply(200, event)

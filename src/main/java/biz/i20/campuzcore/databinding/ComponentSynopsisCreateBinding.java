@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import com.airbnb.lottie.LottieAnimationView;
 import tyrantgit.widget.HeartLayout;
 import biz.i20.campuzcore.ui.widget.FireLikeView;
+import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -15,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent.CreateSynopsisComponent;
+import kotlin.Unit;
 
 /**
  * Binding of layout component_synopsis_create.
@@ -36,6 +39,8 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.progress_bar, 8);
         VIEWS_WITH_IDS.put(R.id.pushed_animation, 9);
         VIEWS_WITH_IDS.put(R.id.rec_indicator, 10);
+        VIEWS_WITH_IDS.put(R.id.title, 11);
+        VIEWS_WITH_IDS.put(R.id.watch_live, 12);
     }
 
     public final LottieAnimationView activeAnimation;
@@ -48,11 +53,13 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
     public final ProgressBar progressBar;
     public final LottieAnimationView pushedAnimation;
     public final View recIndicator;
+    public final TextView title;
+    public final Button watchLive;
     @Nullable
     protected CreateSynopsisComponent component;
 
     public ComponentSynopsisCreateBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentSynopsisCreateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -67,6 +74,8 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
         this.progressBar = (ProgressBar) bindings[8];
         this.pushedAnimation = (LottieAnimationView) bindings[9];
         this.recIndicator = (View) bindings[10];
+        this.title = (TextView) bindings[11];
+        this.watchLive = (Button) bindings[12];
         setRootTag(root);
         invalidateAll();
     }
@@ -77,6 +86,7 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable CreateSynopsisComponent component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
@@ -100,7 +110,7 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -109,9 +119,26 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the stream's title, and the live button while the stream has a video.
      */
     @Override
     protected void executeBindings() {
+        if (component != null && component != wired) {
+            CreateSynopsisComponent create = component;
+            wired = create;
+            create.titleField.addListener(value -> { title.setText(String.valueOf(value)); return Unit.INSTANCE; });
+            title.setText(create.titleField.get() == null ? "" : String.valueOf(create.titleField.get()));
+            create.hasSynopsis.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+                @Override
+                public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                    watchLive.setVisibility(create.hasSynopsis.get() ? View.VISIBLE : View.GONE);
+                }
+            });
+            watchLive.setVisibility(create.hasSynopsis.get() ? View.VISIBLE : View.GONE);
+            watchLive.setOnClickListener(v -> create.openLiveBroadcast());
+        }
     }
+
+    @Nullable
+    private CreateSynopsisComponent wired;
 }

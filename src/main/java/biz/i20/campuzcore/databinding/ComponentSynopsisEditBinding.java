@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -11,6 +12,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.hashtag2.SynopsisEditFragment;
+import kotlin.Unit;
 
 /**
  * Binding of layout component_synopsis_edit.
@@ -23,19 +26,22 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.description, 1);
+        VIEWS_WITH_IDS.put(R.id.save, 2);
     }
 
     public final EditText description;
+    public final Button save;
     @Nullable
     protected Object component;
 
     public ComponentSynopsisEditBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentSynopsisEditBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.description = (EditText) bindings[1];
+        this.save = (Button) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -46,6 +52,7 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
@@ -69,7 +76,7 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -78,9 +85,20 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the field shows and feeds the component's description, the button saves it.
      */
     @Override
     protected void executeBindings() {
+        if (component instanceof SynopsisEditFragment && component != wired) {
+            SynopsisEditFragment edit = (SynopsisEditFragment) component;
+            wired = edit;
+            description.setText(edit.getDescription().get());
+            androidx.core.widget.TextViewKt.doAfterTextChanged(description,
+                text -> { edit.getDescription().set(String.valueOf(text)); return Unit.INSTANCE; });
+            save.setOnClickListener(v -> edit.saveSynopsis());
+        }
     }
+
+    @Nullable
+    private SynopsisEditFragment wired;
 }

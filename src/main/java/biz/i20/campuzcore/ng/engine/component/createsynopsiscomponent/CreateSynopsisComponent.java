@@ -590,6 +590,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     return EventStreamRepository
         .getOrCreate()
         .getFilteredEventsList()
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onStreamsLoaded, Timber::e);
   }
 
@@ -716,7 +717,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
 
   private void onSynopsisLoaded(MaybeModel synopsis) {
     hasSynopsis.set(synopsis.hasModel());
-    this.synopsis = (Synopsis) synopsis.identity(null);
+    this.synopsis = (Synopsis) synopsis.getModel();
   }
 
   /**
