@@ -23,7 +23,7 @@ class HashtagItem(val hashtag: Hashtag) : BindableItem<Hashtag, HashtagItem.Hold
 
     override fun bindView(holder: Holder, payloads: List<Any>) {
         super.bindView(holder, payloads)
-        (holder.itemView as TextView).text = "#${hashtag.tag}"
+        (holder.itemView as TextView).text = hashtag.tag
     }
 
     override fun equals(other: Any?): Boolean = other is HashtagItem && other.hashtag.tag == hashtag.tag
