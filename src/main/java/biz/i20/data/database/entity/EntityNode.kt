@@ -500,6 +500,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
 
     override fun toRealm(r: Realm): Item {
         return super.toRealm(r).apply {
+            id = this@EntityNode.id
             assignRank(this@EntityNode.rank)
 
             // Each realm list is cleared before it is refilled, so the Item holds exactly this
