@@ -72,7 +72,7 @@ public class ComponentAccessCheckBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mComponent != wired;
     }
 
     @Override

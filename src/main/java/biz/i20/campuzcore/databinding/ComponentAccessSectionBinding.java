@@ -70,7 +70,7 @@ public class ComponentAccessSectionBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mPresenter != wired;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ComponentUserPointSearchBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mComponent != wired;
     }
 
     @Override

@@ -35,20 +35,28 @@ class ContestEntryFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
 
     override fun onBindView(view: View) {
         super.onBindView(view)
-        EntityOptionsPart(this).attachTo(view as ViewGroup)
+        options = EntityOptionsPart(this).also { it.attachTo(view as ViewGroup) }
+    }
+
+    private var options: EntityOptionsPart? = null
+
+    /** The page's entity after entering or leaving: the options row follows its participation state. */
+    private fun showContest(contest: Contest) {
+        updateEntity(contest.entity)
+        options?.refreshOptions()
     }
 
     fun onParticipationClick() {
         interactor.registerForContest(Contest(entity))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ updateEntity(it.entity) }, { AlertManager.showThrowable(it) })
+            .subscribe({ showContest(it) }, { AlertManager.showThrowable(it) })
             .track()
     }
 
     fun onCancelParticipationClick() {
         interactor.unregisterForContest(Contest(entity))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ updateEntity(it.entity) }, { AlertManager.showThrowable(it) })
+            .subscribe({ showContest(it) }, { AlertManager.showThrowable(it) })
             .track()
     }
 

@@ -146,7 +146,7 @@ class QrScannerComponent(
 
     override fun onStop() {
         super.onStop()
-        // This releases the camera. onStart starts it again once permission is granted.
+        // This releases the camera. onPause (the screen's resume) starts it again once permission is granted.
         scannerView.stopCamera()
     }
 
@@ -161,8 +161,8 @@ class QrScannerComponent(
         return view
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onPause() {
+        super.onPause()
         // Denying the camera permission leaves the screen, because nothing can be scanned.
         val disposable = RxPermissions(getCurrentActivity())
             .request(Manifest.permission.CAMERA)
