@@ -3,6 +3,7 @@ package biz.i20.campuzcore.databinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
@@ -10,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.access.AccessComponent;
 
 /**
  * Binding of layout component_access_settings.
@@ -41,6 +43,7 @@ public class AccessSettingsBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.mComponent = component;
+        requestRebind();
     }
 
     @Nullable
@@ -64,7 +67,7 @@ public class AccessSettingsBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return mComponent != wired;
     }
 
     @Override
@@ -73,9 +76,22 @@ public class AccessSettingsBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding.
+     * The layout's expressions: the chosen place and event, each row opening its picker.
      */
     @Override
     protected void executeBindings() {
+        if (mComponent instanceof AccessComponent && mComponent != wired) {
+            AccessComponent component = (AccessComponent) mComponent;
+            wired = component;
+            TextView place = getRoot().findViewById(R.id.place);
+            TextView event = getRoot().findViewById(R.id.event);
+            BindingExpressions.showText(place, component.getPlaceLiveData(), () -> component.getPlaceLiveData().get());
+            BindingExpressions.showText(event, component.getEventLiveData(), () -> component.getEventLiveData().get());
+            place.setOnClickListener(v -> component.pickPlace());
+            event.setOnClickListener(v -> component.pickEvent());
+        }
     }
+
+    @Nullable
+    private AccessComponent wired;
 }

@@ -17,7 +17,7 @@ import io.realm.RealmModel
 
 /**
  * Builds the screens and view components of the instance. A component is
- * `{"id": 7, "type": "list", "filters": [...], "entityType": "event", "identifiers": [1, 2], "menu": [4], ...}`:
+ * `{"id": 7, "type": "list", "filters": [...], "entityType": "event", "identifiers": [1, 2], "menu": [4], "nodes": {...}, ...}`:
  * its other members become its params, "action" an action record. A component of type "screen"
  * becomes a screen laid out in the template it names (`"template": "main"`), its regions listing
  * the ids of their components: `"regions": [{"name": "content", "components": [7]}]`.
@@ -77,6 +77,7 @@ class ComponentLinker(
                 is ComponentModel -> {
                     component.items.addAll(findEntities(json))
                     component.items.addAll(menuParser.findMenuItems(json, entityParser.entityRegistry))
+                    json.get(KEY_NODES)?.takeIf { it.isJsonObject }?.let { component.nodes.addAll(findEntities(it.asJsonObject)) }
                 }
             }
         }
@@ -104,5 +105,7 @@ class ComponentLinker(
         const val KEY_FILTERS = "filters"
         const val KEY_ACTION = "action"
         const val KEY_ENTITY_TYPE = "entityType"
+        /** The component's secondary entities (a sponsor list's relation kinds): {"entityType": …, "identifiers": […]}. */
+        const val KEY_NODES = "nodes"
     }
 }

@@ -141,8 +141,8 @@ class UserPointAddFragment(obj: DataObject<*, *>, parent: BaseComponent?) : Base
                 })
                 .addTo(this)
 
-        // Expects USER_ID, USER_NUMBER and USER_NAME in the component's parameters.
-        val paramHolder = componentObject
+        // Expects USER_ID, USER_NUMBER and USER_NAME on the entity the add action opens (pointUserAddAction).
+        val paramHolder = componentObject.rootNode()
         userId.set(paramHolder.getInt("USER_ID"))
         userNumber.set(paramHolder.getInt("USER_NUMBER"))
         userName.set(paramHolder.getString("USER_NAME"))
