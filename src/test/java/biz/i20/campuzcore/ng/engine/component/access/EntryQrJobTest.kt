@@ -1,0 +1,36 @@
+package biz.i20.campuzcore.ng.engine.component.access
+
+import android.graphics.drawable.BitmapDrawable
+import android.widget.ImageView
+import biz.i20.campuzcore.R
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+// My entry QR (drawer, "My entry QR"): the code shown carries Ann's own link with her number.
+@RunWith(RobolectricTestRunner::class)
+class EntryQrJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun myEntryCodeCarriesMyNumber() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
+            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap My entry QR").forEach(host::step)
+        val bitmap = (host.activity!!.findViewById<ImageView>(R.id.qr_image).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val code = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        assertEquals("zalvero://content/user/1601?uniqueNumber=1601", code.text)
+    }
+}
