@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// My entry QR (drawer, "My entry QR"): the code shown carries Ann's own link with her number.
+// My entry QR (drawer, "My entry QR"): the code shown carries Ann's own link: her id and her number.
 @RunWith(RobolectricTestRunner::class)
 class EntryQrJobTest {
 
@@ -31,6 +31,6 @@ class EntryQrJobTest {
         val bitmap = (host.activity!!.findViewById<ImageView>(R.id.qr_image).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val code = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
-        assertEquals("zalvero://content/user/1601?uniqueNumber=1601", code.text)
+        assertEquals("zalvero://content/user/601?uniqueNumber=1601", code.text)
     }
 }
