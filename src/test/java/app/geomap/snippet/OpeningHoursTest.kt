@@ -11,7 +11,7 @@ import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.Locale
 
-// The app's own Application class is not in the compiled set yet (left-out/P01.txt).
+// A plain Application: the rules under test need none of the app's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OpeningHoursTest {

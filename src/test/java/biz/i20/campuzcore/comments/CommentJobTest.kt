@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P09 from the start: Vera opens the comments of a chat post and writes one.
+// From the start: Vera opens the comments of a chat post and writes one.
 @RunWith(RobolectricTestRunner::class)
 class CommentJobTest {
 

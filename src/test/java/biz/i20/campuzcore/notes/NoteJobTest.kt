@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P12 from the start: My notes lists the events, an event's Notes option opens the editor, the note written shows.
+// From the start: My notes lists the events, an event's Notes option opens the editor, the note written shows.
 @RunWith(RobolectricTestRunner::class)
 class NoteJobTest {
 

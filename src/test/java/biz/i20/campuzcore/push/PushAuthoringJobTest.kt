@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.SeededApp
 
-// P15 push authoring through the workshop's model and the push list's source, against the default seed.
+// Push authoring through the workshop's model and the push list's source, against the default seed.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushAuthoringJobTest {

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P09 from the start: a guest asks a question from an event's page; it goes to the event's feedback channel.
+// From the start: a guest asks a question from an event's page; it goes to the event's feedback channel.
 @RunWith(RobolectricTestRunner::class)
 class AskQuestionJobTest {
 

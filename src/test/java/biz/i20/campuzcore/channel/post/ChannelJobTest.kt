@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P09 from the start: Vera signs in, opens Chats from the drawer, reads a channel and writes to it.
+// From the start: Vera signs in, opens Chats from the drawer, reads a channel and writes to it.
 @RunWith(RobolectricTestRunner::class)
 class ChannelJobTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P09 from the start: Vera opens a news article from the news list and likes it.
+// From the start: Vera opens a news article from the news list and likes it.
 @RunWith(RobolectricTestRunner::class)
 class NewsArticleJobTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P15 from the start: Vera duplicates a planned push from its row's menu, rewrites the message and sends the new push.
+// From the start: Vera duplicates a planned push from its row's menu, rewrites the message and sends the new push.
 @RunWith(RobolectricTestRunner::class)
 class PushComposeJobTest {
 

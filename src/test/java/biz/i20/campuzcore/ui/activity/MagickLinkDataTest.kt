@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// The app's own Application class is not in the compiled set yet (left-out/P01.txt).
+// A plain Application: the rules under test need none of the app's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MagickLinkDataTest {

@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-// P09 from the start: Vera picks a photo from the gallery in a chat and sends it with a caption.
+// From the start: Vera picks a photo from the gallery in a chat and sends it with a caption.
 @RunWith(RobolectricTestRunner::class)
 class ImagePostJobTest {
 

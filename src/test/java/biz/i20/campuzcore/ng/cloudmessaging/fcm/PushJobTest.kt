@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.start.AppHost
 
-// P15 from the start: pushes delivered to the app's messaging service, shown, handed to the open screen, tapped and opened.
+// From the start: pushes delivered to the app's messaging service, shown, handed to the open screen, tapped and opened.
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
 

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P15 from the start: a planned push opens in the push editor, locked for edits, and is deleted there.
+// From the start: a planned push opens in the push editor, locked for edits, and is deleted there.
 @RunWith(RobolectricTestRunner::class)
 class PushWorkshopJobTest {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// P15 from the start: the push manager from the drawer lists the stored pushes, the planned one first.
+// From the start: the push manager from the drawer lists the stored pushes, the planned one first.
 @RunWith(RobolectricTestRunner::class)
 class PushManagerJobTest {
 
