@@ -26,7 +26,7 @@ class PlaylistJobTest {
         host.step("wait")
         val screen = host.screen()
         assertTrue(screen, "TabView desc \"Day one\"" in screen && "TabView desc \"Panels\"" in screen)
-        assertTrue(screen, "@title \"Opening keynote\"" in screen && "@date \"1:00:00\"" in screen)
+        assertTrue(screen, "@title \"Day one recap\"" in screen && "@date \"30:00\"" in screen)
         host.step("scroll @recycler")
         host.step("tap Day one recap")
         host.step("wait")
