@@ -26,7 +26,7 @@ class UserPointSearchJobTest {
         assertTrue(host.screen(), "\"General points amount: 12\"" in host.screen())
 
         listOf("type @user_id_input 1602", "tap Find", "tap Like", "type @component_user_point_add_enter_comment_tv Great demo",
-            "tap Rate user").forEach(host::step)
+            "tap @component_user_point_add_vote_btn").forEach(host::step)
         val given = host.server.seed.getAsJsonObject("points").getAsJsonArray("transactions").last().asJsonObject
         assertEquals(listOf(602, 601, 2), listOf("USER_ID", "approver_uid", "points").map { given.get(it).asInt })
         assertEquals("Great demo", given.get("description").asString)
