@@ -7,7 +7,7 @@ import java.util.zip.*;
 /**
  * Build tool (run as `java AarExtract.java MODE OUT AARDIR`).
  * classes: merges classes.jar and libs/*.jar of every AAR under AARDIR into the folder OUT.
- * res: extracts res/, R.txt and AndroidManifest.xml of every AAR under AARDIR into OUT/<path of the AAR>/.
+ * res: extracts res/, assets/, R.txt and AndroidManifest.xml of every AAR under AARDIR into OUT/<path of the AAR>/.
  */
 public class AarExtract {
     public static void main(String[] args) throws IOException {
@@ -36,7 +36,7 @@ public class AarExtract {
                     for (ZipEntry e : Collections.list(zip.entries())) {
                         String n = e.getName();
                         if (e.isDirectory()) continue;
-                        if (n.startsWith("res/") || n.equals("R.txt") || n.equals("AndroidManifest.xml")) {
+                        if (n.startsWith("res/") || n.startsWith("assets/") || n.equals("R.txt") || n.equals("AndroidManifest.xml")) {
                             Path p = target.resolve(n);
                             Files.createDirectories(p.getParent());
                             try (InputStream in = zip.getInputStream(e)) {

@@ -15,6 +15,8 @@ libs=()
 while IFS= read -r d; do libs+=(-S "$d"); done < <(find "$target/aar-res" -type d -name res -prune | grep -v '/aar-res/com/android/support/' | sort)
 assets=()
 [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# The AARs' assets (time-zone rules, phone-number metadata) are packed beside the app's own, as the Android build does.
+while IFS= read -r d; do assets+=(-A "$d"); done < <(find "$target/aar-res" -mindepth 2 -type d -name assets -prune | sort)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -I "$fw" \
   --extra-packages biz.i20.campuzcore:biz.i20.fire_android:biz.i20.data.database:app.core.map:app.modules.geomap:geomap \

@@ -69,7 +69,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     /** The whole seed, for the areas' own keys. */
     internal val seed: JsonObject = seed
     internal val project = seed.obj("project")
-    internal val images = seed.obj("images")
+    internal val images get() = seed.obj("images")
     internal val domains = seed.arr("domains")
     internal val users = seed.arr("users").map { it.asJsonObject }.toMutableList()
     private val accessTokens = HashMap<String, Int>()

@@ -46,6 +46,11 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     companion object {
         /** The default seed's folder: the `*.json` files beside StandInServer. */
         val seedDir = File(System.getProperty("standin.seed", "../stubs/standin/server"))
+
+        /** The seed of the named areas alone (their `NAME.json` files in [seedDir], merged in the order given). */
+        fun seedOf(vararg areas: String): JsonObject = JsonObject().also { seed ->
+            areas.forEach { StandInServer.merge(seed, JsonParser.parseString(File(seedDir, "$it.json").readText()).asJsonObject) }
+        }
     }
 
     /** A step that could not be done as written (no such view, nothing to answer). */
@@ -257,7 +262,13 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             .split(Regex("\\s+"), limit = 2)
         val arg = words.getOrElse(1) { "" }
         when (words[0]) {
-            "tap" -> if (arg.startsWith("notification ")) tapNotification(arg.removePrefix("notification ")) else tap(arg)
+            "tap" -> when {
+                arg.startsWith("notification ") -> tapNotification(arg.removePrefix("notification "))
+                // A point of a view, as fractions of its width and height: tap @floor_image at 0.3,0.6
+                Regex(".+ at [\\d.]+,[\\d.]+").matches(arg) -> arg.substringAfterLast(" at ").let { touchAt(find(arg.substringBeforeLast(" at ")), it, it, 1) }
+                else -> tap(arg)
+            }
+            "hold" -> hold(arg)
             // A field by its id, its text, or its hint in quotes: type "Your e-mail" ann@example.org
             "type" -> if (arg.startsWith("\"")) type(arg.drop(1).substringBefore('"'), arg.drop(1).substringAfter("\" ", ""))
                 else type(arg.substringBefore(' '), arg.substringAfter(' ', ""))
@@ -371,16 +382,26 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         field.setText(text)
     }
 
+    /** A long press: the view, or the nearest one around it that takes long presses (a list's row), is held. */
+    private fun hold(target: String) {
+        var view: View? = find(target)
+        while (view != null && !view.isLongClickable) view = view.parent as? View
+        (view ?: throw StepFailed("\"$target\" can't be held")).performLongClick()
+    }
+
     /** A finger drags across [target] from one point to another, each given as fractions of its width and height: "0,0.5". */
-    private fun drag(target: String, points: List<String>) {
-        val view = find(target)
-        val (from, to) = points.map { p -> p.split(',').let { it[0].toFloat() * view.width to it[1].toFloat() * view.height } }
+    private fun drag(target: String, points: List<String>) = find(target).let { touchAt(it, points[0], points[1], 10) }
+
+    /** A finger goes down at [from] on [view], moves in [moves] steps to [to], and lifts there (fractions "x,y" of the view). */
+    private fun touchAt(view: View, from: String, to: String, moves: Int) {
+        val (start, end) = listOf(from, to).map { p -> p.split(',').let { it[0].toFloat() * view.width to it[1].toFloat() * view.height } }
         val at = android.os.SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float, y: Float, t: Long) =
             android.view.MotionEvent.obtain(at, at + t, action, x, y, 0).also { view.dispatchTouchEvent(it); it.recycle() }
-        touch(android.view.MotionEvent.ACTION_DOWN, from.first, from.second, 0)
-        for (i in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, from.first + (to.first - from.first) * i / 10, from.second + (to.second - from.second) * i / 10, i * 20L)
-        touch(android.view.MotionEvent.ACTION_UP, to.first, to.second, 220)
+        touch(android.view.MotionEvent.ACTION_DOWN, start.first, start.second, 0)
+        for (i in 1..moves) touch(android.view.MotionEvent.ACTION_MOVE, start.first + (end.first - start.first) * i / moves,
+            start.second + (end.second - start.second) * i / moves, i * 20L)
+        touch(android.view.MotionEvent.ACTION_UP, end.first, end.second, moves * 20L + 20)
     }
 
     /** [seconds] pass, on the app's clock and the machine's, while the app runs. */

@@ -1,5 +1,6 @@
 // Stand-in for TrueTime 3.x with its Rx extension (com.instacart.library.truetime), not served here: a small
-// SNTP client. The system property "truetime.host" (a setting) replaces the server the caller names.
+// SNTP client. The system properties "truetime.host" and "truetime.port" (settings) replace the server the caller names
+// and the SNTP port.
 package com.instacart.library.truetime;
 
 import android.content.Context;
@@ -78,7 +79,7 @@ public class TrueTime {
       long requestTime = System.currentTimeMillis();
       long requestElapsed = SystemClock.elapsedRealtime();
       writeTimestamp(buffer, 40, requestTime);
-      socket.send(new DatagramPacket(buffer, buffer.length, address, 123));
+      socket.send(new DatagramPacket(buffer, buffer.length, address, Integer.getInteger("truetime.port", 123)));
       DatagramPacket response = new DatagramPacket(new byte[48], 48);
       socket.receive(response);
       long responseElapsed = SystemClock.elapsedRealtime();
