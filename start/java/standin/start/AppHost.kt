@@ -487,6 +487,11 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun pick(file: File) {
         val top = activity ?: throw StepFailed("no activity")
         val request = shadowOf(top).nextStartedActivityForResult ?: throw StepFailed("nothing asked for a file")
+        // A camera writes its photo where the app asked it to (EXTRA_OUTPUT).
+        @Suppress("DEPRECATION")
+        request.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)?.let { out ->
+            app.contentResolver.openOutputStream(out)!!.use { file.inputStream().use { input -> input.copyTo(it) } }
+        }
         shadowOf(top).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file.absoluteFile)))
     }
 }
