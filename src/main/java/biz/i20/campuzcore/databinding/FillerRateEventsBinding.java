@@ -20,20 +20,27 @@ public class FillerRateEventsBinding extends ViewDataBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rating_bar, 1);
     sViewsWithIds.put(R.id.label, 2);
+    sViewsWithIds.put(R.id.submit, 3);
+    sViewsWithIds.put(R.id.cancel, 4);
   }
 
   public final android.widget.RatingBar ratingBar;
   public final android.widget.TextView label;
+  public final android.widget.Button submit;
+  public final android.widget.Button cancel;
+  protected biz.i20.campuzcore.dialog.RateDialogFragment mFragment;
   private long mDirtyFlags = -1L;
 
   public FillerRateEventsBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private FillerRateEventsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.ratingBar = (android.widget.RatingBar) bindings[1];
     this.label = (android.widget.TextView) bindings[2];
+    this.submit = (android.widget.Button) bindings[3];
+    this.cancel = (android.widget.Button) bindings[4];
     setRootTag(root);
     invalidateAll();
   }
@@ -62,7 +69,24 @@ public class FillerRateEventsBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable) {
+    if (BR.fragment == variableId) {
+      setFragment((biz.i20.campuzcore.dialog.RateDialogFragment) variable);
+      return true;
+    }
     return false;
+  }
+
+  public void setFragment(biz.i20.campuzcore.dialog.RateDialogFragment fragment) {
+    this.mFragment = fragment;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.fragment);
+    super.requestRebind();
+  }
+
+  public biz.i20.campuzcore.dialog.RateDialogFragment getFragment() {
+    return mFragment;
   }
 
   @Override
@@ -76,6 +100,12 @@ public class FillerRateEventsBinding extends ViewDataBinding {
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
+    }
+    // The layout's click bindings: the buttons send the rating or close the dialog.
+    final biz.i20.campuzcore.dialog.RateDialogFragment fragment = mFragment;
+    if ((dirtyFlags & 0x1L) != 0) {
+      submit.setOnClickListener(fragment == null ? null : v -> fragment.submitRating());
+      cancel.setOnClickListener(fragment == null ? null : v -> fragment.dismissRating());
     }
   }
 }

@@ -34,6 +34,7 @@ class RateDialogFragment : DialogFragment() {
         val labels = SettingsManager.instance.ratingLabels ?: RatingLabels.create(requireContext())
 
         binding.lifecycleOwner = this
+        binding.fragment = this
         // updateLabel ignores changes not made by the user, so setting the rating below does not
         // replace the label set just before it.
         binding.ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
