@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.addressee.AddresseeFragment;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -86,7 +87,7 @@ public class AddresseeBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return handler != wired;
     }
 
     @Override
@@ -94,11 +95,20 @@ public class AddresseeBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    private Object wired;
+
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: save and cancel call the handler; the options' views are set by the code that holds the binding.
      */
     @Override
     protected void executeBindings() {
+        if (handler instanceof AddresseeFragment && handler != wired) {
+            AddresseeFragment fragment = (AddresseeFragment) handler;
+            wired = fragment;
+            save.setOnClickListener(v -> fragment.onSaveClicked());
+            cancel.setOnClickListener(v -> fragment.onCancelClicked());
+        }
         executeBindingsOn(optionRole);
         executeBindingsOn(optionSpecial);
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -25,15 +26,19 @@ public class ChannelCreateBinding extends ViewDataBinding {
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.participants, 2);
         VIEWS_WITH_IDS.put(R.id.btn_create, 1);
+        VIEWS_WITH_IDS.put(R.id.topic, 3);
+        VIEWS_WITH_IDS.put(R.id.description, 4);
     }
 
     public final Button btnCreate;
     public final ChannelCreateParticipantsBinding participants;
+    public final EditText topic;
+    public final EditText description;
     @Nullable
     protected ChannelCreateView component;
 
     public ChannelCreateBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ChannelCreateBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -41,6 +46,8 @@ public class ChannelCreateBinding extends ViewDataBinding {
         this.btnCreate = (Button) bindings[1];
         this.participants = new ChannelCreateParticipantsBinding(bindingComponent, (View) bindings[2]);
         setContainedBinding(this.participants);
+        this.topic = (EditText) bindings[3];
+        this.description = (EditText) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -75,7 +82,7 @@ public class ChannelCreateBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return participants.hasPendingBindings();
+        return component != wired || participants.hasPendingBindings();
     }
 
     @Override
@@ -83,11 +90,23 @@ public class ChannelCreateBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    private ChannelCreateView wired;
+
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the topic and description feed the component's fields, the participants' first row picks
+     * users, the button creates the channel.
      */
     @Override
     protected void executeBindings() {
+        ChannelCreateView view = component;
+        if (view != null && view != wired) {
+            wired = view;
+            androidx.core.widget.TextViewKt.doAfterTextChanged(topic, text -> { view.getAddEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
+            androidx.core.widget.TextViewKt.doAfterTextChanged(description, text -> { view.getRemoveEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
+            participants.participants.getChildAt(0).setOnClickListener(v -> view.selectDefaultMeeting());
+            btnCreate.setOnClickListener(v -> view.onSubmit());
+        }
         executeBindingsOn(participants);
     }
 }
