@@ -82,7 +82,6 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     open fun onStop() {
-        stopDisposables.clear()
         childComponents.forEach { it.onStop() }
     }
 
@@ -92,6 +91,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     open fun onDestroy() {
         clearDisposables()
+        stopDisposables.clear()
         childComponents.forEach { it.onDestroy() }
     }
 
@@ -107,7 +107,7 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
 
     private val stopDisposables = CompositeDisposable()
 
-    /** Keeps the subscription until the next onStop, which disposes it. */
+    /** Keeps the subscription while the screen is stopped under another (a list hears the filter screen above it) until onDestroy disposes it. */
     fun disposeOnStop(disposable: Disposable) {
         stopDisposables.add(disposable)
     }
