@@ -235,6 +235,7 @@ class UserManager(
 
         roles = userInfo.roles
         groups = userInfo.groups.map { it.id }
+        putValue("user_program_roles", userInfo.programRoles.map { gson.toJson(it) }.toSet())
 
         // A missing unique number is stored as 0.
         myUniqueNumber = userInfo.myUniqueNumber ?: 0

@@ -41,6 +41,8 @@ class UserInfoResponse(
         // update check read them).
         @SerializedName("payedPrograms") val payedPrograms: List<Int> = emptyList(),
         @SerializedName("accessPrograms") val accessPrograms: List<Int> = emptyList(),
+        // The programmes the user belongs to, with the roles held in each (lists keep to their content).
+        @SerializedName("programRoles") val programRoles: List<UserProgramRole> = emptyList(),
         @SerializedName("items") val items: List<UpdateItem> = emptyList(),
     ) {
         /** The keys of [items], one per item. */
