@@ -53,6 +53,10 @@ public class PickerDialogBinding extends ViewDataBinding {
 
     public void setHandler(@Nullable Object handler) {
         this.handler = handler;
+        // The layout's expression: the back arrow returns to the role list.
+        if (handler instanceof biz.i20.campuzcore.userpicker.reltype.UserRelTypeDialog) {
+            back.setOnClickListener(v -> ((biz.i20.campuzcore.userpicker.reltype.UserRelTypeDialog) handler).resumeRelTypeList());
+        }
     }
 
     @Nullable
