@@ -20,15 +20,19 @@ public class AddEducationBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.add, 1);
     }
+
+    public final android.widget.Button add;
 
 
     public AddEducationBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private AddEducationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.add = (android.widget.Button) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
@@ -43,8 +47,18 @@ public class AddEducationBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (biz.i20.campuzcore.BR.item == variableId) {
+            item = (biz.i20.campuzcore.profile.edit.AddEducationItem) variable;
+            requestRebind();
+            return true;
+        }
         return false;
     }
+
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.AddEducationItem item;
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.AddEducationItem wired;
 
     @Override
     public void invalidateAll() {
@@ -53,7 +67,7 @@ public class AddEducationBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return item != wired;
     }
 
     @Override
@@ -62,9 +76,13 @@ public class AddEducationBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expression: the button adds a new education row.
      */
     @Override
     protected void executeBindings() {
+        if (item != null && item != wired) {
+            wired = item;
+            add.setOnClickListener(v -> wired.getOnAddNewEducationClick().invoke());
+        }
     }
 }

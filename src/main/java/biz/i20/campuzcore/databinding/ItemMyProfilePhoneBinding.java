@@ -51,8 +51,18 @@ public class ItemMyProfilePhoneBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (biz.i20.campuzcore.BR.item == variableId) {
+            item = (biz.i20.campuzcore.profile.edit.PhoneFieldItem) variable;
+            requestRebind();
+            return true;
+        }
         return false;
     }
+
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.PhoneFieldItem item;
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.PhoneFieldItem wired;
 
     @Override
     public void invalidateAll() {
@@ -61,7 +71,7 @@ public class ItemMyProfilePhoneBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return item != wired;
     }
 
     @Override
@@ -70,9 +80,14 @@ public class ItemMyProfilePhoneBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the field's title as the number's hint, the item's number in the picker and its field.
      */
     @Override
     protected void executeBindings() {
+        if (item != null && item != wired) {
+            wired = item;
+            phoneNumber.setHint(item.getTitle());
+            ccp.setFullNumber(item.getPhoneText().get());
+        }
     }
 }

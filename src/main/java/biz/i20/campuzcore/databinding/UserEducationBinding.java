@@ -20,15 +20,28 @@ public class UserEducationBinding extends ViewDataBinding {
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.institution, 1);
+        VIEWS_WITH_IDS.put(R.id.admission_year, 2);
+        VIEWS_WITH_IDS.put(R.id.graduation_year, 3);
+        VIEWS_WITH_IDS.put(R.id.remove, 4);
     }
+
+    public final android.widget.TextView institution;
+    public final android.widget.TextView admissionYear;
+    public final android.widget.TextView graduationYear;
+    public final android.widget.ImageView remove;
 
 
     public UserEducationBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private UserEducationBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 3);
+        this.institution = (android.widget.TextView) bindings[1];
+        this.admissionYear = (android.widget.TextView) bindings[2];
+        this.graduationYear = (android.widget.TextView) bindings[3];
+        this.remove = (android.widget.ImageView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -43,8 +56,19 @@ public class UserEducationBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (biz.i20.campuzcore.BR.item == variableId) {
+            item = (biz.i20.campuzcore.profile.edit.UserEducationItem) variable;
+            requestRebind();
+            return true;
+        }
         return false;
     }
+
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.UserEducationItem item;
+    @Nullable
+    private biz.i20.campuzcore.profile.edit.UserEducationItem wired;
+    private boolean changed;
 
     @Override
     public void invalidateAll() {
@@ -53,18 +77,35 @@ public class UserEducationBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return item != wired || changed;
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        changed = true;
+        return true;
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the institution and both years shown from the row's observables (shown again when they
+     * change); the institution opens its picker, each year its year dialog, the remove icon removes the row.
      */
     @Override
     protected void executeBindings() {
+        if (item == null) return;
+        changed = false;
+        if (item != wired) {
+            wired = item;
+            institution.setOnClickListener(v -> wired.getOnInstitutionClick().invoke(wired));
+            admissionYear.setOnClickListener(v -> wired.showAdmissionYearPicker());
+            graduationYear.setOnClickListener(v -> wired.showGraduationYearPicker());
+            remove.setOnClickListener(v -> wired.getOnRemoveClick().invoke(wired));
+        }
+        updateRegistration(0, item.getCurrentInstitutionTitleObservable());
+        updateRegistration(1, item.getYearOfAdmissionObservable());
+        updateRegistration(2, item.getYearOfGraduationObservable());
+        institution.setText(item.getCurrentInstitutionTitle());
+        admissionYear.setText(item.getYearOfAdmission());
+        graduationYear.setText(item.getYearOfGraduation());
     }
 }

@@ -26,7 +26,7 @@ class PickersJobTest {
         listOf("tap @nav_btn", "wait", "tap Sign in", "tap Username", "tap @agreement_cb", "type @email boris",
             "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap Who may see").forEach(host::step)
         listOf("tap @by_role", "tap Speaker", "tap Staff", "tap @btn_confirm").forEach(host::step)
-        assertValue("by_role", "Speaker And staff")
+        assertValue("by_role", "Speakers And staff")
         listOf("tap @by_user", "tap Novak Clara", "tap @ready").forEach(host::step)
         assertValue("by_user", "Novak Clara")
         listOf("tap @by_group", "tap Volunteers", "tap @ready").forEach(host::step)
