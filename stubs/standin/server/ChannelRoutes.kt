@@ -138,7 +138,7 @@ class ChannelRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             seg[0] == "assets" && id != null && seg.getOrNull(2) == "file" ->
                 files[id]?.let { StandInServer.Reply(200, null, bytes = it, type = "image/jpeg") } ?: error(404, 40400, "no such file")
-            seg[0] == "assets" && id != null -> {
+            seg[0] == "assets" && id != null && seg.size == 2 -> {
                 val stored = assets[id] ?: return error(404, 40400, "no such asset")
                 if (call.method == "PUT") body.entrySet().forEach { (k, v) -> if (k != "id" && k != "data") stored.add(k, v) }
                 data(stored)

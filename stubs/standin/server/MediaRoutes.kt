@@ -2,12 +2,14 @@
  * Stand-in for the event server's broadcasts, reaction events, media boxes, assets and files (part of StandInServer,
  * which see). Seed key "media": "broadcasts" (each with "broadcastStatus"), "fireEvents" (in running order, each with "status"
  * "active"/"inactive"), "mediaboxes", "streams" (as the clip screen reads them: "id" the data layer, "streamId" its event), "files" (name -> text, served as bytes with its "types" entry).
- * Marks are counted per event and user; a stream started on a box is recorded on it until stopped.
+ * Marks are counted per event and user; a stream started on a box is recorded on it until stopped. A gallery's media
+ * are the stored assets (seed "entities" "asset", and those posted) that its "relationships" name as images.
  */
 package standin.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 class MediaRoutes(private val server: StandInServer) : StandInServer.Routes {
 
@@ -91,6 +93,13 @@ class MediaRoutes(private val server: StandInServer) : StandInServer.Routes {
                 call.user?.let { asset.addProperty("authorId", it) }
                 assets[asset.get("id").asInt] = asset
                 server.data(JsonObject().apply { addProperty("id", asset.get("id").asInt) })
+            }
+            call.method == "GET" && seg.size == 3 && seg[0] == "assets" && seg[2] == "media" -> {
+                val stored = server.entities["asset"].orEmpty()
+                val gallery = stored[seg[1].toIntOrNull()] ?: return server.error(404, 40400, "no such asset")
+                val images = gallery.getAsJsonArray("relationships")?.map { it.asJsonObject }?.filter { it.get("type").asString in listOf("image", "assetImage") }
+                    ?.flatMap { r -> r.getAsJsonArray("identifiers").mapNotNull { stored[it.asInt] } }.orEmpty()
+                server.data(JsonParser.parseString(server.gson.toJson(images).replace("{server}", server.baseUrl.removeSuffix("/api/v2/"))))
             }
             seg.size == 2 && seg[0] == "assets" -> {
                 val asset = assets[seg[1].toIntOrNull()] ?: return server.error(404, 40400, "no such asset")
