@@ -57,6 +57,7 @@ public class PhotoSliderBinding extends ViewDataBinding {
 
     public void setSlider(@Nullable PhotoSliderFragment slider) {
         this.slider = slider;
+        requestRebind();
     }
 
     @Nullable
@@ -82,7 +83,7 @@ public class PhotoSliderBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return topControls.hasPendingBindings() || bottomControls.hasPendingBindings();
+        return slider != wired || topControls.hasPendingBindings() || bottomControls.hasPendingBindings();
     }
 
     @Override
@@ -90,11 +91,21 @@ public class PhotoSliderBinding extends ViewDataBinding {
         return false;
     }
 
+    @Nullable
+    private PhotoSliderFragment wired;
+
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the bottom controls share and download the current slide and expand its text.
      */
     @Override
     protected void executeBindings() {
+        if (slider != null && slider != wired) {
+            PhotoSliderFragment fragment = slider;
+            wired = fragment;
+            bottomControls.share.setOnClickListener(v -> fragment.shareCurrentAsset());
+            bottomControls.download.setOnClickListener(v -> fragment.downloadCurrentAsset());
+            bottomControls.moreBtn.setOnClickListener(v -> fragment.expandViewMode());
+        }
         executeBindingsOn(topControls);
         executeBindingsOn(bottomControls);
     }

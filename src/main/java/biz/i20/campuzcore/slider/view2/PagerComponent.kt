@@ -213,11 +213,11 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             }
 
             override fun onPageScrollStateChanged(position: Int) {
-                onPageScrollStateChanged(position)
+                this@PagerComponent.onPageScrollStateChanged(position)
             }
 
             override fun onPageSelected(position: Int) {
-                onPageSelected(position)
+                this@PagerComponent.onPageSelected(position)
             }
 
 
