@@ -20,20 +20,26 @@ public class FillerRateEventsBinding extends ViewDataBinding {
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rating_bar, 1);
     sViewsWithIds.put(R.id.label, 2);
+    sViewsWithIds.put(R.id.rate_submit, 3);
+    sViewsWithIds.put(R.id.rate_dismiss, 4);
   }
 
   public final android.widget.RatingBar ratingBar;
   public final android.widget.TextView label;
+  public final android.widget.Button rateSubmit;
+  public final android.widget.Button rateDismiss;
   private long mDirtyFlags = -1L;
 
   public FillerRateEventsBinding(DataBindingComponent bindingComponent, View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private FillerRateEventsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0);
     this.ratingBar = (android.widget.RatingBar) bindings[1];
     this.label = (android.widget.TextView) bindings[2];
+    this.rateSubmit = (android.widget.Button) bindings[3];
+    this.rateDismiss = (android.widget.Button) bindings[4];
     setRootTag(root);
     invalidateAll();
   }

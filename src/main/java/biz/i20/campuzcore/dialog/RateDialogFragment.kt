@@ -43,6 +43,8 @@ class RateDialogFragment : DialogFragment() {
         // rating always comes from an Int, so rounding here gives that same value.
         binding.label.setTextOrGone(labels.label(rating.roundToInt()))
         binding.ratingBar.rating = rating
+        binding.rateSubmit.setOnClickListener { submitRating() }
+        binding.rateDismiss.setOnClickListener { dismissRating() }
         return binding.root
     }
 
