@@ -20,7 +20,7 @@ class LiveQuizJobTest {
     fun answeringEveryQuestionSendsTheVoteAndShowsTheResults() {
         host.launch()
         listOf("tap @nav_btn", "wait", "tap Polls", "wait", "tap Morning quiz", "wait", "tap Panel", "tap Design",
-            "drag @mrb 0.7,0.5 0.7,0.5", "tap @btn_vote", "wait").forEach(host::step)
+            "tap @mrb at 0.7,0.5", "tap @btn_vote", "wait").forEach(host::step)
         val screen = host.screen()
         assertTrue(screen, "\"50% Panel\"" in screen && "\"66% Design\"" in screen && "@text \"4.3\"" in screen)
     }
