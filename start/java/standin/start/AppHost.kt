@@ -146,11 +146,9 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         val looper = shadowOf(Looper.getMainLooper())
         var busy = !looper.isIdle
         looper.idleFor(Duration.ofMillis(100))
-        while (true) {
-            val intent = shadowOf(app).nextStartedActivity ?: activities.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } ?: break
-            start(intent)
-            busy = true
-        }
+        // Robolectric hands out the newest started intent first: the ones of this round start oldest first, as on a phone.
+        generateSequence { shadowOf(app).nextStartedActivity ?: activities.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } }
+            .toList().asReversed().forEach { start(it); busy = true }
         activities.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { finish(it); busy = true }
         drawFrame()
         return busy || workersBusy()
