@@ -357,7 +357,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
             // With a null root the query carries only its type, which is what createEmpty relies
             // on.
             entRoot?.let {
-                query.addEntity(it)
+                query.entity = it
             }
 
             return query
