@@ -1,0 +1,35 @@
+package biz.i20.campuzcore.favorites
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.server.StandInServer
+import standin.start.AppHost
+import java.io.File
+
+// The event with its sign-in and schedule areas alone.
+@RunWith(RobolectricTestRunner::class)
+class FavoritesListJobTest {
+
+    private val host = AppHost(JsonObject().apply {
+        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
+    })
+
+    @After
+    fun stop() = host.stop()
+
+    // The alert of a new bookmark opens the list of the user's bookmarks, grouped by type.
+    @Test
+    fun theBookmarkAlertOpensTheBookmarkedEvents() {
+        host.launch()
+        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
+            "tap @nav_btn", "wait", "tap Schedule", "tap Opening keynote", "wait", "tap @favorite_btn", "back",
+            "tap Product demo", "wait", "tap @favorite_btn", "tap Added to bookmarks", "wait").forEach(host::step)
+        val screen = host.screen()
+        assertTrue(screen, "@title \"2 events\"" in screen && "@title \"Opening keynote\"" in screen && "@title \"Product demo\"" in screen)
+    }
+}
