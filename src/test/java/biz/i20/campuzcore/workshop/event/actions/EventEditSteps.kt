@@ -1,17 +1,14 @@
 package biz.i20.campuzcore.workshop.event.actions
 
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event with its sign-in and schedule areas alone; its editors let everyone create and edit events
 // (function canCreateOrEditEvent). Pavel, the author of "Product demo", opens it in the event workshop.
 object EventEditSteps {
 
-    fun host() = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
+    fun host() = AppHost(AppHost.seedOf("navigation", "accounts", "schedule").apply {
         StandInServer.merge(this, JsonParser.parseString("""{"project": {"settings": {"FUNCTION_ACCESS": [{"key": "canCreateOrEditEvent"}]}}}""").asJsonObject)
     })
 

@@ -1,0 +1,33 @@
+package biz.i20.campuzcore.ng.engine.component.meeting.create
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+
+@RunWith(RobolectricTestRunner::class)
+class MeetingCreateJobTest {
+
+    private val host = AppHost()
+
+    @After
+    fun stop() = host.stop()
+
+    // A meeting without a topic is refused; with a topic and a picked participant it is posted.
+    @Test
+    fun aMeetingWithATopicAndAParticipantIsStored() {
+        host.launch()
+        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
+            "tap @nav_btn", "wait", "tap New meeting", "wait", "tap @btn_create").forEach(host::step)
+        assertTrue(host.screen(), "\"Meeting create set topic\"" in host.screen())
+        listOf("tap OK", "type \"Meeting create hint meeting topic\" Booth tour", "tap Meeting create title choose users", "type @search_view orl",
+            "tap Orlov Boris", "tap icon ic_done", "tap @btn_create").forEach(host::step)
+        val meeting = host.server.entities["meeting"]!!.values.single { it.get("name").asString == "Booth tour" }
+        assertEquals(8001, meeting.get("place").asInt)
+        assertTrue(meeting.toString(), meeting.getAsJsonArray("participants").any { it.asJsonObject.get("id").asInt == 602 })
+        assertTrue(host.screen(), "\"Meeting create meeting created\"" in host.screen())
+    }
+}
