@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // Pavel (lists seed) belongs to the business track only: once signed in, the program keeps to that track's events.
 @RunWith(RobolectricTestRunner::class)
@@ -25,8 +26,7 @@ class ProgramAccessJobTest {
     @Test
     fun aProgramMemberSeesOnlyHisProgramsEvents() {
         assertTrue(host.screen(), "@title \"Product demo\"" in search("demo"))
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email pavel@example.org", "type @password pw", "tap @login_btn", "wait")
-            .forEach(host::step)
+        host.signInAsMember("pavel@example.org")
         assertFalse(host.screen(), "Product demo" in search("demo"))
         assertTrue(host.screen(), "@title \"Closing talk\"" in search("closing"))
     }

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The lists seed opens adding events (canCreateOrEditEvent) to role 3199, which Marta holds.
 @RunWith(RobolectricTestRunner::class)
@@ -21,8 +22,8 @@ class RoleAccessJobTest {
     fun theAddButtonShowsOnTheProgramOnlyForAUserWithTheRole() {
         listOf("tap @nav_btn", "wait", "tap Program (live)").forEach(host::step)
         assertFalse(host.screen(), "FloatingActionButton" in host.screen())
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email marta@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Program (live)").forEach(host::step)
+        host.signInAsMember("marta@example.org")
+        listOf("tap @nav_btn", "wait", "tap Program (live)").forEach(host::step)
         val screen = host.screen()
         assertTrue(screen, "\"Late addition: lightning talks\"" in screen && "FloatingActionButton" in screen)
     }

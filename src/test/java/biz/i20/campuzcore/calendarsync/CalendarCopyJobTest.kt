@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The event offers the calendar copy (setting calendarSync); the phone's calendar is Robolectric's content resolver,
 // which keeps what is inserted into a provider it doesn't have.
@@ -22,8 +23,8 @@ class CalendarCopyJobTest {
     @Test
     fun anEventAddedToMyScheduleIsCopiedIntoTheCalendarOnceTheUserAllowsIt() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Settings", "tap @badge_switch", "back", "tap @nav_btn", "wait", "tap Schedule", "wait",
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Settings", "tap @badge_switch", "back", "tap @nav_btn", "wait", "tap Schedule", "wait",
             "tap @favorite_button#3", "wait").forEach(host::step)
         val copied = shadowOf(host.app.contentResolver).insertStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI }
         assertEquals(listOf("Expo day"), copied.map { it.contentValues.getAsString(CalendarContract.Events.TITLE) })

@@ -1,23 +1,17 @@
 package biz.i20.campuzcore.currentevent
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event with its schedule, places and live-broadcast (the playlist's acts) areas alone.
 @RunWith(RobolectricTestRunner::class)
 class RightNowJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "schedule", "places", "fire").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "schedule", "places", "fire"))
 
     @After
     fun stop() = host.stop()

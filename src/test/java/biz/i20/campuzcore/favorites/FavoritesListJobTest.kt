@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone.
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,8 @@ class FavoritesListJobTest {
     @Test
     fun theBookmarkAlertOpensTheBookmarkedEvents() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Schedule", "tap Opening keynote", "wait", "tap @favorite_btn", "back",
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Schedule", "tap Opening keynote", "wait", "tap @favorite_btn", "back",
             "tap Product demo", "wait", "tap @favorite_btn", "tap Added to bookmarks", "wait").forEach(host::step)
         val screen = host.screen()
         assertTrue(screen, "@title \"2 events\"" in screen && "@title \"Opening keynote\"" in screen && "@title \"Product demo\"" in screen)

@@ -1,22 +1,17 @@
 package biz.i20.campuzcore.footer
 
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event with its banner area alone; signed out, the banner strip is empty and the footer's banner is the one image.
 @RunWith(RobolectricTestRunner::class)
 class WideBannerFooterJobTest {
 
-    private val host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject.also {
-        StandInServer.merge(it, JsonParser.parseString(File(AppHost.seedDir, "banners.json").readText()).asJsonObject)
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "banners"))
 
     @After
     fun stop() = host.stop()

@@ -2,8 +2,6 @@ package biz.i20.campuzcore.partials
 
 import android.widget.ImageView
 import biz.i20.campuzcore.R
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,9 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event's own file and the screens area's: a "Quick links" screen with a footer, a venue list, a place with its picture and six events.
 @RunWith(RobolectricTestRunner::class)
@@ -23,11 +19,7 @@ class DetailPageJobTest {
 
     @Before
     fun launch() {
-        val seed = JsonObject()
-        listOf("navigation.json", "screens.json").forEach {
-            StandInServer.merge(seed, JsonParser.parseString(File(AppHost.seedDir, it).readText()).asJsonObject)
-        }
-        host = AppHost(seed).launch()
+        host = AppHost(AppHost.seedOf("navigation", "screens")).launch()
         listOf("tap @nav_btn", "wait", "scroll", "tap Quick links").forEach(host::step)
     }
 

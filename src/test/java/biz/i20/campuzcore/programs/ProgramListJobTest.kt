@@ -1,22 +1,17 @@
 package biz.i20.campuzcore.programs
 
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event with its schedule area alone.
 @RunWith(RobolectricTestRunner::class)
 class ProgramListJobTest {
 
-    private val host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject.also {
-        StandInServer.merge(it, JsonParser.parseString(File(AppHost.seedDir, "schedule.json").readText()).asJsonObject)
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "schedule"))
 
     @After
     fun stop() = host.stop()

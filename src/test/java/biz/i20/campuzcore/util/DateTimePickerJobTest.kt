@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
@@ -21,8 +22,8 @@ class DateTimePickerJobTest {
     @Test
     fun theDateDialogThenTheTimeDialogSetTheMeetingsStart() {
         val today = DateTimeFormatter.ofPattern("dd.MM.yyyy").format(LocalDate.now())
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap New meeting", "tap $today").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap New meeting", "tap $today").forEach(host::step)
         val date = host.screen().substringAfter("== dialog")
         assertTrue(date, "@mdtp_date_picker_year \"${LocalDate.now().year}\"" in date && "@mdtp_ok \"OK\"" in date)
         host.step("tap @mdtp_ok")

@@ -5,24 +5,20 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mikepenz.fastadapter.FastAdapter
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in, schedule (users with programs) and banner areas alone.
 @RunWith(RobolectricTestRunner::class)
 class BannerStripJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "banners", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "banners", "schedule"))
 
     @After
     fun stop() = host.stop()
@@ -31,8 +27,8 @@ class BannerStripJobTest {
     @Test
     fun theStripShowsTheBannersOfTheUsersProgramsAndTheDialogsClickIsCounted() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email pavel@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "scroll", "tap Promo", "wait").forEach(host::step)
+        host.signInAsMember("pavel@example.org")
+        listOf("tap @nav_btn", "wait", "scroll", "tap Promo", "wait").forEach(host::step)
         fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         val strip = views(host.activity!!.window.decorView).mapNotNull { (it as? RecyclerView)?.adapter as? FastAdapter<*> }
             .first { it.itemCount > 0 && it.getItem(0) is BannerAdItem }

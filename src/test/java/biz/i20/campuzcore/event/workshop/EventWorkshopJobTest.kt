@@ -9,14 +9,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone; its editors let everyone create events (function canCreateOrEditEvent).
 @RunWith(RobolectricTestRunner::class)
 class EventWorkshopJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule").apply {
         StandInServer.merge(this, JsonParser.parseString("""{"project": {"settings": {"FUNCTION_ACCESS": [{"key": "canCreateOrEditEvent"}]}}}""").asJsonObject)
     })
 
@@ -26,8 +25,8 @@ class EventWorkshopJobTest {
     @Test
     fun anEventCreatedFromTheCalendarIsStoredWithItsAuthor() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Calendar", "wait", "tap @fab", "wait",
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Calendar", "wait", "tap @fab", "wait",
             "type \"Event workshop general name hint\" Poster session", "type \"Event workshop general description hint\" Posters in the foyer",
             "tap Create", "wait").forEach(host::step)
         val created = host.server.entities["event"]!!.values.single { it.get("name")?.asString == "Poster session" }

@@ -1,24 +1,19 @@
 package biz.i20.campuzcore.eventscreen.menu
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone, so that the drawer holds few entries.
 @RunWith(RobolectricTestRunner::class)
 class EventPageJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule"))
 
     @After
     fun stop() = host.stop()
@@ -26,8 +21,8 @@ class EventPageJobTest {
     @Test
     fun theEventPageShowsItsTimesAndInfoAndItsBookmarkReachesTheServer() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "scroll", "scroll", "tap Schedule", "tap Product demo", "wait").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Schedule", "tap Product demo", "wait").forEach(host::step)
         val page = host.screen()
         assertTrue(page, "\"11:00 - 12:00\"" in page && "\"Hands-on demo of the new release.\"" in page && "@favorite_btn unchecked" in page)
 

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The new-meeting form (directory seed) picks its participants from the server's users, found by name.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class UserPickerJobTest {
 
     @Test
     fun theSearchNarrowsTheUsersAndThePickedOneJoinsTheMeeting() {
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap New meeting", "tap Meeting create title choose users", "type @search_view orl").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap New meeting", "tap Meeting create title choose users", "type @search_view orl").forEach(host::step)
         val found = host.screen()
         assertTrue(found, "@title \"Orlov Boris\"" in found && "@title \"Orlova Vera\"" in found)
         assertFalse(found, "Kovac Marta" in found)

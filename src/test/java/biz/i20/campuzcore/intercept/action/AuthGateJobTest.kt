@@ -1,25 +1,17 @@
 package biz.i20.campuzcore.intercept.action
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 
 // The event's own file and the accounts area's users.
 @RunWith(RobolectricTestRunner::class)
 class AuthGateJobTest {
 
-    private val host = AppHost(JsonObject().also { seed ->
-        listOf("navigation.json", "accounts.json").forEach {
-            StandInServer.merge(seed, JsonParser.parseString(File(AppHost.seedDir, it).readText()).asJsonObject)
-        }
-    }).launch()
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts")).launch()
 
     @After
     fun stop() = host.stop()

@@ -1,18 +1,16 @@
 package biz.i20.campuzcore.intercept.dialog
 
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MessageDialogJobTest {
 
-    private val host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject).launch()
+    private val host = AppHost(AppHost.seedOf("navigation")).launch()
 
     @After
     fun stop() = host.stop()

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.server.StandInServer
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The event workshop's users part: a relation type picked from the event's roles, then users of it; the form counts them.
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +24,8 @@ class RelTypePickerJobTest {
     @Test
     fun usersPickedUnderARelationTypeAreCountedOnTheForm() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Calendar", "wait", "tap @fab", "wait", "tap Select", "tap Speaker").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Calendar", "wait", "tap @fab", "wait", "tap Select", "tap Speaker").forEach(host::step)
         assertTrue(host.screen(), "@title \"Speakers\"" in host.screen())
         listOf("tap Novak Clara", "tap Orlov Boris", "tap @ready").forEach(host::step)
         assertTrue(host.screen(), "\"Speaker: 2\"" in host.screen())

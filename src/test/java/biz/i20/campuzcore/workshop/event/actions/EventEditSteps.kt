@@ -3,6 +3,7 @@ package biz.i20.campuzcore.workshop.event.actions
 import com.google.gson.JsonParser
 import standin.server.StandInServer
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone; its editors let everyone create and edit events
 // (function canCreateOrEditEvent). Pavel, the author of "Product demo", opens it in the event workshop.
@@ -14,7 +15,7 @@ object EventEditSteps {
 
     fun openTheWorkshop(host: AppHost) {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email pavel@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Schedule", "tap Product demo", "wait", "tap Edit", "wait").forEach(host::step)
+        host.signInAsMember("pavel@example.org")
+        listOf("tap @nav_btn", "wait", "tap Schedule", "tap Product demo", "wait", "tap Edit", "wait").forEach(host::step)
     }
 }

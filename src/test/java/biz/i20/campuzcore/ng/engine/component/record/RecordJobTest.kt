@@ -1,24 +1,19 @@
 package biz.i20.campuzcore.ng.engine.component.record
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in, schedule (the bookings) and places (their service centres) areas alone.
 @RunWith(RobolectricTestRunner::class)
 class RecordJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule", "places").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule", "places"))
 
     @After
     fun stop() = host.stop()
@@ -26,8 +21,8 @@ class RecordJobTest {
     @Test
     fun theBookingsAreListedByStatusAndAnEditedOneIsSaved() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Bookings", "wait").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Bookings", "wait").forEach(host::step)
         val list = host.screen()
         assertTrue(list, "\"Records planning\"" in list && "\"Consultation at the info desk\"" in list && "\"Record status confirmed\"" in list)
 

@@ -1,6 +1,5 @@
 package biz.i20.campuzcore.ui.activity.screen.bottomnav
 
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -8,7 +7,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TabBarNavigationJobTest {
@@ -18,7 +16,7 @@ class TabBarNavigationJobTest {
     // The navigation area's event, set to show its menu as a tab bar.
     @Before
     fun launch() {
-        val seed = JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject
+        val seed = AppHost.seedOf("navigation")
         seed.getAsJsonObject("project").getAsJsonObject("settings").addProperty("menuMode", "tab_bar")
         host = AppHost(seed).launch()
     }

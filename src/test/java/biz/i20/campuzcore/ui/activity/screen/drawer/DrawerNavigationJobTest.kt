@@ -2,7 +2,6 @@ package biz.i20.campuzcore.ui.activity.screen.drawer
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DrawerNavigationJobTest {
@@ -21,7 +19,7 @@ class DrawerNavigationJobTest {
     // The navigation area's event alone, so that the first screen is its home screen.
     @Before
     fun launch() {
-        host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject).launch()
+        host = AppHost(AppHost.seedOf("navigation")).launch()
     }
 
     @After

@@ -1,14 +1,11 @@
 package biz.i20.campuzcore.z.c.c.calendar
 
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
 import java.time.LocalDate
 import java.time.ZoneOffset
 
@@ -16,9 +13,7 @@ import java.time.ZoneOffset
 @RunWith(RobolectricTestRunner::class)
 class CalendarJobTest {
 
-    private val host = AppHost(JsonParser.parseString(File(AppHost.seedDir, "navigation.json").readText()).asJsonObject.also {
-        StandInServer.merge(it, JsonParser.parseString(File(AppHost.seedDir, "schedule.json").readText()).asJsonObject)
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "schedule"))
 
     @After
     fun stop() = host.stop()

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInAsMember
 
 @RunWith(RobolectricTestRunner::class)
 class MeetingCreateJobTest {
@@ -20,8 +21,8 @@ class MeetingCreateJobTest {
     @Test
     fun aMeetingWithATopicAndAParticipantIsStored() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap New meeting", "wait", "tap @btn_create").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap New meeting", "wait", "tap @btn_create").forEach(host::step)
         assertTrue(host.screen(), "\"Meeting create set topic\"" in host.screen())
         listOf("tap OK", "type \"Meeting create hint meeting topic\" Booth tour", "tap Meeting create title choose users", "type @search_view orl",
             "tap Orlov Boris", "tap icon ic_done", "tap @btn_create").forEach(host::step)

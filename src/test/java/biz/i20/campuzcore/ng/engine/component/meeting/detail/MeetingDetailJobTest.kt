@@ -1,24 +1,20 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.detail
 
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone.
 @RunWith(RobolectricTestRunner::class)
 class MeetingDetailJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule"))
 
     @After
     fun stop() = host.stop()
@@ -26,8 +22,8 @@ class MeetingDetailJobTest {
     @Test
     fun anAcceptedMeetingShowsItsStatusAndParticipantsAndIsCancelledAfterAConfirmation() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Meetings", "wait", "tap Coffee with Irina", "wait").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Meetings", "wait", "tap Coffee with Irina", "wait").forEach(host::step)
         val page = host.screen()
         assertTrue(page, "\"You accepted the invitation from Petrova Irina\"" in page && "@full_name \"Ivanova Olga\"" in page && "@cancel" in page)
 

@@ -1,24 +1,19 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
-import java.io.File
+import standin.start.signInAsMember
 
 // The event with its sign-in and schedule areas alone: the third row of the schedule is tomorrow's product demo.
 @RunWith(RobolectricTestRunner::class)
 class MyScheduleJobTest {
 
-    private val host = AppHost(JsonObject().apply {
-        listOf("navigation", "accounts", "schedule").forEach { StandInServer.merge(this, JsonParser.parseString(File(AppHost.seedDir, "$it.json").readText()).asJsonObject) }
-    })
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule"))
 
     @After
     fun stop() = host.stop()
@@ -26,8 +21,8 @@ class MyScheduleJobTest {
     @Test
     fun anAddedEventIsInMyScheduleAndOnTheServerItsReminderFiresAndItIsRemovedAgain() {
         host.launch()
-        listOf("tap @nav_btn", "tap Members area", "tap @agreement_cb", "type @email olga@example.org", "type @password pw", "tap @login_btn", "wait",
-            "tap @nav_btn", "wait", "tap Schedule", "wait", "tap @favorite_button#3", "wait", "tap @nav_btn", "wait", "tap My schedule", "wait").forEach(host::step)
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "tap Schedule", "wait", "tap @favorite_button#3", "wait", "tap @nav_btn", "wait", "tap My schedule", "wait").forEach(host::step)
         val mine = host.screen()
         assertTrue(mine, "\"Product demo\"" in mine && "\"Opening keynote\"" !in mine)
         assertEquals(setOf("event/7003"), host.server.marks["schedule:701"])
