@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera opens the comments of a chat post and writes one.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class CommentJobTest {
     @Test
     fun aCommentWrittenOnAPostIsStoredAndListed() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Chats",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap Chats",
             "tap Speakers' lounge", "tap Comment").forEach(host::step)
         assertTrue(host.screen(), "@text \"Slides of the keynote are up #keynote\"" in host.screen())
         listOf("type @input Great slides", "tap @send", "wait").forEach(host::step)

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // Leaderboard (drawer, "Leaderboard"): one tab a points category, users ranked by their summed points.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class LeaderboardJobTest {
     @Test
     fun usersAreRankedByCategory() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap Leaderboard").forEach(host::step)
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap Leaderboard").forEach(host::step)
         val rows = host.screen().lines().map { it.trim() }.filter { it.startsWith("MaterialTextView @") }
             .dropWhile { "@place" !in it }.map { it.substringAfter("\"").removeSuffix("\"") }
         val activities = listOf("1", "Orlov Boris", "25", "2", "Novak Clara", "15")

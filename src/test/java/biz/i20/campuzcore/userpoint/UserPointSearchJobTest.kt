@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // My number (drawer, "My number"): Ann sees her number and points, finds Boris by his number and rates him.
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,8 @@ class UserPointSearchJobTest {
     @Test
     fun myNumberAndPointsShowAndAUserFoundByNumberIsRated() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap My number").forEach(host::step)
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap My number").forEach(host::step)
         assertTrue(host.screen(), "\"My number: 1601\"" in host.screen())
         assertTrue(host.screen(), "\"General points amount: 12\"" in host.screen())
 

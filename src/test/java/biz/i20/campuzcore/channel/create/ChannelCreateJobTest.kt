@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera creates a discussion with a title and a description; it is stored and listed among her chats.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class ChannelCreateJobTest {
     @Test
     fun aNewDiscussionIsCreatedAndListed() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap New discussion",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap New discussion",
             "type @topic Night owls", "type @description For late talks", "tap Create").forEach(host::step)
         assertTrue(host.screen(), "Successfully created channel" in host.screen())
         val stored = host.server.entities["channel"]!!.values.single { it.get("name")?.asString == "Night owls" }

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera signs in, opens Chats from the drawer, reads a channel and writes to it.
 @RunWith(RobolectricTestRunner::class)
@@ -18,8 +19,8 @@ class ChannelJobTest {
 
     private fun signInAndOpenChats() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait").forEach(host::step)
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait").forEach(host::step)
         repeat(6) { if ("\"Chats\"" !in host.screen()) host.step("scroll") }
         host.step("tap Chats")
     }

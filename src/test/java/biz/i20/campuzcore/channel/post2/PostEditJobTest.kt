@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera long-presses her own post in a chat, edits it, then deletes it; the stand-in keeps each change.
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,8 @@ class PostEditJobTest {
     @Test
     fun myPostIsEditedThenDeleted() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Chats",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap Chats",
             "tap Networking", "hold Who is up for a run at seven?", "tap Edit", "type @input Who is up for a run at six?",
             "tap @action", "wait").forEach(host::step)
         assertTrue(host.screen(), "@message_text \"Who is up for a run at six?\"" in host.screen())

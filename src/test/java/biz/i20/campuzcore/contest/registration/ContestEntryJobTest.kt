@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // A contest's page (drawer, "Contests", a contest): Ann takes part, then leaves.
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +24,8 @@ class ContestEntryJobTest {
     @Test
     fun takingPartAndLeavingAreStoredAndTheOptionFollows() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap Contests", "tap Photo contest",
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap Contests", "tap Photo contest",
             "tap Take part").forEach(host::step)
         assertTrue(host.screen(), "\"Leave the contest\"" in host.screen())
         assertEquals(listOf("901", "902", "601"), registered())

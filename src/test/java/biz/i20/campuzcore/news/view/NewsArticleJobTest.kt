@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera opens a news article from the news list and likes it.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class NewsArticleJobTest {
     @Test
     fun aNewsArticleOpensFromTheListAndTakesALike() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap News").forEach(host::step)
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap News").forEach(host::step)
         repeat(10) { if ("\"Doors open at nine\"" !in host.screen()) host.step("scroll @list") }
         host.step("tap Doors open at nine")
         assertTrue(host.screen(), "TextView \"Doors open at nine\"" in host.screen() && "\"#opening\"" in host.screen())

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // Scan a badge (drawer, "Scan a badge"): Ann scans Boris's code and is offered to rate him.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class ScanBadgeJobTest {
     @Test
     fun aScannedBadgeOpensTheRatingOfItsHolder() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap Scan a badge").forEach(host::step)
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap Scan a badge").forEach(host::step)
         host.step("scan zalvero://content/user/602?uniqueNumber=1602")
         assertTrue(host.screen(), "@component_user_point_add_vote_btn \"Rate user\"" in host.screen())
     }

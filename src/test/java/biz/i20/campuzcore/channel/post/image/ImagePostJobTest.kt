@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -23,8 +24,8 @@ class ImagePostJobTest {
     fun aPickedPhotoIsUploadedAndShownInThePost() {
         val photo = File.createTempFile("booth", ".png").apply { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", this) }
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Chats",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap Chats",
             "tap Speakers' lounge", "tap @add_image", "tap Choose from gallery", "pick $photo", "type @input Our booth",
             "tap @action", "wait").forEach(host::step)
         val screen = host.screen()

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: pushes delivered to the app's messaging service, shown, handed to the open screen, tapped and opened.
 @RunWith(RobolectricTestRunner::class)
@@ -24,8 +25,7 @@ class PushJobTest {
     @Test
     fun aPushIsShownInTheBackgroundOpensWhereItPointsAndIsTakenByTheOpenChat() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait").forEach(host::step)
+        host.signInByEmail("vera@example.org", "chat-vera")
         val push = """push {"title": "Igor Petrov", "params": {"component": {"entity": {"id": 9304, "type": "channel", "posts": [{"id": 9405}]}}}}"""
         host.step("away")
         host.step("""push {"title": "Coffee break", "params": {"info": "Coffee is served in Hall B"}}""")

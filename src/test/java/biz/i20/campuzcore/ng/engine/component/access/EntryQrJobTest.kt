@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // My entry QR (drawer, "My entry QR"): the code shown carries Ann's own link: her id and her number.
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +27,8 @@ class EntryQrJobTest {
     @Test
     fun myEntryCodeCarriesMyNumber() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap My entry QR").forEach(host::step)
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap My entry QR").forEach(host::step)
         val bitmap = (host.activity!!.findViewById<ImageView>(R.id.qr_image).drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
         val code = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))

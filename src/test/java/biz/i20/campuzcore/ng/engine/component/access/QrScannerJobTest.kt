@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // The QR scanner (drawer, "QR scanner") reads a participant's badge: signed in as Ann, the camera shows Boris's code.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class QrScannerJobTest {
     @Test
     fun aScannedBadgeShowsItsHolder() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Sign in", "tap E-mail", "tap @agreement_cb", "type @email ann@example.org",
-            "type @password secret1", "tap @login_btn", "tap @nav_btn", "wait", "tap QR scanner").forEach(host::step)
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap QR scanner").forEach(host::step)
         host.step("scan zalvero://content/user/602?uniqueNumber=1602")
         assertTrue(host.screen(), "@edit_text \"Orlov Boris\"" in host.screen())
     }

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: a planned push opens in the push editor, locked for edits, and is deleted there.
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,8 @@ class PushWorkshopJobTest {
     @Test
     fun aPlannedPushOpensInTheEditorAndIsDeletedThere() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Push messages",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap Push messages",
             "tap The closing party").forEach(host::step)
         val editor = host.screen()
         assertTrue(editor, "@save \"Update\" unchecked disabled" in editor && "\"1 January 2030 0:00\"" in editor)

@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: the push manager from the drawer lists the stored pushes, the planned one first.
 @RunWith(RobolectricTestRunner::class)
@@ -19,8 +20,8 @@ class PushManagerJobTest {
     @Test
     fun thePushManagerListsPlannedAndSentPushes() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait").forEach(host::step)
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait").forEach(host::step)
         repeat(12) { if ("\"Push messages\"" !in host.screen()) host.step("scroll") }
         host.step("tap Push messages")
         val screen = host.screen()

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 // From the start: Vera writes a new push and picks its two addressees from the list; the push sent names them.
 @RunWith(RobolectricTestRunner::class)
@@ -20,8 +21,8 @@ class PushAddresseeJobTest {
     @Test
     fun thePickedUsersAreThePushsAddressees() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "scroll", "tap Sign in", "wait", "tap E-mail", "wait", "type @email vera@example.org",
-            "type @password chat-vera", "tap @agreement_cb", "tap @login_btn", "wait", "tap @nav_btn", "wait", "tap Push messages",
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("tap @nav_btn", "wait", "tap Push messages",
             "tap icon ic_add", "type @message_input Shuttle leaves at six", "tap Addressees", "tap Select from list",
             "tap Berg Nils", "tap Hoff Lena", "tap Select", "tap Save").forEach(host::step)
         assertTrue(host.screen(), "@summary \"Addressees selected\u00a02\"" in host.screen())
