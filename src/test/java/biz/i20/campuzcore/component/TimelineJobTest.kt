@@ -17,7 +17,7 @@ class TimelineJobTest {
     @After
     fun stop() = host.stop()
 
-    private fun rows(): String = StringBuilder(host.screen()).apply { repeat(3) { host.step("scroll @list"); append(host.screen()) } }.toString()
+    private fun rows(): String = StringBuilder(host.screen()).apply { repeat(8) { host.step("scroll @list"); append(host.screen()) } }.toString()
 
     @Test
     fun draggingTheRightPinToElevenLeavesTheMorningsEvents() {
