@@ -61,7 +61,7 @@ class ScheduleRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             // What the user bookmarked (entities/{type}/{id}/favorite), of the type asked for ("type[]").
             call.method == "GET" && call.path == "favorites/list" -> list(marks["favorite:$user"].orEmpty()
-                .filter { key -> call.query["type[]"]?.let { key.startsWith("$it/") } ?: true }
+                .filter { key -> call.query["type[]"]?.let { key.substringBefore('/') in it.split(',') } ?: true }
                 .mapNotNull { entity(it.substringBefore('/'), it.substringAfter('/').toInt()) })
             // Which act is on air from which place (the seed's "broadcasts": "actId", "entityId").
             call.method == "GET" && call.path == "broadcast/list" -> data(seed.arr("broadcasts"))

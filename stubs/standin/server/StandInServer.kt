@@ -53,7 +53,7 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         }
     }
 
-    /** A request as the routes see it: [user] is the signed-in user's id, from the access token. */
+    /** A request as the routes see it: [user] is the signed-in user's id, from the access token; a query key given more than once holds its values joined by commas. */
     class Call(val method: String, val path: String, val query: Map<String, String>, val body: JsonElement, val user: Int?,
                val headers: com.sun.net.httpserver.Headers) {
         val seg: List<String> = path.split('/')
@@ -151,7 +151,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path.substringAfter("/api/v2/").trim('/')
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
-            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+            .groupBy({ URLDecoder.decode(it.substringBefore('='), "UTF-8") }, { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") })
+            .mapValues { (_, values) -> values.joinToString(",") }
         val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val body = if (text.isBlank()) JsonObject() else JsonParser.parseString(text)
         val user = exchange.requestHeaders.getFirst("X-Api-Authorization")

@@ -22,9 +22,9 @@ class FavoritesListJobTest {
     fun theBookmarkAlertOpensTheBookmarkedEvents() {
         host.launch()
         host.signInAsMember("olga@example.org")
-        listOf("tap @nav_btn", "wait", "tap Schedule", "tap Opening keynote", "wait", "tap @favorite_btn", "back",
+        listOf("tap @nav_btn", "wait", "tap Schedule", "tap Closing talk", "wait", "tap @favorite_btn", "back",
             "tap Product demo", "wait", "tap @favorite_btn", "tap Added to bookmarks", "wait").forEach(host::step)
         val screen = host.screen()
-        assertTrue(screen, "@title \"2 events\"" in screen && "@title \"Opening keynote\"" in screen && "@title \"Product demo\"" in screen)
+        assertTrue(screen, "@title \"2 events\"" in screen && "@title \"Closing talk\"" in screen && "@title \"Product demo\"" in screen)
     }
 }
