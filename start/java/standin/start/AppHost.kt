@@ -97,7 +97,11 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             .putString("server_url", server.baseUrl).commit()
         start(link?.let { Intent(Intent.ACTION_VIEW, it).addCategory(Intent.CATEGORY_BROWSABLE) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName) ?: throw StepFailed("no launcher activity"))
+        val splash = activity?.javaClass
         settle()
+        // On a busy machine the launcher's splash may outlast one settle: it gets a minute to hand on to the next screen.
+        val end = System.currentTimeMillis() + 60_000
+        while (link == null && activity?.javaClass == splash && shownDialogs().isEmpty() && outside.isEmpty() && System.currentTimeMillis() < end) settle()
         return this
     }
 
