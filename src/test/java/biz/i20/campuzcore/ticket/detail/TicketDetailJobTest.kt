@@ -1,0 +1,28 @@
+package biz.i20.campuzcore.ticket.detail
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.start.AppHost
+import standin.start.signInAsMember
+
+// The event with its sign-in and schedule areas alone.
+@RunWith(RobolectricTestRunner::class)
+class TicketDetailJobTest {
+
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule"))
+
+    @After
+    fun stop() = host.stop()
+
+    @Test
+    fun aTicketOpensWithItsPriceNumberAndClosingDocuments() {
+        host.launch()
+        host.signInAsMember("olga@example.org")
+        listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Tickets", "wait", "tap Full pass", "wait").forEach(host::step)
+        val ticket = host.screen()
+        assertTrue(ticket, "\"120 EUR\"" in ticket && "\"A-0001\"" in ticket && "\"Ticket closing docs\"" in ticket)
+    }
+}
