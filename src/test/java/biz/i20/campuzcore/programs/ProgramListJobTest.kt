@@ -17,11 +17,15 @@ class ProgramListJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun theProgramsAreListedWithTheirDays() {
+    fun theProgramsAreListedWithTheirDaysAndOneOpensItsPage() {
         host.launch()
         listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Programs", "wait").forEach(host::step)
         val programs = host.screen()
         assertTrue(programs, "@name \"Business track\"" in programs && "@name \"Technology track\"" in programs)
         assertTrue(programs, "01.01.1970" !in programs)
+
+        listOf("tap Business track", "wait").forEach(host::step)
+        val page = host.screen()
+        assertTrue(page, "@title \"Business track\"" in page && "@badge" in page && "\"Talks on business and cities.\"" in page)
     }
 }
