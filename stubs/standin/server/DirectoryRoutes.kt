@@ -1,7 +1,8 @@
 /*
  * Stand-in routes of the event directory (part of the stand-in event server, see StandInServer.kt): the seed's
  * "domains", each event's address ("{server}" in its domainName, this server's address without a trailing slash) pointing at this server, listed and found by code.
- * An event with a "project" of its own serves it, merged over the seed's project, to the app that sends the event's API key.
+ * An event with a "project" of its own serves it, merged over the seed's project, to the app that sends the event's API key;
+ * a key that no event of the directory holds is refused (403).
  * The analytics hits (the event's Matomo tracker URL, "{server}/matomo.php") are kept in [analyticsHits].
  */
 package standin.server
@@ -18,8 +19,12 @@ class DirectoryRoutes(private val server: StandInServer) : StandInServer.Routes 
         }
     }
 
+    private fun apiKey(call: StandInServer.Call) = call.headers.getFirst("Authorization")?.substringAfter("Api-key", "")?.trim()?.takeIf { it.isNotEmpty() }
+
+    private fun unknownKey(call: StandInServer.Call) = apiKey(call)?.let { key -> server.domains.none { it.asJsonObject.get("apiKey")?.asString == key } } == true
+
     private fun eventProject(call: StandInServer.Call): JsonObject? {
-        val key = call.headers.getFirst("Authorization")?.substringAfter("Api-key", "")?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        val key = apiKey(call) ?: return null
         val domain = server.domains.map { it.asJsonObject }.firstOrNull { it.get("apiKey")?.asString == key && it.has("project") } ?: return null
         return server.project.deepCopy().also { StandInServer.merge(it, domain.getAsJsonObject("project")) }
     }
@@ -29,6 +34,7 @@ class DirectoryRoutes(private val server: StandInServer) : StandInServer.Routes 
 
     override fun route(call: StandInServer.Call): StandInServer.Reply? = when {
         call.path == "matomo.php" -> { analyticsHits.add(call.query); StandInServer.Reply(204, null) }
+        call.method == "GET" && call.path == "project/info" && unknownKey(call) -> server.error(403, 40300, "unknown API key")
         call.method == "GET" && call.path == "project/info" -> eventProject(call)?.let { project ->
             val address = server.baseUrl.removeSuffix("/api/v2/")
             server.tagged(JsonParser.parseString(server.gson.toJson(project).replace("{server}", address)), call.headers.getFirst("If-None-Match"))
