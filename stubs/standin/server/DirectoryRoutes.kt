@@ -2,7 +2,7 @@
  * Stand-in routes of the event directory (part of the stand-in event server, see StandInServer.kt): the seed's
  * "domains", each event's address ("{server}" in its domainName, this server's address without a trailing slash) pointing at this server, listed and found by code.
  * An event with a "project" of its own serves it, merged over the seed's project, to the app that sends the event's API key;
- * a key that no event of the directory holds is refused (403).
+ * where the seed names the server's own "apiKeys", a key that neither they nor an event of the directory hold is refused (403).
  * The analytics hits (the event's Matomo tracker URL, "{server}/matomo.php") are kept in [analyticsHits].
  */
 package standin.server
@@ -21,7 +21,11 @@ class DirectoryRoutes(private val server: StandInServer) : StandInServer.Routes 
 
     private fun apiKey(call: StandInServer.Call) = call.headers.getFirst("Authorization")?.substringAfter("Api-key", "")?.trim()?.takeIf { it.isNotEmpty() }
 
-    private fun unknownKey(call: StandInServer.Call) = apiKey(call)?.let { key -> server.domains.none { it.asJsonObject.get("apiKey")?.asString == key } } == true
+    private fun unknownKey(call: StandInServer.Call): Boolean {
+        val own = server.seed.get("apiKeys")?.asJsonArray?.map { it.asString } ?: return false
+        val key = apiKey(call) ?: return false
+        return key !in own && server.domains.none { it.asJsonObject.get("apiKey")?.asString == key }
+    }
 
     private fun eventProject(call: StandInServer.Call): JsonObject? {
         val key = apiKey(call) ?: return null
