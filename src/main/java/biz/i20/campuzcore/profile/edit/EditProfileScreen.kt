@@ -300,8 +300,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 }
                 .filter { it.typeIs("education") }
                 .take(1)
+                // The picker's Done closes the picker itself.
                 .subscribe {
-                    actionBack().execute()
                     userEducationManager.onInstitutionPicked(it)
                 }
         addDisposable(disposable, "picker")
