@@ -54,10 +54,10 @@ open class Location2(val entity: EntityNode) {
         get() = entity.children.map { Location2(it) }
 
     /**
-     * The places under the same parent, this one included; a place without a parent stands alone.
+     * The rooms drawn on this place's plan (the indoor map's child rooms): the places directly under it.
      */
     val siblings: List<Location2>
-        get() = entity.parent()?.children?.map { Location2(it) } ?: listOf(this)
+        get() = children
 
     val image: Attachment? get() = entity.findImage()?.let { Attachment(it) }
 
