@@ -27,7 +27,7 @@ class UserListSection(parentComponent: BaseObjectComponent) : ListContainer(pare
         return entities
                             .map { ContactItem.Contact.create(it, users.firstOrNull{t -> t.id == it.id }) }
                             .map { ContactItem(getActivity(), it) }
-                            .map { it.createView(ctx, parent) }
+                            .map { it.generateView(ctx, parent) }
     }
 
 }
