@@ -163,7 +163,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        pointsController.onDestroy()
+        pointsController.onBindView(pointsController.requiredView)
         summaryView.refresh()
         binding.summaryText.text = buildTotalText(sections)
     }
