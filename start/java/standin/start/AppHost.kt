@@ -150,7 +150,18 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun round(): Boolean {
         val looper = shadowOf(Looper.getMainLooper())
         var busy = !looper.isIdle
-        looper.idleFor(Duration.ofMillis(100))
+        // The tasks due in the next 100 ms, one at a time. A task that keeps re-posting itself at zero delay (a view
+        // waiting to be measured) would hold the clock still: after a run of them the clock moves a millisecond, as a
+        // phone's does, so the display's next frame (a layout pass) comes between.
+        val end = android.os.SystemClock.uptimeMillis() + 100
+        var still = 0
+        while (looper.nextScheduledTaskTime.toMillis().let { it != 0L && it <= end }) {
+            val before = android.os.SystemClock.uptimeMillis()
+            looper.runOneTask()
+            still = if (android.os.SystemClock.uptimeMillis() != before) 0 else still + 1
+            if (still >= 200) { org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1)); still = 0 }
+        }
+        (end - android.os.SystemClock.uptimeMillis()).takeIf { it > 0 }?.let { looper.idleFor(Duration.ofMillis(it)) }
         // Robolectric hands out the newest started intent first: the ones of this round start oldest first, as on a phone.
         generateSequence { shadowOf(app).nextStartedActivity ?: activities.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } }
             .toList().asReversed().forEach { start(it); busy = true }
