@@ -3,12 +3,14 @@ package biz.i20.campuzcore.news.view
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.view.dpToPx
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.component.NewsHtmlLoader
 import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.ng.engine.component.partials.comments.CommentsPresenter
@@ -44,6 +46,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
     private val comments = CommentsPresenter.create(activity)
     private val tags = TagsPart()
     private val sharing = ProgramPickerPresenter(activity)
+    private lateinit var body: WebView
 
 
     /**
@@ -69,6 +72,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
             )
         }
         comments.bindEntity(article.entity)
+        NewsHtmlLoader.loadHtml(article.info, body)
         tags.update(article.info)
         sharing.setProgramFromEntity(article.entity)
     }
@@ -149,6 +153,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
             table.addView(favoriteTitleLayout.getRootView())
 
             table.addView(likes.createView(ctx, table).getRootView())
+            table.addView(WebView(ctx).also { body = it })
             table.addView(
                 resultPart.createViewWithStylers(
                     ctx,
