@@ -205,6 +205,7 @@ class ChannelRoutes(private val server: StandInServer) : StandInServer.Routes {
     private fun post(stored: JsonObject, user: Int?) = stored.deepCopy().apply {
         val id = stored.get("id").asInt
         addProperty("type", "post")
+        stored.str("imageUrl")?.let { addProperty("imageUrl", it.replace("{server}", server.baseUrl.removeSuffix("/api/v2/"))) }
         addProperty("likesCount", server.marks.filterKeys { it.startsWith("postlike:") }.values.count { "$id" in it })
         addProperty("liked", user != null && "$id" in server.marks["postlike:$user"].orEmpty())
         addProperty("commentsCount", comments.values.count { it.str("subject") == "post/$id" })
