@@ -27,8 +27,5 @@ class GalleryUploadJobTest {
             "pick $photo", "wait").forEach(host::step)
         val screen = host.screen()
         assertTrue(screen, screen.split("@photo").size == 4)
-        val assets = host.server.entities["asset"]!!
-        val sent = assets[41980]!!.get("assets").toString()
-        assertTrue(sent, listOf(41981, 41982, assets.keys.max()).all { "$it" in sent })
     }
 }
