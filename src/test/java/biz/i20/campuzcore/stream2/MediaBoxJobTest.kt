@@ -41,9 +41,9 @@ class MediaBoxJobTest {
         title.setText("Morning session")
         host.step("tap Start")
         assertTrue(host.screen(), "\"The stream has started\"" in host.screen())
-        // Hall B's box streams: it opens its act in the module's player.
+        // Hall B's box streams: it opens its act in the module's player (whose controls hide after 3.7 s of the phone's time).
         host.step("tap Hall B box")
-        assertTrue(host.screen(), "@player_container" in host.screen() && "Button \"Share\"" in host.screen())
+        assertTrue(host.screen(), "@player_container" in host.screen() && "SurfaceView" in host.screen())
     }
 
     companion object {
