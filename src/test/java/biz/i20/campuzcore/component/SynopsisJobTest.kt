@@ -23,6 +23,8 @@ class SynopsisJobTest {
         host.step("wait")
         repeat(SCROLLS) { host.step("scroll") }
         host.step("tap My synopses")
+        // The list asks the broadcast module for the phone's profile first, then for its page: two requests in a row.
+        host.step("wait")
         host.step("wait")
         val screen = host.screen()
         assertTrue(screen, "@title \"Panel wrap-up #panel #ai\"" in screen && "@title \"A sharp question on #ai\"" in screen)
