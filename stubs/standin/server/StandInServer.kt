@@ -125,7 +125,14 @@ class StandInServer(seed: JsonObject = JsonObject()) {
     /** [bytes] of [type] instead of a JSON body, for files and images. */
     class Reply(val status: Int, val body: JsonElement?, val etag: String? = null, val bytes: ByteArray? = null, val type: String? = null)
 
+    /** Web sessions, kept by a cookie as a web server keeps them: calls counted a session; a call without one opens one. */
+    val sessions = LinkedHashMap<String, Int>()
+
     private fun handle(exchange: HttpExchange) {
+        val session = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("session=") }?.substringAfter('=')?.takeIf { it in sessions }
+            ?: UUID.randomUUID().toString().also { exchange.responseHeaders.add("Set-Cookie", "session=$it; Path=/") }
+        sessions[session] = (sessions[session] ?: 0) + 1
         val reply = try {
             route(exchange)
         } catch (e: Exception) {
