@@ -177,8 +177,12 @@ class StandInServer(seed: JsonObject = JsonObject()) {
                 Reply(200, null)
             }
             // "{server}" in the seed's values stands for this server's own address (its port is chosen at start).
-            method == "GET" && path == "project/info" ->
-                tagged(JsonParser.parseString(gson.toJson(project).replace("{server}", baseUrl.removeSuffix("/api/v2/"))), ifNoneMatch)
+            // The event's texts in the language the app asks for (X-API-Language), where the seed's "translations" hold them.
+            method == "GET" && path == "project/info" -> {
+                val words = seed.obj("translations").obj(call.headers.getFirst("X-API-Language") ?: "").entrySet()
+                val text = words.fold(gson.toJson(project)) { json, (from, to) -> json.replace(gson.toJson(from), gson.toJson(to)) }
+                tagged(JsonParser.parseString(text.replace("{server}", baseUrl.removeSuffix("/api/v2/"))), ifNoneMatch)
+            }
             method == "GET" && path == "static/images" -> imageBundle(ifNoneMatch)
             method == "GET" && path == "domain/list" -> data(domains)
             method == "GET" && path == "domain" ->
