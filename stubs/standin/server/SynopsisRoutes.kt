@@ -89,10 +89,11 @@ class SynopsisRoutes(private val server: StandInServer) : StandInServer.Routes {
             call.method == "GET" && seg.size == 4 && seg[0] == "fragment" && seg[1] == "editor_video_fragment" && seg[3] == "children-by-time" -> {
                 val parent = fragments[seg[2].toIntOrNull()] ?: return server.error(404, 40400, "no such fragment")
                 val at = (parent.get("start")?.asLong ?: 0) + (q["position"]?.toLongOrNull() ?: 0)
+                // The users' synopses of the stream from the played position on, the nearest first.
                 page(fragments.values.filter { f ->
                     type(f) == "user_video_fragment" && f.get("dataLayerId") == parent.get("dataLayerId") && f.get("isHidden")?.asBoolean != true &&
-                        (f.get("start")?.asLong ?: 0) <= at && at <= (f.get("start")?.asLong ?: 0) + (f.get("length")?.asLong ?: 0)
-                })
+                        at <= (f.get("start")?.asLong ?: 0) + (f.get("length")?.asLong ?: 0)
+                }.sortedBy { it.get("start")?.asLong ?: 0 })
             }
             call.method == "GET" && seg.size == 3 && seg[0] == "fragment" && seg[2] == "tags" ->
                 fragment()?.let { tags(hashtags(it)) } ?: server.error(404, 40400, "no such fragment")

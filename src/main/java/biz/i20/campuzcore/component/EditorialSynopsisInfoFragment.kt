@@ -26,6 +26,7 @@ import biz.i20.campuzcore.recycler.item.footer.LoadMoreItem
 import biz.i20.campuzcore.synopsis.items.ConnectionErrorItem
 import biz.i20.campuzcore.synopsis.items.EmptyDataItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithoutPreviewItem
+import biz.i20.campuzcore.synopsis.items.common.ProgressItem
 import biz.i20.campuzcore.stream.EditorialSynopsesPresenter
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.campuzcore.alert.error.reportError
@@ -76,6 +77,7 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
         adapter.setLoadMoreItem(LoadMoreItem())
         adapter.setConnectionErrorItem(ConnectionErrorItem())
         adapter.setEmptyDataItem(EmptyDataItem())
+        adapter.setProgressItem(ProgressItem())
 
         loadFragments()
 
@@ -133,13 +135,13 @@ class EditorialSynopsisInfoFragment(obj: DataObject<*, *>, parent: Component?) :
 
         val exoPlayer = presenter.player
 
-        exoPlayer.removeProgressListener(object : PositionListener {
+        exoPlayer.addProgressListener(object : PositionListener {
             override fun onPositionChanged(position: Long, duration: Long) {
                 this@EditorialSynopsisInfoFragment.updateProgress(position, duration)
             }
         })
 
-        exoPlayer.removePlayWhenReadyListener(object : PlayingListener {
+        exoPlayer.addPlayWhenReadyListener(object : PlayingListener {
             override fun onPlayingChanged(isPlaying: Boolean) {
                 this@EditorialSynopsisInfoFragment.setLoadingEnabled(isPlaying)
             }

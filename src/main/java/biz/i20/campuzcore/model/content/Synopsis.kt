@@ -123,6 +123,7 @@ class Synopsis {
             platformClientId = entity.getIntOrNull("platformClientId")
             profileId = entity.getIntOrNull("PROFILE_ID")
             description = entity.getStringOrNull("description")
+            text = description
             likesCount = entity.getInt("LIKES_COUNT")
             dataLayerId = entity.getIntOrNull("dataLayerId")
             offsetLength = entity.getLongOrNull("offsetLength")
