@@ -20,9 +20,10 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
     private var target: Screen? = action?.workspaceOrNull()?.let { Screen(it) }
 
     /**
-     * The object the action was started from; its own action, if any, follows this one.
+     * The object the action hands on: its target screen, whose entity the opened screen's
+     * components show; that entity's own action, if any, follows this one.
      */
-    var dataObject: DataObject<*, *>? = null
+    val dataObject: DataObject<*, *>? get() = target
 
     val screen: Screen?
         get() = target
@@ -89,7 +90,6 @@ class Action(action: ActionModel? = null) : DataObject<ActionModel, Action>(acti
     override fun copyFrom(other: Action) {
         super.copyFrom(other)
         target = other.target
-        dataObject = other.dataObject
     }
 
     companion object {

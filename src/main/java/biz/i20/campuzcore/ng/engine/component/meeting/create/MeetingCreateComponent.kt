@@ -139,7 +139,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
     private val participantsField by lazy {
         UserPickerField(
             getScreenActivity(),
-            event.participants.map { it.id } + listOfNotNull(getDataObject().getInt("USER_ID"))
+            event.participants.map { it.id } + listOfNotNull(getDataObject().getIntOrNull("USER_ID"))
         ).apply { setOnUsersPicked(::onUsersPick) }
     }
 
@@ -342,8 +342,8 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
         val v = LayoutInflater.from(ctx).inflate(R.layout.component_meeting_create, group, false)
 
         val btnCreate: Button = v.findViewById<MaterialButton>(R.id.btn_create)
-        // This replaces vm.participants with only the user from the USER_ID argument, discarding
-        // the participants copied from the event.
+        // This replaces vm.participants with only the user from the USER_ID argument; the
+        // participants field, bound below, then reports the users it shows.
         onUsersPick(setOf(getArguments().getInt("USER_ID")))
         val cl = ColorStateList.valueOf(ThemeManager.current().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
         ViewCompat.setBackgroundTintList(btnCreate, cl)

@@ -131,11 +131,12 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     override fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityNode> {
         // Meeting updates for this id are merged with the base source, so either one triggers a
-        // rebind.
+        // rebind; an update becomes the page's entity, which the rebind shows.
         return super.buildEntityStream(skipInitialLocal)
                 .mergeWith(
                         MeetingsInteractor.current()
                                 .onMeetingUpdated(entity.id)
+                                .doOnNext(::updateEntity)
                 )
     }
 

@@ -16,7 +16,7 @@ import timber.log.Timber
 
 /**
  * The participants row: a button that opens the user picker, then the picked users. Each pick
- * replaces the chosen ids and reports them.
+ * replaces the chosen ids; each bind reports them.
  */
 class UserPickerField(
     private val activity: AppCompatActivity,
@@ -47,8 +47,10 @@ class UserPickerField(
         return Holder(list)
     }
 
+    /** Shows the chosen users and reports them, so the form starts from the users the field shows. */
     override fun onBind(holder: Holder) {
         participantViews.renderParticipants(users(), holder.list)
+        onUsersPicked(ids)
     }
 
     private fun users() = EntityRepository.getStore().findAllModelsByTypeAndIds("user", ids)
@@ -59,7 +61,6 @@ class UserPickerField(
             .subscribe({ picked ->
                 ids = picked.map { it.id }.toSet()
                 holder?.let { onBind(it) }
-                onUsersPicked(ids)
             }, Timber::e)
         screen.track(picking)
     }
