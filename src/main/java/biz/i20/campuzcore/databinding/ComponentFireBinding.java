@@ -67,6 +67,7 @@ public class ComponentFireBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable FireComponent component) {
         this.component = component;
+        fireButton.setOnClickListener(component == null ? null : v -> component.onFireTapped());
     }
 
     @Nullable

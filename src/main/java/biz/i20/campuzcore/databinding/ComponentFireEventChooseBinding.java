@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -21,18 +22,22 @@ public class ComponentFireEventChooseBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         INCLUDES = null;
-        VIEWS_WITH_IDS = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.select_button, 1);
     }
+
+    public final Button selectButton;
 
     @Nullable
     protected FireEventChooseComponent component;
 
     public ComponentFireEventChooseBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentFireEventChooseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.selectButton = (Button) bindings[1];
         setRootTag(root);
         invalidateAll();
     }
@@ -43,6 +48,7 @@ public class ComponentFireEventChooseBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable FireEventChooseComponent component) {
         this.component = component;
+        selectButton.setOnClickListener(component == null ? null : v -> component.selectEvent());
     }
 
     @Nullable

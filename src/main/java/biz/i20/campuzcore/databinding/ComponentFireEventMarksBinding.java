@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -22,8 +23,15 @@ public class ComponentFireEventMarksBinding extends ViewDataBinding {
     private static final SparseIntArray VIEWS_WITH_IDS;
     static {
         INCLUDES = null;
-        VIEWS_WITH_IDS = null;
+        VIEWS_WITH_IDS = new SparseIntArray();
+        VIEWS_WITH_IDS.put(R.id.today_marks, 1);
+        VIEWS_WITH_IDS.put(R.id.total_marks, 2);
+        VIEWS_WITH_IDS.put(R.id.user_marks, 3);
     }
+
+    public final TextView todayMarksText;
+    public final TextView totalMarksText;
+    public final TextView userMarksText;
 
     @Nullable
     protected Boolean marksComplete;
@@ -35,11 +43,14 @@ public class ComponentFireEventMarksBinding extends ViewDataBinding {
     protected Integer userMarks;
 
     public ComponentFireEventMarksBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentFireEventMarksBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        this.todayMarksText = (TextView) bindings[1];
+        this.totalMarksText = (TextView) bindings[2];
+        this.userMarksText = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }
@@ -59,6 +70,7 @@ public class ComponentFireEventMarksBinding extends ViewDataBinding {
 
     public void setTodayMarks(@Nullable Integer todayMarks) {
         this.todayMarks = todayMarks;
+        todayMarksText.setText(todayMarks == null ? null : getRoot().getContext().getString(R.string.fire_marks_today, todayMarks));
     }
 
     @Nullable
@@ -68,6 +80,7 @@ public class ComponentFireEventMarksBinding extends ViewDataBinding {
 
     public void setTotalMarks(@Nullable Integer totalMarks) {
         this.totalMarks = totalMarks;
+        totalMarksText.setText(totalMarks == null ? null : getRoot().getContext().getString(R.string.fire_marks_total, totalMarks));
     }
 
     @Nullable
@@ -77,6 +90,7 @@ public class ComponentFireEventMarksBinding extends ViewDataBinding {
 
     public void setUserMarks(@Nullable Integer userMarks) {
         this.userMarks = userMarks;
+        userMarksText.setText(userMarks == null ? null : getRoot().getContext().getString(R.string.fire_marks_yours, userMarks));
     }
 
     @Nullable

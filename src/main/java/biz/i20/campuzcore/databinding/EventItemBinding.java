@@ -95,6 +95,8 @@ public abstract class EventItemBinding extends ViewDataBinding {
 
     public void setEvent(@Nullable Object event) {
         this.event = event;
+        // The row's event is the card's entity: its times.
+        if (event instanceof EntityNode) setEntity((EntityNode) event);
     }
 
     public void setUser(@Nullable Object user) {
@@ -103,6 +105,7 @@ public abstract class EventItemBinding extends ViewDataBinding {
 
     public void setStatusText(@Nullable String statusText) {
         this.statusText = statusText;
+        colorText.setText(statusText);
     }
 
     public void setOnAirVisible(boolean onAirVisible) {

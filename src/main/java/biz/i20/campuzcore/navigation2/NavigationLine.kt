@@ -51,8 +51,9 @@ class NavigationLine(
 
         val last = allActions().lastOrNull()
 
-        // Two actions without a screen also match, since both ids are null.
-        return last != null && last.screen?.id == action.screen?.id
+        // Two actions without a screen also match, since both ids are null. Screens built in the app
+        // have no id (0): as in findMatching, those never match, so one can replace another.
+        return last != null && last.screen?.id == action.screen?.id && (action.screen == null || positiveId(action) != null)
     }
 
 

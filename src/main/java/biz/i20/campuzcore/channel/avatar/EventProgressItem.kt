@@ -252,6 +252,14 @@ class EventProgressItem(
             .inflate(LayoutIds.component_nearest_event_list_item, parent, false);
 
 
+    /**
+     * The fire screens show the row outside a list: they add its view to a container and call this, so it binds itself.
+     */
+    override fun onBindView(v: View) {
+        super.onBindView(v)
+        bind(v.context, createViewHolder(v))
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Disposing the timer here ends the periodic refresh; nothing else stops it.

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.attach.menu.status.EventStatus
 import biz.i20.campuzcore.auth.session.FireAchievementManager as FireTagManager
 import biz.i20.campuzcore.auth.session.TagManager
@@ -86,6 +87,7 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                     ZalveroApiManager.current().getEventStatus(tagManager.fireEventId).unwrapResponse().map(EventStatus::from)
                 val s = query
                     .mapErrorsToNetworkException()
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onEventStatusResult(it) },
                         { onEventStatusError(it) }
@@ -136,7 +138,8 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         } else entity
 
         if (event != null) {
-            val query = EntityQuery()
+            // The marks component reads its event as the query's entity.
+            val query = EntityQuery(event)
             query.type = "fire_event_marks_amount"
             query.addEntity(event)
 
@@ -225,7 +228,8 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // On success every component is told to update its marks amount, and
         // FireEventMarksComponent refreshes its counters in response.
-        val subscription = tagManager.submitFireTag("fire", getCurrentActivity()).mapErrorsToNetworkException().subscribe(
+        val subscription = tagManager.submitFireTag("fire", getCurrentActivity()).mapErrorsToNetworkException()
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     postToAllComponents(EventFactory.marksAmountUpdated())
                 },
@@ -278,6 +282,12 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
         // tagSubscription is not tracked, so it has to be disposed here.
         tagSubscription?.dispose()
+    }
+
+    override fun onEvent(eventObject: Event) {
+        super.onEvent(eventObject)
+        // The marks component is no child of this one: it hears of a sent fire through here.
+        marksComponent?.onEvent(eventObject)
     }
 
     override fun onStop() {

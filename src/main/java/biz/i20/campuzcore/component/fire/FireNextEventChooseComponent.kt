@@ -23,6 +23,7 @@ import biz.i20.campuzcore.view.alert.error
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
+import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
 /**
@@ -110,6 +111,7 @@ class FireNextEventChooseComponent(
         // error.
         binding.progressVisible = true
         val subscription = ZalveroApiManager.current().getActiveEvents(currentEventId).unwrapResponse().mapErrorsToNetworkException()
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 binding.progressVisible = false
             }

@@ -14,6 +14,8 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.feature.attach.menu.response.ActiveEventsResponse
 import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.channel.avatar.EventProgressItem
+import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -45,6 +47,11 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
         )
     }
 
+
+    /**
+     * Each current event is an event row with its progress and on-air state; a tap picks it for reactions.
+     */
+    override fun createComponent(itemObj: EntityQuery): ListItem = EventProgressItem(itemObj, this)
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
         // The base view must be a ViewGroup, or this cast throws.

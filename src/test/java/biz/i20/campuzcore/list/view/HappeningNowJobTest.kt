@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// The lists seed's Happening now: the server names the running events (the media seed's active ones, 11 and 12) every 30 s.
+// The lists seed's Happening now: the server names the running events (the media seed's active ones, 10, 11 and 12, at their stages) every 30 s.
 @RunWith(RobolectricTestRunner::class)
 class HappeningNowJobTest {
 
@@ -20,9 +20,9 @@ class HappeningNowJobTest {
     @Test
     fun theRunningEventsShowAfterTheFirstPoll() {
         listOf("tap @nav_btn", "wait", "tap Happening now").forEach(host::step)
-        assertFalse(host.screen(), "Keynote on stage" in host.screen())
+        assertFalse(host.screen(), "Main stage" in host.screen())
         host.step("wait 31")
         val screen = host.screen()
-        assertTrue(screen, "@title \"Keynote on stage\"" in screen && "@title \"Panel on stage\"" in screen)
+        assertTrue(screen, "@place_name \"Foyer stage\"" in screen && "@place_name \"Main stage\"" in screen)
     }
 }
