@@ -31,7 +31,8 @@ class BroadcastNavigation(
                             broadcastId
                         )
                     }
-                    "BROADCAST_ONLINE" -> {
+                    // "ACT": the live broadcast has finished (its status watch says so); its act plays as a recording.
+                    "BROADCAST_ONLINE", "ACT" -> {
                         BroadcastOnlineFragment.Factory.newInstance(broadcastId)
                     }
                     else -> super.createFragment(screenKey, o)
