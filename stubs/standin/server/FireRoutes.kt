@@ -49,7 +49,7 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
                 val act = acts.values.firstOrNull { it.get("url")?.asString == url } ?: JsonObject().also {
                     it.addProperty("id", ++server.lastId); it.addProperty("url", url); it.addProperty("content_type", "video")
                     it.add("data", JsonObject().apply { addProperty("title", url.substringAfterLast('/')) })
-                    it.add("video", JsonObject().apply { addProperty("id", it.get("id").asInt); addProperty("url", url) })
+                    it.add("video", JsonObject().apply { addProperty("id", it.get("id").asInt); addProperty("url", url); addProperty("provider", provider(url)) })
                     acts[it.get("id").asInt] = it
                 }
                 reply(JsonObject().apply { add("act", served(act)) })
@@ -107,6 +107,14 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             else -> null
         }
+    }
+
+    /** The video host a link names, as an imported act's video gives it (null: a plain file). */
+    private fun provider(url: String) = when {
+        "youtube.com/" in url || "youtu.be/" in url -> "video_youtube"
+        "vimeo.com/" in url -> "video_vimeo"
+        "drive.google" in url -> "google_disc"
+        else -> null
     }
 
     private fun status(act: JsonObject) = act.getAsJsonObject("meta")?.get("broadcast_status")?.asString
