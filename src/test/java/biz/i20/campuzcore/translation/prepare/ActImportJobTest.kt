@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.StandInServer
 import standin.start.AppHost
 
-// With the event's acts on, a YouTube broadcast is imported as an act and plays in the module's act player, with its Fire tab.
+// With the event's acts on, a YouTube broadcast is imported as an act and plays in the module's act player, with its Fire tab (reaction chart, comments).
 @RunWith(RobolectricTestRunner::class)
 class ActImportJobTest {
 
@@ -32,7 +32,8 @@ class ActImportJobTest {
         host.launch()
         listOf("tap @nav_btn", "wait", "tap Broadcasts", "wait", "tap Panel: the next decade", "wait").forEach(host::step)
         val screen = host.screen()
-        assertTrue(screen, "TabView desc \"Fire\"" in screen && "@comment_input_wrapper" in screen)
+        // The Fire tab: the act's reaction chart with its counts, then the comment field.
+        assertTrue(screen, "TabView desc \"Fire\"" in screen && "FireBar @firebar" in screen && "@fires_count_text \"0\"" in screen && "@comment_input_wrapper" in screen)
         // The act player's YouTube page, not the broadcast's own player sheet.
         assertTrue(host.activity!!.findViewById<View>(R.id.player_wrapper) == null)
         val player = host.activity!!.window.decorView.all().filterIsInstance<WebView>().single()
