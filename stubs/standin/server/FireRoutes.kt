@@ -56,7 +56,7 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             call.method == "GET" && seg.size == 4 && seg[0] == "hash" && seg[1] == "act" ->
                 acts.values.firstOrNull { it.get("alias")?.asString == seg[2] && it.get("base_personal_hash")?.asString == seg[3] }
-                    ?.let { a -> reply(JsonObject().apply { addProperty("redirect", "act/${a.get("id").asInt}") }) }
+                    ?.let { a -> reply(JsonObject().apply { addProperty("redirect", "/act/${a.get("id").asInt}") }) }
                     ?: server.error(404, 40400, "no act for this link")
             call.method == "GET" && seg.size == 2 && seg[0] == "person" ->
                 persons[seg[1].toIntOrNull()]?.let { reply(it) } ?: server.error(404, 40400, "no such person")
