@@ -49,14 +49,14 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
                 val act = acts.values.firstOrNull { it.get("url")?.asString == url } ?: JsonObject().also {
                     it.addProperty("id", ++server.lastId); it.addProperty("url", url); it.addProperty("content_type", "video")
                     it.add("data", JsonObject().apply { addProperty("title", url.substringAfterLast('/')) })
-                    it.add("video", JsonObject().apply { addProperty("id", it.get("id").asInt); addProperty("url", url) })
+                    it.add("video", JsonObject().apply { addProperty("id", it.get("id").asInt); addProperty("url", url); addProperty("provider", provider(url)) })
                     acts[it.get("id").asInt] = it
                 }
                 reply(JsonObject().apply { add("act", served(act)) })
             }
             call.method == "GET" && seg.size == 4 && seg[0] == "hash" && seg[1] == "act" ->
                 acts.values.firstOrNull { it.get("alias")?.asString == seg[2] && it.get("base_personal_hash")?.asString == seg[3] }
-                    ?.let { a -> reply(JsonObject().apply { addProperty("redirect", "act/${a.get("id").asInt}") }) }
+                    ?.let { a -> reply(JsonObject().apply { addProperty("redirect", "/act/${a.get("id").asInt}") }) }
                     ?: server.error(404, 40400, "no act for this link")
             call.method == "GET" && seg.size == 2 && seg[0] == "person" ->
                 persons[seg[1].toIntOrNull()]?.let { reply(it) } ?: server.error(404, 40400, "no such person")
@@ -107,6 +107,14 @@ class FireRoutes(private val server: StandInServer) : StandInServer.Routes {
             }
             else -> null
         }
+    }
+
+    /** The video host a link names, as an imported act's video gives it (null: a plain file). */
+    private fun provider(url: String) = when {
+        "youtube.com/" in url || "youtu.be/" in url -> "video_youtube"
+        "vimeo.com/" in url -> "video_vimeo"
+        "drive.google" in url -> "google_disc"
+        else -> null
     }
 
     private fun status(act: JsonObject) = act.getAsJsonObject("meta")?.get("broadcast_status")?.asString
