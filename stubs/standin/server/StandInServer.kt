@@ -209,6 +209,8 @@ class StandInServer(seed: JsonObject = JsonObject()) {
             method == "POST" && seg.size == 2 && seg[0] == "entities" -> {
                 val obj = body.asJsonObject.deepCopy().apply { addProperty("id", ++lastId) }
                 user?.let { obj.addProperty("authorId", it) }
+                if (!obj.has("type")) obj.addProperty("type", seg[1])
+                if (!obj.has("created")) obj.addProperty("created", System.currentTimeMillis() / 1000)
                 data(put(seg[1], obj))
             }
             seg.size == 3 && seg[0] == "entities" -> {

@@ -90,7 +90,7 @@ public class ComponentCreateNewsBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -99,9 +99,18 @@ public class ComponentCreateNewsBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the title and text fields hand what is typed to the component.
      */
     @Override
     protected void executeBindings() {
+        if (component != null && component != wired) {
+            NewsWorkshopComponent workshop = component;
+            wired = workshop;
+            BindingExpressions.onTyped(titleEdittext, workshop::setTitle);
+            BindingExpressions.onTyped(infoEdittext, workshop::setDescription);
+        }
     }
+
+    @Nullable
+    private NewsWorkshopComponent wired;
 }

@@ -80,7 +80,7 @@ public class PartialNewsAttachBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -89,9 +89,18 @@ public class PartialNewsAttachBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expressions: the add line and the photo both pick a picture.
      */
     @Override
     protected void executeBindings() {
+        if (component != null && component != wired) {
+            PhotoAttachComponent attach = component;
+            wired = attach;
+            modeIdle.setOnClickListener(v -> attach.onEditClick());
+            photo.setOnClickListener(v -> attach.onEditClick());
+        }
     }
+
+    @Nullable
+    private PhotoAttachComponent wired;
 }
