@@ -69,7 +69,7 @@ public class SendQuestionToExpertBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return clickListener != wired;
     }
 
     @Override
@@ -78,9 +78,16 @@ public class SendQuestionToExpertBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The layout's expression: a tap on the filler goes to the click listener.
      */
     @Override
     protected void executeBindings() {
+        if (clickListener != wired) {
+            wired = clickListener;
+            getRoot().setOnClickListener((View.OnClickListener) clickListener);
+        }
     }
+
+    @Nullable
+    private Object wired;
 }
