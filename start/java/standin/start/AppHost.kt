@@ -170,9 +170,21 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         generateSequence { shadowOf(app).nextStartedActivity ?: activities.firstNotNullOfOrNull { shadowOf(it.get()).nextStartedActivity } }
             .toList().asReversed().forEach { start(it); busy = true }
         activities.filter { it.get().isFinishing || it.get().isDestroyed }.forEach { finish(it); busy = true }
+        if (startJobs()) busy = true
         drawFrame()
         return busy || workersBusy()
     }
+
+    /**
+     * The work the app enqueued with the platform JobScheduler (android-job's `startNow()`), as the system runs it: it
+     * binds the job's service and starts the job, whose `dequeueWork` hands out the work items ([JobWorkScheduler]).
+     */
+    private fun startJobs(): Boolean = JobWorkScheduler.due().onEach { job ->
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<android.app.Service>).create().get()
+        android.app.job.IJobService.Stub.asInterface(service.onBind(Intent().setComponent(job.service))).startJob(
+            android.app.job.JobParameters(null, null, job.id, job.extras, job.transientExtras, null, 0, false, false, false, null, null, null))
+    }.isNotEmpty()
 
     private var frame: android.graphics.Bitmap? = null
 
@@ -189,7 +201,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
         t !== Thread.currentThread() && t.state == Thread.State.RUNNABLE && workers.any { t.name.startsWith(it) }
     }
 
-    private val workers = listOf("Rx", "OkHttp", "pool-", "glide-", "AsyncTask", "arch_disk_io")
+    private val workers = listOf("Rx", "OkHttp", "pool-", "glide-", "AsyncTask", "arch_disk_io", "AndroidJob")
 
     /** Runs the main looper and the app's background work until nothing has happened for a while. */
     fun settle(quietRounds: Int = 10, maxMillis: Long = 20_000) {
