@@ -18,6 +18,7 @@ import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.observable.timesAssign
 import biz.i20.campuzcore.util.ErrorHandler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import biz.i20.data.database.entity.DataObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -78,7 +79,7 @@ abstract class AccessSection(obj: DataObject<*, *>, parent: BaseComponent?) :
     }
 
     private fun subscribeToUserInfo() =
-        UserInfoRepository.observeUserInfo().subscribe(::onUserInfoLoaded, ::onError)
+        UserInfoRepository.observeUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribe(::onUserInfoLoaded, ::onError)
 
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         binding = DataBindingUtil.inflate(LayoutInflater.from(ctx), LayoutIds.component_access_section, parent, false)
