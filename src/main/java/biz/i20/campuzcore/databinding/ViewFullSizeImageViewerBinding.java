@@ -24,19 +24,22 @@ public class ViewFullSizeImageViewerBinding extends ViewDataBinding {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.images, 1);
+        VIEWS_WITH_IDS.put(R.id.share, 2);
     }
 
     public final ViewPager images;
+    public final View share;
     @Nullable
     protected FullSizeImageDialog dialog;
 
     public ViewFullSizeImageViewerBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ViewFullSizeImageViewerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.images = (ViewPager) bindings[1];
+        this.share = (View) bindings[2];
         setRootTag(root);
         invalidateAll();
     }
@@ -47,6 +50,7 @@ public class ViewFullSizeImageViewerBinding extends ViewDataBinding {
 
     public void setDialog(@Nullable FullSizeImageDialog dialog) {
         this.dialog = dialog;
+        requestRebind();
     }
 
     @Nullable
@@ -70,7 +74,7 @@ public class ViewFullSizeImageViewerBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return dialog != wired;
     }
 
     @Override
@@ -79,9 +83,15 @@ public class ViewFullSizeImageViewerBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The pages are set by the dialog; the share button shares the current image.
      */
     @Override
     protected void executeBindings() {
+        FullSizeImageDialog current = dialog;
+        wired = current;
+        share.setOnClickListener(current == null ? null : v -> current.loadCurrentImage());
     }
+
+    @Nullable
+    private FullSizeImageDialog wired;
 }

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 import standin.start.signInByEmail
 
-// From the start: Vera taps the picture of a chat post, and it opens full size in the image viewer.
+// From the start: Vera taps the picture of a chat post, it opens full size in the image viewer, and she shares it.
 @RunWith(RobolectricTestRunner::class)
 class ImageViewerJobTest {
 
@@ -18,11 +18,15 @@ class ImageViewerJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun aPostsPictureOpensFullSize() {
+    fun aPostsPictureOpensFullSizeAndShares() {
         host.launch()
         host.signInByEmail("vera@example.org", "chat-vera")
         listOf("tap @nav_btn", "wait", "tap Chats", "tap Networking", "tap @image1").forEach(host::step)
         val screen = host.screen().substringAfter("== dialog")
         assertTrue(screen, "ViewPager @images" in screen && "ScaleImageView @image" in screen)
+        host.step("tap @share")
+        host.step("wait")
+        val shared = host.screen()
+        assertTrue(shared, "opens outside the app: android.intent.action.CHOOSER android.intent.action.SEND image/*" in shared)
     }
 }
