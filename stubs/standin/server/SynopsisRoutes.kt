@@ -72,8 +72,11 @@ class SynopsisRoutes(private val server: StandInServer) : StandInServer.Routes {
                 val dossier = dossiers[seg[2].toIntOrNull()] ?: return server.error(404, 40400, "no such dossier")
                 page(dossier.getAsJsonArray("fragments").mapNotNull { fragments[it.asInt] })
             }
-            call.method == "GET" && seg.size == 4 && seg[0] == "bm" && seg[1] == "fragment" && seg[3] == "editor-fragment" ->
-                page(fragments.values.filter { it.get("dataLayerId")?.asString == seg[2] && type(it) == "editor_video_fragment" })
+            // {id} is a fragment of a dossier's full stream (the app's tabs): the editors' fragments of its stream.
+            call.method == "GET" && seg.size == 4 && seg[0] == "bm" && seg[1] == "fragment" && seg[3] == "editor-fragment" -> {
+                val layer = fragments[seg[2].toIntOrNull()]?.get("dataLayerId") ?: return server.error(404, 40400, "no such fragment")
+                page(fragments.values.filter { it.get("dataLayerId") == layer && type(it) == "editor_video_fragment" })
+            }
             call.method == "GET" && path == "fragment/list" -> page(fragments.values.filter { f ->
                 type(f) == (q["condition[fragment_type]"] ?: type(f)) && f.get("isHidden")?.asBoolean != true &&
                     (q["condition[profile_id]"] == null || f.get("profileId")?.asString == q["condition[profile_id]"])

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -14,29 +15,37 @@ import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.synopsis.holder.SynopsisImageHolder;
 
 /**
- * Binding of layout item_synopsis; the mapper builds it as ItemSynopsisBinding.
+ * Binding of layout item_synopsis; the mapper builds it as ItemSynopsisBinding, which extends each binding of
+ * item_synopsis (this one, SynopsisDateBinding, SynopsisWithPreviewBinding), so every holder of the layout binds it.
  */
 public class SynopsisImageBinding extends ViewDataBinding {
 
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
-    private static final SparseIntArray VIEWS_WITH_IDS;
+    protected static final ViewDataBinding.IncludedLayouts INCLUDES;
+    protected static final SparseIntArray VIEWS_WITH_IDS;
     static {
         INCLUDES = null;
         VIEWS_WITH_IDS = new SparseIntArray();
         VIEWS_WITH_IDS.put(R.id.image, 1);
+        VIEWS_WITH_IDS.put(R.id.created_date, 2);
+        VIEWS_WITH_IDS.put(R.id.hashtags, 3);
+        VIEWS_WITH_IDS.put(R.id.title, 4);
+        VIEWS_WITH_IDS.put(R.id.preview, 5);
+        VIEWS_WITH_IDS.put(R.id.menu_button, 6);
     }
 
     public final ImageView image;
+    public final TextView title;
     @Nullable
-    protected SynopsisImageHolder holder;
+    private SynopsisImageHolder imageHolder;
 
     public SynopsisImageBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private SynopsisImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    protected SynopsisImageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.image = (ImageView) bindings[1];
+        this.title = (TextView) bindings[4];
         setRootTag(root);
         invalidateAll();
     }
@@ -46,12 +55,8 @@ public class SynopsisImageBinding extends ViewDataBinding {
     }
 
     public void setHolder(@Nullable SynopsisImageHolder holder) {
-        this.holder = holder;
-    }
-
-    @Nullable
-    public SynopsisImageHolder getHolder() {
-        return holder;
+        this.imageHolder = holder;
+        invalidateAll();
     }
 
     @Override
@@ -70,7 +75,7 @@ public class SynopsisImageBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return imageHolder != null;
     }
 
     @Override
@@ -78,10 +83,12 @@ public class SynopsisImageBinding extends ViewDataBinding {
         return false;
     }
 
-    /**
-     * The views are set by the code that holds the binding; only included bindings are run.
-     */
+    /** The image holder's title; the image is loaded by the holder. */
     @Override
     protected void executeBindings() {
+        SynopsisImageHolder h = imageHolder;
+        if (h != null) {
+            title.setText((CharSequence) h.getTitle().get());
+        }
     }
 }

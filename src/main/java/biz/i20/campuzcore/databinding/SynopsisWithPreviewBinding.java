@@ -1,6 +1,5 @@
 package biz.i20.campuzcore.databinding;
 
-import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,46 +8,29 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewViewHolder;
 
 /**
- * Binding of layout item_synopsis; the mapper builds it as ItemSynopsisBinding.
+ * Binding of layout item_synopsis; the mapper builds it as ItemSynopsisBinding (see SynopsisImageBinding).
  */
-public class SynopsisWithPreviewBinding extends ViewDataBinding {
-
-    private static final ViewDataBinding.IncludedLayouts INCLUDES;
-    private static final SparseIntArray VIEWS_WITH_IDS;
-    static {
-        INCLUDES = null;
-        VIEWS_WITH_IDS = new SparseIntArray();
-        VIEWS_WITH_IDS.put(R.id.preview, 1);
-        VIEWS_WITH_IDS.put(R.id.menu_button, 2);
-        VIEWS_WITH_IDS.put(R.id.created_date, 3);
-        VIEWS_WITH_IDS.put(R.id.title, 4);
-    }
+public class SynopsisWithPreviewBinding extends SynopsisDateBinding {
 
     public final ImageView preview;
     public final View menuButton;
-    public final TextView createdDate;
-    public final TextView title;
     @Nullable
     protected SynopsisWithPreviewViewHolder holder;
     private boolean dirty;
 
     public SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private SynopsisWithPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
-        this.preview = (ImageView) bindings[1];
-        this.menuButton = (View) bindings[2];
-        this.createdDate = (TextView) bindings[3];
-        this.title = (TextView) bindings[4];
-        setRootTag(root);
+        super(bindingComponent, root, bindings);
+        this.preview = (ImageView) bindings[5];
+        this.menuButton = (View) bindings[6];
         invalidateAll();
     }
 
@@ -68,11 +50,11 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.holder == variableId) {
+        if (BR.holder == variableId && variable instanceof SynopsisWithPreviewViewHolder) {
             setHolder((SynopsisWithPreviewViewHolder) variable);
             return true;
         }
-        return false;
+        return super.setVariable(variableId, variable);
     }
 
     @Override
@@ -94,6 +76,7 @@ public class SynopsisWithPreviewBinding extends ViewDataBinding {
     /** The holder's title (its text with linked hashtags) and age. */
     @Override
     protected void executeBindings() {
+        super.executeBindings();
         SynopsisWithPreviewViewHolder h = holder;
         dirty = false;
         if (h == null) {

@@ -7,7 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// The editorial feed (video sets above the editors' synopses), then a video set (dossier): its full stream in tabs.
+// The editorial feed (video sets above the editors' synopses), then a video set (dossier): its full stream in tabs,
+// the selected stream's editorial synopses listed below them.
 @RunWith(RobolectricTestRunner::class)
 class EditorialFeedJobTest {
 
@@ -17,7 +18,7 @@ class EditorialFeedJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun theFeedShowsVideoSetsAndEditorialSynopsesAndAVideoSetOpensItsStreams() {
+    fun theFeedShowsVideoSetsAndEditorialSynopsesAndAVideoSetOpensItsStreamsWithTheirSynopses() {
         host.launch()
         host.step("tap @nav_btn")
         host.step("wait")
@@ -31,5 +32,6 @@ class EditorialFeedJobTest {
         host.step("wait")
         val set = host.screen()
         assertTrue(set, "TabView desc \"Best of the #panel\"" in set && "TabView desc \"Panel wrap-up #panel #ai\"" in set)
+        assertTrue(set, "@title \"Panel highlights\"" in set)
     }
 }
