@@ -28,9 +28,10 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
         val listModerationEnabled = NewsPermissions.isFeatureEnabled
         val canModerate = NewsPermissions.canModerateNews()
 
-        // For limit 20 and offset 40 the request is "news?status=published&limit=20&offset=40".
+        // A moderator with the news setting on gets every status ("news?limit=20&offset=40"), anyone else
+        // "news?status=published&limit=20&offset=40".
         return when {
-            !listModerationEnabled && canModerate -> when {
+            listModerationEnabled && canModerate -> when {
                 canModerate && listModerationEnabled -> {
                     "news?limit=" + limit + "&offset=" + offset
                 }

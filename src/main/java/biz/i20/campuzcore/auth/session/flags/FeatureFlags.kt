@@ -76,8 +76,9 @@ object FeatureFlags {
 
     fun isHiddenFor(entity: EntityNode?, key: String) = isEnabled(entity, key)
 
+    /** A function listed once a role (each at its own access level) is decided by the first entry open to the user. */
     fun hasPermission(key: String, vararg permissions: Permission): Boolean =
-            find(key)?.let { it.isOpenTo(myRoles) && it.grants(permissions) } == true
+            functions.firstOrNull { it.key == key && it.isOpenTo(myRoles) }?.grants(permissions) == true
 
     fun hasAccess(key: String, vararg permissions: Permission) = hasPermission(key, *permissions)
 
