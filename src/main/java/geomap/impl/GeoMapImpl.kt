@@ -42,6 +42,7 @@ class GeoMapImpl(
     private var zoom = config.initialZoom.coerceIn(config.minZoom, config.maxZoom)
     private var places: List<Place> = emptyList()
     private var container: LinearLayout? = null
+    private var selected: Place? = null
     var myLocationEnabled = false
         private set
     var camera: Pair<Double, Double>? = config.center
@@ -55,7 +56,7 @@ class GeoMapImpl(
             container.addView(Button(container.context).apply {
                 text = if (place.favorite) "★ ${place.id}" else place.id.toString()
                 tag = place.id
-                setOnClickListener { handle.placeSelected(place) }
+                setOnClickListener { selected = place; handle.placeSelected(place) }
             })
         }
     }
@@ -88,7 +89,12 @@ class GeoMapImpl(
 
     fun getZoom() = zoom
 
-    override fun isReady() = container != null
+    override fun isReady(): Boolean {
+        selected ?: return false
+        selected = null
+        handle.noPlaceSelected()
+        return true
+    }
 
     override fun onCreate(savedBundle: Bundle?) {
         savedBundle?.getInt(KEY_ZOOM, zoom)?.let { zoom = it }
@@ -110,7 +116,7 @@ class GeoMapImpl(
         val view = LinearLayout(ctx).apply {
             orientation = LinearLayout.VERTICAL
             // A tap on the map outside the places clears the selection.
-            setOnClickListener { handle.noPlaceSelected() }
+            setOnClickListener { selected = null; handle.noPlaceSelected() }
         }
         container = view
         display(places)

@@ -19,6 +19,7 @@ interface GeoMap<H : GeoMapHandle> {
     fun setMyLocationEnabled(enabled: Boolean)
     fun moveCameraTo(location: Location)
     fun updateMapLevel(zoom: Int, animate: Boolean)
+    /** Asked by the back key: true when it let go of a selected place (whose card then closes), false when back may leave. */
     fun isReady(): Boolean
     fun onCreate(savedBundle: Bundle?)
     fun onStart()
