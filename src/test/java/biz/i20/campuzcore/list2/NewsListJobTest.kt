@@ -23,10 +23,10 @@ class NewsListJobTest {
         host.step("wait")
         repeat(12) { if ("@title \"News\"" !in host.screen()) host.step("scroll") }
         host.step("tap News")
-        assertTrue(host.screen(), "@text \"News item 25\"" in host.screen())
+        assertTrue(host.screen(), "@title \"News item 25\"" in host.screen())
         val seen = StringBuilder()
-        repeat(6) { host.step("scroll @list"); seen.append(host.screen()) }
-        assertTrue(seen.toString(), "@text \"News item 5\"" in seen && "@text \"News item 1\"" in seen)
+        repeat(12) { host.step("scroll @list"); seen.append(host.screen()) }
+        assertTrue(seen.toString(), "@title \"News item 5\"" in seen && "@title \"News item 1\"" in seen)
         assertFalse("Draft announcement" in seen)
     }
 }

@@ -12,7 +12,8 @@ import org.robolectric.Shadows.shadowOf
 import standin.start.AppHost
 import standin.start.signInByEmail
 
-// From the start: Vera opens a news article from the news list, reads its HTML body and likes it.
+// From the start: Vera opens a news article from the news list (its row and its page dated as the seed dates it), reads its
+// HTML body and likes it.
 @RunWith(RobolectricTestRunner::class)
 class NewsArticleJobTest {
 
@@ -26,9 +27,12 @@ class NewsArticleJobTest {
         host.launch()
         host.signInByEmail("vera@example.org", "chat-vera")
         listOf("tap @nav_btn", "wait", "tap News").forEach(host::step)
-        repeat(10) { if ("\"Doors open at nine\"" !in host.screen()) host.step("scroll @list") }
+        repeat(16) { if ("\"Doors open at nine\"" !in host.screen()) host.step("scroll @list") }
+        val row = host.screen().substringAfter("@title \"Doors open at nine\"", "").substringBefore("@likes")
+        assertTrue(host.screen(), "@date \"16 June\"" in row)
         host.step("tap Doors open at nine")
         assertTrue(host.screen(), "TextView \"Doors open at nine\"" in host.screen() && "\"#opening\"" in host.screen())
+        assertTrue(host.screen(), "@date \"16 June\"" in host.screen())
         val body = shadowOf(webViewIn(host.activity!!.window.decorView)).lastLoadData.data
         assertTrue(body, "<b>9:00</b> in the main hall" in body && "<body>" in body)
         host.step("tap @likes")

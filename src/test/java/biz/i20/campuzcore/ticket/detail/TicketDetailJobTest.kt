@@ -24,5 +24,7 @@ class TicketDetailJobTest {
         listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Tickets", "wait", "tap Full pass", "wait").forEach(host::step)
         val ticket = host.screen()
         assertTrue(ticket, "\"120 EUR\"" in ticket && "\"A-0001\"" in ticket && "\"Ticket closing docs\"" in ticket)
+        host.step("tap Ticket closing docs")
+        assertTrue(host.screen(), "@title \"Invoice\"" in host.screen())
     }
 }
