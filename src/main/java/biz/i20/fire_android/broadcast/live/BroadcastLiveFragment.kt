@@ -296,32 +296,28 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
             router = router,
             firegramService = emojiApi
         )
+        val interactor = LabelInteractorImpl(
+            currentBroadcastProvider = currentBroadcastProvider,
+            labelService = userRepository,
+            firegramService = emojiApi,
+            timeProvider = trueTime,
+            emojiService = pagedApi,
+            router = router,
+            userManager = userManager,
+            broadcastStatusProvider = statusPoller,
+            emojiRepository = emojiRepository,
+            broadcastScreenInteractor = broadcastPresenter
+        )
         return LabelPresenter(
             viewState = this,
             scopeId = broadcastId,
-            buttonInteractor = EmojiButtonPresenter(
-                labelService = userRepository,
-                timeProvider = trueTime,
-                emojiService = pagedApi,
-                currentBroadcastProvider = currentBroadcastProvider
-            ),
+            buttonInteractor = interactor,
             commentsInteractor = CommentInteractor(
                 timeProvider = trueTime,
                 labelService = userRepository,
                 currentBroadcastProvider = currentBroadcastProvider
             ),
-            interactor = LabelInteractorImpl(
-                currentBroadcastProvider = currentBroadcastProvider,
-                labelService = userRepository,
-                firegramService = emojiApi,
-                timeProvider = trueTime,
-                emojiService = pagedApi,
-                router = router,
-                userManager = userManager,
-                broadcastStatusProvider = statusPoller,
-                emojiRepository = emojiRepository,
-                broadcastScreenInteractor = broadcastPresenter
-            ),
+            interactor = interactor,
             controlInteractor = CommentInputPresenter(
                 labelService = userRepository,
                 timeProvider = trueTime,

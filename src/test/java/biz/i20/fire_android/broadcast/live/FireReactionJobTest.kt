@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 import java.net.URL
 
-// In live mode a press on the fire button sends a "fire" reaction; the live act then counts it.
+// In live mode a press on the fire button sends a "fire" reaction; the live act and the screen's count then count it.
 @RunWith(RobolectricTestRunner::class)
 class FireReactionJobTest {
 
@@ -24,5 +24,8 @@ class FireReactionJobTest {
         host.step("drag @fire_button 0.5,0.5 0.5,0.5")
         val live = URL(host.server.baseUrl.replace("api/v2/", "api/v1/fire/broadcast/active")).readText()
         assertTrue(live, "\"fires_count\":1" in live)
+        assertTrue(host.screen(), "@fire_amount \"1\"" in host.screen())
+        host.step("wait")
+        assertTrue(host.screen(), "@fire_amount \"1\"" in host.screen())
     }
 }
