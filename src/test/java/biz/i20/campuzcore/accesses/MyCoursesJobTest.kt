@@ -9,8 +9,8 @@ import standin.start.AppHost
 import standin.start.signInByEmail
 
 // My courses (drawer): Ann's course and video tabs list the programs her user info grants. The screen asks for the user
-// info as it is built and its tabs take it as they subscribe; the stand-in answers before the tabs are laid out (a phone's
-// network is slower), so the test asks again once they are up, as the screen does.
+// info as it is built and its tabs, laid out after the answer came, take the latest answer as they subscribe. My videos
+// (drawer, the video tab as a screen of its own) asks nothing itself: it lists the answer My courses got earlier.
 @RunWith(RobolectricTestRunner::class)
 class MyCoursesJobTest {
 
@@ -24,8 +24,15 @@ class MyCoursesJobTest {
         host.launch()
         host.signInByEmail("ann@example.org", "secret1")
         listOf("tap @nav_btn", "wait", "tap My courses", "wait").forEach(host::step)
-        UserInfoRepository.fetchUserInfo()
-        host.step("wait")
-        assertTrue(host.screen(), "Mobile apps course" in host.screen())
+        assertTrue(host.screen(), "Mobile apps course" in host.screen() && "Keynote recording" in host.screen())
+    }
+
+    @Test
+    fun myVideosListsTheVideosOfMyAccessOnceMyCoursesAsked() {
+        host.launch()
+        host.signInByEmail("ann@example.org", "secret1")
+        listOf("tap @nav_btn", "wait", "tap My courses", "wait", "back", "wait", "tap @nav_btn", "wait", "tap My videos", "wait")
+            .forEach(host::step)
+        assertTrue(host.screen(), "Keynote recording" in host.screen() && "Closing panel recording" !in host.screen())
     }
 }
