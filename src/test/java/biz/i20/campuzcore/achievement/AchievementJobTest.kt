@@ -24,11 +24,11 @@ class AchievementJobTest {
     @Test
     fun theFirstAndTheTenthFireShowAnAchievement() {
         listOf("tap @nav_btn", "wait", "tap Happening now", "wait 31", "tap Main stage", "wait", "tap @fire_button", "wait").forEach(host::step)
-        assertTrue(host.screen(), "== dialog" in host.screen() && "Achievement first fire title" in host.screen())
+        assertTrue(host.screen(), "== dialog" in host.screen() && "First fire!" in host.screen())
         host.step("tap @close_button")
         repeat(8) { listOf("tap @fire_button", "wait").forEach(host::step) }
         assertFalse(host.screen(), "== dialog" in host.screen())
         listOf("tap @fire_button", "wait").forEach(host::step)
-        assertTrue(host.screen(), "Achievement 10 fire title" in host.screen())
+        assertTrue(host.screen(), "Ten fires!" in host.screen())
     }
 }

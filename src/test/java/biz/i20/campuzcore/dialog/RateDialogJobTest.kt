@@ -24,6 +24,6 @@ class RateDialogJobTest {
         host.step("tap @submit")
         val screen = host.screen()
         assertTrue(screen, "== dialog" !in screen && "\"Thank you for your rating\"" in screen)
-        assertTrue(screen, "@rates_amount \"Rates amount: 1\"" in screen && "@rating \"3.0\"" in screen && "@rate_btn" !in screen)
+        assertTrue(screen, "@rates_amount \"Ratings: 1\"" in screen && "@rating \"3.0\"" in screen && "@rate_btn" !in screen)
     }
 }

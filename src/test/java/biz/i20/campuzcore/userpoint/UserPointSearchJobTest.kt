@@ -24,7 +24,7 @@ class UserPointSearchJobTest {
         host.signInByEmail("ann@example.org", "secret1")
         listOf("tap @nav_btn", "wait", "tap My number").forEach(host::step)
         assertTrue(host.screen(), "\"My number: 1601\"" in host.screen())
-        assertTrue(host.screen(), "\"General points amount: 12\"" in host.screen())
+        assertTrue(host.screen(), "\"Points: 12\"" in host.screen())
 
         listOf("type @user_id_input 1602", "tap Find", "tap Like", "type @component_user_point_add_enter_comment_tv Great demo",
             "tap @component_user_point_add_vote_btn").forEach(host::step)

@@ -32,7 +32,7 @@ class MagicLinkJobTest {
         host.activity!!.findViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         host.settle()
         listOf("type @email ann@", "tap @agreement_cb", "tap Send me a link").forEach(host::step)
-        assertTrue(host.screen(), "@text \"Email is invalid\"" in host.screen())
+        assertTrue(host.screen(), "@text \"The e-mail address is not valid\"" in host.screen())
         listOf("type @email ann@example.org", "tap Send me a link").forEach(host::step)
         assertTrue(host.screen(), "@text \"Check your e-mail for the sign-in link\"" in host.screen())
         // The link as LaunchScreenActivity hands it to the init (MagicLinkInitProcess): a running app's launcher

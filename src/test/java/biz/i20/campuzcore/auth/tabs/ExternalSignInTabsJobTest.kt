@@ -21,7 +21,7 @@ class ExternalSignInTabsJobTest {
         host.launch()
         listOf("tap @nav_btn", "wait", "tap Partner sign-in").forEach(host::step)
         val screen = host.screen()
-        listOf("\"Component auth ng title spbilf\"", "\"Web\"", "\"Component auth ng title ostrov\"", "\"E-mail\"")
+        listOf("\"SPBILF\"", "\"Web\"", "\"Ostrov\"", "\"E-mail\"")
             .forEach { assertTrue(screen, "MaterialTextView $it" in screen) }
     }
 }

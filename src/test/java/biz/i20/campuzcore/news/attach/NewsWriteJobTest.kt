@@ -23,7 +23,7 @@ class NewsWriteJobTest {
         host.launch()
         host.signInByEmail("vera@example.org", "chat-vera")
         listOf("tap @nav_btn", "wait", "tap News", "tap icon ic_add", "wait", "type @title_edittext Lunch moves to noon",
-            "type @info_edittext Lunch is served at twelve on the terrace.", "tap News workshop publish", "wait").forEach(host::step)
+            "type @info_edittext Lunch is served at twelve on the terrace.", "tap Publish", "wait").forEach(host::step)
         val saved = host.server.entities["news"]!!.values.single { it.get("name").asString == "Lunch moves to noon" }
         assertTrue(saved.toString(), saved.get("publicationStatus").asString == "published" && "terrace" in saved.get("info").asString)
         listOf("back", "wait", "tap @nav_btn", "wait", "tap Alumni", "tap @nav_btn", "wait", "tap News", "wait").forEach(host::step)

@@ -26,12 +26,12 @@ class NewsSuggestJobTest {
         host.launch()
         host.signInByEmail("igor@example.org", "chat-igor")
         listOf("tap @nav_btn", "wait", "tap News", "tap icon ic_add", "wait", "type @title_edittext Bring your badge",
-            "type @info_edittext Badges are checked at every door.", "tap News workshop suggest", "wait").forEach(host::step)
+            "type @info_edittext Badges are checked at every door.", "tap Suggest", "wait").forEach(host::step)
         assertTrue(status(), status() == "needs_review")
         listOf("back", "wait").forEach(host::step)
         host.signInByEmail("vera@example.org", "chat-vera")
         listOf("tap @nav_btn", "wait", "tap Alumni", "tap @nav_btn", "wait", "tap News", "wait", "tap Bring your badge", "wait",
-            "tap icon ic_edit_new_24dp", "wait", "tap News workshop publish", "wait").forEach(host::step)
+            "tap icon ic_edit_new_24dp", "wait", "tap Publish", "wait").forEach(host::step)
         assertTrue(host.screen(), status() == "published")
     }
 }

@@ -23,6 +23,6 @@ class TicketDetailJobTest {
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Tickets", "wait", "tap Full pass", "wait").forEach(host::step)
         val ticket = host.screen()
-        assertTrue(ticket, "\"120 EUR\"" in ticket && "\"A-0001\"" in ticket && "\"Ticket closing docs\"" in ticket)
+        assertTrue(ticket, "\"120 EUR\"" in ticket && "\"A-0001\"" in ticket && "\"Closing documents\"" in ticket)
     }
 }

@@ -21,6 +21,6 @@ class EventEditJobTest {
         assertTrue(host.screen(), "@input \"Product demo\"" in host.screen())
         listOf("type \"Event workshop general name hint\" Product demo, second run", "tap Update", "wait").forEach(host::step)
         assertEquals("Product demo, second run", host.server.entity("event", 7003)!!.get("name").asString)
-        assertTrue(host.screen(), "\"Event edit title\"" in host.screen())
+        assertTrue(host.screen(), "\"The event is saved\"" in host.screen())
     }
 }

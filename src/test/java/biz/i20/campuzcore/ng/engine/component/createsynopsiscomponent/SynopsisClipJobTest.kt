@@ -29,7 +29,7 @@ class SynopsisClipJobTest {
         assertTrue(host.screen(), "@description hint \"Keynote stream\"" in host.screen())
         host.step("type @description Sharp answer on #ai")
         host.step("tap @save")
-        assertTrue(host.screen(), "\"Synopsis successfully saved\"" in host.screen())
+        assertTrue(host.screen(), "\"The synopsis is saved\"" in host.screen())
         host.step("tap @nav_btn")
         host.step("wait")
         host.step("tap My synopses")

@@ -24,10 +24,10 @@ class RecordJobTest {
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "tap Bookings", "wait").forEach(host::step)
         val list = host.screen()
-        assertTrue(list, "\"Records planning\"" in list && "\"Consultation at the info desk\"" in list && "\"Record status confirmed\"" in list)
+        assertTrue(list, "\"Records planning\"" in list && "\"Consultation at the info desk\"" in list && "\"Confirmed\"" in list)
 
         listOf("tap Consultation at the info desk", "wait", "type @input Badge reprint and photo", "tap Save").forEach(host::step)
-        assertTrue(host.screen(), "\"Record is updated\"" in host.screen())
+        assertTrue(host.screen(), "\"The appointment is updated\"" in host.screen())
         assertEquals("Badge reprint and photo", host.server.entity("record", 7201)!!.get("info").asString)
     }
 }

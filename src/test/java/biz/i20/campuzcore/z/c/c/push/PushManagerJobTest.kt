@@ -26,7 +26,7 @@ class PushManagerJobTest {
         host.step("tap Push messages")
         val screen = host.screen()
         val planned = screen.indexOf("\"The closing party starts at 19:00 on the roof terrace\"")
-        assertTrue(screen, "\"Push planned date: " in screen && "\"Push sent date: " in screen)
+        assertTrue(screen, "\"Planned for " in screen && "\"Sent on " in screen)
         assertTrue(screen, planned >= 0 && planned < screen.indexOf("\"Welcome to the conference! Badges are at the entrance.\""))
     }
 }

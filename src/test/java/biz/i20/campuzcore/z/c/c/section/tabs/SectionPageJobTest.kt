@@ -20,8 +20,8 @@ class SectionPageJobTest {
     fun aTrackPageShowsItsInfoAndItsEventsInTabs() {
         listOf("tap @nav_btn", "wait", "tap Tracks", "tap Startups", "wait").forEach(host::step)
         val screen = host.screen()
-        assertTrue(screen, "\"Information\"" in screen && "\"Events title\"" in screen && "\"Young companies of the expo.\"" in screen)
-        host.step("tap Events title")
+        assertTrue(screen, "\"Information\"" in screen && "\"Events\"" in screen && "\"Young companies of the expo.\"" in screen)
+        host.step("tap Events")
         assertTrue(host.screen(), "\"Product demo\"" in host.screen())
     }
 }

@@ -23,7 +23,7 @@ class PushAddresseeJobTest {
         host.launch()
         host.signInByEmail("vera@example.org", "chat-vera")
         listOf("tap @nav_btn", "wait", "tap Push messages",
-            "tap icon ic_add", "type @message_input Shuttle leaves at six", "tap Addressees", "tap Select from list",
+            "tap icon ic_add", "type @message_input Shuttle leaves at six", "tap Addressees", "tap Choose from the list",
             "tap Berg Nils", "tap Hoff Lena", "tap Select", "tap Save").forEach(host::step)
         assertTrue(host.screen(), "@summary \"Addressees selected\u00a02\"" in host.screen())
         listOf("tap Send push", "wait").forEach(host::step)
