@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
+import biz.i20.campuzcore.component.UserProfileComponent;
 
 /**
  * Binding of layout component_user_profile.
@@ -27,17 +28,21 @@ public class ComponentUserProfileBinding extends ViewDataBinding {
         VIEWS_WITH_IDS.put(R.id.name_text, 2);
         VIEWS_WITH_IDS.put(R.id.option_accesses, 3);
         VIEWS_WITH_IDS.put(R.id.option_guide, 4);
+        VIEWS_WITH_IDS.put(R.id.option_support, 5);
+        VIEWS_WITH_IDS.put(R.id.option_logout, 6);
     }
 
     public final ImageView avatar;
     public final TextView nameText;
     public final View optionAccesses;
     public final View optionGuide;
+    public final View optionSupport;
+    public final View optionLogout;
     @Nullable
     protected Object component;
 
     public ComponentUserProfileBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private ComponentUserProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -46,6 +51,8 @@ public class ComponentUserProfileBinding extends ViewDataBinding {
         this.nameText = (TextView) bindings[2];
         this.optionAccesses = (View) bindings[3];
         this.optionGuide = (View) bindings[4];
+        this.optionSupport = (View) bindings[5];
+        this.optionLogout = (View) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -60,6 +67,7 @@ public class ComponentUserProfileBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable Object component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
@@ -83,7 +91,7 @@ public class ComponentUserProfileBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return component != wired;
     }
 
     @Override
@@ -92,9 +100,20 @@ public class ComponentUserProfileBinding extends ViewDataBinding {
     }
 
     /**
-     * The views are set by the code that holds the binding; only included bindings are run.
+     * The avatar, name and rows' visibility are set by the component; each row calls its method.
      */
     @Override
     protected void executeBindings() {
+        Object current = component;
+        wired = current;
+        if (!(current instanceof UserProfileComponent)) return;
+        UserProfileComponent profile = (UserProfileComponent) current;
+        optionAccesses.setOnClickListener(v -> profile.openSettings());
+        optionGuide.setOnClickListener(v -> profile.openGuide());
+        optionSupport.setOnClickListener(v -> profile.sendSupportEmail());
+        optionLogout.setOnClickListener(v -> profile.logout());
     }
+
+    @Nullable
+    private Object wired;
 }
