@@ -41,6 +41,10 @@ import standin.server.StandInServer
 import java.io.File
 import java.time.Duration
 
+/** The system creates the manifest's content providers as the process starts; Robolectric only on first use. */
+fun startProviders(app: Context) = app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS)
+    .providers.orEmpty().forEach { app.contentResolver.acquireContentProviderClient(it.authority.substringBefore(';'))?.close() }
+
 class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
 
     companion object {
@@ -73,9 +77,7 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
             org.robolectric.shadows.ShadowLog.stream = System.err
             timber.log.Timber.plant(timber.log.Timber.DebugTree())
         }
-        // The system creates the manifest's content providers as the process starts; Robolectric only on first use.
-        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers.orEmpty()
-            .forEach { app.contentResolver.acquireContentProviderClient(it.authority.substringBefore(';'))?.close() }
+        startProviders(app)
         // The user allows each permission the app asks for (camera, location, calendar, …).
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions
             ?.let { shadowOf(app).grantPermissions(*it) }

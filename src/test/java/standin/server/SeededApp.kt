@@ -11,6 +11,7 @@ import com.chibatching.kotpref.gsonpref.gson
 import com.google.gson.Gson
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import standin.start.startProviders
 
 /**
  * The app's delegate booted against the default seed's server. One server for the whole run: the app keeps one API
@@ -24,6 +25,7 @@ object SeededApp {
 
     fun boot(): StandInServer {
         val app = RuntimeEnvironment.getApplication()
+        startProviders(app)
         ApplicationFactory.INSTANCE.create(app).initialize(app)
         Kotpref.gson = Gson()
         Kotpref.init(app)

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import standin.start.startProviders
 import java.io.File
 
 // The app's delegate on a plain Application, as ZalveroApiManagerTest boots it, with the event chosen as the start does.
@@ -38,6 +39,7 @@ class ScheduleSyncJobTest {
 
     private val app = RuntimeEnvironment.getApplication().also {
         it.getSharedPreferences("server_defaults", 0).edit().putString("server_url", server.baseUrl).putString("api_key", "key").commit()
+        startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
         Kotpref.gson = Gson()
         Kotpref.init(it)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import standin.start.startProviders
 
 // The app's delegate as ZalveroApplication attaches it; the rest of the start is the start's own test.
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +32,7 @@ import standin.server.StandInServer
 class ZalveroApiManagerTest {
 
     private val app = RuntimeEnvironment.getApplication().also {
+        startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
         Kotpref.gson = Gson()
         Kotpref.init(it)

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import standin.start.startProviders
 import java.io.File
 
 // Votes, ratings and contest registration as the app's manager sends them, against the default seed.
@@ -34,6 +35,7 @@ import java.io.File
 class PollVotingTest {
 
     private val app = RuntimeEnvironment.getApplication().also {
+        startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
         Kotpref.gson = Gson()
         Kotpref.init(it)

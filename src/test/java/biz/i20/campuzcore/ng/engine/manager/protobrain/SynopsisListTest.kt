@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import standin.server.StandInServer
+import standin.start.startProviders
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -26,6 +27,7 @@ import java.util.concurrent.TimeUnit
 class SynopsisListTest {
 
     private val app = RuntimeEnvironment.getApplication().also {
+        startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
         Kotpref.init(it)
         Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "device-synopses")

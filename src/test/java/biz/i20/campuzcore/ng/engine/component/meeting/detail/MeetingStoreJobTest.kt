@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDateTime
 import standin.server.StandInServer
+import standin.start.startProviders
 import java.io.File
 
 // The app's delegate on a plain Application, with the event chosen as the start does (as ScheduleSyncJobTest).
@@ -39,6 +40,7 @@ class MeetingStoreJobTest {
     init {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("server_defaults", 0).edit().putString("server_url", server.baseUrl).putString("api_key", "key").commit()
+        startProviders(app)
         ApplicationFactory.INSTANCE.create(app).initialize(app)
         Kotpref.gson = Gson()
         Kotpref.init(app)
