@@ -311,6 +311,12 @@ class StandInServer(seed: JsonObject = JsonObject()) {
                 addProperty("display_name", listOfNotNull(user.str("name"), user.str("surName")).joinToString(" ")
                     .ifEmpty { user.str("username") ?: user.str("email") ?: user.str("phone") ?: "" })
             })
+            // The broadcast module's session (the app's ProtobrainSettings) is held with the same tokens.
+            add("protobrain", JsonObject().apply {
+                addProperty("access_token", access)
+                addProperty("refresh_token", refresh)
+                addProperty("token_type", "Bearer")
+            })
         })
     }
 

@@ -197,11 +197,11 @@ object ScreenNavigator {
         postLoginEvent = event
     }
 
-    /** After a sign-in: the queued event goes to every screen, once, and the root screen opens. */
+    /** After a sign-in: the queued event goes to every screen, once, and the root screen opens as the menu screen. */
     fun postLoginAction(): Action {
         postLoginEvent?.let(::sendEventToAllScreens)
         postLoginEvent = null
-        return rootAction()
+        return openMenuScreen()
     }
 
     fun rootAction(): Action {
