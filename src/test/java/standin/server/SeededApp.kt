@@ -6,6 +6,7 @@ import biz.i20.campuzcore.application.ApplicationFactory
 import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
+import biz.i20.fire_android.app.FireApp
 import com.chibatching.kotpref.Kotpref
 import com.chibatching.kotpref.gsonpref.gson
 import com.google.gson.Gson
@@ -27,6 +28,7 @@ object SeededApp {
         val app = RuntimeEnvironment.getApplication()
         startProviders(app)
         ApplicationFactory.INSTANCE.create(app).initialize(app)
+        FireApp.create(app) // the broadcast module, which keeps the session a sign-in hands it
         Kotpref.gson = Gson()
         Kotpref.init(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

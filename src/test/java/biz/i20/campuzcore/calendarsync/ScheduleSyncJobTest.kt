@@ -14,6 +14,7 @@ import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.fire_android.app.FireApp
 import com.chibatching.kotpref.Kotpref
 import com.chibatching.kotpref.gsonpref.gson
 import com.google.gson.Gson
@@ -41,6 +42,7 @@ class ScheduleSyncJobTest {
         it.getSharedPreferences("server_defaults", 0).edit().putString("server_url", server.baseUrl).putString("api_key", "key").commit()
         startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
+        FireApp.create(it) // the broadcast module, which keeps the session a sign-in hands it
         Kotpref.gson = Gson()
         Kotpref.init(it)
         Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "device-7")

@@ -6,6 +6,7 @@ import biz.i20.campuzcore.network.request.UpdateUserInfoRequest
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.util.ZalveroUtil
+import biz.i20.fire_android.app.FireApp
 import com.google.gson.JsonParser
 import android.app.Application
 import android.provider.Settings
@@ -34,6 +35,7 @@ class ZalveroApiManagerTest {
     private val app = RuntimeEnvironment.getApplication().also {
         startProviders(it)
         ApplicationFactory.INSTANCE.create(it).initialize(it)
+        FireApp.create(it) // the broadcast module, which keeps the session a sign-in hands it
         Kotpref.gson = Gson()
         Kotpref.init(it)
         Settings.Secure.putString(it.contentResolver, Settings.Secure.ANDROID_ID, "device-1")

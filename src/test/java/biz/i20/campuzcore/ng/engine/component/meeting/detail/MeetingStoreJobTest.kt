@@ -11,6 +11,7 @@ import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.data.database.entity.EntityNode
+import biz.i20.fire_android.app.FireApp
 import com.chibatching.kotpref.Kotpref
 import com.chibatching.kotpref.gsonpref.gson
 import com.google.gson.Gson
@@ -42,6 +43,7 @@ class MeetingStoreJobTest {
         app.getSharedPreferences("server_defaults", 0).edit().putString("server_url", server.baseUrl).putString("api_key", "key").commit()
         startProviders(app)
         ApplicationFactory.INSTANCE.create(app).initialize(app)
+        FireApp.create(app) // the broadcast module, which keeps the session a sign-in hands it
         Kotpref.gson = Gson()
         Kotpref.init(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-8")
