@@ -24,5 +24,7 @@ class TicketListJobTest {
         listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Tickets", "wait").forEach(host::step)
         val tickets = host.screen()
         assertTrue(tickets, "\"Full pass\"" in tickets && "\"Dinner ticket\"" in tickets && "\"Day pass\"" !in tickets)
+        // Full pass is bought, the dinner ticket not yet paid: each row's label names its own status.
+        assertTrue(tickets, "\"Bought\"" in tickets && "\"Not paid\"" in tickets)
     }
 }

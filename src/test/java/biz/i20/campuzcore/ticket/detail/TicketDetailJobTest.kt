@@ -18,12 +18,14 @@ class TicketDetailJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun aTicketOpensWithItsPriceNumberAndClosingDocuments() {
+    fun aTicketOpensWithItsPriceNumberDateOfPurchaseAndClosingDocuments() {
         host.launch()
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "scroll", "scroll", "tap Tickets", "wait", "tap Full pass", "wait").forEach(host::step)
         val ticket = host.screen()
         assertTrue(ticket, "\"120 EUR\"" in ticket && "\"A-0001\"" in ticket && "\"Closing documents\"" in ticket)
+        // Bought at noon UTC on 1 December, a date the time zone doesn't change.
+        assertTrue(ticket, "\"Date of purchase\"" in ticket && Regex("\"1 December \\d\\d:\\d\\d\"") in ticket)
         host.step("tap Closing documents")
         assertTrue(host.screen(), "@title \"Invoice\"" in host.screen())
     }
