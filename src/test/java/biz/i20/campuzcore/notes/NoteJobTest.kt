@@ -7,7 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 
-// From the start: My notes lists the events, an event's Notes option opens the editor, the note written shows.
+// From the start: My notes lists the events, an event's Notes option opens the editor, the note written shows; a note
+// saved over asks first.
 @RunWith(RobolectricTestRunner::class)
 class NoteJobTest {
 
@@ -29,5 +30,15 @@ class NoteJobTest {
         host.step("type @note_text Ask about the roadmap")
         host.step("back")
         assertTrue(host.screen(), "@note_view_component_text \"Ask about the roadmap\"" in host.screen())
+    }
+
+    @Test
+    fun aNoteSavedOverAsksToSaveTheChangesAndKeepsThem() {
+        host.launch()
+        listOf("tap @nav_btn", "wait", "tap Notebook", "tap Keynote notebook", "type @input Ask about the roadmap", "tap icon ic_done",
+            "tap icon ic_more_vert", "tap Edit", "type @input Ask about the prices", "tap icon ic_done").forEach(host::step)
+        assertTrue(host.screen(), "@message \"Save the changes to this note?\"" in host.screen() && "@button1 \"Save\"" in host.screen())
+        host.step("tap Save")
+        assertTrue(host.screen(), "TextView \"Ask about the prices\"" in host.screen())
     }
 }

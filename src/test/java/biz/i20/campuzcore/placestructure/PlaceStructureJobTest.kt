@@ -20,7 +20,7 @@ class PlaceStructureJobTest {
     fun theStructureTabListsThePlacesPartners() {
         host.launch()
         listOf("tap @nav_btn", "wait", "tap Halls", "tap Main hall", "tap Structure").forEach(host::step)
-        val partners = listOf("Place structure partners title", "City Bank", "Metro Telecom", "Daily News").map { "TextView \"$it\"" }
+        val partners = listOf("Partners", "City Bank", "Metro Telecom", "Daily News").map { "TextView \"$it\"" }
         assertTrue(host.screen(), java.util.Collections.indexOfSubList(host.screen().lines().map { it.trim() }, partners) >= 0)
     }
 }

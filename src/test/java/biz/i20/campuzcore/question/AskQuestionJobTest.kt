@@ -19,9 +19,9 @@ class AskQuestionJobTest {
     @Test
     fun aQuestionAskedOnAnEventPageIsPostedToItsFeedbackChannel() {
         host.launch()
-        listOf("tap @nav_btn", "wait", "tap Program by day", "tap Product demo", "tap Option question",
+        listOf("tap @nav_btn", "wait", "tap Program by day", "tap Product demo", "tap Ask a question",
             "type @input Will the demo be recorded?", "tap ASK").forEach(host::step)
-        assertTrue(host.screen(), "\"Event entity ask question success\"" in host.screen())
+        assertTrue(host.screen(), "\"Your question has been sent\"" in host.screen())
         val channel = host.server.entities["channel"]!!.values.single { it.get("subject")?.asString == "event/7003" }
         assertTrue(host.server.entities["post"]!!.values.any { it.get("channel").asInt == channel.get("id").asInt && it.get("info").asString == "Will the demo be recorded?" })
     }

@@ -148,7 +148,7 @@ class NoteEditFragment(
 
     private fun showSaveConfirmation() {
         Dialogs.material2(activity)
-            .setMessage(getStringRes(StringRes.note_delete_confirmation_message))
+            .setMessage(getStringRes(StringRes.note_save_confirmation_message))
             .setPositiveButton(StringRes.save) { _, _ -> onSaveConfirmed() }
             .setNegativeButton(StringRes.cancel, null)
             .show()

@@ -27,7 +27,7 @@ class EventWorkshopJobTest {
         host.launch()
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "tap Calendar", "wait", "tap @fab", "wait",
-            "type \"Event workshop general name hint\" Poster session", "type \"Event workshop general description hint\" Posters in the foyer",
+            "type \"Event title\" Poster session", "type \"Event description\" Posters in the foyer",
             "tap Create", "wait").forEach(host::step)
         val created = host.server.entities["event"]!!.values.single { it.get("name")?.asString == "Poster session" }
         assertEquals(701, created.get("author").asInt)

@@ -21,7 +21,7 @@ class UserPickerJobTest {
     @Test
     fun theSearchNarrowsTheUsersAndThePickedOneJoinsTheMeeting() {
         host.signInAsMember("olga@example.org")
-        listOf("tap @nav_btn", "wait", "tap New meeting", "tap Meeting create title choose users", "type @search_view orl").forEach(host::step)
+        listOf("tap @nav_btn", "wait", "tap New meeting", "tap Choose participants", "type @search_view orl").forEach(host::step)
         val found = host.screen()
         assertTrue(found, "@title \"Orlov Boris\"" in found && "@title \"Orlova Vera\"" in found)
         assertFalse(found, "Kovac Marta" in found)

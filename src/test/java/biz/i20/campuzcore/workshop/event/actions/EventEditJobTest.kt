@@ -19,7 +19,7 @@ class EventEditJobTest {
     fun theEditedNameIsSavedOnTheServer() {
         EventEditSteps.openTheWorkshop(host)
         assertTrue(host.screen(), "@input \"Product demo\"" in host.screen())
-        listOf("type \"Event workshop general name hint\" Product demo, second run", "tap Update", "wait").forEach(host::step)
+        listOf("type \"Event title\" Product demo, second run", "tap Update", "wait").forEach(host::step)
         assertEquals("Product demo, second run", host.server.entity("event", 7003)!!.get("name").asString)
         assertTrue(host.screen(), "\"The event is saved\"" in host.screen())
     }

@@ -24,7 +24,7 @@ class RecordJobTest {
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "tap Bookings", "wait").forEach(host::step)
         val list = host.screen()
-        assertTrue(list, "\"Records planning\"" in list && "\"Consultation at the info desk\"" in list && "\"Confirmed\"" in list)
+        assertTrue(list, "\"Planned records\"" in list && "\"Consultation at the info desk\"" in list && "\"Confirmed\"" in list)
 
         listOf("tap Consultation at the info desk", "wait", "type @input Badge reprint and photo", "tap Save").forEach(host::step)
         assertTrue(host.screen(), "\"The appointment is updated\"" in host.screen())

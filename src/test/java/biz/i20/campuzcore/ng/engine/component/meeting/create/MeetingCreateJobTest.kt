@@ -23,12 +23,12 @@ class MeetingCreateJobTest {
         host.launch()
         host.signInAsMember("olga@example.org")
         listOf("tap @nav_btn", "wait", "tap New meeting", "wait", "tap @btn_create").forEach(host::step)
-        assertTrue(host.screen(), "\"Meeting create set topic\"" in host.screen())
-        listOf("tap OK", "type \"Meeting create hint meeting topic\" Booth tour", "tap Meeting create title choose users", "type @search_view orl",
+        assertTrue(host.screen(), "\"Please enter the meeting topic\"" in host.screen())
+        listOf("tap OK", "type \"Meeting topic\" Booth tour", "tap Choose participants", "type @search_view orl",
             "tap Orlov Boris", "tap icon ic_done", "tap @btn_create").forEach(host::step)
         val meeting = host.server.entities["meeting"]!!.values.single { it.get("name").asString == "Booth tour" }
         assertEquals(8001, meeting.get("place").asInt)
         assertTrue(meeting.toString(), meeting.getAsJsonArray("participants").any { it.asJsonObject.get("id").asInt == 602 })
-        assertTrue(host.screen(), "\"Meeting create meeting created\"" in host.screen())
+        assertTrue(host.screen(), "\"Meeting created\"" in host.screen())
     }
 }

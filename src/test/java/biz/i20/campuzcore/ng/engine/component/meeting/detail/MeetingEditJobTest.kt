@@ -25,7 +25,7 @@ class MeetingEditJobTest {
         listOf("tap @nav_btn", "wait", "tap Meetings", "wait", "tap Coffee with Irina", "wait", "tap icon ic_edit_new", "wait").forEach(host::step)
         assertTrue(host.screen(), "TextInputEditText \"Coffee with Irina\"" in host.screen() && "\"Catch up before the keynote.\"" in host.screen())
 
-        listOf("type \"Meeting create hint meeting topic\" Coffee and cake", "tap @btn_create", "wait", "wait").forEach(host::step)
+        listOf("type \"Meeting topic\" Coffee and cake", "tap @btn_create", "wait", "wait").forEach(host::step)
         assertEquals("Coffee and cake", host.server.entity("meeting", 7102)!!.get("name").asString)
         assertEquals(1, host.server.entities["meeting"]!!.values.count { it.get("name").asString.startsWith("Coffee") })
         val participants = host.server.entity("meeting", 7102)!!.getAsJsonArray("participants").map { it.asJsonObject }
