@@ -160,6 +160,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
             .current()
             .getStreamsByDossier(componentObject.getIntParam("EXTRA_DOSSIER_ID"), 1000, 0)
             .observeOn(AndroidSchedulers.mainThread())
+            .cache()
         getStreamsObservable
             .subscribe(
                 {
@@ -168,9 +169,8 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
                 Timber::e
             )
             .addTo(this)
-        // The tab list and the streams list are filled by separate subscriptions, so tab position
-        // N must match streams[N]; the size check in onTabSelected skips any tab whose stream has
-        // not arrived yet.
+        // The tab list and the streams list are filled by separate subscriptions to one response,
+        // the streams first, so tab position N matches streams[N] when the first tab is selected.
         val layout = binding.streamsList
         getStreamsObservable
             .map(this::mapStreamData)
