@@ -46,6 +46,7 @@ import com.bumptech.glide.request.transition.Transition
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 
 class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : PagerComponent(data, parent) {
@@ -93,9 +94,10 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
     }
 
     override fun proceedDataFlowChain(input: List<EntityNode>): Completable {
-        // onEntitiesProceeded runs only after the parent chain completes, and it must call
-        // onComplete or the returned Completable never finishes.
-        return super.proceedDataFlowChain(input).andThen { e: CompletableObserver -> onEntitiesProceeded(input, e) }
+        // onEntitiesProceeded runs only after the parent chain completes, on the main thread, as it binds the slide's
+        // text (the parent chain ends on a new thread); it must call onComplete or the returned Completable never finishes.
+        return super.proceedDataFlowChain(input).observeOn(AndroidSchedulers.mainThread())
+                .andThen { e: CompletableObserver -> onEntitiesProceeded(input, e) }
     }
 
     // True when the text needs two or more lines at the screen's text width.
