@@ -22,6 +22,7 @@ object AccessRules {
     private fun <R> compareVisibility(accessWrapper: AccessWrapper<R>, a: R, b: R): Int = when {
         // An access marked "hide" sorts first; sortedWith is stable, so others keep their relative
         // order.
+        accessWrapper.getVisibility(a) == "hide" && accessWrapper.getVisibility(b) == "hide" -> 0
         accessWrapper.getVisibility(a) == "hide" -> -1
         accessWrapper.getVisibility(b) == "hide" -> 1
         else -> 0
@@ -66,8 +67,8 @@ object AccessRules {
             return when {
                 // Conditions are tried in order and the first match wins.
                 accessProgramRoles.any() && accessProgramRoles.contains(programId) -> true
-                hasOverlap(w.getGroups(access), resolveRoles(item, accessFilter)) -> true
-                hasOverlap(w.getGlobalRoles(access), groups) -> true
+                hasOverlap(w.getGroups(access), groups) -> true
+                hasOverlap(w.getGlobalRoles(access), resolveRoles(item, accessFilter)) -> true
                 else -> false
             }
         }
