@@ -58,6 +58,12 @@ public class Realm {
         commitTransaction();
     }
 
+    /** Ends the write transaction without committing it (this store has no rollback: what was written stays). */
+    public void cancelTransaction() {
+        checkOpen();
+        store.endTransaction();
+    }
+
     public boolean isInTransaction() {
         return !closed && store.isInTransaction();
     }

@@ -223,7 +223,12 @@ open class EntityRepository(
         val realm =  realmCreator()
         val isInSafeTransaction = realm.isInTransaction
         if(!isInSafeTransaction) realm.beginTransaction()
-        val result = toExecute(realm)
+        val result = try {
+            toExecute(realm)
+        } catch (e: Throwable) {
+            if (!isInSafeTransaction && realm.isInTransaction) realm.cancelTransaction()
+            throw e
+        }
         if(!isInSafeTransaction)  realm.commitTransaction()
         return result
 
