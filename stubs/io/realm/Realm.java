@@ -2,13 +2,14 @@
 // RealmStore that keeps the model objects per class, with write transactions and queries.
 package io.realm;
 
+import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
 
     private final RealmStore store;
     private boolean closed;

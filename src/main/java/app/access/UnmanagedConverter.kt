@@ -25,5 +25,5 @@ object UnmanagedConverter {
      * Detached copies of stored records, readable after their transaction.
      */
     fun <T : RealmModel> copyAll(models: List<T>): List<T> =
-        Realm.getDefaultInstance().copyFromRealm(models)
+        Realm.getDefaultInstance().use { it.copyFromRealm(models) }
 }
