@@ -6,6 +6,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
@@ -98,10 +99,10 @@ object FileUtils {
                     docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                 // Document ids have the form "type:path". Only the "primary" volume is resolved,
-                // under this app's external files directory. Other volumes fall through to null.
+                // under the external storage root. Other volumes fall through to null.
                 val type = split[0]
                 if ("primary".equals(type, ignoreCase = true)) {
-                    return context.getExternalFilesDir(null).toString() + File.separator + split[1]
+                    return Environment.getExternalStorageDirectory().toString() + File.separator + split.getOrElse(1) { "" }
                 }
             } else if (isDownloadsDocument(uri)) {
 
@@ -224,7 +225,7 @@ object FileUtils {
         // Copies one buffer per tick and reports progress when the length is known
         val v = Observable.interval(8, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .takeUntil { bytesRead == -1 }
+            .takeWhile { bytesRead != -1 }
             .doOnNext {
                 fileOutputStream.write(buffer, 0, bytesRead)
                 totalWritten += bytesRead
@@ -235,17 +236,19 @@ object FileUtils {
                 bytesRead = inputStream.read(buffer)
             }
             .doOnComplete {
-                // This function owns both streams and closes them here, not on cancellation.
+                // This function owns both streams and closes them here and on cancellation.
                 inputStream.close()
                 fileOutputStream.close()
                 source.onComplete()
             }
-            .subscribe({ }, Timber::e)
+            .subscribe({ }, { Timber.e(it); source.tryOnError(it) })
         source.setCancellable {
             // A partial file is deleted only when a positive length was not reached. With unknown
             // length the partial file stays.
             if (totalWritten < length) file.delete()
             v.dispose()
+            inputStream.close()
+            fileOutputStream.close()
         }
 
     }
@@ -266,6 +269,7 @@ object FileUtils {
         file.createNewFile()
 
         val output = FileOutputStream(file)
+        try {
 
         val data = ByteArray(1024 * 1024)
 
@@ -279,7 +283,9 @@ object FileUtils {
         // Only the current entry is closed. The ZipInputStream stays open for the caller's next
         // getNextEntry.
         zipInputStream.closeEntry()
-        output.close()
+        } finally {
+            output.close()
+        }
         return file
     }
 
@@ -287,9 +293,12 @@ object FileUtils {
     fun writeText(text: String, file: File) {
         // FileWriter overwrites existing content and uses the platform default charset.
         val writer = FileWriter(file)
-        writer.write(text)
-        writer.flush()
-        writer.close()
+        try {
+            writer.write(text)
+            writer.flush()
+        } finally {
+            writer.close()
+        }
     }
 
 
