@@ -61,6 +61,12 @@ object ResourceUtils {
 
 
     fun formatTimestamp(l: Long): String? {
+        val day = 1000L * 60 * 60 * 24
+        if (l >= day) {
+            // Whole days are counted here; the remainder is printed with the "HH:mm:ss" pattern.
+            return String.format(Locale.getDefault(), "%02d:", l / day) +
+                getDateFormat(day - 1).format(Date(l % day))
+        }
         return getDateFormat(l)?.format(Date(l))
     }
 
