@@ -68,13 +68,16 @@ class MarkerDescriptionCache(private val ctx: Context) {
     } else {
       Observable
           .fromIterable(newCustomMarkers)
-          .flatMapSingle { describe(it) }
+          .flatMap { customMarker ->
+            Single.defer { describe(customMarker) }
+                .toObservable()
+                .onErrorResumeNext(Observable.empty<MarkerDescription>())
+          }
           .map { it.marker to it }
-          .onErrorResumeNext(Observable.empty())
           .toList()
           .map { mapOf(*it.toTypedArray()) }
           .doOnSuccess { markerDescriptors.putAll(it) }
-          .map { true }
+          .map { it.isNotEmpty() }
     }
   }
 }
