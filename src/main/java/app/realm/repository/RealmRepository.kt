@@ -108,7 +108,14 @@ open class RealmRepository<
         if (!isInTransaction) {
             realm.beginTransaction()
         }
-        val taskResult = toExecute(realm)
+        val taskResult = try {
+            toExecute(realm)
+        } catch (e: Throwable) {
+            if (!isInTransaction && realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
+            throw e
+        }
         if (!isInTransaction) {
             realm.commitTransaction()
         }
