@@ -52,6 +52,6 @@ class EntityStore(inputEntities: List<EntityNode> = ArrayList()) {
     init {
         // inputEntities are copied here, so the caller's list is not the one held.
         entities.addAll(inputEntities)
-        entitiesSubject.onNext(entities)
+        entitiesSubject.onNext(entities.toList())
     }
 }
