@@ -27,7 +27,7 @@ class FilterSet {
         }
     }
 
-    fun publish() = filtersSubject.onNext(filters)
+    fun publish() = filtersSubject.onNext(filters.toList())
 
     fun searchText(query: String) = searchTextWithMinLength(query)
 
