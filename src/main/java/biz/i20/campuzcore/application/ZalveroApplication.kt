@@ -280,7 +280,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         // the caches.
         if (zalveroConfig.versionCode != versionKeeper.getInt("PREVIOUS_BUILD_VERSION", 0)) {
             // Glide requires clearDiskCache() off the main thread and clearMemory() on it.
-            Schedulers.io().createWorker().schedule { clearGlideDiskCache() }
+            Schedulers.io().scheduleDirect { clearGlideDiskCache() }
             AndroidSchedulers.mainThread().createWorker().schedule { clearGlideMemory() }
             // Written right away, before the scheduled clears have finished, so they are not
             // retried if the process dies first.
