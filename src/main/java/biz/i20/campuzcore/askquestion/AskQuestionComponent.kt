@@ -65,8 +65,8 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
         val token = object : TypeToken<List<*>>() {}.type
         // Read as an untyped JSON array, with a missing key treated as "[]"; an empty array
         // becomes null for the request.
-        val participants: List<*> = ZalveroUtils.gson.fromJson(participantsStr, token)
-        return if (participants.isEmpty()) null else participants
+        val participants: List<*>? = ZalveroUtils.gson.fromJson(participantsStr, token)
+        return if (participants.isNullOrEmpty()) null else participants
     }
 
     // Looks up the addressee's feedback channel, then posts the question to it.
