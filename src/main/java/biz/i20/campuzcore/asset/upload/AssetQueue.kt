@@ -49,7 +49,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
             // Ids keep counting up across calls and after clear. For example, two calls with two
             // files each give 1, 2 and then 3, 4.
             val process = AssetLoadProcess<ASSET>(nextProcessId, it)
-            assetProcesses.add(process)
+            synchronized(assetProcesses) { assetProcesses.add(process) }
             nextProcessId++
         }
         startNextIfIdle()
@@ -103,12 +103,14 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     }
 
     fun removeProcess(assetProcess: AssetLoadProcess<ASSET>) {
-        assetProcesses.removeAll { a -> a.queryNum == assetProcess.queryNum }
+        synchronized(assetProcesses) { assetProcesses.removeAll { a -> a.queryNum == assetProcess.queryNum } }
         currentLoad?.let {
             val (currentAsset, d) = it
 
             if (currentAsset.queryNum == assetProcess.queryNum) {
                 d.dispose()
+                currentLoad = null
+                startNextIfIdle()
             }
         }
 
@@ -116,7 +118,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     }
 
     open fun clear() {
-        assetProcesses.clear()
+        synchronized(assetProcesses) { assetProcesses.clear() }
         // currentLoad is reset so that the next addFiles starts a new upload.
         currentLoad?.second?.dispose()
         currentLoad = null
@@ -136,7 +138,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     /**
      * Entries are picked in list order, and ERROR entries are skipped until markIdle resets them.
      */
-    private fun nextAsset() = assetProcesses.firstOrNull { it.status == LoadStatus.IDLE }
+    private fun nextAsset() = synchronized(assetProcesses) { assetProcesses.firstOrNull { it.status == LoadStatus.IDLE } }
 
     private fun startNextIfIdle() {
         // At most one upload runs at a time.
@@ -159,6 +161,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
             .map { assetProcess }
             .doOnError { ex -> onAssetLoadFailed(assetProcess, ex) }
             .doOnSuccess { ap -> onAssetLoadSuccess(ap) }
+            .doOnSubscribe { currentLoad = assetProcess to it }
             .subscribe({
                 // Only a success moves on to the next file. After a failure the queue waits until
                 // markIdle or addFiles starts it again.
@@ -167,7 +170,6 @@ open class AssetQueue<ASSET : MediaItem<*>>(
                 Timber.e(it)
             })
 
-        currentLoad = assetProcess to d
         return true
     }
 
@@ -211,7 +213,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     private fun updateProcess(
         assetProcess: AssetLoadProcess<ASSET>,
         update: AssetLoadProcess<ASSET>.() -> Unit
-    ): AssetLoadProcess<ASSET> {
+    ): AssetLoadProcess<ASSET> = synchronized(assetProcesses) {
         // Entries are matched by queryNum rather than by reference, because each update swaps the
         // listed object for a copy and a caller's reference goes stale.
         val index = assetProcesses.indexOfFirst { a -> a.queryNum == assetProcess.queryNum }
@@ -231,7 +233,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
             otherAssetProcess.update()
         }
 
-        return otherAssetProcess
+        otherAssetProcess
     }
 
     // The members above under the names other callers use.
