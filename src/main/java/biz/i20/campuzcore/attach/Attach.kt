@@ -85,7 +85,7 @@ data class Attach(
                 if(_stream == null) return null;
                 ba = Okio.source(_stream)
                 // The MIME type is guessed from the display name's extension.
-                mimeType = URLConnection.guessContentTypeFromName(filename)
+                mimeType = URLConnection.guessContentTypeFromName(filename).orEmpty()
             } else {
                 val file = File(path)
                 // In this branch the name drops the extension, while the other branch keeps the
@@ -110,6 +110,8 @@ data class Attach(
             } catch (e: IOException) {
                 Timber.e(e);
                 return null;
+            } finally {
+                ba.close()
             }
             // NO_WRAP keeps the output on one line. For example, 3 bytes become 4 characters.
             val base64 = Base64.encodeToString(byteData, Base64.NO_WRAP)
