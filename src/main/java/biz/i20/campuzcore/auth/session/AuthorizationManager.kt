@@ -4,6 +4,7 @@ import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.init.workflow.MyScheduleSynchronizer
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.api.auth.AuthorizeAction
+import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
@@ -11,6 +12,7 @@ import biz.i20.campuzcore.features.favorites.manager.ScheduleSync
 import biz.i20.data.ng.model.server.UserInfoResponse
 import io.reactivex.Completable
 import io.reactivex.Single
+import retrofit2.HttpException
 
 class AuthorizationManager(
         private val api: ZalveroApiManager,
@@ -61,7 +63,7 @@ class AuthorizationManager(
             grantType = grantType
         )
         .flatMap {response ->
-            api.authorization(AuthorizeAction.fromSocialData(response.body()!!))
+            api.authorization(AuthorizeAction.fromSocialData(response.body() ?: throw NetworkException(HttpException(response), null)))
         }
         .flatMapCompletable {
             saveUserInfo(it)
