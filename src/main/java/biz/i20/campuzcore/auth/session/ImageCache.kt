@@ -27,6 +27,7 @@ class ImageCache(private val appInstance: AppInstance) {
     fun saveImageBundle(responseBody: ResponseBody){
         val stream = responseBody.byteStream()
         val inputStream = ZipInputStream(stream)
+        try {
         // Old images are deleted before the first entry is read. A failure partway leaves only the
         // entries written so far.
         clearImageCache()
@@ -38,8 +39,10 @@ class ImageCache(private val appInstance: AppInstance) {
             Timber.tag("ImageProcessor").d("${zipEntry.name} saved to ${imageFile.absolutePath}")
             zipEntry = inputStream.nextEntry
         }
+        } finally {
         inputStream.close()
         stream.close()
+        }
     }
     fun hasImage(image: AppImageSlot) = hasCachedFile(image.getMachineName())
     fun getImageFile(name: String) = imageFiles.findImage(name)
