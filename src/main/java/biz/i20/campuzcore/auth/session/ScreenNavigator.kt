@@ -224,7 +224,7 @@ object ScreenNavigator {
     }
 
     fun findRootScreen(): Screen? {
-        val defaultScreenId = ZalveroInstanceSettingsManager.current().instanceInfo.instanceId.toLong()
+        val defaultScreenId = ZalveroInstanceSettingsManager.current().defaultScreenId.toLong()
         val menuScreens = MenuRepository.getMenuItems()
             .mapNotNull { it.action?.screen }
         if (menuScreens.isEmpty() || menuScreens.any { it.id.toLong() == defaultScreenId }) {
