@@ -63,6 +63,6 @@ class TagManager(appInstance: AppInstance) : PreferencesWrapper(
     }
 
     override fun getString(entityType: String, defValue: String): String {
-        return super.getString(buildTypeKey(entityType, defValue), "")
+        return super.getString(entityType, defValue)
     }
 }
