@@ -24,7 +24,8 @@ object FeatureFlags {
     private val myRoles: List<Int>
         get() = if (UserSession.instance.isAuthorized()) UserManager.getCurrent().roles else emptyList()
 
-    private fun find(key: String): ZalveroFunction? = functions.firstOrNull { it.key == key }
+    private fun find(key: String): ZalveroFunction? =
+            functions.firstOrNull { it.key == key && it.isOpenTo(myRoles) } ?: functions.firstOrNull { it.key == key }
 
     private fun ZalveroFunction.rolesOrEmpty(): List<Int> = roles.orEmpty()
 
@@ -47,7 +48,7 @@ object FeatureFlags {
     private fun findFor(entityId: Int, key: String): ZalveroFunction? =
             functions.firstOrNull { it.key.endsWith(":$entityId:$key") } ?: find(key)
 
-    fun isEnabled(key: String): Boolean = find(key)?.isOpenTo(myRoles) == true
+    fun isEnabled(key: String): Boolean = functions.any { it.key == key && it.isOpenTo(myRoles) }
 
     fun has(key: String) = find(key) != null
 
@@ -93,7 +94,7 @@ object FeatureFlags {
     /**
      * Whether the function is open to one of the roles of the given user (not the signed-in one).
      */
-    fun isEnabledForRoles(user: EntityNode, key: String): Boolean = find(key)?.isOpenTo(user.roleIds) == true
+    fun isEnabledForRoles(user: EntityNode, key: String): Boolean = functions.any { it.key == key && it.isOpenTo(user.roleIds) }
 
     fun isAllowedForRole(user: EntityNode) = isEnabledForRoles(user, "showPointsOnUserProfile")
 
