@@ -116,6 +116,6 @@ class BookmarkToggleComponent(private val parentComponent: BaseObjectComponent
     }
 
     fun clearCheckListener(){
-        checkBox?.setOnCheckedChangeListener(checkedChangeListener)
+        checkBox?.setOnCheckedChangeListener(null)
     }
 }
