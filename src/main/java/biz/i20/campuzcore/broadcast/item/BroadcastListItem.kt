@@ -79,4 +79,6 @@ class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListI
     override fun equals(other: Any?): Boolean {
         return (other as? BroadcastListItem)?.vm == vm
     }
+
+    override fun hashCode(): Int = vm.hashCode()
 }
