@@ -77,7 +77,8 @@ class CalendarSyncController private constructor(
         eventValues.put(CalendarContract.Events.TITLE, eventName)
         eventValues.put(CalendarContract.Events.DESCRIPTION, eventInfo)
         eventValues.put(CalendarContract.Events.ALL_DAY, isAllDay)
-        eventValues.put(CalendarContract.Events.CALENDAR_ID, 3)
+        val calendarId: Long = findWritableCalendarId() ?: return false
+        eventValues.put(CalendarContract.Events.CALENDAR_ID, calendarId)
         eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, ZonedDateTime.now().zone.id)
         val calendarContentUri: Uri = CalendarContract.Events.CONTENT_URI
         // An entity id of 0 skips the stored mapping lookup and always inserts a new row. A stored
@@ -112,6 +113,15 @@ class CalendarSyncController private constructor(
         // The mapping is dropped after the delete so a later schedule inserts a fresh row.
         storage.removeEntry(e)
         return true
+    }
+
+    private fun findWritableCalendarId(): Long? {
+        val selection = "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ?"
+        context.contentResolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf(CalendarContract.Calendars._ID),
+                selection, arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString()), "${CalendarContract.Calendars.VISIBLE} DESC")?.use { c ->
+            if (c.moveToFirst()) return c.getLong(0)
+        }
+        return null
     }
 
     private fun hasCalendarPermissions(): Boolean {
