@@ -43,6 +43,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
     private val pendingComponents : ArrayList<BaseComponent> = arrayListOf()
 
     // Whether the periodic check should fetch the data again
+    @Synchronized
     private fun needsUpdate() : Boolean{
         // Seconds, the same unit as lastUpdateTime and refreshInterval.
         val time = System.currentTimeMillis() / 1000
@@ -83,7 +84,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
         // reset can stop it.
         disposable = createUpdateTrigger()
             .doOnNext { lastUpdateTime = System.currentTimeMillis() / 1000 }
-            .switchMapSingle { createSource() }
+            .switchMapSingle { createSource().onErrorReturn { createFallbackData() } }
             .doOnNext { resultSubject.onNext(it) }
             .doOnError { resultSubject.onNext(createFallbackData()) }
             .retry()
@@ -119,6 +120,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
      * The periodic check only updates the data while at least one
      * registered component is not marked
      */
+    @Synchronized
     fun markComponentChanged(component : BaseComponent){
         // Only registered components can be marked, and each at most once.
         if(components.contains(component) && !pendingComponents.contains(component))
@@ -129,6 +131,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
      * @register registers the component to the [ComponentDataCache] and returns
      * an observable for receiving data
      */
+    @Synchronized
     fun register(component: BaseComponent) : Observable<Data> {
         val activeDisposable = disposable
         // The stream is chosen before the component is added, so the first component always starts
@@ -142,6 +145,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
      * [clearComponentChange] removes the mark set by [markComponentChanged]
      * from the associated component
      */
+    @Synchronized
     fun clearComponentChange(component : BaseComponent){
         if(pendingComponents.contains(component) && components.contains(component))
             pendingComponents.remove(component)
@@ -151,6 +155,7 @@ abstract class ComponentDataCache<Data : Any>(private val refreshInterval : Long
     /**
      * [unregister] unregisters from the [ComponentDataCache]
      */
+    @Synchronized
     fun unregister(component: BaseComponent){
         components.remove(component)
         // The mark goes with the registration, so a component registered again starts unmarked.
