@@ -166,7 +166,7 @@ object AvatarLoader : ImageLoader {
     }
 
     fun resourceIdToUri(ctx: Context, resId: Int): String {
-        return "android.resource://${ctx.packageName}/drawable/$resId"
+        return "android.resource://${ctx.packageName}/$resId"
     }
 
 
