@@ -51,8 +51,8 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
         val images = post.assets
 
         val newCount = images.size
-        // Constraints are reapplied only when the count changes. Counts above five have no entry
-        // in partialLayouts, so the current constraints stay.
+        // Constraints are reapplied only when the count changes. Counts above five use the
+        // five-image layout.
         if (shownCount != newCount) {
             shownCount = newCount
 
@@ -122,7 +122,7 @@ class PostAttachmentsHolder(private val binding: ImageBinding, val activity: App
         val constraintLayout = binding.square
         // Must be made visible again, because a zero-asset post may have hidden the square.
         constraintLayout.setVisibleOrGone(true)
-        partialLayouts[len]?.applyTo(binding.square)
+        partialLayouts[min(len, 5)]?.applyTo(binding.square)
     }
 
     private fun applySingleLayout() {
