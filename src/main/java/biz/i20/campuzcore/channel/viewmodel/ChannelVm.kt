@@ -80,8 +80,11 @@ class ChannelVm(val ctx: Context, private val channel: Channel) {
                 (getOwnerName() == other.getOwnerName())
 
     override fun hashCode(): Int {
-        var result = ctx.hashCode()
-        result = 31 * result + channel.hashCode()
+        var result = name?.hashCode() ?: 0
+        result = 31 * result + (subtitle?.hashCode() ?: 0)
+        result = 31 * result + lastPostId
+        result = 31 * result + (getLastPostVm()?.getText()?.hashCode() ?: 0)
+        result = 31 * result + getOwnerName().hashCode()
         return result
     }
 
