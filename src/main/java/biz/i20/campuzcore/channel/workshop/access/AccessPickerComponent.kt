@@ -67,7 +67,7 @@ class AccessPickerComponent(val parent: ChannelWorkshopHolder, initialAccesses: 
             Permission.fromMachineName(it.operation)
         }
 
-        return availableTypes + usedTypes
+        return (availableTypes + usedTypes).distinct()
     }
 
     private fun pickNewAccess() {
