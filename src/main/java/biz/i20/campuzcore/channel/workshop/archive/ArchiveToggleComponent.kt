@@ -56,7 +56,7 @@ class ArchiveToggleComponent(parent: ChannelWorkshopHolder, private val archived
 
         v.root.setVisibleOrGone(true)
 
-        showLabel(archived)
+        showLabel(toggled)
 
         v.btnToggleArchive.setOnClickListener { toggle() }
 
