@@ -90,5 +90,6 @@ class ChannelPickerComponent (obj: EntityQuery, parent: BaseComponent?) : Picker
     override fun onDestroy() {
         super.onDestroy()
         ChannelUpdater.clearComponentChange(this)
+        ChannelUpdater.unregister(this)
     }
 }
