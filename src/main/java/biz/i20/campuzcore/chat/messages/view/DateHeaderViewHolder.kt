@@ -4,8 +4,9 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.ChannelDateHeaderLayoutBinding
-import biz.i20.campuzcore.util.extensions.isPreviousMonth
-import biz.i20.campuzcore.util.extensions.isThisMonth
+import biz.i20.campuzcore.util.extensions.isToday
+import biz.i20.campuzcore.util.extensions.isYesterday
+import biz.i20.campuzcore.util.extensions.toLocalDate3
 import com.stfalcon.chatkit.messages.MessageHolders
 import com.stfalcon.chatkit.utils.DateFormatter
 import java.util.Date
@@ -26,8 +27,8 @@ class DateHeaderViewHolder(itemView: View) : MessageHolders.DefaultDateHeaderVie
         // Non-recent dates use the custom header formatter when set, else chatkit's DateFormatter
         // with dateFormat.
         val text: String = when {
-            date.isThisMonth() -> context.getString(StringRes.today)
-            date.isPreviousMonth() -> context.getString(StringRes.yesterday)
+            date.toLocalDate3().isToday() -> context.getString(StringRes.today)
+            date.toLocalDate3().isYesterday() -> context.getString(StringRes.yesterday)
             else -> dateHeadersFormatter?.format(date) ?: DateFormatter.format(date, dateFormat)
         }
         binding.dateText.text = text
