@@ -42,7 +42,7 @@ class TechSupportPresenter(
 
   private fun onTechSupportChannelObtain(channel: Channel) {
     getView()?.bindChannel(channel)
-    getView()?.setLoading(true)
+    getView()?.setLoading(false)
   }
 
 }
