@@ -6,6 +6,7 @@ import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +30,7 @@ abstract class BaseCollectionModel (
 
     private var entities =  mutableListOf<EntityNode>()
 
-    private val refreshSubject = BehaviorSubject.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
     /**
      * refresh() calls and the external trigger, if any, feed one stream. With no trigger, only
      * refresh() causes reloads.
