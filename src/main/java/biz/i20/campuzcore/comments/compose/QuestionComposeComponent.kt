@@ -58,6 +58,7 @@ class QuestionComposeComponent(
 
     private fun clearInputs() {
         binding.componentQuestionTheme.setText("")
+        binding.componentQuestionTitle.setText("")
         binding.componentQuestionBody.setText("")
         selectedEntity = null
     }
