@@ -28,5 +28,5 @@ class CommentViewModel(
 
     override fun toString() = "$comment $dateDisplay"
 
-    override fun hashCode() = comment.hashCode() * 31 + onAvatarClick.hashCode()
+    override fun hashCode() = comment.hashCode()
 }
