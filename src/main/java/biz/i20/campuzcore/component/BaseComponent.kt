@@ -368,13 +368,13 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     }
 
     /**
-     * Looks for an int param in the ancestors and self.
+     * Looks for an int param in self, then in the ancestors, nearest first.
      *
      * @param paramKey id of the key
      * @return int value of param, 0 in case of no key
      */
     fun getIntParam(paramKey: String): Int {
-        val list = (ancestors.map { it.componentObject } + componentObject).firstOrNull { it.getIntOrNull(paramKey) != null }
+        val list = selfAndAncestors.map { it.componentObject }.firstOrNull { it.getIntOrNull(paramKey) != null }
                 ?.getInt(paramKey)
         return list ?: 0
     }
