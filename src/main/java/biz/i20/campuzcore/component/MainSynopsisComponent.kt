@@ -80,7 +80,7 @@ class MainSynopsisComponent(obj: DataObject<*, *>, r: BaseComponent?) : Synopsis
 
     override fun setProgressVisible(visible: Boolean) {
         // Uses the main item in the footer list instead of the progress flag
-        val p = headerItems.getAdapterPosition(mainItem)
+        val p = footers_.getAdapterPosition(mainItem)
         if (visible) {
             footers_.add(mainItem)
         } else {
