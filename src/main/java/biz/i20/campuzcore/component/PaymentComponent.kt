@@ -131,12 +131,13 @@ class PaymentComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObje
         val codeNumber = numberProto.countryCode.toString()
         val codeLen=codeNumber.length
         val areaCodeLen=phoneUtil.getLengthOfNationalDestinationCode(numberProto)
-        // Offsets count characters of the raw input: first the country code digits, then the area
-        // code, then the remaining number. With code 7 and a 3-digit area code, the area code is
-        // characters 1 to 3 and the number starts at 4.
-        val nextStart=areaCodeLen+codeLen
-        val region = number.substring(codeLen,nextStart)
-        val phone = number.substring(nextStart)
+        // Offsets count digits of the parsed national significant number: first the area code,
+        // then the remaining number. With a 3-digit area code, the area code is characters 0 to 2
+        // and the number starts at 3.
+        val national = phoneUtil.getNationalSignificantNumber(numberProto)
+        val nextStart=minOf(areaCodeLen, national.length)
+        val region = national.substring(0,nextStart)
+        val phone = national.substring(nextStart)
 
         return arrayOf(codeNumber,region,phone)
     }
