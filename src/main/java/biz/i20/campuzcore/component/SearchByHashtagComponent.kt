@@ -78,8 +78,8 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
 
 
     /**
-     * Loading hides any earlier connection error and shows the list area. Only a successful load
-     * clears the fullscreen progress.
+     * Loading hides any earlier connection error and shows the list area. The load clears the
+     * fullscreen progress whether it succeeds or fails.
      */
     fun loadMostPopularHashtags() {
         fullscreenProgressVisible.set(true)
@@ -164,6 +164,7 @@ class SearchByHashtagComponent(obj: DataObject<*,*>, parent: BaseComponent?) : B
 
     private fun handleLoadError(e: Throwable) {
         Timber.e(e)
+        hideProgress()
         // Only an unknown host counts as a connection error. Other failures are only logged.
         if (e is UnknownHostException) {
             setConnectionError(true)
