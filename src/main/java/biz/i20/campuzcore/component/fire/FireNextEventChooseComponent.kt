@@ -75,7 +75,7 @@ class FireNextEventChooseComponent(
         addComponentToLayout(binding.nextEventComponentLayout, item)
 
         val chooseQuery = EntityQuery(event).setType("fire_event_accept_reject")
-        val component = FireEventChooseComponent(query, this)
+        val component = FireEventChooseComponent(chooseQuery, this)
 
         addComponentToLayout(binding.chooseEventComponentLayout, component)
 
