@@ -65,7 +65,7 @@ class ProfileAvatarsBinder(
     }
 
     private fun openMainAvatarViewer(user: UserProfile) {
-        FullSizeImageDialog.fromResId(user.id).showIn(activity)
+        FullSizeImageDialog.fromUrl(user.photoUrl).showIn(activity)
     }
 
 
