@@ -85,12 +85,19 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
     }
 
     private fun subscribeContestReloads(){
-        // flatMapSingle does not cancel earlier loads, so overlapping reloads each assign their
+        // flatMapMaybe does not cancel earlier loads, so overlapping reloads each assign their
         // result in the order they finish.
-        reloadTrigger.flatMapSingle { loadContests() }
+        reloadTrigger.flatMapMaybe {
+            loadContests()
+                .toMaybe()
+                .onErrorResumeNext { err: Throwable ->
+                    Timber.e(err)
+                    return@onErrorResumeNext Maybe.empty<List<EntityObject>>()
+                }
+        }
             .map { it.map { Contest(it) } }
             .doOnNext { contests = it }
-            .subscribe()
+            .subscribe({}, Timber::e)
     }
 
     private fun subscribeContestSaves(){
