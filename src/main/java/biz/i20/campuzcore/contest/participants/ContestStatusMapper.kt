@@ -20,7 +20,7 @@ object ContestStatusMapper {
         // ENDED.
         return if (now.isBefore(start)) {
             EventPhase.NOT_STARTED
-        } else if (now.isAfter(start) && now.isBefore(end)) {
+        } else if (!now.isBefore(start) && now.isBefore(end)) {
             EventPhase.GOING
         } else {
             EventPhase.ENDED
@@ -47,7 +47,7 @@ object ContestStatusMapper {
         // the event dates.
         return if (now.isBefore(start)) {
             RegistrationPhase.REGISTRATION_WILL_START_SOON
-        } else if (now.isAfter(start) && now.isBefore(end)) {
+        } else if (!now.isBefore(start) && now.isBefore(end)) {
             // A participantsMax of zero or less means no cap, so registration stays available
             // whatever the participant count.
             if (contest.participantsMax > 0) {
