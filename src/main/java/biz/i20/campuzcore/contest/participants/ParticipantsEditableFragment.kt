@@ -53,6 +53,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
 
         // Nothing changed, so close without sending a request.
         if (removed.isEmpty() && added.isEmpty()) {
+            ZalveroViewUtil.hideProgressBarAboveWholeScreen()
             onBackPressed()
             return
         }
