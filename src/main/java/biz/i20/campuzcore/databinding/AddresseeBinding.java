@@ -64,6 +64,7 @@ public class AddresseeBinding extends ViewDataBinding {
 
     public void setHandler(@Nullable Object handler) {
         this.handler = handler;
+        requestRebind();
     }
 
     @Nullable
