@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 import androidx.databinding.Observable;
 import java.util.function.Consumer;
@@ -18,20 +19,34 @@ final class BindingExpressions {
     private BindingExpressions() {
     }
 
-    /** Runs [apply] now and again, on the main thread, each time [value] changes (a one-way expression). */
-    static void follow(Observable value, Runnable apply) {
+    /** Runs [apply] now and again, on the main thread, each time [value] changes while [view] is attached (a one-way expression). */
+    static void follow(View view, Observable value, Runnable apply) {
         apply.run();
-        value.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        Observable.OnPropertyChangedCallback callback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 new Handler(Looper.getMainLooper()).post(apply);
             }
+        };
+        value.addOnPropertyChangedCallback(callback);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                value.removeOnPropertyChangedCallback(callback);
+                value.addOnPropertyChangedCallback(callback);
+                apply.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                value.removeOnPropertyChangedCallback(callback);
+            }
         });
     }
 
-    /** Shows [text] now and again each time [value] changes (a one-way text expression). */
+    /** Shows [text] now and again each time [value] changes while [view] is attached (a one-way text expression). */
     static void showText(TextView view, Observable value, Supplier<CharSequence> text) {
-        follow(value, () -> view.setText(text.get()));
+        follow(view, value, () -> view.setText(text.get()));
     }
 
     /** Hands each change of the typed text to [into] (the other way of a two-way text expression). */
