@@ -110,7 +110,7 @@ public class ComponentAuthPhoneSmsBinding extends ViewDataBinding {
             phoneInput.sendPassword.setOnClickListener(v -> auth.onSendClicked());
             smsInput.btnLogin.setOnClickListener(v -> auth.getPresenter().verifyCode());
             smsInput.btnSendAgain.setOnClickListener(v -> auth.getPresenter().resendCode());
-            BindingExpressions.follow(auth.getMode(), () -> {
+            BindingExpressions.follow(getRoot(), auth.getMode(), () -> {
                 phoneInput.getRoot().setVisibility(auth.getMode().get() == ScreenMode.INPUT_PHONE ? View.VISIBLE : View.GONE);
                 smsInput.getRoot().setVisibility(auth.getMode().get() == ScreenMode.ENTER_CODE ? View.VISIBLE : View.GONE);
             });
