@@ -91,7 +91,7 @@ public class ComponentAccessSectionBinding extends ViewDataBinding {
             TextView subtitle = getRoot().findViewById(R.id.subtitle);
             BindingExpressions.showText(title, section.getTitleState(), () -> section.getTitleState().get());
             BindingExpressions.showText(subtitle, section.getSubtitleState(), () -> section.getSubtitleState().get());
-            BindingExpressions.follow(section.getEmptyState(), () -> {
+            BindingExpressions.follow(getRoot(), section.getEmptyState(), () -> {
                 int shown = section.getEmptyState().get() ? View.VISIBLE : View.GONE;
                 title.setVisibility(shown);
                 subtitle.setVisibility(shown);
