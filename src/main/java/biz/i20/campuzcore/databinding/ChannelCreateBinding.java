@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.databinding;
 
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,10 @@ public class ChannelCreateBinding extends ViewDataBinding {
 
     @Nullable
     private ChannelCreateView wired;
+    @Nullable
+    private TextWatcher topicWatcher;
+    @Nullable
+    private TextWatcher descriptionWatcher;
 
     /**
      * The layout's expressions: the topic and description feed the component's fields, the participants' first row picks
@@ -102,8 +107,10 @@ public class ChannelCreateBinding extends ViewDataBinding {
         ChannelCreateView view = component;
         if (view != null && view != wired) {
             wired = view;
-            androidx.core.widget.TextViewKt.doAfterTextChanged(topic, text -> { view.getAddEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
-            androidx.core.widget.TextViewKt.doAfterTextChanged(description, text -> { view.getRemoveEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
+            topic.removeTextChangedListener(topicWatcher);
+            description.removeTextChangedListener(descriptionWatcher);
+            topicWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(topic, text -> { view.getAddEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
+            descriptionWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(description, text -> { view.getRemoveEvents().set(String.valueOf(text)); return kotlin.Unit.INSTANCE; });
             participants.participants.getChildAt(0).setOnClickListener(v -> view.selectDefaultMeeting());
             btnCreate.setOnClickListener(v -> view.onSubmit());
         }
