@@ -88,7 +88,7 @@ public class ChannelOptionBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return optionBody.hasPendingBindings();
     }
 
     @Override
