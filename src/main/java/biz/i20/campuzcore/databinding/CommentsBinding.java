@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.databinding;
 
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,6 +62,7 @@ public class CommentsBinding extends ViewDataBinding {
 
     public void setVm(@Nullable Object vm) {
         this.vm = vm;
+        requestRebind();
     }
 
     @Nullable
@@ -100,11 +102,17 @@ public class CommentsBinding extends ViewDataBinding {
         if (vm instanceof CommentsComponent && vm != wired) {
             CommentsComponent component = (CommentsComponent) vm;
             wired = component;
-            androidx.core.widget.TextViewKt.doAfterTextChanged(input, text -> { component.setCommentText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
+            if (inputWatcher != null) {
+                input.removeTextChangedListener(inputWatcher);
+            }
+            inputWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(input, text -> { component.setCommentText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
             send.setOnClickListener(v -> component.submitComment());
         }
     }
 
     @Nullable
     private Object wired;
+
+    @Nullable
+    private TextWatcher inputWatcher;
 }
