@@ -67,6 +67,7 @@ public class ComponentCreateNewsBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable NewsWorkshopComponent component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
