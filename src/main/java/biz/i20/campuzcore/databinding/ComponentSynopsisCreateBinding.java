@@ -123,10 +123,13 @@ public class ComponentSynopsisCreateBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
+        if (component == null) {
+            wired = null;
+        }
         if (component != null && component != wired) {
             CreateSynopsisComponent create = component;
             wired = create;
-            create.titleField.addListener(value -> { title.setText(String.valueOf(value)); return Unit.INSTANCE; });
+            create.titleField.addListener(value -> { title.setText(value == null ? "" : String.valueOf(value)); return Unit.INSTANCE; });
             title.setText(create.titleField.get() == null ? "" : String.valueOf(create.titleField.get()));
             create.hasSynopsis.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
                 @Override
