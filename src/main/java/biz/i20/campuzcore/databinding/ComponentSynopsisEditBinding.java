@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.databinding;
 
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,8 +93,11 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
         if (component instanceof SynopsisEditFragment && component != wired) {
             SynopsisEditFragment edit = (SynopsisEditFragment) component;
             wired = edit;
+            if (watcher != null) {
+                description.removeTextChangedListener(watcher);
+            }
             description.setText(edit.getDescription().get());
-            androidx.core.widget.TextViewKt.doAfterTextChanged(description,
+            watcher = androidx.core.widget.TextViewKt.doAfterTextChanged(description,
                 text -> { edit.getDescription().set(String.valueOf(text)); return Unit.INSTANCE; });
             save.setOnClickListener(v -> edit.saveSynopsis());
         }
@@ -101,4 +105,7 @@ public class ComponentSynopsisEditBinding extends ViewDataBinding {
 
     @Nullable
     private SynopsisEditFragment wired;
+
+    @Nullable
+    private TextWatcher watcher;
 }
