@@ -57,6 +57,7 @@ public class PartialNewsAttachBinding extends ViewDataBinding {
 
     public void setComponent(@Nullable PhotoAttachComponent component) {
         this.component = component;
+        requestRebind();
     }
 
     @Nullable
@@ -93,11 +94,11 @@ public class PartialNewsAttachBinding extends ViewDataBinding {
      */
     @Override
     protected void executeBindings() {
-        if (component != null && component != wired) {
+        if (component != wired) {
             PhotoAttachComponent attach = component;
             wired = attach;
-            modeIdle.setOnClickListener(v -> attach.onEditClick());
-            photo.setOnClickListener(v -> attach.onEditClick());
+            modeIdle.setOnClickListener(attach == null ? null : v -> attach.onEditClick());
+            photo.setOnClickListener(attach == null ? null : v -> attach.onEditClick());
         }
     }
 
