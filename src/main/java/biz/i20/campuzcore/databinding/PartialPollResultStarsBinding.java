@@ -71,6 +71,7 @@ public class PartialPollResultStarsBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
