@@ -71,6 +71,7 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        dirty = true;
         requestRebind();
     }
 
@@ -93,6 +94,9 @@ public class PartialPollResultTextBinding extends ViewDataBinding {
         if (textResult != null) {
             text.setText(textResult.getTitle());
             progress.setProgress((int) (textResult.getFraction() * 100));
+        } else {
+            text.setText(null);
+            progress.setProgress(0);
         }
     }
 }
