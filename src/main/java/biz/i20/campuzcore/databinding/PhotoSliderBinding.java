@@ -105,6 +105,8 @@ public class PhotoSliderBinding extends ViewDataBinding {
             bottomControls.share.setOnClickListener(v -> fragment.shareCurrentAsset());
             bottomControls.download.setOnClickListener(v -> fragment.downloadCurrentAsset());
             bottomControls.moreBtn.setOnClickListener(v -> fragment.expandViewMode());
+        } else if (slider == null) {
+            wired = null;
         }
         executeBindingsOn(topControls);
         executeBindingsOn(bottomControls);
