@@ -109,6 +109,9 @@ public class PushWorkshopBinding extends ViewDataBinding {
     @Nullable
     private Object wired;
 
+    @Nullable
+    private android.text.TextWatcher messageWatcher;
+
     /**
      * The layout's expressions: the message feeds the component, save sends or updates the push, cancel leaves or deletes
      * it; the options' views are set by the code that holds the binding.
@@ -118,7 +121,8 @@ public class PushWorkshopBinding extends ViewDataBinding {
         if (component instanceof PushWorkshopComponent && component != wired) {
             PushWorkshopComponent workshop = (PushWorkshopComponent) component;
             wired = workshop;
-            androidx.core.widget.TextViewKt.doAfterTextChanged(messageInput, text -> { workshop.setMessageText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
+            if (messageWatcher != null) messageInput.removeTextChangedListener(messageWatcher);
+            messageWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(messageInput, text -> { workshop.setMessageText(text == null ? "" : text); return kotlin.Unit.INSTANCE; });
             save.setOnClickListener(v -> workshop.getNotificationOption().submit());
             cancel.setOnClickListener(v -> workshop.getNotificationOption().onSaveClicked());
         }
