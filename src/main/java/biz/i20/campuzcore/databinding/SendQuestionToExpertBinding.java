@@ -46,6 +46,7 @@ public class SendQuestionToExpertBinding extends ViewDataBinding {
 
     public void setClickListener(@Nullable Object clickListener) {
         this.clickListener = clickListener;
+        requestRebind();
     }
 
     @Nullable
