@@ -101,7 +101,7 @@ public class SynergyAuthBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return email.hasPendingBindings() || fio.hasPendingBindings() || phone.hasPendingBindings();
     }
 
     @Override
