@@ -72,6 +72,7 @@ public class UserEducationBinding extends ViewDataBinding {
 
     @Override
     public void invalidateAll() {
+        changed = true;
         requestRebind();
     }
 
