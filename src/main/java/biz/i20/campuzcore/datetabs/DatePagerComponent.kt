@@ -188,6 +188,8 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     }
 
     private fun bindTabs() {
+        // No dates yet, so there is nothing to bind until entities arrive.
+        if (tabItems.isEmpty()) return
         // pass a copy of the tab for the selected date
         val tab = findSelectedTab()
         val selectedTab = DatePagerVm(tab.localDate, tab.isDisabled)
