@@ -112,13 +112,16 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
                 ) {
                     // The list is edited as comma-separated values in an input dialog
                     val builder = MaterialDialog.Builder(context!!).title(name)
-                    // The list is shown joined with commas and split on commas again. Entries must
-                    // be bare integers with no spaces, e.g. "1,2,3" becomes [1, 2, 3].
+                    // The list is shown joined with commas and split on commas again. Spaces around
+                    // entries and empty entries are ignored, e.g. "1, 2,3" becomes [1, 2, 3].
                     builder.input(
                         null,
                         option.value?.joinToString(",") { it.toString() },
                     ) { _, input ->
-                        option.value = input.toString().split(",").map { it.toInt() }
+                        option.value = input.toString().split(",")
+                            .map { it.trim() }
+                            .filter { it.isNotEmpty() }
+                            .map { it.toInt() }
                     }
                     builder.show()
                 }
