@@ -197,7 +197,7 @@ class GalleryComponent(obj: EntityQuery, parent: BaseComponent) :
     }
 
     override fun createLayoutManager(ctx: Context): RecyclerView.LayoutManager {
-        return StaggeredGridLayoutManager(4, initialPrefetchCount)
+        return StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
     }
 
     override fun groupEntities(data: List<EntityNode>): List<EntityGroup> {
