@@ -24,7 +24,7 @@ class StaggeredGridList(obj: EntityQuery, parent: BaseComponent?) : EntityListCo
      * Lays items out in two staggered spans.
      */
     override fun createLayoutManager(ctx: Context): RecyclerView.LayoutManager =
-        StaggeredGridLayoutManager(2, initialPrefetchCount)
+        StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
     /**
      * Sectioned by groupDataEntity; a result of exactly one item opens it in place instead of
