@@ -443,8 +443,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     fun showBroadcastChoices() {
 
         val translations = event.getChildrenOfTypes("broadcast_item")
-                .map { Broadcast(it) } +
-                event.getChildrenOfTypes("broadcast_item").map { Broadcast(it) }
+                .map { Broadcast(it) }
 
         // A single translation opens directly and several open a popup menu. With none, nothing
         // happens.
