@@ -87,14 +87,14 @@ internal class BookmarkToggler(rxTrackable: Trackable)
     }
 
     override fun tagOf(model: EntityNode)
-            = "bookmark_process_${model.id}"
+            = "bookmark_process_${model.type}_${model.id}"
 
     /**
-     * Must give the same string as tagOf for a node with this id. entityType is not part of it, so
-     * entities of different types with equal ids share one pending slot.
+     * Must give the same string as tagOf for a node with this type and id. entityType is part of it,
+     * so entities of different types with equal ids keep separate pending slots.
      */
     fun buildProcessTag(entityType: String, entityId: Int)
-            = "bookmark_process_${entityId}"
+            = "bookmark_process_${entityType}_${entityId}"
 
     /**
      * Returns the given node unchanged; the response is ignored.
