@@ -31,7 +31,7 @@ internal class FavoriteFilterFactory(private val parent: FavoritesList,
             ?.getDynamicFilters()
             ?.filters
             ?.filterIsInstance<EntityTypeFilter>()
-            ?.last()
+            ?.lastOrNull()
 
         return buildFilterParams()
     }
