@@ -50,7 +50,7 @@ class PostCard(
 
     override fun getText(): String = viewModel.getText()
 
-    override fun getCreatedAt(): Date = Date()
+    override fun getCreatedAt(): Date = viewModel.getCreatedAt()
 
     @get:JvmName("post")
     val post : Post
