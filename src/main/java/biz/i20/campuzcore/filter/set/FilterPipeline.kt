@@ -4,6 +4,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
+import java.util.concurrent.CopyOnWriteArrayList
 
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.filter.interceptor.FilterInterceptor
@@ -30,8 +31,7 @@ open class FilterPipeline(initialFilters: List<EntityFilter>): FilterSource
     }
 
     // Copied, so later edits to the filter set never touch the caller's list.
-    override val filters: MutableList<EntityFilter> = initialFilters
-        .toMutableList()
+    override val filters: MutableList<EntityFilter> = CopyOnWriteArrayList(initialFilters)
 
     protected val currentFilters get() = filters
 
@@ -67,9 +67,10 @@ open class FilterPipeline(initialFilters: List<EntityFilter>): FilterSource
 
     protected fun scheduleEmit()
     {
+        val snapshot = currentFilters.toList()
         Single.just(1)
             .observeOn(Schedulers.single())
-            .subscribe( { filterSubject.onNext(currentFilters) }, Timber::e )
+            .subscribe( { filterSubject.onNext(snapshot) }, Timber::e )
     }
 
     protected open fun onFilterSetChanged(): Observable<List<EntityFilter>>
