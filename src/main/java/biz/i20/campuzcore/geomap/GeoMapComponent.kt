@@ -49,6 +49,7 @@ class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresen
                 val mapPlaces =
                     PlaceMapper.mapPlaces(TagManager.current(), entities)
                 module.displayPlaces(mapPlaces)
+                it.onComplete()
             })
 
     override fun onRestoreState(bundle: Bundle?) {
