@@ -113,7 +113,8 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         val left = text.substring(0, selStart)
         val right = text.substring(selEnd)
         val newText = left + mention + right
-        binding?.description?.append(newText, selStart, selStart + mention.length)
+        binding?.description?.setText(newText)
+        binding?.description?.setSelection(selStart + mention.length)
         binding?.description?.requestFocus()
     }
 
@@ -184,7 +185,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         val req = synopsisManager
             .createSynopsis(streamId, synopsisStartTime, synopsisLength, s)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess { onSaveOrEditComplete() }
+            .doOnEvent { _, _ -> onSaveOrEditComplete() }
             .subscribe({ onSaveSuccess(s) }, { onError(it) })
         addToComposite(req)
     }
