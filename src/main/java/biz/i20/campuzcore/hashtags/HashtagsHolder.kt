@@ -88,6 +88,6 @@ class HashtagsHolder(
         })
 
         // set visible or gone
-        root.setVisibleOrGone(tagsList.isNotEmpty())
+        root.setVisibleOrGone(validTags.isNotEmpty())
     }
 }
