@@ -21,8 +21,8 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
 
     private fun findImageEntity(entityNode: EntityNode): EntityNode {
         var res: EntityNode = entityNode
-        // Walks up until a node has an "image" key. If no ancestor has one, the root is returned.
-        while (!res.hasKey("image")) {
+        // Walks up until a node has a nonzero "image" value. If no ancestor has one, the root is returned.
+        while (!res.hasKey("image") || res.getLong("image") == 0L) {
             res = res.parent() ?: break
         }
         return res
