@@ -45,6 +45,7 @@ class MyScheduleSynchronizer(
       .doOnSuccess { events -> onScheduleLoaded(userId, events) }
       .doOnError(::ignoreError)
       .ignoreElement()
+      .onErrorComplete()
   }
 
   private fun ignoreError(throwable: Throwable) {}
