@@ -53,9 +53,9 @@ class PhoneInputHolder(
             }
 
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                // This watcher passes the whole field text, formatting included, to the same
-                // textListener.
-                textListener(p0)
+                // This watcher passes only the digits of the field text, without formatting, to
+                // the same textListener.
+                textListener(p0?.filter { it.isDigit() })
             }
         })
 
