@@ -163,7 +163,7 @@ class SaasInstancesComponent(
         // Instances come first and the add-more row last, in this order.
         val adapter = FastAdapter.with(listOf(instancesAdapter, addMoreAdapter))
 
-        // Row taps are routed through handleItemSelection, which checks
+        // Instance row taps are routed through handleItemSelection, which checks
         // the current mode.
         adapter.addEventHook(object : ClickEventHook<InstanceItem>() {
             override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<InstanceItem>, item: InstanceItem) {
@@ -173,8 +173,15 @@ class SaasInstancesComponent(
             override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
                 val bindingHolder = viewHolder as? BindingViewHolder<*>
                 val addMoreBinding = bindingHolder?.binding as? ItemAddMoreBinding
-                return addMoreBinding?.root
+                return if (addMoreBinding != null) null else viewHolder.itemView
             }
+        })
+        // The add-more row runs its own onClick, which opens the instance picker.
+        adapter.addEventHook(object : ClickEventHook<AddMoreItem>() {
+            override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<AddMoreItem>, item: AddMoreItem) = item.onClick()
+
+            override fun onBind(viewHolder: RecyclerView.ViewHolder): View? =
+                ((viewHolder as? BindingViewHolder<*>)?.binding as? ItemAddMoreBinding)?.root
         })
 
         recyclerView.adapter = adapter
