@@ -15,15 +15,10 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import io.reactivex.Single
 import java.net.UnknownHostException
-import java.util.Random
 
 object ZalveroInstanceManager {
     private fun getErrorInfo(context: Context): String {
-        return if (Random().nextInt(2) == 0) {
-            context.getString(R.string.no_event_by_passed_code)
-        } else {
-            context.getString(R.string.server_error)
-        }
+        return context.getString(R.string.server_error)
     }
 
     private fun showError(context: Context, info: String) {
