@@ -24,10 +24,12 @@ class TermEntityImporter(private val appInstance: AppInstance, realm: Realm): Re
 
     private fun persistEntities(removedEntities: List<JsonObject>) {
 
-        // All deletions happen in one call, using the distinct types and every id; missing fields
+        // Deletions are grouped by type, so each type is matched only with its own ids; missing fields
         // become type "" and id 0.
-        EntityRepository.findAllByTypesAndIds(realm, removedEntities.map { it.getTypeOrEmpty() }.distinct(), removedEntities.map { it.getIdOrZero() })
-                .deleteAllFromRealm()
+        removedEntities.groupBy { it.getTypeOrEmpty() }.forEach { (type, entities) ->
+            EntityRepository.findAllByTypesAndIds(realm, listOf(type), entities.map { it.getIdOrZero() })
+                    .deleteAllFromRealm()
+        }
     }
 
     private fun registerEntities(updatedEntities: List<JsonObject>) {
