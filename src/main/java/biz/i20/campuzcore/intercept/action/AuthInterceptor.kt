@@ -34,9 +34,9 @@ class AuthInterceptor(private val screen: Screen?) : ChainedInterceptor {
 
     private fun findAuthScreen(id: Int): Screen? {
         val screen = EntityRepository.instance.findItem(id = id)
-        screen?.findRegion("content")?.findComponent("auth")
+        val authComponent = screen?.findRegion("content")?.findComponent("auth")
 
-        return screen
+        return if (authComponent != null) screen else null
     }
 
     /**
