@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import ui.viewext.scaleToSide
 
@@ -15,11 +16,12 @@ class CutSquareCenterTransform(private val size: Int) : BitmapTransformation() {
     private val idBytes = idString.toByteArray(Key.CHARSET)
 
     /**
-     * Only the class name is digested, so instances built with different sizes produce the same
-     * disk cache key.
+     * The class name and the size are digested, so instances built with different sizes produce
+     * different disk cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(size).array())
     }
 
     /**
