@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -14,10 +15,11 @@ class CutTopOfImageTransform(private val height: Int) : BitmapTransformation() {
     private val idBytes = idString.toByteArray(Key.CHARSET)
 
     /**
-     * Only the class name is digested, so instances with different heights share one cache key.
+     * The class name and the height are digested, so instances with different heights get distinct cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(height).array())
     }
 
     /**
