@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -20,15 +21,21 @@ class ScaleTransform(
     constructor(width: Int, height: Int) : this({ width }, { height })
     constructor(both: Int) : this(both, both)
 
-    // Shares its cache key id with CutTopOfImageTransform
-    private val idString = CutTopOfImageTransform::class.java.name
+    // Cache key id for this transform
+    private val idString = ScaleTransform::class.java.name
     private val idBytes = idString.toByteArray(Key.CHARSET)
 
     /**
-     * The transformers are not digested, so all instances share one key.
+     * The transformers are digested by identity, so each pair of transformers gets its own key.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(
+            ByteBuffer.allocate(8)
+                .putInt(System.identityHashCode(widthTransformer))
+                .putInt(System.identityHashCode(heightTransformer))
+                .array()
+        )
     }
 
     /**
