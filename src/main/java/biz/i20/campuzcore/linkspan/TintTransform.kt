@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import ui.viewext.tint
 
@@ -16,10 +17,11 @@ class TintTransform(private val color: Int) : BitmapTransformation() {
     private val idBytes = idString.toByteArray(Key.CHARSET)
 
     /**
-     * The color is not digested, so instances with different colors share one cache key.
+     * The color is digested, so instances with different colors get distinct cache keys.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(color).array())
     }
 
     /**
