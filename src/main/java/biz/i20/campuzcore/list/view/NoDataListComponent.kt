@@ -83,9 +83,9 @@ class NoDataListComponent(q: EntityQuery, hostComponent: BaseComponent? = null) 
         }
 
         override fun load(params: Unit): Observable<List<EntityNode>> {
-            // interval emits first after one full period, so the first fetch starts 30 seconds
-            // after subscribing and then every 30 seconds. A failed fetch ends the stream.
-            return Observable.interval(30, TimeUnit.SECONDS)
+            // interval emits first with no initial delay, so the first fetch starts on
+            // subscribing and then every 30 seconds. A failed fetch ends the stream.
+            return Observable.interval(0, 30, TimeUnit.SECONDS)
                 .flatMapSingle { fetchActiveEvents(it) }
                 .map { queryEventEntities("event", it) }
                 .doOnNext {

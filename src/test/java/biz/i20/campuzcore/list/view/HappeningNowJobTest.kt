@@ -1,7 +1,6 @@
 package biz.i20.campuzcore.list.view
 
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,10 +17,8 @@ class HappeningNowJobTest {
     fun stop() = host.stop()
 
     @Test
-    fun theRunningEventsShowAfterTheFirstPoll() {
+    fun theRunningEventsShowOnOpening() {
         listOf("tap @nav_btn", "wait", "tap Happening now").forEach(host::step)
-        assertFalse(host.screen(), "Main stage" in host.screen())
-        host.step("wait 31")
         val screen = host.screen()
         assertTrue(screen, "@place_name \"Foyer stage\"" in screen && "@place_name \"Main stage\"" in screen)
     }
