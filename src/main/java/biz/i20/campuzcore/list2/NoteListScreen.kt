@@ -49,8 +49,8 @@ class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListC
 
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.create(this).also {
-            // Removes the descending edit-date sorter from the default model.
-            it.removeSorter(buildNoteSortParams())
+            // Adds the descending edit-date sorter to the default model.
+            it.addSorter(buildNoteSortParams())
         }
     }
 
