@@ -14,7 +14,6 @@ import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
 import app.access.EntityRepository
 import app.view.dpToPx
-import app.view.pxToDp
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.dimen as DimenIds
@@ -135,7 +134,7 @@ object TagLayoutHelper {
             TextViewCompat.setTextAppearance(this, StyleIds.EventHeaderTextTag)
             this.layoutParams = layoutParams
 
-            setPadding(2.pxToDp(), 0, 0, 2.pxToDp())
+            setPadding(2.dpToPx(), 0, 0, 2.dpToPx())
             setTextColor(ContextCompat.getColor(ctx, textColor))
         }
     }
