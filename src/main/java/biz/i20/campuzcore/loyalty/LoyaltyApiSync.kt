@@ -69,7 +69,7 @@ class LoyaltyApiSync(
      * no request.
      */
     private val List<CreateLoyaltySingleData>.toEdit
-        get() = filter { !it.isTemporary }
+        get() = filter { !it.isTemporary && !it.toDelete }
             .filter { it.initialValue != it.currentValue }
 
     /**
