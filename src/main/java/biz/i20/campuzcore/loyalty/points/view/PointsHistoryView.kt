@@ -60,7 +60,7 @@ class PointsHistoryView(
             /**
              * Actually give section according to tid
              */
-            val pointsByTid = allPoints.groupBy { it.categoryId }
+            val pointsByTid = filteredPoints.groupBy { it.categoryId }
 
             /**
              * Now based on category provided, we group points according to category.
@@ -68,7 +68,7 @@ class PointsHistoryView(
             val pointsByCategory = LinkedHashMap<UserPointsCategory, List<PointRecord>>()
 
             // groupBy keeps first-appearance order and LinkedHashMap preserves it, so sections
-            // follow record order. A tid with no matching category gets an empty category. For
+            // follow record order. Records of unconfigured categories were filtered out above. For
             // example, categoryIds 5, 7, 5 with points 10, 3, 2 give sections 5=12 and 7=3.
             pointsByTid.forEach {(tid,points)->
                 pointsByCategory.put(tidsOfApp.firstOrNull {it.tid == tid} ?: UserPointsCategory.createEmpty(),points)
