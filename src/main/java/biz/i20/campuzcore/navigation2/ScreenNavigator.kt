@@ -95,6 +95,10 @@ object ScreenNavigator {
             it.screen == screen
         }
 
+        if (pipLine?.screen == screen) {
+            pipLine = null
+        }
+
         logAction("unregister")
     }
 
