@@ -69,26 +69,28 @@ class PersistentCookieStore(context: Context) : CookieStore, CookieJar {
 
     private fun getCookiesForUri(uri: URI): List<HttpCookie> {
         // A set, because several stored URIs can hold the same cookie for one request.
-        val targetCookies = cookieMap.keys.asSequence()
+        val targetKeys = cookieMap.keys.asSequence()
             .filter { domainMatches(it.host, uri.host) }
             .filter { pathMatches(it.path, uri.path) }
-            .mapNotNull {
-                cookieMap[it]
-            }.flatten()
-            .toHashSet()
+            .toList()
+        val targetCookies = hashSetOf<HttpCookie>()
 
-        val expiredCookies = mutableListOf<HttpCookie>()
-        targetCookies.iterator().run {
-            while (hasNext()) {
-                val cookie = this.next()
-                if (cookie.hasExpired()) {
-                    expiredCookies.add(cookie)
-                    remove()
+        for (key in targetKeys) {
+            val cookies = cookieMap[key] ?: continue
+            val expiredCookies = mutableListOf<HttpCookie>()
+            cookies.iterator().run {
+                while (hasNext()) {
+                    val cookie = this.next()
+                    if (cookie.hasExpired()) {
+                        expiredCookies.add(cookie)
+                        remove()
+                    }
                 }
             }
-        }
-        if (expiredCookies.isNotEmpty()) {
-            removeCookiesFromPrefs(uri, expiredCookies)
+            if (expiredCookies.isNotEmpty()) {
+                removeCookiesFromPrefs(key, expiredCookies)
+            }
+            targetCookies.addAll(cookies)
         }
         return ArrayList(targetCookies)
     }
@@ -115,21 +117,30 @@ class PersistentCookieStore(context: Context) : CookieStore, CookieJar {
     }
 
     private fun toOkHttpCookie(cookie: HttpCookie): Cookie {
-        return Cookie.Builder()
+        val builder = Cookie.Builder()
             .name(cookie.name)
             .value(cookie.value)
             .domain(cookie.domain)
             .path(cookie.path)
-            .build()
+        if (cookie.secure) {
+            builder.secure()
+        }
+        return builder.build()
     }
 
     /**
-     * Only name, value, domain and path are copied. The HttpCookie keeps its default max-age.
+     * Name, value, domain, path and the secure flag are copied. A persistent cookie's expiry
+     * becomes its max-age; other cookies keep the default max-age.
      */
     private fun toHttpCookie(cookie: Cookie): HttpCookie {
         val httpCookie = HttpCookie(cookie.name(), cookie.value())
         httpCookie.domain = cookie.domain()
         httpCookie.path = cookie.path()
+        httpCookie.secure = cookie.secure()
+        if (cookie.persistent()) {
+            httpCookie.maxAge =
+                (cookie.expiresAt() / 1000 - System.currentTimeMillis() / 1000).coerceAtLeast(0L)
+        }
         return httpCookie
     }
 
@@ -165,7 +176,7 @@ class PersistentCookieStore(context: Context) : CookieStore, CookieJar {
     }
 
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        return get(url.uri()).map(::toOkHttpCookie)
+        return get(url.uri()).filter { !it.secure || url.isHttps }.map(::toOkHttpCookie)
     }
 
     @Synchronized
