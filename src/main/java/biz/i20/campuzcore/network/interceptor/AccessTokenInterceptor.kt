@@ -22,7 +22,9 @@ class AccessTokenInterceptor(
          * cloned, so the body stays readable downstream. Returns -1 when there is no error code.
          */
         fun extractErrorCode(request: okhttp3.Request, resultBody: okhttp3.ResponseBody): Int {
-            val okioBuffer = resultBody.source().buffer
+            val source = resultBody.source()
+            source.request(10240L + 1)
+            val okioBuffer = source.buffer
             // A buffer over 10240 bytes is not copied or parsed, which caps the cost of checking
             // every JSON response.
             if (okioBuffer.size() > (10240)) { // 10KB
@@ -70,6 +72,7 @@ class AccessTokenInterceptor(
 
                     if (refreshToken.isBlank()) {
                         userManager.scheduleIdRefresh()
+                        originResponse.close()
                         throw IOException()
                     }
 
@@ -80,18 +83,22 @@ class AccessTokenInterceptor(
 
 
                     // Error 40104 is logged as an expired refresh token: an id refresh is
-                    // scheduled and the call fails. Any other result is saved as the new auth
-                    // state.
+                    // scheduled and the call fails. With no result the original response is
+                    // returned; any other result is saved as the new auth state.
                     if (refreshResponse?.error?.code == 40104) {
                         Timber.tag("ACCESS_TOKEN_INTERCEPT").d("refresh token is expired")
                         userManager.scheduleIdRefresh()
+                        originResponse.close()
                         throw IOException()
+                    } else if (refreshResponse == null) {
+                        return originResponse
                     } else {
                         // The retry reads the token again after saveAuthResult, and header()
                         // replaces the stale value rather than appending a second one.
                         Timber.tag("ACCESS_TOKEN_INTERCEPT").d("access token is refreshed")
                         //Save auth results
-                        zalveroApi.saveAuthResult(refreshResponse!!)
+                        zalveroApi.saveAuthResult(refreshResponse)
+                        originResponse.close()
                         //Do the original request with updated token
                         return chain.proceed(addAccessToken(request))
                     }
