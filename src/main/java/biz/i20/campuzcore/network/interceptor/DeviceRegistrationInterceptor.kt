@@ -55,6 +55,7 @@ class DeviceRegistrationInterceptor(private val api: ZalveroApiManager) : Interc
                 if (errorCode == HTTP_ERROR_DEVICE_NOT_FOUND) {
                     // A forced registration is followed by the original request again, through
                     // handleDeviceResponse.
+                    originResponse.close()
                     originResponse = maybeRegister(chain, true)
                 }
             }
