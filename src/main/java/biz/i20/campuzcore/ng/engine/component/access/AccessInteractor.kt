@@ -282,8 +282,10 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
             .throwErrorsIfExists()
             .map { it.data }
             .doOnSuccess {
-                allUsers.clear()
-                allUsers.addAll(it)
+                allUsers = allUsers.also { users ->
+                    users.clear()
+                    users.addAll(it)
+                }
             }
             .ignoreElement()
     }
