@@ -61,13 +61,14 @@ class QrScannerComponent(
     }
 
     private fun listenScanner() {
-        // Whatever the outcome, doFinally re-arms scanning after a short delay. Without it the
-        // camera would stop decoding after the first code.
+        // Scanning is re-armed after a short delay, except after a user scan, where dismissing the
+        // dialog re-arms it. Without it the camera would stop decoding after the first code.
         val disposable = getScannerResult()
             .map { dataResult -> dataResult.text }
             .flatMap(::parseScannedString)
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally { listenScannerDelay() }
+            .doOnSuccess { if (it !is UserScanResult) listenScannerDelay() }
+            .doOnError { listenScannerDelay() }
             .subscribe({ scanResult ->
                 when (scanResult) {
                     is UserScanResult -> {
@@ -85,11 +86,7 @@ class QrScannerComponent(
                     }
                     is SimpleScanResult -> {
                         accessInteractor.addTransactionScan2(scanResult.value)
-                        val message = getFormattedString(
-                            StringRes.qr_code_scanned,
-                            scanResult.value
-                        )
-                        maybeNotifyScannedString(message)
+                        maybeNotifyScannedString(scanResult.value)
                     }
                     else -> {}
                 }
