@@ -86,7 +86,7 @@ class PhoneAuthPresenter(
         return when (screenMode) {
             ScreenMode.INPUT_PHONE -> false
             ScreenMode.ENTER_CODE -> {
-                setScreenMode(ScreenMode.INPUT_PHONE)
+                cancelVerification()
                 true
             }
         }
@@ -112,8 +112,8 @@ class PhoneAuthPresenter(
     }
 
     /**
-     * Starts the phoneAuth subscriptions. The error and progress subscriptions are tied to this
-     * presenter through addTo.
+     * Starts the phoneAuth subscriptions. The state, error and progress subscriptions are tied to
+     * this presenter through addTo.
      */
     fun subscribeAll() {
         observeCodeSent()
@@ -163,6 +163,7 @@ class PhoneAuthPresenter(
             .getCurrentState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::handleCodeState)
+            .addTo(this)
     }
 
     /**
