@@ -6,6 +6,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthCredential
 import io.reactivex.Single
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 
 /**
  * Rx wrapper around FirebaseAuth calls.
@@ -26,6 +27,10 @@ class RxFirebaseAuth(
          */
         fun <T> fromTask(taskFactory: () -> Task<T>): Single<T> {
             return Single.fromPublisher<T> { emitter ->
+                emitter.onSubscribe(object : Subscription {
+                    override fun request(n: Long) {}
+                    override fun cancel() {}
+                })
                 taskFactory.invoke()
                     .addOnCompleteListener { emitter.emitTaskResult(it) }
             }
