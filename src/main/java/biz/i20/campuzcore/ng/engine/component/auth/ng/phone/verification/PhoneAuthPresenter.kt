@@ -83,6 +83,7 @@ class PhoneAuthPresenter <T>(
             else -> {
                 // Inside the window no SMS is sent; only the countdown restarts from the stored
                 // start time.
+                timerDisposable?.dispose()
                 timerDisposable = startSmsTimer(getRemainingTime())
                 Completable.complete()
             }
@@ -117,8 +118,8 @@ class PhoneAuthPresenter <T>(
     override fun reset() {
         // The stored start time is kept, so a later requestCode inside the window still sends
         // nothing.
-        setState(PhoneAuthState.InputPhone)
         timerDisposable?.dispose()
+        setState(PhoneAuthState.InputPhone)
     }
 
     fun hideError() {
