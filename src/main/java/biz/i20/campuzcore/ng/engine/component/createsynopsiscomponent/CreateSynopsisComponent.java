@@ -60,7 +60,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.LocalDateTime;
@@ -264,8 +263,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     biz.i20.data.ng.model.server.UserInfoResponse.UserInfo details = info.getData();
     settings.setPayedPrograms(details.getPayedPrograms());
     settings.setAccessPrograms(details.getAccessPrograms());
-    // Buttons are resubscribed only once a paid program exists; this also restarts the click
-    // counter at 1.
+    // Buttons are resubscribed only once a paid program exists.
     if (!settings.getPayedPrograms().isEmpty()) {
       subscribeToButtons();
     }
@@ -319,8 +317,8 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       return;
     }
 
-    // Set on the field so the click filter drops presses from here on.
-    buttonState = ButtonState.IN_COOLDOWN;
+    // Cooldown: the click filter drops presses until its timer returns the button to ACTIVE.
+    setButtonState(ButtonState.IN_COOLDOWN);
     busy = true;
     resetProgress();
 
@@ -380,8 +378,8 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       old.setVisibility(View.INVISIBLE);
     }
 
-    // The cooldown lasts as long as the cooldown animation; finishing and failing both return to
-    // ACTIVE, so the button cannot stay locked.
+    // The cooldown lasts as long as the cooldown animation; finishing and failing both return a
+    // button still in cooldown to ACTIVE, so it cannot stay locked.
     if (state == ButtonState.IN_COOLDOWN) {
       busy = true;
 
@@ -448,10 +446,11 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
         long delay = startTime - NetworkClock.getTrueTimeMillis();
         setButtonState(ButtonState.DISABLED);
 
-        // More than a day away: show the date and wait the whole delay. Within a day the countdown
-        // starts at once, e.g. three hours away gives delay 0.
+        // More than a day away: show the date and wait until one day before the start. Within a day
+        // the countdown starts at once, e.g. three hours away gives delay 0.
         if (delay > ONE_DAY_MILLIS) {
           showStartDate(startTime);
+          delay -= ONE_DAY_MILLIS;
         } else {
           delay = 0;
         }
@@ -485,11 +484,8 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
       buttonsDisposable.dispose();
     }
 
-    // counts clicks to toggle recording
-    AtomicInteger counter = new AtomicInteger(1);
-
-    // A new counter starts at 1 on every subscribe, so the first accepted click after it starts a
-    // recording.
+    // The button state decides the action, so a click on ACTIVE starts a recording and a click on
+    // PUSHED stops it.
     buttonsDisposable =
         Observable.merge(RxView.clicks(binding.activeAnimation),
             RxView.clicks(binding.activeAnimation2),
@@ -499,8 +495,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
             .filter(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
             //  skip disabled states
             .filter(RxEvent -> buttonState != ButtonState.DISABLED)
-            .map(RxEvent -> counter.getAndIncrement())
-            .map(counterValue -> counterValue % 2 == 1) // odd clicks start recording, even clicks stop it
+            .map(RxEvent -> buttonState != ButtonState.PUSHED) // ACTIVE clicks start recording, PUSHED clicks stop it
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onRecordingChanged,
@@ -535,7 +530,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
             .interval(0, 1, TimeUnit.SECONDS)
             .takeWhile(tick -> tick <= totalSeconds)
             .subscribeOn(Schedulers.computation())
-            .map(originTime::plusSeconds)
+            .map(originTime::minusSeconds)
             .map(todayFormatter::format)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(startTimeText::set,
@@ -734,7 +729,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   /**
-   * needStart comes from click parity: true for odd clicks, false for even ones.
+   * needStart comes from the button state: true for a click on ACTIVE, false for one on PUSHED.
    */
   private void onRecordingChanged(Boolean needStart) {
     if (needStart) {
@@ -753,6 +748,9 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private void onCoolDownFinished(Long tick) {
+    if (buttonState != ButtonState.IN_COOLDOWN) {
+      return;
+    }
     busy = false;
     setButtonState(ButtonState.ACTIVE);
   }
@@ -760,6 +758,9 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   private void onCoolDownError(Throwable error) {
     Timber.e(new RuntimeException(
         CreateSynopsisComponent.class.getName() + " coolDownAnimationTimer", error));
+    if (buttonState != ButtonState.IN_COOLDOWN) {
+      return;
+    }
     busy = false;
     setButtonState(ButtonState.ACTIVE);
   }
