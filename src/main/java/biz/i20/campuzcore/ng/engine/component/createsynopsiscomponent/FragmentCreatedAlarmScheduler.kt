@@ -35,7 +35,7 @@ object FragmentCreatedAlarmScheduler {
         }
         // Replaces the held intent, so a later cancelAlarm targets this alarm.
         alarmIntent = PendingIntent.getBroadcast(
-            context, 0, intent, 0
+            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         // Example: with DELAY_SECONDS 60, an alarm set at time t fires at t + 60000 ms; RTC does
         // not wake the device.
