@@ -25,7 +25,8 @@ class FragmentCreatedReceiver : BroadcastReceiver() {
                     }
                 }
             val operation = PendingIntent.getBroadcast(
-                ctx, 0, clickIntent, 0
+                ctx, 0, clickIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             // The large icon is the app's own icon, decoded from its resource id.
             val bitmap =
