@@ -84,7 +84,7 @@ internal class EventTimeLabel(
 
         // The all-day check comes before the dateEnd and dateStart checks, so it decides for
         // all-day events even when those params exist.
-        if (isAllDayEvent) return start.plusDays(1).toLocalDate().isBefore(LocalDate.now())
+        if (isAllDayEvent) return start.toLocalDate().isBefore(LocalDate.now())
 
         if (entity.hasParam("dateEnd")) {
             return getEnd().isBefore(now)
@@ -236,9 +236,10 @@ internal class EventTimeLabel(
         }
 
         fun getEventTimeDisplay(ctx: Context, start: Temporal?, end: Temporal?) : String {
-            // When the two values differ, including when only one is null, the date pattern is
+            // When the two values fall on different days, or only one is set, the date pattern is
             // used.
-            val formatter = if (start == end) timeFormatter(ctx) else getNormalDateFormatter(ctx)
+            val sameDay = start != null && end != null && LocalDate.from(start) == LocalDate.from(end)
+            val formatter = if (sameDay) timeFormatter(ctx) else getNormalDateFormatter(ctx)
 
             return when {
                 start == null && end == null -> ""
