@@ -227,7 +227,7 @@ class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : Sc
             .createMeeting(vm)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ZalveroViewUtil.hideProgressBarAboveWholeScreen() }
-            .map(myScheduleController::registerEventAsync)
+            .flatMap(myScheduleController::registerEventAsync)
             .subscribe({
                 finish()
                 ViewUtil.hideSoftKeyboard(requireRoot())
