@@ -248,5 +248,8 @@ class SelectableDays() : DateRangeLimiter {
         }
     }
 
-    private val CREATOR: Parcelable.Creator<SelectableDays> = Creator()
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<SelectableDays> = Creator()
+    }
 }
