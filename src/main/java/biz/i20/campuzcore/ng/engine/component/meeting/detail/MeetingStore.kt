@@ -98,9 +98,10 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     fun acceptMeeting(entity: EntityObject): Single<ApiEmptyResult> {
         return api.updateMeetingStatus(entity.id, MeetingStatus.ACCEPTED)
-            .flatMap { res -> registerAndRespond(entity, res) }
+            .flatMap { res -> if (res.isSuccessful) registerAndRespond(entity, res) else Single.just(res) }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess {
+            .doOnSuccess { res ->
+                if (!res.isSuccessful) return@doOnSuccess
                 entity.participants.find { it.id == um.userId }
                     ?.setParam("status", MeetingStatus.ACCEPTED.toString())
                 commit()
@@ -123,7 +124,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     fun deleteMeeting(id: Int): Single<ApiEmptyResult> {
         val scheduleEvent = EntityObject.create(id, "meeting")
         return api.removeMeeting(id)
-            .flatMap { res -> unregisterAndRespond(scheduleEvent, res) }
+            .flatMap { res -> if (res.isSuccessful) unregisterAndRespond(scheduleEvent, res) else Single.just(res) }
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { removeMeetingById(id, it) }
@@ -173,9 +174,9 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     fun declineMeeting(entity: EntityObject): Single<ApiEmptyResult> {
         return api.updateMeetingStatus(entity.id, MeetingStatus.DECLINED)
-            .flatMap { unregisterForDecline(entity, it) }
+            .flatMap { if (it.isSuccessful) unregisterForDecline(entity, it) else Single.just(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess { removeMeetingOnDecline(entity, it) }
+            .doOnSuccess { if (it.isSuccessful) removeMeetingOnDecline(entity, it) }
             .mapErrorsToNetworkException()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { removeMeetingEntity(entity, it) }
