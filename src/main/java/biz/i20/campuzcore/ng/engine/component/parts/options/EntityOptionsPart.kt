@@ -106,11 +106,11 @@ class EntityOptionsPart(parentComponent: BaseObjectComponent) :
         // the result is negative and the minimum padding is used.
         val finalPadding = max((avail - contentWidth) / 2, padding)
         val lastPadding = lastPadding
-        // The layout manager is replaced only when the padding differs from the last value
-        // applied, not on every refresh.
-        if (lastPadding == null || lastPadding != finalPadding) {
+        val fitsScreen = avail > contentWidth
+        // The layout manager is replaced only when the padding or the fit differs from the last
+        // values applied, not on every refresh.
+        if (lastPadding == null || lastPadding != finalPadding || lastFitsScreen != fitsScreen) {
             binding.options.setPadding(finalPadding, 0, finalPadding, 0)
-            val fitsScreen = avail > contentWidth
             binding.options.layoutManager =
                 object : LinearLayoutManager(binding.contextOf(), LinearLayoutManager.HORIZONTAL, false) {
                     // a row that fits on screen stays centred and does not scroll
@@ -120,9 +120,12 @@ class EntityOptionsPart(parentComponent: BaseObjectComponent) :
         }
 
         this.lastPadding = finalPadding
+        lastFitsScreen = fitsScreen
     }
 
     private var lastPadding: Int? = null
+
+    private var lastFitsScreen: Boolean? = null
 
     /**
      * Each option takes a fixed width plus a margin on both sides. For example, 3 * (200 + 2 * 8)
