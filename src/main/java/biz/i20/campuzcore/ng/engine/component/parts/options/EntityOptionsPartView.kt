@@ -40,11 +40,11 @@ class EntityOptionsPartView(
             .getDimensionPixelSize(R.dimen.entity_options_horizontal_padding)
         val finalPadding = max((avail - contentWidth) / 2, padding)
         val lastPadding = lastPadding
+        val fitsScreen = avail > contentWidth
         // Padding is centred as in the part, with a floor at the minimum. The layout manager is
-        // only recreated when that padding changes.
-        if (lastPadding == null || lastPadding != finalPadding) {
+        // only recreated when that padding or whether the row fits on screen changes.
+        if (lastPadding == null || lastPadding != finalPadding || lastFitsScreen != fitsScreen) {
             list.setPadding(finalPadding, 0, finalPadding, 0)
-            val fitsScreen = avail > contentWidth
             list.layoutManager =
                 object : LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false) {
                     // a row that fits on screen stays centred and does not scroll
@@ -54,9 +54,12 @@ class EntityOptionsPartView(
         }
 
         this.lastPadding = finalPadding
+        this.lastFitsScreen = fitsScreen
     }
 
     private var lastPadding: Int? = null
+
+    private var lastFitsScreen: Boolean? = null
 
     private fun computeContentWidth(optionCount: Int): Int {
         val res = context.resources
