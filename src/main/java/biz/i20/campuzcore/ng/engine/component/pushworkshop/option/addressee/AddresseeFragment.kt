@@ -74,7 +74,7 @@ class AddresseeFragment : BaseFragment(), PushEditListener {
 
         val editable = isEditable()
 
-        roleOption.setLocked(editable)
+        roleOption.setLocked(!editable)
         binding.save.setVisibleOrGone(editable)
         binding.cancel.setVisibleOrGone(editable)
     }
