@@ -75,8 +75,8 @@ abstract class PushOptionItem(val parent: AddresseeFragment): PushEditListener {
         selectedFlag.set(lock)
         binding?.run {
             listOf(root, tvTitle, ivIcon).forEach {
-                it.isClickable = false
-                it.isEnabled = false
+                it.isClickable = !lock
+                it.isEnabled = !lock
             }
         }
         setSummaryText(if (lock) buildSummary() else notSelectedText)
