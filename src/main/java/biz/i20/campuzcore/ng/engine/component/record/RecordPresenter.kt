@@ -164,8 +164,9 @@ class RecordPresenter(
         // When no place matches serviceId, for example 0, a null title is bound.
         serviceCenterField.bindValue(
                  EntityRepository().findModelByTypeAndId("place",data.serviceId)?.let { Place(it) }?.title)
-        // the editable state is applied only to the holders of the date/time, phone and service center fields
-        listOf(reasonField.getRequiredView()) + listOf(dateTimeField, phoneField, serviceCenterField)
+        // the editable state is applied to the reason input and to the holders of the date/time, phone and service center fields
+        reasonField.getRequiredView().layout.isEnabled = data.isEditable
+        listOf(dateTimeField, phoneField, serviceCenterField)
                 .map { it.requireHolder() }
                 .forEach { it.setEnabledState(data.isEditable) }
 
