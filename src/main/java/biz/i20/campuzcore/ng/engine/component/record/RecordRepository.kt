@@ -140,7 +140,7 @@ class RecordRepository(
             throw RuntimeException(ctx.getString(R.string.fill_record_reason))
         } else if (data.serviceId == 0) {
             throw RuntimeException(ctx.getString(R.string.service_not_selected))
-        } else if (data.dateTime.isInFuture()) {
+        } else if (!data.dateTime.isInFuture()) {
             throw RuntimeException(ctx.getString(R.string.unable_to_take_this_time))
         }
     }
