@@ -54,6 +54,7 @@ class QuizHeaderPresenter(private val parent: QuizComponent, private val quiz: E
     }
 
     private fun bindRelated(list: List<EntityNode>) {
+        binding.relatedContainer.removeAllViews()
         // Each related entity gets its own item component and view, added in list order.
         list.forEach {
             val component = ComponentFactory.createComponent(EntityQuery(it), null)
