@@ -1,13 +1,14 @@
 package biz.i20.campuzcore.ng.engine.manager.protobrain
 
 import io.reactivex.Single
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the server-assigned numeric id of each synopsis, keyed by the
  * synopsis uuid.
  */
 object RemoteIdRegistry : RemoteIdStore {
-    private val remoteIds = mutableMapOf<String, Int>()
+    private val remoteIds: MutableMap<String, Int> = ConcurrentHashMap()
 
     /** @param uuid the synopsis's uuid. */
     override fun storeRemoteId(remoteSynopsisId: Int, uuid: String) {
