@@ -48,7 +48,7 @@ class SynopsisListPresenter(
 
     private fun loadMoreFlow(): ObservableSource<List<Synopsis>> {
         return loadMoreSubject.doOnNext(::showProgressState)
-            .flatMapSingle(::requestPage)
+            .concatMap { requestPage(it).toObservable() }
     }
 
     /**
@@ -60,12 +60,13 @@ class SynopsisListPresenter(
     }
 
     /**
-     * Page size is 10 and pageIndex advances on every request: indexes 0, 1, 2 fetch offsets 0,
-     * 10, 20.
+     * Page size is 10 and pageIndex advances on every successful request: indexes 0, 1, 2 fetch
+     * offsets 0, 10, 20.
      */
     private fun requestPage(_unit: Unit) =
-        storage.fetchPage(10, pageIndex++ * 10)
+        storage.fetchPage(10, pageIndex * 10)
             .observeOn(Schedulers.computation())
+            .doOnSuccess { pageIndex++ }
             .doOnError(::handleLoadError)
             .onErrorReturn(::emptyOnError)
             .doOnSuccess(::appendItems)
@@ -139,7 +140,8 @@ class SynopsisListPresenter(
         // ERROR.
         if (items.size == 0 && state.value?.state != ListState.Phase.ERROR)
             state.onNext(ListState(ListState.Phase.EMPTY))
-        else if (items.size != 0) state.onNext(ListState(ListState.Phase.DATA))
+        else if (items.size != 0 && state.value?.state != ListState.Phase.ERROR_PAGE)
+            state.onNext(ListState(ListState.Phase.DATA))
     }
 
     private fun showProgressState(it: Unit) {
