@@ -115,9 +115,9 @@ class NoteFolder(
     }
 
     fun addImages(imagesToAdd: List<File>) {
-        for (image in imagesToAdd) {
+        for ((index, image) in imagesToAdd.withIndex()) {
             // The "note_image_" prefix is what listImages filters on.
-            val toFile = File(getDirectory(), "note_image_${noteId}_${System.currentTimeMillis()}")
+            val toFile = File(getDirectory(), "note_image_${noteId}_${System.currentTimeMillis()}_$index")
             image.copyTo(toFile)
         }
     }
