@@ -10,9 +10,6 @@ import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
 import app.calendar.util.ResourceUtils as TimeFormatter
-import java.text.SimpleDateFormat
-import java.util.Locale
-import java.util.TimeZone
 
 class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder<ActivityPart, ViewFireContentBinding>(binding) {
     val titleText = TimeDisplay()
@@ -27,15 +24,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
      * length.
      */
     private fun formatDate(part: ActivityPart): String? {
-        return part.duration?.getSeconds()?.times(1000L)?.let { ts ->
-            TimeFormatter
-                .getDurationPattern(ts)
-                .let { format ->
-                    SimpleDateFormat(format, Locale.getDefault())
-                        .apply { timeZone = TimeZone.getTimeZone("GMT") }
-                        .format(ts)
-                }
-        }
+        return part.duration?.getSeconds()?.times(1000L)?.let { ts -> TimeFormatter.formatTimestamp(ts) }
     }
 
     /**
