@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
+import standin.start.signInByEmail
 
 @RunWith(RobolectricTestRunner::class)
 class GuideJobTest {
@@ -23,5 +24,17 @@ class GuideJobTest {
             "tap @nav_btn", "wait", "tap Settings", "tap @guide_btn", "wait").forEach(host::step)
         val screen = host.screen()
         assertTrue(screen, "@guide_btn" !in screen && screen.lines().any { it.trim() == "ImageView" })
+    }
+
+    // The guide listed once a role: Vera holds only the role of the second entry, and Settings still offers it.
+    @Test
+    fun theGuideIsOfferedForTheRoleOfALaterEntry() {
+        host.launch()
+        host.signInByEmail("vera@example.org", "chat-vera")
+        listOf("away", """seed {"project": {"settings": {"FUNCTION_ACCESS": [{"key": "showGuide", "roles": [9152]}, {"key": "showGuide", "roles": [9151]}]}}}""",
+            "return", "tap @nav_btn", "wait").forEach(host::step)
+        repeat(6) { if ("\"Settings\"" !in host.screen()) host.step("scroll") }
+        host.step("tap Settings")
+        assertTrue(host.screen(), "@guide_btn" in host.screen())
     }
 }
