@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.databinding;
 
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,6 +116,10 @@ public class ComponentAuthEmailBinding extends ViewDataBinding {
 
     @Nullable
     private EmailAuthFragment wired;
+    @Nullable
+    private TextWatcher emailWatcher;
+    @Nullable
+    private TextWatcher passwordWatcher;
 
     /**
      * The layout's expressions: the fields feed the fragment's presenter, the buttons sign in and register.
@@ -124,8 +129,10 @@ public class ComponentAuthEmailBinding extends ViewDataBinding {
         if (view instanceof EmailAuthFragment && view != wired) {
             EmailAuthFragment fragment = (EmailAuthFragment) view;
             wired = fragment;
-            androidx.core.widget.TextViewKt.doAfterTextChanged(email, text -> { fragment.presenter.setLogin(text); return Unit.INSTANCE; });
-            androidx.core.widget.TextViewKt.doAfterTextChanged(password, text -> { fragment.presenter.setPassword(text); return Unit.INSTANCE; });
+            email.removeTextChangedListener(emailWatcher);
+            password.removeTextChangedListener(passwordWatcher);
+            emailWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(email, text -> { fragment.presenter.setLogin(text); return Unit.INSTANCE; });
+            passwordWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(password, text -> { fragment.presenter.setPassword(text); return Unit.INSTANCE; });
             loginBtn.setOnClickListener(v -> fragment.onLoginClick());
             layoutRegister.getRoot().findViewById(R.id.register).setOnClickListener(v -> fragment.startRegistration());
         }
