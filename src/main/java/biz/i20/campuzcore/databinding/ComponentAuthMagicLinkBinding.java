@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.databinding;
 
+import android.text.TextWatcher;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,9 @@ public class ComponentAuthMagicLinkBinding extends ViewDataBinding {
         if (fragment instanceof MagicLinkFragment && fragment != wired) {
             MagicLinkFragment magicLink = (MagicLinkFragment) fragment;
             wired = magicLink;
-            androidx.core.widget.TextViewKt.doAfterTextChanged(getRoot().findViewById(R.id.email),
+            TextView email = getRoot().findViewById(R.id.email);
+            email.removeTextChangedListener(emailWatcher);
+            emailWatcher = androidx.core.widget.TextViewKt.doAfterTextChanged(email,
                 text -> { magicLink.presenter.setEmail(text); return Unit.INSTANCE; });
             loginBtn.setOnClickListener(v -> magicLink.submitIfAgreed());
         }
@@ -109,4 +112,6 @@ public class ComponentAuthMagicLinkBinding extends ViewDataBinding {
 
     @Nullable
     private MagicLinkFragment wired;
+    @Nullable
+    private TextWatcher emailWatcher;
 }
