@@ -50,6 +50,9 @@ class ActionInterceptorJobTest {
         importEvent("{}")
         assertTrue(open(11).single().hasComponentType("auth"))
         assertEquals(12, open(12).first().id)
+        // The event's home screen has no sign-in on it, so the sign-in screen is built instead.
+        importEvent("""{"homeScreenId": 10}""")
+        assertTrue(open(11).single().hasComponentType("auth"))
 
         importEvent("""{"needAuthOnStart": true, "homeScreenId": 10}""")
         assertEquals(listOf(10), open(12).map { it.id })
