@@ -173,14 +173,14 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
             is StringScanResult -> {
                 if (additionalFunctions == null) {
                     accessInteractor.addTransactionScan2(scannedValue)
-                    showScannedText(getFormattedString(R.string.qr_code_scanned, scannedValue))
+                    showScannedText(scannedValue)
                 } else {
                     // A null result means no configured video matches, so the value is handled
                     // like a plain scan.
                     val result = additionalFunctions.findVideo(scannedValue)
                     if (result == null) {
                         accessInteractor.addTransactionScan2(scannedValue)
-                        showScannedText(getFormattedString(R.string.qr_code_scanned, scannedValue))
+                        showScannedText(scannedValue)
                     } else {
                         if (result.isAvailable) {
                             accessInteractor.addTransactionScan2(scannedValue)
