@@ -16,6 +16,7 @@ import io.reactivex.CompletableSource
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,6 +84,10 @@ class FirebaseSmsAuth(
         // Completes once Firebase reports the code sent and errors on verification failure. The
         // auto-verification callback keeps its no-op default.
         return Completable.fromPublisher<Unit> {
+            it.onSubscribe(object : Subscription {
+                override fun request(n: Long) {}
+                override fun cancel() {}
+            })
             sendVerificationCode(phone, it)
         }
     }
