@@ -88,7 +88,7 @@ class EventAlarmScheduler private constructor(
 
         // The entity id is the request code, so rescheduling replaces that event's alarm and
         // refreshes its extras; ids shared across types share an alarm.
-        return PendingIntent.getBroadcast(context, e.id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, e.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun cancelAlarm(e: EntityNode): Boolean {
