@@ -36,7 +36,7 @@ abstract class AbstractPushNotification(
         return PendingIntent.getActivity(
             context, (Math.random() * 100000).toInt(),
             StartTransparentActivity.createIntent(context, this),
-            PendingIntent.FLAG_CANCEL_CURRENT
+            PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
         );
     }
 
