@@ -9,11 +9,16 @@ import org.robolectric.RobolectricTestRunner
 import standin.start.AppHost
 import standin.start.signInAsMember
 
-// The event with its sign-in, schedule (the bookings) and places (their service centres) areas alone.
+// The event with its sign-in, schedule (the bookings) and places (their service centres) areas alone; the booking edited
+// below is still to come (a day from now), as a booking taken for a time already past can't be saved.
 @RunWith(RobolectricTestRunner::class)
 class RecordJobTest {
 
-    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule", "places"))
+    private val host = AppHost(AppHost.seedOf("navigation", "accounts", "schedule", "places").apply {
+        val booking = getAsJsonObject("project").getAsJsonArray("content").map { it.asJsonObject }.single { it.get("type").asString == "record" }
+            .getAsJsonArray("data").map { it.asJsonObject }.single { it.get("id").asInt == 7201 }
+        listOf("dateStart", "dateEnd").forEach { booking.addProperty(it, System.currentTimeMillis() / 1000 + 86400) }
+    })
 
     @After
     fun stop() = host.stop()
