@@ -40,6 +40,8 @@ class EntityListJobTest {
         assertTrue(seen.toString(), "@title \"${day(-1)}\"" in seen && "@title \"Live panel: cities of tomorrow\"" in seen)
         assertTrue(seen.indexOf("@title \"${day(0)}\"") < seen.indexOf("@title \"${day(-1)}\""))
         assertTrue(seen.toString(), "@time \"Entire day\"" in seen)
+        // An event that starts and ends on one day gives its start and end times, not its date twice.
+        assertTrue(seen.toString(), Regex("@time \"\\d\\d:\\d\\d – \\d\\d:\\d\\d\"").containsMatchIn(seen))
     }
 
     @Test
