@@ -27,10 +27,12 @@ class NoteInteractor(
     fun save() {
         ensureNote().apply {
 
-            // Every save copies the entity fields from the constructor entity. When that entity is
-            // null, both fields are set to null.
-            this.entityId = entity?.entityId
-            this.entityType = entity?.type
+            // A save copies the entity fields from the constructor entity when one is given. When
+            // that entity is null, the note keeps its existing fields.
+            entity?.let {
+                this.entityId = it.entityId
+                this.entityType = it.type
+            }
             this.modified = System.currentTimeMillis()
 
             this@NoteInteractor.notesStorage.saveNote(this)
