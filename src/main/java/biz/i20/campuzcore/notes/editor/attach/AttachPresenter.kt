@@ -43,6 +43,7 @@ class AttachPresenter(
     override fun onViewAttached(view: AttachedPhotosView) {
         super.onViewAttached(view)
 
+        modules.clear()
         addModules(interactor.getImages())
     }
 
@@ -101,6 +102,7 @@ class AttachPresenter(
         }
 
         val holder = module?.getView() as PhotoPreviewViewHolder?
+        module?.let { modules.remove(it) }
 
         holder?.let {
             getView()?.removeModule(it)
