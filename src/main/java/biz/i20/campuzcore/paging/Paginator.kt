@@ -205,6 +205,7 @@ internal open class Paginator<T> private constructor(
             // request are not delivered.
             disposable?.dispose()
             disposable = requestFactory(page).subscribe(this::handleData, this::handleError)
+            paginator.disposable = disposable
         }
     }
 
