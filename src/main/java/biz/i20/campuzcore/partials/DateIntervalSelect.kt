@@ -146,8 +146,8 @@ class DateIntervalSelect(
             animateFadeAction(startTimeView, clickable)
             animateFadeAction(endTimeView, clickable)
         }
-        startTimeView.isClickable = false
-        endTimeView.isClickable = false
+        startTimeView.isClickable = clickable
+        endTimeView.isClickable = clickable && end != null
     }
 
     private fun bindDateTime(binding: DateTimeBinding, dateTime: LocalDateTime?) {
