@@ -46,9 +46,9 @@ class DateTimeIntervalView(parentComponent: BaseObjectComponent) :
             DateTimeFormatter.ofPattern("eee dd MMMM")
         }
         private val TIME_FORMATTER: DateTimeFormatter by lazy {
-            // "kk" is the 1–24 clock hour, so 00:30 renders as "24:30", unlike the "HH" used in
+            // "HH" is the 0–23 hour of day, so 00:30 renders as "00:30", like the "HH" used in
             // DateIntervalSelect.
-            DateTimeFormatter.ofPattern("kk:mm")
+            DateTimeFormatter.ofPattern("HH:mm")
         }
     }
 
