@@ -37,14 +37,13 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
 
 
     fun reject(){
-        dataStore.updateTagged(false)
         ViewHelper.showContentProgressBar()
 
-        // The data store is marked untagged before the request, not after.
+        // The data store is marked untagged after the request succeeds, not before.
         MeetingActions.reject(binding.context, meeting.entity)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ViewHelper.hideContentProgressBar() }
-            .subscribe( {onCanceled()}, {onActionError(it)})
+            .subscribe( { dataStore.updateTagged(false); onCanceled()}, {onActionError(it)})
             .addTo(parentComponent)
     }
 
@@ -124,15 +123,17 @@ class MeetingActionsPartial(parentComponent: BaseObjectComponent) : BaseComponen
     }
 
     fun accept(){
-        // Tagged and the event status alert are shown before the request is made.
-        dataStore.updateTagged(true)
-        AlertManager.showEventStatus(meeting.entity)
+        // Tagged and the event status alert are shown once the request succeeds.
         ViewHelper.showContentProgressBar()
 
         MeetingActions.accept(parentComponent.getCurrentActivity(), meeting.entity)
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ViewHelper.hideContentProgressBar() }
-            .subscribe( { onAccepted()}, {onActionError(it)})
+            .subscribe( {
+                dataStore.updateTagged(true)
+                AlertManager.showEventStatus(meeting.entity)
+                onAccepted()
+            }, {onActionError(it)})
             .addTo(parentComponent)
     }
 
