@@ -34,6 +34,7 @@ class DocFetcher(curInstance: ZalveroInstance) {
         targetFile.createNewFile()//create again
         // The same FileProgress instance is updated and re-emitted for every progress step.
         return FileUtil.copyWithProgress(targetFile, strIo, body.contentLength())
+            .doOnError { targetFile.delete() }
             .doOnNext {
                 fileProgress.progress = it
                 // the file is only handed out once the download is complete
