@@ -258,6 +258,7 @@ class PhotoSliderVideoSlide(
     }
 
     private fun resumeAfterSeek() {
+        finished = false
         // Set directly so the icons switch at once, before the playing listener reports.
         playing = true
         play()
