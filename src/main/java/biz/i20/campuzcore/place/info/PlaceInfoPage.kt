@@ -70,6 +70,7 @@ class PlaceInfoPage(obj: DataObject<*, *>, r: BaseComponent?) :PollVoteComponent
     override fun onBindView(v: View) {
         super.onBindView(v)
         val ctx = v.context
+        table.removeAllViews()
         val imageSlider = ImageSliderComponent(this)
         imageSlider.attachTo(table)
         votePart.attachTo(table)
