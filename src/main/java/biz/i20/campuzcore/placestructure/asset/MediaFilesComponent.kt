@@ -52,11 +52,12 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaLifecycle.onStart()
+        mediaLifecycle.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
+        mediaLifecycle.onStart()
         mediaLifecycle.onResume()
     }
 
