@@ -12,7 +12,6 @@ import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.databinding.PhotoSliderBinding
 import biz.i20.campuzcore.databinding.PollResultsSliderBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
@@ -63,7 +62,7 @@ class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : Pag
     }
 
     override fun getPagerFromBinding(binding: ViewDataBinding): ViewPager {
-        binding as PhotoSliderBinding
+        binding as PollResultsSliderBinding
         binding.pager.adapter = adapter
         return binding.pager
     }
