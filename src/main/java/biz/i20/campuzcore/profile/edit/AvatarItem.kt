@@ -51,6 +51,7 @@ abstract class AvatarItem<Binding : ViewDataBinding>(
         // Each bind registers a callback that reloads the image into this holder's view whenever
         // avatar changes. CenterCrop then CircleCrop are applied whatever isCircular is, and the
         // placeholder shows while the image loads.
+        bindingHolder?.let { avatar.removeOnPropertyChangedCallback(it) }
         bindingHolder = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 Glide.with(holder.binding.contextOf())
