@@ -42,7 +42,7 @@ class PhoneFieldItem(
     // repeated callbacks with the same number don't re-fire onTextChangedThis.
     ccp.setPhoneNumberValidityChangeListener { valid ->
       enabledState.value = valid
-      val fullNumber = ccp.fullNumber
+      val fullNumber = "+${ccp.fullNumber}"
       if (valid && phoneText.value != fullNumber) {
         setPhone(fullNumber)
         onTextChangedThis(fullNumber)
@@ -87,7 +87,7 @@ class PhoneFieldItem(
       hintVisibility.value = editMode
     } else {
       hintVisibility.value = false
-      errorVisibility.value = true
+      errorVisibility.value = false
     }
   }
 

@@ -24,8 +24,8 @@ class PhoneEditJobTest {
             "type @password secret2", "tap @login_btn", "tap @nav_btn", "wait", "tap My profile", "tap @entity_option_icon").forEach(host::step)
         assertTrue(host.screen(), "@phone_number \"900 000-06-02\"" in host.screen())
         listOf("type @phone_number", "type @phone_number 9001234567", "tap @btn_create").forEach(host::step)
-        assertEquals("79001234567", host.server.users.single { it.get("id").asInt == 602 }.get("phone").asString)
+        assertEquals("+79001234567", host.server.users.single { it.get("id").asInt == 602 }.get("phone").asString)
         listOf("tap @nav_btn", "wait", "tap My profile").forEach(host::step)
-        assertTrue(host.screen(), "\"79001234567\"" in host.screen())
+        assertTrue(host.screen(), "\"+79001234567\"" in host.screen())
     }
 }
