@@ -21,6 +21,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * badgeCache lives as long as this object and is never cleared, so a program found once keeps its
@@ -29,6 +31,9 @@ import com.bumptech.glide.request.transition.Transition
 object ProgramBadges {
     // Programs by id; ids without a program are cached as null
     private val badgeCache = HashMap<Int,Program?>()
+
+    // The pending title image load for each title view
+    private val titleTargets = WeakHashMap<TextView, CustomTarget<Drawable>>()
 
     /**
      * A null id returns null without touching the cache. getOrPut treats a stored null as missing,
@@ -79,6 +84,7 @@ object ProgramBadges {
      * image is set as the title's right drawable.
      */
     fun bindTitle(ctx: Context, id: Int?, title: TextView) {
+        titleTargets.remove(title)?.let { Glide.with(title.context.applicationContext).clear(it) }
         val program = findProgram(id)
         if(program==null) {
             title.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -95,18 +101,21 @@ object ProgramBadges {
         val drawable = generator.buildRound(initial.toString(), program.colorOf())
         val size = 16.dpToPx()
 
-        Glide.with(ctx)
+        titleTargets[title] = Glide.with(ctx)
                 .load(program.imageUrl())
                 .apply(RequestOptions()
                         .transform(SizeTransform(size),CircleCrop())
                         .placeholder(drawable))
                 .into(object: CustomTarget<Drawable>() {
+                    private val titleRef = WeakReference(title)
+
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                        title.setCompoundDrawablesWithIntrinsicBounds(null,null, resource, null)
+                        titleRef.get()?.setCompoundDrawablesWithIntrinsicBounds(null,null, resource, null)
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {
-                        // the drawable stays on the title
+                        // the drawable is removed from the title
+                        titleRef.get()?.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                     }
                 })
     }
