@@ -46,6 +46,7 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(o
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             orientation = LinearLayout.VERTICAL
             dividerDrawable = ContextCompat.getDrawable(ctx, R.drawable.divider_8dp)
+            showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         }
         return table
     }
