@@ -44,8 +44,8 @@ class SimpleMessageNotification(
         override fun fromJson(json: JsonObject): SimpleMessageNotification? {
             val type = json.get("PARAM_TYPE")?.asString
             return if (type != getType()) null else SimpleMessageNotification(
-                json.get("PARAM_TITLE")?.asString,
-                json.get("PARAM_MESSAGE")?.asString
+                json.get("PARAM_TITLE")?.takeUnless { it.isJsonNull }?.asString,
+                json.get("PARAM_MESSAGE")?.takeUnless { it.isJsonNull }?.asString
             )
         }
 
