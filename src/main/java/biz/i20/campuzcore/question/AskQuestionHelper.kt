@@ -53,6 +53,8 @@ object AskQuestionHelper {
             .title(StringRes.option_question)
             .theme(p.LIGHT)
             .negativeText(cancel)
+            .onNegative { d, _ -> d.dismiss() }
+            .autoDismiss(false)
             .positiveText(ask)
             .input(StringRes.component_event_entity_ask_question, 0) { dialog, input ->
                 onQuestionConfirmed(questionAction, dialog, input)
