@@ -45,9 +45,10 @@ class UserNavigator(private val userManager: UserManager) {
 
         // Returns the cached navigator, creating it for the current user session when absent
         override fun getInstance(): UserNavigator {
-            // Reuses the navigator across calls; the session captured on first creation is kept
-            // even if a different session becomes current later.
-            val navigator = cachedInstance ?: UserNavigator(UserManager.getCurrent())
+            // Reuses the navigator while its session is still current; a different current
+            // session gets a new navigator.
+            val current = UserManager.getCurrent()
+            val navigator = cachedInstance?.takeIf { it.userManager === current } ?: UserNavigator(current)
             cachedInstance = navigator
             return navigator
         }
