@@ -40,9 +40,9 @@ class TriviaVotePresenter(
         // was created.
         loadAnswers(answeredPolls)
 
-        // curStep is null here, so this shows the first pending poll; with none pending nothing is
-        // shown and curStep stays null.
-        nextPoll(curStep)
+        // curStep is null here, so this shows the first pending poll; with none pending the last
+        // answered poll is shown so that its vote button submits the saved answers.
+        (nextPoll(curStep) ?: answeredPolls.lastOrNull())
             ?.let {
                 showPoll(it)
             }
@@ -126,9 +126,10 @@ class TriviaVotePresenter(
         val poll = curStep ?: return
 
         // Only the last answer is checked and recorded for the current poll; an empty list throws
-        // NoSuchElementException.
+        // NoSuchElementException. An untouched card of a restored poll sends its saved answer.
         answers
             .last()
+            .let { answer -> answer.takeIf { it.answers.isNotEmpty() } ?: answersByPoll[poll] ?: answer }
             .let { answer ->
                 Single.just(answer)
                     .doOnSuccess { checkValidityHard(answer)  }
