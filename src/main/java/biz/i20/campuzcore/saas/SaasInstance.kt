@@ -31,14 +31,21 @@ class SaasInstance(zalveroInstanceInfo: ZalveroInstanceInfo) :
     companion object SaasInstanceCompanion {
 
         /**
-         * Evaluated once per process: if the user isn't logged in on first access, this stays null
-         * even after a later login.
+         * Created once per process on the first access while the user is logged in; null until then.
          */
-        private val nullableSaas = lazy {
-            if (ScreenRules.isLoggedIn()) {
-                SaasInstance(ZalveroInstanceInfo.fromSettings(appContext()))
-            } else
-                null
+        private val nullableSaas = object : Lazy<SaasInstance?> {
+            @Volatile
+            private var instance: SaasInstance? = null
+
+            override val value: SaasInstance?
+                get() = instance ?: synchronized(this) {
+                    instance ?: if (ScreenRules.isLoggedIn()) {
+                        SaasInstance(ZalveroInstanceInfo.fromSettings(appContext())).also { instance = it }
+                    } else
+                        null
+                }
+
+            override fun isInitialized() = instance != null
         }
 
         /**
