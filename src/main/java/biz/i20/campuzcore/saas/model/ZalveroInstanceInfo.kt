@@ -173,7 +173,7 @@ class ZalveroInstanceInfo(
                     if (Patterns.WEB_URL.matcher(serverUrl).matches()) "https://$serverUrl" else "https://$serverUrl.gate1.saas-host.example"
             }
             if (!serverUrl.endsWith("/api/v2/")) {
-                serverUrl += "/api/v2/"
+                serverUrl = serverUrl.trimEnd('/') + "/api/v2/"
             }
             return serverUrl
         }
