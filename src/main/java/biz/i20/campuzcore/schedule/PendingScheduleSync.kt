@@ -144,7 +144,6 @@ class PendingScheduleSync(
     ): Single<AddToScheduleResponse> {
         return addToMyScheduleOnServer(currentUser, pendingEvent.id)
         .doOnSuccess { onPendingRegistered(pendingEvent, currentUser, it) }
-        .onErrorResumeNext(Single.never())
     }
 
     private fun observeReallyPending(reallyPending: HashSet<FavoriteItem>): Observable<FavoriteItem> {
@@ -194,7 +193,7 @@ class PendingScheduleSync(
             .map { checkLocalPending(currentUser, it) }
             .map { toFavoritesSet(it) }
             .flatMapObservable { observeReallyPending(it) }
-            .flatMapSingle { addPendingToServer(currentUser, it) }
+            .flatMapMaybe { addPendingToServer(currentUser, it).toMaybe().onErrorComplete() }
             .doFinally {
                 // The set is reloaded from storage because items were removed as each upload
                 // succeeded. The count then shows how many are still pending.
