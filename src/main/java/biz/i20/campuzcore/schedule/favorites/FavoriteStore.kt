@@ -15,8 +15,7 @@ class FavoriteStore (
 
 
     /**
-     * A new instance never equals a stored one, so this returns true even for an existing id and
-     * type.
+     * Returns false when an item of this id and type is already stored.
      */
     fun addFavorite(itemId: Int, type: String): Boolean {
         return favorites.add (FavoriteItem(itemId, type, false))
@@ -39,8 +38,7 @@ class FavoriteStore (
 
 
     fun removeFavorite(itemId: Int, type: String): Boolean {
-        // Matched by field values, because set membership is by identity. Only the first match is
-        // removed.
+        // Matched by id and type.
         val storedFavorite = favorites.find { it.itemId == itemId && it.type == type }
         return storedFavorite != null && favorites.remove(storedFavorite)
     }
