@@ -13,6 +13,7 @@ class TagSectionBuilder(
     // Groups entities by the relationship types relater reports for them. An entity with several
     // relationship types lands in each of those groups.
     override fun group(data: List<EntityNode>): List<EntityGroup> {
+        groups.clear()
         // need related entityType -> list of entity
         data.forEach { entity ->
             val rels = relater.relationshipsOf(
