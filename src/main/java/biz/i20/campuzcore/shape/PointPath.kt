@@ -11,7 +11,7 @@ class PointPath(val points: List<PointF>, private val closed:Boolean, private va
      * An empty path gives an all-zero rect, so center() of an empty path is (0,0).
      */
     fun bounds() = if (points.isNotEmpty()) {
-        val result = RectF(points[0].x,points[0].y,0f,0f)
+        val result = RectF(points[0].x,points[0].y,points[0].x,points[0].y)
         points.forEach {
             result.left = min(result.left,it.x)
             result.right = max(result.right,it.x)
