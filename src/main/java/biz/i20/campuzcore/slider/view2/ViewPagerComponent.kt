@@ -28,6 +28,7 @@ class ViewPagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             binding?.componentSliderViewPager?.visibility = View.GONE
         } else {
             binding?.emptyMessage?.visibility = View.GONE
+            binding?.componentSliderViewPager?.visibility = View.VISIBLE
             binding?.pagerAdapter = adapter
         }
 
