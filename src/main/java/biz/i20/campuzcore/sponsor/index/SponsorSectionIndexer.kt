@@ -24,11 +24,8 @@ class SponsorSectionIndexer : SectionIndexer {
         names.clear()
         entities.forEach {
             val displayName = displayName(it)
-            // Empty names are skipped, so positions here count only named entities. They shift
-            // against the entity list once one is skipped.
-            if (displayName.isNotEmpty()) {
-                names.add(NameEntry(displayName))
-            }
+            // Empty names are kept as empty entries, so positions here match the entity list.
+            names.add(NameEntry(displayName))
         }
         buildSections(names)
     }
