@@ -171,7 +171,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
     }
 
     val onThemeChanged2: Observable<ThemeManager>
-        get() = themeSubject.distinctUntilChanged()
+        get() = themeSubject.hide()
 
     /**
      * This only persists the theme; applyTheme must be called separately.
