@@ -267,12 +267,10 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
                         )
                         // A selector colour, so the text tint follows the pressed and enabled
                         // state.
-                        it.setTextColor(
-                            ContextCompat.getColor(
-                                ctx,
-                                ColorRes.general_text_color_link_selector
-                            )
-                        )
+                        ContextCompat.getColorStateList(
+                            ctx,
+                            ColorRes.general_text_color_link_selector
+                        )?.let { colors -> it.setTextColor(colors) }
                         it.setMovementMethod(
                             LinkMovementMethod.getInstance()
                         )
@@ -288,12 +286,10 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
                                 DrawableRes.mail_menu
                             ), null, null, null
                         )
-                        it.setTextColor(
-                            ContextCompat.getColor(
-                                ctx,
-                                ColorRes.general_text_color_link_selector
-                            )
-                        )
+                        ContextCompat.getColorStateList(
+                            ctx,
+                            ColorRes.general_text_color_link_selector
+                        )?.let { colors -> it.setTextColor(colors) }
                         it.setMovementMethod(LinkMovementMethod.getInstance())
                         // Tapping the row shares the text shown here through copy-free text
                         // sharing in shareTitle.
