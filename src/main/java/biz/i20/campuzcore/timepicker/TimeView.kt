@@ -19,9 +19,9 @@ import org.threeten.bp.format.DateTimeFormatter
 
 class TimeView(root: View, private val timeView: TextView) : ViewHolder(root) {
     /**
-     * "kk" is clock-hour 1-24, so 00:30 prints as "24:30".
+     * "HH" is hour-of-day 0-23, so 00:30 prints as "00:30".
      */
-    private var formatter = DateTimeFormatter.ofPattern("kk:mm")
+    private var formatter = DateTimeFormatter.ofPattern("HH:mm")
     private var time: LocalTime? = null
     /**
      * A no-op until the binder assigns it, so earlier clicks do nothing.
