@@ -486,7 +486,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
 
 
     private fun updateNoteIcon(title: String) {
-        var existingIcon = binding.leftIcons.findViewWithTag<ImageView>("noteIcon")
+        var existingIcon = binding.rightIcons.findViewWithTag<ImageView>("noteIcon")
         val titleRes = title
         val context = binding.leftIcons.context
         if (existingIcon == null) {
