@@ -60,9 +60,9 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
 
         ZalveroViewUtil.showProgressBarDelayed(chatContainer)
 
-        // The progress bar is hidden only on success; an error is only logged.
+        // The progress bar is hidden on success or error; an error is logged.
         addDisposable(computeChatComputer().observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess { ZalveroViewUtil.hideProgressBar(chatContainer) }
+            .doOnEvent { _, _ -> ZalveroViewUtil.hideProgressBar(chatContainer) }
             .subscribe({ onChannelFetch(it) }, Timber::e))
     }
 
