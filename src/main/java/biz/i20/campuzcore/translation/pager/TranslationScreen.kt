@@ -113,6 +113,8 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
 
     private var sheet: TranslationEmbedPlayerView? = null
 
+    private val webViews = mutableListOf<WebView>()
+
     private lateinit var frame: ViewGroup
 
     /**
@@ -179,7 +181,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
             sheetView.pagerWrapper.addView(this)
         }
 
-        YoutubeWebPlayer(WebView(act), it, null, null).apply {
+        YoutubeWebPlayer(WebView(act).also { wv -> webViews.add(wv) }, it, null, null).apply {
             sheetView.playerWrapper.addView(getView())
         }
 
@@ -204,7 +206,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
             sheetView.pagerWrapper.addView(this)
         }
 
-        EmbedWebPlayer(WebView(act), it).apply {
+        EmbedWebPlayer(WebView(act).also { wv -> webViews.add(wv) }, it).apply {
             sheetView.playerWrapper.addView(getView())
         }
 
@@ -242,6 +244,8 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     override fun onDestroy() {
         super.onDestroy()
         player?.clearView()
+        webViews.forEach { it.destroy() }
+        webViews.clear()
         Tracker.createTracker()?.trackPageClose(translation.id)
 
     }
