@@ -32,8 +32,8 @@ class TranslationPrepareUseCase(private val translation: Broadcast) {
      */
     private fun isTranslationOver(translation: Broadcast): Boolean {
         // Elvis binds tighter than &&, so this reads (dateEnd check, or false when dateEnd is
-        // null) && watchAfterEnd.
-        return this.translation.dateEnd?.isAfter(ZonedDateTime.now()) ?: false && this.translation.watchAfterEnd
+        // null) && !watchAfterEnd.
+        return this.translation.dateEnd?.isBefore(ZonedDateTime.now()) ?: false && !this.translation.watchAfterEnd
     }
 
     private fun buildLoginAttribute(profile: UserProfile): String {
