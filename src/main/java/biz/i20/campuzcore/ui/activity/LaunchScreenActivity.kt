@@ -151,7 +151,6 @@ class LaunchScreenActivity : AppCompatActivity() {
             .andThen(handlePushInfo(preInitData.pushController))
             .doOnComplete(RegistrationIntentService::start)
             .doOnComplete { enterCodeIfNeed(preInitData) }
-            .doOnComplete { enterCodeIfNeed(preInitData) }
     }
 
     private fun onZalveroInit() {
@@ -212,9 +211,11 @@ class LaunchScreenActivity : AppCompatActivity() {
     private fun needToReinitByInstanceInitData(instanceInitData: PreInitData.InstanceInitData): Boolean {
         val eventCode = instanceInitData.eventCode
 
-        // With no SettingsManager the instance code is null, so any non-null event code forces
+        // With no SettingsManager the instance code is null, so any non-blank event code forces
         // reinit for a logged-in user.
-        if (ScreenRules.isLoggedIn() && eventCode != SettingsManager.getInstance()?.getInstanceCode()) {
+        if (ScreenRules.isLoggedIn() && !eventCode.isNullOrBlank() &&
+            eventCode != SettingsManager.getInstance()?.getInstanceCode()
+        ) {
             return true
         }
 
