@@ -65,8 +65,8 @@ class StartTransparentActivity : Activity(), Trackable by SubscriptionTracker() 
         // This cancels all of this app's notifications, not only the tapped one.
         notificationManager.cancelAll()
 
-        // A missing or blank extra, or JSON that NotificationParser does not match, gives null and
-        // skips the whole chain.
+        // A missing or blank extra, or JSON that NotificationParser does not match, gives null,
+        // skips the whole chain and finishes the activity.
         getPushController(intent)
             ?.createAction()
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -77,8 +77,10 @@ class StartTransparentActivity : Activity(), Trackable by SubscriptionTracker() 
             ) {
                 ErrorReporter.report(it)
                 Timber.e(it)
+                finishSilently()
             }
             ?.also(::track)
+            ?: finishSilently()
     }
 
     private fun handleAction(action: Action) {
