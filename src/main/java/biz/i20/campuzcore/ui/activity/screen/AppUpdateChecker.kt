@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.ParseException
 import android.net.Uri
+import java.lang.ref.WeakReference
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.domain.attach.menu.update.UpdateInfo
 import biz.i20.campuzcore.auth.session.ScreenNavigator
@@ -19,6 +20,7 @@ object AppUpdateChecker {
      * Guards against stacking dialogs: set when one is shown, cleared only when it is dismissed.
      */
     private var updateDialogShown = false
+    private var updateDialogActivity: WeakReference<Activity>? = null
 
     private fun getUpdateInfo(): UpdateInfo.UpdateData? {
         // The current app instance's settings store takes precedence; SettingsManager.instance is
@@ -55,12 +57,14 @@ object AppUpdateChecker {
             activity.startActivity(intent)
         }catch(e: ActivityNotFoundException){
             Timber.e(e)
+            try { activity.startActivity(buildStoreIntent(activity)) } catch(e2: ActivityNotFoundException){ Timber.e(e2) }
         }
     }
 
     private fun showUpdateDialog(activity: Activity, updateData: UpdateInfo.UpdateData){
-        if(updateDialogShown) return
+        if(updateDialogShown && updateDialogActivity?.get()?.let { !it.isFinishing && !it.isDestroyed } == true) return
         updateDialogShown = true
+        updateDialogActivity = WeakReference(activity)
 
         Dialogs.material(activity)
             .setTitle(updateData.title)
