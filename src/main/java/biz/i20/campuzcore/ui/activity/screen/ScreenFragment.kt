@@ -75,10 +75,12 @@ class ScreenFragment : BaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         component?.onCreate(outState)
-        outState.putInt(
-            "STATE_COMPONENT_GENERATED_ID",
-            component!!.componentObject.generatedId
-        )
+        component?.let {
+            outState.putInt(
+                "STATE_COMPONENT_GENERATED_ID",
+                it.componentObject.generatedId
+            )
+        }
     }
 
     override fun onStart() {
