@@ -178,7 +178,12 @@ class AudioAssetPlayer(
         mediaPlayer?.release()
 
         this.title.text = track.getTitle()
-        mediaPlayer = createPlayer(track.getUrl())
+        mediaPlayer = try {
+            createPlayer(track.getUrl())
+        } catch (e: NullPointerException) {
+            Timber.e(e)
+            null
+        }
     }
 
     fun play() {
