@@ -38,10 +38,11 @@ internal class AudioPlayerPresenter(startId: Int, private val tracks: List<Audio
         // With background audio disabled, playback stops on the fragment's onPause.
         if (!FeatureFlags.isEnabled("enableAudioInBackground")) {
             pausedByLifecycle = true
+            val wasPlaying = playing
             pausePlayback()
-            // pausePlayback clears playing, so it is set again here. Both flags then hold, and onResume()
-            // restarts playback on resume.
-            playing = true
+            // pausePlayback clears playing, so its earlier value is restored here. When both flags hold,
+            // onResume() restarts playback on resume.
+            playing = wasPlaying
         }
     }
 
