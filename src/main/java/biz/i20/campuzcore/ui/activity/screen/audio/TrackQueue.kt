@@ -25,15 +25,15 @@ internal class TrackQueue(private val startId: Int, private val tracks: List<Aud
                 val prevIndex = tracks.indexOf(prev)
                 val lastIndex = tracks.lastIndex
                 when {
-                    lastIndex == 0 -> prev
-                    // The queue never wraps. With 3 tracks, after index 2 it returns index 2
-                    // again, so the last track repeats.
-                    prevIndex == lastIndex -> tracks.last()
+                    lastIndex == 0 -> null
+                    // The queue never wraps. With 3 tracks, after index 2 it returns null,
+                    // so playback ends after the last track.
+                    prevIndex == lastIndex -> null
                     else -> tracks[prevIndex + 1]
                 }
             }
         }
-        this.currentTrack = next
+        if (next != null) this.currentTrack = next
         return next
     }
 }

@@ -12,10 +12,10 @@ class TrackQueueTest {
     )
 
     @Test
-    fun playsFromTheStartTrackToTheEndAndRepeatsTheLast() {
+    fun playsFromTheStartTrackToTheEndAndStopsAfterTheLast() {
         val queue = TrackQueue(2, tracks)
         val played = (1..3).map { queue.nextTrack()?.getTrackId() }
-        assertEquals(listOf(2, 3, 3), played)
+        assertEquals(listOf(2, 3, null), played)
     }
 
     @Test
