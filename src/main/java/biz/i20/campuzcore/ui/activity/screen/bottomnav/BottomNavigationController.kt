@@ -86,7 +86,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
                         action.setValue("from_menu", true)
                         action.setValue("IS_FROM_MENU", true)
                         screen.runOnUiThread {
-                            val k1 = action.screen!!
+                            val k1 = action.screen
                             componentsMap[it] = k1
                             action.showInActivity(screen)
                         }
@@ -125,7 +125,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
 
             // Fills the Screen-to-tab map that selectScreen looks up. Only shown tabs are added,
             // so overflow screens have no entry.
-            this.menuItems[componentsMap[it]!!] = mi
+            componentsMap[it]?.let { s -> this.menuItems[s] = mi }
         }
 
         selectCurrentTab()
