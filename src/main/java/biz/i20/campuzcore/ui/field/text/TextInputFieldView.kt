@@ -27,7 +27,7 @@ class TextInputFieldView private constructor(model: MutableProfileField, private
             return TextInputFieldView(vm, object : ColorStyler() {
                 override fun apply(til: TextInputLayout, tiet: TextInputEditText) {
                     super.apply(til, tiet)
-                    tiet.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    tiet.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
             })
         }
