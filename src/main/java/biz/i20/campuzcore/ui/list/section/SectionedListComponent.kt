@@ -186,10 +186,9 @@ open class SectionedListComponent(
     }
 
     open fun setItems(items: List<ClickItem>) {
-        // Here items are appended without diffing, so every call adds rows on top of the existing
-        // ones.
+        // Here items are replaced without diffing, so every call shows exactly the given rows.
         if (listComponent is ParticipantsEditableFragment) {
-            itemAdapter.add(items)
+            itemAdapter.set(items)
         } else {
             FastAdapterDiffUtil.set(itemAdapter, items, DiffCallback())
         }
