@@ -70,5 +70,6 @@ class UserPickerPresenter(
 
     private fun removeUser(id: Int) {
         removeModules(listOf(id))
+        selectionListener(selectedModules.map { it.user.id }.toSet())
     }
 }
