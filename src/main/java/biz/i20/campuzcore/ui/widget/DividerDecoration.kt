@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.ui.widget
 
 import android.content.Context
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -18,10 +19,17 @@ class DividerDecoration(
 ) : DividerItemDecoration(context, orientation) {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (listFlow != null && !listFlow.hasContent()) {
+        if (listFlow != null && listFlow.itemAdapter.adapterItemCount == 0) {
             outRect.setEmpty()
         } else {
             super.getItemOffsets(outRect, view, parent, state)
         }
+    }
+
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        if (listFlow != null && listFlow.itemAdapter.adapterItemCount == 0) {
+            return
+        }
+        super.onDraw(c, parent, state)
     }
 }
