@@ -3,6 +3,7 @@ package biz.i20.campuzcore.ui.widget
 import android.content.Context
 import android.graphics.Bitmap
 import biz.i20.campuzcore.R
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -19,7 +20,7 @@ class RoundedCornersTransform(ctx: Context) : BitmapTransformation() {
         TransformationUtils.roundedCorners(pool, toTransform, radius)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update("${javaClass.name}:$radius".toByteArray(CHARSET))
+        messageDigest.update("${javaClass.name}:$radius".toByteArray(Key.CHARSET))
     }
 
     override fun equals(other: Any?) = other is RoundedCornersTransform && other.radius == radius
