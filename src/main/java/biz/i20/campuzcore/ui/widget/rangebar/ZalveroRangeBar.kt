@@ -34,9 +34,12 @@ class ZalveroRangeBar @JvmOverloads constructor(
      */
     fun setLimits(min: Int, max: Int) {
         val pins = values.map { it.toInt() }
+        val step = stepSize.toInt()
+        stepSize = 0f
         valueFrom = min.toFloat()
         valueTo = (if (max > min) max else min + 1).toFloat()
         setValues(pins.firstOrNull() ?: min, pins.lastOrNull() ?: max)
+        setNumbersInterval(step)
     }
 
     /**
