@@ -66,7 +66,7 @@ open class UserListItem(
 
     // shifts each badge left so the badges overlap
     private fun offsetBadge(i: Int, view: ImageView) {
-        view.translationX = (i * dpToPx(-overlapOffset)).toFloat()
+        view.translationX = (i * -overlapOffset).toFloat()
     }
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, data: Bundle?, isSelected: Boolean) {
