@@ -67,7 +67,7 @@ class DividerItemDecoration(
         val nextPos = pos + 1
 
         // Only items followed by one of the same kind get a divider
-        if(pos != adapter.itemCount
+        if(nextPos < adapter.itemCount
             && adapter.getItemViewType(pos) == adapter.getItemViewType(nextPos)) {
             // Vertical lists reserve space below the item and horizontal lists reserve it to the
             // right, dividerSize in both cases.
