@@ -255,6 +255,7 @@ object ImageLoader {
                         if (file.exists()) {
                             // Files are set straight on the view, without Glide caching or the
                             // server signature.
+                            Glide.with(iv.context).clear(iv)
                             iv.setImageURI(Uri.fromFile(file));
                             return true;
                         } else {
