@@ -24,14 +24,15 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
      * response.count.
      */
     private var currentPage: Int = -1;
+    private var fetchPending: Boolean = false
 
     /**
-     * At construction this is always true. fetchPage therefore runs inside this constructor,
-     * before the subclass's own properties are initialised.
+     * At construction this is always true. The first fetch is therefore held until dataLoaded
+     * is first subscribed, after the subclass's own properties are initialised.
      */
     init {
         if(currentPage < 0) {
-            fetchNextPage()
+            fetchPending = true
         } else {
             loadedSubject.onNext(LoadResult(PagedResponse<Model>(data = items, count = -1)))
         }
@@ -76,5 +77,10 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
 
 
     val dataLoaded: Observable<LoadResult<PagedResponse<Model>>>
-        get() = loadedSubject.hide()
+        get() = loadedSubject.hide().doOnSubscribe {
+            if (fetchPending) {
+                fetchPending = false
+                fetchNextPage()
+            }
+        }
 }
