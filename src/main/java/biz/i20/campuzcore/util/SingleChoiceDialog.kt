@@ -56,7 +56,7 @@ class SingleChoiceDialog<T> : AppCompatDialogFragment() {
                 checkedIndex = i
             }
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                listener?.onSelected(
+                if (checkedIndex in items.indices) listener?.onSelected(
                     items[checkedIndex], checkedIndex)
                 // The listener runs before the dialog is closed.
                 dismiss()
