@@ -72,9 +72,8 @@ object ViewUtils {
 
     @JvmStatic
     fun setCheckBoxColor(cb: CheckBox, @ColorInt color: Int) {
-        // Replaces the whole button drawable with a flat fill of the colour rather than tinting
-        // the existing check mark.
-        cb.buttonDrawable = ColorDrawable(color)
+        // Tints the existing check mark with the colour, keeping its shape and states.
+        cb.buttonTintList = ColorStateList.valueOf(color)
     }
 
     @JvmStatic
