@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -46,6 +47,10 @@ object ZalveroUtil {
     @JvmStatic
     fun dialPhone(activity: Activity?, phone: String) {
         activity ?: return
-        activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+        } catch (e: ActivityNotFoundException) {
+            // No app on this device can dial.
+        }
     }
 }
