@@ -27,6 +27,8 @@ public class ZalveroUtils {
 
         int larger = Math.max(a, b);
         int smaller = Math.min(a, b);
+        if (smaller == 0)
+            return larger;
 
         // reduce by repeated subtraction
         while (larger > smaller) {
