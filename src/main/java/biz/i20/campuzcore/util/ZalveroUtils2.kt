@@ -132,7 +132,7 @@ object ZalveroUtils2 {
 
     fun openLink(activity: Activity?, link: String?) {
         // Does nothing when the activity is null.
-        if (activity != null)
+        if (activity != null && link != null)
             startActivitySafely(activity, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
     }
 
