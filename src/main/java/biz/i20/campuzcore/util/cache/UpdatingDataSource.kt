@@ -33,8 +33,8 @@ class UpdatingDataSource<DATA : Any>(
 
     private fun startUpdate(){
         val dis = updateFactory()
-            .onErrorReturn {
-                cache.data //Try getting it from cache
+            .onErrorResumeNext { _ : Throwable ->
+                cache.data?.let { Maybe.just(it) } ?: Maybe.empty<DATA>() //Try getting it from cache
             }
             .doOnSuccess {
                 updateCache(it)
