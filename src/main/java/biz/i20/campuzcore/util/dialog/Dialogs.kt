@@ -23,9 +23,10 @@ object Dialogs {
         message: String,
         source: MaybeEmitter<Boolean>
     ){
-         alert(ctx, message).setPositiveButton(android.R.string.ok) { dialog, id -> onConfirmYes(source, dialog, id) }
+         val shown = alert(ctx, message).setPositiveButton(android.R.string.ok) { dialog, id -> onConfirmYes(source, dialog, id) }
             .setNegativeButton(android.R.string.cancel) { dialog, id -> onConfirmNo(source, dialog, id) }
             .setOnCancelListener { dialog -> onConfirmCancel(source, dialog) }.show()
+         source.setCancellable { shown.dismiss() }
     }
 
     private fun onConfirmYes(source: MaybeEmitter<Boolean>, dialog: DialogInterface, id: Int){
