@@ -51,6 +51,9 @@ object ErrorDialogs {
             dismissDialog(dialog)
         }
         show(dialog)
+        if (!dialog.isShowing && !source.isDisposed) {
+            source.onError(err)
+        }
     }
 
     fun createDialog(
