@@ -29,7 +29,7 @@ fun LocalDate.isToday() = this == LocalDate.now()
 fun LocalDate.isTomorrow() = this == LocalDate.now().plusDays(1L)
 
 fun Date.isPreviousMonth() = ZonedDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.systemDefault()
-).let { date -> ZonedDateTime.now().let { date.year == it.year && date.monthValue == it.monthValue - 1 } }
+).let { date -> ZonedDateTime.now().minusMonths(1L).let { date.year == it.year && date.monthValue == it.monthValue } }
 
 fun LocalDate.isYesterday() = this == LocalDate.now().minusDays(1L)
 
