@@ -41,7 +41,7 @@ object ImagePermissions {
     fun <T> wakeUpAfter(nonWrapped: Maybe<T>): Maybe<T> {
         // This runs when the chain is built, before anything subscribes.
         SessionController.getInstance().onAppBackground()
-        return nonWrapped.doOnComplete {
+        return nonWrapped.doFinally {
             SessionController.getInstance().onAppForeground()
         }
     }
