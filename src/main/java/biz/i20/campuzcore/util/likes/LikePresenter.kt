@@ -71,6 +71,12 @@ class LikePresenter(
     }
 
     private fun onToggleError(e: Throwable) {
+        // The request failed, so the optimistic count and liked state are rolled back.
+        val revertedState = !liked.get()
+        fragment.likeCount = fragment.likeCount + if(revertedState) 1 else -1
+        refreshCountText()
+        fragment.likeInfo?.isLiked = revertedState
+        liked.set(revertedState)
 
     }
 }
