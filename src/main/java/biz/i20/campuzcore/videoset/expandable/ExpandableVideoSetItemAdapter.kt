@@ -36,7 +36,7 @@ class ExpandableVideoSetItemAdapter(
     }
 
     override fun equals(other: Any?): Boolean {
-        return true
+        return this === other
     }
 
     override val layoutRes: Int = R.layout.view_video_set_list_item
