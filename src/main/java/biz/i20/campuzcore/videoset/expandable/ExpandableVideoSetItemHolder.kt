@@ -118,7 +118,7 @@ class ExpandableVideoSetItemHolder(binding: ExpandableVideoSetItemBinding) :
 
         titleHelper.set(synopsis.title)
 
-        val likeState = LikePresenter(model.component, Synopsis())
+        val likeState = LikePresenter(model.component, synopsis)
 
         likeState.pending.set(false)
         progressState.set(likeState)
