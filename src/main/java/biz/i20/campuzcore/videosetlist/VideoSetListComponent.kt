@@ -115,7 +115,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         }
 
         override fun showEmpty(empty: Boolean) {
-            footerAdapter.set(listOf(footerItem))
+            if (empty) footerAdapter.set(listOf(footerItem)) else footerAdapter.clear()
         }
 
         override fun showEmptyError(refresh: Boolean, error: Throwable?) {
@@ -390,6 +390,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         // into the list.
         streamsRequest?.cancel()
         adapter.clear()
+        footerAdapter.clear()
         streamsRequest =
             Paginator.create(
                 {
