@@ -70,8 +70,8 @@ class ContentPreviewLoader(
                     val params = imageView.layoutParams as ConstraintLayout.LayoutParams
                     params.dimensionRatio = adjustedRatio.toString()
                     imageView.layoutParams = params
-                    // Returning false lets Glide continue its own failure handling on the target.
-                    return false
+                    // Returning true stops Glide's own failure handling so the placeholder stays on the target.
+                    return true
                 }
 
                 override fun onResourceReady(
