@@ -40,7 +40,7 @@ class UpdateButtonAction(workshop: EventWorkshopComponent) :
 
     private fun toEntity(response: EntityResponse<JsonObject>) =
         EntityParser.current()
-            .parseEntity("news", response.data as JsonObject)
+            .parseEntity("event", response.data as JsonObject)
             .run(::EntityNode)
 
 
