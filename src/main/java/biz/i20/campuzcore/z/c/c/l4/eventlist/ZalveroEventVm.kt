@@ -60,7 +60,7 @@ data class ZalveroEventVm(
                 id = it.instanceId.toLong(),
                 title = it.name,
                 logo = it.logo,
-                bubbleString = it.name.substring(0..1),
+                bubbleString = it.name.take(2),
                 bubbleColor = bubbleColor(ctx, it),
                 date = bubbleText(it),
                 isEnded = it.isExpired()
