@@ -52,6 +52,10 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
      * Blocks a second send while one is being validated or is in flight.
      */
     private var isSending = false
+    /**
+     * True when the name belongs to the signed-in user and must stay read-only.
+     */
+    private var isNameLocked = false
 
     private val savedUserName: String
         get() {
@@ -143,7 +147,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     private fun setUiState2(state: Boolean) {
         with(binding) {
-            nameInput.isEnabled = state
+            nameInput.isEnabled = state && !isNameLocked
             themeInput.isEnabled = state
             commentInput.isEnabled = state
         }
@@ -194,6 +198,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         // leaves the field editable.
         if (!userName.isBlank()) {
             binding.nameInput.isEnabled = false
+            isNameLocked = true
         } else {
             userName = savedUserName
         }
