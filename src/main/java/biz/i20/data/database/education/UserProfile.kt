@@ -91,7 +91,8 @@ open class UserProfile(
 
     @get:JvmName("userPointsList")
     val userPoints by lazy {
-        Gson().fromJson<List<PointRecord>>(
+        if (!pointsJson.trimStart().startsWith("[")) emptyList<PointRecord>()
+        else Gson().fromJson<List<PointRecord>>(
             pointsJson,
             UserPointsTypeToken().type
         )
