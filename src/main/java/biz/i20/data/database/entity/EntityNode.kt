@@ -317,7 +317,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
                     relationship.saveTo(realm)
                     relationshipEntity.saveTo(realm)
                     // The other entity gets a mirrored relationship, titled with this entity's
-                    // name, so the link can be seen from both sides.
+                    // type, so the link can be seen from both sides.
                     val relationshipFor2ndEntity = Catalog.create(realm).apply {
                         title = relationshipEntity.label
                         addEntity(relationshipEntity)
@@ -363,7 +363,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
                     val entityRelationship = realmEntity.relationships.firstOrNull { it.entities.contains(unmanagedSecondEntity) }
                     realmEntity.removeRelationship(entityRelationship)
                     realmEntity.saveTo(realm)
-                    unmanagedSecondEntity.removeRelationship(entityRelationship)
+                    val mirroredRelationship = unmanagedSecondEntity.relationships.firstOrNull { it.entities.contains(realmEntity) }
+                    unmanagedSecondEntity.removeRelationship(mirroredRelationship)
                     unmanagedSecondEntity.saveTo(realm)
                     entityRelationship?.removeEntity(realmEntity)
                     entityRelationship?.removeEntity(unmanagedSecondEntity)
@@ -509,7 +510,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
             relationships.clear()
             relationships.addAll(this@EntityNode.relationships.map { it.toRealm(r) })
 
-            val parentEntry = EntityFinder { r }.findInTransactionByGeneratedId(this@EntityNode.generatedId)
+            val parentEntry = this@EntityNode.parentId?.takeIf { it > 0 }?.let { EntityRepository { r }.getStore().findByTypeAndId(this@EntityNode.type, it) }
             assignParent(parentEntry)
             assignOwner(this@EntityNode.owner?.toRealm(r))
 
