@@ -46,7 +46,7 @@ object EntryFormatter {
     }
 
     fun describe(e: EntityNode): String {
-        val header = "Type=${e.type} Id=$${e.generatedId}"
+        val header = "Type=${e.type} Id=${e.generatedId}"
         // Only the event-like and fallback descriptions carry the type/id header.
         return when {
             // This is checked before the date-only test, so these types always get this form.
