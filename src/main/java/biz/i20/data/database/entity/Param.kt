@@ -19,10 +19,10 @@ class Param(setting: ParamModel? = null) : BaseEntity<ParamModel, Param>(setting
     )
 
     /**
-     * Codes 1 to 3 map to the three types. Any other non-null code is read as NUMBER.
+     * Codes 1 to 3 map to the three types. Code 0 means untyped. Any other non-null code is read as NUMBER.
      */
     private fun valueTypeOf(model: ParamModel?) = when (model?.intValue) {
-        null -> null
+        null, 0 -> null
         1 -> ValueType.BOOLEAN
         2 -> ValueType.NUMBER
         3 -> ValueType.STRING
