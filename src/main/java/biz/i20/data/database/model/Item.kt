@@ -189,4 +189,8 @@ open class Item : RealmObject(), SettingsStore {
             return false
         }
     }
+
+    // Items can be equal by sortOrder or by level and label, so no single field gives a hash
+    // that agrees with equals.
+    override fun hashCode(): Int = 0
 }
