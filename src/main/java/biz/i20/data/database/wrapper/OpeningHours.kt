@@ -80,7 +80,7 @@ class OpeningHours(val entity: EntityObject): Comparable<OpeningHours> {
         val indexA = weekDays.indexOf(day)
         val indexB = weekDays.indexOf(other.day)
 
-        val xOk = indexA >= 0 || indexB >= 0
+        val xOk = indexA >= 0 && indexB >= 0
         return xOk && abs(indexA - indexB) == 1
     }
 
