@@ -10,10 +10,9 @@ enum class ProfileField(val jsonName: String, val weight: Int) {
     @SerializedName("image") AVATAR("image", 0),
     @SerializedName("rolesList") ROLES_LIST("rolesList", 9),
     /**
-     * This constant has no SerializedName, so Gson maps it by the constant name SMALL_AVATAR, not
-     * by "smallImage".
+     * Gson maps this constant by "smallImage", as given in its SerializedName.
      */
-    SMALL_AVATAR("smallImage", 10),
+    @SerializedName("smallImage") SMALL_AVATAR("smallImage", 10),
     @SerializedName("oldImage") OLD_AVATAR("oldImage", 20),
     @SerializedName("surName") SURNAME("surName", 30),
     @SerializedName("name") NAME("name", 40),
