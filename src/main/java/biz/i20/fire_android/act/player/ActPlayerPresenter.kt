@@ -352,6 +352,7 @@ class ActPlayerPresenter(
     fun onQualitySelected(selectedIndex: Int) {
         // Throws IndexOutOfBoundsException for an index outside a non-null sample list.
         val videoQualitySample = actInfo?.currentVideo?.videoSamples?.get(selectedIndex)?.videoQuality
+        selectedSample = selectedIndex
         viewState.setTitle(videoQualitySample?.quality.orEmpty())
     }
 
