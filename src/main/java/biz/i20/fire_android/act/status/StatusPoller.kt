@@ -37,7 +37,7 @@ class StatusPoller(
             .filter { a -> a.broadcastStatus != null }
             .map { a -> a.broadcastStatus!! }
             .replay(1)
-            .autoConnect()
+            .refCount()
     }
 
     override fun getCurrentStatus(): Observable<Act.Status> {
