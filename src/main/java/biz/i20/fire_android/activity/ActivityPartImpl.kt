@@ -27,7 +27,7 @@ class ActivityPartImpl(private val parent: Act, private val part: Fire) : Activi
 
     // Falls back to the parent act's title when the part has no comment
     override val title: String
-        get() = part.comment ?: parent.actData.title
+        get() = part.comment.takeUnless { it.isNullOrEmpty() } ?: parent.actData.title
 
     /**
      * Both positions call part.ensureMeta() on every read.
