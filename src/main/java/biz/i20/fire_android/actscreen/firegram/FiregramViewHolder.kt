@@ -75,15 +75,17 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
 
     override fun bindWithPayloads(model: FiregramVm, payloads: List<Any>?) {
         (binding as FireBarSectionBinding).setVariable(BR.holder, this)
-        // Only the first payload is read. With no payload, or one of another type, the holder
+        // Every payload is applied in order. With no payload, or one of another type, the holder
         // falls back to a full bind.
-        val payload = payloads?.firstOrNull() as? ActFiregramItemPayload
-        if (payload == null) {
+        val itemPayloads = payloads.orEmpty().filterIsInstance<ActFiregramItemPayload>()
+        if (itemPayloads.isEmpty() || itemPayloads.size != payloads?.size) {
             bind(model)
         } else {
-            applyPayload(
-                payload
-            )
+            itemPayloads.forEach { payload ->
+                applyPayload(
+                    payload
+                )
+            }
         }
     }
 }
