@@ -52,7 +52,7 @@ open class ErrorResponse {
                 .takeIf {
                     it.isNotBlank()
                 } ?: (error?.getInfo() ?: emptyList())
-                .joinToString(separator = "\\n")).toString()
+                .joinToString(separator = "\n")).toString()
 
         fun getHtmlMessage(): CharSequence {
             // The top-level message takes precedence. The detail's message is used only when the
