@@ -26,6 +26,11 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
          * 10 * 1024 * 1024 = 10,485,760 bytes of HTTP disk cache under the app's cacheDir.
          */
         private const val SIZE_OF_CACHE = 10 * 1024 * 1024
+
+        private val sharedCache: okhttp3.Cache by lazy {
+            val ctx = FireApp.getApplication().getApp()
+            okhttp3.Cache(ctx.cacheDir, SIZE_OF_CACHE.toLong())
+        }
     }
 
     protected abstract fun getBaseUrl() : String
@@ -84,13 +89,7 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
         get() {
             // The application must be initialised before any client is built, since the cache
             // directory comes from it.
-            val ctx = FireApp.getApplication().getApp()
-            return d0.Builder().cache(
-                okhttp3.Cache(
-                    ctx.cacheDir,
-                    SIZE_OF_CACHE.toLong()
-                )
-            )
+            return d0.Builder().cache(sharedCache)
         }
 
     /**
