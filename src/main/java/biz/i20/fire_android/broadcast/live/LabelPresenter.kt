@@ -105,6 +105,7 @@ class LabelPresenter(
                 },
                 Timber::e
             )
+            .let(::track)
     }
 
     private fun bindLikesCount() {
