@@ -21,7 +21,7 @@ class BroadcastPresenter(
         private val router: Router,
         private val firegramService: EmojiApi) : BroadcastContract, BroadcastProvider {
 
-    private val refreshSubject = BehaviorSubject.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     /**
      * BehaviorSubject, so a view subscribing later still receives the last requested orientation.
@@ -32,8 +32,6 @@ class BroadcastPresenter(
      * PublishSubject: an error emitted before anyone observes is lost.
      */
     private val openBroadcastErrorSubject = PublishSubject.create<Unit>()
-
-    private val reloadSubject = PublishSubject.create<Unit>()
 
     private val needReloadLiveSubject = PublishSubject.create<Unit>()
 
@@ -91,7 +89,7 @@ class BroadcastPresenter(
     override fun getCurrentBroadcast(): Observable<ActInfo> = broadcastObservable
 
     override fun requestReload() {
-        reloadSubject.onNext(Unit)
+        refreshSubject.onNext(Unit)
     }
 
     /**
