@@ -29,6 +29,8 @@ class CommentPresenter(private val commentId: Int,
 
     var viewHolder: CommentViewHolder? = null
 
+    private var textWatcher: TextChangedWatcher? = null
+
     fun setTimeMillis(millis : Long){
         labelTracker?.timeMillis =  millis
     }
@@ -99,10 +101,11 @@ class CommentPresenter(private val commentId: Int,
 
         componentView.input.setOnFocusChangeListener { v, hasFocus -> onFocusChanged(presenter,componentView, v, hasFocus) }
 
-        componentView.input.addTextChangedListener(TextChangedWatcher {
+        textWatcher?.let { componentView.input.removeTextChangedListener(it) }
+        textWatcher = TextChangedWatcher {
             interactor.text = it
             presenter.onTextChange(it)
-        })
+        }.also { componentView.input.addTextChangedListener(it) }
 
         componentView.sendButton.setOnClickListener {  onSendClicked(interactor, presenter, it) }
     }
