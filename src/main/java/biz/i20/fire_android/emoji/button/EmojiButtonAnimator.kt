@@ -185,6 +185,7 @@ abstract class EmojiButtonAnimator(
 
     fun setEmojis(emojiList: List<EmojiData>) {
         emojiTagsMap.clear()
+        emojiViewsByTag.clear()
         // The circle and its views are built only on the first call. Later calls reuse them, so a
         // later list may hold at most as many emojis as the first one; any extra index has no view
         // and fails at the !! below.
