@@ -115,11 +115,12 @@ class CommentInputPresenter(labelService: UserRepository,
   }
 
   /**
-   * Calls onButtonReleased on the button presenter; it does not call setComment, so the comment
-   * text stays as it is.
+   * Calls onButtonReleased on the button presenter and empties the comment text through
+   * setComment.
    */
   override fun clearComment() {
     buttonInteractor.onButtonReleased()
+    commentInteractor.setComment("")
   }
 
   override fun submitComment() {
@@ -127,7 +128,7 @@ class CommentInputPresenter(labelService: UserRepository,
   }
 
   fun resetEmojiPanel() {
-    // Same call as clearComment.
+    // The button call of clearComment, without emptying the comment.
     buttonInteractor.onButtonReleased()
   }
 }
