@@ -122,6 +122,7 @@ class EmojiButtonPresenter(
 
     override fun reset() {
         selectEmojiDisposable?.dispose()
+        val heldPressTime = pressTime
         getEmojiButtonActions()
             .firstElement()
             .subscribeOn(Schedulers.computation())
@@ -138,7 +139,7 @@ class EmojiButtonPresenter(
                     openEmojiListOnSelect(it)
             })
             .map(g_2<EmojiButtonAction, Long> {
-                    resolvePressTime(it)
+                    heldPressTime ?: timeProvider.seconds
             })
             .flatMap(g_2<Long, q<UserLabel>> {
                     createLabelAndDisable(it)
