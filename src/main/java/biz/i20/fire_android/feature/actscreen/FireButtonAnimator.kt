@@ -34,16 +34,18 @@ class FireButtonAnimator(
 
         animatedView.touches()
                 .map { it.action }
-                .filter { it == MotionEvent.ACTION_DOWN || it == MotionEvent.ACTION_UP }
+                .filter { it == MotionEvent.ACTION_DOWN || it == MotionEvent.ACTION_UP || it == MotionEvent.ACTION_CANCEL }
                 .subscribe({
-                    // Only DOWN and UP pass the filter, so every other action is ignored here.
+                    // Only DOWN, UP and CANCEL pass the filter, so every other action is ignored here.
                     if (it == MotionEvent.ACTION_DOWN) {
                         start()
                         animatedView.isPressed = true
                     } else {
                         reverse()
                         animatedView.isPressed = false
-                        onFireClicked()
+                        if (it == MotionEvent.ACTION_UP) {
+                            onFireClicked()
+                        }
                     }
                 }, Timber::e)
                 .let(::track)
@@ -98,8 +100,8 @@ class FireButtonAnimator(
     fun start() {
         // Restarts ticking only if stop() ended it; scan begins anew from the first 16 ms tick.
         if (stopped) {
-            startScaleAnimation()
             stopped = false
+            startScaleAnimation()
         }
         directAnimation = true
     }
