@@ -252,20 +252,19 @@ class VideoActPresenter(
     }
 
     /**
-     * Increments firesCount in place but returns fireAuthorsCount as read before the change.
+     * Increments firesCount in place and returns the new count.
      * Throws if actInfo has not arrived.
      */
     private fun nextSequenceNumber(): Int {
         val act = actInfo!!.act
         val bar = act.actData
         val current = bar.firesCount + 1
-        val oldCount = bar.fireAuthorsCount
         bar.firesCount = current
-        return oldCount
+        return current
     }
 
     private fun resumeIfNoLabel() {
-        if (!hasLabelAt(playbackClock.getAbsolutePosition())) {
+        if (!hasLabelAt(playbackClock.getPosition())) {
             addLabelAtPosition()
             viewState.onFireAdded()
         }
@@ -273,7 +272,7 @@ class VideoActPresenter(
 
     /**
      * The authors count goes up by one only when the user had no labels yet. With a part, the
-     * scene meta is updated instead of the act's bar. Returns the count from before the change.
+     * scene meta is updated instead of the act's bar. Returns the updated count.
      */
     private fun nextCounter(): Int {
         val part = playbackSource?.part
@@ -295,7 +294,7 @@ class VideoActPresenter(
             }
             meta.sceneFireAuthorsCount = next
         }
-        return counter
+        return if (part == null) actInfo!!.act.actData.fireAuthorsCount else part.ensureMeta().sceneFireAuthorsCount
     }
 
     /**
@@ -314,7 +313,9 @@ class VideoActPresenter(
 
         val fireBar = actInfo?.act?.actData
 
-        fireBar?.fireAuthorsCount = bar
+        if (part == null) {
+            fireBar?.fireAuthorsCount = bar
+        }
 
         viewState.updateFireCounters(counter, bar)
     }
