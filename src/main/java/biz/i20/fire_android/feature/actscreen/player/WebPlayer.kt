@@ -24,6 +24,7 @@ abstract class WebPlayer(
     /**
      * Until onPlayerReady sets this, runJavascript queues scripts instead of running them.
      */
+    @Volatile
     private var ready: Boolean = false
     private val stateSubject: BehaviorSubject<PlayerState> = BehaviorSubject.create()
     private val pendingScripts = mutableListOf<String>()
@@ -63,8 +64,10 @@ abstract class WebPlayer(
         // onPlayerReady sets ready before notifying, so queued scripts now run instead of being
         // queued again while the list is iterated. Later position events find the list empty.
         addPositionListener {
-            pendingScripts.forEach { runJavascript(it) }
-            pendingScripts.clear()
+            synchronized(pendingScripts) {
+                pendingScripts.forEach { runJavascript(it) }
+                pendingScripts.clear()
+            }
         }
     }
 
@@ -112,7 +115,7 @@ abstract class WebPlayer(
     fun onPlayerReady(duration: Double) {
         // A set endTime replaces the reported duration. Seconds become milliseconds: 12.5 gives
         // 12500.
-        val dur = endTime?.toDouble() ?: duration
+        val dur = endTime?.toDouble() ?: (duration - (startTime ?: 0L))
         val data = PlayerData((dur * 1000).toLong())
 
         ready = true
@@ -142,12 +145,14 @@ abstract class WebPlayer(
     protected abstract fun buildHtml(videoUrl: String): String
 
     fun runJavascript(js: String) {
-        if (!ready) {
-            pendingScripts.add(js)
-        } else {
-            // Bridge callbacks arrive off the UI thread, so evaluation is posted to the WebView's
-            // thread.
-            webView.post { evaluateScript(this, js) }
+        synchronized(pendingScripts) {
+            if (!ready) {
+                pendingScripts.add(js)
+            } else {
+                // Bridge callbacks arrive off the UI thread, so evaluation is posted to the WebView's
+                // thread.
+                webView.post { evaluateScript(this, js) }
+            }
         }
     }
 
