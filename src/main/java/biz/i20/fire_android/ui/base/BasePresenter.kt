@@ -108,7 +108,7 @@ open class BasePresenter<View : BaseView>(
         complete: Runnable,
         responseObservable: Observable<Result<T>>): ObservableSource<T> {
       return responseObservable
-          .subscribeOn(AndroidSchedulers.mainThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .doOnNext { result -> reportFailure(vs, result) }
           .doOnNext { result -> runComplete(complete, result) }
           .filter { obj -> obj.isSuccess() }
