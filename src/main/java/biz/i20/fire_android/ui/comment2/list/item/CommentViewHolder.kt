@@ -85,6 +85,7 @@ class CommentViewHolder(binding: CommentItemBinding) :
         // Own hidden comments get a fixed local badge and return before any Glide load.
         if (comment.isMine) {
             if (!comment.visible) {
+                Glide.with(context).clear(binding.commentIcon)
                 if (feelerEnabled) {
 
                     binding.commentIcon.setBackgroundResource(
@@ -141,8 +142,8 @@ class CommentViewHolder(binding: CommentItemBinding) :
         val editButton = binding.commentSettings
         editButton.setVisibleOrGone(editable)
 
-        // A collapsed state limits the text to 4 lines; otherwise it is unlimited.
-        binding.commentText.maxLines = if (userComment.collapsed) {
+        // A collapsed state that is not expanded limits the text to 4 lines; otherwise it is unlimited.
+        binding.commentText.maxLines = if (userComment.collapsed && !userComment.expanded.get()) {
             4
         } else {
             Int.MAX_VALUE
