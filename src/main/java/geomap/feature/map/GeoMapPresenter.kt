@@ -161,7 +161,7 @@ class GeoMapPresenter private constructor(
     }
 
     override fun onPause() {
-        super.onStop()
+        super.onPause()
 
         geoMap.onPause()
     }
