@@ -42,8 +42,8 @@ fun Bitmap.grayscale(): Bitmap {
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     val paint = Paint()
-    // Alpha 127/255 draws the image at about half opacity onto a transparent bitmap.
-    paint.alpha = 127
+    // Alpha 255/255 draws the image at full opacity onto a transparent bitmap.
+    paint.alpha = 255
     paint.colorFilter = ColorMatrixColorFilter(cm)
     canvas.drawBitmap(this, 0f, 0f, paint)
     return bitmap
