@@ -229,6 +229,7 @@ object ViewAnimator {
         override fun onAnimationEnd(animation: Animation) {
             // Copies the end value into the real property so the view keeps it once the animation
             // is cleared.
+            view.clearAnimation()
             view.alpha = toAlpha
             onAnimationEnd.invoke()
         }
