@@ -38,8 +38,8 @@ public class ResPrep {
                 t = t.replaceAll("\"@id/", "\"@+id/");
             }
             for (Map.Entry<String, String> e : macros.entrySet()) {
-                t = t.replace("@macro/" + e.getKey() + "\"", Matcher.quoteReplacement(e.getValue()) + "\"")
-                     .replace(">@macro/" + e.getKey() + "<", ">" + Matcher.quoteReplacement(e.getValue()) + "<");
+                t = t.replace("@macro/" + e.getKey() + "\"", e.getValue() + "\"")
+                     .replace(">@macro/" + e.getKey() + "<", ">" + e.getValue() + "<");
             }
             if (!t.equals(s)) Files.write(p, t.getBytes(StandardCharsets.UTF_8));
         }
