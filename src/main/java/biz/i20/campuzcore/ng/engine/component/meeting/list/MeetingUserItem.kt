@@ -81,10 +81,13 @@ class MeetingUserItem(
             }
             MeetingRole.INVITED,
             MeetingRole.DECLINED -> {
-                meeting.updateTagged(true)
-                AlertManager.showEventStatus(meeting)
+                // Tagged and the event status alert are shown once the request succeeds.
                 MeetingActions
                         .acceptMeeting(activity, meeting, user)
+                        .doOnSuccess {
+                            meeting.updateTagged(true)
+                            AlertManager.showEventStatus(meeting)
+                        }
             }
         }
 
