@@ -70,6 +70,7 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(o
                 SpeakerDetailSection(this)
         )
         val rv = CompositeSection.create(this, list)
+        table.removeAllViews()
         rv.attachTo(table)
     }
 
