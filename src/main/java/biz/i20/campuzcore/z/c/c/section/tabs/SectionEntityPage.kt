@@ -44,6 +44,7 @@ class SectionEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent)
         view.findViewById<ViewPager>(ViewIds.pager).adapter = tabAdapter
 
         // Parts attach to inner_content in this order: header, then vote, then options.
+        view.findViewById<ViewGroup>(ViewIds.inner_content).removeAllViews()
         listOf(
             SectionHeaderBinder(this),
             votePart,
