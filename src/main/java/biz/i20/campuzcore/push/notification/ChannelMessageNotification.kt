@@ -43,8 +43,8 @@ class ChannelMessageNotification(
         override fun fromJson(json: JsonObject): ChannelMessageNotification? {
             val type = json.get("PARAM_TYPE")?.asString
             return if (type != getType()) null else ChannelMessageNotification(
-                json.get("PARAM_TITLE")?.asString,
-                json.get("PARAM_MESSAGE")?.asString,
+                json.get("PARAM_TITLE")?.takeUnless { it.isJsonNull }?.asString,
+                json.get("PARAM_MESSAGE")?.takeUnless { it.isJsonNull }?.asString,
                 json.get("PARAM_CHANNEL_ID").asInt,
                 listOf()
             )
