@@ -57,8 +57,8 @@ class EntityComponentNotification(
                     null
                 } else {
                     EntityComponentNotification(
-                        json.get("PARAM_TITLE")?.asString,
-                        json.get("PARAM_MESSAGE")?.asString,
+                        json.get("PARAM_TITLE")?.takeUnless { it.isJsonNull }?.asString,
+                        json.get("PARAM_MESSAGE")?.takeUnless { it.isJsonNull }?.asString,
                         entityId,
                         entityType
                     )
