@@ -19,7 +19,7 @@ class EmailPasswordStrategy(
 
     override fun bindViews(tie: TextInputEditText,til : TextInputLayout) {
         til.hint = til.context.getString(R.string.email_password_strategy_hint)
-        tie.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        tie.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
     }
 
     override fun validateInput(login: String?, password: String?): ValidInput {
