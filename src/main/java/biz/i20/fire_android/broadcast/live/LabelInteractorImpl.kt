@@ -16,6 +16,7 @@ import biz.i20.fire_android.emoji.presenter.CommentInputView
 import biz.i20.fire_android.emoji.presenter.CommentInteractorContract
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import ru.terrakok.cicerone.Router
 import timber.log.Timber
@@ -119,6 +120,9 @@ class LabelInteractorImpl(
 
     private val likesCountSubject = BehaviorSubject.create<Int>()
 
+    /** The watch for the broadcast's end; the screen disposes it, which stops the status polling. */
+    val statusSubscription: Disposable
+
     /**
      * buttonInteractor and likesCountSubject are declared above this block because it uses them
      * during construction.
@@ -128,7 +132,7 @@ class LabelInteractorImpl(
         Observable.merge(getLoadTrigger(), getNewLabelEvent())
             .subscribe({ bumpLikesCount() }, Timber::e)
 
-        broadcastStatusProvider.getCurrentStatus()
+        statusSubscription = broadcastStatusProvider.getCurrentStatus()
             .filter { it == Act.Status.FINISHED }
             .subscribe({ router.newRootScreen("ACT") }, Timber::e)
 
