@@ -308,6 +308,7 @@ open class BroadcastLiveFragment : BaseFragment(), BaseView {
             emojiRepository = emojiRepository,
             broadcastScreenInteractor = broadcastPresenter
         )
+        track(interactor.statusSubscription)
         return LabelPresenter(
             viewState = this,
             scopeId = broadcastId,
