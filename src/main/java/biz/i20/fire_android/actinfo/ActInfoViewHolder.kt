@@ -34,12 +34,12 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
     }
 
     override fun bindWithPayloads(model: ActInfoVm, payloads: List<Any>?) {
-        // Only the first payload is read; anything that is not an ActInfoItemPayload falls back to
-        // a full bind.
-        val change = payloads?.firstOrNull() as? ActInfoItemPayload
+        // Every payload is applied in order; anything that is not an ActInfoItemPayload falls back
+        // to a full bind.
+        val changes = payloads.orEmpty().filterIsInstance<ActInfoItemPayload>()
 
-        if (change == null) bind(model)
-        else applyExpandPayload(change)
+        if (changes.isEmpty() || changes.size != payloads?.size) bind(model)
+        else changes.forEach(::applyExpandPayload)
     }
 
     private fun applyExpandPayload(payload: ActInfoItemPayload) {
