@@ -42,4 +42,11 @@ class NoteInteractorTest {
         editing.delete()
         assertNull(store().findNoteFor(41, "event"))
     }
+
+    @Test
+    fun aNoteOpenedFromTheListKeepsItsEntity() {
+        NoteInteractor(null, event, store()).apply { updateTitleAndDescription("Questions", "Ask about the roadmap"); save() }
+        NoteInteractor(store().findNoteFor(41, "event")!!, null, store()).apply { updateTitleAndDescription("Questions", "Ask about pricing"); save() }
+        assertEquals("Ask about pricing", store().findNoteFor(41, "event")!!.description)
+    }
 }
