@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.network
 
-import biz.i20.campuzcore.api.ZalveroApi2
+import biz.i20.campuzcore.api.ProtobrainApi
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.attach.menu.actions.label.LabelRequest
@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClient(appContext(), zalveroInstance.getInstanceInfo().serverUrl+"/api/v1") {
 
-    private val api: ZalveroApi2
+    private val api: ProtobrainApi
     private val settingsManager: ProtobrainSettings
     private val authSettings: ProtobrainSettings
     init {
@@ -53,7 +53,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
         // The Retrofit service is built on this client, so every call below goes through the
         // interceptors above.
         api = createRetrofit(client)
-            .create(ZalveroApi2::class.java)
+            .create(ProtobrainApi::class.java)
     }
 
     fun getPrivateStreamInfo(entityId: Int, key: String): Single<ViewerAuth?> {

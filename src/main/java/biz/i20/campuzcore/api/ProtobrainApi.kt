@@ -23,7 +23,7 @@ import retrofit2.http.Path
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface ZalveroApi2 {
+interface ProtobrainApi {
 
     @GET("me/info")
     fun getMyInfo(): Single<UserInfo>
