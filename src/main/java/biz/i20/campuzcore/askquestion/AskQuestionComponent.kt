@@ -42,7 +42,7 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
 
     private val presenter = AddresseePresenter(this)
 
-    private val helper = AskQuestionComponent2(this)
+    private val helper = AskQuestionForm(this)
 
 
     fun onSendClicked() {

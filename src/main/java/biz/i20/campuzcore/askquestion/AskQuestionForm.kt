@@ -25,7 +25,7 @@ import biz.i20.data.database.entity.getBooleanOr
  * Drives the theme and question fields of the ask-question form: building, validation, reset and
  * the anonymity switch.
  */
-class AskQuestionComponent2(private val parent: AskQuestionComponent) {
+class AskQuestionForm(private val parent: AskQuestionComponent) {
 
 
     private var binding: AskQuestionBinding? = null
