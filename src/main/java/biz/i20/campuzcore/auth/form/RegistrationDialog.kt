@@ -36,7 +36,7 @@ object RegistrationDialog {
     ): Single<RegistrationInput> = Single.create { emitter ->
         val binding = RegistrationBinding2.inflate(LayoutInflater.from(activity))
         val dialog = AlertDialog.Builder(activity).setView(binding.root).create()
-        RegistrationDialog2({ emitter.onSuccess(it) }, activity, binding, dialog, trackable, withoutPassword)
+        RegistrationForm({ emitter.onSuccess(it) }, activity, binding, dialog, trackable, withoutPassword)
         dialog.show()
     }
 }

@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException
 import java.util.Locale
 
-class RegistrationDialog2(
+class RegistrationForm(
     val resultListener: (RegistrationDialog.RegistrationInput) -> Unit,
     private val activity: Activity,
     private val binding: RegistrationBinding2,
