@@ -9,7 +9,7 @@ import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.list.view.EntityListComponent as BaseEntityListComponent
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.component.factory2.ComponentFactory2
+import biz.i20.campuzcore.component.factory2.ListItemFactory
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
@@ -71,7 +71,7 @@ class NoteListScreen(obj: EntityQuery, parent: BaseComponent?) : BaseEntityListC
     override fun createComponent(itemObj: EntityQuery): ListItem {
         // The setting is read for each item, so a change only affects items created afterwards.
         return if (SettingsManager.current().isNoteModeEnabled2) {
-            ComponentFactory2.create(itemObj, this)
+            ListItemFactory.create(itemObj, this)
         } else super.createComponent(itemObj)
     }
     override fun onBindView(v: View) {

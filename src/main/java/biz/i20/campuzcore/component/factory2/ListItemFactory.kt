@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.EntityQuery
 /**
  * Builds the list item for one query row, choosing the item kind from the row's node.
  */
-object ComponentFactory2 {
+object ListItemFactory {
     private fun createDefaultComponent(item: DataObject<*, *>, parentComponent: BaseComponent): ListItem {
         // The setting is read on every call, so items built after it changes use the new kind.
         return if (SettingsManager.getInstance().isNoteModeEnabled2) {
