@@ -13,7 +13,7 @@ class ParticipantListFragment(obj: EntityQuery, parent: BaseComponent?): EntityL
     private val entity = dataObject.rootNode()
 
     override fun groupEntities(data: List<EntityNode>): List<EntityGroup> {
-        return ParticipantSectionBuilder2(entity).group(data)
+        return ParticipantRoleSectionBuilder(entity).group(data)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.util.ListMultiMap
 import biz.i20.campuzcore.util.RoleUtils
 import biz.i20.data.database.entity.EntityNode
 
-class ParticipantSectionBuilder2(private val entity: EntityNode): SectionGrouper {
+class ParticipantRoleSectionBuilder(private val entity: EntityNode): SectionGrouper {
 
     private val context = appContext()
 
