@@ -28,7 +28,7 @@ import biz.i20.campuzcore.synopsis.items.EmptyDataInfoItem
 import biz.i20.campuzcore.synopsis.items.SynopsisClickHandler
 import biz.i20.campuzcore.synopsis.items.SynopsisItem
 import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItem
-import biz.i20.campuzcore.synopsis.items.SynopsisWithPreviewItemV2
+import biz.i20.campuzcore.synopsis.items.SynopsisDateItem
 import biz.i20.campuzcore.recycler.item.footer.LoadMoreItem
 import biz.i20.campuzcore.synopsis.items.common.ProgressItem
 import biz.i20.campuzcore.util.ZalveroUtils
@@ -163,7 +163,7 @@ class SynopsisShowFragment(
         )
         map.put(
             Synopsis.Type.EDITOR_VIDEO_FRAGMENT
-        ) { v -> SynopsisWithPreviewItemV2(this@SynopsisShowFragment, v) }
+        ) { v -> SynopsisDateItem(this@SynopsisShowFragment, v) }
         map.put(
             Synopsis.Type.USER_VIDEO_FRAGMENT
         ) { s -> SynopsisWithPreviewItem(this@SynopsisShowFragment, s) }
@@ -293,7 +293,7 @@ class SynopsisShowFragment(
             if (item is ConnectionErrorItem || item is LoadMoreItem) {
                 adapter.setProgressShown(true)
                 loadMoreItems()
-            } else if (item is SynopsisWithPreviewItemV2) {
+            } else if (item is SynopsisDateItem) {
                 val sy = item.fragment
                 Timber.d("synopsis type: %s", sy.type)
                 val source =

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.ui.adapter.BindableItem
 /**
  * This item does not override identifier, unlike SynopsisWithPreviewItem.
  */
-class SynopsisWithPreviewItemV2(
+class SynopsisDateItem(
     private val component: BaseComponent,
     val fragment: Synopsis
 ) : BindableItem<Synopsis, SynopsisDateHolder>(fragment), SynopsisProvider {
@@ -42,6 +42,6 @@ class SynopsisWithPreviewItemV2(
      * Equality rests on the synopsis id only.
      */
     override fun equals(other: Any?): Boolean {
-        return other is SynopsisWithPreviewItemV2 && fragmentId == other.fragmentId
+        return other is SynopsisDateItem && fragmentId == other.fragmentId
     }
 }
