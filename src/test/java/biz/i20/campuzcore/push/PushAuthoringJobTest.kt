@@ -7,8 +7,8 @@ import biz.i20.campuzcore.auth.strategy.LoginStrategy
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.push.dto.PushDetailed
-import biz.i20.data.database.wrapper.Notification2
-import biz.i20.data.database.wrapper.Notification2.NotificationStatus
+import biz.i20.data.database.wrapper.PushMessage
+import biz.i20.data.database.wrapper.PushMessage.NotificationStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +30,7 @@ class PushAuthoringJobTest {
     private val api = ZalveroApiManager.current().getPushApi()
 
     // The list as PushListComponent's pages load it: newest date first.
-    private fun listed() = RemoteGenerator(url = "pushes?limit=20&offset=0", tag = "push").loadPage(Unit).blockingFirst().map(::Notification2)
+    private fun listed() = RemoteGenerator(url = "pushes?limit=20&offset=0", tag = "push").loadPage(Unit).blockingFirst().map(::PushMessage)
 
     @Test
     fun aPushIsComposedListedEditedAndDeleted() {

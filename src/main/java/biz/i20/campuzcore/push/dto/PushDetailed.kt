@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.push.dto
 
-import biz.i20.data.database.wrapper.Notification2.NotificationStatus
+import biz.i20.data.database.wrapper.PushMessage.NotificationStatus
 import com.google.gson.annotations.SerializedName
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDateTime

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.AlertSink
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
@@ -22,7 +22,7 @@ class PushActions(private val flow: SectionedListComponent) {
      * Shows a progress bar, loads the full push by id and passes it to the callback on the main
      * thread. doFinally hides the bar on success, error or disposal alike.
      */
-    fun fetchPush(push: Notification2, onDetailedPushObtained: (PushDetailed) -> Unit) {
+    fun fetchPush(push: PushMessage, onDetailedPushObtained: (PushDetailed) -> Unit) {
         ZalveroViewUtil.showContentProgressBar()
         val disposable = api.getPushApi().getPush(push.id)
             .throwErrorsIfExists()
@@ -34,7 +34,7 @@ class PushActions(private val flow: SectionedListComponent) {
         disposable.addToWithTag("fetchPush", flow)
     }
 
-    fun editPush(push: Notification2) {
+    fun editPush(push: PushMessage) {
         fetchPush(push) {
             val action = ActionFactory.pushEditAction(it)
             action.showInComponent(flow.listComponent)

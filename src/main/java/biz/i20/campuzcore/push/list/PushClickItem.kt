@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
@@ -30,6 +30,6 @@ class PushClickItem(private val flow: SectionedListComponent): ClickEventHook<Cl
         // Every tap fetches the push again before editing. A non-PushListItem model throws
         // ClassCastException.
         val listItem = item.model as PushListItem
-        actions.editPush(Notification2(listItem.entity))
+        actions.editPush(PushMessage(listItem.entity))
     }
 }

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
 class PushListItem(obj: DataObject<*, *>, r: ListContext?) : ListItem(obj, r) {
@@ -25,7 +25,7 @@ class PushListItem(obj: DataObject<*, *>, r: ListContext?) : ListItem(obj, r) {
      * not later changes.
      */
     private val itemModel =
-        ListPushVm.create(Notification2(entity), activity)
+        ListPushVm.create(PushMessage(entity), activity)
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, initial: Boolean) {
         super.bindData(ctx, parentHolder, bundle, initial)

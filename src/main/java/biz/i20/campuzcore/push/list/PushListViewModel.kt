@@ -3,7 +3,7 @@ package biz.i20.campuzcore.push.list
 import android.content.Context
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import org.threeten.bp.Instant
 import org.threeten.bp.ZoneId
 import org.threeten.bp.ZonedDateTime
@@ -21,18 +21,18 @@ data class ListPushVm(
          */
         private val DATE_FORMAT = DateTimeFormatter.ofPattern("HH:mm, d MMMM yyyy")
 
-        fun create(p: Notification2, ctx: Context): ListPushVm {
+        fun create(p: PushMessage, ctx: Context): ListPushVm {
             // fixedDate is read as epoch seconds and shown in the device's current time zone.
             val zoned =
                 ZonedDateTime.ofInstant(Instant.ofEpochSecond(p.fixedDate), ZoneId.systemDefault())
             var dateLabel = DATE_FORMAT.format(zoned)
             // Any other status keeps the bare formatted date without a label.
             when (p.status) {
-                Notification2.NotificationStatus.SENT -> {
+                PushMessage.NotificationStatus.SENT -> {
                     dateLabel = ctx.getString(StringRes.push_sent_date, dateLabel)
                 }
-                Notification2.NotificationStatus.POSTPONED,
-                Notification2.NotificationStatus.PLANNED -> {
+                PushMessage.NotificationStatus.POSTPONED,
+                PushMessage.NotificationStatus.PLANNED -> {
                     dateLabel = ctx.getString(StringRes.push_planned_date, dateLabel)
                 }
                 else -> {}
@@ -43,7 +43,7 @@ data class ListPushVm(
             // Only PLANNED is highlighted. POSTPONED shares the planned label but keeps the
             // secondary color.
             val color =
-                if (p.status == Notification2.NotificationStatus.PLANNED) ColorRes.saas_blue else ColorRes.text_dark_secondary
+                if (p.status == PushMessage.NotificationStatus.PLANNED) ColorRes.saas_blue else ColorRes.text_dark_secondary
 
 
             return ListPushVm(

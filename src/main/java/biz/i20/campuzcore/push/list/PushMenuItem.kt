@@ -14,7 +14,7 @@ import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.z.c.c.push.PushPopupMenu
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,7 +48,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
     }
 
     private fun showMenu(item: PushListItem, view: View) {
-        val push = Notification2(item.entity)
+        val push = PushMessage(item.entity)
         val activity = flow.activity
         PushPopupMenu(
             push,
@@ -64,7 +64,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
      * Menu ids other than duplicate, edit and delete are ignored.
      */
     private fun handleMenuAction(
-        push: Notification2,
+        push: PushMessage,
         id: Int
     ) {
         when (id) {
@@ -84,7 +84,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
      * Nothing changes locally until the server call succeeds. A failure shows a fixed message
      * instead of the error text.
      */
-    private fun deletePush(push: Notification2) {
+    private fun deletePush(push: PushMessage) {
         ZalveroViewUtil.showContentProgressBar()
         val disposable = api.getPushApi().deletePush(push.id)
             .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +100,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
      * Fetches the full push first, then opens the default component action with it. Edit uses the
      * same fetch but a different action.
      */
-    private fun duplicatePush(push: Notification2) {
+    private fun duplicatePush(push: PushMessage) {
         pushActions.fetchPush(push) {
             val action = ActionFactory.componentActionDefault(it)
             action.showInComponent(flow.listComponent)
@@ -116,7 +116,7 @@ class PushMenuItem(val flow: SectionedListComponent): ClickEventHook<ClickItem>(
      * Tells the list component that this push is gone, through a "push" event carrying its id.
      */
     private fun onPushDeleted(
-        push: Notification2
+        push: PushMessage
     ) {
         flow.listComponent.bubbleEvent(EventFactory.specialEntityDeleted(
             push.id,

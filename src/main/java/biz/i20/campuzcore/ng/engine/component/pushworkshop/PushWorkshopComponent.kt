@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ng.engine.component.pushworkshop.options.items.DateTim
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 
 class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     BaseObjectComponent(obj, parent), PushEditListener {
@@ -94,7 +94,7 @@ class PushWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         get() = push.isDraft()
 
     private val isSent
-        get() = push.status == Notification2.NotificationStatus.SENT
+        get() = push.status == PushMessage.NotificationStatus.SENT
 
     /**
      * Read-only if the push is no longer a draft, or has been sent.

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ViewHelper
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -121,13 +121,13 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
     fun updateButtonStates() {
         // In edit mode, a sent push hides both buttons. Outside edit mode they are always visible
         // and cancel is enabled.
-        val saveVisible: Boolean = !(isEditMode && push.status == Notification2.NotificationStatus.SENT)
+        val saveVisible: Boolean = !(isEditMode && push.status == PushMessage.NotificationStatus.SENT)
         var saveEnabled: Boolean = push.isValid()
         if (isEditMode) {
             // Editing additionally requires a valid draft that has not been sent.
-            saveEnabled = saveEnabled && push.isDraft() && push.status != Notification2.NotificationStatus.SENT
+            saveEnabled = saveEnabled && push.isDraft() && push.status != PushMessage.NotificationStatus.SENT
         }
-        val cancelEnabled: Boolean = !(isEditMode && push.status == Notification2.NotificationStatus.SENT)
+        val cancelEnabled: Boolean = !(isEditMode && push.status == PushMessage.NotificationStatus.SENT)
         binding.save.isEnabled = saveEnabled
         binding.save.isClickable = saveEnabled
         binding.save.setVisibleOrGone(saveVisible)

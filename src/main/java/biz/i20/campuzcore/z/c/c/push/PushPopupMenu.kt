@@ -11,10 +11,10 @@ import androidx.appcompat.widget.PopupMenu
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.style as StyleIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.data.database.wrapper.Notification2
+import biz.i20.data.database.wrapper.PushMessage
 
 class PushPopupMenu(
-    push: Notification2,
+    push: PushMessage,
     onActionClick: (actionId: Int) -> Unit,
     ctx: Context,
     anchor: View
@@ -33,7 +33,7 @@ class PushPopupMenu(
             true
         }
         // Sent pushes offer only Duplicate; Edit and Delete appear only while a push is unsent.
-        if (push.status != Notification2.NotificationStatus.SENT) {
+        if (push.status != PushMessage.NotificationStatus.SENT) {
             menu.add(
                 1,
                 ViewIds.edit,

@@ -3,7 +3,7 @@ package biz.i20.data.database.wrapper
 import biz.i20.data.database.entity.EntityNode
 import com.google.gson.annotations.SerializedName
 
-class Notification2(entity: EntityNode) : EntityWrapper<Notification2>(entity, ::Notification2) {
+class PushMessage(entity: EntityNode) : EntityWrapper<PushMessage>(entity, ::PushMessage) {
 
     enum class NotificationStatus(val machineName: String) {
         /**
