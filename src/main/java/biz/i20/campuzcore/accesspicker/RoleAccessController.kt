@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.AccessRowBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.NoRoleChoice
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RoleChoice
-import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RolePickerDialog2
+import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RoleChoiceDialog
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.pages.addressee.options.roles.RolesChosen
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.settings.SettingsManager
@@ -75,7 +75,7 @@ internal class RoleAccessController(
         // The picker is seeded with the current roles. Results are observed on the main thread
         // because the handler updates views. Errors are only logged, and the subscription is
         // tracked through the parent.
-        RolePickerDialog2.create(parent.getCurrentActivity(), model.roles)
+        RoleChoiceDialog.create(parent.getCurrentActivity(), model.roles)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess(::onRolesSelected)
             .subscribe({}) { Timber.e(it) }

@@ -20,7 +20,7 @@ import io.reactivex.Maybe
 /**
  * vm must be assigned before the views are created, and only create assigns it.
  */
-class RolePickerDialog2 : DialogFragment() {
+class RoleChoiceDialog : DialogFragment() {
 
     private lateinit var vm: RolePickerVm
 
@@ -66,7 +66,7 @@ class RolePickerDialog2 : DialogFragment() {
             // Emits once on confirm and then closes the dialog. Disposing the Maybe also closes
             // it. Closing the dialog any other way emits nothing.
             return Maybe.create { source ->
-                val dialog = RolePickerDialog2()
+                val dialog = RoleChoiceDialog()
 
                 dialog.vm = RolePickerVm.newInstance(roles) { result ->
                     source.onSuccess(result)
