@@ -28,7 +28,7 @@ public class DialogAlertBinding extends ViewDataBinding {
   public final android.widget.TextView title;
   public final android.widget.TextView message;
   public final android.widget.Button ok;
-  protected biz.i20.campuzcore.alert.dialog.AlertDialog2 mWindow;
+  protected biz.i20.campuzcore.alert.dialog.ZalveroAlertDialog mWindow;
   private long mDirtyFlags = -1L;
 
   public DialogAlertBinding(DataBindingComponent bindingComponent, View root) {
@@ -70,13 +70,13 @@ public class DialogAlertBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.window == variableId) {
-      setWindow((biz.i20.campuzcore.alert.dialog.AlertDialog2) variable);
+      setWindow((biz.i20.campuzcore.alert.dialog.ZalveroAlertDialog) variable);
       return true;
     }
     return false;
   }
 
-  public void setWindow(biz.i20.campuzcore.alert.dialog.AlertDialog2 window) {
+  public void setWindow(biz.i20.campuzcore.alert.dialog.ZalveroAlertDialog window) {
     this.mWindow = window;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -85,7 +85,7 @@ public class DialogAlertBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public biz.i20.campuzcore.alert.dialog.AlertDialog2 getWindow() {
+  public biz.i20.campuzcore.alert.dialog.ZalveroAlertDialog getWindow() {
     return mWindow;
   }
 

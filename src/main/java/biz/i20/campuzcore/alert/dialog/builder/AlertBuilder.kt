@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.alert.dialog.AlertDialog2
+import biz.i20.campuzcore.alert.dialog.ZalveroAlertDialog
 import biz.i20.campuzcore.databinding.DialogAlertBinding
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.loadDrawable
@@ -66,7 +66,7 @@ class AlertBuilder {
         private set
 
     @Suppress("ComplexMethod")
-    fun bindToView(window: AlertDialog2, binding: DialogAlertBinding) {
+    fun bindToView(window: ZalveroAlertDialog, binding: DialogAlertBinding) {
         val context = binding.contextOf()
         val icon = binding.icon
         val title = binding.title
@@ -141,8 +141,8 @@ class AlertBuilder {
      * The dialog keeps this builder itself rather than a copy, so later setter calls change what
      * it binds.
      */
-    fun create(): AlertDialog2 {
-        val dialog = AlertDialog2()
+    fun create(): ZalveroAlertDialog {
+        val dialog = ZalveroAlertDialog()
         dialog.builder = this
         return dialog
     }

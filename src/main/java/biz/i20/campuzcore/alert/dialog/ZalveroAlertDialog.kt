@@ -17,7 +17,7 @@ import biz.i20.fire_android.ui.base.BaseBindingDialog
  *
  * @see AlertBuilder
  */
-class AlertDialog2 : BaseBindingDialog<DialogAlertBinding>() {
+class ZalveroAlertDialog : BaseBindingDialog<DialogAlertBinding>() {
 
 
     override val layoutId = LayoutIds.zalvero_alert_dialog
