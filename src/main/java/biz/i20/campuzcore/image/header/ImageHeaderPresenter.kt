@@ -29,7 +29,7 @@ class ImageHeaderPresenter(
     /**
      * A null or unknown item falls to EmptyImageSource, which hides the view.
      */
-    private fun createSource(): ImageSource2 {
+    private fun createSource(): HeaderImageSource {
         val item = sourceHolder.source
         return when (item) {
             is UrlItem -> UrlImageSource(item.url, !item.url.isNullOrBlank())
@@ -81,12 +81,12 @@ class ImageHeaderPresenter(
         refreshImage()
     }
 
-    class UrlImageSource(private val url: String?, hasContent: Boolean) : ImageSource2(hasContent) {
+    class UrlImageSource(private val url: String?, hasContent: Boolean) : HeaderImageSource(hasContent) {
         override fun load2(ctx: Context) = Glide.with(ctx).load(url)
     }
 
     class PlaceImageSource(private val source: SliderItem, hasContent: Boolean) :
-        ImageSource2(hasContent) {
+        HeaderImageSource(hasContent) {
         /**
          * This source is only built from an AssetItem in createSource, and the cast relies on
          * that.
@@ -95,7 +95,7 @@ class ImageHeaderPresenter(
             Glide.with(ctx).loadImageDrawable((source as AssetItem).asset)
     }
 
-    class EmptyImageSource : ImageSource2(false) {
+    class EmptyImageSource : HeaderImageSource(false) {
         /**
          * A transparent drawable replaces whatever image was shown before.
          */

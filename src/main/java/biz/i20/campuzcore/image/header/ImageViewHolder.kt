@@ -15,7 +15,7 @@ class ImageViewHolder(
     root: View,
     val imageView: ImageView
 ) : AlertViewHolder(root) {
-    fun bindSource(vm: ImageSource2) {
+    fun bindSource(vm: HeaderImageSource) {
         // The load starts even for an empty source, so the old image is replaced before the root
         // is hidden.
         vm.load2(context).into(imageView)

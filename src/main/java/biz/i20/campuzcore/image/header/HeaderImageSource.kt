@@ -7,6 +7,6 @@ import com.bumptech.glide.RequestBuilder
 /**
  * hasContent is fixed when the source is built and decides the header's visibility.
  */
-abstract class ImageSource2(val hasContent: Boolean) {
+abstract class HeaderImageSource(val hasContent: Boolean) {
     abstract fun load2(ctx: Context): RequestBuilder<Drawable>
 }
