@@ -6,7 +6,7 @@ import d.a.d.model.PhoneNumber
 import app.geomap.snippet.GeoMapOpeningHours as DayHours
 import app.geomap.snippet.OpeningHours
 import biz.i20.campuzcore.auth.session.TagManager
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.stream.isTagged
 import biz.i20.data.database.entity.EntityNode
 
@@ -26,7 +26,7 @@ object PlaceMapper {
     private fun mapPlace(
         entity: EntityNode,
         tm: TagManager
-    ) = Location2(entity).run {
+    ) = Location(entity).run {
         val id = this.id
 
         // Related events and contests become the place's broadcasts, marked as bookmarked when

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.databinding.EntityInfoBinding
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.poll.vote.base.BaseEntityHolder
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
@@ -28,7 +28,7 @@ class EntityInfoBinder(parent: BaseComponent, private val binding: EntityInfoBin
     override val isForcedContent: Boolean =
         SettingsManager.shared.fireNeedAuthToComment2
 
-    private fun buildContentInfo(location: Location2) =
+    private fun buildContentInfo(location: Location) =
         ActionFactory.entityAction(location.entity, template = "content")
 
     private fun buildResidentInfo(

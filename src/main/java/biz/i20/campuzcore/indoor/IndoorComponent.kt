@@ -12,7 +12,7 @@ import biz.i20.campuzcore.databinding.ComponentIndoorBinding
 import biz.i20.campuzcore.dialog.SelectRoomDialogFragment
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.ng.model.view.Polygon
 import biz.i20.campuzcore.ui.widget.polygonal.PolygonableEntity
 import biz.i20.campuzcore.util.ColorHelper
@@ -52,11 +52,11 @@ class IndoorComponent(
     private var currentRoom = roomSelection.initialRoom
 
     // The place that gets focused if we find it while loading
-    private var startRoom: Location2? = EntityRepository
+    private var startRoom: Location? = EntityRepository
         .findEntity(
             "place",
             `componentObject`.getInt("startPlaceId")
-        )?.let(::Location2)
+        )?.let(::Location)
 
     /**
      * Rooms are handled on the main thread because onRoomsLoaded touches binding views.

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.indoor
 
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
@@ -15,7 +15,7 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
     private var currentRoom = IndoorRoom()
 
 
-    private fun getChildRooms(location: Location2): List<Location2> {
+    private fun getChildRooms(location: Location): List<Location> {
         return location.siblings
     }
 
@@ -52,11 +52,11 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
                 n == node
             } ?: node
             // Extract the child rooms and siblings
-            val currentLoc = Location2(child)
+            val currentLoc = Location(child)
             currentRoom = IndoorRoom(currentLoc, getChildRooms(currentLoc))
             currentImage = currentLoc.image
         } ?: run {
-            val currentLoc = Location2(node)
+            val currentLoc = Location(node)
             currentRoom = IndoorRoom(currentLoc, getChildRooms(currentLoc)).also {
                 rooms.add(it)
             }
@@ -69,12 +69,12 @@ class IndoorModelInitializer(private val viewObj: EntityQuery) {
             it.hasKey("image")
         }
         // Pick the first entity as the currentRoom
-        val currentEntity = Location2(entities[0])
+        val currentEntity = Location(entities[0])
         currentRoom = IndoorRoom(currentEntity, getChildRooms(currentEntity))
 
         if (allEntitiesHaveImages) {
             // Each entity will be a room
-            rooms.addAll(entities.map(::Location2).map { qr ->
+            rooms.addAll(entities.map(::Location).map { qr ->
                 IndoorRoom(qr, getChildRooms(qr))
             })
             currentImage = currentRoom.entity?.image

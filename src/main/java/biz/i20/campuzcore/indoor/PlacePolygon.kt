@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.indoor
 
 import android.graphics.PointF
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.shape.PointPath
 import biz.i20.campuzcore.ui.widget.polygonal.PolygonableEntity
 import biz.i20.data.database.entity.EntityNode
 
-class PlacePolygon(val place: Location2) : PolygonableEntity {
+class PlacePolygon(val place: Location) : PolygonableEntity {
 
     // Area of place
 

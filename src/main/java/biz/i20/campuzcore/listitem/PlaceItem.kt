@@ -10,7 +10,7 @@ import biz.i20.campuzcore.exhibit.ExhibitScreen
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentPlaceShortBinding
 import biz.i20.campuzcore.entity.screen.EntityDetailScreen
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.R.layout as LayoutIds
@@ -21,16 +21,16 @@ import biz.i20.data.database.entity.DataObject
 
 class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
 
-    private val model = Location2(entity)
+    private val model = Location(entity)
 
-    private fun selectMenu(location : Location2): Int {
+    private fun selectMenu(location : Location): Int {
         // Buildings, localities and any other kind get the map icon; floors and rooms get indoor
         // icons.
         return when (location.kind) {
-            Location2.LocationKind.BUILDING,
-            Location2.LocationKind.LOCALITY -> DrawableRes.map_menu
-            Location2.LocationKind.FLOOR -> DrawableRes.indoor_menu
-            Location2.LocationKind.ROOM -> DrawableRes.indoor_menu2
+            Location.LocationKind.BUILDING,
+            Location.LocationKind.LOCALITY -> DrawableRes.map_menu
+            Location.LocationKind.FLOOR -> DrawableRes.indoor_menu
+            Location.LocationKind.ROOM -> DrawableRes.indoor_menu2
             else -> DrawableRes.map_menu
         }
     }

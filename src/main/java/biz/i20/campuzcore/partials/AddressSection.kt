@@ -12,11 +12,11 @@ import biz.i20.campuzcore.databinding.PartialPlaceAddressBinding
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 
 class AddressSection(parentComponent: BaseObjectComponent) :
     BaseComponent(parentComponent){
-    private val addressHelper = Location2(dataStore)
+    private val addressHelper = Location(dataStore)
 
     /**
      * Both addresses are read once at construction.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.PlaceItem
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
@@ -15,9 +15,9 @@ import biz.i20.data.database.entity.EntityQuery
 
 /**
  * By default the places are the "place" children of the parent component's node, each wrapped in a
- * Location2.
+ * Location.
  */
-class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = parent.componentObject.rootNode().childrenOfType("place").map { Location2(it) },
+class PlaceListComponent(parent: BaseObjectComponent, places: List<Location> = parent.componentObject.rootNode().childrenOfType("place").map { Location(it) },
                               listCreator : ListLayoutFactory = DefaultListLayoutFactory()
 ) : ListContainer(parent, listCreator) {
 

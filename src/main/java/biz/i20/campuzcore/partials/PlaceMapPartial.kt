@@ -15,11 +15,11 @@ import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.PartialGeoMapMini2Binding
 import biz.i20.campuzcore.geomap.PlaceMapper
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.routing.showInComponent
 import geomap.core.map.Place as GeoMapPlace
 
-class PlaceMapPartial(parentComponent: BaseObjectComponent, places : List<Location2>): BaseComponent(parentComponent) {
+class PlaceMapPartial(parentComponent: BaseObjectComponent, places : List<Location>): BaseComponent(parentComponent) {
 
     private lateinit var binding : PartialGeoMapMini2Binding
     /**

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.placeheader
 
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.view.EventAdapter
 
 class PlaceHeaderPresenter(private val interactor: PlaceHeaderInteractor) :
@@ -21,7 +21,7 @@ class PlaceHeaderPresenter(private val interactor: PlaceHeaderInteractor) :
     /**
      * Only a non-null place can be set here, so once updated the place is never null again.
      */
-    fun updatePlace(place: Location2) {
+    fun updatePlace(place: Location) {
         interactor.place = place
         render()
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ColorHelper
@@ -47,7 +47,7 @@ class PlaceHeaderView(
             .forEach { it.setTextColor(tintColor) }
     }
 
-    fun bind(location: Location2?) {
+    fun bind(location: Location?) {
         title.setTextOrGone(location?.title)
         address.setTextOrGone(location?.address)
         if (location == null) {

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.databinding.PlaceStructureBinding
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.partials.PlaceListComponent
 import biz.i20.campuzcore.partials.RelatedEntitiesSource
 import biz.i20.campuzcore.partials.BaseComponent as Section
@@ -37,12 +37,12 @@ class PlaceStructureComponent(
     /**
      * Wraps the page entity once; the child and parent sections both read from this instance.
      */
-    private val place = Location2(entity)
+    private val place = Location(entity)
 
     /**
      * Only floors, buildings and rooms count as containers when walking up the hierarchy.
      */
-    private fun isContainerPlace(place: Location2): Boolean {
+    private fun isContainerPlace(place: Location): Boolean {
         return place.kind in containerTypes
     }
 
@@ -51,7 +51,7 @@ class PlaceStructureComponent(
      * a floor in a building on a campus, this gives [floor, building]. The campus and everything
      * above it are dropped, even if another building sits higher up.
      */
-    private fun collectParentPlaces(place: Location2): List<Location2> {
+    private fun collectParentPlaces(place: Location): List<Location> {
         return generateSequence(place.parent) { it.parent }
             .takeWhile(this::isContainerPlace)
             .toList()
@@ -59,12 +59,12 @@ class PlaceStructureComponent(
 
     companion object {
         private val containerTypes = listOf(
-            Location2.LocationKind.FLOOR,
-            Location2.LocationKind.BUILDING,
-            Location2.LocationKind.ROOM
+            Location.LocationKind.FLOOR,
+            Location.LocationKind.BUILDING,
+            Location.LocationKind.ROOM
         )
 
-        fun createPlaceStructureData(place: Location2): EntityQuery {
+        fun createPlaceStructureData(place: Location): EntityQuery {
             return EntityQuery(place.entity).apply {
                 setType("PLACE_STRUCTURE")
             }

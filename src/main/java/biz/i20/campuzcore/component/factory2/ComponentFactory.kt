@@ -104,7 +104,7 @@ import biz.i20.campuzcore.list2.NoteListScreen
 import biz.i20.campuzcore.ui.engine.component.list.QuestionListScreen
 import biz.i20.campuzcore.list2.TicketListScreen
 import biz.i20.campuzcore.list.grouped.HeaderGroupedListComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.ui.engine.component.list.item.product.ProductComponent
 import biz.i20.campuzcore.ui.engine.component.list.pending.UnknownTypeComponent
 import biz.i20.campuzcore.view.poll.PollListView
@@ -303,11 +303,11 @@ class ComponentFactory : ComponentCreator {
                 // The place kind comes from the query's entity, not from the query itself. Only
                 // LOCALITY gets the media files view; every other kind, including ones added
                 // later, gets PlaceEntityPage.
-                val location = Location2(query.rootNode())
+                val location = Location(query.rootNode())
                 // The else branch keeps this when exhaustive, so a new LocationKind value compiles
                 // without a change here.
                 when (location.kind()) {
-                    Location2.LocationKind.LOCALITY -> MediaFilesComponent(query,parent)
+                    Location.LocationKind.LOCALITY -> MediaFilesComponent(query,parent)
                     else ->
                         PlaceEntityPage(query, parent)
                 }

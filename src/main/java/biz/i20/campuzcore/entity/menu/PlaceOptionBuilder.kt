@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.BaseComponent as ListContext
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.place.entity.PlaceEntityPage
 import biz.i20.campuzcore.settings.SettingsManager
@@ -16,13 +16,13 @@ import biz.i20.data.database.entity.EntityNode
  * Option menu for place pages. Share and route call the page directly, and the loader actions are
  * shown inside it.
  */
-class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder<Location2>() {
+class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder<Location>() {
 
     override fun createOptions(listContext: ListContext, entity: EntityNode): List<ActionItem> {
-        return buildOptions(listContext, Location2(entity))
+        return buildOptions(listContext, Location(entity))
     }
 
-    fun buildOptions(c: ListContext, entityWrapper: Location2): List<ActionItem> {
+    fun buildOptions(c: ListContext, entityWrapper: Location): List<ActionItem> {
         // The order of the adds is the menu order: share, map, room, floor, route. Every item is
         // conditional, so the list can be empty.
         return mutableListOf<ActionItem>().apply {
@@ -101,7 +101,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
         }
     }
 
-    private fun hasCoordinates(entityWrapper: Location2): Boolean {
+    private fun hasCoordinates(entityWrapper: Location): Boolean {
         // A place with only one of latitude and longitude counts as having no coordinates.
         return with(entityWrapper) { latitude != null && longitude != null }
     }

@@ -26,7 +26,7 @@ import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler
 import biz.i20.campuzcore.user.picker.UserPicker
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.app.ui.component.screen.event.EventUtils
 import biz.i20.campuzcore.workshop.event.actions.DialogButtonsController
@@ -257,7 +257,7 @@ class EventWorkshopComponent(obj: DataObject<*,*>, parent: ParentComponent?): Ba
         userGroups = users
     }
 
-    private fun onPlacesChanged(places: List<Location2>) = applyChange {
+    private fun onPlacesChanged(places: List<Location>) = applyChange {
         this.places = places
     }
 

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
@@ -132,7 +132,7 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
         return textView
     }
 
-    private fun createSingleTagView(context: Context, place : Location2): TextView {
+    private fun createSingleTagView(context: Context, place : Location): TextView {
         val action = ActionFactory.placeAction(place.id)
         val tagView: TextView = createTagView(context)
         tagView.text = place.underlinedTitle()
@@ -144,7 +144,7 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
      * places must not be empty, because first() throws on an empty list. createParentPlaceViews
      * drops empty groups before calling this.
      */
-    private fun createGroupedTagView(context: Context, places: List<Location2>): TextView {
+    private fun createGroupedTagView(context: Context, places: List<Location>): TextView {
         val defaultPlace = places.first()
         // This is a lambda, so the fallback action is only built when no group action is used.
         val defaultAction = { ActionFactory.placeAction(defaultPlace.id) }
@@ -166,14 +166,14 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
      * Titles "A" and "B" become "A, B", underlined across the whole string including the
      * separator.
      */
-    private fun List<Location2>.underlinedJoinedTitles(): CharSequence {
-        val string = this.joinToString(", ", transform = Location2::title)
+    private fun List<Location>.underlinedJoinedTitles(): CharSequence {
+        val string = this.joinToString(", ", transform = Location::title)
         val sp = SpannableString(string)
         sp.setSpan(UnderlineSpan(), 0, string.length, 0)
         return sp
     }
 
-    private fun Location2.underlinedTitle(): CharSequence {
+    private fun Location.underlinedTitle(): CharSequence {
         val string = this.title
         val sp = SpannableString(string)
         sp.setSpan(UnderlineSpan(), 0, string.length, 0)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.placeheader.PlaceHeaderPresenter
 import biz.i20.campuzcore.core.view.component.partials.row.style.GeneralRedWarningStyler
 import biz.i20.campuzcore.vote.PollVoteComponent
@@ -20,11 +20,11 @@ import kotlinx.android.synthetic.main.component_place_entity.view.*
 class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : PollVoteComponent(dataObject, parent) {
     // Read once at construction; the tabs, the share text and the map target all use this
     // snapshot.
-    private val place  = Location2(entity)
+    private val place  = Location(entity)
     // The set and order of tabs are fixed here, when the page is created, not on each bind.
     private val adapter = PlaceEntitySectionsAdapter.create(place, activity, activity.supportFragmentManager)
     private val headerModule = PlaceHeaderPresenter.create()
-    private fun bindPlace(place: Location2) {
+    private fun bindPlace(place: Location) {
         headerModule.updatePlace(place)
         resultPart.setText(assembleVoteStatusText(place.entity))
         optionsHelper.bindEntity(place.entity)
@@ -58,8 +58,8 @@ class PlaceEntityPage(dataObject: DataObject<*, *>, parent: BaseComponent) : Pol
                 view.pager.currentItem = initialIndex
             }
         }
-        // A fresh Location2 is read at bind time, unlike the snapshot the tabs and share use.
-        bindPlace(Location2(entity))
+        // A fresh Location is read at bind time, unlike the snapshot the tabs and share use.
+        bindPlace(Location(entity))
     }
     fun share() {
         val ctx = activity

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.tabs.ComponentTab
 import biz.i20.campuzcore.ui.tabs.ComponentTabAdapter
 import biz.i20.campuzcore.section.component.EventsSectionListComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.placestructure.PlaceStructureComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
@@ -16,14 +16,14 @@ import biz.i20.campuzcore.ui.activity.screen.ScreenFragment
  */
 class PlaceEntitySectionsAdapter private constructor(val initialIndex: Int, fm: FragmentManager) : ComponentTabAdapter(fm) {
     companion object {
-       private  fun isActivityTabFirst(place: Location2) = FeatureFlags.isEnabled(place.id, "showFirstActivityTabOnPlaceScreen")
-       private  fun isStructureShownOnPlace(place: Location2) = FeatureFlags.isEnabled(place.id, "showStructureOnPlace")
+       private  fun isActivityTabFirst(place: Location) = FeatureFlags.isEnabled(place.id, "showFirstActivityTabOnPlaceScreen")
+       private  fun isStructureShownOnPlace(place: Location) = FeatureFlags.isEnabled(place.id, "showStructureOnPlace")
 
         /**
          * Flags are read per place id. The events tab goes first when its flag is on, otherwise
          * information goes first; structure always sits between them.
          */
-        fun create(place: Location2, ctx: Context, fm: FragmentManager) : PlaceEntitySectionsAdapter {
+        fun create(place: Location, ctx: Context, fm: FragmentManager) : PlaceEntitySectionsAdapter {
             // The structure component is only built when its flag is on.
             val structureComponentTab = if (isStructureShownOnPlace(place)) ComponentTab(title = ctx.getString(R.string.component_place_entity_section_structure), fragment = ScreenFragment.forViewComponent(PlaceStructureComponent.createPlaceStructureData(place))) else null
             val infoModelTab = ComponentTab(title = ctx.getString(R.string.component_place_entity_section_information), fragment = ScreenFragment.forViewComponent(PlaceInformationSection.createInfoModel(place)))

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.partials.AddressSection
 import biz.i20.campuzcore.partials.BaseComponent as ContentPart
 import biz.i20.campuzcore.partials.OpeningHoursSection
@@ -74,7 +74,7 @@ class PlaceInformationSection(dataObject : DataObject<*,*>, parent : BaseCompone
        /**
         * Query for the information tab: the place plus the "PLACE_INFORMATION" section key.
         */
-       fun createInfoModel(place: Location2) : EntityQuery {
+       fun createInfoModel(place: Location) : EntityQuery {
            val query = EntityQuery(place.entity)
            query.type = "PLACE_INFORMATION"
            return query

@@ -4,7 +4,7 @@ import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.schedule.section.DateSectionGrouper
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
@@ -50,7 +50,7 @@ class EventsSectionListComponent(
 
     fun forEntity(entity: EntityNode): EntityQuery = buildStrategy(entity, "default")
 
-    fun forPlace(place: Location2): EntityQuery = buildStrategy(place.entity, "place")
+    fun forPlace(place: Location): EntityQuery = buildStrategy(place.entity, "place")
 
     fun forSection(section: Partner): EntityQuery = buildStrategy(section.entity, "section")
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.view.strategy
 import app.util.types.ArrayCollectionType
 import app.util.types.CollectionType
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.section.component.WatchAllComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
@@ -32,7 +32,7 @@ class SectionStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
 
         val dataModel = component.dataObject
         // The title comes from the location key of the component's entity, as in PlaceStrategy.
-        val places = Location2(dataModel.rootNode()).locationKey()
+        val places = Location(dataModel.rootNode()).locationKey()
 
         return ActionFactory.shared.eventListAction(places, dataModel.getEntityList())
     }

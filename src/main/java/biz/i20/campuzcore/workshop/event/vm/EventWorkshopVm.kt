@@ -3,7 +3,7 @@ package biz.i20.campuzcore.workshop.event.vm
 import app.realm.repository.EntityRepository
 import app.relationship.RelationshipGroup as SettingsGroup
 import biz.i20.data.ng.model.server.SettingsRole
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.paging.findMatchingUsers
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.user.relgroup.UserRelGroup
@@ -17,7 +17,7 @@ data class EventWorkshopVm(
     var title: String,
     var description: String,
     var comment: String,
-    var places: List<Location2>,
+    var places: List<Location>,
     var roles: List<SettingsRole> = listOf(),
     var userGroups: List<UserRelGroup>,
     val date: WorkshopEventDate?,
@@ -58,7 +58,7 @@ data class EventWorkshopVm(
                 event.info,
                 event.groups.orEmpty(),
                 event.getChildrenOfTypes("place").map {
-                    Location2(it)
+                    Location(it)
                 },
                 roles,
                 userGroups = event.entity.findMatchingUsers(),

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField as DateTimePickerModule
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.z.c.c.d4.buttons.ConfirmButtonsComponent
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -101,8 +101,8 @@ class RecordCreateComponent(
 
     fun showServiceCenterPicker(
         activity: AppCompatActivity,
-        places: List<Location2>,
-        onServiceCenterChosen: (Location2) -> Unit
+        places: List<Location>,
+        onServiceCenterChosen: (Location) -> Unit
     ) {
         val title = getString(R.string.service_center)
         ItemPickerDialog()
@@ -121,8 +121,8 @@ class RecordCreateComponent(
 
     fun showServiceCenters(
         activity: AppCompatActivity,
-        places: List<Location2>,
-        onServiceCenterChosen: (Location2) -> Unit
+        places: List<Location>,
+        onServiceCenterChosen: (Location) -> Unit
     ) {
         // An empty list shows a warning instead of an empty picker.
         if (places.isEmpty()) {

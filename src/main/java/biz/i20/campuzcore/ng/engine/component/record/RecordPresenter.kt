@@ -20,7 +20,7 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField
 import biz.i20.campuzcore.location.Place
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.`object`.wrapper.Booking
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
@@ -137,7 +137,7 @@ class RecordPresenter(
         holder?.showServiceCenters(activity, places) { onServiceCenterSelected(it) }
     }
 
-    private fun onServiceCenterSelected(place: Location2) {
+    private fun onServiceCenterSelected(place: Location) {
         serviceCenterField.bindValue(place.title)
         // Title and id are set together so the shown center matches the saved one.
         requiredData.serviceId = place.id

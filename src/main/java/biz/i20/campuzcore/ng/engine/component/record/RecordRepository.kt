@@ -4,7 +4,7 @@ import android.content.Context
 import app.realm.repository.EntityRepository
 import app.relationship.RelationshipGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.location.Location2
+import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
@@ -32,7 +32,7 @@ class RecordRepository(
 
     private fun buildRecordName(data: RecordWorkshopData): String {
         val place = EntityRepository().findModelByTypeAndId("place", data.serviceId)
-        val placeName = place?. let { Location2(it).name }
+        val placeName = place?. let { Location(it).name }
         // Empty name when the place is missing or its name is blank.
         return if (!placeName.isNullOrBlank())
             ctx.getString(R.string.default_record_name, placeName)
@@ -119,10 +119,10 @@ class RecordRepository(
             .map { toRecord(it) }
     }
 
-    fun getMeetingPlaces(): List<Location2> {
+    fun getMeetingPlaces(): List<Location> {
         return EntityRepository()
             .findAllModelsByType("place")
-            .map { Location2(it) }
+            .map { Location(it) }
             .filter { it.entity.getBoolean("canUseForMeeting") }
     }
 

@@ -10,7 +10,7 @@ import biz.i20.data.database.`object`.wrapper.ImageWrapper
  * A "place" entity read as a location: its kind in the place hierarchy, title, address,
  * coordinates, image, phones and opening hours.
  */
-open class Location2(val entity: EntityNode) {
+open class Location(val entity: EntityNode) {
 
     enum class LocationKind {
         LOCALITY, BUILDING, FLOOR, ROOM, OTHER;
@@ -45,18 +45,18 @@ open class Location2(val entity: EntityNode) {
 
     fun kind(): LocationKind = kind
 
-    val parent: Location2? get() = entity.parent()?.let { Location2(it) }
+    val parent: Location? get() = entity.parent()?.let { Location(it) }
 
     /**
      * The places directly under this one.
      */
-    open val children: List<Location2>
-        get() = entity.children.map { Location2(it) }
+    open val children: List<Location>
+        get() = entity.children.map { Location(it) }
 
     /**
      * The rooms drawn on this place's plan (the indoor map's child rooms): the places directly under it.
      */
-    val siblings: List<Location2>
+    val siblings: List<Location>
         get() = children
 
     val image: Attachment? get() = entity.findImage()?.let { Attachment(it) }
@@ -119,7 +119,7 @@ open class Location2(val entity: EntityNode) {
     fun locationKey(): String =
             generateSequence(this) { it.parent }.toList().asReversed().joinToString(", ") { it.title }
 
-    override fun equals(other: Any?) = other is Location2 && other.entity == entity
+    override fun equals(other: Any?) = other is Location && other.entity == entity
 
     override fun hashCode() = entity.hashCode()
 }
