@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.app.core.component.list.entity.mapping.EntityMapper
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.menu.list.MenuItem2
+import biz.i20.campuzcore.menu.list.MenuSnapshot
 import biz.i20.campuzcore.menu.list.MenuListItem
 import biz.i20.campuzcore.menu.list.SeparateScreenMenuItem
 import biz.i20.campuzcore.list.view.EntityListComponent
@@ -21,7 +21,7 @@ import io.reactivex.Observable
 
 open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : EntityListComponent(obj, parent) {
 
-    private val componentCache = SparseArray<MenuItem2>()
+    private val componentCache = SparseArray<MenuSnapshot>()
 
     private val sleepUpdatersOnStart = parent?.componentObject?.getBooleanOr("SLEEP_UPDATERS_ON_START", false) ?: false
     init {
@@ -51,12 +51,12 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
     override fun createComponent(itemObj: EntityQuery): ListItem {
         val isHeaderComponents = parentComponent is HeaderGroupedListComponent
         // Menu items are cached per entity id and get their image refreshed on reuse
-        val componentItem: MenuItem2? = when {
+        val componentItem: MenuSnapshot? = when {
             isHeaderComponents -> null
             else -> with(itemObj.rootNode()) {
                 val id = id
                 (componentCache[id]?.copy(image = EntityMapper().mapImage(this))
-                    ?: MenuItem2.fromMenu(MenuEntity(this)))
+                    ?: MenuSnapshot.fromMenu(MenuEntity(this)))
                     .also { componentCache.put(id, it) }
             }
         }
@@ -66,7 +66,7 @@ open class GroupedListComponent(obj: EntityQuery, parent: BaseComponent?) : Enti
     companion object {
 
         fun create(itemObj: EntityQuery, parentComponent: BaseComponent?,
-                   menuItem: MenuItem2? = null, sleepUpdatersOnStart: Boolean = false) : ListItem {
+                   menuItem: MenuSnapshot? = null, sleepUpdatersOnStart: Boolean = false) : ListItem {
             return if (parentComponent is HeaderGroupedListComponent) {
                 SeparateScreenMenuItem(itemObj, parentComponent, sleepUpdatersOnStart)
             } else MenuListItem(itemObj, parentComponent, menuItem, sleepUpdatersOnStart)

@@ -17,18 +17,18 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.wrapper.menu.MenuModel
 
 /**
- * Row of a grouped menu list, drawn from its MenuItem2 snapshot (taken from the entity when none
+ * Row of a grouped menu list, drawn from its MenuSnapshot (taken from the entity when none
  * is given): name, icon and programme badge. A click opens the entry's action; entries with a
  * menu of their own are expanded by the list instead.
  */
 class MenuListItem(
     obj: DataObject<*, *>,
     parent: BaseComponent?,
-    menuItem: MenuItem2?,
+    menuItem: MenuSnapshot?,
     sleepUpdatersOnStart: Boolean
 ) : ListItem(obj, parent) {
 
-    val model: MenuItem2 = menuItem ?: MenuItem2.fromMenu(MenuModel(obj.rootNode()))
+    val model: MenuSnapshot = menuItem ?: MenuSnapshot.fromMenu(MenuModel(obj.rootNode()))
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, savedState, highlighted)

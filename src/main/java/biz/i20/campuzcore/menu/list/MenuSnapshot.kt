@@ -8,7 +8,7 @@ import biz.i20.data.database.entity.wrapper.menu.MenuModel
 /**
  * Flat snapshot of a MenuModel. isExpanded is the only field that can change after creation.
  */
-data class MenuItem2(
+data class MenuSnapshot(
     val menuName: String,
     val isVisible: Boolean,
     var isExpanded: Boolean,
@@ -25,9 +25,9 @@ data class MenuItem2(
     }
 
     companion object {
-        fun fromMenu(menu: MenuModel) : MenuItem2 {
+        fun fromMenu(menu: MenuModel) : MenuSnapshot {
             // image is null when the menu has no parent entity.
-            return MenuItem2(menuName = menu.name,
+            return MenuSnapshot(menuName = menu.name,
             isVisible = menu.isVisible,
                 isExpanded = EntityMapper().isVisible(menu.params),
                 badgeCount = menu.params.programId,
