@@ -18,7 +18,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ImageLoader
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.`object`.model.menu.MenuItem2
+import biz.i20.data.database.`object`.model.menu.MenuItem
 class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj, r) {
 
   /**
@@ -51,5 +51,5 @@ class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj
   /**
    * Set up when the item is built, before any bindData call, from the item's entityNode.
    */
-  private val itemState = MenuItem2(entity)
+  private val itemState = MenuItem(entity)
 }

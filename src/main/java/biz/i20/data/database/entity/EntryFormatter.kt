@@ -2,7 +2,7 @@ package biz.i20.data.database.entity
 
 import app.calendar.util.truncate
 import biz.i20.data.database.education.UserProfile
-import biz.i20.data.database.`object`.model.menu.MenuItem2
+import biz.i20.data.database.`object`.model.menu.MenuItem
 
 object EntryFormatter {
 
@@ -26,7 +26,7 @@ object EntryFormatter {
             "Дата ${getDate(it)}"
         } ?: ""
 
-    private fun EntityNode.describeMenu() = MenuItem2(this).toString()
+    private fun EntityNode.describeMenu() = MenuItem(this).toString()
 
 
     private fun EntityNode.describeNews() = buildString {

@@ -6,15 +6,15 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.`object`.model.events.EventCounter
 import biz.i20.data.database.`object`.wrapper.EntityWrapper
 
-class MenuItem2(entity: EntityObject): EntityWrapper<MenuItem2>(entity, ::MenuItem2) {
+class MenuItem(entity: EntityObject): EntityWrapper<MenuItem>(entity, ::MenuItem) {
 
     val name : String by lazy { entity["name"] }
 
-    private val menuItems: List<MenuItem2> by lazy {
+    private val menuItems: List<MenuItem> by lazy {
         entity.children
             .asSequence()
             .filter { it.isType("menu") }
-            .map(::MenuItem2)
+            .map(::MenuItem)
             .toList()
     }
     val eventCount : Int by lazy { EventCounter(entity).eventCount }
