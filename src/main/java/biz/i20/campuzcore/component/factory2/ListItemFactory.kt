@@ -3,7 +3,7 @@ package biz.i20.campuzcore.component.factory2
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.ExtraMenuItem
 import biz.i20.campuzcore.listitem.ListItem
-import biz.i20.campuzcore.listitem.MenuItem2
+import biz.i20.campuzcore.listitem.EventNoteItem
 import biz.i20.campuzcore.listitem.NoteItem
 import biz.i20.campuzcore.listitem.TagListItem
 import biz.i20.campuzcore.app.ui.component.section.SectionHeaderItem
@@ -40,7 +40,7 @@ object ListItemFactory {
                     ExtraMenuItem(obj, parentComponent)
                 }
                 "event" -> {
-                    MenuItem2(obj, parentComponent)
+                    EventNoteItem(obj, parentComponent)
                 }
                 else -> {
                     createDefaultComponent(obj, parentComponent)

@@ -7,10 +7,10 @@ import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 
-class MenuItem2(obj: DataObject<*, *>, parent: BaseComponent) : EventItem(obj, parent) {
+class EventNoteItem(obj: DataObject<*, *>, parent: BaseComponent) : EventItem(obj, parent) {
 
     /**
-     * Fixed key, so every MenuItem2 shares one hash key whatever its component type.
+     * Fixed key, so every EventNoteItem shares one hash key whatever its component type.
      */
     override fun hashKey(): Int {
         return 984188535
