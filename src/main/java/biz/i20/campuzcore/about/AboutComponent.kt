@@ -26,7 +26,7 @@ import com.google.gson.JsonObject
  * Create static entity
  * { "about": <static_id> }
  */
-class AboutComponent(obj: EntityQuery, r: BaseComponent) : SynopsisBasicFragment(obj, r) {
+class AboutComponent(obj: EntityQuery, parent: BaseComponent) : SynopsisBasicFragment(obj, parent) {
   companion object
 
   private val footerBinder = AboutBinder(activity)

@@ -14,7 +14,7 @@ import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import com.google.gson.Gson
 
-class ActScreen(obj: DataObject<*, *>, r: BaseComponent?): BaseObjectComponent(obj, r) {
+class ActScreen(obj: DataObject<*, *>, parent: BaseComponent?): BaseObjectComponent(obj, parent) {
 
 	companion object {
 
