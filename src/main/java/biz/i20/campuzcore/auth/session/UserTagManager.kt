@@ -7,11 +7,11 @@ import biz.i20.campuzcore.util.cache3.InstanceIdCache
 import biz.i20.data.database.entity.EntityNode
 
 /**
- * There is one preferences file per i, named "UserTagManager_<i>". Factory caches an instance per
- * id.
+ * There is one preferences file per userId, named "UserTagManager_<userId>". Factory caches an
+ * instance per id.
  */
-class UserTagManager(i: Int, appInstance: AppInstance) : PreferencesWrapper(
-    prefs = ZalveroUtils.getPreferences("UserTagManager_$i",appInstance)
+class UserTagManager(userId: Int, appInstance: AppInstance) : PreferencesWrapper(
+    prefs = ZalveroUtils.getPreferences("UserTagManager_$userId",appInstance)
 ) {
 
     companion object Factory : InstanceIdCache<UserTagManager>(::UserTagManager) {}
@@ -63,12 +63,12 @@ class UserTagManager(i: Int, appInstance: AppInstance) : PreferencesWrapper(
         setBookmarked(e.id, e.type, isBookmarked)
     }
 
-    fun setFavorite(id: Int, entityType: String, isBookmarked: Boolean) {
-        putValue(tagKey(entityType, id.toLong(), "FAVORITE"), if (isBookmarked) true else null)
+    fun setFavorite(id: Int, entityType: String, isFavorite: Boolean) {
+        putValue(tagKey(entityType, id.toLong(), "FAVORITE"), if (isFavorite) true else null)
     }
 
-    fun setFavorite(e: EntityNode, isBookmarked: Boolean) {
-        setFavorite(e.id, e.type, isBookmarked)
+    fun setFavorite(e: EntityNode, isFavorite: Boolean) {
+        setFavorite(e.id, e.type, isFavorite)
     }
 
     private fun tagKey(entityType: String, id: Long, suffix: String): String {
