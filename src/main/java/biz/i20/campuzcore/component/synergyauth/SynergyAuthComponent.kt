@@ -41,7 +41,7 @@ import timber.log.Timber
  * Sign-up form with name, email and phone fields. Login is enabled only when name and email are
  * non-blank and the phone listener last reported complete.
  */
-class SynergyAuthComponent(obj1: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj1, parent) {
+class SynergyAuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
 
     lateinit var binding:SynergyAuthBinding
 
