@@ -37,7 +37,7 @@ class CompositeCalendarSync private constructor(private val syncs: List<EventSch
     }
 
     private fun combineBooleans(t: Array<Any>): Boolean {
-        return t.asIterable().map { x:Any -> x as Boolean }.reduce { o: Boolean, o1: Boolean -> (o as Boolean).or(o1) } as Boolean
+        return t.asIterable().map { x:Any -> x as Boolean }.reduce { o: Boolean, o1: Boolean -> o.or(o1) }
     }
 
     companion object Factory {
