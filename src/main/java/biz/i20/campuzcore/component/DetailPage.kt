@@ -101,13 +101,12 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
     override fun createView(ctx: Context, group: ViewGroup?): View {
         return NestedScrollView(ctx).apply {
             isNestedScrollingEnabled = true
-            // -1 is MATCH_PARENT in both directions.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             table = LinearLayout(ctx).apply {
-                // Full width, WRAP_CONTENT height (-2), so the column can grow taller than the
+                // Full width, WRAP_CONTENT height, so the column can grow taller than the
                 // scroll view and scroll.
-                layoutParams = ViewGroup.LayoutParams(-1, -2)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 orientation = LinearLayout.VERTICAL
                 dividerDrawable = ContextCompat.getDrawable(ctx, R.drawable.divider_8dp)
                 // The 8dp divider goes only between parts, never before the first or after the

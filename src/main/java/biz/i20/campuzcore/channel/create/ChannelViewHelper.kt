@@ -139,8 +139,7 @@ object ChannelViewHelper {
             cv.radius = 4.pxToDp().toFloat()
             cv.foreground =
                 ContextCompat.getDrawable(ctx, R.drawable.general_rect_selector_dark_corner_4dp)
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            val lp = ViewGroup.MarginLayoutParams(-1, -2)
+            val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val dp4 = 4.pxToDp()
             lp.setMargins(dp4, dp4, dp4, dp4)
             cv.layoutParams = lp

@@ -59,7 +59,7 @@ class ChannelFragment(
 
     override fun createView(ctx: Context, container: ViewGroup?): View {
         return FrameLayout(ctx).apply {
-            layoutParams = ViewGroup.LayoutParams(-1,-1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             rootFrame = this
         }
     }

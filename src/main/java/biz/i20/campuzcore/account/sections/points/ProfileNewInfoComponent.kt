@@ -147,15 +147,14 @@ class ProfileNewInfoComponent(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): View {
-        // The layout params are replaced so every group card gets 16dp side margins; -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
+        // The layout params are replaced so every group card gets 16dp side margins.
         val margin = app.view.dpToPx(16)
         val groupLayout = inflater.inflate(
             R.layout.component_profile_new_info_group,
             parent,
             false
         )
-        val lp = ViewGroup.MarginLayoutParams(-1, -2).apply {
+        val lp = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             leftMargin = margin
             rightMargin = margin
         }
