@@ -188,8 +188,7 @@ object ScreenNavigator {
             else -> {}
         }
         menuScreen.putValue("IS_FROM_MENU", true)
-        val action = ActionFactory.replaceAllWithContent(menuScreen)
-        return action
+        return ActionFactory.replaceAllWithContent(menuScreen)
     }
 
     /** Queues an event for every screen, sent once by [postLoginAction]. */
@@ -206,8 +205,7 @@ object ScreenNavigator {
 
     fun rootAction(): Action {
         val rootScreen: Screen? = findRootScreen()
-        val action = ActionFactory.replaceAllWithContent(rootScreen)
-        return action
+        return ActionFactory.replaceAllWithContent(rootScreen)
     }
 
     fun openEditRequiredScreen(activity: Activity) {

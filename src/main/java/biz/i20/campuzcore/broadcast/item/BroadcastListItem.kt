@@ -68,8 +68,7 @@ class BroadcastListItem(obj: DataObject<*,*>, component: BaseComponent?) : ListI
     override fun createViewHolder(view: View) = BroadcastItemViewHolder(view)
 
     override fun createItemView(context: Context, group: ViewGroup?): View {
-        val view = LayoutInflater.from(context).inflate(LayoutIds.item_translation, group, false)
-        return view
+        return LayoutInflater.from(context).inflate(LayoutIds.item_translation, group, false)
     }
 
     /**
