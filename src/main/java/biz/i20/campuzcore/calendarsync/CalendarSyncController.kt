@@ -92,8 +92,8 @@ class CalendarSyncController private constructor(
             } else {
                 // An existing row is updated in place, so repeated syncs of one entity don't
                 // duplicate the calendar event.
-                val temp: Uri = ContentUris.withAppendedId(calendarContentUri, idInCalendar)
-                context.contentResolver.update(temp, eventValues, null, null)
+                val eventUri: Uri = ContentUris.withAppendedId(calendarContentUri, idInCalendar)
+                context.contentResolver.update(eventUri, eventValues, null, null)
             }
         }
         // Returns true even when the insert yields no id or the update matches no row.
@@ -108,8 +108,8 @@ class CalendarSyncController private constructor(
         }
 
         val calendarContentUri: Uri = CalendarContract.Events.CONTENT_URI
-        val temp: Uri = ContentUris.withAppendedId(calendarContentUri, idInCalendar)
-        context.contentResolver.delete(temp, null, null)
+        val eventUri: Uri = ContentUris.withAppendedId(calendarContentUri, idInCalendar)
+        context.contentResolver.delete(eventUri, null, null)
         // The mapping is dropped after the delete so a later schedule inserts a fresh row.
         storage.removeEntry(e)
         return true

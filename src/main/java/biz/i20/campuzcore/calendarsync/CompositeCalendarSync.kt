@@ -56,24 +56,24 @@ class CompositeCalendarSync private constructor(private val syncs: List<EventSch
                 EventScheduleOps {
             // Factories that return null, such as a disabled calendar sync, are dropped, so only
             // active members are called.
-            val temp = listOfNotNull(
+            val members = listOfNotNull(
                     EventAlarmScheduler.create(if (activity != null) activity else appContext),
                     CalendarSyncController.create(activity, appInstance, accountId)
             )
-            return CompositeCalendarSync(temp)
+            return CompositeCalendarSync(members)
         }
 
         fun createWithExtras(activity: AppCompatActivity?, appInstance: AppInstance, accountId: Int):
                 EventScheduleOps {
             // Calls reach members in this order: the prefs registry first, then alarms, the device
             // calendar and the schedule controller.
-            val temp = listOfNotNull(
+            val members = listOfNotNull(
                     SchedulePrefsSync(appInstance, accountId),
                     EventAlarmScheduler.create(if (activity != null) activity else appContext),
                     CalendarSyncController.create(activity, appInstance, accountId),
                     EventScheduleController.create(appInstance)
             )
-            return CompositeCalendarSync(temp)
+            return CompositeCalendarSync(members)
         }
     }
 }
