@@ -136,10 +136,10 @@ abstract class BaseCollectionModel (
     protected fun createRefreshStream(): Observable<ReloadType> {
         return this.refreshTrigger
             .subscribeOn(Schedulers.io())
-            .doOnNext(fun(Unit: Unit) {
+            .doOnNext(fun(unit: Unit) {
                 this.changeLoadState(LoadState.Refreshing)
             })
-            .map(fun(Unit: Unit): ReloadType {
+            .map(fun(unit: Unit): ReloadType {
                 return ReloadType.REFRESH
             })
     }
