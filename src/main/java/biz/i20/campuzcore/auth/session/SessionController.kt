@@ -35,7 +35,7 @@ class SessionController {
          */
         fun obtainInstance(): SessionController {
             return (instance ?: SessionController().also {
-                Foreground.get().addListener(it.sessionState)
+                Foreground.get().addListener(it.updateChecker)
             }).also { instance = it }
         }
 
@@ -57,9 +57,9 @@ class SessionController {
     }
 
     /**
-     * Session state, registered as a listener at [Foreground].
+     * Update checker, registered as a listener at [Foreground].
      */
-    val sessionState = UpdateChecker()
+    val updateChecker = UpdateChecker()
 
     /**
      * Clears the session-bound caches and switches the current server.
@@ -95,7 +95,7 @@ class SessionController {
     }
 
     fun onAppBackground() {
-        sessionState.markSleeping()
+        updateChecker.markSleeping()
     }
 
     fun onActivityAttached(activity: Activity) {
@@ -103,6 +103,6 @@ class SessionController {
     }
 
     fun onAppForeground() {
-        sessionState.wake()
+        updateChecker.wake()
     }
 }

@@ -171,7 +171,7 @@ class ScreenActivity : AppCompatActivity() {
 
         // Only the screen created with number 1 refreshes the session state.
         if (isMainScreen()) {
-            SessionController.obtainInstance().sessionState.refresh()
+            SessionController.obtainInstance().updateChecker.refresh()
         }
 
         ScreenMessageQueue.instance.showPending(this)
