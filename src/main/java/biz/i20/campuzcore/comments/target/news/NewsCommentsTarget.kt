@@ -50,7 +50,7 @@ class NewsCommentsTarget(
         // visibility.
         val allowed = AuthGuard.checkAuthorizedForComponent({ NewsPermissions.canLikeNews() }, commentsComponent)
         if (allowed) {
-            commentsPresenter.setFlag(entityFrom, liked)
+            likeManager.setFlag(entityFrom, liked)
             article = Article(entityFrom)
             binding.controls.likesAmount.setTextOrInvisible(formatLikesAmount(article))
             binding.controls.like.isChecked = article.isLiked
@@ -75,7 +75,7 @@ class NewsCommentsTarget(
      * declaration order.
      */
     private val binding = inflateBinding()
-    private val commentsPresenter = EntityLikeProcessor(this)
+    private val likeManager = EntityLikeProcessor(this)
 
     init {
         Glide.with(commentsComponent.activity)
