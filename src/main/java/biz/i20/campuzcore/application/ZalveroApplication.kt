@@ -239,12 +239,12 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     private fun initFireModule() {
-        val h = CommandHandler()
+        val commandHandler = CommandHandler()
         // Commands go to CommandHandler first. Only those it does not handle fall through to the
         // default implementation.
         FireApp.create(application, object : Router() {
             override fun executeCommand(command: Command) {
-                if (!h.handle(command)) {
+                if (!commandHandler.handle(command)) {
                     super.executeCommand(command)
                 }
             }

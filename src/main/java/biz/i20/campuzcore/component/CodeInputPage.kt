@@ -63,9 +63,9 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val u = RepeatedClickGuard(action = { handleClick() })
+        val clickGuard = RepeatedClickGuard(action = { handleClick() })
         // Clicks on the input hint go through RepeatedClickGuard before handleClick runs.
-        u.setupClickListener(binding.inputTextHint)
+        clickGuard.setupClickListener(binding.inputTextHint)
 
         // The keyboard opens on bind so the code can be typed right away.
         KeyboardUtils.showKeyboard(binding.codeInput)
