@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.attach.menu
 
-import biz.i20.data.network.response.Response as D_act
+import biz.i20.data.network.response.Response
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 class StreamList(
     @SerializedName("streams")
     val streams : List<Stream> = ArrayList()
-) : D_act() {
+) : Response() {
 
 
 

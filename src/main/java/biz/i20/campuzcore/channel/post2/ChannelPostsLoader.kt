@@ -9,7 +9,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -21,7 +21,7 @@ open class ChannelPostsLoader(
   /**
    * Each parsed "post" entity becomes one Post.
    */
-  private fun mapAnswerToPosts(answer: ListResponse<l_2>): List<Post> =
+  private fun mapAnswerToPosts(answer: ListResponse<JsonObject>): List<Post> =
     EntityParser.getInstance().parseEntities(answer.items, "post")
       .map { EntityNode(it) }
       .map { Post(it) }

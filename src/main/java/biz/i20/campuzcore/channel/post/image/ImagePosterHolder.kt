@@ -20,7 +20,7 @@ import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import com.bumptech.glide.Glide
-import io.reactivex.Maybe as m_2
+import io.reactivex.Maybe
 import java.io.File
 
 /**
@@ -59,7 +59,7 @@ class ImagePosterHolder(
         }
 
         // Lets the user pick exactly one image and emits its file.
-        fun pickImage(activity: AppCompatActivity): m_2<File> {
+        fun pickImage(activity: AppCompatActivity): Maybe<File> {
             return RxPaparazzoImagePicker(activity)
                     .pick(ImagePickDialogs.createDialog(), ImageActionHandler.createWithDelete(activity))
                     .map { (it as? ImageFilesResult)?.getFirstFile()!! }

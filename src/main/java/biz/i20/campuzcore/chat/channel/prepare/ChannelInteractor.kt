@@ -11,7 +11,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Channel.ChannelType
 import biz.i20.data.database.education.UserProfile
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -42,7 +42,7 @@ class ChannelInteractor(
         }
     }
 
-    private fun mapChannel(channelSource: Single<EntityResponse<l_2>>): Single<Channel> {
+    private fun mapChannel(channelSource: Single<EntityResponse<JsonObject>>): Single<Channel> {
         // Server errors become failures before parsing, and parsing and Channel construction run
         // on the main thread.
         return channelSource.throwErrorsIfExists()
@@ -51,7 +51,7 @@ class ChannelInteractor(
             .map { Channel(it) }
     }
 
-    private fun parseChannel(response: EntityResponse<l_2>): EntityObject {
+    private fun parseChannel(response: EntityResponse<JsonObject>): EntityObject {
         return EntityObject(
             ZalveroNgWrapper.current().parseEntityOutside(
                 "channel",
