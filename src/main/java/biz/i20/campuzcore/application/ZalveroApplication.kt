@@ -44,7 +44,7 @@ import biz.i20.campuzcore.stream.isTagged
 import biz.i20.campuzcore.util.FlavorUtils
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.util.MenuIconRegistry
-import biz.i20.campuzcore.util.AppImageSlot as PlaceholderImage
+import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.campuzcore.util.loadStandardImageDrawable as loadPlaceholder
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -265,7 +265,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             it.baseUrl = { ZalveroInstanceSettingsManager.current().serverUrl + "/api/v1/" }
             it.fireApiUrlProvider = { ZalveroInstanceSettingsManager.current().fireServerUrl + "/api/v1/" }
             it.flavorProvider = { FlavorUtils.isFlavor("feeleer") }
-            it.imageLoader = { context -> Glide.with(context).loadPlaceholder(PlaceholderImage.BROADCAST_APP) }
+            it.imageLoader = { context -> Glide.with(context).loadPlaceholder(AppImageSlot.BROADCAST_APP) }
             it.shareEnabledProvider = { FeatureFlags.isEnabled("showShareOnFire") }
         }
     }

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.databinding.ComponentAskQuestionBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.campuzcore.question.AskQuestionHelper as QuestionDelegate
+import biz.i20.campuzcore.question.AskQuestionHelper
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.ColorHelper
@@ -102,7 +102,7 @@ class AskQuestionComponent(obj: DataObject<*, *>, parent: ComponentHost?) :
             .flatMap {
                 // The question goes to the resolved feedback channel, not straight to the
                 // addressee entity.
-                QuestionDelegate.askQuestion(it, theme, question, anonymous)
+                AskQuestionHelper.askQuestion(it, theme, question, anonymous)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { ZalveroViewUtil.hideProgressBar(root) }

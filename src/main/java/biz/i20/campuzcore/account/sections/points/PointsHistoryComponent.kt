@@ -14,7 +14,7 @@ import biz.i20.campuzcore.leaderboard.UserPointsDistributor as UserPointsInterac
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.loyalty.points.view.PointsHistoryView
 import biz.i20.campuzcore.paging.inflaterOf
-import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -119,7 +119,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // thread.
             return UserPointsInteractor()
                     .getUserPointsForUser2(viewObj.getEntities().first().id)
-                    .map(UserPointsUtils::filterPoints)
+                    .map(PointsCategoryFilter::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())
                     .toObservable()

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.util.CommonUtils
 import biz.i20.campuzcore.common.paging.player.model.PlayerData
-import biz.i20.fire_android.core.util.YoutubeUtils as UrlValidator
+import biz.i20.fire_android.core.util.YoutubeUtils
 
 class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
@@ -52,7 +52,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     override fun loadVideo(videoUrl: String) {
         // A URL with no extractable video id loads nothing.
-        UrlValidator.getYoutubeVideoId(videoUrl)?.let { loadVideoById(it) }
+        YoutubeUtils.getYoutubeVideoId(videoUrl)?.let { loadVideoById(it) }
     }
 
     fun loadVideoById(videoId: String) {
