@@ -21,7 +21,7 @@ import app.view.setVisibleOrGone
 import ui.viewext.FabHelper as KeyboardUtils
 import ui.viewext.setOnDoneAction
 
-class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectComponent(obj, r) {
+class CodeInputPage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseObjectComponent(obj, parent) {
     private lateinit var binding: ComponentInputCodeBinding
     private val session: SessionManager = SessionManager.getInstance()
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import app.access.EntityRepository as DatabaseAccess
 import ui.viewext.FabHelper as KeyboardUtils
 
-class ImagePage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseEntityPage(obj, r) {
+class ImagePage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseEntityPage(obj, parent) {
     init {
         val i = obj.getInt("image")
         // The page's entity becomes the image record named by the "image" field. If no record is

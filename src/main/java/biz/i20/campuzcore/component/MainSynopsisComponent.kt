@@ -17,7 +17,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
  * Adds a header section with the banner and the video sets above the synopses. No delete event
  * hook is attached here.
  */
-class MainSynopsisComponent(obj: DataObject<*, *>, r: BaseComponent?) : SynopsisComponent(obj, r) {
+class MainSynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : SynopsisComponent(obj, parent) {
 
     private val headerItems = ItemAdapter<IItem<*>>()
 

@@ -10,8 +10,8 @@ import biz.i20.data.database.entity.EntityQuery
  */
 open class SynopsisBasicFragment(
     obj: EntityQuery,
-    r: BaseComponent?
-) : ListComponent(obj, r) {
+    parent: BaseComponent?
+) : ListComponent(obj, parent) {
 
     override fun createExtraComponent(model: EntityNode): ExtraComponent? {
         return null

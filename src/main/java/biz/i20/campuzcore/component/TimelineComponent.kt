@@ -14,8 +14,8 @@ import biz.i20.data.database.entity.DataObject
 /**
  * Hour-range slider. Moving a pin sends a time filter event up to the parent.
  */
-class TimelineComponent(obj: DataObject<*,*>, r: BaseComponent?)
-    : BaseEntityPage(obj, r) {
+class TimelineComponent(obj: DataObject<*,*>, parent: BaseComponent?)
+    : BaseEntityPage(obj, parent) {
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
         val binding = DataBindingUtil.inflate<ComponentTimelineBinding>(
