@@ -21,7 +21,7 @@ class ChannelEditComponent(val parent: ChannelWorkshopHolder, private val title:
     /**
      * Only title and description are taken from the model; no other model field is read here.
      */
-    constructor(p: ChannelWorkshopHolder, m: ChannelModel) : this(p, m.title, m.description)
+    constructor(parent: ChannelWorkshopHolder, model: ChannelModel) : this(parent, model.title, model.description)
 
     private val commandSource = ChannelModifyBus()
 
