@@ -52,14 +52,14 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
      * value.
      */
     open fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityObject> {
-        val r2: Observable<EntityObject> = Observable.merge(
+        val updates: Observable<EntityObject> = Observable.merge(
                 getOuterEntitySource().toObservable(),
                 collectionComponent.entitiesSubject
                         .filter { matchesEntity(it) }
                         .map { firstEntity(it) }
         ).doOnNext { setEntity(it) }
 
-        return (if (skipInitialLocal) r2 else Observable.merge(entitySubject, r2))
+        return (if (skipInitialLocal) updates else Observable.merge(entitySubject, updates))
                 .onErrorReturn { fallbackEntity(it) }
     }
 

@@ -27,11 +27,11 @@ class CodeInputPage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseOb
 
     private fun onSendCodeClick() {
         // Trimmed, so surrounding spaces don't cause a valid code to be rejected.
-        val s1 = binding.codeInput.text.toString().trim()
+        val code = binding.codeInput.text.toString().trim()
 
-        if (session.isValidCode(s1)) {
+        if (session.isValidCode(code)) {
             // The code is stored only after it validates; the main screen opens next.
-            session.enteredCode = s1
+            session.enteredCode = code
             ScreenNavigator.openMenuScreen(activity)
         } else showError(getWrongCodeMessage())
     }

@@ -85,7 +85,7 @@ class SynopsisShowFragment(
     private fun subscribeNewFragments() {
         // Drops any earlier subscription so a second call does not append every page twice.
         disposable?.dispose()
-        val b1 = interactor!!
+        val subscription = interactor!!
             .newFragments
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(Consumer<ListResult<List<Synopsis>>> { model ->
@@ -140,7 +140,7 @@ class SynopsisShowFragment(
 
         // Kept both in the component's composite and in the field, so it ends with the component
         // and can be cancelled on re-subscribe.
-        disposable = addToComposite(b1)
+        disposable = addToComposite(subscription)
     }
 
     /**
