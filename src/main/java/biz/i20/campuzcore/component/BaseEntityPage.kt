@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 
-abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : BaseObjectComponent(obj, r2) {
+abstract class BaseEntityPage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseObjectComponent(obj, parent) {
     @get:JvmName("entityNode") @set:JvmName("assignEntity")
     var entity: EntityObject = obj.rootNode()
         private set
