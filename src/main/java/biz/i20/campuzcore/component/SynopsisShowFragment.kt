@@ -51,8 +51,8 @@ import ui.viewext.FabHelper as KeyboardUtils
  */
 class SynopsisShowFragment(
     obj: DataObject<*,*>,
-    r2: BaseComponent?
-) : BaseObjectComponent(obj, r2) {
+    parent: BaseComponent?
+) : BaseObjectComponent(obj, parent) {
 
     private lateinit var binding: ComponentSynopsisShowInfoBinding
     private val adapter = ItemListController(this)
