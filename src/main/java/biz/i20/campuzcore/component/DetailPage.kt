@@ -89,9 +89,9 @@ class DetailPage(obj: DataObject<*, *>, parent: ComponentContainer?) : PollVoteC
      * Turns a section title into a header model: bold text and an icon resource of 0.
      */
     private object BoldTitleMapper : (String?) -> ComponentModel {
-        override fun invoke(p1: String?): ComponentModel {
+        override fun invoke(title: String?): ComponentModel {
             return ComponentModel(
-                    title = p1,
+                    title = title,
                     iconRes = 0,
                     titleTypeface = Typeface.DEFAULT_BOLD
             )
