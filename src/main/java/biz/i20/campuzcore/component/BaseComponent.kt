@@ -156,11 +156,11 @@ abstract class BaseComponent(val componentObject: DataObject<*, *>, val parentCo
     /**
      * Gets the context
      */
-    val context4: Context
+    val currentContext: Context
         get() = getCurrentActivity()
 
     fun getColor2(@ColorRes colorInt: Int) : Int {
-        return ContextCompat.getColor(context4, colorInt)
+        return ContextCompat.getColor(currentContext, colorInt)
     }
 
     fun getStringRes(@StringRes stringRes: Int): String = getCurrentActivity().getString(stringRes)
