@@ -70,7 +70,7 @@ class ProfilePointsSection(
         // The loading state is cleared on every emission and on error, so it never stays on after
         // the stream fails.
         viewHolder.setLoading(true)
-        val disposable = UserEntityRepository.Companion.getCurrent().observeEntityList(user.entity)
+        val disposable = UserEntityRepository.getCurrent().observeEntityList(user.entity)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewHolder.setLoading(false) }
             .doOnError { viewHolder.setLoading(false) }
