@@ -74,7 +74,7 @@ class ProfilePointsSection(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewHolder.setLoading(false) }
             .doOnError { viewHolder.setLoading(false) }
-            .subscribe({ u: List<PointRecord> -> setStateLoaded(u) }
+            .subscribe({ records: List<PointRecord> -> setStateLoaded(records) }
             ) { e: Throwable? -> Timber.e(e) }
         // Registered so the subscription ends together with the component.
         addDisposable(disposable)
