@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.channel.post
 
 import android.content.Context
+import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
@@ -191,7 +192,7 @@ object AvatarLoader : ImageLoader {
         val color = ZalveroUtils2.getBubbleColor(id.toInt())
         val builder = TextDrawable.builder()
         builder.beginConfig().apply {
-            textColor(-1)
+            textColor(Color.WHITE)
             bold()
             useFont(
                 ResourcesCompat.getFont(
