@@ -101,7 +101,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
     
     private var settingsStore: LanguageSettings? = null
-    private var dependencyGraph: LanguageManager? = null
+    private var languageManagerInstance: LanguageManager? = null
     var matomoTracker: Tracker? = null
         private set
 
@@ -137,7 +137,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             }
 
         val languageManager: LanguageManager
-            get() = sInstance.dependencyGraph!!
+            get() = sInstance.languageManagerInstance!!
 
         internal val languageSettings: LanguageSettings
             get() = sInstance.settingsStore!!
@@ -301,13 +301,13 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     override fun attachBaseContext(base: Context): Context {
-        return dependencyGraph!!.wrapContext(base)
+        return languageManagerInstance!!.wrapContext(base)
     }
 
     override fun initialize(appContext: Context) {
         sInstance = this
         val settingsStore = LanguageSettings(appContext)
-        dependencyGraph = LanguageManager(settingsStore)
+        languageManagerInstance = LanguageManager(settingsStore)
         this.settingsStore = settingsStore
     }
 
@@ -418,6 +418,6 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         val newLanguage = ConfigurationCompat.getLocales(newConfig)[0].language
         language = newLanguage
         // Skipped when initialize() has not created the LanguageManager yet.
-        dependencyGraph?.wrapContext(application)
+        languageManagerInstance?.wrapContext(application)
     }
 }
