@@ -36,7 +36,7 @@ data class Attach(
         fun fromUri(ctx: Context, uri: Uri): Attach? {
             var filename: String
             var mimeType: String
-            var ba: Source
+            var source: Source
 
             val path = FileUtils.getPathFromUri(ctx, uri)
             // A readable local path is read straight from disk. Otherwise the content is reached
@@ -57,7 +57,7 @@ data class Attach(
                     picturePath = returnCursor.getString(columnIndex)
                 }
                 returnCursor.close()
-                val _stream: InputStream?
+                val inputStream: InputStream?
 
                 val uriStr = uri.toString()
                 // For URIs containing "picasa", the content is fetched from the DATA path as a URL
@@ -65,7 +65,7 @@ data class Attach(
                 if(uriStr.contains("picasa")) {
                     try {
                         val url = URL(picturePath);
-                        _stream = url.openStream();
+                        inputStream = url.openStream();
                     } catch (e: Exception) {
                         Timber.e(e);
                         return null;
@@ -73,7 +73,7 @@ data class Attach(
 
                 } else {
                     try {
-                        _stream = contentResolver.openInputStream(uri)
+                        inputStream = contentResolver.openInputStream(uri)
                     } catch(e: Exception) {
                         Timber.e(e);
                         return null;
@@ -82,8 +82,8 @@ data class Attach(
                 }
                 // openInputStream can return null, and that is handled the same way as a failed
                 // open.
-                if(_stream == null) return null;
-                ba = Okio.source(_stream)
+                if(inputStream == null) return null;
+                source = Okio.source(inputStream)
                 // The MIME type is guessed from the display name's extension.
                 mimeType = URLConnection.guessContentTypeFromName(filename).orEmpty()
             } else {
@@ -93,7 +93,7 @@ data class Attach(
                 filename = file.nameWithoutExtension
                 mimeType = FileUtils.getMimeType(file);
                 try {
-                    ba = Okio.source(file);
+                    source = Okio.source(file);
                 } catch (fne: FileNotFoundException) {
                     Timber.e(fne);
                     return null;
@@ -104,14 +104,14 @@ data class Attach(
             var byteData: ByteArray
 
             try {
-                stream = Okio.buffer(ba)
+                stream = Okio.buffer(source)
                 // The whole content is read into memory before encoding.
                 byteData = stream.readByteArray();
             } catch (e: IOException) {
                 Timber.e(e);
                 return null;
             } finally {
-                ba.close()
+                source.close()
             }
             // NO_WRAP keeps the output on one line. For example, 3 bytes become 4 characters.
             val base64 = Base64.encodeToString(byteData, Base64.NO_WRAP)
