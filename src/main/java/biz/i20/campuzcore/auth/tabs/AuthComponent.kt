@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
 
-    private val navigator: UserManager = UserManager.getCurrent()
+    private val userManager: UserManager = UserManager.getCurrent()
     private lateinit var binding: AuthBinding
 
     companion object {
@@ -164,7 +164,7 @@ class AuthComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectC
                 }
                 // The user status is refreshed in both branches, including when the screen stays
                 // open.
-                navigator.init()
+                userManager.init()
             }, ::error
         ).addTo(this)
     }
