@@ -76,11 +76,11 @@ class AskQuestionComponent2(private val parent: AskQuestionComponent) {
     }
 
     fun validate(): Boolean {
-        val result1 = validateQuestion()
+        val isQuestionValid = validateQuestion()
         // Both checks are evaluated separately so each field shows its own error. The theme is
         // checked only when enabled.
-        val result2 = !themeEnabled || validateTheme()
-        return result1 && result2
+        val isThemeValid = !themeEnabled || validateTheme()
+        return isQuestionValid && isThemeValid
     }
 
     private fun validateQuestion(): Boolean {
