@@ -365,16 +365,16 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         return ZalveroInstanceSettingsManager.current().isFireModuleEnabled
     }
 
-    private fun onIntervalTick(it: Long) {
+    private fun onIntervalTick(tick: Long) {
         // syncTrueTime() returns at once when TrueTime is already initialized, so these ticks only
         // retry after a failed or pending sync.
-        if (it % 8 == 0L) {
+        if (tick % 8 == 0L) {
             syncTrueTime()
         }
     }
 
-    private fun onIntervalError(it: kotlin.Throwable?) {
-        Timber.e(RuntimeException(javaClass.name + " 30-seconds-interval-observable", it))
+    private fun onIntervalError(throwable: Throwable?) {
+        Timber.e(RuntimeException(javaClass.name + " 30-seconds-interval-observable", throwable))
         AlertManager.error(R.string.unknown_error_try_later)
     }
 

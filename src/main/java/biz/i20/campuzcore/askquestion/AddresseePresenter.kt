@@ -97,11 +97,11 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
 
 
 
-    private fun onAddresseePicked(it: EntityObject) {
-        this.selectedAddressee = it
+    private fun onAddresseePicked(addressee: EntityObject) {
+        this.selectedAddressee = addressee
         // The old view is removed first, so the wrapper holds at most one addressee view.
         removeAddresseeView()
-        attachView(createAddresseeComponent(it))
+        attachView(createAddresseeComponent(addressee))
         updateViews()
     }
 
@@ -142,9 +142,9 @@ class AddresseePresenter(private val parent : AskQuestionComponent) : Trackable 
     }
 
 
-    private fun onEntityPickError(it: Throwable) {
+    private fun onEntityPickError(throwable: Throwable) {
         // A failed pick is logged and treated like no pick, so any selection is dropped.
-        Timber.d(it)
+        Timber.d(throwable)
         clearSelection()
 
     }

@@ -53,16 +53,16 @@ class BannerDialogFragment : DialogFragment() {
      * The link is opened only for a non-null response without an error. Otherwise the error
      * message, possibly null, is shown and the dialog stays open.
      */
-    private fun handleClickResponse(it : BannerClickResponse?) {
-        if (it != null && it.error == null) {
-            ZalveroUtils2.openWebUrl(activity, it.link)
+    private fun handleClickResponse(response : BannerClickResponse?) {
+        if (response != null && response.error == null) {
+            ZalveroUtils2.openWebUrl(activity, response.link)
             dismiss()
         } else
-            AlertManager.instance.error(it?.error?.message)
+            AlertManager.instance.error(response?.error?.message)
     }
 
-    private fun logError(it : Throwable) {
-        ErrorHandler.report(it)
+    private fun logError(throwable : Throwable) {
+        ErrorHandler.report(throwable)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

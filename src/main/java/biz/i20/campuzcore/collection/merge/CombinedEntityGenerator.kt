@@ -30,7 +30,7 @@ class CombinedEntityGenerator(
      * Errors become an empty list so the zip still emits and one failing side doesn't drop the
      * other's result.
      */
-    private fun onLocalError(it: Throwable)  = emptyList<EntityNode>()
+    private fun onLocalError(throwable: Throwable)  = emptyList<EntityNode>()
 
     private fun onRemoteError(it: Throwable) = emptyList<EntityNode>()
 

@@ -83,7 +83,7 @@ class RemoteGenerator (private val url: String?=null,
     /**
      * Network and parse failures both become an empty list.
      */
-    private fun onError(it: Throwable)= emptyList<EntityNode>()
+    private fun onError(throwable: Throwable)= emptyList<EntityNode>()
 
     private fun parseResponse(json: JsonObject): List<EntityNode> {
         val jArray = ResourceUtils.instance.parseJsonList(json)

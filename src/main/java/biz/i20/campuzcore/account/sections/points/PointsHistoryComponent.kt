@@ -105,10 +105,10 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create(this, generator = object : EntityGenerator {
 
-        private fun toEntities(it: List<Points>): List<EntityObject> {
+        private fun toEntities(transactions: List<Points>): List<EntityObject> {
             // One entity per Points item, so capacity is preset to the input size.
-            val list = ArrayList<EntityObject>(it.size)
-            for (points in it) {
+            val list = ArrayList<EntityObject>(transactions.size)
+            for (points in transactions) {
                 list.add(points.entity)
             }
             return list

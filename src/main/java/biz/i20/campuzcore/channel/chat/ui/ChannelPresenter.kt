@@ -117,7 +117,7 @@ class ChannelPresenter(
         }, Timber::e).addTo(this)
     }
 
-    private fun emptyPostList(it: Throwable): List<EntityNode> {
+    private fun emptyPostList(throwable: Throwable): List<EntityNode> {
         return arrayListOf()
     }
 
