@@ -15,7 +15,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     private val readyListeners = mutableListOf<(PlayerData) -> Unit>()
 
-    private val intListeners = mutableListOf<(Int) -> Unit>()
+    private val codeListeners = mutableListOf<(Int) -> Unit>()
 
     init {
         with(webView.settings) {
@@ -92,7 +92,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     @JavascriptInterface
     fun onPlayerError(code: Int) {
-        intListeners.forEach { it(code) }
+        codeListeners.forEach { it(code) }
     }
 
     @JavascriptInterface
@@ -107,7 +107,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
     @JavascriptInterface
     fun onStateChanged(code: Int) {
         // State codes go to the same listeners as error codes.
-        intListeners.forEach { it(code) }
+        codeListeners.forEach { it(code) }
 
         val state = PlayerApi.PlayerState.fromCode(code)
 
