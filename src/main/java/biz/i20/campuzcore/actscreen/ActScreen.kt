@@ -23,12 +23,10 @@ class ActScreen(obj: DataObject<*, *>, parent: BaseComponent?): BaseObjectCompon
 		 * the two names must stay in step.
 		 */
 		fun buildParams(act: ActivityItem): EntityQuery {
-			val query = EntityQuery().apply {
+			return EntityQuery().apply {
 				setType("ACT_COMPONENT")
 				putValue("PARAM_ACT_INFO", Gson().toJson(act))
 			}
-
-			return query
 		}
 
 	}
@@ -43,9 +41,7 @@ class ActScreen(obj: DataObject<*, *>, parent: BaseComponent?): BaseObjectCompon
 	private fun parseActInfo(): ActivityItem {
 		val info = componentObject.getString("PARAM_ACT_INFO")
 
-		val item = Gson().fromJson(info, ActivityItem::class.java)
-
-		return item
+		return Gson().fromJson(info, ActivityItem::class.java)
 	}
 
 	override fun hasBlockingChild(): Boolean {

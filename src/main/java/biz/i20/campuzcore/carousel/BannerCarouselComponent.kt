@@ -46,10 +46,7 @@ class BannerCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) : P
 
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
-        val view =
-            LayoutInflater.from(ctx).inflate(LayoutIds.item_banner_carousel, group, false)
-
-        return view
+        return LayoutInflater.from(ctx).inflate(LayoutIds.item_banner_carousel, group, false)
     }
 
 

@@ -42,10 +42,7 @@ class CompanyCarouselComponent(obj: DataObject<*, *>, parent: PagerComponent) :
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
-        val view =
-            LayoutInflater.from(ctx).inflate(LayoutIds.item_company_carousel, group, false)
-
-        return view
+        return LayoutInflater.from(ctx).inflate(LayoutIds.item_company_carousel, group, false)
     }
 
 

@@ -82,10 +82,9 @@ class VideoAssetComponent(dataObject: DataObject<*, *>, parent: BaseComponent?) 
     }
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
-        val view = LayoutInflater.from(ctx).inflate(
+        return LayoutInflater.from(ctx).inflate(
                 R.layout.view_video_asset_player,
                 group, false)
-        return view
     }
 
     override fun onPause() {

@@ -17,12 +17,10 @@ class AuthInteractor(val strategy: LoginStrategy) {
 
         // If validateInput throws, map turns it into an error of the returned Completable, not an
         // exception thrown from auth(). A new AuthorizationManager is created on each auth call.
-        val request = Single.just(1)
+        return Single.just(1)
             .map { authorizeStep(login, password, it) }
             .map(strategy::toAuthRequest)
             .flatMapCompletable(AuthorizationManager()::authorize)
-
-        return request
     }
 
     private fun authorizeStep(login: String?, password: String?, step: Int) = strategy.validateInput(login, password)

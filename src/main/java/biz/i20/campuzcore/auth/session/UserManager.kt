@@ -126,11 +126,10 @@ class UserManager(
             val jsonUserInfo = getUserInfoFromJson()
             if(jsonUserInfo == null) {
                 //If not available, loading it's representation from database
-                val dbObject = EntityRepository.findEntity(
+                return EntityRepository.findEntity(
                     type = "user",
                     id = getMyUniqueNumberOrLoad()
                 )
-                return dbObject
             }
             //User information exists, parse it to have real entity, and then pass it
             val userAsEntity =

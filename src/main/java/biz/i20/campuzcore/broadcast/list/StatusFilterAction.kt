@@ -69,7 +69,7 @@ class StatusFilterAction(val context : Context) {
         val className = status.machineName
         // The id is derived from the status machine name so the filter can match it
         val entityId = className.hashCode()
-        val entity = EntityNode().apply {
+        return EntityNode().apply {
             this.id = entityId
             this.generatedId = entityId
             type = "ENTITY_STATUS_PARAM_HOLDER"
@@ -79,8 +79,6 @@ class StatusFilterAction(val context : Context) {
                 BroadcastItemVm.createStatusLabel(status,context))
             putValue("broadcastStatus",className)
         }
-
-        return entity
     }
 
 }

@@ -89,12 +89,10 @@ object ChannelRepository {
     }
 
     fun toChannelModels(entities: List<JsonObject>): List<Channel> {
-        val models = EntityParser.instance.parse(entities, "channel")
+        return EntityParser.instance.parse(entities, "channel")
             .map {
                 Channel(EntityNode(it))
             }
-
-        return models
     }
 
 

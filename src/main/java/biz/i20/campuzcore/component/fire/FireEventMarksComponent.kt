@@ -69,14 +69,13 @@ class FireEventMarksComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     private fun createRefreshTimer(): Disposable {
         // The first tick comes after 60 seconds, so createView loads the stats once itself. Ticks
         // are skipped while the fire module is disabled.
-        val currentEvents = Observable.interval(60, TimeUnit.SECONDS)
+        return Observable.interval(60, TimeUnit.SECONDS)
             .filter { ZalveroInstanceSettingsManager.current().isFireModuleEnabled }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { updateStats() },
                 { Timber.e(it) }
             )
-        return currentEvents
     }
 
     override fun onDestroy() {
