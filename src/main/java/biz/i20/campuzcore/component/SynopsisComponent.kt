@@ -123,11 +123,11 @@ open class SynopsisComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             adapter.onClickListener = { _, _, item, _ ->
                 when (item) {
                     is SynopsisWithPreviewItem -> {
-                        val d = item.fragment
+                        val fragment = item.fragment
                         // Deletable synopses do not open on click. Returning false leaves the
                         // click unconsumed.
-                        if(!d.isDeletable){
-                            launchPick(ActionFactory.shared.synopsisShowAction(d, screenName))
+                        if(!fragment.isDeletable){
+                            launchPick(ActionFactory.shared.synopsisShowAction(fragment, screenName))
                         }
                     }
                     is EmptyErrorItem -> {

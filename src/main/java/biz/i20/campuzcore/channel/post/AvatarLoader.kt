@@ -99,14 +99,14 @@ object AvatarLoader : ImageLoader {
      * Retrieve url for image
      */
     fun userAvatarUrl(user: UserProfile): String? {
-        val p = user.entity
-        val imageUrl = p.getStringOrNull("imageUrl")
+        val userEntity = user.entity
+        val imageUrl = userEntity.getStringOrNull("imageUrl")
 
         // A non-blank imageUrl wins. Otherwise the image entity is looked up, which can give null
         // or "" when nothing usable is found. With neither field set, the result is "NO_AVATAR".
         return when {
             imageUrl.isNullOrBlank().not() -> imageUrl
-            p.hasKey("image") -> EntityRepository.findImage(p.getInt("image"))?.let { resolveImageUrl(it) }
+            userEntity.hasKey("image") -> EntityRepository.findImage(userEntity.getInt("image"))?.let { resolveImageUrl(it) }
             else -> "NO_AVATAR"
         }
     }

@@ -85,14 +85,14 @@ class FireComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 // checks take the timer branch.
                 val query =
                     ZalveroApiManager.current().getEventStatus(tagManager.fireEventId).unwrapResponse().map(EventStatus::from)
-                val s = query
+                val subscription = query
                     .mapErrorsToNetworkException()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { onEventStatusResult(it) },
                         { onEventStatusError(it) }
                     )
-                track(s)
+                track(subscription)
             }
         }
     }

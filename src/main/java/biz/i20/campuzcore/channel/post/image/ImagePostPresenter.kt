@@ -63,12 +63,12 @@ class ImagePostPresenter(
             clearInput()
         }
 
-        val b = interactor.sendPost()
+        val subscription = interactor.sendPost()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(::onSendError)
                 .subscribe(::onPostSent, AlertManager::error)
 
-        addToComposite(b)
+        addToComposite(subscription)
     }
 
     private fun onSendError(e: Throwable) {
@@ -79,11 +79,11 @@ class ImagePostPresenter(
     }
 
     private fun onAddClick() {
-        val b = ImagePosterHolder.pickImage(activity)
+        val subscription = ImagePosterHolder.pickImage(activity)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onImagePicked(it) }, AlertManager::error)
 
-        addToComposite(b)
+        addToComposite(subscription)
     }
 
     /**
@@ -98,13 +98,13 @@ class ImagePostPresenter(
             setProgressVisible(true)
         }
 
-        val b = interactor.createAssetFrom(file)
+        val subscription = interactor.createAssetFrom(file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { onImageLoadFinished() }
                 .doOnError { onImageError(it) }
                 .subscribe(::onImageAssetCreated, Timber::e)
 
-        addToComposite(b)
+        addToComposite(subscription)
 
     }
 
