@@ -14,7 +14,7 @@ import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import com.google.gson.Gson
 
-class ActScreen(obj: DataObject<*, *>, r: BaseComponent?): BaseObjectComponent(obj, r) {
+class ActScreen(obj: DataObject<*, *>, parent: BaseComponent?): BaseObjectComponent(obj, parent) {
 
 	companion object {
 
@@ -23,12 +23,10 @@ class ActScreen(obj: DataObject<*, *>, r: BaseComponent?): BaseObjectComponent(o
 		 * the two names must stay in step.
 		 */
 		fun buildParams(act: ActivityItem): EntityQuery {
-			val query = EntityQuery().apply {
+			return EntityQuery().apply {
 				setType("ACT_COMPONENT")
 				putValue("PARAM_ACT_INFO", Gson().toJson(act))
 			}
-
-			return query
 		}
 
 	}
@@ -43,9 +41,7 @@ class ActScreen(obj: DataObject<*, *>, r: BaseComponent?): BaseObjectComponent(o
 	private fun parseActInfo(): ActivityItem {
 		val info = componentObject.getString("PARAM_ACT_INFO")
 
-		val item = Gson().fromJson(info, ActivityItem::class.java)
-
-		return item
+		return Gson().fromJson(info, ActivityItem::class.java)
 	}
 
 	override fun hasBlockingChild(): Boolean {

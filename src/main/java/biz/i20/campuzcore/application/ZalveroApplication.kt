@@ -44,7 +44,7 @@ import biz.i20.campuzcore.stream.isTagged
 import biz.i20.campuzcore.util.FlavorUtils
 import biz.i20.campuzcore.util.Foreground
 import biz.i20.campuzcore.util.MenuIconRegistry
-import biz.i20.campuzcore.util.AppImageSlot as PlaceholderImage
+import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.campuzcore.util.loadStandardImageDrawable as loadPlaceholder
 import biz.i20.campuzcore.view.alert.AlertManager
@@ -101,7 +101,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
     
     private var settingsStore: LanguageSettings? = null
-    private var dependencyGraph: LanguageManager? = null
+    private var languageManagerInstance: LanguageManager? = null
     var matomoTracker: Tracker? = null
         private set
 
@@ -137,7 +137,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             }
 
         val languageManager: LanguageManager
-            get() = sInstance.dependencyGraph!!
+            get() = sInstance.languageManagerInstance!!
 
         internal val languageSettings: LanguageSettings
             get() = sInstance.settingsStore!!
@@ -239,12 +239,12 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     private fun initFireModule() {
-        val h = CommandHandler()
+        val commandHandler = CommandHandler()
         // Commands go to CommandHandler first. Only those it does not handle fall through to the
         // default implementation.
         FireApp.create(application, object : Router() {
             override fun executeCommand(command: Command) {
-                if (!h.handle(command)) {
+                if (!commandHandler.handle(command)) {
                     super.executeCommand(command)
                 }
             }
@@ -265,7 +265,7 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
             it.baseUrl = { ZalveroInstanceSettingsManager.current().serverUrl + "/api/v1/" }
             it.fireApiUrlProvider = { ZalveroInstanceSettingsManager.current().fireServerUrl + "/api/v1/" }
             it.flavorProvider = { FlavorUtils.isFlavor("feeleer") }
-            it.imageLoader = { context -> Glide.with(context).loadPlaceholder(PlaceholderImage.BROADCAST_APP) }
+            it.imageLoader = { context -> Glide.with(context).loadPlaceholder(AppImageSlot.BROADCAST_APP) }
             it.shareEnabledProvider = { FeatureFlags.isEnabled("showShareOnFire") }
         }
     }
@@ -301,13 +301,13 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
     }
 
     override fun attachBaseContext(base: Context): Context {
-        return dependencyGraph!!.wrapContext(base)
+        return languageManagerInstance!!.wrapContext(base)
     }
 
     override fun initialize(appContext: Context) {
         sInstance = this
         val settingsStore = LanguageSettings(appContext)
-        dependencyGraph = LanguageManager(settingsStore)
+        languageManagerInstance = LanguageManager(settingsStore)
         this.settingsStore = settingsStore
     }
 
@@ -365,16 +365,16 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         return ZalveroInstanceSettingsManager.current().isFireModuleEnabled
     }
 
-    private fun onIntervalTick(it: Long) {
+    private fun onIntervalTick(tick: Long) {
         // syncTrueTime() returns at once when TrueTime is already initialized, so these ticks only
         // retry after a failed or pending sync.
-        if (it % 8 == 0L) {
+        if (tick % 8 == 0L) {
             syncTrueTime()
         }
     }
 
-    private fun onIntervalError(it: kotlin.Throwable?) {
-        Timber.e(RuntimeException(javaClass.name + " 30-seconds-interval-observable", it))
+    private fun onIntervalError(throwable: Throwable?) {
+        Timber.e(RuntimeException(javaClass.name + " 30-seconds-interval-observable", throwable))
         AlertManager.error(R.string.unknown_error_try_later)
     }
 
@@ -418,6 +418,6 @@ class ZalveroApplication constructor(val application: Application) : AppDelegate
         val newLanguage = ConfigurationCompat.getLocales(newConfig)[0].language
         language = newLanguage
         // Skipped when initialize() has not created the LanguageManager yet.
-        dependencyGraph?.wrapContext(application)
+        languageManagerInstance?.wrapContext(application)
     }
 }

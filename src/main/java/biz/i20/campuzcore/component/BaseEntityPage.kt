@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 
-abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : BaseObjectComponent(obj, r2) {
+abstract class BaseEntityPage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseObjectComponent(obj, parent) {
     @get:JvmName("entityNode") @set:JvmName("assignEntity")
     var entity: EntityObject = obj.rootNode()
         private set
@@ -52,14 +52,14 @@ abstract class BaseEntityPage(obj: DataObject<*, *>, r2: ComponentContainer?) : 
      * value.
      */
     open fun buildEntityStream(skipInitialLocal: Boolean): Observable<EntityObject> {
-        val r2: Observable<EntityObject> = Observable.merge(
+        val updates: Observable<EntityObject> = Observable.merge(
                 getOuterEntitySource().toObservable(),
                 collectionComponent.entitiesSubject
                         .filter { matchesEntity(it) }
                         .map { firstEntity(it) }
         ).doOnNext { setEntity(it) }
 
-        return (if (skipInitialLocal) r2 else Observable.merge(entitySubject, r2))
+        return (if (skipInitialLocal) updates else Observable.merge(entitySubject, updates))
                 .onErrorReturn { fallbackEntity(it) }
     }
 

@@ -21,17 +21,17 @@ import app.view.setVisibleOrGone
 import ui.viewext.FabHelper as KeyboardUtils
 import ui.viewext.setOnDoneAction
 
-class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectComponent(obj, r) {
+class CodeInputPage(obj: DataObject<*, *>, parent: ComponentContainer?) : BaseObjectComponent(obj, parent) {
     private lateinit var binding: ComponentInputCodeBinding
     private val session: SessionManager = SessionManager.getInstance()
 
     private fun onSendCodeClick() {
         // Trimmed, so surrounding spaces don't cause a valid code to be rejected.
-        val s1 = binding.codeInput.text.toString().trim()
+        val code = binding.codeInput.text.toString().trim()
 
-        if (session.isValidCode(s1)) {
+        if (session.isValidCode(code)) {
             // The code is stored only after it validates; the main screen opens next.
-            session.enteredCode = s1
+            session.enteredCode = code
             ScreenNavigator.openMenuScreen(activity)
         } else showError(getWrongCodeMessage())
     }
@@ -63,9 +63,9 @@ class CodeInputPage(obj: DataObject<*, *>, r: ComponentContainer?) : BaseObjectC
 
     override fun onBindView(v: View) {
         super.onBindView(v)
-        val u = RepeatedClickGuard(action = { handleClick() })
+        val clickGuard = RepeatedClickGuard(action = { handleClick() })
         // Clicks on the input hint go through RepeatedClickGuard before handleClick runs.
-        u.setupClickListener(binding.inputTextHint)
+        clickGuard.setupClickListener(binding.inputTextHint)
 
         // The keyboard opens on bind so the code can be typed right away.
         KeyboardUtils.showKeyboard(binding.codeInput)

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.component
 
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart as ExtraComponent
-import biz.i20.campuzcore.z.c.c.textcomp.ListComponent as FeedListEntityComponent
+import biz.i20.campuzcore.z.c.c.textcomp.ListComponent
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 
@@ -10,8 +10,8 @@ import biz.i20.data.database.entity.EntityQuery
  */
 open class SynopsisBasicFragment(
     obj: EntityQuery,
-    r: BaseComponent?
-) : FeedListEntityComponent(obj, r) {
+    parent: BaseComponent?
+) : ListComponent(obj, parent) {
 
     override fun createExtraComponent(model: EntityNode): ExtraComponent? {
         return null

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.leaderboard.UserPointsDistributor as UserPointsInterac
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.loyalty.points.view.PointsHistoryView
 import biz.i20.campuzcore.paging.inflaterOf
-import biz.i20.campuzcore.points.rating.PointsCategoryFilter as UserPointsUtils
+import biz.i20.campuzcore.points.rating.PointsCategoryFilter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -105,10 +105,10 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
 
     override fun createModelFlow(): CollectionModel = CollectionDataModel.FACTORY.create(this, generator = object : EntityGenerator {
 
-        private fun toEntities(it: List<Points>): List<EntityObject> {
+        private fun toEntities(transactions: List<Points>): List<EntityObject> {
             // One entity per Points item, so capacity is preset to the input size.
-            val list = ArrayList<EntityObject>(it.size)
-            for (points in it) {
+            val list = ArrayList<EntityObject>(transactions.size)
+            for (points in transactions) {
                 list.add(points.entity)
             }
             return list
@@ -119,7 +119,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // thread.
             return UserPointsInteractor()
                     .getUserPointsForUser2(viewObj.getEntities().first().id)
-                    .map(UserPointsUtils::filterPoints)
+                    .map(PointsCategoryFilter::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())
                     .toObservable()

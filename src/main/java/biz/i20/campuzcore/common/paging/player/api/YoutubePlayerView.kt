@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.util.CommonUtils
 import biz.i20.campuzcore.common.paging.player.model.PlayerData
-import biz.i20.fire_android.core.util.YoutubeUtils as UrlValidator
+import biz.i20.fire_android.core.util.YoutubeUtils
 
 class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
@@ -15,7 +15,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     private val readyListeners = mutableListOf<(PlayerData) -> Unit>()
 
-    private val intListeners = mutableListOf<(Int) -> Unit>()
+    private val codeListeners = mutableListOf<(Int) -> Unit>()
 
     init {
         with(webView.settings) {
@@ -52,7 +52,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     override fun loadVideo(videoUrl: String) {
         // A URL with no extractable video id loads nothing.
-        UrlValidator.getYoutubeVideoId(videoUrl)?.let { loadVideoById(it) }
+        YoutubeUtils.getYoutubeVideoId(videoUrl)?.let { loadVideoById(it) }
     }
 
     fun loadVideoById(videoId: String) {
@@ -92,7 +92,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
 
     @JavascriptInterface
     fun onPlayerError(code: Int) {
-        intListeners.forEach { it(code) }
+        codeListeners.forEach { it(code) }
     }
 
     @JavascriptInterface
@@ -107,7 +107,7 @@ class YoutubePlayerView(private val webView: WebView) : PlayerApi {
     @JavascriptInterface
     fun onStateChanged(code: Int) {
         // State codes go to the same listeners as error codes.
-        intListeners.forEach { it(code) }
+        codeListeners.forEach { it(code) }
 
         val state = PlayerApi.PlayerState.fromCode(code)
 
