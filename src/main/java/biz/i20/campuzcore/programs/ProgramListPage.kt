@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import retrofit2.Response
 
-class ProgramListPage(obj: EntityQuery, Observable: BaseComponent?): EntityListComponent(obj,Observable) {
+class ProgramListPage(obj: EntityQuery, parent: BaseComponent?): EntityListComponent(obj,parent) {
     override fun createModelFlow(): CollectionModel {
         return CollectionDataModel.create(this, generator = ProgramDataSource())
     }
