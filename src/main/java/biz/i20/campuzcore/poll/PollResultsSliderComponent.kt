@@ -26,7 +26,7 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
  * Pager over the voted polls of the section entity named by PARAM_SECTION_TYPE and
  * PARAM_SECTION_ID.
  */
-class PollResultsSliderComponent(obj: DataObject<*, *>, r: BaseComponent?) : PagerComponent(obj, r) {
+class PollResultsSliderComponent(obj: DataObject<*, *>, parent: BaseComponent?) : PagerComponent(obj, parent) {
     private val entityType = obj.getString("PARAM_SECTION_TYPE")
     private val entityId = obj.getInt("PARAM_SECTION_ID")
 

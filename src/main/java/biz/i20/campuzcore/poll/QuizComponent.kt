@@ -36,7 +36,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * Shows one quiz entity and re-fetches its polls on a timer, swapping the content between empty,
  * vote, ended and result states.
  */
-class QuizComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseObjectComponent(obj, r) {
+class QuizComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
     private val repository = Quiz(obj.rootNode())
     private var prevResult: PollsResponse? = null
     private var state: QuizState? = null

@@ -21,8 +21,8 @@ import biz.i20.data.database.entity.wrapper.program.Program
  * vm is built once when the item is created, so every bind shows the values captured then, not a
  * fresh read of the program.
  */
-class ProgramListItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj,r){
-    val vm = ListProgramVm.create(Program(entity),r)
+class ProgramListItem(obj: DataObject<*,*>, parent: BaseComponent?): ListItem(obj,parent){
+    val vm = ListProgramVm.create(Program(entity),parent)
     override fun createItemView(context: Context, parent: ViewGroup?): View {
 
         return DataBindingUtil.inflate<ItemProgramBinding>(context.inflater, R.layout.item_program, parent, false).root

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.wrapper.program.Program
 
-class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(obj,r){
+class ProgramScreen(obj: DataObject<*,*>, parent: BaseComponent): PollVoteComponent(obj,parent){
     /**
      * Created on first access and reused after that.
      */

@@ -19,7 +19,7 @@ import biz.i20.data.database.wrapper.Content
 import com.google.zxing.EncodeHintType
 import net.glxn.qrgen.android.QRCode
 
-class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class QrScannedItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     /**
      * Built once per item from the entity, so every bind reuses the same values.

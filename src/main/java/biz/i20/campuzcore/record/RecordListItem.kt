@@ -15,7 +15,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.Booking
 import androidx.core.view.ViewCompat
 
-class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class RecordListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     /**
      * Status text, color and date are resolved against activity once, when the item is built.

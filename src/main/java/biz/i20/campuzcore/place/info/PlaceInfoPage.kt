@@ -26,7 +26,7 @@ import biz.i20.data.database.entity.DataObject
  * The vertical order of children in table is the order of the attachTo calls in onBindView: image
  * slider, vote part, options part, then the composite section.
  */
-class PlaceInfoPage(obj: DataObject<*, *>, r: BaseComponent?) :PollVoteComponent(obj, r){
+class PlaceInfoPage(obj: DataObject<*, *>, parent: BaseComponent?) :PollVoteComponent(obj, parent){
 
     /**
      * Set only in createView, so createView must run before onBindView or the lateinit access

@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.Notification2
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
-class PushListItem(obj: DataObject<*, *>, r: ListContext?) : ListItem(obj, r) {
+class PushListItem(obj: DataObject<*, *>, parent: ListContext?) : ListItem(obj, parent) {
 
     /**
      * Built once at construction from entity. Bound text and color reflect entity as it was then,

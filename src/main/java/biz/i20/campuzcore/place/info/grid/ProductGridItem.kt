@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.ProductSection
 import com.bumptech.glide.Glide
 
-class ProductGridItem(obj: DataObject<*, *>, r: BaseComponent?) :ListItem( obj, r){
+class ProductGridItem(obj: DataObject<*, *>, parent: BaseComponent?) :ListItem( obj, parent){
 
     /**
      * Built once when the item is created, so later changes to the data object are not shown until

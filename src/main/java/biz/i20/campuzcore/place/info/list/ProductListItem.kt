@@ -19,8 +19,8 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.ProductSection
 import com.bumptech.glide.Glide
 
-class ProductListItem(obj: DataObject<*, *>, r: BaseComponent?) :
-    ListItem(obj, r) {
+class ProductListItem(obj: DataObject<*, *>, parent: BaseComponent?) :
+    ListItem(obj, parent) {
 
     /**
      * Favorite state and texts are captured once at construction.
