@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.PlaceItem
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
@@ -24,7 +23,7 @@ class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = 
     private val places: List<ClickItem>
 
     // Each place is wrapped three times; the inner ListItem must stay reachable through
-    // ClickItem.item for the cast below.
+    // ClickItem.item for the registration below.
     init {
         this.places = places
             .map {EntityQuery(it.entity) }
@@ -32,7 +31,7 @@ class PlaceListComponent(parent: BaseObjectComponent, places: List<Location2> = 
             .map{ ClickItem(it) }
         // The wrapped list items are registered as children of the parent component
         parent.addChildren(
-            this.places.map { it.item as ListItem }
+            this.places.map { it.item }
         )
     }
 

@@ -3,7 +3,6 @@ package biz.i20.campuzcore.notes.editor.attach
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.notes.Note
 import biz.i20.campuzcore.photoedit.attach.preview.PhotoPreviewPresenter
-import biz.i20.campuzcore.photoedit.attach.preview.PhotoPreviewViewHolder
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
 import biz.i20.campuzcore.util.imagepick.ImagePickDialogs
 import biz.i20.campuzcore.util.imagepick.ImagePickFlow
@@ -101,7 +100,7 @@ class AttachPresenter(
             it.image == file
         }
 
-        val holder = module?.getView() as PhotoPreviewViewHolder?
+        val holder = module?.getView()
         module?.let { modules.remove(it) }
 
         holder?.let {

@@ -29,7 +29,7 @@ class ProductGridItem(obj: DataObject<*, *>, parent: BaseComponent?) :ListItem( 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, flag: Boolean) {
         super.bindData(ctx, parentHolder, bundle, flag)
         // The holder's binding must be this layout's binding, or the cast throws.
-        val binding:ComponentProductListGridItemBinding = parentHolder.getTypedBinding() as ComponentProductListGridItemBinding
+        val binding:ComponentProductListGridItemBinding = parentHolder.getTypedBinding()
         Glide.with(ctx).load(vm.imageUrl).loadStandardImage(ctx, AppImageSlot.COMPANY_LOGO).into(binding.image)
         binding.name.setTextOrGone(vm.name)
         // Price is null when the product has no first available entry.
