@@ -28,8 +28,8 @@ class ProgramListItem(obj: DataObject<*,*>, parent: BaseComponent?): ListItem(ob
         return DataBindingUtil.inflate<ItemProgramBinding>(context.inflater, R.layout.item_program, parent, false).root
     }
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, binder: Bundle?, isOdd: Boolean) {
-        super.bindData(ctx, parentHolder, binder, isOdd)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         val binding = parentHolder.typedBinding<ItemProgramBinding>()
         binding.vm=this
 

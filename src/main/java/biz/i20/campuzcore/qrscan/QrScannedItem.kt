@@ -26,8 +26,8 @@ class QrScannedItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(ob
      */
     private val vm: QrScannerListVm = QrScannerListVm.create(Content(entity))
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isRebind: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, isRebind)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
 
         val holder = parentHolder as QrScannedHolder
         holder.titleView.text = vm.title

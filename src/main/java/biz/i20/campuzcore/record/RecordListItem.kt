@@ -25,8 +25,8 @@ class RecordListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(o
 
     override fun createViewHolder(view: View): BaseViewHolder = RecordViewHolder(view)
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isRebind: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, isRebind)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
 
         val vh = parentHolder as RecordViewHolder
         vh.status.setTextOrGone(vm.statusText)

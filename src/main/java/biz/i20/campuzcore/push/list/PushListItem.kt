@@ -27,8 +27,8 @@ class PushListItem(obj: DataObject<*, *>, parent: ListContext?) : ListItem(obj, 
     private val itemModel =
         ListPushVm.create(Notification2(entity), activity)
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, initial: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, initial)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         val binding = parentHolder.getTypedBinding<ComponentPushListItemBinding>()
         binding.title.text = itemModel.title
         binding.date.text = itemModel.date

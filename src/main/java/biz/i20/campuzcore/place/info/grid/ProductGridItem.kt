@@ -26,8 +26,8 @@ class ProductGridItem(obj: DataObject<*, *>, parent: BaseComponent?) :ListItem( 
      */
     private val vm = ListGridProductVm.fromProduct(ProductSection(entity))
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, flag: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, flag)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         // The holder's binding must be this layout's binding, or the cast throws.
         val binding:ComponentProductListGridItemBinding = parentHolder.getTypedBinding()
         Glide.with(ctx).load(vm.imageUrl).loadStandardImage(ctx, AppImageSlot.COMPANY_LOGO).into(binding.image)

@@ -29,10 +29,10 @@ class ProductListItem(obj: DataObject<*, *>, parent: BaseComponent?) :
     override fun bindData(
         ctx: Context,
         parentHolder: BaseViewHolder,
-        bundle: Bundle?,
-        flag: Boolean
+        savedState: Bundle?,
+        highlighted: Boolean
     ) {
-        super.bindData(ctx, parentHolder, bundle, flag)
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         setCheckedState(
             parentHolder,
             vm.favorite
