@@ -19,18 +19,16 @@ inline fun buildComponent(
     componentName: String,
     crossinline init: Action.() -> Unit = {}
 ):Action{
-    val action= ActionFactory.shared.typedAction(componentName)
+    return ActionFactory.shared.typedAction(componentName)
         .apply(init)
-    return action
 }
 
 inline fun buildLayout(
     componentName: String,
     crossinline init: Action.() -> Unit = {}
 ) : Action{
-    val layout = ActionFactory.shared.typeAction(componentName)
+    return ActionFactory.shared.typeAction(componentName)
         .apply(init)
-    return layout
 }
 
 
@@ -63,11 +61,10 @@ fun findOrAddRegion(
 }
 
 inline fun buildNode(type: String, init: EntityQuery.() -> Unit): EntityQuery{
-    val node = EntityQuery().apply {
+    return EntityQuery().apply {
         setType(type)
         init(this)
     }
-    return node
 }
 
 

@@ -20,14 +20,13 @@ object PolicyLinks {
      * non-blank settings value, then the built-in address.
      */
     private fun resolveFeedbackEmail(email: String?): String {
-        val contactEmail = email ?: SettingsManager.instance().getFeedbackEmail().let {
+        return email ?: SettingsManager.instance().getFeedbackEmail().let {
             if (it.isBlank()) {
                 null
             } else {
                 it
             }
         } ?: "hello@mail.example"
-        return contactEmail
     }
 
     private fun openTermsAgreement(view: View) {

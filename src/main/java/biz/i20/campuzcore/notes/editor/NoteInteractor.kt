@@ -73,11 +73,9 @@ class NoteInteractor(
             }
         }
 
-        val note = folder.loadNote().apply {
+        return folder.loadNote().apply {
             created = System.currentTimeMillis()
         }
-
-        return note
     }
 
     /**

@@ -82,11 +82,9 @@ abstract class PagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         }
 
 
-        val subscription = sub.subscribe({
+        return sub.subscribe({
             slideActionsPager(it)
         }, this::showThrowable)
-
-        return subscription
     }
 
 
