@@ -99,7 +99,7 @@ class ZalveroInstanceInfo(
         private const val ID_NEW = -2
         private const val ID_DEFAULT = -3
 
-        private val EMPTY = ZalveroInstanceInfo(-1, "", "", "", null, null, null, null,
+        private val EMPTY = ZalveroInstanceInfo(ID_NONE, "", "", "", null, null, null, null,
             "", "", 0, null)
 
         fun newId() = ID_NEW
