@@ -25,11 +25,11 @@ import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode as EntityObject
-import com.google.gson.JsonObject as l_2
-import com.afollestad.materialdialogs.DialogAction as b_2
-import com.afollestad.materialdialogs.MaterialDialog as f_2
-import com.afollestad.materialdialogs.Theme as p
-import io.reactivex.Single as y
+import com.google.gson.JsonObject
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.Theme
+import io.reactivex.Single
 import java.util.Locale
 
 object AskQuestionHelper {
@@ -42,16 +42,16 @@ object AskQuestionHelper {
     private fun createAskDialog(
         context: Context,
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit
-    ): f_2.Builder {
+    ): MaterialDialog.Builder {
         // Button labels are upper-cased with the device's default locale, so casing follows the
         // user's language.
         val cancel = context.getString(android.R.string.cancel)
             .toUpperCase(Locale.getDefault())
         val ask = context.getString(StringRes.ask)
             .toUpperCase(Locale.getDefault())
-        var dialog = f_2.Builder(context)
+        var dialog = MaterialDialog.Builder(context)
             .title(StringRes.option_question)
-            .theme(p.LIGHT)
+            .theme(Theme.LIGHT)
             .negativeText(cancel)
             .onNegative { d, _ -> d.dismiss() }
             .autoDismiss(false)
@@ -83,7 +83,7 @@ object AskQuestionHelper {
 
     private fun onQuestionConfirmed(
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
-        di: f_2,
+        di: MaterialDialog,
         input: CharSequence
     ) {
         questionAction(di, input.toString(), false)
@@ -91,8 +91,8 @@ object AskQuestionHelper {
 
     private fun onAnonymousQuestionConfirmed(
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
-        di: f_2,
-        which: b_2,
+        di: MaterialDialog,
+        which: DialogAction,
     ) {
         // The anonymous handler does not receive the typed text, so it is read from the dialog; a
         // null at any step yields an empty string, which submitQuestion then rejects as blank.
@@ -104,7 +104,7 @@ object AskQuestionHelper {
         channel: EntityObject,
         subject: String?,
         input: String, anonymously: Boolean
-    ): y<EntityResponse<l_2>> {
+    ): Single<EntityResponse<JsonObject>> {
         // The question's type mirrors the channel: "private" when FeatureFlags treats the channel
         // as private, otherwise "public".
         val type =
@@ -162,7 +162,7 @@ object AskQuestionHelper {
 
     private fun handleAskQuestionSuccess(
         entityToAsk: EntityObject,
-        response: EntityResponse<l_2>
+        response: EntityResponse<JsonObject>
     ) {
         onAskQuestionSuccess(entityToAsk)
     }

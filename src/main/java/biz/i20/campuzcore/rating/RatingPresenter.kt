@@ -14,7 +14,7 @@ import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.android.schedulers.AndroidSchedulers
-import org.threeten.bp.ZonedDateTime as t
+import org.threeten.bp.ZonedDateTime
 import timber.log.Timber
 import app.subscription.Trackable
 import app.subscription.addTo
@@ -112,7 +112,7 @@ class RatingPresenter(
         return with(sm) {
             val ratingAllowed = isRatingEnabled()
             val onlySetAfterStart = isSetRatingOnlyAfterEventStart()
-            val started = data.getDateValue("dateStart").isBefore(t.now())
+            val started = data.getDateValue("dateStart").isBefore(ZonedDateTime.now())
             // With onlySetAfterStart off, started is ignored.
             val ans = ratingAllowed && (!onlySetAfterStart || started)
             ans

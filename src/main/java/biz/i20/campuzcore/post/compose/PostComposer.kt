@@ -22,7 +22,7 @@ import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import io.reactivex.Single as y
+import io.reactivex.Single
 import java.io.File
 import kotlin.math.abs
 
@@ -123,7 +123,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
             .let(::track)
     }
 
-    abstract fun sendPost(text: String): y<Post>
+    abstract fun sendPost(text: String): Single<Post>
 
     protected open fun onActionSuccess(post: Post) {
         // Clearing through setInputText also resets the cached text and the controls.

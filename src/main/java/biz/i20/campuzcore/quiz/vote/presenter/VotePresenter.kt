@@ -16,14 +16,14 @@ import biz.i20.campuzcore.quiz.vote.VoteComponent
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode
-import app.subscription.Trackable as b_2
+import app.subscription.Trackable
 import app.subscription.addTo
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.net.UnknownHostException
 
 abstract class VotePresenter ( vs: VoteComponent, protected val polls: List<Poll> ):
-    b_2 by vs.parent
+    Trackable by vs.parent
 {
 
     protected val vs: VoteComponent = vs
