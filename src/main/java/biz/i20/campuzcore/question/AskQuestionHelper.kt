@@ -83,21 +83,21 @@ object AskQuestionHelper {
 
     private fun onQuestionConfirmed(
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
-        di: MaterialDialog,
+        dialog: MaterialDialog,
         input: CharSequence
     ) {
-        questionAction(di, input.toString(), false)
+        questionAction(dialog, input.toString(), false)
     }
 
     private fun onAnonymousQuestionConfirmed(
         questionAction: (dialog: DialogInterface, question: String, anonymously: Boolean) -> Unit,
-        di: MaterialDialog,
+        dialog: MaterialDialog,
         which: DialogAction,
     ) {
         // The anonymous handler does not receive the typed text, so it is read from the dialog; a
         // null at any step yields an empty string, which submitQuestion then rejects as blank.
-        val input = di.inputEditText?.text?.toString().orEmpty()
-        questionAction(di, input, true)
+        val input = dialog.inputEditText?.text?.toString().orEmpty()
+        questionAction(dialog, input, true)
     }
 
     fun askQuestion(
