@@ -12,7 +12,7 @@ import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
-import com.stfalcon.chatkit.commons.models.IUser as User
+import com.stfalcon.chatkit.commons.models.IUser
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -47,7 +47,7 @@ class DisposableDelegate(private val component: BaseComponent) : Trackable by co
         showUserProfile(user.entity)
     }
 
-    fun showZalveroUser(user: User) {
+    fun showZalveroUser(user: IUser) {
         // Users that are not UserVm carry no profile entity, so they are ignored.
         if (user is UserVm) {
             showUserProfile(user.getUser().entity)

@@ -3,10 +3,10 @@ package biz.i20.campuzcore.profile.edit
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import biz.i20.campuzcore.BR as AppConstants
-import com.mikepenz.fastadapter.items.AbstractItem as BaseAdapterItem
+import biz.i20.campuzcore.BR
+import com.mikepenz.fastadapter.items.AbstractItem
 
-abstract class BindingAdapterItem<Binding : ViewDataBinding> : BaseAdapterItem<BindingViewHolder<Binding>>() {
+abstract class BindingAdapterItem<Binding : ViewDataBinding> : AbstractItem<BindingViewHolder<Binding>>() {
 
     open fun bind(holder: BindingViewHolder<Binding>, payloads: List<Any>) {
         // The base binding runs first, then the layout variables are set.
@@ -22,7 +22,7 @@ abstract class BindingAdapterItem<Binding : ViewDataBinding> : BaseAdapterItem<B
 
     open fun bindItem(binding: Binding, payloads: List<Any>) {
         // Overrides should call super to keep the item exposed as BR_ITEM.
-        binding.setVariable(AppConstants.item, this)
+        binding.setVariable(BR.item, this)
     }
 
     override val layoutRes: Int

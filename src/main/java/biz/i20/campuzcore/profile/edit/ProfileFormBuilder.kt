@@ -6,7 +6,7 @@ import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.data.network.response.ProfileField
 import biz.i20.data.util.DateFormats
 import biz.i20.data.ng.model.server.UserInfoResponse as User
-import com.mikepenz.fastadapter.IItem as ListItem
+import com.mikepenz.fastadapter.IItem
 
 /**
  * Turns the configured profile fields into list items for the edit screen, with edits written into
@@ -43,9 +43,9 @@ class ProfileFormBuilder(
     fun buildFields(
         userInfo: User.UserInfo,
         pendingUserProfile: PendingUserProfile,
-    ): List<ListItem<*>> {
+    ): List<IItem<*>> {
         val activity = component.activity
-        val result = mutableListOf<ListItem<*>>()
+        val result = mutableListOf<IItem<*>>()
         // EDIT_REQUIRED builds the full form. Its CheckDataItem is added before any field so it
         // always heads the list, and it is registered as the screen's listener.
         val fullForm = component.getMode() == ProfileFieldType.EDIT_REQUIRED
