@@ -36,9 +36,9 @@ import biz.i20.data.database.entity.DataObject
 class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     PollVoteComponent(obj, parent) {
 
-    private val gallery = Place(entity)
+    private val place = Place(entity)
 
-    private val mediaLifecycle = PlaceMapPartial(this, gallery.children)
+    private val mapPartial = PlaceMapPartial(this, place.children)
 
     private val documentSection = LocalityHeaderPresenter.create()
     private val assetSection = AssetSectionPresenter.create(activity)
@@ -47,28 +47,28 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         super.onRestoreState(bundle)
 
         // Forwards the restored bundle, which may be null, to the map partial.
-        mediaLifecycle.onCreate(bundle)
+        mapPartial.onCreate(bundle)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mediaLifecycle.onDestroy()
+        mapPartial.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        mediaLifecycle.onStart()
-        mediaLifecycle.onResume()
+        mapPartial.onStart()
+        mapPartial.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        mediaLifecycle.onPause()
+        mapPartial.onPause()
     }
 
     override fun onPause() {
         super.onPause()
-        mediaLifecycle.onDestroy()
+        mapPartial.onDestroy()
     }
 
     /**
@@ -80,7 +80,7 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
     override fun onBindView(v: View) {
         super.onBindView(v)
 
-        renderMedia(gallery)
+        renderMedia(place)
     }
 
     /**
@@ -112,12 +112,12 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         resultPart.setText(assembleVoteStatusText(place.entity))
         optionsHelper.bindEntity(place.entity)
 
-        // mediaLifecycle is the instance that receives this component's lifecycle callbacks, so it
+        // mapPartial is the instance that receives this component's lifecycle callbacks, so it
         // is reused here rather than rebuilt.
         CompositeSection.FACTORY.create(
             this,
             listOf(
-                mediaLifecycle,
+                mapPartial,
                 ExpandableDescriptionPartial(this),
                 SectionFactory.createDivider(this, DrawableRes.divider_dark_hor_padding_16dp),
                 SplitComponent(
