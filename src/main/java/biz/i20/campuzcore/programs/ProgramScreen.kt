@@ -39,7 +39,7 @@ class ProgramScreen(obj: DataObject<*,*>, parent: BaseComponent): PollVoteCompon
     /**
      * Kept as a field so onEvent refreshes the same instance that was placed in the section list.
      */
-    private val listRefresher = GridMenuComponent(this)
+    private val gridMenu = GridMenuComponent(this)
 
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         table = LinearLayout(ctx).apply {
@@ -61,7 +61,7 @@ class ProgramScreen(obj: DataObject<*,*>, parent: BaseComponent): PollVoteCompon
                 DateTimeIntervalView(this),
                 votePart,
                 optionsPart,
-                listRefresher,
+                gridMenu,
                 buildPlaceSection(),
                 SectionFactory.create(this),
                 LabelRow(this, "info"),
@@ -89,6 +89,6 @@ class ProgramScreen(obj: DataObject<*,*>, parent: BaseComponent): PollVoteCompon
         super.onEvent(eventObject)
         // Every event reaches the base handler first; only "listUpdate" also refreshes the grid
         // menu.
-        if(eventObject.eventType=="listUpdate") listRefresher.refreshMenu()
+        if(eventObject.eventType=="listUpdate") gridMenu.refreshMenu()
     }
 }
