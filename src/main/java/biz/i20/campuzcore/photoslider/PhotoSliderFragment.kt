@@ -58,7 +58,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
      * the pager index.
      */
     val currentPosition = ObservableInt(initialPos + 1)
-    val oTotalSlides = ObservableInt(0)
+    val totalSlides = ObservableInt(0)
 
     override fun inflateBinding(ctx: Context, container: ViewGroup?): ViewDataBinding {
         binding = DataBindingUtil.inflate<PhotoSliderBinding>(ctx.inflater, LayoutIds.photo_slider, container, false)!!
@@ -260,7 +260,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
     }
 
     private fun onEntitiesProceeded(entities: List<EntityNode>, e: CompletableObserver) {
-        oTotalSlides.set(entities.size)
+        totalSlides.set(entities.size)
 
         updateInfo()
         e.onComplete()
