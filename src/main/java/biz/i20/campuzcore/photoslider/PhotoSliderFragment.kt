@@ -12,12 +12,11 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableInt
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
-import app.util.CommonUtils as BaseToolsUtils
+import app.util.CommonUtils
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import ui.viewext.FabHelper as KeyboardUtils
 import app.subscription.Trackable.Defaults.addDisposable
-import biz.i20.campuzcore.photoslider.PhotoSliderVideoSlide as VideoSlideItem
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.layout as LayoutIds
@@ -172,7 +171,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
     fun stopPlayback() {
         val page = currentComponent
-        if (page is VideoSlideItem) {
+        if (page is PhotoSliderVideoSlide) {
             page.stopPlayback()
         }
     }
@@ -294,7 +293,7 @@ class PhotoSliderFragment(data: DataObject<*, *>, parent: BaseComponent?) : Page
 
             val manager = slider.getCurrentActivity().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
-            val request = DownloadManager.Request(BaseToolsUtils.parseUri(asset.imageUrl)!!)
+            val request = DownloadManager.Request(CommonUtils.parseUri(asset.imageUrl)!!)
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.util.openContent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.media.MediaItem
 import biz.i20.data.database.`object`.wrapper.media.VideoMedia
-import app.calendar.util.ResourceUtils as TimeFormatter
+import app.calendar.util.ResourceUtils
 import com.google.android.exoplayer2.Player
 import app.view.setVisibleOrGone
 import app.player.ExoPlayerDelegate
@@ -207,7 +207,7 @@ class PhotoSliderVideoSlide(
         this.binding?.video?.visibility = View.VISIBLE
 
         // The time pattern depends on how long the video is
-        val timeString: String = TimeFormatter.getDurationPattern(duration)
+        val timeString: String = ResourceUtils.getDurationPattern(duration)
         // GMT keeps a duration of 0 ms formatting as zero, with no local offset added.
         timeFormat = SimpleDateFormat(timeString, Locale.getDefault())
         timeFormat.setTimeZone(TimeZone.getTimeZone("GMT"))

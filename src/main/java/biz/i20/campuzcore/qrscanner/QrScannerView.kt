@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import app.ui.base.BaseScreen as Def1ViewHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 
 import biz.i20.campuzcore.R
@@ -22,7 +22,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView
  */
 class QrScannerView(root : View,
                     val scanner : ZXingScannerView,
-                    val additionalFunctionsWrapper : ViewGroup) : Def1ViewHolder(root) {
+                    val additionalFunctionsWrapper : ViewGroup) : BaseScreen(root) {
 
     init {
         // Only QR codes are decoded; other barcode formats are never reported.

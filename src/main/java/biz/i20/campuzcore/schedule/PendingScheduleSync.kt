@@ -15,7 +15,7 @@ import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.sort.SortBuilders
-import biz.i20.data.database.`object`.wrapper.EventWrapper as Contest
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber
@@ -246,8 +246,8 @@ class PendingScheduleSync(
         return ContestInteractor.current().loadContests().map {
             // Only contests with REGISTERED status are kept, and they are unwrapped back to their
             // entities.
-            it.map { Contest(it) }
-                .filter { it.status == Contest.RegistrationStatus.REGISTERED }
+            it.map { EventWrapper(it) }
+                .filter { it.status == EventWrapper.RegistrationStatus.REGISTERED }
                 .map { it.entity }
         }
     }

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.navigation.broadcast.BroadcastFragment
-import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
+import biz.i20.campuzcore.network.ZalveroMediaClient
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import io.reactivex.Observable
@@ -63,7 +63,7 @@ class MediaBoxListPresenter(
                 // Fetches the media boxes once, parses the raw data as MEDIA_BOX entities and
                 // wraps each one in an EntityObject.
                 override fun generate(params: Unit): Observable<List<EntityObject>> {
-                    return FireApiManager.current()
+                    return ZalveroMediaClient.current()
                         .getMediaBoxes2()
                         .map {
                             ZalveroNgWrapper.current()

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.summary.AttachmentSummaryPresenter
 import biz.i20.campuzcore.input.layout.InputLayoutViewModel
 import biz.i20.campuzcore.notes.Note
-import biz.i20.campuzcore.image.header.ImageHeaderPresenter as HeaderView
+import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BaseTextStyler
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.notes.editor.attach.AttachPresenter
@@ -44,7 +44,7 @@ class NoteEditorView(
         null -> InputLayoutViewModel.create()
         else -> null
     }
-    private val headerView = HeaderView.create(activity)
+    private val headerView = ImageHeaderPresenter.create(activity)
 
     private val descriptionLabel = TextItem()
     private val descriptionField = InputLayoutViewModel.create()

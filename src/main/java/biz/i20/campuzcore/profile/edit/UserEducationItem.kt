@@ -6,7 +6,6 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.UserEducationBinding
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.profile.edit.ObservableObject as ObservableValue
 import biz.i20.data.database.entity.EntityNode
 import org.threeten.bp.LocalDate
 
@@ -36,13 +35,13 @@ class UserEducationItem(
     val yearOfGraduationWrongObservable = ObservableFlag()
     var yearOfGraduationWrong: Boolean by yearOfGraduationWrongObservable
 
-    val currentInstitutionTitleObservable = ObservableValue<String>()
+    val currentInstitutionTitleObservable = ObservableObject<String>()
     var currentInstitutionTitle: String? by currentInstitutionTitleObservable
 
-    val yearOfAdmissionObservable = ObservableValue<String>()
+    val yearOfAdmissionObservable = ObservableObject<String>()
     var yearOfAdmission: String? by yearOfAdmissionObservable
 
-    val yearOfGraduationObservable = ObservableValue<String>()
+    val yearOfGraduationObservable = ObservableObject<String>()
     var yearOfGraduation: String? by yearOfGraduationObservable
 
     override val layoutRes: Int = LayoutIds.item_my_profile_user_education

@@ -2,7 +2,6 @@ package biz.i20.campuzcore.profile.edit
 
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.profile.edit.ObservableIntValue as ObservableIntVal
 import biz.i20.data.database.entity.EntityNode
 import com.mikepenz.fastadapter.IItem
 import com.mikepenz.fastadapter.adapters.ItemAdapter
@@ -25,7 +24,7 @@ class UserEducationSection(
     private var currentItem: UserEducationItem? = null
 
     // Shared with every item so each one can observe the overall count
-    private val overallItemCountObservable = ObservableIntVal()
+    private val overallItemCountObservable = ObservableIntValue()
     /**
      * Tracks educationItems.size. Every add and delete adjusts it, and rebuild resets it to zero.
      */

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.ComponentPushListItemBinding
 import biz.i20.campuzcore.listitem.ListItem
@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.Notification2
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
-class PushListItem(obj: DataObject<*, *>, parent: ListContext?) : ListItem(obj, parent) {
+class PushListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     /**
      * Built once at construction from entity. Bound text and color reflect entity as it was then,
