@@ -32,11 +32,11 @@ import java.io.File
 
 class ChannelPostComposer(
     component: ChannelFragment,
-    readyState: ChannelFeedView,
+    feedView: ChannelFeedView,
     private val channel: Channel,
     private val postSender: PostCreator
 ) :
-    PostComposer(component, readyState) {
+    PostComposer(component, feedView) {
     private var messageSubscription: Disposable? = null
     override val actionIconRes: Int = R.drawable.ic_channel_send
     private val assetLoader = AssetQueue.create<ImageMedia>()

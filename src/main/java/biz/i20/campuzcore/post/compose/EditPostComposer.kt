@@ -16,13 +16,13 @@ import io.reactivex.Single
 
 class EditPostComposer(
     component: ChannelFragment,
-    readyState: ChannelFeedView,
+    feedView: ChannelFeedView,
     val post: Post,
     adapter: PostMessagesAdapter<*>,
     private val onCancelClick: () -> Unit,
     private val onEdited: (Post) -> Unit
 ) :
-    PostComposer(component, readyState) {
+    PostComposer(component, feedView) {
     private val cancellable = true
 
     private fun onEditedLocal() {

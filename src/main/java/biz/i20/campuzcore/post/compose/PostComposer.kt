@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Base for a post composer wired to one ComposerViews; subclasses supply sendPost and the action
  * icon. Trackable is delegated to the component, so track ties subscriptions to it.
  */
-abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
+abstract class PostComposer(protected val component: ChannelFragment, private val feedView: ChannelFeedView) :
     Trackable by component {
 
     /**
@@ -185,7 +185,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
      */
     private val isTextWithinLimit: Boolean
         get() {
-            val channel: Channel = readyState.channel
+            val channel: Channel = feedView.channel
             return if (channel.isChannelType(Channel.ChannelType.FEED)) {
                 ChannelViewHelper.canWriteFeedComment(channel.entity)
             } else {
