@@ -12,10 +12,10 @@ class ImageVoteResult(
         /**
          * Pairs the choice image with its already computed text result.
          */
-        fun fromChoice(choice: Poll.Choice, pollVm: Poll.ChoiceType, multiple: TextVoteResult) = ImageVoteResult(
+        fun fromChoice(choice: Poll.Choice, viewMode: Poll.ChoiceType, result: TextVoteResult) = ImageVoteResult(
             choice.image,
-            pollVm,
-            multiple
+            viewMode,
+            result
         )
     }
 }
