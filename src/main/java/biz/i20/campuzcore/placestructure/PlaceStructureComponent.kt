@@ -28,9 +28,9 @@ import biz.i20.data.database.entity.EntityQuery
  * title.
  */
 class PlaceStructureComponent(
-    co: DataObject<*, *>,
+    obj: DataObject<*, *>,
     parent: BaseComponent?
-) : BaseEntityPage(co, parent) {
+) : BaseEntityPage(obj, parent) {
 
     lateinit var binding: PlaceStructureBinding
 

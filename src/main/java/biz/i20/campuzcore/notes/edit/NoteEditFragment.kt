@@ -23,8 +23,8 @@ import biz.i20.data.database.entity.EntityNode
 
 class NoteEditFragment(
     obj: DataObject<*, *>,
-    root: BaseComponent?
-) : BaseObjectComponent(obj, root) {
+    parent: BaseComponent?
+) : BaseObjectComponent(obj, parent) {
 
     /**
      * The presenter is built when the fragment is constructed. It starts in VIEW mode when a note
