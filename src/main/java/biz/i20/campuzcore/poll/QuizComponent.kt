@@ -37,7 +37,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * vote, ended and result states.
  */
 class QuizComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
-    private val repository = Quiz(obj.rootNode())
+    private val quiz = Quiz(obj.rootNode())
     private var prevResult: PollsResponse? = null
     private var state: QuizState? = null
 
@@ -125,12 +125,12 @@ class QuizComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectC
     }
 
     protected fun isResultsDisabled(): Boolean {
-        val displayResults = repository.displayResults
+        val displayResults = quiz.displayResults
         // Results are hidden when the mode is NEVER, or AFTER_CLOSE while the quiz is still open.
         // Any other mode shows them.
         return displayResults == Quiz.DisplayResultsMode.NEVER ||
                 (displayResults == Quiz.DisplayResultsMode.AFTER_CLOSE &&
-                        repository.isOpen)
+                        quiz.isOpen)
     }
 
     private fun pollDataRequest(entity: EntityObject): Single<PollsResponse> {
