@@ -16,20 +16,20 @@ import biz.i20.campuzcore.location.Location2
 
 class AddressSection(parentComponent: BaseObjectComponent) :
     BaseComponent(parentComponent){
-    private val addressHelper = Location2(dataStore)
+    private val place = Location2(dataStore)
 
     /**
      * Both addresses are read once at construction.
      */
-    private val primaryAddress = addressHelper.primaryAddress
+    private val primaryAddress = place.primaryAddress
 
-    private val secondaryAddress = addressHelper.secondaryAddress
+    private val secondaryAddress = place.secondaryAddress
 
 
     private lateinit var binding : PartialPlaceAddressBinding
 
     private fun openMap() {
-        ActionFactory.mapAction(addressHelper.entity).showInComponent(parentComponent)
+        ActionFactory.mapAction(place.entity).showInComponent(parentComponent)
     }
 
     override fun createView(ctx: Context, inflater: LayoutInflater, group: ViewGroup?): View {
