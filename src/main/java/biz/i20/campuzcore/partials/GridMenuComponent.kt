@@ -34,7 +34,7 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
     /**
      * Only menu entities whose programId equals this Program's id are listed.
      */
-    private val menuFilter = Program(dataStore)
+    private val program = Program(dataStore)
 
     private fun createMenuItem(
         menuItem: EntityNode,
@@ -121,12 +121,12 @@ class GridMenuComponent(parentComponent: BaseObjectComponent) : BaseComponent(pa
      * Each call queries the repository again; nothing is cached between hasContent and
      * refreshMenu.
      */
-    private fun loadMenuItems() : List<EntityNode> = filterMenuItems(menuFilter)
+    private fun loadMenuItems() : List<EntityNode> = filterMenuItems(program)
 
-    private fun filterMenuItems(menuFilter: Program): List<EntityNode> {
+    private fun filterMenuItems(program: Program): List<EntityNode> {
         return EntityRepository.getStore()
             .findAllModelsByType("menu")
-            .filter { it.programId == menuFilter.id }
+            .filter { it.programId == program.id }
     }
 
     private fun openMenuItem(menuItem: EntityNode) {
