@@ -9,7 +9,7 @@ import biz.i20.data.database.entity.wrapper.program.Program
 import app.access.EntityRepository
 
 class ProgramPickerPresenter(
-    private val a: Activity,
+    private val activity: Activity,
 ) : EventAdapter<ProgramItemView>(ProgramItemView.Factory) {
 
     private var selectedProgram: Program? = null
@@ -19,7 +19,7 @@ class ProgramPickerPresenter(
         val program = selectedProgram!!
         ActionFactory.entityAction(
             program.entity
-        ).showInActivity(a)
+        ).showInActivity(activity)
     }
 
     override fun bind(v: ProgramItemView) {
