@@ -57,11 +57,11 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
         // tracked so it can be disposed with the component.
         searchVm.onResume()
 
-        val t = searchVm.textChanges()
+        val subscription = searchVm.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ postSearchEvent(it) }, ::error)
 
-        t.track()
+        subscription.track()
 
     }
 
