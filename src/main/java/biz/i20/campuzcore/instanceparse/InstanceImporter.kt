@@ -33,7 +33,7 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
     private val menuParser = MenuParser(realm)
     private val componentLinker = ComponentLinker(realm, regionStore, entityParser, linkParser, menuParser, actionParser)
     private val termAdopter = TermAdopter(entityParser)
-    private val entityStore = appInstance.pushConfig
+    private val entityStore = appInstance.themeManager
     private val dataManager = ScheduleSync.getFor(appInstance)
 
     /**

@@ -45,7 +45,7 @@ class EntityParser2(
     private val contentCache = ScheduleSync.getFor(appInstance)
     private val relationshipResolver = RelationshipResolver(realm, relationshipKeys)
 
-    private val tagWriter: TagManager = appInstance.sessionStore
+    private val tagWriter: TagManager = appInstance.tagManager
 
     /**
      * Registry of every parsed entity, by type.

@@ -50,9 +50,9 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
 
     val settingsStore: SettingsManager get() = SettingsManager.getFor(this)
 
-    val sessionStore: TagManager get() = TagManager.getFor(this)
+    val tagManager: TagManager get() = TagManager.getFor(this)
 
-    val pushConfig: ThemeManager get() = ThemeManager.getFor(this@AppInstance)
+    val themeManager: ThemeManager get() = ThemeManager.getFor(this@AppInstance)
 
     val userSession: UserManager get() = UserManager.getFor(this)
 
