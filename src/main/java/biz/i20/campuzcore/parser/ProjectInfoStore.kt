@@ -22,7 +22,7 @@ class ProjectInfoStore(private val appInstance: AppInstance) : ParsedInstanceSto
         // The flag is cleared before saving and set after, so a save that throws or is cut short
         // leaves isParsed false.
         writeParsedFlag(false)
-        appInstance.localCache.saveInstance(instance)
+        appInstance.entityParser.saveInstance(instance)
         writeParsedFlag(true)
     }
 

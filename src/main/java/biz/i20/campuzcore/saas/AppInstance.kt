@@ -29,9 +29,9 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
     /**
      * Builds a new EntityParser on every read.
      */
-    val localCache: EntityParser get() = EntityParser(this)
+    val entityParser: EntityParser get() = EntityParser(this)
 
-    fun parser(): EntityParser = localCache
+    fun parser(): EntityParser = entityParser
 
     val tokenStore: TokenSettings get() = TokenSettings.getFor(this)
 

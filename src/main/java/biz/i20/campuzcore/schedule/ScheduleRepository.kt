@@ -28,7 +28,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
         return api.getMySchedule()
                 .map { response ->
                     val data = response.items
-                    val wrapper = appInstance.localCache
+                    val wrapper = appInstance.entityParser
                     wrapper.parseEntitiesOutside(data.map { it.asJsonObject }, "")
                 }
                 .map { it.map(::EntityNode) }

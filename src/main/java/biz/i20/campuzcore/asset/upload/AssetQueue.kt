@@ -31,7 +31,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
 
     init {
         val serverInfo = ZalveroServerInfoStorage.getInstanceWrapper()
-        parser = serverInfo.localCache
+        parser = serverInfo.entityParser
         apiManager = serverInfo.apiManager
     }
 

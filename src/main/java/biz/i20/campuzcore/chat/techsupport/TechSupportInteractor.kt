@@ -17,7 +17,7 @@ class TechSupportInteractor {
     val serverInfo = ZalveroServerInfoStorage.getInstanceWrapper()
     session = serverInfo.userSession
     api = serverInfo.apiManager
-    parser = serverInfo.localCache
+    parser = serverInfo.entityParser
   }
 
   /**
