@@ -22,7 +22,7 @@ import io.reactivex.subjects.PublishSubject
 class ContestInteractor(zalveroInstance: ZalveroInstance) {
 
     private val api: ZalveroApiManager = zalveroInstance.apiManager
-    private val database = zalveroInstance.authStore
+    private val database = zalveroInstance.entityRepository
 
     /**
      * Starts with a value, so the reload subscription made in init loads contests once as soon as

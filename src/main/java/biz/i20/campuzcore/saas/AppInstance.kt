@@ -19,10 +19,10 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
 
     open val apiManager: ZalveroApiManager get() = ZalveroApiManager.getFor(this)
 
-    val authStore: EntityRepository get() = EntityRepository.getFor(this)
+    val entityRepository: EntityRepository get() = EntityRepository.getFor(this)
 
     /** The instance's server store of entities, with the base of its paths. */
-    fun getDatabase(): EntityRepository = authStore
+    fun getDatabase(): EntityRepository = entityRepository
 
     val syncStore: SyncRepository get() = SyncRepository.getFor(this)
 

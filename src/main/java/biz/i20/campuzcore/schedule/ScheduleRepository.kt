@@ -10,7 +10,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
 
     private val appInstance = zalveroInstance
     private val api = zalveroInstance.apiManager
-    private val parser = zalveroInstance.authStore
+    private val parser = zalveroInstance.entityRepository
 
     companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository)
 

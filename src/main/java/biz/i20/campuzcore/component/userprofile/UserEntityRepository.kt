@@ -26,7 +26,7 @@ class UserEntityRepository(private val appInstance: AppInstance) {
         // reuse it.
         return entityCache.getOrPut(entity.entityId) {
             UpdatingDataSource(MemoryDataCache()) {
-                appInstance.authStore.loadEntity(entity).toMaybe()
+                appInstance.entityRepository.loadEntity(entity).toMaybe()
             }
         }
     }

@@ -35,7 +35,7 @@ abstract class BaseInitWorkflow {
             val parsedStore = ParsedInstanceStore.getFor(appInstance)
             if (updateType == "default") {
                 parsedStore.clear()
-                appInstance.authStore.reset()
+                appInstance.entityRepository.reset()
             }
             parsedStore.saveInstance(instanceData)
         }
