@@ -17,7 +17,7 @@ import io.realm.Realm
 
 /**
  * Turns JSON entities into Realm Items, records each in entityRegistry and syncs every saved batch
- * with contentCache. Nested lists go back through saveEntities or findOrCreateEntities, so one
+ * with scheduleSync. Nested lists go back through saveEntities or findOrCreateEntities, so one
  * call can write many Items.
  */
 class EntityParser2(
@@ -42,7 +42,7 @@ class EntityParser2(
 
     private val functionAccessParser = FunctionAccessParser()
 
-    private val contentCache = ScheduleSync.getFor(appInstance)
+    private val scheduleSync = ScheduleSync.getFor(appInstance)
     private val relationshipResolver = RelationshipResolver(realm, relationshipKeys)
 
     private val tagWriter: TagManager = appInstance.tagManager
@@ -91,7 +91,7 @@ class EntityParser2(
         functionAccessParser.applyToEntities(entities, type)
         return entities.mapNotNull { parseEntity(type, it) }
             .also {
-                contentCache.syncEntityList(it)
+                scheduleSync.syncEntityList(it)
             }
     }
 
@@ -126,7 +126,7 @@ class EntityParser2(
     fun findOrCreateEntities(entities: List<JsonObject>, type: String?): List<Item> {
         functionAccessParser.applyToEntities(entities, type)
         return entities.map { findOrCreateEntity(type, it) }.also {
-            contentCache.syncEntityList(it)
+            scheduleSync.syncEntityList(it)
         }
     }
 
@@ -271,7 +271,7 @@ class EntityParser2(
         // by the JSON id.
         val newEntity = fillEntity(oldEntity, type, newRawEntity.getIdOrZero(), newRawEntity)
         realm.insertOrUpdate(newEntity)
-        contentCache.syncEntityList(listOf(newEntity))
+        scheduleSync.syncEntityList(listOf(newEntity))
         return newEntity
     }
 
