@@ -29,7 +29,7 @@ class PendingScheduleSync(
     })
 
     private val api = zalveroInstance.apiManager
-    private val contests = zalveroInstance.userSession
+    private val userManager = zalveroInstance.userSession
     private val scheduleAssembler = ScheduleRepository(zalveroInstance)
 
     private fun checkLocalPending(
@@ -166,7 +166,7 @@ class PendingScheduleSync(
      * A new role can change what the server schedule holds, so the current user's pending
      * events are synced again.
      */
-    fun onRoleChanged(roleId: Int) = syncPendingEvents(contests.getMyUniqueNumberOrLoad())
+    fun onRoleChanged(roleId: Int) = syncPendingEvents(userManager.getMyUniqueNumberOrLoad())
 
     fun syncPendingEvents(
         currentUser: Int
