@@ -253,10 +253,10 @@ class PendingScheduleSync(
     }
 
     private fun joinLists(
-        t1: List<EntityNode>,
-        t2: List<EntityNode>
+        mySchedule: List<EntityNode>,
+        others: List<EntityNode>
     ): List<EntityNode> {
-        return t1.plus(t2)
+        return mySchedule.plus(others)
     }
 
     fun getMySchedule(): Single<List<EntityNode>> {
