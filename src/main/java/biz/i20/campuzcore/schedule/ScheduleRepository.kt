@@ -10,7 +10,7 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
 
     private val appInstance = zalveroInstance
     private val api = zalveroInstance.apiManager
-    private val parser = zalveroInstance.entityRepository
+    private val entityRepository = zalveroInstance.entityRepository
 
     companion object : ZalveroInstanceCache<ScheduleRepository>(::ScheduleRepository)
 
@@ -28,8 +28,8 @@ class ScheduleRepository(zalveroInstance: AppInstance) {
         return api.getMySchedule()
                 .map { response ->
                     val data = response.items
-                    val wrapper = appInstance.entityParser
-                    wrapper.parseEntitiesOutside(data.map { it.asJsonObject }, "")
+                    val parser = appInstance.entityParser
+                    parser.parseEntitiesOutside(data.map { it.asJsonObject }, "")
                 }
                 .map { it.map(::EntityNode) }
     }
