@@ -37,7 +37,7 @@ class PhotoSliderVideoSlide(
     val slider: PhotoSliderFragment
 ) : PageComponent(obj, slider) {
 
-    private val media = VideoMedia(contentTrigger)
+    private val media = VideoMedia(shownEntity)
     /**
      * Stays "mm:ss" until the player is ready, when onPlayerReady replaces it with a pattern based
      * on the duration.

@@ -16,7 +16,7 @@ abstract class PageComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
     /**
      * The entity the page shows.
      */
-    val contentTrigger: EntityObject
+    val shownEntity: EntityObject
         get() = getEntity()
 
     fun getEntity(): EntityObject = dataObject.rootNode()
