@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.stream
 
 import app.subscription.addTo
-import biz.i20.campuzcore.ui.result.ListResult as ObservableModel
+import biz.i20.campuzcore.ui.result.ListResult
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ProtobrainApiManager
@@ -28,7 +28,7 @@ class EditorialSynopsesPresenter(
      */
     private var limit = 5
 
-    private val onFragmentsLoaded = BehaviorSubject.create<ObservableModel<ListResponse<Synopsis>>>()
+    private val onFragmentsLoaded = BehaviorSubject.create<ListResult<ListResponse<Synopsis>>>()
     private val onFragmentsReset = BehaviorSubject.create<Unit>()
 
     private fun loadSynopses() {
@@ -38,9 +38,9 @@ class EditorialSynopsesPresenter(
                 // Response errors are wrapped into the model and still delivered; only stream
                 // failures reach MessageManagerWrapper.
                 if (it.error == null) {
-                    ObservableModel<ListResponse<Synopsis>>(it)
+                    ListResult<ListResponse<Synopsis>>(it)
                 } else {
-                    ObservableModel(
+                    ListResult(
                         RuntimeException(it.error.message),
                         it
                     )
@@ -51,7 +51,7 @@ class EditorialSynopsesPresenter(
 
     }
 
-    private fun synopsesLoaded(result: ObservableModel<ListResponse<Synopsis>>) {
+    private fun synopsesLoaded(result: ListResult<ListResponse<Synopsis>>) {
         onFragmentsLoaded.onNext(result)
     }
 
@@ -69,7 +69,7 @@ class EditorialSynopsesPresenter(
         loadSynopses()
     }
 
-    fun observeFragmentsLoaded(): Observable<ObservableModel<ListResponse<Synopsis>>>
+    fun observeFragmentsLoaded(): Observable<ListResult<ListResponse<Synopsis>>>
             = onFragmentsLoaded.hide()
 
     fun observeFragmentsReset(): Observable<Unit>

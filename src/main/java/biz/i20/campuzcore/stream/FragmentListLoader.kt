@@ -3,14 +3,14 @@ package biz.i20.campuzcore.stream
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.network.response.ListResponse
-import app.subscription.Trackable as DisposableComponent
+import app.subscription.Trackable
 import app.subscription.Trackable.Defaults.addDisposable
-import biz.i20.campuzcore.ui.result.ListResult as LoadResult
+import biz.i20.campuzcore.ui.result.ListResult
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.ReplaySubject
 
-internal class FragmentListLoader(private val component: DisposableComponent, private val parentId: Int) {
+internal class FragmentListLoader(private val component: Trackable, private val parentId: Int) {
     
     private val fragmentSubject = ReplaySubject.create<ListResponse<Synopsis>>()
     
@@ -19,21 +19,21 @@ internal class FragmentListLoader(private val component: DisposableComponent, pr
     /**
      * Built on first access. Nothing is mapped until something subscribes.
      */
-    val newFragments: Observable<LoadResult<List<Synopsis>>> by lazy {
+    val newFragments: Observable<ListResult<List<Synopsis>>> by lazy {
         fragmentSubject.observeOn(Schedulers.computation()).map(::buildResult).publish().autoConnect()
     }
     
-    private fun buildResult(r: ListResponse<Synopsis>): LoadResult<List<Synopsis>> {
+    private fun buildResult(r: ListResponse<Synopsis>): ListResult<List<Synopsis>> {
         val error = r.error
         return if (error != null) {
             // On error the offset is unchanged, so the next fetch asks for the same page again.
-            LoadResult(RuntimeException(error.message), r)
+            ListResult(RuntimeException(error.message), r)
         } else {
             val synopses = r.data
             // The offset only advances when a result passes through newFragments. Two
             // fetchChildren calls made before the first result arrives use the same offset.
             offset += synopses.size
-            LoadResult(synopses)
+            ListResult(synopses)
         }
     }
     
