@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.access.EntityRepository as ContentManager
+import app.access.EntityRepository
 import app.view.dpToPx
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.action2.ActionFactory
@@ -37,12 +37,12 @@ object ProgramBadges {
 
     /**
      * A null id returns null without touching the cache. getOrPut treats a stored null as missing,
-     * so ids without a program hit ContentManager on every call.
+     * so ids without a program hit EntityRepository on every call.
      */
     fun findProgram(id: Int?): Program? {
         if(id == null) return null
         return badgeCache.getOrPut(id) {
-            ContentManager
+            EntityRepository
                     .findEntity("program", id)
                     ?.let { Program(it) }
         }
@@ -138,12 +138,12 @@ object ProgramBadges {
     }
 
     /**
-     * Reads ContentManager directly rather than badgeCache; a null id or missing entity makes the
+     * Reads EntityRepository directly rather than badgeCache; a null id or missing entity makes the
      * click do nothing.
      */
     private fun onBadgeClick(id: Int?, activity: Activity, _view: View) {
         val entity = if(id==null) null else
-            ContentManager
+            EntityRepository
                     .findEntity("program", id)
         if (entity == null) return
         ActionFactory

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.programs
 
-import app.access.EntityRepository as ContentManager
+import app.access.EntityRepository
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.collection.merge.EntityGenerator
@@ -45,7 +45,7 @@ class ProgramListPage(obj: EntityQuery, parent: BaseComponent?): EntityListCompo
          * its parsed copy.
          */
         private fun List<EntityObject>.mergeWithCache(): List<EntityObject> {
-            return this + ContentManager
+            return this + EntityRepository
                     .entities()
                     .getObjects(EntityObject.PROGRAM)
         }

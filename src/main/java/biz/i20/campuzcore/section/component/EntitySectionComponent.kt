@@ -12,7 +12,7 @@ import biz.i20.campuzcore.list.view.ListViewHolder
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
-import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState as ListState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.campuzcore.ui.list.section.ComputedItems
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.view.strategy.ComponentStrategy
@@ -60,7 +60,7 @@ class EntitySectionComponent(
         .map { computeComponents(it) }
         .doOnNext {
           // The load state is set before the subscriber below shows the components and footers.
-          changeLoadState(ListState.ITEMS_READY(it))
+          changeLoadState(LoadState.ITEMS_READY(it))
         }
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({
