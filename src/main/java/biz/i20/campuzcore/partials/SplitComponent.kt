@@ -9,10 +9,10 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow as TitleComponent
+import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 
 open class SplitComponent(parentComponent: BaseObjectComponent,
-                     private val titlePart: TitleComponent,
+                     private val titlePart: TextRow,
                      val otherPart: BaseComponent,
                      @DrawableRes private val dividerRes: Int? = R.drawable.divider_8dp
 )

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.pdf
 
-import app.calendar.util.FileUtils as FileUtil
+import app.calendar.util.FileUtils
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.settings.SettingsManager
@@ -33,7 +33,7 @@ class DocFetcher(curInstance: ZalveroInstance) {
         targetFile.delete()
         targetFile.createNewFile()//create again
         // The same FileProgress instance is updated and re-emitted for every progress step.
-        return FileUtil.copyWithProgress(targetFile, strIo, body.contentLength())
+        return FileUtils.copyWithProgress(targetFile, strIo, body.contentLength())
             .doOnError { targetFile.delete() }
             .doOnNext {
                 fileProgress.progress = it
