@@ -27,10 +27,10 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
 
 
     private fun postSearchEvent(s: CharSequence){
-        val t = fetchOutputContext().filterSet
+        val filterSet = fetchOutputContext().filterSet
         // A minimum length of 0 publishes every query, including an empty one.
-        t.searchTextWithMinLength(s.toString(), 0)
-        t.publish()
+        filterSet.searchTextWithMinLength(s.toString(), 0)
+        filterSet.publish()
     }
 
     /**

@@ -45,9 +45,9 @@ class SearchBarComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?)
     }
 
     private fun postSearchEvent(s: CharSequence){
-        val t = fetchOutputContext().filterSet
-        t.searchTextWithMinLength(s.toString(), minTextLength)
-        t.publish()
+        val filterSet = fetchOutputContext().filterSet
+        filterSet.searchTextWithMinLength(s.toString(), minTextLength)
+        filterSet.publish()
     }
 
     /**
