@@ -54,17 +54,17 @@ open class ScreenComponent constructor(
          * Builds a fresh Screen from the template name, reusing the source screen's params and
          * exposing its entity as a query in the "content" region.
          */
-        fun create(template: String, screenComponent: Screen, screen: ScreenActivity): ScreenComponent {
-            val k = Screen(template)
-            k.params = screenComponent.params
-            k.addComponent("content", EntityQuery(screenComponent.entity))
-            return ScreenComponent(k, screen)
+        fun create(template: String, sourceScreen: Screen, screen: ScreenActivity): ScreenComponent {
+            val newScreen = Screen(template)
+            newScreen.params = sourceScreen.params
+            newScreen.addComponent("content", EntityQuery(sourceScreen.entity))
+            return ScreenComponent(newScreen, screen)
         }
 
         fun createForType(template: String, componentType: String, screen: ScreenActivity): ScreenComponent {
-            val k = Screen(template)
-            k.addComponent("content", EntityQuery.create(componentType))
-            return ScreenComponent(k, screen)
+            val newScreen = Screen(template)
+            newScreen.addComponent("content", EntityQuery.create(componentType))
+            return ScreenComponent(newScreen, screen)
         }
     }
 
