@@ -24,7 +24,7 @@ class PhotoStripViewHolder(
         return ImageView(context).apply {
             // Zero width and height mean match-constraint in ConstraintLayout, so the size comes
             // from the Flow constraints and the dimension ratio set once the image loads.
-            layoutParams = ConstraintLayout.LayoutParams(0, 0)
+            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT)
         }
     }
 
