@@ -24,7 +24,7 @@ import biz.i20.campuzcore.vote.PollVoteComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.wrapper.program.Program
 
-class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(obj,r){
+class ProgramScreen(obj: DataObject<*,*>, parent: BaseComponent): PollVoteComponent(obj,parent){
     /**
      * Created on first access and reused after that.
      */
@@ -39,7 +39,7 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(o
     /**
      * Kept as a field so onEvent refreshes the same instance that was placed in the section list.
      */
-    private val listRefresher = GridMenuComponent(this)
+    private val gridMenu = GridMenuComponent(this)
 
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         table = LinearLayout(ctx).apply {
@@ -61,7 +61,7 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(o
                 DateTimeIntervalView(this),
                 votePart,
                 optionsPart,
-                listRefresher,
+                gridMenu,
                 buildPlaceSection(),
                 SectionFactory.create(this),
                 LabelRow(this, "info"),
@@ -89,6 +89,6 @@ class ProgramScreen(obj: DataObject<*,*>, r: BaseComponent): PollVoteComponent(o
         super.onEvent(eventObject)
         // Every event reaches the base handler first; only "listUpdate" also refreshes the grid
         // menu.
-        if(eventObject.eventType=="listUpdate") listRefresher.refreshMenu()
+        if(eventObject.eventType=="listUpdate") gridMenu.refreshMenu()
     }
 }

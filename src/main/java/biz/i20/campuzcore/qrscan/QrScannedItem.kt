@@ -19,15 +19,15 @@ import biz.i20.data.database.wrapper.Content
 import com.google.zxing.EncodeHintType
 import net.glxn.qrgen.android.QRCode
 
-class QrScannedItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class QrScannedItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     /**
      * Built once per item from the entity, so every bind reuses the same values.
      */
     private val vm: QrScannerListVm = QrScannerListVm.create(Content(entity))
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isRebind: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, isRebind)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
 
         val holder = parentHolder as QrScannedHolder
         holder.titleView.text = vm.title

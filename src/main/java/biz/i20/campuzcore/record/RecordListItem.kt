@@ -15,7 +15,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.Booking
 import androidx.core.view.ViewCompat
 
-class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class RecordListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     /**
      * Status text, color and date are resolved against activity once, when the item is built.
@@ -25,8 +25,8 @@ class RecordListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
 
     override fun createViewHolder(view: View): BaseViewHolder = RecordViewHolder(view)
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isRebind: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, isRebind)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
 
         val vh = parentHolder as RecordViewHolder
         vh.status.setTextOrGone(vm.statusText)

@@ -19,19 +19,19 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
 
     open val apiManager: ZalveroApiManager get() = ZalveroApiManager.getFor(this)
 
-    val authStore: EntityRepository get() = EntityRepository.getFor(this)
+    val entityRepository: EntityRepository get() = EntityRepository.getFor(this)
 
     /** The instance's server store of entities, with the base of its paths. */
-    fun getDatabase(): EntityRepository = authStore
+    fun getDatabase(): EntityRepository = entityRepository
 
     val syncStore: SyncRepository get() = SyncRepository.getFor(this)
 
     /**
      * Builds a new EntityParser on every read.
      */
-    val localCache: EntityParser get() = EntityParser(this)
+    val entityParser: EntityParser get() = EntityParser(this)
 
-    fun parser(): EntityParser = localCache
+    fun parser(): EntityParser = entityParser
 
     val tokenStore: TokenSettings get() = TokenSettings.getFor(this)
 
@@ -50,9 +50,9 @@ abstract class AppInstance(@get:JvmName("instanceInfo") val instanceInfo: Zalver
 
     val settingsStore: SettingsManager get() = SettingsManager.getFor(this)
 
-    val sessionStore: TagManager get() = TagManager.getFor(this)
+    val tagManager: TagManager get() = TagManager.getFor(this)
 
-    val pushConfig: ThemeManager get() = ThemeManager.getFor(this@AppInstance)
+    val themeManager: ThemeManager get() = ThemeManager.getFor(this@AppInstance)
 
     val userSession: UserManager get() = UserManager.getFor(this)
 

@@ -15,7 +15,7 @@ import biz.i20.campuzcore.util.cache3.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.sort.SortBuilders
-import biz.i20.data.database.`object`.wrapper.EventWrapper as Contest
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 import io.reactivex.Observable
 import io.reactivex.Single
 import timber.log.Timber
@@ -29,7 +29,7 @@ class PendingScheduleSync(
     })
 
     private val api = zalveroInstance.apiManager
-    private val contests = zalveroInstance.userSession
+    private val userManager = zalveroInstance.userSession
     private val scheduleAssembler = ScheduleRepository(zalveroInstance)
 
     private fun checkLocalPending(
@@ -166,7 +166,7 @@ class PendingScheduleSync(
      * A new role can change what the server schedule holds, so the current user's pending
      * events are synced again.
      */
-    fun onRoleChanged(roleId: Int) = syncPendingEvents(contests.getMyUniqueNumberOrLoad())
+    fun onRoleChanged(roleId: Int) = syncPendingEvents(userManager.getMyUniqueNumberOrLoad())
 
     fun syncPendingEvents(
         currentUser: Int
@@ -246,17 +246,17 @@ class PendingScheduleSync(
         return ContestInteractor.current().loadContests().map {
             // Only contests with REGISTERED status are kept, and they are unwrapped back to their
             // entities.
-            it.map { Contest(it) }
-                .filter { it.status == Contest.RegistrationStatus.REGISTERED }
+            it.map { EventWrapper(it) }
+                .filter { it.status == EventWrapper.RegistrationStatus.REGISTERED }
                 .map { it.entity }
         }
     }
 
     private fun joinLists(
-        t1: List<EntityNode>,
-        t2: List<EntityNode>
+        mySchedule: List<EntityNode>,
+        others: List<EntityNode>
     ): List<EntityNode> {
-        return t1.plus(t2)
+        return mySchedule.plus(others)
     }
 
     fun getMySchedule(): Single<List<EntityNode>> {

@@ -22,7 +22,7 @@ import biz.i20.campuzcore.util.imagepick.RxPaparazzoImagePicker
 import biz.i20.campuzcore.util.imagepicker.ImageActionHandler
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
-import io.reactivex.Single as y
+import io.reactivex.Single
 import java.io.File
 import kotlin.math.abs
 
@@ -30,7 +30,7 @@ import kotlin.math.abs
  * Base for a post composer wired to one ComposerViews; subclasses supply sendPost and the action
  * icon. Trackable is delegated to the component, so track ties subscriptions to it.
  */
-abstract class PostComposer(protected val component: ChannelFragment, private val readyState: ChannelFeedView) :
+abstract class PostComposer(protected val component: ChannelFragment, private val feedView: ChannelFeedView) :
     Trackable by component {
 
     /**
@@ -123,7 +123,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
             .let(::track)
     }
 
-    abstract fun sendPost(text: String): y<Post>
+    abstract fun sendPost(text: String): Single<Post>
 
     protected open fun onActionSuccess(post: Post) {
         // Clearing through setInputText also resets the cached text and the controls.
@@ -185,7 +185,7 @@ abstract class PostComposer(protected val component: ChannelFragment, private va
      */
     private val isTextWithinLimit: Boolean
         get() {
-            val channel: Channel = readyState.channel
+            val channel: Channel = feedView.channel
             return if (channel.isChannelType(Channel.ChannelType.FEED)) {
                 ChannelViewHelper.canWriteFeedComment(channel.entity)
             } else {

@@ -27,10 +27,10 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
 
 
     private fun postSearchEvent(s: CharSequence){
-        val t = fetchOutputContext().filterSet
+        val filterSet = fetchOutputContext().filterSet
         // A minimum length of 0 publishes every query, including an empty one.
-        t.searchTextWithMinLength(s.toString(), 0)
-        t.publish()
+        filterSet.searchTextWithMinLength(s.toString(), 0)
+        filterSet.publish()
     }
 
     /**
@@ -57,11 +57,11 @@ class ExpandingSearchComponent(obj: DataObject<*, *>, parentComponent: BaseCompo
         // tracked so it can be disposed with the component.
         searchVm.onResume()
 
-        val t = searchVm.textChanges()
+        val subscription = searchVm.textChanges()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ postSearchEvent(it) }, ::error)
 
-        t.track()
+        subscription.track()
 
     }
 

@@ -18,7 +18,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.wrapper.ProductSection
 import com.bumptech.glide.Glide
 
-class ProductGridItem(obj: DataObject<*, *>, r: BaseComponent?) :ListItem( obj, r){
+class ProductGridItem(obj: DataObject<*, *>, parent: BaseComponent?) :ListItem( obj, parent){
 
     /**
      * Built once when the item is created, so later changes to the data object are not shown until
@@ -26,10 +26,10 @@ class ProductGridItem(obj: DataObject<*, *>, r: BaseComponent?) :ListItem( obj, 
      */
     private val vm = ListGridProductVm.fromProduct(ProductSection(entity))
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, flag: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, flag)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         // The holder's binding must be this layout's binding, or the cast throws.
-        val binding:ComponentProductListGridItemBinding = parentHolder.getTypedBinding() as ComponentProductListGridItemBinding
+        val binding:ComponentProductListGridItemBinding = parentHolder.getTypedBinding()
         Glide.with(ctx).load(vm.imageUrl).loadStandardImage(ctx, AppImageSlot.COMPANY_LOGO).into(binding.image)
         binding.name.setTextOrGone(vm.name)
         // Price is null when the product has no first available entry.
