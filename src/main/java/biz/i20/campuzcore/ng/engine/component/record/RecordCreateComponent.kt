@@ -113,7 +113,7 @@ class RecordCreateComponent(
             .setOnItemClick {
                 // Item ids are indices into places, so the chosen id maps straight back to its
                 // location. places must not change while the dialog is open.
-                onServiceCenterChosen.invoke(places[it.id as Int])
+                onServiceCenterChosen.invoke(places[it.id])
             }
             .build()
             .show(activity.supportFragmentManager, null)
