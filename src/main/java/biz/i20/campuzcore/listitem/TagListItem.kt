@@ -18,9 +18,9 @@ import biz.i20.data.database.entity.DataObject
 class TagListItem(dataObject: DataObject<*, *>, component: BaseComponent?) :
     ListItem(dataObject, component) {
     override fun bindData(
-        ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, isInitFlag: Boolean
+        ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, highlighted: Boolean
     ) {
-        super.bindData(ctx, parentHolder, bundle, isInitFlag)
+        super.bindData(ctx, parentHolder, bundle, highlighted)
         val binding = parentHolder.viewDataBinding as TagListItemBinding
         val name = entity.getStringOrNull("name")
 

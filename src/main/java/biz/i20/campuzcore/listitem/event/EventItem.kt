@@ -79,9 +79,9 @@ open class EventItem(
         ctx: Context,
         parentHolder: BaseViewHolder,
         bundle: Bundle?,
-        z: Boolean
+        highlighted: Boolean
     ) {
-        super.bindData(ctx, parentHolder, bundle, z)
+        super.bindData(ctx, parentHolder, bundle, highlighted)
 
 
         // The holder must be an EventViewHolder; any other holder type throws ClassCastException

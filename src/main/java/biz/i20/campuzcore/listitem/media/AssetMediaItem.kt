@@ -26,8 +26,8 @@ class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r
      */
     private val documentItem = DocumentItem(document) { performClick() }
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, z1: Boolean) {
-        super.bindData(ctx, parentHolder, bundle, z1)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, bundle, highlighted)
         documentItem.bindView(parentHolder.itemView)
     }
 

@@ -43,8 +43,8 @@ class MeetingListItem(
 
     override fun createViewHolder(view: View): BaseViewHolder = MeetingViewHolder(view)
 
-    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, payloads: Bundle?, fromCache: Boolean) {
-        super.bindData(ctx, parentHolder, payloads, fromCache)
+    override fun bindData(ctx: Context, parentHolder: BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
+        super.bindData(ctx, parentHolder, savedState, highlighted)
         val holder = parentHolder as MeetingViewHolder
 
         holder.favoriteButton.isChecked = viewState.isFavorite
