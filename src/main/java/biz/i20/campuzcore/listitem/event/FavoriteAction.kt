@@ -37,7 +37,7 @@ class FavoriteAction(private val flow: SectionedListComponent) :
 
     override fun onClick(
         view: View,
-        i1: Int,
+        position: Int,
         fastAdapter: FastAdapter<ClickItem>,
         item: ClickItem
     ) {
@@ -58,8 +58,7 @@ class FavoriteAction(private val flow: SectionedListComponent) :
                 listOf("FAVORITE")
             )
         )
-        // i1 is the adapter position of the clicked row.
-        flow.adapter.notifyAdapterItemChanged(i1)
+        flow.adapter.notifyAdapterItemChanged(position)
     }
 
     private fun onUnscheduled(b: Boolean?) {
