@@ -51,9 +51,8 @@ class FavoriteAction(private val flow: SectionedListComponent) :
             // The status alert appears only when scheduling, never when unscheduling.
             AlertManager.instance.showEventStatus(event)
         }
-        val eventFact = EventFactory
         ScreenNavigator.sendEventToAllScreens(
-            eventFact.specialEntityUpdated(
+            EventFactory.specialEntityUpdated(
                 event.id,
                 listOf("FAVORITE")
             )
