@@ -30,16 +30,16 @@ class GalleryItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
     override fun bindData(ctx: Context,  parentHolder : BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, savedState, highlighted)
 
-        val w = parentHolder.typedBinding as ComponentGalleryListItemBinding
-        w.listItem = this
-        w.title.text = model.name
+        val binding = parentHolder.typedBinding as ComponentGalleryListItemBinding
+        binding.listItem = this
+        binding.title.text = model.name
         // Loads asynchronously; the company-logo slot is shown until the image arrives.
         Glide
                 .with(ctx)
                 .load(model.imageUrl)
                 .apply(RequestOptions().transform(RoundedCornersTransform(ctx)))
                 .loadStandardImage(ctx, AppImageSlot.COMPANY_LOGO)
-                .into(w.image)
+                .into(binding.image)
     }
 
     override val destination: Action

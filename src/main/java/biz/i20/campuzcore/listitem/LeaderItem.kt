@@ -25,13 +25,13 @@ class LeaderItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
 
     override fun bindData(ctx: Context,  parentHolder : BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, savedState, highlighted)
-        val w = parentHolder.typedBinding as ComponentLeaderListItemBinding
+        val binding = parentHolder.typedBinding as ComponentLeaderListItemBinding
         // Place and score are shown through toString with no formatting.
-        w.place.text = model.place.toString()
-        w.score.text = model.score.toString()
-        w.name.text = leader?.fullName
+        binding.place.text = model.place.toString()
+        binding.score.text = model.score.toString()
+        binding.name.text = leader?.fullName
 
-        AvatarLoader.loadAvatar(ctx, leader).into(w.avatar)
+        AvatarLoader.loadAvatar(ctx, leader).into(binding.avatar)
     }
 
     override val destination: Action?

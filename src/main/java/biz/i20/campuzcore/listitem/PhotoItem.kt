@@ -27,12 +27,12 @@ class PhotoItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
     override fun bindData(ctx: Context,  parentHolder : BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, savedState, highlighted)
 
-        val k = parentHolder.typedBinding as ComponentPhotoListItemBinding
-        k.listItem = this
+        val binding = parentHolder.typedBinding as ComponentPhotoListItemBinding
+        binding.listItem = this
 
         val imgUrl = model.previewUrl
         // Only the preview URL is loaded here; the full image is left to the dialog.
-        Glide.with(ctx).load(imgUrl).apply(RequestOptions().transform(RoundedCornersTransform(ctx))).into(k.photo)
+        Glide.with(ctx).load(imgUrl).apply(RequestOptions().transform(RoundedCornersTransform(ctx))).into(binding.photo)
     }
 
     override fun performClick() {

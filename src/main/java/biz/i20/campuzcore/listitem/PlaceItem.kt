@@ -38,10 +38,10 @@ class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
     override fun bindData(ctx: Context, parentHolder : BaseViewHolder, bundle : Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, bundle, highlighted)
 
-        val o2 = parentHolder.typedBinding as ComponentPlaceShortBinding
+        val binding = parentHolder.typedBinding as ComponentPlaceShortBinding
         // The icon is a drawable resource, loaded through Glide like the remote images.
-        Glide.with(ctx).load(selectMenu(model)).into(o2.icon)
-        o2.title.text = model.title
+        Glide.with(ctx).load(selectMenu(model)).into(binding.icon)
+        binding.title.text = model.title
     }
 
     override val destination: Action?

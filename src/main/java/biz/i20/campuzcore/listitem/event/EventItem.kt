@@ -105,16 +105,16 @@ open class EventItem(
         vh.comment.setTextOrGone(viewModel.comment)
         EventTimeLabel.applyTextAlpha(viewModel.isExpired, vh.tags.orEmpty())
 
-        val sam = viewModel.timeLeft
-        val s2 = viewModel.timeBefore
+        val timeLeft = viewModel.timeLeft
+        val timeBefore = viewModel.timeBefore
         // The container shows only when the timer is enabled and at least one text is non-blank.
         // For example, timeLeft null with timeBefore "in 5 min" still shows it.
-        val isTimeDef = (sam.isNullOrBlank().not() || s2.isNullOrBlank().not())
+        val isTimeDef = (timeLeft.isNullOrBlank().not() || timeBefore.isNullOrBlank().not())
         val showTime = (viewModel.showTimer && isTimeDef)
         vh.scheduleContainer.setVisibleOrGone(showTime)
-        vh.timeLeft.setTextOrGone(sam)
-        vh.timeBefore.setTextOrGone(s2)
-        vh.timeBefore.setTextOrGone(s2)
+        vh.timeLeft.setTextOrGone(timeLeft)
+        vh.timeBefore.setTextOrGone(timeBefore)
+        vh.timeBefore.setTextOrGone(timeBefore)
         vh.participationStatus.setTextOrGone(viewModel.participationStatus)
     }
 
