@@ -189,14 +189,14 @@ class SelectableDays() : DateRangeLimiter {
     }
 
     override fun isOutOfRange(year: Int, month: Int, day: Int): Boolean {
-        // The month argument is one lower than what p0 takes, so 0 is passed as 1.
+        // The month argument is one lower than what LocalDate.of takes, so 0 is passed as 1.
         val date = LocalDate.of(year, month + 1, day)
 
         return isNotSelectable(date)
     }
 
     /**
-     * With a list, this is d0 of the last listed day. Otherwise it is the greater of maxDate's d0
+     * With a list, this is the year of the last listed day. Otherwise it is the greater of maxDate's year
      * and maxYear, or maxYear when maxDate is null.
      */
     override fun getMaxYear(): Int {
@@ -211,8 +211,8 @@ class SelectableDays() : DateRangeLimiter {
         return if (selectableDays.isNotEmpty()) {
             selectableDays.first()!!.year
         } else {
-            // With a list, this is d0 of the first listed day. Otherwise it is the greater of
-            // minDate's d0 and minYear, or minYear when minDate is null.
+            // With a list, this is the year of the first listed day. Otherwise it is the greater of
+            // minDate's year and minYear, or minYear when minDate is null.
             minDate?.let { if (it.year > minYear) it.year else minYear }
         } ?: minYear
     }
