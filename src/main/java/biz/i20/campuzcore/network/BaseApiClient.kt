@@ -42,7 +42,7 @@ open class BaseApiClient(
         return if (normalized.lastOrNull() != '/') "$normalized/" else normalized
     }
 
-    protected fun createLoggingInterceptor2(): HttpLoggingInterceptor {
+    protected fun createLoggingInterceptor(): HttpLoggingInterceptor {
         val loggingInterceptor = HttpLoggingInterceptor { s ->
             logDebug(s)
         }

@@ -46,7 +46,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
             .addInterceptor(HeaderInterceptor(authSettings))
             .addInterceptor(ChuckInterceptor(appContext()).showNotification(false))
             .addInterceptor(RequestIdInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
 
         val client = okHttpClientBuilder.build()
 

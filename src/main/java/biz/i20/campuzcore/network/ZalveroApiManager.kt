@@ -217,7 +217,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(AccessTokenInterceptor(userManager, this, authService))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -273,7 +273,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -285,7 +285,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         // interceptor. Questions sent through anonymousRestService go out without the user's
         // access token.
         return applySocketFactory(createClientBuilder().addInterceptor(AuthHeaderInterceptor(appInstance)))
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -299,7 +299,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 

@@ -29,7 +29,7 @@ class ZalveroMediaClient(private val zalveroInstance: ZalveroInstance) : BaseApi
                 .addInterceptor(HeaderInterceptor(settings))
                 .addInterceptor(ChuckInterceptor(appContext()).showNotification(false))
                 .addInterceptor(RequestIdInterceptor())
-                .addInterceptor(createLoggingInterceptor2())
+                .addInterceptor(createLoggingInterceptor())
                 .build()
         val retrofit = createRetrofit(client)
         retrofit.create(MediaBoxApi::class.java)

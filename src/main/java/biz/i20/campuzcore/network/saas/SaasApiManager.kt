@@ -26,7 +26,7 @@ class SaasApiManager private constructor(context: Context, baseUrl: String) : Ba
         val clientBuilder = createClientBuilder()
                 .addInterceptor(HeadersInterceptor())
                 .addInterceptor(chuckInterceptor)
-                .addInterceptor(createLoggingInterceptor2())
+                .addInterceptor(createLoggingInterceptor())
                 .build()
 
 
