@@ -35,15 +35,15 @@ class ZalveroMediaClient(private val zalveroInstance: ZalveroInstance) : BaseApi
         retrofit.create(MediaBoxApi::class.java)
     }
 
-    fun getMediaBoxes2(): Single<PagedResponse<JsonObject>> {
+    fun getMediaBoxes(): Single<PagedResponse<JsonObject>> {
         return api.listMediaBoxes().subscribeOn(Schedulers.io())
     }
 
-    fun startStream2(boxId:Int, request: CreateStreamRequest): Single<Response<JsonObject>> {
+    fun startStream(boxId:Int, request: CreateStreamRequest): Single<Response<JsonObject>> {
         return api.startStream(boxId,request).subscribeOn(Schedulers.io())
     }
 
-    fun stopStream2(boxId:Int): Single<Response<JsonObject>> {
+    fun stopStream(boxId:Int): Single<Response<JsonObject>> {
         return api.stopStream(boxId).subscribeOn(Schedulers.io())
     }
 }

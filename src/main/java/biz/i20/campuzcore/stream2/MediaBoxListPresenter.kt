@@ -64,7 +64,7 @@ class MediaBoxListPresenter(
                 // wraps each one in an EntityObject.
                 override fun generate(params: Unit): Observable<List<EntityObject>> {
                     return FireApiManager.current()
-                        .getMediaBoxes2()
+                        .getMediaBoxes()
                         .map {
                             ZalveroNgWrapper.current()
                                 .parseEntitiesOutside(

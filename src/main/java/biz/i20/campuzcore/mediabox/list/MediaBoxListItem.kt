@@ -43,14 +43,14 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
 
 
     private fun showStreamDialog(item: MediaBox) {
-        StartStreamDialog.show(parent.listComponent.activity, onRequestPrepared = { startStream3(item, it) })
+        StartStreamDialog.show(parent.listComponent.activity, onRequestPrepared = { startStream(item, it) })
     }
 
-    private fun startStream3(item: MediaBox, request: CreateStreamRequest) {
+    private fun startStream(item: MediaBox, request: CreateStreamRequest) {
         // Shown before the request; doFinally hides it after success, error or disposal.
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         FireApiManager.current()
-            .startStream2(item.id, request)
+            .startStream(item.id, request)
             .map {
                 // A null body throws here and ends in onStreamError; the parsed entity is not used
                 // by the success handler.

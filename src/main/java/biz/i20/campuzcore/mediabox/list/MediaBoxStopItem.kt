@@ -49,7 +49,7 @@ class MediaBoxStopItem(
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         // The full-screen progress is shown first, and doFinally hides it again on success and on
         // error alike.
-        FireApiManager.current().stopStream2(item.id)
+        FireApiManager.current().stopStream(item.id)
             .map { res -> mapStopResponse(res) }
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { hideProgress() }
