@@ -2,7 +2,7 @@ package biz.i20.campuzcore.list.profile
 
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.config.ConfigItem
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 
 object ProfileFields {
     /**
@@ -19,7 +19,7 @@ object ProfileFields {
      */
     val provider: Provider = object : Provider() {
         override fun getFields(): List<ConfigItem> {
-            val context = appContext2()
+            val context = appContext()
 
             return listOf(
                 ConfigItem(

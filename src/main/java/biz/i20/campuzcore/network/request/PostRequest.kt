@@ -2,7 +2,7 @@ package biz.i20.campuzcore.network.request
 
 import biz.i20.campuzcore.attach.Attach
 import biz.i20.campuzcore.news.attach.NewsWorkshopVm
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.data.database.`object`.model.article.Article
 import com.google.gson.annotations.SerializedName
 
@@ -53,13 +53,13 @@ class PostRequest(
                 // Photo and preview become attachments only when a URI is set. Missing ones stay
                 // null.
                 Attach.Factory
-                    .fromUri(appContext2(), it)
+                    .fromUri(appContext(), it)
             },
 
         imagePreview = vm.attachPreview
             ?.let {
                 Attach.Factory
-                    .fromUri(appContext2(), it)
+                    .fromUri(appContext(), it)
             }
 
     )

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.loyalty.points.model
 import android.os.Parcel
 import android.os.Parcelable
 import biz.i20.campuzcore.loyalty.list.LoyaltyListVm
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
 
 class LoyaltyPointsVm(
@@ -17,7 +17,7 @@ class LoyaltyPointsVm(
             loyalty:AuthorInfo,
             points:Int
         ):LoyaltyPointsVm{
-            val listItem = LoyaltyListVm.create(appContext2(),loyalty)
+            val listItem = LoyaltyListVm.create(appContext(),loyalty)
             return LoyaltyPointsVm(listItem,loyalty.id,loyalty.uniqueCode,points)
         }
 

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.databinding.RecordBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushWorkshopComponent
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.PushOptionBase
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.TimePickUtils
 import org.threeten.bp.LocalDateTime
 import timber.log.Timber
@@ -76,7 +76,7 @@ class DateTimeOption(
         binding.optionBody.root.setVisibleOrGone(!isChecked)
 
         val colorList = ContextCompat.getColorStateList(
-            appContext2(),
+            appContext(),
             if (curDateTime == null) R.color.text_dark_secondary else R.color.saas_blue_selector
         )
 
