@@ -3,7 +3,7 @@ package biz.i20.campuzcore.navigation.broadcast
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import biz.i20.fire_android.R.id as AppResources2
+import biz.i20.fire_android.R.id as ViewIds
 import biz.i20.fire_android.broadcast.presenter.BroadcastFragment as BasePresenterFragment
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import ru.terrakok.cicerone.Navigator
@@ -20,7 +20,7 @@ class BroadcastNavigation(
 ) : BasePresenterFragment(activity, fragment, broadcastId) {
     override fun provideNavigator(): Navigator {
         // Keys not matched here fall through to AppNavigator's defaults.
-        return object : AppNavigator(requireAppCompatActivity, AppResources2.container) {
+        return object : AppNavigator(requireAppCompatActivity, ViewIds.container) {
             override fun createFragment(screenKey: String, o: Any?): Fragment? {
                 return when (screenKey) {
                     "BROADCAST_LIVE" -> {

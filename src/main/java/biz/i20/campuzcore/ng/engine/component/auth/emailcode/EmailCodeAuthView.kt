@@ -11,8 +11,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import app.ui.base.BaseScreen as a
-import app.ui.base.ViewHolderFactory as b_2
+import app.ui.base.BaseScreen
+import app.ui.base.ViewHolderFactory
 
 class EmailCodeAuthView(
     root: View,
@@ -21,7 +21,7 @@ class EmailCodeAuthView(
     private val registerBtn: MaterialButton,
     private val resendBtn: MaterialButton,
     private val changeEmail: TextView
-) : a(root) {
+) : BaseScreen(root) {
 
     // region [Background]
 
@@ -96,7 +96,7 @@ class EmailCodeAuthView(
 
     // region [Factory]
 
-    companion object EmailCodeAuthViewFactory : b_2<EmailCodeAuthView>() {
+    companion object EmailCodeAuthViewFactory : ViewHolderFactory<EmailCodeAuthView>() {
         override fun createView(ctx: Context, group: ViewGroup?): View {
             // Inflated with attachToRoot false, so group only supplies layout params and the view
             // comes back unattached.

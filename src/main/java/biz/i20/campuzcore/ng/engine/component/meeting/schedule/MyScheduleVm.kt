@@ -19,8 +19,8 @@ import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.filter.ContentFilter
 import biz.i20.data.database.filter.RelationshipFilter
-import app.util.types.CollectionType as a
-import app.util.types.ArrayCollectionType as b
+import app.util.types.CollectionType
+import app.util.types.ArrayCollectionType
 import io.reactivex.Observable
 
 internal class MyScheduleVm(
@@ -50,8 +50,8 @@ internal class MyScheduleVm(
             collectionComponent = this,
             generator = object : EntityGenerator {
                 // One collection holds meetings, events and contests together.
-                override fun getCollectionType(): a {
-                    return b(
+                override fun getCollectionType(): CollectionType {
+                    return ArrayCollectionType(
                         "meeting",
                         "event",
                         "contest"
