@@ -23,7 +23,7 @@ import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 /**
  * Gallery tile showing an asset's name and rounded image, laid out in a single grid column.
  */
-class GalleryItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class GalleryItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = GalleryAsset(entity)
 

@@ -15,7 +15,7 @@ import biz.i20.data.database.education.LeaderEntry
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 
-class LeaderItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class LeaderItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = LeaderEntry(entity)
     /**

@@ -20,7 +20,7 @@ import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 /**
  * Photo tile in a staggered grid; tapping shows the image full size instead of navigating.
  */
-class PhotoItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class PhotoItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = ImageMedia(entity)
 

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 
-class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
+class PlaceItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = Location2(entity)
 

@@ -31,9 +31,9 @@ import com.mikepenz.fastadapter.listeners.ClickEventHook
 
 open class EventItem(
     obj: DataObject<*, *>,
-    r: BaseComponent?,
-    private val settings: EventSettings = EventSettings(r)
-) : ListItem(obj, r) {
+    parent: BaseComponent?,
+    private val settings: EventSettings = EventSettings(parent)
+) : ListItem(obj, parent) {
 
     open fun entity() = entity
 

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.media.DocumentMedia
 
-class AssetMediaItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class AssetMediaItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val document = DocumentMedia(entity)
     /**

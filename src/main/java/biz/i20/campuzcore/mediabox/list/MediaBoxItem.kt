@@ -17,7 +17,7 @@ import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.DataObject
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
-class MediaBoxItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj, r) {
+class MediaBoxItem(obj: DataObject<*,*>, parent: BaseComponent?): ListItem(obj, parent) {
 
     /**
      * Built once when the item is created; later changes to the entity need a new item.

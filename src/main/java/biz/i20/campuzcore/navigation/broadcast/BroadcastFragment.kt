@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
 
-class BroadcastFragment(obj: DataObject<*, *>, r: ListContext?) : BaseObjectComponent(obj, r) {
+class BroadcastFragment(obj: DataObject<*, *>, parent: ListContext?) : BaseObjectComponent(obj, parent) {
     /**
      * The ids are read through getters, so they are evaluated when the navigator is built, even
      * though they are declared below.

@@ -32,10 +32,10 @@ data class ListNewsVm(
          */
         private val DATE_FORMATTER = DateTimeFormatter.ofPattern("d MMMM")
 
-        fun create(news : Article, r : BaseComponent?) : ListNewsVm {
+        fun create(news : Article, parent : BaseComponent?) : ListNewsVm {
             // Falls back to the application context when there is no component or it has no
             // current activity.
-            val ctx = r?.activity ?: appContext().applicationContext
+            val ctx = parent?.activity ?: appContext().applicationContext
             val canConfigureNews = NewsPermissions.canConfigureNews()
 
             return ListNewsVm(
@@ -43,8 +43,8 @@ data class ListNewsVm(
                 programId = news.programId,
                 isLiked = news.isLiked,
                 canLikeNews = NewsPermissions.canLikeNews(),
-                canViewLikes = NewsPermissions.canLikeNewsByDefault() && (r !is ChannelFragment),
-                canViewComments = NewsPermissions.canCommentOnNews(news.entity) && (r !is ChannelFragment),
+                canViewLikes = NewsPermissions.canLikeNewsByDefault() && (parent !is ChannelFragment),
+                canViewComments = NewsPermissions.canCommentOnNews(news.entity) && (parent !is ChannelFragment),
                 createdDate = DATE_FORMATTER.format(news.publicationDateTime ?: news.date),
                 title = news.name,
                 imagePreviewUrl = news.imagePreviewUrl ?: "",

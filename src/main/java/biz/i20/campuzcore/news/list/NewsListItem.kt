@@ -28,9 +28,9 @@ import app.view.setVisibleOrInvisible
  * List row for a news article. Its display state comes from a ListNewsVm built once at
  * construction, so bindData shows the values captured then.
  */
-class NewsListItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class NewsListItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
-    internal val viewModel = ListNewsVm.create(news = Article(entity), r)
+    internal val viewModel = ListNewsVm.create(news = Article(entity), parent)
 
     override fun bindData(ctx: Context, parentHolder: BaseViewHolder, bundle: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, bundle, highlighted)

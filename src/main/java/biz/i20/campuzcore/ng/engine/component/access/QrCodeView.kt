@@ -23,8 +23,8 @@ import net.glxn.qrgen.android.QRCode
 
 class QrCodeView(
     obj: DataObject<*, *>,
-    r: BaseComponent?
-) : BaseObjectComponent(obj, r) {
+    parent: BaseComponent?
+) : BaseObjectComponent(obj, parent) {
 
     /**
      * The QR bitmap is built again on every call, so it always reflects the current base URI.

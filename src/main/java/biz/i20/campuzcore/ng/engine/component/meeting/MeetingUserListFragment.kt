@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 import biz.i20.data.database.filter.EntityFilter
 
-class MeetingUserListFragment(obj: EntityQuery, r: BaseComponent) : PickerComponent(obj, r) {
+class MeetingUserListFragment(obj: EntityQuery, parent: BaseComponent) : PickerComponent(obj, parent) {
 
     /**
      * Both requests open the same screen type. Only the channel variant sets the IS_FOR_CHANNEL

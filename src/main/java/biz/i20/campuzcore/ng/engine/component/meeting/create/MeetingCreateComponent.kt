@@ -53,7 +53,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZonedDateTime
 import timber.log.Timber
 
-class MeetingCreateComponent(obj: DataObject<*, *>, r: ComponentController) : ScreenComponent(obj, r) {
+class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController) : ScreenComponent(obj, parent) {
 
     enum class Mode { CREATE, EDIT }
 
