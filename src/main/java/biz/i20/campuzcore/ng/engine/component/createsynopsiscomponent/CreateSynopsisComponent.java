@@ -492,10 +492,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
             RxView.clicks(binding.cooldownAnimation),
             RxView.clicks(binding.pushedAnimation))
             //  skip clicks while the button is in cooldown
-            .filter(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
+            .filter(click -> buttonState != ButtonState.IN_COOLDOWN)
             //  skip disabled states
-            .filter(RxEvent -> buttonState != ButtonState.DISABLED)
-            .map(RxEvent -> buttonState != ButtonState.PUSHED) // ACTIVE clicks start recording, PUSHED clicks stop it
+            .filter(click -> buttonState != ButtonState.DISABLED)
+            .map(click -> buttonState != ButtonState.PUSHED) // ACTIVE clicks start recording, PUSHED clicks stop it
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onRecordingChanged,
