@@ -44,11 +44,11 @@ class LoyaltyValidator(
         // If two items share a uniqueCode, the later pair overwrites the earlier one.
         val codeToError = mapOf(
             *loyalties
-                .mapNotNull { l ->
+                .mapNotNull { loyalty ->
                     // İlk pozulan qaydanı tap
-                    validateRules.firstOrNull { !it.isSatisfiedBy(l) }
+                    validateRules.firstOrNull { !it.isSatisfiedBy(loyalty) }
                         // Varsa errorCode qaytar
-                        ?.let { l.uniqueCode to it.errorCode }
+                        ?.let { loyalty.uniqueCode to it.errorCode }
                 }
                 .toTypedArray()
         )

@@ -28,9 +28,9 @@ class ProgressInterceptor : Interceptor {
         val request = chain.request()
         // Every other URL gets a no-op listener, so all bodies are wrapped the same way.
         val progressListener = request.url().encodedPath()
-            .let { u ->
+            .let { path ->
                 when {
-                    u.contains("/project/info") -> ProgressListener { bytesRead, contentLength, done ->
+                    path.contains("/project/info") -> ProgressListener { bytesRead, contentLength, done ->
                         reportProgress(
                             bytesRead,
                             contentLength,

@@ -19,8 +19,8 @@ object AddresseeWarning {
             return Single.just(true)
         }
         // The dialog is built on subscribe, so each subscription shows its own dialog.
-        return Single.create<Boolean> { f ->
-            buildDialog(ctx, prefs, f)
+        return Single.create<Boolean> { emitter ->
+            buildDialog(ctx, prefs, emitter)
         }
     }
 
@@ -34,37 +34,37 @@ object AddresseeWarning {
             .setMessage(R.string.alert_single_option)
             .setNeutralButton(
             android.R.string.cancel,
-            { d, p ->
-                onCancelChoice(source, d, p)
+            { dialog, which ->
+                onCancelChoice(source, dialog, which)
             }
     ).setNegativeButton(
             R.string.yes,
-            { d, p ->
-                onConfirmChoice(source, d, p)
+            { dialog, which ->
+                onConfirmChoice(source, dialog, which)
             }
     ).setOnCancelListener {
         // A back press or an outside tap resolves as false, so the Single does not stay pending.
         onDismissChoice(source, it)
     }.setPositiveButton(
             R.string.yes_always,
-            { d, p ->
-                onAlwaysChoice(prefs, source, d, p)
+            { dialog, which ->
+                onAlwaysChoice(prefs, source, dialog, which)
             }
     ).show()
 
-    private fun onCancelChoice(source: SingleEmitter<Boolean>, d: DialogInterface, p: Int) {
+    private fun onCancelChoice(source: SingleEmitter<Boolean>, dialog: DialogInterface, which: Int) {
         source.onSuccess(false)
     }
 
-    private fun onConfirmChoice(source: SingleEmitter<Boolean>, d: DialogInterface, p: Int) {
+    private fun onConfirmChoice(source: SingleEmitter<Boolean>, dialog: DialogInterface, which: Int) {
         source.onSuccess(true)
     }
 
-    private fun onDismissChoice(source: SingleEmitter<Boolean>, d: DialogInterface) {
+    private fun onDismissChoice(source: SingleEmitter<Boolean>, dialog: DialogInterface) {
         source.onSuccess(false)
     }
 
-    private fun onAlwaysChoice(prefs: AddresseePrefs, source: SingleEmitter<Boolean>, d: DialogInterface, p: Int) {
+    private fun onAlwaysChoice(prefs: AddresseePrefs, source: SingleEmitter<Boolean>, dialog: DialogInterface, which: Int) {
         // The flag is stored before emitting, so a subscriber reacting to true already sees it
         // set.
         prefs.isShown = true
