@@ -224,8 +224,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     private fun createChuckInterceptor(): ChuckInterceptor {
         // The notification is turned off, so captured traffic is only reachable from Chuck's own
         // screen.
-        val chuckInterceptor = ChuckInterceptor(appContext()).showNotification(false)
-        return chuckInterceptor
+        return ChuckInterceptor(appContext()).showNotification(false)
     }
 
     /**
@@ -571,8 +570,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         val request = UploadTransactionsRequest.from(transactions)
         // Returned unstarted, so the caller chooses execute() or enqueue() and the thread it runs
         // on.
-        val call = restService.checkinV2(request)
-        return call
+        return restService.checkinV2(request)
     }
 
     /***************************************Bookmarks Section*******************************************************/

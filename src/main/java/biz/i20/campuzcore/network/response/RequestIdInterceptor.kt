@@ -19,8 +19,7 @@ class RequestIdInterceptor : Interceptor {
         val request = chain.request().newBuilder()
                 .addHeader("X-API-REQUEST-ID", requestIds.nextString())
                 .build()
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
 }

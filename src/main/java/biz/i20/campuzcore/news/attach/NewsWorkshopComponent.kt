@@ -58,8 +58,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         binding = DataBindingUtil.inflate(ctx.inflater, R.layout.component_create_news, parent, false)
         binding.component = this
-        val v = binding.root
-        return v
+        return binding.root
     }
 
     override fun onBindView(v: View) {

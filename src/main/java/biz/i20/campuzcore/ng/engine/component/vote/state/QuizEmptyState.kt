@@ -17,8 +17,7 @@ class QuizEmptyState(parent: QuizComponent) : QuizState(parent) {
                 ctx.inflater, R.layout.component_quiz_state_empty,
                 group, false)
         binding.handler = this
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     /**
