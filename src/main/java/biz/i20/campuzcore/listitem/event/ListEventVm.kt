@@ -64,7 +64,7 @@ data class ListEventVm(
             val act = parent.activity
             val showTimer = environment.isShowTimerOnEventCell
             val timer = EventTimeLabel(parent, e, environment.meeting)
-            val styl = ListEventVm(
+            return ListEventVm(
                 programId = e.programId,
                 showTimer = showTimer,
                 timeLeft = when {
@@ -92,7 +92,6 @@ data class ListEventVm(
                 isRelatedWitMe = isRelatedWithMe(e, environment.userRole),
                 participationStatus = participationLabel(act, environment, event)
             )
-            return styl
         }
 
         /**
