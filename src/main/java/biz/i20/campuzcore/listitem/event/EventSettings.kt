@@ -15,9 +15,9 @@ import app.realm.repository.EntityRepository
  * Flags, theme colour and settings are read at construction. Each EventItem using the default gets
  * its own copy.
  */
-public class EventSettings(var session : BaseComponent? = null) {
-    val preferences = UserTagManager.instance
-    val userRole = UserManager.instance
+public class EventSettings(var parent : BaseComponent? = null) {
+    val tagManager = UserTagManager.instance
+    val userManager = UserManager.instance
     val isShowTimerOnEventCell = FeatureFlags.isEnabled("showTimerOnEventCell")
     val isShowParentPlaceOnEventList = FeatureFlags.isEnabled("showParentPlaceOnEventList")
     val isShowCategoryOnEventCell = FeatureFlags.isEnabled("showCategoryOnEventCell")
@@ -29,17 +29,17 @@ public class EventSettings(var session : BaseComponent? = null) {
         )
 
     /**
-     * These lazy values read the session on first access and keep that result, even if session is
+     * These lazy values read the parent on first access and keep that result, even if parent is
      * reassigned later.
      */
-    val meeting: DateEqualFilter? by lazy { EventTimeLabel.findDateEqualFilter(session) }
+    val meeting: DateEqualFilter? by lazy { EventTimeLabel.findDateEqualFilter(parent) }
 
-    val isForeignSchedule by lazy { session?.containsParamKey("IS_FOREIGN_SCHEDULE") ?: false }
+    val isForeignSchedule by lazy { parent?.containsParamKey("IS_FOREIGN_SCHEDULE") ?: false }
 
     /**
-     * A missing session or parameter gives 0, and the repository is then queried with id 0.
+     * A missing parent or parameter gives 0, and the repository is then queried with id 0.
      */
-    val foreignUserId by lazy { session?.getIntParam("FOREIGN_USER_ID") ?: 0 }
+    val foreignUserId by lazy { parent?.getIntParam("FOREIGN_USER_ID") ?: 0 }
 
     /**
      * In the shown code this lookup runs only for foreign schedules.

@@ -41,7 +41,7 @@ data class ListEventVm(
                 // Without a loaded user or relations, the label is still built, just with no names
                 // joined.
                 val rels = environment.userEvent?.relationshipsWith(event.entity) ?: emptyList()
-                val nm = rels.map {
+                val roleNames = rels.map {
                     it.relType
                 }.joinToString(", ") {
                     SettingsResolver.resolveEntityName(
@@ -50,7 +50,7 @@ data class ListEventVm(
                         1
                     ).orEmpty()
                 }
-                return ctx.getString(StringRes.participates_as, nm)
+                return ctx.getString(StringRes.participates_as, roleNames)
             }
             return null
         }
@@ -88,21 +88,21 @@ data class ListEventVm(
                     environment.isShowParentPlaceOnEventList
                 ),
                 eventTime = timer.getTimeDisplay(act),
-                isFavorite = event.entity.isTaggedBy(environment.preferences),
-                isRelatedWitMe = isRelatedWithMe(e, environment.userRole),
+                isFavorite = event.entity.isTaggedBy(environment.tagManager),
+                isRelatedWitMe = isRelatedWithMe(e, environment.userManager),
                 participationStatus = participationLabel(act, environment, event)
             )
         }
 
         /**
-         * create() passes environment.userRole, which is the same singleton as the default.
+         * create() passes environment.userManager, which is the same singleton as the default.
          */
-        fun isRelatedWithMe(e: EntityNode, um: UserManager = UserManager.instance) :
+        fun isRelatedWithMe(e: EntityNode, userManager: UserManager = UserManager.instance) :
 
                 Boolean {
             return e.hasRelationshipTo(
                 "user",
-                um.getMyUniqueNumberOrLoad()
+                userManager.getMyUniqueNumberOrLoad()
             )
         }
 
