@@ -46,13 +46,13 @@ class PlaceItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, p
 
     override val destination: Action?
         get() {
-            val c = SettingsManager.instance
+            val settings = SettingsManager.instance
             // The place action is used only inside an exhibit or entity detail screen with its
             // setting on; otherwise, or when actionFor returns null, the default content action
             // applies.
-            return if (hasAncestorOfType(ExhibitScreen::class.java) && c.isExhibitEnabled()) {
+            return if (hasAncestorOfType(ExhibitScreen::class.java) && settings.isExhibitEnabled()) {
                 PlaceImageLoader.actionFor(model) ?: super.destination
-            } else if (hasAncestorOfType(EntityDetailScreen::class.java) && c.isEntityScreenEnabled()) {
+            } else if (hasAncestorOfType(EntityDetailScreen::class.java) && settings.isEntityScreenEnabled()) {
                 PlaceImageLoader.actionFor(model) ?: super.destination
             } else {
                 super.destination

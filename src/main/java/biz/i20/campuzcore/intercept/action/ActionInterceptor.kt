@@ -46,8 +46,8 @@ object ActionInterceptor {
         val list = ArrayList<Action>()
         list.add(action)
         // Quiz actions come right after the intercepted action.
-        val qi = QuizFeedbackInterceptor.Companion.instance
-        list.addAll(qi.getQuizActions())
+        val quizInterceptor = QuizFeedbackInterceptor.Companion.instance
+        list.addAll(quizInterceptor.getQuizActions())
 
         // Absent entries are dropped. The getters run in this order on every build and have side
         // effects: the Zalvero guide and banner are marked shown, and a persistent redirect is
@@ -92,10 +92,10 @@ object ActionInterceptor {
 
         // Shown state is keyed by the source action's screen, not the redirect's.
         val nextScreen = action.screen
-        val oap = OnceActionStorage.instance
-        if(oap.hasBeenShown(screen = nextScreen, action = next)) return null
+        val onceActions = OnceActionStorage.instance
+        if(onceActions.hasBeenShown(screen = nextScreen, action = next)) return null
 
-        oap.markShown(screen = nextScreen, action = next)
+        onceActions.markShown(screen = nextScreen, action = next)
         return next
     }
     private fun getHomeAction(): Action? {

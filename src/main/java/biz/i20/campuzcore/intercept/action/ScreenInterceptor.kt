@@ -39,9 +39,9 @@ class ScreenInterceptor : ChainedInterceptor {
     }
 
     fun intercept(toIntercept: Action): ActionBundle? {
-        val system = SettingsManager.instance
+        val settings = SettingsManager.instance
 
-        val isDataReady = system.isDataReady()
+        val isDataReady = settings.isDataReady()
         val authorized = UserSession.instance.isAuthorized()
         // True when the action has no screen or targets a screen other than home.
         val isHomeMeta = toIntercept.screen == null || toIntercept.screen!!.id != this.screenId

@@ -84,7 +84,7 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     private val schedulerController = CompositeCalendarSync.Factory.createDefault(ScreenNavigator.currentComponent()?.activity)
 
-    private val um = appInstance.userSession
+    private val userSession = appInstance.userSession
 
     private val api = appInstance.apiManager
 
@@ -102,7 +102,7 @@ class MeetingStore(private val appInstance: AppInstance) {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { res ->
                 if (!res.isSuccessful) return@doOnSuccess
-                entity.participants.find { it.id == um.userId }
+                entity.participants.find { it.id == userSession.userId }
                     ?.setParam("status", MeetingStatus.ACCEPTED.toString())
                 commit()
             }
@@ -238,7 +238,7 @@ class MeetingStore(private val appInstance: AppInstance) {
     fun canCreateMeeting(): Boolean = canCreateMeetings()
 
     fun canCreateMeetings(): Boolean {
-        return isAuthorized(um.status)
+        return isAuthorized(userSession.status)
     }
 
     fun isAuthorized(status: UserManager.UserStatus): Boolean {
@@ -249,10 +249,10 @@ class MeetingStore(private val appInstance: AppInstance) {
     init {
 
 
-        um.observeStatus()
+        userSession.observeStatus()
             .distinctUntilChanged()
             .switchMap { reloadSubject }
-            .filter { um.isAuthorized }
+            .filter { userSession.isAuthorized }
             .doOnNext { stateSubject.onNext(Result.success(LoadState.LOADING)) }
             .switchMapSingle { fetchMeetings(it) }
             .doOnNext { storeMeetings(it) }

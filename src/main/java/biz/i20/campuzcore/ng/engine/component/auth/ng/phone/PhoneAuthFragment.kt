@@ -47,9 +47,9 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
          * without it both get null.
          */
         fun newInstance(bundle: Bundle): PhoneAuthFragment {
-            val q = PhoneAuthFragment()
-            q.arguments = bundle
-            return q
+            val fragment = PhoneAuthFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
