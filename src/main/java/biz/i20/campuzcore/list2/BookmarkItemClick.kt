@@ -20,7 +20,7 @@ import biz.i20.campuzcore.view.alert.AlertManager
  */
 class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : ClickEventHook<ClickItem>() {
     private val bookmarkStore: BookmarkToggler
-    private val settings = UserTagManager.instance()
+    private val tagManager = UserTagManager.instance()
 
     init {
         this.bookmarkStore = BookmarkToggler(listViewFlow.listComponent)
@@ -35,7 +35,7 @@ class BookmarkItemClick(private val listViewFlow: SectionedListComponent) : Clic
         val entity = item.component.entity
         // The new state is the opposite of the current one; the confirmation alert is shown only
         // when adding.
-        val bookmarked = !settings.isBookmarked(entity)
+        val bookmarked = !tagManager.isBookmarked(entity)
         bookmarkStore.setFlag(entity, bookmarked)
 
         if (bookmarked) {

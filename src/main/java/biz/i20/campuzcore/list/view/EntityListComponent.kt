@@ -237,13 +237,13 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @param group parent of the inflated layout
      */
     override fun createView(ctx: Context, group: ViewGroup?): View {
-        val transform = LayoutInflater.from(ctx).inflate(layoutResId, group, false)
+        val view = LayoutInflater.from(ctx).inflate(layoutResId, group, false)
         // The view holder must exist before setupList, showEmptyMessage and onBindView, which all
         // read the lateinit mViewHolder.
-        mViewHolder = ListViewHolder(transform,::update)
+        mViewHolder = ListViewHolder(view,::update)
         setupList(mViewHolder.recyclerView)
         showEmptyMessage()
-        return transform
+        return view
     }
 
 
