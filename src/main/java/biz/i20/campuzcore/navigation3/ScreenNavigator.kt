@@ -12,8 +12,8 @@ interface ScreenNavigator {
      */
     fun openScreen(screen: Screen, activity: Activity) {
         screen.setValue("addBackButton", true)
-        val kit = ScreenActivity.Factory.createIntent(activity, screen)
-        activity.startActivityForResult(kit, 0 )
+        val intent = ScreenActivity.Factory.createIntent(activity, screen)
+        activity.startActivityForResult(intent, 0 )
     }
 
     fun navigate(activity:Activity, screen : Screen, addCLoseButton:Boolean ) {

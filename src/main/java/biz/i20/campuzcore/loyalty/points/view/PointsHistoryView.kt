@@ -39,14 +39,14 @@ class PointsHistoryView(
             })
 
         fun groupPoints(allPoints: List<PointRecord>) : List<PointsHistorySection>{
-            val accounSettings = SettingsManager.instance().userPointsSettings
-            val tidsOfApp = accounSettings.categories
-            val filteredPoints = filterGroupPointsByCategories(allPoints,tidsOfApp)
-            val hasAll = accounSettings.hasAllCategory
+            val pointsSettings = SettingsManager.instance().userPointsSettings
+            val appCategories = pointsSettings.categories
+            val filteredPoints = filterGroupPointsByCategories(allPoints,appCategories)
+            val hasAll = pointsSettings.hasAllCategory
             // With an "all" category configured, the result is a single section holding the sum of
             // the points that passed the category filter.
             if (hasAll){
-                val allCategory = accounSettings.categories.first { it.isAll }
+                val allCategory = pointsSettings.categories.first { it.isAll }
                 val points = filteredPoints.sumOf { it.points }
 
                 return listOf(
@@ -71,7 +71,7 @@ class PointsHistoryView(
             // follow record order. Records of unconfigured categories were filtered out above. For
             // example, categoryIds 5, 7, 5 with points 10, 3, 2 give sections 5=12 and 7=3.
             pointsByTid.forEach {(tid,points)->
-                pointsByCategory.put(tidsOfApp.firstOrNull {it.tid == tid} ?: UserPointsCategory.createEmpty(),points)
+                pointsByCategory.put(appCategories.firstOrNull {it.tid == tid} ?: UserPointsCategory.createEmpty(),points)
             }
 
             //Now we do obvious of generating section
@@ -119,19 +119,19 @@ class PointsHistoryView(
 
     private fun createTitleItem(section: PointsHistorySection):View =with(root.context){
         val viewRoot = root.findViewById<LinearLayout>(ViewIds.root)
-        val component = LayoutInflater.from(this)
+        val titleItem = LayoutInflater.from(this)
             .inflate(LayoutIds.component_points_history_title_item,viewRoot,false)
 
-        component.findViewById<TextView>(ViewIds.title).apply {
+        titleItem.findViewById<TextView>(ViewIds.title).apply {
             setTextOrGone(section.category?.name)
             // A lone section shows only its value, with no title.
             setVisibleOrGone(data.size > 1)
         }
-        component.findViewById<TextView>(ViewIds.value).apply {
+        titleItem.findViewById<TextView>(ViewIds.value).apply {
             text = section.points.toString()
         }
-        component.layoutParams = buildLayoutParams()
-        return component
+        titleItem.layoutParams = buildLayoutParams()
+        return titleItem
     }
 
     private fun renderSections(list:List<PointsHistorySection>){
@@ -155,8 +155,8 @@ class PointsHistoryView(
         root = LayoutInflater.from(ctx).inflate(LayoutIds.component_points_history_title,group,false)
         val view = if (scrollable){
             root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
-            val horizontalScrollVIew = HorizontalScrollView(ctx)
-            with(horizontalScrollVIew){
+            val horizontalScrollView = HorizontalScrollView(ctx)
+            with(horizontalScrollView){
                 layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -165,7 +165,7 @@ class PointsHistoryView(
                 // LinearLayout being root itself, which was inflated unattached.
                 addView(root.findViewById<LinearLayout>(ViewIds.root))
             }
-            horizontalScrollVIew
+            horizontalScrollView
         }else{
             root.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             root
