@@ -10,9 +10,9 @@ class CloseButtonNavigator : ScreenNavigator {
     }
 
     /**
-     * The caller's addCLoseButton is ignored, so no close button is ever added.
+     * The caller's addCloseButton is ignored, so no close button is ever added.
      */
-    override fun navigate(activity:Activity, screen : Screen, addCLoseButton:Boolean ){
+    override fun navigate(activity:Activity, screen : Screen, addCloseButton:Boolean ){
         super.navigate(activity, screen, false)
     }
 }

@@ -16,14 +16,14 @@ interface ScreenNavigator {
         activity.startActivityForResult(intent, 0 )
     }
 
-    fun navigate(activity:Activity, screen : Screen, addCLoseButton:Boolean ) {
-        screen.setValue("addCloseButton", addCLoseButton)
+    fun navigate(activity:Activity, screen : Screen, addCloseButton:Boolean ) {
+        screen.setValue("addCloseButton", addCloseButton)
         screen.setValue("addBackButton", false)
         val screenActivityFactory= ScreenActivity.Factory
 
         // Both button flags are written before the intent is built. overridePendingTransition has
         // to follow startActivityForResult directly to apply to this launch.
-        activity.startActivityForResult(screenActivityFactory.createIntent(activity, screen, true, addCLoseButton),0)
+        activity.startActivityForResult(screenActivityFactory.createIntent(activity, screen, true, addCloseButton),0)
         // screen slides in from the bottom
         activity.overridePendingTransition(R.anim.slide_in_up, R.anim.stay)
     }
