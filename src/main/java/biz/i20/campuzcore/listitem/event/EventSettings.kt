@@ -42,7 +42,7 @@ public class EventSettings(var parent : BaseComponent? = null) {
     val foreignUserId by lazy { parent?.getIntParam("FOREIGN_USER_ID") ?: 0 }
 
     /**
-     * In the shown code this lookup runs only for foreign schedules.
+     * This lookup runs only for foreign schedules.
      */
     val userEvent by lazy {
         EntityRepository().findModelByTypeAndId(
