@@ -21,7 +21,7 @@ class BroadcastNavigation(
     override fun provideNavigator(): Navigator {
         // Keys not matched here fall through to AppNavigator's defaults.
         return object : AppNavigator(requireAppCompatActivity, ViewIds.container) {
-            override fun createFragment(screenKey: String, o: Any?): Fragment? {
+            override fun createFragment(screenKey: String, data: Any?): Fragment? {
                 return when (screenKey) {
                     "BROADCAST_LIVE" -> {
                         // eventId becomes the live fragment's entity id. A value of 0 there means
@@ -35,17 +35,17 @@ class BroadcastNavigation(
                     "BROADCAST_ONLINE", "ACT" -> {
                         BroadcastOnlineFragment.Factory.newInstance(broadcastId)
                     }
-                    else -> super.createFragment(screenKey, o)
+                    else -> super.createFragment(screenKey, data)
                 }
             }
 
-            override fun createIntent(screenKey: String, o: Any?): Intent? {
+            override fun createIntent(screenKey: String, data: Any?): Intent? {
                 return when (screenKey) {
                     "ACT_SHARE" -> {
-                        // The share intent is built from the navigation payload o.
-                        shareBroadcast(o)
+                        // The share intent is built from the navigation payload data.
+                        shareBroadcast(data)
                     }
-                    else -> super.createIntent(screenKey, o)
+                    else -> super.createIntent(screenKey, data)
                 }
             }
         }

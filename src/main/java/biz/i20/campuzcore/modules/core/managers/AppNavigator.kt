@@ -38,12 +38,12 @@ open class AppNavigator(
     /**
      * The fragment for the key, or null when the key is not a fragment screen.
      */
-    open fun createFragment(screenKey: String, o: Any?): Fragment? = null
+    open fun createFragment(screenKey: String, data: Any?): Fragment? = null
 
     /**
      * The intent for the key, or null when the key is not an activity screen.
      */
-    open fun createIntent(screenKey: String, o: Any?): Intent? = null
+    open fun createIntent(screenKey: String, data: Any?): Intent? = null
 
     override fun applyCommands(commands: Array<Command>) {
         activity.supportFragmentManager.executePendingTransactions()
