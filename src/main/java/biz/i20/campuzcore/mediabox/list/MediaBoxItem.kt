@@ -47,9 +47,9 @@ class MediaBoxItem(obj: DataObject<*,*>, parent: BaseComponent?): ListItem(obj, 
         binding.stop.setVisibleOrGone(viewModel.isStreaming)
     }
 
-    override fun createDecorators(f: SectionedListComponent): List<ClickEventHook<ClickItem>> {
+    override fun createDecorators(flow: SectionedListComponent): List<ClickEventHook<ClickItem>> {
        // Adds the start and stop click hooks to the inherited ones.
-       return super.createDecorators(f) + listOf( MediaBoxListItem(f), MediaBoxStopItem(f))
+       return super.createDecorators(flow) + listOf( MediaBoxListItem(flow), MediaBoxStopItem(flow))
     }
 
     override fun createViewHolder(view: View) = MediaBoxViewHolder(view)

@@ -89,6 +89,6 @@ class NewsDateCommentLikePresenter(
     }
 
     companion object {
-        fun create(c: BaseComponent) = NewsDateCommentLikePresenter(c, NewsHolder(null))
+        fun create(parentComponent: BaseComponent) = NewsDateCommentLikePresenter(parentComponent, NewsHolder(null))
     }
 }

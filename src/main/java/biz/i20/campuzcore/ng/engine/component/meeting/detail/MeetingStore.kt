@@ -41,14 +41,14 @@ class MeetingStore(private val appInstance: AppInstance) {
 
     companion object : ZalveroInstanceCache<MeetingStore>(::MeetingStore) {
 
-        fun openMeetingList(c : BaseComponent, userId: Int? = null){
+        fun openMeetingList(component : BaseComponent, userId: Int? = null){
             val layout = actionNext("MEETING_LIST"){
                 if (userId != null) { paramHolder!!.setValue("USER_ID",userId) }
             }
-            layout.showInComponent(c)
+            layout.showInComponent(component)
         }
 
-        fun openCreateMeeting(c : BaseComponent, userId: Int? = null){
+        fun openCreateMeeting(component : BaseComponent, userId: Int? = null){
 
 
             val accessInteractor = AccessInteractor.FACTORY.get()
@@ -63,7 +63,7 @@ class MeetingStore(private val appInstance: AppInstance) {
             val layout = actionNext("MEETING_CREATE"){
                 if (userId != null) { paramHolder!!.setValue("USER_ID",userId) }
             }
-            layout.showInComponent(c)
+            layout.showInComponent(component)
 
         }
 

@@ -13,9 +13,9 @@ import timber.log.Timber
  * The screen mode follows both user actions and phoneAuth.currentState.
  */
 class PhoneAuthPresenter(
-    vs: PhoneAuthView,
+    view: PhoneAuthView,
     private val phoneAuth: PhoneAuth
-) : BasePresenter<PhoneAuthView>(vs, vs) {
+) : BasePresenter<PhoneAuthView>(view, view) {
 
     private var maskedPhone: String = ""
     private var verificationCode: String = ""
