@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UserPointsDistributor {
 
-    fun getUserPointsForUser2(userId: Int): Single<List<PointsTransaction>> {
+    fun getUserPointsForUser(userId: Int): Single<List<PointsTransaction>> {
         return ZalveroApiManager.current()
                 .getPointsForUser(userId)
                 .mapErrorsToNetworkException()

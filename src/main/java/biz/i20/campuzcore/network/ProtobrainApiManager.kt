@@ -64,13 +64,13 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     }
 
     // Returns the stored platform client id, or loads it (and the profile id) from the user info first
-    private fun getAndSaveMyPlatformClientId2(): Single<Int> {
+    private fun getAndSaveMyPlatformClientId(): Single<Int> {
         val platformClientId = settingsManager.platformClientId
         // A stored id skips the network entirely; user info is fetched only while no id has been
         // saved.
         return if (platformClientId != null) {
             Single.just(platformClientId)
-        } else getInfoAboutMe2()
+        } else getInfoAboutMe()
             .subscribeOn(Schedulers.io())
             .doOnSuccess { response ->
                 val platformClient = response.platformClient
@@ -182,7 +182,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
                 .subscribeOn(Schedulers.io())
     }
 
-    fun getInfoAboutMe2(): Single<UserInfo> {
+    fun getInfoAboutMe(): Single<UserInfo> {
         return api.getMyInfo()
                 .subscribeOn(Schedulers.io())
     }
@@ -201,7 +201,7 @@ class ProtobrainApiManager(zalveroInstance: AppInstanceInfoHolder) : BaseApiClie
     fun getMySynopsesList(limit: Int, offset: Int): Single<ListResponse<Synopsis>> {
         // The list request waits until the platform client id is known, which may mean one extra
         // user-info request the first time.
-        return getAndSaveMyPlatformClientId2()
+        return getAndSaveMyPlatformClientId()
                 .flatMap { integer: Int ->
                     api.getUserVideoFragments(
                             limit,offset,integer

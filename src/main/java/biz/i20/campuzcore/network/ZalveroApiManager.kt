@@ -611,7 +611,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /***************************************Assets section**************************************/
 
-    fun createAsset2(request: AssetRequest): Single<AssetCreateResponse> {
+    fun createAsset(request: AssetRequest): Single<AssetCreateResponse> {
 
 
         return restService.createAsset(request).subscribeOn(Schedulers.io())
@@ -961,7 +961,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return restService.listEntities(type, page, size).subscribeOn(Schedulers.io())
     }
 
-    fun getEntityFromServer2(type: String, id: Long): Single<JsonObject> {
+    fun getEntityFromServer(type: String, id: Long): Single<JsonObject> {
         return restService.getEntity(type, id).map { it.data }.subscribeOn(Schedulers.io())
     }
 

@@ -44,7 +44,7 @@ class ProfileSyncManager(
         // back from protoSettings after applyProfileSettings stored it, not taken from userInfo
         // directly.
         val source = if(profileId == null) {
-            protobrainApi.getInfoAboutMe2()
+            protobrainApi.getInfoAboutMe()
                 .doOnSuccess { applyProfileSettings(it) }
                 .map { loadProfileId(it) }
                 .doOnSuccess { setProfileId(model, it) }

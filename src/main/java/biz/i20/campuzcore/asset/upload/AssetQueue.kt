@@ -67,7 +67,7 @@ open class AssetQueue<ASSET : MediaItem<*>>(
     open fun uploadFile(file: File): Single<Int> {
         val request = createRequest(file)
 
-        return apiManager.createAsset2(request)
+        return apiManager.createAsset(request)
             .throwErrorsIfExists()
             .map { it.data.id }
     }

@@ -15,7 +15,7 @@ class EntityRepository(val appInstance: AppInstance) {
         appInstance.parser().parseEntitiesOutside(response.data.list,type).map { EntityObject(it) }
     }
 
-    fun loadEntityFromServerAsJson(type:String, id:Long) = appInstance.apiManager.getEntityFromServer2(type,id)
+    fun loadEntityFromServerAsJson(type:String, id:Long) = appInstance.apiManager.getEntityFromServer(type,id)
     fun loadEntity(e:EntityObject) = loadEntityById(e.type,e.id)
     /**
      * The Int id is widened to Long. loadEntityByLongId takes the same path without converting.

@@ -72,7 +72,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         if (initialNews != null) {
             // Load the news from the server before binding it.
             val entityType = initialNews.type
-            ZalveroApiManager.current().getEntityFromServer2(entityType, initialNews.id.toLong())
+            ZalveroApiManager.current().getEntityFromServer(entityType, initialNews.id.toLong())
                     .map {
                         ZalveroNgWrapper.current().parseEntityOutside(entityType, it)
                     }

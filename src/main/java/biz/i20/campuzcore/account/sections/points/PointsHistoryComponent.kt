@@ -118,7 +118,7 @@ class PointsHistoryComponent(obj: DataObject<*, *>, parent: BaseComponent?) : Ba
             // Category filtering happens before conversion; results are delivered on the main
             // thread.
             return UserPointsInteractor()
-                    .getUserPointsForUser2(viewObj.getEntities().first().id)
+                    .getUserPointsForUser(viewObj.getEntities().first().id)
                     .map(UserPointsUtils::filterPoints)
                     .map(::toEntities)
                     .observeOn(AndroidSchedulers.mainThread())

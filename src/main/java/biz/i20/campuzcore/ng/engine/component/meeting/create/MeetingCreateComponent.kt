@@ -214,14 +214,14 @@ class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController)
         if (!validateForm()) return
 
         if (mode == Mode.CREATE) {
-            createMeeting2()
+            createMeeting()
         } else {
             updateMeeting()
         }
     }
 
 
-    private fun createMeeting2() {
+    private fun createMeeting() {
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
         val createMeetingRequest = meetingInteractor
             .createMeeting(vm)
