@@ -142,7 +142,7 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
         val scannedValue = result.value
         val entity = result.entity
 
-        accessInteractor.addTransactionDefault2(entity.id, entity.type, scannedValue)
+        accessInteractor.checkInContent(entity.id, entity.type, scannedValue)
 
         ActionFactory.entityAction(entity, null, "content").execute()
     }
@@ -172,18 +172,18 @@ class QrScannerComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseOb
             is EntityScanResult -> openScannedEntity(r)
             is StringScanResult -> {
                 if (additionalFunctions == null) {
-                    accessInteractor.addTransactionScan2(scannedValue)
+                    accessInteractor.checkInScan(scannedValue)
                     showScannedText(scannedValue)
                 } else {
                     // A null result means no configured video matches, so the value is handled
                     // like a plain scan.
                     val result = additionalFunctions.findVideo(scannedValue)
                     if (result == null) {
-                        accessInteractor.addTransactionScan2(scannedValue)
+                        accessInteractor.checkInScan(scannedValue)
                         showScannedText(scannedValue)
                     } else {
                         if (result.isAvailable) {
-                            accessInteractor.addTransactionScan2(scannedValue)
+                            accessInteractor.checkInScan(scannedValue)
                             additionalFunctions.playVideo(result)
                         } else {
                             val mNotAvailableForViewingText = result.notAvailableForViewingText

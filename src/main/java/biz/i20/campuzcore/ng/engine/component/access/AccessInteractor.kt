@@ -182,11 +182,11 @@ class AccessInteractor(zalveroInstance: ZalveroInstance) : KotprefModel() {
         SyncCoordinator.instance.scheduler.trigger()
     }
 
-    fun addTransactionScan2(scannedString: String) {
+    fun checkInScan(scannedString: String) {
         recordScanWithAction(scannedString, ::addTransactionScan)
     }
 
-    fun addTransactionDefault2(contentId: Int, contentType: String, scannedString: String) {
+    fun checkInContent(contentId: Int, contentType: String, scannedString: String) {
         addTransactionWithAction(contentId, contentType, scannedString, ::addTransactionDefault)
     }
 

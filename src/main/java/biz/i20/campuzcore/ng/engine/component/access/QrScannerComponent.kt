@@ -85,7 +85,7 @@ class QrScannerComponent(
                         }
                     }
                     is SimpleScanResult -> {
-                        accessInteractor.addTransactionScan2(scanResult.value)
+                        accessInteractor.checkInScan(scanResult.value)
                         maybeNotifyScannedString(scanResult.value)
                     }
                     else -> {}
