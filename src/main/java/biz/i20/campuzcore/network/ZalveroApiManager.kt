@@ -456,7 +456,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
 
-    fun getUsers2(): Single<Response<ListResponse<JsonObject>>> {
+    fun listUsers(): Single<Response<ListResponse<JsonObject>>> {
         return restService.listUsers().subscribeOn(Schedulers.io())
     }
 

@@ -19,7 +19,7 @@ class UserSearcher: SearchEngine<Unit, List<EntityObject>>() {
 
     override fun rawSearch(parameters: Unit): Single<List<EntityObject>> {
         return ZalveroApiManager.current()
-            .getUsers2()
+            .listUsers()
             .mapErrorsToNetworkException()
             .map {
                 // Runs after the error mapping, so failures thrown while parsing are not mapped.
