@@ -84,7 +84,7 @@ class AccessCheckComponent(
             }
         addDisposable(disposable)
 
-        val disposable2 = accessInteractor.getSettings()
+        val settingsDisposable = accessInteractor.getSettings()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { settings ->
                 val place = settings.place
@@ -102,7 +102,7 @@ class AccessCheckComponent(
                     currentDescription.set(ctx.getString(StringRes.component_access_check_event, it))
                 }
             }
-        addDisposable(disposable2)
+        addDisposable(settingsDisposable)
 
         // Users are reloaded every time the view is created.
         refreshUsers()
