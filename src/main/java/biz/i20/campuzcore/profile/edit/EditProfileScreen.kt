@@ -205,8 +205,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 socialComponent?.avatarItem,
                 socialComponent?.otherItem,
 
-                userComponent?.education,
-                userComponent?.vin,
+                userComponent?.newCardItems,
+                userComponent?.storedCardItems,
 
                 userEducationManager.items,
                 userEducationManager.footerItems
@@ -214,7 +214,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
 
         adapters.addEventHooks(socialComponent?.getTitleItems() ?: emptyList())
 
-        adapters.addEventHooks(userComponent?.items ?: emptyList())
+        adapters.addEventHooks(userComponent?.eventHooks ?: emptyList())
 
         val recyclerView = view.findViewById(R.id.list) as RecyclerView
 

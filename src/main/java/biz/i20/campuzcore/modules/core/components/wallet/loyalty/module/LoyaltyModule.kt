@@ -41,13 +41,13 @@ class LoyaltyModule(user: UserProfile) {
 
     inner class Data {
         /** Input rows of the cards added in this form, whose numbers the user types. */
-        val education = ItemAdapter<IItem<*>>()
+        val newCardItems = ItemAdapter<IItem<*>>()
 
         /** The stored cards not marked for deletion (the cross marks one), then the add button. */
-        val vin = ItemAdapter<IItem<*>>()
+        val storedCardItems = ItemAdapter<IItem<*>>()
 
         /** Click hooks of the rows: a card's cross, the add button. */
-        val items: List<EventHook<*>> = listOf(SocialDeleteHandler(::onDelete), AddButtonDelegate(::onAdd))
+        val eventHooks: List<EventHook<*>> = listOf(SocialDeleteHandler(::onDelete), AddButtonDelegate(::onAdd))
 
         internal val newCards = mutableListOf<Pair<String, EditableTextItem>>()
 
@@ -70,10 +70,10 @@ class LoyaltyModule(user: UserProfile) {
                 val row = EditableTextItem(title, card.currentValue, { editor.updateValue(card.uniqueCode, it) })
                 newCards.add(card.uniqueCode to row)
             }
-            education.set(newCards.map { it.second })
+            newCardItems.set(newCards.map { it.second })
             val stored = editor.loyalties.filter { !it.isTemporary && !it.toDelete }
                 .map { VinShassiItem(LoyaltyVm(it.uniqueCode, it.currentValue, true)) }
-            vin.set(stored + AddButtonItem())
+            storedCardItems.set(stored + AddButtonItem())
         }
     }
 }
