@@ -202,8 +202,8 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // module.
         val adapters = FastAdapter.with(listOfNotNull(adapter,
 
-                socialComponent?.avatarItem,
-                socialComponent?.otherItem,
+                socialComponent?.linkItems,
+                socialComponent?.emptyLinkItems,
 
                 userComponent?.newCardItems,
                 userComponent?.storedCardItems,
@@ -212,7 +212,7 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
                 userEducationManager.footerItems
         ))
 
-        adapters.addEventHooks(socialComponent?.getTitleItems() ?: emptyList())
+        adapters.addEventHooks(socialComponent?.getEventHooks() ?: emptyList())
 
         adapters.addEventHooks(userComponent?.eventHooks ?: emptyList())
 

@@ -46,13 +46,13 @@ class SocialLinksState(links: List<SocialLink>, private val required: Boolean) {
 
     inner class DataItem(private val activity: Activity) {
         /** The links given, each with a cross that clears it. */
-        val avatarItem = ItemAdapter<IItem<*>>()
+        val linkItems = ItemAdapter<IItem<*>>()
 
         /** An input row for each network with no link yet, titled with the network's name. */
-        val otherItem = ItemAdapter<IItem<*>>()
+        val emptyLinkItems = ItemAdapter<IItem<*>>()
 
         /** Click hooks of the rows: a link's cross. */
-        fun getTitleItems(): List<EventHook<*>> = listOf(SocialDeleteHandler(::onDelete))
+        fun getEventHooks(): List<EventHook<*>> = listOf(SocialDeleteHandler(::onDelete))
 
         private fun rowId(index: Int) = "social_$index"
 
@@ -64,9 +64,9 @@ class SocialLinksState(links: List<SocialLink>, private val required: Boolean) {
         }
 
         internal fun rebuild() {
-            avatarItem.set(data.fields.withIndex().filter { it.value.link.isNotBlank() }
+            linkItems.set(data.fields.withIndex().filter { it.value.link.isNotBlank() }
                 .map { VinShassiItem(LoyaltyVm(rowId(it.index), it.value.link, true)) })
-            otherItem.set(data.fields.filter { it.link.isBlank() }.map { field ->
+            emptyLinkItems.set(data.fields.filter { it.link.isBlank() }.map { field ->
                 val title = ZalveroUtils2.getSocialTitleRes(field.type)?.let(activity::getString) ?: field.title.orEmpty()
                 EditableTextItem(title, "", { field.link = it.trim() })
             })
