@@ -194,7 +194,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private Disposable likeStream() {
-    return ((ProtobrainApiManager) ProtobrainApiManager.Companion.getInstance())
+    return ProtobrainApiManager.Companion.getInstance()
         .likeStream(currentStream.getId())
         .subscribe(this::onLikeSuccess, this::onLikeError);
   }
@@ -599,7 +599,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private Disposable subscribeToUserInfo() {
-    return ((ZalveroApiManager) ZalveroApiManager.Companion.getInstance())
+    return ZalveroApiManager.Companion.getInstance()
         .getUserInfo()
         .filter(Response::isSuccessful)
         .filter(model -> model.body() != null)
