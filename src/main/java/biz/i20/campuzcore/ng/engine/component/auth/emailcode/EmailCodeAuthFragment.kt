@@ -29,8 +29,7 @@ class EmailCodeAuthFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // The cast fails if getOrCreateView returns anything other than an EmailCodeView.
-        return (module.getOrCreateView(requireContext(), container) as EmailCodeView).getRootView()
+        return module.getOrCreateView(requireContext(), container).getRootView()
     }
 
     override fun onDestroy() {

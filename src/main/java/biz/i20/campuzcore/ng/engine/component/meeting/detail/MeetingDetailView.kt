@@ -16,7 +16,6 @@ import biz.i20.campuzcore.partials.BaseComponent as Partial
 import biz.i20.campuzcore.partials.ParticipantsSection
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.eventheader.EventHeaderAdapter
-import biz.i20.campuzcore.eventheader.EventHeaderViewHolder
 import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
@@ -52,7 +51,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // below the old one.
         table.removeAllViews()
 
-        val recycledEventView = header.getOrCreateHolder(activity, table) as EventHeaderViewHolder
+        val recycledEventView = header.getOrCreateHolder(activity, table)
         table.addView(recycledEventView.root)
 
         header.bind(meeting.entity)
