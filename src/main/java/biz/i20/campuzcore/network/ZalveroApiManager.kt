@@ -1,5 +1,6 @@
 package biz.i20.campuzcore.network
 
+import android.util.Base64
 import android.util.Base64OutputStream
 
 import biz.i20.data.network.response.Response as BaseResponse
@@ -498,9 +499,9 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         val fileStream = FileInputStream(file)
         val byteStream = ByteArrayOutputStream()
-        // Flag 0 is Base64.DEFAULT: padded output with line breaks. For example, a 10-byte file
+        // Base64.DEFAULT gives padded output with line breaks. For example, a 10-byte file
         // encodes to 16 characters (ceil(10/3) = 4 groups of 4) before line breaks.
-        val base64OutputStream = Base64OutputStream(byteStream, 0)
+        val base64OutputStream = Base64OutputStream(byteStream, Base64.DEFAULT)
 
         // The file is held in memory as Base64, roughly 4/3 of its size.
         IOUtil.fastCopy(fileStream, base64OutputStream)
