@@ -25,8 +25,8 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
     private lateinit var binding: PushWorkshopBinding
     private val api = ZalveroApiManager.current()
     private val push: PushDetailed = component.push
-    // Mode 3 edits an existing push
-    private val isEditMode: Boolean = component.mode == 3
+    // Mode.EDIT edits an existing push
+    private val isEditMode: Boolean = component.mode == PushWorkshopComponent.Mode.EDIT
 
     fun bindButtons(binding: PushWorkshopBinding) {
         this.binding = binding

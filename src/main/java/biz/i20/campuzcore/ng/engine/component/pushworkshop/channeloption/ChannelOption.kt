@@ -94,8 +94,8 @@ class ChannelOption(
 
     private fun resolveChannelEntity(push: PushDetailed): EntityNode? {
         return when (parent.mode) {
-            // in mode 1 an unknown channel falls back to the default one from the settings
-            1 -> {
+            // in Mode.CREATE an unknown channel falls back to the default one from the settings
+            PushWorkshopComponent.Mode.CREATE -> {
                 entityRepo.findEntity(ACTION_CHANNEL, push.postChannelId)
                     ?: entityRepo.findEntity(ACTION_CHANNEL, (settings.defaultChannelId() ?: 0).also {
                         push.postChannelId = it

@@ -54,8 +54,8 @@ class DateTimeOption(
         // Push state is copied in only on the first call; later calls redraw from local fields so
         // the user's unsaved choices are not reset by the push.
         if (isFirstBind) {
-            // mode 1 presets the send time to the current moment
-            if (parent.mode == 1) {
+            // Mode.CREATE presets the send time to the current moment
+            if (parent.mode == PushWorkshopComponent.Mode.CREATE) {
                 push.setFixedDate(LocalDateTime.now())
             }
             isFirstBind = false
