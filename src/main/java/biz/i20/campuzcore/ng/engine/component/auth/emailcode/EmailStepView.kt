@@ -49,9 +49,9 @@ class EmailStepView(root: View, private val emailInput: TextInputEditText, priva
     fun showError(err: EmailCodeAuthException) {
         // Code 1 shows the required-field message and code 2 the invalid-email message. Any other
         // code leaves the field's error unchanged.
-        if (err.code == 1) {
+        if (err.code == EmailCodeAuthException.VALIDATION_MISSING_EMAIL) {
             emailInput.error = getString(StringRes.field_is_required)
-        } else if (err.code == 2) {
+        } else if (err.code == EmailCodeAuthException.VALIDATION_INVALID_EMAIL) {
             emailInput.error = getString(StringRes.component_contest_registration_error_invalid_email)
         }
 
