@@ -170,14 +170,14 @@ class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController)
     /**
      * A missing end date never counts as start-after-end.
      */
-    private fun isStartAfterEnd(p: MeetingData): Boolean = p.dateEnd?.isBefore(p.dateStart) ?: false
+    private fun isStartAfterEnd(meeting: MeetingData): Boolean = meeting.dateEnd?.isBefore(meeting.dateStart) ?: false
 
     // Participants other than the current user.
     private val otherParticipants
         get() = vm.participants.filter { it.id != UserManager.current().getUserId() }
 
-    private fun isDurationTooShort(p: MeetingData, d: Duration): Boolean {
-        return Duration.between(p.dateStart, p.dateEnd) < d
+    private fun isDurationTooShort(meeting: MeetingData, minDuration: Duration): Boolean {
+        return Duration.between(meeting.dateStart, meeting.dateEnd) < minDuration
     }
 
     private fun updateDateFields() {
