@@ -345,8 +345,8 @@ class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController)
         // This replaces vm.participants with only the user from the USER_ID argument; the
         // participants field, bound below, then reports the users it shows.
         onUsersPick(setOf(getArguments().getInt("USER_ID")))
-        val cl = ColorStateList.valueOf(ThemeManager.current().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
-        ViewCompat.setBackgroundTintList(btnCreate, cl)
+        val tint = ColorStateList.valueOf(ThemeManager.current().getColorValue(ThemeManager.ThemeColorKey.ELEMENT_DEFAULT_TINT_COLOR))
+        ViewCompat.setBackgroundTintList(btnCreate, tint)
         btnCreate.setOnClickListener { onSubmit() }
         btnCreate.setText(if (getDataObject().rootNode().remoteId.isBlank()) R.string.component_meeting_create_btn_create else R.string.component_meeting_create_btn_save)
 
@@ -369,23 +369,23 @@ class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController)
         val timeHeader = CategoryHeader(getString(R.string.meeting_time)).createHolder(ctx, block2)
         timeHeader.setStyle(HeaderStyle())
         block2.addView(timeHeader.view)
-        val qOptions = buildDateOptions()
+        val dateOptions = buildDateOptions()
 
         val startTime = startDateField.createHolder(ctx, block2)
         // Start and end pickers share the same options, so both are limited to the same dates.
-        startTime.picker.setOptions(qOptions)
+        startTime.picker.setOptions(dateOptions)
         block2.addView(startTime.view)
 
         val endTime = endDateField.createHolder(ctx, block2)
-        endTime.picker.setOptions(qOptions)
+        endTime.picker.setOptions(dateOptions)
         block2.addView(endTime.view)
 
         val block3 = v.findViewById<LinearLayout>(R.id.block3)
         val participantsCat = CategoryHeader(getString(R.string.participants)).createHolder(ctx, block3)
         participantsCat.setStyle(HeaderStyle())
         block3.addView(participantsCat.view)
-        val pt = participantsField.createHolder(ctx, block3)
-        block3.addView(pt.view)
+        val participantsView = participantsField.createHolder(ctx, block3)
+        block3.addView(participantsView.view)
 
         val block4 = v.findViewById<LinearLayout>(R.id.block4)
         val place = CategoryHeader(getString(R.string.component_meeting_create_hint_place_for_meeting)).createHolder(ctx, block4)
@@ -404,9 +404,9 @@ class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController)
         super.onViewCreated(v)
         // The delete icon is offered only when editing an existing meeting.
         if (mode == Mode.EDIT) {
-            val mIcon = getHost().getToolbar()
-            if (mIcon != null) {
-                mIcon.addIcon(R.drawable.ic_delete, { showDeleteConfirm() })
+            val toolbar = getHost().getToolbar()
+            if (toolbar != null) {
+                toolbar.addIcon(R.drawable.ic_delete, { showDeleteConfirm() })
             }
         }
     }
