@@ -42,11 +42,11 @@ class EmailCodePresenter(private val activity: Activity, private val interactor:
         view.showProgressBarAboveWholeScreen()
         // Results are moved to the main thread because both callbacks touch views. doFinally hides
         // the overlay after success and after error alike.
-        val reg = interactor.verifyCode()
+        val verifyDisposable = interactor.verifyCode()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { view.hideProgressBarAboveWholeScreen() }
                 .subscribe({  onRegisterByCode() }, { onRegisterByCodeError(it) })
-        addDisposable(reg)
+        addDisposable(verifyDisposable)
     }
 
     private fun sendCode() {
