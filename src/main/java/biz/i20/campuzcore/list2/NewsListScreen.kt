@@ -81,7 +81,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
     }
 
     override fun createSyncFilters(): List<ActionItem> {
-        var main = super.createSyncFilters()
+        var inherited = super.createSyncFilters()
         // The add button appears when any one of the four news permissions is held.
         var showCreate = NewsPermissions.canModerateNews()
                 || NewsPermissions.canWriteNews()
@@ -94,7 +94,7 @@ class NewsListScreen(obj: EntityQuery, parent: BaseComponent?) : EntityListCompo
 
         // Added after the inherited actions, so it comes last; without permission, the inherited
         // list is returned unchanged.
-        return main + listOfNotNull(add)
+        return inherited + listOfNotNull(add)
     }
 
     private fun onAddNewsClick() {

@@ -232,9 +232,9 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     override fun hasBlockingChild(): Boolean {
         // hasChanges always returns false, so this never blocks and the confirmation is never
         // shown.
-        val b = hasChanges() && !cancelConfirmed
-        if (b) showCancelConfirmation()
-        return b
+        val blocking = hasChanges() && !cancelConfirmed
+        if (blocking) showCancelConfirmation()
+        return blocking
     }
 
     private fun showCancelConfirmation() {
