@@ -83,14 +83,14 @@ abstract class ListItem(obj : DataObject<*,*>, parent : BaseComponent?) : BaseEn
     protected open fun attachClickListener(parentHolder : BaseViewHolder) {
         // Rows inside an EntityListComponent get no listener from here.
         if (parentComponent !is EntityListComponent ) {
-            val l = View.OnClickListener { performClick() }
+            val clickListener = View.OnClickListener { performClick() }
 
             val card = parentHolder.card
             // The listener goes on the card when the holder has one, otherwise on the whole row.
             if (card == null)
-                parentHolder.itemView.setOnClickListener(l)
+                parentHolder.itemView.setOnClickListener(clickListener)
             else
-                card.setOnClickListener(l)
+                card.setOnClickListener(clickListener)
         }
     }
 
