@@ -5,12 +5,12 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityQuery
 
-class BroadcastFragment(obj: DataObject<*, *>, parent: ListContext?) : BaseObjectComponent(obj, parent) {
+class BroadcastFragment(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObjectComponent(obj, parent) {
     /**
      * The ids are read through getters, so they are evaluated when the navigator is built, even
      * though they are declared below.

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.ng.engine.component.meeting.list
 
 import biz.i20.campuzcore.listitem.TagLayoutHelper
-import biz.i20.campuzcore.component.BaseComponent as MeetingListComponent
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
@@ -36,7 +36,7 @@ data class ListMeetingVm(
     companion object {
         fun create(
             e: EntityObject,
-            parent: MeetingListComponent
+            parent: BaseComponent
         ): ListMeetingVm {
             val activity = parent.activity
             val showTimerEnabled = FeatureFlags.isEnabled("showTimerOnEventCell")
