@@ -4,7 +4,7 @@ import android.util.Base64
 import android.util.Base64OutputStream
 
 import biz.i20.data.network.response.Response as BaseResponse
-import biz.i20.data.ng.model.server.UserInfoResponse as UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse
 import app.base.util.IOUtil
 import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
@@ -421,7 +421,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /******************************************Info section************************************************/
 
-    fun getUserInfo(): Single<Response<UserInfo>> {
+    fun getUserInfo(): Single<Response<UserInfoResponse>> {
         return restService.getUserInfoFull().subscribeOn(Schedulers.io())
     }
 

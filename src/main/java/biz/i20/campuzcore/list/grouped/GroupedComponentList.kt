@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.collection.model.CollectionModel
-import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState as ListState
+import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.campuzcore.ui.list.section.DataAndComponents
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
@@ -93,7 +93,7 @@ class GroupedComponentList(
         return super.onItemClicked(item, itemToShowPosition)
     }
 
-    override fun updateEmptyState(it: ListState, vh: ListViewHolder) {
+    override fun updateEmptyState(it: LoadState, vh: ListViewHolder) {
         // No empty updates
     }
 

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.request
 
 import app.permission.Permission
-import app.relationship.RelationshipGroup as Relationship
+import app.relationship.RelationshipGroup
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.`object`.wrapper.Meeting
@@ -46,7 +46,7 @@ class EventRequest(
     private val access: List<Meeting.Access>,
 
     @SerializedName("relationships")
-    private val relationships: List<Relationship>?
+    private val relationships: List<RelationshipGroup>?
 ) {
 
     companion object Factory {

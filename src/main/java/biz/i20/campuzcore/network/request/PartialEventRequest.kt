@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.network.request
 
 import app.permission.Permission
-import app.relationship.RelationshipGroup as Relationship
+import app.relationship.RelationshipGroup
 import app.calendar.util.ResourceUtils
 import biz.i20.campuzcore.workshop.event.vm.EventWorkshopVm
 import biz.i20.data.database.`object`.wrapper.Meeting
@@ -36,7 +36,7 @@ class PartialEventRequest(
     private val access: List<Meeting.Access> = emptyList(),
 
     @SerializedName("relationships")
-    private val relationships: List<Relationship>? = null
+    private val relationships: List<RelationshipGroup>? = null
 ) {
 
     companion object Factory {

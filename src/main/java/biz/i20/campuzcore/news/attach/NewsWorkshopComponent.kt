@@ -22,7 +22,7 @@ import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.workshop.action.NewsActionPair
 import biz.i20.campuzcore.schedule2.DatedSchedule
 import biz.i20.campuzcore.schedule2.ImmediateSchedule
-import biz.i20.campuzcore.schedule2.Schedule as ScheduleData
+import biz.i20.campuzcore.schedule2.Schedule
 import biz.i20.campuzcore.schedule2.SchedulePicker
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextPart
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
@@ -187,7 +187,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         )
     }
 
-    private fun onScheduleChanged(schedule: ScheduleData) {
+    private fun onScheduleChanged(schedule: Schedule) {
         buttons.modify {
             // ImmediateSchedule sets publishNow and clears the date. DatedSchedule clears
             // publishNow and keeps its millis. Any other schedule clears both.

@@ -11,7 +11,7 @@ import app.view.dpToPx
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.NewsHtmlLoader
-import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
+import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.ng.engine.component.partials.comments.CommentsPresenter
 import biz.i20.campuzcore.news.datecomment.NewsDateCommentLikePresenter
@@ -95,7 +95,7 @@ class NewsComponent(obj: DataObject<*, *>, parentComponent: BaseComponent?) :
      */
     override fun onEvent(eventObject: Event) {
         if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
-            val update = eventObject.payload as EntityEventUpdate
+            val update = eventObject.payload as FlaggedPortion
             if (update.matches(entity)) {
                 // "liked" is checked first, so an update carrying both "liked" and "BOOKMARKED"
                 // only refreshes the likes row.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 import app.core.data.remote.model.access.GroupRecord
 import app.data.points.PointRecord
-import app.relationship.RelationshipGroup as RelationshipItem
+import app.relationship.RelationshipGroup
 
 /**
  * Gson model of an access user. Because every parameter has a default, fields missing from the
@@ -24,7 +24,7 @@ data class AccessUser(
     @SerializedName("groups") val groups: List<GroupRecord> = arrayListOf(),
     @SerializedName("roles") val roles: MutableList<Int> = arrayListOf(),
     @SerializedName("points") val points: MutableList<PointRecord> = arrayListOf(),
-    @SerializedName("relationships") val relationships: List<RelationshipItem> = arrayListOf(),
+    @SerializedName("relationships") val relationships: List<RelationshipGroup> = arrayListOf(),
     @SerializedName("advancedRelationship") val advancedRelations: MutableList<AdvancedRelationship> = arrayListOf(),
 ) {
     /**
@@ -44,7 +44,7 @@ data class AccessUser(
             email = user.email,
             imageUrl = user.entity.getString("imageUrl"),
             roles = user.idList.toMutableList(),
-            relationships = user.entity.relationships.map { RelationshipItem.from(it) }
+            relationships = user.entity.relationships.map { RelationshipGroup.from(it) }
         )
     }
 }

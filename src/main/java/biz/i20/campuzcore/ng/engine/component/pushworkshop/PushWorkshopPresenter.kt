@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.pushworkshop
 import app.subscription.addTo
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.databinding.PushWorkshopBinding
 import biz.i20.campuzcore.events.EventFactory
@@ -63,7 +63,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
     private fun onPushDeleteError(e: Throwable) {
         if (e !is PushDeleteConfirmationDialog.UserDeclinedConfirmation) {
             Timber.d(e)
-            ErrorReporter.report(e)
+            ErrorHandler.report(e)
         }
     }
 
@@ -84,7 +84,7 @@ class PushWorkshopPresenter(private val component: PushWorkshopComponent) {
     }
 
     private fun onPushError(e: Throwable) {
-        ErrorReporter.report(e)
+        ErrorHandler.report(e)
         Timber.d(e)
     }
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.manager.protobrain
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.network.ProtobrainApiManager
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
-import biz.i20.fire_android.result.Result as Response
+import biz.i20.fire_android.result.Result
 import io.reactivex.Single
 import java.util.UUID
 
@@ -17,10 +17,10 @@ class SynopsisRepository(private val apiManager: ProtobrainApiManager) {
     }
 
     /**
-     * Failures never reach onError here; they come back as Response.error values.
+     * Failures never reach onError here; they come back as Result.error values.
      */
-    fun deleteSynopsis(synopsisId: Int): Single<Response<Unit>> =
-            apiManager.deleteFragment(synopsisId).map { Response.success(Unit) }.onErrorReturn { Response.failure(it)}
+    fun deleteSynopsis(synopsisId: Int): Single<Result<Unit>> =
+            apiManager.deleteFragment(synopsisId).map { Result.success(Unit) }.onErrorReturn { Result.failure(it)}
 
     fun updateDescription(synopsisId: Int, description: String): Single<Synopsis> =
             apiManager.editFragment(synopsisId, null, description)

@@ -13,10 +13,10 @@ import biz.i20.campuzcore.consent.AgreementsViewHolder
 import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 
-class EmailStepView(root: View, private val emailInput: TextInputEditText, private val sendButton: MaterialButton, val agreements: AgreementsViewHolder) : BaseViewHolder(root) {
+class EmailStepView(root: View, private val emailInput: TextInputEditText, private val sendButton: MaterialButton, val agreements: AgreementsViewHolder) : BaseScreen(root) {
 
     internal var onSendClick: () -> Unit = {}
     /**

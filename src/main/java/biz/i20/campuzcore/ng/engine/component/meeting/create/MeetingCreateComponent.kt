@@ -13,7 +13,7 @@ import biz.i20.campuzcore.ng.engine.component.meeting.create.SelectableDays as D
 import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent as ComponentController
-import biz.i20.campuzcore.component.BaseObjectComponent as ScreenComponent
+import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.framework.view.component.form.FormItem
 import biz.i20.campuzcore.framework.view.component.form.datetime.picker.DateTimeField
 import biz.i20.campuzcore.framework.view.component.form.header.item.CategoryHeader
@@ -53,7 +53,7 @@ import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZonedDateTime
 import timber.log.Timber
 
-class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController) : ScreenComponent(obj, parent) {
+class MeetingCreateComponent(obj: DataObject<*, *>, parent: ComponentController) : BaseObjectComponent(obj, parent) {
 
     enum class Mode { CREATE, EDIT }
 

@@ -27,7 +27,7 @@ import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.binding.field.StringField
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.ErrorUtils
-import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.fire_android.ui.base.BaseFragment
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.FirebaseTooManyRequestsException
@@ -239,7 +239,7 @@ class PhoneAuthFragment : BaseFragment(), PhoneAuthView {
     }
 
     private fun showError(err: String) {
-        ErrorReporter.showError(err, null)
+        ErrorHandler.showError(err, null)
     }
 
     fun onCodeChanged(code: CharSequence) {
