@@ -21,12 +21,11 @@ import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.BoldTextStyler
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
-import biz.i20.campuzcore.attach.Event as EventObject
-import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingStore as MeetingsInteractor
+import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.paging.buildLayout as actionNext
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.data.database.`object`.wrapper.Meeting as Event
+import biz.i20.data.database.`object`.wrapper.Meeting
 import biz.i20.data.database.education.InvitationEntry
 import biz.i20.data.database.education.InvitationEntry.InvitationStatus
 import io.reactivex.Observable
@@ -46,7 +45,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
        Custom - Own Methods
     ============================================================================ */
 
-    private fun bindTo(meeting: Event) {
+    private fun bindTo(meeting: Meeting) {
         // Clearing first makes each update replace the layout instead of appending a second copy
         // below the old one.
         table.removeAllViews()
@@ -79,7 +78,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         return SplitComponent(this, blockHeading, textRow)
     }
 
-    private fun createParticipantsSection(meeting: Event): Partial {
+    private fun createParticipantsSection(meeting: Meeting): Partial {
         // Authors are grouped with accepted participants; an entry whose status is none of the
         // four checked here appears in no group.
         val participantsAccepted: List<InvitationEntry> = meeting.entries
@@ -133,13 +132,13 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         // rebind; an update becomes the page's entity, which the rebind shows.
         return super.buildEntityStream(skipInitialLocal)
                 .mergeWith(
-                        MeetingsInteractor.current()
+                        MeetingStore.current()
                                 .onMeetingUpdated(entity.id)
                                 .doOnNext(::updateEntity)
                 )
     }
 
-    override fun onEvent(eventObject: EventObject) {
+    override fun onEvent(eventObject: Event) {
 
         header.onEvent(eventObject)
 
@@ -179,10 +178,10 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     override fun onBindView(v: View) {
         super.onBindView(v)
 
-        // Each update is wrapped in a new Event and bound on the main thread because bindTo
+        // Each update is wrapped in a new Meeting and bound on the main thread because bindTo
         // changes views; errors are only logged.
         onEntityUpdated()
-                .map { Event(entity) }
+                .map { Meeting(entity) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::bindTo, Timber::e)
                 .track()
@@ -199,7 +198,7 @@ class MeetingDetailView(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
             // Without a top bar no edit icon is added.
             cache3.topBar?.apply {
                 addActionIcon(DrawableRes.ic_edit_new, {
-                    this@MeetingDetailView.bubbleEvent(EventObject("editMeeting"))
+                    this@MeetingDetailView.bubbleEvent(Event("editMeeting"))
                 })
             }
         }
