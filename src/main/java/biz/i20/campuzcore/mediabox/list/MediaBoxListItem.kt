@@ -32,13 +32,13 @@ class MediaBoxListItem(private val parent: SectionedListComponent) : ClickEventH
 
     override fun onClick(
         v: View,
-        i: Int,
+        position: Int,
         fastAdapter: FastAdapter<ClickItem>,
         item: ClickItem
     ) {
         // Clicks on rows that are not a MediaBoxItem are ignored.
-        val m = ((item.listItem as? MediaBoxItem)?.model )
-        m?.let {showStreamDialog(it)}
+        val model = ((item.listItem as? MediaBoxItem)?.model )
+        model?.let {showStreamDialog(it)}
     }
 
 
