@@ -20,19 +20,19 @@ import biz.i20.data.database.`object`.wrapper.media.ImageMedia
 /**
  * Photo tile in a staggered grid; tapping shows the image full size instead of navigating.
  */
-class PhotoItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class PhotoItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = ImageMedia(entity)
 
     override fun bindData(ctx: Context,  parentHolder : BaseViewHolder, savedState: Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, savedState, highlighted)
 
-        val k = parentHolder.typedBinding as ComponentPhotoListItemBinding
-        k.listItem = this
+        val binding = parentHolder.typedBinding as ComponentPhotoListItemBinding
+        binding.listItem = this
 
         val imgUrl = model.previewUrl
         // Only the preview URL is loaded here; the full image is left to the dialog.
-        Glide.with(ctx).load(imgUrl).apply(RequestOptions().transform(RoundedCornersTransform(ctx))).into(k.photo)
+        Glide.with(ctx).load(imgUrl).apply(RequestOptions().transform(RoundedCornersTransform(ctx))).into(binding.photo)
     }
 
     override fun performClick() {

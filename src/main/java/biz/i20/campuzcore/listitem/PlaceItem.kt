@@ -19,7 +19,7 @@ import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 
-class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
+class PlaceItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
 
     private val model = Location(entity)
 
@@ -38,21 +38,21 @@ class PlaceItem(co: DataObject<*, *>, r: BaseComponent?) : ListItem(co, r) {
     override fun bindData(ctx: Context, parentHolder : BaseViewHolder, bundle : Bundle?, highlighted: Boolean) {
         super.bindData(ctx, parentHolder, bundle, highlighted)
 
-        val o2 = parentHolder.typedBinding as ComponentPlaceShortBinding
+        val binding = parentHolder.typedBinding as ComponentPlaceShortBinding
         // The icon is a drawable resource, loaded through Glide like the remote images.
-        Glide.with(ctx).load(selectMenu(model)).into(o2.icon)
-        o2.title.text = model.title
+        Glide.with(ctx).load(selectMenu(model)).into(binding.icon)
+        binding.title.text = model.title
     }
 
     override val destination: Action?
         get() {
-            val c = SettingsManager.instance
+            val settings = SettingsManager.instance
             // The place action is used only inside an exhibit or entity detail screen with its
             // setting on; otherwise, or when actionFor returns null, the default content action
             // applies.
-            return if (hasAncestorOfType(ExhibitScreen::class.java) && c.isExhibitEnabled()) {
+            return if (hasAncestorOfType(ExhibitScreen::class.java) && settings.isExhibitEnabled()) {
                 PlaceImageLoader.actionFor(model) ?: super.destination
-            } else if (hasAncestorOfType(EntityDetailScreen::class.java) && c.isEntityScreenEnabled()) {
+            } else if (hasAncestorOfType(EntityDetailScreen::class.java) && settings.isEntityScreenEnabled()) {
                 PlaceImageLoader.actionFor(model) ?: super.destination
             } else {
                 super.destination

@@ -1,9 +1,10 @@
 package biz.i20.campuzcore.network
 
+import android.util.Base64
 import android.util.Base64OutputStream
 
 import biz.i20.data.network.response.Response as BaseResponse
-import biz.i20.data.ng.model.server.UserInfoResponse as UserInfo
+import biz.i20.data.ng.model.server.UserInfoResponse
 import app.base.util.IOUtil
 import app.prefs.PreferenceStore
 import app.prefs.PreferencesWrapper
@@ -217,15 +218,14 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(AccessTokenInterceptor(userManager, this, authService))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
     private fun createChuckInterceptor(): ChuckInterceptor {
         // The notification is turned off, so captured traffic is only reachable from Chuck's own
         // screen.
-        val chuckInterceptor = ChuckInterceptor(appContext()).showNotification(false)
-        return chuckInterceptor
+        return ChuckInterceptor(appContext()).showNotification(false)
     }
 
     /**
@@ -273,7 +273,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -285,7 +285,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         // interceptor. Questions sent through anonymousRestService go out without the user's
         // access token.
         return applySocketFactory(createClientBuilder().addInterceptor(AuthHeaderInterceptor(appInstance)))
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -299,7 +299,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
             .addInterceptor(createLanguageInterceptor())
             .addInterceptor(AuthHeaderInterceptor(appInstance))
             .addInterceptor(createChuckInterceptor())
-            .addInterceptor(createLoggingInterceptor2())
+            .addInterceptor(createLoggingInterceptor())
             .build()
     }
 
@@ -421,7 +421,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /******************************************Info section************************************************/
 
-    fun getUserInfo(): Single<Response<UserInfo>> {
+    fun getUserInfo(): Single<Response<UserInfoResponse>> {
         return restService.getUserInfoFull().subscribeOn(Schedulers.io())
     }
 
@@ -457,7 +457,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
     }
 
 
-    fun getUsers2(): Single<Response<ListResponse<JsonObject>>> {
+    fun listUsers(): Single<Response<ListResponse<JsonObject>>> {
         return restService.listUsers().subscribeOn(Schedulers.io())
     }
 
@@ -499,9 +499,9 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
         val fileStream = FileInputStream(file)
         val byteStream = ByteArrayOutputStream()
-        // Flag 0 is Base64.DEFAULT: padded output with line breaks. For example, a 10-byte file
+        // Base64.DEFAULT gives padded output with line breaks. For example, a 10-byte file
         // encodes to 16 characters (ceil(10/3) = 4 groups of 4) before line breaks.
-        val base64OutputStream = Base64OutputStream(byteStream, 0)
+        val base64OutputStream = Base64OutputStream(byteStream, Base64.DEFAULT)
 
         // The file is held in memory as Base64, roughly 4/3 of its size.
         IOUtil.fastCopy(fileStream, base64OutputStream)
@@ -571,8 +571,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         val request = UploadTransactionsRequest.from(transactions)
         // Returned unstarted, so the caller chooses execute() or enqueue() and the thread it runs
         // on.
-        val call = restService.checkinV2(request)
-        return call
+        return restService.checkinV2(request)
     }
 
     /***************************************Bookmarks Section*******************************************************/
@@ -613,7 +612,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
 
     /***************************************Assets section**************************************/
 
-    fun createAsset2(request: AssetRequest): Single<AssetCreateResponse> {
+    fun createAsset(request: AssetRequest): Single<AssetCreateResponse> {
 
 
         return restService.createAsset(request).subscribeOn(Schedulers.io())
@@ -963,7 +962,7 @@ class ZalveroApiManager(appInstance: AppInstance) : BaseApiClient(appContext(), 
         return restService.listEntities(type, page, size).subscribeOn(Schedulers.io())
     }
 
-    fun getEntityFromServer2(type: String, id: Long): Single<JsonObject> {
+    fun getEntityFromServer(type: String, id: Long): Single<JsonObject> {
         return restService.getEntity(type, id).map { it.data }.subscribeOn(Schedulers.io())
     }
 

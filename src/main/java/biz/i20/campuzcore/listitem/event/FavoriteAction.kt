@@ -37,7 +37,7 @@ class FavoriteAction(private val flow: SectionedListComponent) :
 
     override fun onClick(
         view: View,
-        i1: Int,
+        position: Int,
         fastAdapter: FastAdapter<ClickItem>,
         item: ClickItem
     ) {
@@ -51,15 +51,13 @@ class FavoriteAction(private val flow: SectionedListComponent) :
             // The status alert appears only when scheduling, never when unscheduling.
             AlertManager.instance.showEventStatus(event)
         }
-        val eventFact = EventFactory
         ScreenNavigator.sendEventToAllScreens(
-            eventFact.specialEntityUpdated(
+            EventFactory.specialEntityUpdated(
                 event.id,
                 listOf("FAVORITE")
             )
         )
-        // i1 is the adapter position of the clicked row.
-        flow.adapter.notifyAdapterItemChanged(i1)
+        flow.adapter.notifyAdapterItemChanged(position)
     }
 
     private fun onUnscheduled(b: Boolean?) {

@@ -17,7 +17,7 @@ import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.data.database.entity.DataObject
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 
-class MediaBoxItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj, r) {
+class MediaBoxItem(obj: DataObject<*,*>, parent: BaseComponent?): ListItem(obj, parent) {
 
     /**
      * Built once when the item is created; later changes to the entity need a new item.
@@ -47,9 +47,9 @@ class MediaBoxItem(obj: DataObject<*,*>, r: BaseComponent?): ListItem(obj, r) {
         binding.stop.setVisibleOrGone(viewModel.isStreaming)
     }
 
-    override fun createDecorators(f: SectionedListComponent): List<ClickEventHook<ClickItem>> {
+    override fun createDecorators(flow: SectionedListComponent): List<ClickEventHook<ClickItem>> {
        // Adds the start and stop click hooks to the inherited ones.
-       return super.createDecorators(f) + listOf( MediaBoxListItem(f), MediaBoxStopItem(f))
+       return super.createDecorators(flow) + listOf( MediaBoxListItem(flow), MediaBoxStopItem(flow))
     }
 
     override fun createViewHolder(view: View) = MediaBoxViewHolder(view)

@@ -22,7 +22,7 @@ import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.workshop.action.NewsActionPair
 import biz.i20.campuzcore.schedule2.DatedSchedule
 import biz.i20.campuzcore.schedule2.ImmediateSchedule
-import biz.i20.campuzcore.schedule2.Schedule as ScheduleData
+import biz.i20.campuzcore.schedule2.Schedule
 import biz.i20.campuzcore.schedule2.SchedulePicker
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextPart
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
@@ -58,8 +58,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     override fun createView(ctx: Context, parent: ViewGroup?): View {
         binding = DataBindingUtil.inflate(ctx.inflater, R.layout.component_create_news, parent, false)
         binding.component = this
-        val v = binding.root
-        return v
+        return binding.root
     }
 
     override fun onBindView(v: View) {
@@ -73,7 +72,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         if (initialNews != null) {
             // Load the news from the server before binding it.
             val entityType = initialNews.type
-            ZalveroApiManager.current().getEntityFromServer2(entityType, initialNews.id.toLong())
+            ZalveroApiManager.current().getEntityFromServer(entityType, initialNews.id.toLong())
                     .map {
                         ZalveroNgWrapper.current().parseEntityOutside(entityType, it)
                     }
@@ -188,7 +187,7 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         )
     }
 
-    private fun onScheduleChanged(schedule: ScheduleData) {
+    private fun onScheduleChanged(schedule: Schedule) {
         buttons.modify {
             // ImmediateSchedule sets publishNow and clears the date. DatedSchedule clears
             // publishNow and keeps its millis. Any other schedule clears both.
@@ -233,9 +232,9 @@ class NewsWorkshopComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     override fun hasBlockingChild(): Boolean {
         // hasChanges always returns false, so this never blocks and the confirmation is never
         // shown.
-        val b = hasChanges() && !cancelConfirmed
-        if (b) showCancelConfirmation()
-        return b
+        val blocking = hasChanges() && !cancelConfirmed
+        if (blocking) showCancelConfirmation()
+        return blocking
     }
 
     private fun showCancelConfirmation() {

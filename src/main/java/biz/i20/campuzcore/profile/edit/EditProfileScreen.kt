@@ -202,19 +202,19 @@ class EditProfileScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseObj
         // module.
         val adapters = FastAdapter.with(listOfNotNull(adapter,
 
-                socialComponent?.avatarItem,
-                socialComponent?.otherItem,
+                socialComponent?.linkItems,
+                socialComponent?.emptyLinkItems,
 
-                userComponent?.education,
-                userComponent?.vin,
+                userComponent?.newCardItems,
+                userComponent?.storedCardItems,
 
                 userEducationManager.items,
                 userEducationManager.footerItems
         ))
 
-        adapters.addEventHooks(socialComponent?.getTitleItems() ?: emptyList())
+        adapters.addEventHooks(socialComponent?.getEventHooks() ?: emptyList())
 
-        adapters.addEventHooks(userComponent?.items ?: emptyList())
+        adapters.addEventHooks(userComponent?.eventHooks ?: emptyList())
 
         val recyclerView = view.findViewById(R.id.list) as RecyclerView
 

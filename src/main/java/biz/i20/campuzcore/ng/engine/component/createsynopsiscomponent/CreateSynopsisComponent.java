@@ -194,7 +194,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private Disposable likeStream() {
-    return ((ProtobrainApiManager) ProtobrainApiManager.Companion.getInstance())
+    return ProtobrainApiManager.Companion.getInstance()
         .likeStream(currentStream.getId())
         .subscribe(this::onLikeSuccess, this::onLikeError);
   }
@@ -492,10 +492,10 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
             RxView.clicks(binding.cooldownAnimation),
             RxView.clicks(binding.pushedAnimation))
             //  skip clicks while the button is in cooldown
-            .filter(RxEvent -> buttonState != ButtonState.IN_COOLDOWN)
+            .filter(click -> buttonState != ButtonState.IN_COOLDOWN)
             //  skip disabled states
-            .filter(RxEvent -> buttonState != ButtonState.DISABLED)
-            .map(RxEvent -> buttonState != ButtonState.PUSHED) // ACTIVE clicks start recording, PUSHED clicks stop it
+            .filter(click -> buttonState != ButtonState.DISABLED)
+            .map(click -> buttonState != ButtonState.PUSHED) // ACTIVE clicks start recording, PUSHED clicks stop it
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 this::onRecordingChanged,
@@ -599,7 +599,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   }
 
   private Disposable subscribeToUserInfo() {
-    return ((ZalveroApiManager) ZalveroApiManager.Companion.getInstance())
+    return ZalveroApiManager.Companion.getInstance()
         .getUserInfo()
         .filter(Response::isSuccessful)
         .filter(model -> model.body() != null)

@@ -13,10 +13,10 @@ import biz.i20.campuzcore.consent.AgreementsViewHolder
 import biz.i20.campuzcore.util.ColorHelper
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
-import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 
-class EmailStepView(root: View, private val emailInput: TextInputEditText, private val sendButton: MaterialButton, val agreements: AgreementsViewHolder) : BaseViewHolder(root) {
+class EmailStepView(root: View, private val emailInput: TextInputEditText, private val sendButton: MaterialButton, val agreements: AgreementsViewHolder) : BaseScreen(root) {
 
     internal var onSendClick: () -> Unit = {}
     /**
@@ -49,9 +49,9 @@ class EmailStepView(root: View, private val emailInput: TextInputEditText, priva
     fun showError(err: EmailCodeAuthException) {
         // Code 1 shows the required-field message and code 2 the invalid-email message. Any other
         // code leaves the field's error unchanged.
-        if (err.code == 1) {
+        if (err.code == EmailCodeAuthException.VALIDATION_MISSING_EMAIL) {
             emailInput.error = getString(StringRes.field_is_required)
-        } else if (err.code == 2) {
+        } else if (err.code == EmailCodeAuthException.VALIDATION_INVALID_EMAIL) {
             emailInput.error = getString(StringRes.component_contest_registration_error_invalid_email)
         }
 

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.databinding.RecordBinding
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushSummaryFormatter
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.PushWorkshopComponent
 import biz.i20.campuzcore.ng.engine.component.pushworkshop.option.PushOptionBase
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.TimePickUtils
 import org.threeten.bp.LocalDateTime
 import timber.log.Timber
@@ -54,8 +54,8 @@ class DateTimeOption(
         // Push state is copied in only on the first call; later calls redraw from local fields so
         // the user's unsaved choices are not reset by the push.
         if (isFirstBind) {
-            // mode 1 presets the send time to the current moment
-            if (parent.mode == 1) {
+            // Mode.CREATE presets the send time to the current moment
+            if (parent.mode == PushWorkshopComponent.Mode.CREATE) {
                 push.setFixedDate(LocalDateTime.now())
             }
             isFirstBind = false
@@ -76,7 +76,7 @@ class DateTimeOption(
         binding.optionBody.root.setVisibleOrGone(!isChecked)
 
         val colorList = ContextCompat.getColorStateList(
-            appContext2(),
+            appContext(),
             if (curDateTime == null) R.color.text_dark_secondary else R.color.saas_blue_selector
         )
 
