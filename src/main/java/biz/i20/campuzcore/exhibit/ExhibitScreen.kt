@@ -66,7 +66,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * Screen for one exhibitor. It lays out the header, title, contacts, related entity lists and the
  * stand's content blocks, and it can open a tech support chat for the exhibitor.
  */
-internal class ExhibitScreen(obj: DataObject<*, *>, r: BaseComponent?) : PollVoteComponent(obj, r) {
+internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : PollVoteComponent(obj, parent) {
 
     /**
      * Wraps the entity once when the screen is constructed. All binds read from this same wrapper.

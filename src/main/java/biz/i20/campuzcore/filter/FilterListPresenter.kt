@@ -14,8 +14,8 @@ import biz.i20.data.database.entity.getBooleanOr
 
 class FilterListPresenter(
     obj: DataObject<*, *>,
-    r: BaseComponent?
-) : BaseObjectComponent(obj, r) {
+    parent: BaseComponent?
+) : BaseObjectComponent(obj, parent) {
 
     private val parser by lazy { SubModuleFactory(activity) }
     private val filterEditor = entityList.filterSet

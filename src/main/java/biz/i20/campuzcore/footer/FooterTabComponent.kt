@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.ImageLoader
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.model.menu.MenuItem2
-class FooterTabComponent(obj: DataObject<*, *>, r: BaseComponent) : ListItem(obj, r) {
+class FooterTabComponent(obj: DataObject<*, *>, parent: BaseComponent) : ListItem(obj, parent) {
 
   /**
    * Checks every ancestor, not just the direct parent. It is worked out once, when the item is

@@ -21,7 +21,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.data.database.entity.EntityQuery
 import ui.viewext.editLayoutParams
 
-class ListFooterComponent(obj: EntityQuery, r: BaseComponent) : EntityListComponent(obj, r) {
+class ListFooterComponent(obj: EntityQuery, parent: BaseComponent) : EntityListComponent(obj, parent) {
     private var spanCount = 0
     override val layoutResId: Int = R.layout.component_list_footer
 

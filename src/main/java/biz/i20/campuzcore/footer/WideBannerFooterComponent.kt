@@ -26,8 +26,8 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
 
-class WideBannerFooterComponent(obj: DataObject<*, *>, r: BaseComponent)
-    : BaseListPresenter(obj, r) {
+class WideBannerFooterComponent(obj: DataObject<*, *>, parent: BaseComponent)
+    : BaseListPresenter(obj, parent) {
     companion object
 
     private lateinit var binding: WideBannerBinding

@@ -29,7 +29,7 @@ import app.subscription.Trackable.Defaults.addDisposable
  * List presenter that plots geolocated "place" entities on a map and forwards every lifecycle call
  * to the map module.
  */
-class GeoMapComponent(obj: DataObject<*, *>, r: BaseComponent?) : BaseListPresenter(obj, r) {
+class GeoMapComponent(obj: DataObject<*, *>, parent: BaseComponent?) : BaseListPresenter(obj, parent) {
     /**
      * Built during construction from the data object's flags. The snippet handler also reads its
      * flags from this component at that point.

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 class ContestListItem(obj: DataObject<*, *>,
-                       r: BaseComponent?) : ListItem(obj, r) {
+                       parent: BaseComponent?) : ListItem(obj, parent) {
     /**
      * Built once per item, so bindData shows the values as of construction. As a data class, it
      * also decides equals below.

@@ -32,8 +32,8 @@ import biz.i20.data.database.`object`.wrapper.ImageWrapper
  * Detail screen for one data object. createView stacks the parts vertically and onBindView fills
  * them from the wrapper built at construction.
  */
-class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
-    PollVoteComponent(obj, c) {
+class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
+    PollVoteComponent(obj, parent) {
 
     private val wrapper = ImageWrapper(dataObject.rootNode())
 
