@@ -17,18 +17,18 @@ import biz.i20.data.database.entity.Screen
  * CatalogScreen.
  */
 class ContactFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
-        return DetailPage(obj = obj, parent = r)
+    override fun createItem(obj: DataObject<*, *>, parent: BaseComponent?): BaseEntityPage {
+        return DetailPage(obj = obj, parent = parent)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem? {
         // Named arguments keep query and parent from being swapped.
         return ContactListItem(
                 query = obj,
-                parent = r
+                parent = parent
         )
     }
 

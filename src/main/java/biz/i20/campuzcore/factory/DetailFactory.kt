@@ -13,10 +13,10 @@ class DetailFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem {
 
-        return TagListItem(obj, r)
+        return TagListItem(obj, parent)
     }
 
 }

@@ -9,7 +9,7 @@ class MessageFactory(obj: DataObject<*, *>) :ViewFactory(obj) {
     /**
      * Only items are built here. List rows and holders keep the base defaults.
      */
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
-        return InstanceComponent(obj, r)
+    override fun createItem(obj: DataObject<*, *>, parent: BaseComponent?): BaseEntityPage {
+        return InstanceComponent(obj, parent)
     }
 }

@@ -19,16 +19,16 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 
 class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
+    override fun createItem(obj: DataObject<*, *>, parent: BaseComponent?): BaseEntityPage {
 
-        return ExhibitScreen(obj, r)
+        return ExhibitScreen(obj, parent)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem? {
-        return ExhibitListItem(obj, r)
+        return ExhibitListItem(obj, parent)
     }
 
     override fun createHolder(obj: Screen, screen: ScreenActivity): ContentComponent {

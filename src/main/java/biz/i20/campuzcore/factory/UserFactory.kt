@@ -17,24 +17,24 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 
 class UserFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
-        return UserProfileComponent(obj, r)
+    override fun createItem(obj: DataObject<*, *>, parent: BaseComponent?): BaseEntityPage {
+        return UserProfileComponent(obj, parent)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem? {
         // Order matters. The IS_USER_CONTACT flag wins even under a NoteListScreen parent. Any
         // other parent gets a plain user row.
         return if(obj.paramHolder.getBooleanOr("IS_USER_CONTACT")) {
             UserTitleListItem(
                     obj,
-                    r
+                    parent
             )
-        } else  if(r is NoteListScreen) { ExtraMenuItem(obj,r) } else { UserListItem(
+        } else  if(parent is NoteListScreen) { ExtraMenuItem(obj,parent) } else { UserListItem(
                 obj,
-                r
+                parent
         )
         }
     }

@@ -24,25 +24,25 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
      * The type of the requesting component picks the builder. A null or unmatched requester gets a
      * screen holder.
      */
-    fun createFor(r: BaseComponent?): BaseComponent? {
-        return when(r) {
+    fun createFor(parent: BaseComponent?): BaseComponent? {
+        return when(parent) {
             is EntityListComponent -> {
                 // Throws ClassCastException when source is not an EntityQuery.
-                createDetail(source as EntityQuery, r)
+                createDetail(source as EntityQuery, parent)
             }
             is ScreenComponent -> {
-                createItem(source, r)
+                createItem(source, parent)
             }
 
             is StaggeredGridList -> {
-                createDefault(source, r)
+                createDefault(source, parent)
             }
             else -> {
                 // With a null requester it uses the current activity, and the !! throws when there
                 // is none.
                 createScreenHolder(
                         source,
-                r?.activity ?: ScreenNavigator.currentTopScreen()!!
+                parent?.activity ?: ScreenNavigator.currentTopScreen()!!
                 )
             }
 
@@ -52,9 +52,9 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
 
     protected open fun createDefault(
             obj: DataObject<*, *>,
-            r: BaseComponent?
+            parent: BaseComponent?
     ):BaseComponent? {
-        return createItem(obj, r)
+        return createItem(obj, parent)
     }
 
     fun createScreenHolder(
@@ -73,14 +73,14 @@ abstract class ViewFactory(private val source: DataObject<*,*>) {
 
     open fun createItem(
             obj: DataObject<*, *>,
-            r: BaseComponent?
+            parent: BaseComponent?
     ):BaseEntityPage? {
         return null
     }
 
     open fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem? {
         return null
     }
