@@ -46,16 +46,16 @@ class PhoneInputHolder(
         inputText.addTextChangedListener(maskTf)
 
         inputText.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // This watcher passes only the digits of the field text, without formatting, to
                 // the same textListener.
-                textListener(p0?.filter { it.isDigit() })
+                textListener(s?.filter { it.isDigit() })
             }
         })
 
