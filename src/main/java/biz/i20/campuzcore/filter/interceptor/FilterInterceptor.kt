@@ -97,11 +97,9 @@ constructor(
     override fun onFilterSetChanged(): Observable<List<EntityFilter>>
     {
         // Without rft every filter-set change passes through unchecked.
-        val r2 = rft?.let { key ->
+        return rft?.let { key ->
             super.onFilterSetChanged().filter{ filters ->
                 anyMatches(type = key, filters = filters) }
         } ?: super.onFilterSetChanged()
-
-        return r2
     }
 }
