@@ -11,7 +11,7 @@ import io.reactivex.Observable
 open class FilterInterceptor
 constructor(
     initialFilters: List<EntityFilter> = emptyList(),
-    private val rft: String? = null
+    private val requiredFilterType: String? = null
 ): FilterPipeline(initialFilters), FilterInterceptorContract
 {
     companion object Factory
@@ -28,11 +28,11 @@ constructor(
 
         fun create(collection: BaseListPresenter): FilterInterceptor
         {
-            // With rft set, filter-set emissions are held back until a filter of that type is
-            // present.
-            val rft = if(needsDateEqual(collection)) "date_equal" else null
+            // With requiredFilterType set, filter-set emissions are held back until a filter of
+            // that type is present.
+            val requiredFilterType = if(needsDateEqual(collection)) "date_equal" else null
             return FilterInterceptor(
-                rft = rft
+                requiredFilterType = requiredFilterType
             )
         }
     }
@@ -96,8 +96,8 @@ constructor(
 
     override fun onFilterSetChanged(): Observable<List<EntityFilter>>
     {
-        // Without rft every filter-set change passes through unchecked.
-        return rft?.let { key ->
+        // Without requiredFilterType every filter-set change passes through unchecked.
+        return requiredFilterType?.let { key ->
             super.onFilterSetChanged().filter{ filters ->
                 anyMatches(type = key, filters = filters) }
         } ?: super.onFilterSetChanged()
