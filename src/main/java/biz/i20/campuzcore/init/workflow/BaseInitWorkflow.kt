@@ -98,12 +98,12 @@ abstract class BaseInitWorkflow {
             if (e is EtagProjectInfoException) {
                 initWithAbilityToRetry(activity)
             } else {
-                showRetryInitDialog2(activity, e)
+                showRetryInitDialog(activity, e)
             }
         }
     }
 
-    private fun showRetryInitDialog2(activity: Activity, e: Throwable): Completable {
+    private fun showRetryInitDialog(activity: Activity, e: Throwable): Completable {
         Timber.e(e)
         return ErrorDialogs.showErrorDialog(activity, e).flatMapCompletable { button ->
             if (button == DialogInterface.BUTTON_POSITIVE) {

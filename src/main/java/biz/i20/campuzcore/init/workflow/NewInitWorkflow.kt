@@ -37,7 +37,7 @@ class NewInitWorkflow(
     private val scheduleSynchronizer = MyScheduleSynchronizer(zalveroInstance)
 
 
-    private fun loadProjectDataFromServer2(): Single<InstanceResponse> {
+    private fun loadProjectDataFromServer(): Single<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting loading project/info for $zalveroInstance")
         // The ETag is stored only on success, so the next request can get a 304 instead of the
         // full body.
@@ -101,7 +101,7 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Info parsed for $zalveroInstance.")
     }
 
-    private fun tryToGetTemporaryInstanceData2(): Maybe<InstanceResponse> {
+    private fun tryToGetTemporaryInstanceData(): Maybe<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting getting data locally for $zalveroInstance")
         return Maybe.create { source ->
             val instance = TemporaryInstanceStorage.getFor(zalveroInstance).takeTemporaryInstance()
@@ -116,7 +116,7 @@ class NewInitWorkflow(
         }
     }
 
-    private fun tryToGetUserInfo2(): Completable {
+    private fun tryToGetUserInfo(): Completable {
         Timber.tag("NewInitWorkflow").d("Trying to get user info for $zalveroInstance")
         if (!userSession.isAuthorized) {
             (Timber.tag("NewInitWorkflow").d("User is not logged in $zalveroInstance. No need to get user info"))
@@ -126,7 +126,7 @@ class NewInitWorkflow(
         return fetchUserInfo()
     }
 
-    private fun downloadImages2(): Completable {
+    private fun downloadImages(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting download images for $zalveroInstance")
         val imagesResult = api.getImages().map { response ->
             val body = response.body()
@@ -149,26 +149,26 @@ class NewInitWorkflow(
         return imagesResult.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
     }
 
-    private fun fullInitialization2(): Completable {
+    private fun fullInitialization(): Completable {
 
         // Progress restarts at 0 on every full run.
         EntityParser.setProgress(0f)
 
-        return downloadImages2().andThen(tryToGetUserInfo2()).andThen(getDataAndParse2())
+        return downloadImages().andThen(tryToGetUserInfo()).andThen(getDataAndParse())
 
     }
 
-    private fun getDataAndParse2(): Completable {
-        return getInstanceData2().map(::parse)
+    private fun getDataAndParse(): Completable {
+        return getInstanceData().map(::parse)
             .ignoreElement()
             .onErrorResumeNext(::onLoadProjectInfoError)
     }
 
 
-    private fun getInstanceData2(): Single<InstanceResponse> {
+    private fun getInstanceData(): Single<InstanceResponse> {
         (Timber.tag("NewInitWorkflow").d("Starting getting data for $zalveroInstance"))
-        val tryToGetTemporaryData = tryToGetTemporaryInstanceData2()
-        val loadDataFromServer = loadProjectDataFromServer2()
+        val tryToGetTemporaryData = tryToGetTemporaryInstanceData()
+        val loadDataFromServer = loadProjectDataFromServer()
         // The server Single is built above either way, which logs its start line. switchIfEmpty
         // subscribes to it only when there is no temporary instance.
         return tryToGetTemporaryData.switchIfEmpty(loadDataFromServer)
@@ -187,7 +187,7 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Starting init $zalveroInstance")
         // clearSavedState and the foreground notice run only after both init and schedule sync
         // complete.
-        return fullInitialization2()
+        return fullInitialization()
             .doOnComplete { Timber.tag("NewInitWorkflow").d("Successfully init $zalveroInstance.") }
             .andThen(scheduleSynchronizer.synchronize())
             .doOnComplete { clearSavedState() }
