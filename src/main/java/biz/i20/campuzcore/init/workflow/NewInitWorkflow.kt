@@ -33,7 +33,7 @@ class NewInitWorkflow(
     private val api = zalveroInstance.apiManager
     private val imageSaver = ImageCache(zalveroInstance)
     private val internalStorage = StorageFactory.getInstanceDirectory(zalveroInstance)
-    private val instanceParser = LastInstanceStorage.getFor(zalveroInstance)
+    private val lastInstanceStorage = LastInstanceStorage.getFor(zalveroInstance)
     private val scheduleSynchronizer = MyScheduleSynchronizer(zalveroInstance)
 
 
@@ -96,7 +96,7 @@ class NewInitWorkflow(
         ParsedInstanceStore.getFor(zalveroInstance).clear()
         EntityRepository.clearTables()
         Timber.tag("NewInitWorkflow").d("Parsing data for $zalveroInstance. Parsing.")
-        instanceParser.lastInstance = instanceData
+        lastInstanceStorage.lastInstance = instanceData
         saveInstanceData(zalveroInstance, instanceData)
         Timber.tag("NewInitWorkflow").d("Info parsed for $zalveroInstance.")
     }
