@@ -64,7 +64,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     /**
      * Lazy, so the calendar sync is built only on the first favorite toggle.
      */
-    private val lazyComponent: EventScheduleOps by lazy {
+    private val calendarSync: EventScheduleOps by lazy {
         CompositeCalendarSync.from(activity)
     }
 
@@ -74,14 +74,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     private val categoryBlockPart = createHashtagComponent()
 
-    private val attachmentsPart = RatingPresenter(activity,this)
+    private val ratingPart = RatingPresenter(activity,this)
 
     private val mediaGalleryPart = MediaSectionPart(activity)
 
     private val notesPart = TextItem()
 
     /** The event's name, centred under the header. */
-    private val textItem = TextItem()
+    private val titlePart = TextItem()
 
     /** The event's options row (favourite, notes, share, translations ...). */
     private val optionsPart = EntityOptionsController(this)
@@ -207,10 +207,10 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         val entity = event.entity
         bookmarkPart.bind(entity)
-        textItem.setText(titleOf(entity))
+        titlePart.setText(titleOf(entity))
         optionsPart.bind(entity)
         categoryBlockPart?.bindEntityTags(entity)
-        attachmentsPart.setData(entity)
+        ratingPart.setData(entity)
         mediaGalleryPart.bind(entity, listOf("audio", "video", "assetGallery"))
         // Depends on the gallery having been bound on the line above. With no audio, video or
         // gallery items, the whole media section is hidden.
@@ -257,7 +257,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         )
 
         table.addView(
-                textItem.createViewWithStylers(
+                titlePart.createViewWithStylers(
                         ctx, table,
                         CenteredTextStyler())
                         .root
@@ -272,7 +272,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
 
         table.addView(
-                attachmentsPart
+                ratingPart
                         .getOrCreateHolder(ctx, table)
                         .root
         )
@@ -422,9 +422,9 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         dataObject.entity.updateTagged(favoriteToggled)
 
         (if (!value) {
-            lazyComponent.scheduleEvent(entity)
+            calendarSync.scheduleEvent(entity)
         } else {
-            lazyComponent.unscheduleEvent(entity)
+            calendarSync.unscheduleEvent(entity)
         })
                 .subscribe({ }, Timber::e)
 
