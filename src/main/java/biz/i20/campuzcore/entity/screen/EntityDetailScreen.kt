@@ -39,10 +39,10 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     //Entity Page Parts
     private val titlePart: LinkPart = LinkPart.create(activity)
-    private val descriptionPart = ImageHeaderPresenter.create(activity)
-    private val gapPart: TextItem = TextItem()
+    private val headerImagePart = ImageHeaderPresenter.create(activity)
+    private val namePart: TextItem = TextItem()
 
-    private val eventPart: FavoriteComponent =
+    private val favoritePart: FavoriteComponent =
         FavoriteComponent.create(this, dataObject.id, dataObject.type)
 
     /**
@@ -68,8 +68,8 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
      */
     private fun bindEntity(entity: ImageWrapper) {
         titlePart.setLink(entity.link)
-        descriptionPart.setSource(AssetItem(entity.image))
-        gapPart.text(entity.name)
+        headerImagePart.setSource(AssetItem(entity.image))
+        namePart.text(entity.name)
         resultPart.text(assembleVoteStatusText(entity.entity))
         optionsHelper.bindEntity(entity.entity)
         hashtagPart?.bindEntityTags(entity.entity)
@@ -109,7 +109,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
     override fun onEvent(eventObject: Event) {
         // The base class handles the event first, then the favorite control.
         super.onEvent(eventObject)
-        eventPart.onEvent(eventObject)
+        favoritePart.onEvent(eventObject)
     }
 
     private lateinit var table: LinearLayout
@@ -127,16 +127,16 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
         table.dividerDrawable = ContextCompat.getDrawable(ctx, DrawableRes.divider_8dp)
         this.table = table
         table.addView(titlePart.create(ctx, table).view)
-        table.addView(descriptionPart.createView(ctx, table, ConstraintImageAdjuster()).view)
+        table.addView(headerImagePart.createView(ctx, table, ConstraintImageAdjuster()).view)
         // Name and favorite control share one row: the name goes in the title frame and the
         // control in the favorite frame.
         val favoritePartHolder = FavoriteTitlePart.Factory.create(ctx, table)
         table.addView(favoritePartHolder.view)
         favoritePartHolder.titleFrame.addView(
-            gapPart.createHolder(ctx, favoritePartHolder.titleFrame)
+            namePart.createHolder(ctx, favoritePartHolder.titleFrame)
                 .apply { applyStylers(BoldTextStyler(20f)) }.view
         )
-        favoritePartHolder.favoriteFrame.addView(eventPart.create(ctx, favoritePartHolder.favoriteFrame).view)
+        favoritePartHolder.favoriteFrame.addView(favoritePart.create(ctx, favoritePartHolder.favoriteFrame).view)
 
         // The order of the addView calls is the on-screen order.
         table.addView(
