@@ -74,16 +74,16 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
     private val exhibit : Exhibitor = Exhibitor(entity)
 
     private val header = HeaderComponent.create(activity)
-    private val descriptionBlock = ImageHeaderPresenter.create(activity)
+    private val imageBlock = ImageHeaderPresenter.create(activity)
     private val titleBlock = TextItem()
     private val subtitleBlock = TextItem()
-    private val eventHandler = FavoriteComponentFactory.create(this, entity.entityId, entity.entityType)
+    private val favoriteBlock = FavoriteComponentFactory.create(this, entity.entityId, entity.entityType)
     private val ratingBlock = RatingBlock(activity, this)
     private val introBlock = TextItem()
     private val exhibitsSection = EntitySectionPart(this)
     private val extraBlock = TextItem()
 
-    private val mediaBlock = HashtagListComponent(activity)
+    private val hashtagBlock = HashtagListComponent(activity)
 
     //exhibit info
     private val nameRow = VerticalLinearLayout.FACTORY.create(activity)
@@ -257,7 +257,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
         // The logo url is preferred over the exhibit image. When both are null, the header gets a
         // null source.
         val source = logo?.let { Source(it) } ?: exhibit.image?.let { MediaSource(it) }
-        descriptionBlock.setSource(source)
+        imageBlock.setSource(source)
 
         titleBlock.text = exhibit.name
         subtitleBlock.text = exhibit.description
@@ -283,7 +283,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
 
         exhibitsSection.bind(e)
         extraBlock.text = exhibit.companyName
-        mediaBlock.bindEntityTags(e)
+        hashtagBlock.bindEntityTags(e)
 
         // Each list is filtered by the given type string. Its row stays hidden while that list has
         // no items.
@@ -361,7 +361,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
         }
 
         // The favorite handler gets every event, including the ones already handled above.
-        eventHandler.handleEvent(eventObject)
+        favoriteBlock.handleEvent(eventObject)
     }
 
     private fun onTechSupportClick() {
@@ -380,13 +380,13 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
 
         val table = layout.findViewById(ViewIds.table) as LinearLayout
         table.addView(header.createHolder(ctx, table).view)
-        table.addView(descriptionBlock.createHolder(ctx, table, ConstraintImageAdjuster()).view)
+        table.addView(imageBlock.createHolder(ctx, table, ConstraintImageAdjuster()).view)
         val titlePart = FavoriteTitlePart.create(ctx, table)
         table.addView(titlePart.view)
         titlePart.titleFrame.addView(
                 titleBlock.createStyledView(ctx, titlePart.titleFrame, TextStyler(20f)::style).view)
         titlePart.favoriteFrame.addView(
-                eventHandler.getOrCreateView(ctx, titlePart.favoriteFrame).view
+                favoriteBlock.getOrCreateView(ctx, titlePart.favoriteFrame).view
         )
 
         val s = subtitleBlock.getOrCreateView(ctx, table)
@@ -477,7 +477,7 @@ internal class ExhibitScreen(obj: DataObject<*, *>, parent: BaseComponent?) : Po
 
         table.addView(extraBlock.createViewWithStylers(ctx, table, BaseTextStyler()).view)
 
-        table.addView(mediaBlock.getOrCreateHolder(ctx, table).root)
+        table.addView(hashtagBlock.getOrCreateHolder(ctx, table).root)
 
         table.addView(exhibitsRow.view)
         // These rows take raw views through contentView, while the other rows take holders through
