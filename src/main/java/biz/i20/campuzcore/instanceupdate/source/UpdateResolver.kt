@@ -13,9 +13,9 @@ import io.reactivex.Single
  */
 class UpdateResolver : UpdateResultSource {
 
-    private val imageChecker: ImageDownloader =
+    private val imageDownloader: ImageDownloader =
         ImageDownloaderImpl()
-    private val updateResolverByInstance: ProjectInfoSource =
+    private val projectInfoSource: ProjectInfoSource =
         ProjectInfoSourceImpl()
 
     private val saasInstance: SaasInstance? =
@@ -40,9 +40,9 @@ class UpdateResolver : UpdateResultSource {
 
     private fun needToRestartByImages(): Single<Boolean> {
         // A missing SaaS or selected instance contributes false, so it never forces a restart.
-        val updateSaasImages = saasInstance?.let { imageChecker.downloadImages(it) }
+        val updateSaasImages = saasInstance?.let { imageDownloader.downloadImages(it) }
             ?: Single.just(false)
-        val updateSelectedInstanceImages = currentInstance?.let { imageChecker.downloadImages(it) }
+        val updateSelectedInstanceImages = currentInstance?.let { imageDownloader.downloadImages(it) }
             ?: Single.just(false)
 
         return Single
@@ -61,7 +61,7 @@ class UpdateResolver : UpdateResultSource {
         return if (instance == null)
             Single.just<UpdateDecision>(NoUpdate)
         else {
-            updateResolverByInstance
+            projectInfoSource
                 .updateByProjectInfo(instance)
                 .map { saasUpdateStrategy.update(instance, it) }
                 .switchIfEmpty(
@@ -76,7 +76,7 @@ class UpdateResolver : UpdateResultSource {
         return if (instance == null || strategy == null)
             Single.just<UpdateDecision>(NoUpdate)
         else {
-            updateResolverByInstance
+            projectInfoSource
                 .updateByProjectInfo(instance)
                 .map { strategy.update(instance,it) }
                 .switchIfEmpty(
