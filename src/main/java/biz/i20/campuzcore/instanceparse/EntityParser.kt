@@ -28,7 +28,7 @@ class EntityParser(
         private val entityParser: EntityParser2 = EntityParser2(appInstance, realm, actionParser)
     ): RealmHolder(realm) {
 
-    private val dataManager = ScheduleSync.getFor(appInstance)
+    private val scheduleSync = ScheduleSync.getFor(appInstance)
 
     /**
      * Only entities with a "relationships" key go through parseRelations.
@@ -138,7 +138,7 @@ class EntityParser(
 
     private fun syncEntities() {
         val allEntities = entityParser.entityRegistry.keys()
-        dataManager.syncEntityList(allEntities)
+        scheduleSync.syncEntityList(allEntities)
         realm.insertOrUpdate(allEntities)
         realm.insertOrUpdate(actionParser.collectActions())
     }

@@ -29,21 +29,21 @@ class InstanceImporter(appInstance: AppInstance, realm: Realm): RealmHolder(real
     private val actionParser = ActionParser(realm)
     private val vocabularyParser = VocabularyParser(appInstance, realm)
     private val entityParser = EntityParser2(appInstance, realm, actionParser)
-    private val linkParser = FilterParser(realm)
+    private val filterParser = FilterParser(realm)
     private val menuParser = MenuParser(realm)
-    private val componentLinker = ComponentLinker(realm, regionStore, entityParser, linkParser, menuParser, actionParser)
+    private val componentLinker = ComponentLinker(realm, regionStore, entityParser, filterParser, menuParser, actionParser)
     private val termAdopter = TermAdopter(entityParser)
     private val entityStore = appInstance.pushConfig
-    private val dataManager = ScheduleSync.getFor(appInstance)
+    private val scheduleSync = ScheduleSync.getFor(appInstance)
 
     /**
      * Stores all entities registered in [entityParser] together with actions, regions and components
      */
     private fun adoptAll() {
-        // The registry keys are the parsed items; they go to dataManager before they are written
+        // The registry keys are the parsed items; they go to scheduleSync before they are written
         // to realm.
         val allEntities = entityParser.entityRegistry.keys()
-        dataManager.syncEntityList(allEntities)
+        scheduleSync.syncEntityList(allEntities)
         realm.insertOrUpdate(allEntities)
         realm.insertOrUpdate(actionParser.collectActions())
         realm.insertOrUpdate(regionStore.collectRegions())
