@@ -17,6 +17,7 @@ import app.access.EntityRepository
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -63,7 +64,7 @@ class NewInitWorkflow(
             (Timber.tag("NewInitWorkflow").d("Exception ${err::class.java.simpleName} code=$code"))
             // The code is -1 when the error is neither an HttpException nor a NetworkException, so
             // it falls to the no-connection branch.
-            if (code == 304) {
+            if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     (Timber.tag("NewInitWorkflow").d("Data not modified and already parsed."))
                     source.onComplete()
@@ -133,9 +134,9 @@ class NewInitWorkflow(
             val code = response.code()
             // 304 means nothing is saved. Only a 200 with a body stores the images and their ETag
             // and notifies listeners. Any other code is only logged.
-            if (code == 304) {
+            if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 (Timber.tag("NewInitWorkflow").d("Images are already on the disk."))
-            } else if (code == 200 && body != null) {
+            } else if (code == HttpURLConnection.HTTP_OK && body != null) {
                 (Timber.tag("NewInitWorkflow").d("Downloaded images for $zalveroInstance. Saving."))
                 imageSaver.saveImageBundle(body)
                 api.saveEtagForResponse(response)

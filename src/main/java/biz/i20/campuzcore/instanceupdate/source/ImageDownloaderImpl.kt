@@ -4,6 +4,7 @@ import biz.i20.campuzcore.auth.session.ImageCache
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.AppInstance
 import io.reactivex.Single
+import java.net.HttpURLConnection
 import okhttp3.ResponseBody
 import retrofit2.Response
 import timber.log.Timber
@@ -19,7 +20,7 @@ class ImageDownloaderImpl : ImageDownloader {
         val body = response.body()
         val code = response.code()
         // Only a 200 with a body is saved. Any other code or a null body counts as not updated.
-        if (code == 200 && body != null) {
+        if (code == HttpURLConnection.HTTP_OK && body != null) {
             val was = imageProcessor.getFileCache().countImages()
             imageProcessor.saveImageBundle(body)
             val now = imageProcessor.getFileCache().countImages()
