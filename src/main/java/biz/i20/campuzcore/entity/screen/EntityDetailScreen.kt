@@ -154,7 +154,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
             table.addView(tagPart.getOrCreateHolder(ctx, table).root)
         }
 
-        // Title and media list share one container so line 78 can hide both at once.
+        // Title and media list share one container so bindEntity can hide both at once.
         titledMediaPartView = LinearContainerHolder.create(ctx)
         table.addView(titledMediaPartView.root)
         titledMediaPartView.layout.addView(
