@@ -12,7 +12,7 @@ import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.wrapper.Contest
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -47,12 +47,12 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
         }
 
 
-    private fun parseRegisteredContest(response: EntityResponse<l_2>): EntityObject {
-        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as l_2))
+    private fun parseRegisteredContest(response: EntityResponse<JsonObject>): EntityObject {
+        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as JsonObject))
     }
 
-    private fun parseUnregisteredContest(response: EntityResponse<l_2>): EntityObject {
-        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as l_2))
+    private fun parseUnregisteredContest(response: EntityResponse<JsonObject>): EntityObject {
+        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as JsonObject))
     }
 
     /**
@@ -77,7 +77,7 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
        return this.contests.first { it.id == contest.id }
     }
 
-    private fun toContestEntities(response: ListResponse<l_2>): List<EntityObject> {
+    private fun toContestEntities(response: ListResponse<JsonObject>): List<EntityObject> {
             return ZalveroNgWrapper.current().parseEntitiesOutside(response.data, "contest").map {
                 EntityObject(it)
             }

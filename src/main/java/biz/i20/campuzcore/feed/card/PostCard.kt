@@ -9,7 +9,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import com.stfalcon.chatkit.commons.models.IUser as b_2
+import com.stfalcon.chatkit.commons.models.IUser
 import java.util.Date
 
 /**
@@ -60,9 +60,9 @@ class PostCard(
 
     override fun getId(): String = viewModel.getId()
 
-    override fun getUser(): b_2 = viewModel.getUser()
+    override fun getUser(): IUser = viewModel.getUser()
 
-    val author: b_2 get() = viewModel.getUser()
+    val author: IUser get() = viewModel.getUser()
 
 
 }

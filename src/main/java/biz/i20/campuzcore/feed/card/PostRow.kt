@@ -11,7 +11,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.data.database.channel.model.Channel
 import biz.i20.data.database.channel.model.Post
 import biz.i20.data.database.entity.EntityNode
-import com.stfalcon.chatkit.commons.models.IUser as b_2
+import com.stfalcon.chatkit.commons.models.IUser
 import java.util.Date
 import kotlin.math.abs
 
@@ -22,7 +22,7 @@ class PostRow(val parent:BaseComponent,
               val flags : Int,
               val compact : Boolean,
               val showDivider : Boolean,
-              val onAvatarClick : (b_2) -> Unit,
+              val onAvatarClick : (IUser) -> Unit,
               val onLikeClick : (Post,CompoundButton,Boolean) -> Unit,
               val onCommentClick : (Post) -> Unit,
               val onLongClick : (PostRow,View) -> Unit): PostInfo {
@@ -36,7 +36,7 @@ class PostRow(val parent:BaseComponent,
                 highlighted: Boolean,
                 neighborhood: Neighborhood,
                 compact: Boolean,
-                onAvatarClick: (b_2) -> Unit,
+                onAvatarClick: (IUser) -> Unit,
                 onLikeClick: (Post, CompoundButton, Boolean) -> Unit,
                 onCommentClick: (Post) -> Unit,
                 onLongClick: (PostRow, View) -> Unit
@@ -126,9 +126,9 @@ class PostRow(val parent:BaseComponent,
 
     override fun getId(): String = viewModel.getId()
 
-    override fun getUser(): b_2 = viewModel.getUser()
+    override fun getUser(): IUser = viewModel.getUser()
 
-    val author: b_2 get() = viewModel.getUser()
+    val author: IUser get() = viewModel.getUser()
 
     val isPinned : Boolean get() = viewModel.isAnonymous()
 
