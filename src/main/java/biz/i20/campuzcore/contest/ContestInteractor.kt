@@ -48,11 +48,11 @@ class ContestInteractor(zalveroInstance: ZalveroInstance) {
 
 
     private fun parseRegisteredContest(response: EntityResponse<JsonObject>): EntityObject {
-        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as JsonObject))
+        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data))
     }
 
     private fun parseUnregisteredContest(response: EntityResponse<JsonObject>): EntityObject {
-        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data as JsonObject))
+        return EntityObject(ZalveroNgWrapper.current().parseEntityOutside("contest", response.data))
     }
 
     /**
