@@ -15,8 +15,8 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.view.actscenes.ActScenesView
 import biz.i20.campuzcore.component.contenttype.view.ContentTypeView
-import biz.i20.campuzcore.currentevent.item.CurrentEventItem as ActItem
-import biz.i20.campuzcore.currentevent.item.EventViewFactory as CurrentEventItem
+import biz.i20.campuzcore.currentevent.item.CurrentEventItem
+import biz.i20.campuzcore.currentevent.item.EventViewFactory
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
@@ -169,8 +169,8 @@ class CurrentEventsVm(
         // Returns true for every click, including items that open nothing.
         adapter.onClickListener = { _, _, item, _ ->
             when (item) {
+                is EventViewFactory -> item.currentEvent
                 is CurrentEventItem -> item.currentEvent
-                is ActItem -> item.currentEvent
                 else -> null
             }?.let {
                 openItem(it)
@@ -228,9 +228,9 @@ class CurrentEventsVm(
             // Events without a current event show as plain act rows; the rest get the parent
             // component.
             if (it.currentEvent == null)
-                ActItem(it)
+                CurrentEventItem(it)
             else
-                CurrentEventItem(it, compositeDisposable)
+                EventViewFactory(it, compositeDisposable)
         })
 
     }
