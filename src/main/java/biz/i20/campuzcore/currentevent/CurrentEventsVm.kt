@@ -22,17 +22,17 @@ import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.entity.EntityQuery as ParamHolder
+import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
-import biz.i20.fire_android.activity2.Act as ActInfo
+import biz.i20.fire_android.activity2.Act
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mikepenz.fastadapter.FastAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CurrentEventsVm(
-        obj: ParamHolder,
+        obj: EntityQuery,
         parent: BaseComponent?
 ) : BaseObjectComponent((obj), parent) {
 
@@ -41,12 +41,12 @@ class CurrentEventsVm(
      * createInteractor reads back.
      */
     companion object ParamsFactory {
-        fun createIdParams(playlistId: Int) = ParamHolder().apply {
+        fun createIdParams(playlistId: Int) = EntityQuery().apply {
             setType("CURRENT_EVENTS")
             putValue("PARAM_CURRENT_PLAYLIST_ID", playlistId)
         }
 
-        fun createSubUrlParams(playlistSubUrl: String) = ParamHolder().apply {
+        fun createSubUrlParams(playlistSubUrl: String) = EntityQuery().apply {
             setType("CURRENT_EVENTS")
             putValue("PARAM_CURRENT_PLAYLIST_SUB_URL", playlistSubUrl)
         }
@@ -93,7 +93,7 @@ class CurrentEventsVm(
                     val actJson = it.getAsJsonObject("meta")
                             ?.getAsJsonObject("reference_entity") ?: it
 
-                    gson.fromJson(actJson, ActInfo::class.java)
+                    gson.fromJson(actJson, Act::class.java)
                 }
             }
         }
