@@ -7,7 +7,7 @@ import biz.i20.campuzcore.paging.contextOf
 import com.google.android.material.card.MaterialCardView
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
-import ui.viewext.FabHelper as KeyboardHelper
+import ui.viewext.FabHelper
 import ui.viewext.ViewAnimator
 import java.util.concurrent.TimeUnit
 
@@ -57,19 +57,19 @@ class SearchBarController(private val autoFocus: Boolean) {
 
     fun expandAndFocus() {
         expand(binding)
-        KeyboardHelper.focusWithKeyboardDelayed(binding.searchInput, 0L)
+        FabHelper.focusWithKeyboardDelayed(binding.searchInput, 0L)
     }
 
     fun expandAndFocusDelayed() {
         expand(binding)
         // Shows the keyboard after a 100 ms delay instead of immediately.
-        KeyboardHelper.focusWithKeyboardDelayed(binding.searchInput, 100L)
+        FabHelper.focusWithKeyboardDelayed(binding.searchInput, 100L)
     }
 
     fun collapseAndHideKeyboard() {
         collapse(binding)
         binding.searchInput.clearFocus()
-        KeyboardHelper.hideKeyboard(binding.root)
+        FabHelper.hideKeyboard(binding.root)
     }
 
     var searchVisible: Boolean = false

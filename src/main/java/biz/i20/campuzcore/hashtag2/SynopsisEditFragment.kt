@@ -28,7 +28,7 @@ import biz.i20.data.database.entity.Screen
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.view.moveCursorToEnd
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 import timber.log.Timber
 
 /**
@@ -241,7 +241,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
     }
 
     fun saveSynopsis() {
-        KeyboardUtils.hideKeyboard(activity)
+        FabHelper.hideKeyboard(activity)
         if (mode == EditMode.CREATE) {
             createSynopsis()
         } else {
@@ -251,7 +251,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
 
     override fun onDestroy() {
         super.onDestroy()
-        KeyboardUtils.hideKeyboard(activity)
+        FabHelper.hideKeyboard(activity)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import ui.viewext.FabHelper as DisplayUtils
+import ui.viewext.FabHelper
 import app.subscription.addTo
 import app.view.dpToPx
 import app.view.setVisibleOrGone
@@ -102,7 +102,7 @@ class GroupEntityComponent(obj: DataObject<*, *>, parentComponent: BaseComponent
         rootView.pinner.layoutParams = rootView.pinner.layoutParams.apply {
             // The pinner is 48dp when the pager shows, otherwise three quarters of the screen
             // height. Integer division comes first, so 1921px gives 480 * 3 = 1440.
-            height = if (groupAdapter.count > 0 && !detailed) dpToPx(48) else DisplayUtils.getScreenHeight(activity) / 4 * 3
+            height = if (groupAdapter.count > 0 && !detailed) dpToPx(48) else FabHelper.getScreenHeight(activity) / 4 * 3
         }
         getHost().topBar?.apply {
             // The tag lets a later bind remove the icon. The detailed screen never adds it, so it

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.ScreenRules
 import biz.i20.campuzcore.util.dialog.SaasDialogs
 import biz.i20.data.database.entity.DataObject
 import io.reactivex.android.schedulers.AndroidSchedulers
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 import ui.viewext.setOnDoneAction
 
 /**
@@ -83,6 +83,6 @@ class InstanceCodeItem(obj: DataObject<*, *>, parent: BaseComponent?) :
         }.setupClickListener(binding.inputTextHint)
 
         // Runs on every bind, so the keyboard opens whenever the view is bound.
-        KeyboardUtils.showKeyboard(binding.codeInput)
+        FabHelper.showKeyboard(binding.codeInput)
     }
 }
