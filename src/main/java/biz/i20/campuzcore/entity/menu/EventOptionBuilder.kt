@@ -1,13 +1,13 @@
 package biz.i20.campuzcore.entity.menu
 
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.z.c.c.section.tabs.SectionEntityPage
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Partner
 class EventOptionBuilder(private val component: SectionEntityPage) : OptionBuilder<Partner>() {
 
-    override fun createOptions(listContext: ListContext, entity: EntityNode): List<ActionItem> {
+    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
         return buildOptions(listContext, Partner(entity))
     }
 
@@ -15,7 +15,7 @@ class EventOptionBuilder(private val component: SectionEntityPage) : OptionBuild
      * The question option comes before the note option. Either may be null, so the result has zero
      * to two items. The page is passed as the Trackable.
      */
-    fun buildOptions(c: ListContext, entityWrapper: Partner): List<ActionItem> {
+    fun buildOptions(c: BaseComponent, entityWrapper: Partner): List<ActionItem> {
         return listOfNotNull(
             buildQuestionOption(c, entityWrapper, component),
             buildNoteOption(c, entityWrapper)

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.entity.menu
 
 import app.subscription.Trackable
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
@@ -19,10 +19,10 @@ import biz.i20.data.database.wrapper.EntityWrapper
  * subclasses can filter with listOfNotNull.
  */
 abstract class OptionBuilder<T> {
-    abstract fun createOptions(c: ListContext, entity: EntityNode): List<ActionItem>
+    abstract fun createOptions(c: BaseComponent, entity: EntityNode): List<ActionItem>
 
     protected fun buildNoteOption(
-        listContext: ListContext,
+        listContext: BaseComponent,
         entityWrapper: EntityWrapper<*>
     ): ActionItem? {
         // The note option exists only while note mode is enabled in settings; otherwise null is
@@ -49,7 +49,7 @@ abstract class OptionBuilder<T> {
     }
 
     protected fun buildQuestionOption(
-        listContext: ListContext,
+        listContext: BaseComponent,
         entityWrapper: EntityWrapper<*>,
         rxTrackable: Trackable
     ): ActionItem? {

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.entity.menu
 
 import biz.i20.campuzcore.R.drawable as DrawableRes
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
@@ -18,11 +18,11 @@ import biz.i20.data.database.entity.EntityNode
  */
 class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder<Location2>() {
 
-    override fun createOptions(listContext: ListContext, entity: EntityNode): List<ActionItem> {
+    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
         return buildOptions(listContext, Location2(entity))
     }
 
-    fun buildOptions(c: ListContext, entityWrapper: Location2): List<ActionItem> {
+    fun buildOptions(c: BaseComponent, entityWrapper: Location2): List<ActionItem> {
         // The order of the adds is the menu order: share, map, room, floor, route. Every item is
         // conditional, so the list can be empty.
         return mutableListOf<ActionItem>().apply {

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.entity.menu
 
 import biz.i20.campuzcore.R.drawable as DrawableRes
-import biz.i20.campuzcore.component.BaseComponent as ListContext
+import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
@@ -11,14 +11,14 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Broadcast
 class UserQuestionOptionBuilder(private val component: TranslationInfoComponent) : OptionBuilder<Broadcast>() {
 
-    override fun createOptions(listContext: ListContext, entity: EntityNode): List<ActionItem> {
+    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
         return buildOptions(listContext, Broadcast(entity))
     }
 
     /**
      * The result holds at most one item.
      */
-    fun buildOptions(c: ListContext, entityWrapper: Broadcast): List<ActionItem> {
+    fun buildOptions(c: BaseComponent, entityWrapper: Broadcast): List<ActionItem> {
         return listOfNotNull(
             buildUserQuestionOption(component, entityWrapper)
         )
