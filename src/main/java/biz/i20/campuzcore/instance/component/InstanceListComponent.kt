@@ -13,7 +13,6 @@ import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.databinding.ComponentSaasEventListBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.component.BaseComponent as ComponentHost
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.filter.diff.ItemDiffCallback
 import biz.i20.campuzcore.presentation.screens.components.instancelist.binder.InstanceListBinder
@@ -28,7 +27,7 @@ import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ErrorMessages
-import biz.i20.data.database.entity.DataObject as ComponentData
+import biz.i20.data.database.entity.DataObject
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
@@ -39,7 +38,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 /**
  * Fetch errors go to report(); empty, error and loading states switch which views are visible.
  */
-class InstanceListComponent(obj: ComponentData<*, *>, host: ComponentHost?) : BaseObjectComponent(obj, host) {
+class InstanceListComponent(obj: DataObject<*, *>, host: BaseComponent?) : BaseObjectComponent(obj, host) {
     enum class LoadState {
         READY, EMPTY, ERROR, LOADING, REFRESHING
     }
