@@ -24,27 +24,27 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
 
     val settings = SettingsManager.getInstance()
 
-    override fun createOptions(activity: BaseComponent, entity: EntityNode): List<ActionItem> {
+    override fun createOptions(baseComponent: BaseComponent, entity: EntityNode): List<ActionItem> {
         // A new UserProfile wraps the entity on every call.
         val user = UserProfile(entity)
-        return buildOptions(activity, user)
+        return buildOptions(baseComponent, user)
     }
 
 
-    fun buildOptions(activity: BaseComponent, entityWrapper: UserProfile): List<ActionItem> {
+    fun buildOptions(baseComponent: BaseComponent, entityWrapper: UserProfile): List<ActionItem> {
         // The current user gets the self menu and everyone else gets the user menu, so items from
         // the two lists never appear together.
         return if (entityWrapper.isCurrentUser)
-            buildSelfOptions(activity, entityWrapper)
+            buildSelfOptions(baseComponent, entityWrapper)
         else
-            buildUserOptions(activity, entityWrapper)
+            buildUserOptions(baseComponent, entityWrapper)
     }
 
     /**
      * Every item here is conditional, so the returned list may be empty; items appear in the order
      * they are added.
      */
-    private fun buildUserOptions(activity: BaseComponent, user: UserProfile): List<ActionItem> {
+    private fun buildUserOptions(baseComponent: BaseComponent, user: UserProfile): List<ActionItem> {
 
         return arrayListOf<ActionItem>().apply {
 
@@ -52,7 +52,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
             if (UserNavigator.getInstance().isAvailableFor(user)) {
                 add(ActionItem(ViewIds.option_user_message,
                         DrawableRes.ic_user_option_message,
-                        activity.getStringRes(StringRes.user_option_message),
+                        baseComponent.getStringRes(StringRes.user_option_message),
                         component::openChat))
             }
 
@@ -63,14 +63,14 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                 if (canIMeetingWithThisUser(user.entity)) {
                     add(ActionItem(ViewIds.option_user_meeting,
                             DrawableRes.ic_user_option_meeting,
-                            activity.getStringRes(StringRes.user_option_meeting),
+                            baseComponent.getStringRes(StringRes.user_option_meeting),
                             component::openCommonMeetings))
                 }
 
                 if (canAskQuestions(user.entity)) {
                     add(ActionItem(ViewIds.option_user_question,
                             DrawableRes.ic_seminar,
-                            activity.getStringRes(StringRes.option_question),
+                            baseComponent.getStringRes(StringRes.option_question),
                             component::openCreateMeeting))
                 }
 
@@ -85,11 +85,11 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
             if (isPollingEnabled && (!isPollingLimited || UserManager.getInstance().isAuthorized))
                 add(ActionItem(ViewIds.option_user_polling,
                         DrawableRes.ic_option_polling,
-                        activity.getStringRes(StringRes.option_polling),
+                        baseComponent.getStringRes(StringRes.option_polling),
                         component::loadPollQuiz))
 
             // note option
-            buildNoteOption(activity, user)?.let { add(it) }
+            buildNoteOption(baseComponent, user)?.let { add(it) }
 
 
             // verify option
@@ -100,7 +100,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                     !accessInteractor.containsRole(user.idList)) {
                 add(ActionItem(ViewIds.option_user_verify,
                         DrawableRes.ic_user_option_verify,
-                        activity.getStringRes(StringRes.user_option_verify),
+                        baseComponent.getStringRes(StringRes.user_option_verify),
                         component::showVerification))
             }
 
@@ -110,7 +110,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
 
     }
 
-    private fun buildSelfOptions(activity: BaseComponent, user: UserProfile): List<ActionItem> {
+    private fun buildSelfOptions(baseComponent: BaseComponent, user: UserProfile): List<ActionItem> {
         // Edit is added with no condition, so the self menu always has at least one item.
         return arrayListOf<ActionItem>().apply {
 
@@ -118,25 +118,25 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
             if (settings.isQrEnabled()) {
                 add(ActionItem(ViewIds.option_user_qr,
                         DrawableRes.ic_option_qr,
-                        activity.getStringRes(StringRes.option_qr),
+                        baseComponent.getStringRes(StringRes.option_qr),
                         { component.launchPick(ActionFactory.qrCodeAction()) }))
             }
 
             // enable user edit option
             add(ActionItem(ViewIds.option_user_edit,
                     DrawableRes.ic_edit,
-                    activity.getStringRes(StringRes.option_edit),
+                    baseComponent.getStringRes(StringRes.option_edit),
                     component::openEditProfile))
 
 
             // Bookmarks option
             if (BookmarkStatusEnum.isAvailable()) {
-                // Each tap creates a new FavoritesList and shows it in the activity passed to this
+                // Each tap creates a new FavoritesList and shows it in the component passed to this
                 // build, not a stored one.
                 add(ActionItem(ViewIds.option_user_favorites,
                         DrawableRes.ic_star_border_black_24dp,
-                        activity.getStringRes(StringRes.bookmarked),
-                        { FavoritesList.loadFavoriteModel().showInComponent(activity) }))
+                        baseComponent.getStringRes(StringRes.bookmarked),
+                        { FavoritesList.loadFavoriteModel().showInComponent(baseComponent) }))
             }
 
             // tickets option
@@ -144,7 +144,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                 if (isEnabled("showMyTickets")) {
                     add(ActionItem(ViewIds.option_user_tickets,
                             DrawableRes.ticket_menu,
-                            activity.getStringRes(StringRes.my_tickets),
+                            baseComponent.getStringRes(StringRes.my_tickets),
                             component::openMyTickets))
                 }
 
@@ -155,7 +155,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                     // it is set.
                     add(ActionItem(ViewIds.option_user_my_schedule,
                             DrawableRes.ic_my_schedule,
-                            activity.getStringRes(StringRes.option_my_schedule),
+                            baseComponent.getStringRes(StringRes.option_my_schedule),
                             component::openMeetings))
                 }
 
@@ -168,7 +168,7 @@ class EntityMenuBuilder(private val component: UserProfileComponent) :
                         isEnabled("showQuestionOnSelfScreen")) {
                     add(ActionItem(ViewIds.option_user_my_questions,
                             DrawableRes.ic_seminar,
-                            activity.getStringRes(StringRes.option_my_questions),
+                            baseComponent.getStringRes(StringRes.option_my_questions),
                             component::invokeGoToMyQuestions))
                 }
             }

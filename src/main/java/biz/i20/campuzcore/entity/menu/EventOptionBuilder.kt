@@ -7,18 +7,18 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Partner
 class EventOptionBuilder(private val component: SectionEntityPage) : OptionBuilder<Partner>() {
 
-    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
-        return buildOptions(listContext, Partner(entity))
+    override fun createOptions(baseComponent: BaseComponent, entity: EntityNode): List<ActionItem> {
+        return buildOptions(baseComponent, Partner(entity))
     }
 
     /**
      * The question option comes before the note option. Either may be null, so the result has zero
      * to two items. The page is passed as the Trackable.
      */
-    fun buildOptions(c: BaseComponent, entityWrapper: Partner): List<ActionItem> {
+    fun buildOptions(baseComponent: BaseComponent, entityWrapper: Partner): List<ActionItem> {
         return listOfNotNull(
-            buildQuestionOption(c, entityWrapper, component),
-            buildNoteOption(c, entityWrapper)
+            buildQuestionOption(baseComponent, entityWrapper, component),
+            buildNoteOption(baseComponent, entityWrapper)
         )
     }
 }

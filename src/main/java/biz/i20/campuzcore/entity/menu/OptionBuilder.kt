@@ -19,10 +19,10 @@ import biz.i20.data.database.wrapper.EntityWrapper
  * subclasses can filter with listOfNotNull.
  */
 abstract class OptionBuilder<T> {
-    abstract fun createOptions(c: BaseComponent, entity: EntityNode): List<ActionItem>
+    abstract fun createOptions(baseComponent: BaseComponent, entity: EntityNode): List<ActionItem>
 
     protected fun buildNoteOption(
-        listContext: BaseComponent,
+        baseComponent: BaseComponent,
         entityWrapper: EntityWrapper<*>
     ): ActionItem? {
         // The note option exists only while note mode is enabled in settings; otherwise null is
@@ -35,12 +35,12 @@ abstract class OptionBuilder<T> {
                 } else {
                     DrawableRes.ic_option_note
                 },
-                listContext.getStringRes(StringRes.event_option_notes),
+                baseComponent.getStringRes(StringRes.event_option_notes),
                 {
                     ActionFactory.shared.noteAction(
                         entityWrapper.entity,
                         false
-                    ).showInComponent(listContext)
+                    ).showInComponent(baseComponent)
                 }
             )
         } else {
@@ -49,7 +49,7 @@ abstract class OptionBuilder<T> {
     }
 
     protected fun buildQuestionOption(
-        listContext: BaseComponent,
+        baseComponent: BaseComponent,
         entityWrapper: EntityWrapper<*>,
         rxTrackable: Trackable
     ): ActionItem? {
@@ -61,10 +61,10 @@ abstract class OptionBuilder<T> {
             ActionItem(
                 ViewIds.option_event_question,
                 DrawableRes.ic_seminar,
-                listContext.getStringRes(StringRes.option_question),
+                baseComponent.getStringRes(StringRes.option_question),
                 {
                     AskQuestionHelper.fetchChannelAndAsk(
-                        listContext.activity,
+                        baseComponent.activity,
                         rxTrackable,
                         entityWrapper.entity
                     )

@@ -18,11 +18,11 @@ import biz.i20.data.database.entity.EntityNode
  */
 class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder<Location2>() {
 
-    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
-        return buildOptions(listContext, Location2(entity))
+    override fun createOptions(baseComponent: BaseComponent, entity: EntityNode): List<ActionItem> {
+        return buildOptions(baseComponent, Location2(entity))
     }
 
-    fun buildOptions(c: BaseComponent, entityWrapper: Location2): List<ActionItem> {
+    fun buildOptions(baseComponent: BaseComponent, entityWrapper: Location2): List<ActionItem> {
         // The order of the adds is the menu order: share, map, room, floor, route. Every item is
         // conditional, so the list can be empty.
         return mutableListOf<ActionItem>().apply {
@@ -31,7 +31,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                     ActionItem(
                         ViewIds.option_place_share,
                         DrawableRes.ic_share_standart,
-                        c.getStringRes(StringRes.share),
+                        baseComponent.getStringRes(StringRes.share),
                         component::share
                     )
                 )
@@ -45,7 +45,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                         ActionItem(
                             ViewIds.option_place_map,
                             DrawableRes.ic_google_map_marker_stroked,
-                            c.getStringRes(StringRes.place_option_to_map),
+                            baseComponent.getStringRes(StringRes.place_option_to_map),
                             {
 
                                 // The action is computed once when the menu is built and is only
@@ -64,7 +64,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                         ActionItem(
                             ViewIds.option_place_indoor2,
                             DrawableRes.indoor_menu2,
-                            c.getStringRes(StringRes.place_option_on_room),
+                            baseComponent.getStringRes(StringRes.place_option_on_room),
                             {
                                 roomAction.showInComponent(component)
                             }
@@ -78,7 +78,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                         ActionItem(
                             ViewIds.option_place_indoor,
                             DrawableRes.indoor_menu,
-                            c.getStringRes(StringRes.place_option_on_floor),
+                            baseComponent.getStringRes(StringRes.place_option_on_floor),
                             {
                                 floorAction.showInComponent(component)
                             }
@@ -93,7 +93,7 @@ class PlaceOptionBuilder(private val component: PlaceEntityPage) : OptionBuilder
                     ActionItem(
                         ViewIds.option_place_route,
                         DrawableRes.ic_route,
-                        c.getStringRes(StringRes.component_place_entity_make_route),
+                        baseComponent.getStringRes(StringRes.component_place_entity_make_route),
                         component::showOnMap
                     )
                 )

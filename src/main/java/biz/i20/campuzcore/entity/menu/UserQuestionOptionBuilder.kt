@@ -11,14 +11,14 @@ import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Broadcast
 class UserQuestionOptionBuilder(private val component: TranslationInfoComponent) : OptionBuilder<Broadcast>() {
 
-    override fun createOptions(listContext: BaseComponent, entity: EntityNode): List<ActionItem> {
-        return buildOptions(listContext, Broadcast(entity))
+    override fun createOptions(baseComponent: BaseComponent, entity: EntityNode): List<ActionItem> {
+        return buildOptions(baseComponent, Broadcast(entity))
     }
 
     /**
      * The result holds at most one item.
      */
-    fun buildOptions(c: BaseComponent, entityWrapper: Broadcast): List<ActionItem> {
+    fun buildOptions(baseComponent: BaseComponent, entityWrapper: Broadcast): List<ActionItem> {
         return listOfNotNull(
             buildUserQuestionOption(component, entityWrapper)
         )
