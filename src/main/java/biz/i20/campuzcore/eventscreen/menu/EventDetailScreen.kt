@@ -47,7 +47,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.sort.SortBuilders
 import biz.i20.data.database.`object`.wrapper.Broadcast
-import biz.i20.data.database.`object`.wrapper.EventWrapper as Event
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 import biz.i20.data.database.model.EntityRecord
 import com.google.gson.JsonElement
 import io.reactivex.Single
@@ -59,7 +59,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
 
     private var favoriteToggled = false
-    private var event: Event = Event(entity)
+    private var event: EventWrapper = EventWrapper(entity)
 
     /**
      * Lazy, so the calendar sync is built only on the first favorite toggle.
@@ -104,7 +104,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
             if (noteData.type == NoteEventInfo.NoteType.CREATE ||
                 noteData.type == NoteEventInfo.NoteType.DELETE) {
                 reloadFromDatabase()
-                event = Event(entity)
+                event = EventWrapper(entity)
                 optionsPart.bind(entity)
             }
         }
@@ -112,14 +112,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     }
 
     private fun assignEntity(entity: EntityObject) {
-        this.event = Event(entity)
+        this.event = EventWrapper(entity)
     }
 
     private fun logEmptyError() {
         Timber.e("")
     }
 
-    private fun entityFromEvent(it: EntityObject): Event {
+    private fun entityFromEvent(it: EntityObject): EventWrapper {
         return event
     }
 
@@ -199,7 +199,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     private lateinit var table: LinearLayout
 
-    private fun bindTo(event: Event) {
+    private fun bindTo(event: EventWrapper) {
 
         // Runs on every bind, so a permission change since the last update shows or hides the edit
         // icon.
