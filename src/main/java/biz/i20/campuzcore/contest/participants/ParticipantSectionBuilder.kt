@@ -2,7 +2,7 @@ package biz.i20.campuzcore.contest.participants
 
 import android.graphics.Typeface
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.SectionGrouper
 import biz.i20.campuzcore.ui.list.section.model.ComponentModel
@@ -15,7 +15,7 @@ class ParticipantSectionBuilder : SectionGrouper {
      */
     val selectedEntityIds = mutableListOf<Int>()
 
-    private val context = appContext2()
+    private val context = appContext()
 
     // splits entities into participants and the other users; an empty section is left out
     override fun group(data: List<EntityNode>): List<EntityGroup> {
