@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.view.AlertViewHolder as BaseViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder
 import app.ui.base.ViewHolderFactory
 /**
  * Holder for a row with separate frames for the title and the favorite control.
  */
 class FavoriteTitlePart(root: View, val titleFrame: ViewGroup, val favoriteFrame: ViewGroup) :
-    BaseViewHolder(root) {
+    AlertViewHolder(root) {
 
     companion object Factory : ViewHolderFactory<FavoriteTitlePart>() {
         override fun createView(ctx: Context, parent: ViewGroup?): View {

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.eventscreen.menu
 
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as PollsAndQuizzes
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
@@ -20,7 +20,7 @@ object PollQuizLoader {
      * With no results this shows a warning. With exactly one, it opens that poll or quiz directly.
      * With more, it opens the entity's section listing them.
      */
-    private fun handlePollsAndQuizzes(component: BaseComponent, entity: EntityNode, res: PollsAndQuizzes) {
+    private fun handlePollsAndQuizzes(component: BaseComponent, entity: EntityNode, res: QuizzesAndPollsResponse) {
         val count = res.polls.size + res.quizzes.size
         when (count) {
             0 -> {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import biz.i20.campuzcore.schedule.ScheduleRepository as MyScheduleAssembler
+import biz.i20.campuzcore.schedule.ScheduleRepository
 import biz.i20.campuzcore.stream.MaybeModel
 import biz.i20.campuzcore.stream.isTagged
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
@@ -65,7 +65,7 @@ class EventScheduleBroadcastReceiver : BroadcastReceiver() {
     }
 
     private fun eventExistsOnServer(id: Int, type: String): Single<MaybeModel<EntityNode>> =
-        MyScheduleAssembler.getCurrent()
+        ScheduleRepository.getCurrent()
             .getMyScheduleFromServer2()
             .map { findMatchingEvent(id, type, it) }
 
