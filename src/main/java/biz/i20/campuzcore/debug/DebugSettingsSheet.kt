@@ -44,8 +44,8 @@ class DebugSettingsSheet : BottomSheetDialogFragment() {
         // Properties whose value is null are skipped. Any other value must be a DebugOption, or
         // the cast fails. isAccessible lets private properties be read too.
         properties
-            .mapNotNull { kProperty1 ->
-                (kProperty1 as KProperty1<Any, Any?>)
+            .mapNotNull { property ->
+                (property as KProperty1<Any, Any?>)
                     .apply { isAccessible = true }
                     .get(SettingsManager.instance)
                     ?.let { it as DebugOption<*> }
