@@ -43,7 +43,7 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
     private var synopsisLength: Long = 0L
     private var mode: EditMode? = null
     private var streamId: Int = 0
-    private var interactor: HashTagTracker? = null
+    private var tracker: HashTagTracker? = null
 
     val description = ObservableString()
     private val navigationLock = ObservableBoolean()
@@ -152,18 +152,18 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         this.mode = mode
         // CREATE loads tags by streamId, so streamId must be assigned before this call. EDIT loads
         // them by the entity id.
-        val interactor = if (mode == EditMode.CREATE) {
+        val tracker = if (mode == EditMode.CREATE) {
             HashTagTracker.createForStream(this, streamId.toLong())
         } else {
             HashTagTracker.createForSynopsis(this, entity.id.toLong())
         }
         // defaultTags is read as the fallback when loaded tags are empty or the load fails.
-        interactor.defaultTags = StreamTags()
-        this.interactor = interactor
+        tracker.defaultTags = StreamTags()
+        this.tracker = tracker
     }
 
     private fun subscribeHashSymbol(): Disposable {
-        return interactor!!.onHashSymbolAppeared()
+        return tracker!!.onHashSymbolAppeared()
             .subscribe({
                 showHashTagDialog(it.first, it.second)
             }, {
@@ -222,9 +222,9 @@ class SynopsisEditFragment(obj: DataObject<*, *>, component: BaseComponent?) :
         synopsisLength = entity.getLong("SYNOPSIS_LENGTH")
         description.set(entity.getString("description"))
         binding?.description?.setHint(entity.getString("HINT"))
-        // setMode has already created the interactor, which the binding and the subscription below
+        // setMode has already created the tracker, which the binding and the subscription below
         // both use.
-        interactor?.bindTextView(binding!!.description)
+        tracker?.bindTextView(binding!!.description)
         addToComposite(subscribeHashSymbol())
         return binding!!.root
     }
