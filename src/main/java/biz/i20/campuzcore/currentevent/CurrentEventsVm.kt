@@ -38,7 +38,7 @@ class CurrentEventsVm(
 
     /**
      * Each holder carries the CURRENT_EVENTS type and exactly one playlist key, which
-     * createInteractor reads back.
+     * createRepository reads back.
      */
     companion object ParamsFactory {
         fun createIdParams(playlistId: Int) = EntityQuery().apply {
@@ -62,12 +62,12 @@ class CurrentEventsVm(
      * Built during construction, before gson below is set; gson is read only inside the mapping
      * lambda, so that lambda must not run during construction.
      */
-    private val interactor: CurrentEventRepository = createInteractor()
+    private val repository: CurrentEventRepository = createRepository()
 
     val gson: Gson = GsonBuilder().setLenient().create()
 
 
-    private fun createInteractor(): CurrentEventRepository {
+    private fun createRepository(): CurrentEventRepository {
         val api = ContentApiImpl()
 
         val playlistId = getCurrentPlaylistId()
@@ -157,7 +157,7 @@ class CurrentEventsVm(
     fun reload() {
         progressVisible.set(true)
         emptyViewVisible.set(false)
-        interactor.refresh()
+        repository.refresh()
     }
 
     override fun onBindView(v: View) {
@@ -195,7 +195,7 @@ class CurrentEventsVm(
         // Progress is cleared on any response, success or failure.
         progressVisible.set(true)
 
-        interactor.getCurrentEvents()
+        repository.getCurrentEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
 
@@ -217,7 +217,7 @@ class CurrentEventsVm(
 
                 }.addTo(this)
 
-        interactor.refresh()
+        repository.refresh()
 
 
     }
