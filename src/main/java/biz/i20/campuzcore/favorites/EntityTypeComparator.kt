@@ -7,7 +7,7 @@ import biz.i20.data.database.sort.SortLink
 internal class EntityTypeComparator(private val requestedTypes: List<String>?): SortLink {
 
     private val activeTypes = resolveTypes()
-    private var callback: ChainedSorter? = null
+    private var nextSorter: ChainedSorter? = null
 
     override fun compare(o1: EntityNode, o2: EntityNode): Int {
         // indexOf gives -1 for an unlisted type, so such nodes sort ahead of all listed ones. With
@@ -16,9 +16,9 @@ internal class EntityTypeComparator(private val requestedTypes: List<String>?): 
     }
 
     override var next: ChainedSorter?
-        get() = callback
+        get() = nextSorter
         set(value) {
-            callback = value
+            nextSorter = value
         }
 
     private fun resolveTypes(): List<String> {
