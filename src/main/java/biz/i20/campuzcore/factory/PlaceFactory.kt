@@ -42,14 +42,14 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
          * match wins. A place qualifies with its own "image" key, or with both an image in its
          * place params and "coordinates". The && binds tighter than ||.
          */
-        fun mapClickListener(c: BaseComponent,entity: EntityNode): View.OnClickListener? {
+        fun mapClickListener(component: BaseComponent,entity: EntityNode): View.OnClickListener? {
             return entity.childrenOfType("place").firstOrNull {
                 (it.parent()?.hasKey("image") == true
                         && it.hasKey("coordinates")
                      ||   it.hasKey("image")
                         )
             }?.let { place ->
-                View.OnClickListener { showOnMap(place,c,it) }
+                View.OnClickListener { showOnMap(place,component,it) }
             }
         }
 
@@ -70,11 +70,11 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
 
 
         /**
-         * Runs the place's indoor action inside component c.
+         * Runs the place's indoor action inside the given component.
          */
-        private fun showOnMap(entity: EntityNode, c: BaseComponent, view: View?) {
+        private fun showOnMap(entity: EntityNode, component: BaseComponent, view: View?) {
             val action = ActionFactory.shared.placeIndoorAction(entity)
-            action.showInComponent(c)
+            action.showInComponent(component)
         }
 
 

@@ -60,10 +60,10 @@ object PollQuizLoader {
     }
 
     /**
-     * `finally` is the caller's callback and is attached to the request chain ahead of the result
+     * onFinally is the caller's callback and is attached to the request chain ahead of the result
      * and error handlers.
      */
-    fun loadPollsAndQuizzes(c: BaseComponent, entity: EntityNode, `finally`: () -> Unit) : Disposable {
+    fun loadPollsAndQuizzes(component: BaseComponent, entity: EntityNode, onFinally: () -> Unit) : Disposable {
         val pollsSingle = ZalveroApiManager.current()
                 .getPollsAndQuizzesForEntity(
                         entity.type,
@@ -71,10 +71,10 @@ object PollQuizLoader {
                 )
                 .unwrapResponse()
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { `finally`() }
+                .doFinally { onFinally() }
 
         return pollsSingle.subscribe(
-                { res -> handlePollsAndQuizzes(c, entity, res) }
+                { res -> handlePollsAndQuizzes(component, entity, res) }
         ) { err ->
             AlertManager.instance.reportError(err)
         }
