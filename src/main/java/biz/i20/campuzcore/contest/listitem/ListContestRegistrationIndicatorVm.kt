@@ -12,9 +12,9 @@ data class ListContestRegistrationIndicatorVm(val title: String,
          * Returns null unless the event is finished and the status is REGISTERED, and null hides
          * the indicator in the list row.
          */
-        fun create(c: EventWrapper, ctx: Context): ListContestRegistrationIndicatorVm? {
-            val status = c.status
-            return if (c.isFinished && status == EventWrapper.RegistrationStatus.REGISTERED) {
+        fun create(contest: EventWrapper, ctx: Context): ListContestRegistrationIndicatorVm? {
+            val status = contest.status
+            return if (contest.isFinished && status == EventWrapper.RegistrationStatus.REGISTERED) {
                 ListContestRegistrationIndicatorVm(
                         ctx.getString(R.string.component_contest_list_item_registration_indicator),
                         R.color.text_light_primary,

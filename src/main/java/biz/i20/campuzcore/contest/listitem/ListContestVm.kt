@@ -10,16 +10,16 @@ data class ListContestVm(val name: String,
                          val active : Boolean,
                          val indicatorVm: ListContestRegistrationIndicatorVm?) {
     companion object {
-        fun create(c: EventWrapper, parentComponent: ContestListItem): ListContestVm {
+        fun create(contest: EventWrapper, parentComponent: ContestListItem): ListContestVm {
             // The parent's activity supplies the context for formatting the time and resolving the
             // indicator title.
             val activity = parentComponent.activity
-            val formatter = EventTimeFormatter(c.entity)
-            val placeName = EventTimeLabel.getPlaceName(c.entity)
+            val formatter = EventTimeFormatter(contest.entity)
+            val placeName = EventTimeLabel.getPlaceName(contest.entity)
             // active is true exactly when the event reports finished; ContestListItem dims the row
             // when it is false.
-            val active = c.isFinished
-            return ListContestVm(c.name, placeName, formatter.formatTime(activity), active, ListContestRegistrationIndicatorVm.create(c, activity))
+            val active = contest.isFinished
+            return ListContestVm(contest.name, placeName, formatter.formatTime(activity), active, ListContestRegistrationIndicatorVm.create(contest, activity))
         }
     }
 }
