@@ -253,7 +253,7 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
             // Takes the exact match first. If every date lies before the target, it takes the
             // latest one. If every date lies after, it takes the earliest. Otherwise it takes a
             // later date. For example, dates 5, 10 and 20 with target 12 give 20, not 10.
-            val value = sortedDates.firstOrNull { it == targetDate }
+            return sortedDates.firstOrNull { it == targetDate }
                 ?: sortedDates.lastOrNull()?.takeIf { it < targetDate }
                 ?: sortedDates.firstOrNull()?.takeIf { it > targetDate }
                 ?: sortedDates.filter { it > targetDate }
@@ -261,8 +261,6 @@ class DatePagerComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
                 ?: sortedDates.filter { it < targetDate }
                     .minByOrNull { abs(it.dayOfYear - targetDate.dayOfYear) }
                 ?: sortedDates.firstOrNull()
-
-            return value
         }
     }
 

@@ -26,9 +26,8 @@ class GroupHeaderViewHolder(
     companion object Factory : ViewHolderFactory<GroupHeaderViewHolder>() {
 
         override fun createView(ctx: Context, parent: ViewGroup?): View {
-            val view = LayoutInflater.from(ctx)
+            return LayoutInflater.from(ctx)
                 .inflate(R.layout.partial_group_header, parent, false)
-            return view
         }
 
         /**

@@ -40,9 +40,8 @@ class ContestListItem(obj: DataObject<*, *>,
     }
 
     override fun createItemView(context: Context, group: ViewGroup?): View {
-        val v = context.inflater
+        return context.inflater
                 .inflate(R.layout.component_contest_list_item, group, false)
-        return v
     }
 
     override fun equals(other: Any?): Boolean {

@@ -12,8 +12,7 @@ import io.reactivex.Completable
 class MagicLinkInitProcess(private val magicLinkData: MagickLinkData) : BaseInitWorkflow() {
   override fun init(): Completable {
     val instance = SaasInstance.getNullableSaas()
-    val result: Completable =
-      if (instance == null) {
+    return if (instance == null) {
         initAndAuthorize(magicLinkData)
       } else {
         val workflow = InitWorkflow.Factory
@@ -33,8 +32,6 @@ class MagicLinkInitProcess(private val magicLinkData: MagickLinkData) : BaseInit
         }
         completable
       }
-
-    return result
   }
 
   private fun initAndAuthorize(magicLinkData: MagickLinkData) =

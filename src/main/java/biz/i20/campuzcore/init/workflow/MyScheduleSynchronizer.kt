@@ -17,8 +17,7 @@ class MyScheduleSynchronizer(
 
   fun synchronize(): Completable {
     val um = zalveroInstance.userSession
-    val result: Completable =
-      if (!um.isAuthorized) {
+    return if (!um.isAuthorized) {
         Completable.complete()
       } else {
         val userId = um.getMyUniqueNumberOrLoad()
@@ -33,8 +32,6 @@ class MyScheduleSynchronizer(
           Completable.complete()
         }
       }
-
-    return result
   }
 
   fun synchronizeWithMySchedule(userId: Int): Completable {

@@ -46,13 +46,12 @@ object InstanceUpdateResolver {
             return ResetDiff()
         }
 
-        val diff = CommonUtils.measureTime("InstanceUpdateResolver computeDiff") {
+        return CommonUtils.measureTime("InstanceUpdateResolver computeDiff") {
             InstanceDiff.computeDiff(
                 instanceOld.content,
                 instanceNew.content
             )
         }
-        return diff
     }
 
 
