@@ -86,8 +86,7 @@ class UpdateResolver : UpdateResultSource {
     }
 
     override fun observeResults(): Single<UpdateDecision> {
-        val needToRestartByImages: Single<Boolean> = needToRestartByImages()
-        return needToRestartByImages
+        return needToRestartByImages()
             .flatMap { b: Boolean ->
                 if (b == true)
                     Single.just<UpdateDecision>(UpdateHard)
