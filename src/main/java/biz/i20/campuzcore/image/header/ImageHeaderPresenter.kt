@@ -82,7 +82,7 @@ class ImageHeaderPresenter(
     }
 
     class UrlImageSource(private val url: String?, hasContent: Boolean) : ImageSource2(hasContent) {
-        override fun load2(ctx: Context) = Glide.with(ctx).load(url)
+        override fun load(ctx: Context) = Glide.with(ctx).load(url)
     }
 
     class PlaceImageSource(private val source: SliderItem, hasContent: Boolean) :
@@ -91,7 +91,7 @@ class ImageHeaderPresenter(
          * This source is only built from an AssetItem in createSource, and the cast relies on
          * that.
          */
-        override fun load2(ctx: Context) =
+        override fun load(ctx: Context) =
             Glide.with(ctx).loadImageDrawable((source as AssetItem).asset)
     }
 
@@ -99,6 +99,6 @@ class ImageHeaderPresenter(
         /**
          * A transparent drawable replaces whatever image was shown before.
          */
-        override fun load2(ctx: Context) = Glide.with(ctx).load(ColorDrawable(Color.TRANSPARENT))
+        override fun load(ctx: Context) = Glide.with(ctx).load(ColorDrawable(Color.TRANSPARENT))
     }
 }

@@ -8,5 +8,5 @@ import com.bumptech.glide.RequestBuilder
  * hasContent is fixed when the source is built and decides the header's visibility.
  */
 abstract class ImageSource2(val hasContent: Boolean) {
-    abstract fun load2(ctx: Context): RequestBuilder<Drawable>
+    abstract fun load(ctx: Context): RequestBuilder<Drawable>
 }

@@ -18,7 +18,7 @@ class ImageViewHolder(
     fun bindSource(vm: ImageSource2) {
         // The load starts even for an empty source, so the old image is replaced before the root
         // is hidden.
-        vm.load2(context).into(imageView)
+        vm.load(context).into(imageView)
         // A source without content hides the whole header, not just the image.
         view?.setVisibleOrGone(vm.hasContent)
     }
