@@ -15,12 +15,12 @@ class ImageViewHolder(
     root: View,
     val imageView: ImageView
 ) : AlertViewHolder(root) {
-    fun bindSource(vm: ImageSource2) {
+    fun bindSource(source: ImageSource2) {
         // The load starts even for an empty source, so the old image is replaced before the root
         // is hidden.
-        vm.load(context).into(imageView)
+        source.load(context).into(imageView)
         // A source without content hides the whole header, not just the image.
-        view?.setVisibleOrGone(vm.hasContent)
+        view?.setVisibleOrGone(source.hasContent)
     }
 
     fun applyStylers(vararg stylers: ImageAdjuster) {
