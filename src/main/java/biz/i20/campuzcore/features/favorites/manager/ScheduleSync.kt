@@ -39,7 +39,7 @@ class ScheduleSync(
     private fun collectEntities(userId: Int): List<EntityNode> {
         // Expands each key's id list into one EntityNode per id created with that key, so a key
         // holding [1, 2] gives two nodes.
-        return SchedulePrefsSync(appInstance, userId).allEventIds.flatMap { (k, v) -> v.map { EntityNode.create(it, k) } }
+        return SchedulePrefsSync(appInstance, userId).allEventIds.flatMap { (type, ids) -> ids.map { EntityNode.create(it, type) } }
     }
 
     private fun syncEntities(userId: Int) {
@@ -54,9 +54,9 @@ class ScheduleSync(
     /**
      * Clears the first user's stored entities before syncing the second user's.
      */
-    fun syncTwoUsers(userId1: Int, userId2: Int) {
-        clearEvents(userId1)
-        syncEntities(userId2)
+    fun syncTwoUsers(previousUserId: Int, newUserId: Int) {
+        clearEvents(previousUserId)
+        syncEntities(newUserId)
     }
 
     fun syncUser(userId: Int) {
