@@ -34,7 +34,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
 
     private val entity = dataObject.rootNode()
     private val selection = ParticipantSectionBuilder()
-    private val grouper = ParticipantsZipSource(entity)
+    private val participantsSource = ParticipantsZipSource(entity)
 
     private val search = SearchBarComponent(EntityQuery().apply { type = "searchBar" }, this)
 
@@ -44,7 +44,7 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
     private fun saveChanges(){
         ZalveroViewUtil.showProgressBarAboveWholeScreen()
 
-        val oldIds = grouper.participantIds
+        val oldIds = participantsSource.participantIds
         val newIds = selection.selectedEntityIds
         // Set differences against the loaded participants; e.g. old {1,2,3} and selected {2,3,4}
         // give removed {1} and added {4}.
@@ -83,9 +83,9 @@ class ParticipantsEditableFragment(obj: EntityQuery, parent: BaseComponent?): En
             override fun generate(params: Unit): Observable<List<EntityNode>> {
                 // Every emission resets the selection to the loaded participant ids, so unsaved
                 // toggles are lost when the data reloads.
-                return grouper.loadPage(Unit).doOnNext {
+                return participantsSource.loadPage(Unit).doOnNext {
                     selection.selectedEntityIds.clear()
-                    selection.selectedEntityIds.addAll(grouper.participantIds)
+                    selection.selectedEntityIds.addAll(participantsSource.participantIds)
                 }
             }
         }
