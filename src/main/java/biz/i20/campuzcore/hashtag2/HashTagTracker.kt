@@ -44,11 +44,11 @@ class HashTagTracker private constructor(
         }
     }
 
-    private fun formatTags(f: StreamTags): List<String> {
+    private fun formatTags(loaded: StreamTags): List<String> {
         // An empty loaded list is replaced by defaultTags. distinct runs before lowercasing, so it
         // compares case-sensitively. For example, " Bar " becomes "#bar" and "#Baz" becomes
         // "#baz".
-        val st = if (f.tags.isEmpty()) defaultTags else f
+        val st = if (loaded.tags.isEmpty()) defaultTags else loaded
         return st.tags
             .asSequence()
             .filterNot {

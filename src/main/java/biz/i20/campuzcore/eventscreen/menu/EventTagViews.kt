@@ -325,10 +325,10 @@ class EventTagViews(val activity: Activity, private val event: EntityNode) {
             }
         }
 
-    fun addTags(ctx: Context, s: Partner, tags: FlexboxLayout) {
+    fun addTags(ctx: Context, partner: Partner, tags: FlexboxLayout) {
         // Only date tags go into the layout here. When the partner's section has
         // "hideTimeOnSection", the layout holds just the spacer.
-        val startTime =  if (FeatureFlags.getFlag(s.getSection(), "hideTimeOnSection")) {
+        val startTime =  if (FeatureFlags.getFlag(partner.getSection(), "hideTimeOnSection")) {
             listOf()
         } else {
             createDateTagViews(ctx)
