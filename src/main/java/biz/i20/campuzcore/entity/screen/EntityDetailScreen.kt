@@ -59,7 +59,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     private val relatedPart = EntityListPart(this)
 
-    private val catalogPart: SpeakerListPresenter = SpeakerListPresenter.Factory.create(activity)
+    private val speakerPart: SpeakerListPresenter = SpeakerListPresenter.Factory.create(activity)
 
     private val placePart: PlaceListPart = PlaceListPart(this)
 
@@ -93,7 +93,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
             "catalog",
             "event"
         )
-        catalogPart.loadFromEntity(entity.entity)
+        speakerPart.loadFromEntity(entity.entity)
         placePart.replaceMediaTypes(entity.entity, "place")
     }
 
@@ -167,7 +167,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
         )
 
         table.addView(relatedPart.getOrCreateHolder(ctx, table).root)
-        table.addView(catalogPart.create(ctx, table).view)
+        table.addView(speakerPart.create(ctx, table).view)
         table.addView(placePart.getOrCreateHolder(ctx, table).root)
         return table
     }
