@@ -91,7 +91,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     private val translationsPart = EntityListPart(this)
 
     private val userPart = EntityListPart(
-            this, grouper = this::buildTranslationList)
+            this, grouper = this::buildUserGroups)
 
     private val organizationPart = EntityListPart(this)
 
@@ -150,7 +150,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         return ZalveroNgWrapper.current().parseEntityOutside(EntityObject.EVENT, it)
     }
 
-    private fun buildTranslationList(data: List<EntityObject>): List<EntityGroup> {
+    private fun buildUserGroups(data: List<EntityObject>): List<EntityGroup> {
 
         return TagSectionBuilder(entity)
                 .group(data)
