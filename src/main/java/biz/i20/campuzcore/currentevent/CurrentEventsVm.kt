@@ -15,38 +15,38 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.view.actscenes.ActScenesView
 import biz.i20.campuzcore.component.contenttype.view.ContentTypeView
-import biz.i20.campuzcore.currentevent.item.CurrentEventItem as ActItem
-import biz.i20.campuzcore.currentevent.item.EventViewFactory as CurrentEventItem
+import biz.i20.campuzcore.currentevent.item.CurrentEventItem
+import biz.i20.campuzcore.currentevent.item.EventViewFactory
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.data.database.entity.EntityQuery as ParamHolder
+import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
-import biz.i20.fire_android.activity2.Act as ActInfo
+import biz.i20.fire_android.activity2.Act
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mikepenz.fastadapter.FastAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CurrentEventsVm(
-        obj: ParamHolder,
+        obj: EntityQuery,
         parent: BaseComponent?
 ) : BaseObjectComponent((obj), parent) {
 
     /**
      * Each holder carries the CURRENT_EVENTS type and exactly one playlist key, which
-     * createInteractor reads back.
+     * createRepository reads back.
      */
     companion object ParamsFactory {
-        fun createIdParams(playlistId: Int) = ParamHolder().apply {
+        fun createIdParams(playlistId: Int) = EntityQuery().apply {
             setType("CURRENT_EVENTS")
             putValue("PARAM_CURRENT_PLAYLIST_ID", playlistId)
         }
 
-        fun createSubUrlParams(playlistSubUrl: String) = ParamHolder().apply {
+        fun createSubUrlParams(playlistSubUrl: String) = EntityQuery().apply {
             setType("CURRENT_EVENTS")
             putValue("PARAM_CURRENT_PLAYLIST_SUB_URL", playlistSubUrl)
         }
@@ -62,12 +62,12 @@ class CurrentEventsVm(
      * Built during construction, before gson below is set; gson is read only inside the mapping
      * lambda, so that lambda must not run during construction.
      */
-    private val interactor: CurrentEventRepository = createInteractor()
+    private val repository: CurrentEventRepository = createRepository()
 
     val gson: Gson = GsonBuilder().setLenient().create()
 
 
-    private fun createInteractor(): CurrentEventRepository {
+    private fun createRepository(): CurrentEventRepository {
         val api = ContentApiImpl()
 
         val playlistId = getCurrentPlaylistId()
@@ -93,7 +93,7 @@ class CurrentEventsVm(
                     val actJson = it.getAsJsonObject("meta")
                             ?.getAsJsonObject("reference_entity") ?: it
 
-                    gson.fromJson(actJson, ActInfo::class.java)
+                    gson.fromJson(actJson, Act::class.java)
                 }
             }
         }
@@ -157,7 +157,7 @@ class CurrentEventsVm(
     fun reload() {
         progressVisible.set(true)
         emptyViewVisible.set(false)
-        interactor.refresh()
+        repository.refresh()
     }
 
     override fun onBindView(v: View) {
@@ -169,8 +169,8 @@ class CurrentEventsVm(
         // Returns true for every click, including items that open nothing.
         adapter.onClickListener = { _, _, item, _ ->
             when (item) {
+                is EventViewFactory -> item.currentEvent
                 is CurrentEventItem -> item.currentEvent
-                is ActItem -> item.currentEvent
                 else -> null
             }?.let {
                 openItem(it)
@@ -195,7 +195,7 @@ class CurrentEventsVm(
         // Progress is cleared on any response, success or failure.
         progressVisible.set(true)
 
-        interactor.getCurrentEvents()
+        repository.getCurrentEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
 
@@ -217,7 +217,7 @@ class CurrentEventsVm(
 
                 }.addTo(this)
 
-        interactor.refresh()
+        repository.refresh()
 
 
     }
@@ -228,9 +228,9 @@ class CurrentEventsVm(
             // Events without a current event show as plain act rows; the rest get the parent
             // component.
             if (it.currentEvent == null)
-                ActItem(it)
+                CurrentEventItem(it)
             else
-                CurrentEventItem(it, compositeDisposable)
+                EventViewFactory(it, compositeDisposable)
         })
 
     }

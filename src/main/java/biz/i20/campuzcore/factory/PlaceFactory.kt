@@ -19,16 +19,16 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 
 class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
-    override fun createItem(obj: DataObject<*, *>, r: BaseComponent?): BaseEntityPage {
+    override fun createItem(obj: DataObject<*, *>, parent: BaseComponent?): BaseEntityPage {
 
-        return ExhibitScreen(obj, r)
+        return ExhibitScreen(obj, parent)
     }
 
     override fun createDetail(
             obj: EntityQuery,
-            r: BaseComponent?
+            parent: BaseComponent?
     ): ListItem? {
-        return ExhibitListItem(obj, r)
+        return ExhibitListItem(obj, parent)
     }
 
     override fun createHolder(obj: Screen, screen: ScreenActivity): ContentComponent {
@@ -42,14 +42,14 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
          * match wins. A place qualifies with its own "image" key, or with both an image in its
          * place params and "coordinates". The && binds tighter than ||.
          */
-        fun mapClickListener(c: BaseComponent,entity: EntityNode): View.OnClickListener? {
+        fun mapClickListener(component: BaseComponent,entity: EntityNode): View.OnClickListener? {
             return entity.childrenOfType("place").firstOrNull {
                 (it.parent()?.hasKey("image") == true
                         && it.hasKey("coordinates")
                      ||   it.hasKey("image")
                         )
             }?.let { place ->
-                View.OnClickListener { showOnMap(place,c,it) }
+                View.OnClickListener { showOnMap(place,component,it) }
             }
         }
 
@@ -70,11 +70,11 @@ class PlaceFactory(obj: DataObject<*, *>) : ViewFactory(obj) {
 
 
         /**
-         * Runs the place's indoor action inside component c.
+         * Runs the place's indoor action inside the given component.
          */
-        private fun showOnMap(entity: EntityNode, c: BaseComponent, view: View?) {
+        private fun showOnMap(entity: EntityNode, component: BaseComponent, view: View?) {
             val action = ActionFactory.shared.placeIndoorAction(entity)
-            action.showInComponent(c)
+            action.showInComponent(component)
         }
 
 

@@ -17,7 +17,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.EventWrapper
 
 class ContestListItem(obj: DataObject<*, *>,
-                       r: BaseComponent?) : ListItem(obj, r) {
+                       parent: BaseComponent?) : ListItem(obj, parent) {
     /**
      * Built once per item, so bindData shows the values as of construction. As a data class, it
      * also decides equals below.
@@ -40,9 +40,8 @@ class ContestListItem(obj: DataObject<*, *>,
     }
 
     override fun createItemView(context: Context, group: ViewGroup?): View {
-        val v = context.inflater
+        return context.inflater
                 .inflate(R.layout.component_contest_list_item, group, false)
-        return v
     }
 
     override fun equals(other: Any?): Boolean {

@@ -32,17 +32,17 @@ import biz.i20.data.database.`object`.wrapper.ImageWrapper
  * Detail screen for one data object. createView stacks the parts vertically and onBindView fills
  * them from the wrapper built at construction.
  */
-class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
-    PollVoteComponent(obj, c) {
+class EntityDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) :
+    PollVoteComponent(obj, parent) {
 
     private val wrapper = ImageWrapper(dataObject.rootNode())
 
     //Entity Page Parts
     private val titlePart: LinkPart = LinkPart.create(activity)
-    private val descriptionPart = ImageHeaderPresenter.create(activity)
-    private val gapPart: TextItem = TextItem()
+    private val headerImagePart = ImageHeaderPresenter.create(activity)
+    private val namePart: TextItem = TextItem()
 
-    private val eventPart: FavoriteComponent =
+    private val favoritePart: FavoriteComponent =
         FavoriteComponent.create(this, dataObject.id, dataObject.type)
 
     /**
@@ -59,7 +59,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
 
     private val relatedPart = EntityListPart(this)
 
-    private val catalogPart: SpeakerListPresenter = SpeakerListPresenter.Factory.create(activity)
+    private val speakerPart: SpeakerListPresenter = SpeakerListPresenter.Factory.create(activity)
 
     private val placePart: PlaceListPart = PlaceListPart(this)
 
@@ -68,8 +68,8 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
      */
     private fun bindEntity(entity: ImageWrapper) {
         titlePart.setLink(entity.link)
-        descriptionPart.setSource(AssetItem(entity.image))
-        gapPart.text(entity.name)
+        headerImagePart.setSource(AssetItem(entity.image))
+        namePart.text(entity.name)
         resultPart.text(assembleVoteStatusText(entity.entity))
         optionsHelper.bindEntity(entity.entity)
         hashtagPart?.bindEntityTags(entity.entity)
@@ -93,7 +93,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
             "catalog",
             "event"
         )
-        catalogPart.loadFromEntity(entity.entity)
+        speakerPart.loadFromEntity(entity.entity)
         placePart.replaceMediaTypes(entity.entity, "place")
     }
 
@@ -109,7 +109,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
     override fun onEvent(eventObject: Event) {
         // The base class handles the event first, then the favorite control.
         super.onEvent(eventObject)
-        eventPart.onEvent(eventObject)
+        favoritePart.onEvent(eventObject)
     }
 
     private lateinit var table: LinearLayout
@@ -127,16 +127,16 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
         table.dividerDrawable = ContextCompat.getDrawable(ctx, DrawableRes.divider_8dp)
         this.table = table
         table.addView(titlePart.create(ctx, table).view)
-        table.addView(descriptionPart.createView(ctx, table, ConstraintImageAdjuster()).view)
+        table.addView(headerImagePart.createView(ctx, table, ConstraintImageAdjuster()).view)
         // Name and favorite control share one row: the name goes in the title frame and the
         // control in the favorite frame.
         val favoritePartHolder = FavoriteTitlePart.Factory.create(ctx, table)
         table.addView(favoritePartHolder.view)
         favoritePartHolder.titleFrame.addView(
-            gapPart.createHolder(ctx, favoritePartHolder.titleFrame)
+            namePart.createHolder(ctx, favoritePartHolder.titleFrame)
                 .apply { applyStylers(BoldTextStyler(20f)) }.view
         )
-        favoritePartHolder.favoriteFrame.addView(eventPart.create(ctx, favoritePartHolder.favoriteFrame).view)
+        favoritePartHolder.favoriteFrame.addView(favoritePart.create(ctx, favoritePartHolder.favoriteFrame).view)
 
         // The order of the addView calls is the on-screen order.
         table.addView(
@@ -154,7 +154,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
             table.addView(tagPart.getOrCreateHolder(ctx, table).root)
         }
 
-        // Title and media list share one container so line 78 can hide both at once.
+        // Title and media list share one container so bindEntity can hide both at once.
         titledMediaPartView = LinearContainerHolder.create(ctx)
         table.addView(titledMediaPartView.root)
         titledMediaPartView.layout.addView(
@@ -167,7 +167,7 @@ class EntityDetailScreen(obj: DataObject<*, *>, c: BaseComponent?) :
         )
 
         table.addView(relatedPart.getOrCreateHolder(ctx, table).root)
-        table.addView(catalogPart.create(ctx, table).view)
+        table.addView(speakerPart.create(ctx, table).view)
         table.addView(placePart.getOrCreateHolder(ctx, table).root)
         return table
     }

@@ -47,7 +47,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.sort.SortBuilders
 import biz.i20.data.database.`object`.wrapper.Broadcast
-import biz.i20.data.database.`object`.wrapper.EventWrapper as Event
+import biz.i20.data.database.`object`.wrapper.EventWrapper
 import biz.i20.data.database.model.EntityRecord
 import com.google.gson.JsonElement
 import io.reactivex.Single
@@ -59,12 +59,12 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
 
     private var favoriteToggled = false
-    private var event: Event = Event(entity)
+    private var event: EventWrapper = EventWrapper(entity)
 
     /**
      * Lazy, so the calendar sync is built only on the first favorite toggle.
      */
-    private val lazyComponent: EventScheduleOps by lazy {
+    private val calendarSync: EventScheduleOps by lazy {
         CompositeCalendarSync.from(activity)
     }
 
@@ -74,14 +74,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     private val categoryBlockPart = createHashtagComponent()
 
-    private val attachmentsPart = RatingPresenter(activity,this)
+    private val ratingPart = RatingPresenter(activity,this)
 
     private val mediaGalleryPart = MediaSectionPart(activity)
 
     private val notesPart = TextItem()
 
     /** The event's name, centred under the header. */
-    private val textItem = TextItem()
+    private val titlePart = TextItem()
 
     /** The event's options row (favourite, notes, share, translations ...). */
     private val optionsPart = EntityOptionsController(this)
@@ -91,7 +91,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     private val translationsPart = EntityListPart(this)
 
     private val userPart = EntityListPart(
-            this, grouper = this::buildTranslationList)
+            this, grouper = this::buildUserGroups)
 
     private val organizationPart = EntityListPart(this)
 
@@ -104,7 +104,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
             if (noteData.type == NoteEventInfo.NoteType.CREATE ||
                 noteData.type == NoteEventInfo.NoteType.DELETE) {
                 reloadFromDatabase()
-                event = Event(entity)
+                event = EventWrapper(entity)
                 optionsPart.bind(entity)
             }
         }
@@ -112,14 +112,14 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
     }
 
     private fun assignEntity(entity: EntityObject) {
-        this.event = Event(entity)
+        this.event = EventWrapper(entity)
     }
 
     private fun logEmptyError() {
         Timber.e("")
     }
 
-    private fun entityFromEvent(it: EntityObject): Event {
+    private fun entityFromEvent(it: EntityObject): EventWrapper {
         return event
     }
 
@@ -150,7 +150,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         return ZalveroNgWrapper.current().parseEntityOutside(EntityObject.EVENT, it)
     }
 
-    private fun buildTranslationList(data: List<EntityObject>): List<EntityGroup> {
+    private fun buildUserGroups(data: List<EntityObject>): List<EntityGroup> {
 
         return TagSectionBuilder(entity)
                 .group(data)
@@ -199,7 +199,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
     private lateinit var table: LinearLayout
 
-    private fun bindTo(event: Event) {
+    private fun bindTo(event: EventWrapper) {
 
         // Runs on every bind, so a permission change since the last update shows or hides the edit
         // icon.
@@ -207,10 +207,10 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
         val entity = event.entity
         bookmarkPart.bind(entity)
-        textItem.setText(titleOf(entity))
+        titlePart.setText(titleOf(entity))
         optionsPart.bind(entity)
         categoryBlockPart?.bindEntityTags(entity)
-        attachmentsPart.setData(entity)
+        ratingPart.setData(entity)
         mediaGalleryPart.bind(entity, listOf("audio", "video", "assetGallery"))
         // Depends on the gallery having been bound on the line above. With no audio, video or
         // gallery items, the whole media section is hidden.
@@ -257,7 +257,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         )
 
         table.addView(
-                textItem.createViewWithStylers(
+                titlePart.createViewWithStylers(
                         ctx, table,
                         CenteredTextStyler())
                         .root
@@ -272,7 +272,7 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
 
 
         table.addView(
-                attachmentsPart
+                ratingPart
                         .getOrCreateHolder(ctx, table)
                         .root
         )
@@ -422,9 +422,9 @@ class EventDetailScreen(obj: DataObject<*, *>, parent: BaseComponent?) : BaseEnt
         dataObject.entity.updateTagged(favoriteToggled)
 
         (if (!value) {
-            lazyComponent.scheduleEvent(entity)
+            calendarSync.scheduleEvent(entity)
         } else {
-            lazyComponent.unscheduleEvent(entity)
+            calendarSync.unscheduleEvent(entity)
         })
                 .subscribe({ }, Timber::e)
 

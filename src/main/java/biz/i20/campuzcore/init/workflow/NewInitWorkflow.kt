@@ -17,6 +17,7 @@ import app.access.EntityRepository
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
+import java.net.HttpURLConnection
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -33,11 +34,11 @@ class NewInitWorkflow(
     private val api = zalveroInstance.apiManager
     private val imageSaver = ImageCache(zalveroInstance)
     private val internalStorage = StorageFactory.getInstanceDirectory(zalveroInstance)
-    private val instanceParser = LastInstanceStorage.getFor(zalveroInstance)
+    private val lastInstanceStorage = LastInstanceStorage.getFor(zalveroInstance)
     private val scheduleSynchronizer = MyScheduleSynchronizer(zalveroInstance)
 
 
-    private fun loadProjectDataFromServer2(): Single<InstanceResponse> {
+    private fun loadProjectDataFromServer(): Single<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting loading project/info for $zalveroInstance")
         // The ETag is stored only on success, so the next request can get a 304 instead of the
         // full body.
@@ -63,7 +64,7 @@ class NewInitWorkflow(
             (Timber.tag("NewInitWorkflow").d("Exception ${err::class.java.simpleName} code=$code"))
             // The code is -1 when the error is neither an HttpException nor a NetworkException, so
             // it falls to the no-connection branch.
-            if (code == 304) {
+            if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 if (ParsedInstanceStore.getFor(zalveroInstance).isParsed()) {
                     (Timber.tag("NewInitWorkflow").d("Data not modified and already parsed."))
                     source.onComplete()
@@ -96,12 +97,12 @@ class NewInitWorkflow(
         ParsedInstanceStore.getFor(zalveroInstance).clear()
         EntityRepository.clearTables()
         Timber.tag("NewInitWorkflow").d("Parsing data for $zalveroInstance. Parsing.")
-        instanceParser.lastInstance = instanceData
+        lastInstanceStorage.lastInstance = instanceData
         saveInstanceData(zalveroInstance, instanceData)
         Timber.tag("NewInitWorkflow").d("Info parsed for $zalveroInstance.")
     }
 
-    private fun tryToGetTemporaryInstanceData2(): Maybe<InstanceResponse> {
+    private fun tryToGetTemporaryInstanceData(): Maybe<InstanceResponse> {
         Timber.tag("NewInitWorkflow").d("Starting getting data locally for $zalveroInstance")
         return Maybe.create { source ->
             val instance = TemporaryInstanceStorage.getFor(zalveroInstance).takeTemporaryInstance()
@@ -116,7 +117,7 @@ class NewInitWorkflow(
         }
     }
 
-    private fun tryToGetUserInfo2(): Completable {
+    private fun tryToGetUserInfo(): Completable {
         Timber.tag("NewInitWorkflow").d("Trying to get user info for $zalveroInstance")
         if (!userSession.isAuthorized) {
             (Timber.tag("NewInitWorkflow").d("User is not logged in $zalveroInstance. No need to get user info"))
@@ -126,16 +127,16 @@ class NewInitWorkflow(
         return fetchUserInfo()
     }
 
-    private fun downloadImages2(): Completable {
+    private fun downloadImages(): Completable {
         Timber.tag("NewInitWorkflow").d("Starting download images for $zalveroInstance")
         val imagesResult = api.getImages().map { response ->
             val body = response.body()
             val code = response.code()
             // 304 means nothing is saved. Only a 200 with a body stores the images and their ETag
             // and notifies listeners. Any other code is only logged.
-            if (code == 304) {
+            if (code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 (Timber.tag("NewInitWorkflow").d("Images are already on the disk."))
-            } else if (code == 200 && body != null) {
+            } else if (code == HttpURLConnection.HTTP_OK && body != null) {
                 (Timber.tag("NewInitWorkflow").d("Downloaded images for $zalveroInstance. Saving."))
                 imageSaver.saveImageBundle(body)
                 api.saveEtagForResponse(response)
@@ -149,26 +150,26 @@ class NewInitWorkflow(
         return imagesResult.doOnError(Timber.tag("NewInitWorkflow")::e).ignoreElement().onErrorComplete()
     }
 
-    private fun fullInitialization2(): Completable {
+    private fun fullInitialization(): Completable {
 
         // Progress restarts at 0 on every full run.
         EntityParser.setProgress(0f)
 
-        return downloadImages2().andThen(tryToGetUserInfo2()).andThen(getDataAndParse2())
+        return downloadImages().andThen(tryToGetUserInfo()).andThen(getDataAndParse())
 
     }
 
-    private fun getDataAndParse2(): Completable {
-        return getInstanceData2().map(::parse)
+    private fun getDataAndParse(): Completable {
+        return getInstanceData().map(::parse)
             .ignoreElement()
             .onErrorResumeNext(::onLoadProjectInfoError)
     }
 
 
-    private fun getInstanceData2(): Single<InstanceResponse> {
+    private fun getInstanceData(): Single<InstanceResponse> {
         (Timber.tag("NewInitWorkflow").d("Starting getting data for $zalveroInstance"))
-        val tryToGetTemporaryData = tryToGetTemporaryInstanceData2()
-        val loadDataFromServer = loadProjectDataFromServer2()
+        val tryToGetTemporaryData = tryToGetTemporaryInstanceData()
+        val loadDataFromServer = loadProjectDataFromServer()
         // The server Single is built above either way, which logs its start line. switchIfEmpty
         // subscribes to it only when there is no temporary instance.
         return tryToGetTemporaryData.switchIfEmpty(loadDataFromServer)
@@ -187,7 +188,7 @@ class NewInitWorkflow(
         Timber.tag("NewInitWorkflow").d("Starting init $zalveroInstance")
         // clearSavedState and the foreground notice run only after both init and schedule sync
         // complete.
-        return fullInitialization2()
+        return fullInitialization()
             .doOnComplete { Timber.tag("NewInitWorkflow").d("Successfully init $zalveroInstance.") }
             .andThen(scheduleSynchronizer.synchronize())
             .doOnComplete { clearSavedState() }
