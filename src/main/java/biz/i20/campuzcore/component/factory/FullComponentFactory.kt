@@ -77,9 +77,9 @@ class FullComponentFactory : ComponentFactory() {
             }
             "audio" -> AudioItem(compObj, parent)
             "event" -> {
-                // Same sharing as userState: session is overwritten with each event's parent, so
+                // Same sharing as userState: parent is overwritten with each event's parent, so
                 // an EventItem reading it later sees the latest parent.
-                eventGroup.session = parent
+                eventGroup.parent = parent
                 EventItem(compObj, parent, eventGroup)
             }
 
