@@ -17,21 +17,21 @@ import com.mikepenz.fastadapter.IItem
  * later bind without an argument keeps the earlier part.
  */
 class CommentSection {
-    var clusterMenu: FiregramControllerFactory? = null
+    var firegramControllerFactory: FiregramControllerFactory? = null
         private set
-    var tagMenu: ActInfoProvider? = null
+    var actInfoProvider: ActInfoProvider? = null
         private set
-    var commentController: CommentPresenter? = null
+    var commentPresenter: CommentPresenter? = null
         private set
-    var recommendations: CommentsController? = null
+    var commentsController: CommentsController? = null
         private set
     val replyGuard = UserManager()
 
     // The parts under the names the player is handed them by (FireTranslationComponent).
-    val chatPresenter: CommentPresenter? get() = commentController
-    val commentHolder: CommentsController? get() = recommendations
-    val controllerHolder: FiregramControllerFactory? get() = clusterMenu
-    val secondControllerHolder: ActInfoProvider? get() = tagMenu
+    val chatPresenter: CommentPresenter? get() = commentPresenter
+    val commentHolder: CommentsController? get() = commentsController
+    val controllerHolder: FiregramControllerFactory? get() = firegramControllerFactory
+    val secondControllerHolder: ActInfoProvider? get() = actInfoProvider
 
     fun bind(
         actVm: ActPlayerView,
@@ -45,7 +45,7 @@ class CommentSection {
         val activity = actVm.requireActivity()
 
         labelBarListeners?.also { listeners ->
-            FiregramControllerFactory().also { clusterMenu = it }.createController(
+            FiregramControllerFactory().also { firegramControllerFactory = it }.createController(
                 activity,
                 listeners.onClusterClickListener,
                 listeners.onLabelClickListener,
@@ -57,7 +57,7 @@ class CommentSection {
 
 
         commentSpacer?.also {
-            ActInfoProvider().also { tagMenu = it }.obtainDefault(activity)
+            ActInfoProvider().also { actInfoProvider = it }.obtainDefault(activity)
         }
 
         commentPlaceholder?.also {
@@ -65,7 +65,7 @@ class CommentSection {
                 actVm.actInfoHolder?.actInfoCode ?: -1,
                 actVm.fireSubject,
                 actVm
-            ).also { recommendations = it }.getOrCreateView(activity) {
+            ).also { commentsController = it }.getOrCreateView(activity) {
                 // True only for pinned items while replyGuard reports a session.
                 replyGuard.isLoggedIn && it.isMine
             }
@@ -89,7 +89,7 @@ class CommentSection {
                 }
             ).also {
                 it.addListener(actVm::onSendCommentButtonClicked)
-                commentController = it
+                commentPresenter = it
 
                 holder.commentContainer.addView(
                     it.createView(activity, holder.commentContainer)
@@ -99,17 +99,17 @@ class CommentSection {
 
         // The two parts are linked only when both a CommentPlaceholder and a
         // CommentContainerHolder were passed.
-        if (recommendations != null && commentController != null) {
-            recommendations?.bindActComment(commentController!!)
+        if (commentsController != null && commentPresenter != null) {
+            commentsController?.bindActComment(commentPresenter!!)
         }
 
         // listOfNotNull drops the adapters of parts that were not built. The FastAdapter then
         // holds the remaining ones in this order.
         val mutuableList = listOfNotNull(
-            clusterMenu?.controller?.itemAdapter,
-            tagMenu?.current()?.fastAdapter,
-            recommendations?.view?.actions,
-            recommendations?.view?.commentsVmsSubject,
+            firegramControllerFactory?.controller?.itemAdapter,
+            actInfoProvider?.current()?.fastAdapter,
+            commentsController?.view?.actions,
+            commentsController?.view?.commentsVmsSubject,
         )
 
         // Without a recyclerView no adapter is set, but the parts above are still built.
@@ -125,9 +125,9 @@ class CommentSection {
                 }
             }
             rv.adapter = fastAdapter.addEventHooks(
-                recommendations?.view?.commentsVms ?: listOf()
+                commentsController?.view?.commentsVms ?: listOf()
             ).addEventHooks(
-                tagMenu?.current()?.items ?: listOf()
+                actInfoProvider?.current()?.items ?: listOf()
             )
 
 
