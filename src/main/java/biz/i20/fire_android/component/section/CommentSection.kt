@@ -105,7 +105,7 @@ class CommentSection {
 
         // listOfNotNull drops the adapters of parts that were not built. The FastAdapter then
         // holds the remaining ones in this order.
-        val mutuableList = listOfNotNull(
+        val adapters = listOfNotNull(
             firegramControllerFactory?.controller?.itemAdapter,
             actInfoProvider?.current()?.fastAdapter,
             commentsController?.view?.actions,
@@ -114,7 +114,7 @@ class CommentSection {
 
         // Without a recyclerView no adapter is set, but the parts above are still built.
         recyclerView?.also { rv ->
-            val fastAdapter = FastAdapter.with<IItem<*>>(mutuableList).apply {
+            val fastAdapter = FastAdapter.with<IItem<*>>(adapters).apply {
                 // A click on a comment seeks the player to the comment's time.
                 onClickListener = { _, _, item, _ ->
                     if (item is CommentItem) {
