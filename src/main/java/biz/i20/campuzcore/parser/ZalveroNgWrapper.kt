@@ -25,7 +25,7 @@ class ZalveroNgWrapper(appInstance: AppInstance) : EntityParser(appInstance) {
                 realm.executeTransaction { r ->
                     diff.toDelete.groupBy { it.getTypeOrEmpty() }.forEach { (type, entities) ->
                         JsonEntityImporter.findEntities(r, EntityMap(), type, entities.map { it.getIdOrZero() })
-                            .forEach { it.delete2(r) }
+                            .forEach { it.delete(r) }
                     }
                 }
             } finally {

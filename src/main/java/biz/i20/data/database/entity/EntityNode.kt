@@ -351,7 +351,7 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     /** Removes the stored entity of this node. */
     fun delete() {
         EntityFinder().executeInTransaction { r ->
-            EntityFinder { r }.findInTransactionByGeneratedId(generatedId)?.delete2(r)
+            EntityFinder { r }.findInTransactionByGeneratedId(generatedId)?.delete(r)
         }
     }
 

@@ -8,7 +8,7 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 
 /**
- * Realm model whose delete2 cascades to its owner, children, labels and relationships before
+ * Realm model whose delete cascades to its owner, children, labels and relationships before
  * removing the item itself.
  */
 open class Item : RealmObject(), SettingsStore {
@@ -58,20 +58,20 @@ open class Item : RealmObject(), SettingsStore {
 
     override fun deleteInRealm() {
         EntityRepository.executeInRealm { realm ->
-            delete2(realm)
+            delete(realm)
         }
     }
 
     // Deletes the owner, children, labels and relationships before the item itself
-    override fun delete2(realm: Realm) {
-        owner?.delete2(realm)
+    override fun delete(realm: Realm) {
+        owner?.delete(realm)
         // Lists are copied first so that deleting each element does not change the live list being
         // walked.
-        children.toList().forEach { it.delete2(realm) }
-        entries.toList().forEach { it.delete2(realm) }
-        relationships.toList().forEach { it.delete2(realm) }
+        children.toList().forEach { it.delete(realm) }
+        entries.toList().forEach { it.delete(realm) }
+        relationships.toList().forEach { it.delete(realm) }
         // The item is deleted last because its fields can no longer be read once it is gone.
-        super.delete2(realm)
+        super.delete(realm)
     }
 
     fun isSameId(id: String) = id == label

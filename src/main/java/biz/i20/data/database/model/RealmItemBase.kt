@@ -26,13 +26,13 @@ interface RealmItemBase:RealmModel {
 
     }
 
-    fun delete2(realm:Realm) {
+    fun delete(realm:Realm) {
         onDelete()
         RealmObject.deleteFromRealm(this)
     }
 
     /**
-     * This is empty by default, so implementations override it to act when delete2 runs.
+     * This is empty by default, so implementations override it to act when delete runs.
      */
     fun onDelete(){}
     fun saveTo(realm:Realm) {
@@ -41,7 +41,7 @@ interface RealmItemBase:RealmModel {
     fun save(realm: Realm) = saveTo(realm)
 
     fun deleteInRealm() {
-        // delete2 is handed over to be run with a realm instance.
-        RealmEntityRepository.executeInRealm(::delete2)
+        // delete is handed over to be run with a realm instance.
+        RealmEntityRepository.executeInRealm(::delete)
     }
 }

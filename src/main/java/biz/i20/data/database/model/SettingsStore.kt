@@ -63,7 +63,7 @@ interface SettingsStore : RealmItemBase {
     fun removeKey(realm: Realm, key: String) {
         val configEntry = getEntry(key)
         configEntry?.apply {
-            delete2(realm)
+            delete(realm)
             entries.remove(this)
         }
     }
