@@ -22,7 +22,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
      */
     private fun applyPayload(payload: ActFiregramItemPayload) {
         payload.firegramExpandedAnimated?.let {
-            with(binding as FireBarSectionBinding) {
+            with(binding) {
                 if (it) {
                     ViewAnimator.expandHeight(labelContainer)
                 } else {
@@ -37,7 +37,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
     }
 
     private fun setPassedMillis(passedMillis: Long) {
-        (binding as FireBarSectionBinding).run {
+        binding.run {
             labelContainer.setPassed(passedMillis)
             firegramScenes.setPassed(passedMillis)
             firegramColumns.setPassed(passedMillis)
@@ -45,7 +45,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
     }
 
     override fun bind(model: FiregramVm) {
-        (binding as FireBarSectionBinding).run {
+        binding.run {
             model.firegramInfoDetailed.run {
                 firegramColumns.setColumnValues(fireColumns)
                 firegramScenes.scenes = scenes
@@ -74,7 +74,7 @@ class FiregramViewHolder(binding: FireBarSectionBinding) :
     }
 
     override fun bindWithPayloads(model: FiregramVm, payloads: List<Any>?) {
-        (binding as FireBarSectionBinding).setVariable(BR.holder, this)
+        binding.setVariable(BR.holder, this)
         // Every payload is applied in order. With no payload, or one of another type, the holder
         // falls back to a full bind.
         val itemPayloads = payloads.orEmpty().filterIsInstance<ActFiregramItemPayload>()
