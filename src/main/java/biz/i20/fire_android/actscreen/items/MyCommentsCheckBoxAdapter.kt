@@ -3,7 +3,6 @@ package biz.i20.fire_android.actscreen.items
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.fire_android.databinding.ActItemBinding
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapter
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountViewHolder
 import com.mikepenz.fastadapter.FastAdapter
@@ -16,7 +15,7 @@ class MyCommentsCheckBoxAdapter(private val onMyCommentsChanged: (Boolean) -> Un
     ClickEventHook<CommentsCountHeaderAdapter>() {
     override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         // Returns null for other holder types, so no click listener is attached to them.
-        return ((viewHolder as? CommentsCountViewHolder)?.binding as ActItemBinding?)?.myCommentsCheckBox
+        return (viewHolder as? CommentsCountViewHolder)?.binding?.myCommentsCheckBox
     }
 
     override fun onClick(

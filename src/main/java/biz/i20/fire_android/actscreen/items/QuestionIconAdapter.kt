@@ -2,7 +2,6 @@ package biz.i20.fire_android.actscreen.items
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.fire_android.databinding.ActItemBinding
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountHeaderAdapter
 import biz.i20.fire_android.feature.actscreen.comments.CommentsCountViewHolder
 import com.mikepenz.fastadapter.FastAdapter
@@ -16,7 +15,7 @@ class QuestionIconAdapter(private val onQuestionClick: () -> Unit) :
     ClickEventHook<CommentsCountHeaderAdapter>() {
     override fun onBind(viewHolder: RecyclerView.ViewHolder): View? {
         // Returns null for other holder types, so only CommentsCountViewHolder gets the listener.
-        return ((viewHolder as? CommentsCountViewHolder)?.binding as ActItemBinding?)?.questionIcon
+        return (viewHolder as? CommentsCountViewHolder)?.binding?.questionIcon
     }
 
     override fun onClick(
