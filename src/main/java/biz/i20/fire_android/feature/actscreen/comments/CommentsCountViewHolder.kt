@@ -8,7 +8,6 @@ import app.view.setVisibleOrGone
 class CommentsCountViewHolder(binding : ActItemBinding) : BindingViewHolder<Int?, ActItemBinding>(binding) {
     override fun bind(value: Int?) {
         super.bind(value)
-        val binding = binding
         // A null count shows the text "null", since toString on a nullable Int never returns null.
         binding.count.text = value.toString()
         // The feature flag is read again on every bind, not cached.
