@@ -8,11 +8,11 @@ import biz.i20.fire_android.network.WorkspaceInterceptor as WorkspaceIdIntercept
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.core.api.converter.BooleanRetrofitConverterFactory
 import biz.i20.fire_android.core.api.converter.EnumRetrofitConverterFactory
-import io.reactivex.Single as y
-import okhttp3.OkHttpClient as d0
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory as g_2
-import retrofit2.Converter as h_2
-import retrofit2.Retrofit as t
+import io.reactivex.Single
+import okhttp3.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.Converter
+import retrofit2.Retrofit
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +35,7 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
 
     protected abstract fun getBaseUrl() : String
 
-    private fun createConverterFactory(): h_2.Factory {
+    private fun createConverterFactory(): Converter.Factory {
         val gson = com.google.gson.GsonBuilder()
             .setLenient()
             .create()
@@ -54,7 +54,7 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
 
 
     // Runs the call on the io scheduler and delivers the result on the main thread
-    fun <T> execute(consumer: (Api) -> y<T>): y<T> {
+    fun <T> execute(consumer: (Api) -> Single<T>): Single<T> {
         return consumer(api)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -68,7 +68,7 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
      * Logging is added last, after every header interceptor. Two 120-second timeouts are also set
      * here.
      */
-    protected open fun createHttpClient(): d0
+    protected open fun createHttpClient(): OkHttpClient
     {
         // The getter returns a fresh builder each time, so interceptors added here never pile up
         // across clients.
@@ -85,23 +85,23 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
     }
 
     // The OkHttp builder with only the disk cache set, without any interceptors
-    val okHttpClientBuilder: d0.Builder
+    val okHttpClientBuilder: OkHttpClient.Builder
         get() {
             // The application must be initialised before any client is built, since the cache
             // directory comes from it.
-            return d0.Builder().cache(sharedCache)
+            return OkHttpClient.Builder().cache(sharedCache)
         }
 
     /**
      * Retrofit consults converter factories in the order they are added, so the Gson factory is
      * asked before the Boolean and Enum ones.
      */
-    protected fun createRetrofit(baseUrl: String, client: d0): t
+    protected fun createRetrofit(baseUrl: String, client: OkHttpClient): Retrofit
     {
-        return t.Builder()
+        return Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
-            .addCallAdapterFactory(g_2.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(createConverterFactory())
             .callbackExecutor(Executors.newCachedThreadPool())
             .addConverterFactory(BooleanRetrofitConverterFactory())

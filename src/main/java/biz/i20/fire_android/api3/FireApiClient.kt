@@ -16,19 +16,19 @@ import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.feed.FeedResponse
 import biz.i20.fire_android.model.ImportActRequest
 import biz.i20.fire_android.model.Reaction
-import io.reactivex.Single as y
-import retrofit2.http.Path as s
+import io.reactivex.Single
+import retrofit2.http.Path
 
 /**
  * Implements ApiService by forwarding each call through execute, so every request gets a freshly
  * built client and the scheduling set there.
  */
 class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiService {
-    override fun getEmojiList(page: Int, pageSize: Int): y<PagedResponse<Category>> = execute {
+    override fun getEmojiList(page: Int, pageSize: Int): Single<PagedResponse<Category>> = execute {
         it.getEmojiList(page, pageSize)
     }
 
-    override fun viewAct(id: Int): y<ViewActResponse> = execute {
+    override fun viewAct(id: Int): Single<ViewActResponse> = execute {
         it.viewAct(id)
     }
 
@@ -39,24 +39,24 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
     override fun getActHash(
         actId: String?,
         hash: String?
-    ): y<RedirectResponse> = execute { it.getActHash(actId, hash) }
+    ): Single<RedirectResponse> = execute { it.getActHash(actId, hash) }
 
-    override fun getVimeoConfig(url: String?): y<VimeoConfig> = execute {
+    override fun getVimeoConfig(url: String?): Single<VimeoConfig> = execute {
         it.getVimeoConfig(url)
     }
 
-    override fun getActiveBroadcast(): y<Act> = execute {
+    override fun getActiveBroadcast(): Single<Act> = execute {
         it.getActiveBroadcast()
     }
 
     override fun getFireBarChart(
         from: Int,
         to: Int
-    ): y<ActSummary> = execute {
+    ): Single<ActSummary> = execute {
         it.getFireBarChart(from, to)
     }
 
-    override fun getStreamFile(id: Int): y<StreamFile> = execute {
+    override fun getStreamFile(id: Int): Single<StreamFile> = execute {
         it.getStreamFile(id)
     }
 
@@ -70,7 +70,7 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         props: List<String?>?,
         sceneFiresCount: List<String?>,
         sceneFireAuthorsCount: List<String?>
-    ): y<FeedResponse> = execute {
+    ): Single<FeedResponse> = execute {
         it.getPlaylistByUrl(
             url,
             page,
@@ -81,11 +81,11 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         )
     }
 
-    override fun getActivity(id: Int): y<Act> = execute {
+    override fun getActivity(id: Int): Single<Act> = execute {
         it.getActivity(id)
     }
 
-    override fun getPerson(@s("id") id: Int): y<Person> = execute {
+    override fun getPerson(@Path("id") id: Int): Single<Person> = execute {
         it.getPerson(id)
     }
 
@@ -96,7 +96,7 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         props: List<String?>?,
         sceneFiresCount: List<String?>?,
         sceneFireAuthorsCount: List<String?>?
-    ): y<FeedResponse> = execute {
+    ): Single<FeedResponse> = execute {
         it.getPlaylistItems(
             id,
             page,
@@ -114,15 +114,15 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
     override fun updateLabel(
         id: Int,
         request: Reaction
-    ): y<UserLabel> = execute {
+    ): Single<UserLabel> = execute {
         it.updateLabel(id, request)
     }
 
-    override fun getOembed(url: String?): y<OembedInfo> = execute {
+    override fun getOembed(url: String?): Single<OembedInfo> = execute {
         it.getOembed(url)
     }
 
-    override fun importAct(request: ImportActRequest): y<FireBundle> = execute {
+    override fun importAct(request: ImportActRequest): Single<FireBundle> = execute {
         it.importAct(request)
     }
 
@@ -131,11 +131,11 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         startTo: Int,
         endFrom: Int,
         endTo: Int
-    ): y<ActSummary> = execute {
+    ): Single<ActSummary> = execute {
         it.getFireBarChartRange(startFrom, startTo, endFrom, endTo)
     }
 
-    override fun getExpandedAct(id: Int): y<ActInfo> = execute {
+    override fun getExpandedAct(id: Int): Single<ActInfo> = execute {
         it.getExpandedAct(id)
     }
 

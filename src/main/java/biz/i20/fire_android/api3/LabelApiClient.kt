@@ -8,8 +8,8 @@ import biz.i20.fire_android.network.AsyncIgnoreInterceptor as IgnoreAsyncInterce
 import biz.i20.fire_android.network.AuthInterceptor as AuthorizationInterceptor
 import biz.i20.fire_android.network.FingerprintInterceptor as FingerprintHeaderInterceptor
 import biz.i20.fire_android.network.RequestIdInterceptor
-import io.reactivex.Single as y
-import okhttp3.OkHttpClient as d0
+import io.reactivex.Single
+import okhttp3.OkHttpClient
 
 class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), LabelService {
 
@@ -17,7 +17,7 @@ class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), Lab
         return AppConfig.fireApiUrlProvider()
     }
 
-    override fun postLabel(request: Reaction): y<UserLabel> = execute {
+    override fun postLabel(request: Reaction): Single<UserLabel> = execute {
         it.postLabel(request)
     }
 
@@ -26,7 +26,7 @@ class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), Lab
      * settings, so builder defaults apply. It adds IgnoreAsyncInterceptor before
      * RequestIdInterceptor and still keeps logging last.
      */
-    override fun createHttpClient(): d0 {
+    override fun createHttpClient(): OkHttpClient {
         return okHttpClientBuilder
             .addInterceptor(FingerprintHeaderInterceptor())
             .addInterceptor(ApiKeyInterceptor())

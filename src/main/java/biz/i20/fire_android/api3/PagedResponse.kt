@@ -1,14 +1,14 @@
 package biz.i20.fire_android.api3
 
 import biz.i20.fire_android.api.ErrorResponse
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * With every parameter defaulted, missing JSON fields yield count 0 and empty data.
  */
 open class PagedResponse<T>(
-    @c_2("count") private val count: Int = 0,
-    @c_2("data") private val data: List<T> = ArrayList<T>()
+    @SerializedName("count") private val count: Int = 0,
+    @SerializedName("data") private val data: List<T> = ArrayList<T>()
 ) : ErrorResponse() {
 
     fun getCount(): Int {
