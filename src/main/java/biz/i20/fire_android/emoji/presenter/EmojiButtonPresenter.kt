@@ -17,13 +17,13 @@ import biz.i20.fire_android.activity2.Act
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.model.Reaction
 import app.util.CommonUtils
-import io.reactivex.SingleSource as c0
-import io.reactivex.functions.Consumer as f_2
-import io.reactivex.functions.Function as g_2
-import io.reactivex.Flowable as h_2
-import io.reactivex.MaybeSource as q
-import io.reactivex.Observable as r
-import io.reactivex.Single as y
+import io.reactivex.SingleSource
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Flowable
+import io.reactivex.MaybeSource
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -70,31 +70,31 @@ class EmojiButtonPresenter(
     private val emojiListSubject = BehaviorSubject.createDefault(getDefaultEmojiList2())
 
 
-    fun getNewLabelRequests(): r<Reaction> {
+    fun getNewLabelRequests(): Observable<Reaction> {
         return newLabelSubject.hide()
     }
 
     init {
         currentBroadcastProvider
             .getCurrentBroadcast()
-            .doOnNext(f_2 {
+            .doOnNext(Consumer {
                 updateLabelId(it)
             })
-            .map ( g_2 {
+            .map ( Function {
                     toCurrentEvent(it)
             })
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                     currentEventSubject.onNext(it)
-            }, f_2<Throwable>(Timber::e))
+            }, Consumer<Throwable>(Timber::e))
         EmojiRepository(emojiService)
             .getEmojis(100, 0)
             .filter {
                     // An empty fetch result must not replace the placeholder list.
                     hasEmojis(it)
             }
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                 emojiListSubject.onNext(it)
-            }, f_2<Throwable>(Timber::e))
+            }, Consumer<Throwable>(Timber::e))
 
     }
 
@@ -111,11 +111,11 @@ class EmojiButtonPresenter(
     }
 
 
-    override fun getEmojiButtonEvents(): r<EventInfo> {
+    override fun getEmojiButtonEvents(): Observable<EventInfo> {
         return currentEventSubject.hide()
     }
 
-    override fun getEmojiStateParams(): r<EmojiStateParam> {
+    override fun getEmojiStateParams(): Observable<EmojiStateParam> {
         return emojiStateSubject.hide()
     }
 
@@ -135,24 +135,24 @@ class EmojiButtonPresenter(
             .filter {
                     hasLabelIdForRetry(it)
             }
-            .doOnSuccess(f_2 {
+            .doOnSuccess(Consumer {
                     openEmojiListOnSelect(it)
             })
-            .map(g_2<EmojiButtonAction, Long> {
+            .map(Function<EmojiButtonAction, Long> {
                     heldPressTime ?: timeProvider.seconds
             })
-            .flatMap(g_2<Long, q<UserLabel>> {
+            .flatMap(Function<Long, MaybeSource<UserLabel>> {
                     createLabelAndDisable(it)
             })
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                     onLabelCreated(it)
-            }, f_2<Throwable>(Timber::e))
+            }, Consumer<Throwable>(Timber::e))
         // Once the press time is cleared, later label requests use the current time.
         pressTime = null
     }
 
-    private fun createLabelAndDisable(it: Long): q<UserLabel> =
-        createLabel(buildLabelRequest(it)).doOnSuccess(f_2 {
+    private fun createLabelAndDisable(it: Long): MaybeSource<UserLabel> =
+        createLabel(buildLabelRequest(it)).doOnSuccess(Consumer {
                 disableButton(it)
         }).toMaybe()
 
@@ -194,7 +194,7 @@ class EmojiButtonPresenter(
     }
 
 
-    override fun getEmojiButtonActions(): r<EmojiButtonAction> {
+    override fun getEmojiButtonActions(): Observable<EmojiButtonAction> {
         return buttonStateSubject.distinctUntilChanged()
     }
 
@@ -211,12 +211,12 @@ class EmojiButtonPresenter(
         pressTime = timeProvider.seconds
         // Holding the button for clickDelay milliseconds makes the button state
         // SELECT_EMOJI, which getEmojiListState maps to SHOWING.
-        val selectEmojiSingle = y.just(EmojiButtonAction.SELECT_EMOJI)
+        val selectEmojiSingle = Single.just(EmojiButtonAction.SELECT_EMOJI)
             .delay(EmojiInteractorContract.clickDelay, TimeUnit.MILLISECONDS)
         selectEmojiDisposable = selectEmojiSingle
-            .subscribe(f_2 {
+            .subscribe(Consumer {
                         buttonStateSubject.onNext(it)
-                    }, f_2<Throwable>(Timber::e))
+                    }, Consumer<Throwable>(Timber::e))
     }
 
     override fun selectEmoji(emojiData: EmojiData, confirm: Boolean) {
@@ -248,7 +248,7 @@ class EmojiButtonPresenter(
         getEmojiButtonActions()
             .firstElement()
             .subscribeOn(Schedulers.computation())
-            .doOnSuccess(f_2 {
+            .doOnSuccess(Consumer {
                         openEmojiListOnPress(it)
                     })
             .filter {
@@ -257,13 +257,13 @@ class EmojiButtonPresenter(
             .filter {
                         hasLabelIdForState(it)
                     }
-            .map(g_2<EmojiButtonAction, Long> {
+            .map(Function<EmojiButtonAction, Long> {
                         resolvePressTime(it)
-                    }).flatMap(g_2<Long, q<UserLabel>> {
+                    }).flatMap(Function<Long, MaybeSource<UserLabel>> {
                             createLabelWithEmoji(emojiData, it)
-            }).subscribe(f_2 {
+            }).subscribe(Consumer {
                         onLabelSuccess(it)
-            }, f_2<Throwable>(Timber::e))
+            }, Consumer<Throwable>(Timber::e))
     }
 
     private fun openEmojiListOnPress(state: EmojiButtonAction) {
@@ -276,9 +276,9 @@ class EmojiButtonPresenter(
 
     private fun isSelectEmoji(it: EmojiButtonAction) = it == EmojiButtonAction.SELECT_EMOJI
 
-    private fun createLabelWithEmoji(emojiData: EmojiData, it: Long): q<UserLabel> {
+    private fun createLabelWithEmoji(emojiData: EmojiData, it: Long): MaybeSource<UserLabel> {
         // labelId!! depends on hasLabelIdForState having passed for this action.
-        return createLabel(Reaction.createAt(labelId!! , it, emojiData)).retryWhen (g_2<h_2<Throwable>, Publisher<*>> {
+        return createLabel(Reaction.createAt(labelId!! , it, emojiData)).retryWhen (Function<Flowable<Throwable>, Publisher<*>> {
                 retryAfterDelay(it)
         }).toMaybe()
 
@@ -286,15 +286,15 @@ class EmojiButtonPresenter(
 
 
     // Every failure is retried after a fixed delay.
-    private fun retryAfterDelay(it: h_2<Throwable>): Publisher<*> {
-        return it.flatMapSingle(g_2<Throwable, c0<Int>> {
+    private fun retryAfterDelay(it: Flowable<Throwable>): Publisher<*> {
+        return it.flatMapSingle(Function<Throwable, SingleSource<Int>> {
                 delayRetry(it)
         })
     }
 
-    private fun delayRetry(it: Throwable): c0<Int> {
+    private fun delayRetry(it: Throwable): SingleSource<Int> {
         // Each failed attempt waits 10 seconds before trying again.
-        return y.just(1).delay(10L , TimeUnit.SECONDS)
+        return Single.just(1).delay(10L , TimeUnit.SECONDS)
     }
 
     private fun onLabelSuccess(it: UserLabel) {
@@ -314,34 +314,34 @@ class EmojiButtonPresenter(
     fun handleButtonClick(disableTemporarily: Boolean) {
         // Example with disableTemporarily true: PUSHED, then CLICKED, then DISABLED, then IDLE 3
         // seconds later. With false it goes straight from CLICKED to IDLE.
-        val clickSingle = y.just(EmojiButtonAction.CLICKED)
+        val clickSingle = Single.just(EmojiButtonAction.CLICKED)
             .subscribeOn(Schedulers.computation())
-            .doOnSuccess(f_2 {
+            .doOnSuccess(Consumer {
                         setStateIfPushed(it)
                     })
-            .flatMap(g_2<EmojiButtonAction, c0<EmojiButtonAction>> {
+            .flatMap(Function<EmojiButtonAction, SingleSource<EmojiButtonAction>> {
                         scheduleButtonReset(disableTemporarily, it)
                     })
-        clickDisposable = clickSingle.subscribe(f_2 {
+        clickDisposable = clickSingle.subscribe(Consumer {
                     buttonStateSubject.onNext(it)
                 })
     }
 
     // Either disables the button for a few seconds before going idle, or goes idle at once.
     private fun scheduleButtonReset(disableTemporarily: Boolean, it: EmojiButtonAction) = if (disableTemporarily) {
-        y.just(1)
+        Single.just(1)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess(f_2 {
+            .doOnSuccess(Consumer {
                         disableAfterDelay(it)
                     })
             .observeOn(Schedulers.newThread())
             .delay(3L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(g_2 {
+            .map(Function {
                         toIdleState(it)
                     })
     } else {
-        y.just(EmojiButtonAction.IDLE)
+        Single.just(EmojiButtonAction.IDLE)
     }
 
     private fun toIdleState(it: Int) = EmojiButtonAction.IDLE
@@ -358,7 +358,7 @@ class EmojiButtonPresenter(
         buttonStateSubject.onNext(EmojiButtonAction.DISABLED)
     }
 
-    private fun createLabel(emojiReaction: Reaction): y<UserLabel> {
+    private fun createLabel(emojiReaction: Reaction): Single<UserLabel> {
         // Subscribers to getNewLabelRequests get the reaction before the submit runs, so they see
         // it whether or not the request succeeds.
         newLabelSubject.onNext(emojiReaction)
@@ -375,21 +375,21 @@ class EmojiButtonPresenter(
         } else EmojiListState.HIDDEN
     }
 
-    override fun getEmojiListState(): r<EmojiListState> {
+    override fun getEmojiListState(): Observable<EmojiListState> {
         return getEmojiButtonActions()
             .filter {
                         isNotPushed(it)
                     }
-            .map(g_2 {
+            .map(Function {
                         toListState(it)
                     })
             .scan { prevValue: EmojiListState, newValue: EmojiListState ->
                         nextListState(prevValue, newValue)
                     }
-            .map(g_2 {
+            .map(Function {
                         resolveListState(it)
                     })
-            .flatMap(g_2 {
+            .flatMap(Function {
                         it
                     })
             .distinctUntilChanged()
@@ -406,10 +406,10 @@ class EmojiButtonPresenter(
     }
 
     // A marked list falls back to SHOWING if no button state arrives during the animation time.
-    private fun resolveListState(listState: EmojiListState): r<EmojiListState> {
+    private fun resolveListState(listState: EmojiListState): Observable<EmojiListState> {
         if (listState == EmojiListState.MARKED) {
-            return r.merge(
-                r.just(EmojiListState.MARKED),
+            return Observable.merge(
+                Observable.just(EmojiListState.MARKED),
             getEmojiButtonActions()
                 .skip(1L)
                 .buffer(EmojiInteractorContract.animationDelay, TimeUnit.MILLISECONDS)
@@ -417,13 +417,13 @@ class EmojiButtonPresenter(
                 .filter {
                         it.isEmpty()
                     }
-                .map(g_2<List<EmojiButtonAction>, EmojiListState> {
+                .map(Function<List<EmojiButtonAction>, EmojiListState> {
                         toShowing(it)
                     })
                 .toObservable()
             )
         }
-        return r.just(listState)
+        return Observable.just(listState)
     }
 
     private fun toShowing(it: List<EmojiButtonAction>) : EmojiListState{
@@ -444,19 +444,19 @@ class EmojiButtonPresenter(
                 }
     }
 
-    private fun getEmojiListStream(): r<List<EmojiData>> {
+    private fun getEmojiListStream(): Observable<List<EmojiData>> {
         return emojiListSubject.hide()
     }
 
-    override fun getEmojiList2(): r<List<EmojiData>> {
+    override fun getEmojiList2(): Observable<List<EmojiData>> {
         return getEmojiListStream()
-            .flatMapSingle(g_2<List<EmojiData>, c0<List<EmojiData>>> {
-            val sorted = r.fromIterable(it)
+            .flatMapSingle(Function<List<EmojiData>, SingleSource<List<EmojiData>>> {
+            val sorted = Observable.fromIterable(it)
                 .sorted(Comparator { first, second ->
                     first.weight - second.weight
                 })
                 .take(5L).toList()
-            return@g_2 sorted
+            return@Function sorted
         })
     }
 }
