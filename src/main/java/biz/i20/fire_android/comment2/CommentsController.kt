@@ -8,7 +8,7 @@ import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.comment.CommentPresenter
 import biz.i20.fire_android.emoji.UserComment
-import app.subscription.Trackable as b_2
+import app.subscription.Trackable
 import app.subscription.addTo
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -17,7 +17,7 @@ import timber.log.Timber
 class CommentsController(
     private val actId: Int,
     private val firegramSource: Observable<ActSummary>,
-    private val rxTrackable: b_2
+    private val rxTrackable: Trackable
 ) {
 
     /**
@@ -56,7 +56,7 @@ class CommentsController(
     private fun createView(
         context: Context,
         commentEditableRule: (UserComment) -> Boolean,
-        rxTrackable: b_2
+        rxTrackable: Trackable
     ): CommentListPresenter {
         // Each call subscribes to firegramSource again. That happens only when a presenter is
         // created, because view is otherwise reused.

@@ -1,8 +1,8 @@
 package d.a.d.model
 
-import org.threeten.bp.LocalDateTime as g_2
+import org.threeten.bp.LocalDateTime
 
-data class MapEvent(val id: Int, val title: String, val start: g_2?, val end: g_2?, val favorite: Boolean) {
+data class MapEvent(val id: Int, val title: String, val start: LocalDateTime?, val end: LocalDateTime?, val favorite: Boolean) {
     /**
      * Labels differ from property names, so start prints as dateTimeStart.
      */

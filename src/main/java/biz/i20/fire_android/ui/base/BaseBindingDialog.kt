@@ -9,8 +9,8 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity as c_2
-import androidx.appcompat.app.AppCompatDialogFragment as h_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.subscription.SubscriptionTracker
@@ -19,7 +19,7 @@ import ui.viewext.FabHelper as KeyboardUtils
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.util.SnackbarBuilder
 
-abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
+abstract class BaseBindingDialog<Binding : ViewDataBinding> : AppCompatDialogFragment(),
     BaseView, Trackable by SubscriptionTracker() {
 
   protected lateinit var binding: Binding
@@ -27,7 +27,7 @@ abstract class BaseBindingDialog<Binding : ViewDataBinding> : h_2(),
   val dialogHelper =
       ObservableFlag()
 
-  fun showIn(activity: c_2) {
+  fun showIn(activity: AppCompatActivity) {
     show(activity.supportFragmentManager, null)
   }
 

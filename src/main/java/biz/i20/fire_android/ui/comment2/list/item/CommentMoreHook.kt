@@ -3,15 +3,15 @@ package biz.i20.fire_android.ui.comment2.list.item
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.fire_android.databinding.CommentItemBinding
-import com.mikepenz.fastadapter.listeners.ClickEventHook as a
-import com.mikepenz.fastadapter.FastAdapter as b_2
+import com.mikepenz.fastadapter.listeners.ClickEventHook
+import com.mikepenz.fastadapter.FastAdapter
 
 /**
  * Passes the clicked item and its view to onMoreActionClick.
  */
 class CommentMoreHook(
     private val onMoreActionClick: (item: CommentItem, view: View) -> Unit
-) : a<CommentItem>() {
+) : ClickEventHook<CommentItem>() {
     /**
      * Gives binding.commentSettings only for a CommentViewHolder holding a CommentItemBinding; any
      * other holder gives null.
@@ -25,7 +25,7 @@ class CommentMoreHook(
         } else null
     }
 
-    override fun onClick(v: View, i: Int, fastAdapter: b_2<CommentItem>, item: CommentItem) {
+    override fun onClick(v: View, i: Int, fastAdapter: FastAdapter<CommentItem>, item: CommentItem) {
         onMoreActionClick(item, v)
     }
 }
