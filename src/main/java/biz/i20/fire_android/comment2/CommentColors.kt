@@ -2,7 +2,7 @@ package biz.i20.fire_android.comment2
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import biz.i20.fire_android.R.color as DrawableRes
+import biz.i20.fire_android.R.color as FireColors
 import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.o.b.session.UserSession
 import biz.i20.fire_android.util.CyclingIterator
@@ -40,16 +40,16 @@ class CommentColors(private val ctx: Context) {
 
     companion object {
         private val commentBackgroundIds: List<Int> = listOf(
-            DrawableRes.comment_back_1,
-            DrawableRes.comment_back_2,
-            DrawableRes.comment_back_3,
-            DrawableRes.comment_back_4,
-            DrawableRes.comment_back_5,
-            DrawableRes.comment_back_6,
-            DrawableRes.comment_back_7,
-            DrawableRes.comment_back_8,
-            DrawableRes.comment_back_9,
-            DrawableRes.comment_back_10
+            FireColors.comment_back_1,
+            FireColors.comment_back_2,
+            FireColors.comment_back_3,
+            FireColors.comment_back_4,
+            FireColors.comment_back_5,
+            FireColors.comment_back_6,
+            FireColors.comment_back_7,
+            FireColors.comment_back_8,
+            FireColors.comment_back_9,
+            FireColors.comment_back_10
         )
     }
 }

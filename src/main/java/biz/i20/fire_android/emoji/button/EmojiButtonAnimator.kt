@@ -24,7 +24,7 @@ import app.subscription.Trackable
 import app.subscription.addTo
 
 import biz.i20.fire_android.R.drawable as AppResources
-import biz.i20.fire_android.R.color as DrawableRes
+import biz.i20.fire_android.R.color as FireColors
 import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
 import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
@@ -365,7 +365,7 @@ abstract class EmojiButtonAnimator(
                     else ->
                         ContextCompat.getColor(
                                 activity,
-                                DrawableRes.fire_button_ripple
+                                FireColors.fire_button_ripple
                         )
                 }
         val maxRadius =

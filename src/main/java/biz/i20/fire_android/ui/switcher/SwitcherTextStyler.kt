@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import biz.i20.fire_android.R.drawable as AppResources
-import biz.i20.fire_android.R.color as DrawableRes
+import biz.i20.fire_android.R.color as FireColors
 import androidx.core.view.ViewCompat
 
 // Styles a switcher label.
@@ -23,9 +23,9 @@ object SwitcherTextStyler {
             ContextCompat.getDrawable(ctx, AppResources.broadcast_switcher_text_bg_right)
         }
         val color = if (selected) {
-            ContextCompat.getColorStateList(ctx, DrawableRes.broadcast_switcher_color)
+            ContextCompat.getColorStateList(ctx, FireColors.broadcast_switcher_color)
         } else {
-            ContextCompat.getColorStateList(ctx, DrawableRes.text_light_primary)
+            ContextCompat.getColorStateList(ctx, FireColors.text_light_primary)
         }
         ViewCompat.setBackground(tv, bg)
         tv.setTextColor(color)

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import biz.i20.fire_android.R.id as AppResources2
+import biz.i20.fire_android.R.id as FireIds
 import biz.i20.fire_android.R.layout as Ids
 import biz.i20.fire_android.R.string as StringRes
 import biz.i20.fire_android.app.AppConfig
@@ -25,9 +25,9 @@ class GapView(
     private val activity: Activity,
     private val containers: GapContainers
 ) {
-    private val backgroundImage: ImageView = root.findViewById(AppResources2.background_image)
-    private val logoImage: ImageView = root.findViewById(AppResources2.logo_image)
-    private val gapText: TextView = root.findViewById(AppResources2.text)
+    private val backgroundImage: ImageView = root.findViewById(FireIds.background_image)
+    private val logoImage: ImageView = root.findViewById(FireIds.logo_image)
+    private val gapText: TextView = root.findViewById(FireIds.text)
 
     init {
         AppConfig.imageLoader(root.context)
