@@ -113,7 +113,7 @@ class ActPlayerPresenter(
                     provider == Video.VideoProvider.VIDEO_WOWZA || provider == Video.VideoProvider.STREAM_WOWZA -> {
                         track(
                             api.getStreamFile(video.id).subscribe(
-                                { r -> onStreamFileObtained(video, info, r) },
+                                { streamFile -> onStreamFileObtained(video, info, streamFile) },
                                 { e ->
                                     onStreamFileError(e)
                                 }
@@ -126,8 +126,8 @@ class ActPlayerPresenter(
                     VimeoUtils.isVimeoUrl(url) || provider == Video.VideoProvider.VIDEO_VIMEO -> {
                         track(actInteractor.getVimeoVideoSamples(info).subscribe(
                             {
-                                    r ->
-                                onVimeoSamplesObtained(video,info,r)
+                                    samples ->
+                                onVimeoSamplesObtained(video,info,samples)
                             }
                         ) {
                                 e ->
@@ -163,8 +163,8 @@ class ActPlayerPresenter(
     /**
      * Replaces the video's URL in place with the fetched stream file URL.
      */
-    private fun onStreamFileObtained(video: Video,act:ActInfo,r: StreamFile) {
-        video.url=r.fileUrl
+    private fun onStreamFileObtained(video: Video,act:ActInfo,streamFile: StreamFile) {
+        video.url=streamFile.fileUrl
         viewState.setActInfo(act,video)
     }
 
@@ -174,8 +174,8 @@ class ActPlayerPresenter(
         toast(R.string.video_cannot_be_played)
     }
 
-    private fun onVimeoSamplesObtained(video: Video, act: ActInfo, r: MutableList<VideoSample>) {
-        video.videoSamples = r
+    private fun onVimeoSamplesObtained(video: Video, act: ActInfo, samples: MutableList<VideoSample>) {
+        video.videoSamples = samples
         viewState.setActInfo(act,video)
         viewState.play()
     }
