@@ -56,10 +56,10 @@ class CommentsRepository(
     private fun newUserComment(
         label: UserLabel,
         isMine: Boolean,
-        it: String
+        avatarUrl: String
     ): UserComment {
         // New comments carry the avatar from labelService and no emoji.
-        val comment = UserComment(label, it, isMine, null)
+        val comment = UserComment(label, avatarUrl, isMine, null)
         return comment
     }
 
@@ -79,16 +79,16 @@ class CommentsRepository(
             .toList()
     }
 
-    private fun myCommentSingle(it: UserLabel): Single<UserComment> =
-        buildUserComment(it, isMine = true)
+    private fun myCommentSingle(label: UserLabel): Single<UserComment> =
+        buildUserComment(label, isMine = true)
 
-    private fun friendCommentSingle(it: UserLabel) =
-        buildUserComment(it, false)
+    private fun friendCommentSingle(label: UserLabel) =
+        buildUserComment(label, false)
 
     private fun asEditedComment(
         commentToEdit: UserComment,
-        it: UserLabel
-    ) = UserComment(it, commentToEdit.avatarUrl, true, commentToEdit.emojiUri)
+        label: UserLabel
+    ) = UserComment(label, commentToEdit.avatarUrl, true, commentToEdit.emojiUri)
 
     private fun filterComments(
         list: List<UserComment>,
