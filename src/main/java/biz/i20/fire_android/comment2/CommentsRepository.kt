@@ -59,8 +59,7 @@ class CommentsRepository(
         avatarUrl: String
     ): UserComment {
         // New comments carry the avatar from labelService and no emoji.
-        val comment = UserComment(label, avatarUrl, isMine, null)
-        return comment
+        return UserComment(label, avatarUrl, isMine, null)
     }
 
     // my comments first, then the friends' ones; labels without a comment are skipped
