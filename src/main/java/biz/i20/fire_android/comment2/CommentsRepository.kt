@@ -48,7 +48,7 @@ class CommentsRepository(
     ) = filterComments(allComments, onlyMy)
 
     private fun buildUserComment(label: UserLabel, isMine: Boolean) =
-        getImageForLabel2(label)
+        getImageForLabel(label)
             .map {
                 newUserComment(label, isMine, it)
             }
@@ -99,7 +99,7 @@ class CommentsRepository(
             list.filter { it.isMine }
         }
 
-    private fun getImageForLabel2(label: UserLabel): Single<String> =
+    private fun getImageForLabel(label: UserLabel): Single<String> =
         labelService.getAvatar(label.authorId)
 
     /**
