@@ -81,8 +81,7 @@ class MarkerCreator(ctx: Context, private val markerLoader: MarkerLoader) {
   private fun resizeMarker(image: Bitmap, base: Bitmap): Bitmap {
     // For example, a base 120 wide and an icon 60 wide give a scale of 2.
     val scale = (base.width - offset * 2).toFloat() / image.width
-    val _image = image.scale(scale).tintWithMode(clearColor)
-    return _image
+    return image.scale(scale).tintWithMode(clearColor)
   }
 
   /**
