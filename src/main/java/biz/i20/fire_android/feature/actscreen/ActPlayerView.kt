@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -192,18 +194,18 @@ class ActPlayerView(
         }
         val overlayView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
-            listOf(labelContainer, fireBar, sceneBar).forEach { addView(it, LinearLayout.LayoutParams(-1, 24)) }
-            addView(seek, LinearLayout.LayoutParams(-1, -2))
-            addView(bar, LinearLayout.LayoutParams(-1, -2))
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
+            listOf(labelContainer, fireBar, sceneBar).forEach { addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 24)) }
+            addView(seek, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(bar, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
         val players = FrameLayout(context).apply { setOnClickListener { playerPresenter.startHideTimer() } }
         val spinner = ProgressBar(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+            layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
             visibility = View.GONE
         }
         val video = FrameLayout(context).apply {
-            addView(players, FrameLayout.LayoutParams(-1, -1))
+            addView(players, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             addView(spinner)
             addView(overlayView)
         }
@@ -225,9 +227,9 @@ class ActPlayerView(
 
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
-            addView(video, LinearLayout.LayoutParams(-1, videoHeight(context)))
-            addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+            addView(video, LinearLayout.LayoutParams(MATCH_PARENT, videoHeight(context)))
+            addView(content, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             root = this
         }
     }
@@ -356,7 +358,7 @@ class ActPlayerView(
      */
     private fun applyLayout() {
         val video = videoContainer ?: return
-        video.layoutParams = LinearLayout.LayoutParams(-1, if (isFullscreen) -1 else videoHeight(video.context))
+        video.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, if (isFullscreen) MATCH_PARENT else videoHeight(video.context))
         contentContainer?.visibility = if (isFullscreen) View.GONE else View.VISIBLE
         overlay?.visibility = if (gap == null && overlayAllowed && overlayVisible) View.VISIBLE else View.GONE
         controls?.setViewsVisibility(controlsVisible, false)
@@ -385,7 +387,7 @@ class ActPlayerView(
         controllerHolder?.controller?.setActInfo(info, part)
         secondHolder?.current()?.updateInfo(info, part)
         container.removeAllViews()
-        container.addView(newPlayer.getView(), FrameLayout.LayoutParams(-1, -1))
+        container.addView(newPlayer.getView(), FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         newPlayer.addPositionListener { playerPresenter.applyPlayerData(it) }
         newPlayer.addProgressListener { playerPresenter.seekMillis(it) }
         newPlayer.addQualityListener { playerPresenter.setQualities(it) }
