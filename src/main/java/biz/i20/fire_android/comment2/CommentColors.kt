@@ -21,11 +21,11 @@ class CommentColors(private val ctx: Context) {
      */
     private val colorCache = HashMap<Int, Int>()
 
-    private val colorKeys: UserSession = UserManager()
+    private val session: UserSession = UserManager()
 
     fun colorFor(c: UserComment): Int {
         // Comments of the session's user stay white; others keep the color first drawn from the cycle.
-        val color = if (c.weight != colorKeys.userId) {
+        val color = if (c.weight != session.userId) {
             // The cycle is consulted only the first time a weight is seen; a null from it yields
             // white, which is then cached for that weight.
             colorCache.getOrPut(c.weight) { colorCycle.next() ?: android.R.color.white }
