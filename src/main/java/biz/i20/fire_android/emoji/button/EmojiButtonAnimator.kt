@@ -57,7 +57,7 @@ abstract class EmojiButtonAnimator(
     private val btnOverlay: View,
     private val rxTrackable: Trackable
 ) {
-    private var circleAnimator: FloatingActionMenu? = null
+    private var circleMenu: FloatingActionMenu? = null
     /**
      * Read only from updateEmojiState after a view was found. findEmojiView finds nothing until
      * setEmojis has filled the maps, and setEmojis sets this first.
@@ -110,14 +110,14 @@ abstract class EmojiButtonAnimator(
      */
     private fun showEmoji(show: Boolean = true) {
         try {
-            circleAnimator?.let { animator ->
+            circleMenu?.let { menu ->
                 if (show) {
-                    if (!animator.isOpen) {
-                        animator.open(true)
+                    if (!menu.isOpen) {
+                        menu.open(true)
                     }
                 } else {
-                    if (animator.isOpen) {
-                        animator.close(true)
+                    if (menu.isOpen) {
+                        menu.close(true)
                     }
                 }
             }
@@ -189,7 +189,7 @@ abstract class EmojiButtonAnimator(
         // The circle and its views are built only on the first call. Later calls reuse them, so a
         // later list may hold at most as many emojis as the first one; any extra index has no view
         // and fails at the !! below.
-        if (circleAnimator == null) {
+        if (circleMenu == null) {
             buttonEmojiAnimationHandler = EmojiAnimationHandler()
             val builder =
                     FloatingActionMenu.Builder(activity)
@@ -219,7 +219,7 @@ abstract class EmojiButtonAnimator(
                                 )
                         emojiViewsByPosition[index] = view
                     }
-            circleAnimator = builder.build()
+            circleMenu = builder.build()
         }
 
         emojiList.forEachIndexed { index, it ->
