@@ -28,8 +28,8 @@ import timber.log.Timber
 class GeoMapPresenter private constructor(
         private val activity: AppCompatActivity,
         private val options: GeoMapOptions,
-        private val snippetFactory: SearchPresenter?,
-        private val phoneFactory: FilterPresenter?,
+        private val searchPresenter: SearchPresenter?,
+        private val filterPresenter: FilterPresenter?,
         val geoMap: GeoMap<out GeoMapHandle>,
         private val router: GeoMapRouter
 ) : BasePresenter<GeoMapView>(GeoMapView) {
@@ -39,7 +39,7 @@ class GeoMapPresenter private constructor(
     /**
      * Search and filter sources are null when those features are disabled in options.
      */
-    private val placeState = PlaceSelectionState(snippetFactory?.searcher, phoneFactory?.filter)
+    private val placeState = PlaceSelectionState(searchPresenter?.searcher, filterPresenter?.filter)
 
     private fun syncMapState() {
         getView()?.updateZoomButtons(geoMap.canZoomIn(), geoMap.canZoomOut())
@@ -91,7 +91,7 @@ class GeoMapPresenter private constructor(
         var eventsForPlace = mapPlace.events
         // The snippet shows only events passing the current filter; without a filter it shows all
         // of them.
-        eventsForPlace = phoneFactory?.filter?.filterEvents(eventsForPlace) ?: eventsForPlace
+        eventsForPlace = filterPresenter?.filter?.filterEvents(eventsForPlace) ?: eventsForPlace
 
         getView()?.showSnippet(mapPlace, eventsForPlace)
     }
@@ -197,13 +197,13 @@ class GeoMapPresenter private constructor(
         view.setMapPadding(options.padding())
 
         // Search and filter views exist only when enabled, so they are added only when non-null.
-        val searchView = snippetFactory?.getOrCreateView(ctx, view.searchContainer)?.view
-        val phoneFilterView = phoneFactory?.getOrCreateView(ctx, view.filterContainer)?.view
+        val searchView = searchPresenter?.getOrCreateView(ctx, view.searchContainer)?.view
+        val filterView = filterPresenter?.getOrCreateView(ctx, view.filterContainer)?.view
 
         val mapView = geoMap.createComponent(ctx, view.mapContainer).view
 
         searchView?.let { view.searchContainer.addView(it) }
-        phoneFilterView?.let { view.filterContainer.addView(it) }
+        filterView?.let { view.filterContainer.addView(it) }
         view.mapContainer.addView(mapView)
 
         return view
@@ -235,12 +235,12 @@ class GeoMapPresenter private constructor(
                 router: GeoMapRouter? = null
         ): GeoMapPresenter {
             // Each optional component is built only when its option is on.
-            val snippetPresenterFactory = if (options.isSearchEnabled())
+            val searchPresenter = if (options.isSearchEnabled())
                 SearchPresenter(options.searchConfig())
             else
                 null
 
-            val phoneFilterPresenterFactory = if (options.isFilterEnabled())
+            val filterPresenter = if (options.isFilterEnabled())
                 FilterPresenter()
             else
                 null
@@ -248,8 +248,8 @@ class GeoMapPresenter private constructor(
             return GeoMapPresenter(
                     activity,
                     options,
-                    snippetPresenterFactory,
-                    phoneFilterPresenterFactory,
+                    searchPresenter,
+                    filterPresenter,
                     createGeoMap(options),
                     router ?: DefaultGeoMapRouter()
             )

@@ -7,8 +7,8 @@ import d.a.d.model.MapPlace
 import io.reactivex.Observable
 
 class PlaceSelectionState(
-        private val snippetSource: PlaceSearcher?,
-        private val lookup: EventFilter?
+        private val searcher: PlaceSearcher?,
+        private val filter: EventFilter?
 ) {
 
     /**
@@ -25,8 +25,8 @@ class PlaceSelectionState(
     fun observePlaces(): Observable<List<MapPlace>> {
         // Search narrows the stream before the filter; a null source skips its stage.
         var places: Observable<List<MapPlace>> = placesSubject
-        places = snippetSource?.observePlaces(places) ?: places
-        places = lookup?.filterPlacesStream(places) ?: places
+        places = searcher?.observePlaces(places) ?: places
+        places = filter?.filterPlacesStream(places) ?: places
         return places
     }
 
