@@ -52,14 +52,14 @@ import lifecycle.Resettable
 
 /**
  * The act player screen and the view side of VideoActPresenter: the video with its overlay
- * (timeline, fire button, quality and share), the screen given as onAction below it, and a gap
+ * (timeline, fire button, quality and share), the screen given as contentScreen below it, and a gap
  * (cover or error) in place of the video when there is no act to play. Exit, sign-in and share
  * requests go to actionListener.
  */
 class ActPlayerView(
     activity: Activity,
     val actInfoHolder: ActivityItem?,
-    private val onAction: BaseScreen? = null,
+    private val contentScreen: BaseScreen? = null,
     private val gap: PlayerGap? = null,
     actionListener: ActionListener
 ) : BaseScreen(activity), Trackable by SubscriptionTracker(), Resettable {
@@ -237,7 +237,7 @@ class ActPlayerView(
     fun bindView(view: View) = onViewCreated(view)
 
     /**
-     * Shows the gap when one was given, else starts the presenter; the onAction screen fills the
+     * Shows the gap when one was given, else starts the presenter; the contentScreen fills the
      * space below the video.
      */
     override fun onViewCreated(view: View) {
@@ -246,7 +246,7 @@ class ActPlayerView(
             GapController(null).getOrCreateGapView(activity, videoContainer!!, videoContainer!!).showGap(it)
             overlay?.visibility = View.GONE
         }
-        onAction?.let { screen ->
+        contentScreen?.let { screen ->
             val content = contentContainer!!
             val child = screen.createView(ctx, content)
             content.addView(child)
@@ -260,21 +260,21 @@ class ActPlayerView(
 
     override fun onResume() {
         player?.resume()
-        onAction?.onResume()
+        contentScreen?.onResume()
     }
 
     override fun onPause() {
         playerPresenter.rememberPlayingState()
         player?.pause()
-        onAction?.onPause()
+        contentScreen?.onPause()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        onAction?.onCreate(savedInstanceState)
+        contentScreen?.onCreate(savedInstanceState)
     }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
-        onAction?.onRestoreState(savedInstanceState)
+        contentScreen?.onRestoreState(savedInstanceState)
     }
 
     fun onDestroyView() {
