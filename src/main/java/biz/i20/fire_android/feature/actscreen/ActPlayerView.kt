@@ -135,9 +135,9 @@ class ActPlayerView(
 
     // The comment section below the player (CommentSection's parts, handed over after its bind).
     private var commentPresenter: CommentPresenter? = null
-    private var commentHolder: CommentsController? = null
-    private var controllerHolder: FiregramControllerFactory? = null
-    private var secondHolder: ActInfoProvider? = null
+    private var commentsController: CommentsController? = null
+    private var firegramControllerFactory: FiregramControllerFactory? = null
+    private var actInfoProvider: ActInfoProvider? = null
     private var fireAnimator: FireButtonAnimator? = null
 
     fun requireActivity(): Activity = activity
@@ -384,8 +384,8 @@ class ActPlayerView(
         val container = playerContainer ?: return
         val newPlayer = VideoViewFactory.create(container.context, video, part)
         player = newPlayer
-        controllerHolder?.controller?.setActInfo(info, part)
-        secondHolder?.current()?.updateInfo(info, part)
+        firegramControllerFactory?.controller?.setActInfo(info, part)
+        actInfoProvider?.current()?.updateInfo(info, part)
         container.removeAllViews()
         container.addView(newPlayer.getView(), FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         newPlayer.addPositionListener { playerPresenter.applyPlayerData(it) }
@@ -429,7 +429,7 @@ class ActPlayerView(
     fun setPassed(positionMillis: Long) {
         controls?.setPassedTime(positionMillis)
         commentPresenter?.setTimeMillis(positionMillis)
-        controllerHolder?.controller?.setPassedMillis(positionMillis)
+        firegramControllerFactory?.controller?.setPassedMillis(positionMillis)
     }
 
     /**
@@ -445,7 +445,7 @@ class ActPlayerView(
     fun setDuration(durationMillis: Long) {
         this.durationMillis = durationMillis
         controls?.setDuration(durationMillis)
-        controllerHolder?.controller?.setDurationMillis(durationMillis)
+        firegramControllerFactory?.controller?.setDurationMillis(durationMillis)
     }
 
     fun showProgress() {
@@ -500,7 +500,7 @@ class ActPlayerView(
 
     fun addFireLabel(label: Label) {
         controls?.addLabel(label)
-        controllerHolder?.controller?.addLabel(label)
+        firegramControllerFactory?.controller?.addLabel(label)
     }
 
     fun updateFireCounters(firesCount: Int, authorsCount: Int) {
@@ -527,17 +527,17 @@ class ActPlayerView(
 
     /** The act's comment list (it follows the act through fireSubject itself). */
     fun setCommentHolder(holder: CommentsController?) {
-        commentHolder = holder
+        commentsController = holder
     }
 
     /** The section's firegram bar: it follows the act, the position, the duration and the labels. */
     fun setControllerHolder(holder: FiregramControllerFactory?) {
-        controllerHolder = holder
+        firegramControllerFactory = holder
     }
 
     /** The section's act info card: it shows the act once it is loaded. */
     fun setSecondHolder(holder: ActInfoProvider?) {
-        secondHolder = holder
+        actInfoProvider = holder
     }
 
     /**
