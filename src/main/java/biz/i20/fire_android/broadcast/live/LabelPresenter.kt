@@ -10,7 +10,7 @@ import ru.terrakok.cicerone.Router
 import timber.log.Timber
 
 /**
- * b_2 members are delegated to the fragment.
+ * Trackable members are delegated to the fragment.
  */
 class LabelPresenter(
     private val viewState: BroadcastLiveFragment,
