@@ -157,8 +157,8 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
     fun groupByType(vararg entityTypes:String): Map<String, List<EntityNode>> {
         val all = mutableMapOf<String, List<EntityNode>>()
         relationships.forEach { relationship ->
-            val ets:Sequence<EntityNode> = unmanagedSequence(relationship.entities.asSequence())
-            ets
+            val relatedEntities:Sequence<EntityNode> = unmanagedSequence(relationship.entities.asSequence())
+            relatedEntities
                 .filter { it.type in entityTypes }
                 .toList()
                 .let { list ->
@@ -385,12 +385,12 @@ class EntityNode(private val entity: Item? = null) : ParamHolder<Item, EntityNod
         // from an EntityNode built from null.
         copyFrom(EntityRepository.executeInRealm { realm ->
             val itemRepository = EntityRepository { realm }.getStore()
-            val entity1: Item? = itemRepository.findByTypeAndId(type, id)
-            if(entity1 != null){
-                editor(realm, entity1)
+            val storedItem: Item? = itemRepository.findByTypeAndId(type, id)
+            if(storedItem != null){
+                editor(realm, storedItem)
             }
-            entity1?.saveTo(realm)
-            return@executeInRealm EntityNode(entity1)
+            storedItem?.saveTo(realm)
+            return@executeInRealm EntityNode(storedItem)
         })
         return this
     }
