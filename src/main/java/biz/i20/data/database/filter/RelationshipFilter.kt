@@ -48,12 +48,12 @@ class RelationshipFilter(
      * example, term 5 with children 7 and 8 gives [5, 7, 8].
      */
     private fun computeChildedIds(): List<Int> = if(entityType == "term") {
-        val entities1 = EntityRepository.getStore().findAllModelsByTypeAndIds(entityType, entityIds)
-        val entities2 = mutableListOf<EntityNode>()
-        entities1.forEach { entityNode ->
-            entities2.addAll(entityNode.children)
+        val terms = EntityRepository.getStore().findAllModelsByTypeAndIds(entityType, entityIds)
+        val termChildren = mutableListOf<EntityNode>()
+        terms.forEach { entityNode ->
+            termChildren.addAll(entityNode.children)
         }
-        (entities1 + entities2).distinctBy { it.generatedId }.map { it.id }
+        (terms + termChildren).distinctBy { it.generatedId }.map { it.id }
     } else
         entityIds
 
