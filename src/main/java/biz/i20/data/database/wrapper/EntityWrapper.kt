@@ -27,10 +27,10 @@ open class EntityWrapper<out Wrapper : EntityWrapper<Wrapper>>(
 	val parent get() = entity.parent()?.let(fabric)
 
 	fun findAllOfTypes(vararg types: String): List<EntityObject> {
-		val list = getChildrenOfTypes(*types)
-		val list2 = distinctWrappers.flatMap { entityWrapper: Wrapper -> entityWrapper.getChildrenOfTypes(*types) }
+		val ownChildren = getChildrenOfTypes(*types)
+		val wrappedChildren = distinctWrappers.flatMap { entityWrapper: Wrapper -> entityWrapper.getChildrenOfTypes(*types) }
 		// Own children come first, so on a duplicate id they win.
-		return (list + list2).distinctBy { it.id }
+		return (ownChildren + wrappedChildren).distinctBy { it.id }
 	}
 
 	fun getChildrenOfTypes(vararg type: String) = entity.getChildrenOfTypes(*type)
