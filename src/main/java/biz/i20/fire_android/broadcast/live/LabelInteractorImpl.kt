@@ -181,7 +181,7 @@ class LabelInteractorImpl(
 
     override fun hideEmojiList() = buttonInteractor.hideEmojiList()
 
-    override fun getEmojiList2() = buttonInteractor.getEmojiList2()
+    override fun getEmojiList() = buttonInteractor.getEmojiList()
 
     override fun selectEmoji(emojiData: EmojiData, state: Boolean) = buttonInteractor.selectEmoji(emojiData, state)
 

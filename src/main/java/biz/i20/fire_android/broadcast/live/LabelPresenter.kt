@@ -67,7 +67,7 @@ class LabelPresenter(
     }
 
     private fun bindEmojiList() {
-        buttonInteractor.getEmojiList2()
+        buttonInteractor.getEmojiList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 viewState::setEmojiList,

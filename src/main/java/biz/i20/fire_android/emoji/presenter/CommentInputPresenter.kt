@@ -106,8 +106,8 @@ class CommentInputPresenter(labelService: UserRepository,
     return buttonInteractor.getEmojiButtonActions()
   }
 
-  override fun getEmojiList2(): Observable<List<EmojiData>> {
-    return buttonInteractor.getEmojiList2()
+  override fun getEmojiList(): Observable<List<EmojiData>> {
+    return buttonInteractor.getEmojiList()
   }
 
   override fun onEmojiSelected(emojiData: EmojiData) {

@@ -67,7 +67,7 @@ class EmojiButtonPresenter(
     /**
      * Starts with the placeholder list so subscribers have a list before the fetch returns.
      */
-    private val emojiListSubject = BehaviorSubject.createDefault(getDefaultEmojiList2())
+    private val emojiListSubject = BehaviorSubject.createDefault(getDefaultEmojiList())
 
 
     fun getNewLabelRequests(): Observable<Reaction> {
@@ -430,7 +430,7 @@ class EmojiButtonPresenter(
         return EmojiListState.SHOWING
     }
 
-    private fun getDefaultEmojiList2(): List<EmojiData> {
+    private fun getDefaultEmojiList(): List<EmojiData> {
         // Placeholders alternate icons by index: even indexes use the "mine" drawable and odd
         // indexes the "foreign" one. Tags run "test0", "test1" and so on.
         return (0 until EmojiInteractorContract.maxSelectedEmojis)
@@ -448,7 +448,7 @@ class EmojiButtonPresenter(
         return emojiListSubject.hide()
     }
 
-    override fun getEmojiList2(): Observable<List<EmojiData>> {
+    override fun getEmojiList(): Observable<List<EmojiData>> {
         return getEmojiListStream()
             .flatMapSingle(Function<List<EmojiData>, SingleSource<List<EmojiData>>> {
             val sorted = Observable.fromIterable(it)

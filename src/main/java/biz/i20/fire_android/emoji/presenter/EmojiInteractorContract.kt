@@ -21,7 +21,7 @@ interface EmojiInteractorContract {
 
   fun hideEmojiList()
 
-  fun getEmojiList2(): Observable<List<EmojiData>>
+  fun getEmojiList(): Observable<List<EmojiData>>
 
   fun onEmojiSelected(emojiData: EmojiData)
 
