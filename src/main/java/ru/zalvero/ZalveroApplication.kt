@@ -32,14 +32,13 @@ class ZalveroApplication : Application() {
     }
 
     private fun createAppConfig(): ZalveroConfig {
-        val config = ZalveroConfig(
+        return ZalveroConfig(
                 "1.8.7",
                 13,
                 "org.zalvero.polymedia",
                 "polymedia",
                 isBranchConfigured()
         )
-        return config
     }
 
     override fun attachBaseContext(base: Context) {
