@@ -260,7 +260,7 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         }
         // The pair is (start, end) in microseconds, as ClippingMediaSource takes; when merging,
         // each source is clipped separately.
-        val result = if (clippingInfo != null) {
+        return if (clippingInfo != null) {
             ClippingMediaSource(
                 mediaSource,
                 clippingInfo.first,
@@ -269,7 +269,6 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
         } else {
             mediaSource
         }
-        return result
     }
 
     private fun getOrCreatePlayer(
@@ -443,12 +442,11 @@ class ExoPlayerDelegate : Player.EventListener, PlayerListeners {
     }
 
     fun parseUriOrNull(source: String): Uri? {
-        val uri = try {
+        return try {
             parseUri(source)
         } catch (e: Exception) {
             null
         }
-        return uri
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
