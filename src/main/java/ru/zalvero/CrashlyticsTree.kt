@@ -18,9 +18,9 @@ class CrashlyticsTree : Timber.Tree() {
             } else {
                 // For an error without a throwable, a non-blank message is wrapped in an
                 // exception; a blank one records nothing.
-                var ne = if (message.isNullOrBlank()) null else RuntimeException(message)
-                if (ne != null) {
-                    crashlytics.recordException(ne)
+                var error = if (message.isNullOrBlank()) null else RuntimeException(message)
+                if (error != null) {
+                    crashlytics.recordException(error)
                 }
             }
         }
