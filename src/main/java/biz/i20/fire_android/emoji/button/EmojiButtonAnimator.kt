@@ -386,14 +386,14 @@ abstract class EmojiButtonAnimator(
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
 
         val animators = ArrayList<Animator>()
-        val b = EmojiCircleView(activity, paint)
+        val circleView = EmojiCircleView(activity, paint)
         // A new view is added for each click, so overlapping clicks each draw and remove their own
         // circle.
-        rippleAnimationPushContainer.addView(b, params)
+        rippleAnimationPushContainer.addView(circleView, params)
         run {
-            animators.add(ObjectAnimator.ofFloat(b, View.SCALE_X, 1.0f, 2f))
-            animators.add(ObjectAnimator.ofFloat(b, View.SCALE_Y, 1.0f, 2f))
-            animators.add(ObjectAnimator.ofFloat(b, View.ALPHA, 1f, 0f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.SCALE_X, 1.0f, 2f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.SCALE_Y, 1.0f, 2f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.ALPHA, 1f, 0f))
         }
 
         animatorSet.playTogether(animators)
@@ -403,10 +403,10 @@ abstract class EmojiButtonAnimator(
                     override fun onAnimationRepeat(animation: Animator?) {}
                     override fun onAnimationStart(animation: Animator?) {}
                     override fun onAnimationCancel(animation: Animator) {
-                        rippleAnimationPushContainer.removeView(b)
+                        rippleAnimationPushContainer.removeView(circleView)
                     }
                     override fun onAnimationEnd(animation: Animator) {
-                        rippleAnimationPushContainer.removeView(b)
+                        rippleAnimationPushContainer.removeView(circleView)
                     }
                 }
         )
