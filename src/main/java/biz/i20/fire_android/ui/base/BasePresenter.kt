@@ -111,8 +111,8 @@ open class BasePresenter<View : BaseView>(
           .observeOn(AndroidSchedulers.mainThread())
           .doOnNext { result -> reportFailure(vs, result) }
           .doOnNext { result -> runComplete(complete, result) }
-          .filter { obj -> obj.isSuccess() }
-          .map { obj -> obj.getValue()!! }
+          .filter { result -> result.isSuccess() }
+          .map { result -> result.getValue()!! }
     }
 
     private fun <T> reportFailure(vs : BaseView, result: Result<T>) {
