@@ -3,7 +3,7 @@ package biz.i20.data.database.education
 import app.access.providers.UserSession
 import app.data.points.PointRecord
 import app.core.shared.data.remote.model.user.UserInfo
-import app.calendar.util.ResourceUtils as DateUtils
+import app.calendar.util.ResourceUtils
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.wrapper.EntityWrapper
 import biz.i20.data.database.`object`.wrapper.SocialLink
@@ -35,7 +35,7 @@ open class UserProfile(
     val job by lazy { entity.getString("job") }
     val phone by lazy { entity.getString("phone") }
     val email by lazy { entity.getString("email") }
-    val dateOfBirth by lazy { DateUtils.parseDate(entity.getString("dateOfBirth")) }
+    val dateOfBirth by lazy { ResourceUtils.parseDate(entity.getString("dateOfBirth")) }
     // --------------------------------------------------------------------------------------------------------
     val linkedItems by lazy {
         entity.children

@@ -9,7 +9,7 @@ import biz.i20.fire_android.widget.firegram.labelbar.LabelContainer
 import biz.i20.fire_android.widget.firegram.model.Label
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
-import app.util.CommonUtils as MainThread
+import app.util.CommonUtils
 import biz.i20.fire_android.actscreen.firegram.ActFiregramVm as FiregramVm
 
 /**
@@ -57,7 +57,7 @@ class FiregramController(
             onFiregramProgressChangeListener
         )
         // The adapter diff is applied on the main thread.
-        MainThread.runOnMainThread {
+        CommonUtils.runOnMainThread {
             FastAdapterDiffUtil.set(itemAdapter, listOf(item), FiregramItemDiffCallback())
         }
     }
