@@ -16,7 +16,7 @@ import geomap.impl.GeoMapConfig
 import geomap.impl.GeoMapImpl
 import geomap.location.LocationHelper
 import d.a.d.model.MapPlace
-import app.ui.base.BaseController as BasePresenter
+import app.ui.base.BaseController
 import app.geomap.GeoMapListener as GeoMapRouter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -32,7 +32,7 @@ class GeoMapPresenter private constructor(
         private val filterPresenter: FilterPresenter?,
         val geoMap: GeoMap<out GeoMapHandle>,
         private val router: GeoMapRouter
-) : BasePresenter<GeoMapView>(GeoMapView) {
+) : BaseController<GeoMapView>(GeoMapView) {
 
     private val locationHelper = LocationHelper(activity)
     private var shownPlaces: List<Place> = emptyList()

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import app.modules.geomap.R
-import app.ui.base.BaseScreen as BaseHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 import ui.viewext.FabHelper as KeyboardHelper
 import ui.viewext.ViewAnimator
@@ -29,7 +29,7 @@ class ExpandingSearchView(
         val searchContainer: ViewGroup,
         private val searchInput: EditText,
         private val closeButton: ImageView
-) : BaseHolder(root) {
+) : BaseScreen(root) {
     private var expanded: Boolean = false
 
     init {

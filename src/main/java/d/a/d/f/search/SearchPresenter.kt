@@ -1,8 +1,8 @@
 package d.a.d.f.search
 
-import app.ui.base.BaseController as BasePresenter
+import app.ui.base.BaseController
 
-class SearchPresenter(private val autoExpand: Boolean) : BasePresenter<ExpandingSearchView>(ExpandingSearchView) {
+class SearchPresenter(private val autoExpand: Boolean) : BaseController<ExpandingSearchView>(ExpandingSearchView) {
     val searcher = PlaceSearcher()
 
     override fun bind(view: ExpandingSearchView) {
