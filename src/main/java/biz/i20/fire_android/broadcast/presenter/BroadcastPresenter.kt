@@ -3,7 +3,7 @@ package biz.i20.fire_android.broadcast.presenter
 import android.content.pm.ActivityInfo
 import biz.i20.fire_android.api.endpoints.BroadcastApi
 import biz.i20.fire_android.api.endpoints.EmojiApi
-import biz.i20.fire_android.activity2.Act as ActInfo
+import biz.i20.fire_android.activity2.Act
 import biz.i20.fire_android.network.response.ActResponse
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder
@@ -69,7 +69,7 @@ class BroadcastPresenter(
      */
     private val userLabelsObservable by lazy {
         getCurrentBroadcast()
-                .map(ActInfo::id)
+                .map(Act::id)
                 .flatMapSingle { firegramService.fetchEmojisAt(it) }
                 // fetches again each time the refresh subject emits
                 .repeatWhen { it.flatMap { refreshStream(it) } }
@@ -86,7 +86,7 @@ class BroadcastPresenter(
      */
     override fun getScreenOrientation() = screenOrientationSubject.distinctUntilChanged()
 
-    override fun getCurrentBroadcast(): Observable<ActInfo> = broadcastObservable
+    override fun getCurrentBroadcast(): Observable<Act> = broadcastObservable
 
     override fun requestReload() {
         refreshSubject.onNext(Unit)
@@ -108,7 +108,7 @@ class BroadcastPresenter(
     /**
      * Reapplies the orientation for the stored mode. Any other mode changes nothing.
      */
-    private fun onBroadcastUpdated(item: ActInfo) {
+    private fun onBroadcastUpdated(item: Act) {
         when (broadcastSettings.screenMode) {
             ScreenModeHolder.ScreenMode.ONLINE -> {
                 screenOrientationSubject.onNext(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
