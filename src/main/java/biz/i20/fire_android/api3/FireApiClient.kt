@@ -10,7 +10,7 @@ import biz.i20.fire_android.activity2.Person
 import biz.i20.fire_android.activity2.StreamFile
 import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.activity2.VimeoConfig
-import biz.i20.fire_android.activity2.ActViewResponse as ViewActResponse
+import biz.i20.fire_android.activity2.ActViewResponse
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.feed.FeedResponse
@@ -28,7 +28,7 @@ class FireApiClient : BaseApiClient<ApiService>(ApiService::class.java), ApiServ
         it.getEmojiList(page, pageSize)
     }
 
-    override fun viewAct(id: Int): Single<ViewActResponse> = execute {
+    override fun viewAct(id: Int): Single<ActViewResponse> = execute {
         it.viewAct(id)
     }
 

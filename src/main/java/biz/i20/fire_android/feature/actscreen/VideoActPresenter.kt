@@ -5,7 +5,7 @@ import biz.i20.fire_android.R
 import biz.i20.fire_android.api.endpoints.ContentApi
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.api.endpoints.EmojiRemoteSource
-import biz.i20.fire_android.api.endpoints.EmojiRepository as EmojiServiceWrapper
+import biz.i20.fire_android.api.endpoints.EmojiRepository
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.PagedApiImpl
 import biz.i20.fire_android.o.b.session.UserManager
@@ -25,7 +25,7 @@ import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
 import biz.i20.fire_android.feature.actscreen.VideoPlaybackContract as ActInteractor
-import biz.i20.fire_android.feature.actscreen.player.VideoPlayer as VideoPlayerI
+import biz.i20.fire_android.feature.actscreen.player.VideoPlayer
 import biz.i20.fire_android.widget.firegram.model.Label
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +74,7 @@ class VideoActPresenter(
 
     private val emojiService: PagedApi = PagedApiImpl()
 
-    private var currentState: VideoPlayerI.PlayerState? = null
+    private var currentState: VideoPlayer.PlayerState? = null
 
     private var labels: MutableList<Label> = mutableListOf()
 
@@ -109,7 +109,7 @@ class VideoActPresenter(
                         viewState.play()
                     }
                 } else {
-                    isVideoPlayingBefore = currentState == VideoPlayerI.PlayerState.PLAYING
+                    isVideoPlayingBefore = currentState == VideoPlayer.PlayerState.PLAYING
                     viewState.pause()
                 }
             }, { Timber.e(it) })
@@ -383,7 +383,7 @@ class VideoActPresenter(
         viewState.setFiregramInfo(firegramInfo)
         // Only the first page is requested: 100 emojis from offset 0. An empty list is filtered
         // out, so the labels are left untouched.
-        EmojiServiceWrapper(emojiService).getEmojis(100, 0)
+        EmojiRepository(emojiService).getEmojis(100, 0)
             .filter { it.isNotEmpty() }
             .subscribe({
                 onEmojiList(it, firegramInfo)
@@ -400,7 +400,7 @@ class VideoActPresenter(
     }
 
     fun rememberPlayingState() {
-        isVideoPlayingBefore = currentState == VideoPlayerI.PlayerState.PLAYING
+        isVideoPlayingBefore = currentState == VideoPlayer.PlayerState.PLAYING
     }
 
     fun dimControls() {
@@ -573,11 +573,11 @@ class VideoActPresenter(
         viewState.setSeekEnabled(false)
     }
 
-    fun onPlayerStateChanged(newState: VideoPlayerI.PlayerState) {
-        if (newState == VideoPlayerI.PlayerState.PLAYING) {
+    fun onPlayerStateChanged(newState: VideoPlayer.PlayerState) {
+        if (newState == VideoPlayer.PlayerState.PLAYING) {
             // The hide timer starts only on the transition into PLAYING, not on repeated PLAYING
             // events. Leaving PLAYING cancels it and shows the overlay on the main thread.
-            if (currentState != VideoPlayerI.PlayerState.PLAYING) {
+            if (currentState != VideoPlayer.PlayerState.PLAYING) {
                 hideTimer?.dispose()
                 hideTimer = Observable.timer(3700, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -585,7 +585,7 @@ class VideoActPresenter(
 
             }
 
-        } else if (currentState == VideoPlayerI.PlayerState.PLAYING) {
+        } else if (currentState == VideoPlayer.PlayerState.PLAYING) {
             hideTimer?.dispose()
             hideTimer = null
             AndroidSchedulers.mainThread().scheduleDirect { viewState.setOverlayVisible(true) }
