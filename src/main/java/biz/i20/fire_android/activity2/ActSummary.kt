@@ -2,7 +2,7 @@ package biz.i20.fire_android.activity2
 
 import biz.i20.fire_android.api.ErrorResponse
 import com.google.gson.annotations.SerializedName
-import biz.i20.fire_android.activity2.Fire as Scene
+import biz.i20.fire_android.activity2.Fire
 
 /**
  * Gson replaces each list when its key is present, and an absent key leaves an empty list.
@@ -12,7 +12,7 @@ class ActSummary : ErrorResponse() {
     val fireBar: List<Float> = mutableListOf()
 
     @SerializedName("scenes")
-    val scenes: List<Scene> = mutableListOf()
+    val scenes: List<Fire> = mutableListOf()
 
     @SerializedName("user_labels")
     var userLabels: List<UserLabel> = mutableListOf()
