@@ -1,10 +1,10 @@
 package biz.i20.fire_android.api3
 
 import biz.i20.fire_android.network.ApiKeyInterceptor
-import biz.i20.fire_android.network.AuthInterceptor as AuthorizationInterceptor
-import biz.i20.fire_android.network.FingerprintInterceptor as FingerprintHeaderInterceptor
+import biz.i20.fire_android.network.AuthInterceptor
+import biz.i20.fire_android.network.FingerprintInterceptor
 import biz.i20.fire_android.network.RequestIdInterceptor
-import biz.i20.fire_android.network.WorkspaceInterceptor as WorkspaceIdInterceptor
+import biz.i20.fire_android.network.WorkspaceInterceptor
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.core.api.converter.BooleanRetrofitConverterFactory
 import biz.i20.fire_android.core.api.converter.EnumRetrofitConverterFactory
@@ -73,10 +73,10 @@ abstract class BaseApiClient<Api>(private val cls: Class<Api>) {
         // The getter returns a fresh builder each time, so interceptors added here never pile up
         // across clients.
         return okHttpClientBuilder
-            .addInterceptor(WorkspaceIdInterceptor())
-            .addInterceptor(FingerprintHeaderInterceptor())
+            .addInterceptor(WorkspaceInterceptor())
+            .addInterceptor(FingerprintInterceptor())
             .addInterceptor(ApiKeyInterceptor())
-            .addInterceptor(AuthorizationInterceptor())
+            .addInterceptor(AuthInterceptor())
             .readTimeout(120, TimeUnit.SECONDS)
             .connectTimeout(120, TimeUnit.SECONDS)
             .addInterceptor(RequestIdInterceptor())

@@ -4,9 +4,9 @@ import biz.i20.fire_android.activity2.UserLabel
 import biz.i20.fire_android.app.AppConfig
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.network.ApiKeyInterceptor
-import biz.i20.fire_android.network.AsyncIgnoreInterceptor as IgnoreAsyncInterceptor
-import biz.i20.fire_android.network.AuthInterceptor as AuthorizationInterceptor
-import biz.i20.fire_android.network.FingerprintInterceptor as FingerprintHeaderInterceptor
+import biz.i20.fire_android.network.AsyncIgnoreInterceptor
+import biz.i20.fire_android.network.AuthInterceptor
+import biz.i20.fire_android.network.FingerprintInterceptor
 import biz.i20.fire_android.network.RequestIdInterceptor
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -22,16 +22,16 @@ class LabelApiClient: BaseApiClient<LabelService>(LabelService::class.java), Lab
     }
 
     /**
-     * Replaces the base chain. It leaves out WorkspaceIdInterceptor and the two 120-second
-     * settings, so builder defaults apply. It adds IgnoreAsyncInterceptor before
+     * Replaces the base chain. It leaves out WorkspaceInterceptor and the two 120-second
+     * settings, so builder defaults apply. It adds AsyncIgnoreInterceptor before
      * RequestIdInterceptor and still keeps logging last.
      */
     override fun createHttpClient(): OkHttpClient {
         return okHttpClientBuilder
-            .addInterceptor(FingerprintHeaderInterceptor())
+            .addInterceptor(FingerprintInterceptor())
             .addInterceptor(ApiKeyInterceptor())
-            .addInterceptor(AuthorizationInterceptor())
-            .addInterceptor(IgnoreAsyncInterceptor())
+            .addInterceptor(AuthInterceptor())
+            .addInterceptor(AsyncIgnoreInterceptor())
             .addInterceptor(RequestIdInterceptor())
             .addInterceptor(loggingInterceptor)
             .build()
