@@ -2,7 +2,7 @@ package biz.i20.fire_android.comment2
 
 import android.content.Context
 import biz.i20.fire_android.api.endpoints.UserRepositoryImpl
-import biz.i20.fire_android.o.b.session.UserManager as UserManagerImpl
+import biz.i20.fire_android.o.b.session.UserManager
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.activity2.ActSummary
 import biz.i20.fire_android.comment.CommentModel
@@ -25,7 +25,7 @@ class CommentsController(
      */
     private val commentsHub = CommentsRepository(
         actId = actId,
-        userManager = UserManagerImpl(),
+        userManager = UserManager(),
         labelService = UserRepositoryImpl(),
         onlyMyCommentsInitial = true,
         rxTrackable
