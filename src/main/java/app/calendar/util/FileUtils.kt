@@ -86,7 +86,7 @@ object FileUtils {
      * @param context The context.
      * @param uri The Uri to query.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     fun getPathFromUri(context: Context, uri: Uri): String? {
         val isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 

@@ -4,11 +4,12 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.app.PictureInPictureParams
 import android.app.RemoteAction
+import android.os.Build
 
 /**
  * PictureInPictureParams needs API 26, so callers must check the SDK level before calling.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 open class PipController(private val activity: Activity) {
 
 	open fun enterPictureInPicture() {
