@@ -4,7 +4,7 @@ import android.net.Uri
 import app.util.CommonUtils
 import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.app.FireApp
-import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.api3.PagedResponse
 import biz.i20.fire_android.activity2.Category
@@ -62,7 +62,7 @@ class EmojiRepository(
 
     fun getEmojis(limit: Int, offset: Int): Single<List<EmojiData>> {
         // When the flag is on, the bundled emojis are served instead of the remote ones
-        return if (FeatureFlags.isEnabled()) {
+        return if (FeatureToggle.isEnabled()) {
             // Paging is applied after mapping. With four entries, offset 2 and limit 10 give the
             // last two, and an offset of 4 or more gives an empty list.
             Single.just(LOCAL_EMOJIS.map(::createEmojiDataFrom).drop(offset).take(limit))

@@ -27,7 +27,7 @@ import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.R.color as FireColors
 import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
-import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import biz.i20.fire_android.widget.circleanimationshadow.CircleAnimationBackground
@@ -360,8 +360,8 @@ abstract class EmojiButtonAnimator(
         val rs = activity.resources
         val color =
                 when {
-                    FeatureFlags.isActive() ->
-                        FeatureFlags.getRippleColor()
+                    FeatureToggle.isActive() ->
+                        FeatureToggle.getRippleColor()
                     else ->
                         ContextCompat.getColor(
                                 activity,
