@@ -48,7 +48,7 @@ class CommentsRepository(
     ) = filterComments(allComments, onlyMy)
 
     private fun buildUserComment(label: UserLabel, isMine: Boolean) =
-        getImageForLabel2(label)
+        getImageForLabel(label)
             .map {
                 newUserComment(label, isMine, it)
             }
@@ -56,11 +56,10 @@ class CommentsRepository(
     private fun newUserComment(
         label: UserLabel,
         isMine: Boolean,
-        it: String
+        avatarUrl: String
     ): UserComment {
         // New comments carry the avatar from labelService and no emoji.
-        val comment = UserComment(label, it, isMine, null)
-        return comment
+        return UserComment(label, avatarUrl, isMine, null)
     }
 
     // my comments first, then the friends' ones; labels without a comment are skipped
@@ -79,16 +78,16 @@ class CommentsRepository(
             .toList()
     }
 
-    private fun myCommentSingle(it: UserLabel): Single<UserComment> =
-        buildUserComment(it, isMine = true)
+    private fun myCommentSingle(label: UserLabel): Single<UserComment> =
+        buildUserComment(label, isMine = true)
 
-    private fun friendCommentSingle(it: UserLabel) =
-        buildUserComment(it, false)
+    private fun friendCommentSingle(label: UserLabel) =
+        buildUserComment(label, false)
 
     private fun asEditedComment(
         commentToEdit: UserComment,
-        it: UserLabel
-    ) = UserComment(it, commentToEdit.avatarUrl, true, commentToEdit.emojiUri)
+        label: UserLabel
+    ) = UserComment(label, commentToEdit.avatarUrl, true, commentToEdit.emojiUri)
 
     private fun filterComments(
         list: List<UserComment>,
@@ -100,7 +99,7 @@ class CommentsRepository(
             list.filter { it.isMine }
         }
 
-    private fun getImageForLabel2(label: UserLabel): Single<String> =
+    private fun getImageForLabel(label: UserLabel): Single<String> =
         labelService.getAvatar(label.authorId)
 
     /**

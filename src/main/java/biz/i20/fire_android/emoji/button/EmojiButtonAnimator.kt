@@ -24,10 +24,10 @@ import app.subscription.Trackable
 import app.subscription.addTo
 
 import biz.i20.fire_android.R.drawable as AppResources
-import biz.i20.fire_android.R.color as DrawableRes
+import biz.i20.fire_android.R.color as FireColors
 import biz.i20.fire_android.R.dimen as FireDimenIds
 import biz.i20.fire_android.animation.emoji.EmojiAnimationHandler
-import biz.i20.fire_android.config.toggle.FeatureToggle as FeatureFlags
+import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract
 import biz.i20.fire_android.widget.circleanimationshadow.CircleAnimationBackground
@@ -57,7 +57,7 @@ abstract class EmojiButtonAnimator(
     private val btnOverlay: View,
     private val rxTrackable: Trackable
 ) {
-    private var circleAnimator: FloatingActionMenu? = null
+    private var circleMenu: FloatingActionMenu? = null
     /**
      * Read only from updateEmojiState after a view was found. findEmojiView finds nothing until
      * setEmojis has filled the maps, and setEmojis sets this first.
@@ -110,14 +110,14 @@ abstract class EmojiButtonAnimator(
      */
     private fun showEmoji(show: Boolean = true) {
         try {
-            circleAnimator?.let { animator ->
+            circleMenu?.let { menu ->
                 if (show) {
-                    if (!animator.isOpen) {
-                        animator.open(true)
+                    if (!menu.isOpen) {
+                        menu.open(true)
                     }
                 } else {
-                    if (animator.isOpen) {
-                        animator.close(true)
+                    if (menu.isOpen) {
+                        menu.close(true)
                     }
                 }
             }
@@ -189,7 +189,7 @@ abstract class EmojiButtonAnimator(
         // The circle and its views are built only on the first call. Later calls reuse them, so a
         // later list may hold at most as many emojis as the first one; any extra index has no view
         // and fails at the !! below.
-        if (circleAnimator == null) {
+        if (circleMenu == null) {
             buttonEmojiAnimationHandler = EmojiAnimationHandler()
             val builder =
                     FloatingActionMenu.Builder(activity)
@@ -219,7 +219,7 @@ abstract class EmojiButtonAnimator(
                                 )
                         emojiViewsByPosition[index] = view
                     }
-            circleAnimator = builder.build()
+            circleMenu = builder.build()
         }
 
         emojiList.forEachIndexed { index, it ->
@@ -360,12 +360,12 @@ abstract class EmojiButtonAnimator(
         val rs = activity.resources
         val color =
                 when {
-                    FeatureFlags.isActive() ->
-                        FeatureFlags.getRippleColor()
+                    FeatureToggle.isActive() ->
+                        FeatureToggle.getRippleColor()
                     else ->
                         ContextCompat.getColor(
                                 activity,
-                                DrawableRes.fire_button_ripple
+                                FireColors.fire_button_ripple
                         )
                 }
         val maxRadius =
@@ -386,14 +386,14 @@ abstract class EmojiButtonAnimator(
         animatorSet.interpolator = AccelerateDecelerateInterpolator()
 
         val animators = ArrayList<Animator>()
-        val b = EmojiCircleView(activity, paint)
+        val circleView = EmojiCircleView(activity, paint)
         // A new view is added for each click, so overlapping clicks each draw and remove their own
         // circle.
-        rippleAnimationPushContainer.addView(b, params)
+        rippleAnimationPushContainer.addView(circleView, params)
         run {
-            animators.add(ObjectAnimator.ofFloat(b, View.SCALE_X, 1.0f, 2f))
-            animators.add(ObjectAnimator.ofFloat(b, View.SCALE_Y, 1.0f, 2f))
-            animators.add(ObjectAnimator.ofFloat(b, View.ALPHA, 1f, 0f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.SCALE_X, 1.0f, 2f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.SCALE_Y, 1.0f, 2f))
+            animators.add(ObjectAnimator.ofFloat(circleView, View.ALPHA, 1f, 0f))
         }
 
         animatorSet.playTogether(animators)
@@ -403,10 +403,10 @@ abstract class EmojiButtonAnimator(
                     override fun onAnimationRepeat(animation: Animator?) {}
                     override fun onAnimationStart(animation: Animator?) {}
                     override fun onAnimationCancel(animation: Animator) {
-                        rippleAnimationPushContainer.removeView(b)
+                        rippleAnimationPushContainer.removeView(circleView)
                     }
                     override fun onAnimationEnd(animation: Animator) {
-                        rippleAnimationPushContainer.removeView(b)
+                        rippleAnimationPushContainer.removeView(circleView)
                     }
                 }
         )

@@ -8,6 +8,8 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -50,14 +52,14 @@ import lifecycle.Resettable
 
 /**
  * The act player screen and the view side of VideoActPresenter: the video with its overlay
- * (timeline, fire button, quality and share), the screen given as onAction below it, and a gap
+ * (timeline, fire button, quality and share), the screen given as contentScreen below it, and a gap
  * (cover or error) in place of the video when there is no act to play. Exit, sign-in and share
  * requests go to actionListener.
  */
 class ActPlayerView(
     activity: Activity,
     val actInfoHolder: ActivityItem?,
-    private val onAction: BaseScreen? = null,
+    private val contentScreen: BaseScreen? = null,
     private val gap: PlayerGap? = null,
     actionListener: ActionListener
 ) : BaseScreen(activity), Trackable by SubscriptionTracker(), Resettable {
@@ -133,9 +135,9 @@ class ActPlayerView(
 
     // The comment section below the player (CommentSection's parts, handed over after its bind).
     private var commentPresenter: CommentPresenter? = null
-    private var commentHolder: CommentsController? = null
-    private var controllerHolder: FiregramControllerFactory? = null
-    private var secondHolder: ActInfoProvider? = null
+    private var commentsController: CommentsController? = null
+    private var firegramControllerFactory: FiregramControllerFactory? = null
+    private var actInfoProvider: ActInfoProvider? = null
     private var fireAnimator: FireButtonAnimator? = null
 
     fun requireActivity(): Activity = activity
@@ -192,18 +194,18 @@ class ActPlayerView(
         }
         val overlayView = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
-            listOf(labelContainer, fireBar, sceneBar).forEach { addView(it, LinearLayout.LayoutParams(-1, 24)) }
-            addView(seek, LinearLayout.LayoutParams(-1, -2))
-            addView(bar, LinearLayout.LayoutParams(-1, -2))
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
+            listOf(labelContainer, fireBar, sceneBar).forEach { addView(it, LinearLayout.LayoutParams(MATCH_PARENT, 24)) }
+            addView(seek, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+            addView(bar, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         }
         val players = FrameLayout(context).apply { setOnClickListener { playerPresenter.startHideTimer() } }
         val spinner = ProgressBar(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-2, -2, Gravity.CENTER)
+            layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER)
             visibility = View.GONE
         }
         val video = FrameLayout(context).apply {
-            addView(players, FrameLayout.LayoutParams(-1, -1))
+            addView(players, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             addView(spinner)
             addView(overlayView)
         }
@@ -225,9 +227,9 @@ class ActPlayerView(
 
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
-            addView(video, LinearLayout.LayoutParams(-1, videoHeight(context)))
-            addView(content, LinearLayout.LayoutParams(-1, 0, 1f))
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
+            addView(video, LinearLayout.LayoutParams(MATCH_PARENT, videoHeight(context)))
+            addView(content, LinearLayout.LayoutParams(MATCH_PARENT, 0, 1f))
             root = this
         }
     }
@@ -235,7 +237,7 @@ class ActPlayerView(
     fun bindView(view: View) = onViewCreated(view)
 
     /**
-     * Shows the gap when one was given, else starts the presenter; the onAction screen fills the
+     * Shows the gap when one was given, else starts the presenter; the contentScreen fills the
      * space below the video.
      */
     override fun onViewCreated(view: View) {
@@ -244,7 +246,7 @@ class ActPlayerView(
             GapController(null).getOrCreateGapView(activity, videoContainer!!, videoContainer!!).showGap(it)
             overlay?.visibility = View.GONE
         }
-        onAction?.let { screen ->
+        contentScreen?.let { screen ->
             val content = contentContainer!!
             val child = screen.createView(ctx, content)
             content.addView(child)
@@ -258,21 +260,21 @@ class ActPlayerView(
 
     override fun onResume() {
         player?.resume()
-        onAction?.onResume()
+        contentScreen?.onResume()
     }
 
     override fun onPause() {
         playerPresenter.rememberPlayingState()
         player?.pause()
-        onAction?.onPause()
+        contentScreen?.onPause()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        onAction?.onCreate(savedInstanceState)
+        contentScreen?.onCreate(savedInstanceState)
     }
 
     override fun onRestoreState(savedInstanceState: Bundle?) {
-        onAction?.onRestoreState(savedInstanceState)
+        contentScreen?.onRestoreState(savedInstanceState)
     }
 
     fun onDestroyView() {
@@ -356,7 +358,7 @@ class ActPlayerView(
      */
     private fun applyLayout() {
         val video = videoContainer ?: return
-        video.layoutParams = LinearLayout.LayoutParams(-1, if (isFullscreen) -1 else videoHeight(video.context))
+        video.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, if (isFullscreen) MATCH_PARENT else videoHeight(video.context))
         contentContainer?.visibility = if (isFullscreen) View.GONE else View.VISIBLE
         overlay?.visibility = if (gap == null && overlayAllowed && overlayVisible) View.VISIBLE else View.GONE
         controls?.setViewsVisibility(controlsVisible, false)
@@ -382,10 +384,10 @@ class ActPlayerView(
         val container = playerContainer ?: return
         val newPlayer = VideoViewFactory.create(container.context, video, part)
         player = newPlayer
-        controllerHolder?.controller?.setActInfo(info, part)
-        secondHolder?.current()?.updateInfo(info, part)
+        firegramControllerFactory?.controller?.setActInfo(info, part)
+        actInfoProvider?.current()?.updateInfo(info, part)
         container.removeAllViews()
-        container.addView(newPlayer.getView(), FrameLayout.LayoutParams(-1, -1))
+        container.addView(newPlayer.getView(), FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         newPlayer.addPositionListener { playerPresenter.applyPlayerData(it) }
         newPlayer.addProgressListener { playerPresenter.seekMillis(it) }
         newPlayer.addQualityListener { playerPresenter.setQualities(it) }
@@ -427,7 +429,7 @@ class ActPlayerView(
     fun setPassed(positionMillis: Long) {
         controls?.setPassedTime(positionMillis)
         commentPresenter?.setTimeMillis(positionMillis)
-        controllerHolder?.controller?.setPassedMillis(positionMillis)
+        firegramControllerFactory?.controller?.setPassedMillis(positionMillis)
     }
 
     /**
@@ -443,7 +445,7 @@ class ActPlayerView(
     fun setDuration(durationMillis: Long) {
         this.durationMillis = durationMillis
         controls?.setDuration(durationMillis)
-        controllerHolder?.controller?.setDurationMillis(durationMillis)
+        firegramControllerFactory?.controller?.setDurationMillis(durationMillis)
     }
 
     fun showProgress() {
@@ -498,7 +500,7 @@ class ActPlayerView(
 
     fun addFireLabel(label: Label) {
         controls?.addLabel(label)
-        controllerHolder?.controller?.addLabel(label)
+        firegramControllerFactory?.controller?.addLabel(label)
     }
 
     fun updateFireCounters(firesCount: Int, authorsCount: Int) {
@@ -525,17 +527,17 @@ class ActPlayerView(
 
     /** The act's comment list (it follows the act through fireSubject itself). */
     fun setCommentHolder(holder: CommentsController?) {
-        commentHolder = holder
+        commentsController = holder
     }
 
     /** The section's firegram bar: it follows the act, the position, the duration and the labels. */
     fun setControllerHolder(holder: FiregramControllerFactory?) {
-        controllerHolder = holder
+        firegramControllerFactory = holder
     }
 
     /** The section's act info card: it shows the act once it is loaded. */
     fun setSecondHolder(holder: ActInfoProvider?) {
-        secondHolder = holder
+        actInfoProvider = holder
     }
 
     /**
