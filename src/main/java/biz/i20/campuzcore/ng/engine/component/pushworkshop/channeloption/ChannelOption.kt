@@ -62,7 +62,7 @@ class ChannelOption(
             channelChecked = push.postChannelId > 0
             curChannelEntity = resolveChannelEntity(push)?.let { Channel(it) }
             originalSelection = curChannelEntity
-            // A resolved channel forces the box on even if the id was 0 or less, because in mode 1
+            // A resolved channel forces the box on even if the id was 0 or less, because in Mode.CREATE
             // the default channel may have been filled in.
             if (curChannelEntity != null) {
                 channelChecked = true

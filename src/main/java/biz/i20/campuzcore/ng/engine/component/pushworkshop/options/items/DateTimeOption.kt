@@ -61,7 +61,7 @@ class DateTimeOption(
             isFirstBind = false
             val fixedDateTime = push.fixedDateTime
             curDateTime = fixedDateTime
-            // A push without a fixed date means "send now". In mode 1 the date was just preset, so
+            // A push without a fixed date means "send now". In Mode.CREATE the date was just preset, so
             // the box starts unchecked.
             isChecked = fixedDateTime == null
             savedDateTime = fixedDateTime
