@@ -21,8 +21,8 @@ import biz.i20.fire_android.component.section.LabelBarListeners
 
 class FireTranslationComponent(
     obj: DataObject<*, *>,
-    r: BaseComponent?
-) : BaseEntityPage(obj, r) {
+    parent: BaseComponent?
+) : BaseEntityPage(obj, parent) {
 
 
     override fun createView(ctx: Context, group: ViewGroup?): View {
@@ -30,46 +30,45 @@ class FireTranslationComponent(
             .from(ctx)
             .inflate(LayoutIds.view_translation_fire_component, group, false)
 
-        val r = parentComponent
         // The comment section is wired only under a TranslationScreen. Otherwise the bare layout
         // is returned.
-        val n = r as? TranslationScreen
-        if (n != null) {
-            val d = CommentSection()
+        val translationScreen = parentComponent as? TranslationScreen
+        if (translationScreen != null) {
+            val commentSection = CommentSection()
 
             // In that case, player must already be set when this view is created, or this throws.
-            val y = n.player!!
+            val player = translationScreen.player!!
             // An offline player gets no label-bar listeners.
-            val g = if (!y.isOffline) LabelBarListeners(y.labelClickListener, y.labelChangeListener) else null
+            val labelBarListeners = if (!player.isOffline) LabelBarListeners(player.labelClickListener, player.labelChangeListener) else null
 
             val layout = v.findViewById<FrameLayout>(ViewIds.comment_input_wrapper)
-            val e = CommentContainerHolder(layout)
+            val containerHolder = CommentContainerHolder(layout)
 
             // the third bind parameter keeps its default value
-            d.bind(
-                y,
-                g,
+            commentSection.bind(
+                player,
+                labelBarListeners,
                 commentPlaceholder = CommentPlaceholder(),
-                containerHolder = e,
+                containerHolder = containerHolder,
                 recyclerView = v.findViewById<RecyclerView>(ViewIds.list)
             )
 
             // The player is given the section's presenter and holders, which are read after bind.
-            y.setCommentPresenter(d.chatPresenter)
-            y.setCommentHolder(d.commentHolder)
-            y.setControllerHolder(d.controllerHolder)
-            y.setSecondHolder(d.secondControllerHolder)
+            player.setCommentPresenter(commentSection.chatPresenter)
+            player.setCommentHolder(commentSection.commentHolder)
+            player.setControllerHolder(commentSection.controllerHolder)
+            player.setSecondHolder(commentSection.secondControllerHolder)
         }
 
         return v
     }
 
     companion object factory {
-        fun createModel(t: Broadcast): EntityQuery {
-            val m = EntityQuery(t)
+        fun createModel(broadcast: Broadcast): EntityQuery {
+            val query = EntityQuery(broadcast)
             // createFireTab passes this tagged query as the component's model.
-            m.tag = "TRANSLATION_FIRE"
-            return m
+            query.tag = "TRANSLATION_FIRE"
+            return query
         }
     }
 }
