@@ -24,8 +24,8 @@ import com.google.android.material.textview.MaterialTextView
 
 class TicketItem (
     obj: DataObject<*, *>,
-    r: BaseComponent?
-) : ListItem(obj, r) {
+    parent: BaseComponent?
+) : ListItem(obj, parent) {
     /**
      * Built once from activity() at construction. saveState compares these values between an old
      * item and its replacement.

@@ -31,9 +31,9 @@ import ui.viewext.addViews
  */
 open class UserListItem(
     obj: EntityQuery,
-    r: BaseComponent?,
-    private val environment: UserListSettings = UserListSettings(r),
-) : ListItem(obj, r) {
+    parent: BaseComponent?,
+    private val environment: UserListSettings = UserListSettings(parent),
+) : ListItem(obj, parent) {
 
     /**
      * Built once during construction. Rebinding reuses these values and does not re-read the user.

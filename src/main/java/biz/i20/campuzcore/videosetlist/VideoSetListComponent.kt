@@ -46,8 +46,8 @@ import timber.log.Timber
 
 import java.net.UnknownHostException
 
-class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
-    BaseObjectComponent(obj, data) {
+class VideoSetListComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
+    BaseObjectComponent(obj, parent) {
     companion object {
         fun createInstance(title: String, layerId: Int): Screen {
             // The parameters go on the "VIDEO_SET_LIST" type, which is then added to a "content"

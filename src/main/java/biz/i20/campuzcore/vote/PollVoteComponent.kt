@@ -37,8 +37,8 @@ import app.subscription.Trackable.Defaults.addDisposable
  * Poll page that confirms and submits a single vote. It leaves for the root when its entity is
  * deleted and re-renders when the entity is updated.
  */
-abstract class PollVoteComponent(obj: DataObject<*, *>, r: BaseComponent?)
-    : BaseEntityPage(obj, r) {
+abstract class PollVoteComponent(obj: DataObject<*, *>, parent: BaseComponent?)
+    : BaseEntityPage(obj, parent) {
 
     /**
      * Both texts are built lazily on first access, so a later change of vote status shows only

@@ -39,11 +39,11 @@ class SectionInfo(
             return placeNames.joinToString(" | ")
         }
 
-        private fun buildTime(section: Partner, r: BaseComponent?) : String? {
+        private fun buildTime(section: Partner, parent: BaseComponent?) : String? {
             var time: String? = null
             // When hideTimeOnSection is set, time stays null.
             if (!AttributeResolver.getBoolean(section.entity, "hideTimeOnSection")) {
-                val events = section.entity.childrenOfTypes("event", "contest").map { v -> EventTimeLabel(r, v) }
+                val events = section.entity.childrenOfTypes("event", "contest").map { v -> EventTimeLabel(parent, v) }
 
                 // Requires at least one event or contest child, because first() throws on an empty
                 // list. The range runs from the first child's start to the last child's end, in
@@ -52,7 +52,7 @@ class SectionInfo(
                 val end = events.map { v -> v.end }.last()
 
                 // With no component, the application context is used for formatting.
-                time = EventTimeLabel.formatTimeRange(r?.activity ?: appContext(), start ,end)
+                time = EventTimeLabel.formatTimeRange(parent?.activity ?: appContext(), start ,end)
             }
             return time
         }
@@ -61,19 +61,19 @@ class SectionInfo(
          * This drives timeVisible, which controls the arrow. It is true only for events that are
          * not shown inside a MeetingComponent.
          */
-        private fun isTicketable(section: Partner, r: BaseComponent?) : Boolean {
-            return section.isOfType("event") && r !is MeetingComponent
+        private fun isTicketable(section: Partner, parent: BaseComponent?) : Boolean {
+            return section.isOfType("event") && parent !is MeetingComponent
         }
 
-        fun create(section: Partner, r: BaseComponent?): SectionInfo {
+        fun create(section: Partner, parent: BaseComponent?): SectionInfo {
             return SectionInfo(
                 name = section.name,
                 placeStr = buildPlaces(section.entity),
-                timeVisible = isTicketable(section, r),
+                timeVisible = isTicketable(section, parent),
                 badgeId = section.entity.badgeId(),
                 event = section.isOfType("event") || section.isOfType("contest"),
-                live = EventTimeLabel(r, section.entity).computeExpired(),
-                time = buildTime(section, r)
+                live = EventTimeLabel(parent, section.entity).computeExpired(),
+                time = buildTime(section, parent)
             )
         }
     }

@@ -21,12 +21,12 @@ import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.`object`.wrapper.Partner
 
-class SectionItem(obj: DataObject<*, *>, r: BaseComponent?) : ListItem(obj, r) {
+class SectionItem(obj: DataObject<*, *>, parent: BaseComponent?) : ListItem(obj, parent) {
     /**
      * Computed once here, so later changes to the data object show only after a new SectionItem is
      * built.
      */
-    private val sectionInfo = SectionInfo.create(Partner(entity), r)
+    private val sectionInfo = SectionInfo.create(Partner(entity), parent)
 
     override val destination: Action?
         get() {
