@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder
  * receives the joined profession text.
  */
 data class ListUserVm(
-    val e: EntityNode,
+    val userEntity: EntityNode,
     val fullName: String,
     val professionText: String,
     val originalImageField: String,

@@ -78,17 +78,17 @@ open class UserListItem(
         itemViewHolder.titleView.text = vm.fullName
         itemViewHolder.topicsView.setTextOrGone(vm.topics)
         vm.portraitLoad.into(itemViewHolder.portrait)
-        UserFormatter.bindImageField(vm.e, itemViewHolder.portrait, vm.originalImageField)
+        UserFormatter.bindImageField(vm.userEntity, itemViewHolder.portrait, vm.originalImageField)
         addBadges(itemViewHolder.badges);
     }
 
     override val destination: Action? get() {
         // Inside a ZalveroListScreen the destination is built from entity. Elsewhere it is built
-        // from vm.e.
+        // from vm.userEntity.
         return if (parentComponent is ZalveroListScreen) {
             ActionFactory.expertAction(entity)
         } else {
-            ActionFactory.userViewAction(vm.e)
+            ActionFactory.userViewAction(vm.userEntity)
         }
     }
 
