@@ -25,13 +25,13 @@ class ListGroupComponent(
      * Zero or one item replaces the owner component instead of showing a one-row or empty list.
      */
     override fun setItems(items: List<ClickItem>) {
-        val s = listComponent.parentComponent
-        val name = s?.componentObject?.getString("name")
+        val parent = listComponent.parentComponent
+        val name = parent?.componentObject?.getString("name")
         // Top bar and footer regions are passed on only when the parent is a ScreenComponent;
         // otherwise both are null.
-        val topbar = if(s is ScreenComponent) s.screenObj.findRegion(
+        val topbar = if(parent is ScreenComponent) parent.screenObj.findRegion(
             "topbar") else null
-        val footer = if(s is ScreenComponent) s.screenObj.findRegion(
+        val footer = if(parent is ScreenComponent) parent.screenObj.findRegion(
             "footer") else null
         when(items.size){
             0 -> {
