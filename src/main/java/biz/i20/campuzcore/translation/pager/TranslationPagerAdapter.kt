@@ -84,8 +84,7 @@ class TranslationPagerAdapter(
 
             // The broadcast must opt in, and at least one feedback-channel feature must be
             // enabled.
-            val show = bcQuestions && feedback
-            return show
+            return bcQuestions && feedback
         }
 
         /** Questions are restricted on a broadcast that gets no questions tab. */

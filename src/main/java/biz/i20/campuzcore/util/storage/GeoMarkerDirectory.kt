@@ -22,8 +22,7 @@ class GeoMarkerDirectory(
      * Returns the path whether or not the file exists, so callers must check existence themselves.
      */
     override fun getMarkerSmallFile(marker: Marker): File {
-        val file = File(getDirectory(), smallMarkerFileName(marker))
-        return file
+        return File(getDirectory(), smallMarkerFileName(marker))
     }
 
     override fun saveMarkerSmall(marker: Marker, markerBitmap: Bitmap): File {
@@ -31,8 +30,7 @@ class GeoMarkerDirectory(
         return writeMarker(markerFile, markerBitmap)
     }
     override fun getMarkerFile(marker: Marker): File {
-        val file = File(getDirectory(), markerFileName(marker))
-        return file
+        return File(getDirectory(), markerFileName(marker))
     }
 
     override fun saveMarker(marker: Marker, markerBitmap: Bitmap): File {

@@ -86,8 +86,7 @@ class BottomNavigationController(screen: ScreenActivity) : ScreenComponent(scree
                         action.setValue("from_menu", true)
                         action.setValue("IS_FROM_MENU", true)
                         screen.runOnUiThread {
-                            val k1 = action.screen
-                            componentsMap[it] = k1
+                            componentsMap[it] = action.screen
                             action.showInActivity(screen)
                         }
                     }
