@@ -14,7 +14,7 @@ import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
-import com.google.gson.JsonObject as l_2
+import com.google.gson.JsonObject
 import io.reactivex.Single
 import app.subscription.Trackable.Defaults.addDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,7 +44,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
             )
             channelType == "chat" -> apis.getChatChannelFor(entity.entityType, entity.id)
             else -> apis.getChatChannelFor(entity.entityType, entity.id)
-        }.map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.CHANNEL, it.data as l_2) }
+        }.map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.CHANNEL, it.data as JsonObject) }
             .map { EntityObject(it) }
     }
 

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.databinding.ExpandableVideoSetItemBinding
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Expandable variant of the video set item.
@@ -28,7 +28,7 @@ class ExpandableVideoSetItemAdapter(
      * expandEvents() exposes this through hide(), so subscribers can listen but cannot push
      * values.
      */
-    private val onExpand = b_2.create<Boolean>()
+    private val onExpand = PublishSubject.create<Boolean>()
 
     override fun bind(holder: ExpandableVideoSetItemHolder, payloads: List<Any>) {
         super.bind(holder, payloads)

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.wrapper.Quiz
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -67,7 +67,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
 
     }
 
-    private val refreshSubject = b_2.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     private val sectionId : Int get() = componentObject.getInt("PARAM_SECTION_ID")
     private val sectionType : String get() = componentObject.getString("PARAM_SECTION_TYPE")

@@ -40,7 +40,7 @@ class CreateButtonAction(workshop: EventWorkshopComponent) :
 
 
     /**
-     * The cast throws when response.data is null or not an l_2.
+     * The cast throws when response.data is null or not a JsonObject.
      */
     private fun toEntity(response: EntityResponse<JsonObject>) =
         EntityParser.current()
