@@ -28,7 +28,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import net.glxn.qrgen.android.QRCode
 import timber.log.Timber
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 
 /**
  * Shows the user's own number and a QR code, and looks up another user by the number typed in.
@@ -58,7 +58,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
                 v, actionId, event ->
             // 6 is the IME "done" action
             if (actionId == 6) {
-                KeyboardUtils.hideKeyboard(activity)
+                FabHelper.hideKeyboard(activity)
                 searchUserByNumber()
                 true
             } else {
@@ -72,7 +72,7 @@ class UserPointSearchComponent(obj: DataObject<*, *>, parent: BaseComponent?) : 
         val bitmapOptions = Uri.parse(BaseUriBuilder.getBaseUri()).let {
             // The code is a square half the screen wide, e.g. 540x540 px on a 1080 px screen. A
             // zero margin and the highest error correction keep it scannable at that size.
-            val width = KeyboardUtils.getScreenWidth(ctx) / 2
+            val width = FabHelper.getScreenWidth(ctx) / 2
             val matrix = QRCode.from(it.toString()).withSize(width, width)
 
             matrix.withHint(EncodeHintType.MARGIN, 0)

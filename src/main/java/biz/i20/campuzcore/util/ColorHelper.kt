@@ -10,7 +10,7 @@ import android.view.View
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.data.database.entity.EntityNode
 import androidx.core.graphics.ColorUtils
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 
 object ColorHelper {
 
@@ -32,7 +32,7 @@ object ColorHelper {
      */
     fun createStateListDrawable(color: Int, pressedColor: Int): StateListDrawable = StateListDrawable().apply {
         if (pressedColor != Color.TRANSPARENT)
-            KeyboardUtils.createRippleDrawable(pressedColor).let { addState(intArrayOf(android.R.attr.state_pressed), it) }
+            FabHelper.createRippleDrawable(pressedColor).let { addState(intArrayOf(android.R.attr.state_pressed), it) }
         if (color != Color.TRANSPARENT) {
             addState(intArrayOf(), ColorDrawable(color))
         }

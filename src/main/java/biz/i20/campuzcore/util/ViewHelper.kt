@@ -29,7 +29,7 @@ import biz.i20.data.database.wrapper.Purchase
 import biz.i20.data.database.education.UserProfile
 import com.amulyakhare.textdrawable.TextDrawable
 import ui.viewext.ClickableColorSpan
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 import ui.viewext.addViews
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -38,7 +38,7 @@ import kotlin.math.abs
 
 object ViewHelper {
 
-    val densityScale: Float get() = KeyboardUtils.getDensity(appContext())
+    val densityScale: Float get() = FabHelper.getDensity(appContext())
     /**
      * An existing progress child is made visible again and keeps its first background. The color
      * only applies when the view is first created. Transparent means no background is set.

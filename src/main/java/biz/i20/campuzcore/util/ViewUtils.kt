@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import ui.viewext.FabHelper as DrawableTinter
+import ui.viewext.FabHelper
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.theme.ThemeManager
@@ -183,7 +183,7 @@ object ViewUtils {
         fun setTintedImage(imageView: ImageView, drawable: Drawable?, @ColorInt color: Int) {
             // A null drawable leaves the current image in place.
             if (drawable != null) {
-                imageView.setImageDrawable(if (color != 0) DrawableTinter.tintDrawable(drawable, color) else drawable)
+                imageView.setImageDrawable(if (color != 0) FabHelper.tintDrawable(drawable, color) else drawable)
             }
         }
     }

@@ -40,7 +40,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.subscription.addTo
-import ui.viewext.FabHelper as ViewUtil
+import ui.viewext.FabHelper
 
 import timber.log.Timber
 
@@ -196,7 +196,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         streamsTab.getTabAt(0)?.select()
         // canScrollHorizontally gives a meaningful result only after layout, so the mode is set
         // scrollable first and checked again once laid out.
-        ViewUtil.addOneShotLayoutListener(streamsTab) { updateTabMode(streamsTab) }
+        FabHelper.addOneShotLayoutListener(streamsTab) { updateTabMode(streamsTab) }
     }
 
     // Scrollable only while the tabs overflow in some direction, fixed otherwise.

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import app.access.EntityRepository
 import app.search.ObjectRegistry
-import ui.viewext.FabHelper as KeyboardUtils
+import ui.viewext.FabHelper
 import biz.i20.campuzcore.R.anim as AnimationResources
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
@@ -187,7 +187,7 @@ class ScreenActivity : AppCompatActivity() {
         // The finishedComponent extra is null when there is no result intent.
         currentComponent.onActivityResult(requestCode, resultCode, data, data?.getStringExtra("finishedComponent"))
 
-        KeyboardUtils.hideKeyboard(this)
+        FabHelper.hideKeyboard(this)
     }
 
     override fun onBackPressed() {
@@ -311,7 +311,7 @@ class ScreenActivity : AppCompatActivity() {
     }
 
     private fun finishIfTooNarrow(newConfig: Configuration) {
-        val minimumDp = KeyboardUtils.getMinWidthDp(this)
+        val minimumDp = FabHelper.getMinWidthDp(this)
         if (newConfig.screenWidthDp < minimumDp) {
             finish()
         }

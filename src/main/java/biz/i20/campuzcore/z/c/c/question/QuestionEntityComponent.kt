@@ -25,7 +25,7 @@ import biz.i20.data.database.education.UserProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.prefs.PreferencesWrapper
 import app.prefs.StringOption
-import ui.viewext.FabHelper as KeyboardHelper
+import ui.viewext.FabHelper
 import java.util.regex.Pattern
 
 class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
@@ -162,7 +162,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         if (!isSending) {
             // Set before validation and cleared again when the input is rejected.
             isSending = true
-            KeyboardHelper.hideKeyboard(activity)
+            FabHelper.hideKeyboard(activity)
             if (validateInput()) {
                 // Inputs stay disabled until the request's doFinally re-enables them.
                 setUiState2(false)
