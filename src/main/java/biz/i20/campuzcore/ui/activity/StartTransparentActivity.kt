@@ -12,7 +12,7 @@ import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.modules.features.push.notification.NotificationParser
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.data.database.entity.Action
 import com.google.gson.JsonObject
@@ -75,7 +75,7 @@ class StartTransparentActivity : Activity(), Trackable by SubscriptionTracker() 
             ?.subscribe(
                 { }
             ) {
-                ErrorReporter.report(it)
+                ErrorHandler.report(it)
                 Timber.e(it)
                 finishSilently()
             }

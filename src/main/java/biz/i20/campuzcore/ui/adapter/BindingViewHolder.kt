@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.BR as AppConstants
+import biz.i20.campuzcore.BR
 /**
  * ViewHolder that binds its model through a data binding
  */
@@ -19,7 +19,7 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
         get() = itemView.context
 
     open fun onBindModel(model: Model) {
-        binding.setVariable(AppConstants.holder, this)
+        binding.setVariable(BR.holder, this)
         bind(model)
     }
 
@@ -48,7 +48,7 @@ open class BindingViewHolder<Model, Binding : ViewDataBinding>(val binding: Bind
     fun bindModel(model: Model, payloads: Bundle) {
         // This is set before either path, so onBindPayloads overrides also see the holder
         // variable.
-        binding.setVariable(AppConstants.holder, this)
+        binding.setVariable(BR.holder, this)
         if (payloads.isEmpty()) {
             onBindModel(model)
         } else {

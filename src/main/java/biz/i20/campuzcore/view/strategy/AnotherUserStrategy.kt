@@ -6,7 +6,7 @@ import app.util.types.SingleCollectionType
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.auth.session.flags.FeatureFlags as UserPermissions
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.section.component.WatchAllComponent
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.Action
@@ -28,7 +28,7 @@ class AnotherUserStrategy(viewObj : EntityQuery) : ComponentStrategy(viewObj) {
      * Read once per instance. A permission change after construction is seen by neither
      * collectionType nor generate.
      */
-    private val canManageSchedules = UserPermissions.isEnabled("manageAnyUserSchedule")
+    private val canManageSchedules = FeatureFlags.isEnabled("manageAnyUserSchedule")
 
     /**
      * null, where the other strategies use 5.

@@ -9,7 +9,7 @@ import biz.i20.fire_android.activity2.Act as ActInfo
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
-import app.calendar.util.ResourceUtils as TimeFormatter
+import app.calendar.util.ResourceUtils
 
 class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder<ActivityPart, ViewFireContentBinding>(binding) {
     val titleText = TimeDisplay()
@@ -24,7 +24,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
      * length.
      */
     private fun formatDate(part: ActivityPart): String? {
-        return part.duration?.getSeconds()?.times(1000L)?.let { ts -> TimeFormatter.formatTimestamp(ts) }
+        return part.duration?.getSeconds()?.times(1000L)?.let { ts -> ResourceUtils.formatTimestamp(ts) }
     }
 
     /**

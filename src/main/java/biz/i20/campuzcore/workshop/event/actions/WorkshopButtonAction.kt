@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.view.alert.AlertManager
-import biz.i20.campuzcore.util.ErrorHandler as ErrorReporter
+import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.event.workshop.EventWorkshopComponent
 import androidx.core.view.ViewCompat
 import io.reactivex.Completable
@@ -65,7 +65,7 @@ abstract class WorkshopButtonAction(val workshop: EventWorkshopComponent) {
 
     private fun onActionError(err: Throwable) {
         Timber.e(err)
-        ErrorReporter.report(err)
+        ErrorHandler.report(err)
         ViewHelper.hideContentProgressBar()
     }
 

@@ -4,7 +4,7 @@ import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.auth.session.flags.FeatureFlags as AttributeResolver
+import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Partner
 
@@ -42,7 +42,7 @@ class SectionInfo(
         private fun buildTime(section: Partner, parent: BaseComponent?) : String? {
             var time: String? = null
             // When hideTimeOnSection is set, time stays null.
-            if (!AttributeResolver.getBoolean(section.entity, "hideTimeOnSection")) {
+            if (!FeatureFlags.getBoolean(section.entity, "hideTimeOnSection")) {
                 val events = section.entity.childrenOfTypes("event", "contest").map { v -> EventTimeLabel(parent, v) }
 
                 // Requires at least one event or contest child, because first() throws on an empty
