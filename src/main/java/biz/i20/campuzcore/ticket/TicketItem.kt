@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.ticket
 
-import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm as TicketItemVm
+import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -30,7 +30,7 @@ class TicketItem (
      * Built once from activity() at construction. saveState compares these values between an old
      * item and its replacement.
      */
-    private val ticketInfo = TicketItemVm.create(activity, Purchase(entity))
+    private val ticketInfo = ListTicketVm.create(activity, Purchase(entity))
 
     override fun createItemView(context: Context, parent: ViewGroup?): View {
         val view = LayoutInflater.from(context)
@@ -111,12 +111,12 @@ class TicketItem (
         val oldVm = ticketInfo
 
         return Bundle().apply {
-            newVm.diffOrNull(oldVm, TicketItemVm::status)?.let { putString("PAYLOAD_STATUS", it) }
-            newVm.diffOrNull(oldVm, TicketItemVm::statusColor)?.let { putInt("PAYLOAD_STATUS_COLOR", it) }
-            newVm.diffOrNull(oldVm, TicketItemVm::title)?.let { putString("PAYLOAD_TITLE", it) }
-            newVm.diffOrNull(oldVm, TicketItemVm::ticketNum)?.let { putString("PAYLOAD_TICKET_NUM", it) }
-            newVm.diffOrNull(oldVm, TicketItemVm::dateTime)?.let { putString("PAYLOAD_DATE_TIME", it) }
-            newVm.diffOrNull(oldVm, TicketItemVm::cost)?.let { putString("PAYLOAD_COST", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::status)?.let { putString("PAYLOAD_STATUS", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::statusColor)?.let { putInt("PAYLOAD_STATUS_COLOR", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::title)?.let { putString("PAYLOAD_TITLE", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::ticketNum)?.let { putString("PAYLOAD_TICKET_NUM", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::dateTime)?.let { putString("PAYLOAD_DATE_TIME", it) }
+            newVm.diffOrNull(oldVm, ListTicketVm::cost)?.let { putString("PAYLOAD_COST", it) }
         }
     }
 

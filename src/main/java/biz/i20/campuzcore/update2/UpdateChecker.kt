@@ -2,7 +2,7 @@ package biz.i20.campuzcore.update2
 
 import biz.i20.campuzcore.discussion.gallery.NamedAccessSection
 import biz.i20.campuzcore.auth.session.ScreenNavigator as ActivityRestarter
-import biz.i20.campuzcore.auth.session.ProtobrainSettings as ProtoSettings
+import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.navigation2.ScreenNavigator
@@ -181,7 +181,7 @@ class UpdateChecker: Foreground.Listener {
         }
 
         private fun storeUserInfo(zalveroInstance: AppInstanceInfoHolder,
-                                  protoSettings: ProtoSettings,
+                                  protoSettings: ProtobrainSettings,
                                   userInfoResponse: UserInfoResponse) {
 
             val info = userInfoResponse.data

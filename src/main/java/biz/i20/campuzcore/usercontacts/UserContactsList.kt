@@ -9,7 +9,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
-import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
@@ -32,18 +32,18 @@ class UserContactsList(obj: EntityQuery, parent: BaseComponent?) : EntityListCom
 
         override fun hasNextPage(): Boolean = true
 
-        override fun load(params: Unit): Observable<List<EntityObject>> {
+        override fun load(params: Unit): Observable<List<EntityNode>> {
             return ZalveroApiManager.current()
                 .getMyContacts()
                 .map { this.parseContacts(it) }
                 .toObservable()
         }
 
-        private fun parseContacts(response: ListResponse<JsonObject>): List<EntityObject> {
+        private fun parseContacts(response: ListResponse<JsonObject>): List<EntityNode> {
             val entities = ZalveroNgWrapper.current()
                 .parseEntitiesOutside(response.data, "user")
 
-            return entities.map { EntityObject(it) }
+            return entities.map { EntityNode(it) }
         }
     }
 }

@@ -18,7 +18,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.programs.ListProgramVm
 import biz.i20.campuzcore.redirect.RedirectViewHolder
-import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm as TicketItemVm
+import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ViewHelper
@@ -67,7 +67,7 @@ class TicketDetailItem(obj: DataObject<*, *>, parent: BaseComponent?) :
      * would make a group read stale child state.
      */
     private fun bindTicket(s: Purchase) {
-        val vm = TicketItemVm.create(activity, s)
+        val vm = ListTicketVm.create(activity, s)
 
         cache3.getTopBar()?.setTitle(vm.ticketNum)
         assetPreview.text = s.title

@@ -11,9 +11,9 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import com.google.gson.JsonObject
 import io.reactivex.Single
 import app.subscription.Trackable.Defaults.addDisposable
@@ -34,7 +34,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
      * CHANNEL_TYPE defaults to "chat". Only "feedback" selects the feedback channel; any other
      * value falls back to the chat channel. The response data is parsed as a CHANNEL entity.
      */
-    private fun computeChatComputer(): Single<EntityObject> {
+    private fun computeChatComputer(): Single<EntityNode> {
         val channelType = componentObject.getStringOr("CHANNEL_TYPE", "chat")
         val apis = ZalveroApiManager.current()
         return when {
@@ -44,11 +44,11 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
             )
             channelType == "chat" -> apis.getChatChannelFor(entity.entityType, entity.id)
             else -> apis.getChatChannelFor(entity.entityType, entity.id)
-        }.map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.CHANNEL, it.data as JsonObject) }
-            .map { EntityObject(it) }
+        }.map { ZalveroNgWrapper.current().parseEntityOutside(EntityNode.CHANNEL, it.data as JsonObject) }
+            .map { EntityNode(it) }
     }
 
-    private fun createChatController(it: EntityObject): ChannelFragment {
+    private fun createChatController(it: EntityNode): ChannelFragment {
         return ChannelFragment(
             EntityQuery(it).apply { setType("channel") },
             this
@@ -71,7 +71,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
          * Each query gets a fresh view id. channelType is stored under CHANNEL_TYPE, the key
          * computeChatComputer reads back.
          */
-        fun create(t: Translation, channelType: String = "chat"): EntityQuery =
+        fun create(t: Broadcast, channelType: String = "chat"): EntityQuery =
             EntityQuery(t).apply {
                 setViewId(View.generateViewId())
                 setType("TRANSLATION_CHAT")
@@ -83,7 +83,7 @@ class ChatScreen(obj: DataObject<*, *>, parent: BaseComponent) : BaseEntityPage(
      * Order matters: restore with no saved state, inflate, replace the container's children
      * (including the progress bar), then bind the inflated view.
      */
-    private fun onChannelFetch(it: EntityObject) {
+    private fun onChannelFetch(it: EntityNode) {
         val vc = createChatController(it)
 
         vc.onRestoreState(null)

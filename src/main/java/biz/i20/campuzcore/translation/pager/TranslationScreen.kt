@@ -19,13 +19,13 @@ import biz.i20.campuzcore.translation.event.ErrorEvent
 import biz.i20.campuzcore.translation.event.Event
 import biz.i20.campuzcore.translation.event.OpenActivity
 import biz.i20.campuzcore.translation.event.OpenYoutube
-import biz.i20.campuzcore.translation.prepare.TranslationPrepareUseCase as TranslationPrepareStageModule
+import biz.i20.campuzcore.translation.prepare.TranslationPrepareUseCase
 import biz.i20.campuzcore.translation.prepare.TranslationViewWrapper
 import biz.i20.campuzcore.translation.view.TranslationEmbedPlayerView
 import biz.i20.campuzcore.util.ErrorMessages
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.EntityNode as EntityObject
-import biz.i20.data.database.`object`.wrapper.Broadcast as Translation
+import biz.i20.data.database.entity.EntityNode
+import biz.i20.data.database.`object`.wrapper.Broadcast
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.fire_android.feature.actscreen.gap.PlayerGap
@@ -46,13 +46,13 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     /**
      * The broadcast is fetched by this entity's id and parsed as a TRANSLATION entity.
      */
-    override fun getOuterEntitySource(): Single<EntityObject> {
+    override fun getOuterEntitySource(): Single<EntityNode> {
         return ZalveroApiManager.current().getBroadcastById(entity.id)
-            .map { ZalveroNgWrapper.current().parseEntityOutside(EntityObject.TRANSLATION, it) }
-            .map { EntityObject(it) }
+            .map { ZalveroNgWrapper.current().parseEntityOutside(EntityNode.TRANSLATION, it) }
+            .map { EntityNode(it) }
     }
 
-    var translation = Translation(entity)
+    var translation = Broadcast(entity)
     var player: ActPlayerView? = null
         private set
 
@@ -68,12 +68,12 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         sheet?.onConfigurationChanged(isInMultiWindowMode, newConfig)
     }
 
-    private fun bindTo(t: Translation) {
+    private fun bindTo(t: Broadcast) {
         cache3.topBar?.apply {
             setTitle(t.name)
         }
 
-        val value = TranslationPrepareStageModule(t).prepare()
+        val value = TranslationPrepareUseCase(t).prepare()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onPrepared(it) }, { onPrepareError(it) })
         addDisposable(value)
@@ -228,7 +228,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         // Each emission replaces translation before bindTo runs. The assignment happens before
         // observeOn, so off the main thread. Every emission starts a new prepare and rebinding.
         onEntityUpdated(true)
-            .map(::Translation)
+            .map(::Broadcast)
             .doOnNext { translation = it }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bindTo(it) }, { error(it) })

@@ -12,7 +12,7 @@ import app.util.CommonUtils
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import lifecycle.Resettable
-import app.ui.base.BaseScreen as ViewHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 import ui.viewext.editLayoutParams
 
@@ -26,7 +26,7 @@ class TranslationEmbedPlayerView(
     val pagerWrapper: ViewGroup,
     private val controlsWrapper: ViewGroup,
     private val minimizeBtn: View
-) : ViewHolder(root), Resettable {
+) : BaseScreen(root), Resettable {
 
 
     var onMinimize: () -> Unit = {}

@@ -13,7 +13,7 @@ import app.subscription.addTo
 import biz.i20.campuzcore.application.ZalveroApplication
 import biz.i20.campuzcore.auth.session.SessionController
 import biz.i20.campuzcore.auth.session.SessionManager
-import biz.i20.campuzcore.init.workflow.BaseInitWorkflow as InstanceInitProcess
+import biz.i20.campuzcore.init.workflow.BaseInitWorkflow
 import biz.i20.campuzcore.init.workflow.PreInitData
 import biz.i20.campuzcore.push.notification.AbstractPushNotification
 import biz.i20.campuzcore.settings.SettingsManager
@@ -138,7 +138,7 @@ class LaunchScreenActivity : AppCompatActivity() {
             needToReinitByInstanceInitData(preInitData.instanceInitData)
         ) {
             Single.just(preInitData)
-                .map { InstanceInitProcess.createInitWorkflow(it) }
+                .map { BaseInitWorkflow.createInitWorkflow(it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(::putUpdateVmOnScreen)
                 .observeOn(Schedulers.computation())
@@ -175,7 +175,7 @@ class LaunchScreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun putUpdateVmOnScreen(initProcess: InstanceInitProcess) {
+    private fun putUpdateVmOnScreen(initProcess: BaseInitWorkflow) {
         // The controller shares the activity's disposables, so its subscriptions end in onDestroy.
         val controller = LaunchScreenController(this@LaunchScreenActivity, initProcess, disposables)
         setContentView(controller.createView(this, findViewById<ViewGroup>(android.R.id.content)))

@@ -10,8 +10,8 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.init.workflow.BaseInitWorkflow
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.widget.CircularNumberProgressView
-import biz.i20.campuzcore.util.AppImageSlot as StandardImage
-import biz.i20.campuzcore.util.storage.ImageDirectory as ImagesDirectory
+import biz.i20.campuzcore.util.AppImageSlot
+import biz.i20.campuzcore.util.storage.ImageDirectory
 import biz.i20.campuzcore.util.loadStandardImageDrawable
 
 import app.subscription.Trackable
@@ -60,8 +60,8 @@ class LaunchScreenController(
                 Glide.with(ctx).clear(launchBgImage)
                 // Call good old glide
                 Glide.with(ctx)
-                    .loadStandardImageDrawable(StandardImage.LAUNCH_BACKGROUND)
-                    .error(Glide.with(ctx).loadStandardImageDrawable(StandardImage.COMPANY_LOGO))
+                    .loadStandardImageDrawable(AppImageSlot.LAUNCH_BACKGROUND)
+                    .error(Glide.with(ctx).loadStandardImageDrawable(AppImageSlot.COMPANY_LOGO))
                     .apply(RequestOptions().dontAnimate())
                     .into(launchBgImage)
 
@@ -70,10 +70,10 @@ class LaunchScreenController(
         disposable.addTo(rxTrackable)
     }
 
-    private fun onImagesDirectoryUpdated(imagesDirectory: ImagesDirectory) {
+    private fun onImagesDirectoryUpdated(imagesDirectory: ImageDirectory) {
         // The result only decides whether to reload; the image itself is loaded through
         // loadStaticImage.
-        val imageResp = imagesDirectory.findImage(StandardImage.LAUNCH_BACKGROUND.getMachineName());
+        val imageResp = imagesDirectory.findImage(AppImageSlot.LAUNCH_BACKGROUND.getMachineName());
         // Only show if image found
         if (imageResp != null) {
             loadLaunchBackground()

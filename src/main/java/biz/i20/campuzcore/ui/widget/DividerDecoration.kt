@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
+import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 
 /**
  * A divider between list items. Given the flow of an entity list, no divider is drawn while the
@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
 class DividerDecoration(
     context: Context,
     orientation: Int,
-    private val listFlow: ListViewFlow? = null
+    private val listFlow: SectionedListComponent? = null
 ) : DividerItemDecoration(context, orientation) {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.SaasDialogWrapMatchBinding
-import biz.i20.campuzcore.user.picker.UserPicker as UserPickerVm
+import biz.i20.campuzcore.user.picker.UserPicker
 import biz.i20.fire_android.ui.base.BaseBindingDialog
 
 class UserPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
@@ -23,15 +23,15 @@ class UserPickerDialog : BaseBindingDialog<SaasDialogWrapMatchBinding>() {
     /**
      * Built on first use in setupViews, when the arguments and the host activity are available.
      */
-    private val vm: UserPickerVm by lazy(::computeVm)
+    private val vm: UserPicker by lazy(::computeVm)
 
-    private fun computeVm(): UserPickerVm {
+    private fun computeVm(): UserPicker {
         val selectedIds =
             (arguments?.getIntegerArrayList(EXTRA_SELECTED_IDS) ?: ArrayList()).toMutableSet()
 
         val isEditable = isEditable()
 
-        val picker = UserPickerVm(
+        val picker = UserPicker(
             activity!!,
             this,
             selectedIds,

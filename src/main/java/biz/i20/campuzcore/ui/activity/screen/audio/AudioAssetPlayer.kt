@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import app.view.setVisibleOrGone
-import app.ui.base.BaseScreen as ViewHolder
+import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
@@ -37,7 +37,7 @@ class AudioAssetPlayer(
     val loaderIndicator: ProgressBar,
     private val currentTimeText: TextView,
     private val timeLeftText: TextView,
-) : ViewHolder(root) {
+) : BaseScreen(root) {
 
     private var mediaPlayer: MediaPlayer? = null
     var onClose: () -> Unit = {}
