@@ -1,12 +1,12 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.view.AlertDelegate as DefaultErrorReporter
-import biz.i20.campuzcore.view.AlertSink as ErrorReporter
+import biz.i20.campuzcore.view.AlertDelegate
+import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.network.NetworkException
 
-object ErrorHandler : ErrorReporter {
+object ErrorHandler : AlertSink {
 
-    private val logger = DefaultErrorReporter()
+    private val logger = AlertDelegate()
 
     fun reportNetworkError(t: NetworkException) {
         // Network errors are shown with the text from ErrorMessages instead of the raw
@@ -26,7 +26,7 @@ object ErrorHandler : ErrorReporter {
     }
 
     /**
-     * All display is delegated to a single DefaultErrorReporter.
+     * All display is delegated to a single AlertDelegate.
      */
     override fun showError(sequence: CharSequence?, message: String?) {
         logger.showError(sequence, message)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 
 import biz.i20.campuzcore.resource.ResourceProvider
-import biz.i20.data.database.entity.EntityNode as DbModel
+import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.entity.image.Image
 
 import com.bumptech.glide.RequestBuilder
@@ -29,13 +29,13 @@ fun RequestManager.loadStandardImageDrawable(image:AppImageSlot) = loadStaticIma
 /**
  * A null model becomes a null image, which applyImage loads as an empty string.
  */
-fun <TranscodeType> RequestBuilder<TranscodeType>.loadDbImage(model: DbModel?)
+fun <TranscodeType> RequestBuilder<TranscodeType>.loadDbImage(model: EntityNode?)
     = loadImage(if(model == null) null else Image(model))
 
 fun <TranscodeType> RequestBuilder<TranscodeType>.loadImage(image: Image?)
      = ImageLoader.applyImage(this, image)
 
-fun RequestManager.loadDbImageDrawable(model: DbModel?)
+fun RequestManager.loadDbImageDrawable(model: EntityNode?)
         = loadImageDrawable(if(model == null) null else Image(model))
 
 fun RequestManager.loadImageDrawable(image: Image?) = ImageLoader.applyImage(asDrawable(), image)

@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat
 
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.common.android.loadVector
-import biz.i20.campuzcore.settings.SettingsManager as AppPreferences
+import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.util.storage.StorageFactory
-import biz.i20.data.database.entity.EntityNode as DbModel
+import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.entity.image.Image
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
@@ -64,17 +64,17 @@ object ImageLoader {
     /**
      * Standard slots are stored as static images whose name is the slot's machine name.
      */
-    fun toDbImage(standardImage: AppImageSlot): DbModel = newStaticImage(standardImage.getMachineName())
+    fun toDbImage(standardImage: AppImageSlot): EntityNode = newStaticImage(standardImage.getMachineName())
 
 
 
     /**
      * Create a static image for a given name
      */
-    fun newStaticImage(imageName: String?): DbModel {
+    fun newStaticImage(imageName: String?): EntityNode {
         // The model holds only "image" and "type". The STATIC type makes the loaders look in the
         // local image directory first, then in drawable resources.
-        val imageModel = DbModel()
+        val imageModel = EntityNode()
         imageModel.setValue("image", imageName)
         imageModel.setValue("type", Image.Type.STATIC.typeValue)
         return imageModel
@@ -84,7 +84,7 @@ object ImageLoader {
      * The asset path is read from app preferences on every call.
      */
     fun getDownloadUrl(imageName: String): String {
-        val path = AppPreferences.getInstance().assetPath2;
+        val path = SettingsManager.getInstance().assetPath2;
         return CommonUtils.resolveUrl(imageName, path)
     }
 

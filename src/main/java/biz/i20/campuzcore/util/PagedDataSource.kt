@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.util
 
-import biz.i20.campuzcore.ui.result.ListResult as LoadResult
-import biz.i20.campuzcore.component.BaseComponent as ComponentModel
-import biz.i20.campuzcore.network.response.ListResponse as PagedResponse
+import biz.i20.campuzcore.ui.result.ListResult
+import biz.i20.campuzcore.component.BaseComponent
+import biz.i20.campuzcore.network.response.ListResponse
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -13,11 +13,11 @@ import java.util.ArrayList
 /**
  * Paging with api call
  */
-abstract class PagedDataSource<Model>(private val component: ComponentModel, private val pageSize: Int = 10) {
+abstract class PagedDataSource<Model>(private val component: BaseComponent, private val pageSize: Int = 10) {
 
     companion object {}
 
-    private val loadedSubject: BehaviorSubject<LoadResult<PagedResponse<Model>>> = BehaviorSubject.create()
+    private val loadedSubject: BehaviorSubject<ListResult<ListResponse<Model>>> = BehaviorSubject.create()
     private val items: ArrayList<Model> = ArrayList()
     /**
      * -1 means nothing has been fetched yet. After each successful response it takes
@@ -34,7 +34,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
         if(currentPage < 0) {
             fetchPending = true
         } else {
-            loadedSubject.onNext(LoadResult(PagedResponse<Model>(data = items, count = -1)))
+            loadedSubject.onNext(ListResult(ListResponse<Model>(data = items, count = -1)))
         }
     }
 
@@ -46,19 +46,19 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
             .subscribe(this::handleResult, this::handleError)
     }
 
-    abstract fun fetchPage(pageSize: Int, offset: Int) : Single<PagedResponse<Model>>
+    abstract fun fetchPage(pageSize: Int, offset: Int) : Single<ListResponse<Model>>
 
-    private fun mapResponse(response: PagedResponse<Model>): LoadResult<PagedResponse<Model>> {
+    private fun mapResponse(response: ListResponse<Model>): ListResult<ListResponse<Model>> {
         return if (response.error == null) {
             // An error response leaves currentPage unchanged, and its items are never added.
             currentPage = response.count
-            LoadResult(response)
+            ListResult(response)
         } else {
-            LoadResult(java.lang.RuntimeException(response.error?.message), response)
+            ListResult(java.lang.RuntimeException(response.error?.message), response)
         }
     }
 
-    private fun handleResult(result: LoadResult<PagedResponse<Model>>) {
+    private fun handleResult(result: ListResult<ListResponse<Model>>) {
 
         // The result is passed to loadedSubject before items grows.
         loadedSubject.onNext(result)
@@ -76,7 +76,7 @@ abstract class PagedDataSource<Model>(private val component: ComponentModel, pri
 
 
 
-    val dataLoaded: Observable<LoadResult<PagedResponse<Model>>>
+    val dataLoaded: Observable<ListResult<ListResponse<Model>>>
         get() = loadedSubject.hide().doOnSubscribe {
             if (fetchPending) {
                 fetchPending = false

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.util.imagepicker
 
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.util.imagepick.ImageFilesResult
-import biz.i20.campuzcore.util.imagepick.ImageResultMapper as RxPaparazzoResultMapper
+import biz.i20.campuzcore.util.imagepick.ImageResultMapper
 import com.miguelbcr.ui.rx_paparazzo2.RxPaparazzo
 import com.miguelbcr.ui.rx_paparazzo2.entities.Options
 import io.reactivex.Maybe
@@ -22,7 +22,7 @@ class PaparazzoImageHandler(
             .usingCamera()
             .take(1)
             .singleOrError()
-            .flatMapMaybe { RxPaparazzoResultMapper.mapSingleResult(it) }
+            .flatMapMaybe { ImageResultMapper.mapSingleResult(it) }
             .map { toCameraResult(it) }
 
     override fun galleryImages(): Maybe<ImageFilesResult> =
@@ -31,7 +31,7 @@ class PaparazzoImageHandler(
             .usingGallery()
             .take(1)
             .singleOrError()
-            .flatMapMaybe { RxPaparazzoResultMapper.mapSingleResult(it) }
+            .flatMapMaybe { ImageResultMapper.mapSingleResult(it) }
             .map { toGalleryResult(it) }
 
     /**

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.util.likes
 
-import biz.i20.data.network.response.Response as LikeResult
+import biz.i20.data.network.response.Response
 import app.subscription.addTo
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.observable.ObservableField
@@ -66,7 +66,7 @@ class LikePresenter(
         })
     }
 
-    private fun onToggleSuccess(result: LikeResult) {
+    private fun onToggleSuccess(result: Response) {
 
     }
 
