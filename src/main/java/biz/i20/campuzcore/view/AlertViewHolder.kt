@@ -1,14 +1,14 @@
 package biz.i20.campuzcore.view
 
 import android.view.View
-import app.ui.base.BaseScreen as BaseViewHolder
+import app.ui.base.BaseScreen
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewWrapper
 
 /**
  * Alerts go through AlertDelegate to the shared AlertManager. The progress wrapper is built on the
  * holder's own view.
  */
-open class AlertViewHolder(view: View) : BaseViewHolder(view), AlertSink {
+open class AlertViewHolder(view: View) : BaseScreen(view), AlertSink {
 
     private val loader = LoaderController()
 

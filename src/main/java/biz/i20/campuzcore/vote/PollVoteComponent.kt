@@ -10,8 +10,8 @@ import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.network.response.PollsResponse
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
-import biz.i20.campuzcore.collection.model.SimpleEntityFilter as EntityEventDelete
-import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
+import biz.i20.campuzcore.collection.model.SimpleEntityFilter
+import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsController
 import biz.i20.campuzcore.ng.engine.component.parts.options.EntityOptionsPart
 import biz.i20.campuzcore.ng.engine.component.partials.rows.BaseRow
@@ -26,7 +26,7 @@ import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.DataObject
-import biz.i20.data.database.entity.EntityNode as EntityObject
+import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.getBooleanOr
 import io.reactivex.android.schedulers.AndroidSchedulers
 import timber.log.Timber
@@ -55,12 +55,12 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     val photoItem: ImageHeaderPresenter by lazy { ImageHeaderPresenter.create(activity) }
 
     /** The title the page shows for the entity; blank hides the title row. */
-    protected fun titleText(entity: EntityObject): String = entity.getString("title")
+    protected fun titleText(entity: EntityNode): String = entity.getString("title")
 
     /** Shows the message as the page's current notification. */
     protected fun setCurrentComponent(message: CharSequence) = showMessage(message)
 
-    protected fun assembleVoteStatusText(entity: EntityObject = this.entity): CharSequence? {
+    protected fun assembleVoteStatusText(entity: EntityNode = this.entity): CharSequence? {
         // Status text appears only when this component or an ancestor has VOTING_ENABLED.
         // Otherwise it is null.
         val statusRes = if (isVotingEnabled()) {
@@ -79,13 +79,13 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         return statusRes?.let { getStringRes(it) }
     }
 
-    private fun isVotedAnother(entity: EntityObject): Boolean? = hasPollVotedFlag(entity)
+    private fun isVotedAnother(entity: EntityNode): Boolean? = hasPollVotedFlag(entity)
 
-    private fun isVotedThis(entity: EntityObject): Boolean? {
+    private fun isVotedThis(entity: EntityNode): Boolean? {
         return hasPollVotedFlag(entity) && entity.getBooleanOr("voted")
     }
 
-    private fun hasPollVotedFlag(e: EntityObject): Boolean {
+    private fun hasPollVotedFlag(e: EntityNode): Boolean {
         return e.getBooleanOr("POLL_VOTED")
     }
 
@@ -175,11 +175,11 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, parent: BaseComponent?)
     override fun onEvent(eventObject: Event) {
         super.onEvent(eventObject)
         if (eventObject.eventType == "SPECIAL_ENTITY_DELETED") {
-            if ((eventObject.payload as EntityEventDelete).matches(entity)) {
+            if ((eventObject.payload as SimpleEntityFilter).matches(entity)) {
                 launchPick(createRoot())
             }
         } else if (eventObject.eventType == "SPECIAL_ENTITY_UPDATED") {
-            if ((eventObject.payload as EntityEventUpdate).matches(entity)) {
+            if ((eventObject.payload as FlaggedPortion).matches(entity)) {
                 reloadFromDatabase()
                 bindRootView()
             }

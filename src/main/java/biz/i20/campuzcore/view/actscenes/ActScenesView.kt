@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.activity.ActivityPart
 import biz.i20.fire_android.activity.ActivityPartImpl
-import biz.i20.fire_android.activity2.Act as ActInfo
+import biz.i20.fire_android.activity2.Act
 import com.google.gson.Gson
 
 /**
@@ -39,9 +39,9 @@ class ActScenesView(
      * Reads the JSON that createArgs stored under PARAM_ACT_INFO, so both must use the same key
      * and type.
      */
-    private fun parseActInfo(): ActInfo {
+    private fun parseActInfo(): Act {
         val json = componentObject.getString("PARAM_ACT_INFO")
-        return Gson().fromJson(json, ActInfo::class.java)
+        return Gson().fromJson(json, Act::class.java)
     }
 
     private fun openFullscreenContent(activityItem: ActivityItem) {
@@ -96,10 +96,10 @@ class ActScenesView(
 
     companion object {
         /**
-         * Serialises the whole ActInfo into the query so ActScenesView can rebuild it from
+         * Serialises the whole Act into the query so ActScenesView can rebuild it from
          * PARAM_ACT_INFO.
          */
-        fun createArgs(act: ActInfo): EntityQuery {
+        fun createArgs(act: Act): EntityQuery {
             return EntityQuery().apply {
                 type = "ACT_SCENES"
 

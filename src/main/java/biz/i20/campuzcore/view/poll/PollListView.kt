@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as SectionResponse
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.settings.SettingsManager
@@ -72,7 +72,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
     private val sectionId : Int get() = componentObject.getInt("PARAM_SECTION_ID")
     private val sectionType : String get() = componentObject.getString("PARAM_SECTION_TYPE")
 
-    private fun fetchSection(): Single<SectionResponse> {
+    private fun fetchSection(): Single<QuizzesAndPollsResponse> {
         val sType = sectionType
         val id = sectionId
         val api = ZalveroApiManager.current()
@@ -86,7 +86,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
         return observable.unwrapResponse()
     }
 
-    private fun buildSectionItems(response: SectionResponse): List<EntityNode> {
+    private fun buildSectionItems(response: QuizzesAndPollsResponse): List<EntityNode> {
         val sType = sectionType
         val id = sectionId
 

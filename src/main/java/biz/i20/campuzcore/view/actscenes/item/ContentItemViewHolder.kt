@@ -5,7 +5,7 @@ import biz.i20.campuzcore.BR
 import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
-import biz.i20.fire_android.activity2.Act as ActInfo
+import biz.i20.fire_android.activity2.Act
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay
@@ -28,11 +28,11 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
     }
 
     /**
-     * The playlist icon is used only for an ActInfo with a non-empty table of contents. All other
+     * The playlist icon is used only for an Act with a non-empty table of contents. All other
      * parts get the play icon.
      */
     private fun resolveIconRes(part: ActivityPart): Int {
-        return (part as? ActInfo)
+        return (part as? Act)
             ?.let { act ->
                 act.meta?.tableOfContents?.takeIf { toc -> toc.size > 0 }
                     ?.let { R.drawable.ic_playlist }
@@ -43,7 +43,7 @@ class ContentItemViewHolder(binding: ViewFireContentBinding) : BindingViewHolder
      * Gives null rather than "0" when there are no scenes.
      */
     private fun formatSceneCount(part: ActivityPart): String? {
-        return (part as? ActInfo)?.meta?.tableOfContents?.takeIf { it.size > 0 }?.size?.toString()
+        return (part as? Act)?.meta?.tableOfContents?.takeIf { it.size > 0 }?.size?.toString()
     }
 
     override fun bind(data: ActivityPart) {

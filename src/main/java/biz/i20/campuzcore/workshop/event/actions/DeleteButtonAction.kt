@@ -3,7 +3,7 @@ package biz.i20.campuzcore.workshop.event.actions
 import android.content.Context
 import android.content.res.ColorStateList
 import androidx.core.content.ContextCompat
-import biz.i20.data.network.response.Response as ApiResponse
+import biz.i20.data.network.response.Response
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.events.EventFactory
@@ -41,12 +41,12 @@ class DeleteButtonAction(workshop: EventWorkshopComponent, private val event: Me
             }
     }
 
-    private fun deleteEntity(response: ApiResponse) {
+    private fun deleteEntity(response: Response) {
         event.entity.delete()
     }
 
 
-    private fun onEventDeleted(response: ApiResponse) {
+    private fun onEventDeleted(response: Response) {
         workshop.bubbleEvent(
             EventFactory.instance.specialEntityDeleted(
                 eventId,

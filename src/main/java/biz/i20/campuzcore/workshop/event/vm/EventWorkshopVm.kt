@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.workshop.event.vm
 
 import app.realm.repository.EntityRepository
-import app.relationship.RelationshipGroup as SettingsGroup
+import app.relationship.RelationshipGroup
 import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.campuzcore.location.Location2
 import biz.i20.campuzcore.paging.findMatchingUsers
@@ -80,9 +80,9 @@ data class EventWorkshopVm(
         }
     }
 
-    fun computeRelationShips(): List<SettingsGroup> {
+    fun computeRelationShips(): List<RelationshipGroup> {
         // the place section is only added when at least one place is selected
-        val placeSection = SettingsGroup(
+        val placeSection = RelationshipGroup(
             "place",
             "place",
             places.map { it.id }.toList()
@@ -91,7 +91,7 @@ data class EventWorkshopVm(
         }
         val sections = this.userGroups.map { userGroup ->
             val role = userGroup.role
-            return@map SettingsGroup(
+            return@map RelationshipGroup(
                 "user",
                 role.label.takeIf { it.isNotBlank() } ?: role.name,
                 userGroup.users.toList()

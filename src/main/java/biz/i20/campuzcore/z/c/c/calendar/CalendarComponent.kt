@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 
 import app.view.setVisibleOrGone
 
-import io.reactivex.Completable as ChainResult
+import io.reactivex.Completable
 
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.CalendarBinding
@@ -102,7 +102,7 @@ class CalendarComponent(
      * Both children get the full list. Clearing first keeps repeated loads from piling up entries.
      * Needs createView to have run, since binding is lateinit.
      */
-    override fun proceedDataFlowChain(entities: List<EntityNode>): ChainResult {
+    override fun proceedDataFlowChain(entities: List<EntityNode>): Completable {
         _eventsView.dataObject.getEntityList().apply {
             clear()
             addAll(entities)

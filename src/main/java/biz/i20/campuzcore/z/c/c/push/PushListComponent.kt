@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.action2.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.create.ChannelUpdater
-import biz.i20.campuzcore.collection.merge.RemoteGenerator as ZalveroRemoteGenerator
+import biz.i20.campuzcore.collection.merge.RemoteGenerator
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.collection.model.PagingDataSource
 import biz.i20.campuzcore.component.BaseComponent
@@ -39,7 +39,7 @@ class PushListComponent(obj: EntityQuery, parent: BaseComponent?) :
         return PagingDataSource.create(this,
             generator = object : LimitOffsetPagedSource({ lf ->
                 val url = buildPushesUrl(lf.limit, lf.offset)
-                ZalveroRemoteGenerator(url = url, tag = "push").generate(Unit)
+                RemoteGenerator(url = url, tag = "push").generate(Unit)
                     .take(1)
                     .firstOrError()
             }) {

@@ -12,8 +12,8 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest as CreateDiscussionRequest
-import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse as CreateDiscussionResponse
+import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest
+import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
@@ -67,7 +67,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         showError(this, error)
     }
 
-    private fun onDiscussionCreated(response: CreateDiscussionResponse) {
+    private fun onDiscussionCreated(response: DiscussionResponse) {
         val data = response.discussion
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
@@ -85,7 +85,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         authorId: String,
         email: String,
     ) {
-        val request = CreateDiscussionRequest.create(content, databaseId, authorId, email)
+        val request = DiscussionRequest.create(content, databaseId, authorId, email)
 
         val sendMessage =
             ZalveroApiManager.current().sendCreateDiscussionRequest(

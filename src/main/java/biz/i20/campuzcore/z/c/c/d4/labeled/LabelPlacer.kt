@@ -2,15 +2,15 @@ package biz.i20.campuzcore.z.c.c.d4.labeled
 
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.campuzcore.view.AlertViewHolder as ViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder
 /**
  * Sends labels and labeled views to separate containers. A view that already has a parent makes
  * addView throw.
  */
 class LabelPlacer(private val labelContainer: ViewGroup, private val labeledContainer: ViewGroup) :
     LabelTarget {
-    fun placeLabel(m: ViewHolder) = LabelTarget.LabelPlacement.placeLabel(this, m)
-    fun placeLabeled(m: ViewHolder) = LabelTarget.LabelPlacement.placeLabeled(this, m)
+    fun placeLabel(m: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabel(this, m)
+    fun placeLabeled(m: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabeled(this, m)
 
     override fun addLabeledView(v: View) {
         labeledContainer.addView(v)

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.z.c.c.d4.labeled
 
 import android.view.View
-import biz.i20.campuzcore.view.AlertViewHolder as ViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder
 /**
  * Takes views for two slots: the label, and the view that label describes.
  */
@@ -11,11 +11,11 @@ interface LabelTarget {
 
     // Puts a view holder's view into the label or the labeled slot of a target.
     object LabelPlacement {
-        fun placeLabel(target: LabelTarget, m: ViewHolder) {
+        fun placeLabel(target: LabelTarget, m: AlertViewHolder) {
             target.addLabelView(m.itemView)
         }
 
-        fun placeLabeled(target: LabelTarget, m: ViewHolder) {
+        fun placeLabeled(target: LabelTarget, m: AlertViewHolder) {
             target.addLabeledView(m.itemView)
         }
     }

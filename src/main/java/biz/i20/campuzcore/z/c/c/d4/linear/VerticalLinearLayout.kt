@@ -13,7 +13,7 @@ import biz.i20.campuzcore.view.AlertViewHolder
 import ui.viewext.addViewArray
 import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
 import app.ui.base.ViewHolderFactory
-import app.ui.base.BaseController as ViewHolderSource
+import app.ui.base.BaseController
 class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(linearLayout) {
     companion object FACTORY : ViewHolderFactory<VerticalLinearLayout>() {
         override fun createView(ctx: Context, group: ViewGroup?): View =
@@ -73,7 +73,7 @@ class VerticalLinearLayout(val linearLayout: LinearLayout) : AlertViewHolder(lin
     /**
      * Sources whose holder() is null are skipped, so fewer views than arguments may be added.
      */
-    fun addComponents(vararg v: ViewHolderSource<*>) {
+    fun addComponents(vararg v: BaseController<*>) {
         appendItems(*(v.mapNotNull { it.getView() as? AlertViewHolder }).toTypedArray())
     }
 
