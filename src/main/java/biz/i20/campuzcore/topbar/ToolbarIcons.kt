@@ -13,7 +13,7 @@ import biz.i20.campuzcore.navigation2.ScreenNavigator
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.campuzcore.ui.activity.screen.drawer.DrawerController
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.education.UserProfile
@@ -64,7 +64,7 @@ object ToolbarIcons {
         return EntityNode().apply {
             // Stores the drawable's entry name as a string, not its numeric id, so the value
             // survives inside EntityNode data.
-            setValue("imageName",appContext2().resources.getResourceEntryName(R.drawable.search_menu))
+            setValue("imageName",appContext().resources.getResourceEntryName(R.drawable.search_menu))
             setValue("alignment", "right")
             type = "BM_HASHTAG_ICON"
 

@@ -24,7 +24,7 @@ import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.attach.menu.PollAnswer
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.dialog.Dialogs
-import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
+import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.getBooleanOr
@@ -115,7 +115,7 @@ abstract class PollVoteComponent(obj: DataObject<*, *>, parent: BaseComponent?)
         val votes = listOf(PollAnswer.create(pollId, choiceId))
         val disposable = ZalveroApiManager.current()
             .sendPollVotes(votes)
-            .throwErrorsIfExists()
+            .unwrapResponse()
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { hideProgress() }
             .subscribe({ r -> onVoteRequestSuccess(r, choiceId) }, { e -> onVoteError(e) })

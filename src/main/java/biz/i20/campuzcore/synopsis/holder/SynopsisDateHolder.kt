@@ -5,7 +5,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.SynopsisDateBinding
 import biz.i20.campuzcore.model.content.Synopsis
-import biz.i20.campuzcore.paging.appContext as appContext2
+import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.likes.LikePresenter
 import java.text.SimpleDateFormat
@@ -22,7 +22,7 @@ class SynopsisDateHolder(private val component: BaseComponent, binding: Synopsis
      * formatter is shared by every holder.
      */
     companion object {
-        private val createDateFormat = SimpleDateFormat(appContext2().resources.getString(StringRes.synopsis_create_date_format))
+        private val createDateFormat = SimpleDateFormat(appContext().resources.getString(StringRes.synopsis_create_date_format))
     }
 
     private fun formatCreatedDate(synopsis: Synopsis): String {

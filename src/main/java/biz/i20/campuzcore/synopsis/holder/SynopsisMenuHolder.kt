@@ -15,7 +15,7 @@ import biz.i20.campuzcore.ui.adapter.BindingViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2 as AppUtils
 import biz.i20.campuzcore.util.likes.LikePresenter
 import biz.i20.campuzcore.util.PopupMenuHelper
-import app.view.setTextOrGone as bindText
+import app.view.setTextOrGone
 import org.ocpsoft.prettytime.PrettyTime
 import java.util.Date
 import java.util.Locale
@@ -97,8 +97,8 @@ class SynopsisMenuHolder(private val component: BaseComponent, binding: Synopsis
         // Without links or a share link, an empty string is what gets shared.
         shareUrl = model.links?.share ?: ""
         stats.set(model.hasStats)
-        binding.title.bindText(model.title)
-        binding.createdDate.bindText(formatTimeAgo(model))
+        binding.title.setTextOrGone(model.title)
+        binding.createdDate.setTextOrGone(formatTimeAgo(model))
 
     }
 

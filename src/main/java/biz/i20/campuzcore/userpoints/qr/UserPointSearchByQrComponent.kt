@@ -14,7 +14,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.ComponentUserPointSearchByQrBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action2.ActionFactory.backAction
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
@@ -50,14 +50,14 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
     override fun onPause() {
         super.onPause()
         // The camera permission is requested every time this runs. If it is denied, the screen is
-        // left through actionBack.
+        // left through backAction.
         track(RxPermissions(getCurrentActivity()).request(Manifest.permission.CAMERA)
                 .subscribe({ granted ->
                     if (granted) {
                         listenScanner()
                         scannerView.startCamera()
                     } else {
-                        actionBack().execute()
+                        backAction().execute()
                     }
                 }, Timber::e))
     }
@@ -114,7 +114,7 @@ class UserPointSearchByQrComponent(obj: DataObject<*, *>, parent: BaseComponent?
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { ZalveroViewUtil.hideProgressBar(binding.progressRoot) }
                 .subscribe({ result ->
-                    actionBack().execute()
+                    backAction().execute()
                     // This screen is closed first, then the add-points modal opens with the number
                     // and the loaded user.
                     ActionFactory.pointUserAddAction(uniqueNumber, result).execute()

@@ -29,7 +29,7 @@ import com.mikepenz.fastadapter.adapters.ItemAdapter
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 import app.subscription.addToWithTag
-import app.view.setVisibleOrGone as visibleOrGone
+import app.view.setVisibleOrGone
 import app.access.EntityRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -127,7 +127,7 @@ class AccessCheckDialog : DialogFragment(), Trackable by SubscriptionTracker() {
     private fun submitVisitPoints() {
         // The spinner stays visible until the request ends; doFinally hides it after both success
         // and error.
-        view?.findViewById<View>(R.id.progress)?.visibleOrGone(true)
+        view?.findViewById<View>(R.id.progress)?.setVisibleOrGone(true)
         // Awards one point to the user under the visit event name.
         val disposable = ZalveroApiManager.current()
             .addUserPoints(user.id, getString(R.string._vin_visit_event), 1)
@@ -135,7 +135,7 @@ class AccessCheckDialog : DialogFragment(), Trackable by SubscriptionTracker() {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // The view may be null if it was destroyed before the request finished.
-                view?.findViewById<View>(R.id.progress)?.visibleOrGone(false)
+                view?.findViewById<View>(R.id.progress)?.setVisibleOrGone(false)
             }
             .subscribe(
                 {

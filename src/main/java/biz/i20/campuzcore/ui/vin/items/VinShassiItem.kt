@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.vin.items
 import android.view.View
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import app.view.setVisibleOrGone as visibleOrGone
+import app.view.setVisibleOrGone
 
 class VinShassiItem(model: LoyaltyVm) : BindableItem<LoyaltyVm, VinShassiViewHolder>(model) {
 
@@ -19,7 +19,7 @@ class VinShassiItem(model: LoyaltyVm) : BindableItem<LoyaltyVm, VinShassiViewHol
         super.bindView(holder, payloads)
         holder.valueView.text = model.value
         // Only enabled entries show the cancel icon, so disabled rows offer no delete action.
-        holder.cancelView.visibleOrGone(model.isEnabled)
+        holder.cancelView.setVisibleOrGone(model.isEnabled)
     }
 
     override fun getViewHolder(v: View): VinShassiViewHolder = VinShassiViewHolder(v)

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.z.c.c.d4.viewholder
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import ui.viewext.getAllDescendants as allDescendants
+import ui.viewext.getAllDescendants
 /**
  * Wraps an optional view; with no view, visibility and enable calls do nothing.
  */
@@ -23,7 +23,7 @@ internal class ViewWrapper(private val view: View?) {
     }
 
     fun setEnabledDeep(enabled: Boolean) {
-        (view as? ViewGroup)?.allDescendants()
+        (view as? ViewGroup)?.getAllDescendants()
             .orEmpty()
             .plus(listOfNotNull(view))
             .distinct()
