@@ -369,7 +369,7 @@ open class SectionedListComponent(
      * With this default factory, recomputing removes all decorations and adds none.
      */
     private object EmptyDecoratorsFactory : (Context, List<EntityNode>) -> List<ItemDecoration> {
-        override fun invoke(p1: Context, p2: List<EntityNode>): List<ItemDecoration> {
+        override fun invoke(context: Context, entities: List<EntityNode>): List<ItemDecoration> {
             return listOf()
         }
     }

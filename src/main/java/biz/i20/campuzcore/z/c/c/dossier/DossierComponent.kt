@@ -91,7 +91,7 @@ class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         /**
          * Returning false leaves theme clicks unconsumed.
          */
-        override fun invoke(p1: View?, p2: IAdapter<BindableItem<*, *>>, p3: BindableItem<*, *>, p4: Int): Boolean {
+        override fun invoke(view: View?, adapter: IAdapter<BindableItem<*, *>>, item: BindableItem<*, *>, position: Int): Boolean {
             return false
         }
 
