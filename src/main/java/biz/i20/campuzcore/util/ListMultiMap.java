@@ -22,7 +22,7 @@ public class ListMultiMap<K, V> extends LinkedHashMap<K, List<V>> {
 
     @Override
     public List<V> get(Object key) {
-        return (List<V>) super.get(key);
+        return super.get(key);
     }
 
     public V addValue(K key, V value) {
