@@ -487,7 +487,6 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
 
     private fun updateNoteIcon(title: String) {
         var existingIcon = binding.rightIcons.findViewWithTag<ImageView>("noteIcon")
-        val titleRes = title
         val context = binding.leftIcons.context
         if (existingIcon == null) {
             existingIcon = createIconContainer(context,
@@ -496,7 +495,7 @@ class TopBarComponent(compObj: DataObject<*, *>, parent: BaseComponent?) :
         }
         existingIcon.visibility = View.VISIBLE
         // The title is resolved as a drawable name through ResourceUtils.getImageId.
-        existingIcon.setImageResource(ResourceUtils.getImageId(titleRes, context))
+        existingIcon.setImageResource(ResourceUtils.getImageId(title, context))
     }
 
     fun addIcon(@DrawableRes iconRes: Int, action: () -> Unit) = addActionIcon(iconRes, action)
