@@ -7,8 +7,8 @@ import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
 class GeneralOptionAdapter (
     val onClickListener: () -> Unit
 ): ItemBinder<CharSequence, GeneralOptionViewHolder>() {
-    override fun createHolder(ctx: Context, g: ViewGroup?): GeneralOptionViewHolder {
-        return GeneralOptionViewHolder.create(ctx, g).apply {
+    override fun createHolder(ctx: Context, parent: ViewGroup?): GeneralOptionViewHolder {
+        return GeneralOptionViewHolder.create(ctx, parent).apply {
             // Every row reports to the same listener, and no row value is passed along.
             onClickAction = { onClickListener() }
         }

@@ -49,9 +49,9 @@ class GeneralOptionViewHolder(
         valueView.text = text
     }
     companion object {
-        fun create(ctx: Context, g: ViewGroup?): GeneralOptionViewHolder {
+        fun create(ctx: Context, parent: ViewGroup?): GeneralOptionViewHolder {
             // The parent only supplies layout params, and the row is not attached to it here.
-            val view = LayoutInflater.from(ctx).inflate(LayoutIds.partial_general_option, g, false)
+            val view = LayoutInflater.from(ctx).inflate(LayoutIds.partial_general_option, parent, false)
             return GeneralOptionViewHolder(
                 view,
                 view.findViewById(ViewIds.title),

@@ -20,9 +20,9 @@ class PlacePickItemViewHolder(
      */
     var onCancelAction: () -> Unit = {  }
     companion object: ViewHolderFactory<PlacePickItemViewHolder>() {
-        override fun createView(ctx: Context, g: ViewGroup?): View {
+        override fun createView(ctx: Context, parent: ViewGroup?): View {
             // The view is not attached to the parent, so the caller decides where the row goes.
-            return LayoutInflater.from(ctx).inflate(LayoutIds.item_place_picker, g, false)
+            return LayoutInflater.from(ctx).inflate(LayoutIds.item_place_picker, parent, false)
         }
 
         override fun createHolder(v: View): PlacePickItemViewHolder {

@@ -28,8 +28,8 @@ class PlacePickerPresenter(
      */
     private lateinit var view: PlacePickerView
 
-    override fun createView(ctx: Context, inflater: LayoutInflater, g: ViewGroup?): View {
-        view = PlacePickerView.createAndBind(ctx, g)
+    override fun createView(ctx: Context, inflater: LayoutInflater, parent: ViewGroup?): View {
+        view = PlacePickerView.createAndBind(ctx, parent)
         setRoot(view.getRootView())
         return root
     }

@@ -30,8 +30,8 @@ class PlacePickerView(
     }
 
     companion object : ViewHolderFactory<PlacePickerView>() {
-        override fun createView(ctx: Context, g: ViewGroup?): View {
-            return LayoutInflater.from(ctx).inflate(LayoutIds.partial_place_picker, g, false)
+        override fun createView(ctx: Context, parent: ViewGroup?): View {
+            return LayoutInflater.from(ctx).inflate(LayoutIds.partial_place_picker, parent, false)
         }
 
         override fun createHolder(v: View): PlacePickerView {
