@@ -9,8 +9,8 @@ import biz.i20.campuzcore.view.AlertViewHolder
  */
 class LabelPlacer(private val labelContainer: ViewGroup, private val labeledContainer: ViewGroup) :
     LabelTarget {
-    fun placeLabel(m: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabel(this, m)
-    fun placeLabeled(m: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabeled(this, m)
+    fun placeLabel(holder: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabel(this, holder)
+    fun placeLabeled(holder: AlertViewHolder) = LabelTarget.LabelPlacement.placeLabeled(this, holder)
 
     override fun addLabeledView(v: View) {
         labeledContainer.addView(v)

@@ -11,12 +11,12 @@ interface LabelTarget {
 
     // Puts a view holder's view into the label or the labeled slot of a target.
     object LabelPlacement {
-        fun placeLabel(target: LabelTarget, m: AlertViewHolder) {
-            target.addLabelView(m.itemView)
+        fun placeLabel(target: LabelTarget, holder: AlertViewHolder) {
+            target.addLabelView(holder.itemView)
         }
 
-        fun placeLabeled(target: LabelTarget, m: AlertViewHolder) {
-            target.addLabeledView(m.itemView)
+        fun placeLabeled(target: LabelTarget, holder: AlertViewHolder) {
+            target.addLabeledView(holder.itemView)
         }
     }
 }

@@ -36,8 +36,8 @@ class LabeledAltView(
 
     private val delegate = LabelPlacer(labelContainer, labeledContainer)
 
-    fun placeLabel(m: ViewHolder) = delegate.placeLabel(m)
-    fun placeLabeled(m: ViewHolder) = delegate.placeLabeled(m)
+    fun placeLabel(holder: ViewHolder) = delegate.placeLabel(holder)
+    fun placeLabeled(holder: ViewHolder) = delegate.placeLabeled(holder)
 
     override fun addLabeledView(v: View) {
         delegate.addLabeledView(v)

@@ -38,8 +38,8 @@ class LabeledView(
      */
     private val delegate = LabelPlacer(labelContainer, labeledContainer)
 
-    fun placeLabel(m: ViewHolder) = delegate.placeLabel(m)
-    fun placeLabeled(m: ViewHolder) = delegate.placeLabeled(m)
+    fun placeLabel(holder: ViewHolder) = delegate.placeLabel(holder)
+    fun placeLabeled(holder: ViewHolder) = delegate.placeLabeled(holder)
 
     override fun addLabeledView(v: View) {
         delegate.addLabeledView(v)
