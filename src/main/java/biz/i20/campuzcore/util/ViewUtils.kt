@@ -40,11 +40,11 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun setLayoutBias(view: View, f: Float) {
+    fun setLayoutBias(view: View, bias: Float) {
         // Does nothing when the view has no layout params or they are not ConstraintLayout params.
         view.layoutParams?.let {
             if(it is ConstraintLayout.LayoutParams) {
-                it.horizontalBias = f
+                it.horizontalBias = bias
                 // Assigning the params back makes the view request a new layout. Changing the
                 // field alone does not.
                 view.layoutParams = it

@@ -102,8 +102,8 @@ class DebugMenu(private val screen: ScreenActivity) {
         action.showInActivity(this.screen)
     }
 
-    private fun setDebugEnabled(b: Boolean) {
-        DebugPreferences.isDebug = b
+    private fun setDebugEnabled(enabled: Boolean) {
+        DebugPreferences.isDebug = enabled
         ScreenNavigator.refresh()
     }
 

@@ -34,8 +34,8 @@ class DividerItem(title: String) : BindableItem<String, DividerViewHolder>(title
         return itemId
     }
 
-    override fun setId(h: Long) {
-        itemId = h
+    override fun setId(id: Long) {
+        itemId = id
     }
 
     override fun getLayoutId(): Int {

@@ -78,8 +78,8 @@ class EventItem(vm: ZalveroEventVm) :
         return itemId
     }
 
-    override fun setId(h: Long) {
-        itemId = h
+    override fun setId(id: Long) {
+        itemId = id
     }
 
     override fun getLayoutId(): Int {
