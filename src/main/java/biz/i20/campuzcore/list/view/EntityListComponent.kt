@@ -207,7 +207,7 @@ open class EntityListComponent(obj: EntityQuery, parent: BaseComponent?) : BaseL
      * @return generated item
      */
     override fun createComponent(itemObj: EntityQuery): ListItem {
-        return listFlow.decorationStrategy.createComponent(itemObj,this)
+        return listFlow.itemComponentFactory.createComponent(itemObj,this)
     }
 
     /**

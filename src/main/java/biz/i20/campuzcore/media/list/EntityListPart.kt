@@ -55,7 +55,7 @@ open class EntityListPart(
 
         list.onRestoreState(null)
         list.listFlow.grouper = grouper
-        list.listFlow.decorationStrategy = listViewMode
+        list.listFlow.itemComponentFactory = listViewMode
 
         val view = list.createView(ctx, group)
         val listVh = list.mViewHolder

@@ -84,7 +84,7 @@ open class SectionedListComponent(
 
     private val headers = mutableListOf<BaseComponent>()
     private val footers = mutableListOf<BaseComponent>()
-    var decorationStrategy: ComponentFactory = FullComponentFactory()
+    var itemComponentFactory: ComponentFactory = FullComponentFactory()
     private var loadingShown: Boolean = false
 
     init {
