@@ -170,7 +170,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
         return if (str.isBlank()) CommonUtils.readAsset(ctx, "theme.json") else str
     }
 
-    val onThemeChanged2: Observable<ThemeManager>
+    val onThemeChanged: Observable<ThemeManager>
         get() = themeSubject.hide()
 
     /**
@@ -214,7 +214,7 @@ class ThemeManager(appInstance: AppInstance) : PreferencesWrapper(
      * Emits on changes only, never the current value.
      */
     fun onColorChanged(colorType: ThemeColorKey): Observable<Int> {
-        return onThemeChanged2.map {
+        return onThemeChanged.map {
             it.getColorValue(
                     colorType
             )
