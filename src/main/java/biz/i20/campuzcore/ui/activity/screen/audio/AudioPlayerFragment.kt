@@ -80,8 +80,7 @@ class AudioPlayerFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ctx = requireContext()
-        // The cast fails if getOrCreateView returns anything other than an AudioAssetPlayer.
-        return (module.getOrCreateView(ctx, container) as AudioAssetPlayer).getRootView()
+        return module.getOrCreateView(ctx, container).getRootView()
     }
 
     override fun onDestroyView() {
