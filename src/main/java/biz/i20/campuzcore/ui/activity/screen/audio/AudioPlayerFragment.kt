@@ -56,7 +56,7 @@ class AudioPlayerFragment : DialogFragment() {
         }
     }
 
-    private lateinit var module: AudioPlayerPresenter
+    private lateinit var presenter: AudioPlayerPresenter
 
     /**
      * Hide self
@@ -74,28 +74,28 @@ class AudioPlayerFragment : DialogFragment() {
         @Suppress("UNCHECKED_CAST")
         val items = arguments?.getParcelableArrayList<AudioPlayerTrack>("EXTRA_TRACKS") ?: emptyList()
 
-        module = AudioPlayerPresenter(startId, items, ::onCloseClick)
-        module.onCreate(savedInstanceState)
+        presenter = AudioPlayerPresenter(startId, items, ::onCloseClick)
+        presenter.onCreate(savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ctx = requireContext()
-        return module.getOrCreateView(ctx, container).getRootView()
+        return presenter.getOrCreateView(ctx, container).getRootView()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        module.onDestroy()
+        presenter.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
-        module.onPause()
+        presenter.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        module.onResume()
+        presenter.onResume()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
