@@ -171,7 +171,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     private fun showUrl(it: String) {
         val act = activity
         val sheetView =
-            TranslationEmbedPlayerView.Factory.create(act, frame) as TranslationEmbedPlayerView
+            TranslationEmbedPlayerView.Factory.create(act, frame)
         sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
@@ -196,7 +196,7 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
     private fun showWebView(it: String) {
         val act = activity
         val sheetView =
-            TranslationEmbedPlayerView.Factory.create(act, frame) as TranslationEmbedPlayerView
+            TranslationEmbedPlayerView.Factory.create(act, frame)
         sheetView.onMinimize = ::onMinimizeClick
         sheet = sheetView
 
