@@ -295,7 +295,7 @@ object ZalveroUtils2 {
             // entries. If no entry in any group qualifies, first() throws NoSuchElementException.
             it.filter(ColorIconPredicate::invoke)
                     .sortedWith(EventColorComparator())
-        }.flatten().first() as EntityNode
+        }.flatten().first()
     }
 
     /**
