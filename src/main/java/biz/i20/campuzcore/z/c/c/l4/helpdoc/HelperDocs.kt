@@ -41,8 +41,8 @@ object HelperDocs {
         // Entries without an "id" never match.
         remoteInstance.data.content.firstOrNull {
             it.type == "document"
-        }?.data?.firstOrNull { (it as JsonObject).get("id")?.asInt == helpDocId }.let {
-            (it as? JsonObject)?.let {
+        }?.data?.firstOrNull { it.get("id")?.asInt == helpDocId }.let {
+            it?.let {
                 Gson().toJson(it)
             }
         }.let { HelperDocPrefs().helperDocJson = it }
@@ -54,9 +54,9 @@ object HelperDocs {
         // stored value.
         remoteInstance.data.content.firstOrNull {
             it.type == "static"
-        }?.data?.firstOrNull { (it as JsonObject).get("id")?.asInt == aboutStaticId }
+        }?.data?.firstOrNull { it.get("id")?.asInt == aboutStaticId }
             .let {
-                (it as? JsonObject)?.let {
+                it?.let {
                     Gson().toJson(it)
                 }
             }.let { HelperDocPrefs().aboutStaticJson = it }
