@@ -126,19 +126,19 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val onAction = TranslationPagerComponent(this, translation)
         val actions = ScreenActions(this)
 
-        val w = ActPlayerView(act, null, onAction, gap, actions)
-        w.onCollapse(null)
+        val playerView = ActPlayerView(act, null, onAction, gap, actions)
+        playerView.onCollapse(null)
 
-        w.createView(act, frame).also { v ->
-            w.bindNavigator()
+        playerView.createView(act, frame).also { v ->
+            playerView.bindNavigator()
             frame.removeAllViews()
             frame.addView(v)
 
-            w.bindView(v)
-            player = w
+            playerView.bindView(v)
+            player = playerView
         }
 
-        applyFullscreen(w)
+        applyFullscreen(playerView)
     }
 
     /**
@@ -149,19 +149,19 @@ class TranslationScreen(obj: DataObject<*, *>, parent: BaseComponent) :
         val onAction = TranslationPagerComponent(this, translation)
         val actions = ScreenActions(this)
 
-        val w = ActPlayerView(act, item, onAction, actionListener = actions)
-        w.onCollapse(null)
+        val playerView = ActPlayerView(act, item, onAction, actionListener = actions)
+        playerView.onCollapse(null)
 
-        w.createView(act, frame).also { v ->
-            w.bindNavigator()
+        playerView.createView(act, frame).also { v ->
+            playerView.bindNavigator()
             frame.removeAllViews()
             frame.addView(v)
 
-            w.bindView(v)
-            player = w
+            playerView.bindView(v)
+            player = playerView
         }
 
-        applyFullscreen(w)
+        applyFullscreen(playerView)
     }
 
     /**
