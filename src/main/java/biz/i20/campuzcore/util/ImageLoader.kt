@@ -148,7 +148,7 @@ object ImageLoader {
 
         // Every branch, including the empty and transparent fallbacks, gets the server signature
         // first and then the default options.
-        val r: RequestBuilder<TranscodeType> = when {
+        val request: RequestBuilder<TranscodeType> = when {
             // A null image or a blank name still loads a model, an empty string, rather than
             // returning the builder unchanged.
             image == null -> builder.load("")
@@ -196,7 +196,7 @@ object ImageLoader {
                 }
             }
         }.apply(serverSignatureOptions())
-        return r.apply(defaultOptions);
+        return request.apply(defaultOptions);
 
     }
 

@@ -17,12 +17,12 @@ import com.bumptech.glide.request.RequestOptions
  * Returns the request unstarted; the caller still has to call into() to load the preview.
  */
 fun VideoMedia.loadPreview(ctx: Context, vararg transforms: BitmapTransformation): RequestBuilder<Drawable> {
-    var r = Glide.with(ctx)
+    var request = Glide.with(ctx)
         .load(previewUrl)
     // Without transforms the request keeps Glide's default options.
     if (transforms.isNotEmpty())
-        r = r.apply(RequestOptions().transform(*transforms))
-    return r
+        request = request.apply(RequestOptions().transform(*transforms))
+    return request
 }
 
 fun VideoMedia.openContent(activity: Activity) {
