@@ -27,8 +27,8 @@ object AuthGuard {
         return false
     }
 
-    fun checkAuthorizedForComponent(availableForAnonymous: () -> Boolean = { false }, c: BaseComponent) : Boolean {
-        return checkAuthorized(availableForAnonymous, c.activity)
+    fun checkAuthorizedForComponent(availableForAnonymous: () -> Boolean = { false }, component: BaseComponent) : Boolean {
+        return checkAuthorized(availableForAnonymous, component.activity)
     }
 
 

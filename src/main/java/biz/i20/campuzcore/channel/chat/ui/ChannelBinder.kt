@@ -58,7 +58,7 @@ class ChannelBinder(
      * The composer opens only when the auth check for this component passes.
      */
     private fun onAddFeedClick() {
-        AuthGuard.checkAuthorizedForComponent(c = controller)
+        AuthGuard.checkAuthorizedForComponent(component = controller)
             .let {
                 if (it) {
 
