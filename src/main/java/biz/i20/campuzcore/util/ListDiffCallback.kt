@@ -27,11 +27,11 @@ open class ListDiffCallback<Model>(
         throw NullPointerException()
     }
 
-    override fun areItemsTheSame(i: Int, i1: Int): Boolean {
-        return areItemsEqual(oldItem(i), newItem(i1))
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return areItemsEqual(oldItem(oldItemPosition), newItem(newItemPosition))
     }
 
-    override fun areContentsTheSame(i: Int, i1: Int): Boolean {
-        return areContentsEqual(oldItem(i), newItem(i1))
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        return areContentsEqual(oldItem(oldItemPosition), newItem(newItemPosition))
     }
 }
