@@ -108,10 +108,10 @@ class DebugMenu(private val screen: ScreenActivity) {
     }
 
     fun show() {
-        // Returning here means the `isDebug` check at line 196 always passes.
+        // Returning here means the `isDebug` check below always passes.
         if (!DebugPreferences.isDebug) return
 
-        val item1 = ActionsModule(ButtonAction("Reset app") { resetApp() })
+        val resetAppModule = ActionsModule(ButtonAction("Reset app") { resetApp() })
 
         val componentNames = ArrayList<String>()
 
@@ -124,17 +124,17 @@ class DebugMenu(private val screen: ScreenActivity) {
         componentNames += "MEETING_CREATE"
         componentNames += "MEETING_LIST"
 
-        val item3 = ActionsModule(ButtonAction("Launch component directly") { showComponentPicker(componentNames) }, ButtonAction("Edit settings") { showSettings() }, ButtonAction("Inspect network requests") { inspectNetwork() })
+        val toolsModule = ActionsModule(ButtonAction("Launch component directly") { showComponentPicker(componentNames) }, ButtonAction("Edit settings") { showSettings() }, ButtonAction("Inspect network requests") { inspectNetwork() })
 
-        val item4 = ActionsModule(ButtonAction("WebComponent") { openWebComponent() })
+        val webComponentModule = ActionsModule(ButtonAction("WebComponent") { openWebComponent() })
 
 
-        val item6 = ActionsModule(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
+        val protobrainDebugModule = ActionsModule(PreferenceSwitch("shouldDebugProtobrainRequests", { setProtobrainDebug(it) }, false).also {
             it.setPendingValue(ProtobrainSettings.instance.isDebugRequests)
         })
 
         val options = ArrayList<DebugModule>(listOf(
-                ClockComponent(), item1, item4, item3, item6, DeviceModule(), BuildModule(), SettingsModule(), TimberModule()))
+                ClockComponent(), resetAppModule, webComponentModule, toolsModule, protobrainDebugModule, DeviceModule(), BuildModule(), SettingsModule(), TimberModule()))
 
         if (DebugPreferences.isDebug)
             // Inserted at index 0 so the debug toggle is the first entry.
