@@ -24,8 +24,8 @@ class PointSearchDataSetup(obj: Screen, screen: ScreenActivity): ContentComponen
     }
 
     private fun createPointSearchData(): EntityQuery {
-        val q = EntityQuery()
-        q.setType("pointUserSearch")
-        return q
+        val query = EntityQuery()
+        query.setType("pointUserSearch")
+        return query
     }
 }

@@ -13,10 +13,10 @@ open class BaseDirectory(private val path : String) {
      * written into directly.
      */
     fun getDirectory(): File {
-        val f = File(path)
-        f.mkdirs()
-        f.mkdir()
-        return f
+        val directory = File(path)
+        directory.mkdirs()
+        directory.mkdir()
+        return directory
     }
 
     fun deleteDirectory(){
