@@ -31,9 +31,9 @@ import ui.viewext.addViews
  */
 open class UserListItem(
     obj: EntityQuery,
-    r: BaseComponent?,
-    private val environment: UserListSettings = UserListSettings(r),
-) : ListItem(obj, r) {
+    parent: BaseComponent?,
+    private val environment: UserListSettings = UserListSettings(parent),
+) : ListItem(obj, parent) {
 
     /**
      * Built once during construction. Rebinding reuses these values and does not re-read the user.
@@ -78,17 +78,17 @@ open class UserListItem(
         itemViewHolder.titleView.text = vm.fullName
         itemViewHolder.topicsView.setTextOrGone(vm.topics)
         vm.portraitLoad.into(itemViewHolder.portrait)
-        UserFormatter.bindImageField(vm.e, itemViewHolder.portrait, vm.originalImageField)
+        UserFormatter.bindImageField(vm.userEntity, itemViewHolder.portrait, vm.originalImageField)
         addBadges(itemViewHolder.badges);
     }
 
     override val destination: Action? get() {
         // Inside a ZalveroListScreen the destination is built from entity. Elsewhere it is built
-        // from vm.e.
+        // from vm.userEntity.
         return if (parentComponent is ZalveroListScreen) {
             ActionFactory.expertAction(entity)
         } else {
-            ActionFactory.userViewAction(vm.e)
+            ActionFactory.userViewAction(vm.userEntity)
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import ui.viewext.FabHelper as DrawableTinter
+import ui.viewext.FabHelper
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.theme.ThemeManager
@@ -40,11 +40,11 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun setLayoutBias(view: View, f: Float) {
+    fun setLayoutBias(view: View, bias: Float) {
         // Does nothing when the view has no layout params or they are not ConstraintLayout params.
         view.layoutParams?.let {
             if(it is ConstraintLayout.LayoutParams) {
-                it.horizontalBias = f
+                it.horizontalBias = bias
                 // Assigning the params back makes the view request a new layout. Changing the
                 // field alone does not.
                 view.layoutParams = it
@@ -183,7 +183,7 @@ object ViewUtils {
         fun setTintedImage(imageView: ImageView, drawable: Drawable?, @ColorInt color: Int) {
             // A null drawable leaves the current image in place.
             if (drawable != null) {
-                imageView.setImageDrawable(if (color != 0) DrawableTinter.tintDrawable(drawable, color) else drawable)
+                imageView.setImageDrawable(if (color != 0) FabHelper.tintDrawable(drawable, color) else drawable)
             }
         }
     }

@@ -40,14 +40,14 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.subscription.addTo
-import ui.viewext.FabHelper as ViewUtil
+import ui.viewext.FabHelper
 
 import timber.log.Timber
 
 import java.net.UnknownHostException
 
-class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
-    BaseObjectComponent(obj, data) {
+class VideoSetListComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
+    BaseObjectComponent(obj, parent) {
     companion object {
         fun createInstance(title: String, layerId: Int): Screen {
             // The parameters go on the "VIDEO_SET_LIST" type, which is then added to a "content"
@@ -196,7 +196,7 @@ class VideoSetListComponent(obj: DataObject<*, *>, data: BaseComponent?) :
         streamsTab.getTabAt(0)?.select()
         // canScrollHorizontally gives a meaningful result only after layout, so the mode is set
         // scrollable first and checked again once laid out.
-        ViewUtil.addOneShotLayoutListener(streamsTab) { updateTabMode(streamsTab) }
+        FabHelper.addOneShotLayoutListener(streamsTab) { updateTabMode(streamsTab) }
     }
 
     // Scrollable only while the tabs overflow in some direction, fixed otherwise.

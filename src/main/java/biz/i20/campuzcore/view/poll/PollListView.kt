@@ -10,7 +10,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse as SectionResponse
+import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.settings.SettingsManager
@@ -19,7 +19,7 @@ import biz.i20.campuzcore.util.extensions.unwrapResponse
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.wrapper.Quiz
-import io.reactivex.subjects.PublishSubject as b_2
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
@@ -67,12 +67,12 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
 
     }
 
-    private val refreshSubject = b_2.create<Unit>()
+    private val refreshSubject = PublishSubject.create<Unit>()
 
     private val sectionId : Int get() = componentObject.getInt("PARAM_SECTION_ID")
     private val sectionType : String get() = componentObject.getString("PARAM_SECTION_TYPE")
 
-    private fun fetchSection(): Single<SectionResponse> {
+    private fun fetchSection(): Single<QuizzesAndPollsResponse> {
         val sType = sectionType
         val id = sectionId
         val api = ZalveroApiManager.current()
@@ -86,7 +86,7 @@ class PollListView(obj: EntityQuery, parent : BaseComponent?) : EntityListCompon
         return observable.unwrapResponse()
     }
 
-    private fun buildSectionItems(response: SectionResponse): List<EntityNode> {
+    private fun buildSectionItems(response: QuizzesAndPollsResponse): List<EntityNode> {
         val sType = sectionType
         val id = sectionId
 

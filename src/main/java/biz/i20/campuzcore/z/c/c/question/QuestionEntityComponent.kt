@@ -12,8 +12,8 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.auth.session.UserManager
-import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest as CreateDiscussionRequest
-import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse as CreateDiscussionResponse
+import biz.i20.campuzcore.feature.attach.menu.request.DiscussionRequest
+import biz.i20.campuzcore.feature.attach.menu.response.DiscussionResponse
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.databinding.ComponentQuestionEntityBinding
@@ -25,7 +25,7 @@ import biz.i20.data.database.education.UserProfile
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.prefs.PreferencesWrapper
 import app.prefs.StringOption
-import ui.viewext.FabHelper as KeyboardHelper
+import ui.viewext.FabHelper
 import java.util.regex.Pattern
 
 class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
@@ -67,7 +67,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         showError(this, error)
     }
 
-    private fun onDiscussionCreated(response: CreateDiscussionResponse) {
+    private fun onDiscussionCreated(response: DiscussionResponse) {
         val data = response.discussion
         // The new discussion's first message id is stored under DISCUSSION_LAST_MESSAGE_ID before
         // the channel action runs.
@@ -85,7 +85,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         authorId: String,
         email: String,
     ) {
-        val request = CreateDiscussionRequest.create(content, databaseId, authorId, email)
+        val request = DiscussionRequest.create(content, databaseId, authorId, email)
 
         val sendMessage =
             ZalveroApiManager.current().sendCreateDiscussionRequest(
@@ -162,7 +162,7 @@ class QuestionEntityComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
         if (!isSending) {
             // Set before validation and cleared again when the input is rejected.
             isSending = true
-            KeyboardHelper.hideKeyboard(activity)
+            FabHelper.hideKeyboard(activity)
             if (validateInput()) {
                 // Inputs stay disabled until the request's doFinally re-enables them.
                 setUiState2(false)

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.z.c.c.d4.labeled
 
 import android.view.View
-import biz.i20.campuzcore.view.AlertViewHolder as ViewHolder
+import biz.i20.campuzcore.view.AlertViewHolder
 /**
  * Takes views for two slots: the label, and the view that label describes.
  */
@@ -11,12 +11,12 @@ interface LabelTarget {
 
     // Puts a view holder's view into the label or the labeled slot of a target.
     object LabelPlacement {
-        fun placeLabel(target: LabelTarget, m: ViewHolder) {
-            target.addLabelView(m.itemView)
+        fun placeLabel(target: LabelTarget, holder: AlertViewHolder) {
+            target.addLabelView(holder.itemView)
         }
 
-        fun placeLabeled(target: LabelTarget, m: ViewHolder) {
-            target.addLabeledView(m.itemView)
+        fun placeLabeled(target: LabelTarget, holder: AlertViewHolder) {
+            target.addLabeledView(holder.itemView)
         }
     }
 }
