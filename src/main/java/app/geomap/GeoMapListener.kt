@@ -1,7 +1,7 @@
 package app.geomap
 
 import app.geomap.snippet.GeoMapSnippetInfo
-import d.a.d.model.PhoneNumber
+import geomap.model.PhoneNumber
 
 /**
  * Where taps on a map's place snippet go.

@@ -1,6 +1,6 @@
 package geomap.filter
 
-import d.a.d.model.MapEvent
+import geomap.model.MapEvent
 import org.threeten.bp.LocalDate
 
 class SameDayFilter : PlaceFilter() {

@@ -1,7 +1,7 @@
 package geomap.filter
 
-import d.a.d.model.MapEvent
-import d.a.d.model.MapPlace
+import geomap.model.MapEvent
+import geomap.model.MapPlace
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

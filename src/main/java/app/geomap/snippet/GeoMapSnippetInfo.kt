@@ -1,7 +1,7 @@
 package app.geomap.snippet
 
-import d.a.d.model.MapEvent
-import d.a.d.model.MapPlace
+import geomap.model.MapEvent
+import geomap.model.MapPlace
 
 /**
  * Pairs a place with its events. Only the number of events is shown.

@@ -2,7 +2,7 @@ package app.geomap.snippet
 
 import android.content.Context
 import android.view.ViewGroup
-import d.a.d.model.PhoneNumber
+import geomap.model.PhoneNumber
 
 class GeoMapSnippetPresenter(private val onClick: (GeoMapSnippetInfo) -> Unit,
                              val onPhoneClick: (PhoneNumber) -> Unit) {

@@ -20,8 +20,8 @@ import biz.i20.campuzcore.R.color as AppColors
 import biz.i20.campuzcore.R.id as AppIds
 import biz.i20.campuzcore.R.layout as AppLayouts
 import biz.i20.campuzcore.R.plurals as AppPlurals
-import d.a.d.model.MapPlace
-import d.a.d.model.PhoneNumber
+import geomap.model.MapPlace
+import geomap.model.PhoneNumber
 import ui.viewext.ClickableColorSpan
 import ui.viewext.ViewAnimator
 

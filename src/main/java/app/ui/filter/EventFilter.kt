@@ -1,7 +1,7 @@
 package app.ui.filter
 
-import d.a.d.model.MapEvent
-import d.a.d.model.MapPlace
+import geomap.model.MapEvent
+import geomap.model.MapPlace
 import geomap.filter.AcceptAllFilter
 import geomap.filter.ActiveEventFilter
 import geomap.filter.DateRangeFilter

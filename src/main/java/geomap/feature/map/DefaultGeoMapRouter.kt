@@ -2,7 +2,7 @@ package geomap.feature.map
 
 import app.geomap.GeoMapListener
 import app.geomap.snippet.GeoMapSnippetInfo
-import d.a.d.model.PhoneNumber
+import geomap.model.PhoneNumber
 
 /**
  * Used when a map screen gives no router: snippet and phone taps lead nowhere.

@@ -11,11 +11,11 @@ import geomap.core.map.GeoMap
 import geomap.core.map.GeoMapHandle
 import geomap.core.map.Place
 import app.ui.filter.FilterPresenter
-import d.a.d.f.search.SearchPresenter
+import geomap.feature.search.SearchPresenter
 import geomap.impl.GeoMapConfig
 import geomap.impl.GeoMapImpl
 import geomap.location.LocationHelper
-import d.a.d.model.MapPlace
+import geomap.model.MapPlace
 import app.ui.base.BaseController
 import app.geomap.GeoMapListener as GeoMapRouter
 import io.reactivex.android.schedulers.AndroidSchedulers

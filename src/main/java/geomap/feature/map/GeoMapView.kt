@@ -8,9 +8,9 @@ import app.geomap.snippet.GeoMapSnippetInfo
 import app.geomap.snippet.GeoMapSnippetPresenter
 import app.ui.base.BaseScreen
 import app.ui.base.ViewHolderFactory
-import d.a.d.model.MapEvent
-import d.a.d.model.MapPlace
-import d.a.d.model.PhoneNumber
+import geomap.model.MapEvent
+import geomap.model.MapPlace
+import geomap.model.PhoneNumber
 import geomap.R
 
 /**

@@ -2,8 +2,8 @@ package geomap.feature.map
 
 import io.reactivex.subjects.BehaviorSubject
 import app.ui.filter.EventFilter
-import d.a.d.f.search.PlaceSearcher
-import d.a.d.model.MapPlace
+import geomap.feature.search.PlaceSearcher
+import geomap.model.MapPlace
 import io.reactivex.Observable
 
 class PlaceSelectionState(

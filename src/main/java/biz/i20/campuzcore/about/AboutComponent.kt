@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.SynopsisBasicFragment
-import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocPrefs
+import biz.i20.campuzcore.helpdoc.HelperDocPrefs
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart as ContentPart
 import biz.i20.campuzcore.media.asset.MediaGroupPart

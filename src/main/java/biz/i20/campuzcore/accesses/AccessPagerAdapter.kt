@@ -6,7 +6,7 @@ import androidx.viewpager.widget.PagerAdapter
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.factory2.FactoryRegistry
-import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.action.EntityScreenBuilder
 import biz.i20.data.database.entity.EntityQuery
 
 class AccessPagerAdapter(private val parentComponent: BaseComponent) : PagerAdapter() {

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import app.permission.Permission
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.PickAccessBinding

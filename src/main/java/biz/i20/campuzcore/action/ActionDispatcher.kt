@@ -3,7 +3,7 @@ package biz.i20.campuzcore.action
 import android.app.Activity
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.menu.Stage
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.intercept.action.ActionInterceptor

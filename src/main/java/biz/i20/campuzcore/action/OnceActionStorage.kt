@@ -3,7 +3,7 @@ package biz.i20.campuzcore.action
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.MenuRepository
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.Screen

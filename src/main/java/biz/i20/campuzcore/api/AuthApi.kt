@@ -4,7 +4,7 @@ import biz.i20.campuzcore.model.auth.AuthRequest
 import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.model.auth.RefreshTokenRequest
 import biz.i20.campuzcore.network.response.RequestCodeAnswer
-import biz.i20.fire_android.activity2.Token
+import biz.i20.fire_android.activity.Token
 import io.reactivex.Single
 import retrofit2.Call
 import retrofit2.Response

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.api
 
-import biz.i20.campuzcore.stream2.CreateStreamRequest
-import biz.i20.fire_android.api3.PagedResponse
+import biz.i20.campuzcore.stream.CreateStreamRequest
+import biz.i20.fire_android.api.PagedResponse
 import com.google.gson.JsonObject
 import io.reactivex.Single
 import retrofit2.Response

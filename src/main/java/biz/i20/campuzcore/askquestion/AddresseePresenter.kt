@@ -5,7 +5,7 @@ import app.subscription.Trackable
 import app.subscription.addToWithTag
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.ComponentFactory
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.databinding.AddresseeContainerBinding

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.question.AskQuestionHelper
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart
 import biz.i20.campuzcore.partials.SplitComponent
 import biz.i20.campuzcore.input.layout.InputLayoutModule
-import biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField
+import biz.i20.campuzcore.spinner.SpinnerField
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.style.DefaultTextPartStyler
 import biz.i20.campuzcore.auth.session.UserSession

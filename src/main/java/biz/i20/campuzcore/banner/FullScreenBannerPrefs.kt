@@ -4,7 +4,7 @@ import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.LaunchCounterPrefs
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 
 class FullScreenBannerPrefs(zalveroInstance: AppInstanceInfoHolder) : PreferencesWrapper(ZalveroUtils2.getPreferences("FullScreenBannerPrefs", zalveroInstance)) {
 

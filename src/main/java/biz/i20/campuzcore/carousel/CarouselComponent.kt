@@ -11,7 +11,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.factory2.ItemComponentFactory
 import biz.i20.campuzcore.databinding.ComponentCarouselBinding
 import biz.i20.campuzcore.slider.page.PageComponent
-import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.slider.view.PagerComponent
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery

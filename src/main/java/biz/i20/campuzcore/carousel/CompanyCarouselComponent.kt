@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.slider.page.PageComponent
-import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.slider.view.PagerComponent
 import biz.i20.campuzcore.util.AppImageSlot
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.loadImageDrawable

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import app.search.EntityStore
 import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.auth.session.ScreenNavigator

@@ -13,10 +13,10 @@ import biz.i20.campuzcore.ui.list.section.model.ComponentModel
 import biz.i20.campuzcore.component.factory.SimpleComponentFactory
 import biz.i20.campuzcore.schedule.section.TagSectionBuilder
 import biz.i20.campuzcore.schedule.section.EntityGroup
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory
+import biz.i20.campuzcore.favorite.FavoriteComponentFactory
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ZeroPaddingImageAdjuster
-import biz.i20.campuzcore.image.source2.UrlItem
+import biz.i20.campuzcore.image.source.UrlItem
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.media.list.ListHolder
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem

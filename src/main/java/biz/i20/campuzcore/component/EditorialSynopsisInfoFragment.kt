@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentEditorialSynopsisShowInfoBinding
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.list.ItemListController
 import biz.i20.campuzcore.player.playback.PlaybackFragment
 import biz.i20.campuzcore.auth.session.AnalyticsHolder

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.component
 
 import biz.i20.campuzcore.parser.EntityParser
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.campuzcore.collection.merge.Distincter
 import biz.i20.campuzcore.collection.merge.LocalGenerator
 import biz.i20.campuzcore.network.ZalveroApiManager

@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.databinding.ComponentNoteViewEntityBinding
 import biz.i20.campuzcore.ng.engine.component.screen.note.NoteEventInfo
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.data.database.entity.DataObject
 import biz.i20.data.database.entity.EntityNode

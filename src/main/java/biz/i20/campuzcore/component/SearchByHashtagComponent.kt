@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.observable.BooleanField
 import biz.i20.campuzcore.core.items.BaseItem
 import biz.i20.campuzcore.databinding.SearchByHashtagBinding

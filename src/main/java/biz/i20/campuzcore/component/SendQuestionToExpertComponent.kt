@@ -9,7 +9,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.databinding.DataBindingUtil
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.databinding.SendQuestionToExpertBinding
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.theme.ThemeManager

@@ -10,7 +10,7 @@ import app.subscription.addToWithTag
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.analytics.AppEvents
 import biz.i20.campuzcore.attach.Event
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.list.footer.EmptyErrorItem
 import biz.i20.campuzcore.list.footer.EmptyItem
 import biz.i20.campuzcore.list.footer.ErrorItem

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.ProtobrainSettings

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.action.EntityScreenBuilder
 import biz.i20.campuzcore.databinding.ComponentTimelineBinding
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.data.database.entity.DataObject

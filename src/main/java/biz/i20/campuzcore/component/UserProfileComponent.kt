@@ -15,7 +15,7 @@ import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.ui.core.manager.analytics.BmAnalyticsManager
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.util.AvatarLoader
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.DataObject

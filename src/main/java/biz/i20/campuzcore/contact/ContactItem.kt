@@ -5,7 +5,7 @@ import android.view.View
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.databinding.ContactItemBinding

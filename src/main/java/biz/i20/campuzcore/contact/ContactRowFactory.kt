@@ -4,7 +4,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.ui.component.part.ComponentPart
 import biz.i20.campuzcore.speaker.panel.SpeakerDetailSection
-import biz.i20.campuzcore.z.c.c.textcomp.ListComponent
+import biz.i20.campuzcore.textcomp.ListComponent
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.EntityQuery
 

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.ng.engine.component.access.EntityResponse
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.campuzcore.view.AlertSink
 import biz.i20.campuzcore.view.alert.AlertManager
 import biz.i20.data.database.entity.EntityNode as EntityObject

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.data.database.entity.EntityNode as EntityObject
 import biz.i20.fire_android.result.Result as Response
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

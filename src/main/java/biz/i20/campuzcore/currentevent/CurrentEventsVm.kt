@@ -19,13 +19,13 @@ import biz.i20.campuzcore.currentevent.item.CurrentEventItem
 import biz.i20.campuzcore.currentevent.item.EventViewFactory
 import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.databinding.ViewCurrentEventsBinding
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.adapter.ModelAdapter
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.mikepenz.fastadapter.FastAdapter

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
-import biz.i20.campuzcore.z.c.c.dossier.DossierComponent;
+import biz.i20.campuzcore.dossier.DossierComponent;
 
 /**
  * Binding of layout component_dossier.

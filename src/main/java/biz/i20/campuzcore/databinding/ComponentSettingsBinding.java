@@ -32,7 +32,7 @@ public class ComponentSettingsBinding extends ViewDataBinding {
   public final android.widget.CompoundButton vibrateSwitch;
   public final android.widget.CompoundButton badgeSwitch;
   public final android.widget.Button doneBtn;
-  protected biz.i20.campuzcore.z.c.c.language.LanguageComponent mComponent;
+  protected biz.i20.campuzcore.language.LanguageComponent mComponent;
   private long mDirtyFlags = -1L;
 
   public ComponentSettingsBinding(DataBindingComponent bindingComponent, View root) {
@@ -76,13 +76,13 @@ public class ComponentSettingsBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.component == variableId) {
-      setComponent((biz.i20.campuzcore.z.c.c.language.LanguageComponent) variable);
+      setComponent((biz.i20.campuzcore.language.LanguageComponent) variable);
       return true;
     }
     return false;
   }
 
-  public void setComponent(biz.i20.campuzcore.z.c.c.language.LanguageComponent component) {
+  public void setComponent(biz.i20.campuzcore.language.LanguageComponent component) {
     this.mComponent = component;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -91,7 +91,7 @@ public class ComponentSettingsBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public biz.i20.campuzcore.z.c.c.language.LanguageComponent getComponent() {
+  public biz.i20.campuzcore.language.LanguageComponent getComponent() {
     return mComponent;
   }
   @Override
@@ -107,9 +107,9 @@ public class ComponentSettingsBinding extends ViewDataBinding {
       mDirtyFlags = 0;
     }
     // The layout's expressions: the chosen language opens the picker, each switch is bound both ways to its field.
-    final biz.i20.campuzcore.z.c.c.language.LanguageComponent component = mComponent;
+    final biz.i20.campuzcore.language.LanguageComponent component = mComponent;
     if (component == null) return;
-    biz.i20.campuzcore.z.c.c.language.Language selected = component.getSelectedLanguageState().get();
+    biz.i20.campuzcore.language.Language selected = component.getSelectedLanguageState().get();
     language.setText(selected == null ? null : selected.getReadableName());
     language.setOnClickListener(v -> component.showLanguagePicker());
     bindSwitch(soundSwitch, component.getSoundEnabled());

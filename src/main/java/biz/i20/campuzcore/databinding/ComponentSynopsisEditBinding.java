@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
-import biz.i20.campuzcore.hashtag2.SynopsisEditFragment;
+import biz.i20.campuzcore.hashtag.SynopsisEditFragment;
 import kotlin.Unit;
 
 /**

@@ -22,7 +22,7 @@ public class SpinnerBinding extends ViewDataBinding {
   }
 
   public final android.widget.Spinner spinner;
-  protected biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField mComponent;
+  protected biz.i20.campuzcore.spinner.SpinnerField mComponent;
   private long mDirtyFlags = -1L;
 
   public SpinnerBinding(DataBindingComponent bindingComponent, View root) {
@@ -61,13 +61,13 @@ public class SpinnerBinding extends ViewDataBinding {
   @Override
   public boolean setVariable(int variableId, Object variable) {
     if (BR.component == variableId) {
-      setComponent((biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField) variable);
+      setComponent((biz.i20.campuzcore.spinner.SpinnerField) variable);
       return true;
     }
     return false;
   }
 
-  public void setComponent(biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField component) {
+  public void setComponent(biz.i20.campuzcore.spinner.SpinnerField component) {
     this.mComponent = component;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -76,7 +76,7 @@ public class SpinnerBinding extends ViewDataBinding {
     super.requestRebind();
   }
 
-  public biz.i20.campuzcore.z.c.c.d4.spinner.SpinnerField getComponent() {
+  public biz.i20.campuzcore.spinner.SpinnerField getComponent() {
     return mComponent;
   }
 

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
-import biz.i20.campuzcore.list2.UserFilterListScreen;
+import biz.i20.campuzcore.list.UserFilterListScreen;
 
 /**
  * Binding of the education filter above the user list.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import biz.i20.campuzcore.R;
-import biz.i20.campuzcore.banner2.BannerDialogFragment;
+import biz.i20.campuzcore.banner.BannerDialogFragment;
 
 /**
  * Binding of the banner dialog.

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import biz.i20.campuzcore.BR;
 import biz.i20.campuzcore.R;
-import biz.i20.campuzcore.hashtag2.HashTagDialog;
+import biz.i20.campuzcore.hashtag.HashTagDialog;
 
 /**
  * Binding of layout view_hash_tag_dialog.

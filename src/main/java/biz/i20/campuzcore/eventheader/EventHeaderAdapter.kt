@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 import biz.i20.data.database.entity.EntityNode
 
 class EventHeaderAdapter(private val component: BaseObjectComponent) :

@@ -16,7 +16,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.bookmark.ui.BookmarkToggleComponent
 import biz.i20.campuzcore.eventscreen.menu.EventTagViews
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.campuzcore.programs.ProgramBadges
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.util.AppImageSlot

@@ -25,14 +25,14 @@ import biz.i20.campuzcore.listitem.asset.VideoItem
 import biz.i20.campuzcore.ng.engine.component.listitem.view.holder.ItemViewHolder
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.ng.engine.component.part.entities.list.EntitySectionPart
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory
+import biz.i20.campuzcore.favorite.FavoriteComponentFactory
 import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.ng.engine.component.part.header.HeaderComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
 import biz.i20.campuzcore.ng.engine.component.part.image.source.MediaSource
 import biz.i20.campuzcore.ng.engine.component.part.image.source.Source
-import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
+import biz.i20.campuzcore.linear.VerticalLinearLayout
 import biz.i20.campuzcore.rating.RatingPresenter as RatingBlock
 import biz.i20.campuzcore.speaker.panel.SpeakerListPresenter
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
@@ -46,7 +46,7 @@ import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.topbar.TopBarComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.attach.Event as ComponentEvent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.ng.route.notification.Notifications
 import biz.i20.campuzcore.util.AuthGuard
 import biz.i20.campuzcore.util.ZalveroViewUtil

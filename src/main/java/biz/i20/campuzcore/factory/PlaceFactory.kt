@@ -2,7 +2,7 @@ package biz.i20.campuzcore.factory
 
 import android.app.Activity
 import android.view.View
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.exhibit.ExhibitScreen

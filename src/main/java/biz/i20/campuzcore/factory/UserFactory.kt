@@ -4,7 +4,7 @@ import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.component.userprofile.UserProfileComponent
-import biz.i20.campuzcore.list2.NoteListScreen
+import biz.i20.campuzcore.list.NoteListScreen
 import biz.i20.campuzcore.listitem.ExtraMenuItem
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.UserTitleListItem

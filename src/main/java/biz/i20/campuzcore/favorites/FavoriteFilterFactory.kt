@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.favorites
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.filter.FilterListPresenter
 import biz.i20.campuzcore.app.ui.screen.filter.types.FilterViewModeType

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.favorites
 
 import app.realm.repository.ScreenComponentRepository
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.collection.merge.CombinedEntityGenerator
 import biz.i20.campuzcore.collection.merge.EntityGenerator
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
@@ -10,7 +10,7 @@ import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.DefaultSorterFlow
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.campuzcore.schedule.section.EntityGroup
 import biz.i20.campuzcore.schedule.section.TypeSectionGrouper
 import biz.i20.campuzcore.settings.SettingsManager

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.geomap
 
 import app.geomap.GeoMapListener
-import d.a.d.model.PhoneNumber
+import geomap.model.PhoneNumber
 import app.geomap.snippet.GeoMapSnippetInfo
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ZalveroUtils2

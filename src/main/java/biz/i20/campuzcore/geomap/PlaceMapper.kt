@@ -1,8 +1,8 @@
 package biz.i20.campuzcore.geomap
 
-import d.a.d.model.MapEvent
-import d.a.d.model.MapPlace
-import d.a.d.model.PhoneNumber
+import geomap.model.MapEvent
+import geomap.model.MapPlace
+import geomap.model.PhoneNumber
 import app.geomap.snippet.GeoMapOpeningHours as DayHours
 import app.geomap.snippet.OpeningHours
 import biz.i20.campuzcore.auth.session.TagManager

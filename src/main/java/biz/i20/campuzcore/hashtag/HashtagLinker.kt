@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.color as ColorRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.linkspan.SelectableSpan
 import biz.i20.campuzcore.model.content.Synopsis
 import biz.i20.campuzcore.stream.showInActivity

@@ -3,9 +3,9 @@ package biz.i20.campuzcore.hashtags
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 import biz.i20.data.database.entity.EntityNode as EntityObject
 
 class HashtagListComponent(private val activity: Activity):ItemBinder<HashtagData, HashtagsHolder>() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.view.dpToPx
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.eventscreen.menu.HashtagNormalizer
 import biz.i20.campuzcore.partials.BaseComponent

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.eventscreen.menu.HashtagNormalizer
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.data.database.entity.EntityNode
 import com.google.android.flexbox.FlexboxLayout
 import app.view.dpToPx

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.R.plurals as AppPlurals
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.EntityInfoBinding
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.poll.vote.base.BaseEntityHolder

@@ -29,7 +29,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.access.EntityRepository
-import d.a.d.f.search.SearchPresenter
+import geomap.feature.search.SearchPresenter
 import app.view.setVisibleOrGone
 import ui.viewext.FabHelper
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.linear
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 
 class LinearContainerHolder(root: View, val layout: LinearLayout) : ViewHolder(root) {
     companion object {

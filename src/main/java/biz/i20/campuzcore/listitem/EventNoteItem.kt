@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.listitem
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.listitem.event.EventItem
 import biz.i20.data.database.entity.Action

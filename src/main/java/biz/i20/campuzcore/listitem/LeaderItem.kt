@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentLeaderListItemBinding
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

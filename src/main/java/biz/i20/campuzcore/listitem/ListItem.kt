@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.favorites.BookmarkStatusEnum
 import biz.i20.campuzcore.list.view.EntityListComponent
-import biz.i20.campuzcore.list2.BookmarkItemClick
-import biz.i20.campuzcore.list2.ViewProvider
+import biz.i20.campuzcore.list.BookmarkItemClick
+import biz.i20.campuzcore.list.ViewProvider
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.TextItemBinding
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

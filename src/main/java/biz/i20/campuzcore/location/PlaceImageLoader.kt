@@ -2,7 +2,7 @@ package biz.i20.campuzcore.location
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.util.loadImage
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.navigation
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.app.logic.config.apps.AppType
 import biz.i20.campuzcore.auth.session.ScreenNavigator
 import biz.i20.campuzcore.stream.showInActivity

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.ListResponse
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.data.network.response.Response as BaseResponse
 import com.readystatesoftware.chuck.ChuckInterceptor
 import io.reactivex.Single

@@ -98,7 +98,7 @@ import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.campuzcore.util.singleton.SingletonHolder
-import biz.i20.fire_android.activity2.Token
+import biz.i20.fire_android.activity.Token
 
 import com.google.gson.JsonObject
 import com.readystatesoftware.chuck.ChuckInterceptor

@@ -5,9 +5,9 @@ import biz.i20.campuzcore.network.interceptor.HeaderInterceptor
 import biz.i20.campuzcore.network.response.RequestIdInterceptor
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.ZalveroInstance
-import biz.i20.campuzcore.stream2.CreateStreamRequest
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
-import biz.i20.fire_android.api3.PagedResponse
+import biz.i20.campuzcore.stream.CreateStreamRequest
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
+import biz.i20.fire_android.api.PagedResponse
 import com.google.gson.JsonObject
 import com.readystatesoftware.chuck.ChuckInterceptor
 import io.reactivex.Single

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.paging
 
-import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.action2.ScreenTemplates
+import biz.i20.campuzcore.action.ActionFactory
+import biz.i20.campuzcore.action.ScreenTemplates
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityQuery

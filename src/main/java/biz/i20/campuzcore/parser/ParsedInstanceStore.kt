@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.parser
 
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 
 interface ParsedInstanceStore {
     fun saveInstance(instance: InstanceResponse)

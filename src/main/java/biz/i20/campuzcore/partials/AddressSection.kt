@@ -10,7 +10,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.PartialPlaceAddressBinding
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.location.Location
 

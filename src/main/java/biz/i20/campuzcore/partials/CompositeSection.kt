@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
 import biz.i20.campuzcore.framework.features.component.partials.section.SectionFactory
 class CompositeSection(

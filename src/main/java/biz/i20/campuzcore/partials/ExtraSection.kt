@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 
 /**
  * The documents attached to the component's entity, one line each, opening the document on click.

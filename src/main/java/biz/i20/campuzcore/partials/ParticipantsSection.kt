@@ -9,9 +9,9 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.PartialComponentMeetingParticipantItemBinding
 import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.question.UserFormatter
 import biz.i20.campuzcore.auth.session.UserManager

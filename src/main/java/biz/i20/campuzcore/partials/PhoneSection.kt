@@ -10,7 +10,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ComponentPlaceEntitySectionInformationPhoneBinding
 import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
 import biz.i20.data.database.`object`.wrapper.PhoneNumber
 class PhoneSection(parent : BaseObjectComponent

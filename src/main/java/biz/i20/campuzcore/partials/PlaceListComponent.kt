@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.listitem.PlaceItem
 import biz.i20.campuzcore.location.Location
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.campuzcore.partials.list.layout.DefaultListLayoutFactory
 import biz.i20.campuzcore.partials.list.layout.ListLayoutFactory
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem

@@ -10,7 +10,7 @@ import app.geomap.GeoMapOptions
 import geomap.feature.map.GeoMapPresenter
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.PartialGeoMapMini2Binding

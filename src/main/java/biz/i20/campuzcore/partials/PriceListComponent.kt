@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.paging.inflaterFrom
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.campuzcore.app.ui.component.partials.list.decoration.ListDecorator
 import biz.i20.campuzcore.util.ZalveroUtils2 as LinkUtils
 import biz.i20.campuzcore.util.ViewHelper

@@ -4,7 +4,7 @@ import app.calendar.util.FileUtils
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.campuzcore.util.storage.BaseDirectory
 import biz.i20.campuzcore.util.storage.StorageFactory
 import biz.i20.data.database.entity.EntityNode

@@ -25,7 +25,7 @@ import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.slider.page.PageComponent
-import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.slider.view.PagerComponent
 import biz.i20.campuzcore.photoslider.video.mode.ControlsExpandState
 import biz.i20.campuzcore.photoslider.video.mode.SlideControlsController
 import biz.i20.campuzcore.photoslider.video.mode.SlideViewMode

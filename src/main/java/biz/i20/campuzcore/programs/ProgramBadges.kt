@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.access.EntityRepository
 import app.view.dpToPx
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.branding.BrandingSource
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.linkspan.SizeTransform

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.qrscanner.additional.AdditionalFunctions
 import biz.i20.campuzcore.qrscanner.additional.AdditionalFunctionsView
 import biz.i20.campuzcore.userpoints.qr.ZalveroUriParser

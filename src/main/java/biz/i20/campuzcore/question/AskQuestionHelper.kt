@@ -10,7 +10,7 @@ import app.subscription.Trackable
 import app.subscription.addTo
 import app.subscription.addToWithTag
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.AnalyticsHolder
 import biz.i20.campuzcore.attach.menu.request.QuestionRequest
 import biz.i20.campuzcore.auth.session.UserManager

@@ -1,11 +1,11 @@
 package biz.i20.campuzcore.question
 
 import android.app.Activity
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.data.database.education.UserProfile
 
 class UserNavigator(private val userManager: UserManager) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.dialog.RateDialogFragment
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.modules.model.content.stats.Rating

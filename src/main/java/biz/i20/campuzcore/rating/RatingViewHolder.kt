@@ -8,7 +8,7 @@ import android.widget.TextView
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.campuzcore.modules.model.content.stats.Rating
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import app.view.setVisibleOrGone

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.campuzcore.v.k.divider.AlphabeticDividerItem
+import biz.i20.campuzcore.divider.AlphabeticDividerItem
 import biz.i20.campuzcore.feature.picker.userpicker.UserPickerModel
 import biz.i20.campuzcore.user.selection.SelectableUserItem
 import biz.i20.campuzcore.user.selection.UserSelectionItemVm as SelectionItemVm

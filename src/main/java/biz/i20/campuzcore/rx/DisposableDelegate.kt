@@ -2,7 +2,7 @@ package biz.i20.campuzcore.rx
 
 import app.subscription.Trackable
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.channel.viewmodel.UserVm
 import biz.i20.campuzcore.component.BaseComponent

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.schedule.favorites.FavoriteStore as LocalFavorites
 import biz.i20.campuzcore.stream.isFavorite
 import biz.i20.campuzcore.stream.setTagged
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.sort.ChainedSorter
 import biz.i20.data.database.sort.SortBuilders

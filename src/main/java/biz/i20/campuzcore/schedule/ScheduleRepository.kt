@@ -2,7 +2,7 @@ package biz.i20.campuzcore.schedule
 
 import app.calendar.util.EventFilter
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Single
 

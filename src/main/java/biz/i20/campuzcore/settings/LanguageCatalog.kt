@@ -4,7 +4,7 @@ import android.content.Context
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.z.c.c.language.Language
+import biz.i20.campuzcore.language.Language
 
 object LanguageCatalog {
 

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.settings
 import android.content.Context
 import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.z.c.c.language.Language
+import biz.i20.campuzcore.language.Language
 import java.util.Locale
 
 internal class LanguageSettings(

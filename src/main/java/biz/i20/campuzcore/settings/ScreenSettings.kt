@@ -4,7 +4,7 @@ import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.attach.menu.MenuMode
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 
 class ScreenSettings(
     appInstance: AppInstance,

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.ng.model.server.response.instance.UserRelType
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.ng.model.server.SettingsRole
 import biz.i20.campuzcore.ng.model.server.response.instance.EntitiesSettings
 import com.google.gson.Gson

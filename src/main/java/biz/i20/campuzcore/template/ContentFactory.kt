@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.template
 
-import biz.i20.campuzcore.action2.EntityScreenBuilder
-import biz.i20.campuzcore.action2.ScreenBuilder
+import biz.i20.campuzcore.action.EntityScreenBuilder
+import biz.i20.campuzcore.action.ScreenBuilder
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 

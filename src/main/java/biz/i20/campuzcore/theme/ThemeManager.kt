@@ -13,7 +13,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.campuzcore.util.gson
 
 import com.google.android.material.button.MaterialButton

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.timepicker
 import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 import org.threeten.bp.LocalTime
 
 /**

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.campuzcore.util.TimePickUtils
 import biz.i20.campuzcore.util.ViewUtils
 import org.threeten.bp.LocalTime

@@ -4,7 +4,7 @@ import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 
 class UpdateManager(private val zalveroInstance: AppInstance) : PreferencesWrapper(ZalveroUtils2.getPreferences("SoftUpdateManager", zalveroInstance)) {
 

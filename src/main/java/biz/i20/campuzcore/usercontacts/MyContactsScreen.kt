@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.usercontacts
 
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ScreenTemplates
+import biz.i20.campuzcore.action.ScreenTemplates
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityQuery

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.databinding.ComponentUserContactsListItemBinding
 import biz.i20.campuzcore.listitem.ListItem

@@ -9,10 +9,10 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.question.UserFormatter
-import biz.i20.campuzcore.list2.ZalveroListScreen
+import biz.i20.campuzcore.list.ZalveroListScreen
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ng.engine.component.meeting.MeetingComponent

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.util
 
 import android.app.Activity
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.stream.showInActivity

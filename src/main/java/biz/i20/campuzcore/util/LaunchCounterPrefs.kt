@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.util
 
 import biz.i20.campuzcore.saas.ZalveroInstance
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 
 class LaunchCounterPrefs constructor(
     zalveroInstance: ZalveroInstance)

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.util
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.VideoAssetComponent
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.data.database.`object`.wrapper.media.MediaItem

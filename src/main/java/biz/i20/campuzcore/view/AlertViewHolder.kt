@@ -2,7 +2,7 @@ package biz.i20.campuzcore.view
 
 import android.view.View
 import app.ui.base.BaseScreen
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewWrapper
+import biz.i20.campuzcore.viewholder.ViewWrapper
 
 /**
  * Alerts go through AlertDelegate to the shared AlertManager. The progress wrapper is built on the

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.actinfo
 
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.Fire
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.diff.FastAdapterDiffUtil
 

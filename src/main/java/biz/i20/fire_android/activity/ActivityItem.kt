@@ -2,8 +2,8 @@ package biz.i20.fire_android.activity
 
 import android.os.Parcel
 import android.os.Parcelable
-import biz.i20.fire_android.activity2.Act
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.activity.Act
+import biz.i20.fire_android.activity.Fire
 
 class ActivityItem(val actInfo: Act, val part: Fire? = null) :
     Parcelable {

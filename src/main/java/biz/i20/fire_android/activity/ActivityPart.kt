@@ -1,7 +1,7 @@
 package biz.i20.fire_android.activity
 
 import android.content.Context
-import biz.i20.fire_android.activity2.Thumbnail
+import biz.i20.fire_android.activity.Thumbnail
 import org.threeten.bp.Duration
 
 /**

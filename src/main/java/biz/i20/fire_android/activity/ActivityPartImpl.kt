@@ -1,9 +1,9 @@
 package biz.i20.fire_android.activity
 
 import android.content.Context
-import biz.i20.fire_android.activity2.Act
-import biz.i20.fire_android.activity2.Fire
-import biz.i20.fire_android.activity2.Thumbnail
+import biz.i20.fire_android.activity.Act
+import biz.i20.fire_android.activity.Fire
+import biz.i20.fire_android.activity.Thumbnail
 import org.threeten.bp.Duration
 
 class ActivityPartImpl(private val parent: Act, private val part: Fire) : ActivityPart {

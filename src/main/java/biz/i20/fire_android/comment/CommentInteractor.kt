@@ -1,9 +1,9 @@
 package biz.i20.fire_android.comment
 
 import biz.i20.fire_android.api.endpoints.UserRepository
-import biz.i20.fire_android.o.b.session.UserSession
+import biz.i20.fire_android.session.UserSession
 import biz.i20.fire_android.emoji.UserLabelData
-import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity.UserLabel
 import biz.i20.fire_android.model.Reaction
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

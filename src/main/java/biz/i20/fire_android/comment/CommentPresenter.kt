@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.fire_android.util.TextChangedWatcher
 import biz.i20.fire_android.api.endpoints.UserRepositoryImpl
-import biz.i20.fire_android.o.b.session.UserManager
+import biz.i20.fire_android.session.UserManager
 import app.subscription.Trackable
 
 /**

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.emoji
 
 import biz.i20.fire_android.config.toggle.FeatureToggle
-import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity.UserLabel
 import biz.i20.fire_android.api.endpoints.EmojiRepository
 
 class UserLabelData(

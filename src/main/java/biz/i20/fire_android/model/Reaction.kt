@@ -1,7 +1,7 @@
 package biz.i20.fire_android.model
 
 import biz.i20.fire_android.emoji.EmojiData
-import biz.i20.fire_android.o.time.TimeSource
+import biz.i20.fire_android.time.TimeSource
 import com.google.gson.annotations.SerializedName
 
 /**

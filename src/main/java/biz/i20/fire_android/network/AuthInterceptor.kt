@@ -1,7 +1,7 @@
 package biz.i20.fire_android.network
 
-import biz.i20.fire_android.o.b.session.UserManager
-import biz.i20.fire_android.o.b.session.UserSession
+import biz.i20.fire_android.session.UserManager
+import biz.i20.fire_android.session.UserSession
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.analytics.AppEvents
-import biz.i20.campuzcore.banner2.BannerDialogFragment
+import biz.i20.campuzcore.banner.BannerDialogFragment
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook
 

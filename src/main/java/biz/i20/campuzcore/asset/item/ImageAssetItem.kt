@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.linkspan.CutSquareCenterTransform
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset

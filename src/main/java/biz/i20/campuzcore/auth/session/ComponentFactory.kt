@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.factory.FullComponentFactory
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.TagListItem
 import biz.i20.campuzcore.userlist.UserListItem
-import biz.i20.campuzcore.action2.ScreenComponentFactory
+import biz.i20.campuzcore.action.ScreenComponentFactory
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen
 import biz.i20.data.database.model.Workspace

@@ -10,7 +10,7 @@ import biz.i20.campuzcore.achievement.AchievementFragment
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Single
 import retrofit2.Response

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.auth.session
 import timber.log.Timber
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.AppImageSlot
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.campuzcore.util.storage.StorageFactory
 import io.reactivex.Single
 import okhttp3.ResponseBody

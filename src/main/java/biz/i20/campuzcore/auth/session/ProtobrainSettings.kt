@@ -4,10 +4,10 @@ import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.campuzcore.model.auth.AuthResponse
-import biz.i20.fire_android.activity2.Token
-import biz.i20.fire_android.o.b.session.UserManager
+import biz.i20.fire_android.activity.Token
+import biz.i20.fire_android.session.UserManager
 import com.google.gson.reflect.TypeToken
 
 class ProtobrainSettings(appInstance: AppInstance): PreferencesWrapper(ZalveroUtils2.getPreferences("protobrain_settings_manager", appInstance)) {

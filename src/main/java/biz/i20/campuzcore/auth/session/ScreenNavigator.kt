@@ -2,8 +2,8 @@ package biz.i20.campuzcore.auth.session
 
 import android.app.Activity
 import android.content.Context
-import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.action.ActionFactory
+import biz.i20.campuzcore.action.EntityScreenBuilder
 import biz.i20.campuzcore.profile.edit.ProfileFieldType
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
 import biz.i20.campuzcore.navigation3.BackButtonNavigator

@@ -11,9 +11,9 @@ import biz.i20.campuzcore.parser.ParsedInstanceStore
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.stream.EventStreamRepository
-import biz.i20.campuzcore.update2.UpdateChecker
+import biz.i20.campuzcore.update.UpdateChecker
 import biz.i20.campuzcore.util.Foreground
-import biz.i20.campuzcore.z.c.c.calendar.CollectionCache
+import biz.i20.campuzcore.calendar.CollectionCache
 import biz.i20.campuzcore.auth.session.settings.defaults.ServerDefaults
 import app.access.EntityRepository
 import app.search.ObjectRegistry

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.auth.session
 import biz.i20.campuzcore.domain.control.session.settings.ZalveroInstanceSettingsManager
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import app.prefs.PreferencesWrapper
 import app.prefs.StringOption
 import app.prefs.stringOption

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.auth.session
 
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import app.prefs.PreferencesWrapper
 

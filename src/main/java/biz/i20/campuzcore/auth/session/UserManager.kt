@@ -7,7 +7,7 @@ import biz.i20.campuzcore.model.auth.AuthResponse
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.features.favorites.manager.ScheduleSync
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.campuzcore.util.gson
 import app.prefs.PreferencesWrapper
 import biz.i20.data.database.entity.EntityNode

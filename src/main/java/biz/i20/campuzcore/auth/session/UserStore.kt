@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.auth.session
 
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import app.access.EntityRepository
 import io.realm.Realm
 

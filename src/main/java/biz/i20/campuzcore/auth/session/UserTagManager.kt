@@ -3,7 +3,7 @@ package biz.i20.campuzcore.auth.session
 import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
-import biz.i20.campuzcore.util.cache3.InstanceIdCache
+import biz.i20.campuzcore.util.cache.InstanceIdCache
 import biz.i20.data.database.entity.EntityNode
 
 /**

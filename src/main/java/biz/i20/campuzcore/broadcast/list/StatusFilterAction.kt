@@ -3,7 +3,7 @@ package biz.i20.campuzcore.broadcast.list
 import android.content.Context
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.broadcast.item.BroadcastItemVm
 import biz.i20.campuzcore.exhibit.options.model.ActionItem

@@ -25,7 +25,7 @@ import biz.i20.campuzcore.auth.session.FireAchievementManager
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.theme.ThemeManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ColorHelper
 import biz.i20.campuzcore.util.unwrap

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.chat.techsupport.TechSupportPresenter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.merge.EntityGenerator
-import biz.i20.campuzcore.list2.ListDecorations
+import biz.i20.campuzcore.list.ListDecorations
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.question.UserNavigator
 import biz.i20.campuzcore.auth.session.UserManager

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.collection.merge
 
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 

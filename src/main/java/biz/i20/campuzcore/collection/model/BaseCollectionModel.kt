@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.collection.model
 
-import biz.i20.campuzcore.z.c.c.calendar.CalendarComponent
-import biz.i20.campuzcore.z.c.c.calendar.CollectionCache
+import biz.i20.campuzcore.calendar.CalendarComponent
+import biz.i20.campuzcore.calendar.CollectionCache
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.ui.content.common.collection.model.state.LoadState
 import biz.i20.data.database.entity.EntityNode

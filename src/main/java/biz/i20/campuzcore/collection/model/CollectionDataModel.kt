@@ -5,7 +5,7 @@ import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.filter.set.FilterPipeline
 import biz.i20.campuzcore.filter.set.FilterSource
 import biz.i20.campuzcore.filter.interceptor.FilterInterceptorContract
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.campuzcore.collection.merge.CombinedEntityGenerator
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.DefaultSorterFlow
 import biz.i20.campuzcore.ui.content.common.collection.model.data.pipeline.sort.SorterFlow

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.data.api.model.comment.CommentResponse
 import biz.i20.campuzcore.databinding.QuestionComposeBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.z.c.c.question.QuestionEntityComponent
+import biz.i20.campuzcore.question.QuestionEntityComponent
 import biz.i20.campuzcore.util.ViewHelper
 import biz.i20.campuzcore.util.dialog.Dialogs
 import biz.i20.campuzcore.view.alert.AlertManager

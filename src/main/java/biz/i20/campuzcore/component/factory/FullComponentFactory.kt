@@ -30,7 +30,7 @@ import biz.i20.campuzcore.programs.ProgramListItem
 import biz.i20.campuzcore.push.list.PushListItem
 import biz.i20.campuzcore.qrscan.QrScannedItem
 import biz.i20.campuzcore.record.RecordListItem
-import biz.i20.campuzcore.z.c.c.y3.r.section.SectionItem
+import biz.i20.campuzcore.section.SectionItem
 import biz.i20.campuzcore.app.ui.component.section.SectionHeaderItem
 import biz.i20.campuzcore.ticket.TicketItem
 import biz.i20.campuzcore.userlist.UserListItem

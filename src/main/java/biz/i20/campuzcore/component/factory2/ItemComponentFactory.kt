@@ -5,7 +5,7 @@ import biz.i20.campuzcore.carousel.CarouselComponent
 import biz.i20.campuzcore.carousel.CompanyCarouselComponent
 import biz.i20.campuzcore.app.ui.component.slider.page.DefaultPageComponent
 import biz.i20.campuzcore.slider.page.PageComponent
-import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.slider.view.PagerComponent
 import biz.i20.campuzcore.photoslider.PhotoSlideItem
 import biz.i20.campuzcore.photoslider.PhotoSliderFragment
 import biz.i20.campuzcore.photoslider.PhotoSliderVideoSlide

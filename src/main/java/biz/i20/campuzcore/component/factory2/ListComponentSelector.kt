@@ -2,9 +2,9 @@ package biz.i20.campuzcore.component.factory2
 
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.NoteScreenComponent
-import biz.i20.campuzcore.list2.UserFilterListScreen
+import biz.i20.campuzcore.list.UserFilterListScreen
 import biz.i20.campuzcore.instance.component.SaasMenuComponent
-import biz.i20.campuzcore.list2.NewsListScreen
+import biz.i20.campuzcore.list.NewsListScreen
 import biz.i20.campuzcore.list.grouped.GroupedListComponent
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.list.view.NoDataListComponent

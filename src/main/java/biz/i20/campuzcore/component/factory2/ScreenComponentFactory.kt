@@ -26,7 +26,7 @@ import biz.i20.campuzcore.screen.components.RightNowScreen
 import biz.i20.campuzcore.screen.components.SendQuestionScreen
 import biz.i20.campuzcore.app.ui.component.screen.note.NoteScreen
 import biz.i20.campuzcore.screen.component.template.ScreenComponent
-import biz.i20.campuzcore.z.c.c.language.SettingsComponent
+import biz.i20.campuzcore.language.SettingsComponent
 import biz.i20.campuzcore.slider.SliderComponent
 import biz.i20.campuzcore.web.ContentScreenComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessScreenComponent

@@ -12,7 +12,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.databinding.FireEventChooseBinding
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.paging.unwrapResponse
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.channel.avatar.EventProgressItem

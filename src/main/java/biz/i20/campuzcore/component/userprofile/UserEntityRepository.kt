@@ -6,7 +6,7 @@ import biz.i20.campuzcore.util.cache.DataSource
 import biz.i20.campuzcore.util.cache.MappedDataSource
 import biz.i20.campuzcore.util.cache.UpdatingDataSource
 import biz.i20.campuzcore.util.cache.store.MemoryDataCache
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.entity.EntityNode
 import app.data.points.PointRecord

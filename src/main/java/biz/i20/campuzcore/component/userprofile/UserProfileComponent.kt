@@ -11,7 +11,7 @@ import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.databinding.ComponentProfileNewBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.ui.list.component.partials.text.styler.CenteredTextStyler

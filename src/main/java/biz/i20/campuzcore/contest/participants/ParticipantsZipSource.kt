@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.contest.participants
 
 import biz.i20.campuzcore.collection.merge.RemoteGenerator
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 

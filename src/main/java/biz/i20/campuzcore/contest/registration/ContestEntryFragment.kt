@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.contest.ContestInteractor

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.currentevent.model
 
 import biz.i20.campuzcore.currentevent.CurrentEventVm
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 
 /**
  * currentEvent stays null unless the act is a live broadcast with a running event.

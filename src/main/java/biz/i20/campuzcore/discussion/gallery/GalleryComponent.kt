@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.alert.error.reportError
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.feature.social.community.channel.feed.composer.upload.AssetLoadProcessVm
 import biz.i20.campuzcore.asset.upload.AssetQueue

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.discussion.gallery
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.list.view.EntityListComponent
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.schedule.section.EntityGroup

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.domain.remote
 
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.entity.EntityNode as EntityObject
 class EntityRepository(val appInstance: AppInstance) {
 

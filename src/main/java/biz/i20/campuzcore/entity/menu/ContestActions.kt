@@ -10,7 +10,7 @@ import biz.i20.campuzcore.contest.registration.ContestEntryFragment
 import biz.i20.campuzcore.contest.registration.ParticipationState
 import biz.i20.campuzcore.contest.registration.RegistrationPhase
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.EventWrapper

@@ -6,7 +6,7 @@ import biz.i20.campuzcore.R.id as ViewIds
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.question.UserNavigator
 import biz.i20.campuzcore.favorites.BookmarkStatusEnum

@@ -11,7 +11,7 @@ import biz.i20.campuzcore.eventscreen.menu.EditPermissions
 import biz.i20.campuzcore.eventscreen.menu.EventDetailScreen
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.stream.isTagged
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting

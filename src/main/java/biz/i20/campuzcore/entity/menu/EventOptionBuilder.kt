@@ -2,7 +2,7 @@ package biz.i20.campuzcore.entity.menu
 
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
-import biz.i20.campuzcore.z.c.c.section.tabs.SectionEntityPage
+import biz.i20.campuzcore.section.tabs.SectionEntityPage
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Partner
 class EventOptionBuilder(private val component: SectionEntityPage) : OptionBuilder<Partner>() {

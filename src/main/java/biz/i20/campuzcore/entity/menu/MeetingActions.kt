@@ -2,7 +2,7 @@ package biz.i20.campuzcore.entity.menu
 
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingDetailView
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.`object`.wrapper.Meeting

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.question.AskQuestionHelper

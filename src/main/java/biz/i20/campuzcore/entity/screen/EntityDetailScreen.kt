@@ -10,11 +10,11 @@ import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseComponent
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory as FavoriteComponent
+import biz.i20.campuzcore.favorite.FavoriteComponentFactory as FavoriteComponent
 import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.image.header.ImageHeaderPresenter
 import biz.i20.campuzcore.slider.layout.ConstraintImageAdjuster
-import biz.i20.campuzcore.image.source2.AssetItem
+import biz.i20.campuzcore.image.source.AssetItem
 import biz.i20.campuzcore.linear.LinearContainerHolder
 import biz.i20.campuzcore.link.LinkPart
 import biz.i20.campuzcore.media.asset.MediaSectionPart

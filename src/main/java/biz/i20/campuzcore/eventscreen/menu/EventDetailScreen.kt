@@ -9,14 +9,14 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.widget.NestedScrollView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.attach.Event as AttachEvent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.media.list.EntityListPart
 import biz.i20.campuzcore.hashtags.HashtagListComponent
 import biz.i20.campuzcore.eventheader.EventHeaderAdapter
-import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
+import biz.i20.campuzcore.linear.VerticalLinearLayout
 import biz.i20.campuzcore.media.asset.MediaSectionPart
 import biz.i20.campuzcore.rating.RatingPresenter
 import biz.i20.campuzcore.ng.engine.component.blocks.share.SharePart

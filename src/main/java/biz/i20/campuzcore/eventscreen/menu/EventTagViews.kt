@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import biz.i20.campuzcore.R.dimen as DimenIds
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags

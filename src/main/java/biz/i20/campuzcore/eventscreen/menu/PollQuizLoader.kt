@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.eventscreen.menu
 
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.feature.attach.menu.response.QuizzesAndPollsResponse
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.component.BaseComponent

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.list2.ViewProvider
+import biz.i20.campuzcore.list.ViewProvider
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import com.google.android.flexbox.FlexboxLayout
 

@@ -11,10 +11,10 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.favorites.BookmarkStatusEnum
-import biz.i20.campuzcore.list2.NoteListScreen
+import biz.i20.campuzcore.list.NoteListScreen
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ui.holder.BaseViewHolder

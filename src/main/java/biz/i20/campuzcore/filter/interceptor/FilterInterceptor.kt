@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.filter.interceptor
 
-import biz.i20.campuzcore.z.c.c.calendar.CalendarComponent
+import biz.i20.campuzcore.calendar.CalendarComponent
 import biz.i20.campuzcore.calendarheader.CalendarHeaderComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.filter.set.FilterPipeline

@@ -10,7 +10,7 @@ import app.view.dpToPx
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.FlaggedPortion as EntityEventUpdate
 import biz.i20.campuzcore.list.view.EntityListComponent

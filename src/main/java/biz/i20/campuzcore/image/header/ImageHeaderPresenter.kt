@@ -6,9 +6,9 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.ViewGroup
-import biz.i20.campuzcore.image.source2.AssetItem
-import biz.i20.campuzcore.image.source2.SliderItem
-import biz.i20.campuzcore.image.source2.UrlItem
+import biz.i20.campuzcore.image.source.AssetItem
+import biz.i20.campuzcore.image.source.SliderItem
+import biz.i20.campuzcore.image.source.UrlItem
 import biz.i20.campuzcore.slider.layout.ImageAdjuster
 import biz.i20.campuzcore.util.ImageLoader
 import biz.i20.campuzcore.util.loadImageDrawable

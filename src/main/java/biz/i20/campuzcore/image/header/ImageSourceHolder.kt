@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.image.header
 
-import biz.i20.campuzcore.image.source2.SliderItem
+import biz.i20.campuzcore.image.source.SliderItem
 
 /**
  * Keeps the current slider item. Null means an empty source.

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.paging.getApplicationInstance
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException
 import biz.i20.campuzcore.paging.unwrapResponse
 import biz.i20.campuzcore.auth.session.SessionController
-import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
+import biz.i20.campuzcore.helpdoc.HelperDocs
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstanceInfoHolder
 import biz.i20.campuzcore.saas.SaasInstance
@@ -13,8 +13,8 @@ import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.saas.model.ZalveroInstanceInfo
 import biz.i20.campuzcore.saas.model.ZalveroInstanceResponse as SingleZalveroInstanceResponse
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.storage2.LastInstanceStorage
-import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
+import biz.i20.campuzcore.util.storage.LastInstanceStorage
+import biz.i20.campuzcore.util.storage.TemporaryInstanceStorage
 import biz.i20.campuzcore.util.storage.ImageDirectory
 import io.reactivex.Completable
 import io.reactivex.Maybe

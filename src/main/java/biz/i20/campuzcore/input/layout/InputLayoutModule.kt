@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
-import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.InputBinder
-import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
+import biz.i20.campuzcore.textinput.InputBinder
+import biz.i20.campuzcore.textinput.NoOpInputBinder
 
 class InputLayoutModule(
     parentComponent: BaseObjectComponent,

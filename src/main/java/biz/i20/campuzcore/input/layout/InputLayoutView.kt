@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.InputBinder
+import biz.i20.campuzcore.textinput.InputBinder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import app.ui.base.ViewHolderFactory

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.input.phone
 
 import android.content.Context
 import android.view.ViewGroup
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 
 class PhoneInputField(
     private val onTextChangedListener: (CharSequence?) -> Unit

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.redmadrobot.inputmask.MaskedTextChangedListener

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.profile.edit.ObservableObject
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.saas.SaasServerInfoStorage
 import biz.i20.campuzcore.auth.session.SessionController
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.data.database.entity.DataObject
 

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.instanceupdate.source
 
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.storage2.TemporaryInstanceStorage
+import biz.i20.campuzcore.util.storage.TemporaryInstanceStorage
 import io.reactivex.Maybe
 import io.reactivex.Single
 import retrofit2.Response

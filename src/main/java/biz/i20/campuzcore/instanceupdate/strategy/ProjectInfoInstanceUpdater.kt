@@ -9,7 +9,7 @@ import biz.i20.campuzcore.instance.update.diff.InstanceDiff
 import biz.i20.campuzcore.instance.update.diff.ResetDiff
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.storage2.LastInstanceStorage
+import biz.i20.campuzcore.util.storage.LastInstanceStorage
 
 class ProjectInfoInstanceUpdater : InstanceUpdater() {
     override fun update(

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.intercept.action
 
 import biz.i20.data.database.entity.getBooleanOr
 import biz.i20.campuzcore.action.OnceActionStorage
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import app.access.EntityRepository
 import biz.i20.campuzcore.banner.FullScreenBannerPrefs
 import biz.i20.campuzcore.app.logic.config.apps.AppType

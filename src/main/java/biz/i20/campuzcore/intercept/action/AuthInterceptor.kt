@@ -5,7 +5,7 @@ import biz.i20.campuzcore.R.string as StringRes
 import app.access.EntityRepository
 import biz.i20.campuzcore.auth.session.UserSession
 import biz.i20.campuzcore.network.ZalveroApiManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.template.ContentFactory
 import biz.i20.data.database.entity.Action

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.intercept.action
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.SessionManager
 import biz.i20.data.database.entity.Action
 

@@ -17,13 +17,13 @@ import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.api.DataCallback
 import biz.i20.campuzcore.view.alert.error
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.comments.compose.BaseListPresenter
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent as ListViewFlow
-import biz.i20.campuzcore.list2.ListDecorations
+import biz.i20.campuzcore.list.ListDecorations
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ng.engine.component.list.scroll.IndexScrollListener
 import biz.i20.campuzcore.schedule.section.DateSectionGrouper

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.list.view
 
 import io.reactivex.Observable
 
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.parser.EntityParser

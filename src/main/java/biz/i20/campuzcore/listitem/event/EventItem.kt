@@ -18,7 +18,7 @@ import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.listitem.TagLayoutHelper
 import biz.i20.campuzcore.ng.engine.component.meeting.EventTimeLabel
 import biz.i20.campuzcore.programs.ProgramBadges
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.holder.EventViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent

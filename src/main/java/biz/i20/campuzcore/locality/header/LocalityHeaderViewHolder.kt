@@ -13,7 +13,7 @@ import biz.i20.campuzcore.location.Place
 import biz.i20.campuzcore.location.PlaceImageLoader
 import biz.i20.campuzcore.theme.ThemeManager
 import biz.i20.campuzcore.view.AlertViewHolder
-import biz.i20.fire_android.o.time.TrueTimeClock
+import biz.i20.fire_android.time.TrueTimeClock
 import com.bumptech.glide.Glide
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,7 +7,7 @@ import biz.i20.campuzcore.asset.item.AudioAssetItem
 import biz.i20.campuzcore.asset.item.DocumentItem
 import biz.i20.campuzcore.asset.item.ImageAssetItem
 import biz.i20.campuzcore.asset.item.VideoAssetItem
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.listitem.media.AssetMediaItem
 import biz.i20.campuzcore.stream.showInActivity
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity

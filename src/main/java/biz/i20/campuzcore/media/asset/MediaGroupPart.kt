@@ -7,7 +7,7 @@ import biz.i20.campuzcore.asset.item.AssetMediaFactory
 import biz.i20.campuzcore.paging.inflaterFrom
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.data.database.entity.wrapper.gallery.GalleryAsset
 import biz.i20.data.database.`object`.wrapper.media.AudioMedia
 import biz.i20.data.database.`object`.wrapper.media.DocumentMedia

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.mediabox.list
 
 import android.content.Context
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.stream2.MediaBox
+import biz.i20.campuzcore.stream.MediaBox
 
 /**
  * A data class, so equality compares all four fields, which MediaBoxItem.equals relies on.

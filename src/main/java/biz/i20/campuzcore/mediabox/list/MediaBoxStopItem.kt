@@ -8,7 +8,7 @@ import biz.i20.campuzcore.R
 import biz.i20.campuzcore.network.ZalveroMediaClient as FireApiManager
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
-import biz.i20.campuzcore.stream2.MediaBox
+import biz.i20.campuzcore.stream.MediaBox
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.parser.ZalveroNgWrapper
 import biz.i20.campuzcore.util.ZalveroViewUtil

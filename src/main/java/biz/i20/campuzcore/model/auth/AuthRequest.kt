@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.model.auth
 
 import biz.i20.campuzcore.ui.activity.MagickLinkData
-import biz.i20.fire_android.activity2.Token
+import biz.i20.fire_android.activity.Token
 import com.google.gson.annotations.SerializedName
 
 /**

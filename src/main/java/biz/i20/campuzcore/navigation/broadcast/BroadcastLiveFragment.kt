@@ -9,7 +9,7 @@ import biz.i20.campuzcore.currentevent.model.CurrentEvent
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2 as ZalveroUtils
 import biz.i20.data.database.entity.EntityNode
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.broadcast.live.BroadcastLiveFragment as BaseLiveFragment
 import app.access.EntityRepository
 

@@ -20,10 +20,10 @@ import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.news.workshop.action.NewsActionPair
-import biz.i20.campuzcore.schedule2.DatedSchedule
-import biz.i20.campuzcore.schedule2.ImmediateSchedule
-import biz.i20.campuzcore.schedule2.Schedule
-import biz.i20.campuzcore.schedule2.SchedulePicker
+import biz.i20.campuzcore.schedule.DatedSchedule
+import biz.i20.campuzcore.schedule.ImmediateSchedule
+import biz.i20.campuzcore.schedule.Schedule
+import biz.i20.campuzcore.schedule.SchedulePicker
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextPart
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.style.RowStyler

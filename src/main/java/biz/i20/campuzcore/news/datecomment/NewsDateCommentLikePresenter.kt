@@ -3,7 +3,7 @@ package biz.i20.campuzcore.news.datecomment
 import android.view.ViewGroup
 import android.content.Context
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions

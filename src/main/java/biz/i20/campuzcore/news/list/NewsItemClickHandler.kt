@@ -2,7 +2,7 @@ package biz.i20.campuzcore.news.list
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.ui.holder.PostViewHolder
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.paging.getCommentsText
 import biz.i20.campuzcore.paging.inflater
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.holder.PostViewHolder

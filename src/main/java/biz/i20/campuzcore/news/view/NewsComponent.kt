@@ -15,7 +15,7 @@ import biz.i20.campuzcore.collection.model.FlaggedPortion
 import biz.i20.campuzcore.entity.screen.FavoriteTitlePart
 import biz.i20.campuzcore.ng.engine.component.partials.comments.CommentsPresenter
 import biz.i20.campuzcore.news.datecomment.NewsDateCommentLikePresenter
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponentFactory
+import biz.i20.campuzcore.favorite.FavoriteComponentFactory
 import biz.i20.campuzcore.media.asset.MediaSectionPart
 import biz.i20.campuzcore.newsheader.NewsHeaderPresenter
 import biz.i20.campuzcore.program.picker.ProgramPickerPresenter

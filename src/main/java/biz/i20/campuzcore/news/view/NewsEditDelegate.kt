@@ -2,7 +2,7 @@ package biz.i20.campuzcore.news.view
 
 import app.subscription.Trackable
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.app.core.feature.news.NewsPermissions
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.data.database.`object`.model.article.Article as News

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.paging.limitoffset
 
 import io.reactivex.Single
 
-import biz.i20.campuzcore.paging2.PagedSource
+import biz.i20.campuzcore.paging.PagedSource
 import biz.i20.data.database.entity.EntityNode
 import io.reactivex.Observable
 

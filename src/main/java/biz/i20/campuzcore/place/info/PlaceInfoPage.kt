@@ -12,7 +12,7 @@ import biz.i20.campuzcore.partials.CompositeSection
 import biz.i20.campuzcore.partials.PriceListComponent
 import biz.i20.campuzcore.partials.RelatedEntitiesSource
 import biz.i20.campuzcore.partials.SplitComponent
-import biz.i20.campuzcore.z.c.c.d4.favorite.FavoriteComponent
+import biz.i20.campuzcore.favorite.FavoriteComponent
 import biz.i20.campuzcore.hashtags.HashtagsComponent
 import biz.i20.campuzcore.app.core.component.partials.rows.LabelRow
 import biz.i20.campuzcore.ng.engine.component.parts.text.TextRow

@@ -6,7 +6,7 @@ import android.view.View
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.channel.chat.ui.ChannelFeedView
 import biz.i20.campuzcore.channel.post.ChannelFragment
-import biz.i20.campuzcore.channel.post2.PostEditor
+import biz.i20.campuzcore.channel.post.PostEditor
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.data.database.channel.model.Post
 import com.bumptech.glide.Glide

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.profile.edit.ProfileFieldType as ProfileScreenMode
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.alert.error.reportError
 import biz.i20.campuzcore.analytics.events.ErrorSource
 import biz.i20.campuzcore.component.BaseComponent
@@ -24,7 +24,7 @@ import biz.i20.campuzcore.modules.core.components.wallet.loyalty.module.LoyaltyM
 import biz.i20.campuzcore.modules.core.managers.AppNavigator
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.request.UpdateUserInfoRequest
 import biz.i20.campuzcore.util.ColorHelper

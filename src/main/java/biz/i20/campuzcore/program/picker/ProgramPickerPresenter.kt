@@ -2,7 +2,7 @@ package biz.i20.campuzcore.program.picker
 
 import android.app.Activity
 import biz.i20.campuzcore.stream.showInActivity
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.view.EventAdapter
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.entity.wrapper.program.Program

@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.push.list
 
 import app.subscription.addToWithTag
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.domain.data.model.push.DetailedPushResponse
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.push.dto.PushDetailed

@@ -12,8 +12,8 @@ import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.util.ZalveroViewUtil
 import biz.i20.campuzcore.view.AlertSink
-import biz.i20.campuzcore.z.c.c.push.PushPopupMenu
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.push.PushPopupMenu
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.data.database.wrapper.PushMessage
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.listeners.ClickEventHook

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.access.EntityRepository
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.access.AccessInteractor
 import biz.i20.campuzcore.qrscanner.QrScannerAudio

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.screen.components
 
 import app.realm.repository.TemplateRepository
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.screen.components
 
 import android.content.Context
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.action.EntityScreenBuilder
 import biz.i20.campuzcore.paging.findRegionWith as region
 import biz.i20.campuzcore.paging.buildObject as screenComponent
 import biz.i20.campuzcore.paging.setContentValue

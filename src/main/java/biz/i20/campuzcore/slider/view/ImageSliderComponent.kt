@@ -10,7 +10,7 @@ import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.databinding.PartialImageSliderBinding
 import biz.i20.campuzcore.routing.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.data.database.`object`.wrapper.media.ImageMedia as AssetImage

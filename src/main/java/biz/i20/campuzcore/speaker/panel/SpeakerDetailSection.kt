@@ -9,7 +9,7 @@ import biz.i20.campuzcore.contact.SubtitleItem
 import biz.i20.campuzcore.ui.screen.component.section.speaker.assembly.SectionAssembler
 import biz.i20.campuzcore.ui.screen.component.section.speaker.assembly.SectionAssemblerImpl
 import biz.i20.campuzcore.util.SettingsResolver
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 import biz.i20.data.database.entity.EntityNode
 
 class SpeakerDetailSection(

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.contact.ContactItem
-import biz.i20.campuzcore.z.c.c.d4.list.ListContainer
+import biz.i20.campuzcore.list.ListContainer
 
 class UserListSection(parentComponent: BaseObjectComponent) : ListContainer(parentComponent) {
 

@@ -12,9 +12,9 @@ import app.view.resizeDrawableSquare
 import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
-import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledAltView
-import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledView
-import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
+import biz.i20.campuzcore.labeled.LabeledAltView
+import biz.i20.campuzcore.labeled.LabeledView
+import biz.i20.campuzcore.linear.VerticalLinearLayout
 import biz.i20.campuzcore.redirect.RedirectViewHolder
 import biz.i20.campuzcore.view.AlertViewHolder
 

@@ -13,7 +13,7 @@ import biz.i20.campuzcore.R.color as ColorRes
 import biz.i20.campuzcore.R.drawable as DrawableRes
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseEntityPage
 import biz.i20.campuzcore.programs.ListProgramVm
@@ -22,9 +22,9 @@ import biz.i20.campuzcore.feature.view.component.list.item.ticket.ListTicketVm
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.util.ZalveroUtils2
 import biz.i20.campuzcore.util.ViewHelper
-import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledAltView
-import biz.i20.campuzcore.z.c.c.d4.labeled.LabeledView
-import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
+import biz.i20.campuzcore.labeled.LabeledAltView
+import biz.i20.campuzcore.labeled.LabeledView
+import biz.i20.campuzcore.linear.VerticalLinearLayout
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.ui.screen.component.widget.divider.Dividers
 import biz.i20.campuzcore.listitem.media.AssetMediaItem

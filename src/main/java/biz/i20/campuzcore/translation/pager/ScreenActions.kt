@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.translation.pager
 
 import android.content.Intent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.stream.showInComponent

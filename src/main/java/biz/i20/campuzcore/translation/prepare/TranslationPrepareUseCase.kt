@@ -12,7 +12,7 @@ import biz.i20.data.database.`object`.wrapper.Broadcast
 import biz.i20.data.database.education.UserProfile
 import biz.i20.fire_android.api.endpoints.ContentApiImpl
 import biz.i20.fire_android.feature.actscreen.gap.PlayerGapError
-import biz.i20.fire_android.activity2.FireBundle
+import biz.i20.fire_android.activity.FireBundle
 import biz.i20.fire_android.activity.ActivityItem
 import io.reactivex.Single
 import org.threeten.bp.ZonedDateTime

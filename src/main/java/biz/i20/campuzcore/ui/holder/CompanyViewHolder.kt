@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Flow
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.list2.ViewProvider
+import biz.i20.campuzcore.list.ViewProvider
 
 /**
  * The five views below are required by !!; the favorite checkbox is optional until view is read.

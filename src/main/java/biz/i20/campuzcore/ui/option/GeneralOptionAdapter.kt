@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ui.option
 
 import android.content.Context
 import android.view.ViewGroup
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 
 class GeneralOptionAdapter (
     val onClickListener: () -> Unit

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import app.view.setTextOrGone
 class GeneralOptionViewHolder(
     root: View,

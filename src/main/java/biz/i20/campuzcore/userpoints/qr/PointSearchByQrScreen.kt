@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.userpoints.qr
 
-import biz.i20.campuzcore.action2.ScreenTemplates
+import biz.i20.campuzcore.action.ScreenTemplates
 import biz.i20.campuzcore.screen.component.template.ContentComponent
 import biz.i20.campuzcore.ui.activity.screen.ScreenActivity
 import biz.i20.data.database.entity.EntityQuery

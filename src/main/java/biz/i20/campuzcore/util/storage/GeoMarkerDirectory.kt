@@ -3,7 +3,7 @@ package biz.i20.campuzcore.util.storage
 import android.graphics.Bitmap
 import app.marker.Marker
 import app.marker.MarkerStorage
-import biz.i20.campuzcore.util.cache2.FilesDirectory
+import biz.i20.campuzcore.util.cache.FilesDirectory
 import java.io.File
 import java.io.FileOutputStream
 

@@ -2,8 +2,8 @@ package biz.i20.campuzcore.util.storage
 
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.campuzcore.util.cache2.CacheDirectory
-import biz.i20.campuzcore.util.cache2.FilesDirectory
+import biz.i20.campuzcore.util.cache.CacheDirectory
+import biz.i20.campuzcore.util.cache.FilesDirectory
 
 /**
  * Default arguments are evaluated on each call, so the current instance wrapper is read every time

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.videoset.list
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.action.ActionDispatcher
 import biz.i20.campuzcore.databinding.VideoSetListBinding

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.ViewActScenesBinding
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.actscreen.ActScreen
@@ -20,7 +20,7 @@ import biz.i20.data.database.entity.EntityQuery
 import biz.i20.fire_android.activity.ActivityItem
 import biz.i20.fire_android.activity.ActivityPart
 import biz.i20.fire_android.activity.ActivityPartImpl
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import com.google.gson.Gson
 
 /**

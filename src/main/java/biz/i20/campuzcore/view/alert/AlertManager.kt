@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.view.alert
 
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.favorites.FavoritesList
 import biz.i20.campuzcore.paging.appContext
 import biz.i20.campuzcore.schedule.LocalSchedule

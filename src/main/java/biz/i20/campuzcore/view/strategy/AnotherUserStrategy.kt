@@ -3,7 +3,7 @@ package biz.i20.campuzcore.view.strategy
 import app.util.types.ArrayCollectionType
 import app.util.types.CollectionType
 import app.util.types.SingleCollectionType
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.parser.EntityParser
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags

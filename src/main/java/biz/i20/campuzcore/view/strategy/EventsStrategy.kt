@@ -3,7 +3,7 @@ package biz.i20.campuzcore.view.strategy
 import app.util.types.ArrayCollectionType
 import app.util.types.CollectionType
 import biz.i20.campuzcore.R.string as StringRes
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.section.component.WatchAllComponent
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.view.strategy
 
 import app.util.types.ArrayCollectionType
 import app.util.types.CollectionType
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.location.Location
 import biz.i20.campuzcore.section.component.WatchAllComponent
 import biz.i20.data.database.entity.Action

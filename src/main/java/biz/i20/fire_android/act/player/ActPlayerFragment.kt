@@ -1,6 +1,6 @@
 package biz.i20.fire_android.act.player
 
-import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity.ActSummary
 import biz.i20.fire_android.ui.base.BaseFragment
 
 /**

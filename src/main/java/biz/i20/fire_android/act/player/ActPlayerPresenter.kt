@@ -1,9 +1,9 @@
 package biz.i20.fire_android.act.player
 
 import biz.i20.fire_android.R
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.StreamFile
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.StreamFile
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.api.endpoints.ContentApi
 import biz.i20.fire_android.comment.CommentModel

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.act.player
 
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.ui.base.BaseView
 
 interface ActPlayerView: BaseView {

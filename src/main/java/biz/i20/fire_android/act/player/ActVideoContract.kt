@@ -1,7 +1,7 @@
 package biz.i20.fire_android.act.player
 
 import app.player.VideoSample
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity.ActInfo
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.result.Result
 import io.reactivex.Observable

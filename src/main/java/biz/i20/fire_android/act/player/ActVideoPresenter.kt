@@ -3,11 +3,11 @@ package biz.i20.fire_android.act.player
 import android.net.Uri
 import app.player.VideoQuality
 import app.player.VideoSample
-import biz.i20.fire_android.activity2.ActInfo
+import biz.i20.fire_android.activity.ActInfo
 import biz.i20.fire_android.api.RedirectResponse
 import biz.i20.fire_android.api.endpoints.ContentApi
-import biz.i20.fire_android.api3.ApiService
-import biz.i20.fire_android.o.b.session.UserSession
+import biz.i20.fire_android.api.ApiService
+import biz.i20.fire_android.session.UserSession
 import biz.i20.fire_android.result.Result
 import io.reactivex.Observable
 import io.reactivex.Single

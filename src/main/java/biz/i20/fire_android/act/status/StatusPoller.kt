@@ -1,7 +1,7 @@
 package biz.i20.fire_android.act.status
 
-import biz.i20.fire_android.activity2.Act
-import biz.i20.fire_android.api3.ApiService
+import biz.i20.fire_android.activity.Act
+import biz.i20.fire_android.api.ApiService
 import io.reactivex.Observable
 import timber.log.Timber
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.actscreen.firegram
 
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.Fire
 import biz.i20.fire_android.widget.firegram.OnFiregramProgressChangeListener
 import biz.i20.fire_android.widget.firegram.OnFiregramTouchDownListener
 import biz.i20.fire_android.widget.firegram.OnFiregramTouchUpListener

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.network.response.ActResponse
 import io.reactivex.Single
 

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.activity2.FireBundle
-import biz.i20.fire_android.activity2.StreamFile
+import biz.i20.fire_android.activity.FireBundle
+import biz.i20.fire_android.activity.StreamFile
 import biz.i20.fire_android.feed.FeedResponse
 import io.reactivex.Single
 

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api.endpoints
 
 import app.util.CommonUtils
-import biz.i20.fire_android.api2.BaseRepository
+import biz.i20.fire_android.api.BaseRepository
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.model.ImportActRequest
 

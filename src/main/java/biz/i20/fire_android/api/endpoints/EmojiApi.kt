@@ -1,6 +1,6 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity.ActSummary
 import io.reactivex.Single
 
 interface EmojiApi {

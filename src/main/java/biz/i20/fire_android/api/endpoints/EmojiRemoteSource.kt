@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.api2.BaseRepository
-import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.api.BaseRepository
+import biz.i20.fire_android.activity.ActSummary
 import io.reactivex.Single
 
 class EmojiRemoteSource : BaseRepository(), EmojiApi {

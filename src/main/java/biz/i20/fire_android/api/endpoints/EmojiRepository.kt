@@ -6,8 +6,8 @@ import biz.i20.fire_android.R.drawable as AppResources
 import biz.i20.fire_android.app.FireApp
 import biz.i20.fire_android.config.toggle.FeatureToggle
 import biz.i20.fire_android.emoji.EmojiData
-import biz.i20.fire_android.api3.PagedResponse
-import biz.i20.fire_android.activity2.Category
+import biz.i20.fire_android.api.PagedResponse
+import biz.i20.fire_android.activity.Category
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single

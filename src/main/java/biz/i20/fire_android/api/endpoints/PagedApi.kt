@@ -1,7 +1,7 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.activity2.Category
-import biz.i20.fire_android.api3.PagedResponse
+import biz.i20.fire_android.activity.Category
+import biz.i20.fire_android.api.PagedResponse
 import io.reactivex.Single
 
 /**

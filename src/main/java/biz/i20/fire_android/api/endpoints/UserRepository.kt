@@ -2,7 +2,7 @@ package biz.i20.fire_android.api.endpoints
 
 import biz.i20.fire_android.emoji.UserComment
 import biz.i20.fire_android.model.Reaction
-import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity.UserLabel
 import io.reactivex.Single
 
 interface UserRepository {

@@ -1,11 +1,11 @@
 package biz.i20.fire_android.api.endpoints
 
-import biz.i20.fire_android.api2.BaseRepository
+import biz.i20.fire_android.api.BaseRepository
 import biz.i20.fire_android.emoji.UserComment
 import biz.i20.fire_android.model.Reaction
-import biz.i20.fire_android.activity2.Person
-import biz.i20.fire_android.activity2.PersonData
-import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity.Person
+import biz.i20.fire_android.activity.PersonData
+import biz.i20.fire_android.activity.UserLabel
 import io.reactivex.Single
 import java.util.HashMap
 

@@ -3,11 +3,11 @@ package biz.i20.fire_android.broadcast.live
 import biz.i20.fire_android.api.endpoints.EmojiApi
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.UserRepository
-import biz.i20.fire_android.o.b.session.UserSession
-import biz.i20.fire_android.o.time.TimeSource
+import biz.i20.fire_android.session.UserSession
+import biz.i20.fire_android.time.TimeSource
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.feature.actscreen.emoji.EmojiSource
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.broadcast.presenter.BroadcastContract
 import biz.i20.fire_android.act.status.CurrentStatusSource
 import biz.i20.fire_android.emoji.presenter.BroadcastProvider

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityItem
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.api.endpoints.BroadcastApiImpl
 import biz.i20.fire_android.api.endpoints.EmojiRemoteSource
 import biz.i20.fire_android.app.FireApp

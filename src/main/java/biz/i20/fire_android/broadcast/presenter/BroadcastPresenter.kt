@@ -3,9 +3,9 @@ package biz.i20.fire_android.broadcast.presenter
 import android.content.pm.ActivityInfo
 import biz.i20.fire_android.api.endpoints.BroadcastApi
 import biz.i20.fire_android.api.endpoints.EmojiApi
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.network.response.ActResponse
-import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity.ActSummary
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder
 import biz.i20.fire_android.emoji.presenter.BroadcastProvider
 import io.reactivex.Observable

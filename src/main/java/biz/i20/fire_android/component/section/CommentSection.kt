@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.RecyclerView
 import biz.i20.fire_android.actinfo.ActInfoProvider
 import biz.i20.fire_android.comment.CommentConfig
 import biz.i20.fire_android.comment.CommentPresenter
-import biz.i20.fire_android.comment2.CommentsController
-import biz.i20.fire_android.ui.comment2.list.item.CommentItem
+import biz.i20.fire_android.comment.CommentsController
+import biz.i20.fire_android.ui.comment.list.item.CommentItem
 import biz.i20.fire_android.actscreen.firegram.FiregramControllerFactory
-import biz.i20.fire_android.o.b.session.UserManager
+import biz.i20.fire_android.session.UserManager
 import biz.i20.fire_android.feature.actscreen.ActPlayerView
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IItem

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import biz.i20.fire_android.activity2.Fire
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.Fire
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.feature.actscreen.PlayerData
 import biz.i20.fire_android.feature.actscreen.VideoViewFactory
 import biz.i20.fire_android.feature.actscreen.player.BasePlayer

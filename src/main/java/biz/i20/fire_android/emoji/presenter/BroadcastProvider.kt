@@ -1,6 +1,6 @@
 package biz.i20.fire_android.emoji.presenter
 
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import io.reactivex.Observable
 
 interface BroadcastProvider {

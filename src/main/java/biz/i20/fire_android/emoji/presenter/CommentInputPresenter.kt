@@ -2,7 +2,7 @@ package biz.i20.fire_android.emoji.presenter
 
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.UserRepository
-import biz.i20.fire_android.o.time.TimeSource
+import biz.i20.fire_android.time.TimeSource
 import biz.i20.fire_android.emoji.EmojiData
 import biz.i20.fire_android.model.Reaction
 import biz.i20.fire_android.event.EventInfo

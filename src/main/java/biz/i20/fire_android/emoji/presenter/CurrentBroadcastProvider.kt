@@ -1,7 +1,7 @@
 package biz.i20.fire_android.emoji.presenter
 
 import biz.i20.fire_android.api.endpoints.BroadcastApi
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

@@ -1,7 +1,7 @@
 package biz.i20.fire_android.emoji.presenter
 
 import biz.i20.fire_android.R
-import biz.i20.fire_android.o.time.TimeSource
+import biz.i20.fire_android.time.TimeSource
 import biz.i20.fire_android.api.endpoints.EmojiRepository
 import biz.i20.fire_android.api.endpoints.PagedApi
 import biz.i20.fire_android.api.endpoints.UserRepository
@@ -13,8 +13,8 @@ import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiListSta
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiState
 import biz.i20.fire_android.emoji.presenter.EmojiInteractorContract.EmojiStateParam
 import biz.i20.fire_android.event.EventInfo
-import biz.i20.fire_android.activity2.Act
-import biz.i20.fire_android.activity2.UserLabel
+import biz.i20.fire_android.activity.Act
+import biz.i20.fire_android.activity.UserLabel
 import biz.i20.fire_android.model.Reaction
 import app.util.CommonUtils
 import io.reactivex.SingleSource

@@ -26,13 +26,13 @@ import biz.i20.fire_android.R
 import biz.i20.fire_android.actinfo.ActInfoProvider
 import biz.i20.fire_android.actscreen.firegram.FiregramControllerFactory
 import biz.i20.fire_android.activity.ActivityItem
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.ActSummary
-import biz.i20.fire_android.activity2.Fire
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.ActSummary
+import biz.i20.fire_android.activity.Fire
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.comment.CommentModel
 import biz.i20.fire_android.comment.CommentPresenter
-import biz.i20.fire_android.comment2.CommentsController
+import biz.i20.fire_android.comment.CommentsController
 import biz.i20.fire_android.feature.actscreen.action.ActionListener
 import biz.i20.fire_android.feature.actscreen.controls.PlayerControlsView
 import biz.i20.fire_android.feature.actscreen.gap.GapController
@@ -71,7 +71,7 @@ class ActPlayerView(
          * needed for that.
          */
         fun createParams(actId: Int, eventId: Int): EntityQuery {
-            val item = ActivityItem(biz.i20.fire_android.activity2.Act(id = actId))
+            val item = ActivityItem(biz.i20.fire_android.activity.Act(id = actId))
             return EntityQuery().apply {
                 setType("ACT_COMPONENT")
                 putValue("PARAM_ACT_INFO", com.google.gson.Gson().toJson(item))

@@ -4,11 +4,11 @@ import app.subscription.SubscriptionTracker
 import app.subscription.Trackable
 import biz.i20.fire_android.api.endpoints.ContentApi
 import biz.i20.fire_android.api.endpoints.EmojiApi
-import biz.i20.fire_android.o.b.session.UserSession
-import biz.i20.fire_android.api3.ApiService
-import biz.i20.fire_android.activity2.ActInfo
-import biz.i20.fire_android.activity2.ActSummary
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.session.UserSession
+import biz.i20.fire_android.api.ApiService
+import biz.i20.fire_android.activity.ActInfo
+import biz.i20.fire_android.activity.ActSummary
+import biz.i20.fire_android.activity.Fire
 import biz.i20.fire_android.result.Result
 import biz.i20.fire_android.act.player.ActVideoPresenter
 import io.reactivex.disposables.Disposable

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.feature.actscreen
 
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.activity.Fire
 
 /**
  * Keeps the playback position relative to the fire's start. The absolute position adds that start,

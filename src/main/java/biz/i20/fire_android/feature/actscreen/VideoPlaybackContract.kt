@@ -1,6 +1,6 @@
 package biz.i20.fire_android.feature.actscreen
 
-import biz.i20.fire_android.activity2.ActSummary
+import biz.i20.fire_android.activity.ActSummary
 import biz.i20.fire_android.result.Result
 import biz.i20.fire_android.act.player.ActVideoContract
 import io.reactivex.Observable

@@ -2,8 +2,8 @@ package biz.i20.fire_android.feature.actscreen
 
 import android.content.Context
 import android.webkit.WebView
-import biz.i20.fire_android.activity2.Fire
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.Fire
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.feature.actscreen.player.BasePlayer
 import biz.i20.fire_android.feature.actscreen.player.ExoVideoPlayer
 import biz.i20.fire_android.feature.actscreen.player.YoutubeWebPlayer

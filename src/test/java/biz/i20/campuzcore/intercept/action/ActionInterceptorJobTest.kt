@@ -2,7 +2,7 @@ package biz.i20.campuzcore.intercept.action
 
 import android.app.Application
 import app.access.EntityRepository
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.application.ApplicationFactory
 import biz.i20.campuzcore.application.ZalveroConfig
 import biz.i20.campuzcore.ng.model.server.response.instance.InstanceResponse

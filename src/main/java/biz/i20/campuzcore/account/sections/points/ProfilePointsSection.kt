@@ -12,7 +12,7 @@ import biz.i20.campuzcore.partials.BaseComponent
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.paging.appContext
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.points.rating.PointsCategoryFilter
 import biz.i20.campuzcore.routing.showInComponent
 import biz.i20.data.database.education.UserProfile

@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.ViewGroup
 import app.util.CommonUtils
 import biz.i20.campuzcore.channel.post.ChannelFragment
-import biz.i20.campuzcore.channel.post2.PostFeature
-import biz.i20.campuzcore.channel.post2.PostSelectorImpl
+import biz.i20.campuzcore.channel.post.PostFeature
+import biz.i20.campuzcore.channel.post.PostSelectorImpl
 import biz.i20.campuzcore.chat.channel.prepare.ChannelPreparedData
 import biz.i20.campuzcore.chat.feed.PostMessagesAdapter
 import biz.i20.campuzcore.chat.feed.view.AnonymousMessagesAdapter

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.channel.chat.ui
 import app.subscription.Trackable
 import app.subscription.addTo
 import app.subscription.addToWithTag
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.TagManager
 import biz.i20.campuzcore.channel.post.ChannelFragment
 import biz.i20.campuzcore.channel.post.contract.PostFeatureComponents

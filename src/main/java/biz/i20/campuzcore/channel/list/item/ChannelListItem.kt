@@ -20,7 +20,7 @@ import biz.i20.campuzcore.channel.post.DateFormatter as DateTemplates
 import biz.i20.campuzcore.listitem.ListItem
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 import biz.i20.campuzcore.ui.holder.ChatViewHolder
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.DataObject
 import com.stfalcon.chatkit.utils.DateFormatter

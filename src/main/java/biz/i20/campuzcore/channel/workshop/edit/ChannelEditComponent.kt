@@ -9,7 +9,7 @@ import biz.i20.campuzcore.channel.modify.ChannelWorkshopHolder
 import biz.i20.campuzcore.ng.engine.component.channel.workshop.model.ChannelModel
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.ng.engine.component.module.ViewModule
-import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
+import biz.i20.campuzcore.textinput.NoOpInputBinder
 import biz.i20.campuzcore.input.layout.InputLayoutModule
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

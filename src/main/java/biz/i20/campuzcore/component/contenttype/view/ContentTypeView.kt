@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.component.contenttype.view
 
 import biz.i20.data.database.entity.EntityQuery
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 
 /**
  * Where the content of an act's content type is shown. Only active acts come here, and an

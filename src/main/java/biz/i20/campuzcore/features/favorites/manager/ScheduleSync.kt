@@ -6,7 +6,7 @@ import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.calendarsync.EventScheduleOps
 import biz.i20.campuzcore.calendarsync.SchedulePrefsSync
 import biz.i20.campuzcore.saas.AppInstance
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 import biz.i20.data.database.entity.EntityNode
 import biz.i20.data.database.model.Item
 

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import app.realm.repository.EntityRepository
 import biz.i20.campuzcore.R.string as StringRes
 import biz.i20.campuzcore.account.sections.points.PointsHistoryComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ItemBinder
 import biz.i20.data.database.education.UserProfile
 import biz.i20.data.database.`object`.wrapper.AuthorInfo
 

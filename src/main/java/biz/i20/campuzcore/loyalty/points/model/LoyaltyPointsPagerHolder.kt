@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.view.setVisibleOrGone
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.id as ViewIds
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.campuzcore.ui.widget.snap.OnSnapPositionChangeListener
 import biz.i20.campuzcore.ui.widget.snap.SnapPagerListener
 import com.mikepenz.fastadapter.FastAdapter

@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.list2.ViewProvider
+import biz.i20.campuzcore.list.ViewProvider
 import biz.i20.campuzcore.ui.holder.BaseViewHolder
 
 class ProductListHolder(root: View) : BaseViewHolder(root), ViewProvider {

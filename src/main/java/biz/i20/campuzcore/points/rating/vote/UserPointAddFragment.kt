@@ -16,7 +16,7 @@ import biz.i20.campuzcore.component.BaseObjectComponent
 import biz.i20.campuzcore.databinding.UserPointAddBinding
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.network.NetworkException
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.paging.contextOf
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.paging.mapErrorsToNetworkException

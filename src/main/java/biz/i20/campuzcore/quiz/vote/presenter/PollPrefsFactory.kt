@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.quiz.vote.presenter
 
 import biz.i20.campuzcore.saas.ZalveroInstance
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 
 class PollPrefsFactory(private val zalveroInstance: ZalveroInstance) {
 	fun createPrefs(pollId: Int): PollAnswersPrefs {

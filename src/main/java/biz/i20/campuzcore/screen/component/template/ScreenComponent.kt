@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
-import biz.i20.campuzcore.action2.ScreenTemplates
+import biz.i20.campuzcore.action.ActionFactory
+import biz.i20.campuzcore.action.ScreenTemplates
 import biz.i20.campuzcore.attach.Event
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.ComponentGroup

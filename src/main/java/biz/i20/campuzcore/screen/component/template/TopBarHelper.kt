@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.screen.component.template
 
 import biz.i20.data.database.entity.getBooleanOr
-import biz.i20.campuzcore.action2.EntityScreenBuilder
+import biz.i20.campuzcore.action.EntityScreenBuilder
 import biz.i20.campuzcore.topbar.ToolbarIcons
 import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.settings.SettingsManager

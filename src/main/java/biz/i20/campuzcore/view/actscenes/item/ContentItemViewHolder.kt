@@ -5,7 +5,7 @@ import biz.i20.campuzcore.BR
 import biz.i20.campuzcore.databinding.ViewFireContentBinding
 import biz.i20.fire_android.R
 import biz.i20.fire_android.activity.ActivityPart
-import biz.i20.fire_android.activity2.Act
+import biz.i20.fire_android.activity.Act
 import biz.i20.fire_android.adapter.BindingViewHolder
 import biz.i20.campuzcore.profile.edit.ObservableFlag
 import biz.i20.fire_android.base.title.TimeDisplay

@@ -1,8 +1,8 @@
 package biz.i20.fire_android.feature.actscreen.emoji
 
-import biz.i20.fire_android.api3.ApiService
-import biz.i20.fire_android.api3.PagedResponse
-import biz.i20.fire_android.activity2.Category
+import biz.i20.fire_android.api.ApiService
+import biz.i20.fire_android.api.PagedResponse
+import biz.i20.fire_android.activity.Category
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import org.reactivestreams.Publisher

@@ -1,6 +1,6 @@
 package biz.i20.fire_android.feature.actscreen.emoji
 
-import biz.i20.fire_android.activity2.Category
+import biz.i20.fire_android.activity.Category
 import io.reactivex.Observable
 
 interface EmojiSource {

@@ -11,7 +11,7 @@ import app.player.listener.TracksListener
 import app.player.request.MediaSource
 import app.player.request.PlaylistSource
 import app.player.request.UriSource
-import biz.i20.fire_android.activity2.Video
+import biz.i20.fire_android.activity.Video
 import biz.i20.fire_android.feature.actscreen.PlayerData
 import biz.i20.fire_android.feature.actscreen.player.VideoPlayer.PlayerState
 import com.google.android.exoplayer2.ExoPlaybackException

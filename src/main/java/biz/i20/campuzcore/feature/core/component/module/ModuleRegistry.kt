@@ -1,7 +1,7 @@
 package biz.i20.campuzcore.feature.core.component.module
 
 import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
-import biz.i20.campuzcore.util.storage2.LastInstanceStorage
+import biz.i20.campuzcore.util.storage.LastInstanceStorage
 
 /**
  * The modules the current instance switches on: those its last loaded data names under "modules".

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.feature.service.messaging.push
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.domain.remote.EntityRepository
 import biz.i20.data.database.entity.Action
 import io.reactivex.Single

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.databinding.AccessSettingsBinding
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.component.BaseObjectComponent
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.paging.inflater
 import biz.i20.campuzcore.observable.ObservableField
 import biz.i20.campuzcore.view.alert.error

@@ -5,7 +5,7 @@ import biz.i20.campuzcore.auth.session.UserManager
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.campuzcore.util.extensions.unwrapResponse as throwErrorsIfExists
 import biz.i20.data.database.entity.EntityNode
 import com.chibatching.kotpref.KotprefModel

@@ -20,7 +20,7 @@ import biz.i20.campuzcore.scan.result.UserScanResult
 import biz.i20.campuzcore.component.userprofile.VinQrFeature
 import biz.i20.campuzcore.ng.engine.component.access.AccessCheckDialog as UserInfoDialogFragment
 import biz.i20.campuzcore.auth.session.flags.FeatureFlags as FeatureSettings
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.network.NetworkException
 import biz.i20.data.database.entity.DataObject
 import com.google.zxing.BarcodeFormat

@@ -14,7 +14,7 @@ import biz.i20.campuzcore.R.color;
 import biz.i20.campuzcore.R.drawable;
 import biz.i20.campuzcore.R.layout;
 import biz.i20.campuzcore.R.string;
-import biz.i20.campuzcore.action2.ActionFactory;
+import biz.i20.campuzcore.action.ActionFactory;
 import biz.i20.campuzcore.component.BaseComponent;
 import biz.i20.campuzcore.component.BaseObjectComponent;
 import biz.i20.campuzcore.action.ActionDispatcher;

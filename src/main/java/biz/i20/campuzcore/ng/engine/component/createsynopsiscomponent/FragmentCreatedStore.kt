@@ -1,10 +1,10 @@
 package biz.i20.campuzcore.ng.engine.component.createsynopsiscomponent
 
 import app.prefs.PreferencesWrapper
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.data.database.entity.Action
 
 class FragmentCreatedStore(zalveroInstance: ZalveroInstance) :

@@ -2,13 +2,13 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import android.view.View
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel
 import biz.i20.campuzcore.collection.model.CollectionModel
 import biz.i20.campuzcore.channelpicker.PickerComponent
-import biz.i20.campuzcore.filter2.CanChatFilter
-import biz.i20.campuzcore.filter2.CanMeetFilter
+import biz.i20.campuzcore.filter.CanChatFilter
+import biz.i20.campuzcore.filter.CanMeetFilter
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityQuery
 import biz.i20.data.database.entity.Screen

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting
 
 import android.content.Context
 import biz.i20.campuzcore.R
-import biz.i20.fire_android.activity2.Fire
+import biz.i20.fire_android.activity.Fire
 import biz.i20.fire_android.widget.firegram.model.Scene
 import org.threeten.bp.Duration
 import org.threeten.bp.ZonedDateTime

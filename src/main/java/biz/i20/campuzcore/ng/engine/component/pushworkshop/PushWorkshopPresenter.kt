@@ -7,7 +7,7 @@ import biz.i20.campuzcore.util.ErrorHandler
 import biz.i20.campuzcore.paging.createRoot
 import biz.i20.campuzcore.databinding.PushWorkshopBinding
 import biz.i20.campuzcore.events.EventFactory
-import biz.i20.campuzcore.z.c.c.push.PushListComponent
+import biz.i20.campuzcore.push.PushListComponent
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.network.ZalveroApiManager
 import biz.i20.campuzcore.stream.showInComponent

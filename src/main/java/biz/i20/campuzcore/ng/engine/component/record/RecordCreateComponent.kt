@@ -14,12 +14,12 @@ import biz.i20.campuzcore.ui.widget.picker.ItemPickerDialog
 import biz.i20.campuzcore.ui.widget.picker.PopupMenuItem
 import biz.i20.campuzcore.input.phone.PhoneInputField
 import biz.i20.campuzcore.input.layout.InputLayoutViewModel
-import biz.i20.campuzcore.z.c.c.d4.b1.c.textinput.NoOpInputBinder
+import biz.i20.campuzcore.textinput.NoOpInputBinder
 import biz.i20.campuzcore.ui.option.GeneralOptionAdapter
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.campuzcore.ng.engine.component.module.datetime.picker.DateTimePickerField as DateTimePickerModule
 import biz.i20.campuzcore.loyalty.select.LoyaltyPresenterHolder
-import biz.i20.campuzcore.z.c.c.d4.buttons.ConfirmButtonsComponent
+import biz.i20.campuzcore.buttons.ConfirmButtonsComponent
 import biz.i20.campuzcore.location.Location
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.platform.app.manager.instance
 
 import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.settings.SettingsManager
-import biz.i20.campuzcore.util.cache3.InstanceCache
+import biz.i20.campuzcore.util.cache.InstanceCache
 
 /**
  * The stored page of an app instance: the screen whose id the instance settings keep as

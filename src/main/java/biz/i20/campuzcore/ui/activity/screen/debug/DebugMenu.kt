@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ui.activity.screen.debug
 
 import android.content.DialogInterface
 import biz.i20.campuzcore.debug.DebugSettingsSheet
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.auth.session.DebugPreferences
 import biz.i20.campuzcore.auth.session.ProtobrainSettings
 import biz.i20.campuzcore.auth.session.ScreenNavigator

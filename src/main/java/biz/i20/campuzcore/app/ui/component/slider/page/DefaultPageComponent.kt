@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.view.setTextOrGone
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.slider.page.PageComponent
-import biz.i20.campuzcore.slider.view2.PagerComponent
+import biz.i20.campuzcore.slider.view.PagerComponent
 import biz.i20.data.database.entity.DataObject
 
 /**

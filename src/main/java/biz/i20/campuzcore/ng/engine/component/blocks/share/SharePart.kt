@@ -7,8 +7,8 @@ import android.widget.TextView
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.settings.SettingsManager
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import biz.i20.data.database.entity.EntityNode
 
 /**

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.ng.engine.component.meeting.create.SelectableDays as DatePickerOptions
-import biz.i20.campuzcore.action2.ActionFactory.backAction as actionBack
+import biz.i20.campuzcore.action.ActionFactory.backAction as actionBack
 import biz.i20.campuzcore.events.EventFactory
 import biz.i20.campuzcore.component.BaseComponent as ComponentController
 import biz.i20.campuzcore.component.BaseObjectComponent

@@ -19,7 +19,7 @@ import biz.i20.campuzcore.saas.AppInstance
 import biz.i20.campuzcore.calendarsync.CompositeCalendarSync
 import biz.i20.campuzcore.stream.showInComponent
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 import biz.i20.campuzcore.util.time.toZoned
 import biz.i20.campuzcore.view.alert.showError
 import biz.i20.campuzcore.view.alert.showThrowable

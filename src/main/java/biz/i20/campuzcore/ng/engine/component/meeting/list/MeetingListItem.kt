@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import app.view.setTextOrGone
 import app.view.setVisibleOrGone
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent as ListContext
 import biz.i20.campuzcore.R.layout as LayoutIds
 import biz.i20.campuzcore.R.plurals as PluralsRes

@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.meeting.schedule
 
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.stream.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.eventscreen.menu.EditPermissions

@@ -2,8 +2,8 @@ package biz.i20.campuzcore.ng.engine.component.parts.list
 
 import android.content.Context
 import android.view.ViewGroup
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ViewHolder
 
 /**
  * Keeps a part's data and its one view: createView builds the view the first time

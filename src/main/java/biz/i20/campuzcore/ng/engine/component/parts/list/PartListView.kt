@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.parts.list
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.ui.adapter.BindableItem
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 import com.mikepenz.fastadapter.listeners.EventHook

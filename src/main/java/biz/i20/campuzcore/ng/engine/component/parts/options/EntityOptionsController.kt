@@ -13,10 +13,10 @@ import biz.i20.campuzcore.entity.menu.MeetingActions
 import biz.i20.campuzcore.entity.menu.OptionBuilder
 import biz.i20.campuzcore.entity.menu.PlaceOptionBuilder
 import biz.i20.campuzcore.entity.menu.UserQuestionOptionBuilder
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.place.entity.PlaceEntityPage
-import biz.i20.campuzcore.z.c.c.section.tabs.SectionEntityPage
+import biz.i20.campuzcore.section.tabs.SectionEntityPage
 import biz.i20.campuzcore.group.tabs.GroupEntityComponent
 import biz.i20.campuzcore.group.tabs.GroupParticipantsActions
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingDetailView

@@ -23,10 +23,10 @@ import biz.i20.campuzcore.entity.menu.PlaceOptionBuilder
 import biz.i20.campuzcore.entity.menu.UserQuestionOptionBuilder
 import biz.i20.campuzcore.ng.engine.component.entity.option.items.OptionData
 import biz.i20.campuzcore.ng.engine.component.entity.option.items.OptionItem
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.exhibit.options.model.ActionItem
 import biz.i20.campuzcore.place.entity.PlaceEntityPage
-import biz.i20.campuzcore.z.c.c.section.tabs.SectionEntityPage
+import biz.i20.campuzcore.section.tabs.SectionEntityPage
 import biz.i20.campuzcore.group.tabs.GroupEntityComponent
 import biz.i20.campuzcore.group.tabs.GroupParticipantsActions
 import biz.i20.campuzcore.ng.engine.component.meeting.detail.MeetingDetailView

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ng.engine.component.pushworkshop.addresseewarning
 import app.prefs.PreferencesWrapper
 import biz.i20.campuzcore.saas.ZalveroInstance
 import biz.i20.campuzcore.util.ZalveroUtils2
-import biz.i20.campuzcore.util.cache3.ZalveroInstanceCache
+import biz.i20.campuzcore.util.cache.ZalveroInstanceCache
 
 /**
  * The preference file is opened per ZalveroInstance, so the "always" choice is kept separately for

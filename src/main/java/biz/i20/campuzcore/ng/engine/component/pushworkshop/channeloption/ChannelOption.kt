@@ -4,7 +4,7 @@ import app.subscription.addTo
 import app.view.setVisibleOrGone
 import app.access.EntityRepository
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.channelpicker.ChannelPickerComponent
 import biz.i20.campuzcore.push.dto.PushDetailed
 import biz.i20.campuzcore.settings.SettingsManager

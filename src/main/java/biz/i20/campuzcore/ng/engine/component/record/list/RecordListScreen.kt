@@ -2,7 +2,7 @@ package biz.i20.campuzcore.ng.engine.component.record.list
 
 import android.content.Intent
 import biz.i20.campuzcore.R
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.ng.engine.component.record.RecordComponent
 import biz.i20.campuzcore.component.BaseComponent
 import biz.i20.campuzcore.collection.model.CollectionDataModel

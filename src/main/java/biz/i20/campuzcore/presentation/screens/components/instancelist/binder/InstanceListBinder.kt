@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.core.widget.doAfterTextChanged
 import biz.i20.campuzcore.R
 import biz.i20.campuzcore.instance.component.InstanceListComponent
-import biz.i20.campuzcore.z.c.c.l4.helpdoc.HelperDocs
+import biz.i20.campuzcore.helpdoc.HelperDocs
 
 /**
  * Binds the event directory to its bound view: the top bar's help-document icon, the search

@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.core.component.list.grouped
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import biz.i20.campuzcore.routing.showInComponent
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.campuzcore.ui.list.section.SectionedListComponent
 import biz.i20.campuzcore.ui.list.section.model.item.ClickItem
 import biz.i20.campuzcore.listitem.ListItem

@@ -1,6 +1,6 @@
 package biz.i20.campuzcore.modules.features.push.intercept.action.feedback
 
-import biz.i20.campuzcore.action2.ActionFactory
+import biz.i20.campuzcore.action.ActionFactory
 import biz.i20.data.database.entity.Action
 import biz.i20.data.database.entity.EntityNode
 

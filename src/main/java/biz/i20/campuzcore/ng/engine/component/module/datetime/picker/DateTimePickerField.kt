@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import biz.i20.campuzcore.util.DateTimePicker
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ItemBinder
-import biz.i20.campuzcore.z.c.c.d4.viewholder.ViewHolder
+import biz.i20.campuzcore.viewholder.ItemBinder
+import biz.i20.campuzcore.viewholder.ViewHolder
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.format.DateTimeFormatter
 

@@ -1,9 +1,9 @@
 package biz.i20.campuzcore.ng.engine.component.part.image.source
 
 import app.access.EntityRepository
-import biz.i20.campuzcore.image.source2.AssetItem
-import biz.i20.campuzcore.image.source2.SliderItem
-import biz.i20.campuzcore.image.source2.UrlItem
+import biz.i20.campuzcore.image.source.AssetItem
+import biz.i20.campuzcore.image.source.SliderItem
+import biz.i20.campuzcore.image.source.UrlItem
 import biz.i20.data.database.entity.wrapper.attachment.Attachment
 
 /**

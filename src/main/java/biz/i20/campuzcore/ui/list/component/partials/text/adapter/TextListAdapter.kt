@@ -3,7 +3,7 @@ package biz.i20.campuzcore.ui.list.component.partials.text.adapter
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.TextView
-import biz.i20.campuzcore.z.c.c.d4.linear.VerticalLinearLayout
+import biz.i20.campuzcore.linear.VerticalLinearLayout
 import biz.i20.campuzcore.ui.list.component.partials.text.item.TextItem
 import biz.i20.campuzcore.view.EventAdapter
 

@@ -1,7 +1,0 @@
-package biz.i20.campuzcore.image.source2
-
-/**
- * Sealed Class for carousel items
- * Each carousel item can be a UrlItem or AssetItem
- */
-sealed class SliderItem

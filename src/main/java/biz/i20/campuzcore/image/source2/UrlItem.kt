@@ -1,6 +1,0 @@
-package biz.i20.campuzcore.image.source2
-
-/**
- * Carousel item backed by a URL string, which may be null.
- */
-class UrlItem(val url: String?) : SliderItem()

@@ -1,0 +1,20 @@
+package biz.i20.campuzcore.ng.engine.component.record.action
+
+import android.widget.Button
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import biz.i20.campuzcore.R.color as ColorRes
+import biz.i20.campuzcore.R.string as StringRes
+
+class ConfirmAction : ButtonAction() {
+
+    /**
+     * ActionPair picks this only for moderators on PLANNED records the viewer cannot edit.
+     */
+    override fun apply(btn: Button) {
+        btn.context.apply {
+            btn.text = getString(StringRes.confirm)
+            ViewCompat.setBackgroundTintList(btn, ContextCompat.getColorStateList(this, ColorRes.saas_blue_selector))
+        }
+    }
+}

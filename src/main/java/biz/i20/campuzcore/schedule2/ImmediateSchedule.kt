@@ -1,6 +1,0 @@
-package biz.i20.campuzcore.schedule2
-
-/**
- * Sent whenever the "now" option is checked, even if a date-time was picked.
- */
-object ImmediateSchedule : Schedule()

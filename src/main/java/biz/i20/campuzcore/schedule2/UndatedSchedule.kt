@@ -1,8 +1,0 @@
-package biz.i20.campuzcore.schedule2
-
-/**
- * Scheduled for later, but no date-time has been picked yet.
- */
-object UndatedSchedule : Schedule() {
-
-}

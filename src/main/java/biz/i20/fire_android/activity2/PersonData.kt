@@ -1,8 +1,0 @@
-package biz.i20.fire_android.activity2
-
-import com.google.gson.annotations.SerializedName
-
-class PersonData(
-    @SerializedName("avatar")
-    val avatar: String? = null
-)

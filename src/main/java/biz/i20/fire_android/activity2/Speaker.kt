@@ -1,7 +1,0 @@
-package biz.i20.fire_android.activity2
-
-/**
- * The speaker object of an act's expanded info. The app keeps it and reads nothing from it, so it
- * carries no fields.
- */
-class Speaker

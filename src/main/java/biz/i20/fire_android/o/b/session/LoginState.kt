@@ -1,9 +1,0 @@
-package biz.i20.fire_android.o.b.session
-
-/**
- * UserSession reports login as a Boolean rather than through this enum.
- */
-enum class LoginState {
-    LOGGED_IN,
-    LOGGED_OUT
-}

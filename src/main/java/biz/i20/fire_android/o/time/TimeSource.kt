@@ -1,8 +1,0 @@
-package biz.i20.fire_android.o.time
-
-/**
- * Whole seconds. TrueTimeClock computes them on call and blocks the caller briefly.
- */
-interface TimeSource {
-    val seconds : Long
-}

@@ -1,6 +1,0 @@
-package d.a.d.model
-
-/**
- * Pairs a number string with its own comment; neither may be null.
- */
-data class PhoneNumber(val phone: String, val comment: String)
