@@ -45,11 +45,11 @@ class SectionInfo(
             if (!FeatureFlags.getBoolean(section.entity, "hideTimeOnSection")) {
                 val events = section.entity.childrenOfTypes("event", "contest").map { v -> EventTimeLabel(parent, v) }
 
-                // Requires at least one event or contest child, because first() throws on an empty
-                // list. The range runs from the first child's start to the last child's end, in
+                // With no event or contest child both ends are null and the time is empty. The range
+                // runs from the first child's start to the last child's end, in
                 // child order.
-                val start = events.map { v -> v.start }.first()
-                val end = events.map { v -> v.end }.last()
+                val start = events.map { v -> v.start }.firstOrNull()
+                val end = events.map { v -> v.end }.lastOrNull()
 
                 // With no component, the application context is used for formatting.
                 time = EventTimeLabel.formatTimeRange(parent?.activity ?: appContext(), start ,end)

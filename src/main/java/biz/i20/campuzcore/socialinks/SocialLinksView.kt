@@ -46,9 +46,9 @@ class SocialLinksView(root: View, private val list: RecyclerView) : AlertViewHol
                     fastAdapter: FastAdapter<SocialLinkItem>,
                     item: SocialLinkItem
                 ) {
-                    // Passes the shown text, which may be the display text or the title rather
-                    // than the raw link.
-                    clickHandler(item.model.link.toString())
+                    // Passes the raw link, not the shown text, which may be the display text or
+                    // the title.
+                    clickHandler(item.model.url)
                 }
             })
         }
@@ -75,7 +75,8 @@ class SocialLinksView(root: View, private val list: RecyclerView) : AlertViewHol
                     ?: it.link.takeIf { s -> s.isNotBlank() }
                     ?: it.title?.takeIf { s -> s.isNotBlank() }
                     ?: "",
-                linkType = it.type
+                linkType = it.type,
+                url = it.link
             )
         }.filterNot { it.link.isBlank() }
             .distinctBy { it.link }

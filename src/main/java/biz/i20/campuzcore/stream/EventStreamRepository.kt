@@ -161,10 +161,7 @@ internal class EventStreamRepository private constructor() {
      * is maintained inside the stream. theses are:
      *
      *  1. distinct propagations. consecutive equal lists are removed
-     *  1. update [.previousEventList] with the most recent event list
      *  1. [.isPaused] http requests are blocked while paused
-     *  1. [.updatePreviousEventList] is called for each list.
-     * the method updates the class state with the new list.
      *
      * @return hot one-to-many events list observable
      */
@@ -176,7 +173,6 @@ internal class EventStreamRepository private constructor() {
                 .filter(::isNotPaused)
                 .flatMapSingle(::loadEventsInfo2)
                 .map(::parseEventsList)
-                .doOnNext{updatePreviousEventList(this, it)}
                 .retryWhen(::retryAfterDelay)
                 .distinctUntilChanged()
                 .replay(1)
@@ -195,8 +191,9 @@ internal class EventStreamRepository private constructor() {
      */
     fun getFilteredEventsList(): Observable<EventsList> {
         // currentStream and previousEventList are read each time a list arrives, not when this is
-        // built.
+        // built. A list that passes becomes previousEventList only after the check.
         val filtered = filteredEventsList ?: getEventsList().filter(::shouldRefreshEvents)
+                .doOnNext { updatePreviousEventList(this, it) }
         filteredEventsList = filtered
         return filtered
     }

@@ -8,11 +8,11 @@ import biz.i20.campuzcore.util.ViewHelper
 class LoaderController {
 
     fun showLoader() {
-        ViewHelper.hideContentProgressBar()
+        ViewHelper.showContentProgressBar()
     }
 
     fun hideLoader() {
-        ViewHelper.showContentProgressBar()
+        ViewHelper.hideContentProgressBar()
     }
 
 }

@@ -50,14 +50,12 @@ class PartialEventRequest(
             updated: EventWorkshopVm
         ): PartialEventRequest {
 
-            // A null result becomes an empty role list, so access is still sent, with no
-            // identifiers.
+            // Null when the roles are unchanged; then no access entry is sent.
             val roles = ResourceUtils
                 .nullIfUnchanged(initial, updated, EventWorkshopVm::roles)
-                ?: emptyList()
 
 
-            val id = roles
+            val id = roles.orEmpty()
                 .map {
                     it.id
                 }
@@ -109,8 +107,8 @@ class PartialEventRequest(
 
 
 
-            // The access list always holds exactly one entry. Gson omits null fields unless
-            // serializeNulls is enabled.
+            // The access list holds one entry when the roles changed, else none. Gson omits null
+            // fields unless serializeNulls is enabled.
             return PartialEventRequest(
                 name = name,
                 info = info,
@@ -120,7 +118,7 @@ class PartialEventRequest(
                 dateStart = dateStart,
                 dateEnd = dateEnd,
                 programId = programId,
-                access = listOf(access),
+                access = if (roles != null) listOf(access) else emptyList(),
                 relationships = relationships
             )
         }

@@ -68,7 +68,7 @@ class MediaFilesComponent(obj: DataObject<*, *>, parent: BaseComponent?) :
 
     override fun onPause() {
         super.onPause()
-        mapPartial.onDestroy()
+        mapPartial.onResume()
     }
 
     /**

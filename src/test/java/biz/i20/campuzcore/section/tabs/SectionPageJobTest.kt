@@ -1,6 +1,10 @@
 package biz.i20.campuzcore.section.tabs
 
 import org.junit.After
+import biz.i20.campuzcore.section.SectionInfo
+import biz.i20.data.database.`object`.wrapper.Partner
+import biz.i20.data.database.entity.EntityNode
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,5 +27,10 @@ class SectionPageJobTest {
         assertTrue(screen, "\"Information\"" in screen && "\"Events\"" in screen && "\"Young companies of the expo.\"" in screen)
         host.step("tap Events")
         assertTrue(host.screen(), "\"Product demo\"" in host.screen())
+    }
+
+    @Test
+    fun aSectionWithoutEventsGetsAnEmptyTime() {
+        assertEquals("", SectionInfo.create(Partner(EntityNode().setType("section")), null).time)
     }
 }

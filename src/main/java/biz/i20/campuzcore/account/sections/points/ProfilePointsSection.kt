@@ -64,9 +64,9 @@ class ProfilePointsSection(
 
     override fun onBind(view: View) {
         super.onBind(view)
-        viewHolder.clickableArea.isClickable = canSeeHistory
         viewHolder.arrow.setVisibleOrGone(canSeeHistory)
         viewHolder.clickableArea.setOnClickListener { openHistory() }
+        viewHolder.clickableArea.isClickable = canSeeHistory
         // The loading state is cleared on every emission and on error, so it never stays on after
         // the stream fails.
         viewHolder.setLoading(true)

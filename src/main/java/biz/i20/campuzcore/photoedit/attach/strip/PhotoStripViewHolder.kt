@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import ui.viewext.addViewsToFlow
+import ui.viewext.removeFromFlow
 import ui.viewext.editLayoutParamsTyped
 import app.ui.base.ViewHolderFactory
 import java.io.File
@@ -45,6 +46,7 @@ class PhotoStripViewHolder(
     }
 
     fun showPhotos(photos: List<File>) {
+        flow.referencedIds.toList().mapNotNull { (flow.parent as? ViewGroup)?.findViewById<View>(it) }.forEach(flow::removeFromFlow)
         val thumbnailViews = photos.map { file ->
             createThumbnailView(file).also { thumb ->
                 Glide.with(context).load(file).into(ThumbnailTarget(thumb))

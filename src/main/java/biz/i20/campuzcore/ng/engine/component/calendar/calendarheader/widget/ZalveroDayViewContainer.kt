@@ -70,7 +70,7 @@ class ZalveroDayViewContainer(view : View, private val onClickListener : (Zalver
         }
         // The click selector is always the top layer, over any state background.
         return LayerDrawable(
-            listOf(stateDrawable, ContextCompat.getDrawable(context, R.drawable.general_oval_selector)).toTypedArray()
+            listOfNotNull(stateDrawable, ContextCompat.getDrawable(context, R.drawable.general_oval_selector)).toTypedArray()
         )
     }
 
