@@ -10,9 +10,9 @@ class CloseButtonNavigator : ScreenNavigator {
     }
 
     /**
-     * The caller's addCloseButton is ignored, so no close button is ever added.
+     * The caller's addCloseButton is passed on, so a closable modal gets its close button.
      */
     override fun navigate(activity:Activity, screen : Screen, addCloseButton:Boolean ){
-        super.navigate(activity, screen, false)
+        super.navigate(activity, screen, addCloseButton)
     }
 }
