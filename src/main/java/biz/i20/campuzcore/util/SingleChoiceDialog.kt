@@ -35,6 +35,13 @@ class SingleChoiceDialog<T> : AppCompatDialogFragment() {
     private var checkedIndex : Int = -1
     private var mapper : (T) -> String = { it.toString() }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The fields above are not saved, so a dialog the system recreates has lost its items and
+        // listener, and closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Stretches the positive button to the full dialog width.

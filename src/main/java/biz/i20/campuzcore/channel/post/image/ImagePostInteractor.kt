@@ -35,7 +35,7 @@ class ImagePostInteractor(private val channelId: Int) {
         return AssetQueue.instance().enqueue(p)
     }
 
-    fun setAsset(asset: ImageMedia) {
+    fun setAsset(asset: ImageMedia?) {
         this.asset = asset
     }
 

@@ -120,6 +120,7 @@ class ImagePostPresenter(
         getRequiredView().apply {
             setImageFile(null)
         }
+        interactor.setAsset(null)
         AlertManager.error(e)
     }
 

@@ -33,15 +33,15 @@ import app.subscription.Trackable.Defaults.addDisposable
 
 class ContestRegistrationComponent protected constructor() : BaseObjectComponent(EntityQuery(), null) {
 
-    lateinit var action: BooleanField
+    var action = BooleanField()
         private set
-    lateinit var oFullName: StringField
+    var oFullName = StringField()
         private set
-    lateinit var oPhone: StringField
+    var oPhone = StringField()
         private set
-    lateinit var oEmail: StringField
+    var oEmail = StringField()
         private set
-    lateinit var oComment: StringField
+    var oComment = StringField()
         private set
     private var fullNameRequired: Boolean = false
     private var phoneRequired: Boolean = false

@@ -24,6 +24,12 @@ class RoleChoiceDialog : DialogFragment() {
 
     private lateinit var vm: RolePickerVm
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system recreates has no vm and no caller left for the choice, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<RolePickerDialogBinding>(inflater, R.layout.saas_dialog_wrap_wrap, container, false).apply {
             // vm inflates the picker view into this dialog's container and keeps that binding.
