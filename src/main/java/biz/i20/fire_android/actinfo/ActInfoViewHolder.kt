@@ -15,6 +15,7 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
         val expand = model.expandedDescription
         val descriptionView = binding.description
         binding.title.isActivated = expand
+        descriptionView.setTextOrGone(model.description)
 
         // Without animation: full measured height when expanded, zero when collapsed
         if (expand) ViewSizeUtils.setHeight(descriptionView, ViewSizeUtils.measureHeight(descriptionView))
@@ -22,7 +23,6 @@ class ActInfoViewHolder(binding: ActInfoLayoutBinding) : BindingViewHolder<ActIn
 
         binding.title.text = model.title
         val description = model.description
-        descriptionView.setTextOrGone(model.description)
 
         // A null or blank description gets no expand icon and a non-clickable title.
         val icon = if (description.isNullOrBlank()) 0

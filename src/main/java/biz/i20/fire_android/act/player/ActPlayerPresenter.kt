@@ -309,10 +309,10 @@ class ActPlayerPresenter(
                     )
                     .also { d -> track(d) }
 
-                // Resuming from PAUSED also resets the stored position.
+                // Resuming from PAUSED goes on from the stored position.
                 if(currentState == VideoPlayer.PlayerState.PAUSED)
                 {
-                    resetPlayback()
+                    viewState.seekTo(playedPosition, true)
                 }
 
             }

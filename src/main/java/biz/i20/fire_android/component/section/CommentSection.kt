@@ -49,9 +49,9 @@ class CommentSection {
                 activity,
                 listeners.onClusterClickListener,
                 listeners.onLabelClickListener,
-                onFiregramTouchUpListener = actVm.playerPresenter::onSeekFinished,
-                onFiregramTouchDownListener = actVm.playerPresenter::onPlayerResumed,
-                onFiregramProgressChangeListener = actVm.playerPresenter::onSeekStarted
+                onFiregramTouchUpListener = { actVm.playerPresenter.onSeekFinished(it); actVm.playerPresenter.onPlayerResumed() },
+                onFiregramTouchDownListener = actVm::stopVideoSession,
+                onFiregramProgressChangeListener = actVm.playerPresenter::seekMillis
             )
         }
 

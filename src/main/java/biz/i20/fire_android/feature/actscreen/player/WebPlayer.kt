@@ -104,6 +104,7 @@ abstract class WebPlayer(
         val mapped = VideoQuality.values()
             .filter { qualities.contains(it.qualityValue) }
             .map { it.qualityName }
+        qualityListeners.forEach { it(mapped) }
     }
 
     @JavascriptInterface
