@@ -19,12 +19,12 @@ class PlaceSearcher {
     }
 
     /**
-     * Title and info must equal the whole query, ignoring case, while a tag only has to contain
-     * it, with case respected.
+     * Title and info only have to contain the query, ignoring case, and so does a tag, with case
+     * respected.
      */
     private fun matches(query: String, place : MapPlace) : Boolean {
-        return place.title.equals(query, ignoreCase = true)
-                || place.info.equals(query, ignoreCase = true)
+        return place.title.contains(query, ignoreCase = true)
+                || place.info.contains(query, ignoreCase = true)
                 || place.tags.any { tag -> tag.contains(query) }
     }
 

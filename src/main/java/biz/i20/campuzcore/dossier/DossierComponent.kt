@@ -51,7 +51,7 @@ class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :
     }
 
     private fun onItemSelected(item: Any) {
-        // The clicked item itself is the day key, so a cached day is found only when it equals the
+        // The clicked item's day model is the day key, so a cached day is found only when it equals the
         // stored key.
         interactor.selectDay(item)
     }
@@ -75,7 +75,7 @@ class DossierComponent(obj: DataObject<*, *>, parent: BaseComponent) :
         binding.daysList.adapter = (FastAdapter.with(daysAdapter).also {
             // Returning true marks the click as consumed.
             it.onClickListener = { _, _, item, _ ->
-                onItemSelected(item)
+                item.model?.let(::onItemSelected)
                 true
             }
         })

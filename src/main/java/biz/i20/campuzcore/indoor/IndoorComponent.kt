@@ -74,6 +74,7 @@ class IndoorComponent(
         val visible = roomSelection.rooms.size > 1
         binding.componentIndoorChangeRoom.setVisibleOrGone(visible)
         changeRoom(roomSelection.initialRoom)
+        if (currentRoom.entity == null) roomSelection.floorImage?.let(::loadFloorImage)
     }
 
     override fun isSubscribed(): Boolean {

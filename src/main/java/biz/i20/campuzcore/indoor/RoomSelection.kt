@@ -8,5 +8,5 @@ import biz.i20.data.database.entity.wrapper.attachment.Attachment
 class RoomSelection(
     val rooms: List<IndoorRoom>,
     val initialRoom: IndoorRoom,
-    private val floorImage: Attachment?
+    val floorImage: Attachment?
 )
