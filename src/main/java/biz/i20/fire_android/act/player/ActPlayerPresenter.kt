@@ -309,10 +309,10 @@ class ActPlayerPresenter(
                     )
                     .also { d -> track(d) }
 
-                // Resuming from PAUSED goes on from the stored position.
+                // Resuming from PAUSED also resets the stored position.
                 if(currentState == VideoPlayer.PlayerState.PAUSED)
                 {
-                    viewState.seekTo(playedPosition, true)
+                    resetPlayback()
                 }
 
             }
