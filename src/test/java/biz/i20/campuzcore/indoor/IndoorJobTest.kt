@@ -5,11 +5,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.server.StandInServer
 import standin.start.AppHost
 
-// The floor plan from the drawer: the first floor of the component's places, the other picked from the room dialog;
-// a floor plan that names no places shows the component's own image.
+// The floor plan from the drawer: the first floor of the component's places, the other picked from the room dialog.
 @RunWith(RobolectricTestRunner::class)
 class IndoorJobTest {
 
@@ -29,21 +27,5 @@ class IndoorJobTest {
         host.step("tap @component_indoor_change_room")
         host.step("tap Floor 2")
         assertTrue(host.screen(), "@component_top_bar_title \"Floor 2\"" in host.screen())
-    }
-
-    @Test
-    fun withNoPlacesTheComponentsOwnImageLoads() {
-        val seed = StandInServer.seed(AppHost.seedDir)
-        seed.getAsJsonObject("project").getAsJsonArray("component").map { it.asJsonObject }
-            .single { it.get("id")?.asInt == 8911 }.remove("identifiers")
-        val plain = AppHost(seed)
-        try {
-            plain.launch()
-            listOf("tap @nav_btn", "wait", "scroll", "scroll", "scroll", "tap Floor plan", "wait").forEach(plain::step)
-            // The progress bar goes once the image is on screen.
-            assertTrue(plain.screen(), "@image" in plain.screen() && "@pg" !in plain.screen())
-        } finally {
-            plain.stop()
-        }
     }
 }

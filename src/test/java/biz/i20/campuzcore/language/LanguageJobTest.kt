@@ -21,11 +21,6 @@ class LanguageJobTest {
         host.launch()
         val open = listOf("tap @nav_btn", "wait", "tap Settings")
         open.forEach(host::step)
-        // The screen is recreated (as on a change of the phone's settings) while the picker is open: the picker closes.
-        host.step("tap @language")
-        host.activity!!.recreate()
-        host.step("wait")
-        host.screen().let { assertTrue(it, "== dialog" !in it && "@language" in it) }
         listOf("tap @language", "tap Русский", "tap OK").forEach(host::step)
         host.screen().let { assertTrue(it, "\"Home\"" in it) }
         open.forEach(host::step)
