@@ -1,9 +1,9 @@
 package biz.i20.data.database.entity
 
+import app.realm.repository.EntityRepository
 import app.realm.repository.RealmRepository
 import app.realm.repository.RelationshipRepository
 import biz.i20.data.database.model.RelationshipModel
-import biz.i20.data.database.model.RealmItemBase
 import io.realm.Realm
 
 class Relationship : BaseEntity<RelationshipModel, Relationship> {
@@ -40,10 +40,16 @@ class Relationship : BaseEntity<RelationshipModel, Relationship> {
     override fun createQuery() = RealmRepository(objFactory = ::Relationship, clz = modelClass)
 
 
-    // Only the id is written; the rest of the record is not filled from this entity.
+    // The record takes type, relType and order, and the stored entities of type with entityIds in
+    // their order; its id is its key, so it is left as the record found or created has it.
     override fun toRealm(realm: Realm): RelationshipModel {
-        val record = RealmItemBase.create(modelClass, realm)
-        record.id = this.id
+        val record = super.toRealm(realm)
+        record.title = type
+        record.subtitle = relType
+        record.version = order
+        val items = EntityRepository.findAllByTypeAndIds(realm, type, entityIds).associateBy { it.id }
+        record.entities.clear()
+        record.entities.addAll(entityIds.mapNotNull { items[it] })
         return record
     }
 

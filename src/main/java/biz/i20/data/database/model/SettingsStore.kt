@@ -63,8 +63,8 @@ interface SettingsStore : RealmItemBase {
     fun removeKey(realm: Realm, key: String) {
         val configEntry = getEntry(key)
         configEntry?.apply {
-            delete(realm)
             entries.remove(this)
+            delete(realm)
         }
     }
 
