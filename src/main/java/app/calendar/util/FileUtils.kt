@@ -107,12 +107,9 @@ object FileUtils {
             } else if (isDownloadsDocument(uri)) {
 
                 val id = DocumentsContract.getDocumentId(uri)
-                // The document id must parse as a long, otherwise Long.valueOf throws
-                // NumberFormatException.
+                // An id that is not a number (such as "raw:/path" or "msf:12") gives no path.
                 val contentUri = ContentUris.withAppendedId(
-                    Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(
-                        id
-                    )
+                    Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return null
                 )
 
                 return getDataColumn(context, contentUri, null, null)
@@ -123,8 +120,7 @@ object FileUtils {
                         .toTypedArray()
                 val type = split[0]
                 var contentUri: Uri? = null
-                // Any other type leaves contentUri null, which getDataColumn rejects through its
-                // non-null assertion.
+                // Any other type leaves contentUri null, which gives no path.
                 when (type) {
                     "image" -> contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                     "video" -> contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
@@ -134,7 +130,7 @@ object FileUtils {
                 val selectionArgs = arrayOf(
                     split[1]
                 )
-                return getDataColumn(context, contentUri, selection, selectionArgs)
+                return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             return getDataColumn(context, uri, null, null)

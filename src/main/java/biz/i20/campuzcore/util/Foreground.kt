@@ -26,6 +26,10 @@ class Foreground(private val application: Application) : LifecycleObserver {
         listeners.add(listener)
     }
 
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
     val isInBackground: Boolean
         get() = !isForeground
 

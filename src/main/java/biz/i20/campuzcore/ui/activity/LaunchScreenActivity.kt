@@ -1,6 +1,7 @@
 package biz.i20.campuzcore.ui.activity
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import biz.i20.campuzcore.saas.ZalveroServerInfoStorage
 import biz.i20.campuzcore.util.LaunchCounter
 import biz.i20.campuzcore.util.LaunchCounterPrefs
 import biz.i20.campuzcore.util.ScreenRules
+import biz.i20.campuzcore.util.dialog.ErrorDialogs
 import biz.i20.data.database.entity.Action
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -158,8 +160,14 @@ class LaunchScreenActivity : AppCompatActivity() {
         SessionController.obtainInstance().onActivityAttached(this)
     }
 
+    /**
+     * The user sees the error and may start over (the activity is recreated) or close the app.
+     */
     private fun onNewWorkflowError(err: Throwable) {
         Timber.e(err)
+        ErrorDialogs.showErrorDialog(this, err)
+            .subscribe({ if (it == DialogInterface.BUTTON_POSITIVE) recreate() else finish() }, Timber::e)
+            .addTo(disposables)
     }
 
     private fun enterCodeIfNeed(preInitData: PreInitData) {

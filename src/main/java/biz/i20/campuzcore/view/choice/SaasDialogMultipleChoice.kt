@@ -17,6 +17,13 @@ class SaasDialogMultipleChoice<T> : DialogFragment() {
     private val selected = LinkedHashSet<T>()
     private var label: (T) -> String = { it.toString() }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The fields above are not saved, so a dialog the system recreates has lost its items and
+        // callback, and closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val labels = items.map(label).toTypedArray()
         val checked = items.map { it in selected }.toBooleanArray()

@@ -1,6 +1,7 @@
 package biz.i20.fire_android.broadcast.presenter
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 /**
  * Emits each time requestLiveReload is called, carrying no payload.
@@ -15,7 +16,7 @@ interface BroadcastContract {
 
     fun requestReload()
 
-    fun subscribe()
+    fun subscribe(): Disposable
 
     fun requestLiveReload()
 

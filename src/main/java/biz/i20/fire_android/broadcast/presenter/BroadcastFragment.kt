@@ -34,7 +34,7 @@ open class BroadcastFragment(
             .inflate(R.layout.view_container, root, false)
 
     override fun onCreate(bundle: Bundle?) {
-        // Keeps the display on while this window shows. This class never clears the flag.
+        // Keeps the display on while this screen shows; release clears the flag.
         getActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -62,11 +62,12 @@ open class BroadcastFragment(
             .fragments.any { it is BaseFragment && it.isVisible && it.isAutoRefreshEnabled }
 
     /**
-     * Disposes every tracked subscription, including the presenter's orientation and error
-     * observers.
+     * Disposes every tracked subscription, including the presenter's load and its orientation and
+     * error observers, and lets the display sleep again.
      */
     fun release() {
         clearSubscriptions()
+        getActivity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     fun handleConfigChange(changed: Boolean, newConfig: Configuration) {

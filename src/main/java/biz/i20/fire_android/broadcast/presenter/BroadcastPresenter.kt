@@ -9,6 +9,7 @@ import biz.i20.fire_android.activity.ActSummary
 import biz.i20.fire_android.ui.switcher.mode.ScreenModeHolder
 import biz.i20.fire_android.emoji.presenter.BroadcastProvider
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import ru.terrakok.cicerone.Router
@@ -93,10 +94,11 @@ class BroadcastPresenter(
     }
 
     /**
-     * Only the first item is used. An empty or failed fetch ends in onBroadcastError.
+     * Only the first item is used. An empty or failed fetch ends in onBroadcastError. The caller
+     * disposes the returned load when its screen is released.
      */
-    override fun subscribe() {
-        getCurrentBroadcast()
+    override fun subscribe(): Disposable {
+        return getCurrentBroadcast()
                 .firstOrError()
                 .subscribe(::onBroadcastUpdated, ::onBroadcastError)
     }

@@ -31,7 +31,7 @@ class BroadcastViewPresenter(val viewState: BroadcastFragment,
     init {
         observeScreenOrientation()
         observeOpenBroadcastError()
-        interactor.subscribe()
+        track(interactor.subscribe())
     }
 
     /**

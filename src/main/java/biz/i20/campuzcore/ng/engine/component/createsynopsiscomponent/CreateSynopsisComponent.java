@@ -163,6 +163,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   private ActivityState activityState;
   private final int likeColor;
   private final Foreground foreground;
+  private final Foreground.Listener foregroundListener;
   private final ProtobrainSettings settings;
 
   public CreateSynopsisComponent(DataObject object, BaseComponent parent) {
@@ -173,8 +174,8 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
     settings = ProtobrainSettings.Companion.getInstance();
 
     // While recording, going to the background schedules an alarm with the stream and start time;
-    // coming back cancels it.
-    foreground.addListener(new Foreground.Listener() {
+    // coming back cancels it. onDestroy removes the listener.
+    foreground.addListener(foregroundListener = new Foreground.Listener() {
       @Override
       public void onBecameBackground() {
         if (recordingStartMillis> 0) {
@@ -643,6 +644,7 @@ public class CreateSynopsisComponent extends BaseObjectComponent {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    foreground.removeListener(foregroundListener);
     EventStreamRepository.getOrCreate().pause();
   }
 

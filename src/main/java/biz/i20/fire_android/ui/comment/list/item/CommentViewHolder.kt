@@ -152,10 +152,10 @@ class CommentViewHolder(binding: CommentItemBinding) :
         binding.commentContent.setOnClickListener {
             userComment.expanded.set(!userComment.expanded.get())
         }
-        // Each later change of expanded decides maxLines: false sets 4 lines, even for a state
-        // that was not collapsed.
+        // Each later change of expanded decides maxLines while this row still shows the state:
+        // false sets 4 lines, even for a state that was not collapsed.
         userComment.expanded.addListener {
-            binding.commentText.maxLines = if (it) Int.MAX_VALUE else 4
+            if (binding.userComment === userComment) binding.commentText.maxLines = if (it) Int.MAX_VALUE else 4
         }
 
         val color = userComment.color
