@@ -375,10 +375,14 @@ class AppHost(seed: JsonObject = StandInServer.seed(seedDir)) {
     private fun searchLists(target: String): View? {
         for (list in visibleViews().filterIsInstance<RecyclerView>().filter { it.height > 0 }) {
             while (list.canScrollVertically(-1)) list.scrollBy(0, -list.height)
+            var stuck = 0
             while (true) {
                 findShown(target)?.let { return it }
                 if (!list.canScrollVertically(1)) break
+                val offset = list.computeVerticalScrollOffset()
                 list.scrollBy(0, list.height)
+                // A list that doesn't move (its rows not laid out yet) gets the app's rounds to lay them out, then is left.
+                if (list.computeVerticalScrollOffset() != offset) stuck = 0 else if (++stuck > 100) break else round()
             }
         }
         return null
